@@ -1,0 +1,35 @@
+package app.analytics;
+
+import common.LifecycleHelper;
+import common.ManagerRequest;
+
+import components.DeferredProvider;
+
+import connector.AnalyticsApi;
+
+import handlers.EventBuffer;
+
+import inject.Deferred;
+
+import sinks.DefaultEventSink;
+import sinks.EventSink;
+
+import java.util.ArrayList;
+
+public final class AnalyticsConnector {
+   public volatile EventSink sink;
+   public final ArrayList pendingEvents;
+   public volatile EventBuffer buffer;
+
+   public AnalyticsConnector(Deferred<AnalyticsApi> deferred) {
+      DefaultEventSink defaultSink = new DefaultEventSink();
+      ManagerRequest request = new ManagerRequest(9);
+      this.sink = defaultSink;
+      this.pendingEvents = new ArrayList<>();
+      this.buffer = request;
+      // Fields are assigned before subscribing, so the helper finds them set even if the provider
+      // calls back during subscribe.
+      LifecycleHelper helper = new LifecycleHelper(this, 5);
+      ((DeferredProvider) deferred).subscribe(helper);
+   }
+}

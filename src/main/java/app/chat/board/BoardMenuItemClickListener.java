@@ -1,0 +1,140 @@
+package app.chat.board;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentManager;
+
+import app.camera.util.FragmentTransactions;
+import app.model.User2;
+
+import com.telrolin.R;
+import com.telrolin.manager.LocaleManager;
+import com.telrolin.manager.SessionManager;
+import com.telrolin.rest.model.message.Board;
+import com.telrolin.rest.model.message.BoardSetting;
+
+/**
+ * Handles taps on BoardFragment's menu rows. Each case fills a fresh Board with only the fields it
+ * changes.
+ */
+public final class BoardMenuItemClickListener implements AdapterView.OnItemClickListener {
+    public final BoardFragment fragment;
+
+    public BoardMenuItemClickListener(BoardFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long rowId) {
+        Board board = new Board();
+        // items are matched by their drawable resource id
+        switch (fragment.menuItems.get(i).id) {
+            case 2131231439:
+                FragmentManager fragmentManager = fragment.getFragmentManager();
+                androidx.fragment.app.a_2 fragmentTransaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+                fragmentTransaction.b = R.anim.slide_in_from_bottom;
+                fragmentTransaction.c = R.anim.stay_put;
+                fragmentTransaction.d = 0;
+                fragmentTransaction.e = 0;
+                AddParticipantsFragment addParticipantsFragment = new AddParticipantsFragment();
+                Bundle bundle = new Bundle();
+                Board b = fragment.board;
+                String id = SessionManager.getInstance().user.id;
+                // Same removal as removeFollowerFromBoard, written inline. It changes
+                // fragment.board itself, so the signed-in user also leaves the board shown by the
+                // fragment and follower_count drops.
+                if (b != null && b.followers != null) {
+                    for (int i2 = 0; i2 < b.followers.size(); i2++) {
+                        User2 follower = b.followers.get(i2);
+                        if (follower.userId.equals(id)) {
+                            b.followers.remove(i2);
+                            b.follower_count--;
+                        }
+                    }
+                }
+                // If b.followers is null, null is stored under "existingParticipants".
+                bundle.putSerializable("existingParticipants", b.followers);
+                bundle.putString("boardId", fragment.board.id);
+                addParticipantsFragment.setArguments(bundle);
+                fragmentTransaction.h(addParticipantsFragment, R.id.mainFrameLayout);
+                fragmentTransaction.c(null);
+                fragmentTransaction.k(false);
+
+                break;
+            case 2131230881:
+                fragmentManager = fragment.getFragmentManager();
+                fragmentTransaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+                fragmentTransaction.b = R.anim.slide_in_from_bottom;
+                fragmentTransaction.c = R.anim.stay_put;
+                fragmentTransaction.d = 0;
+                fragmentTransaction.e = 0;
+                BoardInfoFragment b2 = new BoardInfoFragment();
+                bundle = new Bundle();
+                // The whole board is passed. BoardInfoFragment reads it back under "board".
+                bundle.putSerializable("board", fragment.board);
+                b2.setArguments(bundle);
+                fragmentTransaction.h(b2, R.id.mainFrameLayout);
+                fragmentTransaction.c(null);
+                fragmentTransaction.k(false);
+                break;
+            case 2131230886:
+                board.settings = new BoardSetting();
+                board.settings.leave = Boolean.TRUE;
+                // Leaving and clearing go through a confirmation prompt. Mute, posting and rename
+                // call updateBoard directly.
+                fragment.confirmAndUpdate(board, LocaleManager.translate("Chat.Messages.LeaveConfirmation"), i);
+                break;
+            case 2131230891:
+                board.settings = new BoardSetting();
+                BoardSetting settings = fragment.board.settings;
+                // Null settings or null mute gives true. Otherwise the current mute value is
+                // flipped: true becomes false and false becomes true.
+                board.settings.mute = !(settings != null && settings.mute != null) || !fragment.board.settings.mute;
+                fragment.updateBoard(board, i);
+                break;
+            case 2131230882:
+                // Flips the board's current allow_posts value.
+                board.allow_posts = !fragment.board.allow_posts;
+                fragment.updateBoard(board, i);
+                break;
+            case 2131230895:
+                board.settings = new BoardSetting();
+                board.settings.clear = Boolean.TRUE;
+                fragment.confirmAndUpdate(board, LocaleManager.translate("Chat.Messages.DeleteConfirmation"), i);
+                break;
+            case 2131230892:
+                androidx.appcompat.app.b_2.a_2 aVar = new androidx.appcompat.app.b_2.a_2(fragment.getActivity());
+                aVar.a.f = FragmentTransactions.wrapTranslation(new StringBuilder("<font color='#434D53'>"), "Chat.MessageOptions.RenameConversation", "</font>");
+                EditText editText = new EditText(fragment.getActivity());
+                // 1 is InputType.TYPE_CLASS_TEXT.
+                editText.setInputType(1);
+                FrameLayout frameLayout = new FrameLayout(fragment.getContext());
+                // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height. dialog_margin is applied
+                // on both sides.
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+                layoutParams.leftMargin = fragment.getResources().getDimensionPixelSize(R.dimen.dialog_margin);
+                layoutParams.rightMargin = fragment.getResources().getDimensionPixelSize(R.dimen.dialog_margin);
+                editText.setLayoutParams(layoutParams);
+                frameLayout.addView(editText);
+                aVar.a.p = frameLayout;
+                // Prefills the current title with the cursor at the end. A null title leaves the
+                // field empty with the default text color.
+                if (fragment.board.title != null) {
+                    editText.setText(fragment.board.title);
+                    editText.setSelection(fragment.board.title.length());
+                    editText.setTextColor(i0.a_2.getColor(fragment.getContext(), R.color.colorPrimary));
+                }
+                // Yes sends the edited title as a rename. No just cancels the dialog.
+                aVar.c(LocaleManager.translate("Common.Yes"), new RenameBoardListener(fragment, editText));
+                aVar.b(LocaleManager.translate("Common.No"), new CancelDialogListener());
+                aVar.d();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.di;
+
+import com.google.gson.r_2;
+
+public final class ResponseTask extends threading.TaskRunner.BackgroundTask {
+    public final PasswordChangeFragment2 fragment;
+    public final r_2 response;
+
+    public ResponseTask(PasswordChangeFragment2 passwordChangeFragment2, r_2 payload) {
+        super(0L, "", "");
+        this.fragment = passwordChangeFragment2;
+        this.response = payload;
+    }
+
+    @Override
+    public void execute() {
+        try {
+            // The parent's submitPasswordRequest runs here on the background task. Throwables go
+            // to the default uncaught-exception handler instead of propagating.
+            this.fragment.superSubmitPasswordRequest(this.response);
+        } catch (Throwable th) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.di;
+
+import android.content.DialogInterface;
+import android.text.Spanned;
+
+import androidx.appcompat.app.AlertController;
+
+import com.telrolin.manager.LocaleManager;
+
+import device.DeviceUtils;
+
+import text.HtmlBuilder;
+
+public final class SuccessDialogRunner implements Runnable {
+   public final AccountSettingsFragment.LoginMethodCallback dialogHolder;
+
+   @Override
+   public final void run() {
+      AccountSettingsFragment.LoginMethodCallback holder = this.dialogHolder;
+      // Shows a success dialog with Common.Success as title and the fingerprint-enabled key as
+      // message, each wrapped in a coloured font tag.
+      androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(holder.fragment.getContext());
+      Spanned mainText = HtmlBuilder.buildSpanned(new StringBuilder("<font color='#434D53'>"), "Common.Success", "</font>");
+      AlertController.b_2 params = builder.a;
+      params.d = mainText;
+      params.f = HtmlBuilder.buildSpanned(new StringBuilder("<font color='#434D53'>"), "Profile.AccountSettings.LoginMethod.Dialog.Fingerprint.Enabled", "</font>");
+      builder.c(LocaleManager.translate("Common.Ok"), new DialogInterface.OnClickListener() {
+         @Override
+         public final void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            SuccessDialogRunner runner = SuccessDialogRunner.this;
+            // After dismissing, it opens fingerprint setup only if the device is not ready for
+            // fingerprint.
+            if (!DeviceUtils.isFingerprintReady(runner.dialogHolder.fragment.getContext())) {
+               DeviceUtils.openFingerprintSetup(runner.dialogHolder.fragment.getActivity());
+            }
+         }
+      });
+      params.k = false;
+      builder.d();
+   }
+
+   public SuccessDialogRunner(AccountSettingsFragment.LoginMethodCallback dialogHolder) {
+      this.dialogHolder = dialogHolder;
+   }
+}

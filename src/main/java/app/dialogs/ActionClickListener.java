@@ -1,0 +1,42 @@
+package app.dialogs;
+
+import android.view.View;
+
+import app.availability.dialog.ShiftInviteDialog;
+
+/**
+ * Passes a click to the owner's clickListener, then calls the owner's f(). kind 0 casts owner to
+ * ActionDialogFragment and any other value casts it to ShiftInviteDialog, so a mismatched owner
+ * throws ClassCastException.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+
+    public final int kind; //0 - ActionDialogFragment
+    public final BaseDialogFragment owner;
+
+    /*
+        0 - ActionDialogFragment
+        any other - ShiftInviteDialog
+     */
+    public ActionClickListener(BaseDialogFragment owner, int type) {
+        this.kind = type;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        switch (kind) {
+            case 0:
+                ActionDialogFragment dialog = (ActionDialogFragment) owner;
+                dialog.clickListener.onClick(view);
+                dialog.f();
+                break;
+            default:
+                ShiftInviteDialog dlg = (ShiftInviteDialog) owner;
+                dlg.clickListener.onClick(view);
+                dlg.f();
+        }
+
+    }
+}

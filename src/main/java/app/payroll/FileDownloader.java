@@ -1,0 +1,119 @@
+package app.payroll;
+
+import common.FileOpenTask;
+
+import L7.B_2;
+
+import W7.A_2;
+import W7.c_2;
+import W7.i_2;
+import W7.p_2;
+import W7.q_2;
+import W7.s_2;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.logging.Logger;
+
+import retrofit2.Response;
+
+/*
+  Saves the body of a response as a file in the app's files directory and reports the progress in percent.
+*/
+public final class FileDownloader implements p7.a_2 {
+
+    public final Context context;
+    public final String fileName;
+    public final Response response;
+    public final p7.l_2 onProgress;
+    public final p7.l_2 onFinished;
+
+    public FileDownloader(Context context, String fileName, Response response, p7.l_2 onProgress, p7.l_2 onFinished) {
+        this.context = context;
+        this.fileName = fileName;
+        this.response = response;
+        this.onProgress = onProgress;
+        this.onFinished = onFinished;
+    }
+    @Override
+    public final Object f() {
+        try {
+            // Uses a "directory" subfolder of external app storage, and falls back to internal
+            // files when external storage is unavailable.
+            File directory = context.getExternalFilesDir("directory");
+            if (directory==null) {
+                directory = context.getFilesDir();
+            }
+            File file = new File(directory, fileName);
+            s_2 buffer = null;
+            i_2 source = null;
+            try {
+                B_2 body = (B_2) response.body();
+                if (body == null) {
+                    throw new IllegalStateException("Response body is null");
+                }
+                long fileLength = body.contentLength();
+                source = body.source();
+
+                Logger log = q_2.a;
+                // The second argument false overwrites any existing file with the same name.
+                FileOutputStream output = new FileOutputStream(file, false);
+                buffer = p_2.b(new c_2(1, output, new A_2()));
+
+                long totalRead = 0;
+                boolean done = false;
+                while (!done){
+                    // Reads up to 8192 bytes per step. A result of -1 marks the end of the body.
+                    long read = source.read(buffer.b, 8192);
+                    done = read == -1;
+                    if(!done){
+                        buffer.c();
+                        totalRead += read;
+                        // Percent is computed from bytes read against the declared length. For
+                        // example, 4096 of 16384 gives 25, and progress fires once per chunk.
+                        onProgress.invoke((long)(100 * totalRead / fileLength));
+                    }
+                }
+                Log.d("PROCESS", "File successfully downloaded and saved to storage.");
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            } finally {
+                // streams are closed and the file is handed on whether or not the download succeeded
+                try {
+                    if (buffer!=null) {
+                        buffer.flush();
+                        buffer.close();
+                    }
+                    if (source!=null) {
+                        source.close();
+                    }
+                } catch (IOException e3) {
+                    e3.printStackTrace();
+                }
+                // Without an onFinished callback, the file is opened on the main thread after one
+                // second.
+                if (onFinished!=null) {
+                    onFinished.invoke(file);
+                } else {
+                    Handler handler = new Handler(Looper.getMainLooper());
+                    handler.postDelayed(new FileOpenTask(13, context, file), 1000);
+                }
+            }
+            return e7.l_2.a;
+        } catch (Throwable th) {
+            // Rethrows the original throwable without wrapping it.
+            throw sneakyThrow(th);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,102 @@
+package app.payroll;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.notifications.BaseFragment;
+
+import com.telrolin.R;
+import com.telrolin.activity.payroll.PayrollCompanyDetailsActivity_;
+import com.telrolin.activity.payroll.PaystubDetailsActivity_;
+import com.telrolin.rest.ApiClient2;
+import com.telrolin.rest.model.payroll.PayrollCompany;
+import com.telrolin.rest.model.payroll.TaxForm;
+
+import callbacks.FormSelectionCallback;
+import checks.NullChecks;
+import compat.ContextCompatHelper;
+import lifecycle2.LoggingActivity;
+import results.VoidResult;
+
+public final class ItemHandler implements FormSelectionCallback {
+
+    public final int kind;
+    public final BaseFragment owner;
+
+    public ItemHandler(BaseFragment baseFragment, int i) {
+        this.kind = i;
+        this.owner = baseFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        BaseFragment baseFragment = this.owner;
+        // kind selects which fragment subclass owner must be; a mismatch fails on the cast.
+        switch (kind) {
+            case 0: {
+                PayrollCompany payrollCompany = (PayrollCompany) obj;
+                NullChecks.checkParameter(payrollCompany, "it");
+                int flags = PayrollCompanyDetailsActivity_.INTENT_FLAGS;
+                Fragment fragment = (CompanyListFragment) baseFragment;
+                FragmentActivity activity = fragment.getActivity();
+                Intent intent = new Intent(activity, PayrollCompanyDetailsActivity_.class);
+                intent.putExtra("company", payrollCompany);
+                // A negative request code means no result is delivered back to the fragment.
+                fragment.startActivityForResult(intent, -1);
+                return VoidResult.INSTANCE;
+            }
+            case 1: {
+                PayrollCompany.Paystub paystub = (PayrollCompany.Paystub) obj;
+                NullChecks.checkParameter(paystub, "value");
+                int flags = PaystubDetailsActivity_.INTENT_FLAGS;
+                PaystubListFragment paystubListFragment = (PaystubListFragment) baseFragment;
+                FragmentActivity activity = paystubListFragment.getActivity();
+                Intent intent = new Intent(activity, PaystubDetailsActivity_.class);
+                intent.putExtra("paystub", paystub);
+                PayrollCompany company = paystubListFragment.company;
+                // The fragment's company must be set before a paystub is clicked, or this throws.
+                if (company == null) {
+                    NullChecks.throwUninitialized("company");
+                    throw null;
+                }
+                intent.putExtra("company", company);
+                paystubListFragment.startActivityForResult(intent, -1);
+                return VoidResult.INSTANCE;
+            }
+            default:
+                TaxForm taxForm = (TaxForm) obj;
+                NullChecks.checkParameter(taxForm, "it");
+                TaxFormsFragment taxFormsFragment = (TaxFormsFragment) baseFragment;
+                PayrollCompany payrollCompany2 = taxFormsFragment.company;
+                // A company with no details or no id falls back to an empty id for the download
+                // request.
+                String str = "";
+                if (payrollCompany2 == null) {
+                    NullChecks.throwUninitialized("company");
+                    throw null;
+                }
+                PayrollCompany.CompanyDetails company = payrollCompany2.getCompany();
+                if (company != null) {
+                    String companyId = company.getCompanyId();
+                    if (companyId != null) {
+                        str = companyId;
+                    }
+                }
+                String id = taxForm.getId();
+                // Forms without an id are ignored: no loading indicator, no request.
+                if (id != null) {
+                    FragmentActivity activity = taxFormsFragment.getActivity();
+                    // The loading indicator is shown only when the host is a LoggingActivity.
+                    if (activity != null && (activity instanceof LoggingActivity)) {
+                        int color = ContextCompatHelper.getColor(activity, R.color.white);
+                        LoggingActivity loggingActivity = (LoggingActivity) activity;
+                        loggingActivity.showLoading(color);
+                    }
+                    new ApiClient2().getApi().downloadTaxForm(str, id).enqueue(new TaxFormDownloads.PdfDownloadCallback(taxFormsFragment, taxForm));
+                }
+                return VoidResult.INSTANCE;
+            }
+    }
+}

@@ -1,0 +1,27 @@
+package app.profile2;
+
+import android.widget.NumberPicker;
+
+/**
+ * Same as HourChangeListener, triggered from the minute picker.
+ */
+public final class MinuteChangeListener implements NumberPicker.OnValueChangeListener {
+    public final ShiftReminderFragment2 reminder;
+
+    public MinuteChangeListener(ShiftReminderFragment2 reminder) {
+        this.reminder = reminder;
+    }
+
+    @Override
+    public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
+        // The minute picker is the one that is moved, never the hour picker.
+        if (newVal == 0 && reminder.hourPicker.getValue() == 0) {
+            reminder.minutePicker.setValue(1);
+        }
+        if (reminder.reminderLayout.getVisibility() != 0) {
+            reminder.reminderLayout.startAnimation(reminder.slideOutAnimation);
+            reminder.reminderLayout.getLayoutParams().height = reminder.expandedHeight;
+            reminder.reminderLayout.setVisibility(0);
+        }
+    }
+}

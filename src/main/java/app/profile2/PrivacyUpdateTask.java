@@ -1,0 +1,27 @@
+package app.profile2;
+
+import utilities.threading.TaskRunner;
+
+/**
+ * Background task that sends one privacy value and keeps the fragment referenced until it runs.
+ */
+public final class PrivacyUpdateTask extends TaskRunner.BackgroundTask {
+    public final PrivacySettingsFragment2 fragment;
+    public final String privacy;
+
+    public PrivacyUpdateTask(PrivacySettingsFragment2 privacySettingsFragment2, String str) {
+        super(0L, "", "");
+        this.fragment = privacySettingsFragment2;
+        this.privacy = str;
+    }
+
+    @Override
+    public final void execute() {
+        // Throwables go to the default uncaught-exception handler.
+        try {
+            PrivacySettingsFragment2.sendPrivacyUpdate(this.fragment, this.privacy);
+        } catch (Throwable th) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
+        }
+    }
+}

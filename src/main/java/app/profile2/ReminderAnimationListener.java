@@ -1,0 +1,29 @@
+package app.profile2;
+
+import android.view.animation.Animation;
+
+/**
+ * Collapses the reminder section when the animation it is attached to ends.
+ */
+public final class ReminderAnimationListener implements Animation.AnimationListener {
+    public final ShiftReminderFragment2 reminder;
+
+    public ReminderAnimationListener(ShiftReminderFragment2 reminder) {
+        this.reminder = reminder;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // Runs after every end, whatever state the layout was in when the animation began.
+        reminder.reminderLayout.getLayoutParams().height = 0;
+        reminder.reminderLayout.setVisibility(8);
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -1,0 +1,30 @@
+package app.profile2;
+
+import com.google.gson.JsonObject;
+
+import executor.TaskRunner;
+
+/**
+ * Background task that starts the inherited save for NotificationSettingsFragment3.
+ */
+public final class SaveSettingsTask extends TaskRunner.BackgroundTask {
+    public final NotificationSettingsFragment3 fragment;
+    public final JsonObject settings;
+    public final String type;
+
+    public SaveSettingsTask(NotificationSettingsFragment3 fragment2, JsonObject settings2, String type2) {
+        super(0L, "", "");
+        fragment = fragment2;
+        settings = settings2;
+        type = type2;
+    }
+
+    @Override
+    public void execute() {
+        // Going through the static bridge reaches the base save. Calling fragment.saveSettings
+        // would post a new task every time and never send. Throwables go to the default uncaught
+        // handler.
+        try { NotificationSettingsFragment3.callSuperSaveSettings(fragment, settings, type); }
+        catch(Throwable ex) { Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex); }
+    }
+}

@@ -1,0 +1,28 @@
+package app.profile2;
+
+import com.google.android.material.snackbar.Snackbar;
+
+public final class SnackbarDismissCallback extends Snackbar.a_2 {
+   public final ProfileSaveCallback saveCallback;
+
+   public SnackbarDismissCallback(ProfileSaveCallback saveCallback) {
+      this.saveCallback = saveCallback;
+   }
+
+   /**
+    * Goes back only while the fragment is still added, because getActivity() returns null after
+    * detach.
+    */
+   @Override
+   public void a(Snackbar snackbar) {
+      ProfileSaveCallback callback = this.saveCallback;
+      if(callback.owner.isAdded()) {
+         callback.owner.getActivity().onBackPressed();
+      }
+
+   }
+
+   @Override
+   public void b(Snackbar snackbar) {
+   }
+}

@@ -1,0 +1,25 @@
+package app.schedule;
+
+import com.telrolin.schedule.activity.ClockInWorkerActivity_;
+
+public final class ClockInTask extends Y7.a_2.b_2 {
+    public final ClockInWorkerActivity_ activity;
+    public final String clockInTime;
+
+    public ClockInTask(ClockInWorkerActivity_ activity, String clockInTime) {
+        super(0L, "", "");
+        this.activity = activity;
+        this.clockInTime = clockInTime;
+    }
+
+    @Override
+    public final void a() {
+        try {
+            ClockInWorkerActivity_.runClockIn(activity, clockInTime);
+        } catch (Throwable exc) {
+            // Any throwable from the clock-in goes to the default uncaught-exception handler with
+            // the current thread.
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exc);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.schedule2;
+
+import android.view.View;
+
+import androidx.fragment.app.G_2;
+import androidx.fragment.app.a_2;
+
+import app.dialogs.BaseDialogFragment;
+import app.dialogs.ConnectionRequestDialogFragment;
+
+import com.google.gson.JsonObject;
+import com.telrolin.R;
+import com.telrolin.rest.model.OSSConnection;
+
+import retrofit2.Call;
+
+/**
+ * Handles the buttons of a connection request dialog opened from the schedule.
+ */
+public final class ConnectionClickListener implements BaseDialogFragment.ViewClickListener {
+    public final G_2 activity;
+    public final ConnectionRequestDialogFragment api;
+    public final OSSConnection connection;
+    public final ScheduleFragment fragment;
+
+    public ConnectionClickListener(ScheduleFragment scheduleFragment, OSSConnection oSSConnection, ConnectionRequestDialogFragment connectionRequestDialogFragment, a_2 transaction) {
+        this.fragment = scheduleFragment;
+        this.connection = oSSConnection;
+        this.api = connectionRequestDialogFragment;
+        this.activity = transaction;
+    }
+
+    @Override
+    public final void onViewClick(View view) {
+        int id = view.getId();
+        OSSConnection oSSConnection = this.connection;
+        androidx.fragment.app.m_2 dialog = this.api;
+        ScheduleFragment scheduleFragment = this.fragment;
+        // Accept sets the connection status to "connected". The result snackbar comes from
+        // ShiftFetchCallback mode 0.
+        if (id == R.id.accept_button) {
+            String str = oSSConnection.id;
+            JsonObject jsonPayload = new JsonObject();
+            jsonPayload.addProperty("status", "connected");
+            scheduleFragment.updateProgress(0, true);
+            Call call = scheduleFragment.apiService.getService().updateConnection(str, jsonPayload);
+            scheduleFragment.currentCall = call;
+            call.enqueue(new ShiftFetchCallback(scheduleFragment, 0));
+            dialog.g(false, false);
+        } else if (view.getId() == R.id.decline_button) {
+            dialog.g(false, false);
+        } else if (view.getId() == R.id.show_notes_button) {
+            String str2 = oSSConnection.id;
+            scheduleFragment.updateProgress(0, true);
+            Call call = scheduleFragment.apiService.getService().declineConnection(str2);
+            scheduleFragment.currentCall = call;
+            call.enqueue(new NotesFetchCallback(scheduleFragment, 0));
+            dialog.g(false, false);
+        }
+        // This runs for every click, unmatched ids included, so the dialog always leaves the
+        // queue.
+        ScheduleFragment.removeDialogFromQueue(scheduleFragment, (a_2) this.activity);
+    }
+}

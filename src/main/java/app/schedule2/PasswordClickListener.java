@@ -1,0 +1,93 @@
+package app.schedule2;
+
+import android.content.Context;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.G_2;
+import androidx.fragment.app.a_2;
+
+import app.camera.util.FragmentTransactions;
+import app.dialogs.BaseDialogFragment;
+import app.dialogs.TouchIdDialog;
+
+import com.telrolin.R;
+import com.telrolin.manager.LocaleManager;
+
+import compat.ContextCompatHelper;
+
+import device.DeviceUtils;
+
+/**
+ * Handles the login-method dialog: turning on fingerprint login, or deleting the stored
+ * credentials.
+ */
+public final class PasswordClickListener implements BaseDialogFragment.ViewClickListener {
+    public final G_2 activity;
+    public final ScheduleFragment fragment;
+    public final TouchIdDialog settings;
+
+    public PasswordClickListener(ScheduleFragment fragment2, TouchIdDialog touchIdDialog, a_2 transaction) {
+        this.fragment = fragment2;
+        this.settings = touchIdDialog;
+        this.activity = transaction;
+    }
+
+    @Override
+    public final void onViewClick(View view) {
+        int id = view.getId();
+        ScheduleFragment fragment2 = this.fragment;
+        if (id == R.id.add_password_button) {
+            // With a saved password, fingerprint login is turned on at once. The system settings
+            // open if no fingerprint is enrolled yet.
+            if (fragment2.dataRepository.getSavedPassword(fragment2.getActivity()) != null) {
+                fragment2.dataRepository.setFingerprintEnabled(fragment2.getActivity(), true);
+                if (!DeviceUtils.isFingerprintEnrolled(fragment2.getActivity())) {
+                    DeviceUtils.openFingerprintSettings(fragment2.getActivity());
+                }
+            } else {
+                // Without a saved password, the user is asked for one. SavePasswordClickListener
+                // logs in with the entered text.
+                Context context = fragment2.getContext();
+                EditText editText = new EditText(context);
+                editText.setSingleLine();
+                editText.setTextColor(ContextCompatHelper.getColor(fragment2.getContext(), R.color.ossDarkTextColor));
+                // Masks the input as a password field.
+                editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                editText.setFocusable(true);
+                editText.requestFocus();
+                FrameLayout frameLayout = new FrameLayout(context);
+                // The input fills the dialog width, less the same margin on the left and right.
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.leftMargin = fragment2.getResources().getDimensionPixelSize(R.dimen.ossDialogInputMarginLeftRight);
+                layoutParams.rightMargin = fragment2.getResources().getDimensionPixelSize(R.dimen.ossDialogInputMarginLeftRight);
+                editText.setLayoutParams(layoutParams);
+                frameLayout.addView(editText);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.a.d = FragmentTransactions.translatedHtml(new StringBuilder("<font color='#434D53'>"), "Profile.AccountSettings.LoginMethod.Dialog.SavePassword.Title", "</font>");
+                builder.a.f = FragmentTransactions.translatedHtml(new StringBuilder("<font color='#434D53'>"), "Profile.AccountSettings.LoginMethod.Dialog.SavePassword.SubTitle", "</font>");
+                AlertController.AlertParams alertParams = builder.a;
+                alertParams.p = frameLayout;
+                builder.c(LocaleManager.translate("Common.Ok"), new SavePasswordClickListener(fragment2, editText));
+                builder.a.k = false;
+                builder.b(LocaleManager.translate("Common.Cancel"), null);
+                builder.d();
+            }
+        } else if (view.getId() == R.id.delete_password_button) {
+            // Delete clears the fingerprint flag, the stored password and the stored login
+            // together.
+            fragment2.dataRepository.setFingerprintEnabled(fragment2.getActivity(), false);
+            fragment2.dataRepository.setStoredPassword(fragment2.getActivity(), null);
+            fragment2.dataRepository.setStoredLogin(fragment2.getActivity(), null);
+            this.settings.g(false, false);
+        }
+        // This is recorded for every click, so the login-method question counts as asked whichever
+        // button was pressed.
+        fragment2.dataRepository.setLoginMethodAsked(fragment2.getActivity(), true);
+        ScheduleFragment.removeDialogFromQueue(fragment2, (a_2) this.activity);
+    }
+}

@@ -1,0 +1,135 @@
+package app.timecard.handlers;
+
+import android.view.View;
+
+import comparators.ArraySortComparator;
+
+import com.telrolin.manager.LocaleManager;
+import com.telrolin.rest.ApiError;
+import com.telrolin.rest.model.OSSSkillSetItem;
+import com.telrolin.timecard.employer.activity.NewTimecardActivity;
+
+import callbacks.ApiCallback;
+
+import models.SkillSets;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import retrofit2.Response;
+
+/**
+ * Fills the skill picker from the response and preselects the selected user's default skill.
+ */
+public final class SkillsLoadCallback extends ApiCallback<SkillSets.SkillSetResponse>
+{
+    public final NewTimecardActivity activity;
+
+    public SkillsLoadCallback(NewTimecardActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public final void onSuccess(Response<SkillSets.SkillSetResponse> response)
+    {
+        activity.updateProgress(100, true);
+
+        String defaultSkill = null;
+
+        // The old list is cleared first. If the body is null, the picker ends up empty or null and
+        // shows None.
+        if (activity.skillSetItems != null) {
+            activity.skillSetItems.clear();
+        }
+
+        if (response.body() != null) {
+            activity.skillSetItems = new ArrayList<OSSSkillSetItem>(response.body().items);
+        }
+
+        activity.setBreakRowsVisible(true);
+
+        // Get default skill title for selected user
+        ArrayList<OSSSkillSetItem> userSkills = activity.selectedUser.skills;
+
+        if (userSkills != null) {
+
+            // If several skills are flagged default, the last flagged one in the list wins.
+            for (int i = 0; i < userSkills.size(); i++) {
+                if (userSkills.get(i).is_default != null &&
+                    userSkills.get(i).is_default &&
+                    userSkills.get(i).title != null &&
+                    !userSkills.get(i).title.isEmpty())
+                {
+                    defaultSkill = userSkills.get(i).title;
+                }
+            }
+        }
+
+        ArrayList<OSSSkillSetItem> items = activity.skillSetItems;
+
+        String[] typeNames = null;
+
+        if (items != null)
+        {
+            // Sorting happens before names are built, so pendingType indexes the sorted order.
+            Collections.sort(items, new ArraySortComparator(4));
+
+            typeNames = new String[activity.skillSetItems.size()];
+
+            if (items != null && items.size() > 0)
+            {
+                int i = 0;
+
+                for (OSSSkillSetItem item : activity.skillSetItems)
+                {
+                    if (defaultSkill != null && item.getDisplayName().equals(defaultSkill))
+                    {
+                        activity.pendingType = i;
+                    }
+
+                    typeNames[i++] = item.getDisplayName();
+                }
+            }
+        }
+
+        activity.breakTypeNames = typeNames;
+
+        // Select default skill
+        if (activity.breakTypeNames != null && activity.breakTypeNames.length > 0)
+        {
+            // pendingType keeps its previous value when no name matched the default, and it must
+            // stay below the array length.
+            activity.positionView.setText(activity.breakTypeNames[activity.pendingType]);
+
+            // The row is tappable only when there is more than one choice.
+            if (activity.breakTypeNames.length > 1)
+            {
+                activity.scheduleArrow.setVisibility(View.VISIBLE);
+                activity.positionRow.setClickable(true);
+            }
+            else
+            {
+                activity.scheduleArrow.setVisibility(View.INVISIBLE);
+                activity.positionRow.setClickable(false);
+            }
+        }
+        else
+        {
+            activity.positionView.setText(LocaleManager.translate("Common.None"));
+            activity.scheduleArrow.setVisibility(View.INVISIBLE);
+            // An empty list also resets selectedScheduleIndex to -1.
+            activity.selectedScheduleIndex = -1;
+        }
+
+        activity.updateSaveButton();
+    }
+
+    @Override
+    public final void onFailure(ApiError error)
+    {
+        // Failure only ends the progress. The picker keeps whatever it showed before.
+        activity.updateProgress(100, true);
+    }
+
+}

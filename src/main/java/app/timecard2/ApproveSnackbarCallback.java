@@ -1,0 +1,30 @@
+package app.timecard2;
+
+import app.schedule.TimecardActivityBase;
+import app.timecard.handlers.TimecardActivity;
+import com.google.android.material.snackbar.Snackbar;
+
+public final class ApproveSnackbarCallback extends Snackbar.a_2 {
+    public final ApproveCallback callback;
+
+    public ApproveSnackbarCallback(ApproveCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(Snackbar snackbar) {
+        // Stops progress, then moves the pager to the next card in TimecardActivity or goes back
+        // in TimecardActivityBase.
+        callback.fragment.updateProgress(100, true);
+
+        if (callback.fragment.getActivity() instanceof TimecardActivity) {
+            callback.fragment.navigator.goNext();
+        } else if (callback.fragment.getActivity() instanceof TimecardActivityBase) {
+            callback.fragment.getActivity().onBackPressed();
+        }
+    }
+
+    @Override
+    public void b(Snackbar transientBottomBar) {
+    }
+}

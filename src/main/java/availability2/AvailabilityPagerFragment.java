@@ -1,0 +1,146 @@
+package availability2;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.E_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import app.notifications.BaseFragment;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.telrolin.R;
+import com.telrolin.manager.LocaleManager;
+import com.telrolin.rest.model.availability.Availability;
+import com.obvivia.views.OSSNewEmptyView;
+import com.viewpagerindicator.CirclePageIndicator;
+
+import java.util.ArrayList;
+
+/**
+ * Pages through one tab's availabilities. Each AvailabilityItemFragment reads status from here to
+ * choose its pending behaviour.
+ */
+public class AvailabilityPagerFragment extends BaseFragment
+{
+    public ViewPager pager;
+    public OSSNewEmptyView emptyView;
+    public CirclePageIndicator pageIndicator;
+
+    public BaseListFragment.AvailabilityState status;
+
+    public ArrayList<Availability> availabilities;
+
+    public AvailabilityPagerAdapter adapter;
+
+    public FloatingActionButton addButton;
+
+    @Override
+    public final void onResume()
+    {
+        super.onResume();
+
+        // addButton must be bound before the first resume, and it is re-enabled on every resume.
+        this.addButton.setEnabled(true);
+    }
+
+    public final void showAvailabilities(BaseListFragment.AvailabilityState status, ArrayList<Availability> availabilities, String selectedAvailabilityId)
+    {
+        // Calls made while detached are dropped, not queued.
+        if (!isAdded())
+            return;
+
+        this.status = status;
+        this.availabilities = availabilities;
+
+        // Falls back to the first page when no id is given or none matches. Ids compare
+        // case-insensitively, and each id before the match must be non-null.
+        int shiftIndex = 0;
+
+        // Select the requested availability
+        if (this.availabilities != null && selectedAvailabilityId != null)
+        {
+            for (int i = 0; i < this.availabilities.size(); i++)
+            {
+                if (this.availabilities.get(i).id.equalsIgnoreCase(selectedAvailabilityId))
+                {
+                    shiftIndex = i;
+
+                    break;
+                }
+            }
+        }
+
+        this.adapter.g();
+        this.pager.setCurrentItem(shiftIndex, false);
+
+        // A null or empty list shows the empty view with a message chosen by status, so status
+        // must be non-null here.
+        if (this.availabilities != null
+                && this.availabilities.size() > 0)
+        {
+            this.emptyView.setVisibility(View.INVISIBLE);
+            this.pageIndicator.setVisibility(View.VISIBLE);
+        } else
+        {
+            this.emptyView.setVisibility(View.VISIBLE);
+            this.pageIndicator.setVisibility(View.INVISIBLE);
+
+            switch (this.status)
+            {
+                case ACTIVE:
+                    this.emptyView.setIconTitleAndSubTitle(LocaleManager.translate("M.Avail.EmptyView.Title.Active"),
+                            R.drawable.ic_availability_green,
+                            LocaleManager.translate("M.Avail.EmptyView.SubTitle.Active"));
+                    break;
+                case UPCOMING:
+                    this.emptyView.setIconTitleAndSubTitle(LocaleManager.translate("M.Avail.EmptyView.Title.Upcoming"),
+                            R.drawable.ic_availability_blue,
+                            LocaleManager.translate("M.Avail.EmptyView.SubTitle.Upcoming"));
+                    break;
+                case PENDING:
+                    this.emptyView.setIconTitleAndSubTitle(LocaleManager.translate("M.Avail.EmptyView.Title.Pending"),
+                            R.drawable.ic_availability_yellow,
+                            LocaleManager.translate("M.Avail.EmptyView.SubTitle.Pending"));
+                    break;
+            }
+        }
+    }
+
+    public final class AvailabilityPagerAdapter extends E_2
+    {
+
+        public AvailabilityPagerAdapter(FragmentManager fragmentManager)
+        {
+            super(fragmentManager);
+        }
+
+        @Override
+        public final int c()
+        {
+            // A null list gives zero pages.
+            return availabilities == null ? 0 : availabilities.size();
+        }
+
+        @Override
+        public final Fragment m(int position)
+        {
+            // Each page gets a new item fragment that holds its availability as a Serializable
+            // argument. position must lie within the current list.
+            Fragment fragment = new AvailabilityItemFragment();
+            Bundle args = new Bundle();
+            args.putSerializable("AVAILABILITY", availabilities.get(position));
+            fragment.setArguments(args);
+
+            return fragment;
+        }
+
+        @Override
+        public final int d()
+        {
+            return -2; // POSITION_NONE, so the pages are recreated when the data changes
+        }
+    }
+}

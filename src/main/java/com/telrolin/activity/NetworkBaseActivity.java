@@ -1,0 +1,39 @@
+package com.telrolin.activity;
+
+import android.graphics.PorterDuff;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+import app.connections.ui.ConnectionsFragment2;
+
+import com.telrolin.manager.LocaleManager;
+import com.obvivia.views.textviews.OSSCustomFontTextView;
+
+public class NetworkBaseActivity extends BaseActivity {
+   public Toolbar toolbar;
+   public OSSCustomFontTextView titleView;
+
+   public NetworkBaseActivity() {
+   }
+
+   /**
+    * toolbar and titleView must be set before this is called. It colours the icon, background and
+    * title, then shows ConnectionsFragment2.
+    */
+   public final void init() {
+      this.setSupportActionBar(this.toolbar);
+      this.getSupportActionBar().o(true);
+      this.getSupportActionBar().p();
+      this.toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(this, 2131100439), PorterDuff.Mode.SRC_IN);
+      this.toolbar.setBackgroundColor(ContextCompat.getColor(this, 2131100537));
+      this.titleView.setTextColor(ContextCompat.getColor(this, 2131100439));
+      // Receives the resource id itself, the same one resolved for the background above.
+      this.setToolbarColor(2131100537);
+      this.setupActionBar();
+      String title = LocaleManager.translate("Title.Network");
+      this.titleView.setText(title);
+      ConnectionsFragment2 fragment = new ConnectionsFragment2();
+      this.showFragment(fragment);
+   }
+}

@@ -1,0 +1,32 @@
+package com.telrolin.activity.availability.activity.employer;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.android.material.snackbar.Snackbar;
+
+/**
+ * Runs after the update-success snackbar.
+ */
+public final class UpdateSnackbarCallback extends Snackbar.a_2 {
+    public final UpdateCallback callback;
+    public final Intent intent;
+
+    public UpdateSnackbarCallback(UpdateCallback callback, Intent intent) {
+        this.callback = callback;
+        this.intent = intent;
+    }
+
+    @Override
+    public final void a(Object o) {
+        this.callback.activity.setResult(Activity.RESULT_OK, intent);
+        // Must be cleared before onBackPressed, which does nothing while saving is true.
+        this.callback.activity.saving =false;
+        this.callback.activity.onBackPressed();
+    }
+
+    @Override
+    public final void b(Object o) {
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.telrolin.activity.payroll;
+
+import com.telrolin.rest.model.OSSAuthResponse;
+import com.telrolin.rest.model.OSSUser;
+
+/**
+ * Holds the activity, user and response so that
+ * PaystubDetailsActivity_.dispatchOnUserAuthenticated can be called later with exactly these
+ * values.
+ */
+public final class PaystubDetailsAuthRunnable implements Runnable {
+    public final PaystubDetailsActivity_ activity;
+    public final OSSUser user;
+    public final OSSAuthResponse response;
+
+    public PaystubDetailsAuthRunnable(final PaystubDetailsActivity_ activity, final OSSUser user, final OSSAuthResponse response) {
+        this.activity = activity;
+        this.user = user;
+        this.response = response;
+    }
+
+    @Override
+    public final void run() {
+        PaystubDetailsActivity_.dispatchOnUserAuthenticated(activity, user, response);
+    }
+}

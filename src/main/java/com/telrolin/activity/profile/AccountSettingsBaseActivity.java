@@ -1,0 +1,45 @@
+package com.telrolin.activity.profile;
+
+import app.di.SettingsFragment;
+
+import android.graphics.PorterDuff;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.telrolin.activity.BaseActivity;
+import com.telrolin.manager.LocaleManager;
+import com.obvivia.views.textviews.OSSCustomFontTextView;
+
+public class AccountSettingsBaseActivity
+  extends BaseActivity
+{
+  public Toolbar toolbar;
+  public OSSCustomFontTextView titleView;
+  
+  public final void setTitle(String paramString)
+  {
+    this.titleView.setText(paramString);
+  }
+  
+  /**
+   * This expects toolbar and titleView to be bound already. The navigation icon is tinted with -1,
+   * which is opaque white as an ARGB int, before SettingsFragment is shown.
+   */
+  public final void init()
+  {
+    setSupportActionBar(this.toolbar);
+    getSupportActionBar().o(true);
+    getSupportActionBar().p();
+    this.toolbar.getNavigationIcon().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+    setTitle(LocaleManager.translate("Profile.Settings.Title"));
+    showFragment(new SettingsFragment());
+  }
+  
+  @Override
+  public final boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  {
+    // This always returns false, so no menu item is consumed here.
+    return false;
+  }
+}

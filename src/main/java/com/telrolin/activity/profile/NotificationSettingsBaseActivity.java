@@ -1,0 +1,45 @@
+package com.telrolin.activity.profile;
+
+import app.profile2.NotificationSettingsFragment2;
+
+import android.graphics.PorterDuff;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.telrolin.activity.BaseActivity;
+import com.telrolin.manager.LocaleManager;
+import com.obvivia.views.textviews.OSSCustomFontTextView;
+
+public class NotificationSettingsBaseActivity
+  extends BaseActivity
+{
+  public Toolbar toolbar;
+  public OSSCustomFontTextView titleView;
+  
+  public final void setTitle(String paramString)
+  {
+    this.titleView.setText(paramString);
+  }
+  
+  /**
+   * This needs toolbar and titleView bound first. It uses the same title key as account settings
+   * but shows NotificationSettingsFragment2. The -1 tint is opaque white.
+   */
+  public final void init()
+  {
+    setSupportActionBar(this.toolbar);
+    getSupportActionBar().o(true);
+    getSupportActionBar().p();
+    this.toolbar.getNavigationIcon().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+    setTitle(LocaleManager.translate("Profile.Settings.Title"));
+    showFragment(new NotificationSettingsFragment2());
+  }
+  
+  @Override
+  public final boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  {
+    // This always returns false, so no menu item is consumed here.
+    return false;
+  }
+}

@@ -1,0 +1,299 @@
+package com.telrolin.activity.profile;
+
+import app.di.MultiTypeHandler;
+import annotations.EventHandler;
+import app.binding.ViewFinder;
+import app.binding.ViewReadyListener;
+import app.runnables.DelayedRunnable;
+import dialogs.ActivityNavigator;
+import threading.MainThreadExecutor;
+import threading.TaskRunner;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.telrolin.fcm.OSSFirebaseMsgService;
+import com.telrolin.rest.ApiError;
+import com.telrolin.rest.model.OSSAuthResponse;
+import com.telrolin.rest.model.OSSUser;
+import com.obvivia.views.textviews.OSSCustomFontTextView;
+
+/**
+ * Each base callback is overridden to pick its thread. The calls handed to TaskRunner run as
+ * background tasks, and the calls handed to MainThreadExecutor run on the main thread. View
+ * binding goes through this activity's own injector.
+ */
+public final class OSSAccountSettingsActivity_ extends AccountSettingsBaseActivity implements ViewFinder, ViewReadyListener {
+
+    /**
+     * The tab index that showOptionsDialog passes to ActivityNavigator.open.
+     */
+    public static final int DEFAULT_TAB = 0;
+    /**
+     * Each activity instance has its own injector. onCreate makes it the current binder, and every
+     * setContentView overload notifies its listeners.
+     */
+    public final MultiTypeHandler injector = new MultiTypeHandler(13);
+
+    // Calls into the superclass implementations from outside this class.
+    public static void callSuperOnUserLoaded(OSSAccountSettingsActivity_ activity, OSSUser user, OSSAuthResponse response) {
+        // The arguments are reordered here. Callers pass the user first, but the base onUserLoaded
+        // takes the auth response first.
+        activity.superOnUserLoaded(response, user);
+    }
+
+    public static void callSuperDismiss(OSSAccountSettingsActivity_ activity) {
+        activity.superDismiss();
+    }
+
+    /**
+     * The base refresh runs inside a background task. Any Throwable it raises goes to the default
+     * uncaught-exception handler along with the task's thread, so it is reported like an uncaught
+     * failure on that thread.
+     */
+    @Override
+    public final void refresh() {
+        TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
+            @Override
+            public void execute() {
+                try {
+                    com.telrolin.activity.profile.OSSAccountSettingsActivity_.super.refresh();
+                } catch (final Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    /**
+     * This uses the same background task and error routing as refresh.
+     */
+    @Override
+    public final void reload() {
+        TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
+            @Override
+            public void execute() {
+                try {
+                    com.telrolin.activity.profile.OSSAccountSettingsActivity_.super.reload();
+                } catch (final Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void onAuthResponse(final com.telrolin.rest.model.OSSAuthResponse resp) {
+        final TaskRunner.BackgroundTask runnable = new TaskRunner.BackgroundTask(0L, "", "") {
+            @Override
+            public void execute() {
+                try {
+                    com.telrolin.activity.profile.OSSAccountSettingsActivity_.super.onAuthResponse(resp);
+                } catch (final Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        };
+        TaskRunner.execute(runnable);
+    }
+
+    @Override
+    public final void onUserLoaded(final com.telrolin.rest.model.OSSAuthResponse r, final com.telrolin.rest.model.OSSUser u) {
+        // The runnable gets the user before the auth response, the same order
+        // callSuperOnUserLoaded uses.
+        MainThreadExecutor.execute(new AccountSettingsRunnable(OSSAccountSettingsActivity_.this, u, r));
+    }
+
+    @Override
+    public final void showError(final String title, final String message) {
+        TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
+            @Override
+            public void execute() {
+                try {
+                    com.telrolin.activity.profile.OSSAccountSettingsActivity_.super.showError(title, message);
+                } catch (final Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void onSessionReset() {
+        TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
+            @Override
+            public void execute() {
+                try {
+                    com.telrolin.activity.profile.OSSAccountSettingsActivity_.super.onSessionReset();
+                } catch (final Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    /**
+     * The base setLoading runs on the main thread. This call has no catch, so its failures are not
+     * forwarded to the default handler.
+     */
+    @Override
+    public final void setLoading(final int loadingText, final boolean hideContent) {
+        MainThreadExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                com.telrolin.activity.profile.OSSAccountSettingsActivity_.super.setLoading(loadingText, hideContent);
+            }
+        });
+    }
+
+    @Override
+    public final void onSessionExpired() {
+        TaskRunner.execute(new TaskRunner.BackgroundTask(0L,"","") {
+            @Override
+            public void execute() {
+                try {
+                    com.telrolin.activity.profile.OSSAccountSettingsActivity_.super.onSessionExpired();
+                } catch (final Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void onRefreshComplete() {
+        TaskRunner.execute(new TaskRunner.BackgroundTask(0L,"","") {
+            public void execute() {
+                try {
+                    com.telrolin.activity.profile.OSSAccountSettingsActivity_.super.onRefreshComplete();
+                } catch (final Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),e);
+                }
+            }
+        });
+    }
+
+    /**
+     * This opens DEFAULT_TAB through ActivityNavigator from a background task. The base
+     * showOptionsDialog is never called.
+     */
+    @Override
+    public final void showOptionsDialog() {
+        TaskRunner.execute(new TaskRunner.BackgroundTask(0L,"","") {
+            @Override
+            public void execute() {
+                try {
+                    ActivityNavigator.open(OSSAccountSettingsActivity_.this, OSSAccountSettingsActivity_.DEFAULT_TAB);
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void showSnackbar(final CoordinatorLayout root, final String errorMessage) {
+        MainThreadExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                OSSAccountSettingsActivity_.super.showSnackbar(root, errorMessage);
+            }
+        });
+    }
+
+    /**
+     * The event is handed to the base handler on the main thread, whichever thread delivered it.
+     */
+    @Override
+    @EventHandler
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage msgData) {
+        MainThreadExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                OSSAccountSettingsActivity_.super.getPushNotificationMessage(msgData);
+            }
+        });
+    }
+
+    @Override
+    @EventHandler
+    public void handleInvalidAccessToken(final ApiError apiError) {
+        MainThreadExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                OSSAccountSettingsActivity_.super.handleInvalidAccessToken(apiError);
+            }
+        });
+    }
+
+    /**
+     * Both fields are set before init() so that init can use them. If the view at either id has a
+     * different type, the cast throws ClassCastException.
+     */
+    @Override
+    public void onViewReady(ViewFinder finder) {
+        toolbar = (Toolbar) finder.findView(2131363338);
+        titleView = (OSSCustomFontTextView) finder.findView(2131363318);
+
+        init();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // The current binder is saved so it can be restored. While the base onCreate runs,
+        // currentBinder points at this activity's injector.
+        MultiTypeHandler previousBinder = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = injector;
+        // The activity is registered before super.onCreate, so it is already a listener before any
+        // content view is set.
+        MultiTypeHandler.registerListener(this);
+        super.onCreate(savedInstanceState);
+        MultiTypeHandler.currentBinder = previousBinder;
+        // This runs after the previous binder is restored. The notification that follows uses the
+        // injector field, not currentBinder.
+        setContentView(2131558482);
+    }
+
+    @Override
+    public final void setContentView(int layoutResID) {
+        // Listeners are notified only once the content view is in place, so lookups by id can see
+        // the new views. The other two overloads keep the same order.
+        super.setContentView(layoutResID);
+        injector.notifyListeners(this);
+    }
+
+    @Override
+    public final void dismiss() {
+        // Dismissal is posted to the main thread. The base dismiss is not called here;
+        // superDismiss is the path to it.
+        MainThreadExecutor.execute(new DelayedRunnable(this, 9));
+    }
+
+    @Override
+    public final void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injector.notifyListeners(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injector.notifyListeners(this);
+    }
+
+    /**
+     * This is private, so other classes reach the base implementation only through
+     * callSuperOnUserLoaded.
+     */
+    private void superOnUserLoaded(OSSAuthResponse response, OSSUser user) {
+        super.onUserLoaded(response, user);
+    }
+
+    private void superDismiss() {
+        super.dismiss();
+    }
+}

@@ -1,0 +1,205 @@
+package com.telrolin.activity.profile;
+
+import app.di.SkillDetailFragment;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.E_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import callbacks.ResultCallback;
+import network.ApiCallback;
+import pager.PagerListener;
+
+import com.telrolin.activity.BaseActivity;
+import com.telrolin.manager.AppUtils;
+import com.telrolin.manager.LocaleManager;
+import com.telrolin.manager.ServerDataManager;
+import com.telrolin.manager.SessionManager;
+import com.telrolin.rest.ApiClient2;
+import com.telrolin.rest.ApiError;
+import com.telrolin.rest.model.OSSSkillList;
+import com.telrolin.rest.model.OSSSkillSetItem;
+import com.obvivia.views.OSSEmptyView;
+import com.obvivia.views.textviews.OSSCustomFontTextView;
+import com.viewpagerindicator.CirclePageIndicator;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import retrofit2.Response;
+
+/**
+ * Base for the skill list screen. It shows one pager page per skill for the connection named by
+ * connectionId, with an empty view while loading or when no skills come back.
+ */
+public class ProfileSkillListBaseActivity
+  extends BaseActivity
+{
+  public String connectionId;
+  /**
+   * The list is final and refilled in place, so the pager adapter always reads the current list
+   * without being rebuilt.
+   */
+  public final ArrayList<OSSSkillSetItem> skills = new ArrayList<>();
+  public CoordinatorLayout coordinatorLayout;
+  public final ApiClient2 apiClient = new ApiClient2();
+  public OSSEmptyView emptyView;
+  public Toolbar toolbar;
+  public OSSCustomFontTextView titleView;
+  public ViewPager viewPager;
+  public CirclePageIndicator pageIndicator;
+  public SkillPagerAdapter pagerAdapter;
+  
+  @Override
+  public final void reloadData()
+  {
+    fetchSkills();
+  }
+  
+  public final void init()
+  {
+    setSupportActionBar(this.toolbar);
+    getSupportActionBar().o(true);
+    getSupportActionBar().p();
+    // The empty view doubles as the state view. It shows the loading message until the views are
+    // first refreshed.
+    this.stateView = this.emptyView;
+    this.emptyView.setIconAndContent(2131231575, LocaleManager.translate("Common.Loading"));
+    if (!AppUtils.useAltPrefKey) {
+      this.titleView.setText(LocaleManager.translate("Profile.Skills"));
+    } else {
+      this.titleView.setText(LocaleManager.translate("Profile.Position"));
+    }
+    this.pagerAdapter = new SkillPagerAdapter(getSupportFragmentManager());
+    this.viewPager.setAdapter(this.pagerAdapter);
+    // The adapter must be on the pager before the indicator is attached, because
+    // CirclePageIndicator rejects a pager without an adapter.
+    this.pageIndicator.setViewPager(this.viewPager);
+    this.viewPager.A(new PagerListener());
+    fetchSkills();
+  }
+  
+  @Override
+  public final boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  {
+    if (paramMenuItem.getItemId() == 16908332) {
+      // The call still falls through to the superclass after going back.
+      onBackPressed();
+    }
+    return super.onOptionsItemSelected(paramMenuItem);
+  }
+  
+  public void refreshViews()
+  {
+    // With no skills, the indicator is hidden and the empty view shows the empty-list message. g()
+    // is called in both cases.
+    if (this.skills.size() > 0)
+    {
+      this.pageIndicator.setVisibility(0);
+      this.emptyView.setVisibility(4);
+      this.pagerAdapter.g();
+    }
+    else
+    {
+      this.pageIndicator.setVisibility(4);
+      this.emptyView.setVisibility(0);
+      this.emptyView.setContent(LocaleManager.translate("Skills.List.EmptyMessage.Others"));
+      this.pagerAdapter.g();
+    }
+  }
+  
+  public final class SkillPagerAdapter
+    extends E_2
+  {
+    public SkillPagerAdapter(FragmentManager paramFragmentManager)
+    {
+      super(paramFragmentManager);
+    }
+    
+    @Override
+    public int c()
+    {
+      return ProfileSkillListBaseActivity.this.skills.size();
+    }
+    
+    @Override
+    public int d()
+    {
+      return -2;
+    }
+    
+    @Override
+    public Fragment m(int paramInt)
+    {
+      // paramInt must be a valid index into skills. Each page receives its skill as the
+      // serializable "SKILL" argument.
+      SkillDetailFragment localSkillDetailFragment = new SkillDetailFragment();
+      Bundle localBundle = new Bundle();
+      localBundle.putSerializable("SKILL", (Serializable)ProfileSkillListBaseActivity.this.skills.get(paramInt));
+      localSkillDetailFragment.setArguments(localBundle);
+      return localSkillDetailFragment;
+    }
+  }
+  
+  public void fetchSkills()
+  {
+    showProgress(0, true);
+    // The call is stored in currentCall before it is enqueued. Progress starts at 0, and every
+    // path that ends the request sets it to 100.
+    this.currentCall = this.apiClient.getApi().getSkills(this.connectionId);
+    this.currentCall.enqueue(new ApiCallback<OSSSkillList>()
+    {
+      @Override
+      public void onFailure(ApiError paramApiError)
+      {
+        ProfileSkillListBaseActivity.this.showSnackbar(ProfileSkillListBaseActivity.this.coordinatorLayout, LocaleManager.translate(paramApiError.getMessage()));
+        ProfileSkillListBaseActivity.this.showProgress(100, true);
+      }
+      
+      @Override
+      public void onSuccess(Response<OSSSkillList> paramAnonymousResponse)
+      {
+        ProfileSkillListBaseActivity.this.skills.clear();
+        ProfileSkillListBaseActivity.this.skills.addAll(((OSSSkillList)paramAnonymousResponse.body()).skills);
+        // Skill sets are loaded only while SessionManager has none. Otherwise the list is
+        // refreshed right away.
+        if (SessionManager.getInstance().skillSetItems == null)
+        {
+          ProfileSkillListBaseActivity.this.loadSkillSets();
+        }
+        else
+        {
+          ProfileSkillListBaseActivity.this.showProgress(100, true);
+          ProfileSkillListBaseActivity.this.refreshViews();
+        }
+      }
+    });
+  }
+  
+  public void loadSkillSets()
+  {
+    ServerDataManager.instance.loadSkillSets(new ResultCallback<String>()
+    {
+      @Override
+      public void onResult(Serializable paramAnonymousSerializable)
+      {
+        ProfileSkillListBaseActivity.this.showProgress(100, true);
+        ProfileSkillListBaseActivity.this.refreshViews();
+      }
+      
+      @Override
+      public void onError(String paramAnonymousString)
+      {
+        // refreshViews is not called on this path, although the skills have already been replaced.
+        ProfileSkillListBaseActivity.this.showSnackbar(ProfileSkillListBaseActivity.this.coordinatorLayout, LocaleManager.translate(paramAnonymousString));
+        ProfileSkillListBaseActivity.this.showProgress(100, true);
+      }
+    });
+  }
+}

@@ -1,0 +1,50 @@
+package com.telrolin.activity.profile.worker;
+
+import app.di.SkillEditFragment;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.telrolin.activity.BaseActivity;
+import com.telrolin.manager.AppUtils;
+import com.telrolin.manager.LocaleManager;
+import com.telrolin.rest.model.OSSSkillSetItem;
+import com.obvivia.views.textviews.OSSCustomFontTextView;
+
+public class PositionWorkerActivity extends BaseActivity {
+    public OSSSkillSetItem skillSetItem;
+    public Toolbar toolbar;
+    public OSSCustomFontTextView titleView;
+
+    /**
+     * Requires toolbar and titleView to be assigned first. Only the title depends on
+     * useAltPrefKey; the same fragment is added either way.
+     */
+    public final void init() {
+        this.setSupportActionBar(this.toolbar);
+        this.getSupportActionBar().o(true);
+        this.getSupportActionBar().p();
+        if (AppUtils.useAltPrefKey) {
+            final String translate = LocaleManager.translate("Profile.Position.AddNew");
+            this.titleView.setText(translate);
+        } else {
+            final String translate2 = LocaleManager.translate("Profile.Skill.AddSkill.Title");
+            this.titleView.setText(translate2);
+        }
+        this.replaceFragment(new SkillEditFragment());
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(final MenuItem menuItem) {
+        if (menuItem.getItemId() == android.R.id.home) {
+            // When this check passes, false is returned and neither superclass call runs.
+            // Otherwise home triggers onBackPressed and is still passed to the superclass.
+            if (this.getSupportFragmentManager().z() > 0) {
+                return false;
+            }
+            super.onBackPressed();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+}

@@ -1,0 +1,310 @@
+package com.telrolin.activity.shift;
+
+import B5.o_2;
+
+import R6.h_2;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.telrolin.fcm.OSSFirebaseMsgService;
+import com.telrolin.rest.ApiError;
+import com.telrolin.rest.model.OSSAuthResponse;
+import com.telrolin.rest.model.OSSShift;
+import com.telrolin.rest.model.OSSShiftSwap;
+import com.telrolin.rest.model.OSSUser;
+import com.telrolin.timeclock.activity.ActivityActionRunnable;
+import com.obvivia.views.textviews.OSSCustomFontTextView;
+
+/**
+ * Generated subclass of ShiftMapBaseActivity. Each callback override hands the base implementation
+ * to Y7.a_2 or Y7.b_2 instead of calling it directly.
+ */
+public final class OSSMapActivity_ extends ShiftMapBaseActivity implements a8.a_2, a8.b_2 {
+
+    public final o_2 injectionHelper = new o_2(13);
+
+    @Override
+    public final void onRefreshRequested() {
+        // Any Throwable from the base method is passed to the default uncaught-exception handler
+        // instead of being thrown out of a().
+        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+            @Override
+            public void a() {
+                try {
+                    OSSMapActivity_.super.onRefreshRequested();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void onShiftCancelled() {
+        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+            @Override
+            public void a() {
+                try {
+                    OSSMapActivity_.super.onShiftCancelled();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void onAuthResponse(final OSSAuthResponse response) {
+        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+            @Override
+            public void a() {
+                try {
+                    OSSMapActivity_.super.onAuthResponse(response);
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void onUserAuthenticated(final OSSAuthResponse response, final OSSUser user) {
+        // A named Runnable is used because it reaches the base method through
+        // superOnUserAuthenticated.
+        Y7.b_2.a(new ShiftAuthRunnable(this, user, response));
+    }
+
+    @Override
+    public final void showMessage(final String title, final String message) {
+        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+            @Override
+            public void a() {
+                try {
+                    OSSMapActivity_.super.showMessage(title, message);
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void onShiftLoaded() {
+        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+            @Override
+            public void a() {
+                try {
+                    OSSMapActivity_.super.onShiftLoaded();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void onShiftChanged(final int shiftId, final boolean loggedIn) {
+        // Unlike the Y7.a_2 wrappers, this one has no catch, so exceptions from the base method
+        // leave run() unchanged.
+        Y7.b_2.a(new Runnable() {
+            @Override
+            public void run() {
+                OSSMapActivity_.super.onShiftChanged(shiftId, loggedIn);
+            }
+        });
+    }
+
+    @Override
+    public final void loadInBackground() {
+        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+            @Override
+            public void a() {
+                try {
+                    OSSMapActivity_.super.loadInBackground();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void onShiftUpdated() {
+        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+            @Override
+            public void a() {
+                try {
+                    OSSMapActivity_.super.onShiftUpdated();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void onNavigationRequested() {
+        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+            @Override
+            public void a() {
+                try {
+                    // The base onNavigationRequested is never called here.
+                    K7.c_2.a(OSSMapActivity_.this, 0);
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void showSnackbar(final CoordinatorLayout layout, final String message) {
+        Y7.b_2.a(new Runnable() {
+            @Override
+            public void run() {
+                OSSMapActivity_.super.showSnackbar(layout, message);
+            }
+        });
+    }
+
+    @Override
+    @h_2
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage msg) {
+        Y7.b_2.a(new Runnable() {
+            @Override
+            public void run() {
+                OSSMapActivity_.super.getPushNotificationMessage(msg);
+            }
+        });
+    }
+
+    @Override
+    @h_2
+    public void handleInvalidAccessToken(final ApiError apiError) {
+        Y7.b_2.a(new Runnable() {
+            @Override
+            public void run() {
+                OSSMapActivity_.super.handleInvalidAccessToken(apiError);
+            }
+        });
+    }
+
+    /**
+     * Reads the shift extras into currentShift and swapShift. Without extras, or without a key,
+     * the field keeps its earlier value. Both may be set, and init then uses currentShift.
+     */
+    public final void loadShiftFromIntent() {
+        Intent intent = getIntent();
+        Bundle args = intent.getExtras();
+        if (args != null) {
+            if (args.containsKey("currentOSSShift")) {
+                currentShift = (OSSShift) args.getSerializable("currentOSSShift");
+            }
+            if (args.containsKey("swapOSSShift")) {
+                swapShift = (OSSShiftSwap) args.getSerializable("swapOSSShift");
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // The previous o_2.c is saved so it can be restored after super.onCreate.
+        o_2 previousBinder = o_2.c;
+        o_2.c = injectionHelper;
+        o_2.y(this);
+        // The shift fields are filled before super.onCreate, so base setup already sees them.
+        loadShiftFromIntent();
+        super.onCreate(savedInstanceState);
+        // The previous o_2.c is restored before setContentView, so only onCreate runs with
+        // injectionHelper installed.
+        o_2.c = previousBinder;
+        setContentView(2131558469);
+    }
+
+    @Override
+    public final void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Runs after the layout is in place, so the view ids it needs already exist. The other two
+        // setContentView overloads do the same.
+        injectionHelper.w(this);
+    }
+
+    @Override
+    public final void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        // Only the fields are refreshed. Text and map set by init are not redrawn.
+        loadShiftFromIntent();
+    }
+
+    @Override
+    public final void refreshMap() {
+        Y7.b_2.a(new ActivityActionRunnable(this, 3));
+    }
+
+    @Override
+    public final void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injectionHelper.w(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injectionHelper.w(this);
+    }
+
+    // Gives ShiftAuthRunnable access to the base implementation.
+    public static void superOnUserAuthenticated(OSSMapActivity_ activity, OSSUser user, OSSAuthResponse response) {
+        activity.callSuperOnUserAuthenticated(response, user);
+    }
+
+    private void callSuperOnUserAuthenticated(OSSAuthResponse response, OSSUser user) {
+        super.onUserAuthenticated(response, user);
+    }
+
+    @Override
+    public final void j(a8.a_2 binding) {
+        // Views are looked up by resource id. Toolbar, locationLabel, addressText, labelText and
+        // headerImage must be assigned before init() uses them.
+        OSSCustomFontTextView textView = (OSSCustomFontTextView) binding.l(2131362423);
+        labelText = (OSSCustomFontTextView) binding.l(2131361890);
+        addressText = (OSSCustomFontTextView) binding.l(2131361888);
+        headerImage = (ImageView) binding.l(2131363485);
+        locationLabel = (OSSCustomFontTextView) binding.l(2131363318);
+        toolbar = (Toolbar) binding.l(2131363338);
+        CoordinatorLayout layout = (CoordinatorLayout) binding.l(2131362159);
+        View directionsBtn = (ImageView) binding.l(2131362714);
+        // Without the directions button the click handler is skipped, and init still runs.
+        if (directionsBtn != null) {
+            directionsBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // latitude, longitude and addressLabel are read at click time, after init has
+                    // set them.
+                    final String latLng = latitude + "," + longitude;
+                    final String label = latitude + "," + longitude + "(" + addressLabel + ")";
+                    // For latitude 40.5, longitude -3.7 and label "Depot" this gives
+                    // "geo:40.5,-3.7?q=40.5%2C-3.7(Depot)&z=16".
+                    Uri gmmIntentUri = Uri.parse("geo:"
+                            + latLng
+                            + "?q="
+                            + Uri.encode(label)
+                            + "&z="
+                            + 16);
+                    Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
+                    startActivity(mapIntent);
+                }
+            });
+        }
+        init();
+    }
+
+}

@@ -1,0 +1,425 @@
+package com.telrolin.activity.shift.employer;
+
+import B5.o_2;
+
+import app.adapters.ShiftAdapter;
+import navigation.Navigator;
+import app.shift.WorkerShiftListActivity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.telrolin.fcm.OSSFirebaseMsgService;
+import com.telrolin.manager.LocaleManager;
+import com.telrolin.rest.ApiError;
+import com.telrolin.rest.model.OSSAuthResponse;
+import com.telrolin.rest.model.OSSShift;
+import com.telrolin.rest.model.OSSUser;
+import com.telrolin.timeclock.activity.ActivityActionRunnable;
+import com.obvivia.views.OSSEmptyView;
+import com.obvivia.views.textviews.OSSCustomFontTextView;
+
+import java.util.ArrayList;
+
+/**
+ * Shift list for one employer, chosen by the "employerID" and "employerName" extras. Most
+ * overrides do not call the superclass directly. They hand the call to Y7.a_2.a or Y7.b_2.a as a
+ * task, so the superclass work happens when that task runs, not before the override returns.
+ */
+public final class OSSCompanyShiftsListViewActivity_
+  extends WorkerShiftListActivity
+  implements a8.a_2, a8.b_2
+{
+  public static final int DEFAULT_POSITION = 0;
+  public final o_2 handler = new o_2(13);
+  
+  public OSSCompanyShiftsListViewActivity_() {}
+  
+  @Override
+  public final void refresh()
+  {
+    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    {
+      @Override
+      public final void a()
+      {
+        // Any Throwable from the super call, checked or not, is passed to the default uncaught
+        // exception handler on the running thread instead of escaping the task. Every Y7.a_2
+        // wrapper below follows this same pattern.
+        try
+        {
+          OSSCompanyShiftsListViewActivity_.super.refresh();
+          return;
+        }
+        catch (Throwable localThrowable)
+        {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+        }
+      }
+    });
+  }
+  
+  @Override
+  public final void showEmptyState()
+  {
+    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    {
+      @Override
+      public final void a()
+      {
+        try
+        {
+          OSSCompanyShiftsListViewActivity_.super.showEmptyState();
+          return;
+        }
+        catch (Throwable localThrowable)
+        {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+        }
+      }
+    });
+  }
+  
+  @Override
+  public final void onAuthSuccess(final OSSAuthResponse paramOSSAuthResponse)
+  {
+    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    {
+      @Override
+      public final void a()
+      {
+        try
+        {
+          OSSCompanyShiftsListViewActivity_.super.onAuthSuccess(paramOSSAuthResponse);
+          return;
+        }
+        catch (Throwable localThrowable)
+        {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+        }
+      }
+    });
+  }
+  
+  @Override
+  public final void onUserAuthenticated(OSSAuthResponse paramOSSAuthResponse, OSSUser paramOSSUser)
+  {
+    Y7.b_2.a(new CompanyShiftsRunnable(this, paramOSSUser, paramOSSAuthResponse));
+  }
+  
+  @Override
+  public final void showMessage(final String paramString1, final String paramString2)
+  {
+    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    {
+      @Override
+      public final void a()
+      {
+        try
+        {
+          OSSCompanyShiftsListViewActivity_.super.showMessage(paramString1, paramString2);
+          return;
+        }
+        catch (Throwable localThrowable)
+        {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+        }
+      }
+    });
+  }
+  
+  @Override
+  public final void onDataLoaded()
+  {
+    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    {
+      @Override
+      public final void a()
+      {
+        try
+        {
+          OSSCompanyShiftsListViewActivity_.super.onDataLoaded();
+          return;
+        }
+        catch (Throwable localThrowable)
+        {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+        }
+      }
+    });
+  }
+  
+  @Override
+  public final void selectShift(final int paramInt, final boolean paramBoolean)
+  {
+    Y7.b_2.a(new Runnable()
+    {
+      @Override
+      public final void run()
+      {
+        OSSCompanyShiftsListViewActivity_.super.selectShift(paramInt, paramBoolean);
+      }
+    });
+  }
+  
+  @Override
+  public final void hideLoading()
+  {
+    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    {
+      @Override
+      public final void a()
+      {
+        try
+        {
+          OSSCompanyShiftsListViewActivity_.super.hideLoading();
+          return;
+        }
+        catch (Throwable localThrowable)
+        {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+        }
+      }
+    });
+  }
+  
+  @Override
+  public final void clearShifts()
+  {
+    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    {
+      @Override
+      public final void a()
+      {
+        try
+        {
+          OSSCompanyShiftsListViewActivity_.super.clearShifts();
+          return;
+        }
+        catch (Throwable localThrowable)
+        {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+        }
+      }
+    });
+  }
+  
+  @Override
+  public final void openNavigator()
+  {
+    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    {
+      @Override
+      public final void a()
+      {
+        try
+        {
+          // Unlike the other wrappers, this one does not call the superclass; it opens Navigator
+          // with this activity.
+          Navigator.open(OSSCompanyShiftsListViewActivity_.this, 0);
+          return;
+        }
+        catch (Throwable localThrowable)
+        {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+        }
+      }
+    });
+  }
+  
+  @Override
+  public final void showSnackbar(final CoordinatorLayout paramCoordinatorLayout, final String paramString)
+  {
+    Y7.b_2.a(new Runnable()
+    {
+      @Override
+      public final void run()
+      {
+        OSSCompanyShiftsListViewActivity_.super.showSnackbar(paramCoordinatorLayout, paramString);
+      }
+    });
+  }
+  
+  @Override
+  public final void loadShifts()
+  {
+    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    {
+      @Override
+      public final void a()
+      {
+        try
+        {
+          OSSCompanyShiftsListViewActivity_.super.loadShifts();
+          return;
+        }
+        catch (Throwable localThrowable)
+        {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+        }
+      }
+    });
+  }
+  
+  @Override
+  public final void showShifts()
+  {
+    Y7.b_2.a(new Runnable()
+    {
+      @Override
+      public final void run()
+      {
+        Y7.b_2.a(new Runnable()
+        {
+          @Override
+          public final void run()
+          {
+            OSSCompanyShiftsListViewActivity_.super.showShifts();
+          }
+        });
+      }
+    });
+  }
+  
+  @Override
+  @R6.h_2
+  public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage paramPushMessage)
+  {
+    Y7.b_2.a(new Runnable()
+    {
+      @Override
+      public final void run()
+      {
+        OSSCompanyShiftsListViewActivity_.super.getPushNotificationMessage(paramPushMessage);
+      }
+    });
+  }
+  
+  @Override
+  @R6.h_2
+  public void handleInvalidAccessToken(final ApiError paramApiError)
+  {
+    Y7.b_2.a(new Runnable()
+    {
+      @Override
+      public final void run()
+      {
+        OSSCompanyShiftsListViewActivity_.super.handleInvalidAccessToken(paramApiError);
+      }
+    });
+  }
+  
+  @Override
+  public final void j(a8.a_2 paramViewFinder)
+  {
+    listView = ((ListView)paramViewFinder.l(2131362582));
+    toolbar = ((Toolbar)paramViewFinder.l(2131363338));
+    coordinator = ((CoordinatorLayout)paramViewFinder.l(2131362159));
+    titleView = ((OSSCustomFontTextView)paramViewFinder.l(2131363318));
+    messageView = ((TextView)paramViewFinder.l(2131363346));
+    emptyView = ((OSSEmptyView)paramViewFinder.l(2131362325));
+    // This must come first, because the getSupportActionBar calls below rely on the toolbar being
+    // installed as the action bar.
+    setSupportActionBar(toolbar);
+    getSupportActionBar().p();
+    String shiftsTitle = LocaleManager.translate("Opportunities.Shifts");
+    titleView.setText(shiftsTitle);
+    getSupportActionBar().o(true);
+    // title was set by readExtras, which onCreate runs before the base class is created.
+    messageView.setText("Shifts posted by " + title);
+    // The empty view also serves as the loading view, so it starts with the loading text. The
+    // ListView shows it whenever the adapter has no rows.
+    loadingView = emptyView;
+    emptyView.setContent(LocaleManager.translate("Common.Loading"));
+    listView.setEmptyView(emptyView);
+    // The adapter receives the same list object as the shifts field, not a copy, so items added to
+    // shifts appear in the adapter.
+    ArrayList<OSSShift> list = shifts;
+    ShiftAdapter localShiftAdapter = new ShiftAdapter(this, 2131558823);
+    localShiftAdapter.shifts = list;
+    localShiftAdapter.inflater = LayoutInflater.from(this);
+    localShiftAdapter.rateUnit = LocaleManager.translate("Common.Hour");
+    adapter = localShiftAdapter;
+    // Shifts are requested only after the adapter has been assigned.
+    loadShifts();
+  }
+  
+  /**
+   * Reads the employer id and name from the current intent. A missing key, or no extras at all,
+   * leaves the previous guid or title in place.
+   */
+  public final void readExtras()
+  {
+    Bundle extras = getIntent().getExtras();
+    if (extras != null)
+    {
+      if (extras.containsKey("employerID")) {
+        guid = extras.getString("employerID");
+      }
+      if (extras.containsKey("employerName")) {
+        title = extras.getString("employerName");
+      }
+    }
+  }
+  
+  @Override
+  public final void onCreate(Bundle paramBundle)
+  {
+    // make this activity's notifier current while the base class is created, then restore the previous one
+    o_2 previous = o_2.c;
+    o_2.c = handler;
+    o_2.y(this);
+    // Extras are read before super.onCreate so the base class already sees guid and title.
+    readExtras();
+    super.onCreate(paramBundle);
+    o_2.c = previous;
+    // This goes through the int overload below, which also calls handler.w.
+    setContentView(2131558437);
+  }
+  
+  @Override
+  public final void setContentView(int paramInt)
+  {
+    super.setContentView(paramInt);
+    // Every setContentView overload calls handler.w after the super call, once the new content is
+    // attached. A new overload must do the same.
+    handler.w(this);
+  }
+  
+  @Override
+  public final void setIntent(Intent paramIntent)
+  {
+    super.setIntent(paramIntent);
+    // A replacement intent refreshes guid and title from its extras; keys it lacks keep their old
+    // values.
+    readExtras();
+  }
+  
+  @Override
+  public final void onEmptyResult()
+  {
+    Y7.b_2.a(new ActivityActionRunnable(this, 5));
+  }
+  
+  @Override
+  public final void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  {
+    super.setContentView(paramView, paramLayoutParams);
+    handler.w(this);
+  }
+  
+  @Override
+  public void setContentView(View paramView)
+  {
+    super.setContentView(paramView);
+    handler.w(this);
+  }
+}

@@ -1,0 +1,295 @@
+package com.telrolin.activity.signup;
+
+import B5.o_2;
+
+import R6.h_2;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.telrolin.R;
+import com.telrolin.fcm.OSSFirebaseMsgService;
+import com.telrolin.rest.ApiError;
+import com.telrolin.rest.model.OSSAuthResponse;
+import com.telrolin.rest.model.OSSUser;
+import com.obvivia.views.textviews.OSSCustomFontTextView;
+
+import contacts.OSSSContactSelectListActivity;
+import dialogs.ActivityNavigator;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+/**
+ * Subclass whose overrides hand each superclass call to Y7.a_2.a or Y7.b_2.a. In the a_2 tasks,
+ * any Throwable goes to the default uncaught-exception handler. The plain Runnables passed to b_2
+ * have no catch.
+ */
+public final class OSSSContactSelectListActivity_ extends OSSSContactSelectListActivity
+        implements a8.a_2, a8.b_2 {
+
+    /**
+     * One instance per activity. It replaces the static o_2.c only while super.onCreate runs.
+     */
+    public final o_2 lifecycleHelper = new o_2(13);
+
+    public static final int DEFAULT_INDEX = 0x0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // The previous o_2.c is saved and put back after super.onCreate, so the swap lasts only
+        // for this creation.
+        o_2 previous = o_2.c;
+        o_2.c = lifecycleHelper;
+        o_2.y(this);
+        Intent intent = getIntent();
+        Bundle extras = intent.getExtras();
+        // check the extras by key
+        final String KEY = "isSingleChoice";
+        // The flag is read before super.onCreate, so selectAll is set by the time the base class
+        // initialises. When the key is absent, selectAll keeps its current value.
+        if (extras != null && extras.containsKey(KEY)) {
+            selectAll = extras.getBoolean(KEY);
+        }
+        super.onCreate(savedInstanceState);
+        o_2.c = previous;
+        // Called after o_2.c is restored. Every setContentView overload passes through
+        // lifecycleHelper.w(this).
+        setContentView(R.layout.o_s_contact_select_list_screen);
+    }
+
+    @Override
+    public final void setContentView(int layoutResId) {
+        super.setContentView(layoutResId);
+        // w runs after super.setContentView, so the new layout is already attached. The same holds
+        // in the other two overloads.
+        lifecycleHelper.w(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        lifecycleHelper.w(this);
+    }
+
+    @Override
+    public final void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
+        super.setContentView(view, layoutParams);
+        lifecycleHelper.w(this);
+    }
+
+    @Override
+    public final void setIntent(Intent newIntent) {
+        // getIntent() returns newIntent after this call, so the flag is re-read from the new
+        // intent.
+        super.setIntent(newIntent);
+        // check the extras by key
+        final String KEY = "isSingleChoice";
+        Bundle extras = getIntent().getExtras();
+        if (extras != null && extras.containsKey(KEY)) {
+            selectAll = extras.getBoolean(KEY);
+        }
+    }
+
+    @Override
+    public final void j(a8.a_2 hasViews) {
+        // Views are bound before the permission check, because setupViews may need them.
+        toolbar = (Toolbar) hasViews.l(R.id.toolbar);
+        listView = (StickyListHeadersListView) hasViews.l(R.id.contactsListView);
+        inviteButton = (OSSCustomFontTextView) hasViews.l(R.id.addMemberButton);
+        invitationTopText = (OSSCustomFontTextView) hasViews.l(R.id.messageText);
+        titleText = (OSSCustomFontTextView) hasViews.l(R.id.toolbarTitleText);
+
+        // setupViews runs only when READ_CONTACTS is already granted. When a rationale is due,
+        // only a toast is shown and no request is made.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS)
+                == PackageManager.PERMISSION_GRANTED) {
+            setupViews();
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
+            Toast.makeText(this, "Read Contacts permission needed for recording. Please allow in App Settings for additional functionality.",
+                    Toast.LENGTH_LONG).show();
+        } else {
+            // Request code 1 identifies this request in the permission result callback.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 1);
+        }
+    }
+
+    @Override
+    public final void refreshData() {
+        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+            @Override
+            public void a() {
+                try {
+                    OSSSContactSelectListActivity_.super.refreshData();
+                } catch (Throwable exception) {
+                    // Exceptions thrown inside the task go to the thread's default handler instead
+                    // of propagating.
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void loadInBackground() {
+        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+            @Override
+            public void a() {
+                try {
+                    OSSSContactSelectListActivity_.super.loadInBackground();
+                } catch (Throwable exception) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void openContactPicker() {
+        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+            @Override
+            public void a() {
+                try {
+                    // DEFAULT_INDEX is 0.
+                    ActivityNavigator.navigate(OSSSContactSelectListActivity_.this, DEFAULT_INDEX);
+                } catch (Throwable exception) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void onAuthSuccess(OSSAuthResponse response) {
+        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+            @Override
+            public void a() {
+                try {
+                    OSSSContactSelectListActivity_.super.onAuthSuccess(response);
+                } catch (Throwable exception) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void onUserAuthenticated(OSSAuthResponse response, OSSUser user) {
+        // The response and user are passed to ContactSelectRunnable instead of calling super
+        // directly.
+        Y7.b_2.a(new ContactSelectRunnable(this, user, response));
+    }
+
+    @Override
+    public final void showDialog(String title, String msg) {
+        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+            @Override
+            public void a() {
+                try {
+                    OSSSContactSelectListActivity_.super.showDialog(title, msg);
+                } catch (Throwable exception) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void dismissDialog() {
+        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+            @Override
+            public void a() {
+                try {
+                    OSSSContactSelectListActivity_.super.dismissDialog();
+                } catch (Throwable exception) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void showProgress(int progress, boolean animate) {
+        // Unlike the a_2 wrappers, exceptions here are not caught.
+        Y7.b_2.a(new Runnable() {
+            @Override
+            public void run() {
+                OSSSContactSelectListActivity_.super.showProgress(progress, animate);
+            }
+        });
+    }
+
+    @Override
+    public final void hideProgress() {
+        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+            @Override
+            public void a() {
+                try {
+                    OSSSContactSelectListActivity_.super.hideProgress();
+                } catch (Throwable exception) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void scheduleRefresh() {
+        Y7.b_2.a(new com.telrolin.timeclock.activity.ActivityActionRunnable(this, 10));
+    }
+
+    @Override
+    public final void onRetry() {
+        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+            @Override
+            public void a() {
+                try {
+                    OSSSContactSelectListActivity_.super.onRetry();
+                } catch (Throwable exception) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void showSnackbar(CoordinatorLayout view, String message) {
+        Y7.b_2.a(new Runnable() {
+            @Override
+            public void run() {
+                OSSSContactSelectListActivity_.super.showSnackbar(view, message);
+            }
+        });
+    }
+
+    @Override
+    @h_2
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage msgType) {
+        Y7.b_2.a(new Runnable() {
+            @Override
+            public void run() {
+                OSSSContactSelectListActivity_.super.getPushNotificationMessage(msgType);
+            }
+        });
+    }
+
+    @Override
+    @h_2
+    public void handleInvalidAccessToken(final ApiError error) {
+        Y7.b_2.a(new Runnable() {
+            @Override
+            public void run() {
+                OSSSContactSelectListActivity_.super.handleInvalidAccessToken(error);
+            }
+        });
+    }
+}

@@ -1,0 +1,70 @@
+package com.telrolin.calendarsync
+
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import app.di.DispatchCallback
+import com.telrolin.R
+import com.telrolin.activity.BaseActivity
+import com.telrolin.manager.LocaleManager
+import com.telrolin.rest.ApiClient2
+import com.obvivia.views.textviews.OSSCustomFontTextView
+
+/**
+ * The lateinit views are assigned in the subclass's onViewReady before init() runs. Reading them
+ * earlier throws UninitializedPropertyAccessException.
+ */
+public open class CalendarSyncBaseActivity : BaseActivity() {
+    lateinit var toolbar: Toolbar
+    lateinit var title: OSSCustomFontTextView
+    lateinit var btnCopyCalendarLink: Button
+    lateinit var subtitleView: TextView
+    lateinit var tvMsg: TextView
+    lateinit var tvInstructions: OSSCustomFontTextView
+    /**
+     * Translated once, when the instance is constructed.
+     */
+    val howItWorksUrl: String = LocaleManager.translate("Calendar.Instructions.HowItWorks.URL")
+
+    var calendarLink: String = ""
+
+    fun init() {
+        super.setSupportActionBar(toolbar)
+        super.getSupportActionBar()?.o(true)
+        super.getSupportActionBar()?.p()
+
+        // Set toolbar colors
+        toolbar.setBackgroundColor(i0.a_2.getColor(this, R.color.dark_grey))
+        toolbar.navigationIcon?.colorFilter = k0.a_2.a(R.color.black)
+        setThemeColor(
+            R.color.dark_grey)
+
+        // Set title and other text
+        title.text = LocaleManager.translate("Common.Calendar.Sync")
+        tvMsg.text = LocaleManager.translate("Calendar.Instructions.Text")
+        tvInstructions.text = LocaleManager.translate("Calendar.Instructions.Link")
+        title.setTextColor(i0.a_2.getColor(this, R.color.black))
+        btnCopyCalendarLink.setTextColor(i0.a_2.getColor(this, R.color.white))
+
+        // Disable copy button initially
+        btnCopyCalendarLink.isEnabled = false
+        btnCopyCalendarLink.text = LocaleManager.translate("Calendar.CopyLink").toUpperCase()
+        val accentColor = i0.a_2.getColor(this, R.color.orange)
+        (btnCopyCalendarLink.background as GradientDrawable).apply {
+            setColor(accentColor)
+            // A 3 px stroke is added only when the accent colour is not transparent.
+            if (accentColor != Color.TRANSPARENT) setStroke(3, accentColor)
+            btnCopyCalendarLink.background = this
+        }
+
+        updateProgress(0, true)
+
+        // Throws ClassCastException for any other subclass. The activity serves as both
+        // DispatchCallback arguments, and its onAuthResponse override runs the base handler as a
+        // background task.
+        val activity = this as OSSCalendarSyncActivity_
+        ApiClient2().getApi().getCalendarAuth().enqueue(DispatchCallback(activity, activity))
+    }
+}

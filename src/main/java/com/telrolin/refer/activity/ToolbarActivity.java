@@ -1,0 +1,39 @@
+package com.telrolin.refer.activity;
+
+import contacts.ReferContactFragment;
+import contacts.ReferFormViewsBase;
+
+import android.graphics.PorterDuff;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.telrolin.R;
+import com.telrolin.activity.BaseActivity;
+import com.obvivia.views.textviews.OSSCustomFontTextView;
+
+public class ToolbarActivity extends BaseActivity {
+    public Toolbar toolbar;
+    public OSSCustomFontTextView titleView;
+
+    public final void init() {
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().o(true);
+        getSupportActionBar().p();
+        // -1 is the ARGB int 0xFFFFFFFF, which is opaque white. SRC_IN paints the icon white and
+        // keeps its alpha. The toolbar must already have a navigation icon here, or this line
+        // throws.
+        this.toolbar.getNavigationIcon().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+        showFragment(new ReferContactFragment());
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // From a ReferFormViewsBase screen, back shows a new ReferContactFragment instead of
+        // leaving the activity.
+        if (getSupportFragmentManager().w(R.id.container) instanceof ReferFormViewsBase) {
+            showFragment(new ReferContactFragment());
+        } else {
+            super.onBackPressed();
+        }
+    }
+}

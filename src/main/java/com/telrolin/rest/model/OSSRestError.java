@@ -1,0 +1,62 @@
+package com.telrolin.rest.model;
+
+import v4.JsonKey;
+
+public class OSSRestError
+{
+
+    @JsonKey("status")
+    public String status;
+
+    @JsonKey("code")
+    private Integer code;
+
+    @JsonKey("error")
+    public String error;
+
+    /**
+     * Starts as the empty string, so getErrorMessage skips it unless the key supplies text.
+     */
+    @JsonKey("error_message")
+    public String strMessage = "";
+
+    @JsonKey("error_description")
+    public String strDescription;
+
+    /**
+     * The first match wins: error whenever it is non-null, even if empty, then a non-empty
+     * error_message, then error_description. Otherwise it returns "".
+     */
+    public String getErrorMessage()
+    {
+        if (error != null)
+        {
+            return error;
+        }
+        else if (strMessage != null && strMessage.length() > 0)
+        {
+            return strMessage;
+        }
+        else if (strDescription != null && strDescription.length() > 0)
+        {
+            return strDescription;
+        }
+        return "";
+    }
+
+    /**
+     * Omits code. Null fields print as "null".
+     */
+    public String toString()
+    {
+        StringBuilder sb = new StringBuilder();
+        sb.append(getClass().getName()).append(" Object {\r\n");
+        sb.append(" status: ").append(status).append("\r\n");
+        sb.append(" error: ").append(error + "\r\n");
+        sb.append(" error_message: ").append(strMessage).append("\r\n");
+        sb.append(" error_description: ").append(strDescription).append("\r\n");
+        sb.append("}");
+
+        return sb.toString();
+    }
+}

@@ -1,0 +1,18 @@
+package com.telrolin.rest.model.timecard;
+
+import java.io.Serializable;
+
+import v4.JsonName;
+
+/**
+ * Wraps one id so that a list of these serializes as objects carrying an id key.
+ */
+public class TimecardId implements Serializable {
+
+    @JsonName("id")
+    public String id;
+
+    public TimecardId(String cardId) {
+        this.id = cardId;
+    }
+}

@@ -1,0 +1,45 @@
+package com.telrolin.schedule.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.telrolin.manager.SessionManager;
+
+/**
+ * Runs after the success snackbar to set an OK result and leave the screen.
+ */
+public final class ClockInSnackbarCallback extends Snackbar.a_2
+{
+    public final ClockInCallback callback;
+
+    public ClockInSnackbarCallback(final ClockInCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void a(final Object o) {
+        // Hand the schedule back to the caller only when it is not the selected site's
+        final boolean equals = callback.activity.schedules.get(callback.activity.scheduleIndex).id.equals(SessionManager.getInstance().selectedMenuItem.id);
+        if (!equals) {
+            final Intent intent = new Intent();
+            final Bundle bundle = new Bundle();
+            bundle.putSerializable("schedule", callback.activity.schedules.get(callback.activity.scheduleIndex));
+            // The clock-in date is passed back with the schedule in the same bundle.
+            bundle.putString("clock_in_date", callback.activity.clockInDate);
+            intent.putExtras(bundle);
+            callback.activity.setResult(-1, intent);
+        }
+        else {
+            callback.activity.setResult(-1);
+        }
+        callback.activity.onBackPressed();
+    }
+
+    /**
+     * No action is taken here.
+     */
+    @Override
+    public final void b(final Object o) {
+    }
+}

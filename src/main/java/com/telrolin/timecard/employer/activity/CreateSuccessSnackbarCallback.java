@@ -1,0 +1,26 @@
+package com.telrolin.timecard.employer.activity;
+
+/**
+ * Callback for the create-success snackbar. Its first hook finishes NewTimecardActivity.
+ */
+public final class CreateSuccessSnackbarCallback extends com.google.android.material.snackbar.Snackbar.a_2
+{
+
+    public final CreateTimecardCallback callback;
+
+    public CreateSuccessSnackbarCallback(CreateTimecardCallback callback)
+    {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void a(Object sb)
+    {
+        callback.activity.finish();
+    }
+
+    @Override
+    public final void b(Object sb)
+    {
+    }
+}

@@ -1,0 +1,13 @@
+package com.telrolin.timeclock.activity;
+
+import com.telrolin.rest.model.disclaimers.DisclaimerStatus;
+
+import java.util.List;
+
+/**
+ * Its type argument, List<DisclaimerStatus>, stays readable at runtime through the superclass
+ * signature.
+ */
+class DisclaimerStatusListTypeToken extends B4.a_2<List<DisclaimerStatus>> {
+    public DisclaimerStatusListTypeToken() {}
+}

@@ -1,0 +1,26 @@
+package com.telrolin.timeclock.activity;
+
+/**
+ * Runs requestMarkAsRead for the notes text. Any Throwable is passed to the default uncaught
+ * handler rather than being dropped.
+ */
+public final class ManagerNotesSafeTask extends Y7.a_2.b_2 {
+    public final ManagerNotesActivity_ activity;
+    public final String notesText;
+
+
+    public ManagerNotesSafeTask(ManagerNotesActivity_ activity, String notesText) {
+        super(0L, "", "");
+        this.activity = activity;
+        this.notesText = notesText;
+    }
+
+    @Override
+    public void a() {
+        try {
+            ManagerNotesActivity_.requestMarkAsRead(activity, notesText);
+        } catch (Throwable e) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+    }
+}

@@ -1,0 +1,285 @@
+package com.telrolin.timeclock.activity;
+
+import app.api.OssApi;
+import callback.ApiCallback;
+import clock.ClockState;
+import upload.UploadRequest;
+import L7.A_2;
+import L7.z_2;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.internal.Q_2;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.telrolin.R;
+import com.telrolin.activity.BaseActivity;
+import com.telrolin.manager.LocaleManager;
+import com.telrolin.rest.ApiClient2;
+import com.telrolin.rest.ApiError;
+import com.telrolin.rest.model.ImageSignatureList;
+import com.telrolin.rest.model.timecard.OSSTimecard;
+import com.telrolin.rest.model.timecard.Timecard;
+import com.obvivia.views.imageviews.CircularImageView;
+import com.obvivia.views.textviews.OSSCustomFontTextView;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.ViewById;
+
+import pl.bclogic.pulsator4droid.library.PulsatorLayout;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Shows the photo and the clock-in spot while the signature is fetched, the photo is uploaded and
+ * the clock-in is submitted.
+ */
+@EActivity
+public class PhotoUploadActivity extends BaseActivity implements D2.c_2, GoogleApiClient.c_2, GoogleApiClient.b_2 {
+    public final ApiClient2 restClient = new ApiClient2();
+    @Extra public ClockState clockState;
+    @ViewById(R.id.upload_pulsator) public PulsatorLayout pulsator;
+    @ViewById(R.id.upload_photo) public CircularImageView photoView;
+    @ViewById(2131362589) public CoordinatorLayout rootLayout;
+    @ViewById(R.id.upload_photo_title) public OSSCustomFontTextView titleText;
+    @ViewById(R.id.upload_photo_subtitle) public OSSCustomFontTextView subtitleText;
+    public Q_2 googleApiClient;
+    public SupportMapFragment mapFragment;
+
+    public PhotoUploadActivity() {
+    }
+
+    public void submitTimecard(JsonObject payload) {
+        Call<OSSTimecard> call = this.restClient.getApi().clockIn(payload);
+        // Replaces the signature call stored earlier in pendingCall.
+        this.pendingCall = call;
+        call.enqueue(new ApiCallback<OSSTimecard>() {
+            public void onError(ApiError apiError) {
+                PhotoUploadActivity.this.showSnackbar(PhotoUploadActivity.this.rootLayout, LocaleManager.translate(apiError.getMessage()));
+            }
+
+            public void onResponse(Response<OSSTimecard> response) {
+                Timecard timecard = response.body().timecard;
+                // The returned timecard takes the shift's rules before it is passed to the next
+                // screen.
+                timecard.rules = PhotoUploadActivity.this.clockState.shift.rules;
+                // -1 is RESULT_OK. This screen closes and the time clock view opens with the shift
+                // and the new timecard.
+                PhotoUploadActivity.this.setResult(-1);
+                PhotoUploadActivity.this.finish();
+                Intent intent = new Intent(PhotoUploadActivity.this, ViewTimeClockActivity_.class);
+                intent.putExtra("ossShift", PhotoUploadActivity.this.clockState.shift);
+                intent.putExtra("ossTimecard", timecard);
+                // A negative request code means no result comes back, so this behaves like
+                // startActivity.
+                PhotoUploadActivity.this.startActivityForResult(intent, -1, null);
+            }
+        });
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(2131558477);
+        this.setupToolbar(2131100493);
+        this.titleText.setText(LocaleManager.translate("TimeClock.Camera.UploadingPhoto"));
+        this.subtitleText.setText(LocaleManager.translate("TimeClock.Camera.UploadingPhoto.Desc"));
+        byte[] photoBytes = this.clockState.photoBytes;
+        // Without photo bytes the image stays empty. The signature request still runs, and the
+        // later upload logs an error instead of sending.
+        if(photoBytes != null) {
+            Bitmap photoBitmap = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
+            new BitmapDrawable(this.getResources(), photoBitmap);
+            this.photoView.setImageBitmap(photoBitmap);
+        }
+
+        this.pulsator.setColor(i0.a_2.getColor(this, 2131100487));
+        if(!this.pulsator.b()) {
+            this.pulsator.d();
+        }
+
+        // uploadStatus must be non-null. The upload chain starts only when it is 0; any other
+        // value just shows the screen.
+        if(this.clockState.uploadStatus.intValue() == 0) {
+            this.uploadSignatures(this.clockState.photoBytes);
+        }
+
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+        builder.a(C2.l_2.a);
+        builder.b(this);
+        builder.c(this);
+        this.googleApiClient = builder.d();
+        this.mapFragment = (SupportMapFragment) fragmentManager.w(2131362630);
+        // A new map fragment is created only when the lookup finds none, so a recreated activity
+        // does not get a second one.
+        if(this.mapFragment == null) {
+            this.mapFragment = new SupportMapFragment();
+            BackStackRecord ft = new BackStackRecord(fragmentManager);
+            ft.h(this.mapFragment, 2131362630);
+            ft.k(false);
+        }
+
+        this.mapFragment.f(this);
+
+        if(this.googleApiClient != null) {
+            this.googleApiClient.a();
+        }
+    }
+
+    /**
+     * Asks for one upload signature under a fresh random id, tagged "working". It uses its own
+     * Retrofit on ApiUrls.baseUrl rather than restClient. PhotoSignatureCallback handles the
+     * reply.
+     */
+    private void uploadSignatures(byte[] photoBytes) {
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.c();
+        Gson gson = gsonBuilder.a();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(ApiUrls.baseUrl(this)).addConverterFactory(GsonConverterFactory.create(gson)).build();
+        UploadRequest requestObject = new UploadRequest();
+        // A new id on every call, so a retry requests a new signature.
+        requestObject.id = UUID.randomUUID().toString();
+        requestObject.source = "mobile";
+        requestObject.tags = new ArrayList<>();
+        requestObject.tags.add("working");
+        ArrayList<UploadRequest> dataList = new ArrayList<>();
+        dataList.add(requestObject);
+        Call<ImageSignatureList> imageUrl = ((OssApi)retrofit.create(OssApi.class)).uploadSignatures(dataList);
+        this.pendingCall = imageUrl;
+        imageUrl.enqueue(new PhotoSignatureCallback(this, photoBytes));
+    }
+
+    // Centers the map on the clock-in position once it is ready
+    @Override
+    public void p(D2.a_2 googleMap) {
+        // Does nothing when clockState is null.
+        if(this.clockState != null) {
+            LatLng location = new LatLng(this.clockState.latitude, this.clockState.longitude);
+            googleMap.e().w();
+            googleMap.g();
+            googleMap.h();
+            googleMap.j();
+            boolean success = googleMap.i(F2.e_2.u(this));
+            // A styling failure is only logged; the map is still moved to the location.
+            if(!success) {
+                Log.e("com.telrolin.timeclock.activity.o", "Error applying styles to the map");
+            }
+
+            googleMap.f(v3.b_2.n(location, 15.0f));
+        }
+    }
+
+    @Override
+    public void a(m2.b_2 connectionResult) {
+    }
+
+    @Override
+    public void f(Bundle bundle) {
+    }
+
+    @Override
+    public void b(int i) {
+    }
+
+    /**
+     * Back is ignored. The screen leaves through finish after a successful clock-in.
+     */
+    public void onBackPressed() {
+    }
+
+    /**
+     * Posts the JPEG bytes with the four signed fields to the URL from the signature reply.
+     * Returns the response body text, or "" when anything fails.
+     */
+    public final class UploadPhotoTask extends AsyncTask<Void, Void, String> {
+        public final String serverUrl;
+        public final Map<String, String> formFields;
+        public final byte[] photoBytes;
+
+        public UploadPhotoTask(byte[] photoBytes, String serverUrl, HashMap<String, String> formFields) {
+            this.photoBytes = photoBytes;
+            this.serverUrl = serverUrl;
+            this.formFields = formFields;
+        }
+
+        protected String doInBackground(Void... params) {
+            String serverUrl = this.serverUrl;
+            Map<String, String> formFields = this.formFields;
+            A_2 response = null;
+
+            try {
+                L7.t_2 contentType = L7.t_2.c("image/jpeg");
+                // With null bytes nothing is sent and the result is "".
+                if(this.photoBytes == null) {
+                    Log.e("Photo", "Error: Photo file not found on the device: ");
+                } else {
+                    L7.y_2.a_2 request = new L7.y_2.a_2();
+                    request.e(serverUrl);
+                    request.c.a("public_id", formFields.get("public_id"));
+                    request.c.a("timestamp", formFields.get("timestamp"));
+                    request.c.a("signature", formFields.get("signature"));
+                    request.c.a("Content-Type", formFields.get("Content-Type"));
+                    request.b("POST", z_2.create(contentType, this.photoBytes));
+                    L7.y_2 builtRequest = request.a();
+                    L7.v_2.b_2 httpClient = new L7.v_2.b_2();
+                    TimeUnit unit = TimeUnit.SECONDS;
+                    httpClient.t = M7.d_2.c(unit);
+                    httpClient.v = M7.d_2.c(unit);
+                    httpClient.u = M7.d_2.c(unit);
+                    L7.v_2 okClient = new L7.v_2(httpClient);
+                    response = L7.x_2.d(okClient, builtRequest).b();
+                }
+            } catch (UnknownHostException e) {
+                Log.e("Photo", "Error: " + e.getLocalizedMessage());
+                e.printStackTrace();
+            } catch (UnsupportedEncodingException e) {
+                Log.e("Photo", "Error: " + e.getLocalizedMessage());
+                e.printStackTrace();
+            } catch (Exception e) {
+                Log.e("Photo", "Other Error: " + e.getLocalizedMessage());
+                e.printStackTrace();
+            }
+
+            // Every failure above leaves response null and ends here with "". A read error on the
+            // body also gives "".
+            try {
+                String info = "";
+                if(response != null && response.m != null) {
+                    info = response.m.string();
+                }
+
+                return info;
+            } catch (IOException e) {
+                e.printStackTrace();
+                return "";
+            }
+        }
+    }
+}

@@ -1,0 +1,381 @@
+package com.telrolin.timeclock.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.telrolin.fcm.OSSFirebaseMsgService;
+import com.telrolin.rest.ApiError;
+import com.telrolin.rest.model.OSSAuthResponse;
+import com.telrolin.rest.model.OSSUser;
+import com.telrolin.timeclock.R;
+import com.obvivia.views.imageviews.CircularImageView;
+import com.obvivia.views.textviews.OSSCustomFontTextView;
+
+import navigation.ActivityNavigator;
+import pl.bclogic.pulsator4droid.library.PulsatorLayout;
+import requests.TimeClockRequest;
+
+/**
+ * Most base callbacks are overridden here to hand the super call to Y7.a_2.a or Y7.b_2.a instead
+ * of running it directly. The "requestObj" extra is copied into clockState both on create and on
+ * every setIntent.
+ */
+public final class PhotoUploadActivity_ extends PhotoUploadActivity implements a8.a_2, a8.b_2
+{
+    /**
+     * One handler per activity instance. It is installed in onCreate and passed to w after every
+     * setContentView overload.
+     */
+    public final B5.o_2 multiTypeHandler = new B5.o_2(13);
+
+    @Override
+    public final void loadData()
+    {
+        // Only the task body catches: any Throwable from super.loadData is passed to the current
+        // thread's default uncaught handler and is never rethrown to this caller. The other
+        // Y7.a_2-routed methods follow the same pattern.
+        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+        {
+            @Override
+            public final void a()
+            {
+                try
+                {
+                    PhotoUploadActivity_.super.loadData();
+                }
+                catch (Throwable th)
+                {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void showLoading()
+    {
+        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+        {
+            @Override
+            public final void a()
+            {
+                try
+                {
+                    PhotoUploadActivity_.super.showLoading();
+                }
+                catch (Throwable th)
+                {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
+                }
+            }
+        });
+    }
+
+    /**
+     * Position passed to ActivityNavigator.start by openNavigation.
+     */
+    public static final int DEFAULT_POSITION = 0;
+
+    @Override
+    public final void j(a8.a_2 inst)
+    {
+        // Each cast throws ClassCastException if the layout binds the id to a different view type.
+        rootLayout = (CoordinatorLayout) inst.l(R.id.timeCardContainer);
+        titleText = (OSSCustomFontTextView) inst.l(R.id.pulsateTitle);
+        subtitleText = (OSSCustomFontTextView) inst.l(R.id.pulsateSubTitle);
+        FrameLayout clockingProgress = (FrameLayout) inst.l(R.id.clockingProgress);
+        pulsator = (PulsatorLayout) inst.l(R.id.pulsator);
+        photoView = (CircularImageView) inst.l(R.id.captureImage);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState)
+    {
+        // Install this activity's view notifier while the base class builds its views.
+        B5.o_2 old = B5.o_2.c;
+        B5.o_2.c = multiTypeHandler;
+        // The extras are read before super.onCreate, so the base class already sees clockState
+        // during its own onCreate.
+        B5.o_2.y(this);
+        Bundle bundle = getIntent().getExtras();
+        // Without extras or without the key, clockState keeps whatever value it already had.
+        if (bundle != null && bundle.containsKey("requestObj"))
+        {
+            // The stored value must be a TimeClockRequest; any other Serializable under this key
+            // fails the cast.
+            super.clockState = (TimeClockRequest) bundle.getSerializable("requestObj");
+        }
+        super.onCreate(savedInstanceState);
+        // Restores the previous static handler so later activities do not keep using this one.
+        B5.o_2.c = old;
+    }
+
+    @Override
+    public final void onAuthResponse(final OSSAuthResponse authResponse)
+    {
+        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+        {
+            @Override
+            public final void a()
+            {
+                try
+                {
+                    PhotoUploadActivity_.super.onAuthResponse(authResponse);
+                }
+                catch (Throwable th)
+                {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void onAuthUser(final OSSAuthResponse authResponse, final OSSUser currentUser)
+    {
+        // Unlike the Y7.a_2-routed methods, there is no catch here. A Throwable from
+        // super.onAuthUser is not sent to the uncaught handler by this code.
+        Y7.b_2.a(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                PhotoUploadActivity_.super.onAuthUser(authResponse, currentUser);
+            }
+        });
+    }
+
+
+    @Override
+    public final void showError(final String title, final String content)
+    {
+        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+        {
+            @Override
+            public final void a()
+            {
+                try
+                {
+                    PhotoUploadActivity_.super.showError(title, content);
+                }
+                catch (Throwable th)
+                {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void hideLoading()
+    {
+        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+        {
+            @Override
+            public final void a()
+            {
+                try
+                {
+                    PhotoUploadActivity_.super.hideLoading();
+                }
+                catch (Throwable th)
+                {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void updateProgress(final int id, final boolean showLinearProgress)
+    {
+        Y7.b_2.a(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                PhotoUploadActivity_.super.updateProgress(id, showLinearProgress);
+            }
+        });
+    }
+
+    @Override
+    public final void onSuccess()
+    {
+        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+        {
+            @Override
+            public final void a()
+            {
+                try
+                {
+                    PhotoUploadActivity_.super.onSuccess();
+                }
+                catch (Throwable th)
+                {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void onFailure()
+    {
+        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+        {
+            @Override
+            public final void a()
+            {
+                try
+                {
+                    PhotoUploadActivity_.super.onFailure();
+                }
+                catch (Throwable th)
+                {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void openNavigation()
+    {
+        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+        {
+            @Override
+            public final void a()
+            {
+                try
+                {
+                    // This override never calls super.openNavigation; it always starts
+                    // ActivityNavigator at position 0.
+                    ActivityNavigator.start(PhotoUploadActivity_.this, PhotoUploadActivity_.DEFAULT_POSITION);
+                }
+                catch (Throwable th)
+                {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void showSnackbar(final CoordinatorLayout coordinatorLayout, final String message)
+    {
+        Y7.b_2.a(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                PhotoUploadActivity_.super.showSnackbar(coordinatorLayout, message);
+            }
+        });
+    }
+
+    @Override
+    public final void setIntent(Intent intent)
+    {
+        // super.setIntent must run first so that getIntent returns the new intent when the extra
+        // is read.
+        super.setIntent(intent);
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null && bundle.containsKey("requestObj"))
+        {
+            super.clockState = (TimeClockRequest) bundle.getSerializable("requestObj");
+        }
+    }
+
+    @Override
+    public final void updateUi()
+    {
+        Y7.b_2.a(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                PhotoUploadActivity_.super.updateUi();
+            }
+        });
+    }
+
+    @Override
+    public final void submitTimecard(final com.google.gson.r_2 payload)
+    {
+        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+        {
+            @Override
+            public final void a()
+            {
+                try
+                {
+                    PhotoUploadActivity_.super.submitTimecard(payload);
+                }
+                catch (Throwable th)
+                {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
+                }
+            }
+        });
+    }
+
+    /**
+     * Kept non-final and carries R6.h_2, unlike most overrides here.
+     */
+    @Override
+    @R6.h_2
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message)
+    {
+        Y7.b_2.a(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                PhotoUploadActivity_.super.getPushNotificationMessage(message);
+            }
+        });
+    }
+
+    @Override
+    @R6.h_2
+    public void handleInvalidAccessToken(final ApiError error)
+    {
+        Y7.b_2.a(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                PhotoUploadActivity_.super.handleInvalidAccessToken(error);
+            }
+        });
+    }
+
+    @Override
+    public final void setContentView(int layoutResID)
+    {
+        super.setContentView(layoutResID);
+        // w runs only after super.setContentView, so the views from the new content already exist.
+        // The other two overloads keep the same order.
+        multiTypeHandler.w(this);
+    }
+
+    @Override
+    public final void setContentView(View view, android.view.ViewGroup.LayoutParams params)
+    {
+        super.setContentView(view, params);
+        multiTypeHandler.w(this);
+    }
+
+    @Override
+    public void setContentView(View view)
+    {
+        super.setContentView(view);
+        multiTypeHandler.w(this);
+    }
+}

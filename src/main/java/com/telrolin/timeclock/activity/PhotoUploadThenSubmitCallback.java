@@ -1,0 +1,70 @@
+package com.telrolin.timeclock.activity;
+
+import android.util.Log;
+
+import callback.ApiCallback;
+
+import com.telrolin.manager.LocaleManager;
+import com.telrolin.rest.ApiError;
+import com.telrolin.rest.model.ImageSignatureList;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import retrofit2.Response;
+
+/**
+ * Takes the signature reply, starts the photo upload, then passes the image id, notes and answers
+ * to submitWithPhoto.
+ */
+public final class PhotoUploadThenSubmitCallback extends ApiCallback<ImageSignatureList> {
+    public final BaseTimeClockActivity activity;
+    public final String notes;
+    public final ArrayList selectedAnswers;
+    public final ArrayList extraAnswers;
+    public final byte[] photoBytes;
+
+
+    public PhotoUploadThenSubmitCallback(BaseTimeClockActivity activity, byte[] photoBytes, ArrayList selectedAnswers, ArrayList extraAnswers, String notes) {
+        this.activity = activity;
+        this.photoBytes = photoBytes;
+        this.selectedAnswers = selectedAnswers;
+        this.extraAnswers = extraAnswers;
+        this.notes = notes;
+    }
+
+    public void onResponse(Response<ImageSignatureList> response) {
+        ImageSignatureList signatureList = response.body();
+        // A null image array or a null first entry returns without uploading or submitting, and
+        // the progress is left as it is.
+        if(signatureList.images == null || signatureList.images[0] == null) return;
+        byte[] photo = photoBytes;
+        BaseTimeClockActivity activity = this.activity;
+        ImageSignatureList.TCImage image = signatureList.images[0];
+        HashMap<String, String> header = new HashMap<>();
+        header.put("public_id", image.public_id);
+        header.put("timestamp", String.valueOf(image.timestamp));
+        header.put("signature", image.signature);
+        header.put("Content-Type", "image/jpeg");
+        try {
+            // The upload runs in the background. submitWithPhoto is called right after without
+            // waiting, even when starting the upload threw.
+            activity.new UploadPhotoTask(photo, signatureList.base_api_url, header).execute(new Void[0]);
+        } catch (Exception ex) {
+            activity.setProgress(100, true);
+            Log.i("com.telrolin.timeclock.activity.q", "Exception:: Upload Photo:" + ex.getMessage());
+            ex.printStackTrace();
+        }
+
+        activity.submitWithPhoto(signatureList.images[0].public_id, notes, selectedAnswers, extraAnswers);
+
+    }
+
+    /**
+     * An API error sets progress to 100 and shows the translated message.
+     */
+    public void onError(ApiError apiError) {
+        activity.setProgress(100, true);
+        activity.showSnackbar(activity.coordinatorLayout, LocaleManager.translate(apiError.getMessage()));
+    }
+}

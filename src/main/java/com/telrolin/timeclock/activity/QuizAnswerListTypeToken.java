@@ -1,0 +1,12 @@
+package com.telrolin.timeclock.activity;
+
+import com.telrolin.rest.model.quizzes.QuizAnswer;
+
+import java.util.List;
+
+/**
+ * Its type argument, List<QuizAnswer>, stays readable at runtime through the superclass signature.
+ */
+class QuizAnswerListTypeToken extends B4.a_2<List<QuizAnswer>> {
+    public QuizAnswerListTypeToken() {}
+}

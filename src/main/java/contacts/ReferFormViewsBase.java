@@ -1,0 +1,20 @@
+package contacts;
+
+import android.widget.Button;
+
+import app.notifications.BaseFragment;
+
+import com.obvivia.views.textviews.OSSCustomFontTextView;
+
+/**
+ * Base of ReferThankYouFragment. It holds the views of the thank-you screen.
+ *
+ */
+public class ReferFormViewsBase extends BaseFragment
+{
+    /**
+     * Assigned in ReferThankYouFragment.onViewReady and cleared in its onDestroyView.
+     */
+    public OSSCustomFontTextView titleLabel, subtitleLabel, referAgainLabel;
+    public Button doneButton;
+}

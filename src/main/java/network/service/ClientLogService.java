@@ -1,0 +1,18 @@
+package network.service;
+
+import clientlog.ApiCallback;
+import clientlog.UploadRequest;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface ClientLogService {
+
+    /**
+     * Leading slash resolves the path from the host root, ignoring any base-URL path.
+     */
+    @POST("/s/cl")
+    Call<ApiCallback> sendClientLog(@Body UploadRequest uploadRequest);
+
+}
