@@ -7,9 +7,10 @@
 #     resource APK that Robolectric loads;
 #  3. stages the sources that are not on the pom's exclusion list.
 # Arguments: <aar class path, ':'-separated> <the pom's exclusion list, one path a line>
+#            <build directory> [file of excluded paths to stage all the same]
 set -euo pipefail
-aars="$1"; exclusions="$2"
-base=$(pwd); target="$base/target"
+aars="$1"; exclusions="$2"; target="$3"; force="${4:-}"
+base=$(pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$target/aars" "$target/generated-sources/r" "$target/staged-src"
 mkdir -p "$target/aars" "$target/classes" "$target/generated-sources/r" "$target/staged-src"
@@ -59,7 +60,8 @@ aapt2 link -o "$target/resources.ap_" -I "$framework" --manifest "$base/src/main
 
 # Stage the sources (Java and Kotlin) that are not excluded, and the stand-ins in stubs/
 ( cd "$base/src/main/java" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##' ) \
-  | grep -vxF -f <(printf '%s\n' "$exclusions" | sed -e 's/^[[:space:]]*//' -e 's/[[:space:]]*$//' | grep -v '^$' || true) \
+  | grep -vxF -f <(printf '%s\n' "$exclusions" | sed -e 's/^[[:space:]]*//' -e 's/[[:space:]]*$//' | grep -v '^$' \
+                      | { if [ -n "$force" ] && [ -f "$force" ]; then grep -vxF -f "$force"; else cat; fi; } || true) \
   | while IFS= read -r f; do mkdir -p "$target/staged-src/$(dirname "$f")"; ln -s "$base/src/main/java/$f" "$target/staged-src/$f"; done
 if [ -d "$base/stubs/java" ]; then
   ( cd "$base/stubs/java" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##' ) \
