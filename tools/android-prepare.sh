@@ -58,12 +58,23 @@ aapt2 link -o "$target/resources.ap_" -I "$framework" --manifest "$base/src/main
   --java "$target/generated-sources/r" --extra-packages "$extra" --auto-add-overlay --no-version-vectors \
   "${assets[@]}" "${libs[@]}" -R "$flat/app.zip"
 
-# Stage the sources (Java and Kotlin) that are not excluded, and the stand-ins in stubs/
+# Stage the sources (Java and Kotlin) that are not excluded, and the stand-ins in stubs/. Files that
+# git doesn't track yet are staged only when the forced-include file names them.
+tracked=$(mktemp)
+if git -C "$base" rev-parse --git-dir >/dev/null 2>&1; then
+  git -C "$base" ls-files -- src/main/java | sed 's#^src/main/java/##' > "$tracked"
+else
+  ( cd "$base/src/main/java" && find . -type f | sed 's#^\./##' ) > "$tracked"
+fi
+[ -n "$force" ] && [ -f "$force" ] && cat "$force" >> "$tracked"
 ( cd "$base/src/main/java" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##' ) \
+  | grep -xF -f "$tracked" \
   | grep -vxF -f <(printf '%s\n' "$exclusions" | sed -e 's/^[[:space:]]*//' -e 's/[[:space:]]*$//' | grep -v '^$' \
                       | { if [ -n "$force" ] && [ -f "$force" ]; then grep -vxF -f "$force"; else cat; fi; } || true) \
   | while IFS= read -r f; do mkdir -p "$target/staged-src/$(dirname "$f")"; ln -s "$base/src/main/java/$f" "$target/staged-src/$f"; done
+rm -f "$tracked"
 if [ -d "$base/stubs/java" ]; then
-  ( cd "$base/stubs/java" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##' ) \
-    | while IFS= read -r f; do mkdir -p "$target/staged-src/$(dirname "$f")"; ln -s "$base/stubs/java/$f" "$target/staged-src/$f"; done
+  ( cd "$base" && find stubs/java -type f \( -name '*.java' -o -name '*.kt' \) ) \
+    | grep -xF -f <( { git -C "$base" ls-files -- stubs/java 2>/dev/null || true; [ -n "$force" ] && [ -f "$force" ] && cat "$force"; true; } ) \
+    | while IFS= read -r f; do g=${f#stubs/java/}; mkdir -p "$target/staged-src/$(dirname "$g")"; ln -s "$base/$f" "$target/staged-src/$g"; done
 fi
