@@ -75,6 +75,6 @@ fi
 rm -f "$tracked"
 if [ -d "$base/stubs/java" ]; then
   ( cd "$base" && find stubs/java -type f \( -name '*.java' -o -name '*.kt' \) ) \
-    | grep -xF -f <( { git -C "$base" ls-files -- stubs/java 2>/dev/null || true; [ -n "$force" ] && [ -f "$force" ] && cat "$force"; true; } ) \
+    | { grep -xF -f <( { git -C "$base" ls-files -- stubs/java 2>/dev/null || true; [ -n "$force" ] && [ -f "$force" ] && cat "$force"; true; } ) || true; } \
     | while IFS= read -r f; do g=${f#stubs/java/}; mkdir -p "$target/staged-src/$(dirname "$g")"; ln -s "$base/$f" "$target/staged-src/$g"; done
 fi
