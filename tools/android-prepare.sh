@@ -7,9 +7,9 @@
 #     resource APK that Robolectric loads;
 #  3. stages the sources that are not on the pom's exclusion list.
 # Arguments: <aar class path, ':'-separated> <the pom's exclusion list, one path a line>
-#            <build directory> [file of excluded paths to stage all the same]
+#            <build directory> [file of excluded paths to stage all the same] [test AAR class path]
 set -euo pipefail
-aars="$1"; exclusions="$2"; target="$3"; force="${4:-}"
+aars="$1"; exclusions="$2"; target="$3"; force="${4:-}"; test_aars="${5:-}"
 base=$(pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$target/aars" "$target/generated-sources/r" "$target/staged-src"
@@ -37,6 +37,16 @@ for aar in "${aar_list[@]}"; do
     pkg=$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     [ -n "$pkg" ] && packages+=("$pkg")
   fi
+done
+# AARs that only the tests use (androidx.test for Robolectric): classes only, for the tests
+IFS=':' read -r -a test_list <<< "$test_aars"
+for aar in "${test_list[@]}"; do
+  [ -f "$aar" ] || continue
+  case ":$aars:" in *":$aar:"*) continue ;; esac
+  dir="$target/aars/test-$(basename "$aar" .aar)"
+  mkdir -p "$dir" "$target/test-classes"
+  unzip -q -o "$aar" -d "$dir"
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/test-classes" -x 'META-INF/*'
 done
 # The app's own R classes under the other package names its files import
 packages+=(com.obvivia com.telrolin.timeclock com.telrolin.manager app app.androidstudio.appcontest)

@@ -1,6 +1,6 @@
 package availability;
 
-import dates.DateUtils2;
+import util.DateUtils2;
 
 import app.availability.AvailabilityHelper;
 import app.availability.AvailabilityHelper.Weekday;

@@ -24,7 +24,7 @@ import B5.o_2;
 
 import app.availability.AvailabilityHelper;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import events.TrackingEvent;
 
@@ -208,7 +208,7 @@ public final class AvailabilityItemFragment extends AvailabilityBaseFragment imp
                 LinearLayout sectionLayout = (LinearLayout) v.findViewById(R.id.slSections);
 
                 day2.setText(weekDays[currentDay]);
-                daysLayout.setBackground(ContextCompatHelper.getDrawable(getContext(), R.drawable.bg_availability_day_indicators_item));
+                daysLayout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_availability_day_indicators_item));
 
                 // day data: the templates of this weekday and their durations
                 HashMap<String, Object> dayData = new HashMap<>();
@@ -315,8 +315,8 @@ public final class AvailabilityItemFragment extends AvailabilityBaseFragment imp
                         // backgrounds unchanged.
                         if (availability.avail_type.equalsIgnoreCase("yellow"))
                         {
-                            timeDisplay.setBackground(ContextCompatHelper.getDrawable(getContext(), R.drawable.bg_availability_list_availability));
-                            sectionBackground.setBackground(ContextCompatHelper.getDrawable(getContext(), R.drawable.bg_availability_day_indicators_item));
+                            timeDisplay.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_availability_list_availability));
+                            sectionBackground.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_availability_day_indicators_item));
                             displayText.append(LocaleManager.translate("M.Avail.Available").toUpperCase());
                             displayText.append(": ");
                             displayText.append(LocaleManager.translate("M.Avail.AllDay").toUpperCase());
@@ -327,8 +327,8 @@ public final class AvailabilityItemFragment extends AvailabilityBaseFragment imp
                                     displayText.length() - allDay.length(), displayText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         } else if (availability.avail_type.equalsIgnoreCase("red"))
                         {
-                            timeDisplay.setBackground(ContextCompatHelper.getDrawable(getContext(), R.drawable.bg_availability_list_unavailability));
-                            sectionBackground.setBackground(ContextCompatHelper.getDrawable(getContext(), R.drawable.bg_availability_day_indicators_unavailable_item));
+                            timeDisplay.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_availability_list_unavailability));
+                            sectionBackground.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_availability_day_indicators_unavailable_item));
                             displayText.append(LocaleManager.translate("M.Avail.Unavailable").toUpperCase());
                             displayText.append(": ");
                             displayText.append(LocaleManager.translate("M.Avail.AllDay").toUpperCase());
@@ -418,7 +418,7 @@ public final class AvailabilityItemFragment extends AvailabilityBaseFragment imp
     // Reports the view of this item in the background
     public final void trackView()
     {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
         {
             @Override
             public void a()
@@ -448,7 +448,7 @@ public final class AvailabilityItemFragment extends AvailabilityBaseFragment imp
     @Override
     public final void updateUi(int position, boolean force)
     {
-        Y7.b_2.a(new Runnable()
+        threading.MainThreadExecutor.post(new Runnable()
         {
             @Override
             public void run()

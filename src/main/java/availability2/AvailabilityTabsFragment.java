@@ -121,7 +121,7 @@ public final class AvailabilityTabsFragment extends BaseListFragment implements 
     // Reports the screen view in the background
     public final void trackScreen()
     {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
         {
             @Override
             public void a()
@@ -149,7 +149,7 @@ public final class AvailabilityTabsFragment extends BaseListFragment implements 
     @Override
     public final void updateUi(int position, boolean force)
     {
-        Y7.b_2.a(new Runnable()
+        threading.MainThreadExecutor.post(new Runnable()
         {
             @Override
             public void run()
@@ -219,7 +219,7 @@ public final class AvailabilityTabsFragment extends BaseListFragment implements 
     @Override
     public final void showMessage(CoordinatorLayout layout, String message)
     {
-        Y7.b_2.a(new Runnable()
+        threading.MainThreadExecutor.post(new Runnable()
         {
             @Override
             public void run()
@@ -232,7 +232,7 @@ public final class AvailabilityTabsFragment extends BaseListFragment implements 
     @Override
     public final void loadInBackground(String id)
     {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
         {
             @Override
             public void a()

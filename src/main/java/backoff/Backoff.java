@@ -1,6 +1,6 @@
 package backoff;
 
-import time.ActivityResult;
+import results.ActivityResult;
 import util.BackoffPolicy;
 
 import java.net.HttpURLConnection;

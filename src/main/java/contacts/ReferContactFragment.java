@@ -5,7 +5,7 @@ import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.country.CountryAdapter;
 import app.country.CountryRepository;
-import app.di.LifecycleHelper;
+import app.di.MultiTypeHandler;
 import app.di.MultiTargetResultCallback;
 
 import android.Manifest;
@@ -35,7 +35,7 @@ import com.telrolin.refer.activity.ToolbarActivity;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 import com.obvivia.views.textviews.PhoneNumberEditText;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import referral.EndpointAPI;
 import referral.ReferralRequest;
@@ -90,7 +90,7 @@ public final class ReferContactFragment extends ReferContactFormBase implements 
                 public final void onClick(View v) {
                     Fragment uid = ReferContactFragment.this;
                     // Check for permission
-                    int permissionCheck = ContextCompatHelper.checkSelfPermission(uid.getContext(),
+                    int permissionCheck = ContextCompat.checkSelfPermission(uid.getContext(),
                             Manifest.permission.READ_CONTACTS);
 
                     // When permission is missing it is requested. onRequestPermissionsResult in
@@ -339,7 +339,7 @@ public final class ReferContactFragment extends ReferContactFormBase implements 
     }
 
     public View rootView;
-    public final LifecycleHelper viewLifecycleHelper = new LifecycleHelper(13);
+    public final MultiTypeHandler viewLifecycleHelper = new MultiTypeHandler(13);
 
     @Override
     public final void showThankYou()
@@ -403,15 +403,15 @@ public final class ReferContactFragment extends ReferContactFormBase implements 
     @Override
     public final void onCreate(Bundle outState)
     {
-        // Points the static LifecycleHelper.instance at this fragment's helper during registration
+        // Points the static MultiTypeHandler.currentBinder at this fragment's helper during registration
         // and super.onCreate, then restores it afterwards.
-        LifecycleHelper temp = LifecycleHelper.instance;
-        LifecycleHelper.instance = viewLifecycleHelper;
-        LifecycleHelper.registerListener(this);
+        MultiTypeHandler temp = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = viewLifecycleHelper;
+        MultiTypeHandler.registerListener(this);
         // Same "fragmentIndex" key that onSaveInstanceState writes.
         if (null != outState) this.requestCode = outState.getInt("fragmentIndex");
         super.onCreate(outState);
-        LifecycleHelper.instance = temp;
+        MultiTypeHandler.currentBinder = temp;
     }
 
     @Override

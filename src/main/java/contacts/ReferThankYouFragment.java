@@ -3,7 +3,7 @@ package contacts;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.camera.util.FragmentTransactions;
-import app.di.LifecycleHelper;
+import app.di.MultiTypeHandler;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -106,12 +106,12 @@ public final class ReferThankYouFragment extends ReferFormViewsBase implements V
     @Override
     public final void onCreate(Bundle outState)
     {
-        // Points the static LifecycleHelper.instance at this fragment's helper during registration
+        // Points the static MultiTypeHandler.currentBinder at this fragment's helper during registration
         // and super.onCreate, then restores it.
-        LifecycleHelper view = LifecycleHelper.instance;
+        MultiTypeHandler view = MultiTypeHandler.currentBinder;
 
-        LifecycleHelper.instance = this.viewLifecycleHelper;
-        LifecycleHelper.registerListener(this);
+        MultiTypeHandler.currentBinder = this.viewLifecycleHelper;
+        MultiTypeHandler.registerListener(this);
 
         if (null != outState) {
             // Same "fragmentIndex" key that onSaveInstanceState writes.
@@ -119,7 +119,7 @@ public final class ReferThankYouFragment extends ReferFormViewsBase implements V
         }
 
         super.onCreate(outState);
-        LifecycleHelper.instance = view;
+        MultiTypeHandler.currentBinder = view;
     }
 
     /** Inflates the layout when the superclass provides no view. */
@@ -170,7 +170,7 @@ public final class ReferThankYouFragment extends ReferFormViewsBase implements V
         this.viewLifecycleHelper.notifyListeners(this);
     }
 
-    public final LifecycleHelper viewLifecycleHelper = new LifecycleHelper(13);
+    public final MultiTypeHandler viewLifecycleHelper = new MultiTypeHandler(13);
 
     public View rootView;
 }

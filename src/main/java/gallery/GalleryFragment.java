@@ -25,8 +25,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.a_2;
 
 import app.adapters.GalleryAdapter;
-import callback.ApiCallback;
-import compat.ContextCompatHelper;
+import network.ApiCallback;
+import androidx.core.content.ContextCompat;
 import app.notifications.BaseFragment;
 import options.OptionItem;
 import network.service.ClientLogService;
@@ -130,9 +130,9 @@ public class GalleryFragment extends BaseFragment implements OptionsAdapter.OnIt
           boolean hasStoragePermissions = true;
           // below Android 13 both legacy storage permissions are needed
           if (Build.VERSION.SDK_INT < 33) {
-            int writePermission = ContextCompatHelper.checkSelfPermission(requireActivity(),
+            int writePermission = ContextCompat.checkSelfPermission(requireActivity(),
                 "android.permission.WRITE_EXTERNAL_STORAGE");
-            hasStoragePermissions = ContextCompatHelper.checkSelfPermission(requireActivity(),
+            hasStoragePermissions = ContextCompat.checkSelfPermission(requireActivity(),
                 "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
                 && writePermission == PackageManager.PERMISSION_GRANTED;
           }
@@ -157,7 +157,7 @@ public class GalleryFragment extends BaseFragment implements OptionsAdapter.OnIt
       transaction.k(false);
     }
 
-    switch (item.type) {
+    switch (item.action) {
       case "camera":
 
         // Camera is asked for before storage, one request per tap; the capture starts only when

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.notifications.BaseFragment;
 
-import callback.ApiCallback;
+import network.ApiCallback;
 
 import text.HtmlText;
 

@@ -4,7 +4,7 @@ import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.di.MultiTypeHandler;
 
-import images.ImageLoader;
+import imageloading.ImageLoader;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -1,6 +1,6 @@
 package scoping;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * A {@link Provider} that obtains its value from a delegate once and caches it. The cached

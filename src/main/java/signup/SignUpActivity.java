@@ -7,9 +7,9 @@ import app.camera.util.FragmentTransactions;
 
 import login.FacebookManager;
 
-import callback.ApiCallback;
+import network.ApiCallback;
 
-import result.ResultCallback;
+import callbacks.ResultCallback;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -45,7 +45,7 @@ import com.telrolin.sign_up_login.activity.AddProfilePictureActivity_;
 import com.telrolin.sign_up_login.activity.GetLocationActivity_;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-import common.ActivityResult;
+import results.ActivityResult;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import model.HelloResponse;
+import app.model.misc.HelloResponse;
 
 import retrofit2.Response;
 
@@ -160,7 +160,7 @@ public class SignUpActivity extends BaseActivity implements Validator.Validation
     public void signIn(String email, String password) {
         setLoadingProgress(0, true);
         // Cached data is cleared before a new login starts.
-        DateUtils2.cachedData = null;
+        DateUtils2.cache = null;
         currentCall = apiProvider.getApi().login(new OSSAuthRequest(email, password, clientId));
         currentCall.enqueue(new ApiCallback<OSSAuthResponse>() {
             @Override

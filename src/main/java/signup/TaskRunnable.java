@@ -9,7 +9,7 @@ import com.telrolin.sign_up_login.activity.SMSCodeActivity_;
 import com.telrolin.timecard.employer.activity.TimecardClockEventsActivity_;
 import com.telrolin.timecard.worker.activity.WorkerTimecardDetailActivity_;
 
-import common.ActivityResult;
+import results.ActivityResult;
 import tracking.EventLogger;
 import tracking.ViewTarget;
 import tracking.ViewTreeWalker;

@@ -21,14 +21,14 @@ import com.telrolin.timecard.worker.activity.WorkerTimecardDetailActivity_;
 import com.obvivia.views.imageviews.OSSUserIcon;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
 import app.timecard3.TimecardFragment2;
-import model.TimecardEntry;
+import app.timecard.model.TimecardEntry;
 
 /**
  * This adapter shows a flat list that mixes header rows and timecard rows. Each entry's isTimecard
@@ -97,7 +97,7 @@ public final class TimecardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // holders can alternate between adjusted and regular rows.
                     tvh.dateIcon.setBackground(null);
                     tvh.dateIcon.setBackgroundResource(R.drawable.icon_clock_orange);
-                    tvh.dateIcon.setTextColor(ContextCompatHelper.getColor( tvh.dayLabel.getContext(), R.color.app_red));
+                    tvh.dateIcon.setTextColor(ContextCompat.getColor( tvh.dayLabel.getContext(), R.color.app_red));
                 }
                 else {
                     Date date = DateUtils2.parseDate(tc.adjusted.start_time, "yyyy-MM-dd HH:mm:ss");
@@ -110,7 +110,7 @@ public final class TimecardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     tvh.dateIcon.setBackground(null);
                     tvh.dateIcon.setBackgroundResource(R.drawable.icon_clock_blue);
-                    tvh.dateIcon.setTextColor(ContextCompatHelper.getColor( tvh.dayLabel.getContext(), R.color.app_blue_dark));
+                    tvh.dateIcon.setTextColor(ContextCompat.getColor( tvh.dayLabel.getContext(), R.color.app_blue_dark));
 
                 }
                 // The "dd" pattern gives a two-digit day of month, so the 7th becomes "07".
@@ -177,7 +177,7 @@ public final class TimecardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Header rows expect tcEntry.header to be non-null, and the text is uppercased with
             // the default locale.
             HeaderViewHolder hvh = (HeaderViewHolder) holder;
-            String stuff = tcEntry.header;
+            String stuff = tcEntry.dateHeader;
             hvh.headerText.setText(stuff.toUpperCase());
         }
 

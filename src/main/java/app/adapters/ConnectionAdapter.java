@@ -2,7 +2,7 @@ package app.adapters;
 
 import app.camera.util.ViewInflater;
 
-import app.compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import app.connections.ui.ConnectionsFragment;
 
@@ -58,7 +58,7 @@ public final class ConnectionAdapter extends RecyclerView.Adapter<RecyclerView.V
         recyclerHolder.container.setVisibility(View.VISIBLE);
         recyclerHolder.nameView.setText(connection.name);
         recyclerHolder.divider.setVisibility(View.VISIBLE);
-        recyclerHolder.avatarIcon.setBackground(ContextCompatHelper.getColor(context, R.color.ossBluePrimary));
+        recyclerHolder.avatarIcon.setBackground(ContextCompat.getColor(context, R.color.ossBluePrimary));
         recyclerHolder.avatarIcon.bindUser(connection.name, connection.avatar_url);
         recyclerHolder.roleView.setVisibility(View.GONE);
 
@@ -69,12 +69,12 @@ public final class ConnectionAdapter extends RecyclerView.Adapter<RecyclerView.V
             switch (role) {
                 case "admin":
                     recyclerHolder.roleView.setVisibility(View.VISIBLE);
-                    recyclerHolder.roleView.setBackground(ContextCompatHelper.getDrawable(recyclerHolder.roleView.getContext(), R.drawable.bg_badge_admin));
+                    recyclerHolder.roleView.setBackground(ContextCompat.getDrawable(recyclerHolder.roleView.getContext(), R.drawable.bg_badge_admin));
                     recyclerHolder.roleView.setText((CharSequence) "A");
                     break;
                 case "manager":
                     recyclerHolder.roleView.setVisibility(View.VISIBLE);
-                    recyclerHolder.roleView.setBackground(ContextCompatHelper.getDrawable(recyclerHolder.roleView.getContext(), R.drawable.bg_badge_manager));
+                    recyclerHolder.roleView.setBackground(ContextCompat.getDrawable(recyclerHolder.roleView.getContext(), R.drawable.bg_badge_manager));
                     recyclerHolder.roleView.setText((CharSequence) "M");
                     break;
                 default:
@@ -89,10 +89,10 @@ public final class ConnectionAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (connection.status.equals(OSSConnection.INVITED_STATUS) || connection.status.equals(OSSConnection.REQUESTED_STATUS)) {
             recyclerHolder.container.setBackgroundColor(Color.TRANSPARENT);
         } else if (connection.status.equals(OSSConnection.PENDING_STATUS)) {
-            recyclerHolder.container.setBackgroundColor(ContextCompatHelper.getColor(recyclerHolder.container.getContext(), R.color.pending));
+            recyclerHolder.container.setBackgroundColor(ContextCompat.getColor(recyclerHolder.container.getContext(), R.color.pending));
         } else {
             recyclerHolder.container.setBackgroundColor(Color.TRANSPARENT);
-            recyclerHolder.nameView.setTextColor(ContextCompatHelper.getColor(context, R.color.text_dark));
+            recyclerHolder.nameView.setTextColor(ContextCompat.getColor(context, R.color.text_dark));
         }
     }
 

@@ -1,6 +1,6 @@
 package app.adapters;
 
-import app.images.ImageLoader;
+import imageloading.ImageLoader;
 
 import android.app.Activity;
 import android.view.View;

@@ -2,10 +2,10 @@ package app.adapters;
 
 import app.camera.util.FragmentTransactions;
 
-import app.common.DateUtils2;
+import util.DateUtils2;
 
-import app.images.ImageLoader;
-import app.images.ImageRequest2;
+import imageloading.ImageLoader;
+import imageloading.ImageRequest2;
 
 import app.chat.board.AttachmentFragment;
 import app.chat.board.MessageSeenByFragment;

@@ -50,9 +50,9 @@ public final class MixedListAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView;
 
-        // isToken() decides the cast. A token item must be a TokenCredentials, and any other item
+        // usesToken() decides the cast. A token item must be a TokenCredentials, and any other item
         // must be a LoginCredentials.
-        if(items.get(position).isToken()) {
+        if(items.get(position).usesToken()) {
             rowView = inflater.inflate(R.layout.row_workers_token, parent, false);
             TextView tokenView = (TextView) rowView.findViewById(R.id.token);
             tokenView.setText(((TokenCredentials)items.get(position)).token.toUpperCase());

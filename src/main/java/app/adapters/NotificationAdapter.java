@@ -1,11 +1,11 @@
 package app.adapters;
 
-import app.datetime.DateUtils2;
+import util.DateUtils2;
 
 import app.availability.AvailabilityHelper;
 import app.camera.util.FragmentTransactions;
 import app.camera.util.ViewInflater;
-import app.compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import app.notifications.NotificationsFragment;
 
 import com.telrolin.manager.LocaleManager;
@@ -74,11 +74,11 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 		// Unread rows keep the HTML styling as a Spanned. Read rows get plain text only, because
 		// toString drops the spans.
 		if (!notification.viewed) {
-			holder.messageView.setTextColor(ContextCompatHelper.getColor(context, 2131100538));
+			holder.messageView.setTextColor(ContextCompat.getColor(context, 2131100538));
 			Spanned messageText = Html.fromHtml(notification.message);
 			holder.messageView.setText(messageText);
 		} else {
-			holder.messageView.setTextColor(ContextCompatHelper.getColor(context, 2131100541));
+			holder.messageView.setTextColor(ContextCompat.getColor(context, 2131100541));
 			Spanned messageText = Html.fromHtml(notifs.get(position).message);
 			holder.messageView.setText(messageText.toString());
 		}
@@ -233,7 +233,7 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 			case "avail_approved":
 			case "avail_created":
 			case "avail_reserve":
-				holder.iconView.setCenterImage(ContextCompatHelper.getDrawable(holder.iconView.getContext(), 2131231432));
+				holder.iconView.setCenterImage(ContextCompat.getDrawable(holder.iconView.getContext(), 2131231432));
 				if (notification.viewed) {
 					FragmentTransactions.tint(holder.iconView, 2131100015);
 				} else {
@@ -241,7 +241,7 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 				}
 				break;
 			case "shift_accept":
-				holder.iconView.setCenterImage(ContextCompatHelper.getDrawable(holder.iconView.getContext(), 2131231437));
+				holder.iconView.setCenterImage(ContextCompat.getDrawable(holder.iconView.getContext(), 2131231437));
 				if (notification.viewed) {
 					FragmentTransactions.tint(holder.iconView, 2131100015);
 				} else {
@@ -250,7 +250,7 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 				break;
 			case "shift_assign":
 			case "shift_accept_user":
-				holder.iconView.setCenterImage(ContextCompatHelper.getDrawable(holder.iconView.getContext(), 2131231439));
+				holder.iconView.setCenterImage(ContextCompat.getDrawable(holder.iconView.getContext(), 2131231439));
 				if (notification.viewed) {
 					FragmentTransactions.tint(holder.iconView, 2131100015);
 				} else {
@@ -260,7 +260,7 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 			case "shift_cancel":
 			case "shift_apply_cancel":
 			case "shift_invite_cancel":
-				holder.iconView.setCenterImage(ContextCompatHelper.getDrawable(holder.iconView.getContext(), 2131231440));
+				holder.iconView.setCenterImage(ContextCompat.getDrawable(holder.iconView.getContext(), 2131231440));
 				if (notification.viewed) {
 					FragmentTransactions.tint(holder.iconView, 2131100015);
 				} else {
@@ -268,7 +268,7 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 				}
 				break;
 			case "acct_merge_ready":
-				holder.iconView.setCenterImage(ContextCompatHelper.getDrawable(holder.iconView.getContext(), 2131231434));
+				holder.iconView.setCenterImage(ContextCompat.getDrawable(holder.iconView.getContext(), 2131231434));
 				if (notification.viewed) {
 					FragmentTransactions.tint(holder.iconView, 2131100015);
 				} else {
@@ -276,7 +276,7 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 				}
 				break;
 			case "post_created":
-				holder.iconView.setCenterImage(ContextCompatHelper.getDrawable(holder.iconView.getContext(), 2131231433));
+				holder.iconView.setCenterImage(ContextCompat.getDrawable(holder.iconView.getContext(), 2131231433));
 				if (notification.viewed) {
 					FragmentTransactions.tint(holder.iconView, 2131100015);
 				} else {
@@ -284,7 +284,7 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 				}
 				break;
 			case "shift_invite":
-				holder.iconView.setCenterImage(ContextCompatHelper.getDrawable(holder.iconView.getContext(), 2131231442));
+				holder.iconView.setCenterImage(ContextCompat.getDrawable(holder.iconView.getContext(), 2131231442));
 				if (notification.viewed) {
 					FragmentTransactions.tint(holder.iconView, 2131100015);
 				} else {
@@ -294,7 +294,7 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 			case "avail_declined":
 			case "avail_deleted":
 			case "avail_remove":
-				holder.iconView.setCenterImage(ContextCompatHelper.getDrawable(holder.iconView.getContext(), 2131231432));
+				holder.iconView.setCenterImage(ContextCompat.getDrawable(holder.iconView.getContext(), 2131231432));
 				if (notification.viewed) {
 					FragmentTransactions.tint(holder.iconView, 2131100015);
 				} else {
@@ -302,7 +302,7 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 				}
 				break;
 			case "shift_update":
-				holder.iconView.setCenterImage(ContextCompatHelper.getDrawable(holder.iconView.getContext(), 2131231444));
+				holder.iconView.setCenterImage(ContextCompat.getDrawable(holder.iconView.getContext(), 2131231444));
 				if (notification.viewed) {
 					FragmentTransactions.tint(holder.iconView, 2131100015);
 				} else {
@@ -310,7 +310,7 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 				}
 				break;
 			case "schedule_acknoed":
-				holder.iconView.setCenterImage(ContextCompatHelper.getDrawable(holder.iconView.getContext(), 2131231435));
+				holder.iconView.setCenterImage(ContextCompat.getDrawable(holder.iconView.getContext(), 2131231435));
 				if (notification.viewed) {
 					FragmentTransactions.tint(holder.iconView, 2131100015);
 				} else {
@@ -318,7 +318,7 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 				}
 				break;
 			case "shift_giveaway":
-				holder.iconView.setCenterImage(ContextCompatHelper.getDrawable(holder.iconView.getContext(), 2131231441));
+				holder.iconView.setCenterImage(ContextCompat.getDrawable(holder.iconView.getContext(), 2131231441));
 				if (notification.viewed) {
 					FragmentTransactions.tint(holder.iconView, 2131100015);
 				} else {
@@ -331,7 +331,7 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 				// Without an avatar URL the row falls back to a drawable and tint. With one, the
 				// tint is cleared and the center image hidden before the URL is bound.
 				if (iconUrl == null || iconUrl.isEmpty()) {
-					holder.iconView.setCenterImage(ContextCompatHelper.getDrawable(holder.iconView.getContext(), 2131231439));
+					holder.iconView.setCenterImage(ContextCompat.getDrawable(holder.iconView.getContext(), 2131231439));
 					if (notification.viewed) {
 						FragmentTransactions.tint(holder.iconView, 2131100015);
 					} else {
@@ -345,14 +345,14 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 				break;
 			case "referral_sign_up":
 			case "referral_commission":
-				Drawable prompt = ContextCompatHelper.getDrawable(holder.iconView.getContext(), 2131231499);
+				Drawable prompt = ContextCompat.getDrawable(holder.iconView.getContext(), 2131231499);
 				CircularImageView avatar = holder.iconView.avatar;
 				avatar.setImageDrawable(prompt);
 				avatar.setPadding(12, 12, 12, 12);
 				FragmentTransactions.tint(holder.iconView, 2131100537);
 				break;
 			case "shift_apply":
-				holder.iconView.setCenterImage(ContextCompatHelper.getDrawable(holder.iconView.getContext(), 2131231438));
+				holder.iconView.setCenterImage(ContextCompat.getDrawable(holder.iconView.getContext(), 2131231438));
 				if (notification.viewed) {
 					FragmentTransactions.tint(holder.iconView, 2131100015);
 				} else {
@@ -362,7 +362,7 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 			case "timeoff_actioned":
 			case "timeoff_cancelled":
 			case "timeoff_requested":
-				holder.iconView.setCenterImage(ContextCompatHelper.getDrawable(holder.iconView.getContext(), 2131231445));
+				holder.iconView.setCenterImage(ContextCompat.getDrawable(holder.iconView.getContext(), 2131231445));
 				if (notification.viewed) {
 					FragmentTransactions.tint(holder.iconView, 2131100015);
 				} else {
@@ -370,7 +370,7 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 				}
 				break;
 			case "shift_swap_accept":
-				holder.iconView.setCenterImage(ContextCompatHelper.getDrawable(holder.iconView.getContext(), 2131231443));
+				holder.iconView.setCenterImage(ContextCompat.getDrawable(holder.iconView.getContext(), 2131231443));
 				if (notification.viewed) {
 					FragmentTransactions.tint(holder.iconView, 2131100015);
 				} else {
@@ -378,7 +378,7 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 				}
 				break;
 			case "schedule_publish":
-				holder.iconView.setCenterImage(ContextCompatHelper.getDrawable(holder.iconView.getContext(), 2131231436));
+				holder.iconView.setCenterImage(ContextCompat.getDrawable(holder.iconView.getContext(), 2131231436));
 				if (notification.viewed) {
 					FragmentTransactions.tint(holder.iconView, 2131100015);
 				} else {
@@ -386,7 +386,7 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 				}
 				break;
 			case "shift_swap_approval":
-				holder.iconView.setCenterImage(ContextCompatHelper.getDrawable(holder.iconView.getContext(), 2131231443));
+				holder.iconView.setCenterImage(ContextCompat.getDrawable(holder.iconView.getContext(), 2131231443));
 				if (notification.viewed) {
 					FragmentTransactions.tint(holder.iconView, 2131100015);
 				} else {
@@ -395,7 +395,7 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 				break;
 			case "shift_swap_invite":
 			case "shift_swap_request":
-				holder.iconView.setCenterImage(ContextCompatHelper.getDrawable(holder.iconView.getContext(), 2131231443));
+				holder.iconView.setCenterImage(ContextCompat.getDrawable(holder.iconView.getContext(), 2131231443));
 				if (notification.viewed) {
 					FragmentTransactions.tint(holder.iconView, 2131100015);
 				} else {
@@ -403,7 +403,7 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 				}
 				break;
 			case "shift_giveaway_done":
-				holder.iconView.setCenterImage(ContextCompatHelper.getDrawable(holder.iconView.getContext(), 2131231441));
+				holder.iconView.setCenterImage(ContextCompat.getDrawable(holder.iconView.getContext(), 2131231441));
 				if (notification.viewed) {
 					FragmentTransactions.tint(holder.iconView, 2131100015);
 				} else {
@@ -411,8 +411,8 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 				}
 				break;
 			case "shift_swap_decline":
-				holder.iconView.setCenterImage(ContextCompatHelper.getDrawable(holder.iconView.getContext(), 2131231443));
-				holder.iconView.setBackground(ContextCompatHelper.getColor(holder.iconView.getContext(), 2131100020));
+				holder.iconView.setCenterImage(ContextCompat.getDrawable(holder.iconView.getContext(), 2131231443));
+				holder.iconView.setBackground(ContextCompat.getColor(holder.iconView.getContext(), 2131100020));
 				break;
 			default:
 		}

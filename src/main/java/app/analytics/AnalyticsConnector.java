@@ -1,6 +1,6 @@
 package app.analytics;
 
-import common.LifecycleHelper;
+import app.di.MultiTypeHandler;
 import common.ManagerRequest;
 
 import components.DeferredProvider;
@@ -29,7 +29,7 @@ public final class AnalyticsConnector {
       this.buffer = request;
       // Fields are assigned before subscribing, so the helper finds them set even if the provider
       // calls back during subscribe.
-      LifecycleHelper helper = new LifecycleHelper(this, 5);
+      MultiTypeHandler helper = new MultiTypeHandler(this, 5);
       ((DeferredProvider) deferred).subscribe(helper);
    }
 }

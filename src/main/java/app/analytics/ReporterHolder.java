@@ -1,14 +1,14 @@
 package app.analytics;
 
-import reporting.Reporter;
+import installations.CollectionHolder;
 
 /**
- * Holds one Reporter, set once in the constructor and never reassigned.
+ * Holds one CollectionHolder, set once in the constructor and never reassigned.
  */
 public final class ReporterHolder {
-    public final Reporter reporter;
+    public final CollectionHolder reporter;
 
-    public ReporterHolder(Reporter reporter) {
+    public ReporterHolder(CollectionHolder reporter) {
         this.reporter = reporter;
     }
 }

@@ -10,12 +10,12 @@ import app.model.misc.EmailRequest;
 
 import app.model.misc.HelloResponse;
 
-import app.model.upload.UploadRequest;
+import upload.UploadRequest;
 
-import app.model.employer.EmployerList;
+import employers.EmployerList;
 
-import com.google.gson.m_2;
-import com.google.gson.r_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.telrolin.rest.model.ImageSignatureList;
 import com.telrolin.rest.model.Notice;
 import com.telrolin.rest.model.OSSApplicantsList;
@@ -125,7 +125,7 @@ public interface OssApi {
     Call<OSSUserNotificationSetting> getNotificationSettings(@Path("guid") String userId);
 
     @PUT("/v3/users/{guid}/notification_settings")
-    Call<Void> updateNotificationSettings(@Path("guid") String userId, @Body r_2 notificationRequest);
+    Call<Void> updateNotificationSettings(@Path("guid") String userId, @Body JsonObject notificationRequest);
 
     @DELETE("/v2/notifications/{id}")
     Call<Void> deleteNotification(@Path("id") String guid);
@@ -191,7 +191,7 @@ public interface OssApi {
     Call<ImageSignatureList> uploadSignatures(@Body ArrayList<UploadRequest> uploadRequests);
 
     @PUT("/v2/companies/{guid}/email")
-    Call<Void> updateCompanyEmail(@Path("guid") String companyId, @Body r_2 updateCompanyEmailRequest);
+    Call<Void> updateCompanyEmail(@Path("guid") String companyId, @Body JsonObject updateCompanyEmailRequest);
 
     @POST("/v2/register/facebook")
     @Headers({"Content-Type: application/json"})
@@ -202,7 +202,7 @@ public interface OssApi {
     Call<Void> signUpWithForm(@Body OSSFormSignupRequest formSignupRequest);
 
     @POST("/v2/devices")
-    Call<Void> registerDevice(@Body r_2 pushTokenRegistrationRequest);
+    Call<Void> registerDevice(@Body JsonObject pushTokenRegistrationRequest);
 
     @DELETE("/v2/devices/{token}")
     Call<Void> unregisterDevice(@Path("token") String deviceToken);
@@ -231,7 +231,7 @@ public interface OssApi {
      * type, and it is the one that returns the created timecard.
      */
     @POST("/v2/timecards")
-    Call<OSSTimecard> createTimecard(@Body r_2 timecardRequest);
+    Call<OSSTimecard> createTimecard(@Body JsonObject timecardRequest);
 
     @GET("/v2/schedules/{guid}")
     Call<EmployerList.CurrentSite> getScheduleNew(@Path("guid") String scheduleId);
@@ -256,14 +256,14 @@ public interface OssApi {
     Call<OSSTimecard> getTimecard(@Path("guid") String timeCardId );
 
     @PUT("/v2/timecards/{id}")
-    Call<OSSTimecard> updateTimecard(@Path("id") String id, @Body r_2 timecardUpdateRequest);
+    Call<OSSTimecard> updateTimecard(@Path("id") String id, @Body JsonObject timecardUpdateRequest);
 
     /**
-     * This is a v3 edit endpoint that takes an m_2 body rather than the r_2 used by
+     * This is a v3 edit endpoint that takes an JsonElement body rather than the JsonObject used by
      * updateTimecard.
      */
     @POST("/v3/timecards/{id}/edit")
-    Call<Void> editTimecard(@Path("id") String id, @Body m_2 timecardEditRequest);
+    Call<Void> editTimecard(@Path("id") String id, @Body JsonElement timecardEditRequest);
 
     @DELETE("/v2/timecards/{id}")
     Call<Void> deleteTimecard(@Path("id") String id);
@@ -284,7 +284,7 @@ public interface OssApi {
     Call<EventList> getTimecardEvents(@Path("id") String id);
 
     @POST("/v2/timecards/approve")
-    Call<Void> approveTimecards(@Body r_2 timecardApproveRequest);
+    Call<Void> approveTimecards(@Body JsonObject timecardApproveRequest);
 
     @POST("/v2/timecards/approve")
     Call<Void> approveTimecardList(@Body TimecardsApproveList timecardApproveRequest);
@@ -313,12 +313,12 @@ public interface OssApi {
     Call<OSSTimeCardList> listFlaggedTimecards(@Query("page") Integer page, @Query("approved") boolean approved, @Query("status") String status, @Query("flagged") boolean flagged);
 
     /**
-     * PUT /v2/shifts/{guid}/{action} is declared five times with different bodies: r_2, another
-     * r_2, OSSInteractions, OSSShiftList and a form field. The action segment is URL-encoded as a
+     * PUT /v2/shifts/{guid}/{action} is declared five times with different bodies: JsonObject, another
+     * JsonObject, OSSInteractions, OSSShiftList and a form field. The action segment is URL-encoded as a
      * path value, so a "/" inside it is escaped and does not add a path level.
      */
     @PUT("/v2/shifts/{guid}/{action}")
-    Call<Void> applyShiftAction(@Path("guid") String guid, @Path("action") String action, @Body r_2 acceptShiftRequest);
+    Call<Void> applyShiftAction(@Path("guid") String guid, @Path("action") String action, @Body JsonObject acceptShiftRequest);
 
     /**
      * A null days_span, all or page is omitted, and the server applies its own default.
@@ -336,10 +336,10 @@ public interface OssApi {
     Call<OSSShiftList> listUserShifts(@Path("guid") String userId, @Query("all") String all, @Query("page") Integer page);
 
     @PUT("/v2/shifts/{guid}/{action}")
-    Call<Void> updateShiftAction(@Path("guid") String userId, @Path("action") String action, @Body r_2 body);
+    Call<Void> updateShiftAction(@Path("guid") String userId, @Path("action") String action, @Body JsonObject body);
 
     @PUT("/v3/shifts/viewed")
-    Call<Void> markShiftsViewed(@Body r_2 body);
+    Call<Void> markShiftsViewed(@Body JsonObject body);
 
     @GET("/v2/schedule/{schedule_id}/pending")
     Call<OSSShiftList> listPendingShifts(@Path("schedule_id") String scheduleId, @Query("page") Integer page);
@@ -361,7 +361,7 @@ public interface OssApi {
     Call<OSSShiftList> listUpcomingShifts(@Query("page") Integer page);
 
     @PUT("/v2/companies/{guid}")
-    Call<Void> updateCompany(@Path("guid") String userId, @Body r_2 company);
+    Call<Void> updateCompany(@Path("guid") String userId, @Body JsonObject company);
 
     /**
      * This is the same PUT as updateCompany, but it sends the whole OSSCompany with an explicit
@@ -372,7 +372,7 @@ public interface OssApi {
     Call<Void> replaceCompany(@Path("guid") String userId, @Body OSSCompany ossCompany);
 
     @POST("/v2/companies/{guid}/gallery")
-    Call<OSSGallery> addCompanyGalleryItem(@Path("guid") String companyId, @Body r_2 ossGallery);
+    Call<OSSGallery> addCompanyGalleryItem(@Path("guid") String companyId, @Body JsonObject ossGallery);
 
     /**
      * The gallery item id is an int here, while every other id in this interface is a String.
@@ -412,16 +412,16 @@ public interface OssApi {
 
     /**
      * updateUser and patchUser are both PUT on the same path. They differ only in body type, with
-     * the full OSSUser here and r_2 in patchUser.
+     * the full OSSUser here and JsonObject in patchUser.
      */
     @PUT("/v2/users/{guid}")
     Call<Void> updateUser(@Path("guid") String userId, @Body OSSUser user);
 
     @PUT("/v2/users/{guid}")
-    Call<Void> patchUser(@Path("guid") String userId, @Body r_2 user);
+    Call<Void> patchUser(@Path("guid") String userId, @Body JsonObject user);
 
     @POST("/v2/users/{guid}/gallery")
-    Call<OSSGallery> addUserGalleryItem(@Path("guid") String userId, @Body r_2 ossGallery);
+    Call<OSSGallery> addUserGalleryItem(@Path("guid") String userId, @Body JsonObject ossGallery);
 
     /**
      * The gallery item id is an int, matching deleteCompanyGalleryItem.
@@ -430,22 +430,22 @@ public interface OssApi {
     Call<Void> deleteUserGalleryItem(@Path("guid") String userId, @Path("id") int picId);
 
     @PUT("/v2/users/{guid}/phone")
-    Call<Void> updateUserPhone(@Path("guid") String userId, @Body r_2 updateUserProfilePhoneRequest);
+    Call<Void> updateUserPhone(@Path("guid") String userId, @Body JsonObject updateUserProfilePhoneRequest);
 
     @PUT("/v2/users/{guid}/email")
-    Call<Void> updateUserEmail(@Path("guid") String userId, @Body r_2 updateUserEmailRequest);
+    Call<Void> updateUserEmail(@Path("guid") String userId, @Body JsonObject updateUserEmailRequest);
 
     @PUT("/v2/users/{id}/login")
-    Call<Void> updateUserLogin(@Path("id") String id, @Body r_2 body);
+    Call<Void> updateUserLogin(@Path("id") String id, @Body JsonObject body);
 
     @PUT("/v2/users/{guid}/password")
-    Call<Void> updateUserPassword(@Path("guid") String userId, @Body r_2 body);
+    Call<Void> updateUserPassword(@Path("guid") String userId, @Body JsonObject body);
 
     /**
-     * The raw r_2 body is returned without mapping it to a model.
+     * The raw JsonObject body is returned without mapping it to a model.
      */
     @GET("/v2/timezones")
-    Call<r_2> listTimezones();
+    Call<JsonObject> listTimezones();
 
     @GET("/v2/connections/{id}/acl")
     Call<PermissionsList> listPermissions(@Path("id") String connectionId);
@@ -498,7 +498,7 @@ public interface OssApi {
     Call<Board> updateBoard(@Path("board_id") String boardId, @Body Board body);
 
     @PUT("/v3/boards/{id}/followers")
-    Call<Board> updateBoardFollowers(@Path("id") String boardId, @Body r_2 followers);
+    Call<Board> updateBoardFollowers(@Path("id") String boardId, @Body JsonObject followers);
 
     @POST("/v2/boards/{board_id}/followers")
     Call<Board> addBoardFollowers(@Path("board_id") String boardId, @Body Board body);
@@ -531,7 +531,7 @@ public interface OssApi {
 
     @PUT("/v2/timeoffs/{guid}/{action}")
     Call<Void> updateTimeOffStatus(@Path("guid") String timeOffId,
-                                   @Path("action") String action, @Body r_2 body);
+                                   @Path("action") String action, @Body JsonObject body);
 
     @DELETE("/v2/timeoffs/{guid}")
     Call<Void> deleteTimeOff(@Path("guid") String timeOffId);
@@ -543,7 +543,7 @@ public interface OssApi {
      * page travels in the query string while the filters go in the POST body.
      */
     @POST("/v3/search/timeoffs")
-    Call<OSSTimeOffList> searchTimeOffs(@Query("page") Integer page, @Body r_2 timeOff);
+    Call<OSSTimeOffList> searchTimeOffs(@Query("page") Integer page, @Body JsonObject timeOff);
 
     @GET("/v2/boards/{id}")
     Call<Board> getBoard(@Path("id") String boardId);
@@ -571,19 +571,19 @@ public interface OssApi {
      * page travels in the query string and the filters go in the body.
      */
     @POST("/v3/search/connections")
-    Call<OSSConnections> searchConnections(@Query("page") Integer page, @Body r_2 connectionsRequest);
+    Call<OSSConnections> searchConnections(@Query("page") Integer page, @Body JsonObject connectionsRequest);
 
     @GET("/v2/connections/{guid}")
     Call<OSSConnection> getConnection(@Path("guid") String optional);
 
     @PUT("/v2/connections/{guid}")
-    Call<Void> updateConnection(@Path("guid") String optional, @Body r_2 body);
+    Call<Void> updateConnection(@Path("guid") String optional, @Body JsonObject body);
 
     /**
      * This is the same PUT as updateConnection. Only the placeholder name differs.
      */
     @PUT("/v2/connections/{id}")
-    Call<Void> updateConnectionDetails(@Path("id") String id, @Body r_2 body);
+    Call<Void> updateConnectionDetails(@Path("id") String id, @Body JsonObject body);
 
     @DELETE("/v3/connections/{id}")
     Call<Void> deleteConnection(@Path("id") String optional);
@@ -631,17 +631,17 @@ public interface OssApi {
     Call<Availability> getAvailability(@Path("id") String avaId);
 
     @POST("/v3/avails")
-    Call<Availability> createAvailability(@Body r_2 body);
+    Call<Availability> createAvailability(@Body JsonObject body);
 
     @PUT("/v3/avails/{id}")
-    Call<Availability> updateAvailability(@Path("id") String avaId, @Body r_2 body);
+    Call<Availability> updateAvailability(@Path("id") String avaId, @Body JsonObject body);
 
     // DELETE with a request body needs @HTTP
     @HTTP(hasBody = true, method = "DELETE", path = "/v3/avails/{id}")
-    Call<Void> deleteAvailability(@Path("id") String avaId, @Body r_2 body);
+    Call<Void> deleteAvailability(@Path("id") String avaId, @Body JsonObject body);
 
     @PUT("/v3/avails/{id}/{action}")
-    Call<Void> updateAvailabilityAction(@Path("id") String avaId, @Path("action") String action, @Body r_2 body);
+    Call<Void> updateAvailabilityAction(@Path("id") String avaId, @Path("action") String action, @Body JsonObject body);
 
     /**
      * This PUT takes only the id, and no parameter supplies a body.
@@ -650,7 +650,7 @@ public interface OssApi {
     Call<Void> revertAvailability(@Path("id") String avaId);
 
     /**
-     * This overload shares its name with the r_2 version. It differs only by the OSSShiftList
+     * This overload shares its name with the JsonObject version. It differs only by the OSSShiftList
      * body, so a call that passes null needs a cast to pick one.
      */
     @PUT("/v2/shifts/{guid}/{action}")
@@ -689,4 +689,326 @@ public interface OssApi {
     @GET("/v2/rules/schedules/{id}")
     Call<OSSRule> getScheduleRule(@Path("id") String scheduleId);
 
+    // The names the callers use for the endpoints above: same paths, the callers' argument types.
+
+    @POST("/v2/login")
+    @Headers({"Content-Type: application/json"})
+    Call<OSSAuthResponse> authenticate(@Body OSSAuthRequest request);
+
+    @DELETE("/v2/devices/{token}")
+    Call<Void> getProfile(@Path("token") String deviceToken);
+
+    @GET("/v2/users/{guid}/gallery")
+    Call<List<OSSGallery>> getUserGalleries(@Path("guid") String userId);
+
+    @GET("/v2/companies/{guid}/gallery")
+    Call<List<OSSGallery>> getCompanyGalleries(@Path("guid") String companyId);
+
+    @FormUrlEncoded
+    @PUT("/v2/notifications/{id}")
+    Call<Void> markNotificationViewed(@Path("id") String guid, @Field("EMPTY") String empty);
+
+    @GET("/v3/users/{guid}/notification_settings")
+    Call<OSSUserNotificationSetting> getUserNotificationSettings(@Path("guid") String userId);
+
+    @PUT("/v3/users/{guid}/notification_settings")
+    Call<Void> updateUserNotificationSettings(@Path("guid") String userId, @Body JsonObject notificationRequest);
+
+    @PUT("/v3/users/{guid}/notification_settings")
+    Call<Void> updateSubscriptions(@Path("guid") String userId, @Body JsonObject notificationRequest);
+
+    @DELETE("/v2/notifications")
+    Call<Void> deleteAllNotifications();
+
+    @GET("/v3/boards")
+    Call<BoardList> getBoards(@Query("page") Integer page, @Query("type") String filter);
+
+    @GET("/v2/boards/{id}/posts/{postId}")
+    Call<Message> getPost(@Path("id") String boardId, @Path("postId") String messageId);
+
+    @GET("/payroll/employee/workhistory/{company_id}/onboard/link")
+    Call<OnboardLink> requestCompany(@Path("company_id") String companyId);
+
+    @GET("/v2/search")
+    Call<SearchResult> getScheduleUsers(@Query("scope") String scope, @Query("q") String q, @Query("page") Integer page);
+
+    @GET("/v2/search")
+    Call<SearchResult> searchUsers(@Query("scope") String scope, @Query("q") String q, @Query("page") Integer page);
+
+    @POST("/v2/hello")
+    Call<HelloResponse> verifyPhone(@Body EmailRequest emailRequest);
+
+    @POST("/v2/hello")
+    Call<HelloResponse> sendSecurityCode(@Body EmailRequest emailRequest);
+
+    @PUT("/v2/companies/{guid}/email")
+    Call<Void> changeCompanyEmail(@Path("guid") String companyId, @Body JsonObject updateCompanyEmailRequest);
+
+    @POST("/v2/devices")
+    Call<Void> registerToken(@Body JsonObject pushTokenRegistrationRequest);
+
+    @GET("/v3/notifications")
+    Call<OSSNotifications> getNotifications(@Query("page") Integer page);
+
+    @GET("/v2/connections")
+    Call<OSSConnections> getConnections(@Query("all") String all, @Query("scope") String scope);
+
+    @GET("/v2/connections")
+    Call<OSSConnections> getConnections(@Query("page") Integer page, @Query("scope") String scope);
+
+    @POST("/v2/timecards")
+    Call<OSSTimecard> clockIn(@Body JsonObject timecardRequest);
+
+    @GET("/v2/schedules/{guid}")
+    Call<EmployerList.CurrentSite> getCurrentSite(@Path("guid") String scheduleId);
+
+    @GET("/v2/schedule/publishes")
+    Call<NoteList> getUserNotes(@Query("user_id") String userId);
+
+    @GET("/v2/schedule/publishes")
+    Call<NoteList> markMessagesRead(@Query("user_id") String userId, @Query("mark_as_read") boolean markAsRead);
+
+    @GET("/v3/shifts/{id}/applicants")
+    Call<OSSApplicantsList> getApplicants(@Path("id") String id);
+
+    @POST("/v2/timecards/{id}/segments")
+    Call<Void> updateSegments(@Path("id") String id, @Body OSSSegmentList timecardAddSegmentRequest);
+
+    @PUT("/v2/timecards/{id}")
+    Call<OSSTimecard> patchTimecard(@Path("id") String id, @Body JsonObject timecardUpdateRequest);
+
+    @PUT("/v2/timecards/{id}")
+    Call<OSSTimecard> postWorkerNotes(@Path("id") String id, @Body JsonObject timecardUpdateRequest);
+
+    @GET("/v2/timecards/{id}/events")
+    Call<EventList> getEvents(@Path("id") String id);
+
+    @POST("/v2/timecards/approve")
+    Call<Void> approveAllTimecards(@Body JsonObject timecardApproveRequest);
+
+    @GET("/v2/timecards")
+    Call<OSSTimeCardList> getWarningTimecards(@Query("page") Integer page, @Query("approved") boolean approved, @Query("status") String status, @Query("warning") boolean warning);
+
+    @GET("/v2/timecards")
+    Call<OSSTimeCardList> getTimecards(@Query("page") Integer page, @Query("approved") boolean approved, @Query("status") String status, @Query("sort_by") String sortBy);
+
+    @GET("/v2/timecards")
+    Call<OSSTimeCardList> getTimecards(@Query("page") Integer page, @Query("status") String status);
+
+    @GET("/v2/timecards")
+    Call<OSSTimeCardList> getFlaggedTimecards(@Query("page") Integer page, @Query("approved") boolean approved, @Query("status") String status, @Query("flagged") boolean flagged);
+
+    @PUT("/v2/shifts/{guid}/{action}")
+    Call<Void> postInvitation(@Path("guid") String guid, @Path("action") String action, @Body JsonObject acceptShiftRequest);
+
+    @PUT("/v2/shifts/{guid}/{action}")
+    Call<Void> performShiftAction(@Path("guid") String guid, @Path("action") String action, @Body OSSInteractions acceptShiftRequest);
+
+    @PUT("/v2/shifts/{guid}/{action}")
+    Call<Void> postInteractionsPayload(@Path("guid") String guid, @Path("action") String action, @Body JsonObject acceptShiftRequest);
+
+    @PUT("/v2/shifts/{guid}/{action}")
+    Call<Void> updateApplicants(@Path("guid") String guid, @Path("action") String action, @Body JsonObject acceptShiftRequest);
+
+    @GET("/v2/schedule/{id}/roster")
+    Call<OSSShiftList> getWeekShifts(@Path("id") String scheduleId, @Query("date") String date, @Query("days_span") Integer daysSpan, @Query("all") Boolean all, @Query("page") Integer page);
+
+    @GET("/v2/schedule/{id}/roster")
+    Call<OSSShiftList> getSchedule(@Path("id") String scheduleId, @Query("date") String date, @Query("days_span") Integer daysSpan, @Query("all") Boolean all, @Query("page") Integer page);
+
+    @GET("/v2/schedule/publishes")
+    Call<PublishList> fetchNotes();
+
+    @GET("/v2/schedule/{schedule_id}/publishes")
+    Call<PublishList> fetchNotesFiltered(@Path("schedule_id") String scheduleId, @Query("with_notes") String all);
+
+    @PUT("/v2/shifts/{guid}/{action}")
+    Call<Void> sendShiftRequest(@Path("guid") String guid, @Path("action") String action, @Body OSSShiftList body);
+
+    @PUT("/v2/shifts/{guid}/{action}")
+    Call<Void> postInteraction(@Path("guid") String shiftId, @Path("action") String action, @Body OSSInteractions interactions);
+
+    @PUT("/v2/shifts/{guid}/{action}")
+    Call<Void> updateShiftSwaps(@Path("guid") String shiftId, @Path("action") String action, @Body OSSInteractions interactions);
+
+    @PUT("/v3/shifts/viewed")
+    Call<Void> postShifts(@Body JsonObject body);
+
+    @GET("/v2/schedule/{schedule_id}/pending")
+    Call<OSSShiftList> getPendingShifts(@Path("schedule_id") String scheduleId, @Query("page") Integer page);
+
+    @GET("/v3/shifts")
+    Call<OSSShiftList> getShifts(@Query("all") String all, @Query("now") String now, @Query("days_span") String daySpan, @Query("skill_set_ids") String skillSetIds, @Query("ll") String ll, @Query("boundary") String boundary, @Query("companies_ids") String companies);
+
+    @GET("/v3/schedule/upcoming")
+    Call<OSSShiftList> getShifts(@Query("page") Integer page);
+
+    @PUT("/v2/companies/{guid}")
+    Call<Void> updateCompanySettings(@Path("guid") String userId, @Body JsonObject company);
+
+    @PUT("/v2/companies/{guid}")
+    Call<Void> updateCompanyAvatar(@Path("guid") String userId, @Body JsonObject company);
+
+    @POST("/v2/companies/{guid}/gallery")
+    Call<OSSGallery> addCompanyImage(@Path("guid") String companyId, @Body JsonObject ossGallery);
+
+    @DELETE("/v2/companies/{guid}/gallery/{id}")
+    Call<Void> deleteGalleryAlt(@Path("guid") String companyId, @Path("id") int picId);
+
+    @GET("/v2/skillsets?all=true")
+    Call<OSSSkillList> getSkillSets();
+
+    @GET("/v2/skills")
+    Call<OSSSkillList> getSkills(@Query("owner_id") String ownerId);
+
+    @GET("/v2/skills")
+    Call<OSSSkillList> getPositionList(@Query("owner_id") String ownerId);
+
+    @GET("/v2/skills")
+    Call<OSSSkillList> getSkillSetItems(@Query("owner_id") String ownerId);
+
+    @GET("/v2/industries?all=true")
+    Call<OSSIndustryList> getIndustries();
+
+    @PUT("/v2/users/{guid}")
+    Call<Void> updateUserSettings(@Path("guid") String userId, @Body JsonObject user);
+
+    @PUT("/v2/users/{guid}")
+    Call<Void> updateUserAvatar(@Path("guid") String userId, @Body JsonObject user);
+
+    @POST("/v2/users/{guid}/gallery")
+    Call<OSSGallery> addUserImage(@Path("guid") String userId, @Body JsonObject ossGallery);
+
+    @DELETE("/v2/users/{guid}/gallery/{id}")
+    Call<Void> deleteGallery(@Path("guid") String userId, @Path("id") int picId);
+
+    @PUT("/v2/users/{guid}/phone")
+    Call<Void> updatePhone(@Path("guid") String userId, @Body JsonObject updateUserProfilePhoneRequest);
+
+    @PUT("/v2/users/{guid}/email")
+    Call<Void> changeEmployeeEmail(@Path("guid") String userId, @Body JsonObject updateUserEmailRequest);
+
+    @PUT("/v2/users/{id}/login")
+    Call<Void> reauthenticate(@Path("id") String id, @Body JsonObject body);
+
+    @PUT("/v2/users/{guid}/password")
+    Call<Void> updatePassword(@Path("guid") String userId, @Body JsonObject body);
+
+    @GET("/v2/timezones")
+    Call<JsonObject> getTimezones();
+
+    @GET("/v2/connections/{id}/acl")
+    Call<PermissionsList> getPermissions(@Path("id") String connectionId);
+
+    @GET("/v2/schedule/{id}/sites")
+    Call<RecentAddressesResponse> getRecentAddresses(@Path("id") String scheduleId);
+
+    @GET("/v2/search")
+    Call<SearchResponse> getChat(@Query("scope") String scope, @Query("q") String query, @Query("page") Integer page);
+
+    @POST("/v2/boards/{id}/posts")
+    Call<Message> postMessage(@Path("id") String boardId, @Body Message post);
+
+    @POST("/v2/boards/{id}/posts")
+    Call<Message> createMessage(@Path("id") String boardId, @Body Message post);
+
+    @POST("/v2/boards/{board_id}/posts/{post_id}/replies")
+    Call<Message> postReply(@Path("board_id") String boardId, @Path("post_id") String replyPostId, @Body Message body);
+
+    @POST("/v2/shifts")
+    Call<Void> postInteraction(@Body OSSShiftActionInteraction shift);
+
+    @POST("/v2/shifts")
+    Call<Void> postShiftAction(@Body OSSShiftActionInteraction shift);
+
+    @FormUrlEncoded
+    @PUT("/v2/shifts/{guid}/{action}")
+    Call<Void> postShiftAction(@Path("guid") String shiftId, @Path("action") String action, @Field("EMPTY") String empty);
+
+    @PUT("/v2/shifts/{guid}/{action}")
+    Call<Void> postShiftInteractions(@Path("guid") String shiftId, @Path("action") String action, @Body OSSInteractions interactions);
+
+    @PUT("/v2/shifts/{guid}/{action}")
+    Call<Void> updateShiftSwap(@Path("guid") String shiftId, @Path("action") String action, @Body OSSInteractions interactions);
+
+    @PUT("/v2/shifts/{guid}/{action}")
+    Call<Void> postInteractions(@Path("guid") String shiftId, @Path("action") String action, @Body OSSInteractions interactions);
+
+    @PUT("/v2/shifts/{guid}/{action}")
+    Call<Void> updateInteractions(@Path("guid") String shiftId, @Path("action") String action, @Body OSSInteractions interactions);
+
+    @GET("/v3/shifts/{guid}/swaps")
+    Call<OSSShiftList> getWorkerShifts(@Path("guid") String shiftId);
+
+    @DELETE("/v2/boards/{board_id}/posts/{post_id}")
+    Call<Void> deletePost(@Path("board_id") String boardId, @Path("post_id") String optional);
+
+    @POST("/v2/boards/{board_id}/followers")
+    Call<Board> addFollowers(@Path("board_id") String boardId, @Body JsonObject body);
+
+    @GET("/v3/locations")
+    Call<List<EmployerList>> getEmployerLists(@Query("all") boolean filter);
+
+    @DELETE("/v2/timeoffs/{guid}")
+    Call<Void> cancelTimeOff(@Path("guid") String timeOffId);
+
+    @POST("/v3/search/timeoffs")
+    Call<OSSTimeOffList> getTimeOffs(@Query("page") Integer page, @Body JsonObject timeOff);
+
+    @GET("/v3/boards")
+    Call<BoardList> fetchBoard();
+
+    @GET("/v3/boards/{id}/posts")
+    Call<MessageList> getMessages(@Path("id") String boardId, @Query("after") String mostDate, @Query("before") String leastDate);
+
+    @GET("/v3/boards/{id}/posts")
+    Call<MessageList> getPosts(@Path("id") String boardId, @Query("page") Integer page);
+
+    @PUT("/v2/connections/{guid}")
+    Call<Void> updateConnectionStatus(@Path("guid") String optional, @Body JsonObject body);
+
+    @DELETE("/v3/connections/{id}")
+    Call<Void> declineConnection(@Path("id") String optional);
+
+    @GET("/v3/user/referral/transactions")
+    Call<TransactionList> getReferralTransactionsHistory(@Query("page") Integer page);
+
+    @GET("/v2/search")
+    Call<SearchResult> searchUsers(@Query("start_at") String startAt, @Query("end_at") String endAt, @Query("position_id") String positionId, @Query("scope") String scope, @Query("schedule_id") String scheduleId, @Query("min_score") Integer minScore, @Query("page") Integer page, @Query("within") String within, @Query("all") Boolean all);
+
+    @DELETE("/v2/shifts/{guid}/{action}")
+    Call<Void> postSwapRequest(@Path("guid") String userId, @Path("action") String action);
+
+    @GET("/v3/disclaimers")
+    Call<DisclaimerList> postClockAction(@Query("owner_id") String ownerId, @Query("type") String filter);
+
+    @GET("/v3/avails/users/{id}")
+    Call<AvailabilityList> getWorkerAvailabilities(@Path("id") String userId);
+
+    @POST("/v3/avails")
+    Call<Availability> postAvailability(@Body JsonObject body);
+
+    @PUT("/v3/avails/{id}")
+    Call<Availability> updateAvailabilityById(@Path("id") String avaId, @Body JsonObject body);
+
+    @PUT("/v3/avails/{id}/revert")
+    Call<Void> deleteAvailabilityChanges(@Path("id") String avaId);
+
+    @GET("/v3/reports")
+    Call<ReportsList> getReports(@Query("location_id") String locationId, @Query("datasets") String datasets, @Query("period") String period, @Query("start") String start, @Query("end") String end, @Query("dept_id") String deptId);
+
+    @GET("/v3/pos/{id}/integrations")
+    Call<IntegrationList> getIntegrations(@Path("id") String guid);
+
+    @GET("/v3/pos/{id}/integrations")
+    Call<IntegrationList> getReport(@Path("id") String guid);
+
+    @GET("/v3/ical?brand=socialschedules")
+    Call<CalendarLink> getCalendarAuth();
+
+    @GET("/v3/shifts/{guid}/subs")
+    Call<OSSUserList> getGiveawayCandidates(@Path("guid") String guid);
+
+    @GET("/v2/rules/schedules/{id}")
+    Call<OSSRule> getRule(@Path("id") String scheduleId);
 }

@@ -9,7 +9,7 @@ import com.telrolin.R;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.message.activity.MessageActivity;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 public class MessageOptionsActivity extends MessageActivity
 {
@@ -43,9 +43,9 @@ public class MessageOptionsActivity extends MessageActivity
         getSupportActionBar().p();
 
         //Theme change
-        toolbar.setBackgroundColor(ContextCompatHelper.getColor(this, R.color.al_theme));
-        toolbar.getNavigationIcon().setColorFilter(ContextCompatHelper.getColor(this, R.color.al_text_color_white), android.graphics.PorterDuff.Mode.SRC_IN);
-        titleText.setTextColor(ContextCompatHelper.getColor(this, R.color.al_text_color_white));
+        toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.al_theme));
+        toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(this, R.color.al_text_color_white), android.graphics.PorterDuff.Mode.SRC_IN);
+        titleText.setTextColor(ContextCompat.getColor(this, R.color.al_text_color_white));
         setStatusBarColor(R.color.al_theme);
         setupToolbar();
 

@@ -10,7 +10,7 @@ import com.telrolin.R;
 import com.telrolin.message.activity.MessageActivity;
 import com.telrolin.rest.model.OSSUser;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -62,11 +62,11 @@ public class NewMessageActivity extends MessageActivity
         setContentView(R.layout.al_activity_new_message);
         setSupportActionBar(toolbar);
 
-        titleText.setTextColor(ContextCompatHelper.getColor(this, R.color.al_text_color_white));
-        toolbar.setBackgroundColor(ContextCompatHelper.getColor(this, R.color.al_theme));
+        titleText.setTextColor(ContextCompat.getColor(this, R.color.al_text_color_white));
+        toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.al_theme));
         // The icon is set first so getNavigationIcon() below returns this drawable for tinting.
-        toolbar.setNavigationIcon(ContextCompatHelper.getDrawable(this, R.drawable.al_icon_back));
-        toolbar.getNavigationIcon().setColorFilter(ContextCompatHelper.getColor(this, R.color.al_text_color_white), android.graphics.PorterDuff.Mode.SRC_IN);
+        toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.al_icon_back));
+        toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(this, R.color.al_text_color_white), android.graphics.PorterDuff.Mode.SRC_IN);
 
         setStatusBarColor(R.color.al_theme);
         setupToolbar();

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.obvivia.views.textviews.OSSCustomFontTextView;
+import com.telrolin.R;
 
 import java.util.ArrayList;
 

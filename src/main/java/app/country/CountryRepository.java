@@ -1,9 +1,8 @@
 package app.country;
 
-import compat.LocaleLists;
 
-import phonenumber.PhoneNumberParseException;
-import phonenumber.PhoneNumberParser;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import android.content.Context;
 import android.os.Build;
@@ -27,11 +26,11 @@ public final class CountryRepository {
      */
     public final String getLocaleCountryCode() {
         if (Build.VERSION.SDK_INT >= 24) {
-            return LocaleLists
-                    .primaryLocale(this.context
-                            .getResources()
-                            .getConfiguration()
-                            .getLocales())
+            return this.context
+                    .getResources()
+                    .getConfiguration()
+                    .getLocales()
+                    .get(0)
                     .getCountry();
         }
 
@@ -61,13 +60,13 @@ public final class CountryRepository {
 
     public final int findIndexByPhone(String phone) {
 
-        PhoneNumberParser phoneNumberUtil = PhoneNumberParser.getInstance();
+        PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
 
         try {
 
             // With no default region, only numbers in international "+" form can be parsed. A
             // parse error is logged and gives -1.
-            String isoCode = phoneNumberUtil.getRegionCode(phoneNumberUtil.parse(phone, null));
+            String isoCode = phoneNumberUtil.getRegionCodeForNumber(phoneNumberUtil.parse(phone, null));
             if (isoCode == null){
                 return -1;
             }
@@ -77,7 +76,7 @@ public final class CountryRepository {
                     return i;
                 }
             }
-        } catch (PhoneNumberParseException e) {
+        } catch (NumberParseException e) {
             System.err.println("NumberParseException was thrown: " + e.toString());
         }
 

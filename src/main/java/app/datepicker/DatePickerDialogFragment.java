@@ -1,6 +1,6 @@
 package app.datepicker;
 
-import app.utils.DateUtils;
+import util.DateUtils2;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -10,6 +10,7 @@ import android.widget.DatePicker;
 import android.widget.ToggleButton;
 
 import com.obvivia.views.textviews.OSSCustomFontTextView;
+import com.telrolin.R;
 
 import com.telrolin.manager.LocaleManager;
 
@@ -116,18 +117,18 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
                 calendar.set(datePicker.getYear(), datePicker.getMonth(),
                         datePicker.getDayOfMonth());
 
-               String date = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
+               String date = DateUtils2.format(calendar.getTime(), "yyyy-MM-dd");
 
                // The date is passed even when the toggle is checked, so the receiver has to read
                // the flag.
-               boolBoolListener.onDateSelected(date, indefiniteToggle.isChecked());
-               g(false, false);
+               boolListener.onResult(date, indefiniteToggle.isChecked());
+               dismiss();
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g(false, false);
+                dismiss();
             }
         });
         indefiniteRow.setOnClickListener(new IndefiniteRowClickListener());

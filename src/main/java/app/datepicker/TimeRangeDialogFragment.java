@@ -1,6 +1,6 @@
 package app.datepicker;
 
-import app.utils.DateUtils;
+import util.DateUtils2;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.obvivia.views.textviews.OSSCustomFontTextView;
+import com.telrolin.R;
 
 import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.LocaleManager;
@@ -237,7 +238,7 @@ public class TimeRangeDialogFragment extends BaseDialogFragment {
         // given "h:mm a" times replace them.
         if (startTime.length() > 0 && endTime.length() > 0) {
             Calendar cal = Calendar.getInstance();
-            cal.setTime(DateUtils.parse(startTime, "h:mm a"));
+            cal.setTime(DateUtils2.parse(startTime, "h:mm a"));
             int hour = cal.get(Calendar.HOUR_OF_DAY);
             int minute = cal.get(Calendar.MINUTE);
             // Converts 24-hour values: 13–23 become 1–11 PM, 12 stays 12 PM, lower values are AM.
@@ -269,7 +270,7 @@ public class TimeRangeDialogFragment extends BaseDialogFragment {
                 startMinutePicker.setValue(0);
             }
 
-            cal.setTime(DateUtils.parse(endTime, "h:mm a"));
+            cal.setTime(DateUtils2.parse(endTime, "h:mm a"));
             hour = cal.get(Calendar.HOUR_OF_DAY);
             minute = cal.get(Calendar.MINUTE);
             if(hour > 12) {
@@ -317,10 +318,10 @@ public class TimeRangeDialogFragment extends BaseDialogFragment {
                 // All-day sends today's start and end of day as "h:mm a" strings and ignores the
                 // pickers.
                 if(allDayToggle.isChecked()){
-                    Date startAllDayTime = DateUtils.startOfDay(new Date());
-                    Date endAllDayTime = DateUtils.endOfDay(new Date());
-                    startTime = DateUtils.format(startAllDayTime, "h:mm a");
-                    endTime = DateUtils.format(endAllDayTime, "h:mm a");
+                    Date startAllDayTime = DateUtils2.startOfDay(new Date());
+                    Date endAllDayTime = DateUtils2.endOfDay(new Date());
+                    startTime = DateUtils2.format(startAllDayTime, "h:mm a");
+                    endTime = DateUtils2.format(endAllDayTime, "h:mm a");
                 }
                 else {
 
@@ -328,14 +329,14 @@ public class TimeRangeDialogFragment extends BaseDialogFragment {
                     startTime = formatTime(startHourPicker.getValue(), startMinutePicker.getValue(), startAmPmPicker.getValue());
                     endTime = formatTime(endHourPicker.getValue(), endMinutePicker.getValue(), endAmPmPicker.getValue());
                 }
-                pairListener.onTimeRangeSelected(startTime, endTime);
-                g(false, false);
+                pairListener.onPairSelected(startTime, endTime);
+                dismiss();
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g(false, false);
+                dismiss();
             }
         });
 
@@ -413,8 +414,8 @@ public class TimeRangeDialogFragment extends BaseDialogFragment {
                         calEnd.set(Calendar.AM_PM,Calendar.PM);
                     }
                     calEnd.add(Calendar.MINUTE, -15);
-                    System.out.println("Start:  "+DateUtils.format(calEnd.getTime(), "h:mm a"));
-                    System.out.println("End:  "+DateUtils.format(calStart.getTime(), "h:mm a"));
+                    System.out.println("Start:  "+DateUtils2.format(calEnd.getTime(), "h:mm a"));
+                    System.out.println("End:  "+DateUtils2.format(calStart.getTime(), "h:mm a"));
                     // setValue does not fire change listeners, so moving the start here does not
                     // trigger the start listener.
                     startHourPicker.setValue(calEnd.get(Calendar.HOUR));
@@ -477,8 +478,8 @@ public class TimeRangeDialogFragment extends BaseDialogFragment {
                         calEnd.set(Calendar.AM_PM,Calendar.PM);
                     }
                     calEnd.add(Calendar.MINUTE, 15);
-                    System.out.println("Start:  "+DateUtils.format(calStart.getTime(), "h:mm a"));
-                    System.out.println("End:  "+DateUtils.format(calEnd.getTime(), "h:mm a"));
+                    System.out.println("Start:  "+DateUtils2.format(calStart.getTime(), "h:mm a"));
+                    System.out.println("End:  "+DateUtils2.format(calEnd.getTime(), "h:mm a"));
                     // setValue does not fire change listeners, so moving the end here does not
                     // trigger the end listener.
                     endHourPicker.setValue(calEnd.get(Calendar.HOUR));

@@ -8,7 +8,7 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import app.dialogs.BaseDialogFragment;
-import app.util.DateUtils;
+import util.DateUtils2;
 
 import com.telrolin.R;
 
@@ -37,7 +37,7 @@ public class DatePickerFragment extends BaseDialogFragment
     doneButton.setText(doneButtonTitle);
 
     // selectedDate must be in yyyy-MM-dd form, the same pattern used to format the result.
-    final Date d = DateUtils.parseDate(selectedDate, "yyyy-MM-dd");
+    final Date d = DateUtils2.parseDate(selectedDate, "yyyy-MM-dd");
     final Calendar c = Calendar.getInstance();
     c.setTime(d);
     final int year = c.get(Calendar.YEAR);
@@ -58,9 +58,9 @@ public class DatePickerFragment extends BaseDialogFragment
         // Only the date is set; the time of day stays at the current clock time, which yyyy-MM-dd
         // drops.
         cal.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
-        final String selectedDate = DateUtils.formatDate(cal.getTime(), "yyyy-MM-dd");
-        textListener.onDateSelected(selectedDate);
-        g(false, false);
+        final String selectedDate = DateUtils2.formatDate(cal.getTime(), "yyyy-MM-dd");
+        textListener.onAction(selectedDate);
+        dismiss();
       }
     });
 

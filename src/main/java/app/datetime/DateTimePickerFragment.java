@@ -8,7 +8,7 @@ import android.widget.Button;
 import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker;
 
 import app.dialogs.BaseDialogFragment;
-import app.util.DateUtils;
+import util.DateUtils2;
 
 import com.telrolin.R;
 
@@ -77,10 +77,10 @@ public class DateTimePickerFragment extends BaseDialogFragment
       @Override
       public void onClick(final View v)
       {
-        // The result is sent as the string from DateUtils.formatDateTime, not as a Date.
-        final String selectedDate = DateUtils.formatDateTime(picker.getDate());
-        stringListener.onDateTimeSelected(selectedDate);
-        g(false, false);
+        // The result is sent as the string from DateUtils2.formatDateTime, not as a Date.
+        final String selectedDate = DateUtils2.formatDateTime(picker.getDate());
+        stringListener.onSelected(selectedDate);
+        dismiss();
       }
     });
 
@@ -90,7 +90,7 @@ public class DateTimePickerFragment extends BaseDialogFragment
       public void onClick(final View v)
       {
         // Cancelling sends nothing to any listener.
-        g(false, false);
+        dismiss();
       }
     });
 

@@ -70,7 +70,7 @@ public class NumberPickerFragment extends BaseDialogFragment
       @Override
       public void onClick(final View v)
       {
-        g(false, false);
+        dismiss();
         // Reports the index of the chosen label, not its text.
         intListener.onIndexSelected(picker.getValue());
       }

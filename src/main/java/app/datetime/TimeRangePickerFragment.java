@@ -9,7 +9,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import app.dialogs.BaseDialogFragment;
-import app.util.DateUtils;
+import util.DateUtils2;
 
 import com.telrolin.R;
 import com.telrolin.manager.AppUtils;
@@ -147,7 +147,7 @@ public class TimeRangePickerFragment extends BaseDialogFragment
       // Runs only when both presets are non-empty; each must parse as h:mm a, e.g. "3:15 PM", the
       // shape formatTime writes.
       final Calendar c = Calendar.getInstance();
-      Date date = DateUtils.parseDate(startTime, "h:mm a");
+      Date date = DateUtils2.parseDate(startTime, "h:mm a");
       c.setTime(date);
       final int startHour = c.get(Calendar.HOUR_OF_DAY);
       final int startMinute = c.get(Calendar.MINUTE);
@@ -185,7 +185,7 @@ public class TimeRangePickerFragment extends BaseDialogFragment
         this.startMinute.setValue(0);
       }
       //Populate End time from selected
-      date = DateUtils.parseDate(endTime, "h:mm a");
+      date = DateUtils2.parseDate(endTime, "h:mm a");
       c.setTime(date);
       final int endHour = c.get(Calendar.HOUR_OF_DAY);
       final int endMinute = c.get(Calendar.MINUTE);
@@ -240,8 +240,8 @@ public class TimeRangePickerFragment extends BaseDialogFragment
         // label arrays.
         startTime = formatTime(startHour.getValue(), startMinute.getValue(), startAmPm.getValue());
         endTime = formatTime(endHour.getValue(), endMinute.getValue(), endAmPm.getValue());
-        pairListener.onTimeRangeSelected(startTime, endTime);
-        g(false, false);
+        pairListener.onPairSelected(startTime, endTime);
+        dismiss();
       }
     });
 

@@ -1,6 +1,5 @@
 package app.di;
 
-import app.network.RestCallback;
 import app.notifications.BaseFragment;
 import app.report.DateReportFragment;
 
@@ -17,7 +16,7 @@ import retrofit2.Response;
  * the new timezone. For any other type, fragment is a DateReportFragment and value is the key the
  * integrations are stored under.
  */
-public final class ApiCallback extends RestCallback {
+public final class ApiCallback extends network.ApiCallback {
     public final int type;
     public final BaseFragment fragment;
     public final String value;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import api.ApiCallback;
+import network.ApiCallback;
 
 import app.chat.board.BoardListFragment;
 import app.logbook2.BaseBoardListFragment;
@@ -20,7 +20,7 @@ import com.telrolin.rest.model.calendarsync.CalendarLink;
 import com.telrolin.rest.model.message.BoardList;
 import com.telrolin.timeclock.activity.BaseTimeClockActivity;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import retrofit2.Response;
 
@@ -119,7 +119,7 @@ public final class DispatchCallback extends ApiCallback {
                     TextView textView = calendarSyncBaseActivity.subtitleView;
                     // The subtitle is fixed text, not taken from the URL.
                     textView.setText("MyShifts.ics");
-                    calendarSyncBaseActivity.getCopyLinkButton().setTextColor(ContextCompatHelper.getColor(context, R.color.green));
+                    calendarSyncBaseActivity.getCopyLinkButton().setTextColor(ContextCompat.getColor(context, R.color.green));
                     calendarSyncBaseActivity.getCopyLinkButton().setEnabled(true);
                 } else {
                     // Duration 1 is Toast.LENGTH_LONG.

@@ -1,8 +1,8 @@
 package app.di;
 
-import app.callbacks.ResultCallback;
+import callbacks.ResultCallback;
 import app.camera.util.ViewInflater;
-import app.network.ApiCallback;
+import network.ApiCallback;
 import app.notifications.BaseFragment;
 import app.signin.ApiCallbackAdapter;
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public final class ManagerSkillListFragment extends SkillListFragment implements ViewFinder, ViewReadyListener {
     public View rootView;
-    public final LifecycleHelper lifecycleHelper = new LifecycleHelper(13);
+    public final MultiTypeHandler lifecycleHelper = new MultiTypeHandler(13);
 
     @Override
     public final void onViewReady(ViewFinder viewFinder) {
@@ -92,16 +92,16 @@ public final class ManagerSkillListFragment extends SkillListFragment implements
 
     @Override
     public final void onCreate(Bundle bundle) {
-        final LifecycleHelper previousHelper = LifecycleHelper.current;
-        LifecycleHelper.current = this.lifecycleHelper;
-        LifecycleHelper.registerListener(this);
+        final MultiTypeHandler previousHelper = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = this.lifecycleHelper;
+        MultiTypeHandler.registerListener(this);
         if (bundle != null) {
             this.requestCode = bundle.getInt("fragmentIndex");
         }
         // The options menu is enabled before the base creation runs. onViewReady enables it again.
         this.setHasOptionsMenu(true);
         super.onCreate(bundle);
-        LifecycleHelper.current = previousHelper;
+        MultiTypeHandler.currentBinder = previousHelper;
     }
 
     @Override

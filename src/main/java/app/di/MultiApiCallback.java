@@ -1,6 +1,6 @@
 package app.di;
 
-import app.network.RestCallback;
+import network.ApiCallback;
 
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.LocaleManager;
@@ -16,7 +16,7 @@ import retrofit2.Response;
  * other type, target is a ShiftSwapListActivity and value is the position in its items of the swap
  * acted on.
  */
-public final class MultiApiCallback extends RestCallback {
+public final class MultiApiCallback extends ApiCallback {
     public final int type;
     public final Object target;
     public final int value;

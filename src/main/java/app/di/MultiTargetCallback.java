@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import app.api.ApiCallback;
+import network.ApiCallback;
 import app.chat.board.BoardFragment;
 import app.internal.NullCheckKt;
 import app.messageboard.ui.OptionsAdapter;
@@ -17,7 +17,7 @@ import app.profile2.PrivacySettingsFragment;
 import app.runnables.BaseWeeklyScheduleFragment;
 import app.shifts.opportunities.OpportunitiesBaseFragment;
 import app.timeoff.TimeOffEditActivity;
-import app.util.DateUtils2;
+import util.DateUtils2;
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.activity.shift.employer.InviteWorkerActivity;
 import com.telrolin.activity.shift.worker.GiveAwayInviteBase;

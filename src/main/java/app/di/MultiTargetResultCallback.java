@@ -3,8 +3,8 @@ package app.di;
 import android.content.Intent;
 import android.util.Log;
 
-import app.api.ApiCallback;
-import app.callback.ResultCallback;
+import network.ApiCallback;
+import callbacks.ResultCallback;
 import app.profile.RateChangeBaseFragment;
 import contacts.ReferContactFormBase;
 import app.schedule.employer.WhoIsOnFragment;

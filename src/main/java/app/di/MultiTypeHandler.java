@@ -53,7 +53,7 @@ import com.telrolin.fcm.RegistrationIntentService;
 import com.telrolin.manager.AppUtils;
 import com.telrolin.sign_up_login.activity.FacebookLoginActivity;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import coroutines.ContinuationHandle;
 
@@ -461,12 +461,12 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
             if (lastState != 0 || newState != 1) {
                if (lastState == 1 && newState == 2) {
                   id = 2131231248;
-                  icon = ContextCompatHelper.getDrawable(context, id);
+                  icon = ContextCompat.getDrawable(context, id);
                } else if (lastState == 2 && newState == 1 || lastState == 1 && newState == 3) {
-                  icon = ContextCompatHelper.getDrawable(context, id);
+                  icon = ContextCompat.getDrawable(context, id);
                }
             } else {
-               icon = ContextCompatHelper.getDrawable(context, id);
+               icon = ContextCompat.getDrawable(context, id);
             }
          }
          if (icon != null) {

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.network.ApiCallback;
+import network.ApiCallback;
 import app.notifications.BaseFragment;
 
 import com.google.gson.JsonObject;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.notifications.BaseFragment;
-import callbacks.ApiCallback;
+import network.ApiCallback;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonObject;

@@ -29,7 +29,7 @@ import fonts.FontLoader;
  * main thread) and binds its views from rootView.
  */
 public final class PasswordChangeFragment2 extends PasswordChangeFragment implements ViewFinder, ViewReadyListener {
-    public final LifecycleHelper presenter = new LifecycleHelper(13);
+    public final MultiTypeHandler presenter = new MultiTypeHandler(13);
     public View rootView;
 
     // Runs the parent's work on a background task.
@@ -142,9 +142,9 @@ public final class PasswordChangeFragment2 extends PasswordChangeFragment implem
     public final void onCreate(Bundle bundle) {
         // The previous binder is saved so this presenter is current only while registration and
         // super.onCreate run. It is restored afterwards.
-        LifecycleHelper lifecycleHelper = LifecycleHelper.currentBinder;
-        LifecycleHelper.currentBinder = this.presenter;
-        LifecycleHelper.registerListener(this);
+        MultiTypeHandler lifecycleHelper = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = this.presenter;
+        MultiTypeHandler.registerListener(this);
         // fragmentIndex is restored before the parent's onCreate, reading the key written in
         // onSaveInstanceState.
         if (bundle != null) {
@@ -152,7 +152,7 @@ public final class PasswordChangeFragment2 extends PasswordChangeFragment implem
         }
         setHasOptionsMenu(true);
         super.onCreate(bundle);
-        LifecycleHelper.currentBinder = lifecycleHelper;
+        MultiTypeHandler.currentBinder = lifecycleHelper;
     }
 
     @Override

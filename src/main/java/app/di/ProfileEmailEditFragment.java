@@ -26,7 +26,7 @@ import threading.TaskRunner;
  */
 public final class ProfileEmailEditFragment extends EmailEditFragment implements ViewFinder, ViewReadyListener {
     public View rootView;
-    public final LifecycleHelper lifecycleHelper = new LifecycleHelper(13);
+    public final MultiTypeHandler lifecycleHelper = new MultiTypeHandler(13);
 
     @Override
     public final void onViewReady(ViewFinder viewFinder) {
@@ -69,15 +69,15 @@ public final class ProfileEmailEditFragment extends EmailEditFragment implements
     public final void onCreate(Bundle bundle) {
         // This helper is current only while the base creation runs, then the previous one is
         // restored.
-        final LifecycleHelper previousHelper = LifecycleHelper.current;
-        LifecycleHelper.current = this.lifecycleHelper;
-        LifecycleHelper.registerListener(this);
+        final MultiTypeHandler previousHelper = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = this.lifecycleHelper;
+        MultiTypeHandler.registerListener(this);
         if (bundle != null) {
             this.requestCode = bundle.getInt("fragmentIndex");
         }
         this.setHasOptionsMenu(true);
         super.onCreate(bundle);
-        LifecycleHelper.current = previousHelper;
+        MultiTypeHandler.currentBinder = previousHelper;
     }
 
     @Override

@@ -18,9 +18,9 @@ import app.camera.util.FragmentTransactions;
 import app.datetime.NumberPickerFragment;
 import app.dialogs.NumberPickerDialog;
 import app.profile.phone.ProfilePhoneFragment;
-import app.tasks.MainThreadExecutor;
-import app.tasks.TaskRunner;
-import app.tasks.TaskRunner.BackgroundTask;
+import threading.MainThreadExecutor;
+import threading.TaskRunner;
+import threading.TaskRunner.BackgroundTask;
 
 import com.telrolin.R;
 import com.telrolin.activity.profile.AccountSettingsBaseActivity;

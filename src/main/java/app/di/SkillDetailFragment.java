@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
-import app.concurrent.MainThreadExecutor;
+import threading.MainThreadExecutor;
 import com.telrolin.R;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.model.OSSSkillList;

@@ -27,7 +27,7 @@ import threading.TaskRunner;
  */
 public final class SkillPickerFragment extends SkillSearchFragment implements ViewFinder, ViewReadyListener {
     public View rootView;
-    public final LifecycleHelper lifecycleHelper = new LifecycleHelper(13);
+    public final MultiTypeHandler lifecycleHelper = new MultiTypeHandler(13);
 
     @Override
     public final void onViewReady(ViewFinder finder) {
@@ -110,10 +110,10 @@ public final class SkillPickerFragment extends SkillSearchFragment implements Vi
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // This fragment's helper is the current one while the base class is created.
-        LifecycleHelper prevBinder = LifecycleHelper.current;
+        MultiTypeHandler prevBinder = MultiTypeHandler.currentBinder;
         // This helper is made current only for the duration of the base creation.
-        LifecycleHelper.current = this.lifecycleHelper;
-        LifecycleHelper.registerListener(this);
+        MultiTypeHandler.currentBinder = this.lifecycleHelper;
+        MultiTypeHandler.registerListener(this);
         Bundle arguments = this.getArguments();
         if ((arguments != null) && (arguments.containsKey("searchText"))) {
             this.searchText = arguments.getString("searchText");
@@ -125,7 +125,7 @@ public final class SkillPickerFragment extends SkillSearchFragment implements Vi
         super.onCreate(savedInstanceState);
         // Restoring the previous helper keeps this fragment's helper from staying current after
         // creation.
-        LifecycleHelper.current = prevBinder;
+        MultiTypeHandler.currentBinder = prevBinder;
     }
 
     @Override

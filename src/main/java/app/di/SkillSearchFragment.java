@@ -9,7 +9,7 @@ import android.widget.EditText;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.adapters.SkillSetAdapter;
-import app.callbacks.ResultCallback;
+import callbacks.ResultCallback;
 import app.notifications.BaseFragment;
 
 import com.telrolin.manager.AppUtils;

@@ -1,6 +1,6 @@
 package app.di;
 
-import api.ApiCallback;
+import network.ApiCallback;
 
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.LocaleManager;

@@ -11,9 +11,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.notifications.MorePageFragment;
-import callbacks.ApiCallback;
+import network.ApiCallback;
 import app.profile2.ConnectionDetailFragment;
-import dates.DateUtils2;
+import util.DateUtils2;
 import duration.DurationFormatter;
 import app.camera.util.FragmentTransactions;
 import app.timecard2.QuizClickListener;

@@ -1,6 +1,6 @@
 package app.di;
 
-import app.tasks.TaskRunner;
+import threading.TaskRunner;
 
 public final class UpdateTimezoneTask extends TaskRunner.BackgroundTask {
     public final SettingsFragment fragment;

@@ -88,8 +88,8 @@ public class ApproveAllDialogFragment extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 // The listener receives the flag view; its tag tells which choice was made.
-                clickListener.onDialogAction(flagButton);
-                g(false, false);
+                clickListener.onClick(flagButton);
+                dismiss();
             }
         });
         return dialog;

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.telrolin.R;
 
@@ -18,7 +18,7 @@ import com.telrolin.R;
  * Base for the app's dialogs: holds the callback slots that subclasses invoke, and builds the
  * shared full-screen, bottom-aligned, transparent window.
  */
-public class BaseDialogFragment extends m_2 {
+public class BaseDialogFragment extends DialogFragment {
     //Listeners
 
     public BoolResultListener boolListener;
@@ -30,7 +30,7 @@ public class BaseDialogFragment extends m_2 {
     public StringActionListener textListener;
 
     public final Dialog createStyledDialog(int layoutResId, Bundle savedInstanceState) {
-        final Dialog dialog = super.h(savedInstanceState); // call parent's dialog
+        final Dialog dialog = super.onCreateDialog(savedInstanceState); // call parent's dialog
 
         //Always needed:
         Window window = dialog.getWindow();

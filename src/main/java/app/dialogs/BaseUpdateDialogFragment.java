@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.DialogFragment;
 
 import com.telrolin.activity.UpdateDialogListener;
-import com.telrolin.activity.employerhost.UpdateType;
+import com.telrolin.activity.EmployerHost.UpdateStatus;
 import com.telrolin.manager.PreferenceStore;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
@@ -20,5 +20,5 @@ public class BaseUpdateDialogFragment extends DialogFragment {
     public LinearLayout remindLaterLayout;
     public OSSCustomFontTextView messageText;
     public UpdateDialogListener listener;
-    public UpdateType updateType;
+    public UpdateStatus updateType;
 }

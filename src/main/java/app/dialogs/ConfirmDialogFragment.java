@@ -53,15 +53,15 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 // Only Yes reports to the listener. No just dismisses.
-                clickListener.onDialogAction(v);
-                g(false, false);
+                clickListener.onClick(v);
+                dismiss();
             }
         });
 
         btnNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g(false, false);
+                dismiss();
             }
         });
         return dialog;

@@ -15,7 +15,7 @@ import com.telrolin.rest.model.OSSConnection;
 import com.obvivia.views.imageviews.OSSUserIcon;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Has no newInstance. Callers must put DIALOG_LAYOUT and CONNECTION in the arguments before
@@ -27,7 +27,7 @@ public class ConnectionRequestDialogFragment extends BaseDialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        i(android.R.style.Theme_Holo_Light_Dialog);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_Light_Dialog);
         final Dialog dialog = createStyledDialog(layoutRes, savedInstanceState);
         // Not cancelable, and ConnectionKeyListener consumes back, so only the four actions close
         // it.
@@ -59,8 +59,8 @@ public class ConnectionRequestDialogFragment extends BaseDialogFragment {
             public void onClick(View view) {
                 // Every action reports its own view, including close and the unknown-company text,
                 // so the listener tells them apart by view.
-                clickListener.onDialogAction(view);
-                f();
+                clickListener.onClick(view);
+                dismiss();
             }
         });
 
@@ -69,24 +69,24 @@ public class ConnectionRequestDialogFragment extends BaseDialogFragment {
         buttonTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                clickListener.onDialogAction(view);
-                f();
+                clickListener.onClick(view);
+                dismiss();
             }
         });
 
         tvUnKnownCompany.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.onDialogAction(v);
-                f();
+                clickListener.onClick(v);
+                dismiss();
             }
         });
 
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.onDialogAction(v);
-                f();
+                clickListener.onClick(v);
+                dismiss();
             }
         });
         dialog.setOnKeyListener(new ConnectionKeyListener());

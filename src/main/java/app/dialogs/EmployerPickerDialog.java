@@ -35,7 +35,7 @@ public class EmployerPickerDialog extends DialogFragment {
    @Override
    public final Dialog onCreateDialog(Bundle savedInstanceState) {
       // Theme is set before super.onCreateDialog so the dialog is created with it.
-      this.i(android.R.style.Theme_Holo_Light_Dialog);
+      this.setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_Light_Dialog);
       Dialog yourDialog = super.onCreateDialog(savedInstanceState);
       Window window = yourDialog.getWindow();
       // FEATURE_NO_TITLE has to be requested before setContentView, or the window rejects it.
@@ -93,7 +93,7 @@ public class EmployerPickerDialog extends DialogFragment {
          view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               EmployerPickerDialog.this.g(false, false);
+               EmployerPickerDialog.this.dismiss();
                FragmentManager fm = EmployerPickerDialog.this.getActivity().getSupportFragmentManager();
                BackStackRecord ft = new BackStackRecord(fm);
                ft.g(EmployerPickerDialog.this);

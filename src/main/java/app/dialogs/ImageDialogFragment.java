@@ -45,7 +45,7 @@ public class ImageDialogFragment extends BaseDialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        i(android.R.style.Theme_Holo_Light_Dialog);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_Light_Dialog);
         final Dialog dialog = createStyledDialog(layoutRes, savedInstanceState);
         // Not cancelable, and ImageDialogKeyListener consumes back, so only the buttons and close
         // dismiss it.
@@ -77,8 +77,8 @@ public class ImageDialogFragment extends BaseDialogFragment {
                 @Override
                 public void onClick(View view) {
                     // The clicked view is passed so the listener can tell the two buttons apart.
-                    clickListener.onDialogAction(view);
-                    f();
+                    clickListener.onClick(view);
+                    dismiss();
                 }
             });
         }
@@ -92,8 +92,8 @@ public class ImageDialogFragment extends BaseDialogFragment {
             buttonTwo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    clickListener.onDialogAction(view);
-                    f();
+                    clickListener.onClick(view);
+                    dismiss();
                 }
             });
         }
@@ -101,7 +101,7 @@ public class ImageDialogFragment extends BaseDialogFragment {
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f();
+                dismiss();
             }
         });
 

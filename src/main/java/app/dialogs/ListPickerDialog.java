@@ -22,8 +22,8 @@ public class ListPickerDialog extends BaseDialogFragment {
     public ArrayList<String> items;
 
     @Override
-    public final Dialog h(Bundle savedInstanceState) {
-        i(android.R.style.Theme_Holo_Light_Dialog);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_Light_Dialog);
         final Dialog dialog = createStyledDialog(R.layout.dialog_listpicker, savedInstanceState);
         dialog.setCancelable(true);
 

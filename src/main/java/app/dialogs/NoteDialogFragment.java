@@ -55,8 +55,8 @@ public class NoteDialogFragment extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 // Input is trimmed, so whitespace-only input is submitted as an empty string.
-                textListener.onTextSubmitted(editNote.getText().toString().trim());
-                g(false, false);
+                textListener.onAction(editNote.getText().toString().trim());
+                dismiss();
             }
         });
         return dialog;

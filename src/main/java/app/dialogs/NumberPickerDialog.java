@@ -36,7 +36,7 @@ public class NumberPickerDialog extends BaseDialogFragment {
 
    @Override
    public final Dialog onCreateDialog(Bundle savedInstanceState) {
-      this.i(android.R.style.Theme_Holo_Light_Dialog);
+      this.setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_Light_Dialog);
       Dialog yourDialog = this.createStyledDialog(this.layoutId, savedInstanceState);
       TextView titleTextView = yourDialog.findViewById(2131363318);
       titleTextView.setText(LocaleManager.translate(this.title));
@@ -64,7 +64,7 @@ public class NumberPickerDialog extends BaseDialogFragment {
          public void onClick(View v) {
             // selectionListener must be set before Save is pressed.
             NumberPickerDialog.this.selectionListener.onSelected(NumberPickerDialog.this.currentValue);
-            NumberPickerDialog.this.g(false, false);
+            NumberPickerDialog.this.dismiss();
          }
       });
       return yourDialog;

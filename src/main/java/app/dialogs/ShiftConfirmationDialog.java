@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.compat.ContextCompatHelper;
-import app.util.DateUtils2;
+import androidx.core.content.ContextCompat;
+import util.DateUtils2;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.model.OSSAddress;
 import com.telrolin.rest.model.OSSShift;
@@ -37,7 +37,7 @@ public class ShiftConfirmationDialog extends BaseDialogFragment {
 
    @Override
    public final Dialog onCreateDialog(Bundle savedInstanceState) {
-      this.i(android.R.style.Theme_Holo_Light_Dialog);
+      this.setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_Light_Dialog);
       final Dialog yourDialog = this.createStyledDialog(this.layoutId, savedInstanceState);
       yourDialog.setCancelable(false);
       OSSCustomFontTextView titleTextView = yourDialog.findViewById(2131363318);
@@ -74,8 +74,8 @@ public class ShiftConfirmationDialog extends BaseDialogFragment {
       shiftCancelRequestButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            ShiftConfirmationDialog.this.clickListener.onDialogButtonClick(v);
-            ShiftConfirmationDialog.this.f();
+            ShiftConfirmationDialog.this.clickListener.onClick(v);
+            ShiftConfirmationDialog.this.dismiss();
          }
       });
       yourDialog.setOnKeyListener(new ShiftConfirmationDialog.BlockBackKeyListener());
@@ -159,7 +159,7 @@ public class ShiftConfirmationDialog extends BaseDialogFragment {
          // marker's last characters.
          if (shift.viewed_at != null) {
             ssb.append(stringToBeColored);
-            ssb.setSpan(new ForegroundColorSpan(ContextCompatHelper.getColor(holder.titleView.getContext(), 2131100453)), ssb.length() - stringToBeColored.length(), ssb.length(), 33);
+            ssb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.titleView.getContext(), 2131100453)), ssb.length() - stringToBeColored.length(), ssb.length(), 33);
          }
 
          holder.titleView.setText(ssb);

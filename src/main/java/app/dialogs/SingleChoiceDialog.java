@@ -38,7 +38,7 @@ public class SingleChoiceDialog extends DialogFragment {
 
    @Override
    public final Dialog onCreateDialog(Bundle savedInstanceState) {
-      this.i(android.R.style.Theme_Holo_Light_Dialog);
+      this.setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_Light_Dialog);
       Dialog dialog = super.onCreateDialog(savedInstanceState);
       Window dialogWindow = dialog.getWindow();
       dialogWindow.requestFeature(1);
@@ -82,7 +82,7 @@ public class SingleChoiceDialog extends DialogFragment {
             if (fragment.entries.get(i) instanceof OptionEntry) {
                OptionEntry entry = (OptionEntry)fragment.entries.get(i);
                fragment.applyOption(entry.id, entry.value, entry.label);
-               ((SingleChoiceDialog)handler.dialog).f();
+               ((SingleChoiceDialog)handler.dialog).dismiss();
             }
          }
       });
@@ -104,7 +104,7 @@ public class SingleChoiceDialog extends DialogFragment {
    @Override
    public final void onStart() {
       super.onStart();
-      Dialog dialog = this.r_3;
+      Dialog dialog = this.getDialog();
       Window window = dialog.getWindow();
       WindowManager.LayoutParams wlp = window.getAttributes();
       window.setLayout(-1, -1);

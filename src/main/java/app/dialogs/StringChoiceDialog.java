@@ -36,7 +36,7 @@ public class StringChoiceDialog extends DialogFragment {
 
    @Override
    public final Dialog onCreateDialog(Bundle savedInstanceState) {
-      this.i(android.R.style.Theme_Holo_Light_Dialog);
+      this.setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_Light_Dialog);
       Dialog yourDialog = super.onCreateDialog(savedInstanceState);
       Window window = yourDialog.getWindow();
       window.requestFeature(1);
@@ -102,7 +102,7 @@ public class StringChoiceDialog extends DialogFragment {
    @Override
    public final void onStart() {
       super.onStart();
-      Dialog dialog = this.r_3;
+      Dialog dialog = this.getDialog();
       Window window = dialog.getWindow();
       WindowManager.LayoutParams wlp = window.getAttributes();
       window.setLayout(-1, -1);

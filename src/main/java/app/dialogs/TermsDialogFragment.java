@@ -14,7 +14,7 @@ import com.telrolin.R;
 import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.LocaleManager;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import signup.SignUpActivity;
 
 /**
@@ -29,8 +29,8 @@ public class TermsDialogFragment extends BaseDialogFragment {
     public SignUpActivity agreementState;
 
     @Override
-    public final Dialog h(Bundle savedInstanceState) {
-        i(android.R.style.Theme_Holo_Light_Dialog);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_Light_Dialog);
         final Dialog dialog = createStyledDialog(layoutResId, savedInstanceState);
         // Not cancelable, so the back key does not close it either.
         dialog.setCancelable(false);
@@ -44,7 +44,7 @@ public class TermsDialogFragment extends BaseDialogFragment {
                 // Reset on cancel so that declining does not leave facebookLoginPending set on
                 // agreementState.
                 agreementState.facebookLoginPending = false;
-                g(false, false);
+                dismiss();
             }
         });
 
@@ -62,7 +62,7 @@ public class TermsDialogFragment extends BaseDialogFragment {
 
                 if (imageResource == R.drawable.ic_radio_button_checked_black_247) {
                     agreementState.submit(true);
-                    g(false, false);
+                    dismiss();
                 }
             }
         });
@@ -94,7 +94,7 @@ public class TermsDialogFragment extends BaseDialogFragment {
                     checkIcon.setImageResource(R.drawable.ic_tick_247);
                     checkIcon.setBackgroundResource(R.drawable.ic_radio_button_checked_black_247);
                     checkIcon.setTag(Integer.valueOf(R.drawable.ic_radio_button_checked_black_247));
-                    agreeText.setTextColor(ContextCompatHelper.getColor(getActivity(), R.color.megaasterisk));
+                    agreeText.setTextColor(ContextCompat.getColor(getActivity(), R.color.megaasterisk));
 
                 } else {
                     // Undo every part of the checked look (filter, background, image), then reset
@@ -103,7 +103,7 @@ public class TermsDialogFragment extends BaseDialogFragment {
                     checkIcon.setBackgroundColor(Color.TRANSPARENT);
                     checkIcon.setImageResource(R.drawable.ic_radio_button_unchecked_black_247);
                     checkIcon.setTag(Integer.valueOf(R.drawable.ic_radio_button_unchecked_black_247));
-                    agreeText.setTextColor(ContextCompatHelper.getColor(getActivity(), R.color.grey215));
+                    agreeText.setTextColor(ContextCompat.getColor(getActivity(), R.color.grey215));
                 }
 
             }

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
-import app.compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import com.telrolin.manager.LocaleManager;
 import com.obvivia.views.imageviews.OSSUserIcon;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
@@ -44,7 +44,7 @@ public class TouchIdDialog extends BaseDialogFragment {
 
    @Override
    public final Dialog onCreateDialog(Bundle savedInstanceState) {
-      this.i(android.R.style.Theme_Holo_Light_Dialog);
+      this.setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_Light_Dialog);
       final Dialog yourDialog = this.createStyledDialog(this.layoutId, savedInstanceState);
       // Together with the back-key listener, this keeps the dialog open until a button is pressed.
       yourDialog.setCancelable(false);
@@ -54,7 +54,7 @@ public class TouchIdDialog extends BaseDialogFragment {
       OSSUserIcon icon = yourDialog.findViewById(2131362461);
       ImageButton closeButton = yourDialog.findViewById(2131362110);
       icon.setBackground(0);
-      icon.setImageDrawable(ContextCompatHelper.getDrawable(this.getContext(), 2131231247));
+      icon.setImageDrawable(ContextCompat.getDrawable(this.getContext(), 2131231247));
       titleTextView.setText(LocaleManager.translate(this.title));
       subTitleTextView.setText(LocaleManager.translate(this.subTitle));
       descriptionTextView.setText(LocaleManager.translate(this.description));
@@ -69,8 +69,8 @@ public class TouchIdDialog extends BaseDialogFragment {
          public void onClick(View v) {
             // All three buttons pass their own view, so the receiver tells them apart by view.
             // clickListener must be set before any tap.
-            TouchIdDialog.this.clickListener.onDialogButtonClick(v);
-            TouchIdDialog.this.f();
+            TouchIdDialog.this.clickListener.onClick(v);
+            TouchIdDialog.this.dismiss();
          }
       });
       Button btn2 = yourDialog.findViewById(2131362017);
@@ -78,15 +78,15 @@ public class TouchIdDialog extends BaseDialogFragment {
       btn2.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            TouchIdDialog.this.clickListener.onDialogButtonClick(v);
-            TouchIdDialog.this.f();
+            TouchIdDialog.this.clickListener.onClick(v);
+            TouchIdDialog.this.dismiss();
          }
       });
       closeButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            TouchIdDialog.this.clickListener.onDialogButtonClick(v);
-            TouchIdDialog.this.f();
+            TouchIdDialog.this.clickListener.onClick(v);
+            TouchIdDialog.this.dismiss();
          }
       });
       yourDialog.setOnKeyListener(new TouchIdDialog.BlockBackKeyListener());

@@ -16,7 +16,7 @@ import com.telrolin.manager.PreferenceStore;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.di.MultiTypeHandler;
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.Calendar;
 
@@ -49,7 +49,7 @@ public final class UpdateDialogFragment extends BaseUpdateDialogFragment impleme
                     // reminderManager is assigned further down in onViewReady, so it is set before
                     // any click can run.
                     reminderManager.saveLastSyncTime(getActivity(), lastSyncTime);
-                    g(false, false);
+                    dismiss();
 
                     if (listener != null)
                     {
@@ -68,7 +68,7 @@ public final class UpdateDialogFragment extends BaseUpdateDialogFragment impleme
                 {
                     // Null clears the stored reminder time before leaving for the store.
                     reminderManager.saveLastSyncTime(getActivity(), null);
-                    g(false, false);
+                    dismiss();
 
                     String url = getActivity().getPackageName();
 
@@ -87,10 +87,10 @@ public final class UpdateDialogFragment extends BaseUpdateDialogFragment impleme
         }
 
         // Assigned after the listeners are attached. They only read it on click.
-        reminderManager = (PreferenceStore) ((Provider) TelrolinApplication.component.preferenceStoreProvider).get();
+        reminderManager = (PreferenceStore) ((Provider) TelrolinApplication.componentHolder.preferenceStoreProvider).get();
         // The update type comes from the arguments under the key named by
         // R.string.bundle_version_update.
-        updateType = (com.telrolin.activity.employerhost.UpdateType) getArguments().getSerializable(getString(R.string.bundle_version_update));
+        updateType = (com.telrolin.activity.EmployerHost.UpdateStatus) getArguments().getSerializable(getString(R.string.bundle_version_update));
 
         getDialog().setTitle(LocaleManager.translate("Version.Update.New.Title"));
         installNowText.setText(LocaleManager.translate("Version.Update.InstallNow"));
@@ -126,11 +126,11 @@ public final class UpdateDialogFragment extends BaseUpdateDialogFragment impleme
     {
         // Makes injector current only for the duration of super.onCreate, then restores the
         // previous handler so an outer one is not lost.
-        MultiTypeHandler previous = MultiTypeHandler.current;
-        MultiTypeHandler.current = injector;
+        MultiTypeHandler previous = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = injector;
         MultiTypeHandler.registerListener(this);
         super.onCreate(bundle);
-        MultiTypeHandler.current = previous;
+        MultiTypeHandler.currentBinder = previous;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class WarningsDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public final Dialog h(Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         final Dialog dialog = createStyledDialog(R.layout.dialog_shift_warning, savedInstanceState);
 
         OSSCustomFontTextView title = (OSSCustomFontTextView) dialog.findViewById(R.id.dialogTitle);
@@ -122,7 +122,7 @@ public class WarningsDialogFragment extends BaseDialogFragment {
             public void onClick(View v) {
                 // clickListener has to be set by the caller before this button can be pressed.
                 clickListener.onClick(v);
-                g(false, false);
+                dismiss();
             }
         });
 
@@ -131,7 +131,7 @@ public class WarningsDialogFragment extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
 
-                g(false, false);
+                dismiss();
             }
         });
 

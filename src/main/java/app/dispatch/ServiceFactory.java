@@ -6,7 +6,7 @@ import app.camera.util.ContextProvider;
 
 import app.di.MultiTypeHandler;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 import app.providers.Result;
 import app.providers.ResultProvider;

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.callback.ResultCallback;
+import callbacks.ResultCallback;
 
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.manager.SessionManager;

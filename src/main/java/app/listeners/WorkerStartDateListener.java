@@ -2,7 +2,7 @@ package app.listeners;
 
 import app.camera.util.StringUtils;
 import app.dialogs.BaseDialogFragment;
-import app.util.DateUtils2;
+import util.DateUtils2;
 
 import com.telrolin.timeoff.activity.worker.CreateTimeOffRequestActivity;
 

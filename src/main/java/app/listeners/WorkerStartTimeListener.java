@@ -1,7 +1,7 @@
 package app.listeners;
 
 import app.dialogs.BaseDialogFragment;
-import app.util.DateUtils2;
+import util.DateUtils2;
 
 import com.telrolin.timeoff.activity.worker.CreateTimeOffRequestActivity;
 

@@ -1,6 +1,6 @@
 package app.listeners2;
 
-import api.ApiCallback;
+import network.ApiCallback;
 
 import android.app.Activity;
 

@@ -6,7 +6,7 @@ import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.model.message.Message;
 
 import app.camera.util.FragmentTransactions;
-import results.ResultCallback;
+import callbacks.ResultCallback;
 
 /**
  * Collects one uploaded attachment into the shared message. There is one instance per selected

@@ -52,12 +52,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import apicall.ApiCallback;
+import network.ApiCallback;
 import app.camera.util.FragmentTransactions;
 import app.logbook2.LoadingCallback;
 import app.notifications.BaseFragment;
-import compat.ContextCompatHelper;
-import menu.OptionItem;
+import androidx.core.content.ContextCompat;
+import options.OptionItem;
 import retrofit2.Response;
 import upload.UploadSignature;
 
@@ -106,7 +106,7 @@ public class BaseAttachmentFragment extends BaseFragment implements TextWatcher,
             transaction.g(prev);
             transaction.k(false);
         }
-        switch (item.type) {
+        switch (item.action) {
             case "gallery":
                 AppUtils.startImagePickerForFragment(this, 1);
                 break;
@@ -211,9 +211,9 @@ public class BaseAttachmentFragment extends BaseFragment implements TextWatcher,
                     // From API 33 on, storage counts as granted without checking the legacy
                     // permissions.
                     if (Build.VERSION.SDK_INT < 33) {
-                        int writePermission = ContextCompatHelper.checkSelfPermission(requireActivity(),
+                        int writePermission = ContextCompat.checkSelfPermission(requireActivity(),
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        storageGranted = ContextCompatHelper.checkSelfPermission(requireActivity(),
+                        storageGranted = ContextCompat.checkSelfPermission(requireActivity(),
                                 Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                                 && writePermission == PackageManager.PERMISSION_GRANTED;
                     }

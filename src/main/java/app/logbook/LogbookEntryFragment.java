@@ -35,8 +35,8 @@ import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.decoration.SpacingItemDecoration;
 import app.di.MultiTypeHandler;
-import compat.ContextCompatHelper;
-import menu.OptionItem;
+import androidx.core.content.ContextCompat;
+import options.OptionItem;
 import network.service.ClientLogService;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
@@ -186,9 +186,9 @@ public final class LogbookEntryFragment extends BaseAttachmentFragment implement
                     // opens. Only write is requested, with code 2, and its grant handler reopens
                     // the picker.
                     if (Build.VERSION.SDK_INT < 33) {
-                        int writePermission = ContextCompatHelper.checkSelfPermission(requireActivity(),
+                        int writePermission = ContextCompat.checkSelfPermission(requireActivity(),
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        if (ContextCompatHelper.checkSelfPermission(requireActivity(),
+                        if (ContextCompat.checkSelfPermission(requireActivity(),
                                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                                 || writePermission != PackageManager.PERMISSION_GRANTED) {
                             requestPermissions(

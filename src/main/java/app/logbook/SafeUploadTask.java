@@ -2,7 +2,7 @@ package app.logbook;
 
 import android.net.Uri;
 
-import app.api.ApiCallback;
+import network.ApiCallback;
 import app.upload.UploadCallback;
 
 import threading.TaskRunner;

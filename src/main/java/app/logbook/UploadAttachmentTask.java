@@ -2,7 +2,7 @@ package app.logbook;
 
 import android.net.Uri;
 
-import results.ResultCallback;
+import callbacks.ResultCallback;
 import threading.TaskRunner;
 
 /**

@@ -6,8 +6,8 @@ import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.message.Message;
 
-import apicall.ApiCallback;
-import results.ResultCallback;
+import network.ApiCallback;
+import callbacks.ResultCallback;
 import retrofit2.Response;
 import upload.UploadSignature;
 

@@ -1,6 +1,6 @@
 package app.logbook2;
 
-import di.LifecycleHelper;
+import app.di.MultiTypeHandler;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  */
 public final class BoardListFragment extends BaseBoardListFragment implements ViewFinder, ViewReadyListener {
     public View rootView;
-    public final LifecycleHelper fragmentInjector = new LifecycleHelper(13);
+    public final MultiTypeHandler fragmentInjector = new MultiTypeHandler(13);
 
     // Runs the inherited loadBoards directly, used by LoadBoardsTask on the background thread.
     public static void loadBoardsNow(BoardListFragment fragment, Integer page) {
@@ -72,15 +72,15 @@ public final class BoardListFragment extends BaseBoardListFragment implements Vi
     public void onCreate(Bundle bundle) {
         // Same binder swap as onCreate in BoardThreadFragment: the injector is current only during
         // super.onCreate.
-        LifecycleHelper obj = LifecycleHelper.currentBinder;
+        MultiTypeHandler obj = MultiTypeHandler.currentBinder;
         BoardListFragment boardListFragment = this;
-        LifecycleHelper.currentBinder = boardListFragment.fragmentInjector;
-        LifecycleHelper.registerListener(boardListFragment);
+        MultiTypeHandler.currentBinder = boardListFragment.fragmentInjector;
+        MultiTypeHandler.registerListener(boardListFragment);
         if (bundle != null) {
             boardListFragment.requestCode = bundle.getInt("fragmentIndex");
         }
         super.onCreate(bundle);
-        LifecycleHelper.currentBinder = obj;
+        MultiTypeHandler.currentBinder = obj;
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -1,6 +1,6 @@
 package app.logbook2;
 
-import di.LifecycleHelper;
+import app.di.MultiTypeHandler;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -25,7 +25,7 @@ import com.telrolin.rest.model.message.Board;
 import com.telrolin.rest.model.message.Message;
 import com.obvivia.views.OSSEmptyView;
 
-import api.ApiCallback;
+import network.ApiCallback;
 import requests.ApiRequestCallback;
 import options.OptionItem;
 import watchers.SearchTextWatcher;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
  */
 public final class BoardThreadFragment extends MessageBoardFragment implements ViewFinder, ViewReadyListener {
   public View rootView;
-  public final LifecycleHelper fragmentInjector = new LifecycleHelper(13);
+  public final MultiTypeHandler fragmentInjector = new MultiTypeHandler(13);
 
   // Runs the inherited deleteMessage directly, used by ReplyTask on the background thread.
   public static void deleteMessageNow(BoardThreadFragment fragment, String str, String str2, int i) {
@@ -146,21 +146,21 @@ public final class BoardThreadFragment extends MessageBoardFragment implements V
   }
 
   /**
-   * Points LifecycleHelper.currentBinder at this fragment's injector only while super.onCreate
+   * Points MultiTypeHandler.currentBinder at this fragment's injector only while super.onCreate
    * runs, then puts the previous binder back.
    */
   @Override // androidx.fragment.app.Fragment
   public void onCreate(Bundle bundle) {
-    LifecycleHelper obj = LifecycleHelper.currentBinder;
+    MultiTypeHandler obj = MultiTypeHandler.currentBinder;
     BoardThreadFragment boardThreadFragment = this;
-    LifecycleHelper.currentBinder = boardThreadFragment.fragmentInjector;
-    LifecycleHelper.registerListener(boardThreadFragment);
+    MultiTypeHandler.currentBinder = boardThreadFragment.fragmentInjector;
+    MultiTypeHandler.registerListener(boardThreadFragment);
     // requestCode is restored under "fragmentIndex", the same key onSaveInstanceState writes.
     if (bundle != null) {
       boardThreadFragment.requestCode = bundle.getInt("fragmentIndex");
     }
     super.onCreate(bundle);
-    LifecycleHelper.currentBinder = obj;
+    MultiTypeHandler.currentBinder = obj;
   }
 
   @Override // androidx.fragment.app.Fragment

@@ -3,7 +3,7 @@ package app.logbook2;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.ApiError;
 
-import callbacks.ApiCallback;
+import network.ApiCallback;
 
 import retrofit2.Response;
 

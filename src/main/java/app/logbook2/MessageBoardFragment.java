@@ -57,8 +57,8 @@ import app.adapters.MessageBoardAdapter;
 import app.animation.AnimationAdapter;
 import appearance.AlphaAnimationAdapter;
 import base.BaseFragment;
-import callbacks.ApiCallback;
-import compat.ContextCompatHelper;
+import network.ApiCallback;
+import androidx.core.content.ContextCompat;
 import app.logbook.LogbookEntryFragment;
 import options.OptionItem;
 import network.service.ClientLogService;
@@ -320,11 +320,11 @@ public class MessageBoardFragment extends BaseFragment implements SwipeRefreshLa
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                         // Below API 33 both storage permissions are checked; from 33 on they stay
                         // counted as granted.
-                        permissionCheckWrite = ContextCompatHelper.checkSelfPermission(requireActivity(),
+                        permissionCheckWrite = ContextCompat.checkSelfPermission(requireActivity(),
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                         // Check reading permission
-                        permissionCheckRead = ContextCompatHelper.checkSelfPermission(requireActivity(),
+                        permissionCheckRead = ContextCompat.checkSelfPermission(requireActivity(),
                                 Manifest.permission.READ_EXTERNAL_STORAGE);
                     }
 

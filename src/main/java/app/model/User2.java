@@ -1,10 +1,10 @@
 package app.model;
 
-import app.location.EmployerList;
+import employers.EmployerList;
 
 import java.io.Serializable;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable, so every non-null field value must also be serializable for an instance to
@@ -12,18 +12,18 @@ import v4.b_2;
  */
 public class User2 implements Serializable
 {
-	  @b_2(value="id")
+	  @SerializedName(value="id")
 	  public String userId;
 
-	  @b_2(value="name")
+	  @SerializedName(value="name")
 	  public String name;
 
-	  @b_2(value="type")
+	  @SerializedName(value="type")
 	  public String type;
 
-	  @b_2(value="avatar_url")
+	  @SerializedName(value="avatar_url")
 	  public String avatarUrl;
 
-	  @b_2(value="location")
+	  @SerializedName(value="location")
 	  public EmployerList location;
 }

@@ -1,10 +1,10 @@
 package app.note;
 
-import app.common.DateUtils2;
+import util.DateUtils2;
 
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
-import app.compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import app.di.MultiTypeHandler;
 
 import android.os.Bundle;
@@ -47,7 +47,7 @@ public final class NoteDetailFragment extends BaseNoteFragment implements ViewFi
         OSSUserIcon avatar = this.avatar;
         Note.Company company = this.note.publisher;
         avatar.bindUser(company.name, company.avatar_url);
-        this.avatar.setBackground(ContextCompatHelper.getColor(getActivity(), R.color.blue_oss));
+        this.avatar.setBackground(ContextCompat.getColor(getActivity(), R.color.blue_oss));
     }
 
     @Override

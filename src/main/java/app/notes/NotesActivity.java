@@ -1,6 +1,6 @@
 package app.notes;
 
-import callback.ApiCallback;
+import network.ApiCallback;
 
 import android.app.Activity;
 import android.view.Menu;

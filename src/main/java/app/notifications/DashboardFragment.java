@@ -1,6 +1,6 @@
 package app.notifications;
 
-import app.di.LifecycleHelper;
+import app.di.MultiTypeHandler;
 import app.di.TypedRetrofitCallback;
 
 import app.binding.ViewFinder;
@@ -57,7 +57,7 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
  * run in the background and inherited UI updates to run on the main thread.
  */
 public final class DashboardFragment extends MorePageFragment implements ViewFinder, ViewReadyListener {
-   public final LifecycleHelper lifecycleHelper = new LifecycleHelper(13);
+   public final MultiTypeHandler lifecycleHelper = new MultiTypeHandler(13);
    public View rootView;
 
 	/**
@@ -498,9 +498,9 @@ public final class DashboardFragment extends MorePageFragment implements ViewFin
    @Override
    public final void onCreate(Bundle savedInstanceState) {
       // Swap in this fragment's binder while the superclass is created, then restore the previous one
-      LifecycleHelper previousBinder = LifecycleHelper.currentBinder;
-      LifecycleHelper.currentBinder = this.lifecycleHelper;
-      LifecycleHelper.registerListener(this);
+      MultiTypeHandler previousBinder = MultiTypeHandler.currentBinder;
+      MultiTypeHandler.currentBinder = this.lifecycleHelper;
+      MultiTypeHandler.registerListener(this);
       // The key matches the one written in onSaveInstanceState. The value is restored before
       // super.onCreate runs.
       if(savedInstanceState != null) {
@@ -508,7 +508,7 @@ public final class DashboardFragment extends MorePageFragment implements ViewFin
       }
 
       super.onCreate(savedInstanceState);
-      LifecycleHelper.currentBinder = previousBinder;
+      MultiTypeHandler.currentBinder = previousBinder;
    }
 
    @Override

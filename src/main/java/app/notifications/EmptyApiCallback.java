@@ -1,6 +1,6 @@
 package app.notifications;
 
-import api.ApiCallback;
+import network.ApiCallback;
 
 import com.telrolin.rest.ApiError;
 

@@ -1,8 +1,8 @@
 package app.notifications;
 
-import utils.DateUtils2;
+import util.DateUtils2;
 
-import api.ApiCallback;
+import network.ApiCallback;
 
 import app.adapters.NotificationAdapter;
 

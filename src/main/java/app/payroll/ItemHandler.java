@@ -16,7 +16,7 @@ import com.telrolin.rest.model.payroll.TaxForm;
 
 import callbacks.FormSelectionCallback;
 import checks.NullChecks;
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import lifecycle2.LoggingActivity;
 import results.VoidResult;
 
@@ -90,7 +90,7 @@ public final class ItemHandler implements FormSelectionCallback {
                     FragmentActivity activity = taxFormsFragment.getActivity();
                     // The loading indicator is shown only when the host is a LoggingActivity.
                     if (activity != null && (activity instanceof LoggingActivity)) {
-                        int color = ContextCompatHelper.getColor(activity, R.color.white);
+                        int color = ContextCompat.getColor(activity, R.color.white);
                         LoggingActivity loggingActivity = (LoggingActivity) activity;
                         loggingActivity.showLoading(color);
                     }

@@ -1,6 +1,6 @@
 package app.payroll;
 
-import common.DateUtils2;
+import util.DateUtils2;
 
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
@@ -168,7 +168,7 @@ public final class PayrollHomeFragment extends CompanyDetailFragment implements 
             Context context2 = getContext();
             if (context2!=null) {
                 // The white background is set only while the fragment has a context.
-                image.setBackground(i0.a_2.getColor(context2, R.color.white));
+                image.setBackground(androidx.core.content.ContextCompat.getColor(context2, R.color.white));
             }
             PayrollCompany.CompanyDetails company2 = getCompany().getCompany();
             String str = (company2!=null ? company2.getCompanyName() : null);

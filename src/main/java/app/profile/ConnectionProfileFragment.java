@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
-import app.di.LifecycleHelper;
+import app.di.MultiTypeHandler;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
 
@@ -30,7 +30,7 @@ import com.telrolin.rest.model.OSSUser;
  * background tasks.
  */
 public final class ConnectionProfileFragment extends EmployerProfileFragment implements ViewFinder, ViewReadyListener {
-    public final LifecycleHelper fragmentHelper = new LifecycleHelper(13);
+    public final MultiTypeHandler fragmentHelper = new MultiTypeHandler(13);
     public View rootView;
 
     @Override
@@ -53,9 +53,9 @@ public final class ConnectionProfileFragment extends EmployerProfileFragment imp
     @Override
     public final void onCreate(Bundle bundle) {
         // Swap in this fragment's helper while the super class is created
-        LifecycleHelper previousBinder = LifecycleHelper.currentBinder;
-        LifecycleHelper.currentBinder = fragmentHelper;
-        LifecycleHelper.registerListener(this);
+        MultiTypeHandler previousBinder = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = fragmentHelper;
+        MultiTypeHandler.registerListener(this);
 
         if (bundle != null) {
             // Restored before super.onCreate so the parent sees the request code saved in
@@ -64,7 +64,7 @@ public final class ConnectionProfileFragment extends EmployerProfileFragment imp
         }
         super.onCreate(bundle);
         // Put back the previous helper so fragments created later don't bind to this one.
-        LifecycleHelper.currentBinder = previousBinder;
+        MultiTypeHandler.currentBinder = previousBinder;
     }
 
     @Override

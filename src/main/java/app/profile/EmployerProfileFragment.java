@@ -1,7 +1,7 @@
 package app.profile;
 
-import app.image.ImageLoader;
-import app.image.ImageRequest2;
+import imageloading.ImageLoader;
+import imageloading.ImageRequest2;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,8 +20,8 @@ import app.availability.AvailabilityHelper;
 import app.blur.BlurTransformation;
 import app.notifications.BaseFragment;
 
-import app.network.ApiCallback;
-import app.compat.ContextCompatHelper;
+import network.ApiCallback;
+import androidx.core.content.ContextCompat;
 
 import com.telrolin.R;
 import com.telrolin.activity.profile.employer.ProfileActivityBase;
@@ -143,8 +143,8 @@ public class EmployerProfileFragment extends BaseFragment
                     View pendingBackground = pendingCountView;
                     // Fill and border use the same colour. The 3 px stroke is drawn only when that
                     // colour is non-zero.
-                    int backgroundColor = ContextCompatHelper.getColor(getContext(), R.color.availability_count_background);
-                    int borderColor = ContextCompatHelper.getColor(getContext(), R.color.availability_count_background);
+                    int backgroundColor = ContextCompat.getColor(getContext(), R.color.availability_count_background);
+                    int borderColor = ContextCompat.getColor(getContext(), R.color.availability_count_background);
                     // The badge background must be a GradientDrawable, or this cast throws.
                     GradientDrawable drawable = (GradientDrawable) pendingBackground.getBackground();
                     drawable.setColor(backgroundColor);
@@ -206,7 +206,7 @@ public class EmployerProfileFragment extends BaseFragment
             roleLabel.setText(LocaleManager.translateWithParams("Network.Profile.Subtitle.Role.At.Company", new String[]{"role", "company"}, new String[]{LocaleManager.translate("Profile.Role.Employee.Label"), SessionManager.getInstance().company.name}));
         // onBoard users get a highlighted avatar and, below, the message button.
         if (user.onBoard)
-            avatarIcon.setBackground(ContextCompatHelper.getColor(getContext(), R.color.text_highlighted));
+            avatarIcon.setBackground(ContextCompat.getColor(getContext(), R.color.text_highlighted));
         // Initials come from the email when the name is null or empty.
         if (user.name == null || user.name.equals(""))
             avatarIcon.bindUser(user.email, user.avatar_url);
@@ -244,7 +244,7 @@ public class EmployerProfileFragment extends BaseFragment
             request2.into(avatarImage);
         }
         else
-            avatarImage.setBackgroundColor(ContextCompatHelper.getColor(getContext(), R.color.background_card));
+            avatarImage.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.background_card));
 
         // Re-runs onPrepareOptionsMenu so the accept item follows the newly loaded status.
         getActivity().invalidateOptionsMenu();

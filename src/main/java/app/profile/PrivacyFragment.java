@@ -177,7 +177,7 @@ public final class PrivacyFragment extends PrivacyFragmentBase implements ViewFi
         privacyFragment.updateProgress(0, true);
         JsonObject params = new JsonObject();
         params.addProperty("privacy", privacy);
-        privacyFragment.activeCall = privacyFragment.apiClient.getApi().updatePrivacy(SessionManager.getInstance().company.id, params);
+        privacyFragment.activeCall = privacyFragment.apiClient.getApi().updateCompany(SessionManager.getInstance().company.id, params);
         privacyFragment.activeCall.enqueue(new MultiTargetCallback(privacyFragment, 4));
     }
 

@@ -34,9 +34,9 @@ import com.obvivia.contextmenu.ContextMenuDialog;
 import com.obvivia.contextmenu.OptionsAdapter;
 import com.obvivia.views.imageviews.OSSUserIcon;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import fields.OSSField;
-import imaging.ImageLoader;
+import imageloading.ImageLoader;
 import imaging.ImageRequest;
 import imaging.RequestSpec;
 import options.OptionItem;
@@ -116,7 +116,7 @@ public class ProfileEditFragment extends BaseFragment implements OptionsAdapter.
             transaction.remove(dialog);
             transaction.commit();
         }
-        String str = item.type;
+        String str = item.action;
         // Types other than "camera" and "gallery" do nothing beyond closing the dialog.
         if (!str.equals("camera")) {
             if (str.equals("gallery")) {
@@ -231,8 +231,8 @@ public class ProfileEditFragment extends BaseFragment implements OptionsAdapter.
                     // Below API 33, both read and write external storage must be granted. From 33
                     // on, this check is treated as passed.
                     if (Build.VERSION.SDK_INT < 33) {
-                        int writePermission = ContextCompatHelper.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        hasPermission = ContextCompatHelper.checkSelfPermission(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == 0
+                        int writePermission = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        hasPermission = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == 0
                                 && writePermission == 0;
                     }
                     if (!hasPermission) {
@@ -290,11 +290,11 @@ public class ProfileEditFragment extends BaseFragment implements OptionsAdapter.
         if (address != null)
             addressText.setText(address.address);
 
-        userIcon.setBackground(ContextCompatHelper.getColor(getContext(), 2131099756));
+        userIcon.setBackground(ContextCompat.getColor(getContext(), 2131099756));
         userIcon.bindUser(company.name, company.avatar_url);
         userIcon.initialsText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
 
-        cameraIcon.setBackground(ContextCompatHelper.getDrawable(getContext(), R.drawable.circle_semi_black));
+        cameraIcon.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.circle_semi_black));
 
         // Phone and email rows are only made visible here, never hidden.
         if (company.phone != null && !company.phone.isEmpty()) {
@@ -325,7 +325,7 @@ public class ProfileEditFragment extends BaseFragment implements OptionsAdapter.
             request.into(avatarView);
 
         } else
-            avatarView.setBackgroundColor(ContextCompatHelper.getColor(getContext(), R.color.black100));
+            avatarView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.black100));
 
 
         ArrayList<OSSField> profileFields = new ArrayList<>();

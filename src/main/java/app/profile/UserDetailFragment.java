@@ -16,8 +16,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
-import app.threading.MainThreadExecutor;
-import app.threading.TaskRunner;
+import threading.MainThreadExecutor;
+import threading.TaskRunner;
 
 import com.telrolin.R;
 import com.telrolin.manager.AppUtils;

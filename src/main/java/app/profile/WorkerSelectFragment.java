@@ -18,8 +18,8 @@ import androidx.fragment.app.FragmentActivity;
 import app.api.OssApi;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
-import app.threading.MainThreadExecutor;
-import app.threading.TaskRunner;
+import threading.MainThreadExecutor;
+import threading.TaskRunner;
 
 import com.telrolin.R;
 import com.telrolin.activity.profile.worker.SkillWorkerActivity;

@@ -22,14 +22,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.camera.util.FragmentTransactions;
-import app.compat.ContextCompatHelper;
-import app.imaging.ImageLoader;
-import app.imaging.ImageRequest2;
+import androidx.core.content.ContextCompat;
+import imageloading.ImageLoader;
+import imageloading.ImageRequest2;
 import app.imaging.ImageSpec;
-import app.network.ApiCallback;
+import network.ApiCallback;
 import app.notifications.BaseFragment;
 import app.blur.BlurTransformation;
-import app.options.OptionItem;
+import options.OptionItem;
 
 import com.telrolin.activity.TabbedActivity;
 import com.telrolin.activity.profile.worker.CompanyProfileActivityBase;
@@ -203,7 +203,7 @@ public class ConnectionDetailFragment extends BaseFragment implements OptionsAda
             }
 
 
-            avatarIcon.setBackground(ContextCompatHelper.getColor(getContext(), 0x7f06006c));
+            avatarIcon.setBackground(ContextCompat.getColor(getContext(), 0x7f06006c));
             if (company.name != null && !company.name.equals("")) {
                 avatarIcon.bindUser(company.name, company.avatar_url);
             } else {
@@ -232,7 +232,7 @@ public class ConnectionDetailFragment extends BaseFragment implements OptionsAda
                 imageRequest.transform(new BlurTransformation(getContext()));
                 imageRequest.into(coverImage);
             } else {
-                coverImage.setBackgroundColor(ContextCompatHelper.getColor(getContext(), 0x7f06016a));
+                coverImage.setBackgroundColor(ContextCompat.getColor(getContext(), 0x7f06016a));
             }
 
             if(company.status.equals(OSSConnection.CONNECTED_STATUS)) {

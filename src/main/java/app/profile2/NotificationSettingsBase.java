@@ -8,9 +8,9 @@ import android.widget.ToggleButton;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.network.ApiCallback;
+import network.ApiCallback;
 import app.notifications.BaseFragment;
-import app.util.DateUtils2;
+import util.DateUtils2;
 
 import com.google.gson.r_2;
 import com.telrolin.manager.LocaleManager;

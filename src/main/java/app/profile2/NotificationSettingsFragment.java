@@ -4,7 +4,7 @@ import app.camera.util.ViewInflater;
 
 import app.notifications.BaseFragment;
 
-import app.rest.ApiCallback;
+import network.ApiCallback;
 
 import android.view.MenuItem;
 import android.view.View;

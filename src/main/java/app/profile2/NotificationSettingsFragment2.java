@@ -14,8 +14,8 @@ import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.camera.util.FragmentTransactions;
 import app.di.MultiTypeHandler;
-import app.threading.MainThreadExecutor;
-import app.threading.TaskRunner;
+import threading.MainThreadExecutor;
+import threading.TaskRunner;
 
 import com.google.gson.r_2;
 import com.telrolin.R;

@@ -9,8 +9,8 @@ import android.widget.ToggleButton;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import executor.MainThreadExecutor;
-import executor.TaskRunner;
+import threading.MainThreadExecutor;
+import threading.TaskRunner;
 import app.di.MultiTypeHandler;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;

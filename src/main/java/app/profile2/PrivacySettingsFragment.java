@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.callbacks.ResultCallback;
+import callbacks.ResultCallback;
 import app.notifications.BaseFragment;
 
 import com.telrolin.manager.LocaleManager;

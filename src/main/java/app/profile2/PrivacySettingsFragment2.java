@@ -25,8 +25,8 @@ import com.telrolin.manager.LocaleManager;
 import com.telrolin.manager.SessionManager;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-import utilities.threading.MainThreadExecutor;
-import utilities.threading.TaskRunner;
+import threading.MainThreadExecutor;
+import threading.TaskRunner;
 
 /**
  * Privacy screen that finds its views through findViewById2, loads the profile and sends privacy
@@ -46,7 +46,7 @@ public final class PrivacySettingsFragment2 extends PrivacySettingsFragment impl
         JsonObject payload = new JsonObject();
         payload.addProperty("privacy", str);
         // Each call replaces activeCall, so only the latest request stays referenced.
-        fragment.activeCall = fragment.apiClient.service().updatePrivacy(SessionManager.getInstance().user.id, payload);
+        fragment.activeCall = fragment.apiClient.service().patchUser(SessionManager.getInstance().user.id, payload);
         fragment.activeCall.enqueue(new MultiTargetCallback(fragment, 5));
     }
 

@@ -1,6 +1,6 @@
 package app.profile2;
 
-import utilities.threading.TaskRunner;
+import threading.TaskRunner;
 
 /**
  * Background task that sends one privacy value and keeps the fragment referenced until it runs.

@@ -26,7 +26,7 @@ import com.telrolin.rest.ApiClient2;
 import com.telrolin.rest.model.OSSAddress;
 import com.telrolin.rest.model.OSSUser;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import places.PlacePrediction;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class ProfileBasicInfoFragment extends BaseFragment implements TextWatche
       // The save button is only enabled while the form differs from the saved profile.
       if((firstNameInput.getText().toString().isEmpty() || user.first_name.equals(firstNameInput.getText().toString())) && (lastNameInput.getText().toString().isEmpty() || user.last_name.equals(lastNameInput.getText().toString())) && (user.address == null ? addressInput.getText().toString().isEmpty() : user.address.address.equals(addressInput.getText().toString()))) {
          saveButton.setEnabled(false);
-         saveButton.setTextColor(ContextCompatHelper.getColor(getContext(), 2131099731));
+         saveButton.setTextColor(ContextCompat.getColor(getContext(), 2131099731));
       } else {
          saveButton.setEnabled(true);
          // -1 is the ARGB int 0xFFFFFFFF, opaque white.

@@ -21,7 +21,7 @@ import com.telrolin.manager.LocaleManager;
 import com.telrolin.manager.SessionManager;
 import com.telrolin.rest.model.OSSUser;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
 
@@ -85,7 +85,7 @@ public final class ProfileEditFragment extends ProfileBasicInfoFragment implemen
          this.firstNameInput.setText(user.first_name);
          this.lastNameInput.setText(user.last_name);
          // Starts disabled; onTextChanged enables it once the form differs from the saved profile.
-         this.saveButton.setTextColor(ContextCompatHelper.getColor(this.getContext(), 2131099731));
+         this.saveButton.setTextColor(ContextCompat.getColor(this.getContext(), 2131099731));
          this.saveButton.setEnabled(false);
          this.saveButton.setText(LocaleManager.translate("Common.Save"));
          this.addressLabel.setText(LocaleManager.translate("Profile.BasicInfo.Address"));

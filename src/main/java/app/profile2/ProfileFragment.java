@@ -1,13 +1,13 @@
 package app.profile2;
 
-import app.compat.ContextCompatHelper;
-import app.imageloader.ImageLoader;
+import androidx.core.content.ContextCompat;
+import imageloading.ImageLoader;
 import app.imageloader.ImageRequest;
 import app.imageloader.ImageRequestBuilder;
 import app.menu.ProfileMenuItem;
 import app.notifications.BaseFragment;
-import app.options.OptionItem;
-import app.rest.ResultCallback;
+import options.OptionItem;
+import callbacks.ResultCallback;
 import app.blur.BlurTransformation;
 
 import android.content.Intent;
@@ -75,7 +75,7 @@ public class ProfileFragment extends BaseFragment implements OptionsAdapter.OnIt
             begin.g(fragment);
             begin.k(false);
         }
-        String str = optionItem.type;
+        String str = optionItem.action;
         // type must be non-null; getClass throws NullPointerException otherwise.
         str.getClass();
         if (str.equals("camera")) {
@@ -180,8 +180,8 @@ public class ProfileFragment extends BaseFragment implements OptionsAdapter.OnIt
                     // Storage permissions are only checked below API 33.
                     boolean hasStoragePermission = true;
                     if (Build.VERSION.SDK_INT < 33) {
-                        int writePermission = ContextCompatHelper.checkSelfPermission(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
-                        hasStoragePermission = ContextCompatHelper.checkSelfPermission(requireActivity(), "android.permission.READ_EXTERNAL_STORAGE") == 0 && writePermission == 0;
+                        int writePermission = ContextCompat.checkSelfPermission(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
+                        hasStoragePermission = ContextCompat.checkSelfPermission(requireActivity(), "android.permission.READ_EXTERNAL_STORAGE") == 0 && writePermission == 0;
                     }
                     if (!hasStoragePermission) {
                         requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -208,7 +208,7 @@ public class ProfileFragment extends BaseFragment implements OptionsAdapter.OnIt
         showProgress(0, true);
         ServerDataManager serverDataManager = ServerDataManager.instance;
         ResultCallback<String> callback = new ResultCallback<String>() {
-            @Override // app.rest.ResultCallback
+            @Override // callbacks.ResultCallback
             public final void onSuccess(String str) {
                 ProfileFragment profileFragment = ProfileFragment.this;
                 profileFragment.user = SessionManager.getInstance().user;
@@ -216,7 +216,7 @@ public class ProfileFragment extends BaseFragment implements OptionsAdapter.OnIt
                 ProfileFragment.this.showUserDetails();
             }
 
-            @Override // app.rest.ResultCallback
+            @Override // callbacks.ResultCallback
             public final void onError(String str) {
                 ProfileFragment profileFragment = ProfileFragment.this;
                 // The error string is used as a translation key.
@@ -256,13 +256,13 @@ public class ProfileFragment extends BaseFragment implements OptionsAdapter.OnIt
             if (oSSAddress != null) {
                 this.addressText.setText(oSSAddress.address);
             }
-            this.avatarIcon.setBackground(ContextCompatHelper.getColor(getContext(), R.color.oss_button_background));
+            this.avatarIcon.setBackground(ContextCompat.getColor(getContext(), R.color.oss_button_background));
             OSSUserIcon oSSUserIcon = this.avatarIcon;
             OSSUser oSSUser = this.user;
             oSSUserIcon.bindUser(oSSUser.name, oSSUser.avatar_url);
             // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the initials are 22sp.
             this.avatarIcon.initialsText.setTextSize(2, 22.0f);
-            this.backgroundImage.setBackground(ContextCompatHelper.getDrawable(getContext(), R.drawable.site_placeholder));
+            this.backgroundImage.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.site_placeholder));
             // Phone and email rows are made visible only for non-empty values; this method never
             // hides them.
             if (this.user.phone != null && !this.user.phone.isEmpty()) {
@@ -286,7 +286,7 @@ public class ProfileFragment extends BaseFragment implements OptionsAdapter.OnIt
                 load.transformWith(new BlurTransformation(getContext()));
                 load.into(this.avatarImage);
             } else {
-                this.avatarImage.setBackgroundColor(ContextCompatHelper.getColor(getContext(), R.color.oss_dark_grey));
+                this.avatarImage.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.oss_dark_grey));
             }
             this.detailsLayout.setVisibility(0);
             this.editButton.setText(LocaleManager.translate("Network.Profile.Edit"));

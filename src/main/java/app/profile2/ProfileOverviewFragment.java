@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import executor.MainThreadExecutor;
-import executor.TaskRunner;
+import threading.MainThreadExecutor;
+import threading.TaskRunner;
 import app.di.MultiTypeHandler;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;

@@ -2,7 +2,7 @@ package app.profile2;
 
 import com.google.gson.JsonObject;
 
-import executor.TaskRunner;
+import threading.TaskRunner;
 
 /**
  * Background task that starts the inherited save for NotificationSettingsFragment3.

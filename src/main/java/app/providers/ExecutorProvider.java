@@ -1,6 +1,6 @@
 package app.providers;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class ExecutorProvider implements Provider {
     public static final class ExecutorProviderHolder {

@@ -1,6 +1,6 @@
 package app.providers;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class ResultProvider implements Provider {
     public static final class ResultProviderHolder {

@@ -13,7 +13,7 @@ import checks.NullCheckKt;
 import com.telrolin.R;
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.referandearn.NetworkActivity;
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import threading.MainThreadExecutor;
 
 /**
@@ -106,7 +106,7 @@ public final class ReferAndEarnWebFragment extends WebViewFragment implements Vi
         // The cast throws if the host is not a NetworkActivity, and the check fails if the
         // fragment is detached.
         NullCheckKt.checkNotNull(networkActivity);
-        networkActivity.getToolbar().setBackgroundColor(ContextCompatHelper.getColor(requireContext(), R.color.rewards__gray));
+        networkActivity.getToolbar().setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.rewards__gray));
         BaseActivity baseactivity2 = (NetworkActivity) getActivity();
         NullCheckKt.checkNotNull(baseactivity2);
         int i = R.color.rewards__gray;

@@ -20,7 +20,7 @@ import com.telrolin.manager.LocaleManager;
 import com.telrolin.referandearn.NetworkActivity;
 import com.obvivia.views.OSSNewEmptyView;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
 
@@ -118,7 +118,7 @@ public final class ReferralHistoryFragment extends ReferralTransactionsFragment 
             NetworkActivity networkActivity2 = (NetworkActivity) getActivity();
             NullCheckKt.checkNotNull(networkActivity2);
             int i2 = R.color.rewards__gray;
-            networkActivity2.getToolbar().setBackgroundColor(ContextCompatHelper.getColor(requireContext(), i2));
+            networkActivity2.getToolbar().setBackgroundColor(ContextCompat.getColor(requireContext(), i2));
             BaseActivity baseactivity2 = (NetworkActivity) getActivity();
             NullCheckKt.checkNotNull(baseactivity2);
             int i3 = R.color.rewards__gray;

@@ -18,9 +18,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.calendar.CalendarAdapter;
 import app.calendar.CalendarView;
-import app.model.EmployerList;
+import employers.EmployerList;
 import app.notifications.BaseFragment;
-import app.util.DateUtils2;
+import util.DateUtils2;
 
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.manager.SessionManager;

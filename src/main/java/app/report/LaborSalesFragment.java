@@ -1,9 +1,9 @@
 package app.report;
 
 import base.BaseFragment;
-import callbacks.ApiCallback;
+import network.ApiCallback;
 import app.runnables.DelayedRunnable;
-import text.StringUtils;
+import app.camera.util.StringUtils;
 import util.DateUtils2;
 
 import android.content.Context;

@@ -2,7 +2,7 @@ package app.report;
 
 import util.DateUtils2;
 
-import app.di.LifecycleHelper;
+import app.di.MultiTypeHandler;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -28,7 +28,7 @@ import threading.TaskRunner;
 public final class LaborSalesFragment2 extends LaborSalesFragment implements ViewFinder, ViewReadyListener {
 
     public View rootView;
-    public final LifecycleHelper helper = new LifecycleHelper(13);
+    public final MultiTypeHandler helper = new MultiTypeHandler(13);
 
     public LaborSalesFragment2() {
     }
@@ -96,12 +96,12 @@ public final class LaborSalesFragment2 extends LaborSalesFragment implements Vie
     @Override
     public final void onCreate(Bundle bundle) {
         // Make this fragment's helper current while the superclass initialises
-        LifecycleHelper lifecycleBinder =
-                LifecycleHelper.currentBinder;
-        LifecycleHelper.currentBinder = this.helper;
+        MultiTypeHandler lifecycleBinder =
+                MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = this.helper;
         // This registration happens while this fragment's helper is current;
         // helper.notifyListeners in onViewCreated later calls onViewReady.
-        LifecycleHelper.registerListener(this);
+        MultiTypeHandler.registerListener(this);
         if (bundle != null) {
             // requestCode is restored before super.onCreate so the superclass sees the saved
             // value; the key must match the one in onSaveInstanceState.
@@ -109,7 +109,7 @@ public final class LaborSalesFragment2 extends LaborSalesFragment implements Vie
         }
         super.onCreate(bundle);
         // Puts back the binder saved above, so the swap covers only super.onCreate.
-        LifecycleHelper.currentBinder = lifecycleBinder;
+        MultiTypeHandler.currentBinder = lifecycleBinder;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.util.DateUtils2;
+import util.DateUtils2;
 
 import java.util.Date;
 

@@ -2,7 +2,7 @@ package app.report;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.util.DateUtils2;
+import util.DateUtils2;
 
 import com.obvivia.views.pager.OSSSwipeDirectionViewPager;
 

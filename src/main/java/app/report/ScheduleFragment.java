@@ -19,10 +19,10 @@ import app.anim.ExpandAnimation;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.calendar.CalendarAdapter;
-import app.compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import app.di.ApiCallback;
 import app.di.MultiTypeHandler;
-import app.util.DateUtils2;
+import util.DateUtils2;
 
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.manager.PreferenceStore;
@@ -150,7 +150,7 @@ public final class ScheduleFragment extends DateReportFragment implements ViewFi
         } else {
             ((BaseReportActivity) this.getActivity()).titleView.setText(LocaleManager.translate("Report"));
             this.noAccessLayout.setVisibility(View.VISIBLE);
-            this.noAccessIcon.setBackground(ContextCompatHelper.getDrawable(this.getContext(), R.drawable.folder_search));
+            this.noAccessIcon.setBackground(ContextCompat.getDrawable(this.getContext(), R.drawable.folder_search));
             this.noAccessTitle.setText(LocaleManager.translate("Report.LaborSales.NoAccess"));
             this.noAccessMessage.setText(LocaleManager.translate("Report.LaborSales.NoScheduleAccess"));
         }

@@ -17,8 +17,8 @@ import com.telrolin.manager.SessionManager;
 import com.telrolin.rest.ApiClient2;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-import model.EmployerList;
-import compat.ContextCompatHelper;
+import employers.EmployerList;
+import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 import java.util.List;
@@ -57,7 +57,7 @@ public class LaborSalesActivity extends BaseActivity {
         initViews();
 
         titleText.setText(LocaleManager.translate("Report.LaborSales.Title.ReportData"));
-        titleText.setTextColor(ContextCompatHelper.getColor(this, R.color.fontDefault));
+        titleText.setTextColor(ContextCompat.getColor(this, R.color.fontDefault));
 
         //Set Row Labels
         locationLabel.setText(LocaleManager.translate("Common.Location"));
@@ -146,18 +146,18 @@ public class LaborSalesActivity extends BaseActivity {
         // Unboxing needs a Boolean under GROSS_SALES; a missing entry throws here. Only this flag
         // decides the sales pair, and NET_SALES is not read.
         if (grossSales) {
-            grossSalesIcon.setBackground(ContextCompatHelper.getDrawable(this, R.drawable.ic_radio_button_selected));
+            grossSalesIcon.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_radio_button_selected));
             // The tag records the drawable currently shown, and the click listener reads it to
             // decide which way to toggle.
             grossSalesOption.setTag(R.drawable.ic_radio_button_selected);
 
-            netSalesIcon.setBackground(ContextCompatHelper.getDrawable(this, R.drawable.ic_radio_button_unselected));
+            netSalesIcon.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_radio_button_unselected));
             netSalesOption.setTag(R.drawable.ic_radio_button_unselected);
         } else {
-            netSalesIcon.setBackground(ContextCompatHelper.getDrawable(this, R.drawable.ic_radio_button_selected));
+            netSalesIcon.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_radio_button_selected));
             netSalesOption.setTag(R.drawable.ic_radio_button_selected);
 
-            grossSalesIcon.setBackground(ContextCompatHelper.getDrawable(this, R.drawable.ic_radio_button_unselected));
+            grossSalesIcon.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_radio_button_unselected));
             grossSalesOption.setTag(R.drawable.ic_radio_button_unselected);
         }
 
@@ -165,16 +165,16 @@ public class LaborSalesActivity extends BaseActivity {
         Boolean actualLabor = (Boolean) reportOptions.get("ACTUAL_LABOR");
         // Only ACTUAL_LABOR decides the labor pair; SCHEDULED_LABOR is not read.
         if (actualLabor) {
-            actualLaborIcon.setBackground(ContextCompatHelper.getDrawable(this, R.drawable.ic_radio_button_selected));
+            actualLaborIcon.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_radio_button_selected));
             actualLaborOption.setTag(R.drawable.ic_radio_button_selected);
 
-            scheduledLaborIcon.setBackground(ContextCompatHelper.getDrawable(this, R.drawable.ic_radio_button_unselected));
+            scheduledLaborIcon.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_radio_button_unselected));
             scheduledLaborOption.setTag(R.drawable.ic_radio_button_unselected);
         } else {
-            scheduledLaborIcon.setBackground(ContextCompatHelper.getDrawable(this, R.drawable.ic_radio_button_selected));
+            scheduledLaborIcon.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_radio_button_selected));
             scheduledLaborOption.setTag(R.drawable.ic_radio_button_selected);
 
-            actualLaborIcon.setBackground(ContextCompatHelper.getDrawable(this, R.drawable.ic_radio_button_unselected));
+            actualLaborIcon.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_radio_button_unselected));
             actualLaborOption.setTag(R.drawable.ic_radio_button_unselected);
         }
 
@@ -200,24 +200,24 @@ public class LaborSalesActivity extends BaseActivity {
                     //Currently Unselected
                     if ((int) view.getTag() == R.drawable.ic_radio_button_unselected) {
                         //Select Option
-                        grossSalesIcon.setBackground(ContextCompatHelper.getDrawable(view.getContext(), R.drawable.ic_radio_button_selected));
+                        grossSalesIcon.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.ic_radio_button_selected));
                         grossSalesOption.setTag(R.drawable.ic_radio_button_selected);
                         reportOptions.put("GROSS_SALES", true);
 
                         //Deselect Option 2
-                        netSalesIcon.setBackground(ContextCompatHelper.getDrawable(view.getContext(), R.drawable.ic_radio_button_unselected));
+                        netSalesIcon.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.ic_radio_button_unselected));
                         netSalesOption.setTag(R.drawable.ic_radio_button_unselected);
                         reportOptions.put("NET_SALES", false);
                     } else {
                         //Currently Selected
 
                         //Deselect Option
-                        grossSalesIcon.setBackground(ContextCompatHelper.getDrawable(view.getContext(), R.drawable.ic_radio_button_unselected));
+                        grossSalesIcon.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.ic_radio_button_unselected));
                         grossSalesOption.setTag(R.drawable.ic_radio_button_unselected);
                         reportOptions.put("GROSS_SALES", false);
 
                         //Select Option 2
-                        netSalesIcon.setBackground(ContextCompatHelper.getDrawable(view.getContext(), R.drawable.ic_radio_button_selected));
+                        netSalesIcon.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.ic_radio_button_selected));
                         netSalesOption.setTag(R.drawable.ic_radio_button_selected);
                         reportOptions.put("NET_SALES", true);
                     }
@@ -226,24 +226,24 @@ public class LaborSalesActivity extends BaseActivity {
                     //Currently Unselected
                     if ((int) view.getTag() == R.drawable.ic_radio_button_unselected) {
                         //Select Option
-                        netSalesIcon.setBackground(ContextCompatHelper.getDrawable(view.getContext(), R.drawable.ic_radio_button_selected));
+                        netSalesIcon.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.ic_radio_button_selected));
                         netSalesOption.setTag(R.drawable.ic_radio_button_selected);
                         reportOptions.put("NET_SALES", true);
 
                         //Deselect Option 2
-                        grossSalesIcon.setBackground(ContextCompatHelper.getDrawable(view.getContext(), R.drawable.ic_radio_button_unselected));
+                        grossSalesIcon.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.ic_radio_button_unselected));
                         grossSalesOption.setTag(R.drawable.ic_radio_button_unselected);
                         reportOptions.put("GROSS_SALES", false);
                     } else {
                         //Currently Selected
 
                         //Deselect Option
-                        netSalesIcon.setBackground(ContextCompatHelper.getDrawable(view.getContext(), R.drawable.ic_radio_button_unselected));
+                        netSalesIcon.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.ic_radio_button_unselected));
                         netSalesOption.setTag(R.drawable.ic_radio_button_unselected);
                         reportOptions.put("NET_SALES", false);
 
                         //Select Option 2
-                        grossSalesIcon.setBackground(ContextCompatHelper.getDrawable(view.getContext(), R.drawable.ic_radio_button_selected));
+                        grossSalesIcon.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.ic_radio_button_selected));
                         grossSalesOption.setTag(R.drawable.ic_radio_button_selected);
                         reportOptions.put("GROSS_SALES", true);
                     }
@@ -252,24 +252,24 @@ public class LaborSalesActivity extends BaseActivity {
                     //Currently Unselected
                     if ((int) view.getTag() == R.drawable.ic_radio_button_unselected) {
                         //Select Option
-                        actualLaborIcon.setBackground(ContextCompatHelper.getDrawable(view.getContext(), R.drawable.ic_radio_button_selected));
+                        actualLaborIcon.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.ic_radio_button_selected));
                         actualLaborOption.setTag(R.drawable.ic_radio_button_selected);
                         reportOptions.put("ACTUAL_LABOR", true);
 
                         //Deselect Option 2
-                        scheduledLaborIcon.setBackground(ContextCompatHelper.getDrawable(view.getContext(), R.drawable.ic_radio_button_unselected));
+                        scheduledLaborIcon.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.ic_radio_button_unselected));
                         scheduledLaborOption.setTag(R.drawable.ic_radio_button_unselected);
                         reportOptions.put("SCHEDULED_LABOR", false);
                     } else {
                         //Currently Selected
 
                         //Deselect Option
-                        actualLaborIcon.setBackground(ContextCompatHelper.getDrawable(view.getContext(), R.drawable.ic_radio_button_unselected));
+                        actualLaborIcon.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.ic_radio_button_unselected));
                         actualLaborOption.setTag(R.drawable.ic_radio_button_unselected);
                         reportOptions.put("ACTUAL_LABOR", false);
 
                         //Select Option 2
-                        scheduledLaborIcon.setBackground(ContextCompatHelper.getDrawable(view.getContext(), R.drawable.ic_radio_button_selected));
+                        scheduledLaborIcon.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.ic_radio_button_selected));
                         scheduledLaborOption.setTag(R.drawable.ic_radio_button_selected);
                         reportOptions.put("SCHEDULED_LABOR", true);
                     }
@@ -278,24 +278,24 @@ public class LaborSalesActivity extends BaseActivity {
                     //Currently Unselected
                     if ((int) view.getTag() == R.drawable.ic_radio_button_unselected) {
                         //Select Option
-                        scheduledLaborIcon.setBackground(ContextCompatHelper.getDrawable(view.getContext(), R.drawable.ic_radio_button_selected));
+                        scheduledLaborIcon.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.ic_radio_button_selected));
                         scheduledLaborOption.setTag(R.drawable.ic_radio_button_selected);
                         reportOptions.put("SCHEDULED_LABOR", true);
 
                         //Deselect Option 2
-                        actualLaborIcon.setBackground(ContextCompatHelper.getDrawable(view.getContext(), R.drawable.ic_radio_button_unselected));
+                        actualLaborIcon.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.ic_radio_button_unselected));
                         actualLaborOption.setTag(R.drawable.ic_radio_button_unselected);
                         reportOptions.put("ACTUAL_LABOR", false);
                     } else {
                         //Currently Selected
 
                         //Deselect Option
-                        scheduledLaborIcon.setBackground(ContextCompatHelper.getDrawable(view.getContext(), R.drawable.ic_radio_button_unselected));
+                        scheduledLaborIcon.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.ic_radio_button_unselected));
                         scheduledLaborOption.setTag(R.drawable.ic_radio_button_unselected);
                         reportOptions.put("SCHEDULED_LABOR", false);
 
                         //Select Option 2
-                        actualLaborIcon.setBackground(ContextCompatHelper.getDrawable(view.getContext(), R.drawable.ic_radio_button_selected));
+                        actualLaborIcon.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.ic_radio_button_selected));
                         actualLaborOption.setTag(R.drawable.ic_radio_button_selected);
                         reportOptions.put("ACTUAL_LABOR", true);
                     }

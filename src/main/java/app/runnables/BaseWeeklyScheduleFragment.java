@@ -121,7 +121,7 @@ public class BaseWeeklyScheduleFragment extends BaseFragment implements WeeklyLa
     public void loadSchedule(String dateString)
     {
         if(schedule!=null)
-        {(activeCall = api.getApi().getWeekShifts(schedule.id, dateString, 7 /* days */, Boolean.TRUE, null)).enqueue(new MultiTargetCallback(this, 1));}
+        {(activeCall = api.getApi().listRosterShifts(schedule.id, dateString, 7 /* days */, Boolean.TRUE, null)).enqueue(new MultiTargetCallback(this, 1));}
         else{showEmptyState();}
     }
 
@@ -173,7 +173,7 @@ public class BaseWeeklyScheduleFragment extends BaseFragment implements WeeklyLa
                                 if (!lastPositionId.equals(shift.position_id)) {
                                     lastPositionId = shift.position_id;
                                     Integer colorIndex = shift.color_index;
-                                    String positionName = shift.getPositionName();
+                                    String positionName = shift.getDisplayTitle();
                                     WeekGridData.Cell header = new WeekGridData.Cell(0);
                                     header.highlighted = false;
                                     header.isHeader = true;
@@ -249,7 +249,7 @@ public class BaseWeeklyScheduleFragment extends BaseFragment implements WeeklyLa
                     }
                     // emptyShown is set after the adapter is installed. Later visibility changes
                     // then only flash instead of reloading.
-                    view.recyclerView.setAdapter(adapter);
+                    view.listView.setAdapter(adapter);
                     view.setButtonsVisible(true);
                     adapter.notifyDataSetChanged();
                     view.emptyView.setVisibility(View.GONE);
@@ -272,10 +272,10 @@ public class BaseWeeklyScheduleFragment extends BaseFragment implements WeeklyLa
         if (this.weeklyView != null) {
             if (AppUtils.useAltPrefKey) {
                 if (this.schedule == null) {
-                    this.weeklyView.emptyView.setIconAndTitle(R.drawable.es_no_schedule, LocaleManager.translate("Scheduler.Empty.NoAccess"));
+                    this.weeklyView.emptyView.setIconAndContent(R.drawable.es_no_schedule, LocaleManager.translate("Scheduler.Empty.NoAccess"));
                 }
             } else {
-                this.weeklyView.emptyView.setIconAndTitle(R.drawable.es_no_schedule, LocaleManager.translate("Schedule.Weekly.EmptySchedule.Title"));
+                this.weeklyView.emptyView.setIconAndContent(R.drawable.es_no_schedule, LocaleManager.translate("Schedule.Weekly.EmptySchedule.Title"));
             }
             this.weeklyView.setButtonsVisible(false);
         }

@@ -59,7 +59,7 @@ public final class WeeklyScheduleFragment extends BaseWeeklyScheduleFragment imp
         {
             showEmptyState();
         }else{
-            this.weeklyView.emptyView.setIconAndTitle(R.drawable.es_no_schedule, LocaleManager.translate("Common.Loading"));
+            this.weeklyView.emptyView.setIconAndContent(R.drawable.es_no_schedule, LocaleManager.translate("Common.Loading"));
         }
         weeklyView.listener = this;
         this.emptyView = weeklyView.getEmpty();
@@ -102,7 +102,7 @@ public final class WeeklyScheduleFragment extends BaseWeeklyScheduleFragment imp
         // The preference defaults to true, so a missing value still shows the hint after one
         // second.
         String hintKey = activity.getString(2131886249);
-        if(preferences.sharedPreferences.getBoolean(hintKey, true)) {
+        if(preferences.preferences.getBoolean(hintKey, true)) {
             android.os.Handler handler = new android.os.Handler();
             handler.postDelayed(new DelayedRunnable(this, 0), 1000L);
         }
@@ -129,11 +129,11 @@ public final class WeeklyScheduleFragment extends BaseWeeklyScheduleFragment imp
     }
 
     @Override
-    public final void showProgress(final int progress, final boolean show) {
+    public final void updateProgress(final int progress, final boolean show) {
         MainThreadExecutor.run(new Runnable() {
             @Override
             public final void run() {
-                WeeklyScheduleFragment.super.showProgress(progress, show);
+                WeeklyScheduleFragment.super.updateProgress(progress, show);
             }
         });
     }

@@ -2,7 +2,7 @@ package app.schedule;
 
 import com.telrolin.schedule.activity.ClockInWorkerActivity_;
 
-public final class ClockInTask extends Y7.a_2.b_2 {
+public final class ClockInTask extends threading.TaskRunner.BackgroundTask {
     public final ClockInWorkerActivity_ activity;
     public final String clockInTime;
 

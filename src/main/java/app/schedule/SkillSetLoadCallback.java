@@ -1,6 +1,6 @@
 package app.schedule;
 
-import callback.ApiCallback;
+import network.ApiCallback;
 
 import android.view.View;
 
@@ -11,7 +11,7 @@ import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.OSSSkillSetItem;
 import com.telrolin.schedule.activity.ClockInWorkerActivity;
 
-import employer.EmployerList;
+import employers.EmployerList;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -19,7 +19,7 @@ public final class SortComparator implements Comparator<Object> {
         // ScheduleFilter, so element types must match the mode.
         switch (mode) {
             default:
-                return ((ScheduleFilter) x).sortKey.compareTo(((ScheduleFilter) y).sortKey);
+                return ((ScheduleFilter) x).label.compareTo(((ScheduleFilter) y).label);
             case 0:
                 return (((OSSSkillSetItem) x).getDisplayName().compareToIgnoreCase(((OSSSkillSetItem) y).getDisplayName()));
         }

@@ -1,9 +1,11 @@
 package app.schedule2;
 
+import androidx.fragment.app.DialogFragment;
+
+import androidx.fragment.app.FragmentTransaction;
+
 import android.view.View;
 
-import androidx.fragment.app.G_2;
-import androidx.fragment.app.a_2;
 
 import app.dialogs.BaseDialogFragment;
 import app.dialogs.ConnectionRequestDialogFragment;
@@ -18,12 +20,12 @@ import retrofit2.Call;
  * Handles the buttons of a connection request dialog opened from the schedule.
  */
 public final class ConnectionClickListener implements BaseDialogFragment.ViewClickListener {
-    public final G_2 activity;
+    public final FragmentTransaction activity;
     public final ConnectionRequestDialogFragment api;
     public final OSSConnection connection;
     public final ScheduleFragment fragment;
 
-    public ConnectionClickListener(ScheduleFragment scheduleFragment, OSSConnection oSSConnection, ConnectionRequestDialogFragment connectionRequestDialogFragment, a_2 transaction) {
+    public ConnectionClickListener(ScheduleFragment scheduleFragment, OSSConnection oSSConnection, ConnectionRequestDialogFragment connectionRequestDialogFragment, FragmentTransaction transaction) {
         this.fragment = scheduleFragment;
         this.connection = oSSConnection;
         this.api = connectionRequestDialogFragment;
@@ -34,7 +36,7 @@ public final class ConnectionClickListener implements BaseDialogFragment.ViewCli
     public final void onViewClick(View view) {
         int id = view.getId();
         OSSConnection oSSConnection = this.connection;
-        androidx.fragment.app.m_2 dialog = this.api;
+        DialogFragment dialog = this.api;
         ScheduleFragment scheduleFragment = this.fragment;
         // Accept sets the connection status to "connected". The result snackbar comes from
         // ShiftFetchCallback mode 0.
@@ -46,19 +48,19 @@ public final class ConnectionClickListener implements BaseDialogFragment.ViewCli
             Call call = scheduleFragment.apiService.getService().updateConnection(str, jsonPayload);
             scheduleFragment.currentCall = call;
             call.enqueue(new ShiftFetchCallback(scheduleFragment, 0));
-            dialog.g(false, false);
+            dialog.dismiss();
         } else if (view.getId() == R.id.decline_button) {
-            dialog.g(false, false);
+            dialog.dismiss();
         } else if (view.getId() == R.id.show_notes_button) {
             String str2 = oSSConnection.id;
             scheduleFragment.updateProgress(0, true);
             Call call = scheduleFragment.apiService.getService().declineConnection(str2);
             scheduleFragment.currentCall = call;
             call.enqueue(new NotesFetchCallback(scheduleFragment, 0));
-            dialog.g(false, false);
+            dialog.dismiss();
         }
         // This runs for every click, unmatched ids included, so the dialog always leaves the
         // queue.
-        ScheduleFragment.removeDialogFromQueue(scheduleFragment, (a_2) this.activity);
+        ScheduleFragment.removeDialogFromQueue(scheduleFragment, (FragmentTransaction) this.activity);
     }
 }

@@ -27,9 +27,9 @@ public final class FingerprintEnabledTask implements Runnable {
     public final void run() {
         // The cast throws ClassCastException if the task target is not a ScheduleFragment.
         AlertDialog.Builder builder = new AlertDialog.Builder(((ScheduleFragment) this.task.target).getContext());
-        builder.a.d = FragmentTransactions.translatedHtml(new StringBuilder("<font color='#434D53'>"), "Common.Success", "</font>");
-        builder.a.f = FragmentTransactions.translatedHtml(new StringBuilder("<font color='#434D53'>"), "Profile.AccountSettings.LoginMethod.Dialog.Fingerprint.Enabled", "</font>");
-        builder.c(LocaleManager.translate("Common.Ok"), new DialogInterface.OnClickListener() {
+        builder.setTitle(FragmentTransactions.translatedHtml(new StringBuilder("<font color='#434D53'>"), "Common.Success", "</font>"));
+        builder.setMessage(FragmentTransactions.translatedHtml(new StringBuilder("<font color='#434D53'>"), "Profile.AccountSettings.LoginMethod.Dialog.Fingerprint.Enabled", "</font>"));
+        builder.setPositiveButton(LocaleManager.translate("Common.Ok"), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 // After OK, system settings open only when no fingerprint is enrolled on the
@@ -41,7 +41,7 @@ public final class FingerprintEnabledTask implements Runnable {
                 }
             }
         });
-        builder.a.k = false;
-        builder.d();
+        builder.setCancelable(false);
+        builder.show();
     }
 }

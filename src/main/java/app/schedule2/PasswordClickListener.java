@@ -1,5 +1,7 @@
 package app.schedule2;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import android.content.Context;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -8,8 +10,6 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.G_2;
-import androidx.fragment.app.a_2;
 
 import app.camera.util.FragmentTransactions;
 import app.dialogs.BaseDialogFragment;
@@ -18,7 +18,7 @@ import app.dialogs.TouchIdDialog;
 import com.telrolin.R;
 import com.telrolin.manager.LocaleManager;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import device.DeviceUtils;
 
@@ -27,11 +27,11 @@ import device.DeviceUtils;
  * credentials.
  */
 public final class PasswordClickListener implements BaseDialogFragment.ViewClickListener {
-    public final G_2 activity;
+    public final FragmentTransaction activity;
     public final ScheduleFragment fragment;
     public final TouchIdDialog settings;
 
-    public PasswordClickListener(ScheduleFragment fragment2, TouchIdDialog touchIdDialog, a_2 transaction) {
+    public PasswordClickListener(ScheduleFragment fragment2, TouchIdDialog touchIdDialog, FragmentTransaction transaction) {
         this.fragment = fragment2;
         this.settings = touchIdDialog;
         this.activity = transaction;
@@ -55,7 +55,7 @@ public final class PasswordClickListener implements BaseDialogFragment.ViewClick
                 Context context = fragment2.getContext();
                 EditText editText = new EditText(context);
                 editText.setSingleLine();
-                editText.setTextColor(ContextCompatHelper.getColor(fragment2.getContext(), R.color.ossDarkTextColor));
+                editText.setTextColor(ContextCompat.getColor(fragment2.getContext(), R.color.ossDarkTextColor));
                 // Masks the input as a password field.
                 editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 editText.setFocusable(true);
@@ -68,14 +68,14 @@ public final class PasswordClickListener implements BaseDialogFragment.ViewClick
                 editText.setLayoutParams(layoutParams);
                 frameLayout.addView(editText);
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.a.d = FragmentTransactions.translatedHtml(new StringBuilder("<font color='#434D53'>"), "Profile.AccountSettings.LoginMethod.Dialog.SavePassword.Title", "</font>");
-                builder.a.f = FragmentTransactions.translatedHtml(new StringBuilder("<font color='#434D53'>"), "Profile.AccountSettings.LoginMethod.Dialog.SavePassword.SubTitle", "</font>");
+                builder.setTitle(FragmentTransactions.translatedHtml(new StringBuilder("<font color='#434D53'>"), "Profile.AccountSettings.LoginMethod.Dialog.SavePassword.Title", "</font>"));
+                builder.setMessage(FragmentTransactions.translatedHtml(new StringBuilder("<font color='#434D53'>"), "Profile.AccountSettings.LoginMethod.Dialog.SavePassword.SubTitle", "</font>"));
                 AlertController.AlertParams alertParams = builder.a;
                 alertParams.p = frameLayout;
-                builder.c(LocaleManager.translate("Common.Ok"), new SavePasswordClickListener(fragment2, editText));
-                builder.a.k = false;
-                builder.b(LocaleManager.translate("Common.Cancel"), null);
-                builder.d();
+                builder.setPositiveButton(LocaleManager.translate("Common.Ok"), new SavePasswordClickListener(fragment2, editText));
+                builder.setCancelable(false);
+                builder.setNegativeButton(LocaleManager.translate("Common.Cancel"), null);
+                builder.show();
             }
         } else if (view.getId() == R.id.delete_password_button) {
             // Delete clears the fingerprint flag, the stored password and the stored login
@@ -83,11 +83,11 @@ public final class PasswordClickListener implements BaseDialogFragment.ViewClick
             fragment2.dataRepository.setFingerprintEnabled(fragment2.getActivity(), false);
             fragment2.dataRepository.setStoredPassword(fragment2.getActivity(), null);
             fragment2.dataRepository.setStoredLogin(fragment2.getActivity(), null);
-            this.settings.g(false, false);
+            this.settings.dismiss();
         }
         // This is recorded for every click, so the login-method question counts as asked whichever
         // button was pressed.
         fragment2.dataRepository.setLoginMethodAsked(fragment2.getActivity(), true);
-        ScheduleFragment.removeDialogFromQueue(fragment2, (a_2) this.activity);
+        ScheduleFragment.removeDialogFromQueue(fragment2, (FragmentTransaction) this.activity);
     }
 }

@@ -22,11 +22,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.E_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentHostCallback;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -64,7 +62,7 @@ import app.runnables.WeeklyScheduleFragment;
 import app.camera.util.FragmentTransactions;
 import app.dialogs.EmployerPickerDialog;
 import app.notifications.BaseFragment;
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import employers.EmployerList;
 import listeners.RecyclerItemClickListener;
 import options.OptionItem;
@@ -87,7 +85,7 @@ import java.util.concurrent.TimeUnit;
 public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeView.OnActionListener, OptionsAdapter.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener {
 
     /**
-     * Index of the first list item; also passed to showProgress.
+     * Index of the first list item; also passed to updateProgress.
      */
     public static final int DEFAULT_POSITION = 0;
     public final ArrayList<OptionItem> optionItems = new ArrayList<>();
@@ -192,12 +190,12 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
      * isAdded and finishing checks mirror enqueueDialog; getActivity() is only read once isAdded()
      * is true.
      */
-    public static void removeDialogFromQueue(ScheduleFragment scheduleFragment, BackStackRecord dialog) {
+    public static void removeDialogFromQueue(ScheduleFragment scheduleFragment, FragmentTransaction dialog) {
         LinkedBlockingQueue<FragmentTransaction> queue = scheduleFragment.pendingDialogs;
         queue.remove(dialog);
         if (!queue.isEmpty() && scheduleFragment.titleText != null) {
             if (scheduleFragment.isAdded() && !scheduleFragment.getActivity().isFinishing())
-                queue.peek().d();
+                queue.peek().commitAllowingStateLoss();
         }
     }
 
@@ -210,21 +208,21 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
         // is built here and k(true) is called on it.
         if (transaction != null) {
             employerPickerDialog =
-                    (DialogFragment) getParentFragmentManager().x("EMPLOYER_PICKER_DIALOG");
+                    (DialogFragment) getParentFragmentManager().findFragmentByTag("EMPLOYER_PICKER_DIALOG");
             if (employerPickerDialog != null) {
-                employerPickerDialog.f();
-                transaction.g(employerPickerDialog);
+                employerPickerDialog.dismiss();
+                transaction.remove(employerPickerDialog);
             }
         } else {
             employerPickerDialog =
-                    (DialogFragment) getParentFragmentManager().x("EMPLOYER_PICKER_DIALOG");
+                    (DialogFragment) getParentFragmentManager().findFragmentByTag("EMPLOYER_PICKER_DIALOG");
             if (employerPickerDialog != null) {
-                employerPickerDialog.f();
+                employerPickerDialog.dismiss();
                 FragmentManager fragmentManager = getParentFragmentManager();
-                BackStackRecord newTransaction =
-                        new BackStackRecord(fragmentManager);
-                newTransaction.g(employerPickerDialog);
-                newTransaction.k(true);
+                FragmentTransaction newTransaction =
+                        fragmentManager.beginTransaction();
+                newTransaction.remove(employerPickerDialog);
+                newTransaction.commitAllowingStateLoss();
             }
         }
     }
@@ -289,11 +287,11 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
      * Any other dialog waits until removeDialogFromQueue reaches it. The record is queued in both
      * cases, so the head stays in the queue until removed.
      */
-    public final void enqueueDialog(BackStackRecord dialog) {
+    public final void enqueueDialog(FragmentTransaction dialog) {
         LinkedBlockingQueue<FragmentTransaction> queue = pendingDialogs;
         if (queue.isEmpty() && titleText != null) {
             if (isAdded() && !getActivity().isFinishing())
-                dialog.k(true);
+                dialog.commitAllowingStateLoss();
         }
         queue.offer(dialog);
     }
@@ -307,7 +305,7 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
         clockInButton.setVisibility(View.GONE);
         shiftInfoLayout.setVisibility(View.VISIBLE);
         ((BaseActivity) getActivity()).updateTabIcon(((TabbedActivity) getActivity()).tabBar, getActivity());
-        containerLayout.setBackground(ContextCompatHelper.getDrawable(getActivity(), R.drawable.rounded_corner_shape));
+        containerLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.rounded_corner_shape));
         if (notesText != null)
             notesText.setText("");
         if (addressText != null)
@@ -354,15 +352,15 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
                 if (isAdded()) {
                     // show the notes in an indefinite snackbar with a custom layout
                     snackbar = Snackbar.make(layout, "", Snackbar.LENGTH_INDEFINITE);
-                    Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.c;
-                    ((TextView) snackbarLayout.findViewById(2131363155)).setVisibility(View.INVISIBLE);
+                    Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
+                    ((TextView) snackbarLayout.findViewById(R.id.snackbar_text)).setVisibility(View.INVISIBLE);
                     View notesView = getActivity().getLayoutInflater().inflate(2131558890, null);
                     ((TextView) notesView.findViewById(2131363318)).setText(title);
                     TextView notesBody = (TextView) notesView.findViewById(2131362153);
                     notesBody.setText(notes);
                     notesBody.setMovementMethod(new ScrollingMovementMethod());
                     snackbarLayout.addView(notesView, 0);
-                    snackbar.k();
+                    snackbar.show();
                 }
             }
         });
@@ -449,17 +447,17 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
     public final void onActionClick() {
         // Replaces any open employer picker with a fresh one carrying the current employers list.
         FragmentManager fragmentManager = getParentFragmentManager();
-        BackStackRecord transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
 
         // Find and dismiss the dialog, if it is currently visible
         DialogFragment addEmployerDialog =
-                (DialogFragment) getParentFragmentManager().x("EMPLOYER_PICKER_DIALOG");
+                (DialogFragment) getParentFragmentManager().findFragmentByTag("EMPLOYER_PICKER_DIALOG");
         if (addEmployerDialog != null) {
-            addEmployerDialog.g(false, false);
-            transaction.g(addEmployerDialog);
+            addEmployerDialog.dismiss();
+            transaction.remove(addEmployerDialog);
         }
 
-        transaction.c("EMPLOYER_PICKER_DIALOG");
+        transaction.addToBackStack("EMPLOYER_PICKER_DIALOG");
         EmployerPickerDialog employerPickerDialog = new EmployerPickerDialog();
         Bundle bundle = new Bundle();
         bundle.putSerializable(getString(R.string.app_data_employers), employers);
@@ -470,7 +468,7 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
             @Override
             public void onSelected(EmployerList.CurrentSite employer) {
                 selectedEmployer = employer;
-                pagerAdapter.g();
+                pagerAdapter.notifyDataSetChanged();
             }
         };
         employerPickerDialog.o(getParentFragmentManager(), "EMPLOYER_PICKER_DIALOG");
@@ -493,11 +491,11 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
         // any other action does nothing beyond the OPTION_DIALOG handling. A negative request code
         // starts the activity without expecting a result.
         FragmentManager fragmentManager = getParentFragmentManager();
-        BackStackRecord transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
-        Fragment prev = getParentFragmentManager().x("OPTION_DIALOG");
+        FragmentTransaction transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
+        Fragment prev = getParentFragmentManager().findFragmentByTag("OPTION_DIALOG");
         if (prev != null) {
-            transaction.g(prev);
-            transaction.k(false);
+            transaction.remove(prev);
+            transaction.commit();
         }
 
         switch (item.action) {
@@ -586,22 +584,17 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
 
         final View rootView = inflater.inflate(R.layout.fragment_schedule, container, false);
 
-        FragmentManager fragmentManager = getParentFragmentManager();
-        fragmentManager.B();
-        FragmentHostCallback<?> host = fragmentManager.p;
-        if (host != null)
-            host.b.getClassLoader();
 
         // Dismiss the Add Employer dialog, if it is currently visible
         new ArrayList<>();
         DialogFragment addEmployerDialog =
-                (DialogFragment) getParentFragmentManager().x("EMPLOYER_PICKER_DIALOG");
+                (DialogFragment) getParentFragmentManager().findFragmentByTag("EMPLOYER_PICKER_DIALOG");
         if (addEmployerDialog != null) {
-            addEmployerDialog.f();
+            addEmployerDialog.dismiss();
             FragmentManager fragmentManager2 = getParentFragmentManager();
-            BackStackRecord transaction2 = new BackStackRecord(fragmentManager2);
-            transaction2.g(addEmployerDialog);
-            transaction2.k(true);
+            FragmentTransaction transaction2 = fragmentManager2.beginTransaction();
+            transaction2.remove(addEmployerDialog);
+            transaction2.commitAllowingStateLoss();
         }
 
         // Header shown above the option list opened from onOptionsItemSelected.
@@ -663,7 +656,7 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
             dismissBannerView = rootView.findViewById(R.id.dismiss_banner_view);
             shiftInfoLayout = rootView.findViewById(R.id.shift_info_layout);
             containerLayout = rootView.findViewById(R.id.container_layout);
-            containerLayout.setBackground(ContextCompatHelper.getDrawable(getActivity(), R.drawable.rounded_corner_shape));
+            containerLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.rounded_corner_shape));
 
             clockInButton = rootView.findViewById(R.id.clock_in_button);
             clockStatusText = rootView.findViewById(R.id.clock_status_text);
@@ -691,7 +684,7 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
                         canClockIn = false;
                         if (SessionManager.getInstance().dirty) {
                             String userID = SessionManager.getInstance().user.id;
-                            showProgress(DEFAULT_POSITION, true);
+                            updateProgress(DEFAULT_POSITION, true);
                             apiService.service().getUserNotes(userID).enqueue(new NotesFetchCallback(ScheduleFragment.this, 1));
                         } else {
                             openClockIn();
@@ -706,7 +699,7 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
                             OSSShift upcomingShift = item.shift;
                             if (upcomingShift != null) {
                                 if (upcomingShift.timecard != null) {
-                                    showProgress(DEFAULT_POSITION, true);
+                                    updateProgress(DEFAULT_POSITION, true);
                                     activeCall = apiService.service().getTimecard(upcomingShift.timecard.id);
                                     activeCall.enqueue(new TimecardFetchCallback(ScheduleFragment.this, upcomingShift));
 
@@ -719,10 +712,10 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
 
             layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.i(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
 
             // Open the shift detail or the opportunities screen for the tapped item
-            recyclerView.h(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
 
@@ -743,12 +736,12 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
                                 // Stops the pull-to-refresh spinner so only the progress indicator
                                 // shows while the shift loads.
                                 final SwipeRefreshLayout swipe = swipeRefreshLayout;
-                                if (swipe.c)
+                                if (swipe.isRefreshing())
                                     swipe.setRefreshing(false);
 
                                 String shiftID = shift.id;
 
-                                showProgress(DEFAULT_POSITION, true);
+                                updateProgress(DEFAULT_POSITION, true);
                                 activeCall = apiService.service().getShift(shiftID, null);
                                 activeCall.enqueue(new ShiftFetchCallback(ScheduleFragment.this, 1));
                             }
@@ -801,22 +794,22 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
             coordinatorLayout = rootView.findViewById(R.id.coordinator_layout);
 
             // destroy any current dialogs that exist waiting to fire
-            Fragment dialogFragment = getParentFragmentManager().x("SHIFT_CONFIRMATION_DIALOG");
+            Fragment dialogFragment = getParentFragmentManager().findFragmentByTag("SHIFT_CONFIRMATION_DIALOG");
             if (dialogFragment != null) {
-                ((DialogFragment) dialogFragment).f();
+                ((DialogFragment) dialogFragment).dismiss();
             }
 
             dismissDialogs();
 
-            dialogFragment = getParentFragmentManager().x("ENABLE_FINGERPRINT_DIALOG");
+            dialogFragment = getParentFragmentManager().findFragmentByTag("ENABLE_FINGERPRINT_DIALOG");
 
             if (dialogFragment != null) {
-                ((DialogFragment) dialogFragment).f();
+                ((DialogFragment) dialogFragment).dismiss();
             }
 
-            Fragment referEarn = getParentFragmentManager().x("REFER_EARN_DIALOG");
+            Fragment referEarn = getParentFragmentManager().findFragmentByTag("REFER_EARN_DIALOG");
             if (referEarn != null) {
-                ((DialogFragment) referEarn).f();
+                ((DialogFragment) referEarn).dismiss();
             }
 
             // Weekly layout: hides the tab bar and loads skills, with progress shown until that
@@ -825,7 +818,7 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
                 if (((TabbedActivity) getActivity()).tabBar.getVisibility() == View.VISIBLE) {
                     ((TabbedActivity) getActivity()).tabBar.setVisibility(View.GONE);
                 }
-                showProgress(DEFAULT_POSITION, true);
+                updateProgress(DEFAULT_POSITION, true);
                 ServerDataManager.loadUserSkills(new SkillsLoadCallback(this));
             }
         }
@@ -870,18 +863,18 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
                 }
 
                 FragmentManager fm = getParentFragmentManager();
-                BackStackRecord t = FragmentTransactions.begin(fm, fm);
+                FragmentTransaction t = FragmentTransactions.begin(fm, fm);
 
                 // Find and dismiss the dialog, if it is currently visible
-                Fragment prev = getParentFragmentManager().x("OPTION_DIALOG");
+                Fragment prev = getParentFragmentManager().findFragmentByTag("OPTION_DIALOG");
                 if (prev != null) {
-                    t.g(prev);
+                    t.remove(prev);
                 }
-                t.c(null);
+                t.addToBackStack(null);
 
                 // Create and show the dialog
                 ContextMenuDialog.newInstanceWithTitle(contextMenuHeader, optionItems, this, LocaleManager.translate("Common.Cancel"))
-                        .n(t, "OPTION_DIALOG");
+                        .show(t, "OPTION_DIALOG");
                 break;
             case R.id.action_open_note:
             case R.id.action_close_note:
@@ -899,21 +892,21 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
     @Override
     public final void onPause() {
         super.onPause();
-        Fragment dialogFragment = getParentFragmentManager().x("SHIFT_CONFIRMATION_DIALOG");
+        Fragment dialogFragment = getParentFragmentManager().findFragmentByTag("SHIFT_CONFIRMATION_DIALOG");
         if (dialogFragment != null) {
-            ((DialogFragment) dialogFragment).f();
+            ((DialogFragment) dialogFragment).dismiss();
         }
 
         dismissDialogs();
 
-        dialogFragment = getParentFragmentManager().x("ENABLE_FINGERPRINT_DIALOG");
+        dialogFragment = getParentFragmentManager().findFragmentByTag("ENABLE_FINGERPRINT_DIALOG");
 
         if (dialogFragment != null) {
-            ((DialogFragment) dialogFragment).f();
+            ((DialogFragment) dialogFragment).dismiss();
         }
-        Fragment referEarn = getParentFragmentManager().x("REFER_EARN_DIALOG");
+        Fragment referEarn = getParentFragmentManager().findFragmentByTag("REFER_EARN_DIALOG");
         if (referEarn != null) {
-            ((DialogFragment) referEarn).f();
+            ((DialogFragment) referEarn).dismiss();
         }
 
         resumed = false;
@@ -940,17 +933,17 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
     public final void onResume() {
 
         // destroy any current dialogs that exist waiting to fire
-        Fragment dialogFragment = getParentFragmentManager().x("SHIFT_CONFIRMATION_DIALOG");
+        Fragment dialogFragment = getParentFragmentManager().findFragmentByTag("SHIFT_CONFIRMATION_DIALOG");
         if (dialogFragment != null) {
-            ((DialogFragment) dialogFragment).f();
+            ((DialogFragment) dialogFragment).dismiss();
         }
 
         dismissDialogs();
 
-        dialogFragment = getParentFragmentManager().x("ENABLE_FINGERPRINT_DIALOG");
+        dialogFragment = getParentFragmentManager().findFragmentByTag("ENABLE_FINGERPRINT_DIALOG");
 
         if (dialogFragment != null) {
-            ((DialogFragment) dialogFragment).f();
+            ((DialogFragment) dialogFragment).dismiss();
         }
 
         super.onResume();
@@ -1046,7 +1039,7 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
                             }
                         }
 
-                        containerLayout.setBackground(ContextCompatHelper.getDrawable(getActivity(), R.drawable.rounded_corner_shape));
+                        containerLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.rounded_corner_shape));
 
                     } else if (upcomingShift.timecard.status.equalsIgnoreCase("paid_break") ||
                             upcomingShift.timecard.status.equalsIgnoreCase("unpaid_break")) {
@@ -1071,22 +1064,22 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
                             }
                         }
 
-                        containerLayout.setBackground(ContextCompatHelper.getDrawable(getActivity(), R.drawable.rounded_corner_shape));
+                        containerLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.rounded_corner_shape));
 
                     } else if (upcomingShift.timecard.status.equalsIgnoreCase("completed")) {
 
-                        containerLayout.setBackground(ContextCompatHelper.getDrawable(getActivity(), R.drawable.rounded_corner_shape));
+                        containerLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.rounded_corner_shape));
 
                     } else {
 
                         showNoShifts();
-                        containerLayout.setBackground(ContextCompatHelper.getDrawable(getActivity(), R.drawable.rounded_corner_shape));
+                        containerLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.rounded_corner_shape));
                     }
 
                 } else {
 
                     ((BaseActivity) getActivity()).updateTabIcon(((TabbedActivity) getActivity()).tabBar, getActivity());
-                    containerLayout.setBackground(ContextCompatHelper.getDrawable(getActivity(), R.drawable.rounded_corner_shape));
+                    containerLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.rounded_corner_shape));
                     // show default
                     // 1. Notes
                     // 2. Shift: Title, Date, Address
@@ -1149,9 +1142,9 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
     public final void dismissDialogs() {
         if (connections != null) {
             for (OSSConnection connection : connections) {
-                Fragment connectionDialog = getParentFragmentManager().x(connection.id);
+                Fragment connectionDialog = getParentFragmentManager().findFragmentByTag(connection.id);
                 if (connectionDialog != null) {
-                    ((DialogFragment) connectionDialog).f();
+                    ((DialogFragment) connectionDialog).dismiss();
                 }
             }
         }
@@ -1165,7 +1158,7 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
         if (enabled) {
             clockInButton.setEnabled(true);
             clockInButton.setVisibility(View.VISIBLE);
-            clockInButton.setBackground(ContextCompatHelper.getDrawable(getActivity(), R.drawable.button_blue));
+            clockInButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.button_blue));
             clockInButton.setText(LocaleManager.translate(title));
             notesText.setVisibility(View.GONE);
 
@@ -1182,7 +1175,7 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
      */
     public final void loadShifts(final Integer paginationIndex) {
         final SwipeRefreshLayout swipe = swipeRefreshLayout;
-        if (swipe != null && swipe.c)
+        if (swipe != null && swipe.isRefreshing())
             swipe.setRefreshing(false);
 
         // activeCall holds only the latest request.
@@ -1195,9 +1188,9 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            int firstVisibleItemPosition = layoutManager.v();
-            int totalItemCount = layoutManager.z();
-            int lastVisibleItemPosition = firstVisibleItemPosition + layoutManager.G0();
+            int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+            int totalItemCount = layoutManager.getItemCount();
+            int lastVisibleItemPosition = firstVisibleItemPosition + layoutManager.getChildCount();
 
             // load the next page once the end of the list is reached
             if (lastVisibleItemPosition == totalItemCount && lastLoadedCount != lastVisibleItemPosition) {
@@ -1256,7 +1249,7 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
     /**
      * Pages are WeeklyScheduleFragments holding a back reference to this fragment.
      */
-    public final class WeekPagerAdapter extends E_2 {
+    public final class WeekPagerAdapter extends FragmentStatePagerAdapter {
         public WeekPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -1266,7 +1259,7 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
          * SHOW_LEFT_INDICATOR is true only with more than one employer.
          */
         @Override
-        public final Fragment m(int position) {
+        public final Fragment getItem(int position) {
             WeeklyScheduleFragment weeklyScheduleFragment = new WeeklyScheduleFragment();
             weeklyScheduleFragment.host = ScheduleFragment.this;
 
@@ -1289,13 +1282,13 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return 7000;
         }
 
         // POSITION_NONE: always recreate the pages
         @Override
-        public final int d() {
+        public final int getItemPosition(Object object) {
             return -2;
         }
     }

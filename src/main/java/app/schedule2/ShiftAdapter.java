@@ -19,7 +19,7 @@ import com.telrolin.rest.model.Shift;
 import com.obvivia.views.imageviews.OSSUserIcon;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -99,11 +99,11 @@ public final class ShiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (shift.address_type.intValue() == OSSAddress.ADDRESS_TYPE.OFFSITE.ordinal()) {
                 shiftViewHolder.locationLabel.setText(shift.address.label);
                 TextView textView = shiftViewHolder.locationLabel;
-                textView.setTextColor(ContextCompatHelper.getColor(textView.getContext(), R.color.ossColorCerulean));
+                textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.ossColorCerulean));
             } else {
                 shiftViewHolder.locationLabel.setText(shift.company.name);
                 TextView textView2 = shiftViewHolder.locationLabel;
-                textView2.setTextColor(ContextCompatHelper.getColor(textView2.getContext(), R.color.ossLightGray));
+                textView2.setTextColor(ContextCompat.getColor(textView2.getContext(), R.color.ossLightGray));
             }
             shiftViewHolder.timeLabel.setText(shift.getDisplayTitle());
             // The icon text is only the two-digit day of month taken from a start_at in yyyy-MM-dd
@@ -117,7 +117,7 @@ public final class ShiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 shiftViewHolder.userIcon.setBackground(0);
                 shiftViewHolder.userIcon.setBackgroundResource(R.drawable.bg_round_orange_shapedrawable);
                 OSSUserIcon userIcon = shiftViewHolder.userIcon;
-                userIcon.setTextColor(ContextCompatHelper.getColor(shiftViewHolder.dateLabel.getContext(), R.color.ossWarningTextColor));
+                userIcon.setTextColor(ContextCompat.getColor(shiftViewHolder.dateLabel.getContext(), R.color.ossWarningTextColor));
                 // swap_invite means the worker is the invitee of a swap; any other invite is shown
                 // as a plain shift invite.
                 if (shift.context_type.equals("swap_invite")) {
@@ -144,7 +144,7 @@ public final class ShiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // previously selected row.
                     shiftViewHolder.userIcon.setImageDrawable(null);
                     shiftViewHolder.userIcon.setBackgroundResource(0);
-                    shiftViewHolder.userIcon.setBackground(ContextCompatHelper.getColor(shiftViewHolder.dateLabel.getContext(), R.color.ossBlueLinkColor));
+                    shiftViewHolder.userIcon.setBackground(ContextCompat.getColor(shiftViewHolder.dateLabel.getContext(), R.color.ossBlueLinkColor));
                     shiftViewHolder.userIcon.setTextColor(Color.WHITE);
                     shiftViewHolder.statusLabel.setText(DateUtils2.formatTimeRange(shift.start_at, shift.end_at, "h:mm a", shift.flexi_end_at, true));
                     // Only the selected row shows the timecard state: working shows the clock, and
@@ -160,7 +160,7 @@ public final class ShiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             } else {
                 shiftViewHolder.userIcon.setBackgroundResource(0);
-                shiftViewHolder.userIcon.setBackground(ContextCompatHelper.getColor(shiftViewHolder.dateLabel.getContext(), R.color.ossSchedulePickerLighterGrayColor));
+                shiftViewHolder.userIcon.setBackground(ContextCompat.getColor(shiftViewHolder.dateLabel.getContext(), R.color.ossSchedulePickerLighterGrayColor));
                 shiftViewHolder.userIcon.setTextColor(Color.WHITE);
                 shiftViewHolder.statusLabel.setText(LocaleManager.translate("shifts.status.applied.worker"));
             }
@@ -197,14 +197,14 @@ public final class ShiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // shows how long ago it started.
                 shiftViewHolder.dateLabel.setText(LocaleManager.translate("Common.Today"));
                 if (shift.status != null && shift.status.equals("accepted")) {
-                    shiftViewHolder.userIcon.setBackground(ContextCompatHelper.getColor(shiftViewHolder.dateLabel.getContext(), R.color.ossWarningTextColor));
+                    shiftViewHolder.userIcon.setBackground(ContextCompat.getColor(shiftViewHolder.dateLabel.getContext(), R.color.ossWarningTextColor));
                     shiftViewHolder.userIcon.setTextColor(Color.WHITE);
                     if (shift.rules.allow_mobile_ci) {
                         long millisUntilStart = DateUtils2.parseDate(shift.start_at, "yyyy-MM-dd HH:mm:ss").getTime() - new Date().getTime();
                         // A negative value means start_at is already past, e.g. a start 90 minutes
                         // ago gives -5400000 ms, which is -5400 s.
                         if (TimeUnit.SECONDS.convert(millisUntilStart, TimeUnit.MILLISECONDS) < 0) {
-                            shiftViewHolder.userIcon.setBackground(ContextCompatHelper.getColor(shiftViewHolder.dateLabel.getContext(), R.color.ossRequiredColor));
+                            shiftViewHolder.userIcon.setBackground(ContextCompat.getColor(shiftViewHolder.dateLabel.getContext(), R.color.ossRequiredColor));
                             shiftViewHolder.userIcon.setTextColor(Color.WHITE);
                             // The same -5400000 ms converts to -90 minutes, and abs turns that
                             // into the 90 that is formatted.
@@ -222,7 +222,7 @@ public final class ShiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 shiftViewHolder.rowLayout.setBackgroundColor(Color.WHITE);
                 shiftViewHolder.dateLabel.setTypeface(null, 1);
                 TextView textView3 = shiftViewHolder.dateLabel;
-                textView3.setTextColor(ContextCompatHelper.getColor(textView3.getContext(), R.color.ossDarkTextColor));
+                textView3.setTextColor(ContextCompat.getColor(textView3.getContext(), R.color.ossDarkTextColor));
             } else {
                 shiftViewHolder.rowLayout.setBackgroundColor(0);
                 shiftViewHolder.dateLabel.setTypeface(null, 0);

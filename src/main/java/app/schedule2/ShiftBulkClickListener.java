@@ -1,9 +1,9 @@
 package app.schedule2;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import android.view.View;
 
-import androidx.fragment.app.G_2;
-import androidx.fragment.app.a_2;
 
 import app.di.TypedRetrofitCallback;
 import app.dialogs.BaseDialogFragment;
@@ -22,11 +22,11 @@ import retrofit2.Call;
  * in one request.
  */
 public final class ShiftBulkClickListener implements BaseDialogFragment.ViewClickListener {
-    public final G_2 activity;
+    public final FragmentTransaction activity;
     public final ScheduleFragment fragment;
     public final ArrayList shifts;
 
-    public ShiftBulkClickListener(ScheduleFragment fragment2, ArrayList arrayList, a_2 transaction) {
+    public ShiftBulkClickListener(ScheduleFragment fragment2, ArrayList arrayList, FragmentTransaction transaction) {
         this.fragment = fragment2;
         this.shifts = arrayList;
         this.activity = transaction;
@@ -57,6 +57,6 @@ public final class ShiftBulkClickListener implements BaseDialogFragment.ViewClic
         }
         // Every click, not only the positive button, removes this dialog from the fragment's
         // queue.
-        ScheduleFragment.removeDialogFromQueue(fragment2, (a_2) this.activity);
+        ScheduleFragment.removeDialogFromQueue(fragment2, (FragmentTransaction) this.activity);
     }
 }

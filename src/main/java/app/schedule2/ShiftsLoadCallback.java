@@ -15,7 +15,7 @@ import com.telrolin.rest.model.OSSShiftList;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import api.ApiCallback;
+import network.ApiCallback;
 import app.signin.ApiCallbackAdapter;
 import tasks.ShiftConfirmationTask;
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 
-import callback.ApiCallback;
+import network.ApiCallback;
 
 import retrofit2.Response;
 

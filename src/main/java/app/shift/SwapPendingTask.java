@@ -3,7 +3,7 @@ package app.shift;
 import com.telrolin.activity.shift.employer.OSSShiftSwapPendingActivity_;
 import com.telrolin.rest.model.OSSInteractions;
 
-import task.TaskRunner;
+import threading.TaskRunner;
 
 /**
  * Runs processInteractions for one shift's guid and interactions off the calling thread.

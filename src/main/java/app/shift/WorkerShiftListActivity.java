@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.adapters.ShiftAdapter;
-import callback.ApiCallback;
+import network.ApiCallback;
 
 import retrofit2.Response;
 

@@ -1,7 +1,7 @@
 package app.sync;
 
 import app.recaptcha.Cancellable;
-import app.recaptcha.DelayedRunnable;
+import app.runnables.DelayedRunnable;
 
 /**
  * Cancelling removes only pending posts of this task from the host's handler; a run already

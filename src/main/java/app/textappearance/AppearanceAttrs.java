@@ -23,7 +23,7 @@ public final class AppearanceAttrs {
         if (ta.hasValue(attr)) {
             int resId = ta.getResourceId(attr, 0);
             if (resId != 0) {
-                ColorStateList cl = i0.a_2.getColorStateList(context, resId);
+                ColorStateList cl = androidx.core.content.ContextCompat.getColorStateList(context, resId);
                 if (cl != null) return cl;
             }
         }
@@ -40,7 +40,7 @@ public final class AppearanceAttrs {
         if (ta.hasValue(attr)) {
             int resId = ta.getResourceId(attr, 0);
             if (resId != 0) {
-                ColorStateList cl = i0.a_2.getColorStateList(context, resId);
+                ColorStateList cl = androidx.core.content.ContextCompat.getColorStateList(context, resId);
                 if (cl != null) return cl;
             }
         }

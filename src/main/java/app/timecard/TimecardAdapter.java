@@ -30,7 +30,7 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 import app.timecard2.TimecardApprovalsFragment;
 
-import app.compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import app.swipe.BaseRecyclerAdapter;
 
@@ -153,17 +153,17 @@ public final class TimecardAdapter extends BaseRecyclerAdapter<RecyclerView.View
                         0,
                         timecard.worker.avatar_url);
             }
-            timecardHolder.avatar.setBackground(ContextCompatHelper.getColor(context, R.color.gray_9c));
+            timecardHolder.avatar.setBackground(ContextCompat.getColor(context, R.color.gray_9c));
             // Flagged cards show the icon in red, unflagged cards with at least one warning show
             // it in light red, and others hide it; every branch sets visibility so recycled rows
             // carry nothing over.
             if (timecard.flagged) {
                 timecardHolder.flagIcon.setVisibility(View.VISIBLE);
-                timecardHolder.flagIcon.getBackground().setColorFilter(ContextCompatHelper.getColor(context, R.color.red),
+                timecardHolder.flagIcon.getBackground().setColorFilter(ContextCompat.getColor(context, R.color.red),
                         PorterDuff.Mode.SRC_IN);
             } else if (timecard.warnings != null && timecard.warnings.length > 0) {
                 timecardHolder.flagIcon.setVisibility(View.VISIBLE);
-                timecardHolder.flagIcon.getBackground().setColorFilter(ContextCompatHelper.getColor(context, R.color.red_light), PorterDuff.Mode.SRC_IN);
+                timecardHolder.flagIcon.getBackground().setColorFilter(ContextCompat.getColor(context, R.color.red_light), PorterDuff.Mode.SRC_IN);
             } else {
                 timecardHolder.flagIcon.setVisibility(View.GONE);
             }

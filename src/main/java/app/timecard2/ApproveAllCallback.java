@@ -7,7 +7,7 @@ import com.telrolin.rest.model.error.OSSApproveAllError;
 
 import java.io.IOException;
 
-import callback.ApiCallback;
+import network.ApiCallback;
 import retrofit2.Response;
 
 /**

@@ -1,6 +1,6 @@
 package app.timecard2;
 
-import api.ApiCallback;
+import network.ApiCallback;
 import com.telrolin.rest.ApiError;
 import com.telrolin.manager.LocaleManager;
 

@@ -4,7 +4,7 @@ import app.dialogs.BaseDialogFragment;
 
 import com.telrolin.manager.LocaleManager;
 
-import dateutil.DateUtils2;
+import util.DateUtils2;
 
 public final class BreakAddListener implements BaseDialogFragment.PairSelectedListener {
     public final TimecardFragment fragment;

@@ -12,7 +12,7 @@ import app.dialogs.ConfirmDialogFragment;
 import com.telrolin.manager.LocaleManager;
 
 import breakdialog.BreakDialog;
-import dateutil.DateUtils2;
+import util.DateUtils2;
 
 public final class BreakDeleteConfirmListener implements BreakDialog.ConfirmActionListener {
     public final TimecardFragment fragment;

@@ -6,7 +6,7 @@ import app.dialogs.BaseDialogFragment;
 
 import com.telrolin.manager.LocaleManager;
 
-import dateutil.DateUtils2;
+import util.DateUtils2;
 
 public final class BreakEditListener implements BaseDialogFragment.PairSelectedListener {
     public final TimecardFragment fragment;

@@ -4,7 +4,7 @@ import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.timecard.OSSTimecard;
 
-import app.api.ApiCallback;
+import network.ApiCallback;
 import app.timecard.TimecardAdapter;
 import app.timecard.model.TimecardEntry;
 

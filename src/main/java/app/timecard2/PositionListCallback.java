@@ -39,7 +39,7 @@ public final class PositionListCallback extends ApiCallback<EmployerList.Current
                 timecardFragment.skillSetItems.clear();
             }
             if (response.body() != null) {
-                timecardFragment.skillSetItems = new ArrayList<>(response.body().skillSetItems);
+                timecardFragment.skillSetItems = new ArrayList<>(response.body().skillSets);
                 // Sorting happens before the names are built, so positionNames[i] always matches
                 // skillSetItems.get(i).
                 Collections.sort(timecardFragment.skillSetItems, new ArraySortComparator(5));

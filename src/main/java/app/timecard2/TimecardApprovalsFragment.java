@@ -50,8 +50,8 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
 import activities.BaseTimecardActivity;
 import app.timecard.TimecardAdapter;
 import app.notifications.BaseFragment;
-import callback.ApiCallback;
-import compat.ContextCompatHelper;
+import network.ApiCallback;
+import androidx.core.content.ContextCompat;
 import app.dialogs.ApproveAllDialogFragment;
 import app.dialogs.BaseDialogFragment;
 import app.dialogs.ConfirmDialogFragment;
@@ -197,12 +197,12 @@ public class TimecardApprovalsFragment extends BaseFragment implements SwipeRefr
         flaggedText.setText(LocaleManager.translate("TA.Approvals.Flagged"));
         warningsText.setText(LocaleManager.translate("TA.Card.Warnings"));
 
-        allIcon.setColorFilter(ContextCompatHelper.getColor(getActivity(), R.color.os_green));
-        allText.setTextColor(ContextCompatHelper.getColor(getActivity(), R.color.os_green));
-        flaggedIcon.setColorFilter(ContextCompatHelper.getColor(getActivity(), R.color.oss_text_lighter));
-        flaggedText.setTextColor(ContextCompatHelper.getColor(getActivity(), R.color.oss_text_lighter));
-        warningsIcon.setColorFilter(ContextCompatHelper.getColor(getActivity(), R.color.oss_text_lighter));
-        warningsText.setTextColor(ContextCompatHelper.getColor(getActivity(), R.color.oss_text_lighter));
+        allIcon.setColorFilter(ContextCompat.getColor(getActivity(), R.color.os_green));
+        allText.setTextColor(ContextCompat.getColor(getActivity(), R.color.os_green));
+        flaggedIcon.setColorFilter(ContextCompat.getColor(getActivity(), R.color.oss_text_lighter));
+        flaggedText.setTextColor(ContextCompat.getColor(getActivity(), R.color.oss_text_lighter));
+        warningsIcon.setColorFilter(ContextCompat.getColor(getActivity(), R.color.oss_text_lighter));
+        warningsText.setTextColor(ContextCompat.getColor(getActivity(), R.color.oss_text_lighter));
 
         Context context = getActivity();
         // timecards outlives the view, so a recreated view starts from the cards already loaded.
@@ -439,12 +439,12 @@ public class TimecardApprovalsFragment extends BaseFragment implements SwipeRefr
     public static void showAllTimecards(TimecardApprovalsFragment scope) {
 
         scope.updateEmptyView();
-        scope.allIcon.setColorFilter(ContextCompatHelper.getColor(scope.getActivity(), R.color.os_green));
-        scope.allText.setTextColor(ContextCompatHelper.getColor(scope.getActivity(), R.color.os_green));
-        scope.flaggedIcon.setColorFilter(ContextCompatHelper.getColor(scope.getActivity(), R.color.oss_text_lighter));
-        scope.flaggedText.setTextColor(ContextCompatHelper.getColor(scope.getActivity(), R.color.oss_text_lighter));
-        scope.warningsIcon.setColorFilter(ContextCompatHelper.getColor(scope.getActivity(), R.color.oss_text_lighter));
-        scope.warningsText.setTextColor(ContextCompatHelper.getColor(scope.getActivity(), R.color.oss_text_lighter));
+        scope.allIcon.setColorFilter(ContextCompat.getColor(scope.getActivity(), R.color.os_green));
+        scope.allText.setTextColor(ContextCompat.getColor(scope.getActivity(), R.color.os_green));
+        scope.flaggedIcon.setColorFilter(ContextCompat.getColor(scope.getActivity(), R.color.oss_text_lighter));
+        scope.flaggedText.setTextColor(ContextCompat.getColor(scope.getActivity(), R.color.oss_text_lighter));
+        scope.warningsIcon.setColorFilter(ContextCompat.getColor(scope.getActivity(), R.color.oss_text_lighter));
+        scope.warningsText.setTextColor(ContextCompat.getColor(scope.getActivity(), R.color.oss_text_lighter));
 
         scope.filterActive = false;
         scope.flaggedOnly = false;

@@ -33,7 +33,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.a_2;
 
-import api.ApiCallback;
+import network.ApiCallback;
 import app.camera.util.FragmentTransactions;
 import app.datetime.NumberPickerFragment;
 import app.dialogs.BaseDialogFragment;
@@ -64,7 +64,7 @@ import com.obvivia.contextmenu.OptionsAdapter;
 import com.obvivia.views.imageviews.OSSTimecardIcon;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import constants.BreakTypeConstants;
 import format.DurationFormatter;
 import options.OptionItem;
@@ -862,11 +862,11 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
      */
     public final void updateHeader() {
         if (timecard.status.equals("completed")) {
-            headerLayout.setBackground(ContextCompatHelper.getDrawable(getActivity(), R.drawable.timecard_completed_bg));
+            headerLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.timecard_completed_bg));
             if (getActivity() instanceof TimecardActivity) {
-                ((TimecardActivity) getActivity()).toolbar.setBackground(ContextCompatHelper.getDrawable(getActivity(), R.drawable.timecard_completed_bg));
+                ((TimecardActivity) getActivity()).toolbar.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.timecard_completed_bg));
             } else if (getActivity() instanceof TimecardActivityBase) {
-                ((TimecardActivityBase) getActivity()).toolbar.setBackground(ContextCompatHelper.getDrawable(getActivity(), R.drawable.timecard_completed_bg));
+                ((TimecardActivityBase) getActivity()).toolbar.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.timecard_completed_bg));
             }
             if (startTime != null && !startTime.isEmpty()) {
 
@@ -877,20 +877,20 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
         } else if (timecard.status.equals("unpaid_break") ||
                 timecard.status.equals("paid_break")
         ) {
-            headerLayout.setBackground(ContextCompatHelper.getDrawable(getActivity(), R.drawable.timecard_completed_bg));
+            headerLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.timecard_completed_bg));
             dayLabel.setText(LocaleManager.translate("TA.Live.Attendance.LiveTimecard"));
             if (getActivity() instanceof TimecardActivityBase) {
-                ((TimecardActivityBase) getActivity()).toolbar.setBackground(ContextCompatHelper.getDrawable(getActivity(), R.drawable.timecard_completed_bg));
+                ((TimecardActivityBase) getActivity()).toolbar.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.timecard_completed_bg));
             }
             if (timecard.last_event_time != null && !timecard.last_event_time.isEmpty()) {
                 timeLabel.setText(LocaleManager.translateWithParams("TA.Live.Attendance.OnBreakSince", new String[]{"time"}, new String[]{DateUtils2.reformatDate(timecard.last_event_time, "yyyy-MM-dd HH:mm:ss", "h:mm a")}));
             }
 
         } else if (timecard.status.equals("working")) {
-            headerLayout.setBackground(ContextCompatHelper.getDrawable(getActivity(), R.drawable.timecard_completed_bg));
+            headerLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.timecard_completed_bg));
             dayLabel.setText(LocaleManager.translate("TA.Live.Attendance.LiveTimecard"));
             if (getActivity() instanceof TimecardActivityBase) {
-                ((TimecardActivityBase) getActivity()).toolbar.setBackground(ContextCompatHelper.getDrawable(getActivity(), R.drawable.timecard_completed_bg));
+                ((TimecardActivityBase) getActivity()).toolbar.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.timecard_completed_bg));
             }
             if (timecard.clock_start != null && !timecard.clock_start.event_time.isEmpty()) {
                 String timeStr = DateUtils2.reformatDate(timecard.clock_start.event_time, "yyyy-MM-dd HH:mm:ss", "h:mm a");
@@ -976,7 +976,7 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
         // The bar is transparent so the window background drawable shows behind it.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(activity.getResources().getColor(R.color.transparent));
-        window.setBackgroundDrawable(ContextCompatHelper.getDrawable(activity, R.drawable.timecard_completed_bg));
+        window.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.timecard_completed_bg));
     }
 
     /**

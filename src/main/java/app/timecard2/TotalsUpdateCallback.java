@@ -4,7 +4,7 @@ import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.timecard.TimecardTotals;
 
-import app.api.ApiCallback;
+import network.ApiCallback;
 import retrofit2.Response;
 
 public final class TotalsUpdateCallback extends ApiCallback<TimecardTotals> {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.bootstrap.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import app.di.TypedRetrofitCallback;
 import app.notifications.BaseFragment;
 import app.util.StringHelper;
@@ -96,7 +96,7 @@ public class TimecardBaseFragment extends BaseFragment {
 
     int referenceEnd=0;
 
-    spannable.setSpan (new ForegroundColorSpan (ContextCompatHelper.getColor (getActivity (), 2131100471)), 0, textToStrike.length (), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    spannable.setSpan (new ForegroundColorSpan (ContextCompat.getColor (getActivity (), 2131100471)), 0, textToStrike.length (), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
     if (setReference) {
       // Clears any bold on the view itself, so only the span below makes the tail after the struck

@@ -1,6 +1,6 @@
 package app.timeoff;
 
-import dateutil.DateUtils2;
+import util.DateUtils2;
 import app.camera.util.FragmentTransactions;
 
 import android.widget.CompoundButton;

@@ -1,6 +1,6 @@
 package app.timeoff;
 
-import dateutil.DateUtils2;
+import util.DateUtils2;
 import app.dialogs.BaseDialogFragment;
 
 public final class StartTimeListener implements BaseDialogFragment.StringSelectedListener

@@ -1,7 +1,7 @@
 package app.timeoff;
 
 import app.camera.util.ViewInflater;
-import app.network.ApiCallback;
+import network.ApiCallback;
 
 import android.content.Context;
 import android.os.Handler;
@@ -294,7 +294,7 @@ public class WorkerSearchActivity extends BaseActivity implements TextWatcher,
             }
 
             holder.nameText.setText(worker.name);
-            holder.avatarIcon.setBackground(i0.a_2.getColor(
+            holder.avatarIcon.setBackground(androidx.core.content.ContextCompat.getColor(
                     holder.avatarIcon.getContext(),
                     2131099756));
             holder.avatarIcon.reset();

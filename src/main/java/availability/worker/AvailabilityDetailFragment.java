@@ -1,13 +1,13 @@
 package availability.worker;
 
-import app.util.DateUtils2;
+import util.DateUtils2;
 import app.util.ManagerRequest;
 
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.di.MultiTypeHandler;
 import app.availability.AvailabilityHelper;
-import app.compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import threading.TaskRunner;
 
 import android.content.Intent;
@@ -165,7 +165,7 @@ public final class AvailabilityDetailFragment extends AvailabilityCardViewHolder
             if(DateUtils2.parseDate(this.todayAvailability.start, "yyyy-MM-dd").before(new Date())) {
                 badgeString.append(LocaleManager.translate("M.Avail.Active"));
                 // 0x21 is SPAN_EXCLUSIVE_EXCLUSIVE, and StyleSpan(1) is bold.
-                badgeString.setSpan(new ForegroundColorSpan(ContextCompatHelper.getColor(this.getActivity(), 2131099688)), 0, badgeString.length(), 
+                badgeString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.getActivity(), 2131099688)), 0, badgeString.length(), 
                         0x21);
                 badgeString.setSpan(new StyleSpan(1), 0, badgeString.length(), 0x21);
                 this.badgeView.setText(badgeString);
@@ -173,7 +173,7 @@ public final class AvailabilityDetailFragment extends AvailabilityCardViewHolder
         }
         else {
             badgeString.append(LocaleManager.translate("M.Avail.Upcoming"));
-            badgeString.setSpan(new ForegroundColorSpan(ContextCompatHelper.getColor(this.getActivity(), 2131099708)), 0, 
+            badgeString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.getActivity(), 2131099708)), 0, 
                     badgeString.length(), 0x21);
             badgeString.setSpan(new StyleSpan(1), 0, badgeString.length(), 0x21);
             this.badgeView.setText(badgeString);
@@ -189,7 +189,7 @@ public final class AvailabilityDetailFragment extends AvailabilityCardViewHolder
             LinearLayout lleDay = (LinearLayout)dayBox.findViewById(2131362585);
             int i = index + 1;
             tvDay.setText(daysOfWeekLong[index]);
-            this.container.setBackground(ContextCompatHelper.getDrawable(this.getContext(), 2131230822));
+            this.container.setBackground(ContextCompat.getDrawable(this.getContext(), 2131230822));
             HashMap map = new HashMap();
             ArrayList dailySelections = new ArrayList();
             ArrayList individualDuration = new ArrayList();
@@ -260,16 +260,16 @@ public final class AvailabilityDetailFragment extends AvailabilityCardViewHolder
                 // when isAllDay is set.
                 if(this.todayAvailability != null) {
                     if(this.todayAvailability.avail_type.equalsIgnoreCase("yellow")) {
-                        time.setBackground(ContextCompatHelper.getDrawable(this.getContext(), 2131230826));
-                        segmentLayout.setBackground(ContextCompatHelper.getDrawable(this.getContext(), 2131230822));
+                        time.setBackground(ContextCompat.getDrawable(this.getContext(), 2131230826));
+                        segmentLayout.setBackground(ContextCompat.getDrawable(this.getContext(), 2131230822));
                         spannableStringBuilder.append(LocaleManager.translate("M.Avail.Available").toUpperCase());
                         spannableStringBuilder.append(": ");
                         spannableStringBuilder.append(LocaleManager.translate("M.Avail.AllDay").toUpperCase());
                         spannableStringBuilder.setSpan(new StyleSpan(1), spannableStringBuilder.length() - allDay.length(), spannableStringBuilder.length(), 33);
                     }
                     else if(this.todayAvailability.avail_type.equalsIgnoreCase("red")) {
-                        time.setBackground(ContextCompatHelper.getDrawable(this.getContext(), 2131231625));
-                        segmentLayout.setBackground(ContextCompatHelper.getDrawable(this.getContext(), 2131231624));
+                        time.setBackground(ContextCompat.getDrawable(this.getContext(), 2131231625));
+                        segmentLayout.setBackground(ContextCompat.getDrawable(this.getContext(), 2131231624));
                         spannableStringBuilder.append(LocaleManager.translate("M.Avail.Unavailable").toUpperCase());
                         spannableStringBuilder.append(": ");
                         spannableStringBuilder.append(LocaleManager.translate("M.Avail.AllDay").toUpperCase());

@@ -2,7 +2,7 @@ package availability.worker;
 
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
-import app.di.LifecycleHelper;
+import app.di.MultiTypeHandler;
 import app.availability.AvailabilityHelper;
 
 import android.content.Intent;
@@ -121,13 +121,13 @@ public final class AvailabilityPagerFragment extends WorkerAvailabilityFragment 
     @Override
     public final void onCreate(Bundle outState)
     {
-        // The static LifecycleHelper.instance points at this fragment's helper while registration
+        // The static MultiTypeHandler.currentBinder points at this fragment's helper while registration
         // and super.onCreate run, and is then restored. The restore must stay after
         // super.onCreate.
-        LifecycleHelper view = LifecycleHelper.instance;
+        MultiTypeHandler view = MultiTypeHandler.currentBinder;
 
-        LifecycleHelper.instance = this.viewLifecycleHelper;
-        LifecycleHelper.registerListener(this);
+        MultiTypeHandler.currentBinder = this.viewLifecycleHelper;
+        MultiTypeHandler.registerListener(this);
 
         Bundle args = getArguments();
 
@@ -143,7 +143,7 @@ public final class AvailabilityPagerFragment extends WorkerAvailabilityFragment 
         }
 
         super.onCreate(outState);
-        LifecycleHelper.instance = view;
+        MultiTypeHandler.currentBinder = view;
     }
 
     /** Inflates the layout when the superclass provides no view. */
@@ -232,7 +232,7 @@ public final class AvailabilityPagerFragment extends WorkerAvailabilityFragment 
         });
     }
 
-    public final LifecycleHelper viewLifecycleHelper = new LifecycleHelper(13);
+    public final MultiTypeHandler viewLifecycleHelper = new MultiTypeHandler(13);
 
     public View rootView;
 }

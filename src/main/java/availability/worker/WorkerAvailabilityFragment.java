@@ -1,6 +1,6 @@
 package availability.worker;
 
-import app.network.ApiCallback;
+import network.ApiCallback;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -2,7 +2,7 @@ package com.telrolin;
 
 import components.ComponentHolder;
 import app.camera.util.Dispatcher;
-import app.di.MultiTypeHandler;
+import app.modules.ContextHolder;
 import app.analytics.ReporterHolder;
 
 import errors.ErrorDescriber;
@@ -71,18 +71,18 @@ public class TelrolinApplication extends BaseApplication {
         super.onCreate();
 
         // Set up the shared component holder
-        MultiTypeHandler multiTypeHandler = new MultiTypeHandler(25, false);
-        multiTypeHandler.context = this;
+        ContextHolder contextHolder = new ContextHolder();
+        contextHolder.value = this;
         ComponentHolder componentHolder1 = new ComponentHolder(24, false);
-        Dispatcher dispatcher = new Dispatcher(multiTypeHandler, 20);
+        Dispatcher dispatcher = new Dispatcher(contextHolder, 20);
         ScopedProvider scopedProvider = new ScopedProvider();
         // UNINITIALIZED marks the instance as not yet created; the dispatcher is kept as its
         // provider.
         scopedProvider.instance = ScopedProvider.UNINITIALIZED;
-        scopedProvider.provider = dispatcher;
+        scopedProvider.delegate = dispatcher;
         ScopedProvider scoped = scopedProvider;
         ScopedProvider creator = scoped;
-        componentHolder1.componentProvider = creator;
+        componentHolder1.preferenceStoreProvider = creator;
         ComponentHolder componentHolder = componentHolder1;
 
         // Published only after the provider is wired, so static readers never see a half-built
@@ -94,8 +94,8 @@ public class TelrolinApplication extends BaseApplication {
 
         // Store the application's label in AppUtils
         Context applicationContext = getApplicationContext();
-        boolean enabled = AppUtils.enabled;
-        AppUtils.appName = applicationContext.getApplicationInfo().loadLabel(applicationContext.getPackageManager()).toString();
+        boolean enabled = AppUtils.useAltPrefKey;
+        AppUtils.lastStatusText = applicationContext.getApplicationInfo().loadLabel(applicationContext.getPackageManager()).toString();
 
         // Initialize ComponentHost with the application context and look up the ReporterHolder
         ComponentHost.init(getApplicationContext());

@@ -1,7 +1,7 @@
 package network.service;
 
-import clientlog.ApiCallback;
-import clientlog.UploadRequest;
+import upload.UploadRequest;
+import upload.UploadSignature;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -13,6 +13,6 @@ public interface ClientLogService {
      * Leading slash resolves the path from the host root, ignoring any base-URL path.
      */
     @POST("/s/cl")
-    Call<ApiCallback> sendClientLog(@Body UploadRequest uploadRequest);
+    Call<UploadSignature> sendClientLog(@Body UploadRequest uploadRequest);
 
 }

@@ -36,10 +36,10 @@ import com.telrolin.schedule.activity.TimecardDetailEmployerActivity_;
 import com.telrolin.shift.ShiftDetailEmployerActivity_;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-import model.EmployerList;
-import model.ScheduleItem;
+import employers.EmployerList;
+import app.schedule.model.ScheduleItem;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -140,7 +140,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // Tapping the card body or the scheduled badge opens shift detail, keyed by the
                 // event id under "guid".
                 if (view.getId() == 2131363112 || view.getId() == 2131363287) {
-                    employerScheduleFragment.progressHelper.setVisible(employerScheduleFragment.getActivity(), false);
+                    employerScheduleFragment.dataRepository.saveFlag(employerScheduleFragment.getActivity(), false);
                     Fragment parentFragment2 = employerScheduleFragment.getParentFragment();
                     int iFinal_DEFAULT_FLAG2 = ShiftDetailEmployerActivity_.DEFAULT_FLAG;
                     FragmentActivity activity2 = parentFragment2.getActivity();
@@ -293,7 +293,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 } else {
                     oSSCustomFontTextView6.setText(LocaleManager.translate("Common.Swap").toUpperCase());
                 }
-                oSSCustomFontTextView6.setTextColor(ContextCompatHelper.getColor(this.activity, 2131100541));
+                oSSCustomFontTextView6.setTextColor(ContextCompat.getColor(this.activity, 2131100541));
                 // The status text is hidden when a timecard row is shown in its place.
                 if (event.timecard != null) {
                     oSSCustomFontTextView6.setVisibility(8);
@@ -317,21 +317,21 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         if (zEquals) {
                             Warning[] warningArr = eventTimecard2.warnings;
                             if (warningArr == null || warningArr.length <= 0) {
-                                iParseColor = ContextCompatHelper.getColor(this.activity, 2131100474);
+                                iParseColor = ContextCompat.getColor(this.activity, 2131100474);
                             } else {
-                                iParseColor = ContextCompatHelper.getColor(this.activity, 2131099790);
+                                iParseColor = ContextCompat.getColor(this.activity, 2131099790);
                             }
                             applyCardColors(button, iParseColor, iParseColor);
                             button.setText(DateUtils2.formatDuration(eventTimecard2.duration));
                             button.setTextColor(-1);
                             oSSCustomFontTextView7.setText(LocaleManager.translate("TA.Card.Timecard").toUpperCase());
-                            oSSCustomFontTextView7.setTextColor(ContextCompatHelper.getColor(this.activity, 2131100541));
+                            oSSCustomFontTextView7.setTextColor(ContextCompat.getColor(this.activity, 2131100541));
                         } else {
                             Warning[] warningArr2 = eventTimecard2.warnings;
                             if (warningArr2 == null || warningArr2.length <= 0) {
-                                iParseColor = ContextCompatHelper.getColor(this.activity, 2131099903);
+                                iParseColor = ContextCompat.getColor(this.activity, 2131099903);
                             } else {
-                                iParseColor = ContextCompatHelper.getColor(this.activity, 2131099790);
+                                iParseColor = ContextCompat.getColor(this.activity, 2131099790);
                             }
                             applyCardColors(button, 0, iParseColor);
                             // Minutes since clock-in. TimeUnit.convert truncates, so a clock-in 90
@@ -340,7 +340,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             button.setText(DateUtils2.formatDuration(jConvert));
                             Warning[] warningArr3 = eventTimecard2.warnings;
                             if (warningArr3 == null || warningArr3.length <= 0) {
-                                oSSCustomFontTextView7.setTextColor(ContextCompatHelper.getColor(this.activity, 2131100541));
+                                oSSCustomFontTextView7.setTextColor(ContextCompat.getColor(this.activity, 2131100541));
                                 // Not on break: label from time left to the scheduled end. Seconds
                                 // decide "over": 59 s past the end gives -59 s and 0 min, so it
                                 // still reads "out in". Otherwise "out in" applies within 60
@@ -352,7 +352,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     TimeUnit timeUnit = TimeUnit.SECONDS;
                                     long jConvert3 = timeUnit.convert(date2.getTime() - new Date().getTime(), TimeUnit.MILLISECONDS);
                                     String strFormatDuration = DateUtils2.formatDuration(Math.abs(jConvert2));
-                                    oSSCustomFontTextView7.setTextColor(ContextCompatHelper.getColor(this.activity, 2131100541));
+                                    oSSCustomFontTextView7.setTextColor(ContextCompat.getColor(this.activity, 2131100541));
                                     if (jConvert3 <= -60) {
                                         oSSCustomFontTextView7.setText(LocaleManager.translate("Common.Over").toUpperCase() + " " + strFormatDuration);
                                     } else if (jConvert2 <= 60) {
@@ -365,17 +365,17 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     // On break, the colour switches to the break colour, and the
                                     // label shows minutes since last_event_time. Math.abs is
                                     // needed because that difference is negative for past times.
-                                    iParseColor = ContextCompatHelper.getColor(this.activity, 2131100473);
+                                    iParseColor = ContextCompat.getColor(this.activity, 2131100473);
                                     long jConvert4 = TimeUnit.MINUTES.convert(DateUtils2.parseDate(eventTimecard2.last_event_time, "yyyy-MM-dd HH:mm:ss").getTime() - new Date().getTime(), TimeUnit.MILLISECONDS);
                                     oSSCustomFontTextView7.setText(LocaleManager.translate("TA.Card.Break").toUpperCase() + " " + DateUtils2.formatDuration(Math.abs(jConvert4)));
-                                    oSSCustomFontTextView7.setTextColor(ContextCompatHelper.getColor(this.activity, 2131100541));
+                                    oSSCustomFontTextView7.setTextColor(ContextCompat.getColor(this.activity, 2131100541));
                                 }
                             } else {
                                 // With warnings, more than one shows a count. A single warning
                                 // whose value contains "percentage" must hold a number after a
                                 // ":". For example, a value ending in ":0.25" shows "25%". Any
                                 // other value is translated as a key.
-                                oSSCustomFontTextView7.setTextColor(ContextCompatHelper.getColor(this.activity, 2131099790));
+                                oSSCustomFontTextView7.setTextColor(ContextCompat.getColor(this.activity, 2131099790));
                                 Warning[] warningArr4 = eventTimecard2.warnings;
                                 if (warningArr4.length > 1) {
                                     oSSCustomFontTextView7.setText(LocaleManager.translateWithParams(str2, new String[]{"count"}, new String[]{String.valueOf(warningArr4.length)}).toUpperCase());
@@ -390,7 +390,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                             strTranslate = LocaleManager.translate(warning.value);
                                         }
                                         oSSCustomFontTextView7.setText(strTranslate.toUpperCase());
-                                        oSSCustomFontTextView7.setTextColor(ContextCompatHelper.getColor(this.activity, 2131100541));
+                                        oSSCustomFontTextView7.setTextColor(ContextCompat.getColor(this.activity, 2131100541));
                                     }
                                 }
                             }
@@ -419,7 +419,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             Date date6 = DateUtils2.parseDate(event.end_at, "yyyy-MM-dd HH:mm:ss");
                             if ((DateUtils2.isEmptyDate(date5) || DateUtils2.isEmptyDate(date6)) && date6.after(new Date())) {
                                 oSSCustomFontTextView6.setText(LocaleManager.translate("Status.Late").toUpperCase() + " " + DateUtils2.formatDuration(jConvert6));
-                                oSSCustomFontTextView6.setTextColor(ContextCompatHelper.getColor(this.activity, 2131100541));
+                                oSSCustomFontTextView6.setTextColor(ContextCompat.getColor(this.activity, 2131100541));
                             }
                         }
                     } else {
@@ -428,7 +428,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             // One warning or fewer uses the singular key, and more than one uses
                             // the plural.
                             oSSCustomFontTextView6.setText(LocaleManager.translateWithParams(event.warnings.size() <= 1 ? "TA.Live.Attendance.WarningCount.One" : str2, new String[]{"count"}, new String[]{String.valueOf(event.warnings.size())}).toUpperCase());
-                            oSSCustomFontTextView6.setTextColor(ContextCompatHelper.getColor(this.activity, 2131099790));
+                            oSSCustomFontTextView6.setTextColor(ContextCompat.getColor(this.activity, 2131099790));
                         }
                     }
                     Date date7 = DateUtils2.parseDate(event.end_at, "yyyy-MM-dd HH:mm:ss");

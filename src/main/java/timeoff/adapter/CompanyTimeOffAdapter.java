@@ -1,6 +1,6 @@
 package timeoff.adapter;
 
-import common.DateUtils2;
+import util.DateUtils2;
 
 import app.camera.util.FragmentTransactions;
 import app.camera.util.ViewInflater;
@@ -24,7 +24,7 @@ import com.telrolin.rest.model.schedule.OSSTimeOff;
 import com.obvivia.views.imageviews.OSSUserIcon;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import swipeadapter.SwipeListAdapter;
 
@@ -102,19 +102,19 @@ public final class CompanyTimeOffAdapter extends SwipeListAdapter<RecyclerView.V
         companyTimeOffViewHolder.dateRange.setText(DateUtils2.formatRange(timeOff.start_at, timeOff.end_at, false));
         // company must be non-null, and its name serves as both the label and the avatar's name.
         companyTimeOffViewHolder.companyName.setText(timeOff.company.name);
-        companyTimeOffViewHolder.avatar.setBackground(ContextCompatHelper.getColor(context2, R.color.OSSColor_250_30));
+        companyTimeOffViewHolder.avatar.setBackground(ContextCompat.getColor(context2, R.color.OSSColor_250_30));
         companyTimeOffViewHolder.avatar.showUser(timeOff.company.name, timeOff.company.avatar_url);
         companyTimeOffViewHolder.statusLabel.setText(LocaleManager.translate("Common.Status") + ":");
         // The match ignores case. An unknown status keeps the recycled row's previous text and
         // color, and a null status throws.
         if (timeOff.status.equalsIgnoreCase("pending")) {
-            companyTimeOffViewHolder.statusText.setTextColor(ContextCompatHelper.getColor(companyTimeOffViewHolder.statusText.getContext(), R.color.OSSColor_80_60));
+            companyTimeOffViewHolder.statusText.setTextColor(ContextCompat.getColor(companyTimeOffViewHolder.statusText.getContext(), R.color.OSSColor_80_60));
             companyTimeOffViewHolder.statusText.setText(LocaleManager.translate("M.TimeOff.Status.Pending"));
         } else if (timeOff.status.equalsIgnoreCase("declined")) {
-            companyTimeOffViewHolder.statusText.setTextColor(ContextCompatHelper.getColor(companyTimeOffViewHolder.statusText.getContext(), R.color.OSSColor_30_60_25));
+            companyTimeOffViewHolder.statusText.setTextColor(ContextCompat.getColor(companyTimeOffViewHolder.statusText.getContext(), R.color.OSSColor_30_60_25));
             companyTimeOffViewHolder.statusText.setText(LocaleManager.translate("M.TimeOff.Status.Declined"));
         } else if (timeOff.status.equalsIgnoreCase("approved")) {
-            companyTimeOffViewHolder.statusText.setTextColor(ContextCompatHelper.getColor(companyTimeOffViewHolder.statusText.getContext(), R.color.OSSColor_120_70_35));
+            companyTimeOffViewHolder.statusText.setTextColor(ContextCompat.getColor(companyTimeOffViewHolder.statusText.getContext(), R.color.OSSColor_120_70_35));
             companyTimeOffViewHolder.statusText.setText(LocaleManager.translate("M.TimeOff.Status.Approved"));
         }
         String createdAt = DateUtils2.formatDate(timeOff.created_at, "yyyy-MM-dd HH:mm:ss");

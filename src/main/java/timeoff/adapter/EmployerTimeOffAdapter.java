@@ -1,6 +1,6 @@
 package timeoff.adapter;
 
-import common.DateUtils2;
+import util.DateUtils2;
 
 import app.camera.util.FragmentTransactions;
 import app.camera.util.ViewInflater;
@@ -29,7 +29,7 @@ import com.telrolin.timeoff.activity.employer.OSSEmployerTimeOffDetailActivity_;
 import com.obvivia.views.imageviews.OSSUserIcon;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import swipeadapter.SwipeListAdapter;
 
@@ -119,7 +119,7 @@ public final class EmployerTimeOffAdapter extends SwipeListAdapter<RecyclerView.
                 builder.d();
             }
         });
-        int backgroundColor = ContextCompatHelper.getColor(context, R.color.OSSColor_250_30);
+        int backgroundColor = ContextCompat.getColor(context, R.color.OSSColor_250_30);
         viewHolder_2.avatar.setBackground(backgroundColor);
         // worker must be non-null for every row.
         viewHolder_2.avatar.showUser(timeOff.worker.name, timeOff.worker.avatar_url);
@@ -139,17 +139,17 @@ public final class EmployerTimeOffAdapter extends SwipeListAdapter<RecyclerView.
         // The status match ignores case. A status outside these three leaves the text and color
         // the recycled row last had, and a null status throws.
         if (timeOff.status.equalsIgnoreCase("pending")) {
-            int pendingColor = ContextCompatHelper.getColor(myStatText.getContext(), R.color.OSSColor_80_60);
+            int pendingColor = ContextCompat.getColor(myStatText.getContext(), R.color.OSSColor_80_60);
             myStatText.setTextColor(pendingColor);
             myStatText.setText(LocaleManager.translate("M.TimeOff.Status.Pending"));
         } else if (timeOff.status.equalsIgnoreCase("declined")) {
             OSSCustomFontTextView declineStat = myStatText;
-            int declineStatColor = ContextCompatHelper.getColor(declineStat.getContext(), R.color.OSSColor_30_60_25);
+            int declineStatColor = ContextCompat.getColor(declineStat.getContext(), R.color.OSSColor_30_60_25);
             declineStat.setTextColor(declineStatColor);
             declineStat.setText(LocaleManager.translate("M.TimeOff.Status.Declined"));
         } else if (timeOff.status.equalsIgnoreCase("approved")) {
             OSSCustomFontTextView approvedStat = myStatText;
-            int approvedStatColor = ContextCompatHelper.getColor(approvedStat.getContext(), R.color.OSSColor_120_70_35);
+            int approvedStatColor = ContextCompat.getColor(approvedStat.getContext(), R.color.OSSColor_120_70_35);
             approvedStat.setTextColor(approvedStatColor);
             approvedStat.setText(LocaleManager.translate("M.TimeOff.Status.Approved"));
         }

@@ -1,6 +1,6 @@
 package app.availability.dialog;
 
-import app.util.DateUtils2;
+import util.DateUtils2;
 
 import app.camera.util.ViewInflater;
 
@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.availability.AvailabilityHelper;
-import app.compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import app.dialogs.BaseDialogFragment;
 
 import com.telrolin.manager.LocaleManager;
@@ -183,13 +183,13 @@ public class AvailabilityConflictDialog extends BaseDialogFragment {
 			// The type is matched case-insensitively. "yellow" gets the watch icon and "red" the
 			// crossed-out one. Any other type sets no icon here.
 			if( conflict.avail.type.equalsIgnoreCase( "yellow" ) ) {
-				conflictViewHolder.icon.setBackground( ContextCompatHelper.getColor( getContext(), R.color.oss_yellow_spruce ) );
-				Drawable drawable = ContextCompatHelper.getDrawable( getContext(), R.drawable.ic_watch_avail_white_24dp );
+				conflictViewHolder.icon.setBackground( ContextCompat.getColor( getContext(), R.color.oss_yellow_spruce ) );
+				Drawable drawable = ContextCompat.getDrawable( getContext(), R.drawable.ic_watch_avail_white_24dp );
 				conflictViewHolder.icon.showCenterImage( drawable );
 			}
 			else if( conflict.avail.type.equalsIgnoreCase( "red" ) ) {
-				conflictViewHolder.icon.setBackground( ContextCompatHelper.getColor( getContext(), R.color.oss_red ) );
-				Drawable drawable = ContextCompatHelper.getDrawable( getContext(), R.drawable.ic_no_watch_avail_white_24dp );
+				conflictViewHolder.icon.setBackground( ContextCompat.getColor( getContext(), R.color.oss_red ) );
+				Drawable drawable = ContextCompat.getDrawable( getContext(), R.drawable.ic_no_watch_avail_white_24dp );
 				conflictViewHolder.icon.showCenterImage( drawable );
 			}
 			// A null company means the entry applies to every employer.
@@ -211,14 +211,14 @@ public class AvailabilityConflictDialog extends BaseDialogFragment {
 				String text = LocaleManager.translate( "M.Avail.Upcoming" );
 				builder.append( text );
 				builder.setSpan( new StyleSpan( Typeface.BOLD ), 0, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
-				builder.setSpan( new ForegroundColorSpan( ContextCompatHelper.getColor( context, R.color.oss_deep_blue ) ), 0, builder.length(),
+				builder.setSpan( new ForegroundColorSpan( ContextCompat.getColor( context, R.color.oss_deep_blue ) ), 0, builder.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
 			}
 			else if( DateUtils2.parseDate( conflict.avail.start, "yyyy-MM-dd" ).before( new Date() ) ) {
 				String text = LocaleManager.translate( "M.Avail.Active" );
 				builder.append( text );
 				builder.setSpan( new StyleSpan( Typeface.BOLD ), 0, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
-				builder.setSpan( new ForegroundColorSpan( ContextCompatHelper.getColor( context, R.color.oss_emerald ) ), 0, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
+				builder.setSpan( new ForegroundColorSpan( ContextCompat.getColor( context, R.color.oss_emerald ) ), 0, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
 			}
 			String space = " ";
 			// Appended even when no label was added, i.e. when start equals now.

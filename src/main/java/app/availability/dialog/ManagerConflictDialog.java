@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
-import app.compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import app.dialogs.BaseDialogFragment;
 
 import com.telrolin.manager.LocaleManager;
@@ -41,7 +41,7 @@ public class ManagerConflictDialog extends BaseDialogFragment {
 		OSSUserIcon containerCenterImage = (OSSUserIcon) dialog.findViewById( R.id.center_image );
 		ImageButton close = dialog.findViewById( R.id.close );
 
-		containerCenterImage.setImageDrawable( ContextCompatHelper.getDrawable( containerCenterImage.getContext(), R.drawable.ic_edit ) );
+		containerCenterImage.setImageDrawable( ContextCompat.getDrawable( containerCenterImage.getContext(), R.drawable.ic_edit ) );
 		titleView.setText( LocaleManager.translate( "M.Avail.Conflicts.Manager.Dlg.Title" ) );
 		// Parameter names and values are paired by array index.
 		String subTitleViewValue = LocaleManager.translateWithParams( "M.Avail.Conflicts.Manager.Dlg.SubTitle", new String[]{ "worker" }, new String[]{ worker } );

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import app.compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import app.dialogs.BaseDialogFragment;
 
 import com.telrolin.manager.LocaleManager;
@@ -53,10 +53,10 @@ public class SelectAvailabilityDialog extends BaseDialogFragment {
 		availCompanyName.setText( LocaleManager.translate( "M.Avail.Available" ) );
 		// Colours and icons match the conflict rows: red with the crossed-out watch means
 		// unavailable, and yellow with the watch means available.
-		companyImage.setBackground( ContextCompatHelper.getColor( getContext(), R.color.oss_red ) );
-		companyImage.showCenterImage( ContextCompatHelper.getDrawable( getContext(), R.drawable.ic_no_watch_avail_white_24dp ) );
-		availCompanyImage.setBackground( ContextCompatHelper.getColor( getContext(), R.color.oss_yellow_spruce ) );
-		availCompanyImage.showCenterImage( ContextCompatHelper.getDrawable( getContext(), R.drawable.ic_watch_avail_white_24dp ) );
+		companyImage.setBackground( ContextCompat.getColor( getContext(), R.color.oss_red ) );
+		companyImage.showCenterImage( ContextCompat.getDrawable( getContext(), R.drawable.ic_no_watch_avail_white_24dp ) );
+		availCompanyImage.setBackground( ContextCompat.getColor( getContext(), R.color.oss_yellow_spruce ) );
+		availCompanyImage.showCenterImage( ContextCompat.getDrawable( getContext(), R.drawable.ic_watch_avail_white_24dp ) );
 		cancel.setText( LocaleManager.translate( "Common.Cancel" ) );
 
 		cancel.setOnClickListener( new View.OnClickListener() {

@@ -42,7 +42,7 @@ import app.quirks.DeviceQuirks;
 import contacts.ReferContactFormBase;
 import app.reflection.Allocator;
 import app.reflection.InstanceFactory;
-import app.results.ResultCallback;
+import callbacks.ResultCallback;
 import app.runnables.DelayedRunnable;
 import signup.SignUpActivity;
 import app.telemetry.TelemetryApi;

@@ -3,7 +3,7 @@ package app.chat.board;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.network.ApiCallback;
+import network.ApiCallback;
 
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.ApiError;

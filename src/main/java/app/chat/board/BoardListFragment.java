@@ -23,7 +23,7 @@ import com.telrolin.rest.model.message.BoardSetting;
 import com.obvivia.views.OSSEmptyView;
 import app.messageboard.ui.BoardListAdapter;
 import app.notifications.BaseFragment;
-import callbacks.ApiCallback;
+import network.ApiCallback;
 import app.di.DispatchCallback;
 
 import java.util.ArrayList;

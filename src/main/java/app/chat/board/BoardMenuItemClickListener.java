@@ -126,7 +126,7 @@ public final class BoardMenuItemClickListener implements AdapterView.OnItemClick
                 if (fragment.board.title != null) {
                     editText.setText(fragment.board.title);
                     editText.setSelection(fragment.board.title.length());
-                    editText.setTextColor(i0.a_2.getColor(fragment.getContext(), R.color.colorPrimary));
+                    editText.setTextColor(androidx.core.content.ContextCompat.getColor(fragment.getContext(), R.color.colorPrimary));
                 }
                 // Yes sends the edited title as a rename. No just cancels the dialog.
                 aVar.c(LocaleManager.translate("Common.Yes"), new RenameBoardListener(fragment, editText));

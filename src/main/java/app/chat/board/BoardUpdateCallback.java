@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.telrolin.rest.model.message.Board;
 import com.telrolin.rest.model.message.BoardSetting;
 
-import app.api.ApiCallback;
+import network.ApiCallback;
 import com.telrolin.rest.ApiError;
 import com.telrolin.manager.LocaleManager;
 import app.messageboard.ui.OptionsAdapter;

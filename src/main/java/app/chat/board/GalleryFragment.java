@@ -56,7 +56,7 @@ public class GalleryFragment extends BaseFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         super.onCreateOptionsMenu(menu, menuInflater);
         Drawable drawable = menu.findItem(R.id.action_save).getIcon();
-        l0.a_2.a_3.g(drawable, i0.a_2.getColor(getContext(), R.color.black));
+        l0.a_2.a_3.g(drawable, androidx.core.content.ContextCompat.getColor(getContext(), R.color.black));
         menu.findItem(R.id.action_save).setIcon(drawable);
     }
 
@@ -109,8 +109,8 @@ public class GalleryFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= 33) {
             allowed = true;
         } else {
-            allowed = i0.a_2.checkSelfPermission(requireActivity(),
-                    "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && i0.a_2.checkSelfPermission(requireActivity(),
+            allowed = androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(),
+                    "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(),
                     "android.permission.READ_EXTERNAL_STORAGE") == 0;
         }
         if (!allowed) {

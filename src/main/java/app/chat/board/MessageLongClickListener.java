@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.telrolin.R;
 
-import app.compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * A long press on a text message shows a snapshot of the row over a translucent overlay with copy
@@ -45,7 +45,7 @@ public final class MessageLongClickListener implements AdapterView.OnItemLongCli
             layout.draw(canvas);
             overlayImage.setImageBitmap(bitmap);
             fragment.overlayScroll.setVisibility(View.VISIBLE);
-            fragment.overlayLayout.setBackgroundColor(ContextCompatHelper.getColor(fragment.getContext(), R.color.white_80pct));
+            fragment.overlayLayout.setBackgroundColor(ContextCompat.getColor(fragment.getContext(), R.color.white_80pct));
             // Info appears for other users' posts. For own posts it appears only with at least two
             // followers and a viewer, the same rule as a tap.
             int count = fragment.board != null ? fragment.board.follower_count : fragment.followers.size();

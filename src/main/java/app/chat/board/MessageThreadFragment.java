@@ -62,17 +62,17 @@ import com.obvivia.views.OSSEmptyView;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 import app.broadcast.LocalBroadcasts;
-import app.callback.ResultCallback;
+import callbacks.ResultCallback;
 import app.camera.util.FragmentTransactions;
-import app.compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import app.messageboard.ui.MessageBoardAdapter;
 import app.model.User2;
-import app.network.ApiCallback;
+import network.ApiCallback;
 import app.notifications.BaseFragment;
-import app.options.OptionItem;
+import options.OptionItem;
 import app.sdk.SdkState;
-import app.upload.UploadRequest;
-import app.upload.UploadSignature;
+import upload.UploadRequest;
+import upload.UploadSignature;
 import network.service.ClientLogService;
 
 import java.io.File;
@@ -424,7 +424,7 @@ public class MessageThreadFragment extends BaseFragment
       if (message != null && message.trim().length() > 0) {
         messageInput.setText(message);
         sendButton.setColorFilter(
-            ContextCompatHelper.getColor(getContext(), R.color.colorAccent));
+            ContextCompat.getColor(getContext(), R.color.colorAccent));
         sendButton.setEnabled(true);
       }
     }
@@ -438,11 +438,11 @@ public class MessageThreadFragment extends BaseFragment
           public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (s.toString().trim().length() > 0) {
               sendButton.setColorFilter(
-                      ContextCompatHelper.getColor(getContext(), R.color.colorAccent));
+                      ContextCompat.getColor(getContext(), R.color.colorAccent));
               sendButton.setEnabled(true);
             } else {
               sendButton.setColorFilter(
-                      ContextCompatHelper.getColor(getContext(), R.color.disabled_secondary));
+                      ContextCompat.getColor(getContext(), R.color.disabled_secondary));
               sendButton.setEnabled(false);
             }
           }
@@ -651,7 +651,7 @@ public class MessageThreadFragment extends BaseFragment
       mFragmentTransaction.k(false);
     }
 
-    switch (item.key) {
+    switch (item.action) {
       case "gallery":
         AppUtils.startImagePickerForFragment(this, 2);
         break;
@@ -992,10 +992,10 @@ public class MessageThreadFragment extends BaseFragment
               isStorage = true;
             } else {
               int writePermissionCheck =
-                  ContextCompatHelper.checkSelfPermission(
+                  ContextCompat.checkSelfPermission(
                       requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
               int readPermissionCheck =
-                  ContextCompatHelper.checkSelfPermission(
+                  ContextCompat.checkSelfPermission(
                       requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
               if (readPermissionCheck != PackageManager.PERMISSION_GRANTED
                   || writePermissionCheck != PackageManager.PERMISSION_GRANTED) {

@@ -18,10 +18,10 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.api.ApiCallback;
+import network.ApiCallback;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
-import app.common.ResultCallback;
+import callbacks.ResultCallback;
 import app.di.MultiTypeHandler;
 import app.model.User2;
 import threading.MainThreadExecutor;

@@ -21,8 +21,8 @@ import app.messageboard.ui.RecipientSelectAdapter;
 import app.messageboard.ui.SelectedUserAdapter;
 import app.model.User2;
 import app.model.UserItem;
-import app.options.OptionItem;
-import app.ui.RecyclerItemClickListener;
+import options.OptionItem;
+import listeners.RecyclerItemClickListener;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
 
@@ -139,14 +139,14 @@ public final class NewMessageFragment2 extends ParticipantSelectFragment impleme
         followersList.h(new RecyclerItemClickListener(getActivity(), new ParticipantSelectListener(this)));
         updateVisibility();
         followersList.setOnTouchListener(new HideKeyboardTouchListener(this));
-        cityIcon.setBackground(i0.a_2.getColor(getContext(), 2131099949));
-        cityIcon.showCenterImage(i0.a_2.getDrawable(getContext(), 2131231376));
+        cityIcon.setBackground(androidx.core.content.ContextCompat.getColor(getContext(), 2131099949));
+        cityIcon.showCenterImage(androidx.core.content.ContextCompat.getDrawable(getContext(), 2131231376));
         cityText.setText("New York City");
-        frontOfHouseIcon.setBackground(i0.a_2.getColor(getContext(), 2131099951));
-        frontOfHouseIcon.showCenterImage(i0.a_2.getDrawable(getContext(), 2131230885));
+        frontOfHouseIcon.setBackground(androidx.core.content.ContextCompat.getColor(getContext(), 2131099951));
+        frontOfHouseIcon.showCenterImage(androidx.core.content.ContextCompat.getDrawable(getContext(), 2131230885));
         frontOfHouseText.setText("Front of House");
-        kitchenStaffIcon.setBackground(i0.a_2.getColor(getContext(), 2131099950));
-        kitchenStaffIcon.showCenterImage(i0.a_2.getDrawable(getContext(), 2131231503));
+        kitchenStaffIcon.setBackground(androidx.core.content.ContextCompat.getColor(getContext(), 2131099950));
+        kitchenStaffIcon.showCenterImage(androidx.core.content.ContextCompat.getDrawable(getContext(), 2131231503));
         kitchenStaffText.setText("Kitchen Staff");
         // First page with the loader shown, using the current (initially empty) query.
         loadChatPage(null, true);

@@ -23,9 +23,9 @@ import app.messageboard.ui.SelectedUserAdapter;
 import app.model.SearchResponse;
 import app.model.User2;
 import app.model.UserItem;
-import app.network.ApiCallback;
+import network.ApiCallback;
 import app.notifications.BaseFragment;
-import app.options.OptionItem;
+import options.OptionItem;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -174,11 +174,11 @@ public class ParticipantSelectFragment extends BaseFragment implements TextWatch
             doneItem.setVisible(false);
             SpannableString spannableString = new SpannableString(LocaleManager.translate("Common.Next"));
             if (searchAdapter == null || searchAdapter.items.size() <= 0) {
-                spannableString.setSpan(new ForegroundColorSpan(i0.a_2.getColor(getContext(), 2131100528)), 0, spannableString.length(), 0);
+                spannableString.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(getContext(), 2131100528)), 0, spannableString.length(), 0);
                 i.setTitle(spannableString);
                 i.setEnabled(false);
             } else {
-                spannableString.setSpan(new ForegroundColorSpan(i0.a_2.getColor(getContext(), 2131099682)), 0, spannableString.length(), 0);
+                spannableString.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(getContext(), 2131099682)), 0, spannableString.length(), 0);
                 i.setTitle(spannableString);
                 i.setEnabled(true);
             }
@@ -186,7 +186,7 @@ public class ParticipantSelectFragment extends BaseFragment implements TextWatch
             i.setVisible(false);
             doneItem.setVisible(true);
             SpannableString spannableString = new SpannableString(LocaleManager.translate("Common.Done"));
-            spannableString.setSpan(new ForegroundColorSpan(i0.a_2.getColor(getContext(), 2131099682)), 0, spannableString.length(), 0);
+            spannableString.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(getContext(), 2131099682)), 0, spannableString.length(), 0);
             doneItem.setTitle(spannableString);
             doneItem.setEnabled(true);
         }

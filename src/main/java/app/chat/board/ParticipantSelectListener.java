@@ -6,7 +6,7 @@ import com.telrolin.message.activity.MessageActivity;
 
 import java.util.ArrayList;
 
-import app.common.RecyclerItemClickListener;
+import listeners.RecyclerItemClickListener;
 import app.messageboard.ui.RecipientSelectAdapter;
 import app.messageboard.ui.SelectedUserAdapter;
 import app.model.User2;

@@ -58,7 +58,7 @@ public class ParticipantsFragment extends BaseFragment implements FollowerListLi
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         super.onCreateOptionsMenu(menu, menuInflater);
         Drawable drawable = menu.findItem(R.id.action_add_participants).getIcon();
-        l0.a_2.a_3.g(drawable, i0.a_2.getColor(getContext(), R.color.black));
+        l0.a_2.a_3.g(drawable, androidx.core.content.ContextCompat.getColor(getContext(), R.color.black));
         MenuItem item = menu.findItem(R.id.action_add_participants).setIcon(drawable);
         // isOwner has to be set before the menu is built, or the add action stays hidden.
         if (isOwner) {

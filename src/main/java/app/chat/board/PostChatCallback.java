@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.telrolin.rest.model.message.Message;
 
-import app.api.ApiCallback;
+import network.ApiCallback;
 import com.telrolin.rest.ApiError;
 import com.telrolin.manager.LocaleManager;
 import retrofit2.Response;

@@ -19,7 +19,7 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 import java.util.ArrayList;
 
-import app.api.ApiCallback;
+import network.ApiCallback;
 import retrofit2.Call;
 import retrofit2.Response;
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapters.ConnectionAdapter;
-import api.ApiCallback;
+import network.ApiCallback;
 import fragments.BaseFragment;
 import util.DateUtils2;
 

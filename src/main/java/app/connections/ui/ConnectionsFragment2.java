@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.adapters.ConnectionAdapter;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
 
@@ -130,7 +130,7 @@ public final class ConnectionsFragment2 extends ConnectionsFragment implements V
             searchField.addTextChangedListener(this);
             searchField.setOnFocusChangeListener(new ConnectionsFocusListener(this));
             searchIcon.setOnClickListener(new ClearSearchClickListener(this));
-            emptyIcon.setBackground(ContextCompatHelper.getDrawable(getContext(), 2131231406));
+            emptyIcon.setBackground(ContextCompat.getDrawable(getContext(), 2131231406));
             emptyTitle.setText(com.telrolin.manager.LocaleManager.translate("Network.NoConnections"));
             emptySubtitle.setText(com.telrolin.manager.LocaleManager.translate("Network.Workers.Count.None"));
             emptyMessage.setText(com.telrolin.manager.LocaleManager.translate("Network.Connections.NotFound"));

@@ -24,9 +24,9 @@ import com.telrolin.rest.model.message.Message;
 import com.obvivia.views.imageviews.OSSUserIcon;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-import common.DateUtils2;
+import util.DateUtils2;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import app.camera.util.ViewInflater;
 
@@ -79,11 +79,11 @@ public final class BoardListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          if(board.viewed) {
             holder.titleView.setText(Html.fromHtml(board.title).toString());
             holder.titleView.setTypeface(null, 0);
-            holder.previewView.setTextColor(ContextCompatHelper.getColor(context, 2131100541));
+            holder.previewView.setTextColor(ContextCompat.getColor(context, 2131100541));
          } else {
             holder.titleView.setText(Html.fromHtml(board.title));
             holder.titleView.setTypeface(null, 1);
-            holder.previewView.setTextColor(ContextCompatHelper.getColor(context, 2131100538));
+            holder.previewView.setTextColor(ContextCompat.getColor(context, 2131100538));
          }
       }
 
@@ -117,17 +117,17 @@ public final class BoardListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder.avatar.bindUser("", null);
             holder.avatar.setFullString("");
             holder.avatar.setCenterImageVisibility(0);
-            holder.avatar.setBackground(ContextCompatHelper.getColor(context, 2131100013));
-            holder.avatar.showCenterImage(ContextCompatHelper.getDrawable(context, 2131231424));
+            holder.avatar.setBackground(ContextCompat.getColor(context, 2131100013));
+            holder.avatar.showCenterImage(ContextCompat.getDrawable(context, 2131231424));
          } else {
             holder.avatar.setCenterImageVisibility(8);
             if(board.follower != null) {
-               holder.avatar.setBackground(ContextCompatHelper.getColor(holder.avatar.getContext(), 2131099756));
+               holder.avatar.setBackground(ContextCompat.getColor(holder.avatar.getContext(), 2131099756));
                holder.avatar.clearTint();
                OSSConnection follower = board.follower;
                holder.avatar.bindUser(follower.name, follower.avatar_url);
             } else {
-               holder.avatar.setBackground(ContextCompatHelper.getColor(context, 2131100013));
+               holder.avatar.setBackground(ContextCompat.getColor(context, 2131100013));
             }
          }
       }

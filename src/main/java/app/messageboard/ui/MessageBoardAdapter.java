@@ -1,8 +1,8 @@
 package app.messageboard.ui;
 
-import dateutil.DateUtils2;
+import util.DateUtils2;
 
-import images.ImageLoader;
+import imageloading.ImageLoader;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -25,7 +25,7 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 import stickyheaders.SectionIndexer2;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -157,7 +157,7 @@ public final class MessageBoardAdapter extends ArrayAdapter implements SectionIn
             holder.otherAvatar.setVisibility(View.VISIBLE);
             holder.ownAvatar.setVisibility(View.GONE);
             holder.otherAvatar.bindUser(msg.owner.name, msg.owner.avatar_url);
-            holder.otherAvatar.setBackground(ContextCompatHelper.getColor(this.context, R.color.sand));
+            holder.otherAvatar.setBackground(ContextCompat.getColor(this.context, R.color.sand));
 
             // Both alignment rules are set on every bind because a recycled row keeps the rules of
             // its earlier message. Clearing the opposite side with 0 stops the bubble from being
@@ -167,7 +167,7 @@ public final class MessageBoardAdapter extends ArrayAdapter implements SectionIn
 
             holder.bubble.setBackgroundResource(R.drawable.speech_bubble_white);
             holder.imageView.setPadding(0, 0, 0, 0);
-            holder.contentView.setTextColor(ContextCompatHelper.getColor(context,R.color.nero));
+            holder.contentView.setTextColor(ContextCompat.getColor(context,R.color.nero));
         } else {
             // A message with a null owner is drawn as the user's own. Both avatars stay hidden on
             // this side, although the own avatar is still bound.
@@ -176,7 +176,7 @@ public final class MessageBoardAdapter extends ArrayAdapter implements SectionIn
             holder.otherAvatar.setVisibility(View.GONE);
             holder.ownAvatar.setVisibility(View.GONE);
             holder.ownAvatar.bindUser(this.currentOwner.name, this.currentOwner.avatar_url);
-            holder.ownAvatar.setBackground(ContextCompatHelper.getColor(this.context, R.color.sand));
+            holder.ownAvatar.setBackground(ContextCompat.getColor(this.context, R.color.sand));
 
             // The spinner appears only on an own media message that has no created_at yet.
             if (msg.created_at == null) {
@@ -198,10 +198,10 @@ public final class MessageBoardAdapter extends ArrayAdapter implements SectionIn
             int maxReadCount = this.memberCount - 1;
             if (msg.viewer_count == null || msg.viewer_count == 0) {
                 holder.bubble.setBackgroundResource(R.drawable.speech_bubble_green_outline);
-                holder.contentView.setTextColor(ContextCompatHelper.getColor(context,R.color.bubbleText));
+                holder.contentView.setTextColor(ContextCompat.getColor(context,R.color.bubbleText));
             } else if (msg.viewer_count < maxReadCount) {
                 holder.bubble.setBackgroundResource(R.drawable.speech_bubble_green_partially_read);
-                holder.contentView.setTextColor(ContextCompatHelper.getColor(context,R.color.bubbleText));
+                holder.contentView.setTextColor(ContextCompat.getColor(context,R.color.bubbleText));
             } else {
                 holder.bubble.setBackgroundResource(R.drawable.speech_bubble_green);
                 holder.contentView.setTextColor(Color.WHITE);

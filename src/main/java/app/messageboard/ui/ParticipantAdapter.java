@@ -10,7 +10,7 @@ import com.telrolin.rest.model.message.MessageParticipant;
 import com.obvivia.views.imageviews.OSSUserIcon;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-import common.DateUtils2;
+import util.DateUtils2;
 
 import java.util.ArrayList;
 

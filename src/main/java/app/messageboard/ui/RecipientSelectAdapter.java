@@ -14,7 +14,7 @@ import com.telrolin.R;
 import com.obvivia.views.imageviews.OSSUserIcon;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -92,14 +92,14 @@ public final class RecipientSelectAdapter extends RecyclerView.Adapter<RecyclerV
             // instead of a photo. Any other unknown type only loses its background.
             if (item.user.type.equals("loc")) {
                 ((ItemViewHolder) holder).avatarView.bindUser("", null);
-                ((ItemViewHolder) holder).avatarView.showCenterImage(ContextCompatHelper.getDrawable(((ItemViewHolder) holder).avatarView.getContext(), R.drawable.calendar_green));
-                ((ItemViewHolder) holder).avatarView.setBackground(ContextCompatHelper.getColor(((ItemViewHolder) holder).avatarView.getContext(), R.color.oscar));
+                ((ItemViewHolder) holder).avatarView.showCenterImage(ContextCompat.getDrawable(((ItemViewHolder) holder).avatarView.getContext(), R.drawable.calendar_green));
+                ((ItemViewHolder) holder).avatarView.setBackground(ContextCompat.getColor(((ItemViewHolder) holder).avatarView.getContext(), R.color.oscar));
             } else if (item.user.type.equals("sched")) {
                 ((ItemViewHolder) holder).avatarView.bindUser("", null);
-                ((ItemViewHolder) holder).avatarView.showCenterImage(ContextCompatHelper.getDrawable(((ItemViewHolder) holder).avatarView.getContext(), R.drawable.schedule_blue));
-                ((ItemViewHolder) holder).avatarView.setBackground(ContextCompatHelper.getColor(((ItemViewHolder) holder).avatarView.getContext(), R.color.seaBlue));
+                ((ItemViewHolder) holder).avatarView.showCenterImage(ContextCompat.getDrawable(((ItemViewHolder) holder).avatarView.getContext(), R.drawable.schedule_blue));
+                ((ItemViewHolder) holder).avatarView.setBackground(ContextCompat.getColor(((ItemViewHolder) holder).avatarView.getContext(), R.color.seaBlue));
             } else if (item.user.type.equals("user")) {
-                ((ItemViewHolder) holder).avatarView.setBackground(ContextCompatHelper.getColor(((ItemViewHolder) holder).avatarView.getContext(), R.color.sand));
+                ((ItemViewHolder) holder).avatarView.setBackground(ContextCompat.getColor(((ItemViewHolder) holder).avatarView.getContext(), R.color.sand));
                 ((ItemViewHolder) holder).avatarView.clearTint();
                 ((ItemViewHolder) holder).avatarView.bindUser(item.user.name, item.user.avatar_url);
             } else {

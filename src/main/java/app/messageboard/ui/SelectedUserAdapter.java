@@ -17,7 +17,7 @@ import com.telrolin.R;
 import com.obvivia.views.imageviews.OSSUserIcon;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -54,14 +54,14 @@ public final class SelectedUserAdapter extends RecyclerView.Adapter<RecyclerView
         if(this.items.get(position).type != null) {
             if (this.items.get(position).type.equals("loc")) {
                 ((UserViewHolder) holder).avatarView.bindUser("", null);
-                ((UserViewHolder) holder).avatarView.showCenterImage(ContextCompatHelper.getDrawable(((UserViewHolder) holder).avatarView.getContext(), R.drawable.calendar_green));
-                ((UserViewHolder) holder).avatarView.setBackground(ContextCompatHelper.getColor(((UserViewHolder) holder).avatarView.getContext(), R.color.oscar));
+                ((UserViewHolder) holder).avatarView.showCenterImage(ContextCompat.getDrawable(((UserViewHolder) holder).avatarView.getContext(), R.drawable.calendar_green));
+                ((UserViewHolder) holder).avatarView.setBackground(ContextCompat.getColor(((UserViewHolder) holder).avatarView.getContext(), R.color.oscar));
             } else if (this.items.get(position).type.equals("sched")) {
                 ((UserViewHolder) holder).avatarView.bindUser("", null);
-                ((UserViewHolder) holder).avatarView.showCenterImage(ContextCompatHelper.getDrawable(((UserViewHolder) holder).avatarView.getContext(), R.drawable.schedule_blue));
-                ((UserViewHolder) holder).avatarView.setBackground(ContextCompatHelper.getColor(((UserViewHolder) holder).avatarView.getContext(), R.color.seaBlue));
+                ((UserViewHolder) holder).avatarView.showCenterImage(ContextCompat.getDrawable(((UserViewHolder) holder).avatarView.getContext(), R.drawable.schedule_blue));
+                ((UserViewHolder) holder).avatarView.setBackground(ContextCompat.getColor(((UserViewHolder) holder).avatarView.getContext(), R.color.seaBlue));
             } else if (this.items.get(position).type.equals("user")) {
-                ((UserViewHolder) holder).avatarView.setBackground(ContextCompatHelper.getColor(((UserViewHolder) holder).avatarView.getContext(), R.color.sand));
+                ((UserViewHolder) holder).avatarView.setBackground(ContextCompat.getColor(((UserViewHolder) holder).avatarView.getContext(), R.color.sand));
                 ((UserViewHolder) holder).avatarView.clearTint();
                 ((UserViewHolder) holder).avatarView.bindUser(this.items.get(position).name, this.items.get(position).avatar_url);
             }

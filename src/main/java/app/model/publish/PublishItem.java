@@ -2,37 +2,37 @@ package app.model.publish;
 
 import com.telrolin.rest.model.OSSConnection;
 
-import v4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each field is filled from the JSON key named in its annotation.
  */
 public class PublishItem {
 
-    @JsonName("published_at")
+    @SerializedName("published_at")
     public String publishedAt;
 
-    @JsonName("publish_start")
+    @SerializedName("publish_start")
     public String publishStart;
 
-    @JsonName("publish_end")
+    @SerializedName("publish_end")
     public String publishEnd;
 
-    @JsonName("publish_type")
+    @SerializedName("publish_type")
     public String publishType;
 
     /**
      * Integer, not int, so a missing count can stay null.
      */
-    @JsonName("publish_count")
+    @SerializedName("publish_count")
     public Integer publishCount;
 
-    @JsonName("notes")
+    @SerializedName("notes")
     public String notes;
 
-    @JsonName("publisher")
+    @SerializedName("publisher")
     public OSSConnection publisher;
 
-    @JsonName("company")
+    @SerializedName("company")
     public OSSConnection company;
 }

@@ -2,13 +2,13 @@ package app.model.publish;
 
 import java.util.List;
 
-import v4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the "publishes" array of the response.
  */
 public class PublishList {
 
-    @JsonName("publishes")
+    @SerializedName("publishes")
     public List<PublishItem> publishes;
 }

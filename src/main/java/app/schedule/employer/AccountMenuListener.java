@@ -12,7 +12,7 @@ import app.dialogs.TouchIdDialog;
 import com.telrolin.R;
 import com.telrolin.manager.LocaleManager;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import device.DeviceUtils;
 import html.HtmlFormat;
 
@@ -42,7 +42,7 @@ public final class AccountMenuListener implements BaseDialogFragment.ViewClickLi
                 Context context = this.fragment.getContext();
                 EditText editText = new EditText(context);
                 editText.setSingleLine();
-                editText.setTextColor(ContextCompatHelper.getColor(this.fragment.getContext(), 2131100540));
+                editText.setTextColor(ContextCompat.getColor(this.fragment.getContext(), 2131100540));
                 editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 editText.setFocusable(true);
                 editText.requestFocus();
@@ -54,14 +54,14 @@ public final class AccountMenuListener implements BaseDialogFragment.ViewClickLi
                 layoutParams.rightMargin = this.fragment.getResources().getDimensionPixelSize(2131165401);
                 editText.setLayoutParams(layoutParams);
                 frameLayout.addView(editText);
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context);
-                builder.a.d = HtmlFormat.buildHtml(new StringBuilder("<font color='#434D53'>"), "Profile.AccountSettings.LoginMethod.Dialog.SavePassword.Title", "</font>");
-                builder.a.f = HtmlFormat.buildHtml(new StringBuilder("<font color='#434D53'>"), "Profile.AccountSettings.LoginMethod.Dialog.SavePassword.SubTitle", "</font>");
-                builder.a.p = frameLayout;
-                builder.c(LocaleManager.translate("Common.Ok"), new LoginPasswordListener(this.fragment, editText));
-                builder.a.k = false;
-                builder.b(LocaleManager.translate("Common.Cancel"), null);
-                builder.d();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+                builder.setTitle(HtmlFormat.buildHtml(new StringBuilder("<font color='#434D53'>"), "Profile.AccountSettings.LoginMethod.Dialog.SavePassword.Title", "</font>"));
+                builder.setMessage(HtmlFormat.buildHtml(new StringBuilder("<font color='#434D53'>"), "Profile.AccountSettings.LoginMethod.Dialog.SavePassword.SubTitle", "</font>"));
+                builder.setView(frameLayout);
+                builder.setPositiveButton(LocaleManager.translate("Common.Ok"), new LoginPasswordListener(this.fragment, editText));
+                builder.setCancelable(false);
+                builder.setNegativeButton(LocaleManager.translate("Common.Cancel"), null);
+                builder.show();
             }
         } else if (view.getId() == R.id.account_menu_remove_fingerprint) {
             this.fragment.dataRepository.setPasswordSaved(this.fragment.getActivity(), false);

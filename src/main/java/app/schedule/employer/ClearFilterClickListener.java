@@ -18,7 +18,7 @@ public final class ClearFilterClickListener implements View.OnClickListener {
         SessionManager.getInstance().extraItems = null;
         ScheduleFragment scheduleFragment = host.currentTask;
         if (scheduleFragment != null) {
-            scheduleFragment.pagerAdapter.g();
+            scheduleFragment.pagerAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -24,7 +24,7 @@ public final class ClearFilterListener implements View.OnClickListener {
         fragment.sectionFilter = null;
         fragment.loadEvents(fragment.currentDate, null);
         if (fragment.filterHost!=null) {
-            fragment.filterHost.pagerAdapter.clear();
+            fragment.filterHost.pagerAdapter.notifyDataSetChanged();
         }
     }
 }

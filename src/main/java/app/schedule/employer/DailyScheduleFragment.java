@@ -29,10 +29,10 @@ import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.di.MultiTypeHandler;
 import app.shift.ScheduleFilter;
-import app.threading.MainThreadExecutor;
-import app.threading.TaskRunner;
-import app.util.DateUtils2;
-import app.compat.ContextCompatHelper;
+import threading.MainThreadExecutor;
+import threading.TaskRunner;
+import util.DateUtils2;
+import androidx.core.content.ContextCompat;
 import schedule.employer.ScheduleAdapter;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public final class DailyScheduleFragment extends EmployerScheduleFragment implem
         firstLabelView = (OSSCustomFontTextView) finder.findViewById2(R.id.ossftvShiftsText);
         secondLabelView = (OSSCustomFontTextView) finder.findViewById2(R.id.ossftvHoursText);
         thirdLabelView = (OSSCustomFontTextView) finder.findViewById2(R.id.ossftvConflictsText);
-        headerLayout = (RelativeLayout) finder.findViewById2(R.id.rlHeader);
+        summaryLayout = (RelativeLayout) finder.findViewById2(R.id.rlHeader);
         emptyIconView = (ImageView) finder.findViewById2(R.id.ivIcon);
         titleView = (OSSCustomFontTextView) finder.findViewById2(R.id.tvContent);
         secondaryLayout = (RelativeLayout) finder.findViewById2(R.id.rlLeft);
@@ -101,7 +101,7 @@ public final class DailyScheduleFragment extends EmployerScheduleFragment implem
         // Starts in a loading state; the empty view shows "Loading" until data replaces it.
         dismissProgressDialog();
         setHasOptionsMenu(true);
-        activeEmptyView = emptyView;
+        emptyView15 = emptyView;
         emptyView.setVisibility(View.VISIBLE);
         emptyView.setIconAndContent(0, LocaleManager.translate("Common.Loading"));
         recyclerView.setNestedScrollingEnabled(false);
@@ -112,7 +112,7 @@ public final class DailyScheduleFragment extends EmployerScheduleFragment implem
         leftPanel.setClickable(true);
         emptyIconView.setOnClickListener(new ClearFilterListener(this));
         // Header height in pixels, applied only while filters are active.
-        selectedPage = (int) getResources().getDimension(R.dimen.schedule_header_height);
+        itemPosition = (int) getResources().getDimension(R.dimen.schedule_header_height);
         // These are the bottom bar's own iv_left and iv_center. The root-level lookups above
         // return the first match in the tree, which may be a different view.
         rightIconView = (ImageView) bottomLayout.findViewById(R.id.iv_left);
@@ -122,13 +122,13 @@ public final class DailyScheduleFragment extends EmployerScheduleFragment implem
         OSSEmptyView emptyStateView = emptyView;
         emptyStateView.setClickableText(LocaleManager.translate("Position.Filter.Adjust.Text"));
         emptyStateView.setClickableTextListener(this);
-        centerIconView.setColorFilter(ContextCompatHelper.getColor(getActivity(), R.color.textDescPlaceholder));
-        actionIconView.setColorFilter(ContextCompatHelper.getColor(getActivity(), R.color.textDescPlaceholder));
-        leftIconView.setColorFilter(ContextCompatHelper.getColor(getActivity(), R.color.textDescPlaceholder));
-        rightIconView.setColorFilter(ContextCompatHelper.getColor(getActivity(), R.color.textDescPlaceholder));
-        View.OnClickListener noteListener = noteClickListener;
+        centerIconView.setColorFilter(ContextCompat.getColor(getActivity(), R.color.textDescPlaceholder));
+        actionIconView.setColorFilter(ContextCompat.getColor(getActivity(), R.color.textDescPlaceholder));
+        leftIconView.setColorFilter(ContextCompat.getColor(getActivity(), R.color.textDescPlaceholder));
+        rightIconView.setColorFilter(ContextCompat.getColor(getActivity(), R.color.textDescPlaceholder));
+        View.OnClickListener noteListener = showNotes;
         secondaryLayout.setOnClickListener(noteListener);
-        View.OnClickListener filterListener = filterClickListener;
+        View.OnClickListener filterListener = selectFilter;
         tertiaryLayout.setOnClickListener(filterListener);
         // The bottom bar repeats the note and filter controls, so its copies get the same
         // listeners.
@@ -138,12 +138,12 @@ public final class DailyScheduleFragment extends EmployerScheduleFragment implem
         // With no filters, the filter header collapses to zero height.
         if (arrayList == null || arrayList.size() <= 0) {
             leftValueView.setText(LocaleManager.translate("Common.Filters"));
-            headerLayout.getLayoutParams().height = 0;
+            summaryLayout.getLayoutParams().height = 0;
         } else {
             // Example: three filters give "Filters (3)".
             leftValueView.setText(LocaleManager.translate("Common.Filters") + " (" + arrayList.size() + ")");
             rightValueView.setText(LocaleManager.translate("Common.Note"));
-            headerLayout.getLayoutParams().height = selectedPage;
+            summaryLayout.getLayoutParams().height = itemPosition;
             OSSCustomFontTextView textView = titleView;
             String[] keys = {"positions"};
             boolean altPrefKey = AppUtils.useAltPrefKey;
@@ -157,7 +157,7 @@ public final class DailyScheduleFragment extends EmployerScheduleFragment implem
                     ScheduleFilter.FilterType filterType = filter.type;
                     ScheduleFilter.FilterType positionType = ScheduleFilter.FilterType.POSITION;
                     if (filterType == positionType) {
-                        OSSSkillSetItem skillSetItem = filter.item;
+                        OSSSkillSetItem skillSetItem = filter.skillSetItem;
                         String skillName = skillSetItem.title;
                         // A null title falls back to a lookup by skill set id.
                         if (skillName == null) {
@@ -167,7 +167,7 @@ public final class DailyScheduleFragment extends EmployerScheduleFragment implem
                         paramObj.append(", ");
                     } else {
                         ScheduleFilter.FilterType sectionType = ScheduleFilter.FilterType.SECTION;
-                        String filterName = filter.name;
+                        String filterName = filter.label;
                         if (filterType == sectionType) {
                             paramObj.append(filterName);
                             paramObj.append(", ");
@@ -190,9 +190,9 @@ public final class DailyScheduleFragment extends EmployerScheduleFragment implem
             textView.setText(LocaleManager.translateWithParams("Scheduler.Filter.ShowingResults", keys, new String[]{summary}));
         }
         getActivity();
-        layoutManager = new LinearLayoutManager(1);
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.i(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         itemAdapter = new ScheduleAdapter(this, displayItems, this);
         recyclerView.setAdapter(itemAdapter);
         recyclerView.setHasFixedSize(true);
@@ -211,7 +211,7 @@ public final class DailyScheduleFragment extends EmployerScheduleFragment implem
             currentDate = DateUtils2.reformat(startDateTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
             ScheduleFragment parentFragment = (ScheduleFragment) getParentFragment();
             dateTextView.setText(parentFragment.formatDateTitle(currentDate));
-            topLayout.setBackground(ContextCompatHelper.getDrawable(getActivity(), R.drawable.bg_bottom_border_filter_indicator));
+            topLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.bg_bottom_border_filter_indicator));
             refreshLayout.setOnRefreshListener(new RefreshListener(this));
         }
         LayoutAnimationController loadLayoutAnimation = AnimationUtils.loadLayoutAnimation(recyclerView.getContext(), R.anim.layout_animation_fall_down);
@@ -227,12 +227,12 @@ public final class DailyScheduleFragment extends EmployerScheduleFragment implem
     }
 
     @Override
-    public final void refreshItem(final int position, final boolean z) {
+    public final void updateProgress(final int position, final boolean z) {
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public final void run() {
             int i = position;
-            DailyScheduleFragment.super.refreshItem(i, true);
+            DailyScheduleFragment.super.updateProgress(i, true);
             }
         });
     }
@@ -287,7 +287,7 @@ public final class DailyScheduleFragment extends EmployerScheduleFragment implem
         firstLabelView = null;
         secondLabelView = null;
         thirdLabelView = null;
-        headerLayout = null;
+        summaryLayout = null;
         emptyIconView = null;
         titleView = null;
         secondaryLayout = null;

@@ -20,13 +20,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.callbacks.ResultCallback;
+import callbacks.ResultCallback;
 import app.camera.util.FragmentTransactions;
 import app.camera.util.StringUtils;
-import app.dates.DateUtils2;
-import app.device.DeviceUtils;
+import util.DateUtils2;
+import device.DeviceUtils;
 import app.dialogs.TouchIdDialog;
-import app.network.ApiCallback;
+import network.ApiCallback;
 import app.notifications.BaseFragment;
 import app.schedule.model.ScheduleItem;
 import app.shift.ScheduleFilter;
@@ -156,13 +156,13 @@ public class EmployerScheduleFragment extends BaseFragment implements OSSEmptyVi
     public final void toggleHeader(boolean show) {
         if (show) {
             if (displayItems.size() > 0) {
-                if (displayItems.get(0).noteText != null) {
+                if (displayItems.get(0).note != null) {
                     removeHeader();
                 }
             }
 
             ScheduleItem header = new ScheduleItem();
-            header.noteText = notes;
+            header.note = notes;
             displayItems.add(0,header);
             sourceEntries.add(0,header);
             shiftEntries.add(0,header);
@@ -198,7 +198,7 @@ public class EmployerScheduleFragment extends BaseFragment implements OSSEmptyVi
         String noteKey = SessionManager.getInstance().user.id + scheduleId + currentDate + notes;
         Context activity = getActivity();
         String prefKey = activity.getString(2131886193);
-        Set<String> storedNotes = preferenceStore.prefs.getStringSet(prefKey, null);
+        Set<String> storedNotes = dataRepository.preferences.getStringSet(prefKey, null);
         return storedNotes != null && storedNotes.contains(noteKey);
     }
 
@@ -210,7 +210,7 @@ public class EmployerScheduleFragment extends BaseFragment implements OSSEmptyVi
         String noteKey = SessionManager.getInstance().user.id + scheduleId + currentDate + notes;
         Context activity = getActivity();
         String prefKey = activity.getString(2131886193);
-        Set<String> savedNotes = preferenceStore.prefs.getStringSet(prefKey, null);
+        Set<String> savedNotes = dataRepository.preferences.getStringSet(prefKey, null);
         // The set returned by SharedPreferences must not be modified in place
         Set<String> storedNotes = savedNotes == null ? new HashSet<>() : new HashSet<>(savedNotes);
         if (!storedNotes.contains(noteKey)) {
@@ -221,7 +221,7 @@ public class EmployerScheduleFragment extends BaseFragment implements OSSEmptyVi
             storedNotes.remove(noteKey);
             toggleHeader(true);
         }
-        SharedPreferences.Editor editor = preferenceStore.prefs.edit();
+        SharedPreferences.Editor editor = dataRepository.preferences.edit();
         editor.putStringSet(getActivity().getString(2131886193), storedNotes);
         editor.apply();
     }
@@ -364,26 +364,26 @@ public class EmployerScheduleFragment extends BaseFragment implements OSSEmptyVi
                 updateProgress(100, true);
                 // Offer to enable fingerprint login
                 ScheduleFragment host = dialogHost;
-                if (host.rootLayout != null && host.isAdded() && !host.getActivity().isFinishing()
+                if (host.coordinatorLayout != null && host.isAdded() && !host.getActivity().isFinishing()
                         && DeviceUtils.isFingerprintSupported(host.getContext())
-                        && !host.preferenceStore.isFingerprintEnabled(host.getActivity())
-                        && host.preferenceStore.getAuthState(host.getActivity()) != 202
+                        && !host.dataRepository.isFingerprintEnabled(host.getActivity())
+                        && host.dataRepository.getAuthState(host.getActivity()) != 202
                         && DeviceUtils.isFingerprintSupported(host.getActivity())
-                        && !host.preferenceStore.isFingerprintEnabled(host.getActivity())
-                        && !host.preferenceStore.isFingerprintDeclined(host.getActivity())) {
+                        && !host.dataRepository.isFingerprintEnabled(host.getActivity())
+                        && !host.dataRepository.isFingerprintDeclined(host.getActivity())) {
                     TouchIdDialog dialog = TouchIdDialog.newInstance();
                     FragmentManager fragmentManager = host.getFragmentManager();
-                    androidx.fragment.app.a_2 transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
+                    androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
                     // Any dialog already added under the same tag is dropped first, so only one
                     // prompt is shown.
                     Fragment previous = host.getFragmentManager().findFragmentByTag("ENABLE_FINGERPRINT_DIALOG");
                     if (previous != null) {
-                        transaction.g(previous);
+                        transaction.remove(previous);
                     }
-                    transaction.c(null);
-                    dialog.listener = new FingerprintDialogCallback(host, dialog);
-                    transaction.f(0, dialog, "ENABLE_FINGERPRINT_DIALOG", 1);
-                    transaction.k(true);
+                    transaction.addToBackStack(null);
+                    dialog.clickListener = new AccountMenuListener(host, dialog);
+                    transaction.add(dialog, "ENABLE_FINGERPRINT_DIALOG");
+                    transaction.commitAllowingStateLoss();
                 }
                 if (isAdded()) {
                     // Only the first calendar event's notes are used.
@@ -429,7 +429,7 @@ public class EmployerScheduleFragment extends BaseFragment implements OSSEmptyVi
         dataLoaded = true;
         refreshLayout.setRefreshing(false);
         if (topLayout.getLayoutParams().height > 0) {
-            recyclerView.getLayoutManager().j0(1);
+            recyclerView.getLayoutManager().scrollToPosition(1);
         }
         updateEmptyState();
         // With a filter active and no rows, the empty view shows its clickable text in addition to
@@ -570,7 +570,7 @@ public class EmployerScheduleFragment extends BaseFragment implements OSSEmptyVi
     public final View.OnClickListener selectFilter = new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
-            preferenceStore.saveFlag(getActivity(), false);
+            dataRepository.saveFlag(getActivity(), false);
             Fragment parentFragment = getParentFragment();
             FragmentActivity activity = parentFragment.getActivity();
             Intent intent = new Intent(activity, FilterPositionActivity_.class);
@@ -584,7 +584,7 @@ public class EmployerScheduleFragment extends BaseFragment implements OSSEmptyVi
     public final View.OnClickListener showNotes = new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
-            preferenceStore.saveFlag(getActivity(), false);
+            dataRepository.saveFlag(getActivity(), false);
             Fragment parentFragment = getParentFragment();
             FragmentActivity activity = parentFragment.getActivity();
             parentFragment.startActivityForResult(new Intent(activity, NoteActivity_.class), 13);
@@ -595,9 +595,9 @@ public class EmployerScheduleFragment extends BaseFragment implements OSSEmptyVi
         public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
 
-            int visibleItemCount = layoutManager.v();
-            int totalItemCount = layoutManager.z();
-            int firstVisibleItem = layoutManager.G0();
+            int visibleItemCount = layoutManager.getChildCount();
+            int totalItemCount = layoutManager.getItemCount();
+            int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
             // The next page is requested only when the server reports another page, and only once
             // the last loaded row is in view and at least one full page of 20 is loaded.
@@ -621,9 +621,9 @@ public class EmployerScheduleFragment extends BaseFragment implements OSSEmptyVi
         for (ScheduleFilter item : filters) {
             if (item.type == type) {
                 if (type == ScheduleFilter.FilterType.POSITION) {
-                    ids.add(item.position.id);
+                    ids.add(item.skillSetItem.id);
                 } else {
-                    ids.add(item.section);
+                    ids.add(item.label);
                 }
             }
         }
@@ -636,7 +636,7 @@ public class EmployerScheduleFragment extends BaseFragment implements OSSEmptyVi
      */
     public final void removeHeader() {
         if(displayItems.size()>0) {
-            if (displayItems.get(0).noteText != null) {
+            if (displayItems.get(0).note != null) {
                 displayItems.remove(0);
                 sourceEntries.remove(0);
                 shiftEntries.remove(0);

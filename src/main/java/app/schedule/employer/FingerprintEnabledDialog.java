@@ -21,10 +21,10 @@ public final class FingerprintEnabledDialog implements Runnable {
 
     @Override
     public final void run() {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(((ScheduleFragment) this.holder.fragment).getContext());
-        builder.a.d = HtmlFormat.buildHtml(new StringBuilder("<font color='#434D53'>"), "Common.Success", "</font>");
-        builder.a.f = HtmlFormat.buildHtml(new StringBuilder("<font color='#434D53'>"), "Profile.AccountSettings.LoginMethod.Dialog.Fingerprint.Enabled", "</font>");
-        builder.c(LocaleManager.translate("Common.Ok"),
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(((ScheduleFragment) this.holder.fragment).getContext());
+        builder.setTitle(HtmlFormat.buildHtml(new StringBuilder("<font color='#434D53'>"), "Common.Success", "</font>"));
+        builder.setMessage(HtmlFormat.buildHtml(new StringBuilder("<font color='#434D53'>"), "Profile.AccountSettings.LoginMethod.Dialog.Fingerprint.Enabled", "</font>"));
+        builder.setPositiveButton(LocaleManager.translate("Common.Ok"),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -36,7 +36,7 @@ public final class FingerprintEnabledDialog implements Runnable {
                         }
                     }
                 });
-        builder.a.k = false;
-        builder.d();
+        builder.setCancelable(false);
+        builder.show();
     }
 }

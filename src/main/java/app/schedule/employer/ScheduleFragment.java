@@ -25,11 +25,10 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.E_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.G_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -44,11 +43,12 @@ import app.model.session.Credentials;
 import app.model.session.LoginCredentials;
 import app.model.session.TokenCredentials;
 import app.notifications.BaseFragment;
-import dates.DateUtils2;
+import app.shift.ScheduleFilter;
+import util.DateUtils2;
 import app.di.MultiTypeHandler;
 import options.OptionItem;
-import presenters.SingleChoicePresenter;
-import schedules.EmployerList;
+import app.callbacks.SelectionHandler;
+import employers.EmployerList;
 import ui.ViewState;
 
 import com.telrolin.R;
@@ -147,20 +147,34 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    public final class SchedulePagerAdapter extends E_2 {
+    /**
+     * Fetches the schedule's pending shifts; ShiftListCallback keeps their count for the approve
+     * badge and refreshes the pages.
+     */
+    public void loadSchedule(int page, boolean showProgress) {
+        if (scheduleId == null) {
+            return;
+        }
+        if (showProgress) {
+            updateProgress(0, true);
+        }
+        restClient.getApi().listPendingShifts(scheduleId, page > 0 ? page : null).enqueue(new ShiftListCallback(this));
+    }
+
+    public final class SchedulePagerAdapter extends FragmentStatePagerAdapter {
         public SchedulePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment m(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment;
             Bundle args = new Bundle();
             if (AppUtils.useAltPrefKey) {
                 fragment = new DailyScheduleFragment();
-                ((DailyScheduleFragment) fragment).scheduleFragment = ScheduleFragment.this;
-                ((DailyScheduleFragment) fragment).dateHost = ScheduleFragment.this;
-                ((DailyScheduleFragment) fragment).actionHost = ScheduleFragment.this;
+                ((DailyScheduleFragment) fragment).filterHost = ScheduleFragment.this;
+                ((DailyScheduleFragment) fragment).parentHost = ScheduleFragment.this;
+                ((DailyScheduleFragment) fragment).dialogHost = ScheduleFragment.this;
                 // Every page gets the same anchor date string, and only PAGE_NUMBER tells pages
                 // apart.
                 args.putString("START_DATE_FOR_DAILY_SCHEDULE_VIEW", currentDateString);
@@ -168,8 +182,8 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
                 args.putInt("PAGE_NUMBER", position);
             } else {
                 fragment = new WhoIsOnTabFragment();
-                ((WhoIsOnTabFragment) fragment).scheduleFragment = ScheduleFragment.this;
-                ((WhoIsOnTabFragment) fragment).dateHost = ScheduleFragment.this;
+                ((WhoIsOnTabFragment) fragment).currentTask = ScheduleFragment.this;
+                ((WhoIsOnTabFragment) fragment).pendingTask = ScheduleFragment.this;
                 args.putString("POSITION_TITLE", positionTitle);
                 args.putString("START_DATE_FOR_DAILY_SCHEDULE_VIEW", currentDateString);
                 args.putString("SCHEDULE_ID", scheduleId);
@@ -180,29 +194,29 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
         }
 
         @Override
-        public int d() {
+        public int getItemPosition(Object object) {
             return PagerAdapter.POSITION_NONE;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 1000 * 7;
         }
 
     }
 
-    public final class IndicatorPagerAdapter extends E_2 {
+    public final class IndicatorPagerAdapter extends FragmentStatePagerAdapter {
         public IndicatorPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment m(int position) {
+        public Fragment getItem(int position) {
             WeeklyScheduleFragment fragment = new WeeklyScheduleFragment();
             fragment.host = ScheduleFragment.this;
             Bundle args = new Bundle();
-            args.putString(getString(R.string.selected_date), DateUtils2.format(currentDate));
-            args.putSerializable(getString(R.string.schedule), selectedEmployer);
+            args.putString("START_DATE_FOR_WEEKLY_SCHEDULE_VIEW", DateUtils2.format(currentDate));
+            args.putSerializable("OSS_SCHEDULE", selectedEmployer);
             args.putInt("PAGE_NUMBER", position);
             // Shown only with two or more employers; a null list counts as none.
             args.putBoolean("SHOW_LEFT_INDICATOR", employers != null && employers.size() > 1);
@@ -211,12 +225,12 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
         }
 
         @Override
-        public int d() {
+        public int getItemPosition(Object object) {
             return PagerAdapter.POSITION_NONE;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 1000 * 7;
         }
     }
@@ -241,43 +255,43 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onActionClick() {
-        a_2 ft = FragmentTransactions.begin(getFragmentManager(), getFragmentManager());
-        Fragment prev = getFragmentManager().x("EMPLOYER_PICKER_DIALOG");
+        FragmentTransaction ft = FragmentTransactions.begin(getFragmentManager(), getFragmentManager());
+        Fragment prev = getFragmentManager().findFragmentByTag("EMPLOYER_PICKER_DIALOG");
         if (prev != null) {
-            ((DialogFragment) prev).g(false, false);
-            ft.g(prev);
+            ((DialogFragment) prev).dismiss();
+            ft.remove(prev);
         }
-        ft.c("EMPLOYER_PICKER_DIALOG");
+        ft.addToBackStack("EMPLOYER_PICKER_DIALOG");
         EmployerPickerDialog dialogFragment = new EmployerPickerDialog();
 
         Bundle args = new Bundle();
         args.putSerializable(getString(R.string.schedule), employers);
         dialogFragment.setArguments(args);
-        dialogFragment.selectListener = new EmployerPickerDialog.EmployerSelectListener() {
+        dialogFragment.listener = new EmployerPickerDialog.EmployerSelectListener() {
             @Override
             public void onSelected(EmployerList.CurrentSite location) {
                 // selectedEmployer must be set first, because indicator pages built after this
                 // read it into their arguments.
                 selectedEmployer = location;
-                indicatorAdapter.g();
+                indicatorAdapter.notifyDataSetChanged();
             }
         };
-        dialogFragment.n(ft, "EMPLOYER_PICKER_DIALOG");
+        dialogFragment.show(ft, "EMPLOYER_PICKER_DIALOG");
     }
 
     @Override
-    public void onAction(OptionItem item) {
-        a_2 ft = FragmentTransactions.begin(getFragmentManager(), getFragmentManager());
+    public void onItemClick(OptionItem item) {
+        FragmentTransaction ft = FragmentTransactions.begin(getFragmentManager(), getFragmentManager());
 
-        Fragment prev = getFragmentManager().x("OPTION_DIALOG");
+        Fragment prev = getFragmentManager().findFragmentByTag("OPTION_DIALOG");
         if (prev != null) {
-            ft.g(prev);
-            ft.k(false);
+            ft.remove(prev);
+            ft.commit();
         }
 
         // These keys must match the keys given to the OptionItems in onOptionsItemSelected. The
         // request codes 14, 17 and 16 are the ones handled in onActivityResult.
-        switch (item.key) {
+        switch (item.action) {
             case "add shift":
                 Intent intent = new Intent(getActivity(), CreateShiftActivity_.class);
                 intent.putExtra("currentDate", getSelectedDate());
@@ -307,11 +321,11 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 11) {
                 Bundle bundle = data.getExtras();
-                // Request 11 returns the dismissed sites, which are kept in the session for the
+                // Request 11 returns the chosen filters, which are kept in the session for the
                 // pages to read.
-                ArrayList<EmployerList.CurrentSite> item = (ArrayList<EmployerList.CurrentSite>) bundle.getSerializable(getString(R.string.dismissed));
+                ArrayList<ScheduleFilter> item = (ArrayList<ScheduleFilter>) bundle.getSerializable(getString(R.string.dismissed));
                 SessionManager.getInstance().extraItems = item;
-                pagerAdapter.g();
+                pagerAdapter.notifyDataSetChanged();
             } else if (requestCode == 12) {
                 getActivity().invalidateOptionsMenu();
             } else if (requestCode == 16 || requestCode == 17) {
@@ -344,17 +358,17 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
                         updateActionBar();
                     }
                 } else {
-                    pagerAdapter.g();
+                    pagerAdapter.notifyDataSetChanged();
                 }
             }
             if (requestCode == 13 || requestCode == 14 || requestCode == 15) {
-                pagerAdapter.g();
+                pagerAdapter.notifyDataSetChanged();
             }
         } else {
             // On a cancelled or failed result, today's page is still refreshed when clock-in is
             // enabled for the selected site, since a clock-in may have happened.
             if (SessionManager.getInstance().selectedMenuItem != null && SessionManager.getInstance().selectedMenuItem.clockInEnabled) {
-                if (DateUtils2.isToday(getSelectedDate())) pagerAdapter.g();
+                if (DateUtils2.isToday(getSelectedDate())) pagerAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -429,14 +443,14 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
                     optionItems.add(new OptionItem(LocaleManager.translate("Schedule.UnscheduleClockIn"), "clock in worker", R.drawable.ic_oss_clock_in_gray_24));
                 }
 
-                a_2 ft = FragmentTransactions.begin(getFragmentManager(), getFragmentManager());
-                Fragment prev = getFragmentManager().x("OPTION_DIALOG");
+                FragmentTransaction ft = FragmentTransactions.begin(getFragmentManager(), getFragmentManager());
+                Fragment prev = getFragmentManager().findFragmentByTag("OPTION_DIALOG");
                 if (prev != null) {
-                    ft.g(prev);
+                    ft.remove(prev);
                 }
 
                 ContextMenuDialog dialogFragment = ContextMenuDialog.newInstance(optionItems, this, LocaleManager.translate("Common.Cancel"));
-                dialogFragment.n(ft, "OPTION_DIALOG");
+                dialogFragment.show(ft, "OPTION_DIALOG");
                 break;
             }
             case R.id.dismiss: {
@@ -510,19 +524,19 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
                 loadSchedule(0, true);
                 ServerDataManager.loadUserSkills(new ScheduleShiftsCallback(ScheduleFragment.this));
             }
-            viewPager.b(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int arg0) {
+                public void onPageScrollStateChanged(int arg0) {
                 }
 
                 @Override
-                public void b(int arg0) {
+                public void onPageSelected(int arg0) {
                     // Every page change refreshes the header and toolbar for the newly shown day.
                     updateActionBar();
                 }
 
                 @Override
-                public void c(float arg0, int arg1, int arg2) {}
+                public void onPageScrolled(int arg0, float arg1, int arg2) {}
             });
 
             previous.setVisibility(View.GONE);
@@ -591,15 +605,15 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
             if (SessionManager.getInstance().user != null) {
                 configureToolbar();
                 FragmentManager fm = getChildFragmentManager();
-                List<Fragment> fragments = fm.c.f();
+                List<Fragment> fragments = fm.getFragments();
                 // This runs when the child manager still holds fragments, for example after
                 // onConfigurationChanged builds the view again.
                 if (fragments != null && !fragments.isEmpty()) {
-                    a_2 ft = new a_2(fm);
+                    FragmentTransaction ft = fm.beginTransaction();
                     for (Fragment fragment: fragments) {
-                        ft.g(fragment);
+                        ft.remove(fragment);
                     }
-                    ft.k(false);
+                    ft.commit();
                 }
                 pagerAdapter = new SchedulePagerAdapter(getChildFragmentManager());
                 viewPager.setAdapter(pagerAdapter);
@@ -612,9 +626,9 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
             // This branch has no day pager, date picker or list; fields tied to them stay as they
             // were.
             dismissScheduleSelection();
-            Fragment fragment = getFragmentManager().x("ENABLE_FINGERPRINT_DIALOG");
+            Fragment fragment = getFragmentManager().findFragmentByTag("ENABLE_FINGERPRINT_DIALOG");
             if (fragment != null) {
-                ((DialogFragment) fragment).f();
+                ((DialogFragment) fragment).dismiss();
             }
             if (getActivity() instanceof EmployerHost) {
                 if (((EmployerHost) getActivity()).titleBar.getVisibility() == View.VISIBLE) {
@@ -641,7 +655,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
                     public void run() {
                         if (isAdded()) {
                             AppUtils.showInfoDialog(getActivity(), LocaleManager.translate("Guide.Schedule.RotateForWeeklyView.Mobile.Title"), R.drawable.img_scheduleweekly_instructionsimage);
-                            dataRepository.setFlag(getActivity(), R.string.rotate, false);
+                            dataRepository.putBooleanById(getActivity(), R.string.rotate, false);
                         }
                     }
                 }, 1000);
@@ -669,7 +683,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
         // Refreshes pages only when returning from a pause, not on the first resume.
         if (paused) {
             if (pagerAdapter != null) {
-                pagerAdapter.g();
+                pagerAdapter.notifyDataSetChanged();
             }
             paused = false;
         }
@@ -740,7 +754,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
         // The chosen date becomes the new anchor, so the pager returns to page 500 after the
         // refresh.
         currentPage = 500;
-        pagerAdapter.g();
+        pagerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(currentPage);
         updateActionBar();
     }
@@ -810,7 +824,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        a_2 ft = FragmentTransactions.begin(getFragmentManager(), getFragmentManager());
+        FragmentTransaction ft = FragmentTransactions.begin(getFragmentManager(), getFragmentManager());
 
         List<EmployerList> array = SessionManager.getInstance().menuItems;
         items = new ArrayList<>();
@@ -826,7 +840,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
         }
         if (items != null) {
             final int currentIndex;
-            String email = dataRepository.getEmail(getActivity());
+            String email = dataRepository.getUsername(getActivity());
             int index = -1;
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i) instanceof LoginCredentials) {
@@ -849,38 +863,38 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
                 args.putInt("CURRENT_VALUE", currentIndex);
                 args.putSerializable("LIST_VALUE", items);
                 dialogFragment.setArguments(args);
-                dialogFragment.presenter = new SingleChoicePresenter(this, dialogFragment);
-                dialogFragment.handler = new MultiTypeHandler(this, 19);
+                dialogFragment.presenter = new SelectionHandler(this, dialogFragment);
+                dialogFragment.listener = new MultiTypeHandler(this, 19);
 
-                Dialog dialog = dialogFragment.dialog;
+                Dialog dialog = dialogFragment.getDialog();
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 } else if (getActivity() != null) {
                     ((EmployerHost) getActivity()).dropdownIcon.setImageResource(R.drawable.ic_oss_dropup_24);
                     getActivity().invalidateOptionsMenu();
-                    dialogFragment.n(ft, "SCHEDULE_SELECTION_DIALOG");
+                    dialogFragment.show(ft, "SCHEDULE_SELECTION_DIALOG");
                 }
             }
         }
     }
 
     public void dismissScheduleSelection() {
-        a_2 ft = FragmentTransactions.begin(getFragmentManager(), getFragmentManager());
-        DialogFragment prevFragment = (DialogFragment) getFragmentManager().x("SCHEDULE_SELECTION_DIALOG");
+        FragmentTransaction ft = FragmentTransactions.begin(getFragmentManager(), getFragmentManager());
+        DialogFragment prevFragment = (DialogFragment) getFragmentManager().findFragmentByTag("SCHEDULE_SELECTION_DIALOG");
         if (prevFragment != null) {
-            prevFragment.f();
-            ft.g(prevFragment);
-            ft.k(false);
+            prevFragment.dismiss();
+            ft.remove(prevFragment);
+            ft.commit();
         }
     }
 
-    public void dismissEmployerPicker(G_2 selectedCallback) {
-        a_2 ft = FragmentTransactions.begin(getFragmentManager(), getFragmentManager());
-        DialogFragment prev = (DialogFragment) getFragmentManager().x("EMPLOYER_PICKER_DIALOG");
+    public void dismissEmployerPicker(FragmentTransaction selectedCallback) {
+        FragmentTransaction ft = FragmentTransactions.begin(getFragmentManager(), getFragmentManager());
+        DialogFragment prev = (DialogFragment) getFragmentManager().findFragmentByTag("EMPLOYER_PICKER_DIALOG");
         if (prev != null) {
-            prev.f();
-            ft.g(prev);
-            ft.k(false);
+            prev.dismiss();
+            ft.remove(prev);
+            ft.commit();
         }
     }
 
@@ -901,8 +915,8 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
         // Needs the fragment attached, since the header and toolbar belong to the host activity.
         if (isAdded() && getSelectedDate() != null) {
             if (getActivity() instanceof EmployerHost) {
-                headerLayout.setBackground(i0.a_2.getDrawable(getActivity(), R.drawable.title_gradient));
-                ((EmployerHost)getActivity()).titleBar.setBackground(i0.a_2.getDrawable(getActivity(), R.drawable.title_gradient));
+                headerLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(getActivity(), R.drawable.title_gradient));
+                ((EmployerHost)getActivity()).titleBar.setBackground(androidx.core.content.ContextCompat.getDrawable(getActivity(), R.drawable.title_gradient));
                 ((EmployerHost)getActivity()).updateToolbar();
             }
         }

@@ -4,7 +4,7 @@ import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.schedule.employer.OSSEmployerSchedule;
 
-import app.network.ApiCallback;
+import network.ApiCallback;
 import app.schedule.model.ScheduleItem;
 
 import retrofit2.Response;

@@ -8,7 +8,7 @@ import com.telrolin.manager.LocaleManager;
 import com.telrolin.manager.ServerDataManager;
 import com.telrolin.manager.SessionManager;
 
-import dates.DateUtils2;
+import util.DateUtils2;
 
 import employers.EmployerList;
 
@@ -44,7 +44,7 @@ public final class ScheduleShiftsCallback implements ResultCallback<String> {
                 // and hide the pager.
                 if (SessionManager.getInstance().menuItems.size() <= 0) {
                     fragment.emptyView14.setVisibility(0);
-                    fragment.emptyView14.show(2131231557, LocaleManager.translate("Scheduler.Empty.NoAccess"));
+                    fragment.emptyView14.setIconAndContent(2131231557, LocaleManager.translate("Scheduler.Empty.NoAccess"));
                     fragment.scheduleId = null;
                     fragment.configureToolbar();
                     fragment.viewPager.setVisibility(View.GONE);
@@ -54,8 +54,8 @@ public final class ScheduleShiftsCallback implements ResultCallback<String> {
                 fragment.emptyView14.setVisibility(View.INVISIBLE);
                 // A stored schedule id replaces the current one. If none is stored, the id already
                 // held is kept.
-                if (fragment.dataRepository.getScheduleId(fragment.getActivity()) != null) {
-                    fragment.scheduleId = fragment.dataRepository.getScheduleId(fragment.getActivity());
+                if (fragment.dataRepository.getUsername(fragment.getActivity()) != null) {
+                    fragment.scheduleId = fragment.dataRepository.getUsername(fragment.getActivity());
                 }
                 ArrayList<String> siteIds = new ArrayList<>();
                 ArrayList<String> previousSiteIds = new ArrayList<>();
@@ -66,13 +66,13 @@ public final class ScheduleShiftsCallback implements ResultCallback<String> {
                     Iterator<EmployerList> iterator = SessionManager.getInstance().menuItems.iterator();
                     while (iterator.hasNext()) {
                         for (EmployerList.CurrentSite site : iterator.next().sites) {
-                            siteIds.add(site.siteId);
+                            siteIds.add(site.id);
                         }
                     }
                     Iterator<EmployerList> previousIterator = fragment.schedules.iterator();
                     while (previousIterator.hasNext()) {
                         for (EmployerList.CurrentSite site : previousIterator.next().sites) {
-                            previousSiteIds.add(site.siteId);
+                            previousSiteIds.add(site.id);
                         }
                     }
                     // Site ids are collected in list order, so the same sites in another order
@@ -92,17 +92,17 @@ public final class ScheduleShiftsCallback implements ResultCallback<String> {
                         // site is saved as the current schedule.
                         if (fragment.scheduleId == null || !siteIds.contains(fragment.scheduleId)) {
                             EmployerList employerList = SessionManager.getInstance().menuItems.get(indexOfFirstWithEmployers);
-                            String siteId = employerList.sites.get(0).siteId;
+                            String siteId = employerList.sites.get(0).id;
                             fragment.updateProgress(0, true);
                             ServerDataManager.instance.loadUserProfile(siteId, new ShiftReloadCallback(fragment));
-                            fragment.dataRepository.saveSchedule(fragment.getActivity(), employerList.sites.get(0).siteId, employerList.sites.get(0).name, employerList.id);
+                            fragment.dataRepository.saveCredentials(fragment.getActivity(), employerList.sites.get(0).id, employerList.sites.get(0).name, employerList.id);
                         } else {
                             String scheduleId = fragment.scheduleId;
                             fragment.updateProgress(0, true);
                             ServerDataManager.instance.loadUserProfile(scheduleId, new ShiftReloadCallback(fragment));
                         }
                     } else {
-                        fragment.emptyView14.show(2131231557, LocaleManager.translate("Scheduler.Empty.NoAccess"));
+                        fragment.emptyView14.setIconAndContent(2131231557, LocaleManager.translate("Scheduler.Empty.NoAccess"));
                         fragment.configureToolbar();
                     }
                 }
@@ -126,7 +126,7 @@ public final class ScheduleShiftsCallback implements ResultCallback<String> {
                 } else {
                     fragment.selectedEmployer = SessionManager.getInstance().selectedMenuItem;
                 }
-                fragment.dismissEmployerPicker((View) null);
+                fragment.dismissEmployerPicker(null);
                 // Paging stays off until a schedule is chosen.
                 if (fragment.scheduleId == null) {
                     fragment.landscapePager.setPagingEnabled(false);

@@ -37,7 +37,7 @@ public final class ShiftListCallback extends ApiCallback {
             // Only a 200 response is acted on. Any other code just ends the progress indicator.
             if (response.code() == 200) {
                 if (fragment.pagerAdapter != null) {
-                    fragment.pagerAdapter.release();
+                    fragment.pagerAdapter.notifyDataSetChanged();
                 }
                 OSSShiftList body = response.body();
                 // The session count and options menu change only when the total is present and

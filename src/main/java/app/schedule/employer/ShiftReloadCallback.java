@@ -25,11 +25,11 @@ public final class ShiftReloadCallback implements ResultCallback<String> {
         // With no selected menu item the schedule id is left as it was and no shifts are
         // requested.
         if (SessionManager.getInstance().selectedMenuItem != null) {
-            fragment.scheduleId = SessionManager.getInstance().selectedMenuItem.siteId;
+            fragment.scheduleId = SessionManager.getInstance().selectedMenuItem.id;
             fragment.configureToolbar();
             if (SessionManager.getInstance().selectedMenuItem != null) {
                 fragment.updateProgress(0, true);
-                fragment.restClient.api().getShifts(SessionManager.getInstance().selectedMenuItem.siteId, null).enqueue(new ShiftListCallback(fragment));
+                fragment.restClient.getApi().listPendingShifts(SessionManager.getInstance().selectedMenuItem.id, null).enqueue(new ShiftListCallback(fragment));
             }
         }
     }

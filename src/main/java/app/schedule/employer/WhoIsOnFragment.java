@@ -1,5 +1,6 @@
 package app.schedule.employer;
 
+import com.telrolin.R;
 import app.camera.util.ViewInflater;
 
 import app.di.MultiTargetResultCallback;
@@ -8,7 +9,7 @@ import app.notifications.BaseFragment;
 
 import util.DateUtils2;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -101,11 +102,11 @@ public class WhoIsOnFragment extends BaseFragment {
         AppBarLayout.LayoutParams sl = (AppBarLayout.LayoutParams) headerLayout.getLayoutParams();
         CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) appBar.getLayoutParams();
         if (!z) {
-            sl.a = 0;
+            sl.setScrollFlags(0);
             lp.setBehavior(null);
             appBar.setLayoutParams(lp);
         } else {
-            sl.a = 5;
+            sl.setScrollFlags(5);
             lp.setBehavior(new AppBarLayout.Behavior());
             appBar.setLayoutParams(lp);
         }
@@ -114,7 +115,7 @@ public class WhoIsOnFragment extends BaseFragment {
     public void loadShifts(String shiftDate) {
         // With no schedule id no request is made, and the no-access message is shown instead.
         if (scheduleId != null) {
-            activeCall = restClient.getApi().getSchedule(scheduleId, shiftDate, 1, true, null);
+            activeCall = restClient.getApi().listRosterShifts(scheduleId, shiftDate, 1, true, null);
             activeCall.enqueue(new MultiTargetResultCallback(this, 6));
         } else {
             showNoAccess();
@@ -145,7 +146,7 @@ public class WhoIsOnFragment extends BaseFragment {
                 }
                 // The selected tab is read back from the label colour: blue means Everyone. The
                 // click listeners set that colour, so a reload keeps the current tab.
-                if (everyoneLabel.getCurrentTextColor() == ContextCompatHelper.getColor(getActivity(), R.color.oss_blue)) {
+                if (everyoneLabel.getCurrentTextColor() == ContextCompat.getColor(getActivity(), R.color.oss_blue)) {
                     displayedShifts.addAll(allShifts);
                 } else {
                     displayedShifts.addAll(myPositionShifts);
@@ -155,7 +156,7 @@ public class WhoIsOnFragment extends BaseFragment {
             }
             // Only runs when the header container has a positive height.
             if (headerContainer.getLayoutParams().height > 0) {
-                recyclerView.getLayoutManager().j0(1);
+                recyclerView.getLayoutManager().scrollToPosition(1);
             }
         }
         refreshEmptyState();
@@ -182,7 +183,7 @@ public class WhoIsOnFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        resetState();
+        dismissProgressDialog();
     }
 
 
@@ -226,14 +227,14 @@ public class WhoIsOnFragment extends BaseFragment {
     public final View.OnClickListener everyoneClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            positionIconSecondary.setColorFilter(ContextCompatHelper.getColor(getActivity(), R.color.oss_gray_medium));
-            positionIcon.setColorFilter(ContextCompatHelper.getColor(getActivity(), R.color.oss_gray_medium));
-            everyoneIcon.setColorFilter(ContextCompatHelper.getColor(getActivity(), R.color.oss_blue));
-            everyoneIconSecondary.setColorFilter(ContextCompatHelper.getColor(getActivity(), R.color.oss_blue));
-            everyoneLabel.setTextColor(ContextCompatHelper.getColor(getActivity(), R.color.oss_blue));
-            everyoneLabelSecondary.setTextColor(ContextCompatHelper.getColor(getActivity(), R.color.oss_blue));
-            positionLabelSecondary.setTextColor(ContextCompatHelper.getColor(getActivity(), R.color.oss_gray_medium));
-            positionLabel.setTextColor(ContextCompatHelper.getColor(getActivity(), R.color.oss_gray_medium));
+            positionIconSecondary.setColorFilter(ContextCompat.getColor(getActivity(), R.color.oss_gray_medium));
+            positionIcon.setColorFilter(ContextCompat.getColor(getActivity(), R.color.oss_gray_medium));
+            everyoneIcon.setColorFilter(ContextCompat.getColor(getActivity(), R.color.oss_blue));
+            everyoneIconSecondary.setColorFilter(ContextCompat.getColor(getActivity(), R.color.oss_blue));
+            everyoneLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.oss_blue));
+            everyoneLabelSecondary.setTextColor(ContextCompat.getColor(getActivity(), R.color.oss_blue));
+            positionLabelSecondary.setTextColor(ContextCompat.getColor(getActivity(), R.color.oss_gray_medium));
+            positionLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.oss_gray_medium));
             displayedShifts.clear();
             displayedShifts.addAll(allShifts);
             refreshEmptyState();
@@ -244,14 +245,14 @@ public class WhoIsOnFragment extends BaseFragment {
     public final View.OnClickListener positionClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            positionIcon.setColorFilter(ContextCompatHelper.getColor(getActivity(), R.color.oss_blue));
-            positionIconSecondary.setColorFilter(ContextCompatHelper.getColor(getActivity(), R.color.oss_blue));
-            everyoneIcon.setColorFilter(ContextCompatHelper.getColor(getActivity(), R.color.oss_gray_medium));
-            everyoneIconSecondary.setColorFilter(ContextCompatHelper.getColor(getActivity(), R.color.oss_gray_medium));
-            everyoneLabel.setTextColor(ContextCompatHelper.getColor(getActivity(), R.color.oss_gray_medium));
-            everyoneLabelSecondary.setTextColor(ContextCompatHelper.getColor(getActivity(), R.color.oss_gray_medium));
-            positionLabelSecondary.setTextColor(ContextCompatHelper.getColor(getActivity(), R.color.oss_blue));
-            positionLabel.setTextColor(ContextCompatHelper.getColor(getActivity(), R.color.oss_blue));
+            positionIcon.setColorFilter(ContextCompat.getColor(getActivity(), R.color.oss_blue));
+            positionIconSecondary.setColorFilter(ContextCompat.getColor(getActivity(), R.color.oss_blue));
+            everyoneIcon.setColorFilter(ContextCompat.getColor(getActivity(), R.color.oss_gray_medium));
+            everyoneIconSecondary.setColorFilter(ContextCompat.getColor(getActivity(), R.color.oss_gray_medium));
+            everyoneLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.oss_gray_medium));
+            everyoneLabelSecondary.setTextColor(ContextCompat.getColor(getActivity(), R.color.oss_gray_medium));
+            positionLabelSecondary.setTextColor(ContextCompat.getColor(getActivity(), R.color.oss_blue));
+            positionLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.oss_blue));
             everyoneIconSecondary.clearColorFilter();
             everyoneIcon.clearColorFilter();
             displayedShifts.clear();
@@ -313,7 +314,7 @@ public class WhoIsOnFragment extends BaseFragment {
             boolean useAltPrefKey = AppUtils.useAltPrefKey;
             // Tints the time-off drawable only when the layout gives it one.
             if (vh.timeoffIcon.getDrawable() != null && activity != null) {
-                vh.timeoffIcon.getDrawable().setColorFilter(ContextCompatHelper.getColor(activity, R.color.oss_blue), PorterDuff.Mode.SRC_IN);
+                vh.timeoffIcon.getDrawable().setColorFilter(ContextCompat.getColor(activity, R.color.oss_blue), PorterDuff.Mode.SRC_IN);
             }
 
             return vh;
@@ -357,7 +358,7 @@ public class WhoIsOnFragment extends BaseFragment {
 
                 if (shift.status != null && shift.status.equals("accepted")) {
                     holder.nameLabel.setText(shift.worker.name);
-                    holder.avatarIcon.setBackground(ContextCompatHelper.getColor(activity,R.color.dark_blue_a_127));
+                    holder.avatarIcon.setBackground(ContextCompat.getColor(activity,R.color.dark_blue_a_127));
                     holder.avatarIcon.clearTint();
                     if (shift.worker != null) {
                         holder.avatarIcon.bindUser(shift.worker.name, shift.worker.avatar_url);
@@ -378,7 +379,7 @@ public class WhoIsOnFragment extends BaseFragment {
                     holder.avatarIcon.setImage(R.drawable.profile_folder);
                     holder.avatarIcon.setColorFilter(Color.WHITE);
 
-                    holder.avatarIcon.setBackground(ContextCompatHelper.getColor(activity, R.color.oss_gray_template));
+                    holder.avatarIcon.setBackground(ContextCompat.getColor(activity, R.color.oss_gray_template));
                 }
 
                 // Times arrive as "yyyy-MM-dd HH:mm:ss" and are shown in 12-hour form with AM/PM.
@@ -395,13 +396,13 @@ public class WhoIsOnFragment extends BaseFragment {
                 if (shift.context_type != null && (shift.context_type.equalsIgnoreCase("swap") || shift.context_type.equalsIgnoreCase("swap_pending"))) {
                     holder.contextIcon.setVisibility(View.VISIBLE);
                     holder.contextIcon.setImageResource(R.drawable.shift_swap_updated);
-                    holder.contextIcon.setColorFilter(ContextCompatHelper.getColor(activity, R.color.oss_blue));
+                    holder.contextIcon.setColorFilter(ContextCompat.getColor(activity, R.color.oss_blue));
                     holder.contextIcon.getLayoutParams().width = (int) activity.getResources().getDimension(R.dimen.oss_default_margin);
 
                 } else if (shift.context_type != null && shift.context_type.equalsIgnoreCase("giveaway")) {
                     holder.contextIcon.setImageResource(R.drawable.bubble_gift);
                     holder.contextIcon.setVisibility(View.VISIBLE);
-                    holder.contextIcon.setColorFilter(ContextCompatHelper.getColor(activity, R.color.oss_blue));
+                    holder.contextIcon.setColorFilter(ContextCompat.getColor(activity, R.color.oss_blue));
                     holder.contextIcon.getLayoutParams().width = (int) activity.getResources().getDimension(R.dimen.oss_default_margin);
                 } else {
                     holder.contextIcon.setVisibility(View.INVISIBLE);

@@ -1,5 +1,7 @@
 package app.schedule.employer;
 
+import com.telrolin.R;
+import app.notifications.BaseFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +16,7 @@ import app.di.MultiTypeHandler;
 
 import com.telrolin.manager.LocaleManager;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
@@ -55,11 +57,11 @@ public final class WhoIsOnTabFragment extends WhoIsOnFragment implements ViewFin
     public final MultiTypeHandler injector = new MultiTypeHandler(13);
 
     @Override
-    public final void handleResponse(final int code, final boolean success) {
+    public final void updateProgress(final int code, final boolean success) {
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                WhoIsOnTabFragment.super.handleResponse(code, success);
+                WhoIsOnTabFragment.super.updateProgress(code, success);
             }
         });
     }
@@ -113,10 +115,10 @@ public final class WhoIsOnTabFragment extends WhoIsOnFragment implements ViewFin
             });
         }
 
-        resetState();
+        dismissProgressDialog();
         // Shows a loading message with the app bar fixed. refreshEmptyState unfixes it once shifts
         // arrive.
-        statusView = emptyView;
+        ((BaseFragment) this).emptyView = emptyView;
         emptyView.setVisibility(View.VISIBLE);
         emptyView.setContent(LocaleManager.translate("Common.Loading"));
         setAppBarScrollable(false);
@@ -145,12 +147,12 @@ public final class WhoIsOnTabFragment extends WhoIsOnFragment implements ViewFin
         positionIconSecondary.setImageResource(R.drawable.supervisor_icon);
         // Starts with Everyone selected (blue). updateShifts relies on this colour to choose the
         // filter.
-        everyoneLabel.setTextColor(ContextCompatHelper.getColor(getActivity(), R.color.oss_blue));
-        everyoneLabelSecondary.setTextColor(ContextCompatHelper.getColor(getActivity(), R.color.oss_blue));
-        positionIconSecondary.setColorFilter(ContextCompatHelper.getColor(getActivity(), R.color.oss_gray_medium));
-        positionIcon.setColorFilter(ContextCompatHelper.getColor(getActivity(), R.color.oss_gray_medium));
-        everyoneIcon.setColorFilter(ContextCompatHelper.getColor(getActivity(), R.color.oss_blue));
-        everyoneIconSecondary.setColorFilter(ContextCompatHelper.getColor(getActivity(), R.color.oss_blue));
+        everyoneLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.oss_blue));
+        everyoneLabelSecondary.setTextColor(ContextCompat.getColor(getActivity(), R.color.oss_blue));
+        positionIconSecondary.setColorFilter(ContextCompat.getColor(getActivity(), R.color.oss_gray_medium));
+        positionIcon.setColorFilter(ContextCompat.getColor(getActivity(), R.color.oss_gray_medium));
+        everyoneIcon.setColorFilter(ContextCompat.getColor(getActivity(), R.color.oss_blue));
+        everyoneIconSecondary.setColorFilter(ContextCompat.getColor(getActivity(), R.color.oss_blue));
         positionTabButton.setOnClickListener(positionClickListener);
         everyoneTabButton.setOnClickListener(everyoneClickListener);
         tabsLayout.findViewById(R.id.position_tab_button).setOnClickListener(positionClickListener);
@@ -186,9 +188,9 @@ public final class WhoIsOnTabFragment extends WhoIsOnFragment implements ViewFin
         final MultiTypeHandler currentBinder = MultiTypeHandler.currentBinder;
         MultiTypeHandler.currentBinder = injector;
         MultiTypeHandler.registerListener(this);
-        // fragmentIndex is read back from the key written in onSaveInstanceState.
+        // requestCode is read back from the key written in onSaveInstanceState.
         if (bundle != null) {
-            fragmentIndex = bundle.getInt("fragmentIndex");
+            requestCode = bundle.getInt("requestCode");
         }
 
         super.onCreate(bundle);
@@ -237,7 +239,7 @@ public final class WhoIsOnTabFragment extends WhoIsOnFragment implements ViewFin
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        bundle.putInt("fragmentIndex", fragmentIndex);
+        bundle.putInt("requestCode", requestCode);
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class ClockInTimeListener implements BaseDialogFragment.StringSelec
         final JsonObject shift = new JsonObject();
         shift.addProperty("id", shiftScreen.shift.id);
         payload.add("shift", shift);
-        payload.addProperty("schedule_id", SessionManager.getInstance().selectedMenuItem.scheduleId);
+        payload.addProperty("schedule_id", SessionManager.getInstance().selectedMenuItem.id);
         payload.addProperty("user_id", shiftScreen.shift.worker.id);
         payload.addProperty("status", "working");
 

@@ -2,9 +2,9 @@ package app.shift.callbacks;
 
 import static android.util.TypedValue.COMPLEX_UNIT_PX;
 
-import dates.DateUtils2;
+import util.DateUtils2;
 
-import api.ApiCallback;
+import network.ApiCallback;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -56,7 +56,7 @@ import com.obvivia.contextmenu.OptionsAdapter;
 import com.obvivia.views.imageviews.OSSUserIcon;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import options.OptionItem;
 
@@ -100,7 +100,8 @@ public class ShiftDetailsActivity extends BaseActivity implements OptionsAdapter
     public ImageView autoAcceptImage;
     public RelativeLayout overlayTapLayout;
     public RelativeLayout swapInfoLayout;
-    public RelativeLayout swapLayout;
+    public RelativeLayout swapDetailsLayout;
+    public RelativeLayout contentLayout;
     public LinearLayout swapOffsiteLayout;
     public LinearLayout shiftOffsiteLayout;
     public OSSCustomFontTextView swapLocationLabel;
@@ -142,6 +143,7 @@ public class ShiftDetailsActivity extends BaseActivity implements OptionsAdapter
     public RelativeLayout paidBreaksLayout;
     public OSSCustomFontTextView paidBreaksView;
     public OSSCustomFontTextView postedByLabel;
+    public OSSCustomFontTextView detailsLabel;
 
     /**
      * Height in pixels for the action row. Setting the row's layout height to this value shows the
@@ -208,14 +210,14 @@ public class ShiftDetailsActivity extends BaseActivity implements OptionsAdapter
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
-                case R.id.shiftAddressView:
-                case R.id.addressView: {
+                case R.id.address_view_shift:
+                case R.id.address_view: {
                     Intent intent = new Intent(ShiftDetailsActivity.this, OSSMapActivity_.class);
                     intent.putExtra("currentOSSShift", shift);
                     startActivityForResult(intent, -1);
                     return;
                 }
-                case R.id.swapAddressView: {
+                case R.id.address_view_swap: {
                     Intent intent = new Intent(ShiftDetailsActivity.this, OSSMapActivity_.class);
                     intent.putExtra("swapOSSShift", shift.swaps[swapIndex]);
                     startActivityForResult(intent, -1);
@@ -233,9 +235,9 @@ public class ShiftDetailsActivity extends BaseActivity implements OptionsAdapter
      * String throws.
      */
     public void sendAction(final String action) {
-        setLoadingState(0, true);
-        call = apiClient.getApi().postShiftAction(shiftId, action, "");
-        call.enqueue(new ApiCallback<Void>() {
+        setLoadingProgress(0, true);
+        currentCall = apiClient.getApi().postShiftAction(shiftId, action, "");
+        currentCall.enqueue(new ApiCallback<Void>() {
             @Override
             public void onResponse(Response<Void> response) {
                 if (response.code() == 200 || response.code() == 204) {
@@ -246,7 +248,7 @@ public class ShiftDetailsActivity extends BaseActivity implements OptionsAdapter
                         // These actions end this screen. Every other action stays and reloads, and
                         // loadShift ends the loading state itself.
                         case "decline":
-                            setLoadingState(100, true);
+                            setLoadingProgress(100, true);
                             onBackPressed();
                             break;
                         default:
@@ -261,7 +263,7 @@ public class ShiftDetailsActivity extends BaseActivity implements OptionsAdapter
 
             @Override
             public void onFailure(ApiError apiError) {
-                setLoadingState(100, true);
+                setLoadingProgress(100, true);
                 showSnackbar(coordinatorLayout, LocaleManager.translate(apiError.getMessage()));
             }
         });
@@ -272,9 +274,9 @@ public class ShiftDetailsActivity extends BaseActivity implements OptionsAdapter
      * sendAction, success always reloads and stays on this screen.
      */
     public void sendSwapRequest(String action) {
-        setLoadingState(0, true);
-        call = apiClient.getApi().postSwapRequest(shiftId, action);
-        call.enqueue(new ApiCallback<Void>() {
+        setLoadingProgress(0, true);
+        currentCall = apiClient.getApi().postSwapRequest(shiftId, action);
+        currentCall.enqueue(new ApiCallback<Void>() {
             @Override
             public void onResponse(Response<Void> response) {
                 if (response.code() == 200 || response.code() == 204) {
@@ -285,7 +287,7 @@ public class ShiftDetailsActivity extends BaseActivity implements OptionsAdapter
 
             @Override
             public void onFailure(ApiError apiError) {
-                setLoadingState(100, true);
+                setLoadingProgress(100, true);
                 showSnackbar(coordinatorLayout, LocaleManager.translate(apiError.getMessage()));
             }
         });
@@ -297,9 +299,9 @@ public class ShiftDetailsActivity extends BaseActivity implements OptionsAdapter
      * context_type.
      */
     public void sendInteractionAction(final String action, final OSSInteractions interactions) {
-        setLoadingState(0, true);
-        call = apiClient.getApi().postShiftInteractions(shiftId, action, interactions);
-        call.enqueue(new ApiCallback<Void>() {
+        setLoadingProgress(0, true);
+        currentCall = apiClient.getApi().postShiftInteractions(shiftId, action, interactions);
+        currentCall.enqueue(new ApiCallback<Void>() {
             @Override
             public void onResponse(Response<Void> response) {
                 if (response.code() == 200 || response.code() == 204) {
@@ -319,11 +321,11 @@ public class ShiftDetailsActivity extends BaseActivity implements OptionsAdapter
                         case "give_away":
                         case "cancel":
                         case "decline":
-                            setLoadingState(100, true);
+                            setLoadingProgress(100, true);
                             // Leaves only after the snackbar is dismissed, so the message is seen
                             // first. The dismiss event is ignored, so a timeout, a swipe or a
                             // replacement all lead back.
-                            showSnackbarWithCallback(coordinatorLayout, LocaleManager.translate("M.ShiftInvite.Sent.Msg"), new Snackbar.Callback() {
+                            showSnackbarAction(coordinatorLayout, LocaleManager.translate("M.ShiftInvite.Sent.Msg"), new Snackbar.Callback() {
                                 @Override
                                 public void onShown(Snackbar snackbar) {
 
@@ -344,7 +346,7 @@ public class ShiftDetailsActivity extends BaseActivity implements OptionsAdapter
 
             @Override
             public void onFailure(ApiError apiError) {
-                setLoadingState(100, true);
+                setLoadingProgress(100, true);
                 showSnackbar(coordinatorLayout, LocaleManager.translate(apiError.getMessage()));
             }
         });
@@ -355,17 +357,17 @@ public class ShiftDetailsActivity extends BaseActivity implements OptionsAdapter
      * body() is dereferenced directly.
      */
     public void loadShift() {
-        setLoadingState(0, true);
+        setLoadingProgress(0, true);
 
-        call = apiClient.getApi().getShift(shiftId, this.interactionId);
-        call.enqueue(new ApiCallback<OSSShift>() {
+        currentCall = apiClient.getApi().getShift(shiftId, this.interactionId);
+        currentCall.enqueue(new ApiCallback<OSSShift>() {
             @Override
             public void onResponse(Response<OSSShift> response) {
                 // Saves the shift shown so far before it is replaced. On the first load this is
                 // null, so no auto-accept dialog can appear.
                 initialShift = previousShift = shift;
                 shift = response.body().shift;
-                setLoadingState(100, true);
+                setLoadingProgress(100, true);
 
                 // The prior shift had auto-accept on, yet the server now reports "applied". This
                 // dialog tells the user that approval is still needed. The null check keeps the
@@ -388,13 +390,13 @@ public class ShiftDetailsActivity extends BaseActivity implements OptionsAdapter
 
             @Override
             public void onFailure(ApiError apiError) {
-                setLoadingState(100, true);
+                setLoadingProgress(100, true);
 
                 // These two error keys mean the shift cannot be shown, so the screen closes once
                 // the snackbar goes. Any other error keeps the screen open. getMessage() must be
                 // non-null here.
                 if (apiError.getMessage().equals("errors.shift_unavailable") || apiError.getMessage().equals("errors.user_not_allowed")) {
-                    showSnackbarWithCallback(coordinatorLayout, LocaleManager.translate(apiError.getMessage()), new Snackbar.Callback() {
+                    showSnackbarAction(coordinatorLayout, LocaleManager.translate(apiError.getMessage()), new Snackbar.Callback() {
                         @Override
                         public void onShown(Snackbar snackbar) {
 
@@ -508,7 +510,7 @@ public class ShiftDetailsActivity extends BaseActivity implements OptionsAdapter
             } else
                 breaksLayout.setVisibility(View.VISIBLE);
 
-            companyView.setTextColor(ContextCompatHelper.getColor(this, R.color.md_grey_600));
+            companyView.setTextColor(ContextCompat.getColor(this, R.color.md_grey_600));
             actionsLayout.setVisibility(View.VISIBLE);
             actionsLayout.getLayoutParams().height = actionRowHeight;
             declineButton.setText(LocaleManager.translate("Common.Decline"));
@@ -518,7 +520,7 @@ public class ShiftDetailsActivity extends BaseActivity implements OptionsAdapter
 
             swapInfoLayout.setVisibility(View.VISIBLE);
             sectionsLayout.setVisibility(View.VISIBLE);
-            swapLayout.setVisibility(View.VISIBLE);
+            swapDetailsLayout.setVisibility(View.VISIBLE);
 
             positionLabel.setText(LocaleManager.translate("Shift.Position"));
             if (shift.position_title == null || shift.position_title.isEmpty())
@@ -769,7 +771,7 @@ public class ShiftDetailsActivity extends BaseActivity implements OptionsAdapter
                     // the "count" argument.
                     overlayMessageView.setText(LocaleManager.translateWithArgs("Shift.StateOverlay.Swap.WorkerNominated", new String[]{"count"}, new String[]{String.valueOf(shift.swaps.length)}));
 
-                    userIcon.setBackground(ContextCompatHelper.getColor(this, R.color.shift_status_orange));
+                    userIcon.setBackground(ContextCompat.getColor(this, R.color.shift_status_orange));
                     userIcon.setImage(R.drawable.worker_shift_details_swap_invite_status);
 
                     overlayTapLayout.setOnClickListener(swapListClickListener);
@@ -782,7 +784,7 @@ public class ShiftDetailsActivity extends BaseActivity implements OptionsAdapter
 
                     overlayTitleView.setText(LocaleManager.translate("Shift.StateOverlay.Drop.Requested"));
 
-                    userIcon.setBackground(ContextCompatHelper.getColor(this, R.color.shift_status_orange));
+                    userIcon.setBackground(ContextCompat.getColor(this, R.color.shift_status_orange));
                     userIcon.setImage(R.drawable.shift_status_famale_delete_24dp);
 
                     // With no nominees there is only a success message and no tap target. With
@@ -812,7 +814,7 @@ public class ShiftDetailsActivity extends BaseActivity implements OptionsAdapter
                     if (shift.auto_accept_shift != null && shift.auto_accept_shift) {
                         autoAcceptImage.setVisibility(View.VISIBLE);
                         autoAcceptImage.setImageResource(R.drawable.shift_status_check_circle_24dp);
-                        autoAcceptImage.setColorFilter(ContextCompatHelper.getColor(this, R.color.shift_status_green));
+                        autoAcceptImage.setColorFilter(ContextCompat.getColor(this, R.color.shift_status_green));
                         autoAcceptImage.setBackgroundResource(R.drawable.circle_white);
                         declineButton.setText(LocaleManager.translate("Common.Decline"));
                         acceptLabel.setText(LocaleManager.translate("Shifts.Opportunity.AcceptShift"));
@@ -827,7 +829,7 @@ public class ShiftDetailsActivity extends BaseActivity implements OptionsAdapter
                     if (shift.auto_accept_shift != null && shift.auto_accept_shift) {
                         autoAcceptImage.setVisibility(View.VISIBLE);
                         autoAcceptImage.setImageResource(R.drawable.shift_status_check_circle_24dp);
-                        autoAcceptImage.setColorFilter(ContextCompatHelper.getColor(this, R.color.shift_status_green));
+                        autoAcceptImage.setColorFilter(ContextCompat.getColor(this, R.color.shift_status_green));
                         autoAcceptImage.setBackgroundResource(R.drawable.circle_white);
                         declineButton.setText(LocaleManager.translate("Common.Decline"));
                         acceptLabel.setText(LocaleManager.translate("Common.Accept"));
@@ -847,7 +849,7 @@ public class ShiftDetailsActivity extends BaseActivity implements OptionsAdapter
                     if (shift.auto_accept_shift != null && shift.auto_accept_shift) {
                         autoAcceptImage.setVisibility(View.VISIBLE);
                         autoAcceptImage.setImageResource(R.drawable.shift_status_check_circle_24dp);
-                        autoAcceptImage.setColorFilter(ContextCompatHelper.getColor(this, R.color.shift_status_green));
+                        autoAcceptImage.setColorFilter(ContextCompat.getColor(this, R.color.shift_status_green));
                         autoAcceptImage.setBackgroundResource(R.drawable.circle_white);
                         declineButton.setText(LocaleManager.translate("Common.Decline"));
                         acceptLabel.setText(LocaleManager.translate("Shifts.Opportunity.AcceptShift"));

@@ -42,7 +42,7 @@ import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.manager.SessionManager;
 import com.telrolin.rest.ApiError;
-import com.telrolin.rest.RestClient;
+import com.telrolin.rest.ApiClient2;
 import com.telrolin.rest.model.OSSAddress;
 import com.telrolin.rest.model.OSSCompany;
 import com.telrolin.rest.model.OSSShift;
@@ -60,9 +60,9 @@ import app.datetime.TimeRangePickerFragment;
 import app.dialogs.BaseDialogFragment;
 import app.dialogs.WarningsDialogFragment;
 
-import callback.ApiCallback;
+import network.ApiCallback;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import dateutil.DateUtils;
 
@@ -132,7 +132,7 @@ public class CreateShiftActivity extends BaseActivity implements BaseDialogFragm
 	public final ArrayList<String> sectionOptions = new ArrayList<>();
 	public ArrayList<String> selectedSections = new ArrayList<>();
 	
-	public final RestClient apiClient = new RestClient();
+	public final ApiClient2 apiClient = new ApiClient2();
 	
 	/**
 	 * One form row. The row object holds the displayed value, so a row scrolled off screen still
@@ -181,9 +181,9 @@ public class CreateShiftActivity extends BaseActivity implements BaseDialogFragm
 		Fragment fragment = getSupportFragmentManager().findFragmentByTag("OPTION_DIALOG");
 		if(fragment != null) {
 			ft.remove(fragment);
-			ft.k(false);
+			ft.commit();
 		}
-		switch(item.key) {
+		switch(item.action) {
 		case "opportunity":
 			final OSSShiftActionInteraction interaction2 = buildInteraction();
 			final boolean durationValid2 = isDurationValid(interaction2);
@@ -653,7 +653,7 @@ public class CreateShiftActivity extends BaseActivity implements BaseDialogFragm
 
 			            // Set up the input
 			            final EditText input = new EditText(CreateShiftActivity.this);
-			            input.setTextColor(ContextCompatHelper.getColor(CreateShiftActivity.this, R.color.textDark));
+			            input.setTextColor(ContextCompat.getColor(CreateShiftActivity.this, R.color.textDark));
 			            input.setText(notes);
 			            // Capitalise the first letter of sentences
 			            input.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
@@ -38,9 +38,9 @@ final public class OpportunitiesFragment extends OpportunitiesBaseFragment imple
         // findViewById2 returns null once rootView is cleared, so these lookups only work while
         // the view exists.
         coordinatorLayout = (CoordinatorLayout) finder.findViewById2(2131362159);
-        invitedText = (TextView) finder.findViewById2(2131362521);
-        postedText = (TextView) finder.findViewById2(2131362899);
-        appliedText = (TextView) finder.findViewById2(2131361914);
+        invitedBadge = (TextView) finder.findViewById2(2131362521);
+        postedBadge = (TextView) finder.findViewById2(2131362899);
+        appliedBadge = (TextView) finder.findViewById2(2131361914);
         postedLabel = (OSSCustomFontTextView) finder.findViewById2(2131362901);
         invitedLabel = (OSSCustomFontTextView) finder.findViewById2(2131362523);
         appliedLabel = (OSSCustomFontTextView) finder.findViewById2(2131361916);
@@ -94,9 +94,9 @@ final public class OpportunitiesFragment extends OpportunitiesBaseFragment imple
         antFragt.presenter = new MultiTypeHandler(this, 20);
         // The child fragment manager ties the list's lifecycle to this fragment's.
         FragmentManager fm2 = getChildFragmentManager();
-        a_2 transit = FragmentTransactions.beginTransaction(fm2, fm2);
-        transit.h(shiftListFragment, 2131362400);
-        transit.k(false);
+        FragmentTransaction transit = FragmentTransactions.beginTransaction(fm2, fm2);
+        transit.replace(2131362400, shiftListFragment);
+        transit.commit();
         // The labels can only be set after the views above are bound.
         postedLabel.setText(LocaleManager.translate("Jobs.Posted"));
         invitedLabel.setText(LocaleManager.translate("Label.Invited"));
@@ -172,9 +172,9 @@ final public class OpportunitiesFragment extends OpportunitiesBaseFragment imple
         // return null.
         this.rootView = null;
         coordinatorLayout = null;
-        invitedText = null;
-        postedText = null;
-        appliedText = null;
+        invitedBadge = null;
+        postedBadge = null;
+        appliedBadge = null;
         postedLabel = null;
         invitedLabel = null;
         appliedLabel = null;

@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.notifications.BaseFragment;
 import app.shifts.ShiftAdapter;
-import app.network.ApiCallback;
+import network.ApiCallback;
 
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.ApiClient2;
@@ -136,7 +136,7 @@ public class ShiftListBaseFragment extends BaseFragment implements SwipeRefreshL
                                             // either screen's result is handled the same way.
                                             ShiftListBaseFragment.this.startActivityForResult(intentBuilt, 2);
                                         } else {
-                                            ShiftDetailWorkerActivity_.ShiftDetailIntentBuilder_ builder =
+                                            ShiftDetailWorkerActivity_.ShiftDetailIntentBuilder builder =
                                                     ShiftDetailWorkerActivity_.builderFor(ShiftListBaseFragment.this);
                                             builder.putGuid(shiftId);
                                             builder.intent
@@ -155,7 +155,7 @@ public class ShiftListBaseFragment extends BaseFragment implements SwipeRefreshL
                                     String interactionId = ossShift.interaction_id;
                                     // Unlike swap invites, this launch goes through the parent
                                     // fragment, with request code 1.
-                                    ShiftDetailWorkerActivity_.ShiftDetailIntentBuilder_ builder =
+                                    ShiftDetailWorkerActivity_.ShiftDetailIntentBuilder builder =
                                             ShiftDetailWorkerActivity_.builderFor(ShiftListBaseFragment.this.getParentFragment());
                                     builder.putGuid(shiftId);
                                     Intent i = builder.intent;

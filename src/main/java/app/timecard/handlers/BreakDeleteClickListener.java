@@ -12,7 +12,7 @@ import app.dialogs.ConfirmDialogFragment;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.timecard.employer.activity.NewTimecardActivity;
 
-import dates.DateUtils2;
+import util.DateUtils2;
 
 import breaks.BreakDialog;
 

@@ -1,6 +1,6 @@
 package app.timecard.handlers;
 
-import dates.DateUtils2;
+import util.DateUtils2;
 
 import android.view.View;
 

@@ -9,7 +9,7 @@ import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.OSSSkillSetItem;
 import com.telrolin.timecard.employer.activity.NewTimecardActivity;
 
-import callbacks.ApiCallback;
+import network.ApiCallback;
 
 import models.SkillSets;
 

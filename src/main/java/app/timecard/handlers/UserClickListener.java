@@ -2,7 +2,7 @@ package app.timecard.handlers;
 
 import android.view.View;
 
-import recycler.RecyclerItemClickListener;
+import listeners.RecyclerItemClickListener;
 
 import com.telrolin.manager.AppUtils;
 import com.telrolin.rest.model.OSSUser;

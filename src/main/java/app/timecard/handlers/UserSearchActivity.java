@@ -31,9 +31,9 @@ import com.obvivia.views.OSSEmptyView;
 import com.obvivia.views.imageviews.OSSUserIcon;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-import callbacks.ApiCallback;
+import network.ApiCallback;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -242,7 +242,7 @@ public class UserSearchActivity extends BaseActivity implements TextWatcher
             String imageUrl = user.avatar_url;
 
             userHolder.iconView.bindUser(userName, imageUrl);
-            userHolder.iconView.setBackground(ContextCompatHelper.getColor(this.context, 2131099756));
+            userHolder.iconView.setBackground(ContextCompat.getColor(this.context, 2131099756));
         }
 
         @Override

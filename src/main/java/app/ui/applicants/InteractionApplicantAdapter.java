@@ -17,7 +17,7 @@ import com.obvivia.views.imageviews.OSSUserIcon;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 import headers.SectionIndexer2;
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +144,7 @@ public final class InteractionApplicantAdapter extends ArrayAdapter implements h
 
         OSSInteraction interaction = interactions.get(position);
 
-        holder.warningIcon.setColorFilter(ContextCompatHelper.getColor(context, 2131100028));
+        holder.warningIcon.setColorFilter(ContextCompat.getColor(context, 2131100028));
         // Every bind scans applicants for the entry whose interaction_id matches this row. If none
         // matches, the warning icon keeps its recycled visibility.
         if (null != applicants) {

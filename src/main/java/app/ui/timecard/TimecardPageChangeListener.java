@@ -1,10 +1,10 @@
 package app.ui.timecard;
 
-import utils.DateUtils2;
+import util.DateUtils2;
 
 import androidx.viewpager.widget.ViewPager;
 
-public final class TimecardPageChangeListener implements ViewPager.h_2 {
+public final class TimecardPageChangeListener implements ViewPager.OnPageChangeListener {
     public final TimecardPagerActivity activity;
 
     public TimecardPageChangeListener(TimecardPagerActivity activity) {
@@ -17,7 +17,7 @@ public final class TimecardPageChangeListener implements ViewPager.h_2 {
      * never matches.
      */
     @Override
-    public void c(float offset, int position, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float offset, int positionOffsetPixels) {
         // Request the next page once the second-to-last card is reached
         int maxWithBuffer = this.activity.timecards.size() - 2;
         if (maxWithBuffer == position && this.activity.lastRequestedPage != maxWithBuffer) {
@@ -36,7 +36,7 @@ public final class TimecardPageChangeListener implements ViewPager.h_2 {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         this.activity.currentPage = position;
         // Without an adjusted start time, the previous title stays.
         if (this.activity.timecards.get(this.activity.currentPage).adjusted.start_time != null) {
@@ -45,6 +45,6 @@ public final class TimecardPageChangeListener implements ViewPager.h_2 {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.E_2;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import api.ApiCallback;
+import network.ApiCallback;
 import app.timecard3.TimecardFragment;
 
 import com.telrolin.activity.BaseActivity;
@@ -48,13 +48,13 @@ public class TimecardPagerActivity extends BaseActivity {
      */
     public int lastRequestedPage;
 
-    public final class TimecardPagerAdapter extends E_2 {
-        public TimecardPagerAdapter(w_2 fm) {
+    public final class TimecardPagerAdapter extends FragmentStatePagerAdapter {
+        public TimecardPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment m(int position) {
+        public Fragment getItem(int position) {
             // The fragment receives only the card id, under EXTRA_TIMECARD_ID.
             Fragment fragment = new TimecardFragment();
             Bundle args = new Bundle();
@@ -64,24 +64,24 @@ public class TimecardPagerActivity extends BaseActivity {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // A null list counts as zero pages.
             return timecards == null ? 0 : timecards.size();
         }
 
         @Override
-        public int d() {
+        public int getItemPosition(Object object) {
             return -2;
         }
     }
 
     public void loadTimecards(Integer page) {
         // Progress ends at 100 whether the request succeeds or fails.
-        updateProgress(0, true);
-        (call = api.getApi().getTimecards(page, "completed")).enqueue(new ApiCallback<OSSTimeCardList>() {
+        updateState(0, true);
+        (currentCall = api.getApi().getTimecards(page, "completed")).enqueue(new ApiCallback<OSSTimeCardList>() {
             @Override
             public void onSuccess(Response<OSSTimeCardList> response) {
-                TimecardPagerActivity.this.updateProgress(100, true);
+                TimecardPagerActivity.this.updateState(100, true);
                 // Replaced on each successful load, so has_next and page describe the last page
                 // fetched.
                 TimecardPagerActivity.this.timecardMeta = response.body().meta;
@@ -89,14 +89,43 @@ public class TimecardPagerActivity extends BaseActivity {
                 // Appends, so cards from earlier pages stay where they are and existing positions
                 // do not shift.
                 TimecardPagerActivity.this.timecards.addAll(cards);
-                TimecardPagerActivity.this.pagerAdapter.g();
+                TimecardPagerActivity.this.pagerAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(ApiError error) {
-                TimecardPagerActivity.this.updateProgress(100, true);
-                TimecardPagerActivity.this.showMessage(TimecardPagerActivity.this.coordinatorLayout, LocaleManager.translate(error.getMessage()));
+                TimecardPagerActivity.this.updateState(100, true);
+                TimecardPagerActivity.this.showSnackbar(TimecardPagerActivity.this.coordinatorLayout, LocaleManager.translate(error.getMessage()));
             }
         });
+    }
+
+    /** The pages load as the pager moves (TimecardPageChangeListener). */
+    public void loadData() {
+    }
+
+    public void onRefresh() {
+        loadData();
+    }
+
+    public void onBack() {
+        onBackPressed();
+    }
+
+    public void showProgress() {
+        setLoadingProgress(0, true);
+    }
+
+    public void hideProgress() {
+        setLoadingProgress(100, true);
+    }
+
+    /** WorkerTimecardDetailActivity_ opens the next screen through ActivityNavigator. */
+    public void openActivity() {
+    }
+
+    /** The toolbar's close action. */
+    public void onClose() {
+        finish();
     }
 }

@@ -2,7 +2,7 @@ package com.obvivia.contextmenu;
 
 import android.view.View;
 
-import models.OptionItem;
+import options.OptionItem;
 
 /**
  * Class to handle clicks managed by an internal view DialogFragment.

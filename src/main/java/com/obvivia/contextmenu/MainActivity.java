@@ -13,7 +13,7 @@ import app.camera.util.FragmentTransactions;
 
 import lifecycle2.LoggingActivity;
 
-import models.OptionItem;
+import options.OptionItem;
 
 import java.util.ArrayList;
 

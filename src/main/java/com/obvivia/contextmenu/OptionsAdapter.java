@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvivia.views.imageviews.CircularImageView;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
-import models.OptionItem;
+import options.OptionItem;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public final class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.View
     OptionViewHolder optionHolder = (OptionViewHolder) holder;
     OptionItem item = mItems.get(position);
     optionHolder.iconView.setImage(item.icon);
-    optionHolder.iconView.setImageViewBackground(ContextCompatHelper.getColor(optionHolder.iconView.getContext(), R.color.colorPrimary));
+    optionHolder.iconView.setImageViewBackground(ContextCompat.getColor(optionHolder.iconView.getContext(), R.color.colorPrimary));
     optionHolder.titleView.setText(item.title);
     // A new listener on every bind replaces the old one, so a recycled row reports its current
     // item, not the one it showed before.

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.obvivia.R;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 /**

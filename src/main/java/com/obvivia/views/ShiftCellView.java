@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obvivia.R;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 public class ShiftCellView extends LinearLayout {

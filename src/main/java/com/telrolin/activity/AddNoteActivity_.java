@@ -27,7 +27,7 @@ import threading.TaskRunner;
 
 import intents.ActivityIntentBuilder;
 
-import core.ActivityResult;
+import results.ActivityResult;
 
 import com.telrolin.R;
 import com.telrolin.fcm.OSSFirebaseMsgService;

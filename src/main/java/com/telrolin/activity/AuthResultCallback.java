@@ -1,7 +1,7 @@
 package com.telrolin.activity;
 
 import callbacks.TaggedCallback;
-import results.ResultCallback;
+import callbacks.ResultCallback;
 
 import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.ServerDataManager;

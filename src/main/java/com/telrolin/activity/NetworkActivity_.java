@@ -18,7 +18,7 @@ import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.rest.model.OSSUser;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-import navigation.ActivityNavigator;
+import dialogs.ActivityNavigator;
 
 /**
  * Every override here except onShareRequested ends in the matching NetworkBaseActivity call, so
@@ -44,7 +44,7 @@ public final class NetworkActivity_ extends NetworkBaseActivity implements a8.a_
         // The super call is wrapped, and any Throwable it throws goes to the current thread's
         // default uncaught-exception handler rather than out of a(). Later wrapped callbacks
         // repeat this.
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void a() {
                 try {
@@ -58,7 +58,7 @@ public final class NetworkActivity_ extends NetworkBaseActivity implements a8.a_
 
     @Override
     public final void refreshComments() {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void a() {
                 try {
@@ -72,7 +72,7 @@ public final class NetworkActivity_ extends NetworkBaseActivity implements a8.a_
 
     @Override
     public final void onAuthResult(final OSSAuthResponse oSSAuthResponse) {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void a() {
                 try {
@@ -88,7 +88,7 @@ public final class NetworkActivity_ extends NetworkBaseActivity implements a8.a_
     public final void onAuthResultWithUser(final OSSAuthResponse oSSAuthResponse, final OSSUser oSSUser) {
         // There is no catch here, so a Throwable from the superclass call is not sent to the
         // default handler by this code.
-        Y7.b_2.a(new Runnable() {
+        threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public final void run() {
                 NetworkActivity_.super.onAuthResultWithUser(oSSAuthResponse, oSSUser);
@@ -98,7 +98,7 @@ public final class NetworkActivity_ extends NetworkBaseActivity implements a8.a_
 
     @Override
     public final void onMessageReceived(final String str, final String str2) {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void a() {
                 try {
@@ -112,7 +112,7 @@ public final class NetworkActivity_ extends NetworkBaseActivity implements a8.a_
 
     @Override
     public final void onResumeData() {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void a() {
                 try {
@@ -126,7 +126,7 @@ public final class NetworkActivity_ extends NetworkBaseActivity implements a8.a_
 
     @Override
     public final void onProgressChanged(final int i, final boolean z) {
-        Y7.b_2.a(new Runnable() {
+        threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public final void run() {
                 NetworkActivity_.super.onProgressChanged(i, z);
@@ -136,7 +136,7 @@ public final class NetworkActivity_ extends NetworkBaseActivity implements a8.a_
 
     @Override
     public final void onErrorShown() {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void a() {
                 try {
@@ -150,7 +150,7 @@ public final class NetworkActivity_ extends NetworkBaseActivity implements a8.a_
 
     @Override
     public final void onLoadFinished() {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void a() {
                 try {
@@ -164,7 +164,7 @@ public final class NetworkActivity_ extends NetworkBaseActivity implements a8.a_
 
     @Override
     public final void onShareRequested() {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void a() {
                 try {
@@ -182,7 +182,7 @@ public final class NetworkActivity_ extends NetworkBaseActivity implements a8.a_
 
     @Override
     public final void showSnackbar(final CoordinatorLayout coordinatorLayout, final String str) {
-        Y7.b_2.a(new Runnable() {
+        threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public final void run() {
                 NetworkActivity_.super.showSnackbar(coordinatorLayout, str);
@@ -193,7 +193,7 @@ public final class NetworkActivity_ extends NetworkBaseActivity implements a8.a_
     @Override
     @R6.h_2
     public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
-        Y7.b_2.a(new Runnable() {
+        threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public final void run() {
                 NetworkActivity_.super.getPushNotificationMessage(pushMessage);
@@ -204,7 +204,7 @@ public final class NetworkActivity_ extends NetworkBaseActivity implements a8.a_
     @Override
     @R6.h_2
     public void handleInvalidAccessToken(final ApiError apiError) {
-        Y7.b_2.a(new Runnable() {
+        threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public final void run() {
                 NetworkActivity_.super.handleInvalidAccessToken(apiError);
@@ -244,7 +244,7 @@ public final class NetworkActivity_ extends NetworkBaseActivity implements a8.a_
 
     @Override
     public final void onInitialize() {
-        Y7.b_2.a(new Runnable() {
+        threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public final void run() {
                 NetworkActivity_.super.onInitialize();

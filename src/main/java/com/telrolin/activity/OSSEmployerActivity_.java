@@ -62,7 +62,7 @@ public final class OSSEmployerActivity_
    * caller.
    */
   @Override
-  @R6.h_2
+  @events.EventHandler
   public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message)
   {
     MainThreadExecutor.post(new Runnable()
@@ -76,7 +76,7 @@ public final class OSSEmployerActivity_
   }
   
   @Override
-  @R6.h_2
+  @events.EventHandler
   public void handleInvalidAccessToken(final ApiError error)
   {
     MainThreadExecutor.post(new Runnable()
@@ -178,6 +178,16 @@ public final class OSSEmployerActivity_
     MainThreadExecutor.post(new EmployerRunnable(this, ossUser, authResponse));
   }
   
+  public static void callSuperOnLoginSuccess(OSSEmployerActivity_ activity, OSSUser user, OSSAuthResponse response)
+  {
+    activity.superOnLoginSuccess(response, user);
+  }
+
+  private void superOnLoginSuccess(OSSAuthResponse response, OSSUser user)
+  {
+    super.onLoginSuccess(response, user);
+  }
+
   @Override
   public final void onResumeScreen()
   {
@@ -456,11 +466,11 @@ public final class OSSEmployerActivity_
     // With no session user, skip all setup and restart from the splash screen.
     if (SessionManager.getInstance().user == null)
     {
-      OSSSplashActivity_.IntentBuilder_ splashIntent = OSSSplashActivity_.intentBuilder(this);
+      OSSSplashActivity_.IntentBuilder splashIntent = OSSSplashActivity_.intentBuilder(this);
       // NEW_TASK together with CLEAR_TASK empties the existing task, so Back cannot return to this
       // activity.
       splashIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-      splashIntent.startForResult(-1);
+      splashIntent.start(-1);
       // Finish here and do nothing more. The fields bound above are not used on this path.
       finish();
     }
@@ -469,7 +479,7 @@ public final class OSSEmployerActivity_
       // The fields used below are dereferenced without null checks, so the layout must contain all
       // of them.
       setSupportActionBar(toolbar);
-      getSupportActionBar().p();
+      getSupportActionBar().setDisplayShowTitleEnabled(false);
       scheduleLabel.setText(LocaleManager.translate("Tabs.Schedule"));
       messagesLabel.setText(LocaleManager.translate("Tabs.Messages"));
       notificationsLabel.setText(LocaleManager.translate("Tabs.Notifications"));
@@ -480,7 +490,7 @@ public final class OSSEmployerActivity_
       mainHandler = new Handler();
       RegistrationIntentService.enqueueWork(this, new Intent());
       // Run registerDeviceToken only once LocaleManager.localeData has been set.
-      if (LocaleManager.localeData != null) {
+      if (LocaleManager.localeStrings != null) {
         registerDeviceToken();
       }
       // selectTab only posts its work, so the tab switch runs after onViewReady returns.

@@ -11,7 +11,6 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.di.MultiTypeHandler;
-import ui.BaseActivity;
 
 /**
  * Screen with only a toolbar and a title. It uses the same binder swap and view-ready notification
@@ -44,8 +43,8 @@ public final class OSSEmptyActivity_
     toolbar = ((Toolbar)f.findViewById2(2131363338));
     titleText = ((OSSCustomFontTextView)f.findViewById2(2131363318));
     setSupportActionBar(toolbar);
-    getSupportActionBar().o(true);
-    getSupportActionBar().p();
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
     titleText.setText("");
   }
   

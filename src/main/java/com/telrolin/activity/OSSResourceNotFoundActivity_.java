@@ -213,8 +213,8 @@ public final class OSSResourceNotFoundActivity_ extends ErrorBaseActivity implem
         // The toolbar has to be made the support action bar before getSupportActionBar is used
         // below; otherwise that call may return null.
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().o(true);
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         this.titleView.setText("No Resource Found");
         // This shows the text taken from the intent in onCreate or setIntent. If neither supplied
         // one, it shows the field's earlier value.

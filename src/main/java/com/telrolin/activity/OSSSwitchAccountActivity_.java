@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import events.EventHandler;
 import app.di.MultiTypeHandler;
-import navigation.ActivityNavigator;
+import dialogs.ActivityNavigator;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
 import app.binding.ViewFinder;
@@ -39,7 +39,7 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
   public final MultiTypeHandler injector = new MultiTypeHandler(13);
 
   @Override
-  public final void clearAccounts()
+  public final void onBackgrounded()
   {
     // A throwable from the background call goes to the default uncaught-exception handler rather
     // than ending with the task.
@@ -50,7 +50,7 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
       {
         try
         {
-          OSSSwitchAccountActivity_.super.clearAccounts();
+          OSSSwitchAccountActivity_.super.onBackgrounded();
           return;
         }
         catch (Throwable localThrowable)
@@ -62,7 +62,7 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
   }
 
   @Override
-  public final void refreshAccounts()
+  public final void onForegrounded()
   {
     TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "")
     {
@@ -71,7 +71,7 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
       {
         try
         {
-          OSSSwitchAccountActivity_.super.refreshAccounts();
+          OSSSwitchAccountActivity_.super.onForegrounded();
           return;
         }
         catch (Throwable localThrowable)
@@ -83,7 +83,7 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
   }
 
   @Override
-  public final void onLoginSuccess(final OSSAuthResponse paramOSSAuthResponse)
+  public final void onAuthSuccess(final OSSAuthResponse paramOSSAuthResponse)
   {
     TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "")
     {
@@ -92,7 +92,7 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
       {
         try
         {
-          OSSSwitchAccountActivity_.super.onLoginSuccess(paramOSSAuthResponse);
+          OSSSwitchAccountActivity_.super.onAuthSuccess(paramOSSAuthResponse);
           return;
         }
         catch (Throwable localThrowable)
@@ -104,7 +104,7 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
   }
 
   @Override
-  public final void switchAccount(final OSSAuthResponse paramOSSAuthResponse, final OSSUser paramOSSUser)
+  public final void onUserAuthenticated(final OSSAuthResponse paramOSSAuthResponse, final OSSUser paramOSSUser)
   {
     // This is posted, so the superclass switch runs on the main thread after this method returns,
     // with the response and user captured as passed.
@@ -113,13 +113,13 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
       @Override
       public final void run()
       {
-        OSSSwitchAccountActivity_.super.switchAccount(paramOSSAuthResponse, paramOSSUser);
+        OSSSwitchAccountActivity_.super.onUserAuthenticated(paramOSSAuthResponse, paramOSSUser);
       }
     });
   }
 
   @Override
-  public final void reauthenticate(final String paramString1, final String paramString2)
+  public final void showAlert(final String paramString1, final String paramString2)
   {
     TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "")
     {
@@ -128,7 +128,7 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
       {
         try
         {
-          OSSSwitchAccountActivity_.super.reauthenticate(paramString1, paramString2);
+          OSSSwitchAccountActivity_.super.showAlert(paramString1, paramString2);
           return;
         }
         catch (Throwable localThrowable)
@@ -140,7 +140,7 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
   }
 
   @Override
-  public final void reloadCompanies()
+  public final void onBackgroundStart()
   {
     TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "")
     {
@@ -149,7 +149,7 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
       {
         try
         {
-          OSSSwitchAccountActivity_.super.reloadCompanies();
+          OSSSwitchAccountActivity_.super.onBackgroundStart();
           return;
         }
         catch (Throwable localThrowable)
@@ -161,20 +161,20 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
   }
 
   @Override
-  public final void setAccountSelected(final int paramInt, final boolean paramBoolean)
+  public final void updateState(final int paramInt, final boolean paramBoolean)
   {
     MainThreadExecutor.post(new Runnable()
     {
       @Override
       public final void run()
       {
-        OSSSwitchAccountActivity_.super.setAccountSelected(paramInt, paramBoolean);
+        OSSSwitchAccountActivity_.super.updateState(paramInt, paramBoolean);
       }
     });
   }
 
   @Override
-  public final void setupRecyclerView()
+  public final void onBackgroundStop()
   {
     TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "")
     {
@@ -183,7 +183,7 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
       {
         try
         {
-          OSSSwitchAccountActivity_.super.setupRecyclerView();
+          OSSSwitchAccountActivity_.super.onBackgroundStop();
           return;
         }
         catch (Throwable localThrowable)
@@ -195,7 +195,7 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
   }
 
   @Override
-  public final void onRefresh()
+  public final void onForeground()
   {
     TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "")
     {
@@ -204,7 +204,7 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
       {
         try
         {
-          OSSSwitchAccountActivity_.super.onRefresh();
+          OSSSwitchAccountActivity_.super.onForeground();
           return;
         }
         catch (Throwable localThrowable)
@@ -216,7 +216,7 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
   }
 
   @Override
-  public final void openAddAccount()
+  public final void navigateToHome()
   {
     TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "")
     {
@@ -341,14 +341,14 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
   }
 
   @Override
-  public final void loadAccounts()
+  public final void refreshUi()
   {
     MainThreadExecutor.post(new Runnable()
     {
       @Override
       public final void run()
       {
-        OSSSwitchAccountActivity_.super.loadAccounts();
+        OSSSwitchAccountActivity_.super.refreshUi();
       }
     });
   }

@@ -21,8 +21,8 @@ import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.rest.model.OSSUser;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
-import fragments.MoreFragment;
-import navigation.ActivityNavigator;
+import app.notifications.DashboardFragment;
+import dialogs.ActivityNavigator;
 
 /**
  * Activity whose overrides send each superclass call either to the main thread through
@@ -221,7 +221,7 @@ public final class OSSUserActivity_ extends TabbedActivity implements app.bindin
     }
 
     @Override
-    @annotations.EventSubscriber
+    @events.EventHandler
     public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
         // Whatever thread delivers the event, the superclass handler runs through
         // MainThreadExecutor.
@@ -307,7 +307,7 @@ public final class OSSUserActivity_ extends TabbedActivity implements app.bindin
                         // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, so this page is locked to
                         // portrait.
                         activity.setRequestedOrientation(1);
-                        activity.showFragment(new MoreFragment());
+                        activity.showFragment(new DashboardFragment());
                     }
                 }
             });
@@ -315,7 +315,7 @@ public final class OSSUserActivity_ extends TabbedActivity implements app.bindin
         // getSupportActionBar returns null until setSupportActionBar has installed a toolbar, so
         // this call must come first.
         setSupportActionBar(toolbar);
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         setupToolbar(toolbar, this);
         // Tab captions come from LocaleManager keys, not from the layout.
         scheduleLabel.setText(LocaleManager.translate("Tabs.Schedule"));
@@ -359,7 +359,7 @@ public final class OSSUserActivity_ extends TabbedActivity implements app.bindin
     }
 
     @Override
-    @annotations.EventSubscriber
+    @events.EventHandler
     public void handleInvalidAccessToken(final ApiError error) {
         threading.MainThreadExecutor.execute(new Runnable() {
             @Override

@@ -15,7 +15,7 @@ import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.rest.model.OSSUser;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
-import navigation.ActivityNavigator;
+import dialogs.ActivityNavigator;
 
 /**
  * Web viewer activity using the same scheme: UI calls are posted to the main thread, data calls

@@ -2,6 +2,8 @@ package com.telrolin.activity;
 
 import android.os.Bundle;
 
+import com.telrolin.R;
+
 import androidx.appcompat.widget.Toolbar;
 
 import app.schedule.employer.ScheduleFragment;
@@ -42,8 +44,8 @@ public class ShiftWhoIsOnActivity extends BaseActivity implements ScheduleFragme
     @AfterViews
     public void init() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().o(true);
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         titleText.setText(LocaleManager.translate("Shifts.WhoIsOn.Title"));
 

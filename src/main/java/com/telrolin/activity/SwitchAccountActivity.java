@@ -10,9 +10,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.AccountSwitchAdapter;
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import listeners.RecyclerItemClickListener;
 import app.model.session.UserCompanySession;
+import com.telrolin.R;
 import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.manager.SessionManager;
@@ -60,18 +61,18 @@ public class SwitchAccountActivity extends BaseActivity {
         // Needs a non-null list in which every company has a non-null name.
         Collections.sort(companies, new CompanyNameComparator());
 
-        getSupportActionBar().o(true);
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         setThemeColor(R.color.colorMoreAccent);
         applyThemeColor();
 
-        toolbar.setBackgroundColor(ContextCompatHelper.getColor(this,R.color.colorMoreAccent));
-        toolbar.getNavigationIcon().setColorFilter(ContextCompatHelper.getColor(this,R.color.microWhite), PorterDuff.Mode.SRC_IN);
+        toolbar.setBackgroundColor(ContextCompat.getColor(this,R.color.colorMoreAccent));
+        toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(this,R.color.microWhite), PorterDuff.Mode.SRC_IN);
 
-        accountIcon.setColorFilter(ContextCompatHelper.getColor(this,R.color.microWhite), android.graphics.PorterDuff.Mode.MULTIPLY);
+        accountIcon.setColorFilter(ContextCompat.getColor(this,R.color.microWhite), android.graphics.PorterDuff.Mode.MULTIPLY);
 
-        switchAccountText.setTextColor(ContextCompatHelper.getColor(this,R.color.microWhite));
+        switchAccountText.setTextColor(ContextCompat.getColor(this,R.color.microWhite));
         switchAccountText.setText(LocaleManager.translate(LocaleManager.translate("More.SwitchAccount")));
         managedAccountsText.setText(LocaleManager.translate("More.ManagedAccounts"));
 
@@ -126,11 +127,11 @@ public class SwitchAccountActivity extends BaseActivity {
         AccountSwitchAdapter adapter = new AccountSwitchAdapter();
         adapter.items = accountItems;
         recyclerView.setAdapter(adapter);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.h(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -148,7 +149,7 @@ public class SwitchAccountActivity extends BaseActivity {
                         SessionManager.getInstance().selectedMenuItem = null;
                         SessionManager.getInstance().extraItems = null;
 
-                        switchCompany(SessionManager.getInstance().sessionToken, accountItems.get(position).company.id);
+                        openCompany(SessionManager.getInstance().sessionToken, accountItems.get(position).company.id);
                     }
                 } else if (AppUtils.useAltPrefKey) {
                     // Leave the company session and go back to the user's own account
@@ -157,8 +158,8 @@ public class SwitchAccountActivity extends BaseActivity {
                     // Once this is cleared, the else-if no longer matches, so another tap on the
                     // user row does nothing.
                     AppUtils.useAltPrefKey = false;
-                    accountHelper.switchToUser(SwitchAccountActivity.this);
-                    reloadSession();
+                    preferenceStore.saveTermsAccepted(SwitchAccountActivity.this);
+                    restartSession();
 
                 }
             }

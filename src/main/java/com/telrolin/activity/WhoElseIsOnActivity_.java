@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import actions.ActivityActions;
-import annotations.EventHandler;
+import events.EventHandler;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import delayed.ActionRunnable;

@@ -25,9 +25,9 @@ import com.telrolin.activity.OSSUserActivity_;
 import com.telrolin.util.AppState;
 import com.telrolin.util.DebugLog;
 import com.telrolin.util.UserPrefs;
-import com.telrolin.rest.ApiCallback;
+import network.ApiCallback;
 import com.telrolin.rest.ApiError;
-import com.telrolin.rest.RestClient;
+import com.telrolin.rest.ApiClient2;
 import com.telrolin.rest.model.OSSGCMMessageObject;
 
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class OSSFirebaseMsgService extends FirebaseMessagingService {
      * before that injection.
      */
     UserPrefs prefs;
-    private RestClient restClient = new RestClient();
+    private ApiClient2 restClient = new ApiClient2();
 
     @Override
     public void onNewToken(String token) {

@@ -1,9 +1,5 @@
 package com.telrolin.manager;
 
-import callbacks.DateUtils2;
-
-import ui.ActionDialogFragment;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -24,18 +20,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.telrolin.R;
 import com.telrolin.activity.EmployerHost.UpdateStatus;
 
-import notices.DialogBuilder;
-import notices.DialogConfig;
-import notices.DialogQueue;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 
-import phone.ParsedPhoneNumber;
-import phone.PhoneParseException;
-import phone.PhoneUtil;
+import de.keyboardsurfer.android.widget.crouton.Configuration;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -46,6 +41,8 @@ import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+
+import okhttp3.OkHttpClient;
 
 import org.apache.commons.lang3.LocaleUtils;
 
@@ -58,7 +55,7 @@ public final class AppUtils {
     /**
      * Built once when the class loads and shared by every caller.
      */
-    public static final ActionDialogFragment sharedLock;
+    public static final OkHttpClient sharedLock;
 
     /**
      * Chooses which string resource names the stored-version preference key. Both version-check
@@ -69,9 +66,12 @@ public final class AppUtils {
     public static String lastStatusText;
     public static int pendingRequestCode;
     public static int pendingResultCode;
+    public static String appName;
+    // Full screen width in pixels.
+    public static int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
 
     static {
-        sharedLock = new ActionDialogFragment();
+        sharedLock = new OkHttpClient();
     }
 
     /**
@@ -137,11 +137,11 @@ public final class AppUtils {
      * 5551234567 give "15551234567". Returns null when parsing fails.
      */
     public static String formatPhoneNumber(String phone, String countryIso) {
-        PhoneUtil localPhoneUtil = PhoneUtil.getInstance();
+        PhoneNumberUtil localPhoneUtil = PhoneNumberUtil.getInstance();
         try {
-            ParsedPhoneNumber localPhoneNumber = localPhoneUtil.parse(phone, countryIso);
-            return String.format(Locale.getDefault(), "%d%d", Integer.valueOf(localPhoneNumber.countryCode), Long.valueOf(localPhoneNumber.nationalNumber));
-        } catch (PhoneParseException e) {
+            Phonenumber.PhoneNumber localPhoneNumber = localPhoneUtil.parse(phone, countryIso);
+            return String.format(Locale.getDefault(), "%d%d", Integer.valueOf(localPhoneNumber.getCountryCode()), Long.valueOf(localPhoneNumber.getNationalNumber()));
+        } catch (NumberParseException e) {
             return null;
         }
     }
@@ -307,22 +307,16 @@ public final class AppUtils {
      * failure gives false.
      */
     public static boolean isValidPhoneNumber(String phone, String countryIso) {
-        PhoneUtil localPhoneUtil = PhoneUtil.getInstance();
+        PhoneNumberUtil localPhoneUtil = PhoneNumberUtil.getInstance();
         boolean valid = false;
         try {
-            ParsedPhoneNumber localPhoneNumber = localPhoneUtil.parse(phone, countryIso);
-            PhoneUtil.PhoneNumberType localPhoneNumberType = PhoneUtil.PhoneNumberType.UNKNOWN;
-            String str = PhoneUtil.getNationalNumber(localPhoneNumber);
-            int countryCode = localPhoneNumber.countryCode;
-            PhoneUtil.ValidationResult localValidationResult;
-            if (!localPhoneUtil.countryCodeToRegionCodeMap.containsKey(Integer.valueOf(countryCode)))
-                localValidationResult = PhoneUtil.ValidationResult.INVALID_COUNTRY_CODE;
-            else
-                localValidationResult = PhoneUtil.getValidationResult(str, localPhoneUtil.getMetadataForRegion(countryCode, localPhoneUtil.getRegionCodeForCountryCode(countryCode)), localPhoneNumberType);
-            if ((localValidationResult != PhoneUtil.ValidationResult.IS_POSSIBLE) && (localValidationResult != PhoneUtil.ValidationResult.IS_POSSIBLE_LOCAL_ONLY) && (!localPhoneUtil.isValidNumber(localPhoneNumber)))
+            Phonenumber.PhoneNumber localPhoneNumber = localPhoneUtil.parse(phone, countryIso);
+            // The length check with an unknown number type; an unknown country code gives INVALID_COUNTRY_CODE.
+            PhoneNumberUtil.ValidationResult localValidationResult = localPhoneUtil.isPossibleNumberForTypeWithReason(localPhoneNumber, PhoneNumberUtil.PhoneNumberType.UNKNOWN);
+            if ((localValidationResult != PhoneNumberUtil.ValidationResult.IS_POSSIBLE) && (localValidationResult != PhoneNumberUtil.ValidationResult.IS_POSSIBLE_LOCAL_ONLY) && (!localPhoneUtil.isValidNumber(localPhoneNumber)))
                 return valid;
             valid = true;
-        } catch (PhoneParseException e) {
+        } catch (NumberParseException e) {
         }
         return valid;
     }
@@ -408,10 +402,10 @@ public final class AppUtils {
     }
 
     /**
-     * The builder must exist before the exit button's listener, which holds it. The dialog is
-     * added to the shared queue and then showNext is called.
+     * The crouton must exist before the exit button's listener, which holds it. It is added to the
+     * shared queue, which shows it in turn.
      */
-    public static void showInfoDialog(n_2 fragment, String message, int iconResource) {
+    public static void showInfoDialog(FragmentActivity fragment, String message, int iconResource) {
         final View localView = fragment.getLayoutInflater().inflate(R.layout.info_toast, null);
         final ImageView image = (ImageView)localView.findViewById(R.id.smile_image);
         final ImageButton exitBtn = (ImageButton)localView.findViewById(R.id.toast_exit);
@@ -420,14 +414,11 @@ public final class AppUtils {
         exitBtn.setColorFilter(Color.WHITE);
         messageText.setText(message);
         image.setImageResource(iconResource);
-        DialogBuilder dialogBuilder2 = new DialogBuilder(fragment, localView);
-        dialogBuilder2.dismissListener = new DateUtils2();
+        Crouton dialogBuilder2 = Crouton.make(fragment, localView);
         exitBtn.setOnClickListener(new ClickListener(dialogBuilder2));
-        DialogConfig.Builder dialogConfig = new DialogConfig.Builder();
-        dialogConfig.duration = 10000;
-        dialogBuilder2.config = new DialogConfig(dialogConfig);
-        DialogQueue dialogQueue = DialogQueue.getInstance();
-        dialogQueue.queue.add(dialogBuilder2);
-        dialogQueue.showNext();
+        Configuration.Builder dialogConfig = new Configuration.Builder();
+        dialogConfig.setDuration(10000);
+        dialogBuilder2.setConfiguration(dialogConfig.build());
+        dialogBuilder2.show();
     }
 }

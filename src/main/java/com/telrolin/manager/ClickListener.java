@@ -2,19 +2,17 @@ package com.telrolin.manager;
 
 import android.view.View;
 
-import dispatch.Action;
-import dispatch.ActionDispatcher;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 public final class ClickListener implements View.OnClickListener {
-    public final Action action;
+    public final Crouton action;
 
-    public ClickListener(Action action) {
+    public ClickListener(Crouton action) {
         this.action = action;
     }
 
     @Override
     public final void onClick(View v) {
-        ActionDispatcher dispatcher = ActionDispatcher.getInstance();
-        dispatcher.dispatch(this.action);
+        Crouton.hide(this.action);
     }
 }

@@ -1,12 +1,8 @@
 package com.telrolin.manager;
 
-import utils.DateUtils2;
+import util.DateUtils2;
 
 import callbacks.ResultCallback;
-
-import L7.A_2;
-import L7.x_2;
-import L7.y_2;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -15,10 +11,14 @@ import com.telrolin.rest.model.OSSSkillList;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import text.StringBuilderHelper;
 
 /**
  * State is static and shared. instance keeps the context from the first getInstance call.
@@ -49,21 +49,21 @@ public final class LocaleManager {
             url = "https://resources.app.example/locales/fr-CA/generic.json";
          }
 
-         L7.f_2 responseCallback = new L7.f_2() {
+         Callback responseCallback = new Callback() {
             @Override
-            public final void onFailure(L7.e_2 call, IOException e) {
+            public final void onFailure(Call call, IOException e) {
                AppUtils.logError("error downloading Language JSON:" + e.getLocalizedMessage());
                // A network failure falls back to the bundled file for LocaleManager.languageId.
                LocaleManager.loadLocalFallback(LocaleManager.this, callback);
             }
 
             @Override
-            public final void onResponse(L7.e_2 call, A_2 response) throws IOException {
+            public final void onResponse(Call call, Response response) throws IOException {
                try {
                   // Set before parsing so that a parse failure falls back to the requested
                   // language.
                   LocaleManager.languageId = languageId;
-                  LocaleManager.localeStrings = new JSONObject(response.m.string());
+                  LocaleManager.localeStrings = new JSONObject(response.body().string());
                   callback.onSuccess("Language JSON loaded from Server.");
                   AppUtils.logInfo("successfully init language json from server");
                } catch (JSONException e) {
@@ -77,11 +77,11 @@ public final class LocaleManager {
             }
          };
          boolean useAltPrefKey = AppUtils.useAltPrefKey;
-         y_2.a_2 builder = new y_2.a_2();
-         builder.e(url);
-         y_2 request = builder.a();
-         L7.v_2 client = AppUtils.sharedLock;
-         x_2.d(client, request).a(responseCallback);
+         Request.Builder builder = new Request.Builder();
+         builder.url(url);
+         Request request = builder.build();
+         OkHttpClient client = AppUtils.sharedLock;
+         client.newCall(request).enqueue(responseCallback);
       }
    }
 
@@ -164,12 +164,37 @@ public final class LocaleManager {
 
       for (int i = 0; i < paramsKeys.length; ++i) {
          if ("skill_set_id".equals(paramsKeys[i])) {
-            translatedValue = translatedValue.replace(StringBuilderHelper.concat(new StringBuilder("{{"), paramsKeys[i], "}}"), OSSSkillList.getSkillName(Integer.parseInt(params[i])));
+            translatedValue = translatedValue.replace("{{" + paramsKeys[i] + "}}", OSSSkillList.getSkillName(Integer.parseInt(params[i])));
          } else {
-            translatedValue = translatedValue.replace(StringBuilderHelper.concat(new StringBuilder("{{"), paramsKeys[i], "}}"), params[i]);
+            translatedValue = translatedValue.replace("{{" + paramsKeys[i] + "}}", params[i]);
          }
       }
 
       return translatedValue;
+   }
+
+   // Other names that callers use for translate and translateWithParams.
+   public static String getString(String key) {
+      return translate(key);
+   }
+
+   public static String getText(String key) {
+      return translate(key);
+   }
+
+   public static String localize(String key) {
+      return translate(key);
+   }
+
+   public static String translateWithArgs(String key, String[] paramsKeys, String[] params) {
+      return translateWithParams(key, paramsKeys, params);
+   }
+
+   public static String format(String key, String[] paramsKeys, String[] params) {
+      return translateWithParams(key, paramsKeys, params);
+   }
+
+   public static String translateFormatted(String key, String[] paramsKeys, String[] params) {
+      return translateWithParams(key, paramsKeys, params);
    }
 }

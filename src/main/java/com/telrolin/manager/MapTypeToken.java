@@ -2,9 +2,9 @@ package com.telrolin.manager;
 
 import java.util.HashMap;
 
-import types.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
-class MapTypeToken extends TypeCapture<HashMap<String, Object>> {
+class MapTypeToken extends TypeToken<HashMap<String, Object>> {
     public MapTypeToken() {
     }
 }

@@ -19,7 +19,7 @@ public final class PermissionHelper {
 
    public final boolean hasCameraPermission() {
       // 0 is PackageManager.PERMISSION_GRANTED.
-      return i0.a_2.checkSelfPermission(this.context, "android.permission.CAMERA") == 0;
+      return androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.CAMERA") == 0;
    }
 
    public final boolean hasStoragePermission() {
@@ -28,9 +28,9 @@ public final class PermissionHelper {
          return true;
       } else {
          Fragment fragment = this.fragment;
-         int write = i0.a_2.checkSelfPermission(fragment.requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
+         int write = androidx.core.content.ContextCompat.checkSelfPermission(fragment.requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
          // Both the read and the write permission must be granted.
-         return i0.a_2.checkSelfPermission(fragment.requireActivity(), "android.permission.READ_EXTERNAL_STORAGE") == 0 && write == 0;
+         return androidx.core.content.ContextCompat.checkSelfPermission(fragment.requireActivity(), "android.permission.READ_EXTERNAL_STORAGE") == 0 && write == 0;
       }
    }
 
@@ -41,11 +41,11 @@ public final class PermissionHelper {
          fragment.requestPermissions(new String[]{"android.permission.CAMERA"}, 3);
       } else {
          Activity activity = this.activity;
-         // When h0.a_2.b returns true, a long toast is shown instead of a request.
-         if (h0.a_2.b(activity, "android.permission.CAMERA")) {
+         // When a rationale should be shown, a long toast is shown instead of a request.
+         if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.CAMERA")) {
             Toast.makeText(activity, "Camera permission needed. Please allow in App Settings for additional functionality.", 1).show();
          } else {
-            h0.a_2.a(activity, new String[]{"android.permission.CAMERA"}, 3);
+            androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 3);
          }
       }
 
@@ -57,10 +57,10 @@ public final class PermissionHelper {
          fragment.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
       } else {
          Activity activity = this.activity;
-         if (h0.a_2.b(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+         if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             Toast.makeText(activity, "External Storage permission needed. Please allow in App Settings for additional functionality.", 1).show();
          } else {
-            h0.a_2.a(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
          }
       }
 

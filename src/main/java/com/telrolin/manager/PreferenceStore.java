@@ -14,7 +14,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import types.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 import util.DateUtils2;
 
 public final class PreferenceStore {
@@ -59,7 +59,7 @@ public final class PreferenceStore {
         String key = context.getString(R.string.SAVED_COMPANY);
         String data = this.preferences.getString(key, null);
         if (data != null) {
-            company = (OSSCompany) new Gson().e(OSSCompany.class, data);
+            company = (OSSCompany) new Gson().fromJson(data, OSSCompany.class);
         } else {
             company = null;
         }
@@ -117,8 +117,8 @@ public final class PreferenceStore {
         String data = this.preferences.getString(id, null);
 
         if (data != null) {
-            TypeCapture typeToken = new MapTypeToken();
-            return (HashMap) gson.f(data, new TypeCapture<>(typeToken.type));
+            TypeToken typeToken = new MapTypeToken();
+            return (HashMap) gson.fromJson(data, typeToken.getType());
         } else {
             return null;
         }

@@ -1,24 +1,22 @@
 package com.telrolin.manager;
 
-import utils.DateUtils2;
+import util.DateUtils2;
 
 import app.di.MultiTargetResultCallback;
-
-import L3.m_2;
-import L3.o_2;
-
-import L7.A_2;
-import L7.v_2;
-import L7.x_2;
-import L7.y_2;
 
 import callbacks.ResultCallback;
 
 import network.ApiCallback;
 
-import models.EmployerList;
+import employers.EmployerList;
 
 import android.content.Context;
+
+import app.analytics.ReporterHolder;
+
+import core.ComponentHost;
+
+import installations.UserMetadata;
 
 import com.telrolin.TelrolinApplication;
 import com.telrolin.R;
@@ -40,6 +38,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicMarkableReference;
 
+import javax.inject.Provider;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import retrofit2.Response;
 
 /**
@@ -52,7 +57,7 @@ public final class ServerDataManager {
 
    static {
       ServerDataManager manager = new ServerDataManager();
-      manager.storage = (PreferenceStore) ((b7.a_2) TelrolinApplication.componentHolder.preferenceStoreProvider).get();
+      manager.storage = (PreferenceStore) ((Provider) TelrolinApplication.componentHolder.preferenceStoreProvider).get();
       instance = manager;
    }
 
@@ -129,7 +134,7 @@ public final class ServerDataManager {
    }
 
    public static void loadCompany(ResultCallback callback) {
-      new ApiClient2().getApi().getCompany("skills").enqueue(new ApiCallback<OSSCompany>() {
+      new ApiClient2().getApi().getCompanyInfo("skills").enqueue(new ApiCallback<OSSCompany>() {
          @Override
          public final void onError(ApiError error) {
             callback.onError(error.getMessage());
@@ -186,7 +191,7 @@ public final class ServerDataManager {
     * id to crash reporting.
     */
    public static void loadUser(ResultCallback callback) {
-      new ApiClient2().getApi().getUser("companies,skills").enqueue(new ApiCallback<OSSUser>() {
+      new ApiClient2().getApi().getCurrentUser("companies,skills").enqueue(new ApiCallback<OSSUser>() {
          @Override
          public final void onError(ApiError error) {
             callback.onError(error.getMessage());
@@ -195,29 +200,29 @@ public final class ServerDataManager {
          @Override
          public final void onSuccess(Response<OSSUser> response) {
             SessionManager.getInstance().user = response.body();
-            G3.d_2 crashlytics = v3.e_2.d().b(G3.d_2.class);
+            ReporterHolder crashlytics = ComponentHost.getComponents().get(ReporterHolder.class);
             if (crashlytics == null) {
                throw new NullPointerException("FirebaseCrashlytics component is not present.");
             }
             // Report the signed-in user's id to crash reporting
             String id = SessionManager.getInstance().user.id;
-            o_2 userMetadata = crashlytics.a.g.d;
-            // The id is passed through L3.d_2.b with 1024 before it is stored.
-            String sanitizedId = L3.d_2.b(1024, id);
+            UserMetadata userMetadata = crashlytics.reporter.userMetadata;
+            // The id is cut to 1024 characters before it is stored.
+            String sanitizedId = UserMetadata.sanitize(1024, id);
             AtomicMarkableReference<String> userIdReference;
-            userIdReference = userMetadata.g;
+            userIdReference = userMetadata.userId;
             updated: {
                // Compare and set happen under the reference's lock so concurrent updates can't
                // both pass the check. The follow-up task is queued only when the value changed.
                synchronized (userIdReference) {
-                  String currentId = userMetadata.g.getReference();
+                  String currentId = userMetadata.userId.getReference();
                   // Null-safe equality: two nulls count as unchanged.
                   if (sanitizedId == null ? currentId == null : sanitizedId.equals(currentId)) {
                      break updated;
                   }
-                  userMetadata.g.set(sanitizedId, true);
+                  userMetadata.userId.set(sanitizedId, true);
                }
-               userMetadata.b.a(new m_2(userMetadata));
+               userMetadata.writer.execute(userMetadata::persistUserId);
             }
             callback.onSuccess("success");
          }
@@ -273,15 +278,15 @@ public final class ServerDataManager {
    public final void fetchAndCache(Context appContext, String currentToken, ResultCallback<String> callback) {
       try {
          String url = SessionManager.globalResourcesUrl;
-         L7.f_2 responseCallback = new L7.f_2() {
+         Callback responseCallback = new Callback() {
             @Override
-            public final void onFailure(L7.e_2 call, IOException e) {
+            public final void onFailure(Call call, IOException e) {
                callback.onError(e.getMessage());
             }
 
             @Override
-            public final void onResponse(L7.e_2 call, A_2 response) throws IOException {
-               String responseBody = response.m.string();
+            public final void onResponse(Call call, okhttp3.Response response) throws IOException {
+               String responseBody = response.body().string();
                Calendar instance = Calendar.getInstance();
                // Field 5 is Calendar.DATE, so the expiry is one calendar day after the response
                // arrives.
@@ -297,13 +302,13 @@ public final class ServerDataManager {
             }
          };
          boolean useAltPrefKey = AppUtils.useAltPrefKey;
-         y_2.a_2 builder = new y_2.a_2();
-         builder.e(url);
-         y_2 request = builder.a();
-         v_2 client = AppUtils.sharedLock;
+         Request.Builder builder = new Request.Builder();
+         builder.url(url);
+         Request request = builder.build();
+         OkHttpClient client = AppUtils.sharedLock;
          // The try only covers building and enqueuing. Failures during the call arrive through
          // onFailure, and exceptions in onResponse are not caught here.
-         x_2.d(client, request).a(responseCallback);
+         client.newCall(request).enqueue(responseCallback);
       } catch (Exception e) {
          AppUtils.logError("Error in JSON Parsing for global:" + e.getLocalizedMessage());
          callback.onError(e.getMessage());

@@ -108,6 +108,15 @@ public final class SessionManager {
         }
     }
 
+    // Other names that callers use for getColor.
+    public final String getColorAt(int colorId) {
+        return getColor(colorId);
+    }
+
+    public final String colorForIndex(Integer colorId) {
+        return getColor(colorId);
+    }
+
     public final Permissions getCompanyPermissions() {
         if (getInstance().company != null) {
             String id = getInstance().company.id;

@@ -3,7 +3,7 @@ package com.telrolin.notes;
 import app.model.publish.PublishItem;
 import app.model.publish.PublishList;
 
-import api.ApiCallback;
+import network.ApiCallback;
 
 import util.DateUtils2;
 

@@ -1,6 +1,6 @@
 package com.telrolin.profile;
 
-import actions.ActionRunnable;
+import delayed.ActionRunnable;
 import app.binding.ViewFinder;
 import app.di.MultiTypeHandler;
 import dialogs.ActivityNavigator;

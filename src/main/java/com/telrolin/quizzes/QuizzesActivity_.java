@@ -1,6 +1,6 @@
 package com.telrolin.quizzes;
 
-import callbacks.ActivityAction;
+import actions.ActivityAction;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.di.MultiTypeHandler;

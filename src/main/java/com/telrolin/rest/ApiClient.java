@@ -1,24 +1,26 @@
 package com.telrolin.rest;
 
-import A.DateUtils2;
-
-import B4.TypeToken;
-
-import C4.JsonReader;
-import C4.JsonWriter;
-
-import L7.OkHttpClient;
+import util.DateUtils2;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonNull;
 import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 import com.telrolin.manager.SessionManager;
 import com.telrolin.rest.model.OSSSkillSetItem;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+
+import app.api.OssApi;
+
+import network.HostnamePatterns;
+
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -42,13 +44,13 @@ public final class ApiClient {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
         // Configure default timeout for Retrofit
-        final int connectTimeOut = M7.d_2.c(TimeUnit.SECONDS);
-        final int readTimeOut = M7.d_2.c(TimeUnit.SECONDS);
-        final int writeTimeOut = M7.d_2.c(TimeUnit.SECONDS);
+        final int connectTimeOut = HostnamePatterns.timeoutMillis(TimeUnit.SECONDS);
+        final int readTimeOut = HostnamePatterns.timeoutMillis(TimeUnit.SECONDS);
+        final int writeTimeOut = HostnamePatterns.timeoutMillis(TimeUnit.SECONDS);
         // All three timeouts share the same value.
-        clientBuilder.connectTimeout = connectTimeOut;
-        clientBuilder.readTimeout = readTimeOut;
-        clientBuilder.writeTimeout = writeTimeOut;
+        clientBuilder.connectTimeout(connectTimeOut, TimeUnit.MILLISECONDS);
+        clientBuilder.readTimeout(readTimeOut, TimeUnit.MILLISECONDS);
+        clientBuilder.writeTimeout(writeTimeOut, TimeUnit.MILLISECONDS);
 
         // Create header interceptor to pass authentication token
         AuthInterceptor authInterceptor = new AuthInterceptor();
@@ -63,6 +65,10 @@ public final class ApiClient {
                 .addConverterFactory(GsonConverterFactory.create(gson));
 
         this.retrofit = builder.build();
+    }
+
+    public final OssApi getApi() {
+        return retrofit.create(OssApi.class);
     }
 
     public final class SkillSetItemAdapter extends TypeAdapter<OSSSkillSetItem> {

@@ -3,6 +3,7 @@ package com.telrolin.rest;
 import android.util.Log;
 
 import app.api.OssApi;
+import app.model.pdf.PdfBody;
 
 import util.DateUtils2;
 
@@ -56,7 +57,7 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import employer.EmployerList;
+import employers.EmployerList;
 
 /**
  * Builds one Retrofit instance whose Gson unwraps server envelopes and turns message templates
@@ -115,6 +116,7 @@ public final class ApiClient2 {
         retrofit = new Retrofit.Builder()
                 .baseUrl(SessionManager.baseUrl)
                 .client(client)
+                .addConverterFactory(PdfBody.FACTORY)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
     }
@@ -125,6 +127,27 @@ public final class ApiClient2 {
      */
     public final OssApi getApi() {
         return retrofit.create(OssApi.class);
+    }
+
+    // The names the callers use for getApi.
+    public final OssApi getService() {
+        return getApi();
+    }
+
+    public final OssApi service() {
+        return getApi();
+    }
+
+    public final OssApi api() {
+        return getApi();
+    }
+
+    public final OssApi get() {
+        return getApi();
+    }
+
+    public final OssApi getTimecardApi() {
+        return getApi();
     }
 
     /**

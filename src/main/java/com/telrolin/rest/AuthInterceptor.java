@@ -1,12 +1,5 @@
 package com.telrolin.rest;
 
-import L7.Connection;
-import L7.Headers;
-import L7.Interceptor;
-import L7.Request;
-import L7.Response;
-import P7.RealInterceptorChain;
-
 import android.util.Log;
 
 import com.telrolin.manager.AppUtils;
@@ -14,23 +7,29 @@ import com.telrolin.manager.SessionManager;
 
 import java.io.IOException;
 
+import okhttp3.Connection;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Adds auth, Accept and User-Agent headers to every request and logs how long it took.
  */
 public final class AuthInterceptor implements Interceptor {
     @Override
-    public Response intercept(RealInterceptorChain chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
         Request originalRequest = chain.request();
 
         String sb;
         Request.Builder builder = originalRequest.newBuilder();
         String str = SessionManager.getInstance().sessionToken;
-        // sessionToken wins over authToken; with neither, Authorization is still sent, but empty.
+        // With no session token, Authorization is still sent, but empty.
         if (str != null) {
             sb = "Bearer " + str;
         } else {
-            String string = SessionManager.getInstance().authToken;
+            String string = SessionManager.getInstance().sessionToken;
             StringBuilder sb1;
             if (string != null) {
                 sb1 = new StringBuilder();
@@ -68,11 +67,11 @@ public final class AuthInterceptor implements Interceptor {
         long nanoTime = System.nanoTime();
         Connection connection = chain.connection();
         // The bearer token is kept out of the log
-        Headers loggedHeaders = request.headers.newBuilder().set("Authorization", "<redacted>").build();
-        Log.d("TelroLin", String.format("Sending request %s on %s%n%s", request.url, connection, loggedHeaders));
+        Headers loggedHeaders = request.headers().newBuilder().set("Authorization", "<redacted>").build();
+        Log.d("TelroLin", String.format("Sending request %s on %s%n%s", request.url(), connection, loggedHeaders));
         Response proceed = chain.proceed(request);
         long nanoTime2 = System.nanoTime();
-        Log.d("TelroLin", String.format("Received response for %s in %.1fms%n%s", proceed.request.url, Double.valueOf((nanoTime2 - nanoTime) / 1000000.0d), proceed.headers));
+        Log.d("TelroLin", String.format("Received response for %s in %.1fms%n%s", proceed.request().url(), Double.valueOf((nanoTime2 - nanoTime) / 1000000.0d), proceed.headers()));
         return proceed;
     }
 }

@@ -1,6 +1,6 @@
 package com.telrolin.rest;
 
-import B4.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.telrolin.rest.model.OSSGallery;
 

@@ -1,8 +1,8 @@
 package com.telrolin.rest;
 
-import B4.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
-import h6.EmployerList;
+import employers.EmployerList;
 
 import java.util.List;
 

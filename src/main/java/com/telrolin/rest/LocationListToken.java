@@ -2,7 +2,7 @@ package com.telrolin.rest;
 
 import java.util.List;
 
-import employer.EmployerList;
+import employers.EmployerList;
 
 import com.google.gson.reflect.TypeToken;
 

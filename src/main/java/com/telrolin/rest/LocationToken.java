@@ -1,6 +1,6 @@
 package com.telrolin.rest;
 
-import employer.EmployerList;
+import employers.EmployerList;
 
 import com.google.gson.reflect.TypeToken;
 

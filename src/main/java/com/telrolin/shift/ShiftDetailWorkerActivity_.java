@@ -1,7 +1,7 @@
 package com.telrolin.shift;
 
-import annotations.EventHandler;
-import base.App_Activity;
+import events.EventHandler;
+import app.shift.callbacks.ShiftDetailsActivity;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.di.MultiTypeHandler;
@@ -9,7 +9,7 @@ import dialogs.ActivityNavigator;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
 import intents.ActivityIntentBuilder;
-import launch.ActivityResult;
+import results.ActivityResult;
 
 import android.app.Activity;
 import android.content.Context;
@@ -39,7 +39,7 @@ import com.obvivia.views.imageviews.OSSUserIcon;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 public final class ShiftDetailWorkerActivity_
-    extends App_Activity
+    extends ShiftDetailsActivity
     implements ViewFinder, ViewReadyListener
 {
     /**
@@ -136,7 +136,7 @@ public final class ShiftDetailWorkerActivity_
     }
 
     @Override
-    public final void onLoadStart() {
+    public final void onBackgroundStart() {
         // Hands the base implementation to TaskRunner and returns without waiting, so callers
         // cannot assume it has run. Any Throwable is passed to the default uncaught-exception
         // handler of the thread running the task, so the failure is not dropped silently. The
@@ -145,7 +145,7 @@ public final class ShiftDetailWorkerActivity_
             @Override
             public void run() {
                 try {
-                    ShiftDetailWorkerActivity_.super.onLoadStart();
+                    ShiftDetailWorkerActivity_.super.onBackgroundStart();
                 } catch (Throwable _e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), _e);
                 }
@@ -154,12 +154,12 @@ public final class ShiftDetailWorkerActivity_
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onForeground() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void run() {
                 try {
-                    ShiftDetailWorkerActivity_.super.onRefresh();
+                    ShiftDetailWorkerActivity_.super.onForeground();
                 } catch (Throwable _e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), _e);
                 }
@@ -182,26 +182,26 @@ public final class ShiftDetailWorkerActivity_
     }
 
     @Override
-    public final void onUserAuth(final OSSAuthResponse authResponse, final OSSUser user) {
+    public final void onUserAuthenticated(final OSSAuthResponse authResponse, final OSSUser user) {
         // Posted through MainThreadExecutor, so the base implementation runs later on the main
         // thread, with the same arguments captured as final.
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
-                ShiftDetailWorkerActivity_.super.onUserAuth(authResponse, user);
+                ShiftDetailWorkerActivity_.super.onUserAuthenticated(authResponse, user);
             }
         });
     }
 
     @Override
-    public final void showError(final String title, final String message) {
+    public final void showAlert(final String title, final String message) {
         // showError is queued through TaskRunner like the loading callbacks, not posted to the
         // main thread like showSnackbar.
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void run() {
                 try {
-                    ShiftDetailWorkerActivity_.super.showError(title, message);
+                    ShiftDetailWorkerActivity_.super.showAlert(title, message);
                 } catch (Throwable _e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), _e);
                 }
@@ -210,12 +210,12 @@ public final class ShiftDetailWorkerActivity_
     }
 
     @Override
-    public final void onLoadComplete() {
+    public final void onBackgroundStop() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void run() {
                 try {
-                    ShiftDetailWorkerActivity_.super.onLoadComplete();
+                    ShiftDetailWorkerActivity_.super.onBackgroundStop();
                 } catch (Throwable _e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), _e);
                 }
@@ -224,24 +224,24 @@ public final class ShiftDetailWorkerActivity_
     }
 
     @Override
-    public final void setLoading(final int position, final boolean loading) {
+    public final void setLoadingProgress(final int position, final boolean loading) {
         // Deferred through MainThreadExecutor like the other view-facing calls, so position and
         // loading are applied after this method returns.
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
-                ShiftDetailWorkerActivity_.super.setLoading(position, loading);
+                ShiftDetailWorkerActivity_.super.setLoadingProgress(position, loading);
             }
         });
     }
 
     @Override
-    public final void onHideDetail() {
+    public final void onBackgrounded() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void run() {
                 try {
-                    ShiftDetailWorkerActivity_.super.onHideDetail();
+                    ShiftDetailWorkerActivity_.super.onBackgrounded();
                 } catch (Throwable _e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), _e);
                 }
@@ -250,12 +250,12 @@ public final class ShiftDetailWorkerActivity_
     }
 
     @Override
-    public final void onShowDetail() {
+    public final void onForegrounded() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void run() {
                 try {
-                    ShiftDetailWorkerActivity_.super.onShowDetail();
+                    ShiftDetailWorkerActivity_.super.onForegrounded();
                 } catch (Throwable _e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), _e);
                 }
@@ -263,7 +263,6 @@ public final class ShiftDetailWorkerActivity_
         });
     }
 
-    @Override
     public final void openNavigator() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
@@ -292,7 +291,7 @@ public final class ShiftDetailWorkerActivity_
     }
 
     @Override
-    public final void showSnackbarAction(final CoordinatorLayout coordinatorLayout, final String message, final Snackbar.a_2 action) {
+    public final void showSnackbarAction(final CoordinatorLayout coordinatorLayout, final String message, final Snackbar.Callback action) {
         // Same as showSnackbar, with the action captured along with the layout and message.
         MainThreadExecutor.post(new Runnable() {
             @Override
@@ -385,13 +384,13 @@ public final class ShiftDetailWorkerActivity_
     }
 
     @Override
-    public final void updateView() {
+    public final void refreshUi() {
         // updateView is deferred to the main thread and returns immediately, so the caller cannot
         // see the updated views right after the call.
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
-                ShiftDetailWorkerActivity_.super.updateView();
+                ShiftDetailWorkerActivity_.super.refreshUi();
             }
         });
     }
@@ -460,6 +459,7 @@ public final class ShiftDetailWorkerActivity_
         this.noteLabel = ((OSSCustomFontTextView) viewFinder.findViewById2(R.id.label_note));
         this.notesView = ((OSSCustomFontTextView) viewFinder.findViewById2(R.id.note_view));
         this.overlayTitleView = ((OSSCustomFontTextView) viewFinder.findViewById2(R.id.overlay_view));
+        this.overlayMessageView = ((OSSCustomFontTextView) viewFinder.findViewById2(R.id.overlay_message_view));
         this.workerNameView = ((OSSCustomFontTextView) viewFinder.findViewById2(R.id.worker_name_view));
         this.myShiftLabel = ((OSSCustomFontTextView) viewFinder.findViewById2(R.id.my_shift_label));
         this.swapLocationLabel = ((OSSCustomFontTextView) viewFinder.findViewById2(R.id.location_label_swap_view));
@@ -483,6 +483,7 @@ public final class ShiftDetailWorkerActivity_
         this.sectionsLayout = ((RelativeLayout) viewFinder.findViewById2(R.id.section_layout));
         this.unpaidBreaksLayout = ((RelativeLayout) viewFinder.findViewById2(R.id.unpaid_breaks_layout));
         this.paidBreaksLayout = ((RelativeLayout) viewFinder.findViewById2(R.id.paid_breaks_layout));
+        this.breaksLayout = ((RelativeLayout) viewFinder.findViewById2(R.id.breaks_layout));
         this.swapDetailsLayout = ((RelativeLayout) viewFinder.findViewById2(R.id.swap_details_layout));
         this.declineButton = ((Button) viewFinder.findViewById2(R.id.decline_button));
         this.statusImage = ((ImageView) viewFinder.findViewById2(R.id.status_image));

@@ -1,15 +1,15 @@
 package com.telrolin.shift;
 
-import app.api.ApiCallback;
+import network.ApiCallback;
 import app.animation.ExpandAnimation;
 import app.camera.util.FragmentTransactions;
-import app.compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import app.di.MultiTargetCallback;
 import app.dialogs.WarningsDialogFragment;
-import app.menu.OptionItem;
+import options.OptionItem;
 import app.shift.callbacks.InteractionConfirmListener;
 import app.ui.applicants.AvatarStripAdapter;
-import app.util.DateUtils2;
+import util.DateUtils2;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -269,7 +269,7 @@ public class ShiftDetailsActivity
             ft.k(false);
         }
 
-        String str = item.tag;
+        String str = item.action;
         switch (str) {
             case "edit shift": {
                 Intent goToCreateShiftActivity = new Intent(this, CreateShiftActivity_.class);
@@ -810,7 +810,7 @@ public class ShiftDetailsActivity
 
         // Actions
 
-        actionBar.setBackground(ContextCompatHelper.getDrawable(this, R.drawable.shape_rect_rounded_bottom_solid_white));
+        actionBar.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_rounded_bottom_solid_white));
         actionBar.setVisibility(View.GONE);
         acceptButton.getLayoutParams().height = 0;
         actionRow.setOnClickListener(null);
@@ -834,7 +834,7 @@ public class ShiftDetailsActivity
                         stateDetail.setMaxLines(2);
                         stateTitle.setText(LocaleManager.translate("Shift.StateOverlay.Swap.Requested"));
                         stateDetail.setText(LocaleManager.translateWithArgs("Shift.StateOverlay.Swap.NominatedShifts", new String[]{"worker", "count"}, new String[]{shift.worker.name, String.valueOf(shift.swaps.length)}));
-                        workerIcon.setBackground(ContextCompatHelper.getColor(this, R.color.dark_orange));
+                        workerIcon.setBackground(ContextCompat.getColor(this, R.color.dark_orange));
                         acceptButton.setText(LocaleManager.translateWithArgs("Shift.Applicants.AcceptApplicant.Count", new String[]{"count"}, new String[]{String.valueOf(shift.swaps.length)}));
                         actionRow.setOnClickListener(swapPendingClickListener);
                         acceptButton.getLayoutParams().height = buttonHeight;
@@ -847,7 +847,7 @@ public class ShiftDetailsActivity
                         stateDetail.setMaxLines(2);
                         stateTitle.setText(LocaleManager.translate("Shift.StateOverlay.Swap.Requested"));
                         stateDetail.setText(LocaleManager.translateWithArgs("Shift.StateOverlay.Swap.WorkerRequested", new String[]{"worker"}, new String[]{shift.worker.name}));
-                        workerIcon.setBackground(ContextCompatHelper.getColor(this, R.color.dark_orange));
+                        workerIcon.setBackground(ContextCompat.getColor(this, R.color.dark_orange));
                         workerIcon.setImage(R.drawable.chevron_right_swap);
                         actionRow.setOnClickListener(swapListClickListener);
                         hideApplicantsGrid();
@@ -880,7 +880,7 @@ public class ShiftDetailsActivity
                                     stateDetail.setMaxLines(2);
                                     stateTitle.setText(LocaleManager.translate("Shift.StateOverlay.Drop.Requested"));
                                     stateDetail.setText(LocaleManager.translateWithArgs("Shift.StateOverlay.Drop.NominatedShifts", new String[]{"worker", "count"}, new String[]{shift.worker.name, String.valueOf(shift.interactions.size())}));
-                                    workerIcon.setBackground(ContextCompatHelper.getColor(this, R.color.dark_orange));
+                                    workerIcon.setBackground(ContextCompat.getColor(this, R.color.dark_orange));
                                     workerIcon.setImage(R.drawable.ic_shift_drop);
                                     actionRow.setOnClickListener(applicantsClickListener);
                                     hideApplicantsGrid();
@@ -961,9 +961,9 @@ public class ShiftDetailsActivity
                 arrowIcon.setVisibility(View.INVISIBLE);
                 clockInButton.setVisibility(View.VISIBLE);
                 clockInButton.setText(LocaleManager.translate("TA.Clock.ClockIn").toUpperCase());
-                clockInButton.setTextColor(ContextCompatHelper.getColor(this, R.color.bright_green));
+                clockInButton.setTextColor(ContextCompat.getColor(this, R.color.bright_green));
 
-                int borderColor = ContextCompatHelper.getColor(this, R.color.bright_green);
+                int borderColor = ContextCompat.getColor(this, R.color.bright_green);
                 GradientDrawable background = (GradientDrawable) clockInButton.getBackground();
                 background.setColor(Color.TRANSPARENT);
                 // A color of 0 is fully transparent, so no stroke is drawn in that case. setStroke

@@ -1,6 +1,6 @@
 package com.telrolin.shift;
 
-import callback.ApiCallback;
+import network.ApiCallback;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.telrolin.manager.LocaleManager;

@@ -5,7 +5,7 @@ import util.DateUtils2;
 import app.camera.util.FragmentTransactions;
 import app.camera.util.ViewInflater;
 
-import callback.ApiCallback;
+import network.ApiCallback;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrolin.R;
 import com.telrolin.activity.BaseActivity;
+import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.ApiClient2;
 import com.telrolin.rest.ApiError;
@@ -44,7 +45,7 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 import androidx.core.content.ContextCompat;
 
-import option.OptionItem;
+import options.OptionItem;
 
 import app.ui.applicants.ShiftSwapEntry;
 
@@ -132,9 +133,9 @@ public class ShiftSwapDetailActivity extends BaseActivity implements OptionsAdap
      * runs after a successful load.
      */
     public void loadShift() {
-        // Paired with setLoading(100, true) in each callback path.
-        setLoading(0, true);
-        (call = apiManager.getApi().getShift(shiftGuid, swapGuid)).enqueue(new ShiftLoadCallback(this));
+        // Paired with updateState(100, true) in each callback path.
+        updateState(0, true);
+        (currentCall = apiManager.getApi().getShift(shiftGuid, swapGuid)).enqueue(new ShiftLoadCallback(this));
     }
 
     /**
@@ -142,8 +143,8 @@ public class ShiftSwapDetailActivity extends BaseActivity implements OptionsAdap
      * closes this screen. "decline" and "cancel" go back, and any other action reloads.
      */
     public void performSwapAction(String action, OSSInteractions updateBody) {
-        setLoading(0, true);
-        (call = apiManager.getApi().postInteraction(shiftGuid, action, updateBody)).enqueue(new ApiCallback() {
+        updateState(0, true);
+        (currentCall = apiManager.getApi().postInteraction(shiftGuid, action, updateBody)).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Response response) {
                 // Only 200 and 204 act. Any other code leaves the screen as it is.
@@ -160,7 +161,7 @@ public class ShiftSwapDetailActivity extends BaseActivity implements OptionsAdap
 
                         case "decline":
                         case "cancel":
-                            setLoading(100, true);
+                            updateState(100, true);
                             onBackPressed();
                             break;
 
@@ -174,7 +175,7 @@ public class ShiftSwapDetailActivity extends BaseActivity implements OptionsAdap
 
             @Override
             public void onError(ApiError apiError) {
-                setLoading(100, true);
+                updateState(100, true);
                 showSnackbar(coordinatorLayout, LocaleManager.translate(apiError.getMessage()));
             }
         });
@@ -265,7 +266,7 @@ public class ShiftSwapDetailActivity extends BaseActivity implements OptionsAdap
         Shift ossShift = shift;
         timeText.setText(DateUtils2.formatRange(ossShift.start_at, ossShift.end_at, "h:mm a", ossShift.flexi_end_at, true));
 
-        descriptionText.setText(shift.getDescription());
+        descriptionText.setText(shift.getStatusDescription(AppUtils.useAltPrefKey));
 
         compareButton.setText(LocaleManager.translate("Common.Compare"));
         acceptButton.setText(LocaleManager.translate("Shifts.Swap.AcceptSwap"));

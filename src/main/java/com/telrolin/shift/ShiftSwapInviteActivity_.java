@@ -2,12 +2,12 @@ package com.telrolin.shift;
 
 import app.di.MultiTypeHandler;
 
-import eventbus.Subscribe;
+import events.EventHandler;
 
 import app.actions.TaskRunnable;
 
-import executor.MainThreadExecutor;
-import executor.TaskRunner;
+import threading.MainThreadExecutor;
+import threading.TaskRunner;
 
 import navigation.ScreenLauncher;
 
@@ -58,19 +58,19 @@ public final class ShiftSwapInviteActivity_
      * this class can call through super. Note the argument order: user before response here,
      * response before user in the target.
      */
-    public static void callSuperOnUserAuth(ShiftSwapInviteActivity_ activity, OSSUser user, OSSAuthResponse response) {
+    public static void handleAuthResponse(ShiftSwapInviteActivity_ activity, OSSUser user, OSSAuthResponse response) {
         activity.superOnUserLoaded(response, user);
     }
 
     /**
      * Static bridge to the superclass refreshUi, for callers outside this class.
      */
-    public static void callSuperRefreshUi(ShiftSwapInviteActivity_ activity) {
+    public static void afterGiveAway(ShiftSwapInviteActivity_ activity) {
         activity.superRefreshUi();
     }
 
     @Override
-    public final void reloadShift() {
+    public final void onBackground() {
         // Returns at once. The superclass reload runs later on a TaskRunner thread, so callers
         // can't assume it has finished.
         TaskRunner.execute(new TaskRunner.BackgroundTask(0, "", "") {
@@ -81,7 +81,7 @@ public final class ShiftSwapInviteActivity_
                 // Any Throwable goes to the default uncaught handler, so a failure inside the
                 // background task reaches it instead of stopping inside the runner.
                 try {
-                    ShiftSwapInviteActivity_.super.reloadShift();
+                    ShiftSwapInviteActivity_.super.onBackground();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -91,14 +91,14 @@ public final class ShiftSwapInviteActivity_
     }
 
     @Override
-    public final void refreshShifts() {
+    public final void onBackgrounded() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0, "", "") {
 
 
             @Override
             public void execute() {
                 try {
-                    ShiftSwapInviteActivity_.super.refreshShifts();
+                    ShiftSwapInviteActivity_.super.onBackgrounded();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -108,14 +108,14 @@ public final class ShiftSwapInviteActivity_
     }
 
     @Override
-    public final void onAuthResponse(final OSSAuthResponse response) {
+    public final void onAuthSuccess(final OSSAuthResponse response) {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0, "", "") {
 
 
             @Override
             public void execute() {
                 try {
-                    ShiftSwapInviteActivity_.super.onAuthResponse(response);
+                    ShiftSwapInviteActivity_.super.onAuthSuccess(response);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -125,21 +125,21 @@ public final class ShiftSwapInviteActivity_
     }
 
     @Override
-    public final void onUserLoaded(final OSSAuthResponse response, final OSSUser user) {
+    public final void onUserAuthenticated(final OSSAuthResponse response, final OSSUser user) {
         // Defers handling to the main thread. The runnable holds this activity, the user and the
         // response until it runs.
         MainThreadExecutor.post(new InviteAcceptRunnable(this, user, response));
     }
 
     @Override
-    public final void showMessage(final String title, final String message) {
+    public final void showAlert(final String title, final String message) {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0, "", "") {
 
 
             @Override
             public void execute() {
                 try {
-                    ShiftSwapInviteActivity_.super.showMessage(title, message);
+                    ShiftSwapInviteActivity_.super.showAlert(title, message);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -149,14 +149,14 @@ public final class ShiftSwapInviteActivity_
     }
 
     @Override
-    public final void hideLoading() {
+    public final void onForeground() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0, "", "") {
 
 
             @Override
             public void execute() {
                 try {
-                    ShiftSwapInviteActivity_.super.hideLoading();
+                    ShiftSwapInviteActivity_.super.onForeground();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -166,7 +166,7 @@ public final class ShiftSwapInviteActivity_
     }
 
     @Override
-    public final void updateView(final int flag, final boolean visible) {
+    public final void updateState(final int flag, final boolean visible) {
         // Posted so callers on any thread can use it. The superclass update runs on the main
         // thread.
         MainThreadExecutor.post(new Runnable() {
@@ -174,21 +174,21 @@ public final class ShiftSwapInviteActivity_
 
             @Override
             public void run() {
-                ShiftSwapInviteActivity_.super.updateView(flag, visible);
+                ShiftSwapInviteActivity_.super.updateState(flag, visible);
             }
 
         });
     }
 
     @Override
-    public final void showEmptyState() {
+    public final void onForegrounded() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0, "", "") {
 
 
             @Override
             public void execute() {
                 try {
-                    ShiftSwapInviteActivity_.super.showEmptyState();
+                    ShiftSwapInviteActivity_.super.onForegrounded();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -198,14 +198,14 @@ public final class ShiftSwapInviteActivity_
     }
 
     @Override
-    public final void onShiftsLoaded() {
+    public final void onBackgroundStart() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0, "", "") {
 
 
             @Override
             public void execute() {
                 try {
-                    ShiftSwapInviteActivity_.super.onShiftsLoaded();
+                    ShiftSwapInviteActivity_.super.onBackgroundStart();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -213,8 +213,6 @@ public final class ShiftSwapInviteActivity_
 
         });
     }
-
-    @Override
     public final void openSwapScreen() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0, "", "") {
 
@@ -247,13 +245,13 @@ public final class ShiftSwapInviteActivity_
     }
 
     @Override
-    public final void showSnackbarWithAction(final CoordinatorLayout coordinatorLayout, final String text, final Snackbar.a_2 callback) {
+    public final void showSnackbarAction(final CoordinatorLayout coordinatorLayout, final String text, final Snackbar.Callback callback) {
         MainThreadExecutor.post(new Runnable() {
 
 
             @Override
             public void run() {
-                ShiftSwapInviteActivity_.super.showSnackbarWithAction(coordinatorLayout, text, callback);
+                ShiftSwapInviteActivity_.super.showSnackbarAction(coordinatorLayout, text, callback);
             }
 
         });
@@ -321,7 +319,7 @@ public final class ShiftSwapInviteActivity_
      * delivered the event.
      */
     @Override
-    @Subscribe
+    @EventHandler
     public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
         MainThreadExecutor.post(new Runnable() {
 
@@ -335,7 +333,7 @@ public final class ShiftSwapInviteActivity_
     }
 
     @Override
-    @Subscribe
+    @EventHandler
     public void handleInvalidAccessToken(final ApiError error) {
         MainThreadExecutor.post(new Runnable() {
 
@@ -367,8 +365,8 @@ public final class ShiftSwapInviteActivity_
         acceptButton = ((Button) viewFinder.findViewById2(R.id.shift_detail_btnAccept));
         // The toolbar must be installed first, or getSupportActionBar has nothing to return.
         setSupportActionBar(toolbar);
-        getSupportActionBar().o(true);
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
         String title = LocaleManager.translate("Shifts.Swap.MultiSwap.Title");
         titleText.setText(title);
         OSSShift shiftValue = intentShift;
@@ -471,7 +469,7 @@ public final class ShiftSwapInviteActivity_
      * Private so only the static bridge exposes the parent's onUserLoaded.
      */
     private void superOnUserLoaded(OSSAuthResponse response, OSSUser user) {
-        super.onUserLoaded(response, user);
+        super.onUserAuthenticated(response, user);
     }
 
     private void superRefreshUi() {

@@ -2,7 +2,7 @@ package com.telrolin.views;
 
 import com.telrolin.R;
 
-import dateutil.DateUtils2;
+import util.DateUtils2;
 
 import delayed.ActionRunnable;
 

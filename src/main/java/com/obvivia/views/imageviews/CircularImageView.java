@@ -17,7 +17,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.obvivia.R;
 
-import drawables.RoundedDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 public class CircularImageView extends AppCompatImageView {
 
@@ -27,15 +28,11 @@ public class CircularImageView extends AppCompatImageView {
 	 */
 	public final BitmapLoadListener circularLoadCallback = bitmap -> {
 		Resources resource = getResources();
-		RoundedDrawable drawable = new RoundedDrawable(resource, bitmap);
+		RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(resource, bitmap);
 		// Make the drawable a circle sized to the smaller bitmap side
-		drawable.circular = true;
-		drawable.applyGravity = true;
 		// The radius is half the shorter side in whole pixels. A 200x120 bitmap gets 60, and a
 		// 101-wide one gets 50.
-		drawable.cornerRadius = Math.min(drawable.bitmapHeight, drawable.bitmapWidth) / 2;
-		drawable.paint.setShader(drawable.shader);
-		drawable.invalidateSelf();
+		drawable.setCircular(true);
 		setImageDrawable(drawable);
 	};
 
@@ -53,12 +50,8 @@ public class CircularImageView extends AppCompatImageView {
 		// This uses the same setup as circularLoadCallback, so bitmaps set directly also show as
 		// circles.
 		Resources resource = getResources();
-		RoundedDrawable drawable = new RoundedDrawable(resource, bm);
-		drawable.circular = true;
-		drawable.applyGravity = true;
-		drawable.cornerRadius = Math.min(drawable.bitmapHeight, drawable.bitmapWidth) / 2;
-		drawable.paint.setShader(drawable.shader);
-		drawable.invalidateSelf();
+		RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(resource, bm);
+		drawable.setCircular(true);
 		setImageDrawable(drawable);
 	}
 

@@ -1,7 +1,5 @@
 package com.obvivia.views.imageviews;
 
-import progress.ProgressStyleable;
-
 import imageloading.ImageLoader;
 import imageloading.ImageRequest2;
 
@@ -35,7 +33,7 @@ public class OSSTimecardIcon extends RelativeLayout {
 
 		// Index 0 is the background colour, defaulting to 0xFFC5C5C5. Index 1 is the text size in
 		// pixels, falling back to text_size_32sp.
-		TypedArray a = context.obtainStyledAttributes(attrs, ProgressStyleable.styleable, 0, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OSSUserIcon, 0, 0);
 		try {
 			timecardText.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(1, getResources().getDimension(R.dimen.text_size_32sp)));
 			setBackground(a.getColor(0, 0xFFC5C5C5));

@@ -1,7 +1,5 @@
 package com.obvivia.views.imageviews;
 
-import progress.ProgressStyleable;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -36,7 +34,7 @@ public class OSSUserIcon extends RelativeLayout {
 
 		// Index 0 is the background colour, defaulting to 0xFFC5C5C5. Index 1 is the text size in
 		// pixels, falling back to text_size_32sp.
-		TypedArray a = context.obtainStyledAttributes(attrs, ProgressStyleable.styleable, 0, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OSSUserIcon, 0, 0);
 		try {
 			initialsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(1, getResources().getDimension(R.dimen.text_size_32sp)));
 			setBackground(a.getColor(0, 0xFFC5C5C5));

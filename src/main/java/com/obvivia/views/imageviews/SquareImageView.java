@@ -16,7 +16,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.obvivia.R;
 
-import drawables.RoundedDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 /**
  * An image view kept square, whose loaded bitmaps get rounded corners of radius 10.
@@ -30,10 +31,9 @@ public class SquareImageView extends AppCompatImageView {
 		// This is built per instance, and whichever load finishes last sets the image.
 		loadCallback = bitmap -> {
 			Resources resource = getResources();
-			RoundedDrawable drawable = new RoundedDrawable(resource, bitmap);
+			RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(resource, bitmap);
 			drawable.setCornerRadius(10.0F);
-			drawable.paint.setAntiAlias(true);
-			drawable.invalidateSelf();
+			drawable.setAntiAlias(true);
 			setImageDrawable(drawable);
 		};
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.E_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.obvivia.R;
 
@@ -25,7 +25,7 @@ public class SchedulePager extends RelativeLayout {
 		pager = rootView.findViewById(R.id.pager);
 	}
 
-	public void setAdapter(E_2 adapter) {
+	public void setAdapter(PagerAdapter adapter) {
 		pager.setAdapter(adapter);
 	}
 

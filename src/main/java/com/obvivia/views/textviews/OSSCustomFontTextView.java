@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.obvivia.R;
 
-import fonts.FontHelper;
+import androidx.core.content.res.ResourcesCompat;
 
 public class OSSCustomFontTextView extends TextView {
 
@@ -20,10 +20,10 @@ public class OSSCustomFontTextView extends TextView {
 		super(context, attrs);
 		// The typeface applies even in the layout editor, but the textStyle attribute is only read
 		// at runtime.
-		setTypeface(FontHelper.getTypeface(context, R.font.akkurat_proreg));
+		setTypeface(ResourcesCompat.getFont(context, R.font.akkurat_proreg));
 		if (!isInEditMode()) {
 			int textStyle = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "textStyle", Typeface.NORMAL);
-			Typeface typeface = FontHelper.getTypeface(context, R.font.akkurat_proreg);
+			Typeface typeface = ResourcesCompat.getFont(context, R.font.akkurat_proreg);
 			setTypeface(typeface, textStyle);
 		}
 	}

@@ -1,10 +1,10 @@
 package com.telrolin.activity.gallery;
 
-import api.ApiCallback;
+import network.ApiCallback;
 import imaging.BitmapLoadListener;
-import imaging.ImageLoader;
+import imageloading.ImageLoader;
 import callbacks.ResultCallback;
-import upload.UploadParams;
+import upload.UploadSignature;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -194,7 +194,7 @@ public class AvatarCropActivity
     /**
      * The Cloudinary upload blocks until the server replies.
      */
-    public void uploadBitmap(UploadParams params, Bitmap bitmap) {
+    public void uploadBitmap(UploadSignature params, Bitmap bitmap) {
         String tags = TextUtils.join(",", params.tags);
         Map<String, Object> config = new HashMap<String, Object>();
         config.put("cloud_name", params.cloudName);

@@ -40,12 +40,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import delayed.ActionRunnable;
 import dialogs.ActivityNavigator;
 import intents.ActivityIntentBuilder;
-import upload.ApiCallback;
+import network.ApiCallback;
 import upload.UploadRequest;
 import network.service.ClientLogService;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
-import navigation.ActivityResult;
+import results.ActivityResult;
 import callbacks.ApiRequestCallback;
 
 @SuppressWarnings("all")

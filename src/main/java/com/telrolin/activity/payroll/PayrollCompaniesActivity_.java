@@ -4,8 +4,8 @@ import app.di.MultiTypeHandler;
 import app.annotations.HandlesEvent;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
-import app.concurrent.MainThreadExecutor;
-import app.concurrent.TaskRunner;
+import threading.MainThreadExecutor;
+import threading.TaskRunner;
 import app.navigation.Navigator;
 
 import com.telrolin.rest.ApiError;

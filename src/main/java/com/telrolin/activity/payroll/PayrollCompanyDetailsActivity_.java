@@ -3,8 +3,8 @@ package com.telrolin.activity.payroll;
 import app.di.MultiTypeHandler;
 import app.annotations.HandlesEvent;
 import app.binding.ViewFinder;
-import app.concurrent.MainThreadExecutor;
-import app.concurrent.TaskRunner;
+import threading.MainThreadExecutor;
+import threading.TaskRunner;
 import app.navigation.Navigator;
 
 import com.telrolin.rest.ApiError;

@@ -141,10 +141,10 @@ public final class TaxFormsActivity_ extends TaxFormsActivity implements a8.a_2,
 
     @Override
     public final void reloadData() {
-        // The superclass call runs inside a Y7.a_2.b_2 task. Any Throwable is passed to the
+        // The superclass call runs inside a threading.TaskRunner.BackgroundTask task. Any Throwable is passed to the
         // default uncaught exception handler instead of leaving a(). The same wrapping is used by
         // every override built on Y7.a_2.a.
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void a() {
                 try {
@@ -158,7 +158,7 @@ public final class TaxFormsActivity_ extends TaxFormsActivity implements a8.a_2,
 
     @Override
     public final void onResumeData() {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void a() {
                 try {
@@ -172,7 +172,7 @@ public final class TaxFormsActivity_ extends TaxFormsActivity implements a8.a_2,
 
     @Override
     public final void onAuthResponse(final OSSAuthResponse response) {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void a() {
                 try {
@@ -186,7 +186,7 @@ public final class TaxFormsActivity_ extends TaxFormsActivity implements a8.a_2,
 
     @Override
     public final void onErrorMessage(final String title, final String message) {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void a() {
                 try {
@@ -202,18 +202,18 @@ public final class TaxFormsActivity_ extends TaxFormsActivity implements a8.a_2,
     public final void onUserLoaded(final OSSAuthResponse response, final OSSUser user) {
         // Goes through Y7.b_2.a with a named runnable and has no try/catch. Exceptions from the
         // superclass are not routed to the uncaught exception handler here.
-        Y7.b_2.a(new TaxFormsAuthRunnable(this, user, response));
+        threading.MainThreadExecutor.post(new TaxFormsAuthRunnable(this, user, response));
     }
 
     @Override
     public final void scheduleRefresh() {
         // Uses the static dispatch helper rather than calling superScheduleRefresh directly.
-        Y7.b_2.a(() -> dispatchScheduleRefresh(this));
+        threading.MainThreadExecutor.post(() -> dispatchScheduleRefresh(this));
     }
 
     @Override
     public final void onRefresh() {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void a() {
                 try {
@@ -228,7 +228,7 @@ public final class TaxFormsActivity_ extends TaxFormsActivity implements a8.a_2,
     @Override
     public final void onPageChanged(final int i, final boolean flag) {
         // Unlike the Y7.a_2.a overrides, the Y7.b_2.a runnables in this class catch nothing.
-        Y7.b_2.a(new Runnable() {
+        threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
                 TaxFormsActivity_.this.superOnPageChanged(i, flag);
@@ -238,7 +238,7 @@ public final class TaxFormsActivity_ extends TaxFormsActivity implements a8.a_2,
 
     @Override
     public final void onStartData() {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void a() {
                 try {
@@ -252,7 +252,7 @@ public final class TaxFormsActivity_ extends TaxFormsActivity implements a8.a_2,
 
     @Override
     public final void onPauseData() {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void a() {
                 try {
@@ -266,7 +266,7 @@ public final class TaxFormsActivity_ extends TaxFormsActivity implements a8.a_2,
 
     @Override
     public final void onAddClicked() {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void a() {
                 try {
@@ -282,7 +282,7 @@ public final class TaxFormsActivity_ extends TaxFormsActivity implements a8.a_2,
 
     @Override
     public final void showSnackbar(final CoordinatorLayout coordinatorLayout, final String message) {
-        Y7.b_2.a(new Runnable() {
+        threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
                 TaxFormsActivity_.this.superShowSnackbar(coordinatorLayout, message);
@@ -293,7 +293,7 @@ public final class TaxFormsActivity_ extends TaxFormsActivity implements a8.a_2,
     @Override
     @R6.h_2
     public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
-        Y7.b_2.a(new Runnable() {
+        threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
                 TaxFormsActivity_.this.superGetPushNotificationMessage(pushMessage);
@@ -304,7 +304,7 @@ public final class TaxFormsActivity_ extends TaxFormsActivity implements a8.a_2,
     @Override
     @R6.h_2
     public void handleInvalidAccessToken(final ApiError apiError) {
-        Y7.b_2.a(new Runnable() {
+        threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
                 TaxFormsActivity_.this.superHandleInvalidAccessToken(apiError);

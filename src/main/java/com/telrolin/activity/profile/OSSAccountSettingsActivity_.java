@@ -1,7 +1,7 @@
 package com.telrolin.activity.profile;
 
 import app.di.MultiTypeHandler;
-import annotations.EventHandler;
+import events.EventHandler;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.runnables.DelayedRunnable;

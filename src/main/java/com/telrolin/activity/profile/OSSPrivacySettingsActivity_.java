@@ -4,7 +4,7 @@ import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.annotations.Produce;
 import app.di.MultiTypeHandler;
-import app.dialogs.ActivityNavigator;
+import dialogs.ActivityNavigator;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
 

@@ -32,14 +32,14 @@ public final class OSSMapActivity_ extends ShiftMapBaseActivity implements a8.a_
     public final o_2 injectionHelper = new o_2(13);
 
     @Override
-    public final void onRefreshRequested() {
+    public final void onBackgrounded() {
         // Any Throwable from the base method is passed to the default uncaught-exception handler
         // instead of being thrown out of a().
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void a() {
                 try {
-                    OSSMapActivity_.super.onRefreshRequested();
+                    OSSMapActivity_.super.onBackgrounded();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -48,12 +48,12 @@ public final class OSSMapActivity_ extends ShiftMapBaseActivity implements a8.a_
     }
 
     @Override
-    public final void onShiftCancelled() {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+    public final void onForeground() {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void a() {
                 try {
-                    OSSMapActivity_.super.onShiftCancelled();
+                    OSSMapActivity_.super.onForeground();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -62,12 +62,12 @@ public final class OSSMapActivity_ extends ShiftMapBaseActivity implements a8.a_
     }
 
     @Override
-    public final void onAuthResponse(final OSSAuthResponse response) {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+    public final void onAuthSuccess(final OSSAuthResponse response) {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void a() {
                 try {
-                    OSSMapActivity_.super.onAuthResponse(response);
+                    OSSMapActivity_.super.onAuthSuccess(response);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -79,16 +79,16 @@ public final class OSSMapActivity_ extends ShiftMapBaseActivity implements a8.a_
     public final void onUserAuthenticated(final OSSAuthResponse response, final OSSUser user) {
         // A named Runnable is used because it reaches the base method through
         // superOnUserAuthenticated.
-        Y7.b_2.a(new ShiftAuthRunnable(this, user, response));
+        threading.MainThreadExecutor.post(new ShiftAuthRunnable(this, user, response));
     }
 
     @Override
-    public final void showMessage(final String title, final String message) {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+    public final void showAlert(final String title, final String message) {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void a() {
                 try {
-                    OSSMapActivity_.super.showMessage(title, message);
+                    OSSMapActivity_.super.showAlert(title, message);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -97,12 +97,12 @@ public final class OSSMapActivity_ extends ShiftMapBaseActivity implements a8.a_
     }
 
     @Override
-    public final void onShiftLoaded() {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+    public final void onForegrounded() {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void a() {
                 try {
-                    OSSMapActivity_.super.onShiftLoaded();
+                    OSSMapActivity_.super.onForegrounded();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -111,24 +111,24 @@ public final class OSSMapActivity_ extends ShiftMapBaseActivity implements a8.a_
     }
 
     @Override
-    public final void onShiftChanged(final int shiftId, final boolean loggedIn) {
+    public final void updateState(final int shiftId, final boolean loggedIn) {
         // Unlike the Y7.a_2 wrappers, this one has no catch, so exceptions from the base method
         // leave run() unchanged.
-        Y7.b_2.a(new Runnable() {
+        threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
-                OSSMapActivity_.super.onShiftChanged(shiftId, loggedIn);
+                OSSMapActivity_.super.updateState(shiftId, loggedIn);
             }
         });
     }
 
     @Override
-    public final void loadInBackground() {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+    public final void onBackgroundStart() {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void a() {
                 try {
-                    OSSMapActivity_.super.loadInBackground();
+                    OSSMapActivity_.super.onBackgroundStart();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -137,12 +137,12 @@ public final class OSSMapActivity_ extends ShiftMapBaseActivity implements a8.a_
     }
 
     @Override
-    public final void onShiftUpdated() {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+    public final void onBackgroundStop() {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void a() {
                 try {
-                    OSSMapActivity_.super.onShiftUpdated();
+                    OSSMapActivity_.super.onBackgroundStop();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -152,7 +152,7 @@ public final class OSSMapActivity_ extends ShiftMapBaseActivity implements a8.a_
 
     @Override
     public final void onNavigationRequested() {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void a() {
                 try {
@@ -167,7 +167,7 @@ public final class OSSMapActivity_ extends ShiftMapBaseActivity implements a8.a_
 
     @Override
     public final void showSnackbar(final CoordinatorLayout layout, final String message) {
-        Y7.b_2.a(new Runnable() {
+        threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
                 OSSMapActivity_.super.showSnackbar(layout, message);
@@ -178,7 +178,7 @@ public final class OSSMapActivity_ extends ShiftMapBaseActivity implements a8.a_
     @Override
     @h_2
     public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage msg) {
-        Y7.b_2.a(new Runnable() {
+        threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
                 OSSMapActivity_.super.getPushNotificationMessage(msg);
@@ -189,7 +189,7 @@ public final class OSSMapActivity_ extends ShiftMapBaseActivity implements a8.a_
     @Override
     @h_2
     public void handleInvalidAccessToken(final ApiError apiError) {
-        Y7.b_2.a(new Runnable() {
+        threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
                 OSSMapActivity_.super.handleInvalidAccessToken(apiError);
@@ -245,8 +245,8 @@ public final class OSSMapActivity_ extends ShiftMapBaseActivity implements a8.a_
     }
 
     @Override
-    public final void refreshMap() {
-        Y7.b_2.a(new ActivityActionRunnable(this, 3));
+    public final void refreshUi() {
+        threading.MainThreadExecutor.post(new ActivityActionRunnable(this, 3));
     }
 
     @Override

@@ -42,8 +42,8 @@ public class ShiftMapBaseActivity extends BaseActivity implements D2.c_2 {
     public final void init() {
         // The toolbar must be installed before getSupportActionBar is used.
         setSupportActionBar(toolbar);
-        getSupportActionBar().o(true);
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         locationLabel.setText(LocaleManager.translate("Common.ShiftLocation"));
         ((SupportMapFragment) getSupportFragmentManager().w(2131362629)).f(this);
         // currentShift wins over swapShift. Coordinates for currentShift come from the shift
@@ -65,7 +65,7 @@ public class ShiftMapBaseActivity extends BaseActivity implements D2.c_2 {
             // finish() does not return, so the header image below is still set.
             finish();
         }
-        headerImage.setBackground(i0.a_2.getDrawable(this, 2131231377));
+        headerImage.setBackground(androidx.core.content.ContextCompat.getDrawable(this, 2131231377));
     }
 
     @Override

@@ -125,7 +125,7 @@ public final class OSSSContactSelectListActivity_ extends OSSSContactSelectListA
 
     @Override
     public final void refreshData() {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void a() {
                 try {
@@ -141,7 +141,7 @@ public final class OSSSContactSelectListActivity_ extends OSSSContactSelectListA
 
     @Override
     public final void loadInBackground() {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void a() {
                 try {
@@ -155,7 +155,7 @@ public final class OSSSContactSelectListActivity_ extends OSSSContactSelectListA
 
     @Override
     public final void openContactPicker() {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void a() {
                 try {
@@ -170,7 +170,7 @@ public final class OSSSContactSelectListActivity_ extends OSSSContactSelectListA
 
     @Override
     public final void onAuthSuccess(OSSAuthResponse response) {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void a() {
                 try {
@@ -186,12 +186,12 @@ public final class OSSSContactSelectListActivity_ extends OSSSContactSelectListA
     public final void onUserAuthenticated(OSSAuthResponse response, OSSUser user) {
         // The response and user are passed to ContactSelectRunnable instead of calling super
         // directly.
-        Y7.b_2.a(new ContactSelectRunnable(this, user, response));
+        threading.MainThreadExecutor.post(new ContactSelectRunnable(this, user, response));
     }
 
     @Override
     public final void showDialog(String title, String msg) {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void a() {
                 try {
@@ -205,7 +205,7 @@ public final class OSSSContactSelectListActivity_ extends OSSSContactSelectListA
 
     @Override
     public final void dismissDialog() {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void a() {
                 try {
@@ -220,7 +220,7 @@ public final class OSSSContactSelectListActivity_ extends OSSSContactSelectListA
     @Override
     public final void showProgress(int progress, boolean animate) {
         // Unlike the a_2 wrappers, exceptions here are not caught.
-        Y7.b_2.a(new Runnable() {
+        threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
                 OSSSContactSelectListActivity_.super.showProgress(progress, animate);
@@ -230,7 +230,7 @@ public final class OSSSContactSelectListActivity_ extends OSSSContactSelectListA
 
     @Override
     public final void hideProgress() {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void a() {
                 try {
@@ -244,12 +244,12 @@ public final class OSSSContactSelectListActivity_ extends OSSSContactSelectListA
 
     @Override
     public final void scheduleRefresh() {
-        Y7.b_2.a(new com.telrolin.timeclock.activity.ActivityActionRunnable(this, 10));
+        threading.MainThreadExecutor.post(new com.telrolin.timeclock.activity.ActivityActionRunnable(this, 10));
     }
 
     @Override
     public final void onRetry() {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void a() {
                 try {
@@ -263,7 +263,7 @@ public final class OSSSContactSelectListActivity_ extends OSSSContactSelectListA
 
     @Override
     public final void showSnackbar(CoordinatorLayout view, String message) {
-        Y7.b_2.a(new Runnable() {
+        threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
                 OSSSContactSelectListActivity_.super.showSnackbar(view, message);
@@ -274,7 +274,7 @@ public final class OSSSContactSelectListActivity_ extends OSSSContactSelectListA
     @Override
     @h_2
     public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage msgType) {
-        Y7.b_2.a(new Runnable() {
+        threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
                 OSSSContactSelectListActivity_.super.getPushNotificationMessage(msgType);
@@ -285,7 +285,7 @@ public final class OSSSContactSelectListActivity_ extends OSSSContactSelectListA
     @Override
     @h_2
     public void handleInvalidAccessToken(final ApiError error) {
-        Y7.b_2.a(new Runnable() {
+        threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
                 OSSSContactSelectListActivity_.super.handleInvalidAccessToken(error);

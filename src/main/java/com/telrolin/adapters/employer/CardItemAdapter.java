@@ -61,7 +61,7 @@ public final class CardItemAdapter extends ArrayAdapter {
         // color must be a string Color.parseColor accepts, such as "#RRGGBB", or it throws
         // IllegalArgumentException. The same value tints the dot and the subtitle text.
         holder.colorDot.setColorFilter(Color.parseColor(this.items.get(position).color));
-        holder.avatar.setBackground(i0.a_2.getColor(getContext(), R.color.Orange));
+        holder.avatar.setBackground(androidx.core.content.ContextCompat.getColor(getContext(), R.color.Orange));
         // The fields cross over: titleText shows subtitle, subtitleText shows skill, and
         // footerText shows title.
         holder.titleText.setText(this.items.get(position).subtitle);

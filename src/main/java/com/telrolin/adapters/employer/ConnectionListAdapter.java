@@ -93,7 +93,7 @@ public final class ConnectionListAdapter extends RecyclerView.Adapter<RecyclerVi
         if (item.onboard) {
             switch (item.status) {
                 case "requested":
-                    holder.avatar.setBackground(i0.a_2.getColor(context, R.color.SkyBlue));
+                    holder.avatar.setBackground(androidx.core.content.ContextCompat.getColor(context, R.color.SkyBlue));
                     holder.avatar.setImage(R.drawable.add_user_icon);
                     holder.statusText.setText(LocaleManager.translate("Label.Invited"));
                     break;
@@ -101,34 +101,34 @@ public final class ConnectionListAdapter extends RecyclerView.Adapter<RecyclerVi
                     // For the default look, the avatar uses name and falls back to detail when
                     // name is null or empty.
                     applyRoleBadge(holder.statusText, item.role);
-                    holder.avatar.setBackground(i0.a_2.getColor(context, R.color.Grey));
+                    holder.avatar.setBackground(androidx.core.content.ContextCompat.getColor(context, R.color.Grey));
                     if (item.name != null && !item.name.equals("")) {
-                        holder.avatar.setUser(item.name, item.avatar_url);
+                        holder.avatar.bindUser(item.name, item.avatar_url);
                         break;
                     }
-                    holder.avatar.setUser(item.detail, item.avatar_url);
+                    holder.avatar.bindUser(item.detail, item.avatar_url);
             }
         } else {
             switch (item.status) {
                 case "pending":
                 case "requested":
-                    holder.avatar.setBackground(i0.a_2.getColor(context, R.color.SkyBlue));
+                    holder.avatar.setBackground(androidx.core.content.ContextCompat.getColor(context, R.color.SkyBlue));
                     holder.avatar.setImage(R.drawable.add_user_icon);
                     holder.statusText.setText(LocaleManager.translate("Label.Invited"));
                     break;
                 case "connected":
-                    holder.avatar.setBackground(i0.a_2.getColor(context, R.color.SkyBlue));
+                    holder.avatar.setBackground(androidx.core.content.ContextCompat.getColor(context, R.color.SkyBlue));
                     holder.avatar.setImage(R.drawable.add_user_icon);
                     applyRoleBadge(holder.statusText, item.role);
                     break;
                 default:
                     applyRoleBadge(holder.statusText, item.role);
-                    holder.avatar.setBackground(i0.a_2.getColor(context, R.color.Grey));
+                    holder.avatar.setBackground(androidx.core.content.ContextCompat.getColor(context, R.color.Grey));
                     if (item.name != null && !item.name.equals("")) {
-                        holder.avatar.setUser(item.name, item.avatar_url);
+                        holder.avatar.bindUser(item.name, item.avatar_url);
                         break;
                     }
-                    holder.avatar.setUser(item.detail, item.avatar_url);
+                    holder.avatar.bindUser(item.detail, item.avatar_url);
             }
         }
         // This runs after the switch and can override it. A PENDING_STATUS row gets its status
@@ -147,7 +147,7 @@ public final class ConnectionListAdapter extends RecyclerView.Adapter<RecyclerVi
             applyRoleBadge(holder.statusText, item.role);
             holder.rowContainer.setBackgroundColor(Color.TRANSPARENT);
         } else {
-            holder.rowContainer.setBackgroundColor(i0.a_2.getColor(context, R.color.Red2));
+            holder.rowContainer.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.Red2));
             holder.statusText.setText("");
         }
     }
@@ -165,12 +165,12 @@ public final class ConnectionListAdapter extends RecyclerView.Adapter<RecyclerVi
         switch (role) {
             case "admin":
                 statusText.setVisibility(View.VISIBLE);
-                statusText.setBackground(i0.a_2.getDrawable(statusText.getContext(), R.drawable.circle_red));
+                statusText.setBackground(androidx.core.content.ContextCompat.getDrawable(statusText.getContext(), R.drawable.circle_red));
                 statusText.setText("A");
                 return;
             case "manager":
                 statusText.setVisibility(View.VISIBLE);
-                statusText.setBackground(i0.a_2.getDrawable(statusText.getContext(), R.drawable.circle_dark_blue));
+                statusText.setBackground(androidx.core.content.ContextCompat.getDrawable(statusText.getContext(), R.drawable.circle_dark_blue));
                 statusText.setText("M");
                 return;
             default:

@@ -130,8 +130,8 @@ public final class InviteWorkerAdapter extends ArrayAdapter {
             inviteViewHolder.shiftBar = (LinearLayout) convertView.findViewById(R.id.calendar_container);
             convertView.setTag(inviteViewHolder);
         }
-        inviteViewHolder.avatar.setUser(this.users.get(position).name, this.users.get(position).avatar_url);
-        inviteViewHolder.avatar.setBackground(i0.a_2.getColor(getContext(), R.color.Grey));
+        inviteViewHolder.avatar.bindUser(this.users.get(position).name, this.users.get(position).avatar_url);
+        inviteViewHolder.avatar.setBackground(androidx.core.content.ContextCompat.getColor(getContext(), R.color.Grey));
         inviteViewHolder.nameText.setText(this.users.get(position).name);
         ImageView view = inviteViewHolder.selectIcon;
         if (this.selected[position]) {
@@ -245,7 +245,7 @@ public final class InviteWorkerAdapter extends ArrayAdapter {
                 int color = Color.parseColor(score > 80 ? "#0BAB39" : ((float) score) > 60.0f ? "#EA8300" : "#D02227");
                 imageView.clearColorFilter();
                 imageView.setBackgroundResource(R.drawable.green_rounded_button_stroked);
-                imageView.setColorFilter(i0.a_2.getColor(getContext(), R.color.link_hover_color), PorterDuff.Mode.SRC_IN);
+                imageView.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.link_hover_color), PorterDuff.Mode.SRC_IN);
                 ossCustomFontTextView.setVisibility(View.VISIBLE);
                 ossCustomFontTextView.setText(score + "%");
                 ossCustomFontTextView.setTextColor(color);

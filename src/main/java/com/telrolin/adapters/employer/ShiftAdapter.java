@@ -21,7 +21,7 @@ import com.telrolin.rest.model.OSSShiftSwap;
 import com.obvivia.views.imageviews.OSSUserIcon;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -144,7 +144,7 @@ public final class ShiftAdapter extends RecyclerView.Adapter<ViewHolder> {
                     }
             ).toUpperCase());
             headerViewHolder.container.setBackgroundColor(
-                    ContextCompatHelper.getColor(headerViewHolder.container.getContext(), R.color.gray_10)
+                    ContextCompat.getColor(headerViewHolder.container.getContext(), R.color.gray_10)
             );
         }
     }

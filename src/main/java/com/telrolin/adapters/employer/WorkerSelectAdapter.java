@@ -105,8 +105,8 @@ public final class WorkerSelectAdapter extends ArrayAdapter {
             holder.warningIcon = (ImageView) convertView.findViewById(R.id.warning);
             convertView.setTag(holder);
         }
-        holder.avatar.setUser(this.users.get(position).name, this.users.get(position).avatar_url);
-        holder.avatar.setBackground(i0.a_2.getColor(getContext(), R.color.Grey));
+        holder.avatar.bindUser(this.users.get(position).name, this.users.get(position).avatar_url);
+        holder.avatar.setBackground(androidx.core.content.ContextCompat.getColor(getContext(), R.color.Grey));
         holder.nameText.setText(this.users.get(position).name);
         ImageView view = holder.checkIcon;
         // The check icon is only set when there is at least one flag. It is re-set on every bind
@@ -119,7 +119,7 @@ public final class WorkerSelectAdapter extends ArrayAdapter {
             }
         }
         // Quản lý Warning Icon
-        holder.warningIcon.setColorFilter(i0.a_2.getColor(context, R.color.Orange));
+        holder.warningIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(context, R.color.Orange));
         // The warning icon is visible only for a user with a non-empty warnings array.
         if (users == null) {
             holder.warningIcon.setVisibility(View.GONE);

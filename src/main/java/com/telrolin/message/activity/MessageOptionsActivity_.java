@@ -6,7 +6,7 @@ import app.binding.ViewReadyListener;
 import app.chat.MessageOptionsActivity;
 import app.di.MultiTypeHandler;
 import dialogs.ActivityNavigator;
-import runnables.ActivityAction;
+import actions.ActivityAction;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
 

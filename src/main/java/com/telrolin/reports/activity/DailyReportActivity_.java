@@ -14,12 +14,12 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.activity.ActivityAction;
+import actions.ActivityAction;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.report.ScheduleFragment;
-import app.threading.MainThreadExecutor;
-import app.threading.TaskRunner;
+import threading.MainThreadExecutor;
+import threading.TaskRunner;
 import com.telrolin.R;
 import com.telrolin.fcm.OSSFirebaseMsgService;
 import com.telrolin.rest.ApiError;

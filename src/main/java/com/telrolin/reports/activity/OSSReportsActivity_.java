@@ -18,10 +18,10 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
-import app.compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import app.runnables.DelayedRunnable;
-import app.threading.MainThreadExecutor;
-import app.threading.TaskRunner;
+import threading.MainThreadExecutor;
+import threading.TaskRunner;
 import com.telrolin.R;
 import com.telrolin.fcm.OSSFirebaseMsgService;
 import com.telrolin.manager.LocaleManager;
@@ -246,14 +246,14 @@ public final class OSSReportsActivity_ extends ReportsBaseActivity
         // menu icon and title share another, so each group changes together.
         this.setStatusBarColor(2131100537);
         this.configureLayout();
-        this.toolbar.setBackgroundColor(ContextCompatHelper.getColor(this, 2131100537));
+        this.toolbar.setBackgroundColor(ContextCompat.getColor(this, 2131100537));
         // The navigation icon and menuIcon are used without null checks, so both must exist once
         // the action bar has been set up.
-        this.toolbar.getNavigationIcon().setColorFilter(ContextCompatHelper.getColor(this, 2131100439), PorterDuff.Mode.SRC_IN);
+        this.toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(this, 2131100439), PorterDuff.Mode.SRC_IN);
         // MULTIPLY scales the icon's own colours by the tint and keeps its shading. SRC_IN on the
         // navigation icon replaces its colour outright.
-        this.menuIcon.setColorFilter(ContextCompatHelper.getColor(this, 2131100439), PorterDuff.Mode.MULTIPLY);
-        this.titleView.setTextColor(ContextCompatHelper.getColor(this, 2131100439));
+        this.menuIcon.setColorFilter(ContextCompat.getColor(this, 2131100439), PorterDuff.Mode.MULTIPLY);
+        this.titleView.setTextColor(ContextCompat.getColor(this, 2131100439));
         final String translate = LocaleManager.translate(LocaleManager.translate("Menu.Reports"));
         this.titleView.setText(translate);
         // Upper-casing happens after translation, so it applies to the localised text rather than

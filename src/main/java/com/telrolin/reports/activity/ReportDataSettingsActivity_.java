@@ -68,7 +68,7 @@ public final class ReportDataSettingsActivity_ extends LaborSalesActivity implem
         // The superclass call runs inside the task. Anything it throws goes to the current
         // thread's default uncaught-exception handler instead of leaving a(). The other wrapped
         // overrides below follow the same shape.
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void a() {
                 try {
@@ -82,7 +82,7 @@ public final class ReportDataSettingsActivity_ extends LaborSalesActivity implem
 
     @Override
     public final void reloadSettings() {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void a() {
                 try {
@@ -96,7 +96,7 @@ public final class ReportDataSettingsActivity_ extends LaborSalesActivity implem
 
     @Override
     public final void onAuthResponse(final OSSAuthResponse injectable) {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void a() {
                 try {
@@ -113,12 +113,12 @@ public final class ReportDataSettingsActivity_ extends LaborSalesActivity implem
         // Goes through a separate Runnable that reaches super.onUserAuthenticated. Calling
         // activity.onUserAuthenticated from the task would re-enter this override and schedule
         // itself again without end.
-        Y7.b_2.a(new ReportDataSettingsAuthRunnable(this, user, injectable));
+        threading.MainThreadExecutor.post(new ReportDataSettingsAuthRunnable(this, user, injectable));
     }
 
     @Override
     public final void onStatusUpdate(final String str, final String str2) {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void a() {
                 try {
@@ -132,7 +132,7 @@ public final class ReportDataSettingsActivity_ extends LaborSalesActivity implem
 
     @Override
     public final void refreshContent() {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void a() {
                 try {
@@ -148,7 +148,7 @@ public final class ReportDataSettingsActivity_ extends LaborSalesActivity implem
     public final void applyState(final int i, final boolean z) {
         // Unlike the Y7.a_2 wrappers, this Runnable has no catch. An exception from the superclass
         // applyState propagates out of run().
-        Y7.b_2.a(new Runnable() {
+        threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
                 ReportDataSettingsActivity_.super.applyState(i, z);
@@ -158,7 +158,7 @@ public final class ReportDataSettingsActivity_ extends LaborSalesActivity implem
 
     @Override
     public final void onSyncStarted() {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void a() {
                 try {
@@ -172,7 +172,7 @@ public final class ReportDataSettingsActivity_ extends LaborSalesActivity implem
 
     @Override
     public final void onSyncFinished() {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void a() {
                 try {
@@ -186,7 +186,7 @@ public final class ReportDataSettingsActivity_ extends LaborSalesActivity implem
 
     @Override
     public final void openDialog() {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void a() {
                 try {
@@ -202,7 +202,7 @@ public final class ReportDataSettingsActivity_ extends LaborSalesActivity implem
 
     @Override
     public final void showSnackbar(final CoordinatorLayout coordinatorLayout, final String str) {
-        Y7.b_2.a(new Runnable() {
+        threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
                 ReportDataSettingsActivity_.super.showSnackbar(coordinatorLayout, str);
@@ -213,7 +213,7 @@ public final class ReportDataSettingsActivity_ extends LaborSalesActivity implem
     @Override
     @R6.h_2
     public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
-        Y7.b_2.a(new Runnable() {
+        threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
                 ReportDataSettingsActivity_.super.getPushNotificationMessage(pushMessage);
@@ -224,7 +224,7 @@ public final class ReportDataSettingsActivity_ extends LaborSalesActivity implem
     @Override
     @R6.h_2
     public void handleInvalidAccessToken(final ApiError apiError) {
-        Y7.b_2.a(new Runnable() {
+        threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
                 ReportDataSettingsActivity_.super.handleInvalidAccessToken(apiError);
@@ -409,7 +409,7 @@ public final class ReportDataSettingsActivity_ extends LaborSalesActivity implem
      * default uncaught-exception handler.
      */
     public final void loadSchedules(final String str) {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "") {
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void a() {
                 try {
@@ -454,7 +454,7 @@ public final class ReportDataSettingsActivity_ extends LaborSalesActivity implem
 
     @Override
     public final void refreshOnResume() {
-        Y7.b_2.a(new ActionRunnable(this, 23));
+        threading.MainThreadExecutor.post(new ActionRunnable(this, 23));
     }
 
     /**

@@ -2,16 +2,16 @@ package com.telrolin.rest.model;
 
 import java.io.Serializable;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No serialVersionUID is declared, so changing fields changes the default serial version.
  */
 public class ActionBy implements Serializable {
-	@b_2("id")
+	@SerializedName("id")
 	public String id;
-	@b_2("name")
+	@SerializedName("name")
 	public String name;
-	@b_2("avatar_url")
+	@SerializedName("avatar_url")
 	public String avatar_url;
 }

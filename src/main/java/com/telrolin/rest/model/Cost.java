@@ -2,7 +2,7 @@ package com.telrolin.rest.model;
 
 import java.io.Serializable;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Cost implements Serializable {
 	public static final String TYPE_ADDON = "addon";
@@ -15,22 +15,22 @@ public class Cost implements Serializable {
 	public static final String CATEGORY_DAILY_OVERTIME = "overtime";
 	public static final String CATEGORY_STANDARD_HOURS = "standard_hours";
 	
-	@b_2("type")
+	@SerializedName("type")
 	public String type;
 	/**
 	 * These are primitives, so cost, factor and duration read 0 when never set.
 	 */
-	@b_2("cost")
+	@SerializedName("cost")
 	public float cost;
-	@b_2("factor")
+	@SerializedName("factor")
 	public float factor;
-	@b_2("duration")
+	@SerializedName("duration")
 	public int duration;
-	@b_2("label")
+	@SerializedName("label")
 	public String label;
-	@b_2("category")
+	@SerializedName("category")
 	public String category;
-	@b_2("rule_code")
+	@SerializedName("rule_code")
 	public String rule_code;
 
 }

@@ -1,10 +1,10 @@
 package com.telrolin.rest.model;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class GoogleAddressPrediction {
 
-	@b_2("description")
+	@SerializedName("description")
 	public String description;
 	
 }

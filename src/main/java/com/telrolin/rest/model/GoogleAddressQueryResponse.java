@@ -1,13 +1,13 @@
 package com.telrolin.rest.model;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class GoogleAddressQueryResponse {
 	
 	/**
 	 * Package-private with no accessor, so only classes in this package can read predictions.
 	 */
-	@b_2("predictions")
+	@SerializedName("predictions")
 	GoogleAddressPrediction[] predictions;
 	
 }

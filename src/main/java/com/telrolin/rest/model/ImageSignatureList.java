@@ -2,14 +2,14 @@ package com.telrolin.rest.model;
 
 import java.io.Serializable;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ImageSignatureList implements Serializable {
-	@b_2("images")
+	@SerializedName("images")
 	public TCImage[] images ;
-	@b_2("base_api_url")
+	@SerializedName("base_api_url")
 	public String base_api_url;
-	@b_2("api_key")
+	@SerializedName("api_key")
 	public String apiKey ;
 	
 	
@@ -18,19 +18,19 @@ public class ImageSignatureList implements Serializable {
 	 * which is serialized along with it.
 	 */
 	public class TCImage implements Serializable {
-		@b_2("expires")
+		@SerializedName("expires")
 		public double expires;
-		@b_2("signature")
+		@SerializedName("signature")
 		public String signature ;
-		@b_2("type")
+		@SerializedName("type")
 		public String type ;
-		@b_2("timestamp")
+		@SerializedName("timestamp")
 		public int timestamp ;
-		@b_2("public_id")
+		@SerializedName("public_id")
 		public String public_id ;
-		@b_2("target")
+		@SerializedName("target")
 		public String target ;
-		@b_2("tags")
+		@SerializedName("tags")
 		public String[] tags;
 		
 	}

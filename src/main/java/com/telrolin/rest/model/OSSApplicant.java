@@ -4,20 +4,20 @@ import com.telrolin.rest.model.error.ComplianceRuleError;
 
 import java.io.Serializable;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSApplicant implements Serializable {
-	@b_2("id")
+	@SerializedName("id")
 	public String id;
-	@b_2("interaction_id")
+	@SerializedName("interaction_id")
 	public String interaction_id;
-	@b_2("status")
+	@SerializedName("status")
 	public String status;
-	@b_2("auto_accept_shift")
+	@SerializedName("auto_accept_shift")
 	public Boolean auto_accept_shift;
 	/**
 	 * Left null when unset, so check it before iterating warnings.
 	 */
-	@b_2("warnings")
+	@SerializedName("warnings")
 	public ComplianceRuleError.Warnings[] warnings;
 }

@@ -3,12 +3,12 @@ package com.telrolin.rest.model;
 import java.io.Serializable;
 import java.util.List;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSApplicantsList implements Serializable {
 	/**
 	 * Null, not empty, when never set.
 	 */
-	@b_2("applicants")
+	@SerializedName("applicants")
 	public List<OSSApplicant> applicants;
 }

@@ -1,30 +1,30 @@
 package com.telrolin.rest.model;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSAuthResponse {
-	 @b_2("access_token")
+	 @SerializedName("access_token")
 	 public String access_token ;
-	 @b_2("cad")
+	 @SerializedName("cad")
 	 public CompanyInfo cad ;
-	 @b_2("token_type")
+	 @SerializedName("token_type")
 	 public String token_type ;
-	 @b_2("refresh_token")
+	 @SerializedName("refresh_token")
 	 public String refresh_token;
 	 /**
 	  * Both expiry fields are boxed Longs, and unboxing one while null throws
 	  * NullPointerException.
 	  */
-	 @b_2("expires_in")
+	 @SerializedName("expires_in")
 	 public Long expires_in ;
-	 @b_2("expires")
+	 @SerializedName("expires")
 	 public Long expires ;
 	 
 	 
 	 public class CompanyInfo {
-		 @b_2("grant_type")
+		 @SerializedName("grant_type")
 		 public String grant_type ;
-		 @b_2("company_id")
+		 @SerializedName("company_id")
 		 public String company_id;
 	 }
 

@@ -2,12 +2,12 @@ package com.telrolin.rest.model;
 
 import java.util.List;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSAvailabilityList {
 	/**
 	 * Null, not empty, when never set.
 	 */
-	@b_2("availabilities")
+	@SerializedName("availabilities")
 	public List<OSSAvailability> availabilities;
 }

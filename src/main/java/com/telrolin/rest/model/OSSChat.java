@@ -1,26 +1,26 @@
 package com.telrolin.rest.model;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSChat {
-	@b_2("id")
+	@SerializedName("id")
 	public String id;
-	@b_2("status")
+	@SerializedName("status")
 	public String status ;
-	@b_2("message")
+	@SerializedName("message")
 	public String message ;
-	@b_2("message_type")
+	@SerializedName("message_type")
 	public String message_type ;
-	@b_2("type")
+	@SerializedName("type")
 	public String type ;
-	@b_2("viewed")
+	@SerializedName("viewed")
 	public Boolean viewed ;
-	@b_2("sender_entity_id")
+	@SerializedName("sender_entity_id")
 	public String sender_entity_id  ;
 	/**
 	 * created_at is kept as an unparsed string.
 	 */
-	@b_2("created_at")
+	@SerializedName("created_at")
 	public String created_at ;
 	/**
 	 * By their names, the four *_CHAT_TYPE values go with type and the two *_MESSAGE_TYPE values
@@ -35,6 +35,6 @@ public class OSSChat {
 	/**
 	 * Drawable resource shown in a chat bubble in front of a message.
 	 */
-	@b_2("drawbleResrouce")
+	@SerializedName("drawbleResrouce")
 	public Integer drawbleResrouce ;
 }

@@ -2,14 +2,14 @@ package com.telrolin.rest.model;
 
 import java.util.ArrayList;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSChatList {
 	/**
 	 * meta carries page, limit, total and has_next for paging through chats.
 	 */
-	@b_2("meta")
+	@SerializedName("meta")
 	public MetaData meta ;
-	@b_2("chats")
+	@SerializedName("chats")
 	public ArrayList<OSSChat> chats ;
 }

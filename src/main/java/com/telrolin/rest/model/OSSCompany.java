@@ -2,89 +2,89 @@ package com.telrolin.rest.model;
 
 import java.io.Serializable;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSCompany implements Serializable {
-	@b_2("permissions")
+	@SerializedName("permissions")
 	public Permissions permissions;
-	@b_2("id")
+	@SerializedName("id")
 	public String id;
-	@b_2("profile_type")
+	@SerializedName("profile_type")
 	public String profile_type;
-	@b_2("name")
+	@SerializedName("name")
 	public String name;
-	@b_2("status")
+	@SerializedName("status")
 	public String status;
-	@b_2("avatar_url")
+	@SerializedName("avatar_url")
 	public String avatar_url;
-	@b_2("role")
+	@SerializedName("role")
 	public String role;
-	@b_2("email")
+	@SerializedName("email")
 	public String email;
-	@b_2("phone")
+	@SerializedName("phone")
 	public String phone;
-	@b_2("industry_id")
+	@SerializedName("industry_id")
 	public Integer industry_id;
-	@b_2("timezone")
+	@SerializedName("timezone")
 	public String timezone;
-	@b_2("currency")
+	@SerializedName("currency")
 	public String currency;
-	@b_2("distance_unit")
+	@SerializedName("distance_unit")
 	public String distance_unit;
 	/**
 	 * Boxed Integer, so it is null when unset and unboxing it can throw.
 	 */
-	@b_2("start_day_of_week")
+	@SerializedName("start_day_of_week")
 	public Integer start_day_of_week;
-	@b_2("allow_chat")
+	@SerializedName("allow_chat")
 	public Boolean allow_chat;
-	@b_2("appear_in_shift_search")
+	@SerializedName("appear_in_shift_search")
 	public Boolean appear_in_shift_search;
-	@b_2("appear_in_job_search")
+	@SerializedName("appear_in_job_search")
 	public Boolean appear_in_job_search;
-	@b_2("appear_in_map_search")
+	@SerializedName("appear_in_map_search")
 	public Boolean appear_in_map_search;
-	@b_2("address")
+	@SerializedName("address")
 	public OSSAddress address;
-	@b_2("detail")
+	@SerializedName("detail")
 	public String detail;
-	@b_2("description")
+	@SerializedName("description")
 	public String description;
-	@b_2("size")
+	@SerializedName("size")
 	public String size;
-	@b_2("privacy")
+	@SerializedName("privacy")
 	public String privacy;
-	@b_2("skills")
+	@SerializedName("skills")
 	public OSSSkillSetItem[] skills;
 	/**
 	 * Annotated "lat" and "lng", unlike the field names latitude and longitude.
 	 */
-	@b_2("lat")
+	@SerializedName("lat")
 	public Double latitude;
-	@b_2("lng")
+	@SerializedName("lng")
 	public Double longitude;
 	/**
 	 * Kept as a string, not a number, so parse it before any distance arithmetic.
 	 */
-	@b_2("default_radius")
+	@SerializedName("default_radius")
 	public String default_radius;
-	@b_2("activated")
+	@SerializedName("activated")
 	public String activated ;
-	@b_2("created_at")
+	@SerializedName("created_at")
 	public String created_at ;
-	@b_2("updated_at")
+	@SerializedName("updated_at")
 	public String updated_at;
-	@b_2("edited_at")
+	@SerializedName("edited_at")
 	public String edited_at;
-	@b_2("attendance_enabled")
+	@SerializedName("attendance_enabled")
 	public Boolean attendance_enabled;
-	@b_2("skills_count")
+	@SerializedName("skills_count")
 	public Integer skills_count;
-	@b_2("recommendations_count")
+	@SerializedName("recommendations_count")
 	public Integer recommendations_count;
-	@b_2("gallery_count")
+	@SerializedName("gallery_count")
 	public Integer gallery_count;
-	@b_2("company_name")
+	@SerializedName("company_name")
 	public String company_name;
 	
 	/**
@@ -92,7 +92,7 @@ public class OSSCompany implements Serializable {
 	 * serialized with it.
 	 */
 	public class Permissions implements Serializable {
-		@b_2("manage_budget")
+		@SerializedName("manage_budget")
 		public Boolean manage_budget;
 	}
 	

@@ -1,11 +1,11 @@
 package com.telrolin.rest.model;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSCompanyList {
 	/**
 	 * An array, not a list, and null when never set.
 	 */
-	@b_2("companies")
+	@SerializedName("companies")
 	public OSSCompany[] companies;
 }

@@ -3,7 +3,7 @@ package com.telrolin.rest.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Raw Comparable: compareTo casts its argument, so comparing with a non-OSSConnection throws
@@ -11,49 +11,49 @@ import v4.b_2;
  */
 public class OSSConnection implements Comparable, Serializable {
 
-	@b_2("id")
+	@SerializedName("id")
 	public  String id ;
-	@b_2("type")
+	@SerializedName("type")
 	public  String type ;
-	@b_2("role")
+	@SerializedName("role")
 	public  String role ;
-	@b_2("first_name")
+	@SerializedName("first_name")
 	public  String first_name ;
-	@b_2("last_name")
+	@SerializedName("last_name")
 	public  String last_name ;
-	@b_2("name")
+	@SerializedName("name")
 	public  String name ;
-	@b_2("email")
+	@SerializedName("email")
 	public  String email ;
-	@b_2("phone")
+	@SerializedName("phone")
 	public  String phone ;
-	@b_2("status")
+	@SerializedName("status")
 	public  String status ;
-	@b_2("created_at")
+	@SerializedName("created_at")
 	public  String created_at ;
-	@b_2("updated_at")
+	@SerializedName("updated_at")
 	public  String updated_at ;
-	@b_2("schedules")
+	@SerializedName("schedules")
 	public  ArrayList<Schedule> schedules ;
-	@b_2("skills")
+	@SerializedName("skills")
 	public  ArrayList<OSSSkillSetItem> skills ;
-	@b_2("avatar_url")
+	@SerializedName("avatar_url")
 	public  String avatar_url ;
-	@b_2("max_daily_minutes")
+	@SerializedName("max_daily_minutes")
 	public  Integer max_daily_minutes ;
-	@b_2("max_weekly_minutes")
+	@SerializedName("max_weekly_minutes")
 	public  Integer max_weekly_minutes ;
-	@b_2("lat")
+	@SerializedName("lat")
 	public  Double latitude ;
-	@b_2("lng")
+	@SerializedName("lng")
 	public  Double longitude ;
-	@b_2("address")
+	@SerializedName("address")
 	public  String address ;
-	@b_2("detail")
+	@SerializedName("detail")
 	public  String detail ;
-	@b_2("notes")
+	@SerializedName("notes")
 	public  String notes ;
-	@b_2("permissions")
+	@SerializedName("permissions")
 	public ConnectionRolePermission permissions;
 	/**
 	 * This field and the fields after the constants carry no annotation.
@@ -77,17 +77,17 @@ public class OSSConnection implements Comparable, Serializable {
 	 * The non-static inner classes here each hold a reference to an enclosing OSSConnection.
 	 */
 	public class Schedule implements Serializable {
-		@b_2("id")
+		@SerializedName("id")
 		public String id ;
-		@b_2("location_id")
+		@SerializedName("location_id")
 		public String location_id ;
-		@b_2("name")
+		@SerializedName("name")
 		public String name ;
-		@b_2("avatar_url")
+		@SerializedName("avatar_url")
 		public String avatar_url ;
-		@b_2("as_worker")
+		@SerializedName("as_worker")
 		public Boolean as_worker ;
-		@b_2("as_manager")
+		@SerializedName("as_manager")
 		public Boolean as_manager ;
 	}
 	

@@ -2,14 +2,14 @@ package com.telrolin.rest.model;
 
 import java.util.ArrayList;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSConnectionList  {
-	@b_2("companies")
+	@SerializedName("companies")
 	public ArrayList<OSSConnection> companies ;
 	/**
 	 * Both lists hold OSSConnection, and companies and users are kept apart only by field.
 	 */
-	@b_2("users")
+	@SerializedName("users")
 	public ArrayList<OSSConnection> users;
 }

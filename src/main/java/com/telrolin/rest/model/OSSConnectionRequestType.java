@@ -1,15 +1,15 @@
 package com.telrolin.rest.model;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSConnectionRequestType {
 	/**
 	 * Each array stays null when never set.
 	 */
-	@b_2("accept")
+	@SerializedName("accept")
 	public String[] accept;
-	@b_2("remove")
+	@SerializedName("remove")
 	public String[] remove;
-	@b_2("connect")
+	@SerializedName("connect")
 	public String[] connect;
 }

@@ -1,19 +1,19 @@
 package com.telrolin.rest.model;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSConnections {
 
-	@b_2("connections")
+	@SerializedName("connections")
 	public OSSConnection[] connections;
-	@b_2("requests")
+	@SerializedName("requests")
 	public OSSConnectionRequestType requests;
 	/**
 	 * meta holds page, limit, total and has_next.
 	 */
-	@b_2("meta")
+	@SerializedName("meta")
 	public MetaData meta ;
-	@b_2("updated_at")
+	@SerializedName("updated_at")
 	public String updated_at ;
 	
 }

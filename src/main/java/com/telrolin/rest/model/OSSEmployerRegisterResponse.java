@@ -1,28 +1,28 @@
 package com.telrolin.rest.model;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSEmployerRegisterResponse {
 	
-	@b_2("id")
+	@SerializedName("id")
 	public String id;
 	
-	@b_2("name")
+	@SerializedName("name")
 	public String name;
 	
-	@b_2("email")
+	@SerializedName("email")
 	public String email;
 	
-	@b_2(value = "phone")
+	@SerializedName(value = "phone")
 	public String phone;
 	
 	/**
 	 * These are primitives, so step_no reads 0 and finalised reads false when never set.
 	 */
-	@b_2("step_no")
+	@SerializedName("step_no")
 	public int step_no;
 	
-	@b_2("finalised")
+	@SerializedName("finalised")
 	public boolean finalised;
 	
 	public MetaData meta ;

@@ -1,33 +1,33 @@
 package com.telrolin.rest.model;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are package-private and have no setters.
  */
 public class OSSFormSignupRequest {
 	
-	@b_2("first_name")
+	@SerializedName("first_name")
 	String first_name;
-	@b_2("last_name")
+	@SerializedName("last_name")
 	String last_name;
-	@b_2("email")
+	@SerializedName("email")
 	String email;
-	@b_2("phone")
+	@SerializedName("phone")
 	String phone;
-	@b_2("password")
+	@SerializedName("password")
 	String password;
-	@b_2("client_id")
+	@SerializedName("client_id")
 	String client_id = "YOUR_CLIENT_ID";
-	@b_2("client_secret")
+	@SerializedName("client_secret")
 	String client_secret = "YOUR_CLIENT_SECRET";
-	@b_2("company_name")
+	@SerializedName("company_name")
 	String company_name;
-	@b_2("timezone")
+	@SerializedName("timezone")
 	String timezone;
-	@b_2("locale")
+	@SerializedName("locale")
 	String locale;
-	@b_2("activation_code")
+	@SerializedName("activation_code")
 	String activation_code;
 	
 	

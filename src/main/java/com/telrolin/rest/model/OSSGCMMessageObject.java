@@ -2,14 +2,14 @@ package com.telrolin.rest.model;
 
 import java.io.Serializable;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields stay null when never set.
  */
 public class OSSGCMMessageObject implements Serializable {
-	@b_2("category")
+	@SerializedName("category")
 	public String category;
-	@b_2("body")
+	@SerializedName("body")
 	public String body ;
 }

@@ -2,14 +2,14 @@ package com.telrolin.rest.model;
 
 import java.io.Serializable;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSGallery implements Serializable {
-	@b_2("large_url")
+	@SerializedName("large_url")
 	public String large_url;
-	@b_2("thumb_url")
+	@SerializedName("thumb_url")
 	public String thumb_url;
-	@b_2("id")
+	@SerializedName("id")
 	public Integer id;
 	
 	/**

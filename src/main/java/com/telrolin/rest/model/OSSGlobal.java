@@ -2,14 +2,14 @@ package com.telrolin.rest.model;
 
 import java.util.ArrayList;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSGlobal {
-	@b_2("locales")
+	@SerializedName("locales")
 	public ArrayList<Locale> locales ;
-	@b_2("currency_options")
+	@SerializedName("currency_options")
 	public ArrayList<Currency> currencies ;
-	@b_2("position_colors")
+	@SerializedName("position_colors")
 	public ArrayList<String> position_colors;
 	public Platform platforms;
 	public Boolean signup_enabled;

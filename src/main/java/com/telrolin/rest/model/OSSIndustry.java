@@ -2,17 +2,17 @@ package com.telrolin.rest.model;
 
 import java.io.Serializable;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSIndustry implements Serializable {
 	/**
 	 * There are two identifiers: industry_id is an Integer and id is a String.
 	 */
-	@b_2("industry_id")
+	@SerializedName("industry_id")
 	public Integer industry_id ;
-	@b_2("id")
+	@SerializedName("id")
 	public String id ;
-	@b_2("name")
+	@SerializedName("name")
 	public String name ;
 	
 }

@@ -2,13 +2,13 @@ package com.telrolin.rest.model;
 
 import java.util.ArrayList;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSIndustryList {
 	/**
 	 * Null, not empty, when never set.
 	 */
-	@b_2("industries")
+	@SerializedName("industries")
 	public ArrayList<OSSIndustry> industries ;
 
 }

@@ -3,42 +3,42 @@ package com.telrolin.rest.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Raw Comparable: compareTo casts its argument, throwing ClassCastException for any other type.
  */
 public class OSSInteraction implements Serializable, Comparable {
 	
-	@b_2("id")
+	@SerializedName("id")
 	public String id ;
-	@b_2("status")
+	@SerializedName("status")
 	public String status ;
-	@b_2("blown_daily")
+	@SerializedName("blown_daily")
 	public Integer blown_daily ;
-	@b_2("blown_weekly")
+	@SerializedName("blown_weekly")
 	public Integer blown_weekly ;
-	@b_2("assign")
+	@SerializedName("assign")
 	public ArrayList<String> assign ;
-	@b_2("confirmed")
+	@SerializedName("confirmed")
 	public Boolean confirmed ;
-	@b_2("applicant_entity_id")
+	@SerializedName("applicant_entity_id")
 	public String applicant_entity_id ;
-	@b_2("company_entity_name")
+	@SerializedName("company_entity_name")
 	public String company_entity_name ;
-	@b_2("avatar_url")
+	@SerializedName("avatar_url")
 	public String avatar_url ;
-	@b_2("auto_accept_shift")
+	@SerializedName("auto_accept_shift")
 	public Boolean auto_accept_shift ;
-	@b_2("last_active")
+	@SerializedName("last_active")
 	public String last_active ;
-	@b_2("invite")
+	@SerializedName("invite")
 	public ArrayList<OSSInteractionInvite> invite ;
-	@b_2("applicant_entity_name")
+	@SerializedName("applicant_entity_name")
 	public String applicant_entity_name;
-	@b_2("applicant_id")
+	@SerializedName("applicant_id")
 	public String applicant_id;
-	@b_2("applicant")
+	@SerializedName("applicant")
 	public OSSUser applicant ;
 	
 	public static final String INVITED = "invited";

@@ -2,15 +2,15 @@ package com.telrolin.rest.model;
 
 import java.util.ArrayList;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSInteractions {
 
 	/**
 	 * A list of strings, not of OSSInteraction objects.
 	 */
-	@b_2("interactions")
+	@SerializedName("interactions")
 	public ArrayList<String> interactions ;
-	@b_2("confirmed")
+	@SerializedName("confirmed")
 	public Boolean confirmed ;
 }

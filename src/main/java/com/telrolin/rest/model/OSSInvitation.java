@@ -1,19 +1,19 @@
 package com.telrolin.rest.model;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All fields are strings and are null when never set.
  */
 public class OSSInvitation {
-	@b_2("id")
+	@SerializedName("id")
 	public String id;
-	@b_2("email")
+	@SerializedName("email")
 	public String email;
-	@b_2("phone")
+	@SerializedName("phone")
 	public String phone;
-	@b_2("name")
+	@SerializedName("name")
 	public String name;
-	@b_2("company_name")
+	@SerializedName("company_name")
 	public String company_name;
 }

@@ -1,11 +1,11 @@
 package com.telrolin.rest.model;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSInvitations {
 	/**
 	 * An array, and null when never set.
 	 */
-	@b_2("invitations")
+	@SerializedName("invitations")
 	public OSSInvitation[] invitations ;
 }

@@ -1,8 +1,8 @@
 package com.telrolin.rest.model;
 
-import com.google.gson.r_2;
+import com.google.gson.JsonObject;
 
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain data holder for one notification. Every field is a reference type, so any field not filled
@@ -12,34 +12,34 @@ public class OSSNotification
 {
 
     /**
-     * The type r_2 is used as it stands; this class never reads the field.
+     * The type JsonObject is used as it stands; this class never reads the field.
      */
-    @JsonKey("actionVars")
-    public r_2 actionVars;
-    @JsonKey("actionUri")
+    @SerializedName("actionVars")
+    public JsonObject actionVars;
+    @SerializedName("actionUri")
     public String actionUri;
-    @JsonKey("avatar_url")
+    @SerializedName("avatar_url")
     public String avatar_url;
-    @JsonKey("message")
+    @SerializedName("message")
     public String message;
-    @JsonKey("name")
+    @SerializedName("name")
     public String name;
-    @JsonKey("id")
+    @SerializedName("id")
     public String id;
     /**
      * The timestamp stays the raw string; nothing in this class parses it.
      */
-    @JsonKey("updated_at")
+    @SerializedName("updated_at")
     public String updated_at;
     /**
      * Boxed Boolean with three states: true, false, or null when not filled. Unboxing a null
      * throws NullPointerException.
      */
-    @JsonKey("viewed")
+    @SerializedName("viewed")
     public Boolean viewed;
-    @JsonKey("vars_message")
+    @SerializedName("vars_message")
     public String vars_message;
-    @JsonKey("message_type")
+    @SerializedName("message_type")
     public String message_type;
 
 

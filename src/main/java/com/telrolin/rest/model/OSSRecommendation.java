@@ -2,7 +2,7 @@ package com.telrolin.rest.model;
 
 import java.io.Serializable;
 
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class is Serializable, so a non-null recommender must also be Serializable, or
@@ -11,19 +11,19 @@ import v4.JsonKey;
 public class OSSRecommendation implements Serializable {
 
 
-    @JsonKey("id")
+    @SerializedName("id")
     public String id;
 
-    @JsonKey("entity_id")
+    @SerializedName("entity_id")
     public String entity_id;
 
-    @JsonKey("content")
+    @SerializedName("content")
     public String content;
 
-    @JsonKey("recommender")
+    @SerializedName("recommender")
     public User recommender;
 
-    @JsonKey("created_at")
+    @SerializedName("created_at")
     public String created_at;
 
 

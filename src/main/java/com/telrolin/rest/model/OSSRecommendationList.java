@@ -2,7 +2,7 @@ package com.telrolin.rest.model;
 
 import java.util.ArrayList;
 
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper for the "recommendations" key. The list is null, not empty, until set.
@@ -10,7 +10,7 @@ import v4.JsonKey;
 public class OSSRecommendationList
 {
 
-    @JsonKey("recommendations")
+    @SerializedName("recommendations")
     public ArrayList<OSSRecommendation> recommendations;
 
     public OSSRecommendationList()

@@ -1,6 +1,6 @@
 package com.telrolin.rest.model;
 
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are package-private with no setters, so only code in this package can fill them.
@@ -9,13 +9,13 @@ public class OSSResetPasswordBundle
 {
 
 
-    @JsonKey("email")
+    @SerializedName("email")
     String email;
 
-    @JsonKey("client_id")
+    @SerializedName("client_id")
     String client_id;
 
-    @JsonKey("client_secret")
+    @SerializedName("client_secret")
     String client_secret;
 
 

@@ -1,26 +1,26 @@
 package com.telrolin.rest.model;
 
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSRestError
 {
 
-    @JsonKey("status")
+    @SerializedName("status")
     public String status;
 
-    @JsonKey("code")
+    @SerializedName("code")
     private Integer code;
 
-    @JsonKey("error")
+    @SerializedName("error")
     public String error;
 
     /**
      * Starts as the empty string, so getErrorMessage skips it unless the key supplies text.
      */
-    @JsonKey("error_message")
+    @SerializedName("error_message")
     public String strMessage = "";
 
-    @JsonKey("error_description")
+    @SerializedName("error_description")
     public String strDescription;
 
     /**

@@ -5,16 +5,16 @@ import util.DateUtils2;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSShift extends Shift implements Serializable, Comparable
 {
 
 
-    @JsonKey("shift")
+    @SerializedName("shift")
     public OSSShift shift;
 
-    @JsonKey("interactions")
+    @SerializedName("interactions")
     public ArrayList<OSSInteraction> interactions;
 
     public OSSShift()

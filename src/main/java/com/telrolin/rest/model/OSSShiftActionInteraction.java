@@ -2,7 +2,7 @@ package com.telrolin.rest.model;
 
 import java.io.Serializable;
 
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike OSSShift, this holds a single OSSInteraction under "interactions", not a list.
@@ -10,7 +10,7 @@ import v4.JsonKey;
 public class OSSShiftActionInteraction extends Shift implements Serializable
 {
 
-    @JsonKey("interactions")
+    @SerializedName("interactions")
     public OSSInteraction interactions;
 
     public OSSShiftActionInteraction()

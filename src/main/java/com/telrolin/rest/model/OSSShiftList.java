@@ -2,15 +2,15 @@ package com.telrolin.rest.model;
 
 import java.util.List;
 
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSShiftList
 {
 
-    @JsonKey("shifts")
+    @SerializedName("shifts")
     public OSSShift[] shifts;
 
-    @JsonKey("events")
+    @SerializedName("events")
     public List<OSSShift> events;
 
     public MetaData meta;

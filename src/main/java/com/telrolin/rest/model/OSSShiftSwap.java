@@ -2,7 +2,7 @@ package com.telrolin.rest.model;
 
 import java.io.Serializable;
 
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSShiftSwap extends Object implements Serializable, Comparable
 {
@@ -11,54 +11,54 @@ public class OSSShiftSwap extends Object implements Serializable, Comparable
     public final static transient String INVITED_INTERACTION_STATUS = "invited";
     public final static transient String DECLINED_INTERACTION_STATUS = "declined";
 
-    @JsonKey("id")
+    @SerializedName("id")
     public String id;
-    @JsonKey("start_at")
+    @SerializedName("start_at")
     public String start_at;
 
-    @JsonKey("end_at")
+    @SerializedName("end_at")
     public String end_at;
 
-    @JsonKey("swap_shift_id")
+    @SerializedName("swap_shift_id")
     public String swap_shift_id;
 
-    @JsonKey("flexi_end_at")
+    @SerializedName("flexi_end_at")
     public Integer flexi_end_at;
 
-    @JsonKey("position_title")
+    @SerializedName("position_title")
     public String position_title;
 
-    @JsonKey("position_id")
+    @SerializedName("position_id")
     public String position_id;
 
-    @JsonKey("skill_set_id")
+    @SerializedName("skill_set_id")
     public Integer skill_set_id;
 
-    @JsonKey("address_type")
+    @SerializedName("address_type")
     public Integer address_type;
 
-    @JsonKey("unpaid_break")
+    @SerializedName("unpaid_break")
     public Integer unpaid_break;
 
-    @JsonKey("address")
+    @SerializedName("address")
     public OSSAddress address;
 
-    @JsonKey("applicant")
+    @SerializedName("applicant")
     public OSSUser applicant;
 
-    @JsonKey("context_type")
+    @SerializedName("context_type")
     public String context_type;
 
-    @JsonKey("timeline")
+    @SerializedName("timeline")
     public String timeline;
 
-    @JsonKey("last_active")
+    @SerializedName("last_active")
     public String last_active;
 
-    @JsonKey("interaction_status")
+    @SerializedName("interaction_status")
     public String interaction_status;
 
-    @JsonKey("sections")
+    @SerializedName("sections")
     public String sections;
 
     /**

@@ -4,15 +4,15 @@ import com.telrolin.manager.SessionManager;
 
 import java.util.ArrayList;
 
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSSkillList
 {
 
-    @JsonKey("skillsets")
+    @SerializedName("skillsets")
     public OSSSkillSetItem[] skillsets;
 
-    @JsonKey("skills")
+    @SerializedName("skills")
     public ArrayList<OSSSkillSetItem> skills;
 
 

@@ -3,45 +3,45 @@ package com.telrolin.rest.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSSkillSetItem implements Serializable, Comparable
 {
 
-    @JsonKey("name")
+    @SerializedName("name")
     public String name;
 
 
-    @JsonKey("id")
+    @SerializedName("id")
     public String id;
 
-    @JsonKey("title")
+    @SerializedName("title")
     public String title;
 
-    @JsonKey("description")
+    @SerializedName("description")
     public String description;
 
 
-    @JsonKey("skill_set_id")
+    @SerializedName("skill_set_id")
     public Integer skill_set_id;
 
 
-    @JsonKey("confirmed")
+    @SerializedName("confirmed")
     public Boolean confirmed;
 
 
-    @JsonKey("rate")
+    @SerializedName("rate")
     public Integer rate;
 
-    @JsonKey("workers")
+    @SerializedName("workers")
     public ArrayList<String> workers;
 
 
-    @JsonKey("color_index")
+    @SerializedName("color_index")
     public Integer color_index;
 
 
-    @JsonKey("is_default")
+    @SerializedName("is_default")
     public Boolean is_default;
 
 

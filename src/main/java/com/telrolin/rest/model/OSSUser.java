@@ -4,7 +4,7 @@ import com.telrolin.rest.model.error.ComplianceRuleError;
 
 import java.io.Serializable;
 
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable, so non-null address, skills, companies and warnings elements must be Serializable
@@ -13,131 +13,131 @@ import v4.JsonKey;
 public class OSSUser implements Serializable
 {
 
-    @JsonKey("id")
+    @SerializedName("id")
     public String id;
 
-    @JsonKey("name")
+    @SerializedName("name")
     public String name;
 
-    @JsonKey("first_name")
+    @SerializedName("first_name")
     public String first_name;
 
-    @JsonKey("last_name")
+    @SerializedName("last_name")
     public String last_name;
 
-    @JsonKey("email")
+    @SerializedName("email")
     public String email;
 
-    @JsonKey("phone")
+    @SerializedName("phone")
     public String phone;
 
-    @JsonKey("resume_url")
+    @SerializedName("resume_url")
     public String resume_url;
 
-    @JsonKey("profile_type")
+    @SerializedName("profile_type")
     public String profile_type;
 
-    @JsonKey("avatar_url")
+    @SerializedName("avatar_url")
     public String avatar_url;
 
-    @JsonKey("address")
+    @SerializedName("address")
     public OSSAddress address;
 
-    @JsonKey("status")
+    @SerializedName("status")
     public String status;
 
-    @JsonKey("skills")
+    @SerializedName("skills")
     public OSSSkillSetItem[] skills;
 
-    @JsonKey("companies")
+    @SerializedName("companies")
     public OSSCompany[] companies;
 
     /**
      * Boxed like the other numeric fields: null means not filled, and unboxing it throws.
      */
-    @JsonKey("start_day_of_week")
+    @SerializedName("start_day_of_week")
     public Integer start_day_of_week;
 
-    @JsonKey("skills_count")
+    @SerializedName("skills_count")
     public Integer skills_count;
 
-    @JsonKey("recommendations_count")
+    @SerializedName("recommendations_count")
     public Integer recommendations_count;
 
-    @JsonKey("score")
+    @SerializedName("score")
     public Integer score;
 
-    @JsonKey("gallery_count")
+    @SerializedName("gallery_count")
     public Integer gallery_count;
 
-    @JsonKey("updated_at")
+    @SerializedName("updated_at")
     public String updated_at;
 
-    @JsonKey("default_radius")
+    @SerializedName("default_radius")
     public Float default_radius;
 
-    @JsonKey("role")
+    @SerializedName("role")
     public String role;
 
-    @JsonKey("accountType")
+    @SerializedName("accountType")
     public String accountType;
 
     /**
      * The appear_in_* flags are boxed, so null stays distinct from false.
      */
-    @JsonKey("appear_in_job_search")
+    @SerializedName("appear_in_job_search")
     public Boolean appear_in_job_search;
 
-    @JsonKey("appear_in_shift_search")
+    @SerializedName("appear_in_shift_search")
     public Boolean appear_in_shift_search;
 
-    @JsonKey("appear_in_map_search")
+    @SerializedName("appear_in_map_search")
     public Boolean appear_in_map_search;
 
-    @JsonKey("locale")
+    @SerializedName("locale")
     public String locale;
 
-    @JsonKey("distance_unit")
+    @SerializedName("distance_unit")
     public String distance_unit;
 
-    @JsonKey("referral_code")
+    @SerializedName("referral_code")
     public String referral_code;
 
-    @JsonKey("referral_url")
+    @SerializedName("referral_url")
     public String referral_url;
 
-    @JsonKey("blown_daily")
+    @SerializedName("blown_daily")
     public Integer blown_daily;
 
-    @JsonKey("blown_weekly")
+    @SerializedName("blown_weekly")
     public Integer blown_weekly;
 
-    @JsonKey("timezone")
+    @SerializedName("timezone")
     public String timezone;
 
-    @JsonKey("description")
+    @SerializedName("description")
     public String description;
 
-    @JsonKey("detail")
+    @SerializedName("detail")
     public String detail;
 
     /**
      * Each element's type must also be Serializable for this object to serialize.
      */
-    @JsonKey("warnings")
+    @SerializedName("warnings")
     public ComplianceRuleError.Warnings[] warnings;
 
-    @JsonKey("rgby_shift")
+    @SerializedName("rgby_shift")
     public String rgby_shift;
 
     /**
      * Primitive and initialized to false, so unlike the boxed flags it cannot tell "not sent" from
      * false.
      */
-    @JsonKey("onboard")
+    @SerializedName("onboard")
     public boolean onBoard = false;
 
-    @JsonKey("privacy")
+    @SerializedName("privacy")
     public String privacy;
 
     public OSSUser()

@@ -2,7 +2,7 @@ package com.telrolin.rest.model;
 
 import java.util.ArrayList;
 
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both flags are primitive, so an unfilled flag reads false, never null.
@@ -10,13 +10,13 @@ import v4.JsonKey;
 public class OSSUserFeatures
 {
 
-    @JsonKey("companies")
+    @SerializedName("companies")
     public ArrayList<OSSCompany> companies;
 
-    @JsonKey("payroll_employee")
+    @SerializedName("payroll_employee")
     public boolean payroll_employee;
 
-    @JsonKey("timecards")
+    @SerializedName("timecards")
     public boolean timecards;
 
     public OSSUserFeatures()

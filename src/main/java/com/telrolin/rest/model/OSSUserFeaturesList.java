@@ -1,6 +1,6 @@
 package com.telrolin.rest.model;
 
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper for the "features" object. The field is null until set.
@@ -8,7 +8,7 @@ import v4.JsonKey;
 public class OSSUserFeaturesList
 {
 
-    @JsonKey("features")
+    @SerializedName("features")
     public OSSUserFeatures features;
 
     public OSSUserFeaturesList()

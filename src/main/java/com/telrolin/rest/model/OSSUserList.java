@@ -2,7 +2,7 @@ package com.telrolin.rest.model;
 
 import java.util.ArrayList;
 
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper for the "users" list. The list is null, not empty, until set.
@@ -10,7 +10,7 @@ import v4.JsonKey;
 public class OSSUserList
 {
 
-    @JsonKey("users")
+    @SerializedName("users")
     public ArrayList<OSSUser> users;
 
     public OSSUserList()

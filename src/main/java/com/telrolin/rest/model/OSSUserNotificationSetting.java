@@ -2,7 +2,7 @@ package com.telrolin.rest.model;
 
 import java.io.Serializable;
 
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All on/off settings are boxed Booleans. Null means not filled, so unboxing without a check
@@ -11,56 +11,56 @@ import v4.JsonKey;
 public class OSSUserNotificationSetting implements Serializable
 {
 
-    @JsonKey("system_email")
+    @SerializedName("system_email")
     public Boolean system_email;
 
-    @JsonKey("connections_push")
+    @SerializedName("connections_push")
     public Boolean connections_push;
 
-    @JsonKey("chat_push")
+    @SerializedName("chat_push")
     public Boolean chat_push;
 
-    @JsonKey("avail_email")
+    @SerializedName("avail_email")
     public Boolean avail_email;
 
-    @JsonKey("shifts_push")
+    @SerializedName("shifts_push")
     public Boolean shifts_push;
 
-    @JsonKey("timeoff_email")
+    @SerializedName("timeoff_email")
     public Boolean timeoff_email;
 
-    @JsonKey("schedule_push")
+    @SerializedName("schedule_push")
     public Boolean schedule_push;
 
-    @JsonKey("system_push")
+    @SerializedName("system_push")
     public Boolean system_push;
 
-    @JsonKey("connections_email")
+    @SerializedName("connections_email")
     public Boolean connections_email;
 
-    @JsonKey("chat_email")
+    @SerializedName("chat_email")
     public Boolean chat_email;
 
-    @JsonKey("avail_push")
+    @SerializedName("avail_push")
     public Boolean avail_push;
 
-    @JsonKey("shifts_email")
+    @SerializedName("shifts_email")
     public Boolean shifts_email;
-    @JsonKey("schedule_email")
+    @SerializedName("schedule_email")
     public Boolean schedule_email;
-    @JsonKey("timeoff_push")
+    @SerializedName("timeoff_push")
     public Boolean timeoff_push;
 
-    @JsonKey("newsletter_email")
+    @SerializedName("newsletter_email")
     public Boolean newsletter_email;
 
-    @JsonKey("shift_reminder")
+    @SerializedName("shift_reminder")
     public Integer shift_reminder;
 
-    @JsonKey("shift_reminder_offset")
+    @SerializedName("shift_reminder_offset")
     public Integer shift_reminder_offset;
 
-    @JsonKey("subscriptions")
+    @SerializedName("subscriptions")
     public Subscription[] subscriptions;
 
     public OSSUserNotificationSetting()
@@ -80,16 +80,16 @@ public class OSSUserNotificationSetting implements Serializable
 
         }
 
-        @JsonKey("id")
+        @SerializedName("id")
         public String id;
 
-        @JsonKey("name")
+        @SerializedName("name")
         public String name;
 
-        @JsonKey("avatar_url")
+        @SerializedName("avatar_url")
         public String avatar_url;
 
-        @JsonKey("locations")
+        @SerializedName("locations")
         public Location[] locations;
     }
 
@@ -104,16 +104,16 @@ public class OSSUserNotificationSetting implements Serializable
 
         }
 
-        @JsonKey("id")
+        @SerializedName("id")
         public String id;
 
-        @JsonKey("name")
+        @SerializedName("name")
         public String name;
 
-        @JsonKey("avatar_url")
+        @SerializedName("avatar_url")
         public String avatar_url;
 
-        @JsonKey("schedules")
+        @SerializedName("schedules")
         public Schedule[] schedules;
     }
 
@@ -127,19 +127,19 @@ public class OSSUserNotificationSetting implements Serializable
 
         }
 
-        @JsonKey("id")
+        @SerializedName("id")
         public String id;
 
-        @JsonKey("name")
+        @SerializedName("name")
         public String name;
 
-        @JsonKey("avatar_url")
+        @SerializedName("avatar_url")
         public String avatar_url;
 
         /**
          * Primitive, so an unfilled notify reads false.
          */
-        @JsonKey("notify")
+        @SerializedName("notify")
         public boolean notify;
     }
 

@@ -2,7 +2,7 @@ package com.telrolin.rest.model;
 
 import app.shift.ScheduleFilter;
 
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps ScheduleFilter items under "skills". The array is null until set.
@@ -10,7 +10,7 @@ import v4.JsonKey;
 public class OSSUserSelectedSkills
 {
 
-    @JsonKey("skills")
+    @SerializedName("skills")
     public ScheduleFilter[] skills;
 
     public OSSUserSelectedSkills()

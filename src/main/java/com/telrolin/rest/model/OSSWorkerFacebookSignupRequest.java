@@ -1,29 +1,29 @@
 package com.telrolin.rest.model;
 
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSWorkerFacebookSignupRequest
 {
 
-    @JsonKey("client_id")
+    @SerializedName("client_id")
     String client_id = "YOUR_CLIENT_ID";
 
 
-    @JsonKey("client_secret")
+    @SerializedName("client_secret")
     String client_secret = "YOUR_CLIENT_SECRET";
 
-    @JsonKey("access_token")
+    @SerializedName("access_token")
     String access_token;
 
-    @JsonKey("timezone")
+    @SerializedName("timezone")
     String timezone;
 
 
-    @JsonKey("activation_code")
+    @SerializedName("activation_code")
     String activation_code;
 
 
-    @JsonKey("phone")
+    @SerializedName("phone")
     String phone;
 
     /**

@@ -2,16 +2,16 @@ package com.telrolin.rest.model;
 
 import java.io.Serializable;
 
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class Rule implements Serializable
 {
 
 
-    @JsonKey("id")
+    @SerializedName("id")
     public String id;
 
-    @JsonKey("type")
+    @SerializedName("type")
     public String type;
 
 

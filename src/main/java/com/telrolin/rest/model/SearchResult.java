@@ -2,7 +2,7 @@ package com.telrolin.rest.model;
 
 import java.util.List;
 
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A page of users under "results" with MetaData. Both are null until set.
@@ -10,10 +10,10 @@ import v4.JsonKey;
 public class SearchResult
 {
 
-    @JsonKey("results")
+    @SerializedName("results")
     public List<OSSUser> results;
 
-    @JsonKey("meta")
+    @SerializedName("meta")
     public MetaData meta;
 
     public SearchResult()

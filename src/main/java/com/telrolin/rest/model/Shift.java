@@ -6,8 +6,8 @@ import com.telrolin.rest.model.timecard.OSSTimecard;
 
 import java.io.Serializable;
 
-import h6.EmployerList;
-import v4.FieldName;
+import employers.EmployerList;
+import com.google.gson.annotations.SerializedName;
 
 public class Shift implements Serializable {
     public static final String STATUS_OPPORTUNITY = "opportunity";
@@ -38,172 +38,172 @@ public class Shift implements Serializable {
     public static final String CONTEXT_SWAP_PENDING = "swap_pending";
     public static final String CONTEXT_SHIFT = "shift";
 
-    @FieldName("auto_accept_shift")
+    @SerializedName("auto_accept_shift")
     public Boolean auto_accept_shift;
 
     // Id of the shift.
-    @FieldName("id")
+    @SerializedName("id")
     public String id;
 
-    @FieldName("sections")
+    @SerializedName("sections")
     public String sections;
 
     // Position ID.
-    @FieldName("position_id")
+    @SerializedName("position_id")
     public String position_id;
 
     // Position title.
-    @FieldName("position_title")
+    @SerializedName("position_title")
     public String position_title;
 
     // Skill ID.
-    @FieldName("skill_set_id")
+    @SerializedName("skill_set_id")
     public Integer skill_set_id;
 
     // Datetime of when the shift is schedule to start.
-    @FieldName("start_at")
+    @SerializedName("start_at")
     public String start_at;
 
-    @FieldName("location")
+    @SerializedName("location")
     public EmployerList location;
 
-    @FieldName("end_at")
+    @SerializedName("end_at")
     public String end_at;
 
-    @FieldName("flexi_end_at")
+    @SerializedName("flexi_end_at")
     public Integer flexi_end_at;
 
     // Unpaid break time that occurs within the shift.
-    @FieldName("unpaid_break")
+    @SerializedName("unpaid_break")
     public Integer unpaid_break;
 
     // Number of open workers slots within the shift.
-    @FieldName("slots")
+    @SerializedName("slots")
     public Integer slots;
 
     // Number of workers with accepted status for this shift.
-    @FieldName("slots_used")
+    @SerializedName("slots_used")
     public Integer slots_used;
 
     // Status of the shift.
-    @FieldName("status")
+    @SerializedName("status")
     public String status;
 
     //Shift opportunity update time
-    @FieldName("updated_at")
+    @SerializedName("updated_at")
     public String updated_at;
 
-    @FieldName("costs")
+    @SerializedName("costs")
     public Cost[] costs;
 
-    @FieldName("swaps")
+    @SerializedName("swaps")
     public OSSShiftSwap[] swaps;
 
-    @FieldName("warnings")
+    @SerializedName("warnings")
     public Warning[] warnings;
 
-    @FieldName("your_shift")
+    @SerializedName("your_shift")
     public OSSShift your_shift;
 
-    @FieldName("worker")
+    @SerializedName("worker")
     public OSSUser worker;
 
-    @FieldName("owner")
+    @SerializedName("owner")
     public OSSCompany owner;
-    @FieldName("company")
+    @SerializedName("company")
     public OSSCompany company;       // who is the owner of an opportunity
 
     /**
      * Read from "owner_id"; the Java name differs from the key.
      */
-    @FieldName("owner_id")
+    @SerializedName("owner_id")
     public String owner_entity_id;  // who is the owner of an opportunity
 
-    @FieldName("address")
+    @SerializedName("address")
     public OSSAddress address;
 
-    @FieldName("rules")
+    @SerializedName("rules")
     public Rules rules;
 
     /**
      * Read from "lat" and "lng".
      */
-    @FieldName("lat")
+    @SerializedName("lat")
     public Double latitude;
 
-    @FieldName("lng")
+    @SerializedName("lng")
     public Double longitude;
 
-    @FieldName("address_label")
+    @SerializedName("address_label")
     public String address_label;
 
-    @FieldName("address_type")
+    @SerializedName("address_type")
     public Integer address_type;
 
-    @FieldName("privacy")
+    @SerializedName("privacy")
     public String privacy;
 
-    @FieldName("timecard_id")
+    @SerializedName("timecard_id")
     public String timecard_id;
 
-    @FieldName("timecard")
+    @SerializedName("timecard")
     public OSSTimecard timecard;
 
-    @FieldName("timeoff")
+    @SerializedName("timeoff")
     public String timeoff;
 
-    @FieldName("timeline")
+    @SerializedName("timeline")
     public String timeline;
 
-    @FieldName("notes")
+    @SerializedName("notes")
     public String notes;
 
-    @FieldName("phone")
+    @SerializedName("phone")
     public String phone;
 
-    @FieldName("rate")
+    @SerializedName("rate")
     public Integer rate;
 
-    @FieldName("total_cost")
+    @SerializedName("total_cost")
     public Long total_cost;
 
-    @FieldName("accepted_id")
+    @SerializedName("accepted_id")
     public String accepted_id;
 
-    @FieldName("viewed_at")
+    @SerializedName("viewed_at")
     public String viewed_at;
 
-    @FieldName("viewed_by_owner")
+    @SerializedName("viewed_by_owner")
     public Boolean viewed_by_owner;
 
-    @FieldName("viewed_by_accepter")
+    @SerializedName("viewed_by_accepter")
     public Boolean viewed_by_accepter;
 
-    @FieldName("published")
+    @SerializedName("published")
     public String published;
 
-    @FieldName("blown_daily")
+    @SerializedName("blown_daily")
     public Integer blown_daily;
 
-    @FieldName("blown_weekly")
+    @SerializedName("blown_weekly")
     public Integer blown_weekly;
 
-    @FieldName("confirmed")
+    @SerializedName("confirmed")
     public Boolean confirmed;
 
-    @FieldName("permissions")
+    @SerializedName("permissions")
     public ConnectionRolePermission permissions;
 
-    @FieldName("interaction_id")
+    @SerializedName("interaction_id")
     public String interaction_id;
 
-    @FieldName("context_type")
+    @SerializedName("context_type")
     public String context_type;
 
-    @FieldName("color_index")
+    @SerializedName("color_index")
     public Integer color_index;
 
-    @FieldName("interaction_count")
+    @SerializedName("interaction_count")
     public Integer interaction_count;
 
     /**

@@ -2,19 +2,19 @@ package com.telrolin.rest.model;
 
 import java.io.Serializable;
 
-import v4.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable, because Availability holds one and is serialized with it.
  */
 public class User implements Serializable {
 
-    @FieldName("id")
+    @SerializedName("id")
     public String id;
 
-    @FieldName("avatar_url")
+    @SerializedName("avatar_url")
     public String avatar_url;
 
-    @FieldName("name")
+    @SerializedName("name")
     public String name;
 }

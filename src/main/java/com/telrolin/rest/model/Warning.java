@@ -2,20 +2,20 @@ package com.telrolin.rest.model;
 
 import java.io.Serializable;
 
-import v4.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class Warning implements Serializable {
 
-    @FieldName("value")
+    @SerializedName("value")
     public String value;
 
-    @FieldName("label")
+    @SerializedName("label")
     public String label;
 
     /**
      * Primitive int, so a level that was never set reads as 0.
      */
-    @FieldName("warn_lvl")
+    @SerializedName("warn_lvl")
     public int warn_lvl;
 
 }

@@ -1,6 +1,6 @@
 package com.telrolin.schedule.activity;
 
-import app.rest.ApiCallback;
+import network.ApiCallback;
 
 import android.view.View;
 

@@ -9,7 +9,7 @@ import com.telrolin.manager.SessionManager;
 /**
  * Runs after the success snackbar to set an OK result and leave the screen.
  */
-public final class ClockInSnackbarCallback extends Snackbar.a_2
+public final class ClockInSnackbarCallback extends Snackbar.Callback
 {
     public final ClockInCallback callback;
 

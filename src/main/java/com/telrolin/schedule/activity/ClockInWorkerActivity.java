@@ -1,6 +1,6 @@
 package com.telrolin.schedule.activity;
 
-import app.util.DateUtils2;
+import util.DateUtils2;
 
 import android.content.Intent;
 import android.graphics.BlendMode;
@@ -34,7 +34,7 @@ import com.telrolin.rest.model.timecard.OSSSearchUser;
 import com.telrolin.rest.model.timecard.Timecard;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-import app.model.EmployerList;
+import employers.EmployerList;
 
 import app.graphics.ColorFilters;
 import app.theme.ThemeHelper;
@@ -222,8 +222,8 @@ public class ClockInWorkerActivity extends BaseActivity {
             // Sites from every menu item are collected so that a schedule at any current site
             // qualifies.
             for (final EmployerList employerList : SessionManager.getInstance().menuItems) {
-                if (employerList.currentSites != null) {
-                    final Iterator<EmployerList.CurrentSite> iterator2 = employerList.currentSites.iterator();
+                if (employerList.sites != null) {
+                    final Iterator<EmployerList.CurrentSite> iterator2 = employerList.sites.iterator();
                     while (iterator2.hasNext()) {
                         sites.add((EmployerList.CurrentSite)iterator2.next());
                     }

@@ -1,6 +1,6 @@
 package com.telrolin.schedule.activity;
 
-import dates.DateUtils2;
+import util.DateUtils2;
 
 import app.di.MultiTypeHandler;
 import app.binding.ViewFinder;

@@ -50,8 +50,8 @@ public class SectionActivity extends BaseActivity {
     @AfterViews
     public final void init() {
         this.setSupportActionBar((Toolbar) this.toolbar);
-        this.getSupportActionBar().o(true);
-        this.getSupportActionBar().p();
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         saveButton.setText(LocaleManager.translate("Common.Save"));
         String title = LocaleManager.translate("Scheduler.Shift.AssignShift" +
                 ".Sections");

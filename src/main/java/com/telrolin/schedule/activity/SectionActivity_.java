@@ -4,10 +4,10 @@ import app.annotations.Produce;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.di.MultiTypeHandler;
-import navigation.ActivityNavigator;
-import tasks.MainThreadExecutor;
-import tasks.TaskRunner;
-import tasks.TaskRunner.BackgroundTask;
+import dialogs.ActivityNavigator;
+import threading.MainThreadExecutor;
+import threading.TaskRunner;
+import threading.TaskRunner.BackgroundTask;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,7 +36,7 @@ public final class SectionActivity_ extends SectionActivity
   public final MultiTypeHandler delegate = new MultiTypeHandler(13);
 
   @Override
-  public final void showLoading()
+  public final void onBackgrounded()
   {
     // Any Throwable from the base method goes to the running thread's default uncaught-exception
     // handler instead of propagating out of execute. The same pattern repeats in every TaskRunner
@@ -45,7 +45,7 @@ public final class SectionActivity_ extends SectionActivity
       @Override
       public final void execute() {
         try {
-          SectionActivity_.super.showLoading();
+          SectionActivity_.super.onBackgrounded();
           return;
         } catch (Throwable localThrowable) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
@@ -54,13 +54,13 @@ public final class SectionActivity_ extends SectionActivity
     });
   }
   @Override
-  public final void hideLoading()
+  public final void onForeground()
   {
     TaskRunner.execute(new BackgroundTask(0L, "", "") {
       @Override
       public final void execute() {
         try {
-          SectionActivity_.super.hideLoading();
+          SectionActivity_.super.onForeground();
           return;
         } catch (Throwable localThrowable) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
@@ -84,19 +84,19 @@ public final class SectionActivity_ extends SectionActivity
     });
   }
   @Override
-  public final void onUserLoaded(OSSAuthResponse paramOSSAuthResponse, OSSUser paramOSSUser)
+  public final void onUserAuthenticated(OSSAuthResponse paramOSSAuthResponse, OSSUser paramOSSUser)
   {
     // The MainThreadExecutor wrappers have no catch, so a failure in the base method surfaces on
     // whichever thread runs the Runnable.
-    MainThreadExecutor.execute(() -> super.onUserLoaded(paramOSSAuthResponse, paramOSSUser));
+    MainThreadExecutor.execute(() -> super.onUserAuthenticated(paramOSSAuthResponse, paramOSSUser));
   }
   @Override
-  public final void showMessage(final String title, final String message) {
+  public final void showAlert(final String title, final String message) {
     TaskRunner.execute(new BackgroundTask(0L, "", "") {
       @Override
       public final void execute() {
         try {
-          SectionActivity_.super.showMessage(title, message);
+          SectionActivity_.super.showAlert(title, message);
           return;
         } catch (Throwable localThrowable) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
@@ -105,13 +105,13 @@ public final class SectionActivity_ extends SectionActivity
     });
   }
   @Override
-  public final void onRefresh()
+  public final void onForegrounded()
   {
     TaskRunner.execute(new BackgroundTask(0L, "", "") {
       @Override
       public final void execute() {
         try {
-          SectionActivity_.super.onRefresh();
+          SectionActivity_.super.onForegrounded();
           return;
         } catch (Throwable localThrowable) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
@@ -120,22 +120,22 @@ public final class SectionActivity_ extends SectionActivity
     });
   }
   @Override
-  public final void setItemEnabled(final int index, final boolean enabled) {
+  public final void updateState(final int index, final boolean enabled) {
     MainThreadExecutor.execute(new Runnable() {
       @Override
       public final void run() {
-        SectionActivity_.super.setItemEnabled(index, enabled);
+        SectionActivity_.super.updateState(index, enabled);
       }
     });
   }
   @Override
-  public final void startLoading()
+  public final void onBackgroundStart()
   {
     TaskRunner.execute(new BackgroundTask(0L, "", "") {
       @Override
       public final void execute() {
         try {
-          SectionActivity_.super.startLoading();
+          SectionActivity_.super.onBackgroundStart();
           return;
         } catch (Throwable localThrowable) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
@@ -144,13 +144,13 @@ public final class SectionActivity_ extends SectionActivity
     });
   }
   @Override
-  public final void resumeLoading()
+  public final void onBackgroundStop()
   {
     TaskRunner.execute(new BackgroundTask(0L, "", "") {
       @Override
       public final void execute() {
         try {
-          SectionActivity_.super.resumeLoading();
+          SectionActivity_.super.onBackgroundStop();
           return;
         } catch (Throwable localThrowable) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
@@ -239,9 +239,9 @@ public final class SectionActivity_ extends SectionActivity
   }
 
   @Override
-  public final void reloadData()
+  public final void refreshUi()
   {
-    MainThreadExecutor.execute(() -> super.reloadData());
+    MainThreadExecutor.execute(() -> super.refreshUi());
   }
 
   @Override

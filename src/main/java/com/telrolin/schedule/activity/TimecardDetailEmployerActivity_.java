@@ -4,11 +4,11 @@ import app.annotations.Produce;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.di.MultiTypeHandler;
-import navigation.ActivityNavigator;
+import dialogs.ActivityNavigator;
 import app.schedule.TimecardActivityBase;
-import tasks.MainThreadExecutor;
-import tasks.TaskRunner;
-import tasks.TaskRunner.BackgroundTask;
+import threading.MainThreadExecutor;
+import threading.TaskRunner;
+import threading.TaskRunner.BackgroundTask;
 import app.timecard2.TimecardApprovalFragment;
 
 import android.content.Intent;

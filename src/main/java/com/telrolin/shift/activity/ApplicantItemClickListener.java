@@ -45,13 +45,13 @@ public final class ApplicantItemClickListener
             OSSInteraction invited = ossShiftApplicantActivity.interactions.get(i);
             AlertDialog.Builder builder = new AlertDialog.Builder(ossShiftApplicantActivity);
             String text = LocaleManager.translate("Common.AreYouSure");
-            builder.a.f = text;
+            builder.setMessage(text);
             text = LocaleManager.translate("Common.Yes");
             // Yes passes the invited interaction to CancelClickListener. No closes the dialog and
             // does nothing else.
-            builder.c(text, new CancelClickListener(ossShiftApplicantActivity, invited));
-            builder.b(LocaleManager.translate("Common.No"), null);
-            builder.d();
+            builder.setPositiveButton(text, new CancelClickListener(ossShiftApplicantActivity, invited));
+            builder.setNegativeButton(LocaleManager.translate("Common.No"), null);
+            builder.show();
         } else
         {
             // A tap on a selected row deselects it. With one slot, a tap moves the single

@@ -1,9 +1,11 @@
 package com.telrolin.shift.activity;
 
+import events.EventHandler;
+
 import app.actions.TaskRunnable;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
-import di.LifecycleHelper;
+import app.di.MultiTypeHandler;
 import dialogs.ActivityNavigator;
 import app.listeners2.ApplicantUpdateTask;
 import threading.MainThreadExecutor;
@@ -26,7 +28,7 @@ import com.telrolin.rest.model.OSSUser;
  */
 public final class OSSShiftApplicantActivity_ extends ShiftApplicantsActivity implements ViewFinder, ViewReadyListener {
   public static final int DEFAULT_POSITION = 0;
-  public final LifecycleHelper injector = new LifecycleHelper(13);
+  public final MultiTypeHandler injector = new MultiTypeHandler(13);
 
   @Override
   public final void openHelp() {
@@ -126,7 +128,7 @@ public final class OSSShiftApplicantActivity_ extends ShiftApplicantsActivity im
   }
 
   @Override
-  @R6.h_2
+  @EventHandler
   public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
     MainThreadExecutor.post(new Runnable() {
       @Override
@@ -228,7 +230,7 @@ public final class OSSShiftApplicantActivity_ extends ShiftApplicantsActivity im
   }
 
   @Override
-  @R6.h_2
+  @EventHandler
   public void handleInvalidAccessToken(final ApiError apiError) {
     MainThreadExecutor.post(new Runnable() {
       @Override
@@ -296,15 +298,15 @@ public final class OSSShiftApplicantActivity_ extends ShiftApplicantsActivity im
     // The static currentBinder points at this activity's injector only while super.onCreate runs,
     // so bindings made there go to this instance. The previous binder is put back before the
     // layout is set.
-    final LifecycleHelper injector = this.injector;
-    final LifecycleHelper previousBinder = LifecycleHelper.currentBinder;
-    LifecycleHelper.currentBinder = injector;
-    LifecycleHelper.registerListener(this);
+    final MultiTypeHandler injector = this.injector;
+    final MultiTypeHandler previousBinder = MultiTypeHandler.currentBinder;
+    MultiTypeHandler.currentBinder = injector;
+    MultiTypeHandler.registerListener(this);
     // Extras are read before super.onCreate so that shift and canManage are already set when the
     // base class creates itself.
     loadIntentExtras();
     super.onCreate(savedInstanceState);
-    LifecycleHelper.currentBinder = previousBinder;
+    MultiTypeHandler.currentBinder = previousBinder;
     // This goes through the override below, which notifies the injector's listeners. This activity
     // was registered as one of them just above.
     setContentView(2131558498);

@@ -1,8 +1,10 @@
 package com.telrolin.shift.activity;
 
+import events.EventHandler;
+
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
-import di.LifecycleHelper;
+import app.di.MultiTypeHandler;
 import dialogs.ActivityNavigator;
 import app.runnables.DelayedRunnable;
 import threading.MainThreadExecutor;
@@ -23,16 +25,24 @@ import com.telrolin.rest.model.OSSUser;
  */
 public final class OpportunityActivity_ extends OpportunityShiftsActivity implements ViewFinder, ViewReadyListener {
   public static final int DEFAULT_POSITION2 = 0;
-  public final LifecycleHelper injector2 = new LifecycleHelper(13);
+  public final MultiTypeHandler injector2 = new MultiTypeHandler(13);
+
+  public static void onAuthSuccess(OpportunityActivity_ activity, OSSUser user, OSSAuthResponse response) {
+    activity.superOnUserAuthenticated(response, user);
+  }
+
+  private void superOnUserAuthenticated(OSSAuthResponse response, OSSUser user) {
+    super.onUserAuthenticated(response, user);
+  }
 
   @Override
-  public final void openHelp() {
+  public final void onBackground() {
     // super runs asynchronously, and the caller returns before it finishes.
     TaskRunner.run(new TaskRunner.BackgroundTask(0L, "", "") {
       @Override
       public final void execute() {
         try {
-          OpportunityActivity_.super.openHelp();
+          OpportunityActivity_.super.onBackground();
         } catch (Throwable e) {
           // A failure in super reaches the process default handler instead of being dropped by the
           // task. Every background-task method below does the same.
@@ -43,12 +53,12 @@ public final class OpportunityActivity_ extends OpportunityShiftsActivity implem
   }
 
   @Override
-  public final void dismissDialogs() {
+  public final void onBackgrounded() {
     TaskRunner.run(new TaskRunner.BackgroundTask(0L, "", "") {
       @Override
       public final void execute() {
         try {
-          OpportunityActivity_.super.dismissDialogs();
+          OpportunityActivity_.super.onBackgrounded();
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -57,18 +67,18 @@ public final class OpportunityActivity_ extends OpportunityShiftsActivity implem
   }
 
   @Override
-  public final void onUserAuthorized(final OSSAuthResponse response, final OSSUser user) {
+  public final void onUserAuthenticated(final OSSAuthResponse response, final OSSUser user) {
     // The runnable is posted to the main thread, so this returns before it runs.
     MainThreadExecutor.post(new OpportunityRunnable(this, user, response));
   }
 
   @Override
-  public final void setLoading(final int emptyText, final boolean isLoading) {
+  public final void updateState(final int emptyText, final boolean isLoading) {
     // This is posted to the main thread, so super runs later with the captured arguments.
     MainThreadExecutor.post(new Runnable() {
       @Override
       public final void run() {
-        OpportunityActivity_.super.setLoading(emptyText, isLoading);
+        OpportunityActivity_.super.updateState(emptyText, isLoading);
       }
     });
   }
@@ -84,7 +94,7 @@ public final class OpportunityActivity_ extends OpportunityShiftsActivity implem
   }
 
   @Override
-  @R6.h_2
+  @EventHandler
   public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
     MainThreadExecutor.post(new Runnable() {
       @Override
@@ -104,12 +114,12 @@ public final class OpportunityActivity_ extends OpportunityShiftsActivity implem
   }
 
   @Override
-  public final void clearState() {
+  public final void onForeground() {
     TaskRunner.run(new TaskRunner.BackgroundTask(0L, "", "") {
       @Override
       public final void execute() {
         try {
-          OpportunityActivity_.super.clearState();
+          OpportunityActivity_.super.onForeground();
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -118,12 +128,12 @@ public final class OpportunityActivity_ extends OpportunityShiftsActivity implem
   }
 
   @Override
-  public final void showEmptyState() {
+  public final void onForegrounded() {
     TaskRunner.run(new TaskRunner.BackgroundTask(0L, "", "") {
       @Override
       public final void execute() {
         try {
-          OpportunityActivity_.super.showEmptyState();
+          OpportunityActivity_.super.onForegrounded();
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -132,12 +142,12 @@ public final class OpportunityActivity_ extends OpportunityShiftsActivity implem
   }
 
   @Override
-  public final void reload() {
+  public final void onBackgroundStart() {
     TaskRunner.run(new TaskRunner.BackgroundTask(0L, "", "") {
       @Override
       public final void execute() {
         try {
-          OpportunityActivity_.super.reload();
+          OpportunityActivity_.super.onBackgroundStart();
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -149,13 +159,13 @@ public final class OpportunityActivity_ extends OpportunityShiftsActivity implem
   public final void onCreate(Bundle savedInstanceState) {
     // currentBinder points at injector2 only while super.onCreate runs, and the previous binder is
     // restored afterwards.
-    final LifecycleHelper injector = this.injector2;
-    final LifecycleHelper previousBinder = LifecycleHelper.currentBinder;
-    LifecycleHelper.currentBinder = injector;
-    LifecycleHelper.registerListener(this);
+    final MultiTypeHandler injector = this.injector2;
+    final MultiTypeHandler previousBinder = MultiTypeHandler.currentBinder;
+    MultiTypeHandler.currentBinder = injector;
+    MultiTypeHandler.registerListener(this);
     // No intent extras are read before or after this call.
     super.onCreate(savedInstanceState);
-    LifecycleHelper.currentBinder = previousBinder;
+    MultiTypeHandler.currentBinder = previousBinder;
     // This goes through the override below, which notifies injector2's listeners. This activity
     // was registered as one of them just above.
     setContentView(2131558509);
@@ -170,12 +180,12 @@ public final class OpportunityActivity_ extends OpportunityShiftsActivity implem
   }
 
   @Override
-  public final void scheduleRefresh() {
+  public final void refreshUi() {
     MainThreadExecutor.post(new DelayedRunnable(this, 27));
   }
 
   @Override
-  @R6.h_2
+  @EventHandler
   public void handleInvalidAccessToken(final ApiError apiError) {
     MainThreadExecutor.post(new Runnable() {
       @Override
@@ -186,7 +196,7 @@ public final class OpportunityActivity_ extends OpportunityShiftsActivity implem
   }
 
   @Override
-  public final void hideProgress() {
+  public final void onBackgroundStop() {
     TaskRunner.run(new TaskRunner.BackgroundTask(0L, "", "") {
       @Override
       public final void execute() {
@@ -200,12 +210,12 @@ public final class OpportunityActivity_ extends OpportunityShiftsActivity implem
   }
 
   @Override
-  public final void showMessage(final String title, final String message) {
+  public final void showAlert(final String title, final String message) {
     TaskRunner.run(new TaskRunner.BackgroundTask(0L, "", "") {
       @Override
       public final void execute() {
         try {
-          OpportunityActivity_.super.showMessage(title, message);
+          OpportunityActivity_.super.showAlert(title, message);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -214,12 +224,12 @@ public final class OpportunityActivity_ extends OpportunityShiftsActivity implem
   }
 
   @Override
-  public final void handleAuthResponse(final OSSAuthResponse authResponse) {
+  public final void onAuthSuccess(final OSSAuthResponse authResponse) {
     TaskRunner.run(new TaskRunner.BackgroundTask(0L, "", "") {
       @Override
       public final void execute() {
         try {
-          OpportunityActivity_.super.handleAuthResponse(authResponse);
+          OpportunityActivity_.super.onAuthSuccess(authResponse);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }

@@ -21,8 +21,8 @@ public class OpportunityShiftsActivity extends BaseActivity {
     public final void init()
     {
         setSupportActionBar(toolbar);
-        getSupportActionBar().o(true);
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
         // The navigation icon is used directly, so the toolbar must already have one at this
         // point.
         toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);

@@ -27,10 +27,10 @@ public final class RemoveApplicantClickListener
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         String s = LocaleManager.translate("Shift.Applicants.RemoveApplicant.Confirm");
-        builder.a.f = s;
+        builder.setMessage(s);
         s = LocaleManager.translate("Common.Yes");
-        builder.c(s, new CancelInteractionListener(this, i));
-        builder.b(LocaleManager.translate("Common.No"), null);
-        builder.d();
+        builder.setPositiveButton(s, new CancelInteractionListener(this, i));
+        builder.setNegativeButton(LocaleManager.translate("Common.No"), null);
+        builder.show();
     }
 }

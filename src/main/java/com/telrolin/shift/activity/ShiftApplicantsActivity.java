@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.ui.applicants.InteractionApplicantAdapter;
-import api.ApiCallback;
+import network.ApiCallback;
 import app.dialogs.WarningsDialogFragment;
 import app.listeners2.ConfirmCallback;
 import app.camera.util.FragmentTransactions;
@@ -178,11 +178,11 @@ public class ShiftApplicantsActivity extends BaseActivity {
         WarningsDialogFragment fragment = WarningsDialogFragment.newInstance(err.warnings);
         FragmentManager fm = getSupportFragmentManager();
         BackStackRecord ft = FragmentTransactions.beginTransaction(fm, fm);
-        Fragment prev = getSupportFragmentManager().x("WARNING_DIALOG");
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("WARNING_DIALOG");
         if (prev != null) {
-            ft.g(prev);
+            ft.remove(prev);
         }
-        ft.c(null);
+        ft.addToBackStack(null);
         // The callback gets the request that was turned down, so the confirm action has the same
         // interaction ids.
         fragment.listener = new ConfirmCallback(this, request);
@@ -197,11 +197,11 @@ public class ShiftApplicantsActivity extends BaseActivity {
     public final void init()
     {
         setSupportActionBar(toolbar);
-        getSupportActionBar().p();
+        getSupportActionBar().show();
 
         String text = LocaleManager.translate("Shift.Applicants");
         titleText.setText(text);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         warningsContainer.setVisibility(View.GONE);
         if (!canManage) acceptButton.setVisibility(View.GONE);
         emptyView.setIconAndContent(R.drawable.ic_applicant_list_placeholder,

@@ -48,10 +48,10 @@ public class ShiftInteractionsActivity extends BaseActivity {
     public final void init()
     {
         setSupportActionBar(toolbar);
-        getSupportActionBar().p();
+        getSupportActionBar().show();
         String s = LocaleManager.translate("Shifts.Giveaway.Requests");
         headerText.setText(s);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         OSSCustomFontTextView ossCustomFontTextView = countText;
         // The "count" parameter receives the number of interactions on the shift, or 0 when there
         // are none. Example: 3 interactions fill it with "3".

@@ -10,7 +10,7 @@ import app.ui.applicants.ShiftSwapEntry;
 
 import listeners.RecyclerItemClickListener;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import android.content.DialogInterface;
 import android.view.MenuItem;
@@ -76,10 +76,10 @@ public class ShiftSwapListActivity extends BaseActivity {
 
 	public final void init() {
 		setSupportActionBar(toolbar);
-		getSupportActionBar().p();
+		getSupportActionBar().show();
 		String title = LocaleManager.translate("Schedule.Shift.Swap");
 		titleView.setText(title);
-		getSupportActionBar().o(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		actionButton.setVisibility(View.GONE);
 		swipeRefreshLayout.setEnabled(false);
 
@@ -109,7 +109,7 @@ public class ShiftSwapListActivity extends BaseActivity {
 
 		// The cast requires this activity to be a WorkerShiftSwapList_ at runtime, or it throws
 		// ClassCastException.
-		recyclerView.h(new RecyclerItemClickListener(this, new SwapItemClickListener((WorkerShiftSwapList_) this)));
+		recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new SwapItemClickListener((WorkerShiftSwapList_) this)));
 	}
 
 	/**
@@ -192,11 +192,11 @@ public class ShiftSwapListActivity extends BaseActivity {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				String message = LocaleManager.translate("Common.AreYouSure");
-				builder.a.f = message;
-				builder.c(LocaleManager.translate("Common.Yes"), new ConfirmCancelListener(this, position));
+				builder.setMessage(message);
+				builder.setPositiveButton(LocaleManager.translate("Common.Yes"), new ConfirmCancelListener(this, position));
 				// A null listener means "No" only closes the dialog.
-				builder.b(LocaleManager.translate("Common.No"), null);
-				builder.d();
+				builder.setNegativeButton(LocaleManager.translate("Common.No"), null);
+				builder.show();
 			}
 		}
 
@@ -275,7 +275,7 @@ public class ShiftSwapListActivity extends BaseActivity {
 				HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder2;
 				// The header shows the position title and its swap count in upper case.
 				headerViewHolder.headerTextView.setText(LocaleManager.translateWithParams("Shift.Applicants.MatchingShifts.ForPosition", new String[] { "position", "count" }, new String[] { entry.note, String.valueOf(entry.sortOrder) }).toUpperCase());
-				headerViewHolder.headerContainer.setBackgroundColor(ContextCompatHelper.getColor(headerViewHolder.headerContainer.getContext(), R.color.gray300));
+				headerViewHolder.headerContainer.setBackgroundColor(ContextCompat.getColor(headerViewHolder.headerContainer.getContext(), R.color.gray300));
 			}
 		}
 

@@ -3,7 +3,7 @@ package com.telrolin.shift.activity;
 import app.annotations.Produce;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
-import di.LifecycleHelper;
+import app.di.MultiTypeHandler;
 import dialogs.ActivityNavigator;
 import app.actions.TaskRunnable;
 import threading.MainThreadExecutor;
@@ -40,13 +40,33 @@ public final class ShowShiftInteractionsActivity_
 
     public static final int        DEFAULT_MODE = 0;
     /**
-     * This injector is the global LifecycleHelper.instance only while onCreate runs; at other
+     * This injector is the global MultiTypeHandler.currentBinder only while onCreate runs; at other
      * times it is reached only through this field.
      */
-    public final LifecycleHelper viewInjector   = new LifecycleHelper(13);
+    public final MultiTypeHandler viewInjector   = new MultiTypeHandler(13);
+
+    public static void afterOfferToAnotherWorker(ShowShiftInteractionsActivity_ activity)
+    {
+        activity.superRefreshUi();
+    }
+
+    public static void onAuthSuccess(ShowShiftInteractionsActivity_ activity, OSSUser user, OSSAuthResponse response)
+    {
+        activity.superOnUserAuthenticated(response, user);
+    }
+
+    private void superRefreshUi()
+    {
+        super.refreshUi();
+    }
+
+    private void superOnUserAuthenticated(OSSAuthResponse response, OSSUser user)
+    {
+        super.onUserAuthenticated(response, user);
+    }
 
     @Override
-    public final void x()
+    public final void refreshUi()
     {
         // Posted rather than run inline, so the work happens on the main thread whichever thread
         // calls x().
@@ -54,7 +74,7 @@ public final class ShowShiftInteractionsActivity_
     }
 
     @Override
-    public final void E(final OSSAuthResponse response, final OSSUser user)
+    public final void onUserAuthenticated(final OSSAuthResponse response, final OSSUser user)
     {
         // User and response are handed to the runnable as passed and used later on the main
         // thread.
@@ -62,7 +82,7 @@ public final class ShowShiftInteractionsActivity_
     }
 
     @Override
-    public final void D(final OSSAuthResponse response)
+    public final void onAuthSuccess(final OSSAuthResponse response)
     {
         // The superclass body runs off the calling thread, so its effects are not visible when D
         // returns.
@@ -73,7 +93,7 @@ public final class ShowShiftInteractionsActivity_
             {
                 try
                 {
-                    ShowShiftInteractionsActivity_.super.D(response);
+                    ShowShiftInteractionsActivity_.super.onAuthSuccess(response);
                 }
                 catch (final Throwable exceptionInEXECUTOR)
                 {
@@ -86,7 +106,7 @@ public final class ShowShiftInteractionsActivity_
     }
 
     @Override
-    public final void C()
+    public final void onBackground()
     {
         TaskRunner.execute(new TaskRunner.AsyncVoidExceptionTask(0L, "", "")
         {
@@ -95,7 +115,7 @@ public final class ShowShiftInteractionsActivity_
             {
                 try
                 {
-                    ShowShiftInteractionsActivity_.super.C();
+                    ShowShiftInteractionsActivity_.super.onBackground();
                 }
                 catch (final Throwable exceptionInEXECUTOR)
                 {
@@ -106,14 +126,14 @@ public final class ShowShiftInteractionsActivity_
     }
 
     @Override
-    public final void T(final CoordinatorLayout coordinatorLayout, final String s)
+    public final void showSnackbar(final CoordinatorLayout coordinatorLayout, final String s)
     {
         // The superclass T receives a CoordinatorLayout, so it is posted to the main thread.
         MainThreadExecutor.execute(new Runnable()
         {
             public final void run()
             {
-                ShowShiftInteractionsActivity_.super.T(coordinatorLayout, s);
+                ShowShiftInteractionsActivity_.super.showSnackbar(coordinatorLayout, s);
             }
         });
     }
@@ -123,9 +143,9 @@ public final class ShowShiftInteractionsActivity_
     {
         // Save the current global injector so it is put back once super.onCreate is done, leaving
         // the global as this method found it.
-        final LifecycleHelper instance = LifecycleHelper.instance;
-        LifecycleHelper.instance = viewInjector;
-        LifecycleHelper.registerListener(this);
+        final MultiTypeHandler instance = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = viewInjector;
+        MultiTypeHandler.registerListener(this);
         final Bundle extras = this.getIntent().getExtras();
         // With no extras or no "ossShift" key, shift keeps its existing value (null on a fresh
         // instance). It is read before super.onCreate so the superclass already sees it.
@@ -136,7 +156,7 @@ public final class ShowShiftInteractionsActivity_
         super.onCreate(bundle);
         // Restored before setContentView, because the view callback goes through viewInjector
         // directly, not through the global.
-        LifecycleHelper.instance = instance;
+        MultiTypeHandler.currentBinder = instance;
         setContentView(2131558460);
     }
 
@@ -177,7 +197,7 @@ public final class ShowShiftInteractionsActivity_
     }
 
     @Override
-    public final void B()
+    public final void onBackgrounded()
     {
         TaskRunner.execute(new TaskRunner.AsyncVoidExceptionTask(0L, "", "")
         {
@@ -186,7 +206,7 @@ public final class ShowShiftInteractionsActivity_
             {
                 try
                 {
-                    ShowShiftInteractionsActivity_.super.B();
+                    ShowShiftInteractionsActivity_.super.onBackgrounded();
                 }
                 catch (final Throwable exceptionInEXECUTOR)
                 {
@@ -197,7 +217,7 @@ public final class ShowShiftInteractionsActivity_
     }
 
     @Override
-    public final void G(final String s, final String s2)
+    public final void showAlert(final String s, final String s2)
     {
         TaskRunner.execute(new TaskRunner.AsyncVoidExceptionTask(0L, "", "")
         {
@@ -206,7 +226,7 @@ public final class ShowShiftInteractionsActivity_
             {
                 try
                 {
-                    ShowShiftInteractionsActivity_.super.G(s, s2);
+                    ShowShiftInteractionsActivity_.super.showAlert(s, s2);
                 }
                 catch (final Throwable exceptionInEXECUTOR)
                 {
@@ -217,7 +237,7 @@ public final class ShowShiftInteractionsActivity_
     }
 
     @Override
-    public final void H()
+    public final void onForeground()
     {
         TaskRunner.execute(new TaskRunner.AsyncVoidExceptionTask(0L, "", "")
         {
@@ -226,7 +246,7 @@ public final class ShowShiftInteractionsActivity_
             {
                 try
                 {
-                    ShowShiftInteractionsActivity_.super.H();
+                    ShowShiftInteractionsActivity_.super.onForeground();
                 }
                 catch (final Throwable exceptionInEXECUTOR)
                 {
@@ -237,19 +257,19 @@ public final class ShowShiftInteractionsActivity_
     }
 
     @Override
-    public final void K(final int n, final boolean b)
+    public final void updateState(final int n, final boolean b)
     {
         MainThreadExecutor.execute(new Runnable()
         {
             public final void run()
             {
-                ShowShiftInteractionsActivity_.super.K(n, b);
+                ShowShiftInteractionsActivity_.super.updateState(n, b);
             }
         });
     }
 
     @Override
-    public final void L()
+    public final void onForegrounded()
     {
         TaskRunner.execute(new TaskRunner.AsyncVoidExceptionTask(0L, "", "")
         {
@@ -258,7 +278,7 @@ public final class ShowShiftInteractionsActivity_
             {
                 try
                 {
-                    ShowShiftInteractionsActivity_.super.L();
+                    ShowShiftInteractionsActivity_.super.onForegrounded();
                 }
                 catch (final Throwable exceptionInEXECUTOR)
                 {
@@ -269,7 +289,7 @@ public final class ShowShiftInteractionsActivity_
     }
 
     @Override
-    public final void M()
+    public final void onBackgroundStart()
     {
         TaskRunner.execute(new TaskRunner.AsyncVoidExceptionTask(0L, "", "")
         {
@@ -278,7 +298,7 @@ public final class ShowShiftInteractionsActivity_
             {
                 try
                 {
-                    ShowShiftInteractionsActivity_.super.M();
+                    ShowShiftInteractionsActivity_.super.onBackgroundStart();
                 }
                 catch (final Throwable exceptionInEXECUTOR)
                 {
@@ -287,8 +307,6 @@ public final class ShowShiftInteractionsActivity_
             }
         });
     }
-
-    @Override
     public final void O()
     {
         TaskRunner.execute(new TaskRunner.AsyncVoidExceptionTask(0L, "", "")

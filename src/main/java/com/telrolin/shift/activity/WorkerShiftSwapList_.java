@@ -3,7 +3,7 @@ package com.telrolin.shift.activity;
 import app.annotations.Produce;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
-import di.LifecycleHelper;
+import app.di.MultiTypeHandler;
 import dialogs.ActivityNavigator;
 import app.listeners2.SwapRemoveTask;
 import threading.MainThreadExecutor;
@@ -43,20 +43,50 @@ public final class WorkerShiftSwapList_
 
     public static final int        DEFAULT_MODE = 0;
     /**
-     * Made the global LifecycleHelper.instance only during onCreate; setContentView notifies it
+     * Made the global MultiTypeHandler.currentBinder only during onCreate; setContentView notifies it
      * directly.
      */
-    public final LifecycleHelper viewInjector   = new LifecycleHelper(13);
+    public final MultiTypeHandler viewInjector   = new MultiTypeHandler(13);
+
+    public static void invokeSuperUiTask(WorkerShiftSwapList_ list)
+    {
+        list.superRefreshUi();
+    }
+
+    public static void removeSwap(WorkerShiftSwapList_ list, OSSInteractions interactions, int position)
+    {
+        list.superCancelSwap(interactions, position);
+    }
+
+    public static void callSuperOnUserLoggedIn(WorkerShiftSwapList_ list, OSSUser user, OSSAuthResponse response)
+    {
+        list.superOnUserAuthenticated(response, user);
+    }
+
+    private void superRefreshUi()
+    {
+        super.refreshUi();
+    }
+
+    private void superCancelSwap(OSSInteractions interactions, int position)
+    {
+        super.cancelSwap(interactions, position);
+    }
+
+    private void superOnUserAuthenticated(OSSAuthResponse response, OSSUser user)
+    {
+        super.onUserAuthenticated(response, user);
+    }
 
     @Override
-    public final void x()
+    public final void refreshUi()
     {
         // Posted to the main thread rather than run on the caller's thread.
         MainThreadExecutor.execute(new ActivityActionRunnable(this, 12));
     }
 
     @Override
-    public final void X(final OSSInteractions interactions, final int i)
+    public final void cancelSwap(final OSSInteractions interactions, final int i)
     {
         // Interactions and index are captured as passed, and the call returns before the task
         // runs, so the caller cannot rely on the removal having happened.
@@ -64,14 +94,14 @@ public final class WorkerShiftSwapList_
     }
 
     @Override
-    public final void E(final OSSAuthResponse response, final OSSUser user)
+    public final void onUserAuthenticated(final OSSAuthResponse response, final OSSUser user)
     {
         // User and response go to a runnable that runs later on the main thread.
         MainThreadExecutor.execute(new ShiftSwapLoginRunnable(this, user, response));
     }
 
     @Override
-    public final void D(final OSSAuthResponse response)
+    public final void onAuthSuccess(final OSSAuthResponse response)
     {
         // The superclass D runs inside a background task; nothing it does is visible when this
         // method returns.
@@ -82,7 +112,7 @@ public final class WorkerShiftSwapList_
             {
                 try
                 {
-                    WorkerShiftSwapList_.super.D(response);
+                    WorkerShiftSwapList_.super.onAuthSuccess(response);
                 }
                 catch (final Throwable exceptionInEXECUTOR)
                 {
@@ -95,7 +125,7 @@ public final class WorkerShiftSwapList_
     }
 
     @Override
-    public final void C()
+    public final void onBackground()
     {
         TaskRunner.execute(new TaskRunner.AsyncVoidExceptionTask(0L, "", "")
         {
@@ -104,7 +134,7 @@ public final class WorkerShiftSwapList_
             {
                 try
                 {
-                    WorkerShiftSwapList_.super.C();
+                    WorkerShiftSwapList_.super.onBackground();
                 }
                 catch (final Throwable exceptionInEXECUTOR)
                 {
@@ -115,14 +145,14 @@ public final class WorkerShiftSwapList_
     }
 
     @Override
-    public final void T(final CoordinatorLayout coordinatorLayout, final String s)
+    public final void showSnackbar(final CoordinatorLayout coordinatorLayout, final String s)
     {
         // The superclass T gets a CoordinatorLayout, so the call is posted to the main thread.
         MainThreadExecutor.execute(new Runnable()
         {
             public final void run()
             {
-                WorkerShiftSwapList_.super.T(coordinatorLayout, s);
+                WorkerShiftSwapList_.super.showSnackbar(coordinatorLayout, s);
             }
         });
     }
@@ -132,9 +162,9 @@ public final class WorkerShiftSwapList_
     {
         // Hold the previous global injector and put it back once super.onCreate is done, so the
         // global is unchanged after this method.
-        final LifecycleHelper instance = LifecycleHelper.instance;
-        LifecycleHelper.instance = viewInjector;
-        LifecycleHelper.registerListener(this);
+        final MultiTypeHandler instance = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = viewInjector;
+        MultiTypeHandler.registerListener(this);
         final Bundle extras = this.getIntent().getExtras();
         // Missing extras or a missing "ossShift" key leave shift as it was. It is set before
         // super.onCreate so the superclass can use it.
@@ -145,7 +175,7 @@ public final class WorkerShiftSwapList_
         super.onCreate(bundle);
         // The global is restored before setContentView, whose view notification goes through
         // viewInjector instead.
-        LifecycleHelper.instance = instance;
+        MultiTypeHandler.currentBinder = instance;
         setContentView(2131558500);
     }
 
@@ -186,7 +216,7 @@ public final class WorkerShiftSwapList_
     }
 
     @Override
-    public final void B()
+    public final void onBackgrounded()
     {
         TaskRunner.execute(new TaskRunner.AsyncVoidExceptionTask(0L, "", "")
         {
@@ -195,7 +225,7 @@ public final class WorkerShiftSwapList_
             {
                 try
                 {
-                    WorkerShiftSwapList_.super.B();
+                    WorkerShiftSwapList_.super.onBackgrounded();
                 }
                 catch (final Throwable exceptionInEXECUTOR)
                 {
@@ -206,7 +236,7 @@ public final class WorkerShiftSwapList_
     }
 
     @Override
-    public final void G(final String s, final String s2)
+    public final void showAlert(final String s, final String s2)
     {
         TaskRunner.execute(new TaskRunner.AsyncVoidExceptionTask(0L, "", "")
         {
@@ -215,7 +245,7 @@ public final class WorkerShiftSwapList_
             {
                 try
                 {
-                    WorkerShiftSwapList_.super.G(s, s2);
+                    WorkerShiftSwapList_.super.showAlert(s, s2);
                 }
                 catch (final Throwable exceptionInEXECUTOR)
                 {
@@ -226,7 +256,7 @@ public final class WorkerShiftSwapList_
     }
 
     @Override
-    public final void H()
+    public final void onForeground()
     {
         TaskRunner.execute(new TaskRunner.AsyncVoidExceptionTask(0L, "", "")
         {
@@ -235,7 +265,7 @@ public final class WorkerShiftSwapList_
             {
                 try
                 {
-                    WorkerShiftSwapList_.super.H();
+                    WorkerShiftSwapList_.super.onForeground();
                 }
                 catch (final Throwable exceptionInEXECUTOR)
                 {
@@ -246,19 +276,19 @@ public final class WorkerShiftSwapList_
     }
 
     @Override
-    public final void K(final int n, final boolean b)
+    public final void updateState(final int n, final boolean b)
     {
         MainThreadExecutor.execute(new Runnable()
         {
             public final void run()
             {
-                WorkerShiftSwapList_.super.K(n, b);
+                WorkerShiftSwapList_.super.updateState(n, b);
             }
         });
     }
 
     @Override
-    public final void L()
+    public final void onForegrounded()
     {
         TaskRunner.execute(new TaskRunner.AsyncVoidExceptionTask(0L, "", "")
         {
@@ -267,7 +297,7 @@ public final class WorkerShiftSwapList_
             {
                 try
                 {
-                    WorkerShiftSwapList_.super.L();
+                    WorkerShiftSwapList_.super.onForegrounded();
                 }
                 catch (final Throwable exceptionInEXECUTOR)
                 {
@@ -278,7 +308,7 @@ public final class WorkerShiftSwapList_
     }
 
     @Override
-    public final void M()
+    public final void onBackgroundStart()
     {
         TaskRunner.execute(new TaskRunner.AsyncVoidExceptionTask(0L, "", "")
         {
@@ -287,7 +317,7 @@ public final class WorkerShiftSwapList_
             {
                 try
                 {
-                    WorkerShiftSwapList_.super.M();
+                    WorkerShiftSwapList_.super.onBackgroundStart();
                 }
                 catch (final Throwable exceptionInEXECUTOR)
                 {
@@ -296,8 +326,6 @@ public final class WorkerShiftSwapList_
             }
         });
     }
-
-    @Override
     public final void O()
     {
         TaskRunner.execute(new TaskRunner.AsyncVoidExceptionTask(0L, "", "")

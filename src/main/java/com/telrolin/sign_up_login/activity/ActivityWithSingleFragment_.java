@@ -7,15 +7,13 @@ import android.view.ViewGroup;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.actions.TaskRunnable;
 import events.EventHandler;
-import support.ViewChangeNotifier;
+import app.di.MultiTypeHandler;
 import com.telrolin.R;
 import com.telrolin.fcm.OSSFirebaseMsgService;
 import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.rest.model.OSSUser;
-import dialogs.ActivityNavigator;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
 import app.binding.ViewFinder;
@@ -28,20 +26,20 @@ import app.binding.ViewReadyListener;
 public final class ActivityWithSingleFragment_ extends ActivityWithSingleFragment implements ViewFinder, ViewReadyListener {
 
 	public static final int initialStep = 0;
-	public final ViewChangeNotifier onViewChangedNotifier_ = new ViewChangeNotifier(13);
+	public final MultiTypeHandler onViewChangedNotifier_ = new MultiTypeHandler(13);
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		// The activity's notifier is current only during super.onCreate, so registrations made
 		// there go to it. The previous notifier is restored afterwards.
-		ViewChangeNotifier previousNotifier = ViewChangeNotifier.current;
-		ViewChangeNotifier.current = onViewChangedNotifier_;
+		MultiTypeHandler previousNotifier = MultiTypeHandler.currentBinder;
+		MultiTypeHandler.currentBinder = onViewChangedNotifier_;
 		getWindow().setFlags(1024, 1024);
 		// Extras are read before super.onCreate, so signUpOptions is already set when the base
 		// class runs.
 		readSignUpExtras();
-		ViewChangeNotifier.registerOnViewChangedListener(this);
+		MultiTypeHandler.registerListener(this);
 		super.onCreate(savedInstanceState);
-		ViewChangeNotifier.current = previousNotifier;
+		MultiTypeHandler.currentBinder = previousNotifier;
 		// This layout is set after super.onCreate; the override below then notifies listeners.
 		setContentView(R.layout.activity_fragment_container_with_switch);
 	}
@@ -50,7 +48,7 @@ public final class ActivityWithSingleFragment_ extends ActivityWithSingleFragmen
 	public final void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
 		// Every setContentView variant notifies listeners, so bound views refer to the new layout.
-		onViewChangedNotifier_.notifyViewChanged(this);
+		onViewChangedNotifier_.notifyListeners(this);
 	}
 
 	@Override
@@ -76,7 +74,7 @@ public final class ActivityWithSingleFragment_ extends ActivityWithSingleFragmen
 
 	@Override
 	public final void reloadData() {
-		Runnable runnable = new TaskRunnable(this, 13);
+		Runnable runnable = ActivityWithSingleFragment_.super::reloadData;
 		// Posted to the main thread rather than run inline.
 		MainThreadExecutor.post(runnable);
 	}
@@ -87,7 +85,7 @@ public final class ActivityWithSingleFragment_ extends ActivityWithSingleFragmen
 			@Override
 			public void run() {
 				try {
-					ActivityNavigator.start(ActivityWithSingleFragment_.this, 0);
+					ActivityWithSingleFragment_.super.openMainScreen();
 				} catch (Throwable e) {
 					// A failure inside the task goes to the default uncaught-exception handler for
 					// the current thread.
@@ -256,13 +254,30 @@ public final class ActivityWithSingleFragment_ extends ActivityWithSingleFragmen
 	@Override
 	public final void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		onViewChangedNotifier_.notifyViewChanged(this);
+		onViewChangedNotifier_.notifyListeners(this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		onViewChangedNotifier_.notifyViewChanged(this);
+		onViewChangedNotifier_.notifyListeners(this);
 	}
 
+	/** Runs the base reloadData. */
+	public static void afterCreateAccountSuccess(ActivityWithSingleFragment_ activity) {
+		activity.superReloadData();
+	}
+
+	private void superReloadData() {
+		super.reloadData();
+	}
+
+	/** Runs the base onUserLoggedIn; UserAuthRunnable calls it on the main thread. */
+	public static void onAuthenticated2(ActivityWithSingleFragment_ activity, OSSUser user, OSSAuthResponse response) {
+		activity.superOnUserLoggedIn(response, user);
+	}
+
+	private void superOnUserLoggedIn(OSSAuthResponse response, OSSUser user) {
+		super.onUserLoggedIn(response, user);
+	}
 }

@@ -8,8 +8,8 @@ import android.widget.Button;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import executors.MainThreadExecutor;
-import executors.TaskRunner;
+import threading.MainThreadExecutor;
+import threading.TaskRunner;
 import launchers.ActivityLauncher;
 import app.runnables.DelayedRunnable;
 import com.telrolin.fcm.OSSFirebaseMsgService;

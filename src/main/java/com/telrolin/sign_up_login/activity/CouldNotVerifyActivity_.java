@@ -8,10 +8,8 @@ import android.widget.Button;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import actions.RefreshRunnable;
-import executors.MainThreadExecutor;
-import executors.TaskRunner;
-import launchers.ActivityLauncher;
+import threading.MainThreadExecutor;
+import threading.TaskRunner;
 import com.facebook.login.widget.LoginButton;
 import com.telrolin.fcm.OSSFirebaseMsgService;
 import com.telrolin.rest.ApiError;
@@ -103,7 +101,7 @@ public final class CouldNotVerifyActivity_ extends AccountNotFoundActivity imple
                     CouldNotVerifyActivity_ activity = CouldNotVerifyActivity_.this;
                     int step = ActivityWithSingleFragment_.initialStep;
                     Intent intent2 = new Intent(activity, ActivityWithSingleFragment_.class);
-                    intent2.putExtra("sign_up_options", SignUpOptions.SignUpOption.ACCOUNT_SELECT);
+                    intent2.putExtra("sign_up_options", ActivityWithSingleFragment.SignUpOption.ACCOUNT_SELECT);
                     intent2.putExtra("phoneNumber", activity.phone);
                     activity.startActivityForResult(intent2, -1, null);
                 }
@@ -126,8 +124,8 @@ public final class CouldNotVerifyActivity_ extends AccountNotFoundActivity imple
 
     @Override
     public final void refresh() {
-        // Posted to the main thread. The parent refresh is reached only through dispatchRefresh.
-        MainThreadExecutor.execute(new RefreshRunnable(this, 14));
+        // Posted to the main thread.
+        MainThreadExecutor.execute(CouldNotVerifyActivity_.super::refresh);
     }
 
     private void invokeSuperRefresh() {
@@ -277,7 +275,7 @@ public final class CouldNotVerifyActivity_ extends AccountNotFoundActivity imple
                 try {
                     CouldNotVerifyActivity_ activity = CouldNotVerifyActivity_.this;
                     int requestCode = CouldNotVerifyActivity_.REQUEST_CODE;
-                    ActivityLauncher.launch(activity, 0);
+                    CouldNotVerifyActivity_.super.launchGallery();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

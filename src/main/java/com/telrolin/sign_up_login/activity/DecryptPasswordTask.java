@@ -15,9 +15,9 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import callback.ApiCallback;
+import androidx.biometric.BiometricPrompt;
 
-public final class DecryptPasswordTask extends ApiCallback {
+public final class DecryptPasswordTask extends BiometricPrompt.AuthenticationCallback {
 
     public final PasswordLoginActivity activity;
 
@@ -27,7 +27,7 @@ public final class DecryptPasswordTask extends ApiCallback {
     }
 
     @Override
-    public final void onAuthenticated(){
+    public final void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result){
         PasswordLoginActivity loginActivity = this.activity;
         String pass = "";
         try {
@@ -37,7 +37,7 @@ public final class DecryptPasswordTask extends ApiCallback {
                 String phone = loginActivity.preferenceStore.getTenant(loginActivity.getApplicationContext());
                 if(phone != null && phone.contains("+")) {
                     phone = phone.replace("+", "");
-                    pass = loginActivity.cryptoHelper.decryptData(phone, value, encodedBytes);
+                    pass = loginActivity.cryptoHelper.decrypt(phone, value, encodedBytes);
                 }
             }
         }

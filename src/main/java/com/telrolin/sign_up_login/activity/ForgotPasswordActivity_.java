@@ -209,8 +209,7 @@ public final class ForgotPasswordActivity_ extends ResetPasswordActivity impleme
     }
 
     /**
-     * Unlike the other overrides, this never reaches the base resetFields. The task passes this
-     * activity and 0 to CountUpdater.update instead.
+     * Like the other overrides, this reaches the base resetFields from a background task.
      */
     @Override
     public final void resetFields() {
@@ -218,7 +217,7 @@ public final class ForgotPasswordActivity_ extends ResetPasswordActivity impleme
             @Override
             public final void execute() {
                 try {
-                    counter.CountUpdater.update(ForgotPasswordActivity_.this, 0);
+                    ForgotPasswordActivity_.super.resetFields();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -303,7 +302,7 @@ public final class ForgotPasswordActivity_ extends ResetPasswordActivity impleme
 
     @Override
     public final void reloadData() {
-        threading.MainThreadExecutor.post(new tasks.ActivityTask(this, 0));
+        threading.MainThreadExecutor.post(ForgotPasswordActivity_.super::reloadData);
     }
 
     @Override

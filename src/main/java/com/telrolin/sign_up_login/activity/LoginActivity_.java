@@ -18,7 +18,6 @@ import com.telrolin.fcm.OSSFirebaseMsgService;
 import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.rest.model.OSSUser;
-import com.telrolin.timeclock.activity.ActivityActionRunnable;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 /**
@@ -168,13 +167,13 @@ public final class LoginActivity_ extends AbstractLoginBaseActivity implements V
 
     @Override
     public final void openDialog() {
-        // The dialog is always requested with index 0, from a background task.
+        // The base openDialog runs on a background task.
         threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void execute() {
                 try {
                     int index = DEFAULT_INDEX;
-                    dialogs.ActivityNavigator.showDialog(LoginActivity_.this, index);
+                    LoginActivity_.super.openDialog();
                 } catch (Throwable tr) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), tr);
                 }
@@ -321,6 +320,24 @@ public final class LoginActivity_ extends AbstractLoginBaseActivity implements V
 
     @Override
     public final void postAction() {
-        threading.MainThreadExecutor.post(new ActivityActionRunnable(LoginActivity_.this, 15));
+        threading.MainThreadExecutor.post(LoginActivity_.super::postAction);
+    }
+
+    /** Runs the base onUserAuthenticated; the runnable posted by the override calls it. */
+    public static void invokeSuperOnUserAndResponse(LoginActivity_ activity, OSSUser user, OSSAuthResponse response) {
+        activity.superOnUserAuthenticated(response, user);
+    }
+
+    private void superOnUserAuthenticated(OSSAuthResponse response, OSSUser user) {
+        super.onUserAuthenticated(response, user);
+    }
+
+    /** Runs the base postAction. */
+    public static void invokeSuperUiTask(LoginActivity_ activity) {
+        activity.superPostAction();
+    }
+
+    private void superPostAction() {
+        super.postAction();
     }
 }

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.annotations.Produce;
-import callbacks.ActivityCallback;
 import app.di.MultiTypeHandler;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
@@ -29,7 +28,7 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
  * runs on: a background task or a main-thread post. Every one returns before the base code has
  * run.
  */
-public final class LoginEmailActivity_ extends AbstractLoginEmailBaseActivity implements ViewFinder, ViewReadyListener {
+public final class LoginEmailActivity_ extends EmailLoginActivity implements ViewFinder, ViewReadyListener {
 
     public static final int DEFAULT_INDEX = 0;
     public final MultiTypeHandler viewInjector = new MultiTypeHandler(13);
@@ -160,9 +159,9 @@ public final class LoginEmailActivity_ extends AbstractLoginEmailBaseActivity im
             @Override
             public final void execute() {
                 try {
-                    // The dialog is always requested with index 0, from a background task.
+                    // The base openDialog runs on a background task.
                     int index = DEFAULT_INDEX;
-                    dialogs.ActivityNavigator.showDialog(LoginEmailActivity_.this, index);
+                    LoginEmailActivity_.super.openDialog();
                 } catch (Throwable tr) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), tr);
                 }
@@ -335,6 +334,15 @@ public final class LoginEmailActivity_ extends AbstractLoginEmailBaseActivity im
     @Override
     public final void postAction() {
         // This is only posted to the main thread. The callback runs after this method returns.
-        threading.MainThreadExecutor.post(new ActivityCallback(LoginEmailActivity_.this, 15));
+        threading.MainThreadExecutor.post(LoginEmailActivity_.super::postAction);
+    }
+
+    /** Runs the base onUserAuthenticated; the runnable posted by the override calls it. */
+    public static void invokeSuperOnUserAndResponse(LoginEmailActivity_ activity, OSSUser user, OSSAuthResponse response) {
+        activity.superOnUserAuthenticated(response, user);
+    }
+
+    private void superOnUserAuthenticated(OSSAuthResponse response, OSSUser user) {
+        super.onUserAuthenticated(response, user);
     }
 }

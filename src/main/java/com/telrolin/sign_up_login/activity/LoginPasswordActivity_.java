@@ -19,19 +19,17 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 import app.di.MultiTypeHandler;
 import app.annotations.Produce;
-import navigation.ActivityLauncher;
-import runnables.DispatchRunnable;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
 import threading.TaskRunner.BackgroundTask;
-import views.HasViews;
-import views.OnViewChangedListener;
+import app.binding.ViewFinder;
+import app.binding.ViewReadyListener;
 
 /**
  * Generated subclass that binds views, reads intent extras and moves each superclass callback onto
  * either the main thread or a background task.
  */
-public final class LoginPasswordActivity_ extends PasswordLoginActivity implements HasViews, OnViewChangedListener {
+public final class LoginPasswordActivity_ extends PasswordLoginActivity implements ViewFinder, ViewReadyListener {
     public static final int DEFAULT_CODE = 0;
     public final MultiTypeHandler viewBinder = new MultiTypeHandler(13);
 
@@ -56,8 +54,8 @@ public final class LoginPasswordActivity_ extends PasswordLoginActivity implemen
         // The activity's binder is the shared instance only while listeners register, extras load
         // and super.onCreate runs. The previous instance is restored afterwards so it stays in
         // place for anything created later.
-        MultiTypeHandler previousNotifier = MultiTypeHandler.instance;
-        MultiTypeHandler.instance = this.viewBinder;
+        MultiTypeHandler previousNotifier = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = this.viewBinder;
         MultiTypeHandler.registerListener(this);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both the value and the
         // mask.
@@ -66,7 +64,7 @@ public final class LoginPasswordActivity_ extends PasswordLoginActivity implemen
         // emailAddress.
         loadExtrasFromIntent();
         super.onCreate(savedInstanceState);
-        MultiTypeHandler.instance = previousNotifier;
+        MultiTypeHandler.currentBinder = previousNotifier;
         // This goes through the setContentView override, which notifies listeners and so triggers
         // onViewReady. Views are bound and init() runs only after this call.
         setContentView(2131558466);
@@ -105,7 +103,7 @@ public final class LoginPasswordActivity_ extends PasswordLoginActivity implemen
 
     @Override
     public void updateViews() {
-        MainThreadExecutor.execute(new DispatchRunnable(this, 16));
+        MainThreadExecutor.execute(LoginPasswordActivity_.super::updateViews);
     }
 
     @Override
@@ -121,7 +119,7 @@ public final class LoginPasswordActivity_ extends PasswordLoginActivity implemen
     }
 
     @Override
-    public void onViewReady(HasViews hasViews) {
+    public void onViewReady(ViewFinder hasViews) {
         // Any of these may come back null if the layout lacks the view. Each listener below is
         // attached only when its view was found.
         titleText = ((OSSCustomFontTextView) hasViews.findView(2131362617));
@@ -342,7 +340,7 @@ public final class LoginPasswordActivity_ extends PasswordLoginActivity implemen
             public void execute() {
                 try {
                     // The launch is started from a background task, not from the main thread.
-                    ActivityLauncher.launch(LoginPasswordActivity_.this, 0);
+                    LoginPasswordActivity_.super.openSmsCodeScreen();
                 } catch (Throwable exception) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
                 }
@@ -386,5 +384,14 @@ public final class LoginPasswordActivity_ extends PasswordLoginActivity implemen
             }
 
         });
+    }
+
+    /** Runs the base onUserLoaded; LoginPasswordAuthRunnable calls it on the main thread. */
+    public static void invokeSuperOnUserAndResponse(LoginPasswordActivity_ activity, OSSUser user, OSSAuthResponse response) {
+        activity.superOnUserLoaded(response, user);
+    }
+
+    private void superOnUserLoaded(OSSAuthResponse response, OSSUser user) {
+        super.onUserLoaded(response, user);
     }
 }

@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.fragment.app.B_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -30,8 +30,8 @@ import com.viewpagerindicator.CirclePageIndicator;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import animation.PageTransformerImpl;
-import callbacks.DurationFormatter;
+import pager.DepthPageTransformer;
+import callbacks.ResultCallback;
 import features.FeaturePage;
 import fragments.FeatureFragment;
 
@@ -136,7 +136,7 @@ public class OSSLandingActivity extends BaseActivity implements View.OnClickList
         }
 
         String globalJson = this.preferenceStore.getGlobalJson(this);
-        ServerDataManager.instance.fetchAndCache(this, globalJson, new DurationFormatter());
+        ServerDataManager.instance.fetchAndCache(this, globalJson, new ResultCallback<String>() {});
         String baseUrl = SessionManager.baseUrl;
         // After settings return, the same next-button step runs as when no settings screen is
         // shown.
@@ -174,7 +174,7 @@ public class OSSLandingActivity extends BaseActivity implements View.OnClickList
         preferenceStore.getClass();
         String caLabelPageJsonString = preferenceStore.preferences.getString(getString(2131886302), null);
         if (caLabelPageJsonString != null) {
-            OSSGlobal ossGlobal = new Gson().e(OSSGlobal.class, caLabelPageJsonString);
+            OSSGlobal ossGlobal = new Gson().fromJson(caLabelPageJsonString, OSSGlobal.class);
             Boolean featureFlag = ossGlobal.signup_enabled;
             if (featureFlag != null) {
                 mBooleanValue = featureFlag;
@@ -215,7 +215,7 @@ public class OSSLandingActivity extends BaseActivity implements View.OnClickList
         } else if (installStatus == InstallStatus.APP_NEW_INSTALL || installStatus == InstallStatus.APP_NEW_UPDATE) {
             String resourceString = this.preferenceStore.getGlobalJson(this);
             if (resourceString != null) {
-                OSSGlobal global = new Gson().e(OSSGlobal.class, resourceString);
+                OSSGlobal global = new Gson().fromJson(resourceString, OSSGlobal.class);
                 ArrayList featuresList = null;
                 if (installStatus == InstallStatus.APP_NEW_INSTALL) {
                     featuresList = filterFeaturesByProfile(global.platforms.android.features);
@@ -256,9 +256,9 @@ public class OSSLandingActivity extends BaseActivity implements View.OnClickList
 
         pagerAdapter = new FeaturePagerAdapter(getSupportFragmentManager(), this);
         viewPager = ((ViewPager) findViewById(2131363150));
-        viewPager.A(new PageTransformerImpl());
+        viewPager.setPageTransformer(false, new DepthPageTransformer());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.b(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
         CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.titles);
         indicator.setViewPager(viewPager);
         // With a single page the indicator is hidden but still takes up its space.
@@ -277,7 +277,7 @@ public class OSSLandingActivity extends BaseActivity implements View.OnClickList
 
     public final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         @Override
-        public final void b(int i) {
+        public final void onPageSelected(int i) {
             // Last page index. With 3 pages it is 2, and that page shows "Got it" instead of
             // "Next". Intro pages keep their label.
             int pageCount = pagerAdapter.getCount() - 1;
@@ -291,7 +291,7 @@ public class OSSLandingActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    public final class FeaturePagerAdapter extends B_2 {
+    public final class FeaturePagerAdapter extends FragmentStatePagerAdapter {
         public final Context context;
 
         public FeaturePagerAdapter(FragmentManager fragmentManager, Context context) {

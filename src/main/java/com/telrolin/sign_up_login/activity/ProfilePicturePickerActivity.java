@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import options.OptionItem;
 import app.camera.util.FragmentTransactions;
 
@@ -62,7 +62,7 @@ public class ProfilePicturePickerActivity extends BaseActivity implements Option
         nextButton.setText(LocaleManager.translate("Common.Next"));
 
         options.clear();
-        photoView.setImageDrawable(ContextCompatHelper.getDrawable(ProfilePicturePickerActivity.this, R.drawable.ic_default_avatar));
+        photoView.setImageDrawable(ContextCompat.getDrawable(ProfilePicturePickerActivity.this, R.drawable.ic_default_avatar));
         photoView.setImageViewBackground(0);
 
         options.add(new OptionItem(LocaleManager.translate("Profile.Gallery.AddGallery"), "gallery", R.drawable.ic_gallery));
@@ -82,7 +82,7 @@ public class ProfilePicturePickerActivity extends BaseActivity implements Option
 
         }
 
-        String key = item.key;
+        String key = item.action;
 
         switch (key) {
 

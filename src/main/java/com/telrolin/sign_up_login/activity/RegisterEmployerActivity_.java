@@ -36,7 +36,7 @@ public final class RegisterEmployerActivity_
   @Override
   public final void showErrorDialog()
   {
-    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
     {
       @Override
       public final void a()
@@ -59,7 +59,7 @@ public final class RegisterEmployerActivity_
   @Override
   public final void hideKeyboard()
   {
-    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
     {
       @Override
       public final void a()
@@ -80,7 +80,7 @@ public final class RegisterEmployerActivity_
   @Override
   public final void onAuthResponse(final OSSAuthResponse response)
   {
-    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
     {
       @Override
       public final void a()
@@ -101,13 +101,13 @@ public final class RegisterEmployerActivity_
   @Override
   public final void onUserLoggedIn(final OSSAuthResponse response, final OSSUser user)
   {
-    Y7.b_2.a(new RegisterEmployerAuthRunnable(this, user, response));
+    threading.MainThreadExecutor.post(new RegisterEmployerAuthRunnable(this, user, response));
   }
   
   @Override
   public final void showMessage(final String title, final String message)
   {
-    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
     {
       @Override
       public final void a()
@@ -128,7 +128,7 @@ public final class RegisterEmployerActivity_
   @Override
   public final void dismissDialog()
   {
-    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
     {
       @Override
       public final void a()
@@ -150,7 +150,7 @@ public final class RegisterEmployerActivity_
   public final void setLoading(final int progress, final boolean loading)
   {
     // This Runnable has no try/catch, so an exception escapes to whatever runs it.
-    Y7.b_2.a(new Runnable()
+    threading.MainThreadExecutor.post(new Runnable()
     {
       @Override
       public final void run()
@@ -163,7 +163,7 @@ public final class RegisterEmployerActivity_
   @Override
   public final void onRetry()
   {
-    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
     {
       @Override
       public final void a()
@@ -184,7 +184,7 @@ public final class RegisterEmployerActivity_
   @Override
   public final void onRefresh()
   {
-    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
     {
       @Override
       public final void a()
@@ -205,7 +205,7 @@ public final class RegisterEmployerActivity_
   @Override
   public final void openMainScreen()
   {
-    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
     {
       @Override
       public final void a()
@@ -228,7 +228,7 @@ public final class RegisterEmployerActivity_
   @Override
   public final void showSnackbar(final CoordinatorLayout paramCoordinatorLayout, final String paramString)
   {
-    Y7.b_2.a(new Runnable()
+    threading.MainThreadExecutor.post(new Runnable()
     {
       @Override
       public final void run()
@@ -242,7 +242,7 @@ public final class RegisterEmployerActivity_
   @R6.h_2
   public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage paramPushMessage)
   {
-    Y7.b_2.a(new Runnable()
+    threading.MainThreadExecutor.post(new Runnable()
     {
       @Override
       public final void run()
@@ -256,7 +256,7 @@ public final class RegisterEmployerActivity_
   @R6.h_2
   public void handleInvalidAccessToken(final ApiError paramApiError)
   {
-    Y7.b_2.a(new Runnable()
+    threading.MainThreadExecutor.post(new Runnable()
     {
       @Override
       public final void run()
@@ -330,7 +330,7 @@ public final class RegisterEmployerActivity_
   @Override
   public final void reloadData()
   {
-    Y7.b_2.a(new ActivityActionRunnable(this, 17));
+    threading.MainThreadExecutor.post(new ActivityActionRunnable(this, 17));
   }
   
   @Override

@@ -1,10 +1,12 @@
 package com.telrolin.sign_up_login.activity;
 
-import app.di.MultiTargetResultCallback;
+import app.annotations.Produce;
+import app.binding.ViewFinder;
+import app.binding.ViewReadyListener;
 import app.di.MultiTypeHandler;
-import dialogs.ActivityNavigator;
-import network.EmailRequest;
-import signup.TaskRunnable;
+import app.model.misc.EmailRequest;
+import network.ApiCallback;
+import retrofit2.Response;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,6 +20,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.telrolin.fcm.OSSFirebaseMsgService;
 import com.telrolin.manager.AppUtils;
+import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.rest.model.OSSUser;
@@ -26,12 +29,12 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
 import retrofit2.Call;
 
 /**
- * Subclass of SecurityCodeActivity that passes callbacks through Y7.a_2 or Y7.b_2 and wires the
+ * Subclass of SecurityCodeActivity that runs its callbacks on a background task or on the main thread and wires the
  * code-entry views in j.
  */
 public final class SMSCodeActivity_
   extends SecurityCodeActivity
-  implements a8.a_2, a8.b_2
+  implements ViewFinder, ViewReadyListener
 {
   public static final int defaultCode;
   public final MultiTypeHandler lifecycleHelper = new MultiTypeHandler(13);
@@ -45,16 +48,29 @@ public final class SMSCodeActivity_
   {
     try
     {
-      // Builds a verifyPhone request carrying only the phone number, and the reply goes to
-      // MultiTargetResultCallback.
+      // Builds a verifyPhone request carrying only the phone number; the server texts a new code.
       EmailRequest localEmailRequest = new EmailRequest();
       localEmailRequest.clientId = "YOUR_CLIENT_ID";
       localEmailRequest.clientSecret = "YOUR_CLIENT_SECRET";
       localEmailRequest.phoneNumber = paramString;
-      Call localCall = this.api.getService().verifyPhone(localEmailRequest);
+      Call localCall = this.api.getApi().sendHello(localEmailRequest);
       // Loading is requested before enqueue, so it is issued before any callback for this call.
       showLoading(0);
-      localCall.enqueue(new MultiTargetResultCallback(this, 8));
+      localCall.enqueue(new ApiCallback<Object>()
+      {
+        @Override
+        public void onSuccess(Response<Object> response)
+        {
+          updateProgress(100);
+        }
+
+        @Override
+        public void onError(ApiError error)
+        {
+          updateProgress(100);
+          showMessage(rootView, LocaleManager.translate(error.getMessage()));
+        }
+      });
       return;
     }
     catch (Exception localException)
@@ -75,7 +91,7 @@ public final class SMSCodeActivity_
       localEmailRequest.clientSecret = "YOUR_CLIENT_SECRET";
       localEmailRequest.phoneNumber = paramString1;
       localEmailRequest.pin = paramString2;
-      Call localCall = this.api.getService().verifyPhone(localEmailRequest);
+      Call localCall = this.api.getApi().sendHello(localEmailRequest);
       showLoading(0);
       localCall.enqueue(new VerifyCodeCallback(this, paramString1));
       return;
@@ -89,7 +105,7 @@ public final class SMSCodeActivity_
   @Override
   public final void showErrorDialog()
   {
-    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
     {
       @Override
       public final void a()
@@ -112,7 +128,7 @@ public final class SMSCodeActivity_
   @Override
   public final void hideKeyboard()
   {
-    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
     {
       @Override
       public final void a()
@@ -133,7 +149,7 @@ public final class SMSCodeActivity_
   @Override
   public final void onAuthResponse(final OSSAuthResponse response)
   {
-    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
     {
       @Override
       public final void a()
@@ -154,13 +170,13 @@ public final class SMSCodeActivity_
   @Override
   public final void onUserLoggedIn(final OSSAuthResponse response, final OSSUser user)
   {
-    Y7.b_2.a(new SmsCodeLoginRunnable(this, user, response));
+    threading.MainThreadExecutor.post(new SmsCodeLoginRunnable(this, user, response));
   }
   
   @Override
   public final void showMessage(final String title, final String message)
   {
-    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
     {
       @Override
       public final void a()
@@ -181,7 +197,7 @@ public final class SMSCodeActivity_
   @Override
   public final void dismissDialog()
   {
-    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
     {
       @Override
       public final void a()
@@ -202,13 +218,13 @@ public final class SMSCodeActivity_
   @Override
   public final void showLoading(final int progress)
   {
-    Y7.b_2.a(new Runnable()
+    threading.MainThreadExecutor.post(new Runnable()
     {
       @Override
       public final void run()
       {
         // showLoading always passes loading as true. setLoading is overridden below, so the call
-        // goes through Y7.b_2 a second time.
+        // is posted to the main thread a second time.
         int i = SMSCodeActivity_.defaultCode;
         SMSCodeActivity_.this.setLoading(progress, true);
       }
@@ -219,7 +235,7 @@ public final class SMSCodeActivity_
   public final void setLoading(final int progress, final boolean loading)
   {
     // This Runnable has no try/catch, so an exception escapes to whatever runs it.
-    Y7.b_2.a(new Runnable()
+    threading.MainThreadExecutor.post(new Runnable()
     {
       @Override
       public final void run()
@@ -232,7 +248,7 @@ public final class SMSCodeActivity_
   @Override
   public final void onRetry()
   {
-    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
     {
       @Override
       public final void a()
@@ -253,7 +269,7 @@ public final class SMSCodeActivity_
   @Override
   public final void onRefresh()
   {
-    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
     {
       @Override
       public final void a()
@@ -274,7 +290,7 @@ public final class SMSCodeActivity_
   @Override
   public final void openMainScreen()
   {
-    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
     {
       @Override
       public final void a()
@@ -283,7 +299,7 @@ public final class SMSCodeActivity_
         {
           SMSCodeActivity_ localSMSCodeActivity_ = SMSCodeActivity_.this;
           int i = SMSCodeActivity_.defaultCode;
-          ActivityNavigator.open(localSMSCodeActivity_, 0);
+          SMSCodeActivity_.super.openMainScreen();
           return;
         }
         catch (Throwable localThrowable)
@@ -297,7 +313,7 @@ public final class SMSCodeActivity_
   @Override
   public final void showSnackbar(final CoordinatorLayout paramCoordinatorLayout, final String paramString)
   {
-    Y7.b_2.a(new Runnable()
+    threading.MainThreadExecutor.post(new Runnable()
     {
       @Override
       public final void run()
@@ -310,7 +326,7 @@ public final class SMSCodeActivity_
   @Override
   public final void sendSecurityCode()
   {
-    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
     {
       @Override
       public final void a()
@@ -329,10 +345,10 @@ public final class SMSCodeActivity_
   }
   
   @Override
-  @R6.h_2
+  @Produce
   public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage paramPushMessage)
   {
-    Y7.b_2.a(new Runnable()
+    threading.MainThreadExecutor.post(new Runnable()
     {
       @Override
       public final void run()
@@ -343,10 +359,10 @@ public final class SMSCodeActivity_
   }
   
   @Override
-  @R6.h_2
+  @Produce
   public void handleInvalidAccessToken(final ApiError paramApiError)
   {
-    Y7.b_2.a(new Runnable()
+    threading.MainThreadExecutor.post(new Runnable()
     {
       @Override
       public final void run()
@@ -357,15 +373,15 @@ public final class SMSCodeActivity_
   }
   
   @Override
-  public final void j(a8.a_2 paramViewFinder)
+  public final void onViewReady(ViewFinder paramViewFinder)
   {
     // Fields are bound before the listeners and init(), so both can use them.
-    this.titleView = ((OSSCustomFontTextView)paramViewFinder.l(2131362617));
-    this.subtitleView = ((OSSCustomFontTextView)paramViewFinder.l(2131363211));
-    this.resendView = ((OSSCustomFontTextView)paramViewFinder.l(2131362981));
-    this.codeInput = ((EditText)paramViewFinder.l(2131362294));
-    this.nextButton = ((Button)paramViewFinder.l(2131362031));
-    this.rootView = ((CoordinatorLayout)paramViewFinder.l(2131362159));
+    this.titleView = ((OSSCustomFontTextView)paramViewFinder.findViewById2(2131362617));
+    this.subtitleView = ((OSSCustomFontTextView)paramViewFinder.findViewById2(2131363211));
+    this.resendView = ((OSSCustomFontTextView)paramViewFinder.findViewById2(2131362981));
+    this.codeInput = ((EditText)paramViewFinder.findViewById2(2131362294));
+    this.nextButton = ((Button)paramViewFinder.findViewById2(2131362031));
+    this.rootView = ((CoordinatorLayout)paramViewFinder.findViewById2(2131362159));
     // A listener is only attached when its view exists in the layout.
     if (this.nextButton != null) {
       this.nextButton.setOnClickListener(new View.OnClickListener()
@@ -453,12 +469,12 @@ public final class SMSCodeActivity_
   }
   
   /**
-   * Public entry point that runs sendCodeRequest through Y7.a_2. Exceptions inside are already
+   * Public entry point that runs sendCodeRequest on a background task. Exceptions inside are already
    * caught and logged there, so the outer catch sees only other throwables.
    */
   public final void requestCode(final String phoneNumber)
   {
-    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
     {
       @Override
       public final void a()
@@ -481,7 +497,7 @@ public final class SMSCodeActivity_
    */
   public final void submitPinCode(final String phoneNumber, final String pin)
   {
-    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
     {
       @Override
       public final void a()
@@ -519,7 +535,7 @@ public final class SMSCodeActivity_
   @Override
   public final void reloadData()
   {
-    Y7.b_2.a(new TaskRunnable(this, 2));
+    threading.MainThreadExecutor.post(SMSCodeActivity_.super::reloadData);
   }
   
   @Override
@@ -534,5 +550,27 @@ public final class SMSCodeActivity_
   {
     super.setContentView(paramView);
     this.lifecycleHelper.notifyListeners(this);
+  }
+
+  /** Runs the base onUserLoggedIn; SmsCodeLoginRunnable calls it on the main thread. */
+  public static void callSuperOnUserLoggedIn(SMSCodeActivity_ activity, OSSUser user, OSSAuthResponse response)
+  {
+    activity.superOnUserLoggedIn(response, user);
+  }
+
+  private void superOnUserLoggedIn(OSSAuthResponse response, OSSUser user)
+  {
+    super.onUserLoggedIn(response, user);
+  }
+
+  /** Runs the base reloadData. */
+  public static void callSuperReloadData(SMSCodeActivity_ activity)
+  {
+    activity.superReloadData();
+  }
+
+  private void superReloadData()
+  {
+    super.reloadData();
   }
 }

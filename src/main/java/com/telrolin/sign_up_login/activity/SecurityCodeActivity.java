@@ -11,12 +11,11 @@ import android.widget.EditText;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.obvivia.views.textviews.OSSCustomFontTextView;
-import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.ApiClient2;
 import com.telrolin.rest.ApiError;
 
-import model.EmailRequest;
+import app.model.misc.EmailRequest;
 import network.ApiCallback;
 import retrofit2.Call;
 import retrofit2.Response;
@@ -25,7 +24,7 @@ import retrofit2.Response;
  * Screen for entering the code sent to phoneNumber. It watches its own input field to decide when
  * the next button is shown.
  */
-public class SecurityCodeActivity extends BaseActivity implements TextWatcher {
+public class SecurityCodeActivity extends SignUpBaseActivity implements TextWatcher {
 
     public String phoneNumber;
 
@@ -70,7 +69,7 @@ public class SecurityCodeActivity extends BaseActivity implements TextWatcher {
             e.clientSecret = "YOUR_CLIENT_SECRET";
             e.phoneNumber = phoneNumber;
             Call<Void> call;
-            call = api.getApi().sendSecurityCode(e);
+            call = api.getApi().requestPasswordReset(e);
             // Progress is set to 0 before the call. Both callbacks set it back to 100, so the
             // indicator closes on success and on error.
             updateProgress(0);

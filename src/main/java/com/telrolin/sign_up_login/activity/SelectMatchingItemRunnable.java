@@ -6,22 +6,22 @@ import app.country.CountryRepository;
 
 public final class SelectMatchingItemRunnable implements Runnable {
 
-    public final PhoneEntryActivity.CountryLoadHandler target;
+    public final AbstractLoginBaseActivity.CountryLoadHandler target;
 
-    public SelectMatchingItemRunnable(PhoneEntryActivity.CountryLoadHandler target) {
+    public SelectMatchingItemRunnable(AbstractLoginBaseActivity.CountryLoadHandler target) {
         super();
         this.target = target;
     }
 
     public final void run() {
-        PhoneEntryActivity.CountryLoadHandler handler = this.target;
+        AbstractLoginBaseActivity.CountryLoadHandler handler = this.target;
         if (handler.activity.countryAdapter != null) {
             handler.activity.countryAdapter.notifyDataSetChanged();
             handler = this.target;
             handler.activity.countryCodeEdit.setClickable(true);
             handler = this.target;
             AdapterView spinner = handler.activity.countrySpinner;
-            PhoneEntryActivity activity = handler.activity;
+            AbstractLoginBaseActivity activity = handler.activity;
             CountryRepository repository = handler.repository;
             String countryCode = repository.getLocaleCountryCode();
             int index;

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.actions.TaskRunnable;
-import annotations.EventHandler;
+import events.EventHandler;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import dialogs.ActivityNavigator;
@@ -28,7 +28,7 @@ import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.rest.model.OSSUser;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-import registration.HelloResponse;
+import app.model.misc.HelloResponse;
 import signup.SignUpWorkerActivationActivity;
 import signup.TermsClickListener;
 

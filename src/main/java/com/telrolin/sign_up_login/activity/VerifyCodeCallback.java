@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.ApiError;
 
-import model.HelloResponse;
+import app.model.misc.HelloResponse;
 import network.ApiCallback;
 import retrofit2.Response;
 
@@ -57,7 +57,7 @@ public final class VerifyCodeCallback extends ApiCallback<HelloResponse> {
             // Any status other than 200, 204 or 400 leads to account selection.
             default: {
                 Intent intent = new Intent(activity, ActivityWithSingleFragment_.class);
-                intent.putExtra("sign_up_options", SignUpOptions.SignUpOption.ACCOUNT_SELECT);
+                intent.putExtra("sign_up_options", ActivityWithSingleFragment.SignUpOption.ACCOUNT_SELECT);
                 intent.putExtra("phoneNumber", phoneNumber);
                 activity.startActivityForResult(intent, -1, null);
                 break;

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import androidx.fragment.app.Fragment;
 
 import app.camera.util.FragmentTransactions;
-import app.device.DeviceUtils;
+import device.DeviceUtils;
 import app.dialogs.TouchIdDialog;
 import app.schedule2.FingerprintSetupFragment;
 import app.schedule2.PasswordClickListener;

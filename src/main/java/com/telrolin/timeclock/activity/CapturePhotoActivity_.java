@@ -35,11 +35,11 @@ import java.util.Locale;
 import java.util.concurrent.Executor;
 
 import camera.DeleteConfirmListener;
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import app.annotations.Produce;
 import intents.ActivityIntentBuilder;
 import app.di.MultiTypeHandler;
-import navigation.ActivityNavigator;
+import dialogs.ActivityNavigator;
 import permission.PermissionRequester;
 import photo.PhotoSavedCallback;
 import results.ActivityResult;
@@ -306,7 +306,7 @@ public final class CapturePhotoActivity_ extends CapturePhotoActivity implements
                         contentValues.put("relative_path", "Pictures/CameraX-Image");
                     }
                     DeleteConfirmListener.OutputOptions outputOptions = new DeleteConfirmListener.OutputOptions(c.getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                    Executor mainExecutor = ContextCompatHelper.getMainExecutor(c);
+                    Executor mainExecutor = ContextCompat.getMainExecutor(c);
                     imageCapture.takePicture(outputOptions, mainExecutor, new PhotoSavedCallback(photoSelectionHandler));
                     // Disabled once the capture starts so a second tap cannot queue another
                     // takePicture while this one is pending.

@@ -1,20 +1,16 @@
 package com.telrolin.timeclock.activity;
 
-import errors.RemoteExceptionWrapper;
-
 import android.animation.ValueAnimator;
-import android.os.RemoteException;
-
-import mapmodel.Circle;
+import com.google.android.gms.maps.model.GroundOverlay;
 
 /**
  * Applies each animation frame to a single circle.
  */
 public final class CircleAnimationListener implements ValueAnimator.AnimatorUpdateListener {
 
-    public final Circle circle;
+    public final GroundOverlay circle;
 
-    public CircleAnimationListener(final Circle circle) {
+    public CircleAnimationListener(final GroundOverlay circle) {
         this.circle = circle;
     }
 
@@ -27,15 +23,7 @@ public final class CircleAnimationListener implements ValueAnimator.AnimatorUpda
 
         radius = radius * 2;
 
-        try {
-            circle.delegate.zzq(radius);
-        } catch (RemoteException e) {
-            throw new RemoteExceptionWrapper(e);
-        }
-        try {
-            circle.delegate.zzw(transparency);
-        } catch (RemoteException e) {
-            throw new RemoteExceptionWrapper(e);
-        }
+        circle.setDimensions(radius);
+        circle.setTransparency(transparency);
     }
 }

@@ -6,7 +6,7 @@ import app.binding.ViewReadyListener;
 import app.di.MultiTargetResultCallback;
 import app.di.MultiTypeHandler;
 import app.runnables.DelayedRunnable;
-import content.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import dialogs.ActivityNavigator;
 import permissions.PermissionRequester;
 import threading.MainThreadExecutor;
@@ -271,7 +271,7 @@ public final class ClockInActivity_ extends GeofenceClockInActivity implements V
                         if (text.equals(LocaleManager.getString("Common.YesPlease"))) {
                             // Any non-zero result counts as not granted. The answer comes back
                             // under request code 20001, so result handling must match that code.
-                            if (ContextCompatHelper.checkSelfPermission(clockInActivity_, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                            if (ContextCompat.checkSelfPermission(clockInActivity_, "android.permission.ACCESS_FINE_LOCATION") != 0) {
                                 PermissionRequester.requestPermissions(clockInActivity_, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 20001);
                             } else {
                                 Q_2 client = clockInActivity_.googleApiClient;

@@ -4,7 +4,7 @@ package com.telrolin.timeclock.activity;
  * Runs requestMarkAsRead for the notes text. Any Throwable is passed to the default uncaught
  * handler rather than being dropped.
  */
-public final class ManagerNotesSafeTask extends Y7.a_2.b_2 {
+public final class ManagerNotesSafeTask extends threading.TaskRunner.BackgroundTask {
     public final ManagerNotesActivity_ activity;
     public final String notesText;
 

@@ -2,7 +2,7 @@ package com.telrolin.timeclock.activity;
 
 import android.util.Log;
 
-import callback.ApiCallback;
+import network.ApiCallback;
 
 import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.timeclock.NoteList;

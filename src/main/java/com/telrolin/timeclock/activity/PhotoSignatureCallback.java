@@ -2,7 +2,7 @@ package com.telrolin.timeclock.activity;
 
 import android.util.Log;
 
-import callback.ApiCallback;
+import network.ApiCallback;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;

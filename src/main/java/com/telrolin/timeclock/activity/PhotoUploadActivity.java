@@ -1,7 +1,7 @@
 package com.telrolin.timeclock.activity;
 
 import app.api.OssApi;
-import callback.ApiCallback;
+import network.ApiCallback;
 import clock.ClockState;
 import upload.UploadRequest;
 import L7.A_2;
@@ -119,7 +119,7 @@ public class PhotoUploadActivity extends BaseActivity implements D2.c_2, GoogleA
             this.photoView.setImageBitmap(photoBitmap);
         }
 
-        this.pulsator.setColor(i0.a_2.getColor(this, 2131100487));
+        this.pulsator.setColor(androidx.core.content.ContextCompat.getColor(this, 2131100487));
         if(!this.pulsator.b()) {
             this.pulsator.d();
         }

@@ -16,7 +16,7 @@ import com.telrolin.timeclock.R;
 import com.obvivia.views.imageviews.CircularImageView;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-import navigation.ActivityNavigator;
+import dialogs.ActivityNavigator;
 import pl.bclogic.pulsator4droid.library.PulsatorLayout;
 import requests.TimeClockRequest;
 
@@ -39,7 +39,7 @@ public final class PhotoUploadActivity_ extends PhotoUploadActivity implements a
         // Only the task body catches: any Throwable from super.loadData is passed to the current
         // thread's default uncaught handler and is never rethrown to this caller. The other
         // Y7.a_2-routed methods follow the same pattern.
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
         {
             @Override
             public final void a()
@@ -59,7 +59,7 @@ public final class PhotoUploadActivity_ extends PhotoUploadActivity implements a
     @Override
     public final void showLoading()
     {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
         {
             @Override
             public final void a()
@@ -118,7 +118,7 @@ public final class PhotoUploadActivity_ extends PhotoUploadActivity implements a
     @Override
     public final void onAuthResponse(final OSSAuthResponse authResponse)
     {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
         {
             @Override
             public final void a()
@@ -140,7 +140,7 @@ public final class PhotoUploadActivity_ extends PhotoUploadActivity implements a
     {
         // Unlike the Y7.a_2-routed methods, there is no catch here. A Throwable from
         // super.onAuthUser is not sent to the uncaught handler by this code.
-        Y7.b_2.a(new Runnable()
+        threading.MainThreadExecutor.post(new Runnable()
         {
             @Override
             public void run()
@@ -154,7 +154,7 @@ public final class PhotoUploadActivity_ extends PhotoUploadActivity implements a
     @Override
     public final void showError(final String title, final String content)
     {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
         {
             @Override
             public final void a()
@@ -174,7 +174,7 @@ public final class PhotoUploadActivity_ extends PhotoUploadActivity implements a
     @Override
     public final void hideLoading()
     {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
         {
             @Override
             public final void a()
@@ -194,7 +194,7 @@ public final class PhotoUploadActivity_ extends PhotoUploadActivity implements a
     @Override
     public final void updateProgress(final int id, final boolean showLinearProgress)
     {
-        Y7.b_2.a(new Runnable()
+        threading.MainThreadExecutor.post(new Runnable()
         {
             @Override
             public void run()
@@ -207,7 +207,7 @@ public final class PhotoUploadActivity_ extends PhotoUploadActivity implements a
     @Override
     public final void onSuccess()
     {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
         {
             @Override
             public final void a()
@@ -227,7 +227,7 @@ public final class PhotoUploadActivity_ extends PhotoUploadActivity implements a
     @Override
     public final void onFailure()
     {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
         {
             @Override
             public final void a()
@@ -247,7 +247,7 @@ public final class PhotoUploadActivity_ extends PhotoUploadActivity implements a
     @Override
     public final void openNavigation()
     {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
         {
             @Override
             public final void a()
@@ -269,7 +269,7 @@ public final class PhotoUploadActivity_ extends PhotoUploadActivity implements a
     @Override
     public final void showSnackbar(final CoordinatorLayout coordinatorLayout, final String message)
     {
-        Y7.b_2.a(new Runnable()
+        threading.MainThreadExecutor.post(new Runnable()
         {
             @Override
             public void run()
@@ -295,7 +295,7 @@ public final class PhotoUploadActivity_ extends PhotoUploadActivity implements a
     @Override
     public final void updateUi()
     {
-        Y7.b_2.a(new Runnable()
+        threading.MainThreadExecutor.post(new Runnable()
         {
             @Override
             public void run()
@@ -308,7 +308,7 @@ public final class PhotoUploadActivity_ extends PhotoUploadActivity implements a
     @Override
     public final void submitTimecard(final com.google.gson.r_2 payload)
     {
-        Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+        threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
         {
             @Override
             public final void a()
@@ -332,7 +332,7 @@ public final class PhotoUploadActivity_ extends PhotoUploadActivity implements a
     @R6.h_2
     public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message)
     {
-        Y7.b_2.a(new Runnable()
+        threading.MainThreadExecutor.post(new Runnable()
         {
             @Override
             public void run()
@@ -346,7 +346,7 @@ public final class PhotoUploadActivity_ extends PhotoUploadActivity implements a
     @R6.h_2
     public void handleInvalidAccessToken(final ApiError error)
     {
-        Y7.b_2.a(new Runnable()
+        threading.MainThreadExecutor.post(new Runnable()
         {
             @Override
             public void run()

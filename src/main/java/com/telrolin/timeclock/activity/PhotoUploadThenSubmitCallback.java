@@ -2,7 +2,7 @@ package com.telrolin.timeclock.activity;
 
 import android.util.Log;
 
-import callback.ApiCallback;
+import network.ApiCallback;
 
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.ApiError;

@@ -1,7 +1,5 @@
 package com.telrolin.timeclock.activity;
 
-import errors.RemoteExceptionWrapper;
-
 import android.Manifest;
 import android.animation.FloatEvaluator;
 import android.animation.PropertyValuesHolder;
@@ -15,7 +13,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -23,18 +20,28 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import actions.ButtonTag;
-import activitycompat.ActivityCompatHelper;
-import androidx.fragment.app.BackStackRecord;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentManager;
-import camera.CameraUpdate;
-import cameraupdates.ActivityResult;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.internal.Q_2;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.GroundOverlay;
+import com.google.android.gms.maps.model.GroundOverlayOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.telrolin.timeclock.R;
+import com.telrolin.timeclock.activity.BaseTimeClockActivity.ButtonTag;
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.LocaleManager;
@@ -42,18 +49,7 @@ import com.telrolin.manager.PermissionHelper;
 import com.telrolin.rest.model.OSSShift;
 import com.telrolin.rest.model.timecard.OSSTimecard;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
-import compat.ContextCompatHelper;
-import app.bundle.ConnectionFailure;
-import location.LocationListener;
-import location.LocationServices;
-import mapmodel.Circle;
-import mapmodel.CircleOptions;
-import mapmodel.MapStyleOptions;
-import mapmodel.Marker;
-import mapmodel.MarkerOptions;
-import maps.GoogleMap;
-import maps.OnMapReadyCallback;
-import utils.DateUtils2;
+import androidx.core.content.ContextCompat;
 
 import java.io.IOException;
 import java.util.List;
@@ -67,7 +63,7 @@ import pl.bclogic.pulsator4droid.library.PulsatorLayout;
  * timecard.shift) must be set before the map or location callbacks fire, because they are read
  * without null checks.
  */
-public class TimeClockActivity extends BaseActivity implements OnMapReadyCallback, GoogleApiClient.c_2, GoogleApiClient.b_2, LocationListener
+public class TimeClockActivity extends BaseActivity implements OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener
 {
     public Location lastLocation = null;
     /**
@@ -75,9 +71,9 @@ public class TimeClockActivity extends BaseActivity implements OnMapReadyCallbac
      * so the camera idle listener draws no pulsing overlays until a distance has been measured.
      */
     public float mDistanceBetween = 0;
-    public Q_2 googleApiClient;
+    public GoogleApiClient googleApiClient;
     public LocationRequest mLocationRequest;
-    public Circle shiftCircle;
+    public GroundOverlay shiftCircle;
     public PermissionHelper permissionHelper;
 
     public SupportMapFragment mapFragment;
@@ -99,7 +95,7 @@ public class TimeClockActivity extends BaseActivity implements OnMapReadyCallbac
     public Marker shiftMarker;
     public Marker currentLocationMarker;
     public GoogleMap map;
-    public Circle currentLocationCircle;
+    public GroundOverlay currentLocationCircle;
 
 
     @Override
@@ -116,12 +112,12 @@ public class TimeClockActivity extends BaseActivity implements OnMapReadyCallbac
         // The client is built in init(). Until init() runs, this block is skipped and
         // mLocationRequest stays null.
         if (this.googleApiClient != null) {
-            this.googleApiClient.a();
+            this.googleApiClient.connect();
 
-            mLocationRequest = new LocationRequest();
-            mLocationRequest.v(10000);
-            mLocationRequest.u(5000);
-            mLocationRequest.w(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            mLocationRequest = LocationRequest.create();
+            mLocationRequest.setInterval(10000);
+            mLocationRequest.setFastestInterval(5000);
+            mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         }
     }
 
@@ -132,9 +128,9 @@ public class TimeClockActivity extends BaseActivity implements OnMapReadyCallbac
      * the previous lastLocation in place.
      */
     public final void startLocationUpdates() {
-        final boolean result = ContextCompatHelper.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        final boolean result = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
-        if (result && googleApiClient != null && googleApiClient.q())
+        if (result && googleApiClient != null && googleApiClient.isConnected())
         {
             try {
                 LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, mLocationRequest, this);
@@ -159,31 +155,29 @@ public class TimeClockActivity extends BaseActivity implements OnMapReadyCallbac
      * permission. Request code 20001 must match the case in onRequestPermissionsResult.
      */
     public final void init() {
-        setLoading(R.color.TA_OrangeColorDarkened);
+        setThemeColor(R.color.TA_OrangeColorDarkened);
 
         googleApiClient = new GoogleApiClient.Builder(this)
-            .a(LocationServices.API)
-            .b(this)
-            .c(this)
-            .d();
+            .addApi(LocationServices.API)
+            .addConnectionCallbacks(this)
+            .addOnConnectionFailedListener(this)
+            .build();
 
         permissionHelper = new PermissionHelper(this);
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Reuse a map fragment already in R.id.map so a recreated activity does not add a second
         // one.
-        mapFragment = (SupportMapFragment)fragmentManager.w(R.id.map);
+        mapFragment = (SupportMapFragment)fragmentManager.findFragmentById(R.id.map);
 
         if (mapFragment == null)
         {
             mapFragment = new SupportMapFragment();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.h(mapFragment, R.id.map);
-            fragmentTransaction.k(false);
+            fragmentManager.beginTransaction().replace(R.id.map, mapFragment).commit();
         }
 
-        mapFragment.f(this);
+        mapFragment.getMapAsync(this);
 
-        final boolean result = ContextCompatHelper.checkSelfPermission(permissionHelper.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        final boolean result = ContextCompat.checkSelfPermission(permissionHelper.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
         if (result)
         {
@@ -203,7 +197,7 @@ public class TimeClockActivity extends BaseActivity implements OnMapReadyCallbac
             if (denied)
                 showNoLocationAccess();
             else
-                ActivityCompatHelper.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 20001);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 20001);
         }
     }
 
@@ -213,13 +207,13 @@ public class TimeClockActivity extends BaseActivity implements OnMapReadyCallbac
 
         // Updates are removed first, under the same q() check that guarded requesting them. The
         // second block must stay after this one.
-        if (googleApiClient != null && googleApiClient.q()) {
+        if (googleApiClient != null && googleApiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
             Log.e(TimeClockActivity.class.getCanonicalName(), "Location update stopped .......................");
         }
 
-        if (googleApiClient != null && googleApiClient.q()) {
-            googleApiClient.c();
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            googleApiClient.disconnect();
         }
     }
 
@@ -234,7 +228,7 @@ public class TimeClockActivity extends BaseActivity implements OnMapReadyCallbac
     }
 
     @Override
-    public final void onConnectionFailed(ConnectionFailure connectionFailure) {
+    public final void onConnectionFailed(ConnectionResult connectionFailure) {
     }
 
     @Override
@@ -281,29 +275,28 @@ public class TimeClockActivity extends BaseActivity implements OnMapReadyCallbac
         if (timecard.shift != null)
         {
             LatLng shiftLocation = new LatLng(timecard.shift.latitude, timecard.shift.longitude);
-            googleMap.getUiSettings().disableMapToolbar();
-            googleMap.disableBuildings();
-            googleMap.disableIndoorMaps();
-            googleMap.disableTraffic();
+            googleMap.getUiSettings().setMapToolbarEnabled(false);
+            googleMap.setBuildingsEnabled(false);
+            googleMap.setIndoorEnabled(false);
+            googleMap.setTrafficEnabled(false);
 
             // On failure the map keeps its default style and the rest of the setup proceeds.
-            if (!googleMap.setMapStyle(MapStyleOptions.load(this))) {
+            if (!googleMap.setMapStyle(new MapStyleOptions("[]"))) {
                 Log.e(TimeClockActivity.class.getCanonicalName(), "Error applying styles to the map");
             }
 
             // The camera jumps to zoom 15 at once; the last animation below settles on zoom 16.
-            CameraUpdate startingLocation = ActivityResult.newLatLngZoom(shiftLocation, 15);
+            CameraUpdate startingLocation = CameraUpdateFactory.newLatLngZoom(shiftLocation, 15);
             googleMap.moveCamera(startingLocation);
 
             MarkerOptions options = new MarkerOptions();
-            options.icon = DateUtils2.fromBitmap(createCircleBitmap(R.color.MapMarkerColor));
-            options.anchorU = 0.5f;
-            options.anchorV = 0.5f;
-            options.position = shiftLocation;
+            options.icon(BitmapDescriptorFactory.fromBitmap(createCircleBitmap(R.color.MapMarkerColor)));
+            options.anchor(0.5f, 0.5f);
+            options.position(shiftLocation);
             shiftMarker = googleMap.addMarker(options);
 
             {
-                googleMap.animateCamera(ActivityResult.newLatLngZoom(shiftLocation, 15));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(shiftLocation, 15));
             }
 
             map = googleMap;
@@ -324,7 +317,7 @@ public class TimeClockActivity extends BaseActivity implements OnMapReadyCallbac
                 }
             });
 
-            CameraUpdate positionAndZoom = ActivityResult.newLatLngZoom(shiftLocation, 16);
+            CameraUpdate positionAndZoom = CameraUpdateFactory.newLatLngZoom(shiftLocation, 16);
             googleMap.animateCamera(positionAndZoom);
         }
     }
@@ -350,12 +343,12 @@ public class TimeClockActivity extends BaseActivity implements OnMapReadyCallbac
      * Adds a pulsing circle at latLng, sized from the current camera, plus a marker dot.
      * activity.map must be set.
      */
-    public static Circle createCircleOverlay(final TimeClockActivity activity, final LatLng latLng, final int color) {
+    public static GroundOverlay createCircleOverlay(final TimeClockActivity activity, final LatLng latLng, final int color) {
         // Create a gradient circle
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.OVAL);
         gradientDrawable.setSize(500, 500);
-        gradientDrawable.setColor(ContextCompatHelper.getColor(activity, color));
+        gradientDrawable.setColor(ContextCompat.getColor(activity, color));
         gradientDrawable.setStroke(0, 0);
 
         // Create a Bitmap from the gradient circle
@@ -372,12 +365,12 @@ public class TimeClockActivity extends BaseActivity implements OnMapReadyCallbac
 
 
         // Add the gradient circle to the map
-        CircleOptions circleOptions = new CircleOptions();
+        GroundOverlayOptions circleOptions = new GroundOverlayOptions();
         // The circle is created at twice mapRadius. The animation listener doubles its radius too,
         // so each cycle ends at this same size.
         circleOptions.position(latLng, mapRadius * 2);
-        circleOptions.image = DateUtils2.fromBitmap(circleBitmap);
-        Circle overlayCircle = activity.map.addCircle(circleOptions);
+        circleOptions.image(BitmapDescriptorFactory.fromBitmap(circleBitmap));
+        GroundOverlay overlayCircle = activity.map.addGroundOverlay(circleOptions);
 
         circleBitmap.recycle();
 
@@ -399,17 +392,15 @@ public class TimeClockActivity extends BaseActivity implements OnMapReadyCallbac
         // The old marker in that field is not removed here, so callers clear the overlays first.
         if (color == R.color.MapMarkerColor) {
             MarkerOptions options = new MarkerOptions();
-            options.icon = DateUtils2.fromBitmap(activity.createCircleBitmap(color));
-            options.anchorU = 0.5f;
-            options.anchorV = 0.5f;
-            options.position = latLng;
+            options.icon(BitmapDescriptorFactory.fromBitmap(activity.createCircleBitmap(color)));
+            options.anchor(0.5f, 0.5f);
+            options.position(latLng);
             activity.shiftMarker = activity.map.addMarker(options);
         } else if (color == R.color.MapCurrentLocationColor) {
             MarkerOptions options = new MarkerOptions();
-            options.icon = DateUtils2.fromBitmap(activity.createCircleBitmap(color));
-            options.anchorU = 0.5f;
-            options.anchorV = 0.5f;
-            options.position = latLng;
+            options.icon(BitmapDescriptorFactory.fromBitmap(activity.createCircleBitmap(color)));
+            options.anchor(0.5f, 0.5f);
+            options.position(latLng);
             activity.currentLocationMarker = activity.map.addMarker(options);
         }
 
@@ -434,9 +425,9 @@ public class TimeClockActivity extends BaseActivity implements OnMapReadyCallbac
         detailText.setText(LocaleManager.translate("TimeClock.Location.NoAccess"));
         subText.setText(LocaleManager.translate("TimeClock.Location.NoAccess.Desc"));
         iconView.setVisibility(View.VISIBLE);
-        iconView.setBackground(ContextCompatHelper.getDrawable(this, R.drawable.ic_location_access));
-        pulsator.setColor(ContextCompatHelper.getColor(this, R.color.TA_ErrorColor));
-        pulsator.d();
+        iconView.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_location_access));
+        pulsator.setColor(ContextCompat.getColor(this, R.color.TA_ErrorColor));
+        pulsator.start();
     }
 
 
@@ -450,7 +441,7 @@ public class TimeClockActivity extends BaseActivity implements OnMapReadyCallbac
 
         if (lastLocation != null)
         {
-            setLoading(100, true);
+            setLoadingProgress(100, true);
             Location.distanceBetween(lastLocation.getLatitude(), lastLocation.getLongitude(), shift.latitude, shift.longitude, distance);
             mDistanceBetween = distance[0];
 
@@ -460,21 +451,17 @@ public class TimeClockActivity extends BaseActivity implements OnMapReadyCallbac
 
                 clearOverlays();
                 pulsator.setVisibility(View.VISIBLE);
-                pulsator.setColor(ContextCompatHelper.getColor(this, R.color.TA_InfoColor));
-                pulsator.d();
-                try {
-                    shiftMarker.delegate.zzB(false);
-                } catch (RemoteException e) {
-                    throw new RemoteExceptionWrapper(e);
-                }
+                pulsator.setColor(ContextCompat.getColor(this, R.color.TA_InfoColor));
+                pulsator.start();
+                shiftMarker.setVisible(false);
                 titleText.setText(LocaleManager.translate("TimeClock.Location.WithinRange"));
                 detailText.setVisibility(View.INVISIBLE);
                 iconView.setVisibility(View.VISIBLE);
-                iconView.setBackground(ContextCompatHelper.getDrawable(this, R.drawable.ic_location));
+                iconView.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_location));
                 subText.setVisibility(View.INVISIBLE);
                 actionButton.setText(getActionLabel(true));
-                actionButton.setBackground(ContextCompatHelper.getDrawable(this, R.drawable.button_yellow));
-                actionButton.setTextColor(ContextCompatHelper.getColor(this, R.color.TA_BlackColor));
+                actionButton.setBackground(ContextCompat.getDrawable(this, R.drawable.button_yellow));
+                actionButton.setTextColor(ContextCompat.getColor(this, R.color.TA_BlackColor));
                 actionButton.setEnabled(true);
 
             } else {
@@ -529,13 +516,13 @@ public class TimeClockActivity extends BaseActivity implements OnMapReadyCallbac
                     actionText = getActionLabel(false);
                     subText.setVisibility(View.VISIBLE);
                     subText.setText(LocaleManager.translate("TimeClock.Location.Recorded"));
-                    actionButton.setBackground(ContextCompatHelper.getDrawable(this, R.drawable.button_yellow));
-                    actionButton.setTextColor(ContextCompatHelper.getColor(this, R.color.TA_BlackColor));
+                    actionButton.setBackground(ContextCompat.getDrawable(this, R.drawable.button_yellow));
+                    actionButton.setTextColor(ContextCompat.getColor(this, R.color.TA_BlackColor));
                     actionButton.setEnabled(true);
                 } else {
                     subText.setVisibility(View.INVISIBLE);
-                    actionButton.setBackground(ContextCompatHelper.getDrawable(this, R.drawable.button_yellow_faded));
-                    actionButton.setTextColor(ContextCompatHelper.getColor(this, R.color.TA_OrangeColorDarkened));
+                    actionButton.setBackground(ContextCompat.getDrawable(this, R.drawable.button_yellow_faded));
+                    actionButton.setTextColor(ContextCompat.getColor(this, R.color.TA_OrangeColorDarkened));
                     actionButton.setEnabled(false);
                 }
 
@@ -551,10 +538,9 @@ public class TimeClockActivity extends BaseActivity implements OnMapReadyCallbac
                     currentLocationMarker.remove();
 
                 MarkerOptions options = new MarkerOptions();
-                options.icon = DateUtils2.fromBitmap(createCircleBitmap(R.color.MapCurrentLocationColor));
-                options.anchorU = 0.5f;
-                options.anchorV = 0.5f;
-                options.position = location;
+                options.icon(BitmapDescriptorFactory.fromBitmap(createCircleBitmap(R.color.MapCurrentLocationColor)));
+                options.anchor(0.5f, 0.5f);
+                options.position(location);
                 currentLocationMarker = map.addMarker(options);
 
 
@@ -567,7 +553,7 @@ public class TimeClockActivity extends BaseActivity implements OnMapReadyCallbac
                 LatLngBounds bounds = builder.build();
                 // The last argument is 40% of the screen width, for example 432 px on a 1080 px
                 // wide screen.
-                CameraUpdate cameraUpdate = ActivityResult.newLatLngBounds(bounds, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, (int)(getResources().getDisplayMetrics().widthPixels * 0.4));
+                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, (int)(getResources().getDisplayMetrics().widthPixels * 0.4));
                 map.animateCamera(cameraUpdate);
             }
         }

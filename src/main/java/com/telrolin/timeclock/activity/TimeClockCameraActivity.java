@@ -247,13 +247,13 @@ public class TimeClockCameraActivity extends BaseActivity implements D2.c_2,
             permissionLayout.setVisibility(View.VISIBLE);
             iconView.setVisibility(View.VISIBLE);
             overlayLayout.setVisibility(View.VISIBLE);
-            pulsator.setColor(i0.a_2.getColor(this, R.color.colorPrimary));
+            pulsator.setColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary));
             pulsator.d();
             titleView.setText(LocaleManager.translate("TimeClock.Camera.PhotoClockIn"));
             messageView.setText(LocaleManager.translate("TimeClock.Camera.ManagerRequires"));
             hintView.setText(LocaleManager.translate("TimeClock.Camera.Enable"));
             actionButton.setText(LocaleManager.translate("Common.YesPlease"));
-            backgroundLayout.setBackgroundColor(i0.a_2.getColor(this, R.color.primary_text));
+            backgroundLayout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.primary_text));
         }
     }
 
@@ -286,13 +286,13 @@ public class TimeClockCameraActivity extends BaseActivity implements D2.c_2,
         permissionLayout.setVisibility(View.VISIBLE);
         iconView.setVisibility(View.VISIBLE);
         overlayLayout.setVisibility(View.VISIBLE);
-        pulsator.setColor(i0.a_2.getColor(this, R.color.colorPrimary));
+        pulsator.setColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary));
         if (!pulsator.b())
             pulsator.d();
         titleView.setText(LocaleManager.translate("TimeClock.UnableToClockIn"));
         messageView.setText(LocaleManager.translate("TimeClock.Camera.NoAccess"));
         hintView.setText(LocaleManager.translate("TimeClock.Camera.NoAccess.Desc"));
-        backgroundLayout.setBackgroundColor(i0.a_2.getColor(this, R.color.primary_text));
+        backgroundLayout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.primary_text));
     }
 
     /**
@@ -304,7 +304,7 @@ public class TimeClockCameraActivity extends BaseActivity implements D2.c_2,
         overlayLayout.setVisibility(View.GONE);
 
         CameraOverlayView overlay = new CameraOverlayView(this);
-        overlay.overlayColor = i0.a_2.getColor(this, R.color.light_grey);
+        overlay.overlayColor = androidx.core.content.ContextCompat.getColor(this, R.color.light_grey);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
@@ -337,7 +337,7 @@ public class TimeClockCameraActivity extends BaseActivity implements D2.c_2,
         D.a_2 directExecutor = v2.a_2.i();
         d_2 providerFuture = j_2.f(future, new Dispatcher(providerFunction, 3), directExecutor);
         E_2 build = new E_2.b_2().c();
-        providerFuture.a(new CameraBindTask(providerFuture, this, build, previewSurface, 0), i0.a_2.getMainExecutor(this));
+        providerFuture.a(new CameraBindTask(providerFuture, this, build, previewSurface, 0), androidx.core.content.ContextCompat.getMainExecutor(this));
         imageCapture = build;
     }
 

@@ -27,6 +27,7 @@ import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.rest.model.OSSShift;
 import com.telrolin.rest.model.OSSUser;
 import com.telrolin.rest.model.timecard.OSSTimecard;
+import com.telrolin.timeclock.R;
 import com.telrolin.timeclock.views.GradientProgressView;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 import dialogs.ActivityNavigator;
@@ -211,13 +212,13 @@ public final class ViewTimeClockActivity_ extends BaseTimeClockActivity implemen
 	}
 
 	@Override
-	public void showMessage(final String title, final String message) {
+	public void showAlert(final String title, final String message) {
 		TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
 
 			@Override
 			public void execute() {
 				try {
-					ViewTimeClockActivity_.super.showMessage(title, message);
+					ViewTimeClockActivity_.super.showAlert(title, message);
 				} catch (Throwable e) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 				}
@@ -270,7 +271,7 @@ public final class ViewTimeClockActivity_ extends BaseTimeClockActivity implemen
 					// Progress is shown before the request is enqueued, and DispatchCallback
 					// receives the same notes.
 					activity.showProgress(0, true);
-					(activity.call = activity.apiClient.getApi().postWorkerNotes(timecardId, body)).enqueue(new DispatchCallback(2, activity, notes));
+					(activity.currentCall = activity.apiClient.getApi().postWorkerNotes(timecardId, body)).enqueue(new DispatchCallback(2, activity, notes));
 				} catch (Throwable e) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 				}
@@ -279,13 +280,13 @@ public final class ViewTimeClockActivity_ extends BaseTimeClockActivity implemen
 	}
 
 	@Override
-	public void onAuthResponse(final OSSAuthResponse response) {
+	public void onAuthSuccess(final OSSAuthResponse response) {
 		TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
 
 			@Override
 			public void execute() {
 				try {
-					ViewTimeClockActivity_.super.onAuthResponse(response);
+					ViewTimeClockActivity_.super.onAuthSuccess(response);
 				} catch (Throwable e) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 				}
@@ -594,5 +595,14 @@ public final class ViewTimeClockActivity_ extends BaseTimeClockActivity implemen
 		if (extras.containsKey("ossShift")) {
 			this.shift = (OSSShift) extras.getSerializable("ossShift");
 		}
+	}
+
+	/** Runs the base login completion for ViewTimeClockAuthRunnable, which cannot call super. */
+	public static void handleAuthResponse(ViewTimeClockActivity_ activity, OSSUser user, OSSAuthResponse response) {
+		activity.userAuthenticatedNow(response, user);
+	}
+
+	private void userAuthenticatedNow(OSSAuthResponse response, OSSUser user) {
+		super.onUserAuthenticated(response, user);
 	}
 }

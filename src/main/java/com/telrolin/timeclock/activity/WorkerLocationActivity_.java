@@ -19,15 +19,15 @@ import com.telrolin.rest.model.OSSShift;
 import com.telrolin.rest.model.OSSUser;
 import com.telrolin.rest.model.timecard.OSSTimecard;
 import com.telrolin.timeclock.R;
-import com.telrolin.timeclock.activity.ClockActions.ButtonTag;
+import com.telrolin.timeclock.activity.BaseTimeClockActivity.ButtonTag;
 import com.telrolin.timeclock.views.GradientProgressView;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-import builders.ActivityIntentBuilder;
-import events.EventSubscriber;
-import executors.MainThreadExecutor;
-import executors.TaskRunner;
-import executors.TaskRunner.BackgroundTask;
+import intents.ActivityIntentBuilder;
+import events.EventHandler;
+import threading.MainThreadExecutor;
+import threading.TaskRunner;
+import threading.TaskRunner.BackgroundTask;
 import app.di.MultiTypeHandler;
 import pl.bclogic.pulsator4droid.library.PulsatorLayout;
 import results.ActivityResult;
@@ -134,7 +134,7 @@ public final class WorkerLocationActivity_ extends WorkerLocationActivity implem
         this.subText = (OSSCustomFontTextView) view.findView(R.id.sub_text_view);
         GradientProgressView progressBar = (GradientProgressView) view.findView(R.id.progress_bar);
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) view.findView(R.id.login_layout);
-        this.backButton = (ImageButton) view.findView(R.id.btn_back);
+        this.backBtn = (ImageButton) view.findView(R.id.btn_back);
         pulsator = (PulsatorLayout) view.findView(R.id.pulsator);
         iconView = (ImageView) view.findView(R.id.icon_iv);
         // findView may return null when the layout lacks the id. Listeners are attached only to
@@ -145,9 +145,9 @@ public final class WorkerLocationActivity_ extends WorkerLocationActivity implem
                 public final void onClick(View v) {
                     WorkerLocationActivity_ activity = WorkerLocationActivity_.this;
                     // Only confirm once a location is known
-                    if (activity.currentLocation != null) {
+                    if (activity.lastLocation != null) {
                         Intent intent = new Intent();
-                        intent.putExtra("CURRENT_LOCATION", activity.currentLocation);
+                        intent.putExtra("CURRENT_LOCATION", activity.lastLocation);
                         intent.putExtra("ACTION", activity.currentAction);
                         intent.putExtra("IS_CONFIRMED", true);
                         // The caller gets the location, the action read from the intent and
@@ -159,8 +159,8 @@ public final class WorkerLocationActivity_ extends WorkerLocationActivity implem
             });
         }
 
-        if (this.backButton != null) {
-            this.backButton.setOnClickListener(new View.OnClickListener() {
+        if (this.backBtn != null) {
+            this.backBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     Activity activity = WorkerLocationActivity_.this;
@@ -200,7 +200,7 @@ public final class WorkerLocationActivity_ extends WorkerLocationActivity implem
     public final void applyUserSession(final OSSAuthResponse response, final OSSUser user) {
         // Hands off to the main thread. The helper takes (user, response), the reverse of this
         // method's order.
-        MainThreadExecutor.execute(new ApplyUserSessionTask(this, user, response));
+        MainThreadExecutor.execute(new AuthRunnable(this, user, response));
     }
 
     public static void superApplyUserSession(WorkerLocationActivity_ activity, OSSUser user, OSSAuthResponse response) {
@@ -235,7 +235,7 @@ public final class WorkerLocationActivity_ extends WorkerLocationActivity implem
     }
 
     @Override
-    @EventSubscriber
+    @EventHandler
     public void handleInvalidAccessToken(final ApiError error) {
         // Event delivery may come from any thread, so the base handler is posted to the main
         // thread.
@@ -252,7 +252,7 @@ public final class WorkerLocationActivity_ extends WorkerLocationActivity implem
     }
 
     @Override
-    @EventSubscriber
+    @EventHandler
     public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
         MainThreadExecutor.execute(new Runnable() {
             @Override

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.telrolin.manager.AppUtils;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class GradientProgressView extends View {
 		super(context, attrs);
 
 		arcStep = 0.18;
-		color = ContextCompatHelper.getColor(context, 2131100497);
+		color = ContextCompat.getColor(context, 2131100497);
 	}
 
 	@Override

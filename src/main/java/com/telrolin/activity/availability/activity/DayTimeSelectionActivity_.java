@@ -5,10 +5,10 @@ import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.availability.AvailabilityHelper;
 import app.availability.AvailabilityHelper.Weekday;
-import di.LifecycleHelper;
+import app.di.MultiTypeHandler;
 import availability.AvailabilityEditorActivity;
 import dialogs.ActivityNavigator;
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
 
@@ -51,7 +51,7 @@ public final class DayTimeSelectionActivity_ extends AvailabilityEditorActivity 
      * One binder per activity instance. onCreate installs it as the shared current binder only
      * while the superclass initializes.
      */
-    public final LifecycleHelper injector = new LifecycleHelper(13);
+    public final MultiTypeHandler injector = new MultiTypeHandler(13);
 
     @Override
     public final void onViewReady(ViewFinder finder) {
@@ -153,11 +153,11 @@ public final class DayTimeSelectionActivity_ extends AvailabilityEditorActivity 
         supportactionbar_1.p();
         // The toolbar must already have a navigation icon here, or the tint call below fails.
         Drawable navicon = toolbar.getNavigationIcon();
-        int color = ContextCompatHelper.getColor(this, R.color.white);
+        int color = ContextCompat.getColor(this, R.color.white);
         PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
         navicon.setColorFilter(color, mode);
-        toolbar.setBackgroundColor(ContextCompatHelper.getColor(this, R.color.primaryColor));
-        titleText.setTextColor(ContextCompatHelper.getColor(this, R.color.white));
+        toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.primaryColor));
+        titleText.setTextColor(ContextCompat.getColor(this, R.color.white));
         setStatusBarColor(R.color.primaryColor);
         initTimeSlots();
         String translation = LocaleManager.translate("M.Avail.SelectDaysAndTime");
@@ -241,13 +241,13 @@ public final class DayTimeSelectionActivity_ extends AvailabilityEditorActivity 
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        LifecycleHelper injector_old;
+        MultiTypeHandler injector_old;
         // The previous binder is saved so it can be restored once the superclass has finished
         // onCreate.
-        injector_old = LifecycleHelper.currentBinder;
-        LifecycleHelper.currentBinder = injector;
+        injector_old = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = injector;
         // Registration happens while the current binder is this activity's injector.
-        LifecycleHelper.registerListener((ViewReadyListener) this);
+        MultiTypeHandler.registerListener((ViewReadyListener) this);
         {
             Bundle extras = getIntent().getExtras();
             String s_templates = "templates";
@@ -270,7 +270,7 @@ public final class DayTimeSelectionActivity_ extends AvailabilityEditorActivity 
         // as soon as the layout is set.
         super.onCreate(savedInstanceState);
         // Restoring here keeps this activity's binder from remaining current after creation.
-        LifecycleHelper.currentBinder = injector_old;
+        MultiTypeHandler.currentBinder = injector_old;
         // This overload notifies the injector, which triggers onViewReady.
         setContentView(R.layout.activity_day_time_selection);
     }

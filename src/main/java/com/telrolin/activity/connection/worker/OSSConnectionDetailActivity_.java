@@ -4,12 +4,12 @@ import app.annotations.Produce;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.di.MultiTypeHandler;
-import app.dialogs.ActivityNavigator;
+import dialogs.ActivityNavigator;
 import app.notes.OSSConnectionDetailActivity;
 import app.notes.RetryClickListener;
 import app.runnables.DelayedRunnable;
-import app.threading.MainThreadExecutor;
-import app.threading.TaskRunner;
+import threading.MainThreadExecutor;
+import threading.TaskRunner;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -7,7 +7,7 @@ import dialogs.ActivityNavigator;
 import app.runnables.DelayedRunnable;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
-import ui.LifecycleHelper;
+import app.di.MultiTypeHandler;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,7 +31,7 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
  */
 public final class OSSProfileSkillEditActivity_ extends SkillWorkerActivity implements ViewFinder, ViewReadyListener {
     public static final int defaultFlag;
-    public final LifecycleHelper helper = new LifecycleHelper(13);
+    public final MultiTypeHandler helper = new MultiTypeHandler(13);
 
     static {
         defaultFlag = 0;
@@ -48,11 +48,11 @@ public final class OSSProfileSkillEditActivity_ extends SkillWorkerActivity impl
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         // This activity's helper is current only while the superclass is being created.
-        final LifecycleHelper previousHelper = LifecycleHelper.currentHelper;
-        LifecycleHelper.currentHelper = this.helper;
+        final MultiTypeHandler previousHelper = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = this.helper;
         // Registration comes before setContentView, so the notification each setContentView
         // overload sends can reach onViewReady.
-        LifecycleHelper.registerListener(this);
+        MultiTypeHandler.registerListener(this);
         final Bundle extras = this.getIntent().getExtras();
         // The item is read before super.onCreate so the superclass sees it during creation. If the
         // extra is absent, skillSetItem is left as it was.
@@ -60,7 +60,7 @@ public final class OSSProfileSkillEditActivity_ extends SkillWorkerActivity impl
             this.skillSetItem = (OSSSkillSetItem) extras.getSerializable("ossSkillSetItem");
         }
         super.onCreate(savedInstanceState);
-        LifecycleHelper.currentHelper = previousHelper;
+        MultiTypeHandler.currentBinder = previousHelper;
         // Content is set only after the previous helper is restored. This step leads to
         // onViewReady and then init, so toolbar and title are bound first.
         this.setContentView(2131558483);

@@ -1,12 +1,12 @@
 package com.telrolin.activity.shift.employer;
 
-import annotations.EventHandler;
+import events.EventHandler;
+import dialogs.ActivityNavigator;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
-import di.LifecycleHelper;
-import dialogs.OptionsDialog;
+import app.di.MultiTypeHandler;
 import app.schedule.SortComparator;
-import shift.FilterPositionActivity;
+import app.shift.ShiftSelectionActivity;
 import app.shift.ScheduleFilter;
 import app.shift.ShiftSelectionListener;
 
@@ -22,10 +22,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.telrolin.R;
-import com.telrolin.adapters.employer.FilterPositionAdapter;
+import com.telrolin.adapters.employer.SkillListAdapter;
 import com.telrolin.fcm.OSSFirebaseMsgService;
-import com.telrolin.manager.LocalizationManager;
-import com.telrolin.manager.ScheduleManager;
+import com.telrolin.manager.LocaleManager;
+import com.telrolin.manager.SessionManager;
 import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.rest.model.OSSSkillSetItem;
@@ -34,30 +34,31 @@ import com.obvivia.views.OSSEmptyView;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 public final class FilterPositionActivity_
-    extends FilterPositionActivity
+    extends ShiftSelectionActivity
     implements ViewFinder, ViewReadyListener
 {
 
     public static final int DEFAULT_FLAG = 0;
-    public final LifecycleHelper injector = new LifecycleHelper(13);
+    public final MultiTypeHandler injector = new MultiTypeHandler(13);
 
     /**
      * Like the other lifecycle and data hooks here, this runs the inherited logic on a background
      * task.
      */
     @Override
-    public final void onStartLoading() {
+    public final void onBackgroundStart() {
         threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
 
 
             @Override
             public void run() {
                 try {
-                    FilterPositionActivity_.super.onStartLoading();
+                    FilterPositionActivity_.super.onBackgroundStart();
                 } catch (Throwable e) {
                     // Hands failures to the default uncaught-exception handler so that they are
                     // not silently lost on the worker thread.
@@ -69,14 +70,14 @@ public final class FilterPositionActivity_
     }
 
     @Override
-    public final void onResumeData() {
+    public final void onForeground() {
         threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
 
 
             @Override
             public void run() {
                 try {
-                    FilterPositionActivity_.super.onResumeData();
+                    FilterPositionActivity_.super.onForeground();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -86,20 +87,31 @@ public final class FilterPositionActivity_
     }
 
     @Override
-    public final void onAuthResponse(final com.telrolin.rest.model.OSSAuthResponse response) {
+    public final void onAuthSuccess(final com.telrolin.rest.model.OSSAuthResponse response) {
         threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
 
 
             @Override
             public void run() {
                 try {
-                    FilterPositionActivity_.super.onAuthResponse(response);
+                    FilterPositionActivity_.super.onAuthSuccess(response);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
 
         });
+    }
+
+    /**
+     * Lets FilterPositionRunnable run the inherited handler on the main thread.
+     */
+    public static void callSuperOnUserAuthenticated(FilterPositionActivity_ activity, com.telrolin.rest.model.OSSUser user, com.telrolin.rest.model.OSSAuthResponse response) {
+        activity.superOnUserAuthenticated(response, user);
+    }
+
+    private void superOnUserAuthenticated(com.telrolin.rest.model.OSSAuthResponse response, com.telrolin.rest.model.OSSUser user) {
+        super.onUserAuthenticated(response, user);
     }
 
     @Override
@@ -109,14 +121,14 @@ public final class FilterPositionActivity_
     }
 
     @Override
-    public final void showErrorMessage(final String title, final String message) {
+    public final void showAlert(final String title, final String message) {
         threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
 
 
             @Override
             public void run() {
                 try {
-                    FilterPositionActivity_.super.showErrorMessage(title, message);
+                    FilterPositionActivity_.super.showAlert(title, message);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -126,14 +138,14 @@ public final class FilterPositionActivity_
     }
 
     @Override
-    public final void onRefreshComplete() {
+    public final void onForegrounded() {
         threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
 
 
             @Override
             public void run() {
                 try {
-                    FilterPositionActivity_.super.onRefreshComplete();
+                    FilterPositionActivity_.super.onForegrounded();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -143,28 +155,28 @@ public final class FilterPositionActivity_
     }
 
     @Override
-    public final void onSelectionChanged(final int position, final boolean checked) {
+    public final void updateState(final int position, final boolean checked) {
         // Posted to the main thread because it changes list state that the adapter shows.
         threading.MainThreadExecutor.post(new Runnable() {
 
 
             @Override
             public void run() {
-                FilterPositionActivity_.super.onSelectionChanged(position, checked);
+                FilterPositionActivity_.super.updateState(position, checked);
             }
 
         });
     }
 
     @Override
-    public final void onPauseData() {
+    public final void onBackgrounded() {
         threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
 
 
             @Override
             public void run() {
                 try {
-                    FilterPositionActivity_.super.onPauseData();
+                    FilterPositionActivity_.super.onBackgrounded();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -174,14 +186,14 @@ public final class FilterPositionActivity_
     }
 
     @Override
-    public final void onStopData() {
+    public final void onBackgroundStop() {
         threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
 
 
             @Override
             public void run() {
                 try {
-                    FilterPositionActivity_.super.onStopData();
+                    FilterPositionActivity_.super.onBackgroundStop();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -198,7 +210,7 @@ public final class FilterPositionActivity_
             @Override
             public void run() {
                 try {
-                    OptionsDialog.show(FilterPositionActivity_.this, 0);
+                    ActivityNavigator.show(FilterPositionActivity_.this, 0);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -256,11 +268,11 @@ public final class FilterPositionActivity_
     public final void onViewReady(ViewFinder holder) {
         // Runs once the layout is set: binds the views, then builds the filter list from the
         // schedule data, giving each row an id in one running sequence.
-        toolbar = (Toolbar) holder.lookupView(R.id.toolbar);
-        titleView = (com.obvivia.views.textviews.OSSCustomFontTextView) holder.lookupView(R.id.title);
-        subtitleView = (com.obvivia.views.textviews.OSSCustomFontTextView) holder.lookupView(R.id.subtitle);
-        listView = (ListView) holder.lookupView(R.id.positionsLV);
-        emptyView = (com.obvivia.views.OSSEmptyView) holder.lookupView(R.id.empty_view);
+        toolbar = (Toolbar) holder.findViewById(R.id.toolbar);
+        titleView = (com.obvivia.views.textviews.OSSCustomFontTextView) holder.findViewById(R.id.title);
+        subtitleView = (com.obvivia.views.textviews.OSSCustomFontTextView) holder.findViewById(R.id.subtitle);
+        listView = (ListView) holder.findViewById(R.id.positionsLV);
+        emptyView = (com.obvivia.views.OSSEmptyView) holder.findViewById(R.id.empty_view);
         if (subtitleView!= null) {
             subtitleView.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -271,7 +283,7 @@ public final class FilterPositionActivity_
                     // then leaves the screen.
                     FilterPositionActivity_ activity = FilterPositionActivity_.this;
                     Intent intent = new Intent();
-                    intent.putExtra(activity.getString(2131886338), activity.selectedFilters);
+                    intent.putExtra(activity.getString(R.string.dismissed), activity.selectedShifts);
                     activity.setResult(-1, intent);
                     activity.onBackPressed();
                 }
@@ -281,58 +293,57 @@ public final class FilterPositionActivity_
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        String title = LocalizationManager.get("Scheduler.Controls.Filter");
+        String title = LocaleManager.translate("Scheduler.Controls.Filter");
         titleView.setText(title);
-        subtitleView.setText(LocalizationManager.get("Filter.ShowResult").toUpperCase());
-        emptyView.setContent(2131231574, LocalizationManager.get("Common.EmptyString"));
+        subtitleView.setText(LocaleManager.translate("Filter.ShowResult").toUpperCase());
+        emptyView.setIconAndContent(2131231574, LocaleManager.translate("Common.EmptyString"));
         listView.setEmptyView(emptyView);
         // Saved selections are appended on every call, so a second call would list each of them
         // twice.
-        ArrayList<ScheduleFilter> savedFilters = ScheduleManager.getInstance().selectedFilters;
-        ArrayList<ScheduleFilter> selected = selectedFilters;
+        ArrayList<ScheduleFilter> savedFilters = SessionManager.getInstance().extraItems;
+        ArrayList<ScheduleFilter> selected = selectedShifts;
         if (savedFilters != null) {
-            selected.addAll(ScheduleManager.getInstance().selectedFilters);
+            selected.addAll(SessionManager.getInstance().extraItems);
         }
-        if (filterItems == null) {
-            filterItems = new ArrayList<>();
+        if (rawItems == null) {
+            rawItems = new ArrayList<>();
         }
         List items;
-        // With no filter data the list stays empty or keeps its earlier rows, and the list view
-        // shows the empty view.
-        if (ScheduleManager.getInstance().filterData == null) {
-            items = filterItems;
+        // With no company the list stays empty or keeps its earlier rows, and the list view shows
+        // the empty view. The positions are the company's skills; no section list is loaded.
+        if (SessionManager.getInstance().company == null) {
+            items = rawItems;
         } else {
-            List positions = ScheduleManager.getInstance().filterData.positions;
+            List positions = SessionManager.getInstance().company.skills == null ? null : new ArrayList<>(Arrays.asList(SessionManager.getInstance().company.skills));
             if (positions != null) {
-                // Sorts the lists held by ScheduleManager in place, so every other reader sees the
-                // sorted order too.
+                // Sorts this screen's copy of the company's positions.
                 Collections.sort(positions);
             }
-            List sections = ScheduleManager.getInstance().filterData.sections;
+            List sections = null;
             if (sections != null) {
                 Collections.sort(sections);
             }
-            ArrayList<String> locations = offsiteLocations;
+            ArrayList<String> locations = labels;
             // This sorts the list taken from the intent extras in place.
             if (locations != null) {
                 Collections.sort(locations);
             }
-            ScheduleFilter.Kind header = ScheduleFilter.Kind.HEADER;
+            ScheduleFilter.FilterType header = ScheduleFilter.FilterType.HEADER;
             // Running id shared by headers and entries of all sections
             int id;
             // Ids follow list order. With 3 positions and 2 sections: positions header 0,
             // positions 1 to 3, sections header 4, sections 5 and 6, and off-site rows from 7.
             if (positions != null && positions.size() > 0) {
-                String positionsTitle = LocalizationManager.format("Common.Positions.Count", new String[]{"count"},
+                String positionsTitle = LocaleManager.translateWithParams("Common.Positions.Count", new String[]{"count"},
                         new String[]{String.valueOf(positions.size())});
-                filterItems.add(new ScheduleFilter(0, header, positionsTitle));
+                rawItems.add(new ScheduleFilter(0, header, positionsTitle));
                 id = 1;
                 for (OSSSkillSetItem item : (List<OSSSkillSetItem>) positions) {
                     ScheduleFilter filter = new ScheduleFilter();
                     filter.id = id;
-                    filter.kind = ScheduleFilter.Kind.POSITION;
-                    filter.skill = item;
-                    filterItems.add(filter);
+                    filter.type = ScheduleFilter.FilterType.POSITION;
+                    filter.skillSetItem = item;
+                    rawItems.add(filter);
                     id++;
                 }
             } else {
@@ -340,49 +351,49 @@ public final class FilterPositionActivity_
                 id = 0;
             }
             if (sections != null && sections.size() > 0) {
-                if (filterItems == null) {
-                    filterItems = new ArrayList<>();
+                if (rawItems == null) {
+                    rawItems = new ArrayList<>();
                 }
-                String sectionsTitle = LocalizationManager.format("Common.Sections.Count", new String[]{"count"},
+                String sectionsTitle = LocaleManager.translateWithParams("Common.Sections.Count", new String[]{"count"},
                         new String[]{String.valueOf(sections.size())});
-                filterItems.add(new ScheduleFilter(id, header, sectionsTitle));
+                rawItems.add(new ScheduleFilter(id, header, sectionsTitle));
                 id++;
                 for (Object section : sections) {
                     String name = (String) section;
                     // Each section name needs at least one character, because charAt(0) throws on
                     // an empty string.
                     String capitalized = Character.toUpperCase(name.charAt(0)) + name.substring(1);
-                    filterItems.add(new ScheduleFilter(id, ScheduleFilter.Kind.SECTION, capitalized));
+                    rawItems.add(new ScheduleFilter(id, ScheduleFilter.FilterType.SECTION, capitalized));
                     id++;
                 }
             }
-            ArrayList<String> locationNames = offsiteLocations;
-            ScheduleFilter.Kind offsite = ScheduleFilter.Kind.OFFSITE_LOCATION;
-            ArrayList<ScheduleFilter> offsiteList = offsiteItems;
+            ArrayList<String> locationNames = labels;
+            ScheduleFilter.FilterType offsite = ScheduleFilter.FilterType.OFFSITE_LOCATION;
+            ArrayList<ScheduleFilter> offsiteList = filteredShifts;
             if (locationNames != null && locationNames.size() > 0) {
-                if (filterItems == null) {
-                    filterItems = new ArrayList<>();
+                if (rawItems == null) {
+                    rawItems = new ArrayList<>();
                 }
                 // Off-site rows are held apart here so that they can be sorted with the extra rows
                 // before being appended after their header.
-                for (String location : offsiteLocations) {
+                for (String location : labels) {
                     offsiteList.add(new ScheduleFilter(id, offsite, location));
                     id++;
                 }
             }
             // Selected off-site filters take the id of the matching location, or are kept as extra entries
-            ArrayList<ScheduleFilter> extraList = extraOffsiteItems;
+            ArrayList<ScheduleFilter> extraList = tempShifts;
             // Only off-site selections are remapped by title. Position and section selections keep
             // their saved ids, so they match only if the list is rebuilt in the same order.
             if (selected != null && selected.size() > 0) {
                 for (ScheduleFilter filter : selected) {
-                    if (filter.kind == offsite) {
+                    if (filter.type == offsite) {
                         boolean found = false;
-                        String filterTitle = filter.title;
+                        String filterTitle = filter.label;
                         // The loop does not stop at the first match, so if two locations share a
                         // title the later one's id wins.
                         for (ScheduleFilter location : offsiteList) {
-                            if (location.title.equals(filterTitle)) {
+                            if (location.label.equals(filterTitle)) {
                                 filter.id = location.id;
                                 found = true;
                             }
@@ -401,12 +412,12 @@ public final class FilterPositionActivity_
             // of locations passed in.
             int offsiteCount = extraList.size() + offsiteList.size();
             if (offsiteCount > 0) {
-                String offsiteTitle = LocalizationManager.format("Common.OffSiteAddresses.Count", new String[]{"count"},
+                String offsiteTitle = LocaleManager.translateWithParams("Common.OffSiteAddresses.Count", new String[]{"count"},
                         new String[]{String.valueOf(offsiteCount)});
                 // The header takes the next unused id without advancing it. Nothing uses id after
                 // this point, so the value cannot collide. With locations 7 and 8 the header gets
                 // 9 but is listed above them.
-                filterItems.add(new ScheduleFilter(id, header, offsiteTitle));
+                rawItems.add(new ScheduleFilter(id, header, offsiteTitle));
             }
             ArrayList<ScheduleFilter> combined = new ArrayList<>();
             combined.addAll(offsiteList);
@@ -414,27 +425,27 @@ public final class FilterPositionActivity_
             if (combined.size() > 0) {
                 Collections.sort(combined, new SortComparator(1));
             }
-            if (filterItems == null) {
-                filterItems = new ArrayList<>();
+            if (rawItems == null) {
+                rawItems = new ArrayList<>();
             }
-            filterItems.addAll(combined);
-            items = filterItems;
+            rawItems.addAll(combined);
+            items = rawItems;
         }
-        FilterPositionAdapter positionAdapter = new FilterPositionAdapter(this, 2131558692, items);
+        SkillListAdapter positionAdapter = new SkillListAdapter(this, 2131558692, items);
         positionAdapter.inflater = LayoutInflater.from(this);
         positionAdapter.items = items;
-        // One flag per row, in the same order as filterItems, so index j in the loop below refers
+        // One flag per row, in the same order as rawItems, so index j in the loop below refers
         // to the same row.
-        positionAdapter.checked = new boolean[items.size()];
+        positionAdapter.selected = new boolean[items.size()];
         adapter = positionAdapter;
         listView.setAdapter(positionAdapter);
-        ArrayList allItems = filterItems;
+        ArrayList allItems = rawItems;
         if (allItems != null && allItems.size() > 0) {
             // Restore the checked state of the previously selected filters
             for (int i = 0; i < selected.size(); i++) {
-                for (int j = 0; j < filterItems.size(); j++) {
-                    if (((ScheduleFilter) filterItems.get(j)).id == selected.get(i).id) {
-                        adapter.checked[j] = true;
+                for (int j = 0; j < rawItems.size(); j++) {
+                    if (((ScheduleFilter) rawItems.get(j)).id == selected.get(i).id) {
+                        adapter.selected[j] = true;
                     }
                 }
             }
@@ -450,19 +461,19 @@ public final class FilterPositionActivity_
     public final void onCreate(Bundle savedInstanceState) {
         // Installs this activity's injector while super.onCreate runs, then puts back the previous
         // one, so only this activity's setup goes through it.
-        LifecycleHelper previousBinder = LifecycleHelper.currentBinder;
-        LifecycleHelper.currentBinder = injector;
-        LifecycleHelper.registerListener(this);
-        // Extras are read before super.onCreate so that offsiteLocations is already set when it
+        MultiTypeHandler previousBinder = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = injector;
+        MultiTypeHandler.registerListener(this);
+        // Extras are read before super.onCreate so that the off-site locations are already set when it
         // runs.
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey("offsiteLocations")) {
-                offsiteLocations = extras_.getStringArrayList("offsiteLocations");
+                labels = extras_.getStringArrayList("offsiteLocations");
             }
         }
         super.onCreate(savedInstanceState);
-        LifecycleHelper.currentBinder = previousBinder;
+        MultiTypeHandler.currentBinder = previousBinder;
         // Called after the previous binder is back in place; the override below notifies the
         // injector's listeners once the layout exists.
         setContentView(R.layout.activity_filter_position);
@@ -486,19 +497,19 @@ public final class FilterPositionActivity_
 
     @Override
     public final void setIntent(Intent newIntent) {
-        // Re-reads the extras so offsiteLocations follows the newest intent. If the new intent has
+        // Re-reads the extras so the off-site locations follow the newest intent. If the new intent has
         // no such key, the old list is kept.
         super.setIntent(newIntent);
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey("offsiteLocations")) {
-                offsiteLocations = extras_.getStringArrayList("offsiteLocations");
+                labels = extras_.getStringArrayList("offsiteLocations");
             }
         }
     }
 
     @Override
-    public final void scheduleRefresh() {
+    public final void refreshUi() {
         threading.MainThreadExecutor.post(new app.runnables.DelayedRunnable(this, 23));
     }
 

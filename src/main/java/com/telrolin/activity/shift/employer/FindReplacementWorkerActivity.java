@@ -213,10 +213,10 @@ public class FindReplacementWorkerActivity extends BaseActivity implements Swipe
      */
     public final void init() {
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         String title = LocaleManager.translate("Shifts.FindReplacement.Title");
         titleText.setText(title);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         warningsPanel.setVisibility(View.GONE);
         swipeRefresh.setOnRefreshListener(this);
         submitButton.setText(LocaleManager.translate("Shifts.FindReplacement.Action"));

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import dates.DateUtils2;
+import util.DateUtils2;
 import network.ApiCallback;
 
 import com.telrolin.activity.BaseActivity;
@@ -145,10 +145,10 @@ public class InviteWorkerActivity extends BaseActivity implements SwipeRefreshLa
 
     public final void init() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         String title = LocaleManager.translate("ShiftOpportunity.Invite.Title");
         titleText.setText(title);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setActionEnabled(false);
         inviteAllText.setText(LocaleManager.translate("ShiftOpportunity.Invite.InviteAll"));
         // Stores the same resource id as the tag, so the shown image can be read back from the

@@ -44,9 +44,9 @@ public final class OSSCompanyShiftsListViewActivity_
   public OSSCompanyShiftsListViewActivity_() {}
   
   @Override
-  public final void refresh()
+  public final void onBackgrounded()
   {
-    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
     {
       @Override
       public final void a()
@@ -56,7 +56,7 @@ public final class OSSCompanyShiftsListViewActivity_
         // wrapper below follows this same pattern.
         try
         {
-          OSSCompanyShiftsListViewActivity_.super.refresh();
+          OSSCompanyShiftsListViewActivity_.super.onBackgrounded();
           return;
         }
         catch (Throwable localThrowable)
@@ -68,16 +68,16 @@ public final class OSSCompanyShiftsListViewActivity_
   }
   
   @Override
-  public final void showEmptyState()
+  public final void onForeground()
   {
-    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
     {
       @Override
       public final void a()
       {
         try
         {
-          OSSCompanyShiftsListViewActivity_.super.showEmptyState();
+          OSSCompanyShiftsListViewActivity_.super.onForeground();
           return;
         }
         catch (Throwable localThrowable)
@@ -91,7 +91,7 @@ public final class OSSCompanyShiftsListViewActivity_
   @Override
   public final void onAuthSuccess(final OSSAuthResponse paramOSSAuthResponse)
   {
-    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
     {
       @Override
       public final void a()
@@ -112,20 +112,20 @@ public final class OSSCompanyShiftsListViewActivity_
   @Override
   public final void onUserAuthenticated(OSSAuthResponse paramOSSAuthResponse, OSSUser paramOSSUser)
   {
-    Y7.b_2.a(new CompanyShiftsRunnable(this, paramOSSUser, paramOSSAuthResponse));
+    threading.MainThreadExecutor.post(new CompanyShiftsRunnable(this, paramOSSUser, paramOSSAuthResponse));
   }
   
   @Override
-  public final void showMessage(final String paramString1, final String paramString2)
+  public final void showAlert(final String paramString1, final String paramString2)
   {
-    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
     {
       @Override
       public final void a()
       {
         try
         {
-          OSSCompanyShiftsListViewActivity_.super.showMessage(paramString1, paramString2);
+          OSSCompanyShiftsListViewActivity_.super.showAlert(paramString1, paramString2);
           return;
         }
         catch (Throwable localThrowable)
@@ -137,16 +137,16 @@ public final class OSSCompanyShiftsListViewActivity_
   }
   
   @Override
-  public final void onDataLoaded()
+  public final void onForegrounded()
   {
-    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
     {
       @Override
       public final void a()
       {
         try
         {
-          OSSCompanyShiftsListViewActivity_.super.onDataLoaded();
+          OSSCompanyShiftsListViewActivity_.super.onForegrounded();
           return;
         }
         catch (Throwable localThrowable)
@@ -158,29 +158,29 @@ public final class OSSCompanyShiftsListViewActivity_
   }
   
   @Override
-  public final void selectShift(final int paramInt, final boolean paramBoolean)
+  public final void updateState(final int paramInt, final boolean paramBoolean)
   {
-    Y7.b_2.a(new Runnable()
+    threading.MainThreadExecutor.post(new Runnable()
     {
       @Override
       public final void run()
       {
-        OSSCompanyShiftsListViewActivity_.super.selectShift(paramInt, paramBoolean);
+        OSSCompanyShiftsListViewActivity_.super.updateState(paramInt, paramBoolean);
       }
     });
   }
   
   @Override
-  public final void hideLoading()
+  public final void onBackgroundStart()
   {
-    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
     {
       @Override
       public final void a()
       {
         try
         {
-          OSSCompanyShiftsListViewActivity_.super.hideLoading();
+          OSSCompanyShiftsListViewActivity_.super.onBackgroundStart();
           return;
         }
         catch (Throwable localThrowable)
@@ -192,16 +192,16 @@ public final class OSSCompanyShiftsListViewActivity_
   }
   
   @Override
-  public final void clearShifts()
+  public final void onBackgroundStop()
   {
-    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
     {
       @Override
       public final void a()
       {
         try
         {
-          OSSCompanyShiftsListViewActivity_.super.clearShifts();
+          OSSCompanyShiftsListViewActivity_.super.onBackgroundStop();
           return;
         }
         catch (Throwable localThrowable)
@@ -215,7 +215,7 @@ public final class OSSCompanyShiftsListViewActivity_
   @Override
   public final void openNavigator()
   {
-    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
     {
       @Override
       public final void a()
@@ -238,7 +238,7 @@ public final class OSSCompanyShiftsListViewActivity_
   @Override
   public final void showSnackbar(final CoordinatorLayout paramCoordinatorLayout, final String paramString)
   {
-    Y7.b_2.a(new Runnable()
+    threading.MainThreadExecutor.post(new Runnable()
     {
       @Override
       public final void run()
@@ -251,7 +251,7 @@ public final class OSSCompanyShiftsListViewActivity_
   @Override
   public final void loadShifts()
   {
-    Y7.a_2.a(new Y7.a_2.b_2(0L, "", "")
+    threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
     {
       @Override
       public final void a()
@@ -272,12 +272,12 @@ public final class OSSCompanyShiftsListViewActivity_
   @Override
   public final void showShifts()
   {
-    Y7.b_2.a(new Runnable()
+    threading.MainThreadExecutor.post(new Runnable()
     {
       @Override
       public final void run()
       {
-        Y7.b_2.a(new Runnable()
+        threading.MainThreadExecutor.post(new Runnable()
         {
           @Override
           public final void run()
@@ -293,7 +293,7 @@ public final class OSSCompanyShiftsListViewActivity_
   @R6.h_2
   public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage paramPushMessage)
   {
-    Y7.b_2.a(new Runnable()
+    threading.MainThreadExecutor.post(new Runnable()
     {
       @Override
       public final void run()
@@ -307,7 +307,7 @@ public final class OSSCompanyShiftsListViewActivity_
   @R6.h_2
   public void handleInvalidAccessToken(final ApiError paramApiError)
   {
-    Y7.b_2.a(new Runnable()
+    threading.MainThreadExecutor.post(new Runnable()
     {
       @Override
       public final void run()
@@ -329,10 +329,10 @@ public final class OSSCompanyShiftsListViewActivity_
     // This must come first, because the getSupportActionBar calls below rely on the toolbar being
     // installed as the action bar.
     setSupportActionBar(toolbar);
-    getSupportActionBar().p();
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
     String shiftsTitle = LocaleManager.translate("Opportunities.Shifts");
     titleView.setText(shiftsTitle);
-    getSupportActionBar().o(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     // title was set by readExtras, which onCreate runs before the base class is created.
     messageView.setText("Shifts posted by " + title);
     // The empty view also serves as the loading view, so it starts with the loading text. The
@@ -406,7 +406,7 @@ public final class OSSCompanyShiftsListViewActivity_
   @Override
   public final void onEmptyResult()
   {
-    Y7.b_2.a(new ActivityActionRunnable(this, 5));
+    threading.MainThreadExecutor.post(new ActivityActionRunnable(this, 5));
   }
   
   @Override

@@ -40,14 +40,14 @@ public final class OSSFindReplacementWorkerActivity_ extends FindReplacementWork
   public final MultiTypeHandler handler = new MultiTypeHandler(13);
 
   @Override
-  public final void loadWorkers() {
+  public final void onBackgrounded() {
     TaskRunner.execute(new TaskRunner.BackgroundTask(0, "", "") {
       @Override
       public void execute() {
         // A throwable from the superclass method goes to the default uncaught-exception handler
         // instead of escaping the task, so it is reported as an uncaught error of that thread.
         try {
-          OSSFindReplacementWorkerActivity_.super.loadWorkers();
+          OSSFindReplacementWorkerActivity_.super.onBackgrounded();
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -56,12 +56,12 @@ public final class OSSFindReplacementWorkerActivity_ extends FindReplacementWork
   }
 
   @Override
-  public final void refreshData() {
+  public final void onForeground() {
     TaskRunner.execute(new TaskRunner.BackgroundTask(0, "", "") {
       @Override
       public void execute() {
         try {
-          OSSFindReplacementWorkerActivity_.super.refreshData();
+          OSSFindReplacementWorkerActivity_.super.onForeground();
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -70,12 +70,12 @@ public final class OSSFindReplacementWorkerActivity_ extends FindReplacementWork
   }
 
   @Override
-  public final void onAuthResponse(final OSSAuthResponse response) {
+  public final void onAuthSuccess(final OSSAuthResponse response) {
     TaskRunner.execute(new TaskRunner.BackgroundTask(0, "", "") {
       @Override
       public void execute() {
         try {
-          OSSFindReplacementWorkerActivity_.super.onAuthResponse(response);
+          OSSFindReplacementWorkerActivity_.super.onAuthSuccess(response);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -84,19 +84,19 @@ public final class OSSFindReplacementWorkerActivity_ extends FindReplacementWork
   }
 
   @Override
-  public final void authenticate(final OSSAuthResponse response, final OSSUser user) {
+  public final void onUserAuthenticated(final OSSAuthResponse response, final OSSUser user) {
     // Authentication runs on the main thread; the runnable receives this activity, the user and
     // the response.
     MainThreadExecutor.execute(new FindReplacementAuthRunnable(OSSFindReplacementWorkerActivity_.this, user, response));
   }
 
   @Override
-  public final void showMessage(final String title, final String message) {
+  public final void showAlert(final String title, final String message) {
     TaskRunner.execute(new TaskRunner.BackgroundTask(0, "", "") {
       @Override
       public void execute() {
         try {
-          OSSFindReplacementWorkerActivity_.super.showMessage(title, message);
+          OSSFindReplacementWorkerActivity_.super.showAlert(title, message);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -105,12 +105,12 @@ public final class OSSFindReplacementWorkerActivity_ extends FindReplacementWork
   }
 
   @Override
-  public final void showLoading() {
+  public final void onForegrounded() {
     TaskRunner.execute(new TaskRunner.BackgroundTask(0, "", "") {
       @Override
       public void execute() {
         try {
-          OSSFindReplacementWorkerActivity_.super.showLoading();
+          OSSFindReplacementWorkerActivity_.super.onForegrounded();
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -119,24 +119,24 @@ public final class OSSFindReplacementWorkerActivity_ extends FindReplacementWork
   }
 
   @Override
-  public final void updateAnimation(final int position, final boolean flipSelected) {
+  public final void updateState(final int position, final boolean flipSelected) {
     // UI updates are posted to the main thread; unlike the background wrappers, nothing here
     // catches exceptions.
     MainThreadExecutor.execute(new Runnable() {
       @Override
       public void run() {
-        OSSFindReplacementWorkerActivity_.super.updateAnimation(position, flipSelected);
+        OSSFindReplacementWorkerActivity_.super.updateState(position, flipSelected);
       }
     });
   }
 
   @Override
-  public final void retry() {
+  public final void onBackgroundStart() {
     TaskRunner.execute(new TaskRunner.BackgroundTask(0, "", "") {
       @Override
       public void execute() {
         try {
-          OSSFindReplacementWorkerActivity_.super.retry();
+          OSSFindReplacementWorkerActivity_.super.onBackgroundStart();
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -145,12 +145,12 @@ public final class OSSFindReplacementWorkerActivity_ extends FindReplacementWork
   }
 
   @Override
-  public final void showError() {
+  public final void onBackgroundStop() {
     TaskRunner.execute(new TaskRunner.BackgroundTask(0, "", "") {
       @Override
       public void execute() {
         try {
-          OSSFindReplacementWorkerActivity_.super.showError();
+          OSSFindReplacementWorkerActivity_.super.onBackgroundStop();
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -173,11 +173,11 @@ public final class OSSFindReplacementWorkerActivity_ extends FindReplacementWork
   }
 
   @Override
-  public final void showWarning(final CoordinatorLayout parent, final String message) {
+  public final void showSnackbar(final CoordinatorLayout parent, final String message) {
     MainThreadExecutor.execute(new Runnable() {
       @Override
       public void run() {
-        OSSFindReplacementWorkerActivity_.super.showWarning(parent, message);
+        OSSFindReplacementWorkerActivity_.super.showSnackbar(parent, message);
       }
     });
   }
@@ -323,7 +323,7 @@ public final class OSSFindReplacementWorkerActivity_ extends FindReplacementWork
   }
 
   @Override
-  public final void refresh() {
+  public final void refreshUi() {
     MainThreadExecutor.execute(new TaskRunnable(this, 2));
   }
 

@@ -4,13 +4,13 @@ import app.actions.TaskRunnable;
 import app.annotations.Produce;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
-import executors.MainThreadExecutor;
-import executors.TaskRunner;
-import executors.TaskRunner.BackgroundTask;
+import threading.MainThreadExecutor;
+import threading.TaskRunner;
+import threading.TaskRunner.BackgroundTask;
 import app.di.MultiTargetCallback;
 import app.di.MultiTypeHandler;
 import app.di.TypedRetrofitCallback;
-import navigation.ActivityNavigator;
+import dialogs.ActivityNavigator;
 
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -53,7 +53,7 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
     public final MultiTypeHandler hookHelper = new MultiTypeHandler(13);
 
     @Override
-    public final void dismissLoading() {
+    public final void onBackgrounded() {
 	TaskRunner.submit(new BackgroundTask(0L, "", "") {
 
 	    @Override
@@ -61,7 +61,7 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
 		try {
 		    // Like the other wrappers here, the call runs as a background task. A throwable is
 		    // passed to the default uncaught handler rather than leaving runTask.
-		    OSSInviteWorkerActivity_.super.dismissLoading();
+		    OSSInviteWorkerActivity_.super.onBackgrounded();
 		} catch (Throwable t) {
 		    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
 		}
@@ -70,13 +70,13 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
     }
 
     @Override
-    public final void hideProgress() {
+    public final void onForeground() {
 	TaskRunner.submit(new BackgroundTask(0L, "", "") {
 
 	    @Override
 	    public final void runTask() {
 		try {
-		    OSSInviteWorkerActivity_.super.hideProgress();
+		    OSSInviteWorkerActivity_.super.onForeground();
 		} catch (Throwable t) {
 		    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
 		}
@@ -85,13 +85,13 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
     }
 
     @Override
-    public final void onInviteResponse(final OSSAuthResponse response) {
+    public final void onAuthSuccess(final OSSAuthResponse response) {
 	TaskRunner.submit(new BackgroundTask(0L, "", "") {
 
 	    @Override
 	    public final void runTask() {
 		try {
-		    OSSInviteWorkerActivity_.super.onInviteResponse(response);
+		    OSSInviteWorkerActivity_.super.onAuthSuccess(response);
 		} catch (Throwable t) {
 		    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
 		}
@@ -100,18 +100,18 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
     }
 
     @Override
-    public final void onUserAuthorized(final OSSAuthResponse response, final OSSUser user) {
+    public final void onUserAuthenticated(final OSSAuthResponse response, final OSSUser user) {
 	MainThreadExecutor.post(new InviteAuthRunnable(this, user, response));
     }
 
     @Override
-    public final void showMessage(final String title, final String message) {
+    public final void showAlert(final String title, final String message) {
 	TaskRunner.submit(new BackgroundTask(0L, "", "") {
 
 	    @Override
 	    public final void runTask() {
 		try {
-		    OSSInviteWorkerActivity_.super.showMessage(title, message);
+		    OSSInviteWorkerActivity_.super.showAlert(title, message);
 		} catch (Throwable t) {
 		    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
 		}
@@ -120,13 +120,13 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
     }
 
     @Override
-    public final void onLoadFailed() {
+    public final void onForegrounded() {
 	TaskRunner.submit(new BackgroundTask(0L, "", "") {
 
 	    @Override
 	    public final void runTask() {
 		try {
-		    OSSInviteWorkerActivity_.super.onLoadFailed();
+		    OSSInviteWorkerActivity_.super.onForegrounded();
 		} catch (Throwable t) {
 		    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
 		}
@@ -135,24 +135,24 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
     }
 
     @Override
-    public final void setLoading(final int progress, final boolean loading) {
+    public final void updateState(final int progress, final boolean loading) {
 	MainThreadExecutor.post(new Runnable() {
 
 	    @Override
 	    public final void run() {
-		OSSInviteWorkerActivity_.super.setLoading(progress, loading);
+		OSSInviteWorkerActivity_.super.updateState(progress, loading);
 	    }
 	});
     }
 
     @Override
-    public final void onRetry() {
+    public final void onBackgroundStart() {
 	TaskRunner.submit(new BackgroundTask(0L, "", "") {
 
 	    @Override
 	    public final void runTask() {
 		try {
-		    OSSInviteWorkerActivity_.super.onRetry();
+		    OSSInviteWorkerActivity_.super.onBackgroundStart();
 		} catch (Throwable t) {
 		    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
 		}
@@ -161,13 +161,13 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
     }
 
     @Override
-    public final void onFetchFinished() {
+    public final void onBackgroundStop() {
 	TaskRunner.submit(new BackgroundTask(0L, "", "") {
 
 	    @Override
 	    public final void runTask() {
 		try {
-		    OSSInviteWorkerActivity_.super.onFetchFinished();
+		    OSSInviteWorkerActivity_.super.onBackgroundStop();
 		} catch (Throwable t) {
 		    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
 		}
@@ -206,7 +206,7 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
     }
 
     @Override
-    public final void loadWorkers() {
+    public final void refreshUi() {
 	// Loading workers is handed to the main thread instead of running on the caller's thread.
 	MainThreadExecutor.post(new TaskRunnable(this, 3));
     }

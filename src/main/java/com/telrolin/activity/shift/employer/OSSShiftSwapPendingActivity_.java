@@ -5,7 +5,7 @@ import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.di.MultiTypeHandler;
 import app.di.TypedRetrofitCallback;
-import navigation.ActivityNavigator;
+import dialogs.ActivityNavigator;
 import app.shift.SwapPendingTask;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
@@ -50,7 +50,7 @@ public final class OSSShiftSwapPendingActivity_ extends ShiftSwapPendingActivity
     }
 
 
-    @Override public final void onDataRefreshed()
+    @Override public final void onBackgrounded()
     {
         // Runs the superclass handler as a background task. Any Throwable, including errors, goes
         // to the thread's default uncaught-exception handler and is not left to the task runner.
@@ -59,7 +59,7 @@ public final class OSSShiftSwapPendingActivity_ extends ShiftSwapPendingActivity
             @Override public void execute()
             {
                 try{
-                    OSSShiftSwapPendingActivity_.super.onDataRefreshed();
+                    OSSShiftSwapPendingActivity_.super.onBackgrounded();
                 }catch(Throwable ex) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
                 }
@@ -67,14 +67,14 @@ public final class OSSShiftSwapPendingActivity_ extends ShiftSwapPendingActivity
         });
     }
 
-    @Override public final void onRequestFailed()
+    @Override public final void onForeground()
     {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "")
         {
             @Override public void execute()
             {
                 try{
-                    OSSShiftSwapPendingActivity_.super.onRequestFailed();
+                    OSSShiftSwapPendingActivity_.super.onForeground();
                 }catch(Throwable ex) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
                 }
@@ -82,14 +82,14 @@ public final class OSSShiftSwapPendingActivity_ extends ShiftSwapPendingActivity
         });
     }
 
-    @Override public final void onAuthResponse(final OSSAuthResponse response)
+    @Override public final void onAuthSuccess(final OSSAuthResponse response)
     {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "")
         {
             @Override public void execute()
             {
                 try{
-                    OSSShiftSwapPendingActivity_.super.onAuthResponse(response);
+                    OSSShiftSwapPendingActivity_.super.onAuthSuccess(response);
                 }catch(Throwable ex) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
                 }
@@ -120,14 +120,14 @@ public final class OSSShiftSwapPendingActivity_ extends ShiftSwapPendingActivity
         super.onUserAuthenticated(authResponse, user);
     }
 
-    @Override public final void showMessage(final String str, final String str2)
+    @Override public final void showAlert(final String str, final String str2)
     {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "")
         {
             @Override public void execute()
             {
                 try{
-                    OSSShiftSwapPendingActivity_.super.showMessage(str, str2);
+                    OSSShiftSwapPendingActivity_.super.showAlert(str, str2);
                 }catch(Throwable ex) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
                 }
@@ -135,14 +135,14 @@ public final class OSSShiftSwapPendingActivity_ extends ShiftSwapPendingActivity
         });
     }
 
-    @Override public final void onRequestFinished()
+    @Override public final void onForegrounded()
     {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "")
         {
             @Override public void execute()
             {
                 try{
-                    OSSShiftSwapPendingActivity_.super.onRequestFinished();
+                    OSSShiftSwapPendingActivity_.super.onForegrounded();
                 }catch(Throwable ex) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
                 }
@@ -154,25 +154,25 @@ public final class OSSShiftSwapPendingActivity_ extends ShiftSwapPendingActivity
      * Posted to the main thread, unlike the background-task callbacks, so the superclass call runs
      * on the UI thread.
      */
-    @Override public final void showProgress(final int n, final boolean b)
+    @Override public final void updateState(final int n, final boolean b)
     {
         MainThreadExecutor.runTask(new Runnable()
         {
             @Override public final void run()
             {
-                OSSShiftSwapPendingActivity_.super.showProgress(n, b);
+                OSSShiftSwapPendingActivity_.super.updateState(n, b);
             }
         });
     }
 
-    @Override public final void onLoadStarted()
+    @Override public final void onBackgroundStart()
     {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "")
         {
             @Override public void execute()
             {
                 try{
-                    OSSShiftSwapPendingActivity_.super.onLoadStarted();
+                    OSSShiftSwapPendingActivity_.super.onBackgroundStart();
                 }catch(Throwable ex) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
                 }
@@ -180,14 +180,14 @@ public final class OSSShiftSwapPendingActivity_ extends ShiftSwapPendingActivity
         });
     }
 
-    @Override public final void onRefreshStarted()
+    @Override public final void onBackgroundStop()
     {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "")
         {
             @Override public void execute()
             {
                 try{
-                    OSSShiftSwapPendingActivity_.super.onRefreshStarted();
+                    OSSShiftSwapPendingActivity_.super.onBackgroundStop();
                 }catch(Throwable ex) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
                 }
@@ -320,7 +320,7 @@ public final class OSSShiftSwapPendingActivity_ extends ShiftSwapPendingActivity
             shift = (OSSShift)(sis.getSerializable("ossShift"));
     }
 
-    @Override public final void onResumeRefresh()
+    @Override public final void refreshUi()
     {
         // The action tag 6 is handed to ActivityActionRunnable on the main thread.
         MainThreadExecutor.runTask(new ActivityActionRunnable(this, 6)); //ON_RESUME_REFRESH

@@ -4,9 +4,9 @@ import app.actions.TaskRunnable;
 import app.annotations.Produce;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import app.di.MultiTypeHandler;
-import navigation.ActivityNavigator;
+import dialogs.ActivityNavigator;
 import app.shift.EmployerShiftListActivity;
 import app.shift.ShiftEmployerItemClickListener;
 import app.shift.ShiftListScrollListener;
@@ -41,14 +41,14 @@ public final class ShiftActionActivity_ extends EmployerShiftListActivity implem
     public final MultiTypeHandler injector = new MultiTypeHandler(13);
     public static final int DEFAULT_MODE = 0;
 
-    @Override public final void onDataRefreshed()
+    @Override public final void onBackgrounded()
     {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "")
         {
             @Override public void execute()
             {
                 try{
-                    ShiftActionActivity_.super.onDataRefreshed();
+                    ShiftActionActivity_.super.onBackgrounded();
                 }catch(Throwable ex) {
                     // Throwables are forwarded to the default uncaught-exception handler and not
                     // swallowed by the task runner.
@@ -58,14 +58,14 @@ public final class ShiftActionActivity_ extends EmployerShiftListActivity implem
         });
     }
 
-    @Override public final void onRequestFailed()
+    @Override public final void onForeground()
     {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "")
         {
             @Override public void execute()
             {
                 try{
-                    ShiftActionActivity_.super.onRequestFailed();
+                    ShiftActionActivity_.super.onForeground();
                 }catch(Throwable ex) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
                 }
@@ -73,14 +73,14 @@ public final class ShiftActionActivity_ extends EmployerShiftListActivity implem
         });
     }
 
-    @Override public final void onAuthResponse(final OSSAuthResponse response)
+    @Override public final void onAuthSuccess(final OSSAuthResponse response)
     {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "")
         {
             @Override public void execute()
             {
                 try{
-                    ShiftActionActivity_.super.onAuthResponse(response);
+                    ShiftActionActivity_.super.onAuthSuccess(response);
                 }catch(Throwable ex) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
                 }
@@ -108,14 +108,14 @@ public final class ShiftActionActivity_ extends EmployerShiftListActivity implem
         super.onUserAuthenticated(authResponse, user);
     }
 
-    @Override public final void showMessage(final String str, final String str2)
+    @Override public final void showAlert(final String str, final String str2)
     {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "")
         {
             @Override public void execute()
             {
                 try{
-                    ShiftActionActivity_.super.showMessage(str, str2);
+                    ShiftActionActivity_.super.showAlert(str, str2);
                 }catch(Throwable ex) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
                 }
@@ -123,14 +123,14 @@ public final class ShiftActionActivity_ extends EmployerShiftListActivity implem
         });
     }
 
-    @Override public final void onRequestFinished()
+    @Override public final void onForegrounded()
     {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "")
         {
             @Override public void execute()
             {
                 try{
-                    ShiftActionActivity_.super.onRequestFinished();
+                    ShiftActionActivity_.super.onForegrounded();
                 }catch(Throwable ex) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
                 }
@@ -138,25 +138,25 @@ public final class ShiftActionActivity_ extends EmployerShiftListActivity implem
         });
     }
 
-    @Override public final void showProgress(final int n, final boolean b)
+    @Override public final void updateState(final int n, final boolean b)
     {
         MainThreadExecutor.runTask(new Runnable()
         {
             @Override public final void run()
             {
-                ShiftActionActivity_.super.showProgress(n, b);
+                ShiftActionActivity_.super.updateState(n, b);
             }
         });
     }
 
-    @Override public final void onLoadStarted()
+    @Override public final void onBackgroundStart()
     {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "")
         {
             @Override public void execute()
             {
                 try{
-                    ShiftActionActivity_.super.onLoadStarted();
+                    ShiftActionActivity_.super.onBackgroundStart();
                 }catch(Throwable ex) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
                 }
@@ -164,14 +164,14 @@ public final class ShiftActionActivity_ extends EmployerShiftListActivity implem
         });
     }
 
-    @Override public final void onRefreshStarted()
+    @Override public final void onBackgroundStop()
     {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "")
         {
             @Override public void execute()
             {
                 try{
-                    ShiftActionActivity_.super.onRefreshStarted();
+                    ShiftActionActivity_.super.onBackgroundStop();
                 }catch(Throwable ex) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
                 }
@@ -263,11 +263,11 @@ public final class ShiftActionActivity_ extends EmployerShiftListActivity implem
         swipeRefresh = ((SwipeRefreshLayout) (viewFinder.findViewById2(2131363229))); //swipeRefresh
         // Must come before the getSupportActionBar calls so they configure this toolbar.
         setSupportActionBar(toolbar);
-        getSupportActionBar().o(true);
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         swipeRefresh.setOnRefreshListener(this);
         // The empty view shows the loading text until items arrive.
-        emptyView.setFontColor(ContextCompatHelper.getColor(this, 2131100527));
+        emptyView.setFontColor(ContextCompat.getColor(this, 2131100527));
         emptyView.setContent(LocaleManager.translate("Common.Loading"));
         String titleF = LocaleManager.translate("Scheduler.Toolbar.PendingActions");
         titleView.setText(titleF);
@@ -306,7 +306,7 @@ public final class ShiftActionActivity_ extends EmployerShiftListActivity implem
         injector.notifyListeners(this);
     }
 
-    @Override public final void onResumeRefresh()
+    @Override public final void refreshUi()
     {
         // The action tag 4 is handed to TaskRunnable on the main thread.
         MainThreadExecutor.runTask(new TaskRunnable(this, 4));//ON_RESUME_REFRESH

@@ -50,8 +50,8 @@ public class ShiftSwapPendingActivity extends BaseActivity {
      */
     public final void init() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().p();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         String requestLabel = LocaleManager.translate("Shifts.Swap.SwapRequest");
         titleView.setText(requestLabel);
         subtitleView.setVisibility(View.GONE);
@@ -172,11 +172,11 @@ public class ShiftSwapPendingActivity extends BaseActivity {
                 } else {
                     // Outside swap_pending a tap toggles nothing and instead asks for confirmation
                     // with the remove-applicant text.
-                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
-                    builder.a.f = LocaleManager.translate("Shift.Applicants.RemoveApplicant.Confirm");
-                    builder.c(LocaleManager.translate("Common.Yes"), new NoOpDialogListener());
-                    builder.b(LocaleManager.translate("Common.No"), null);
-                    builder.d();
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                    builder.setMessage(LocaleManager.translate("Shift.Applicants.RemoveApplicant.Confirm"));
+                    builder.setPositiveButton(LocaleManager.translate("Common.Yes"), new NoOpDialogListener());
+                    builder.setNegativeButton(LocaleManager.translate("Common.No"), null);
+                    builder.show();
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import com.telrolin.adapters.employer.WorkerSelectAdapter;
 import com.telrolin.manager.LocaleManager;
@@ -92,8 +92,8 @@ public final class WorkerItemClickListener implements AdapterView.OnItemClickLis
                         labelText.setText(LocaleManager.translate(w.label) + ":");
                         valueText.setText(value);
 
-                        labelText.setTextColor(ContextCompatHelper.getColor(activity, 2131099687));
-                        valueText.setTextColor(ContextCompatHelper.getColor(activity, 2131099687));
+                        labelText.setTextColor(ContextCompat.getColor(activity, 2131099687));
+                        valueText.setTextColor(ContextCompat.getColor(activity, 2131099687));
                         list.addView(warningRow);
                     }
                     activity.warningsContainer.addView(rowLayout);

@@ -20,6 +20,6 @@ public final class AuthRunnable implements Runnable {
 
     @Override
     public void run() {
-        OSSShiftSwapList_.onUserResponse(activity, user, authResponse);
+        OSSShiftSwapList_.callSuperOnUserResponse(activity, user, authResponse);
     }
 }

@@ -1,6 +1,6 @@
 package com.telrolin.activity.shift.worker;
 
-import app.api.ApiCallback;
+import network.ApiCallback;
 import app.shifts.UserSelectionAdapter;
 
 import android.os.Handler;
@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.telrolin.R;
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.LocaleManager;
-import com.telrolin.rest.RestClient;
+import com.telrolin.rest.ApiClient2;
 import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.OSSUser;
 import com.telrolin.rest.model.OSSUserList;
@@ -34,7 +34,7 @@ import retrofit2.Response;
  */
 public class GiveAwayInviteBase extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
-	public final RestClient apiClient = new RestClient();
+	public final ApiClient2 apiClient = new ApiClient2();
 
 	public CoordinatorLayout coordinatorLayout;
 	public ListView applicantList;
@@ -54,20 +54,18 @@ public class GiveAwayInviteBase extends BaseActivity implements SwipeRefreshLayo
 	 * the adapter's rows directly.
 	 */
 	public final ArrayList<OSSUser> applicants = new ArrayList<>();
-
-	@Override
 	public final void onRetryClicked() {
 		loadApplicants();
 	}
 
 	public void loadApplicants() {
-		showProgress(0, true);
+		updateState(0, true);
 		currentCall = apiClient.getService().getGiveawayCandidates(this.guid);
 
 		currentCall.enqueue(new ApiCallback<OSSUserList>() {
 			@Override
 			public final void onError(ApiError error) {
-				showProgress(100, true);
+				updateState(100, true);
 				showSnackbar(coordinatorLayout, LocaleManager.translate(error.getMessage()));
 			}
 
@@ -76,7 +74,7 @@ public class GiveAwayInviteBase extends BaseActivity implements SwipeRefreshLayo
 				// Replaces the old result set rather than appending to it.
 				applicants.clear();
 				applicants.addAll(response.body().users);
-				showProgress(100, true);
+				updateState(100, true);
 				refreshApplicantList();
 			}
 		});
@@ -128,7 +126,7 @@ public class GiveAwayInviteBase extends BaseActivity implements SwipeRefreshLayo
 
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.p();
+		actionBar.show();
 		String title = LocaleManager.translate("Shifts.Giveaway.Requests");
 		this.titleText.setText(title);
 
@@ -137,7 +135,7 @@ public class GiveAwayInviteBase extends BaseActivity implements SwipeRefreshLayo
 		{
 			ActionBar actionBar2 = getSupportActionBar();
 
-			actionBar2.o(true);
+			actionBar2.setDisplayHomeAsUpEnabled(true);
 		}
 
 		refreshLayout.setOnRefreshListener(this);

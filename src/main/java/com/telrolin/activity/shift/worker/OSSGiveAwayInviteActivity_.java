@@ -101,12 +101,12 @@ public final class OSSGiveAwayInviteActivity_ extends GiveAwayInviteBase impleme
 	}
 
     @Override
-    public final void loadData() {
+    public final void onBackground() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void run() {
                 try {
-                    OSSGiveAwayInviteActivity_.super.loadData();
+                    OSSGiveAwayInviteActivity_.super.onBackground();
                 } catch (Throwable e) {
                     // Errors are passed to the default uncaught handler rather than left with the
                     // task runner, so a failing super call is reported the same way as any
@@ -118,12 +118,12 @@ public final class OSSGiveAwayInviteActivity_ extends GiveAwayInviteBase impleme
 	}
 
     @Override
-	public final void refreshList() {
+	public final void onBackgrounded() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void run() {
                 try {
-                    OSSGiveAwayInviteActivity_.super.refreshList();
+                    OSSGiveAwayInviteActivity_.super.onBackgrounded();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -147,17 +147,17 @@ public final class OSSGiveAwayInviteActivity_ extends GiveAwayInviteBase impleme
 	}
 
     @Override
-	public final void onUserAuthorized(OSSAuthResponse accessToken, OSSUser user) {
+	public final void onUserAuthenticated(OSSAuthResponse accessToken, OSSUser user) {
         MainThreadExecutor.post(new UserResponseRunnable(this, user, accessToken));
 	}
 
     @Override
-	public final void showMessage(String title, String message) {
+	public final void showAlert(String title, String message) {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void run() {
                 try {
-                    OSSGiveAwayInviteActivity_.super.showMessage(title, message);
+                    OSSGiveAwayInviteActivity_.super.showAlert(title, message);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -166,12 +166,12 @@ public final class OSSGiveAwayInviteActivity_ extends GiveAwayInviteBase impleme
 	}
 
     @Override
-	public final void onRetry() {
+	public final void onForeground() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void run() {
                 try {
-                    OSSGiveAwayInviteActivity_.super.onRetry();
+                    OSSGiveAwayInviteActivity_.super.onForeground();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -180,22 +180,22 @@ public final class OSSGiveAwayInviteActivity_ extends GiveAwayInviteBase impleme
 	}
 
     @Override
-	public final void setLoading(final int states, final boolean isLoading) {
+	public final void updateState(final int states, final boolean isLoading) {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
-                OSSGiveAwayInviteActivity_.super.setLoading(states, isLoading);
+                OSSGiveAwayInviteActivity_.super.updateState(states, isLoading);
             }
         });
 	}
 
     @Override
-	public final void dismissLoading() {
+	public final void onForegrounded() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void run() {
                 try {
-                    OSSGiveAwayInviteActivity_.super.dismissLoading();
+                    OSSGiveAwayInviteActivity_.super.onForegrounded();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -204,12 +204,12 @@ public final class OSSGiveAwayInviteActivity_ extends GiveAwayInviteBase impleme
 	}
 
     @Override
-	public final void hideContent() {
+	public final void onBackgroundStart() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void run() {
                 try {
-                    OSSGiveAwayInviteActivity_.super.hideContent();
+                    OSSGiveAwayInviteActivity_.super.onBackgroundStart();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -218,13 +218,11 @@ public final class OSSGiveAwayInviteActivity_ extends GiveAwayInviteBase impleme
 	}
 
     @Override
-	public final void startLoading() {
+	public final void refreshUi() {
         // The number passed to TaskRunnable selects the action it runs; changing it changes which
         // call startLoading makes.
         MainThreadExecutor.post(new TaskRunnable(this, 6));
 	}
-
-    @Override
 	public final void openDetails() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
@@ -245,11 +243,11 @@ public final class OSSGiveAwayInviteActivity_ extends GiveAwayInviteBase impleme
 	}
 
     @Override
-	public final void showLayoutMessage(final CoordinatorLayout container, final String message) {
+	public final void showSuccessSnackbar(final CoordinatorLayout container, final String message) {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
-                OSSGiveAwayInviteActivity_.super.showLayoutMessage(container, message);
+                OSSGiveAwayInviteActivity_.super.showSuccessSnackbar(container, message);
             }
         });
 	}
@@ -285,10 +283,26 @@ public final class OSSGiveAwayInviteActivity_ extends GiveAwayInviteBase impleme
         });
 	}
 
+	public static void callSuperOnUserResponse(OSSGiveAwayInviteActivity_ activity, OSSUser user, OSSAuthResponse response) {
+		activity.superOnUserAuthorized(response, user);
+	}
+
+	private void superOnUserAuthorized(OSSAuthResponse response, OSSUser user) {
+		super.onUserAuthenticated(response, user);
+	}
+
+	public static void afterFinishWithSuccess(OSSGiveAwayInviteActivity_ activity) {
+		activity.superRefreshUi();
+	}
+
+	private void superRefreshUi() {
+		super.refreshUi();
+	}
+
 	public static void sendInteractions(OSSGiveAwayInviteActivity_ activity, String code, OSSInteractions interactions) {
         // Loading state 0 is switched on before the request is made; nothing in this method
         // switches it off, so that is left to the callback.
-        activity.setLoading(0, true);
+        activity.updateState(0, true);
         // The pending call is kept on the activity, replacing any earlier one held there.
         activity.call = activity.apiClient.getService().postInteractions(activity.guid, code, interactions);
         // The callback is built with the activity and a selector number; changing the number
@@ -353,11 +367,11 @@ public final class OSSGiveAwayInviteActivity_ extends GiveAwayInviteBase impleme
                     if (OSSGiveAwayInviteActivity_.this.isGiveaway) {
                         // Interactions are read from the adapter on the main thread at click time
                         // and then sent with a background task.
-                        OSSInteractions interactions = OSSGiveAwayInviteActivity_.this.applicantAdapter.getInteractions();
+                        OSSInteractions interactions = OSSGiveAwayInviteActivity_.this.applicantAdapter.buildInteractions();
                         TaskRunner.execute(new GiveAwayInviteTask(OSSGiveAwayInviteActivity_.this, "invite", interactions));
                         return;
                     }
-                    OSSInteractions interactions = OSSGiveAwayInviteActivity_.this.applicantAdapter.getInteractions();
+                    OSSInteractions interactions = OSSGiveAwayInviteActivity_.this.applicantAdapter.buildInteractions();
                     TaskRunner.execute(new GiveAwayInviteTask(OSSGiveAwayInviteActivity_.this, "give_away", interactions));
                 }
             });

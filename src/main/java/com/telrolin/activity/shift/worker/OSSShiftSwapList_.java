@@ -1,7 +1,7 @@
 package com.telrolin.activity.shift.worker;
 
 import app.actions.TaskRunnable;
-import app.annotations.EventHandler;
+import events.EventHandler;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.di.MultiTargetCallback;
@@ -53,7 +53,7 @@ public final class OSSShiftSwapList_ extends ShiftSwapActivity implements ViewFi
 		activity.superOnUserResponse(response, user);
 	}
 
-	public static void callSuperUpdateUi(OSSShiftSwapList_ activity) {
+	public static void afterReloadShiftMarketplaceShifts(OSSShiftSwapList_ activity) {
 		activity.superUpdateUi();
 	}
 
@@ -112,19 +112,19 @@ public final class OSSShiftSwapList_ extends ShiftSwapActivity implements ViewFi
 	}
 
 	@Override
-	public final void updateUi() {
+	public final void refreshUi() {
 		MainThreadExecutor.post(new TaskRunnable(this, 7));
 	}
 
 	@Override
-	public final void onLoadStarted() {
+	public final void onBackground() {
 		// The inherited method runs on a background task; any Throwable goes to the default
 		// uncaught-exception handler instead of propagating into TaskRunner.
 		TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
 			@Override
 			public final void execute() {
 				try {
-					OSSShiftSwapList_.super.onLoadStarted();
+					OSSShiftSwapList_.super.onBackground();
 				} catch (Throwable throwable) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
 				}
@@ -133,12 +133,12 @@ public final class OSSShiftSwapList_ extends ShiftSwapActivity implements ViewFi
 	}
 
 	@Override
-	public final void onLoadFailed() {
+	public final void onBackgrounded() {
 		TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
 			@Override
 			public final void execute() {
 				try {
-					OSSShiftSwapList_.super.onLoadFailed();
+					OSSShiftSwapList_.super.onBackgrounded();
 				} catch (Throwable throwable) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
 				}
@@ -147,12 +147,12 @@ public final class OSSShiftSwapList_ extends ShiftSwapActivity implements ViewFi
 	}
 
 	@Override
-	public final void onLoadSucceeded(final OSSAuthResponse response) {
+	public final void onAuthSuccess(final OSSAuthResponse response) {
 		TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
 			@Override
 			public final void execute() {
 				try {
-					OSSShiftSwapList_.super.onLoadSucceeded(response);
+					OSSShiftSwapList_.super.onAuthSuccess(response);
 				} catch (Throwable throwable) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
 				}
@@ -161,19 +161,19 @@ public final class OSSShiftSwapList_ extends ShiftSwapActivity implements ViewFi
 	}
 
 	@Override
-	public final void onUserResponse(OSSAuthResponse response, OSSUser user) {
+	public final void onUserAuthenticated(OSSAuthResponse response, OSSUser user) {
 		// The inherited handler runs on the main thread; callSuperOnUserResponse is how a runnable
 		// reaches it past this override.
 		MainThreadExecutor.post(new AuthRunnable(this, user, response));
 	}
 
 	@Override
-	public final void onMessage(final String title, final String message) {
+	public final void showAlert(final String title, final String message) {
 		TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
 			@Override
 			public final void execute() {
 				try {
-					OSSShiftSwapList_.super.onMessage(title, message);
+					OSSShiftSwapList_.super.showAlert(title, message);
 				} catch (Throwable throwable) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
 				}
@@ -182,12 +182,12 @@ public final class OSSShiftSwapList_ extends ShiftSwapActivity implements ViewFi
 	}
 
 	@Override
-	public final void onRefreshStarted() {
+	public final void onForeground() {
 		TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
 			@Override
 			public final void execute() {
 				try {
-					OSSShiftSwapList_.super.onRefreshStarted();
+					OSSShiftSwapList_.super.onForeground();
 				} catch (Throwable throwable) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
 				}
@@ -224,12 +224,12 @@ public final class OSSShiftSwapList_ extends ShiftSwapActivity implements ViewFi
 	}
 
 	@Override
-	public final void onDataLoaded() {
+	public final void onForegrounded() {
 		TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
 			@Override
 			public final void execute() {
 				try {
-					OSSShiftSwapList_.super.onDataLoaded();
+					OSSShiftSwapList_.super.onForegrounded();
 				} catch (Throwable throwable) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
 				}
@@ -238,12 +238,12 @@ public final class OSSShiftSwapList_ extends ShiftSwapActivity implements ViewFi
 	}
 
 	@Override
-	public final void onDataReady() {
+	public final void onBackgroundStart() {
 		TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
 			@Override
 			public final void execute() {
 				try {
-					OSSShiftSwapList_.super.onDataReady();
+					OSSShiftSwapList_.super.onBackgroundStart();
 				} catch (Throwable throwable) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
 				}
@@ -331,13 +331,13 @@ public final class OSSShiftSwapList_ extends ShiftSwapActivity implements ViewFi
 	}
 
 	@Override
-	public final void showProgress(int value, boolean visible) {
+	public final void updateState(int value, boolean visible) {
 		final int i = value;
 		final boolean b = visible;
 		MainThreadExecutor.post(new Runnable() {
 			@Override
 			public final void run() {
-				OSSShiftSwapList_.super.showProgress(i, b);
+				OSSShiftSwapList_.super.updateState(i, b);
 			}
 		});
 	}
@@ -351,8 +351,6 @@ public final class OSSShiftSwapList_ extends ShiftSwapActivity implements ViewFi
 			}
 		});
 	}
-
-	@Override
 	public final void onSwapRequested() {
 		// Navigation starts from a background task and always opens DEFAULT_PAGE.
 		TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
@@ -376,7 +374,7 @@ public final class OSSShiftSwapList_ extends ShiftSwapActivity implements ViewFi
 				try {
 					// Safe to call from this background task because the showProgress override
 					// posts to the main thread.
-					showProgress(0, true);
+					updateState(0, true);
 					// The call is stored in currentCall before being enqueued.
 					currentCall = shiftApi.getService().sendShiftRequest(workerId, "swap", list);
 					currentCall.enqueue(new MultiTargetCallback(OSSShiftSwapList_.this, 10));
@@ -391,10 +389,10 @@ public final class OSSShiftSwapList_ extends ShiftSwapActivity implements ViewFi
 	 * Private bridges to the inherited methods, reached through the static call* entry points.
 	 */
 	private void superOnUserResponse(OSSAuthResponse response, OSSUser user) {
-		super.onUserResponse(response, user);
+		super.onUserAuthenticated(response, user);
 	}
 
 	private void superUpdateUi() {
-		super.updateUi();
+		super.refreshUi();
 	}
 }

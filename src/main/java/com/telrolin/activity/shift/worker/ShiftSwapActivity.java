@@ -31,7 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import listeners.RecyclerItemClickListener;
-import listeners.ResultCallback;
+import callbacks.ResultCallback;
 import network.ApiCallback;
 
 import retrofit2.Response;
@@ -68,7 +68,7 @@ public class ShiftSwapActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     public void authenticateAndLoad() {
-        showProgress(0, true);
+        updateState(0, true);
         ServerDataManager.loadSkillSets(new ResultCallback<String>() {
             @Override
             public void onSuccess(String data) {
@@ -82,7 +82,7 @@ public class ShiftSwapActivity extends BaseActivity implements SwipeRefreshLayou
                 showSnackbar(coordinatorLayout, LocaleManager.translate(errorMsg));
                 // Progress goes to 100 on this failure too, as it does on both paths of
                 // loadShifts.
-                showProgress(100, true);
+                updateState(100, true);
             }
         });
     }
@@ -133,12 +133,12 @@ public class ShiftSwapActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     public void loadShifts() {
-        showProgress(0, true);
-        call = shiftApi.getApi().getWorkerShifts(workerId);
-        call.enqueue(new ApiCallback<OSSShiftList>() {
+        updateState(0, true);
+        currentCall = shiftApi.getApi().getWorkerShifts(workerId);
+        currentCall.enqueue(new ApiCallback<OSSShiftList>() {
             @Override
             public void onFailure(ApiError error) {
-                showProgress(100, true);
+                updateState(100, true);
                 showSnackbar(coordinatorLayout, LocaleManager.translate(error.getMessage()));
             }
 
@@ -148,7 +148,7 @@ public class ShiftSwapActivity extends BaseActivity implements SwipeRefreshLayou
                 // with a non-null shifts array.
                 shifts.clear();
                 shifts.addAll(new ArrayList<>(Arrays.asList(response.body().shifts)));
-                showProgress(100, true);
+                updateState(100, true);
                 updateAdapter();
             }
         });
@@ -177,16 +177,16 @@ public class ShiftSwapActivity extends BaseActivity implements SwipeRefreshLayou
 
     public final void init() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().p();
+        getSupportActionBar().show();
         titleView.setText(LocaleManager.translate("Shifts.Swap.SwapRequest"));
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         sendButton.setText(LocaleManager.translate("Shifts.Swap.SendRequest"));
         sendButton.setEnabled(false);
         refreshLayout.setOnRefreshListener(this);
         // The empty view also serves as the loading view. Its text is switched to the empty
         // message in updateAdapter.
-        loadingView = emptyView;
-        loadingView.setContent(LocaleManager.translate("Common.Loading"));
+        emptyStateView = emptyView;
+        emptyStateView.setContent(LocaleManager.translate("Common.Loading"));
         // shifts is still empty here, so the list starts with no rows until loadShifts returns.
         displayItems = new ArrayList<>(groupShiftsByPosition(shifts));
         ShiftListAdapter shiftListAdapter = new ShiftListAdapter();
@@ -196,11 +196,11 @@ public class ShiftSwapActivity extends BaseActivity implements SwipeRefreshLayou
         shiftListAdapter.checked = new boolean[displayItems.size()];
         adapter = shiftListAdapter;
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layManager);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.h(new RecyclerItemClickListener(this, new ShiftRowClickListener(this)));
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new ShiftRowClickListener(this)));
 
         if (SessionManager.getInstance().skillSetItems == null)
             authenticateAndLoad();

@@ -6,61 +6,61 @@ import com.telrolin.rest.model.User;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import v4.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class Availability implements Serializable {
-    @FieldName("id")
+    @SerializedName("id")
     public String id;
 
-    @FieldName("start")
+    @SerializedName("start")
     public String start;
 
-    @FieldName("end")
+    @SerializedName("end")
     public String end;
 
-    @FieldName("avail_type")
+    @SerializedName("avail_type")
     public String avail_type;
 
-    @FieldName("repeat")
+    @SerializedName("repeat")
     public int repeat;
 
-    @FieldName("templates")
+    @SerializedName("templates")
     public ArrayList<Template> templates;
 
-    @FieldName("pending_template")
+    @SerializedName("pending_template")
     public Availability pending_template;
 
-    @FieldName("companies")
+    @SerializedName("companies")
     public ArrayList<OSSConnection> companies;
 
-    @FieldName("user")
+    @SerializedName("user")
     public User user;
 
 
 
     // Status of the availability requested. It can be 'pending' or 'accepted'
-    @FieldName("status")
+    @SerializedName("status")
     public String status;
 
-    @FieldName("message")
+    @SerializedName("message")
     public String message;
 
-    @FieldName("requested_at")
+    @SerializedName("requested_at")
     public String requested_at;
 
-    @FieldName("requested_by")
+    @SerializedName("requested_by")
     public ActionBy requested_by;
 
-    @FieldName("created_by")
+    @SerializedName("created_by")
     public ActionBy created_by;
 
-    @FieldName("created_at")
+    @SerializedName("created_at")
     public String created_at;
 
-    @FieldName("last_edited_by")
+    @SerializedName("last_edited_by")
     public ActionBy last_edited_by;
 
-    @FieldName("last_edited_at")
+    @SerializedName("last_edited_at")
     public String last_edited_at;
 
     /**
@@ -98,11 +98,11 @@ public class Availability implements Serializable {
      * serializing it also serializes that Availability.
      */
     public class ActionBy implements Serializable {
-        @FieldName("id")
+        @SerializedName("id")
         public String id;
-        @FieldName("name")
+        @SerializedName("name")
         public String name;
-        @FieldName("avatar_url")
+        @SerializedName("avatar_url")
         public String avatar_url;
     }
 }

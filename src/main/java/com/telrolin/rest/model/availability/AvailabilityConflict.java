@@ -3,7 +3,7 @@ package com.telrolin.rest.model.availability;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import v4.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Conflicts, Avail, Time, Company and Prospective are inner classes. Each instance holds its
@@ -11,77 +11,77 @@ import v4.FieldName;
  * the whole chain above it.
  */
 public class AvailabilityConflict implements Serializable {
-    @FieldName("status")
+    @SerializedName("status")
     public String status;
-    @FieldName("message")
+    @SerializedName("message")
     public String message;
-    @FieldName("error")
+    @SerializedName("error")
     public String error;
-    @FieldName("full_details")
+    @SerializedName("full_details")
     public String full_details;
-    @FieldName("conflicts")
+    @SerializedName("conflicts")
     public ArrayList<Conflicts> conflicts;
 
     public class Conflicts implements Serializable {
-        @FieldName("avail")
+        @SerializedName("avail")
         public Avail avail;
         /**
          * Read from "is_soft_conflict"; primitive, so it is false when never set.
          */
-        @FieldName("is_soft_conflict")
+        @SerializedName("is_soft_conflict")
         public boolean isSoftConflict;
         /**
          * Read from "prospective_avail".
          */
-        @FieldName("prospective_avail")
+        @SerializedName("prospective_avail")
         public Prospective prospective;
 
         public class Avail implements Serializable {
-            @FieldName("id")
+            @SerializedName("id")
             public String id;
-            @FieldName("type")
+            @SerializedName("type")
             public String type;
-            @FieldName("start")
+            @SerializedName("start")
             public String start;
-            @FieldName("end")
+            @SerializedName("end")
             public String end;
             /**
              * Primitive fields here, like repeat and day_of_week, read 0 when never set.
              */
-            @FieldName("repeat")
+            @SerializedName("repeat")
             public int repeat;
-            @FieldName("time")
+            @SerializedName("time")
             public Time time;
-            @FieldName("templates")
+            @SerializedName("templates")
             public ArrayList<Template> templates;
-            @FieldName("company")
+            @SerializedName("company")
             public Company company;
 
             public class Time implements Serializable {
-                @FieldName("start_time")
+                @SerializedName("start_time")
                 public String start_time;
-                @FieldName("end_time")
+                @SerializedName("end_time")
                 public String end_time;
-                @FieldName("day_of_week")
+                @SerializedName("day_of_week")
                 public int day_of_week;
             }
 
             public class Company implements Serializable {
-                @FieldName("id")
+                @SerializedName("id")
                 public String id;
-                @FieldName("name")
+                @SerializedName("name")
                 public String name;
-                @FieldName("avatar_url")
+                @SerializedName("avatar_url")
                 public String avatar_url;
             }
         }
 
         public class Prospective implements Serializable {
-            @FieldName("start_time")
+            @SerializedName("start_time")
             public String start_time;
-            @FieldName("end_time")
+            @SerializedName("end_time")
             public String end_time;
-            @FieldName("day_of_week")
+            @SerializedName("day_of_week")
             public int day_of_week;
         }
     }

@@ -4,17 +4,17 @@ import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-import v4.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class Template implements Serializable, Comparable {
 
-    @FieldName("day_of_week")
+    @SerializedName("day_of_week")
     public int day_of_week;
 
-    @FieldName("start_at")
+    @SerializedName("start_at")
     public String start_at;
 
-    @FieldName("end_at")
+    @SerializedName("end_at")
     public String end_at;
 
     /**

@@ -4,7 +4,7 @@ import com.telrolin.rest.model.Rule;
 
 import java.io.Serializable;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields start null. mandatory is a Boolean, so unset is distinct from false. TYPE_CLOCK_IN and
@@ -16,27 +16,27 @@ public class Disclaimer implements Serializable {
     public static final String TYPE_CLOCK_IN = "ci";
     public static final String TYPE_CLOCK_OUT = "co";
 
-    @b_2("id")
+    @SerializedName("id")
     public String id;
-    @b_2("name")
+    @SerializedName("name")
     public String name;
-    @b_2("disclaimer")
+    @SerializedName("disclaimer")
     public String disclaimer;
-    @b_2("created_by")
+    @SerializedName("created_by")
     public CreatedBy created_by;
-    @b_2("instructions")
+    @SerializedName("instructions")
     public String instructions;
-    @b_2("group_id")
+    @SerializedName("group_id")
     public String group_id;
-    @b_2("type")
+    @SerializedName("type")
     public String type;
-    @b_2("mandatory")
+    @SerializedName("mandatory")
     public Boolean mandatory;
     /**
      * The tag "rule_groups" differs from the field name rules. Renaming the field does not change
      * the tag.
      */
-    @b_2("rule_groups")
+    @SerializedName("rule_groups")
     public Rule[] rules;
 
 
@@ -45,11 +45,11 @@ public class Disclaimer implements Serializable {
      * serializing one writes that Disclaimer too.
      */
     public class CreatedBy implements Serializable {
-        @b_2("id")
+        @SerializedName("id")
         public String id;
-        @b_2("name")
+        @SerializedName("name")
         public String name;
-        @b_2("avatar_url")
+        @SerializedName("avatar_url")
         public String avatar_url;
     }
 }

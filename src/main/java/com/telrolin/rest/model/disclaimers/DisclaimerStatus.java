@@ -2,14 +2,14 @@ package com.telrolin.rest.model.disclaimers;
 
 import java.io.Serializable;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a disclaimer id with a status string. Both fields start null.
  */
 public class DisclaimerStatus implements Serializable {
-    @b_2("disclaimer_id")
+    @SerializedName("disclaimer_id")
     public String disclaimer_id;
-    @b_2("status")
+    @SerializedName("status")
     public String status;
 }

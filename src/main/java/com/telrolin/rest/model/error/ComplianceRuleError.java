@@ -2,15 +2,15 @@ package com.telrolin.rest.model.error;
 
 import java.io.Serializable;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ComplianceRuleError implements Serializable{
 
-    @b_2("status")
+    @SerializedName("status")
     public String status;
-    @b_2("error")
+    @SerializedName("error")
     public String error;
-    @b_2("warnings")
+    @SerializedName("warnings")
     public  Warnings[] warnings;
 
     /**
@@ -21,15 +21,15 @@ public class ComplianceRuleError implements Serializable{
         /**
          * warn_lvl is boxed, so an unset level stays null rather than 0.
          */
-        @b_2("warn_lvl")
+        @SerializedName("warn_lvl")
         public Integer warn_lvl;
-        @b_2("label")
+        @SerializedName("label")
         public String label;
-        @b_2("value")
+        @SerializedName("value")
         public String value;
-        @b_2("code")
+        @SerializedName("code")
         public String code;
-        @b_2("shift_id")
+        @SerializedName("shift_id")
         public String shift_id;
     }
 }

@@ -2,13 +2,13 @@ package com.telrolin.rest.model.error;
 
 import com.telrolin.rest.model.OSSRestError;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSApproveAllError extends OSSRestError{
 
     /**
      * Starts at 0, so an unset count reads as zero pending.
      */
-    @b_2("pending_count")
+    @SerializedName("pending_count")
     public int pending_count=0;
 }

@@ -6,11 +6,11 @@ import com.telrolin.rest.model.User;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSRateChangeError extends OSSRestError implements Serializable {
 
-    @b_2("workers")
+    @SerializedName("workers")
     public ArrayList<RateChange> workers;
 
 
@@ -21,7 +21,7 @@ public class OSSRateChangeError extends OSSRestError implements Serializable {
         /**
          * rate is boxed, so it stays null when unset.
          */
-        @b_2("rate")
+        @SerializedName("rate")
         public Integer rate;
     }
 }

@@ -4,7 +4,7 @@ import app.model.User2;
 
 import com.telrolin.rest.model.OSSConnection;
 
-import employer.EmployerList;
+import employers.EmployerList;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -3,12 +3,12 @@ package com.telrolin.rest.model.permissions;
 import java.io.Serializable;
 import java.util.List;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Uses a List rather than an array. It is null until assigned.
  */
 public class PermissionsList implements Serializable {
-    @b_2("permissions")
+    @SerializedName("permissions")
     public List<Permissions> permissions;
 }

@@ -4,33 +4,33 @@ import com.telrolin.rest.model.Rule;
 
 import java.io.Serializable;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Quiz implements Serializable {
 
-    @b_2("id")
+    @SerializedName("id")
     public String id;
-    @b_2("group_id")
+    @SerializedName("group_id")
     public String group_id;
-    @b_2("owner_id")
+    @SerializedName("owner_id")
     public String owner_id;
-    @b_2("title")
+    @SerializedName("title")
     public String title;
-    @b_2("export_title")
+    @SerializedName("export_title")
     public String export_title;
-    @b_2("export_code")
+    @SerializedName("export_code")
     public String export_code;
     /**
      * export_type and value_type are boxed, so they stay null when unset.
      */
-    @b_2("export_type")
+    @SerializedName("export_type")
     public Integer export_type;
-    @b_2("value_type")
+    @SerializedName("value_type")
     public Integer value_type;
     /**
      * The tag "rule_groups" differs from the field name rules, as it does in Disclaimer.
      */
-    @b_2("rule_groups")
+    @SerializedName("rule_groups")
     public Rule[] rules;
 
 }

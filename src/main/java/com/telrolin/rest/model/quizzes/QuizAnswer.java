@@ -2,15 +2,15 @@ package com.telrolin.rest.model.quizzes;
 
 import java.io.Serializable;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class QuizAnswer implements Serializable{
 
-    @b_2("value")
+    @SerializedName("value")
     public String value;
     /**
      * The field name quizId differs from its tag "quiz_id".
      */
-    @b_2("quiz_id")
+    @SerializedName("quiz_id")
     public String quizId;
 }

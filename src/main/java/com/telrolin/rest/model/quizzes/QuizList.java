@@ -2,13 +2,13 @@ package com.telrolin.rest.model.quizzes;
 
 import java.io.Serializable;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class QuizList implements Serializable {
 
     /**
      * The array is null until assigned, not empty.
      */
-    @b_2("quizzes")
+    @SerializedName("quizzes")
     public Quiz[] quizzes;
 }

@@ -2,7 +2,7 @@ package com.telrolin.rest.model.referearn
 
 import java.io.Serializable
 import java.math.BigDecimal
-import v4.b_2
+import com.google.gson.annotations.SerializedName
 
 class Summary: Serializable {
 
@@ -10,19 +10,19 @@ class Summary: Serializable {
      * Reading any lateinit field before it is set throws UninitializedPropertyAccessException, and
      * that includes equals, hashCode and toString.
      */
-    @b_2(value = "available_balance")
+    @SerializedName(value = "available_balance")
     private lateinit var availBalance: BigDecimal
 
-    @b_2(value = "pending_balance")
+    @SerializedName(value = "pending_balance")
     private lateinit var pendingBalance: BigDecimal
 
-    @b_2(value = "total_earnings")
+    @SerializedName(value = "total_earnings")
     private lateinit var totalEarnings: BigDecimal
 
-    @b_2(value = "last_withdrawal")
+    @SerializedName(value = "last_withdrawal")
     private var lastWithdrawalDt: String? = null
 
-    @b_2(value = "withdrawal_fee")
+    @SerializedName(value = "withdrawal_fee")
     private lateinit var withdrawalFee: BigDecimal
 
     fun getAvailBalance(): BigDecimal {

@@ -2,7 +2,7 @@ package com.telrolin.rest.model.referearn
 
 import java.io.Serializable
 import java.math.BigDecimal
-import v4.b_2
+import com.google.gson.annotations.SerializedName
 
 class Transaction: Serializable {
     /**
@@ -24,25 +24,25 @@ class Transaction: Serializable {
      * Every lateinit field throws UninitializedPropertyAccessException if read before it is set,
      * including from equals, hashCode and toString.
      */
-    @b_2(value = "id")
+    @SerializedName(value = "id")
     private lateinit var id: String
 
-    @b_2(value = "company_name")
+    @SerializedName(value = "company_name")
     private var companyName: String? = null
 
-    @b_2(value = "type")
+    @SerializedName(value = "type")
     private lateinit var type: String
 
-    @b_2(value = "status")
+    @SerializedName(value = "status")
     private lateinit var status: String
 
-    @b_2(value = "amount")
+    @SerializedName(value = "amount")
     private lateinit var amount: BigDecimal
 
-    @b_2(value = "fee")
+    @SerializedName(value = "fee")
     private lateinit var fee: BigDecimal
 
-    @b_2(value = "available_at")
+    @SerializedName(value = "available_at")
     private lateinit var availableAt: String
 
 

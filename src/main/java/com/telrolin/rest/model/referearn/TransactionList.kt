@@ -2,7 +2,7 @@ package com.telrolin.rest.model.referearn
 
 import com.telrolin.rest.model.MetaData
 import java.io.Serializable
-import v4.b_2
+import com.google.gson.annotations.SerializedName
 
 class TransactionList: Serializable {
 
@@ -11,7 +11,7 @@ class TransactionList: Serializable {
      */
     private var meta: MetaData? = null
 
-    @b_2(value = "transactions")
+    @SerializedName(value = "transactions")
     private lateinit var transactions: ArrayList<Transaction>
 
     fun getTransactions(): ArrayList<Transaction> {

@@ -3,25 +3,25 @@ package com.telrolin.rest.model.reports;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSIntegration implements Serializable {
 
-    @b_2("id")
+    @SerializedName("id")
     public String id;
-    @b_2("provider")
+    @SerializedName("provider")
     public String provider;
 
-    @b_2("groups")
+    @SerializedName("groups")
     public ArrayList<Group> groups;
 
     /**
      * This is an inner class. Serializing a Group also writes its enclosing OSSIntegration.
      */
     public class Group implements Serializable{
-        @b_2("id")
+        @SerializedName("id")
         public String id;
-        @b_2("name")
+        @SerializedName("name")
         public String name;
     }
 }

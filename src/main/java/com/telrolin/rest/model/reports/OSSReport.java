@@ -5,7 +5,7 @@ import util.DateUtils2;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSReport implements Serializable {
 
@@ -16,19 +16,19 @@ public class OSSReport implements Serializable {
     public static final String PERIOD_HOUR = "hour";
 
 
-    @b_2("name")
+    @SerializedName("name")
     public String name;
 
-    @b_2("data")
+    @SerializedName("data")
     public Data data;
 
     public class Data implements Serializable {
-        @b_2("summary")
+        @SerializedName("summary")
         public ArrayList<Row> summary;
         /**
          * The tag "row" differs from the field name rows.
          */
-        @b_2("row")
+        @SerializedName("row")
         public ArrayList<Row> rows;
     }
 
@@ -37,41 +37,41 @@ public class OSSReport implements Serializable {
      * throws ClassCastException. Rows sort oldest date first.
      */
     public class Row implements Serializable, Comparable {
-        @b_2("id")
+        @SerializedName("id")
         public String id;
-        @b_2("row_number")
+        @SerializedName("row_number")
         public int row_number;
-        @b_2("date")
+        @SerializedName("date")
         public String date;
         /**
          * The float and int fields default to 0, so an unset amount looks like a real zero. Only
          * the percentage fields are boxed and can be null.
          */
-        @b_2("gross_sales")
+        @SerializedName("gross_sales")
         public float gross_sales;
-        @b_2("net_sales")
+        @SerializedName("net_sales")
         public float net_sales;
-        @b_2("tips")
+        @SerializedName("tips")
         public float tips;
-        @b_2("labor_cost")
+        @SerializedName("labor_cost")
         public float labor_cost;
-        @b_2("labor_mins")
+        @SerializedName("labor_mins")
         public float labor_mins;
-        @b_2("labor_vs_net_sales_percentage")
+        @SerializedName("labor_vs_net_sales_percentage")
         public Float labor_vs_net_sales_percentage; //Default value is null
-        @b_2("labor_vs_gross_sales_percentage")
+        @SerializedName("labor_vs_gross_sales_percentage")
         public Float labor_vs_gross_sales_percentage; //Default value is null
-        @b_2("scheduled_labor_cost")
+        @SerializedName("scheduled_labor_cost")
         public float scheduled_labor_cost;
-        @b_2("scheduled_labor_mins")
+        @SerializedName("scheduled_labor_mins")
         public float scheduled_labor_mins;
-        @b_2("scheduled_labor_vs_net_sales_percentage")
+        @SerializedName("scheduled_labor_vs_net_sales_percentage")
         public Float scheduled_labor_vs_net_sales_percentage; //Default value is null
-        @b_2("scheduled_labor_vs_gross_sales_percentage")
+        @SerializedName("scheduled_labor_vs_gross_sales_percentage")
         public Float scheduled_labor_vs_gross_sales_percentage; //Default value is null
-        @b_2("integration_count")
+        @SerializedName("integration_count")
         public int integration_count;
-        @b_2("shift_count")
+        @SerializedName("shift_count")
         public int shift_count;
 
         /**

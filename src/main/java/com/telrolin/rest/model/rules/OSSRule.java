@@ -1,11 +1,11 @@
 package com.telrolin.rest.model.rules;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSRule {
     /**
      * Wraps a single Rules object, which is null until assigned.
      */
-    @b_2("rule")
+    @SerializedName("rule")
     public Rules rule;
 }

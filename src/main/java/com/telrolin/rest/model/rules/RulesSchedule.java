@@ -2,25 +2,25 @@ package com.telrolin.rest.model.rules;
 
 import java.io.Serializable;
 
-import v4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Inherits every Rules field and adds a schedule reference.
  */
 public class RulesSchedule extends Rules {
 
-    @b_2("schedule")
+    @SerializedName("schedule")
     public Schedule schedule;
 
     /**
      * This is an inner class. Serializing a Schedule also writes its enclosing RulesSchedule.
      */
     public class Schedule implements Serializable {
-        @b_2("id")
+        @SerializedName("id")
         public String id;
-        @b_2("name")
+        @SerializedName("name")
         public String name;
-        @b_2("avatar_url")
+        @SerializedName("avatar_url")
         public String avatar_url;
     }
 }

@@ -2,7 +2,7 @@ package com.telrolin.rest.model.schedule;
 
 import java.io.Serializable;
 
-import v4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds date with its timezone and timezone_type. OSSTimeOff types authorized_at as Object, not as
@@ -10,10 +10,10 @@ import v4.JsonName;
  */
 public class AuthorizedAt implements Serializable {
 
-    @JsonName("date")
+    @SerializedName("date")
     public String date;
-    @JsonName("timezone")
+    @SerializedName("timezone")
     public String timezone;
-    @JsonName("timezone_type")
+    @SerializedName("timezone_type")
     public int timezone_type;
 }

@@ -5,7 +5,7 @@ import com.telrolin.rest.model.OSSShift;
 
 import java.util.ArrayList;
 
-import v4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each collection is null until filled. events is an ArrayList while the others are fixed arrays,
@@ -13,21 +13,21 @@ import v4.JsonName;
  */
 public class OSSSchedule {
 
-    @JsonName("availabilities")
+    @SerializedName("availabilities")
     public OSSAvailability[] availabilities;
 
-    @JsonName("timeoffs")
+    @SerializedName("timeoffs")
     public OSSTimeOff[] timeoffs;
 
-    @JsonName("shifts")
+    @SerializedName("shifts")
     public OSSShift[] shifts;
 
-    @JsonName("shifts_accepted")
+    @SerializedName("shifts_accepted")
     public OSSShift[] shifts_accepted;
 
-    @JsonName("reserved_avails")
+    @SerializedName("reserved_avails")
     public OSSReservedAvailability[] reserved_avails;
 
-    @JsonName("events")
+    @SerializedName("events")
     public ArrayList<OSSScheduleEvent> events;
 }

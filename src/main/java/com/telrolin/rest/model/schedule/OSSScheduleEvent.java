@@ -1,6 +1,6 @@
 package com.telrolin.rest.model.schedule;
 
-import v4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSScheduleEvent {
     /**
@@ -8,14 +8,14 @@ public class OSSScheduleEvent {
      */
     public static final String GREEN = "green";
     public static final String RED = "red";
-    @JsonName("notes")
+    @SerializedName("notes")
     public String notes;
-    @JsonName("start_at")
+    @SerializedName("start_at")
     public String start_at;
-    @JsonName("end_at")
+    @SerializedName("end_at")
     public String end_at;
-    @JsonName("slot_type")
+    @SerializedName("slot_type")
     public String slot_type;
-    @JsonName("owner_entity_id")
+    @SerializedName("owner_entity_id")
     public String owner_entity_id;
 }

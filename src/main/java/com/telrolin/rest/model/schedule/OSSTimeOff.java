@@ -8,7 +8,7 @@ import com.telrolin.rest.model.OSSUser;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import v4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Java serialization of this object fails if any non-null field's runtime class is not
@@ -27,69 +27,69 @@ public class OSSTimeOff implements Serializable {
     public static final String APPROVED_STATUS = "approved";
     public static final String DECLINED_STATUS = "declined";
 
-    @JsonName("id")
+    @SerializedName("id")
     public String id;
-    @JsonName("confirmed")
+    @SerializedName("confirmed")
     public Boolean confirmed;
-    @JsonName("status")
+    @SerializedName("status")
     public String status;
     /**
      * Bound to the JSON key owner_id, not worker_id. The field can be renamed, but the key must
      * stay.
      */
-    @JsonName("owner_id")
+    @SerializedName("owner_id")
     public String worker_id;
-    @JsonName("notes")
+    @SerializedName("notes")
     public String notes;
-    @JsonName("conflicts")
+    @SerializedName("conflicts")
     public ArrayList<OSSTimeOffConflict> conflicts;
 
-    @JsonName("overlaps")
+    @SerializedName("overlaps")
     public ArrayList<OSSTimeOffOverlap> overlaps;
 
-    @JsonName("start_at")
+    @SerializedName("start_at")
     public String start_at;
-    @JsonName("end_at")
+    @SerializedName("end_at")
     public String end_at;
-    @JsonName("created_at")
+    @SerializedName("created_at")
     public String created_at;
-    @JsonName("avatar_url")
+    @SerializedName("avatar_url")
     public String avatar_url;
-    @JsonName("worker")
+    @SerializedName("worker")
     public OSSUser worker;
-    @JsonName("company")
+    @SerializedName("company")
     public Company company;
-    @JsonName("owner")
+    @SerializedName("owner")
     public OSSCompany owner;
-    @JsonName("company_ids")
+    @SerializedName("company_ids")
     public ArrayList<String> company_ids;
-    @JsonName("companies")
+    @SerializedName("companies")
     public ArrayList<Object> companies;
     /**
      * Typed Object, so callers must check the runtime type before casting.
      */
-    @JsonName("authorized_at")
+    @SerializedName("authorized_at")
     public Object authorized_at;
-    @JsonName("created_by")
+    @SerializedName("created_by")
     public Object created_by;
-    @JsonName("interactions")
+    @SerializedName("interactions")
     public ArrayList<OSSInteraction> interactions;
-    @JsonName("authorizer")
+    @SerializedName("authorizer")
     public ActionBy authorizer;
-    @JsonName("owner_entity_id")
+    @SerializedName("owner_entity_id")
     public String owner_entity_id;
-    @JsonName("company_entity_id")
+    @SerializedName("company_entity_id")
     public String company_entity_id;
 
     /**
      * company uses this nested Company, while owner uses OSSCompany.
      */
     public class Company implements Serializable {
-        @JsonName("id")
+        @SerializedName("id")
         public String id;
-        @JsonName("name")
+        @SerializedName("name")
         public String name;
-        @JsonName("avatar_url")
+        @SerializedName("avatar_url")
         public String avatar_url;
     }
 }

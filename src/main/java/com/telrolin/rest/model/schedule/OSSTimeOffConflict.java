@@ -2,7 +2,7 @@ package com.telrolin.rest.model.schedule;
 
 import java.io.Serializable;
 
-import v4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Compare these constants with equals. == on strings compares references.
@@ -13,25 +13,25 @@ public class OSSTimeOffConflict implements Serializable {
     public static final String STATUS_PUBLISHED = "published";
     public static final String STATUS_DRAFT = "draft";
 
-    @JsonName("shift_id")
+    @SerializedName("shift_id")
     public String shift_id;
-    @JsonName("type")
+    @SerializedName("type")
     public String type;
-    @JsonName("end_at")
+    @SerializedName("end_at")
     public String end_at;
-    @JsonName("start_at")
+    @SerializedName("start_at")
     public String start_at;
-    @JsonName("position_id")
+    @SerializedName("position_id")
     public String position_id;
-    @JsonName("published")
+    @SerializedName("published")
     public String published;
-    @JsonName("timeline")
+    @SerializedName("timeline")
     public String timeline;
-    @JsonName("position_title")
+    @SerializedName("position_title")
     public String position_title;
     /**
      * A primitive int cannot be null, so an unset value reads as 0, the same as a real zero.
      */
-    @JsonName("skill_set_id")
+    @SerializedName("skill_set_id")
     public int skill_set_id;
 }

@@ -3,13 +3,13 @@ package com.telrolin.rest.model.schedule;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import v4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSTimeOffConflictsOverlapsList implements Serializable {
-    @JsonName("conflicts")
+    @SerializedName("conflicts")
     public ArrayList<OSSTimeOffConflict> conflicts;
 
-    @JsonName("overlaps")
+    @SerializedName("overlaps")
     public ArrayList<OSSTimeOffOverlap> overlaps;
 
     public String error;

@@ -4,11 +4,11 @@ import com.telrolin.rest.model.MetaData;
 
 import java.util.ArrayList;
 
-import v4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSTimeOffList {
 
-    @JsonName("timeoffs")
+    @SerializedName("timeoffs")
     public ArrayList<OSSTimeOff> timeoffs;
 
     public MetaData meta;

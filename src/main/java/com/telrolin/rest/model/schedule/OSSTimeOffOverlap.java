@@ -3,23 +3,23 @@ package com.telrolin.rest.model.schedule;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import v4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSTimeOffOverlap implements Serializable {
 
-    @JsonName("start_at")
+    @SerializedName("start_at")
     public String start_at;
-    @JsonName("end_at")
+    @SerializedName("end_at")
     public String end_at;
-    @JsonName("status")
+    @SerializedName("status")
     public String status;
-    @JsonName("timeoff_id")
+    @SerializedName("timeoff_id")
     public String timeoff_id;
 
-    @JsonName("worker")
+    @SerializedName("worker")
     public User worker;
 
-    @JsonName("skills")
+    @SerializedName("skills")
     public ArrayList<Skill> skills;
 
     /**
@@ -27,25 +27,25 @@ public class OSSTimeOffOverlap implements Serializable {
      * OSSReservedAvailability.
      */
     public class User implements Serializable {
-        @JsonName("id")
+        @SerializedName("id")
         public String id;
-        @JsonName("name")
+        @SerializedName("name")
         public String name;
-        @JsonName("avatar_url")
+        @SerializedName("avatar_url")
         public String avatar_url;
 
     }
 
     public class Skill  implements Serializable{
 
-        @JsonName("id")
+        @SerializedName("id")
         public String id;
-        @JsonName("title")
+        @SerializedName("title")
         public String title;
         /**
          * A primitive int, so an unset value reads as 0.
          */
-        @JsonName("skill_set_id")
+        @SerializedName("skill_set_id")
         public int skill_set_id;
     }
 }

@@ -2,7 +2,7 @@ package com.telrolin.rest.model.timecard;
 
 import java.io.Serializable;
 
-import v4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same id, name and avatar_url shape as the nested types in OSSTimeOff and OSSTimeOffOverlap, kept
@@ -10,10 +10,10 @@ import v4.JsonName;
  */
 public class Creator implements Serializable {
 
-    @JsonName("id")
+    @SerializedName("id")
     public String id;
-    @JsonName("name")
+    @SerializedName("name")
     public String name;
-    @JsonName("avatar_url")
+    @SerializedName("avatar_url")
     public String avatar_url;
 }

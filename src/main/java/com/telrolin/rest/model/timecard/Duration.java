@@ -2,7 +2,7 @@ package com.telrolin.rest.model.timecard;
 
 import java.io.Serializable;
 
-import v4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All numbers are primitive ints, so an unset value is 0 and cannot be told apart from a real
@@ -10,17 +10,17 @@ import v4.JsonName;
  */
 public class Duration implements Serializable {
 
-    @JsonName("start_time")
+    @SerializedName("start_time")
     public String start_time;
-    @JsonName("end_time")
+    @SerializedName("end_time")
     public String end_time;
-    @JsonName("duration")
+    @SerializedName("duration")
     public int duration;
-    @JsonName("unpaid_break")
+    @SerializedName("unpaid_break")
     public int unpaid_break;
-    @JsonName("paid_break")
+    @SerializedName("paid_break")
     public int paid_break;
-    @JsonName("duration_paid")
+    @SerializedName("duration_paid")
     public int duration_paid;
 
 }

@@ -6,7 +6,7 @@ import android.graphics.Color;
 
 import java.io.Serializable;
 
-import v4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class Event implements Serializable, Comparable {
    public static final String EVENT_TYPE_START = "start";
@@ -49,23 +49,23 @@ public class Event implements Serializable, Comparable {
 
     }
 
-    @JsonName("id")
+    @SerializedName("id")
     public String id;
-    @JsonName("event_type")
+    @SerializedName("event_type")
     public String event_type;
-    @JsonName("event_time")
+    @SerializedName("event_time")
     public String event_time;
-    @JsonName("lng")
+    @SerializedName("lng")
     public Double lng;
-    @JsonName("lat")
+    @SerializedName("lat")
     public Double lat;
-    @JsonName("flags")
+    @SerializedName("flags")
     public String[] flags;
-    @JsonName("source")
+    @SerializedName("source")
     public String source;
-    @JsonName("bio_value")
+    @SerializedName("bio_value")
     public String bio_value;
-    @JsonName("bio_type")
+    @SerializedName("bio_type")
     public String bio_type;
 
     @Override

@@ -5,11 +5,11 @@ import com.telrolin.rest.model.MetaData;
 import java.io.Serializable;
 import java.util.List;
 
-import v4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class EventList implements Serializable {
 
-    @JsonName("timecard_events")
+    @SerializedName("timecard_events")
     public List<Event> timecard_events;
 
     public MetaData meta;

@@ -4,7 +4,7 @@ import com.telrolin.rest.model.OSSAddress;
 
 import java.io.Serializable;
 
-import v4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is a reference, so any of them may be null. segments holds OSSSegment, whose
@@ -12,19 +12,19 @@ import v4.JsonName;
  */
 public class OSSNewTimecard implements Serializable {
 
-    @JsonName("schedule_id")
+    @SerializedName("schedule_id")
     public String schedule_id;
-    @JsonName("worker_id")
+    @SerializedName("worker_id")
     public String worker_id;
-    @JsonName("position_id")
+    @SerializedName("position_id")
     public String position_id;
-    @JsonName("segments")
+    @SerializedName("segments")
     public OSSSegment[] segments;
-    @JsonName("manager_notes")
+    @SerializedName("manager_notes")
     public String manager_notes;
-    @JsonName("status")
+    @SerializedName("status")
     public String status;
 
-    @JsonName("address")
+    @SerializedName("address")
     public OSSAddress address;
 }

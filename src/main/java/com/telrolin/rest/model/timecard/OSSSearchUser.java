@@ -5,28 +5,28 @@ import com.telrolin.rest.model.OSSSkillSetItem;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import v4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSSearchUser implements Serializable {
 
-    @JsonName("id")
+    @SerializedName("id")
     public String id;
 
-    @JsonName("name")
+    @SerializedName("name")
     public String name;
 
-    @JsonName("type")
+    @SerializedName("type")
     public String type;
 
-    @JsonName("avatar_url")
+    @SerializedName("avatar_url")
     public String avatar_url;
 
-    @JsonName("skills")
+    @SerializedName("skills")
     public ArrayList<OSSSkillSetItem> skills;
 
     /**
      * The element type is Timecard.Schedule, so changes to that type change how this list reads.
      */
-    @JsonName("schedules")
+    @SerializedName("schedules")
     public ArrayList<Timecard.Schedule> schedules;
 }

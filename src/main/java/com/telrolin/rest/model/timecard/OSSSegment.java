@@ -4,7 +4,7 @@ import util.DateUtils2;
 
 import java.io.Serializable;
 
-import v4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSSegment implements Serializable ,Comparable {
 
@@ -14,28 +14,28 @@ public class OSSSegment implements Serializable ,Comparable {
     public static final String TYPE_UNPAID_BREAK = "unpaid_break";
     public static final String TYPE_NO_BREAK = "no_break";
 
-    @JsonName("start_at")
+    @SerializedName("start_at")
     public String start_at;
 
-    @JsonName("start_at_utc")
+    @SerializedName("start_at_utc")
     public String start_at_utc;
 
-    @JsonName("end_at")
+    @SerializedName("end_at")
     public String end_at;
 
-    @JsonName("end_at_utc")
+    @SerializedName("end_at_utc")
     public String end_at_utc;
 
     /**
      * Primitive longs, so an unset duration or paid_mins reads as 0.
      */
-    @JsonName("duration")
+    @SerializedName("duration")
     public long duration;
 
-    @JsonName("paid_mins")
+    @SerializedName("paid_mins")
     public long paid_mins;
 
-    @JsonName("type")
+    @SerializedName("type")
     public String type;
 
     // Sorts by start time, latest first

@@ -1,12 +1,12 @@
 package com.telrolin.rest.model.timecard;
 
-import v4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSSegmentList {
 
     /**
      * The Java field ossSegments binds to the JSON key segments.
      */
-    @JsonName("segments")
+    @SerializedName("segments")
     public OSSSegment[] ossSegments;
 }

@@ -2,11 +2,11 @@ package com.telrolin.rest.model.timecard;
 
 import com.telrolin.rest.model.MetaData;
 
-import v4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSTimeCardList {
 
-    @JsonName("timecards")
+    @SerializedName("timecards")
     public OSSTimecard[] timecards;
 
     public MetaData meta;

@@ -2,7 +2,7 @@ package com.telrolin.rest.model.timecard;
 
 import java.io.Serializable;
 
-import v4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSTimecard extends Timecard implements Serializable {
 
@@ -10,6 +10,6 @@ public class OSSTimecard extends Timecard implements Serializable {
      * The same type nests under the key timecard, so one class can hold either a bare card or a
      * wrapped one.
      */
-    @JsonName("timecard")
+    @SerializedName("timecard")
     public OSSTimecard timecard;
 }

@@ -2,14 +2,14 @@ package com.telrolin.rest.model.timecard;
 
 import java.io.Serializable;
 
-import v4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps one id so that a list of these serializes as objects carrying an id key.
  */
 public class TimecardId implements Serializable {
 
-    @JsonName("id")
+    @SerializedName("id")
     public String id;
 
     public TimecardId(String cardId) {

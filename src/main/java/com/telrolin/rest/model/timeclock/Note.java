@@ -2,7 +2,7 @@ package com.telrolin.rest.model.timeclock;
 
 import java.io.Serializable;
 
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One published note as read from JSON. Each field takes the value stored under the key named in
@@ -10,73 +10,73 @@ import v4.JsonKey;
  */
 public class Note implements Serializable {
 
-	@JsonKey("publish_type")
+	@SerializedName("publish_type")
     public String publishType;
 	
-	@JsonKey("notes")
+	@SerializedName("notes")
     public String notes;
 	
-	@JsonKey("publish_count")
+	@SerializedName("publish_count")
     public int publishCount;
 	
-	@JsonKey("published_at")
+	@SerializedName("published_at")
     public String publishedAt;
 	
-	@JsonKey("publish_start")
+	@SerializedName("publish_start")
     public String publishStart;
 	
-	@JsonKey("publish_end")
+	@SerializedName("publish_end")
     public String publishEnd;
 	
-	@JsonKey("read")
+	@SerializedName("read")
     public boolean read;
 	
-	@JsonKey("company")
+	@SerializedName("company")
     public Note.Company company;
 	
 	/**
 	 * location and publisher are read into the same Company shape as company: an id, an avatar URL
 	 * and a name.
 	 */
-	@JsonKey("location")
+	@SerializedName("location")
     public Note.Company location;
 	
-	@JsonKey("publisher")
+	@SerializedName("publisher")
     public Note.Company publisher;
 	
 	/**
 	 * Inner class, so each instance is tied to an enclosing Note.
 	 */
 	public class Company implements Serializable {
-        @JsonKey("id")
+        @SerializedName("id")
         public String id;
 
-        @JsonKey("avatar_url")
+        @SerializedName("avatar_url")
         public String avatar_url;
 
-        @JsonKey("name")
+        @SerializedName("name")
         public String name;
     }
 	
 	public class Location implements Serializable {
-        @JsonKey("id")
+        @SerializedName("id")
         public String id;
 
-        @JsonKey("avatar_url")
+        @SerializedName("avatar_url")
         public String avatar_url;
 
-        @JsonKey("name")
+        @SerializedName("name")
         public String name;
     }
 	
 	public class Publisher implements Serializable {
-        @JsonKey("id")
+        @SerializedName("id")
         public String id;
 
-        @JsonKey("avatar_url")
+        @SerializedName("avatar_url")
         public String avatar_url;
 
-        @JsonKey("name")
+        @SerializedName("name")
         public String name;
     }
 

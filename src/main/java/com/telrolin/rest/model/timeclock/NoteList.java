@@ -2,13 +2,13 @@ package com.telrolin.rest.model.timeclock;
 
 import java.io.Serializable;
 
-import v4.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class NoteList implements Serializable 
 {
 	/**
 	 * The notes come from the JSON key "publishes", not "notes".
 	 */
-	@JsonKey("publishes")
+	@SerializedName("publishes")
     public Note[] notes;
 }

@@ -1,6 +1,6 @@
 package com.telrolin.timecard.employer.activity;
 
-import dateutil.DateUtils2;
+import util.DateUtils2;
 
 import app.di.MultiTypeHandler;
 
@@ -31,7 +31,7 @@ import app.timecard.handlers.InTimeChangeListener;
 import app.timecard.handlers.ItemSelectListener;
 import app.timecard.handlers.OutTimeChangeListener;
 import app.timecard.handlers.TimecardSelectListener;
-import navigation.ActivityNavigator;
+import dialogs.ActivityNavigator;
 import app.datetime.NumberPickerFragment;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;

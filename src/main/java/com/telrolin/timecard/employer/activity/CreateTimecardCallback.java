@@ -1,6 +1,6 @@
 package com.telrolin.timecard.employer.activity;
 
-import api.ApiCallback;
+import network.ApiCallback;
 
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.ApiError;

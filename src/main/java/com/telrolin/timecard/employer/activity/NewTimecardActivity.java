@@ -1,6 +1,6 @@
 package com.telrolin.timecard.employer.activity;
 
-import dates.DateUtils2;
+import util.DateUtils2;
 
 import android.content.Intent;
 import android.graphics.BlendMode;
@@ -48,11 +48,11 @@ import com.obvivia.contextmenu.ContextMenuDialog;
 import com.obvivia.contextmenu.OptionsAdapter;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-import callbacks.ApiCallback;
+import network.ApiCallback;
 import options.OptionItem;
 import colors.ColorFilters;
 import theme.ThemeHelper;
-import sites.EmployerList;
+import employers.EmployerList;
 import breaktypes.BreakTypeConstants;
 import duration.DurationFormatter;
 import dialogs.BreakDialog;

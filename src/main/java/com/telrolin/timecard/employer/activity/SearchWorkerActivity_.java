@@ -36,7 +36,7 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 import listeners.RecyclerItemClickListener;
 
-import builders.ActivityIntentBuilder;
+import intents.ActivityIntentBuilder;
 
 import dialogs.ActivityNavigator;
 

@@ -1,6 +1,6 @@
 package com.telrolin.timecard.employer.activity;
 
-import dates.DateUtils2;
+import util.DateUtils2;
 
 import app.annotations.Produce;
 import app.binding.ViewFinder;

@@ -22,6 +22,7 @@ import timecard.TimecardBaseActivity;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
 
+import com.telrolin.R;
 import com.telrolin.fcm.OSSFirebaseMsgService;
 import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.OSSAuthResponse;
@@ -65,12 +66,12 @@ public final class WorkerTimecardActivity_ extends TimecardBaseActivity implemen
     }
 
     @Override
-    public final void onAuthResponse(final OSSAuthResponse response) {
+    public final void onAuthSuccess(final OSSAuthResponse response) {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0, "", "") {
             @Override
             public final void run() {
                 try {
-                    WorkerTimecardActivity_.super.onAuthResponse(response);
+                    WorkerTimecardActivity_.super.onAuthSuccess(response);
                 } catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }
@@ -79,19 +80,19 @@ public final class WorkerTimecardActivity_ extends TimecardBaseActivity implemen
     }
 
     @Override
-    public final void onUserLogin(final OSSAuthResponse response, final OSSUser user) {
+    public final void onUserAuthenticated(final OSSAuthResponse response, final OSSUser user) {
         // Login handling is posted to the main thread through its own runnable instead of calling
         // the superclass directly.
         MainThreadExecutor.execute(new WorkerTimecardAuthRunnable(this, user, response));
     }
 
     @Override
-    public final void showMessage(final String titleId, final String message) {
+    public final void showAlert(final String titleId, final String message) {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0, "", "") {
             @Override
             public final void run() {
                 try {
-                    WorkerTimecardActivity_.super.showMessage(titleId, message);
+                    WorkerTimecardActivity_.super.showAlert(titleId, message);
                 } catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }
@@ -114,13 +115,13 @@ public final class WorkerTimecardActivity_ extends TimecardBaseActivity implemen
     }
 
     @Override
-    public final void setProgress(final int resId, final boolean show) {
+    public final void setLoadingProgress(final int resId, final boolean show) {
         // Main-thread runnables have no try/catch, so their exceptions reach the executor, unlike
         // the background overrides.
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public final void run() {
-                WorkerTimecardActivity_.super.setProgress(
+                WorkerTimecardActivity_.super.setLoadingProgress(
                         resId, show);
             }
         });
@@ -213,8 +214,8 @@ public final class WorkerTimecardActivity_ extends TimecardBaseActivity implemen
         // The toolbar field must be assigned before it becomes the support action bar and before
         // its navigation icon is tinted.
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().p();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // SRC_IN keeps the icon's shape and replaces its colour with white.
         toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         showFragment(new TimecardBareFragment());
@@ -260,5 +261,22 @@ public final class WorkerTimecardActivity_ extends TimecardBaseActivity implemen
     public void setContentView(View view) {
         super.setContentView(view);
         injector.notifyListeners(this);
+    }
+
+    public static void invokeSuperOnClose(WorkerTimecardActivity_ activity) {
+        activity.closeNow();
+    }
+
+    public static void invokeSuperOnUserAuthenticated(WorkerTimecardActivity_ activity, OSSUser user, OSSAuthResponse response) {
+        activity.userAuthenticatedNow(response, user);
+    }
+
+    /** Outside classes cannot call super.x(), so these private helpers do it for the bridges above. */
+    private void closeNow() {
+        super.onClose();
+    }
+
+    private void userAuthenticatedNow(OSSAuthResponse response, OSSUser user) {
+        super.onUserAuthenticated(response, user);
     }
 }

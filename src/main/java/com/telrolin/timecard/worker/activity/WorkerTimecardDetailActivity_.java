@@ -1,6 +1,6 @@
 package com.telrolin.timecard.worker.activity;
 
-import utils.DateUtils2;
+import util.DateUtils2;
 
 import app.di.MultiTypeHandler;
 
@@ -17,13 +17,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
-import actions.TaskRunnable;
+import app.actions.TaskRunnable;
 import dialogs.ActivityNavigator;
 import app.ui.timecard.TimecardPageChangeListener;
 import app.ui.timecard.TimecardPagerActivity;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
 
+import com.telrolin.R;
 import com.telrolin.fcm.OSSFirebaseMsgService;
 import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.MetaData;
@@ -72,12 +73,12 @@ public final class WorkerTimecardDetailActivity_ extends TimecardPagerActivity i
     }
 
     @Override
-    public final void onAuthResponse(final OSSAuthResponse response) {
+    public final void onAuthSuccess(final OSSAuthResponse response) {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0, "", "") {
             @Override
             public final void run() {
                 try {
-                    WorkerTimecardDetailActivity_.super.onAuthResponse(response);
+                    WorkerTimecardDetailActivity_.super.onAuthSuccess(response);
                 } catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }
@@ -86,18 +87,18 @@ public final class WorkerTimecardDetailActivity_ extends TimecardPagerActivity i
     }
 
     @Override
-    public final void onUserLogin(final OSSAuthResponse response, final OSSUser user) {
+    public final void onUserAuthenticated(final OSSAuthResponse response, final OSSUser user) {
         // Login handling is posted to the main thread through its own runnable.
         MainThreadExecutor.execute(new WorkerTimecardDetailAuthRunnable(this, user, response));
     }
 
     @Override
-    public final void showMessage(final String titleId, final String message) {
+    public final void showAlert(final String titleId, final String message) {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0, "", "") {
             @Override
             public final void run() {
                 try {
-                    WorkerTimecardDetailActivity_.super.showMessage(titleId, message);
+                    WorkerTimecardDetailActivity_.super.showAlert(titleId, message);
                 } catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }
@@ -120,12 +121,12 @@ public final class WorkerTimecardDetailActivity_ extends TimecardPagerActivity i
     }
 
     @Override
-    public final void setProgress(final int resId, final boolean show) {
+    public final void setLoadingProgress(final int resId, final boolean show) {
         // No try/catch here, so exceptions reach the main-thread executor.
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public final void run() {
-                WorkerTimecardDetailActivity_.super.setProgress(
+                WorkerTimecardDetailActivity_.super.setLoadingProgress(
                         resId, show);
             }
         });
@@ -231,8 +232,8 @@ public final class WorkerTimecardDetailActivity_ extends TimecardPagerActivity i
         this.toolbar = (Toolbar) viewFinder.findViewById(R.id.toolbar);
         this.titleView = (OSSCustomFontTextView) viewFinder.findViewById(R.id.text_view_title);
         setSupportActionBar(this.toolbar);
-        this.getSupportActionBar().o(true);
-        this.getSupportActionBar().p();
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // The adapter is built only after the pager view is bound.
         this.pagerAdapter = new TimecardPagerAdapter(getSupportFragmentManager());
@@ -319,7 +320,7 @@ public final class WorkerTimecardDetailActivity_ extends TimecardPagerActivity i
     @Override
     public final void onClose() {
         // Posted to the main thread instead of running inline.
-        MainThreadExecutor.execute(new signup.SignupActionRunnable(this, 5));
+        MainThreadExecutor.execute(new signup.TaskRunnable(this, 5));
     }
 
     @Override
@@ -332,5 +333,22 @@ public final class WorkerTimecardDetailActivity_ extends TimecardPagerActivity i
     public void setContentView(View view) {
         super.setContentView(view);
         injector.notifyListeners(this);
+    }
+
+    public static void invokeSuperOnClose(WorkerTimecardDetailActivity_ activity) {
+        activity.closeNow();
+    }
+
+    public static void invokeSuperOnUserAuthenticated(WorkerTimecardDetailActivity_ activity, OSSUser user, OSSAuthResponse response) {
+        activity.userAuthenticatedNow(response, user);
+    }
+
+    /** Outside classes cannot call super.x(), so these private helpers do it for the bridges above. */
+    private void closeNow() {
+        super.onClose();
+    }
+
+    private void userAuthenticatedNow(OSSAuthResponse response, OSSUser user) {
+        super.onUserAuthenticated(response, user);
     }
 }

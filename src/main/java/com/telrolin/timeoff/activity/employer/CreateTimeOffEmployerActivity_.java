@@ -2,10 +2,10 @@ package com.telrolin.timeoff.activity.employer;
 
 import com.telrolin.R;
 
-import dates.DateUtils2;
+import util.DateUtils2;
 
 import app.annotations.Produce;
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import app.camera.util.FragmentTransactions;
 import app.datepicker.DatePickerDialogFragment;
 import app.datetime.DateTimePickerFragment;
@@ -395,9 +395,9 @@ public final class CreateTimeOffEmployerActivity_ extends TimeOffEditActivity im
       this.getSupportActionBar().o(true);
       this.getSupportActionBar().p();
       Drawable navig = this.toolbar.getNavigationIcon();
-      navig.setColorFilter(ContextCompatHelper.getColor(this, 2131100439), PorterDuff.Mode.SRC_IN);
-      this.toolbar.setBackgroundColor(ContextCompatHelper.getColor(this, 2131100537));
-      this.titleText.setTextColor(ContextCompatHelper.getColor(this, 2131100439));
+      navig.setColorFilter(ContextCompat.getColor(this, 2131100439), PorterDuff.Mode.SRC_IN);
+      this.toolbar.setBackgroundColor(ContextCompat.getColor(this, 2131100537));
+      this.titleText.setTextColor(ContextCompat.getColor(this, 2131100439));
       this.applyColor(2131100537);
       this.applyTheme();
       this.titleText.setText(LocaleManager.translate("M.TimeOff.Create.Title"));

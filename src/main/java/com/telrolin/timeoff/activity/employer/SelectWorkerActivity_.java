@@ -4,7 +4,7 @@ import R6.h_2;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.di.MultiTypeHandler;
-import app.dialogs.ActivityNavigator;
+import dialogs.ActivityNavigator;
 import app.timeoff.ClearFocusClickListener;
 import app.timeoff.FragmentFocusListener;
 import app.timeoff.WorkerSearchActivity;

@@ -1,7 +1,7 @@
 package com.telrolin.timeoff.activity.worker;
 
 import app.camera.util.FragmentTransactions;
-import utils.DateUtils2;
+import util.DateUtils2;
 
 import android.widget.CompoundButton;
 

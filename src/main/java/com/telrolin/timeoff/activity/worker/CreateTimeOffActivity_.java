@@ -5,7 +5,7 @@ import com.telrolin.R;
 import actions.ActivityAction;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
-import dates.DateUtils2;
+import util.DateUtils2;
 import app.datepicker.DatePickerDialogFragment;
 import app.datetime.DateTimePickerFragment;
 import app.di.MultiTypeHandler;

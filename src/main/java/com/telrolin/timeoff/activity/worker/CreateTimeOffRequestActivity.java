@@ -1,7 +1,7 @@
 package com.telrolin.timeoff.activity.worker;
 
-import utils.DateUtils2;
-import compat.ContextCompatHelper;
+import util.DateUtils2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -86,9 +86,9 @@ public class CreateTimeOffRequestActivity extends BaseActivity {
         setSupportActionBar(this.toolbar);
         getSupportActionBar().o(true);
         getSupportActionBar().p();
-        this.toolbar.getNavigationIcon().setColorFilter(ContextCompatHelper.getColor(this, 2131100439), PorterDuff.Mode.SRC_IN);
-        this.toolbar.setBackgroundColor(ContextCompatHelper.getColor(this, 2131100537));
-        this.titleText.setTextColor(ContextCompatHelper.getColor(this, 2131100439));
+        this.toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(this, 2131100439), PorterDuff.Mode.SRC_IN);
+        this.toolbar.setBackgroundColor(ContextCompat.getColor(this, 2131100537));
+        this.titleText.setTextColor(ContextCompat.getColor(this, 2131100439));
         setStatusBarColor(2131100537);
         applyStatusBarStyle();
         String title = LocaleManager.translate("M.TimeOff.Request.Title");

@@ -3,7 +3,7 @@ package com.telrolin.timeoff.activity.worker;
 import app.annotations.Produce;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
-import di.LifecycleHelper;
+import app.di.MultiTypeHandler;
 import navigation.ScreenNavigator;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
@@ -39,7 +39,7 @@ public final class OSSTimeOffActivity_ extends BaseTimeOffActivity
     /*
      * Injection helper
      */
-    public final LifecycleHelper injector = new LifecycleHelper(13);
+    public final MultiTypeHandler injector = new MultiTypeHandler(13);
 
     @Override
     public final void reloadData()
@@ -302,9 +302,9 @@ public final class OSSTimeOffActivity_ extends BaseTimeOffActivity
     {
         // The injector is made the current binder only while the base onCreate runs, and the
         // previous binder is put back afterwards.
-        LifecycleHelper previous = LifecycleHelper.currentBinder;
-        LifecycleHelper.currentBinder = injector;
-        LifecycleHelper.registerListener(this);
+        MultiTypeHandler previous = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = injector;
+        MultiTypeHandler.registerListener(this);
         // timeOffFragments is read from the extras before the base onCreate, so the base sees it.
         // If the extras or the key are missing, the field keeps its value.
         Bundle extras = getIntent().getExtras();
@@ -314,7 +314,7 @@ public final class OSSTimeOffActivity_ extends BaseTimeOffActivity
                 .getSerializable("timeoff_fragments");
         }
         super.onCreate(savedInstanceState);
-        LifecycleHelper.currentBinder = previous;
+        MultiTypeHandler.currentBinder = previous;
         // Runs after the binder is restored; through the setContentView override this notifies
         // listeners, which leads to onViewReady and init().
         setContentView(R.layout.activity_frag);

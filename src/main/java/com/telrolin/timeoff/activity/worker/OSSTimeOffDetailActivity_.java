@@ -1,13 +1,13 @@
 package com.telrolin.timeoff.activity.worker;
 
-import app.actions.ActivityAction;
+import actions.ActivityAction;
 import app.annotations.Produce;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.di.MultiTypeHandler;
-import app.executors.MainThreadExecutor;
-import app.executors.TaskRunner;
-import app.executors.TaskRunner.BackgroundTask;
+import threading.MainThreadExecutor;
+import threading.TaskRunner;
+import threading.TaskRunner.BackgroundTask;
 import app.listeners.BackgroundTaskRunnable;
 import app.listeners.WorkerConfirmClickListener;
 import app.navigation.ScreenNavigator;

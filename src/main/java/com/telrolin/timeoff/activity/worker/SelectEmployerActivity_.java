@@ -1,6 +1,6 @@
 package com.telrolin.timeoff.activity.worker;
 
-import di.LifecycleHelper;
+import app.di.MultiTypeHandler;
 
 import app.listeners.ConnectionsCallback;
 
@@ -10,7 +10,7 @@ import app.binding.ViewFinder;
 
 import app.binding.ViewReadyListener;
 
-import annotations.EventHandler;
+import events.EventHandler;
 
 import delayed.ActionRunnable;
 
@@ -56,7 +56,7 @@ public final class SelectEmployerActivity_ extends SelectEmployerActivity
     /**
      * Helper whose listeners are notified after every setContentView overload.
      */
-    public final LifecycleHelper lifecycleHook = new LifecycleHelper(13);
+    public final MultiTypeHandler lifecycleHook = new MultiTypeHandler(13);
     public static final int initialIndex = 0;
 
     /**
@@ -412,18 +412,18 @@ public final class SelectEmployerActivity_ extends SelectEmployerActivity
     public final void onCreate(Bundle bundle)
     {
         // This activity's helper is current only while the superclass is created
-        LifecycleHelper lifecyclehelper = LifecycleHelper.currentBinder;
+        MultiTypeHandler lifecyclehelper = MultiTypeHandler.currentBinder;
         // The previous binder is saved so it can be restored once super.onCreate returns, even
         // when activities are created inside one another.
-        LifecycleHelper.currentBinder = lifecycleHook;
-        LifecycleHelper.registerListener(this);
+        MultiTypeHandler.currentBinder = lifecycleHook;
+        MultiTypeHandler.registerListener(this);
         // The extras are read before the layout is set, because onViewReady uses
         // selectedConnection to preselect a row.
         Bundle bundle1 = getIntent().getExtras();
         if(bundle1 != null && bundle1.containsKey("selectedCompany"))
             selectedConnection = (OSSConnection)bundle1.getSerializable("selectedCompany");
         super.onCreate(bundle);
-        LifecycleHelper.currentBinder = lifecyclehelper;
+        MultiTypeHandler.currentBinder = lifecyclehelper;
         // The layout is set only after the binder is restored; the setContentView override then
         // notifies lifecycleHook.
         setContentView(0x7f0d005f);

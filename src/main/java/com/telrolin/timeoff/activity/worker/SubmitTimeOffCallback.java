@@ -1,6 +1,6 @@
 package com.telrolin.timeoff.activity.worker;
 
-import callbacks.ApiCallback;
+import network.ApiCallback;
 
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.ApiError;

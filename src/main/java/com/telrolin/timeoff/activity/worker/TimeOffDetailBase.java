@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import callback.ApiCallback;
+import network.ApiCallback;
 
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.HtmlSpanBuilder;
@@ -22,7 +22,7 @@ import com.telrolin.rest.model.schedule.OSSTimeOff;
 import com.obvivia.views.imageviews.OSSUserIcon;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-import dateutil.DateUtils2;
+import util.DateUtils2;
 
 import app.camera.util.FragmentTransactions;
 

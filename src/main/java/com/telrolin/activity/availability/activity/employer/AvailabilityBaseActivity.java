@@ -10,7 +10,7 @@ import com.telrolin.activity.BaseActivity;
 import com.telrolin.rest.model.OSSUser;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 public class AvailabilityBaseActivity extends BaseActivity {
     public OSSCustomFontTextView titleText;
@@ -22,7 +22,7 @@ public class AvailabilityBaseActivity extends BaseActivity {
 
         // Tints the navigation icon on every resume. The toolbar must be bound, and a navigation
         // icon set, before onResume.
-        toolbar.getNavigationIcon().setColorFilter(ContextCompatHelper.getColor(this, R.color.header_text), PorterDuff.Mode.SRC_IN);
+        toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(this, R.color.header_text), PorterDuff.Mode.SRC_IN);
     }
 
     @Override

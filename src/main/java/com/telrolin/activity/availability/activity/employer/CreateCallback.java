@@ -3,7 +3,7 @@ package com.telrolin.activity.availability.activity.employer;
 import android.content.Intent;
 import android.view.View;
 
-import callbacks.ApiCallback;
+import network.ApiCallback;
 
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.manager.SessionManager;

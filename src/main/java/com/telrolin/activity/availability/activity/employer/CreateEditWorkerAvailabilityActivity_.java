@@ -37,7 +37,7 @@ import com.telrolin.rest.model.availability.Availability;
 import com.telrolin.rest.model.availability.Template;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 import dialogs.ActivityNavigator;
-import compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
 
@@ -475,9 +475,9 @@ public final class CreateEditWorkerAvailabilityActivity_ extends CreateEditAvail
         setSupportActionBar(toolbar);
         getSupportActionBar().o(true);
         getSupportActionBar().p();
-        toolbar.getNavigationIcon().setColorFilter(ContextCompatHelper.getColor(this, 2131100439), PorterDuff.Mode.SRC_IN);
-        toolbar.setBackgroundColor(ContextCompatHelper.getColor(this, 2131100537));
-        summaryText.setTextColor(ContextCompatHelper.getColor(this, 2131100439));
+        toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(this, 2131100439), PorterDuff.Mode.SRC_IN);
+        toolbar.setBackgroundColor(ContextCompat.getColor(this, 2131100537));
+        summaryText.setTextColor(ContextCompat.getColor(this, 2131100439));
         setStatusBarColor(2131100537);
         setupViews();
         startText.setText(LocaleManager.translate("M.Avail.Repeats"));

@@ -10,14 +10,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 
-import actions.ActionRunnable;
+import delayed.ActionRunnable;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.di.MultiTypeHandler;
 import events.EventHandler;
-import navigation.ActivityNavigator;
-import thread.MainThreadExecutor;
-import thread.TaskRunner;
+import dialogs.ActivityNavigator;
+import threading.MainThreadExecutor;
+import threading.TaskRunner;
 import availability.worker.AvailabilityPagerFragment;
 
 import com.telrolin.fcm.OSSFirebaseMsgService;

@@ -20,7 +20,7 @@ import app.annotations.Produce;
 import availability.AvailabilityTabs.AvailabilityState;
 import app.availability.dialog.PendingChangesDialog;
 import app.di.MultiTypeHandler;
-import navigation.ActivityNavigator;
+import dialogs.ActivityNavigator;
 import options.OptionItem;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;

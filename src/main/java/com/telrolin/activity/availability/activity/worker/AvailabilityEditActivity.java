@@ -14,8 +14,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import callbacks.ApiCallback;
-import compat.ContextCompatHelper;
+import network.ApiCallback;
+import androidx.core.content.ContextCompat;
 import app.availability.dialog.AvailabilityConflictDialog;
 import app.camera.util.FragmentTransactions;
 import app.camera.util.ViewInflater;
@@ -259,11 +259,11 @@ extends BaseActivity {
         // Values other than AVAILABLE and UNAVAILABLE leave the type and the labels unchanged.
         if (type == AvailabilityHelper.AvailabilityStatus.AVAILABLE) {
             this.availabilityType = AvailabilityHelper.AvailabilityStatus.AVAILABLE;
-            this.statusColorView.setBackgroundColor(ContextCompatHelper.getColor(this.statusColorView.getContext(), 2131099691));
+            this.statusColorView.setBackgroundColor(ContextCompat.getColor(this.statusColorView.getContext(), 2131099691));
             this.availabilityTypeText.setText(LocaleManager.translate("M.Avail.Available"));
         } else if (type == AvailabilityHelper.AvailabilityStatus.UNAVAILABLE) {
             this.availabilityType = AvailabilityHelper.AvailabilityStatus.UNAVAILABLE;
-            this.statusColorView.setBackgroundColor(ContextCompatHelper.getColor(this.statusColorView.getContext(), 2131100520));
+            this.statusColorView.setBackgroundColor(ContextCompat.getColor(this.statusColorView.getContext(), 2131100520));
             this.availabilityTypeText.setText(LocaleManager.translate("M.Avail.Unavailable"));
         }
     }

@@ -193,7 +193,7 @@ public class SelectEmployersActivity extends BaseActivity {
             employerViewHolder.nameView.setText(connection.name);
             // Views are recycled, so the icon is reset before new user info is set, and its tag is
             // updated to this row's id.
-            employerViewHolder.avatar.setBackground(i0.a_2.getColor(employerViewHolder.avatar.getContext(), 2131099756));
+            employerViewHolder.avatar.setBackground(androidx.core.content.ContextCompat.getColor(employerViewHolder.avatar.getContext(), 2131099756));
             OSSUserIcon userIcon = employerViewHolder.avatar;
             userIcon.reset();
             userIcon.setUserInfo(connection.name, connection.avatar_url);
@@ -250,7 +250,7 @@ public class SelectEmployersActivity extends BaseActivity {
             OSSConnection connection = this.items.get(i);
             SelectedEmployerViewHolder selectedEmployerViewHolder = (SelectedEmployerViewHolder) holder;
             selectedEmployerViewHolder.nameView.setText(connection.name);
-            selectedEmployerViewHolder.avatar.setBackground(i0.a_2.getColor(selectedEmployerViewHolder.avatar.getContext(), 2131099756));
+            selectedEmployerViewHolder.avatar.setBackground(androidx.core.content.ContextCompat.getColor(selectedEmployerViewHolder.avatar.getContext(), 2131099756));
             OSSUserIcon userIcon = selectedEmployerViewHolder.avatar;
             userIcon.reset();
             userIcon.setUserInfo(connection.name, connection.avatar_url);

@@ -37,10 +37,10 @@ import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.OSSAddress;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-import callbacks.ApiCallback;
-import models.EmployerList;
-import models.RecentAddressEntry;
-import models.RecentAddressesResponse;
+import network.ApiCallback;
+import employers.EmployerList;
+import app.model.employer.RecentAddressEntry;
+import app.model.employer.RecentAddressesResponse;
 import places.AddressAdapter;
 import places.PlacePrediction;
 
@@ -80,8 +80,8 @@ public class AddressSearchActivity extends BaseActivity implements AddressAdapte
      */
     public final void init() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().o(true);
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         String addAddressTxt = LocaleManager.translate("Shifts.OffSite.AddAddress" );
         titleText.setText( addAddressTxt );

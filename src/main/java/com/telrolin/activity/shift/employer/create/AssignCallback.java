@@ -15,7 +15,7 @@ import java.io.IOException;
 
 import retrofit2.Response;
 
-import callbacks.ApiCallback;
+import network.ApiCallback;
 import app.dialogs.WarningsDialogFragment;
 
 /**

@@ -158,10 +158,10 @@ public class AssignWorkerBaseActivity extends BaseActivity implements SwipeRefre
      */
     public final void init() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         String title = LocaleManager.translate("Create.Shift.Assign.Title");
         titleText.setText(title);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         findReplacementButton.setText(LocaleManager.translate("Shifts.FindReplacement.Action"));
         findReplacementButton.setEnabled(false);
         refreshLayout.setOnRefreshListener(this);

@@ -13,7 +13,8 @@ import android.widget.ListView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
@@ -130,21 +131,21 @@ public final class CreateShiftActivity_ extends CreateShiftActivity implements V
                         activity.saveShift(activity.buildInteraction());
                     } else {
                         // Replace any option dialog already showing with a fresh one
-                        w_2 supportFragmentManager = activity.getSupportFragmentManager();
-                        androidx.fragment.app.a_2 transaction = FragmentTransactions.beginTransaction(supportFragmentManager, supportFragmentManager);
-                        Fragment previous = activity.getSupportFragmentManager().x("OPTION_DIALOG");
+                        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+                        FragmentTransaction transaction = FragmentTransactions.beginTransaction(supportFragmentManager, supportFragmentManager);
+                        Fragment previous = activity.getSupportFragmentManager().findFragmentByTag("OPTION_DIALOG");
                         if (previous != null) {
-                            transaction.g(previous);
+                            transaction.remove(previous);
                         }
-                        transaction.c(null);
+                        transaction.addToBackStack(null);
                         ContextMenuDialog.newInstance(activity.menuOptions, activity, LocaleManager.translate("Common.Cancel"))
-                                .n(transaction, "OPTION_DIALOG");
+                                .show(transaction, "OPTION_DIALOG");
                     }
                 }
             });
         setSupportActionBar(toolbar);
-        getSupportActionBar().p();
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // -1 is the ARGB int 0xFFFFFFFF, opaque white; SRC_IN recolours the icon's visible pixels
         // with it.
         toolbar.getNavigationIcon().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
@@ -174,7 +175,7 @@ public final class CreateShiftActivity_ extends CreateShiftActivity implements V
             titleView.setText(createShift);
         }
 
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Site sections come first; shift sections not already offered are appended and marked
         // selected. A shift section matching a site section is not added to selectedSections here.
         EmployerList.CurrentSite selectedMenuItem = SessionManager.getInstance().selectedMenuItem;
@@ -244,12 +245,12 @@ public final class CreateShiftActivity_ extends CreateShiftActivity implements V
     }
 
     @Override
-    public final void showSnackbar(final String title, final String message) {
+    public final void showAlert(final String title, final String message) {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void doInBackground() {
                 try {
-                    CreateShiftActivity_.super.showSnackbar(title, message);
+                    CreateShiftActivity_.super.showAlert(title, message);
                 } catch (final Throwable exception) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
                 }
@@ -259,12 +260,12 @@ public final class CreateShiftActivity_ extends CreateShiftActivity implements V
     }
 
     @Override
-    public final void onLoadStarted() {
+    public final void onBackgrounded() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void doInBackground() {
                 try {
-                    CreateShiftActivity_.super.onLoadStarted();
+                    CreateShiftActivity_.super.onBackgrounded();
                 } catch (final Throwable exception) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
                 }
@@ -295,12 +296,12 @@ public final class CreateShiftActivity_ extends CreateShiftActivity implements V
     }
 
     @Override
-    public final void onRefreshList() {
+    public final void onForeground() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void doInBackground() {
                 try {
-                    CreateShiftActivity_.super.onRefreshList();
+                    CreateShiftActivity_.super.onForeground();
                 } catch (final Throwable exception) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
                 }
@@ -334,12 +335,12 @@ public final class CreateShiftActivity_ extends CreateShiftActivity implements V
     }
 
     @Override
-    public final void onPrepare() {
+    public final void onForegrounded() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void doInBackground() {
                 try {
-                    CreateShiftActivity_.super.onPrepare();
+                    CreateShiftActivity_.super.onForegrounded();
                 } catch (final Throwable exception) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
                 }
@@ -349,12 +350,12 @@ public final class CreateShiftActivity_ extends CreateShiftActivity implements V
     }
 
     @Override
-    public final void onAuthResponse(final OSSAuthResponse authResponse) {
+    public final void onAuthSuccess(final OSSAuthResponse authResponse) {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void doInBackground() {
                 try {
-                    CreateShiftActivity_.super.onAuthResponse(authResponse);
+                    CreateShiftActivity_.super.onAuthSuccess(authResponse);
                 } catch (final Throwable exception) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
                 }
@@ -363,22 +364,22 @@ public final class CreateShiftActivity_ extends CreateShiftActivity implements V
     }
 
     @Override
-    public final void showMessage(final CoordinatorLayout layout, final String message) {
+    public final void showSnackbar(final CoordinatorLayout layout, final String message) {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
-                CreateShiftActivity_.super.showMessage(layout, message);
+                CreateShiftActivity_.super.showSnackbar(layout, message);
             }
         });
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onBackgroundStart() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void doInBackground() {
                 try {
-                    CreateShiftActivity_.super.onRefresh();
+                    CreateShiftActivity_.super.onBackgroundStart();
                 } catch (final Throwable exception) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
                 }
@@ -403,12 +404,12 @@ public final class CreateShiftActivity_ extends CreateShiftActivity implements V
     }
 
     @Override
-    public final void onRequestFinished() {
+    public final void onBackgroundStop() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void doInBackground() {
                 try {
-                    CreateShiftActivity_.super.onRequestFinished();
+                    CreateShiftActivity_.super.onBackgroundStop();
                 } catch (final Throwable exception) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
                 }
@@ -425,29 +426,29 @@ public final class CreateShiftActivity_ extends CreateShiftActivity implements V
     }
 
     @Override
-    public final void onResumeRefresh() {
+    public final void refreshUi() {
         // Inside a lambda super still means CreateShiftActivity, matching the
         // CreateShiftActivity_.super calls in the anonymous classes.
-        MainThreadExecutor.post(() -> super.onResumeRefresh());
+        MainThreadExecutor.post(() -> super.refreshUi());
     }
 
     @Override
-    public final void showProgress(final int progress, final boolean removeScrim) {
+    public final void updateState(final int progress, final boolean removeScrim) {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
-                CreateShiftActivity_.super.showProgress(progress, removeScrim);
+                CreateShiftActivity_.super.updateState(progress, removeScrim);
             }
         });
     }
 
     @Override
-    public final void onAuthResult(final OSSAuthResponse authResponse, final OSSUser authenticatedUser) {
-        MainThreadExecutor.post(() -> super.onAuthResult(authResponse, authenticatedUser));
+    public final void onUserAuthenticated(final OSSAuthResponse authResponse, final OSSUser authenticatedUser) {
+        MainThreadExecutor.post(() -> super.onUserAuthenticated(authResponse, authenticatedUser));
     }
 
     @Override
-    @R6.h_2
+    @events.EventHandler
     public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
         MainThreadExecutor.post(new Runnable() {
             @Override
@@ -458,7 +459,7 @@ public final class CreateShiftActivity_ extends CreateShiftActivity implements V
     }
 
     @Override
-    @R6.h_2
+    @events.EventHandler
     public void handleInvalidAccessToken(final ApiError error) {
         MainThreadExecutor.post(new Runnable() {
             @Override

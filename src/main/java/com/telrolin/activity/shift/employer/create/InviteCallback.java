@@ -3,7 +3,7 @@ package com.telrolin.activity.shift.employer.create;
 import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.ApiError;
@@ -13,7 +13,7 @@ import java.util.List;
 
 import retrofit2.Response;
 
-import callbacks.ApiCallback;
+import network.ApiCallback;
 
 public final class InviteCallback extends ApiCallback<Void> {
 
@@ -46,7 +46,7 @@ public final class InviteCallback extends ApiCallback<Void> {
                 List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
                 if (fragments != null) {
                     for (Fragment fragment : fragments) {
-                        if ((fragment instanceof m_2)) {
+                        if ((fragment instanceof DialogFragment)) {
                             return;
                         }
                     }

@@ -2,7 +2,7 @@ package com.telrolin.activity.shift.employer.create;
 
 import com.google.android.material.snackbar.Snackbar;
 
-public final class InviteSnackbarCallback extends Snackbar.a_2 {
+public final class InviteSnackbarCallback extends Snackbar.Callback {
 
     public final InviteCallback inviteCallback;
 

@@ -52,7 +52,7 @@ public final class OSSAssignWorkerActivity_ extends AssignWorkerBaseActivity
   public final MultiTypeHandler activityHelper = new MultiTypeHandler(13);
 
   @Override
-  public final void reloadWorkers() {
+  public final void onBackgrounded() {
 
     TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
       @Override
@@ -60,7 +60,7 @@ public final class OSSAssignWorkerActivity_ extends AssignWorkerBaseActivity
         // Anything thrown is passed to the default uncaught-exception handler, so a failing
         // background task is not silently dropped.
         try {
-          OSSAssignWorkerActivity_.super.reloadWorkers();
+          OSSAssignWorkerActivity_.super.onBackgrounded();
         } catch (Throwable th) {
           Thread.getDefaultUncaughtExceptionHandler()
                 .uncaughtException(Thread.currentThread(), th);
@@ -71,13 +71,13 @@ public final class OSSAssignWorkerActivity_ extends AssignWorkerBaseActivity
   }
 
   @Override
-  public final void reloadShifts() {
+  public final void onForeground() {
 
     TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
       @Override
       public final void run() {
         try {
-          OSSAssignWorkerActivity_.super.reloadShifts();
+          OSSAssignWorkerActivity_.super.onForeground();
         } catch (Throwable th) {
           Thread.getDefaultUncaughtExceptionHandler()
                 .uncaughtException(Thread.currentThread(), th);
@@ -88,13 +88,13 @@ public final class OSSAssignWorkerActivity_ extends AssignWorkerBaseActivity
   }
 
   @Override
-  public final void onAuthResponse(final OSSAuthResponse response) {
+  public final void onAuthSuccess(final OSSAuthResponse response) {
 
     TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
       @Override
       public final void run() {
         try {
-          OSSAssignWorkerActivity_.super.onAuthResponse(response);
+          OSSAssignWorkerActivity_.super.onAuthSuccess(response);
         } catch (Throwable th) {
           Thread.getDefaultUncaughtExceptionHandler()
                 .uncaughtException(Thread.currentThread(), th);
@@ -105,7 +105,7 @@ public final class OSSAssignWorkerActivity_ extends AssignWorkerBaseActivity
   }
 
   @Override
-  public final void onUserAuthorized(final OSSAuthResponse response, final OSSUser user) {
+  public final void onUserAuthenticated(final OSSAuthResponse response, final OSSUser user) {
 
     // Unlike the other callbacks, the user and response are handed to UserAuthRunnable on the main
     // thread rather than to super.
@@ -114,13 +114,13 @@ public final class OSSAssignWorkerActivity_ extends AssignWorkerBaseActivity
   }
 
   @Override
-  public final void showMessage(final String title, final String message) {
+  public final void showAlert(final String title, final String message) {
 
     TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
       @Override
       public final void run() {
         try {
-          OSSAssignWorkerActivity_.super.showMessage(title, message);
+          OSSAssignWorkerActivity_.super.showAlert(title, message);
         } catch (Throwable th) {
           Thread.getDefaultUncaughtExceptionHandler()
                 .uncaughtException(Thread.currentThread(), th);
@@ -131,13 +131,13 @@ public final class OSSAssignWorkerActivity_ extends AssignWorkerBaseActivity
   }
 
   @Override
-  public final void reloadInteractions() {
+  public final void onForegrounded() {
 
     TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
       @Override
       public final void run() {
         try {
-          OSSAssignWorkerActivity_.super.reloadInteractions();
+          OSSAssignWorkerActivity_.super.onForegrounded();
         } catch (Throwable th) {
           Thread.getDefaultUncaughtExceptionHandler()
                 .uncaughtException(Thread.currentThread(), th);
@@ -148,25 +148,25 @@ public final class OSSAssignWorkerActivity_ extends AssignWorkerBaseActivity
   }
 
   @Override
-  public final void setLoading(final int state, final boolean pause) {
+  public final void updateState(final int state, final boolean pause) {
 
     MainThreadExecutor.post(new Runnable() {
       @Override
       public final void run() {
-        OSSAssignWorkerActivity_.super.setLoading(state, pause);
+        OSSAssignWorkerActivity_.super.updateState(state, pause);
       }
     });
 
   }
 
   @Override
-  public final void hideProgress() {
+  public final void onBackgroundStart() {
 
     TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
       @Override
       public final void run() {
         try {
-          OSSAssignWorkerActivity_.super.hideProgress();
+          OSSAssignWorkerActivity_.super.onBackgroundStart();
         } catch (Throwable th) {
           Thread.getDefaultUncaughtExceptionHandler()
                 .uncaughtException(Thread.currentThread(), th);
@@ -177,13 +177,13 @@ public final class OSSAssignWorkerActivity_ extends AssignWorkerBaseActivity
   }
 
   @Override
-  public final void refreshList() {
+  public final void onBackgroundStop() {
 
     TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
       @Override
       public final void run() {
         try {
-          OSSAssignWorkerActivity_.super.refreshList();
+          OSSAssignWorkerActivity_.super.onBackgroundStop();
         } catch (Throwable th) {
           Thread.getDefaultUncaughtExceptionHandler()
                 .uncaughtException(Thread.currentThread(), th);

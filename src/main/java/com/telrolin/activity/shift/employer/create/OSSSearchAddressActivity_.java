@@ -4,7 +4,7 @@ import app.annotations.Produce;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import dialogs.ActivityNavigator;
-import di.LifecycleHelper;
+import app.di.MultiTypeHandler;
 import address.AddressAdapter;
 import address.AddressItem;
 import threading.MainThreadExecutor;
@@ -36,25 +36,25 @@ import java.util.ArrayList;
  */
 public final class OSSSearchAddressActivity_ extends AddressSearchActivity implements ViewFinder, ViewReadyListener {
     public static final int DEFAULT_FLAG;
-    public final LifecycleHelper viewHelper;
+    public final MultiTypeHandler viewHelper;
 
     static {
         DEFAULT_FLAG = 0;
     }
 
     public OSSSearchAddressActivity_() {
-        this.viewHelper = new LifecycleHelper(13);
+        this.viewHelper = new MultiTypeHandler(13);
     }
 
     @Override
-    public final void clearSession() {
+    public final void onBackgrounded() {
         // Any Throwable from the base method is passed to the default uncaught-exception handler,
         // so the failure does not stay inside the background task.
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void execute() {
                 try {
-                    OSSSearchAddressActivity_.super.clearSession();
+                    OSSSearchAddressActivity_.super.onBackgrounded();
                 } catch (Throwable t) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
                 }
@@ -64,12 +64,12 @@ public final class OSSSearchAddressActivity_ extends AddressSearchActivity imple
     }
 
     @Override
-    public final void fetchCurrentUser() {
+    public final void onForeground() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void execute() {
                 try {
-                    OSSSearchAddressActivity_.super.fetchCurrentUser();
+                    OSSSearchAddressActivity_.super.onForeground();
                 } catch (Throwable t) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
                 }
@@ -103,12 +103,12 @@ public final class OSSSearchAddressActivity_ extends AddressSearchActivity imple
     }
 
     @Override
-    public final void handlePlace(Place place) {
+    public final void returnPlaceResult(Place place) {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void execute() {
                 try {
-                    OSSSearchAddressActivity_.super.handlePlace(place);
+                    OSSSearchAddressActivity_.super.returnPlaceResult(place);
                 } catch (Throwable t) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
                 }
@@ -118,11 +118,11 @@ public final class OSSSearchAddressActivity_ extends AddressSearchActivity imple
     }
 
     @Override
-    public final void loadData() {
+    public final void refreshUi() {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
-                OSSSearchAddressActivity_.super.loadData();
+                OSSSearchAddressActivity_.super.refreshUi();
             }
         });
     }
@@ -143,12 +143,12 @@ public final class OSSSearchAddressActivity_ extends AddressSearchActivity imple
     }
 
     @Override
-    public final void loadSettings() {
+    public final void onForegrounded() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void execute() {
                 try {
-                    OSSSearchAddressActivity_.super.loadSettings();
+                    OSSSearchAddressActivity_.super.onForegrounded();
                 } catch (Throwable t) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
                 }
@@ -176,11 +176,11 @@ public final class OSSSearchAddressActivity_ extends AddressSearchActivity imple
     }
 
     @Override
-    public final void onAuthResult(OSSAuthResponse response, OSSUser user) {
+    public final void onUserAuthenticated(OSSAuthResponse response, OSSUser user) {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
-                OSSSearchAddressActivity_.super.onAuthResult(response, user);
+                OSSSearchAddressActivity_.super.onUserAuthenticated(response, user);
             }
         });
     }
@@ -188,14 +188,14 @@ public final class OSSSearchAddressActivity_ extends AddressSearchActivity imple
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // The base class sees this activity's helper while it is being created
-        LifecycleHelper previousBinder = LifecycleHelper.currentBinder;
+        MultiTypeHandler previousBinder = MultiTypeHandler.currentBinder;
         // registerListener runs while currentBinder is this activity's helper.
-        LifecycleHelper.currentBinder = this.viewHelper;
-        LifecycleHelper.registerListener(this);
+        MultiTypeHandler.currentBinder = this.viewHelper;
+        MultiTypeHandler.registerListener(this);
         super.onCreate(savedInstanceState);
         // Restoring the previous binder after super.onCreate leaves any outer binder in place for
         // whoever set it.
-        LifecycleHelper.currentBinder = previousBinder;
+        MultiTypeHandler.currentBinder = previousBinder;
         // This goes through the overridden setContentView, which notifies listeners and leads to
         // onViewReady.
         this.setContentView(R.layout.ossui_search_address_activity);
@@ -249,12 +249,12 @@ public final class OSSSearchAddressActivity_ extends AddressSearchActivity imple
     }
 
     @Override
-    public final void refreshSession() {
+    public final void onBackgroundStart() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void execute() {
                 try {
-                    OSSSearchAddressActivity_.super.refreshSession();
+                    OSSSearchAddressActivity_.super.onBackgroundStart();
                 } catch (Throwable t) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
                 }
@@ -264,12 +264,12 @@ public final class OSSSearchAddressActivity_ extends AddressSearchActivity imple
     }
 
     @Override
-    public final void searchAddress(String query) {
+    public final void fetchPlaceById(String query) {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void execute() {
                 try {
-                    OSSSearchAddressActivity_.super.searchAddress(query);
+                    OSSSearchAddressActivity_.super.fetchPlaceById(query);
                 } catch (Throwable t) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
                 }
@@ -316,12 +316,12 @@ public final class OSSSearchAddressActivity_ extends AddressSearchActivity imple
     }
 
     @Override
-    public final void showMessage(String msg, String buttonText) {
+    public final void showAlert(String msg, String buttonText) {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void execute() {
                 try {
-                    OSSSearchAddressActivity_.super.showMessage(msg, buttonText);
+                    OSSSearchAddressActivity_.super.showAlert(msg, buttonText);
                 } catch (Throwable t) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
                 }
@@ -331,12 +331,12 @@ public final class OSSSearchAddressActivity_ extends AddressSearchActivity imple
     }
 
     @Override
-    public final void storeAuthResponse(OSSAuthResponse response) {
+    public final void onAuthSuccess(OSSAuthResponse response) {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void execute() {
                 try {
-                    OSSSearchAddressActivity_.super.storeAuthResponse(response);
+                    OSSSearchAddressActivity_.super.onAuthSuccess(response);
                 } catch (Throwable t) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
                 }
@@ -346,12 +346,12 @@ public final class OSSSearchAddressActivity_ extends AddressSearchActivity imple
     }
 
     @Override
-    public final void syncDeviceToken() {
+    public final void onBackgroundStop() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void execute() {
                 try {
-                    OSSSearchAddressActivity_.super.syncDeviceToken();
+                    OSSSearchAddressActivity_.super.onBackgroundStop();
                 } catch (Throwable t) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
                 }

@@ -6,7 +6,7 @@ import com.telrolin.rest.model.SearchResult;
 
 import retrofit2.Response;
 
-import callbacks.ApiCallback;
+import network.ApiCallback;
 
 public final class UsersCallback extends ApiCallback<SearchResult> {
 

@@ -9,20 +9,20 @@ import com.telrolin.rest.model.timecard.OSSTimecard;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import v4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class OSSEmployerSchedule implements Serializable {
     /**
      * Compare Event.type against this value with equals.
      */
     public static final String EVENT_TYPE_SHIFT = "shift";
-    @JsonName("summary")
+    @SerializedName("summary")
     public Summary summary;
 
-    @JsonName("events")
+    @SerializedName("events")
     public Event[] events;
 
-    @JsonName("meta")
+    @SerializedName("meta")
     public MetaData meta;
 
     /**
@@ -30,61 +30,61 @@ public class OSSEmployerSchedule implements Serializable {
      * NullPointerException.
      */
     public class Event implements Serializable {
-        @JsonName("id")
+        @SerializedName("id")
         public String id;
 
-        @JsonName("type")
+        @SerializedName("type")
         public String type;
 
-        @JsonName("context_type")
+        @SerializedName("context_type")
         public String context_type;
 
-        @JsonName("status")
+        @SerializedName("status")
         public String status;
 
-        @JsonName("scheduled")
+        @SerializedName("scheduled")
         public Boolean scheduled;
 
-        @JsonName("start_at")
+        @SerializedName("start_at")
         public String start_at;
 
-        @JsonName("end_at")
+        @SerializedName("end_at")
         public String end_at;
 
-        @JsonName("slots")
+        @SerializedName("slots")
         public Integer slots;
 
-        @JsonName("slots_used")
+        @SerializedName("slots_used")
         public Integer slots_used;
 
-        @JsonName("viewed_by_accepter")
+        @SerializedName("viewed_by_accepter")
         public Boolean viewed_by_accepter;
 
-        @JsonName("duration")
+        @SerializedName("duration")
         public Long duration;
 
-        @JsonName("flexi_end_at")
+        @SerializedName("flexi_end_at")
         public Integer flexi_end_at;
 
-        @JsonName("position_id")
+        @SerializedName("position_id")
         public String position_id;
 
-        @JsonName("position_title")
+        @SerializedName("position_title")
         public String position_title;
 
-        @JsonName("skill_set_id")
+        @SerializedName("skill_set_id")
         public Integer skill_set_id;
 
-        @JsonName("worker")
+        @SerializedName("worker")
         public OSSUser worker;
 
-        @JsonName("timecard")
+        @SerializedName("timecard")
         public EventTimecard timecard;
 
-        @JsonName("warnings")
+        @SerializedName("warnings")
         public ArrayList<Warning> warnings;
 
-        @JsonName("interactions")
+        @SerializedName("interactions")
         public ArrayList<OSSInteraction> interactions;
 
     }
@@ -94,22 +94,22 @@ public class OSSEmployerSchedule implements Serializable {
      */
     public class Summary implements Serializable {
 
-        @JsonName("shifts_count")
+        @SerializedName("shifts_count")
         public Integer shifts_count;
 
-        @JsonName("shifts_scheduled_mins_total")
+        @SerializedName("shifts_scheduled_mins_total")
         public Integer shifts_scheduled_mins_total;
 
-        @JsonName("timecards_actual_mins_total")
+        @SerializedName("timecards_actual_mins_total")
         public Integer timecards_actual_mins_total;
 
-        @JsonName("workers_on_shifts")
+        @SerializedName("workers_on_shifts")
         public Integer workers_on_shifts;
 
-        @JsonName("workers_on_break")
+        @SerializedName("workers_on_break")
         public Integer workers_on_break;
 
-        @JsonName("shift_warnings_count")
+        @SerializedName("shift_warnings_count")
         public Integer shift_warnings_count;
     }
 
@@ -118,7 +118,7 @@ public class OSSEmployerSchedule implements Serializable {
      * subtype.
      */
     public class EventTimecard extends OSSTimecard {
-        @JsonName("real_start_time")
+        @SerializedName("real_start_time")
         public String real_start_time;
     }
 }

@@ -1,0 +1,1536 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static stubserver.StubBackend.Fail;
+import static stubserver.StubBackend.Req;
+import static stubserver.StubBackend.bool;
+import static stubserver.StubBackend.contains;
+import static stubserver.StubBackend.merge;
+import static stubserver.StubBackend.now;
+import static stubserver.StubBackend.page;
+import static stubserver.StubBackend.str;
+import static stubserver.StubBackend.wrap;
+
+/**
+ * The endpoints of the stand-in backend (see StubBackend), by area. Paths are those the app's
+ * Retrofit interfaces declare.
+ */
+final class Routes {
+    private Routes() {
+    }
+
+    static void register(StubBackend s) {
+        session(s);
+        people(s);
+        shifts(s);
+        timecards(s);
+        timeOff(s);
+        boards(s);
+        misc(s);
+    }
+
+    // ---- sign-in, current user, company, permissions ----
+
+    static void session(StubBackend s) {
+        s.open("POST", "/v2/login", r -> {
+            JsonObject b = r.obj();
+            String login = str(b, "login");
+            for (JsonObject u : s.all("users")) {
+                boolean match = login != null && (login.equalsIgnoreCase(str(u, "email")) || login.equals(str(u, "phone")));
+                if (match && str(u, "password") != null && str(u, "password").equals(str(b, "password"))) {
+                    JsonObject out = new JsonObject();
+                    out.addProperty("access_token", s.newToken(u));
+                    out.addProperty("refresh_token", s.newToken(u));
+                    out.addProperty("token_type", "Bearer");
+                    out.addProperty("expires_in", 86400L);
+                    JsonObject cad = new JsonObject();
+                    cad.addProperty("grant_type", "password");
+                    cad.addProperty("company_id", str(u, "company_id"));
+                    out.add("cad", cad);
+                    return out;
+                }
+            }
+            throw new Fail(401, "errors.invalid_credentials");
+        });
+        // Phone verification: a known number is sent to account choice, a new one to activation
+        // once a pin is given (the seed's "sms_pin"), and a wrong pin can't be verified.
+        s.open("POST", "/v2/hello", r -> {
+            JsonObject b = r.obj();
+            String phone = str(b, "phone_number");
+            if (phone == null || phone.isEmpty()) {
+                throw new Fail(400, "errors.phone_required");
+            }
+            JsonObject out = new JsonObject();
+            String pin = str(b, "pin");
+            boolean known = false;
+            for (JsonObject u : s.all("users")) {
+                known |= phone.equals(str(u, "phone"));
+            }
+            int status = known ? 302 : pin == null ? 202 : pin.equals(str(s.db, "sms_pin")) ? 200 : 400;
+            out.addProperty("status", status);
+            out.addProperty("timezone", str(s.all("companies").get(0), "timezone"));
+            return out;
+        });
+        s.open("POST", "/v2/password/forget", r -> userByLogin(s, str(r.obj(), "phone_number")) == null ? fail404() : null);
+        s.open("POST", "/v2/password/reset", r -> {
+            JsonObject b = r.obj();
+            JsonObject u = userByLogin(s, str(b, "phone_number"));
+            if (u == null || !String.valueOf(str(s.db, "sms_pin")).equals(str(b, "pin"))) {
+                throw new Fail(400, "errors.invalid_pin");
+            }
+            if (b.has("password")) {
+                u.add("password", b.get("password"));
+            }
+            return null;
+        });
+        s.open("POST", "/v2/register/form", r -> register(s, r.obj()));
+        s.open("POST", "/v2/register/facebook", r -> register(s, r.obj()));
+
+        s.on("GET", "/v2/user", r -> wrap("user", userView(s, r.user, r.q("include", ""))));
+        s.on("GET", "/v2/users/{id}", r -> wrap("user", userView(s, s.find("users", r.p.get("id")), r.q("include", ""))));
+        s.on("PUT", "/v2/users/{id}", r -> {
+            JsonObject u = own(s, r, r.p.get("id"));
+            JsonObject b = r.obj();
+            b.remove("password");
+            merge(u, b);
+            return null;
+        });
+        for (String field : new String[]{"phone", "email", "login"}) {
+            s.on("PUT", "/v2/users/{id}/" + field, r -> {
+                JsonObject u = own(s, r, r.p.get("id"));
+                String value = str(r.obj(), field);
+                if (value == null) {
+                    value = str(r.obj(), field.equals("login") ? "email" : field);
+                }
+                if (value == null || value.isEmpty()) {
+                    throw new Fail(400, "errors." + field + "_required");
+                }
+                u.addProperty(field.equals("login") ? "email" : field, value);
+                return null;
+            });
+        }
+        s.on("PUT", "/v2/users/{id}/password", r -> {
+            JsonObject u = own(s, r, r.p.get("id"));
+            JsonObject b = r.obj();
+            String old = str(b, "old_password") != null ? str(b, "old_password") : str(b, "current_password");
+            if (old != null && !old.equals(str(u, "password"))) {
+                throw new Fail(400, "errors.invalid_password");
+            }
+            String pw = str(b, "password") != null ? str(b, "password") : str(b, "new_password");
+            if (pw == null || pw.length() < 6) {
+                throw new Fail(400, "errors.password_too_short");
+            }
+            u.addProperty("password", pw);
+            return null;
+        });
+        s.on("GET", "/v3/users/{id}/notification_settings", r -> wrap("notification_settings", settings(own(s, r, r.p.get("id")))));
+        s.on("PUT", "/v3/users/{id}/notification_settings", r -> {
+            merge(settings(own(s, r, r.p.get("id"))), r.obj());
+            return null;
+        });
+        s.on("GET", "/v3/users/{id}/features", r -> {
+            JsonObject u = s.find("users", r.p.get("id"));
+            JsonObject f = new JsonObject();
+            JsonArray companies = new JsonArray();
+            JsonObject c = s.findOrNull("companies", str(u, "company_id"));
+            if (c != null) {
+                companies.add(c);
+            }
+            f.add("companies", companies);
+            f.addProperty("payroll_employee", c != null && bool(c, "payroll_enabled") && "worker".equals(str(u, "role")));
+            f.addProperty("timecards", c != null && bool(c, "attendance_enabled"));
+            return wrap("features", f);
+        });
+
+        s.on("GET", "/v2/company", r -> wrap("company", companyView(s, r.user, s.find("companies", str(r.user, "company_id")))));
+        s.on("GET", "/v2/companies/{id}", r -> wrap("company", companyView(s, r.user, s.find("companies", r.p.get("id")))));
+        s.on("PUT", "/v2/companies/{id}", r -> {
+            merge(managed(s, r, r.p.get("id")), r.obj());
+            return null;
+        });
+        s.on("PUT", "/v2/companies/{id}/email", r -> {
+            managed(s, r, r.p.get("id")).add("email", r.obj().get("email"));
+            return null;
+        });
+        s.on("GET", "/v2/connections/{id}/acl", r -> wrap("permissions", acl(s, s.find("users", r.p.get("id")))));
+        s.on("POST", "/v2/devices", r -> {
+            r.user.add("device_token", r.obj().get("token"));
+            return 201;
+        });
+        s.on("DELETE", "/v2/devices/{token}", r -> {
+            r.user.remove("device_token");
+            return null;
+        });
+    }
+
+    static Object fail404() {
+        throw new Fail(404, "errors.user_not_found");
+    }
+
+    static JsonObject userByLogin(StubBackend s, String login) {
+        for (JsonObject u : s.all("users")) {
+            if (login != null && (login.equals(str(u, "phone")) || login.equalsIgnoreCase(str(u, "email")))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    static Object register(StubBackend s, JsonObject b) {
+        String email = str(b, "email");
+        if (email == null || str(b, "password") == null) {
+            throw new Fail(400, "errors.missing_fields");
+        }
+        if (userByLogin(s, email) != null || userByLogin(s, str(b, "phone")) != null) {
+            throw new Fail(409, "errors.user_exists");
+        }
+        JsonObject u = new JsonObject();
+        for (String k : new String[]{"first_name", "last_name", "email", "phone", "password", "locale", "timezone"}) {
+            if (b.has(k)) {
+                u.add(k, b.get(k));
+            }
+        }
+        u.addProperty("name", (str(b, "first_name") + " " + str(b, "last_name")).trim());
+        u.addProperty("role", "worker");
+        u.addProperty("profile_type", "worker");
+        s.insert("users", u);
+        return 201;
+    }
+
+    /** The user's own record, or 403 when it is someone else's. */
+    static JsonObject own(StubBackend s, Req r, String id) {
+        JsonObject u = s.find("users", id);
+        if (u != r.user && !isManager(r.user)) {
+            throw new Fail(403, "errors.forbidden");
+        }
+        return u;
+    }
+
+    static boolean isManager(JsonObject u) {
+        return "manager".equals(str(u, "role"));
+    }
+
+    static JsonObject managed(StubBackend s, Req r, String companyId) {
+        JsonObject c = s.find("companies", companyId);
+        if (!isManager(r.user) || !companyId.equals(str(r.user, "company_id"))) {
+            throw new Fail(403, "errors.forbidden");
+        }
+        return c;
+    }
+
+    static JsonObject settings(JsonObject u) {
+        if (!u.has("notification_settings")) {
+            JsonObject n = new JsonObject();
+            n.addProperty("push", true);
+            n.addProperty("email", true);
+            n.addProperty("sms", false);
+            u.add("notification_settings", n);
+        }
+        return u.getAsJsonObject("notification_settings");
+    }
+
+    /** A user as the API shows it: no password, with companies and skills when asked for. */
+    static JsonObject userView(StubBackend s, JsonObject u, String include) {
+        JsonObject v = u.deepCopy();
+        v.remove("password");
+        v.remove("notification_settings");
+        if (include.contains("companies")) {
+            JsonArray cs = new JsonArray();
+            JsonObject c = s.findOrNull("companies", str(u, "company_id"));
+            if (c != null) {
+                JsonObject cv = c.deepCopy();
+                cv.addProperty("role", str(u, "role"));
+                cs.add(cv);
+            }
+            v.add("companies", cs);
+        } else {
+            v.remove("companies");
+        }
+        JsonArray skills = new JsonArray();
+        for (JsonObject sk : s.all("skills")) {
+            if (contains(sk, "workers", str(u, "id"))) {
+                skills.add(sk);
+            }
+        }
+        v.add("skills", skills);
+        v.addProperty("skills_count", skills.size());
+        return v;
+    }
+
+    static JsonObject companyView(StubBackend s, JsonObject user, JsonObject c) {
+        JsonObject v = c.deepCopy();
+        boolean member = str(c, "id").equals(str(user, "company_id"));
+        v.addProperty("role", member ? str(user, "role") : null);
+        JsonArray skills = new JsonArray();
+        for (JsonObject sk : s.all("skills")) {
+            if (str(c, "id").equals(str(sk, "company_id"))) {
+                skills.add(sk);
+            }
+        }
+        v.add("skills", skills);
+        v.addProperty("skills_count", skills.size());
+        if (member) {
+            v.add("permissions", acl(s, user).get(0));
+        }
+        return v;
+    }
+
+    /** Permissions of a user: the company, each location and each schedule, from the role. */
+    static JsonArray acl(StubBackend s, JsonObject u) {
+        boolean manager = isManager(u);
+        JsonArray out = new JsonArray();
+        JsonObject c = s.findOrNull("companies", str(u, "company_id"));
+        if (c == null) {
+            return out;
+        }
+        out.add(permission(c, "company", u, manager));
+        for (JsonObject l : s.all("locations")) {
+            if (str(c, "id").equals(str(l, "company_id"))) {
+                out.add(permission(l, "loc", u, manager));
+                for (JsonObject sc : s.all("schedules")) {
+                    if (str(l, "id").equals(str(sc, "location_id"))) {
+                        out.add(permission(sc, "sched", u, manager));
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    static JsonObject permission(JsonObject entity, String type, JsonObject u, boolean manager) {
+        JsonObject p = new JsonObject();
+        p.addProperty("id", str(entity, "id"));
+        p.addProperty("name", str(entity, "name"));
+        p.addProperty("type", type);
+        p.addProperty("role", str(u, "role"));
+        for (String k : new String[]{"manage_budget", "manage_payroll", "manage_network", "manage_availability", "timecard_approve", "as_manager"}) {
+            p.addProperty(k, manager);
+        }
+        for (String k : new String[]{"shift_swap_request", "shift_giveaway_request"}) {
+            p.addProperty(k, !manager);
+        }
+        p.addProperty("as_worker", !manager);
+        return p;
+    }
+
+    // ---- connections, skills, locations, schedules ----
+
+    static void people(StubBackend s) {
+        s.on("GET", "/v2/connections", r -> page("connections", connections(s, r.user, r.q("scope", null)), r));
+        s.on("POST", "/v3/search/connections", r -> {
+            String q = str(r.obj(), "q") != null ? str(r.obj(), "q").toLowerCase() : "";
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject c : connections(s, r.user, str(r.obj(), "scope"))) {
+                if (String.valueOf(str(c, "name")).toLowerCase().contains(q)) {
+                    found.add(c);
+                }
+            }
+            return page("connections", found, r);
+        });
+        s.on("GET", "/v2/connections/{id}", r -> wrap("connection", connection(s, r.user, s.find("users", r.p.get("id")))));
+        s.on("PUT", "/v2/connections/{id}", r -> {
+            JsonObject other = s.find("users", r.p.get("id"));
+            JsonObject b = r.obj();
+            if (b.has("notes")) {
+                note(s, r.user, other).add("notes", b.get("notes"));
+            }
+            if (b.has("status")) {
+                note(s, r.user, other).add("status", b.get("status"));
+            }
+            return null;
+        });
+        s.on("DELETE", "/v3/connections/{id}", r -> {
+            note(s, r.user, s.find("users", r.p.get("id"))).addProperty("status", "removed");
+            return null;
+        });
+
+        s.on("GET", "/v2/skillsets", r -> page("skillsets", s.all("skillsets"), r));
+        s.on("GET", "/v2/industries", r -> page("industries", s.all("industries"), r));
+        s.on("GET", "/v2/skills", r -> {
+            String owner = r.q("owner_id", str(r.user, "company_id"));
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject sk : s.all("skills")) {
+                if (owner.equals(str(sk, "company_id")) || contains(sk, "workers", owner)) {
+                    out.add(sk);
+                }
+            }
+            return page("skills", out, r);
+        });
+        s.on("POST", "/v2/skills", r -> {
+            JsonObject b = r.obj();
+            if (str(b, "name") == null && str(b, "title") == null) {
+                throw new Fail(400, "errors.name_required");
+            }
+            b.addProperty("company_id", str(r.user, "company_id"));
+            if (!b.has("workers")) {
+                b.add("workers", new JsonArray());
+            }
+            s.insert("skills", b);
+            return 201;
+        });
+        s.on("PUT", "/v2/skills/{id}", r -> {
+            merge(s.find("skills", r.p.get("id")), r.obj());
+            return null;
+        });
+        s.on("DELETE", "/v2/skills/{id}", r -> {
+            s.remove("skills", r.p.get("id"));
+            return null;
+        });
+
+        s.on("GET", "/v3/locations", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject l : s.all("locations")) {
+                if (str(l, "company_id").equals(str(r.user, "company_id"))) {
+                    JsonObject v = l.deepCopy();
+                    JsonArray schedules = new JsonArray();
+                    for (JsonObject sc : s.all("schedules")) {
+                        if (str(l, "id").equals(str(sc, "location_id"))) {
+                            schedules.add(sc);
+                        }
+                    }
+                    v.add("schedules", schedules);
+                    out.add(v);
+                }
+            }
+            return wrap("locations", out);
+        });
+        s.on("GET", "/v2/schedules/{id}", r -> wrap("schedule", s.find("schedules", r.p.get("id"))));
+        s.on("GET", "/v2/schedule/{id}/sites", r -> {
+            JsonObject sc = s.find("schedules", r.p.get("id"));
+            JsonArray sites = new JsonArray();
+            for (JsonObject sh : s.all("shifts")) {
+                if (r.p.get("id").equals(str(sh, "schedule_id")) && str(sh, "address") != null) {
+                    JsonObject site = new JsonObject();
+                    for (String k : new String[]{"address", "address_label", "lat", "lng"}) {
+                        site.add(k, sh.get(k));
+                    }
+                    if (!sites.contains(site)) {
+                        sites.add(site);
+                    }
+                }
+            }
+            JsonObject out = wrap("sites", sites);
+            out.addProperty("schedule_id", str(sc, "id"));
+            return out;
+        });
+        s.on("GET", "/v2/timezones", r -> {
+            JsonObject out = new JsonObject();
+            for (JsonElement tz : s.db.getAsJsonArray("timezones")) {
+                out.add(tz.getAsString(), tz);
+            }
+            return out;
+        });
+    }
+
+    /** The other people of the user's company, as connections. */
+    static List<JsonObject> connections(StubBackend s, JsonObject user, String scope) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject u : s.all("users")) {
+            if (u != user && String.valueOf(str(u, "company_id")).equals(str(user, "company_id"))
+                    && (scope == null || scope.isEmpty() || scope.equals(str(u, "role")) || scope.equals("all"))) {
+                JsonObject c = connection(s, user, u);
+                if (!"removed".equals(str(c, "status"))) {
+                    out.add(c);
+                }
+            }
+        }
+        return out;
+    }
+
+    static JsonObject connection(StubBackend s, JsonObject viewer, JsonObject u) {
+        JsonObject c = new JsonObject();
+        for (String k : new String[]{"id", "first_name", "last_name", "name", "email", "phone", "avatar_url", "role", "created_at", "updated_at"}) {
+            c.add(k, u.get(k));
+        }
+        c.addProperty("type", "user");
+        c.addProperty("status", "active");
+        c.add("skills", userView(s, u, "").get("skills"));
+        for (Map.Entry<String, JsonElement> e : note(s, viewer, u).entrySet()) {
+            c.add(e.getKey(), e.getValue());
+        }
+        return c;
+    }
+
+    static JsonObject note(StubBackend s, JsonObject viewer, JsonObject u) {
+        String key = str(viewer, "id") + ":" + str(u, "id");
+        JsonObject notes = s.db.has("connection_notes") ? s.db.getAsJsonObject("connection_notes") : new JsonObject();
+        s.db.add("connection_notes", notes);
+        if (!notes.has(key)) {
+            notes.add(key, new JsonObject());
+        }
+        return notes.getAsJsonObject(key);
+    }
+
+    // ---- shifts and schedules ----
+
+    static void shifts(StubBackend s) {
+        s.on("GET", "/v3/shifts", r -> page("shifts", shiftsFor(s, r, null), r));
+        s.on("GET", "/v3/schedule/upcoming", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            String now = now();
+            for (JsonObject sh : shiftsFor(s, r, null)) {
+                if (str(r.user, "id").equals(str(sh, "accepted_id")) && str(sh, "end_at").compareTo(now) > 0) {
+                    out.add(sh);
+                }
+            }
+            return page("shifts", out, r);
+        });
+        s.on("GET", "/v2/users/{id}/shifts", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject sh : shiftsFor(s, r, null)) {
+                if (r.p.get("id").equals(str(sh, "accepted_id"))) {
+                    out.add(sh);
+                }
+            }
+            return page("shifts", out, r);
+        });
+        s.on("GET", "/v2/schedule/{id}/roster", r -> page("shifts", shiftsFor(s, r, r.p.get("id")), r));
+        s.on("GET", "/v3/schedule/{id}/roster", r -> {
+            JsonObject out = page("shifts", shiftsFor(s, r, r.p.get("id")), r);
+            out.add("schedule", s.find("schedules", r.p.get("id")));
+            out.add("workers", new JsonArray());
+            for (JsonObject c : connections(s, r.user, "worker")) {
+                out.getAsJsonArray("workers").add(c);
+            }
+            return out;
+        });
+        s.on("GET", "/v2/schedule/{id}/pending", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject sh : shiftsFor(s, r, r.p.get("id"))) {
+                if ("pending".equals(str(sh, "status")) || "open".equals(str(sh, "status"))) {
+                    out.add(sh);
+                }
+            }
+            return page("shifts", out, r);
+        });
+        s.on("GET", "/v2/shifts/{id}", r -> shiftView(s, r.user, s.find("shifts", r.p.get("id"))));
+        s.on("POST", "/v2/shifts", r -> {
+            if (!isManager(r.user)) {
+                throw new Fail(403, "errors.forbidden");
+            }
+            JsonObject b = r.obj().has("shift") ? r.obj().getAsJsonObject("shift") : r.obj();
+            if (str(b, "start_at") == null || str(b, "end_at") == null || str(b, "start_at").compareTo(str(b, "end_at")) >= 0) {
+                throw new Fail(400, "errors.invalid_shift_time");
+            }
+            b.addProperty("owner_id", str(r.user, "company_id"));
+            if (!b.has("status")) {
+                b.addProperty("status", b.has("accepted_id") ? "accepted" : "open");
+            }
+            s.insert("shifts", b);
+            return 201;
+        });
+        s.on("PUT", "/v2/shifts/{id}", r -> {
+            JsonObject b = r.obj().has("shift") ? r.obj().getAsJsonObject("shift") : r.obj();
+            merge(s.find("shifts", r.p.get("id")), b);
+            return null;
+        });
+        s.on("DELETE", "/v2/shifts/{id}", r -> {
+            s.remove("shifts", r.p.get("id"));
+            return null;
+        });
+        s.on("PUT", "/v2/shifts/{id}/{action}", r -> shiftAction(s, r, true));
+        s.on("DELETE", "/v2/shifts/{id}/{action}", r -> shiftAction(s, r, false));
+        s.on("PUT", "/v3/shifts/viewed", r -> {
+            JsonElement ids = r.obj().get("shifts");
+            if (ids != null && ids.isJsonArray()) {
+                for (JsonElement id : ids.getAsJsonArray()) {
+                    JsonObject sh = s.findOrNull("shifts", id.isJsonObject() ? str(id.getAsJsonObject(), "id") : id.getAsString());
+                    if (sh != null) {
+                        sh.addProperty("viewed_at", now());
+                    }
+                }
+            }
+            return null;
+        });
+        s.on("GET", "/v3/shifts/{id}/applicants", r -> wrap("applicants", interactions(s, r.p.get("id"), "apply")));
+        s.on("GET", "/v3/shifts/{id}/invites", r -> usersOf(s, interactions(s, r.p.get("id"), "invite")));
+        s.on("GET", "/v3/shifts/{id}/subs", r -> {
+            JsonObject sh = s.find("shifts", r.p.get("id"));
+            List<JsonObject> subs = new ArrayList<>();
+            for (JsonObject c : connections(s, r.user, "worker")) {
+                if (!str(c, "id").equals(str(sh, "accepted_id"))) {
+                    subs.add(c);
+                }
+            }
+            return page("users", subs, r);
+        });
+        s.on("GET", "/v3/shifts/{id}/swaps", r -> {
+            JsonObject mine = s.find("shifts", r.p.get("id"));
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject sh : s.all("shifts")) {
+                if (sh != mine && str(sh, "accepted_id") != null && !str(sh, "accepted_id").equals(str(mine, "accepted_id"))
+                        && String.valueOf(str(sh, "position_id")).equals(str(mine, "position_id"))) {
+                    out.add(sh);
+                }
+            }
+            return page("shifts", out, r);
+        });
+        s.on("GET", "/v2/schedule/publishes", r -> publishes(s, r, null));
+        s.on("GET", "/v2/schedule/{id}/publishes", r -> publishes(s, r, r.p.get("id")));
+        s.on("GET", "/v3/calendar", r -> {
+            String from = r.q("start_at", ""), to = r.q("end_at", "9999");
+            JsonArray events = new JsonArray();
+            for (JsonObject sh : shiftsFor(s, r, null)) {
+                if (str(sh, "start_at").compareTo(to) < 0 && str(sh, "end_at").compareTo(from) > 0) {
+                    JsonObject e = new JsonObject();
+                    e.addProperty("type", "shift");
+                    e.add("start_at", sh.get("start_at"));
+                    e.add("end_at", sh.get("end_at"));
+                    e.add("id", sh.get("id"));
+                    events.add(e);
+                }
+            }
+            for (JsonObject t : s.all("timeoffs")) {
+                if (str(t, "start_at").compareTo(to) < 0 && str(t, "end_at").compareTo(from) > 0) {
+                    JsonObject e = new JsonObject();
+                    e.addProperty("type", "timeoff");
+                    e.add("start_at", t.get("start_at"));
+                    e.add("end_at", t.get("end_at"));
+                    e.add("id", t.get("id"));
+                    events.add(e);
+                }
+            }
+            return wrap("events", events);
+        });
+        s.on("GET", "/v2/search", r -> search(s, r));
+        s.on("GET", "/v2/rules/schedules", r -> page("rules", s.all("rules"), r));
+        s.on("GET", "/v2/rules/schedules/{id}", r -> {
+            for (JsonObject rule : s.all("rules")) {
+                if (r.p.get("id").equals(str(rule, "schedule_id"))) {
+                    return rule;
+                }
+            }
+            throw new Fail(404, "errors.not_found");
+        });
+    }
+
+    /** Shifts of the user's company, narrowed by the request's schedule, dates and status. */
+    static List<JsonObject> shiftsFor(StubBackend s, Req r, String scheduleId) {
+        List<String> schedules = new ArrayList<>();
+        for (JsonObject l : s.all("locations")) {
+            if (str(l, "company_id").equals(str(r.user, "company_id"))) {
+                for (JsonObject sc : s.all("schedules")) {
+                    if (str(l, "id").equals(str(sc, "location_id"))) {
+                        schedules.add(str(sc, "id"));
+                    }
+                }
+            }
+        }
+        String from = r.q("start_at", r.q("date", "")), to = r.q("end_at", "9999");
+        if (r.q.containsKey("date") && r.q.containsKey("days_span")) {
+            to = plusDays(from, Integer.parseInt(r.q("days_span", "1")));
+        }
+        String status = r.q("status", null);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject sh : s.all("shifts")) {
+            String sched = str(sh, "schedule_id");
+            boolean visible = schedules.contains(sched) && (isManager(r.user) || "open".equals(str(sh, "status"))
+                    || str(r.user, "id").equals(str(sh, "accepted_id")) || bool(sh, "published"));
+            if (visible && (scheduleId == null || scheduleId.equals(sched)) && (status == null || status.equals(str(sh, "status")))
+                    && str(sh, "end_at").compareTo(from) > 0 && str(sh, "start_at").compareTo(to) < 0) {
+                out.add(shiftSummary(s, r.user, sh));
+            }
+        }
+        out.sort((a, b) -> str(a, "start_at").compareTo(str(b, "start_at")));
+        return out;
+    }
+
+    static String plusDays(String date, int days) {
+        try {
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd");
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            c.setTime(f.parse(date.substring(0, 10)));
+            c.add(java.util.Calendar.DATE, days);
+            return f.format(c.getTime());
+        } catch (Exception e) {
+            throw new Fail(400, "errors.invalid_date");
+        }
+    }
+
+    static JsonObject shiftSummary(StubBackend s, JsonObject viewer, JsonObject sh) {
+        JsonObject v = sh.deepCopy();
+        v.addProperty("your_shift", str(viewer, "id").equals(str(sh, "accepted_id")));
+        JsonObject worker = s.findOrNull("users", str(sh, "accepted_id"));
+        if (worker != null) {
+            JsonObject w = new JsonObject();
+            w.add("id", worker.get("id"));
+            w.add("name", worker.get("name"));
+            w.add("avatar_url", worker.get("avatar_url"));
+            v.add("worker", w);
+        }
+        JsonObject perms = new JsonObject();
+        boolean mine = v.get("your_shift").getAsBoolean();
+        perms.addProperty("shift_swap_request", mine);
+        perms.addProperty("shift_giveaway_request", mine);
+        perms.addProperty("allow_view_roster", true);
+        v.add("permissions", perms);
+        return v;
+    }
+
+    static JsonObject shiftView(StubBackend s, JsonObject viewer, JsonObject sh) {
+        JsonObject out = wrap("shift", shiftSummary(s, viewer, sh));
+        out.add("interactions", new JsonArray());
+        for (JsonObject i : interactions(s, str(sh, "id"), null)) {
+            out.getAsJsonArray("interactions").add(i);
+        }
+        return out;
+    }
+
+    static List<JsonObject> interactions(StubBackend s, String shiftId, String kind) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject i : s.all("interactions")) {
+            if (shiftId.equals(str(i, "shift_id")) && (kind == null || kind.equals(str(i, "kind")))) {
+                out.add(i);
+            }
+        }
+        return out;
+    }
+
+    static JsonObject usersOf(StubBackend s, List<JsonObject> interactions) {
+        JsonArray users = new JsonArray();
+        for (JsonObject i : interactions) {
+            JsonObject u = s.findOrNull("users", str(i, "applicant_id"));
+            if (u != null) {
+                users.add(userView(s, u, ""));
+            }
+        }
+        return wrap("users", users);
+    }
+
+    /**
+     * Shift actions: apply, accept, decline, cancel, invite, assign, swap, giveaway, approve,
+     * publish... Each records an interaction and moves the shift's status the way it implies.
+     */
+    static Object shiftAction(StubBackend s, Req r, boolean put) {
+        JsonObject sh = s.find("shifts", r.p.get("id"));
+        String action = r.p.get("action");
+        String me = str(r.user, "id");
+        if (!put) {
+            s.all("interactions").stream().filter(i -> str(sh, "id").equals(str(i, "shift_id"))
+                    && action.equals(str(i, "kind")) && me.equals(str(i, "applicant_id"))).forEach(i -> i.addProperty("status", "withdrawn"));
+            return null;
+        }
+        List<String> targets = new ArrayList<>();
+        JsonObject b = r.obj();
+        for (String key : new String[]{"user_ids", "workers", "interactions"}) {
+            if (b.has(key) && b.get(key).isJsonArray()) {
+                for (JsonElement e : b.getAsJsonArray(key)) {
+                    targets.add(e.isJsonObject() ? str(e.getAsJsonObject(), e.getAsJsonObject().has("applicant_id") ? "applicant_id" : "id") : e.getAsString());
+                }
+            }
+        }
+        if (str(b, "user_id") != null) {
+            targets.add(str(b, "user_id"));
+        }
+        if (targets.isEmpty()) {
+            targets.add(me);
+        }
+        switch (action) {
+            case "accept":
+            case "assign":
+            case "approve":
+                if (!"open".equals(str(sh, "status")) && !"pending".equals(str(sh, "status")) && !isManager(r.user)) {
+                    throw new Fail(400, "errors.shift_not_available");
+                }
+                sh.addProperty("accepted_id", targets.get(0));
+                sh.addProperty("status", "accepted");
+                break;
+            case "cancel":
+            case "decline":
+                if (me.equals(str(sh, "accepted_id")) || isManager(r.user)) {
+                    sh.add("accepted_id", null);
+                    sh.addProperty("status", "open");
+                }
+                break;
+            case "publish":
+                sh.addProperty("published", true);
+                break;
+            default:
+                if (!me.equals(str(sh, "accepted_id")) && (action.equals("swap") || action.equals("giveaway"))) {
+                    throw new Fail(403, "errors.not_your_shift");
+                }
+        }
+        for (String t : targets) {
+            JsonObject i = new JsonObject();
+            i.addProperty("shift_id", str(sh, "id"));
+            i.addProperty("kind", action);
+            i.addProperty("applicant_id", t);
+            JsonObject u = s.findOrNull("users", t);
+            i.addProperty("applicant_entity_name", u == null ? null : str(u, "name"));
+            i.addProperty("status", action);
+            s.insert("interactions", i);
+        }
+        sh.addProperty("interaction_count", interactions(s, str(sh, "id"), null).size());
+        return null;
+    }
+
+    static Object publishes(StubBackend s, Req r, String scheduleId) {
+        List<JsonObject> out = new ArrayList<>();
+        boolean markRead = "true".equals(r.q("mark_as_read", "false"));
+        for (JsonObject p : s.all("publishes")) {
+            if ((scheduleId == null || scheduleId.equals(str(p, "schedule_id")))
+                    && (r.q("user_id", null) == null || contains(p, "user_ids", r.q("user_id", null)) || !p.has("user_ids"))) {
+                if (markRead) {
+                    JsonArray readers = p.has("read_by") ? p.getAsJsonArray("read_by") : new JsonArray();
+                    if (!contains(p, "read_by", str(r.user, "id"))) {
+                        readers.add(str(r.user, "id"));
+                    }
+                    p.add("read_by", readers);
+                }
+                JsonObject v = p.deepCopy();
+                v.addProperty("read", contains(p, "read_by", str(r.user, "id")));
+                out.add(v);
+            }
+        }
+        JsonObject res = page("publishes", out, r);
+        res.add("notes", res.get("publishes"));
+        return res;
+    }
+
+    static Object search(StubBackend s, Req r) {
+        String q = r.q("q", "").toLowerCase();
+        String scope = r.q("scope", "users");
+        List<JsonObject> out = new ArrayList<>();
+        if (scope.contains("shift")) {
+            for (JsonObject sh : shiftsFor(s, r, null)) {
+                if ((r.q("position_id", null) == null || r.q("position_id", "").equals(str(sh, "position_id")))
+                        && String.valueOf(str(sh, "position_title")).toLowerCase().contains(q)) {
+                    out.add(sh);
+                }
+            }
+        } else {
+            String ids = r.q("user_ids", null);
+            for (JsonObject c : connections(s, r.user, null)) {
+                if (String.valueOf(str(c, "name")).toLowerCase().contains(q) && (ids == null || ids.contains(str(c, "id")))) {
+                    out.add(c);
+                }
+            }
+        }
+        JsonObject res = page("results", out, r);
+        res.add("users", res.get("results"));
+        return res;
+    }
+
+    // ---- timecards ----
+
+    static void timecards(StubBackend s) {
+        s.on("GET", "/v2/timecards", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject t : visibleTimecards(s, r)) {
+                if (r.q.containsKey("approved") && bool(t, "approved") != "true".equals(r.q.get("approved"))) {
+                    continue;
+                }
+                if (r.q.containsKey("flagged") && "true".equals(r.q.get("flagged")) && !bool(t, "flagged")) {
+                    continue;
+                }
+                if (r.q.containsKey("warning") && "true".equals(r.q.get("warning")) && !t.has("warnings")) {
+                    continue;
+                }
+                if (r.q("status", null) != null && !r.q("status", "").equals("all") && !r.q("status", "").equals(str(t, "status"))) {
+                    continue;
+                }
+                out.add(t);
+            }
+            return page("timecards", out, r);
+        });
+        s.on("GET", "/v2/timecards/totals", r -> {
+            int mins = 0, count = 0, warn = 0, unauth = 0, flagged = 0;
+            for (JsonObject t : visibleTimecards(s, r)) {
+                if (r.q.containsKey("approved") && bool(t, "approved") != "true".equals(r.q.get("approved"))) {
+                    continue;
+                }
+                count++;
+                mins += minutes(t);
+                warn += t.has("warnings") && t.getAsJsonArray("warnings").size() > 0 ? 1 : 0;
+                unauth += bool(t, "approved") ? 0 : 1;
+                flagged += bool(t, "flagged") ? 1 : 0;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("total_mins", mins);
+            o.addProperty("timecards_count", count);
+            o.addProperty("warning_count", warn);
+            o.addProperty("unauthorised_count", unauth);
+            o.addProperty("flagged_count", flagged);
+            return o;
+        });
+        s.on("GET", "/v2/timecards/{id}", r -> wrap("timecard", s.find("timecards", r.p.get("id"))));
+        s.on("POST", "/v2/timecards", r -> {
+            JsonObject b = r.obj().has("timecard") ? r.obj().getAsJsonObject("timecard") : r.obj();
+            if (!b.has("worker_id")) {
+                b.addProperty("worker_id", str(r.user, "id"));
+            }
+            b.addProperty("company_id", str(r.user, "company_id"));
+            b.addProperty("approved", false);
+            b.addProperty("status", "open");
+            JsonObject t = s.insert("timecards", b);
+            event(s, t, r.user, "created");
+            return wrap("timecard", t);
+        });
+        s.on("PUT", "/v2/timecards/{id}", r -> {
+            JsonObject t = s.find("timecards", r.p.get("id"));
+            if (bool(t, "payrolled")) {
+                throw new Fail(400, "errors.timecard_payrolled");
+            }
+            if (!t.has("original")) {
+                JsonObject copy = t.deepCopy();
+                t.add("original", copy);
+            }
+            merge(t, r.obj().has("timecard") ? r.obj().getAsJsonObject("timecard") : r.obj());
+            t.addProperty("is_adjusted", true);
+            t.addProperty("adj_at", now());
+            t.addProperty("adj_by", str(r.user, "id"));
+            event(s, t, r.user, "edited");
+            return wrap("timecard", t);
+        });
+        s.on("POST", "/v3/timecards/{id}/edit", r -> {
+            merge(s.find("timecards", r.p.get("id")), r.obj());
+            event(s, s.find("timecards", r.p.get("id")), r.user, "edited");
+            return null;
+        });
+        s.on("PUT", "/v2/timecards/{id}/revert", r -> {
+            JsonObject t = s.find("timecards", r.p.get("id"));
+            if (!t.has("original")) {
+                throw new Fail(400, "errors.nothing_to_revert");
+            }
+            JsonObject original = t.getAsJsonObject("original");
+            for (String k : new ArrayList<>(t.keySet())) {
+                t.remove(k);
+            }
+            merge(t, original);
+            t.add("id", original.get("id"));
+            event(s, t, r.user, "reverted");
+            return null;
+        });
+        s.on("DELETE", "/v2/timecards/{id}", r -> {
+            s.remove("timecards", r.p.get("id"));
+            return null;
+        });
+        s.on("POST", "/v2/timecards/{id}/segments", r -> {
+            JsonObject t = s.find("timecards", r.p.get("id"));
+            JsonArray segs = t.has("segments") ? t.getAsJsonArray("segments") : new JsonArray();
+            JsonElement in = r.obj().get("segments");
+            if (in != null && in.isJsonArray()) {
+                segs.addAll(in.getAsJsonArray());
+            }
+            t.add("segments", segs);
+            event(s, t, r.user, "segments_added");
+            return null;
+        });
+        s.on("GET", "/v2/timecards/{id}/events", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject e : s.all("timecard_events")) {
+                if (r.p.get("id").equals(str(e, "timecard_id"))) {
+                    out.add(e);
+                }
+            }
+            return page("timecard_events", out, r);
+        });
+        s.on("POST", "/v2/timecards/approve", r -> {
+            if (!isManager(r.user)) {
+                throw new Fail(403, "errors.forbidden");
+            }
+            JsonElement ids = r.obj().has("timecards") ? r.obj().get("timecards") : r.obj().get("ids");
+            List<JsonObject> chosen = new ArrayList<>();
+            if (ids != null && ids.isJsonArray()) {
+                for (JsonElement e : ids.getAsJsonArray()) {
+                    chosen.add(s.find("timecards", e.isJsonObject() ? str(e.getAsJsonObject(), "id") : e.getAsString()));
+                }
+            } else {
+                chosen.addAll(visibleTimecards(s, r));
+            }
+            for (JsonObject t : chosen) {
+                t.addProperty("approved", true);
+                t.addProperty("status", "approved");
+                t.addProperty("approved_at", now());
+                JsonObject by = new JsonObject();
+                by.add("id", r.user.get("id"));
+                by.add("name", r.user.get("name"));
+                t.add("approved_by", by);
+                event(s, t, r.user, "approved");
+            }
+            return null;
+        });
+    }
+
+    static List<JsonObject> visibleTimecards(StubBackend s, Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : s.all("timecards")) {
+            if (isManager(r.user) ? str(r.user, "company_id").equals(str(t, "company_id")) : str(r.user, "id").equals(str(t, "worker_id"))) {
+                out.add(t);
+            }
+        }
+        return out;
+    }
+
+    static int minutes(JsonObject t) {
+        String a = str(t, "start_at"), b = str(t, "end_at");
+        if (a == null || b == null) {
+            return 0;
+        }
+        try {
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat(StubBackend.TIME);
+            return (int) ((f.parse(b).getTime() - f.parse(a).getTime()) / 60000);
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
+    static void event(StubBackend s, JsonObject t, JsonObject user, String type) {
+        JsonObject e = new JsonObject();
+        e.add("timecard_id", t.get("id"));
+        e.addProperty("type", type);
+        JsonObject by = new JsonObject();
+        by.add("id", user.get("id"));
+        by.add("name", user.get("name"));
+        e.add("creator", by);
+        s.insert("timecard_events", e);
+    }
+
+    // ---- time off and availability ----
+
+    static void timeOff(StubBackend s) {
+        s.on("POST", "/v3/search/timeoffs", r -> {
+            JsonObject b = r.obj();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject t : s.all("timeoffs")) {
+                boolean mine = str(r.user, "id").equals(str(t, "owner_id"));
+                if ((mine || isManager(r.user)) && (str(b, "status") == null || str(b, "status").equals(str(t, "status")))) {
+                    out.add(t);
+                }
+            }
+            return page("timeoffs", out, r);
+        });
+        s.on("GET", "/v3/timeoffs/check", r -> {
+            String from = r.q("start_at", ""), to = r.q("end_at", "9999");
+            String who = r.q("user_id", str(r.user, "id"));
+            JsonArray conflicts = new JsonArray();
+            JsonArray overlaps = new JsonArray();
+            for (JsonObject sh : s.all("shifts")) {
+                if (who.equals(str(sh, "accepted_id")) && str(sh, "start_at").compareTo(to) < 0 && str(sh, "end_at").compareTo(from) > 0) {
+                    conflicts.add(sh);
+                }
+            }
+            for (JsonObject t : s.all("timeoffs")) {
+                if (who.equals(str(t, "owner_id")) && str(t, "start_at").compareTo(to) < 0 && str(t, "end_at").compareTo(from) > 0) {
+                    overlaps.add(t);
+                }
+            }
+            JsonObject out = wrap("conflicts", conflicts);
+            out.add("overlaps", overlaps);
+            return out;
+        });
+        s.on("GET", "/v3/timeoffs/{id}", r -> wrap("timeoff", s.find("timeoffs", r.p.get("id"))));
+        s.on("POST", "/v2/timeoffs", r -> {
+            JsonObject b = r.obj().has("timeoff") ? r.obj().getAsJsonObject("timeoff") : r.obj();
+            if (str(b, "start_at") == null || str(b, "end_at") == null || str(b, "start_at").compareTo(str(b, "end_at")) > 0) {
+                throw new Fail(400, "errors.invalid_timeoff_dates");
+            }
+            if (str(b, "owner_id") == null) {
+                b.addProperty("owner_id", str(r.user, "id"));
+            }
+            b.addProperty("status", isManager(r.user) ? "approved" : "pending");
+            JsonObject by = new JsonObject();
+            by.add("id", r.user.get("id"));
+            by.add("name", r.user.get("name"));
+            b.add("created_by", by);
+            return wrap("timeoff", s.insert("timeoffs", b));
+        });
+        s.on("PUT", "/v2/timeoffs/{id}/{action}", r -> {
+            if (!isManager(r.user)) {
+                throw new Fail(403, "errors.forbidden");
+            }
+            JsonObject t = s.find("timeoffs", r.p.get("id"));
+            String action = r.p.get("action");
+            t.addProperty("status", action.equals("approve") ? "approved" : action.equals("decline") ? "declined" : action);
+            t.addProperty("authorized_at", now());
+            return null;
+        });
+        s.on("DELETE", "/v2/timeoffs/{id}", r -> {
+            s.remove("timeoffs", r.p.get("id"));
+            return null;
+        });
+
+        s.on("GET", "/v3/avails/users/{id}", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject a : s.all("avails")) {
+                if (r.p.get("id").equals(str(a, "user_id"))) {
+                    out.add(a);
+                }
+            }
+            return page("avails", out, r);
+        });
+        s.on("GET", "/v3/avails/{id}", r -> wrap("avail", s.find("avails", r.p.get("id"))));
+        s.on("POST", "/v3/avails", r -> {
+            JsonObject b = r.obj();
+            if (str(b, "user_id") == null) {
+                b.addProperty("user_id", str(r.user, "id"));
+            }
+            for (JsonObject a : s.all("avails")) {
+                if (str(b, "user_id").equals(str(a, "user_id")) && str(b, "start") != null && str(a, "start") != null
+                        && str(b, "start").compareTo(String.valueOf(str(a, "end"))) < 0 && String.valueOf(str(b, "end")).compareTo(str(a, "start")) > 0) {
+                    JsonObject conflict = new Fail(400, "errors.availability_conflict").body;
+                    conflict.add("conflicts", new JsonArray());
+                    conflict.getAsJsonArray("conflicts").add(a);
+                    throw new FailWith(400, conflict);
+                }
+            }
+            b.addProperty("status", isManager(r.user) ? "approved" : "pending");
+            b.addProperty("requested_at", now());
+            b.add("requested_by", r.user.get("id"));
+            return wrap("avail", s.insert("avails", b));
+        });
+        s.on("PUT", "/v3/avails/{id}", r -> {
+            JsonObject a = s.find("avails", r.p.get("id"));
+            a.add("previous", a.deepCopy());
+            merge(a, r.obj());
+            a.addProperty("last_edited_at", now());
+            a.add("last_edited_by", r.user.get("id"));
+            return wrap("avail", a);
+        });
+        s.on("DELETE", "/v3/avails/{id}", r -> {
+            s.remove("avails", r.p.get("id"));
+            return null;
+        });
+        s.on("PUT", "/v3/avails/{id}/revert", r -> {
+            JsonObject a = s.find("avails", r.p.get("id"));
+            if (!a.has("previous")) {
+                throw new Fail(400, "errors.nothing_to_revert");
+            }
+            JsonObject prev = a.getAsJsonObject("previous");
+            a.remove("previous");
+            merge(a, prev);
+            return null;
+        });
+        s.on("PUT", "/v3/avails/{id}/{action}", r -> {
+            if (!isManager(r.user)) {
+                throw new Fail(403, "errors.forbidden");
+            }
+            String action = r.p.get("action");
+            s.find("avails", r.p.get("id")).addProperty("status", action.equals("approve") ? "approved" : action.equals("decline") ? "declined" : action);
+            return null;
+        });
+    }
+
+    /** A failure with a body beyond the error key (e.g. the conflicts that caused it). */
+    static final class FailWith extends Fail {
+        FailWith(int code, JsonObject body) {
+            super(code, str(body, "error"));
+            for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+                this.body.add(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    // ---- boards, posts, notifications ----
+
+    static void boards(StubBackend s) {
+        s.on("GET", "/v3/boards", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject b : s.all("boards")) {
+                if (contains(b, "followers", str(r.user, "id")) && (r.q("type", null) == null || r.q("type", "").equals(str(b, "type")) || r.q("type", "").equals("all"))) {
+                    out.add(boardView(s, b, r.user));
+                }
+            }
+            return page("boards", out, r);
+        });
+        s.on("GET", "/v2/boards/{id}", r -> wrap("board", boardView(s, s.find("boards", r.p.get("id")), r.user)));
+        s.on("POST", "/v2/boards", r -> {
+            JsonObject b = r.obj().has("board") ? r.obj().getAsJsonObject("board") : r.obj();
+            JsonArray followers = b.has("followers") && b.get("followers").isJsonArray() ? b.getAsJsonArray("followers") : new JsonArray();
+            if (!contains(b, "followers", str(r.user, "id"))) {
+                followers.add(str(r.user, "id"));
+            }
+            b.add("followers", followers);
+            b.add("owner_id", r.user.get("id"));
+            return wrap("board", s.insert("boards", b));
+        });
+        s.on("PUT", "/v2/boards/{id}", r -> {
+            JsonObject b = s.find("boards", r.p.get("id"));
+            merge(b, r.obj().has("board") ? r.obj().getAsJsonObject("board") : r.obj());
+            return wrap("board", boardView(s, b, r.user));
+        });
+        for (String path : new String[]{"/v2/boards/{id}/followers", "/v3/boards/{id}/followers"}) {
+            s.on(path.startsWith("/v2") ? "POST" : "PUT", path, r -> {
+                JsonObject b = s.find("boards", r.p.get("id"));
+                JsonObject in = r.obj().has("board") ? r.obj().getAsJsonObject("board") : r.obj();
+                JsonArray followers = path.startsWith("/v2") ? b.getAsJsonArray("followers") : new JsonArray();
+                if (in.has("followers")) {
+                    for (JsonElement f : in.getAsJsonArray("followers")) {
+                        String id = f.isJsonObject() ? str(f.getAsJsonObject(), "id") : f.getAsString();
+                        if (!followers.contains(new com.google.gson.JsonPrimitive(id))) {
+                            followers.add(id);
+                        }
+                    }
+                }
+                b.add("followers", followers);
+                return wrap("board", boardView(s, b, r.user));
+            });
+        }
+        s.on("GET", "/v3/boards/{id}/posts", r -> {
+            String after = r.q("after", ""), before = r.q("before", "9999");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject p : s.all("posts")) {
+                if (r.p.get("id").equals(str(p, "board_id")) && str(p, "parent_id") == null
+                        && str(p, "created_at").compareTo(after) > 0 && str(p, "created_at").compareTo(before) < 0) {
+                    out.add(postView(s, p));
+                }
+            }
+            return page("posts", out, r);
+        });
+        s.on("GET", "/v2/boards/{id}/posts/{post}", r -> wrap("post", postView(s, s.find("posts", r.p.get("post")))));
+        s.on("POST", "/v2/boards/{id}/posts", r -> wrap("post", addPost(s, r, null)));
+        s.on("POST", "/v2/boards/{id}/posts/{post}/replies", r -> wrap("reply", addPost(s, r, s.find("posts", r.p.get("post")))));
+        s.on("DELETE", "/v2/boards/{id}/posts/{post}", r -> {
+            JsonObject p = s.find("posts", r.p.get("post"));
+            if (!str(r.user, "id").equals(str(p, "owner_id")) && !isManager(r.user)) {
+                throw new Fail(403, "errors.forbidden");
+            }
+            s.remove("posts", r.p.get("post"));
+            return null;
+        });
+
+        s.on("GET", "/v3/notifications", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject n : s.all("notifications")) {
+                if (str(r.user, "id").equals(str(n, "user_id"))) {
+                    out.add(n);
+                }
+            }
+            out.sort((a, b) -> str(b, "updated_at").compareTo(str(a, "updated_at")));
+            return page("notifications", out, r);
+        });
+        s.on("PUT", "/v2/notifications/{id}", r -> {
+            s.find("notifications", r.p.get("id")).addProperty("viewed", true);
+            return null;
+        });
+        s.on("DELETE", "/v2/notifications/{id}", r -> {
+            s.remove("notifications", r.p.get("id"));
+            return null;
+        });
+        s.on("DELETE", "/v2/notifications", r -> {
+            s.coll("notifications").asList().removeIf(n -> str(r.user, "id").equals(str(n.getAsJsonObject(), "user_id")));
+            return null;
+        });
+        s.on("GET", "/v3/notices", r -> {
+            JsonObject o = new JsonObject();
+            boolean unread = false;
+            for (JsonObject n : s.all("notifications")) {
+                unread |= str(r.user, "id").equals(str(n, "user_id")) && !bool(n, "viewed");
+            }
+            boolean messages = false;
+            for (JsonObject p : s.all("posts")) {
+                JsonObject b = s.findOrNull("boards", str(p, "board_id"));
+                messages |= b != null && contains(b, "followers", str(r.user, "id")) && !contains(p, "read_by", str(r.user, "id"));
+            }
+            o.addProperty("has_new_notifications", unread);
+            o.addProperty("has_new_messages", messages);
+            o.addProperty("has_new_connections", false);
+            boolean publishes = false;
+            for (JsonObject p : s.all("publishes")) {
+                publishes |= !contains(p, "read_by", str(r.user, "id"));
+            }
+            o.addProperty("has_new_publishes", publishes);
+            return o;
+        });
+    }
+
+    static JsonObject boardView(StubBackend s, JsonObject b, JsonObject viewer) {
+        JsonObject v = b.deepCopy();
+        int count = 0;
+        String last = null;
+        for (JsonObject p : s.all("posts")) {
+            if (str(b, "id").equals(str(p, "board_id"))) {
+                count++;
+                last = last == null || str(p, "created_at").compareTo(last) > 0 ? str(p, "created_at") : last;
+            }
+        }
+        v.addProperty("posts_count", count);
+        v.addProperty("last_post_at", last);
+        JsonArray people = new JsonArray();
+        for (JsonElement f : b.getAsJsonArray("followers")) {
+            JsonObject u = s.findOrNull("users", f.getAsString());
+            if (u != null) {
+                JsonObject pv = new JsonObject();
+                pv.add("id", u.get("id"));
+                pv.add("name", u.get("name"));
+                pv.add("avatar_url", u.get("avatar_url"));
+                people.add(pv);
+            }
+        }
+        v.add("participants", people);
+        return v;
+    }
+
+    static JsonObject postView(StubBackend s, JsonObject p) {
+        JsonObject v = p.deepCopy();
+        JsonObject u = s.findOrNull("users", str(p, "owner_id"));
+        if (u != null) {
+            JsonObject owner = new JsonObject();
+            owner.add("id", u.get("id"));
+            owner.add("name", u.get("name"));
+            owner.add("avatar_url", u.get("avatar_url"));
+            v.add("owner", owner);
+        }
+        JsonArray replies = new JsonArray();
+        for (JsonObject rp : s.all("posts")) {
+            if (str(p, "id").equals(str(rp, "parent_id"))) {
+                replies.add(rp);
+            }
+        }
+        v.add("replies", replies);
+        v.addProperty("replies_count", replies.size());
+        return v;
+    }
+
+    static JsonObject addPost(StubBackend s, Req r, JsonObject parent) {
+        JsonObject board = s.find("boards", r.p.get("id"));
+        if (!contains(board, "followers", str(r.user, "id"))) {
+            throw new Fail(403, "errors.not_a_follower");
+        }
+        JsonObject b = r.obj().has("post") ? r.obj().getAsJsonObject("post") : r.obj();
+        if ((str(b, "message") == null || str(b, "message").isEmpty()) && !b.has("attachments")) {
+            throw new Fail(400, "errors.message_required");
+        }
+        b.add("board_id", board.get("id"));
+        b.add("owner_id", r.user.get("id"));
+        if (parent != null) {
+            b.add("parent_id", parent.get("id"));
+        }
+        JsonObject p = s.insert("posts", b);
+        for (JsonElement f : board.getAsJsonArray("followers")) {
+            if (!f.getAsString().equals(str(r.user, "id"))) {
+                JsonObject n = new JsonObject();
+                n.add("user_id", f);
+                JsonObject msg = new JsonObject();
+                msg.addProperty("type", "template");
+                msg.addProperty("template", parent == null ? "Notifications.NewPost" : "Notifications.NewReply");
+                JsonObject vars = new JsonObject();
+                vars.add("name", r.user.get("name"));
+                vars.add("avatar_url", r.user.get("avatar_url"));
+                vars.add("message", p.get("message"));
+                msg.add("vars", vars);
+                n.add("message", msg);
+                n.addProperty("viewed", false);
+                s.insert("notifications", n);
+            }
+        }
+        return postView(s, p);
+    }
+
+    // ---- referrals, payroll, reports, quizzes, disclaimers, galleries, uploads, static files ----
+
+    static void misc(StubBackend s) {
+        s.on("GET", "/v3/user/referral/summary", r -> {
+            double earned = 0, withdrawn = 0;
+            for (JsonObject t : referrals(s, r.user)) {
+                double amount = t.get("amount").getAsDouble();
+                if ("withdrawal".equals(str(t, "type"))) {
+                    withdrawn += amount;
+                } else {
+                    earned += amount;
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("referral_code", r.user.get("referral_code"));
+            o.addProperty("total_earned", earned);
+            o.addProperty("balance", earned - withdrawn);
+            o.addProperty("withdrawn", withdrawn);
+            return o;
+        });
+        s.on("GET", "/v3/user/referral/transactions", r -> page("transactions", referrals(s, r.user), r));
+        s.on("POST", "/v3/user/referral/withdraw", r -> {
+            double balance = 0;
+            for (JsonObject t : referrals(s, r.user)) {
+                balance += ("withdrawal".equals(str(t, "type")) ? -1 : 1) * t.get("amount").getAsDouble();
+            }
+            if (balance <= 0) {
+                throw new Fail(400, "errors.nothing_to_withdraw");
+            }
+            JsonObject t = new JsonObject();
+            t.add("user_id", r.user.get("id"));
+            t.addProperty("type", "withdrawal");
+            t.addProperty("amount", balance);
+            s.insert("referral_transactions", t);
+            return null;
+        });
+
+        s.on("GET", "/payroll/employee/workhistory", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : s.all("companies")) {
+                if (c.get("id").getAsString().equals(str(r.user, "company_id")) && bool(c, "payroll_enabled")) {
+                    out.add(c);
+                }
+            }
+            return page("companies", out, r);
+        });
+        s.on("GET", "/payroll/employee/workhistory/{company}/onboard/link", r -> {
+            s.find("companies", r.p.get("company"));
+            JsonObject o = new JsonObject();
+            o.addProperty("url", s.url() + "payroll/onboard/" + r.p.get("company") + "/" + str(r.user, "id"));
+            return o;
+        });
+        s.on("GET", "/payroll/employee/workhistory/{company}/paystubs", r -> page("paystubs", payroll(s, r, "paystubs"), r));
+        s.on("GET", "/payroll/employee/workhistory/{company}/documents", r -> page("documents", payroll(s, r, "tax_forms"), r));
+        s.on("GET", "/payroll/employee/workhistory/{company}/paystubs/{doc}", r -> pdf(s, r, "paystubs"));
+        s.on("GET", "/payroll/employee/workhistory/{company}/documents/{doc}", r -> pdf(s, r, "tax_forms"));
+
+        s.on("GET", "/v3/reports", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            String loc = r.q("location_id", null);
+            for (JsonObject t : visibleTimecards(s, r)) {
+                JsonObject sc = s.findOrNull("schedules", str(t, "schedule_id"));
+                if (loc == null || (sc != null && loc.equals(str(sc, "location_id")))) {
+                    out.add(t);
+                }
+            }
+            JsonObject report = new JsonObject();
+            int mins = 0;
+            for (JsonObject t : out) {
+                mins += minutes(t);
+            }
+            report.addProperty("type", "labor");
+            report.addProperty("total_mins", mins);
+            report.addProperty("timecards_count", out.size());
+            JsonArray reports = new JsonArray();
+            reports.add(report);
+            return wrap("reports", reports);
+        });
+        s.on("GET", "/v3/pos/{id}/integrations", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject i : s.all("integrations")) {
+                if (r.p.get("id").equals(str(i, "location_id"))) {
+                    out.add(i);
+                }
+            }
+            return page("integrations", out, r);
+        });
+        s.on("GET", "/v3/ical", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("url", s.url() + "ical/" + str(r.user, "id") + ".ics");
+            return o;
+        });
+        s.on("GET", "/v3/quizzes", r -> ownedBy(s, r, "quizzes"));
+        s.on("GET", "/v3/disclaimers", r -> ownedBy(s, r, "disclaimers"));
+
+        for (String kind : new String[]{"users", "companies"}) {
+            s.on("GET", "/v2/" + kind + "/{id}/gallery", r -> wrap("galleries", gallery(s, r.p.get("id"))));
+            s.on("POST", "/v2/" + kind + "/{id}/gallery", r -> {
+                JsonObject g = r.obj().has("gallery") ? r.obj().getAsJsonObject("gallery") : r.obj();
+                g.addProperty("owner_id", r.p.get("id"));
+                g.addProperty("id", s.ids.incrementAndGet());
+                return s.insert("galleries", g);
+            });
+            s.on("DELETE", "/v2/" + kind + "/{id}/gallery/{item}", r -> {
+                s.remove("galleries", r.p.get("item"));
+                return null;
+            });
+        }
+
+        // Upload signatures: the app's second server (SERVER_URL) signs each upload request.
+        StubBackend.Handler signer = r -> {
+            JsonArray requests = r.body.isJsonArray() ? r.body.getAsJsonArray() : new JsonArray();
+            if (r.body.isJsonObject()) {
+                requests.add(r.body);
+            }
+            JsonObject cfg = s.db.getAsJsonObject("uploads");
+            JsonArray images = new JsonArray();
+            String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+            for (JsonElement e : requests) {
+                JsonObject req = e.getAsJsonObject();
+                Map<String, String> params = new LinkedHashMap<>();
+                params.put("timestamp", timestamp);
+                params.put("public_id", (str(req, "type") != null ? str(req, "type") : "upload") + "/" + s.ids.incrementAndGet());
+                if (str(req, "tags") != null) {
+                    params.put("tags", str(req, "tags"));
+                }
+                JsonObject img = new JsonObject();
+                params.forEach(img::addProperty);
+                img.addProperty("signature", StubBackend.sign(params, str(cfg, "api_secret")));
+                img.add("api_key", cfg.get("api_key"));
+                img.add("cloud_name", cfg.get("cloud_name"));
+                img.add("type", req.get("type"));
+                img.add("target", req.get("target"));
+                images.add(img);
+            }
+            JsonObject out = images.size() == 1 ? images.get(0).getAsJsonObject().deepCopy() : new JsonObject();
+            out.add("images", images);
+            out.addProperty("base_api_url", s.url() + "upload/");
+            return out;
+        };
+        s.open("POST", "/s/cl", signer);
+        s.open("POST", "/v2/s/oss", signer);
+
+        s.open("GET", "/assets/global.json", r -> s.db.get("global"));
+        s.open("GET", "/locales/{lang}/generic.json", r -> {
+            JsonObject locales = s.db.getAsJsonObject("locales");
+            if (!locales.has(r.p.get("lang"))) {
+                throw new Fail(404, "errors.not_found");
+            }
+            return locales.get(r.p.get("lang"));
+        });
+    }
+
+    static List<JsonObject> referrals(StubBackend s, JsonObject user) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : s.all("referral_transactions")) {
+            if (str(user, "id").equals(str(t, "user_id"))) {
+                out.add(t);
+            }
+        }
+        return out;
+    }
+
+    static List<JsonObject> payroll(StubBackend s, Req r, String kind) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject d : s.all(kind)) {
+            if (r.p.get("company").equals(str(d, "company_id")) && str(r.user, "id").equals(str(d, "user_id"))) {
+                out.add(d);
+            }
+        }
+        return out;
+    }
+
+    /** A document as a one-page PDF whose text is built from its record. */
+    static Object pdf(StubBackend s, Req r, String kind) {
+        for (JsonObject d : payroll(s, r, kind)) {
+            if (r.p.get("doc").equals(str(d, "id"))) {
+                String text = (str(d, "title") + " " + str(d, "period")).replaceAll("[()\\\\]", "");
+                String stream = "BT /F1 12 Tf 50 750 Td (" + text + ") Tj ET";
+                return "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+                        + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 612 792]/Contents 4 0 R/Resources<</Font<</F1 5 0 R>>>>>>endobj\n"
+                        + "4 0 obj<</Length " + stream.length() + ">>stream\n" + stream + "\nendstream endobj\n"
+                        + "5 0 obj<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n";
+            }
+        }
+        throw new Fail(404, "errors.not_found");
+    }
+
+    static Object ownedBy(StubBackend s, Req r, String kind) {
+        String owner = r.q("owner_id", str(r.user, "company_id"));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject q : s.all(kind)) {
+            if (owner.equals(str(q, "owner_id")) && (r.q("type", null) == null || r.q("type", "").equals(str(q, "type")))) {
+                out.add(q);
+            }
+        }
+        return page(kind, out, r);
+    }
+
+    static JsonArray gallery(StubBackend s, String owner) {
+        JsonArray out = new JsonArray();
+        for (JsonObject g : s.all("galleries")) {
+            if (owner.equals(str(g, "owner_id"))) {
+                out.add(g);
+            }
+        }
+        return out;
+    }
+}
