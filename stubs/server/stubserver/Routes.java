@@ -28,6 +28,7 @@ final class Routes {
     }
 
     static void register(StubBackend s) {
+        WorkerShifts.register(s);
         session(s);
         people(s);
         shifts(s);
@@ -44,7 +45,7 @@ final class Routes {
             JsonObject b = r.obj();
             String login = str(b, "login");
             for (JsonObject u : s.all("users")) {
-                boolean match = login != null && (login.equalsIgnoreCase(str(u, "email")) || login.equals(str(u, "phone")));
+                boolean match = login != null && (login.equalsIgnoreCase(str(u, "email")) || samePhone(login, str(u, "phone")));
                 if (match && str(u, "password") != null && str(u, "password").equals(str(b, "password"))) {
                     JsonObject out = new JsonObject();
                     out.addProperty("access_token", s.newToken(u));
@@ -72,7 +73,7 @@ final class Routes {
             String pin = str(b, "pin");
             boolean known = false;
             for (JsonObject u : s.all("users")) {
-                known |= phone.equals(str(u, "phone"));
+                known |= samePhone(phone, str(u, "phone"));
             }
             int status = known ? 302 : pin == null ? 202 : pin.equals(str(s.db, "sms_pin")) ? 200 : 400;
             out.addProperty("status", status);
@@ -175,9 +176,14 @@ final class Routes {
         throw new Fail(404, "errors.user_not_found");
     }
 
+    /** The app sends phone numbers as digits, the seed writes them with a leading "+". */
+    static boolean samePhone(String a, String b) {
+        return a != null && b != null && a.replace("+", "").equals(b.replace("+", ""));
+    }
+
     static JsonObject userByLogin(StubBackend s, String login) {
         for (JsonObject u : s.all("users")) {
-            if (login != null && (login.equals(str(u, "phone")) || login.equalsIgnoreCase(str(u, "email")))) {
+            if (login != null && (samePhone(login, str(u, "phone")) || login.equalsIgnoreCase(str(u, "email")))) {
                 return u;
             }
         }
@@ -202,7 +208,8 @@ final class Routes {
         u.addProperty("role", "worker");
         u.addProperty("profile_type", "worker");
         s.insert("users", u);
-        return 201;
+        // The app counts a sign-up done on 200 or 204 (SignUpActivity).
+        return null;
     }
 
     /** The user's own record, or 403 when it is someone else's. */
@@ -396,7 +403,7 @@ final class Routes {
                             schedules.add(sc);
                         }
                     }
-                    v.add("schedules", schedules);
+                    v.add("sites", schedules);
                     out.add(v);
                 }
             }
@@ -404,22 +411,17 @@ final class Routes {
         });
         s.on("GET", "/v2/schedules/{id}", r -> wrap("schedule", s.find("schedules", r.p.get("id"))));
         s.on("GET", "/v2/schedule/{id}/sites", r -> {
-            JsonObject sc = s.find("schedules", r.p.get("id"));
+            s.find("schedules", r.p.get("id"));
             JsonArray sites = new JsonArray();
+            List<String> seen = new ArrayList<>();
             for (JsonObject sh : s.all("shifts")) {
-                if (r.p.get("id").equals(str(sh, "schedule_id")) && str(sh, "address") != null) {
-                    JsonObject site = new JsonObject();
-                    for (String k : new String[]{"address", "address_label", "lat", "lng"}) {
-                        site.add(k, sh.get(k));
-                    }
-                    if (!sites.contains(site)) {
-                        sites.add(site);
-                    }
+                JsonElement address = sh.get("address");
+                if (r.p.get("id").equals(str(sh, "schedule_id")) && address != null && address.isJsonObject() && !seen.contains(address.toString())) {
+                    seen.add(address.toString());
+                    sites.add(wrap("address", address));
                 }
             }
-            JsonObject out = wrap("sites", sites);
-            out.addProperty("schedule_id", str(sc, "id"));
-            return out;
+            return wrap("sites", sites);
         });
         s.on("GET", "/v2/timezones", r -> {
             JsonObject out = new JsonObject();
@@ -657,7 +659,6 @@ final class Routes {
 
     static JsonObject shiftSummary(StubBackend s, JsonObject viewer, JsonObject sh) {
         JsonObject v = sh.deepCopy();
-        v.addProperty("your_shift", str(viewer, "id").equals(str(sh, "accepted_id")));
         JsonObject worker = s.findOrNull("users", str(sh, "accepted_id"));
         if (worker != null) {
             JsonObject w = new JsonObject();
@@ -667,7 +668,7 @@ final class Routes {
             v.add("worker", w);
         }
         JsonObject perms = new JsonObject();
-        boolean mine = v.get("your_shift").getAsBoolean();
+        boolean mine = str(viewer, "id").equals(str(sh, "accepted_id"));
         perms.addProperty("shift_swap_request", mine);
         perms.addProperty("shift_giveaway_request", mine);
         perms.addProperty("allow_view_roster", true);
@@ -886,7 +887,7 @@ final class Routes {
             merge(t, r.obj().has("timecard") ? r.obj().getAsJsonObject("timecard") : r.obj());
             t.addProperty("is_adjusted", true);
             t.addProperty("adj_at", now());
-            t.addProperty("adj_by", str(r.user, "id"));
+            t.add("adj_by", actor(r.user));
             event(s, t, r.user, "edited");
             return wrap("timecard", t);
         });
@@ -950,10 +951,7 @@ final class Routes {
                 t.addProperty("approved", true);
                 t.addProperty("status", "approved");
                 t.addProperty("approved_at", now());
-                JsonObject by = new JsonObject();
-                by.add("id", r.user.get("id"));
-                by.add("name", r.user.get("name"));
-                t.add("approved_by", by);
+                t.add("approved_by", actor(r.user));
                 event(s, t, r.user, "approved");
             }
             return null;
@@ -971,7 +969,8 @@ final class Routes {
     }
 
     static int minutes(JsonObject t) {
-        String a = str(t, "start_at"), b = str(t, "end_at");
+        JsonObject actual = t.has("actual") && t.get("actual").isJsonObject() ? t.getAsJsonObject("actual") : new JsonObject();
+        String a = str(actual, "start_time"), b = str(actual, "end_time");
         if (a == null || b == null) {
             return 0;
         }
@@ -987,10 +986,9 @@ final class Routes {
         JsonObject e = new JsonObject();
         e.add("timecard_id", t.get("id"));
         e.addProperty("type", type);
-        JsonObject by = new JsonObject();
-        by.add("id", user.get("id"));
-        by.add("name", user.get("name"));
-        e.add("creator", by);
+        e.add("creator", actor(user));
+        e.addProperty("event_type", type);
+        e.addProperty("event_time", now());
         s.insert("timecard_events", e);
     }
 
@@ -1037,10 +1035,7 @@ final class Routes {
                 b.addProperty("owner_id", str(r.user, "id"));
             }
             b.addProperty("status", isManager(r.user) ? "approved" : "pending");
-            JsonObject by = new JsonObject();
-            by.add("id", r.user.get("id"));
-            by.add("name", r.user.get("name"));
-            b.add("created_by", by);
+            b.add("created_by", actor(r.user));
             return wrap("timeoff", s.insert("timeoffs", b));
         });
         s.on("PUT", "/v2/timeoffs/{id}/{action}", r -> {
@@ -1084,7 +1079,7 @@ final class Routes {
             }
             b.addProperty("status", isManager(r.user) ? "approved" : "pending");
             b.addProperty("requested_at", now());
-            b.add("requested_by", r.user.get("id"));
+            b.add("requested_by", actor(r.user));
             return wrap("avail", s.insert("avails", b));
         });
         s.on("PUT", "/v3/avails/{id}", r -> {
@@ -1092,7 +1087,7 @@ final class Routes {
             a.add("previous", a.deepCopy());
             merge(a, r.obj());
             a.addProperty("last_edited_at", now());
-            a.add("last_edited_by", r.user.get("id"));
+            a.add("last_edited_by", actor(r.user));
             return wrap("avail", a);
         });
         s.on("DELETE", "/v3/avails/{id}", r -> {
@@ -1144,17 +1139,33 @@ final class Routes {
         s.on("GET", "/v2/boards/{id}", r -> wrap("board", boardView(s, s.find("boards", r.p.get("id")), r.user)));
         s.on("POST", "/v2/boards", r -> {
             JsonObject b = r.obj().has("board") ? r.obj().getAsJsonObject("board") : r.obj();
-            JsonArray followers = b.has("followers") && b.get("followers").isJsonArray() ? b.getAsJsonArray("followers") : new JsonArray();
-            if (!contains(b, "followers", str(r.user, "id"))) {
+            JsonArray followers = new JsonArray();
+            if (b.has("followers") && b.get("followers").isJsonArray()) {
+                for (JsonElement f : b.getAsJsonArray("followers")) {
+                    followers.add(f.isJsonObject() ? str(f.getAsJsonObject(), "id") : f.getAsString());
+                }
+            }
+            if (!followers.contains(new com.google.gson.JsonPrimitive(str(r.user, "id")))) {
                 followers.add(str(r.user, "id"));
             }
+            b.add("company_id", r.user.get("company_id"));
             b.add("followers", followers);
             b.add("owner_id", r.user.get("id"));
             return wrap("board", s.insert("boards", b));
         });
         s.on("PUT", "/v2/boards/{id}", r -> {
             JsonObject b = s.find("boards", r.p.get("id"));
-            merge(b, r.obj().has("board") ? r.obj().getAsJsonObject("board") : r.obj());
+            JsonObject in = r.obj().has("board") ? r.obj().getAsJsonObject("board") : r.obj();
+            JsonElement followers = in.remove("followers");
+            in.remove("connections");
+            merge(b, in);
+            if (followers != null && followers.isJsonArray()) {
+                JsonArray ids = new JsonArray();
+                for (JsonElement f : followers.getAsJsonArray()) {
+                    ids.add(f.isJsonObject() ? str(f.getAsJsonObject(), "id") : f.getAsString());
+                }
+                b.add("followers", ids);
+            }
             return wrap("board", boardView(s, b, r.user));
         });
         for (String path : new String[]{"/v2/boards/{id}/followers", "/v3/boards/{id}/followers"}) {
@@ -1244,40 +1255,45 @@ final class Routes {
 
     static JsonObject boardView(StubBackend s, JsonObject b, JsonObject viewer) {
         JsonObject v = b.deepCopy();
-        int count = 0;
-        String last = null;
+        JsonObject latest = null;
         for (JsonObject p : s.all("posts")) {
-            if (str(b, "id").equals(str(p, "board_id"))) {
-                count++;
-                last = last == null || str(p, "created_at").compareTo(last) > 0 ? str(p, "created_at") : last;
+            if (str(b, "id").equals(str(p, "board_id")) && str(p, "parent_id") == null
+                    && (latest == null || str(p, "created_at").compareTo(str(latest, "created_at")) > 0)) {
+                latest = p;
             }
         }
-        v.addProperty("posts_count", count);
-        v.addProperty("last_post_at", last);
+        v.add("latest_post", latest == null ? null : postView(s, latest));
         JsonArray people = new JsonArray();
         for (JsonElement f : b.getAsJsonArray("followers")) {
             JsonObject u = s.findOrNull("users", f.getAsString());
             if (u != null) {
-                JsonObject pv = new JsonObject();
-                pv.add("id", u.get("id"));
-                pv.add("name", u.get("name"));
-                pv.add("avatar_url", u.get("avatar_url"));
+                JsonObject pv = actor(u);
+                pv.addProperty("type", "user");
                 people.add(pv);
             }
         }
-        v.add("participants", people);
+        v.add("followers", people);
+        v.add("connections", people);
+        v.addProperty("follower_count", people.size());
+        v.add("owner_entity_id", b.get("company_id"));
+        v.addProperty("allow_posts", true);
         return v;
+    }
+
+    /** Who did something: id, name and avatar of a user. */
+    static JsonObject actor(JsonObject u) {
+        JsonObject o = new JsonObject();
+        o.add("id", u.get("id"));
+        o.add("name", u.get("name"));
+        o.add("avatar_url", u.get("avatar_url"));
+        return o;
     }
 
     static JsonObject postView(StubBackend s, JsonObject p) {
         JsonObject v = p.deepCopy();
         JsonObject u = s.findOrNull("users", str(p, "owner_id"));
         if (u != null) {
-            JsonObject owner = new JsonObject();
-            owner.add("id", u.get("id"));
-            owner.add("name", u.get("name"));
-            owner.add("avatar_url", u.get("avatar_url"));
-            v.add("owner", owner);
+            v.add("owner", actor(u));
         }
         JsonArray replies = new JsonArray();
         for (JsonObject rp : s.all("posts")) {
@@ -1286,7 +1302,7 @@ final class Routes {
             }
         }
         v.add("replies", replies);
-        v.addProperty("replies_count", replies.size());
+        v.addProperty("reply_count", replies.size());
         return v;
     }
 
@@ -1296,7 +1312,7 @@ final class Routes {
             throw new Fail(403, "errors.not_a_follower");
         }
         JsonObject b = r.obj().has("post") ? r.obj().getAsJsonObject("post") : r.obj();
-        if ((str(b, "message") == null || str(b, "message").isEmpty()) && !b.has("attachments")) {
+        if ((str(b, "content") == null || str(b, "content").isEmpty()) && !b.has("attachments") && !b.has("media")) {
             throw new Fail(400, "errors.message_required");
         }
         b.add("board_id", board.get("id"));
@@ -1315,7 +1331,7 @@ final class Routes {
                 JsonObject vars = new JsonObject();
                 vars.add("name", r.user.get("name"));
                 vars.add("avatar_url", r.user.get("avatar_url"));
-                vars.add("message", p.get("message"));
+                vars.add("message", p.get("content"));
                 msg.add("vars", vars);
                 n.add("message", msg);
                 n.addProperty("viewed", false);
@@ -1434,40 +1450,38 @@ final class Routes {
             });
         }
 
-        // Upload signatures: the app's second server (SERVER_URL) signs each upload request.
-        StubBackend.Handler signer = r -> {
-            JsonArray requests = r.body.isJsonArray() ? r.body.getAsJsonArray() : new JsonArray();
-            if (r.body.isJsonObject()) {
-                requests.add(r.body);
-            }
-            JsonObject cfg = s.db.getAsJsonObject("uploads");
+        // Upload signatures: the app's second server (SERVER_URL) signs one upload request at
+        // a time (/s/cl); the API signs a list of them (s/oss under the base URL).
+        s.open("POST", "/s/cl", r -> signUpload(s, r.obj()));
+        s.open("POST", "/v2/s/oss", r -> {
             JsonArray images = new JsonArray();
-            String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-            for (JsonElement e : requests) {
-                JsonObject req = e.getAsJsonObject();
-                Map<String, String> params = new LinkedHashMap<>();
-                params.put("timestamp", timestamp);
-                params.put("public_id", (str(req, "type") != null ? str(req, "type") : "upload") + "/" + s.ids.incrementAndGet());
-                if (str(req, "tags") != null) {
-                    params.put("tags", str(req, "tags"));
-                }
-                JsonObject img = new JsonObject();
-                params.forEach(img::addProperty);
-                img.addProperty("signature", StubBackend.sign(params, str(cfg, "api_secret")));
-                img.add("api_key", cfg.get("api_key"));
-                img.add("cloud_name", cfg.get("cloud_name"));
-                img.add("type", req.get("type"));
-                img.add("target", req.get("target"));
-                images.add(img);
+            for (JsonElement e : r.body.isJsonArray() ? r.body.getAsJsonArray() : new JsonArray()) {
+                JsonObject one = signUpload(s, e.getAsJsonObject());
+                one.addProperty("target", str(e.getAsJsonObject(), "id"));
+                one.addProperty("type", str(e.getAsJsonObject(), "type"));
+                one.addProperty("expires", System.currentTimeMillis() / 1000 + 3600);
+                images.add(one);
             }
-            JsonObject out = images.size() == 1 ? images.get(0).getAsJsonObject().deepCopy() : new JsonObject();
-            out.add("images", images);
+            JsonObject out = wrap("images", images);
             out.addProperty("base_api_url", s.url() + "upload/");
+            out.add("api_key", s.db.getAsJsonObject("uploads").get("api_key"));
             return out;
-        };
-        s.open("POST", "/s/cl", signer);
-        s.open("POST", "/v2/s/oss", signer);
+        });
 
+        s.open("POST", "/s/referral", r -> {
+            JsonObject b = r.obj();
+            for (String k : new String[]{"email", "business_name", "contact_name", "phone_number"}) {
+                if (str(b, k) == null || str(b, k).trim().isEmpty()) {
+                    throw new Fail(400, "errors." + k + "_required");
+                }
+            }
+            if (userByLogin(s, str(b, "email")) == null) {
+                throw new Fail(404, "errors.user_not_found");
+            }
+            b.addProperty("status", "received");
+            s.insert("referrals", b);
+            return 201;
+        });
         s.open("GET", "/assets/global.json", r -> s.db.get("global"));
         s.open("GET", "/locales/{lang}/generic.json", r -> {
             JsonObject locales = s.db.getAsJsonObject("locales");
@@ -1476,6 +1490,30 @@ final class Routes {
             }
             return locales.get(r.p.get("lang"));
         });
+    }
+
+    /** Signs one upload the way the image host checks it: SHA-1 of the sorted parameters and the secret. */
+    static JsonObject signUpload(StubBackend s, JsonObject req) throws Exception {
+        JsonObject cfg = s.db.getAsJsonObject("uploads");
+        String kind = str(req, "type") != null ? str(req, "type") : str(req, "folder") != null ? str(req, "folder") : str(req, "category");
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        params.put("public_id", (kind != null ? kind : "upload") + "/" + s.ids.incrementAndGet());
+        JsonArray tags = req.has("tags") && req.get("tags").isJsonArray() ? req.getAsJsonArray("tags") : new JsonArray();
+        if (tags.size() > 0) {
+            List<String> list = new ArrayList<>();
+            tags.forEach(t -> list.add(t.getAsString()));
+            params.put("tags", String.join(",", list));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("timestamp", params.get("timestamp"));
+        out.addProperty("public_id", params.get("public_id"));
+        out.add("tags", tags);
+        out.addProperty("signature", StubBackend.sign(params, str(cfg, "api_secret")));
+        out.add("api_key", cfg.get("api_key"));
+        out.add("cloud_name", cfg.get("cloud_name"));
+        out.addProperty("base_api_url", s.url() + "upload/");
+        return out;
     }
 
     static List<JsonObject> referrals(StubBackend s, JsonObject user) {

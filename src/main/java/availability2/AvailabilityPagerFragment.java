@@ -3,7 +3,7 @@ package availability2;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.E_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -109,7 +109,7 @@ public class AvailabilityPagerFragment extends BaseFragment
         }
     }
 
-    public final class AvailabilityPagerAdapter extends E_2
+    public final class AvailabilityPagerAdapter extends FragmentStatePagerAdapter
     {
 
         public AvailabilityPagerAdapter(FragmentManager fragmentManager)

@@ -88,7 +88,7 @@ public final class AvailabilityTabsFragment extends BaseListFragment implements 
         this.contentFragment = fragment;
 
         FragmentManager childFragmentManager = getChildFragmentManager();
-        androidx.fragment.app.a_2 transaction = FragmentTransactions.begin(childFragmentManager, childFragmentManager);
+        androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.begin(childFragmentManager, childFragmentManager);
         transaction.h(this.contentFragment, R.id.fragment);
         transaction.k(false);
 

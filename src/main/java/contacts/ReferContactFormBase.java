@@ -190,7 +190,7 @@ public class ReferContactFormBase extends BaseFragment implements TextWatcher
     public void showThankYou()
     {
         FragmentManager fragmentManager = getFragmentManager();
-        androidx.fragment.app.a_2 tran = FragmentTransactions.begin(fragmentManager, fragmentManager);
+        androidx.fragment.app.FragmentTransaction tran = FragmentTransactions.begin(fragmentManager, fragmentManager);
 
         tran.h(new ReferThankYouFragment(), R.id.refer_content);
         tran.k(false);

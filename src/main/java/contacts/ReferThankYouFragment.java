@@ -54,7 +54,7 @@ public final class ReferThankYouFragment extends ReferFormViewsBase implements V
                 public final void onClick(View view)
                 {
                     FragmentManager fragmentManager = ReferThankYouFragment.this.getFragmentManager();
-                    androidx.fragment.app.a_2 fr = FragmentTransactions.begin(fragmentManager, fragmentManager);
+                    androidx.fragment.app.FragmentTransaction fr = FragmentTransactions.begin(fragmentManager, fragmentManager);
 
                     // A new ReferContactFragment is created each time, so the form starts empty.
                     fr.h(new ReferContactFragment(), R.id.refer_content);

@@ -22,7 +22,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.adapters.GalleryAdapter;
 import network.ApiCallback;
@@ -148,7 +148,7 @@ public class GalleryFragment extends BaseFragment implements OptionsAdapter.OnIt
   @Override
   public final void onItemClick2(final OptionItem item) {
     final FragmentManager fragmentManager = getFragmentManager();
-    a_2 transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
+    FragmentTransaction transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
     // Looks up a dialog left under the tag showOptionsDialog uses.
     Fragment prev = getFragmentManager().findFragmentByTag("OPTION_DIALOG");
 
@@ -455,7 +455,7 @@ public class GalleryFragment extends BaseFragment implements OptionsAdapter.OnIt
       tabFragment.setArguments(bundle);
 
       FragmentManager fragmentManager = getFragmentManager();
-      a_2 transaction = new a_2(fragmentManager);
+      FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
       // container view id
       transaction.h(tabFragment, 2131362400);
       transaction.c(null);
@@ -533,7 +533,7 @@ public class GalleryFragment extends BaseFragment implements OptionsAdapter.OnIt
     }
     else {
       final FragmentManager fragmentManager = getFragmentManager();
-      a_2 transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
+      FragmentTransaction transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
       Fragment prev = getFragmentManager().findFragmentByTag("OPTION_DIALOG");
       if (prev != null) {
         transaction.g(prev);

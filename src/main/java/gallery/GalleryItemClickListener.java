@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.telrolin.R;
 import com.telrolin.rest.model.OSSGallery;
@@ -61,7 +61,7 @@ public final class GalleryItemClickListener implements AdapterView.OnItemClickLi
 
             FragmentManager fragmentManager = fragment.getFragmentManager();
 
-            a_2 transaction = new a_2(fragmentManager);
+            FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
 
             transaction.h(fragment2, R.id.profile_own_root_layout);
             transaction.c(null);

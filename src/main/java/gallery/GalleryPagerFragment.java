@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.E_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -180,7 +180,7 @@ public class GalleryPagerFragment extends BaseFragment {
     }
 
 
-    public final class GalleryPagerAdapter extends E_2 {
+    public final class GalleryPagerAdapter extends FragmentStatePagerAdapter {
 
 
         public GalleryPagerAdapter(FragmentManager fm) {

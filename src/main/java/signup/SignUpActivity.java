@@ -3,7 +3,6 @@ package signup;
 import util.DateUtils2;
 
 import app.camera.util.Dispatcher;
-import app.camera.util.FragmentTransactions;
 
 import login.FacebookManager;
 
@@ -24,13 +23,13 @@ import android.widget.Toast;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
-import com.facebook.L_2;
 import com.mobsandgeeks.saripaar.ValidationError;
 import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.annotation.Email;
 import com.mobsandgeeks.saripaar.annotation.NotEmpty;
 import com.mobsandgeeks.saripaar.annotation.Password;
-import com.telrolin.activity.BaseActivity;
+import com.telrolin.manager.PreferenceStore;
+import com.telrolin.sign_up_login.activity.SignUpBaseActivity;
 import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.manager.ServerDataManager;
@@ -65,7 +64,7 @@ import auth.CallbackManager;
  * Flow: validation passes, the terms dialog opens, and submit() receives its result. Then form or
  * Facebook signup runs, followed by login, user load and the next screen.
  */
-public class SignUpActivity extends BaseActivity implements Validator.ValidationListener, TextWatcher {
+public class SignUpActivity extends SignUpBaseActivity implements Validator.ValidationListener, TextWatcher {
     public Validator validator;
     public final ApiClient2 apiProvider = new ApiClient2();
     public OSSAuthResponse authResponse;
@@ -92,7 +91,7 @@ public class SignUpActivity extends BaseActivity implements Validator.Validation
     public Button backButton;
 
     public void signUpWithForm(String email, String password, String firstName, String lastName, String locale, String timeZone) {
-        setLoadingProgress(0, true);
+        handleStateChange(0, true);
         // The default time zone is cached on first use and reused by later requests.
         if (DateUtils2.cachedTimeZone == null) {
             DateUtils2.cachedTimeZone = TimeZone.getDefault();
@@ -110,7 +109,7 @@ public class SignUpActivity extends BaseActivity implements Validator.Validation
                 // Only 200 or 204 counts as a created account. Login then follows with clientId
                 // and the typed password.
                 if (response.code() == 204 || response.code() == 200) {
-                    tracker.trackEvent(SignUpActivity.this, 201);
+                    preferenceStore.setSelectedPosition(SignUpActivity.this, 201);
                     AppUtils.useAltPrefKey = false;
                     signIn(clientId, password);
                 }
@@ -119,7 +118,7 @@ public class SignUpActivity extends BaseActivity implements Validator.Validation
     }
 
     public void signUpWithFacebook(String accessToken, String facebookUserId) {
-        setLoadingProgress(0, true);
+        handleStateChange(0, true);
         if (DateUtils2.cachedTimeZone == null) {
             DateUtils2.cachedTimeZone = TimeZone.getDefault();
         }
@@ -133,13 +132,13 @@ public class SignUpActivity extends BaseActivity implements Validator.Validation
             @Override
             public void onSuccess(Response<Void> response) {
                 // Tracked for any successful response, before the status code is checked.
-                tracker.trackEvent(SignUpActivity.this, 202);
+                preferenceStore.setSelectedPosition(SignUpActivity.this, 202);
                 if (response.code() == 204 || response.code() == 200) {
                     // The Facebook id and access token serve as the login credentials.
                     signIn(facebookId, accessToken);
                 } else {
                     // Any other status stops the progress indicator and shows a generic message.
-                    setLoadingProgress(100, true);
+                    handleStateChange(100, true);
                     showSnackbar(rootLayout, "Something went wrong.");
                 }
             }
@@ -147,18 +146,18 @@ public class SignUpActivity extends BaseActivity implements Validator.Validation
     }
 
     public void showError(ApiError error) {
-        setLoadingProgress(100, true);
+        handleStateChange(100, true);
         // This server key gets its own notice. Every other message is translated and shown as a
         // snackbar.
         if (error.getMessage().equals("errors.private_beta_only")) {
-            showPrivateBetaNotice();
+            showPrivateBetaScreen();
         } else {
             showSnackbar(rootLayout, LocaleManager.translate(error.getMessage()));
         }
     }
 
     public void signIn(String email, String password) {
-        setLoadingProgress(0, true);
+        handleStateChange(0, true);
         // Cached data is cleared before a new login starts.
         DateUtils2.cache = null;
         currentCall = apiProvider.getApi().login(new OSSAuthRequest(email, password, clientId));
@@ -171,19 +170,14 @@ public class SignUpActivity extends BaseActivity implements Validator.Validation
                 boolean useAltPrefKey = AppUtils.useAltPrefKey;
                 // Log out of Facebook
                 FacebookManager facebookManager = FacebookManager.getInstance();
-                Date date = com.facebook.a_2.q;
-                com.facebook.g.a().d(null, true);
-                L_2.a().b(null, true);
-                SharedPreferences.Editor sharedPreferences = facebookManager.preferences.edit();
-                sharedPreferences.putBoolean("express_login_allowed", false);
-                sharedPreferences.apply();
+                facebookManager.logOut();
             }
 
             @Override
             public void onSuccess(Response<OSSAuthResponse> response) {
                 AppUtils.useAltPrefKey = false;
                 authResponse = response.body();
-                tracker.trackLogin(SignUpActivity.this, authResponse);
+                PreferenceStore.saveAuthResponse(SignUpActivity.this, authResponse);
                 // The access token becomes the session token. The refresh token is stored in
                 // currentUrl.
                 SessionManager.getInstance().sessionToken = authResponse.access_token;
@@ -198,12 +192,12 @@ public class SignUpActivity extends BaseActivity implements Validator.Validation
             @Override
             public void onFailure(String translationKey) {
                 showSnackbar(rootLayout, LocaleManager.translate(translationKey));
-                setLoadingProgress(100, true);
+                handleStateChange(100, true);
             }
 
             @Override
             public void onSuccess(String message) {
-                setLoadingProgress(100, true);
+                handleStateChange(100, true);
                 // Progress ends before navigating. Feature loading is started without waiting for
                 // it.
                 ServerDataManager.instance.loadUserFeatures(new ActivityResult(6));
@@ -231,20 +225,20 @@ public class SignUpActivity extends BaseActivity implements Validator.Validation
     }
 
     public void showTermsDialog() {
-        androidx.fragment.app.a_2 ft = FragmentTransactions.beginTransaction(getSupportFragmentManager(), getSupportFragmentManager());
+        androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // An existing dialog with the same tag is removed first, so only one terms dialog is
         // shown.
-        Fragment prev = getSupportFragmentManager().x("TERMS_CONDITION_DIALOG");
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("TERMS_CONDITION_DIALOG");
         if (prev != null) {
-            ft.g(prev);
+            ft.remove(prev);
         }
-        ft.c(null);
+        ft.addToBackStack(null);
         TermsDialogFragment dialog = new TermsDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("DIALOG_LAYOUT", 2131558593);
         dialog.setArguments(bundle);
         // The dialog reports its result back to this activity.
-        dialog.listener = this;
+        dialog.agreementState = this;
         dialog.show(ft, "TERMS_CONDITION_DIALOG");
     }
 

@@ -1,6 +1,6 @@
 package app.adapters;
 
-import app.sections.SectionIndexer2;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -19,7 +19,7 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
  * Reads use the `cursor` field, not the cursor handed to the constructor. cursor, inflater and
  * highlighted must be assigned before the list is shown. Column 1 holds the displayed name.
  */
-public final class AlphabetCursorAdapter extends SimpleCursorAdapter implements SectionIndexer2 {
+public final class AlphabetCursorAdapter extends SimpleCursorAdapter implements StickyListHeadersAdapter {
     public Cursor cursor;
     public boolean[] highlighted;
     public boolean sectionsEnabled;
@@ -84,7 +84,7 @@ public final class AlphabetCursorAdapter extends SimpleCursorAdapter implements 
 
     // Rows are grouped by the upper-cased first letter of the name column
     @Override
-    public long getSectionForPosition(int position) {
+    public long getHeaderId(int position) {
         cursor.moveToPosition(position);
         // The key is the character code of the upper-cased first letter, e.g. "anna" gives 'A',
         // which is 65. toUpperCase uses the default locale, and an empty name throws.
@@ -92,7 +92,7 @@ public final class AlphabetCursorAdapter extends SimpleCursorAdapter implements 
     }
 
     @Override
-    public View getSectionView(int position, View convertView, ViewGroup parent) {
+    public View getHeaderView(int position, View convertView, ViewGroup parent) {
         cursor.moveToPosition(position);
         SectionViewHolder sectionViewHolder;
         if (convertView == null) {
@@ -103,7 +103,7 @@ public final class AlphabetCursorAdapter extends SimpleCursorAdapter implements 
         } else {
             sectionViewHolder = (SectionViewHolder) convertView.getTag();
         }
-        // The header text must use the same rule as getSectionForPosition, so each header matches
+        // The header text must use the same rule as getHeaderId, so each header matches
         // its group.
         String sectionText = "" + cursor.getString(1).toUpperCase().subSequence(0, 1).charAt(0);
         sectionViewHolder.sectionLabel.setText(sectionText);

@@ -31,7 +31,7 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.telrolin.R;
@@ -137,10 +137,10 @@ public final class MessageBoardAdapter extends ArrayAdapter {
                     // context must be a BaseActivity; the cast fails otherwise.
                     BaseActivity activity = (BaseActivity) context;
                     FragmentManager fm = activity.getSupportFragmentManager();
-                    BackStackRecord transaction = new BackStackRecord(fm);
-                    transaction.h(targetFragment, R.id.container);
-                    transaction.c(null);
-                    transaction.k(false);
+                    FragmentTransaction transaction = fm.beginTransaction();
+                    transaction.replace(R.id.container, targetFragment);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 }
             }
         });
@@ -152,12 +152,12 @@ public final class MessageBoardAdapter extends ArrayAdapter {
                 // Ask for confirmation before the post is deleted
                 MessageOptionsListener listener = replyListener;
                 AlertDialog.Builder builder = new AlertDialog.Builder(listener.this$0.getActivity());
-                builder.a.f = LocaleManager.translate("Logbook.Entry.Delete.Confirmation");
+                builder.setMessage(LocaleManager.translate("Logbook.Entry.Delete.Confirmation"));
                 // The position captured at bind time tells the confirm listener which post to
                 // delete.
-                builder.c(LocaleManager.translate("Common.Yes"), new DeleteConfirmListener(listener, position));
-                builder.b(LocaleManager.translate("Common.No"), null);
-                builder.d();
+                builder.setPositiveButton(LocaleManager.translate("Common.Yes"), new DeleteConfirmListener(listener, position));
+                builder.setNegativeButton(LocaleManager.translate("Common.No"), null);
+                builder.show();
             }
         });
 
@@ -179,14 +179,14 @@ public final class MessageBoardAdapter extends ArrayAdapter {
                         // "attchments".
                         ArrayList<Message> attachments = MessageBoardAdapter.this.messages.get(position).attachments;
                         FragmentManager fm = attachmentHost.getFragmentManager();
-                        BackStackRecord transaction = FragmentTransactions.beginTransaction(fm, fm);
+                        FragmentTransaction transaction = FragmentTransactions.beginTransaction(fm, fm);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("attchments", attachments);
                         AttachmentFragment targetFragment = new AttachmentFragment();
                         targetFragment.setArguments(bundle);
-                        transaction.h(targetFragment, R.id.container);
-                        transaction.c(null);
-                        transaction.k(false);
+                        transaction.replace(R.id.container, targetFragment);
+                        transaction.addToBackStack(null);
+                        transaction.commit();
                     }
                 }
             });
@@ -227,14 +227,14 @@ public final class MessageBoardAdapter extends ArrayAdapter {
                             Message attachment = messages.get(position).replies.get(position_);
                             if (attachment.type.equals("img")) {
                                 FragmentManager fm = attachmentHost.getFragmentManager();
-                                BackStackRecord transaction = FragmentTransactions.beginTransaction(fm, fm);
+                                FragmentTransaction transaction = FragmentTransactions.beginTransaction(fm, fm);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("url", attachment.media.large);
                                 AttachmentFragment targetFragment = new AttachmentFragment();
                                 targetFragment.setArguments(bundle);
-                                transaction.h(targetFragment, R.id.container);
-                                transaction.c(null);
-                                transaction.k(false);
+                                transaction.replace(R.id.container, targetFragment);
+                                transaction.addToBackStack(null);
+                                transaction.commit();
                             } else if (attachment.type.equals("pdf")) {
                                 try {
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(attachment.media.large));

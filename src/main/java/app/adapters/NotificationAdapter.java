@@ -49,7 +49,7 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 	public NotificationsFragment dismissHandler;
 	public int lastAnimatedPosition;
 	public ArrayList<OSSNotification> notifications;
-	public SelectionCallback animationHelper;
+	public SelectionCallback selectionCallback;
 
 	@Override
 	public int getItemCount() {
@@ -106,19 +106,19 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 		{
 			// The summary needs a "templates" entry that is a JsonArray. Otherwise control falls
 			// through to the vars_message fallback below.
-			if (isDeleted && notification.actionVars.o("templates") != null) {
-				JsonElement tempObj = notification.actionVars.o("templates");
+			if (isDeleted && notification.actionVars.get("templates") != null) {
+				JsonElement tempObj = notification.actionVars.get("templates");
 				if (tempObj instanceof JsonArray) {
 					JsonArray tempoArray;
-					if (notification.actionVars.a.containsKey("templates")) {
-						tempoArray = (JsonArray) notification.actionVars.a.get("templates");
+					if (notification.actionVars.has("templates")) {
+						tempoArray = (JsonArray) notification.actionVars.get("templates");
 					} else {
 						tempoArray = null;
 					}
 
 					int recurType;
-					if (notification.actionVars.a.containsKey("repeat")) {
-						int repeatObj = notification.actionVars.o("repeat").getAsInt();
+					if (notification.actionVars.has("repeat")) {
+						int repeatObj = notification.actionVars.get("repeat").getAsInt();
 						recurType = repeatObj;
 					} else {
 						// -1 marks a missing "repeat" key and skips the recurrence text.
@@ -142,18 +142,18 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 					String startString = "";
 					String endString = null;
 
-					if (notification.actionVars.a.containsKey("start")) {
-						String start = notification.actionVars.o("start").getAsString();
+					if (notification.actionVars.has("start")) {
+						String start = notification.actionVars.get("start").getAsString();
 						// The stored value must match "yyyy-MM-dd HH:mm:ss". It is shown as "dd
 						// MMM, yyyy".
 						startString = DateUtils2.convertDateFormat(start, "yyyy-MM-dd HH:mm:ss", "dd MMM, yyyy");
 					}
 
-					if (notification.actionVars.a.containsKey("end")) {
-						JsonElement endObj = notification.actionVars.o("end");
+					if (notification.actionVars.has("end")) {
+						JsonElement endObj = notification.actionVars.get("end");
 						// A null end leaves endString null, which later prints "to indefinitely".
 						if (!(endObj instanceof JsonNull)) {
-							String end = notification.actionVars.o("end").getAsString();
+							String end = notification.actionVars.get("end").getAsString();
 							endString = DateUtils2.convertDateFormat(end, "yyyy-MM-dd HH:mm:ss", "dd MMM, yyyy");
 						}
 					}
@@ -163,8 +163,8 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 					if (tempoArray != null) {
 						Gson gson = new Gson();
 
-						for (int idx = 0; idx < tempoArray.a.size(); ++idx) {
-							template = (Template) gson.e(Template.class, tempoArray.a.get(idx).toString());
+						for (int idx = 0; idx < tempoArray.size(); ++idx) {
+							template = (Template) gson.fromJson(tempoArray.get(idx).toString(), Template.class);
 							templates.add(template);
 						}
 					}
@@ -196,10 +196,10 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 						dateString = dateString + startString + " to indefinitely";
 					}
 
-					if (notification.actionVars.a.containsKey("message")) {
-						JsonElement messageObj = notification.actionVars.o("message");
+					if (notification.actionVars.has("message")) {
+						JsonElement messageObj = notification.actionVars.get("message");
 						if (!(messageObj instanceof JsonNull)) {
-							String notesString = notification.actionVars.o("message").getAsString();
+							String notesString = notification.actionVars.get("message").getAsString();
 							// Blank notes add no quoted line.
 							if (notesString != null && !notesString.isEmpty()) {
 								dateString = dateString + ("\n") + ("\"" + notesString + "\"");
@@ -474,7 +474,7 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 		};
 		holder.swipeLayout.n.add(swipeListener);
 
-		animationHelper.bindView(holder.itemView, position);
+		selectionCallback.bindView(holder.itemView, position);
 
 		// Here you apply the animation when the view is bound
 		View itemView = viewHolder.itemView;

@@ -1,7 +1,7 @@
 package app.adapters;
 
 import util.DateUtils2;
-import headers.SectionIndexer2;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import java.util.Locale;
  * Shows shifts under month headers. The constructor sets none of shifts, inflater or rateUnit, so
  * they must be assigned before the list asks for a count or a view.
  */
-public final class ShiftAdapter extends ArrayAdapter implements SectionIndexer2 {
+public final class ShiftAdapter extends ArrayAdapter implements StickyListHeadersAdapter {
 
     public String rateUnit;
     public ArrayList<OSSShift> shifts;

@@ -9,7 +9,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.ImageView;
 
-import headers.SectionIndexer2;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import com.telrolin.R;
 import com.telrolin.rest.model.OSSSkillList;
@@ -23,7 +23,7 @@ import java.util.Arrays;
  * checked is indexed by position in allItems, never by filtered position. That keeps a tick
  * attached to its item while the filter changes what is shown.
  */
-public final class SkillSetAdapter extends ArrayAdapter implements SectionIndexer2, Filterable {
+public final class SkillSetAdapter extends ArrayAdapter implements StickyListHeadersAdapter, Filterable {
 
     public final LayoutInflater inflater;
     public final ArrayList<OSSSkillSetItem> allItems;

@@ -30,7 +30,7 @@ public final class FacebookLoginListener implements SelectionListener, com.faceb
    @Override
    public void i(LoginOutcome result) {
       String accessToken = ((com.facebook.a_2) result.accessToken).e;
-      com.google.gson.r_2 body = new com.google.gson.r_2();
+      com.google.gson.JsonObject body = new com.google.gson.JsonObject();
       body.m("method", "facebook");
       body.m("access_token", accessToken);
       AccountSettingsFragment fragment = this.fragment;

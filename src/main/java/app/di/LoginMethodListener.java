@@ -45,7 +45,7 @@ public final class LoginMethodListener implements BaseDialogFragment.IntSelected
         } else if (index == 1) {
             if (accountSettingsFragment.loginMethod != 201) {
                 FragmentManager fragmentManager = accountSettingsFragment.getFragmentManager();
-                androidx.fragment.app.a_2 transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+                androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
                 PasswordChangeFragment2 passwordChangeFragment2 = new PasswordChangeFragment2();
                 Bundle bundle = new Bundle();
                 // true marks this as switching the login method to password. The change-password

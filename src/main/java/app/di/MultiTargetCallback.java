@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import network.ApiCallback;
 import app.chat.board.BoardFragment;
-import app.internal.NullCheckKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.messageboard.ui.OptionsAdapter;
 import app.model.User2;
 import app.payroll.CompanyDetailFragment;
@@ -309,7 +309,7 @@ public final class MultiTargetCallback extends ApiCallback {
                 // exception (throw null raises NullPointerException), and by then onboardLink has
                 // already been stored.
                 if (view == null) {
-                    NullCheckKt.checkNotNull("updateProfileLayout");
+                    Intrinsics.checkNotNull("updateProfileLayout");
                     throw null;
                 }
                 // 0 is View.VISIBLE.

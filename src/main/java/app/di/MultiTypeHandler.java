@@ -38,7 +38,7 @@ import camerasession.CaptureSessionBase;
 import camerasession.SessionRepository;
 import camerasession.SyncCaptureSession;
 
-import checks.NullCheckKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.common.api.internal.j0_2;
 import com.google.android.gms.tasks.Continuation;
@@ -64,7 +64,7 @@ import fblogin.LoginOutcome;
 
 import futures.FutureListener;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 import ioutil.StreamUtils;
 
@@ -120,7 +120,7 @@ import java.util.regex.Matcher;
 import org.json.JSONObject;
 
 // One handler class serving many callback roles; "type" selects the role and "target" holds its state.
-public final class MultiTypeHandler implements SelectionListener, Continuation, OnCompleteListener, OnApplyInsetsListener, InstanceProvider, ResultCallback, androidx.lifecycle.s_2, j0_2, OnSuccessListener, com.facebook.n_2, FutureListener, ShiftSource, ObjectFactory {
+public final class MultiTypeHandler implements SelectionListener, Continuation, OnCompleteListener, OnApplyInsetsListener, Provider, ResultCallback, androidx.lifecycle.s_2, j0_2, OnSuccessListener, com.facebook.n_2, FutureListener, ShiftSource, ObjectFactory {
    /**
     * Shared instance used by registerListener. While it is null, registrations are silently
     * dropped. Its target must be the LinkedHashSet made for type 13.
@@ -291,7 +291,7 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
 
    @Override
    public Object get() {
-      ClockProvider clock = (ClockProvider) ((InstanceProvider) this.target).get();
+      ClockProvider clock = (ClockProvider) ((Provider) this.target).get();
       HashMap map = new HashMap<>();
       EventPriority defaultPriority = EventPriority.DEFAULT;
       Set defaultFlags = Collections.emptySet();
@@ -431,11 +431,11 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
    public Object create() {
       Type enumSetType = (Type) this.target;
       if (!(enumSetType instanceof ParameterizedType)) {
-         throw new com.google.gson.p_2("Invalid EnumSet type: " + enumSetType.toString());
+         throw new com.google.gson.JsonParseException("Invalid EnumSet type: " + enumSetType.toString());
       }
       Type elementType = ((ParameterizedType) enumSetType).getActualTypeArguments()[0];
       if (!(elementType instanceof Class)) {
-         throw new com.google.gson.p_2("Invalid EnumSet type: " + enumSetType.toString());
+         throw new com.google.gson.JsonParseException("Invalid EnumSet type: " + enumSetType.toString());
       }
       return EnumSet.noneOf((Class) elementType);
    }
@@ -524,7 +524,7 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
                int startId = RegistrationIntentService.NO_FLAGS;
                RegistrationIntentService service = (RegistrationIntentService) this.target;
                try {
-                  com.google.gson.r_2 obj = new com.google.gson.r_2();
+                  com.google.gson.JsonObject obj = new com.google.gson.JsonObject();
                   obj.m("token", token);
                   obj.m("type", "GCM");
                   service.apiClient.getService().registerToken(obj).enqueue(new SavePositionCallback(token, 7));
@@ -559,7 +559,7 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
          switch(type) {
             case 26:
                {
-                  NullCheckKt.checkParameter(context, "context");
+                  Intrinsics.checkNotNullParameter(context, "context");
                   Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
                   // Missing metadata becomes Bundle.EMPTY, so the Bundle getters return null
                   // instead of failing.

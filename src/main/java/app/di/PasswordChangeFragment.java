@@ -134,7 +134,7 @@ public class PasswordChangeFragment extends BaseFragment
     private final class PasswordChangeCallback extends ApiCallback<Void> {
         private final PasswordChangeFragment fragment;
 
-        private final class PasswordSnackbarCallback extends Snackbar.a_2 {
+        private final class PasswordSnackbarCallback extends Snackbar.Callback {
             private final PasswordChangeCallback callback;
 
             public PasswordSnackbarCallback(PasswordChangeCallback callback) {

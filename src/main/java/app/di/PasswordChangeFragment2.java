@@ -15,7 +15,7 @@ import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.google.gson.r_2;
+import com.google.gson.JsonObject;
 import com.mobsandgeeks.saripaar.Validator;
 import com.telrolin.R;
 import com.telrolin.activity.profile.AccountSettingsBaseActivity;
@@ -61,7 +61,7 @@ public final class PasswordChangeFragment2 extends PasswordChangeFragment implem
     }
 
     @Override
-    public final void submitPasswordRequest(final r_2 payload) {
+    public final void submitPasswordRequest(final JsonObject payload) {
         // ResponseTask reaches the parent's submitPasswordRequest through
         // superSubmitPasswordRequest, because the task cannot call super on this fragment.
         threading.TaskRunner.execute(new ResponseTask(this, payload));
@@ -78,7 +78,7 @@ public final class PasswordChangeFragment2 extends PasswordChangeFragment implem
     }
 
     @Override
-    public final void showErrorWithCallback(final CoordinatorLayout coordinatorLayout, final String str, final Snackbar.a_2 callback) {
+    public final void showErrorWithCallback(final CoordinatorLayout coordinatorLayout, final String str, final Snackbar.Callback callback) {
         // The cast runs on the calling thread. A callback that is not a PasswordSnackbarCallback
         // throws ClassCastException here, before anything is posted.
         final PasswordSnackbarCallback passwordSnackbarCallback = (PasswordSnackbarCallback) callback;
@@ -209,7 +209,7 @@ public final class PasswordChangeFragment2 extends PasswordChangeFragment implem
     }
 
     // Lets ResponseTask reach the parent's implementation.
-    void superSubmitPasswordRequest(r_2 payload) {
+    void superSubmitPasswordRequest(JsonObject payload) {
         // This runs on the caller's thread. From ResponseTask, that is the background task.
         super.submitPasswordRequest(payload);
     }

@@ -1,12 +1,12 @@
 package app.di;
 
-import com.google.gson.r_2;
+import com.google.gson.JsonObject;
 
 public final class ResponseTask extends threading.TaskRunner.BackgroundTask {
     public final PasswordChangeFragment2 fragment;
-    public final r_2 response;
+    public final JsonObject response;
 
-    public ResponseTask(PasswordChangeFragment2 passwordChangeFragment2, r_2 payload) {
+    public ResponseTask(PasswordChangeFragment2 passwordChangeFragment2, JsonObject payload) {
         super(0L, "", "");
         this.fragment = passwordChangeFragment2;
         this.response = payload;

@@ -79,7 +79,7 @@ public final class SettingsFragment extends AccountSettingsFragment implements V
         fragment.superLoadTimezones();
     }
 
-    public static void callSuperUpdateAccount(SettingsFragment fragment, com.google.gson.r_2 jsonModel) {
+    public static void callSuperUpdateAccount(SettingsFragment fragment, com.google.gson.JsonObject jsonModel) {
         fragment.superUpdateAccount(jsonModel);
     }
 
@@ -114,7 +114,7 @@ public final class SettingsFragment extends AccountSettingsFragment implements V
     }
 
     @Override
-    public void updateAccount(final com.google.gson.r_2 jsonModel) {
+    public void updateAccount(final com.google.gson.JsonObject jsonModel) {
         TaskRunner.submit(new UpdateAccountTask(this, jsonModel));
     }
 
@@ -204,7 +204,7 @@ public final class SettingsFragment extends AccountSettingsFragment implements V
                     }
                     NumberPickerFragment picker = NumberPickerFragment.newInstance(SettingsFragment.this.loginMethodNames, LocaleManager.translate("Profile.AccountSettings.LoginMethod"), LocaleManager.translate("Common.Save"), selected);
                     FragmentManager fragmentManager = SettingsFragment.this.getFragmentManager();
-                    androidx.fragment.app.a_2 transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+                    androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
                     // The lookup uses the tag the new picker is shown under, so a dialog left from
                     // an earlier tap is dealt with in the same transaction.
                     Fragment existing = SettingsFragment.this.getFragmentManager().findFragmentByTag("PICKER_DIALOG");
@@ -226,7 +226,7 @@ public final class SettingsFragment extends AccountSettingsFragment implements V
                 public final void onClick(View view) {
                     NumberPickerDialog numberPickerDialog;
                     FragmentManager fragmentManager = SettingsFragment.this.getFragmentManager();
-                    androidx.fragment.app.a_2 transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+                    androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
                     Fragment existing = SettingsFragment.this.getFragmentManager().findFragmentByTag("START_DAY_DIALOG");
                     if (existing != null) {
                         transaction.g(existing);
@@ -260,7 +260,7 @@ public final class SettingsFragment extends AccountSettingsFragment implements V
                     // Taps do nothing until timezoneNames has been loaded.
                     if (SettingsFragment.this.timezoneNames != null) {
                         FragmentManager fragmentManager = SettingsFragment.this.getFragmentManager();
-                        androidx.fragment.app.a_2 transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+                        androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
                         Fragment existing = SettingsFragment.this.getFragmentManager().findFragmentByTag("TIMEZONE_DIALOG");
                         if (existing != null) {
                             transaction.g(existing);
@@ -291,7 +291,7 @@ public final class SettingsFragment extends AccountSettingsFragment implements V
                 @Override
                 public final void onClick(View view) {
                     FragmentManager fragmentManager = SettingsFragment.this.getFragmentManager();
-                    androidx.fragment.app.a_2 transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+                    androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
                     transaction.h(new ProfileEmailEditFragment(), R.id.fragment_container);
                     transaction.c(null);
                     transaction.k(false);
@@ -304,7 +304,7 @@ public final class SettingsFragment extends AccountSettingsFragment implements V
                 @Override
                 public final void onClick(View view) {
                     FragmentManager fragmentManager = SettingsFragment.this.getFragmentManager();
-                    androidx.fragment.app.a_2 transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+                    androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
                     transaction.h(new ProfilePhoneFragment(), R.id.fragment_container);
                     transaction.c(null);
                     transaction.k(false);
@@ -317,7 +317,7 @@ public final class SettingsFragment extends AccountSettingsFragment implements V
                 @Override
                 public final void onClick(View view) {
                     FragmentManager fragmentManager = SettingsFragment.this.getFragmentManager();
-                    androidx.fragment.app.a_2 transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+                    androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
                     transaction.h(new NameFragment(), R.id.fragment_container);
                     transaction.c(null);
                     transaction.k(false);
@@ -330,7 +330,7 @@ public final class SettingsFragment extends AccountSettingsFragment implements V
                 @Override
                 public final void onClick(View view) {
                     FragmentManager fragmentManager = SettingsFragment.this.getFragmentManager();
-                    androidx.fragment.app.a_2 transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+                    androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
                     PasswordChangeFragment2 passwordChangeFragment2 = new PasswordChangeFragment2();
                     Bundle bundle = new Bundle();
                     // false means a plain password change. LoginMethodListener passes true to
@@ -349,7 +349,7 @@ public final class SettingsFragment extends AccountSettingsFragment implements V
                 @Override
                 public final void onClick(View view) {
                     FragmentManager fragmentManager = SettingsFragment.this.getFragmentManager();
-                    androidx.fragment.app.a_2 transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+                    androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
                     transaction.h(new LanguageFragment(), R.id.fragment_container);
                     transaction.c(null);
                     transaction.k(false);
@@ -596,7 +596,7 @@ public final class SettingsFragment extends AccountSettingsFragment implements V
         super.loadTimezones();
     }
 
-    private void superUpdateAccount(com.google.gson.r_2 jsonModel) {
+    private void superUpdateAccount(com.google.gson.JsonObject jsonModel) {
         super.updateAccount(jsonModel);
     }
 

@@ -236,7 +236,7 @@ public final class SkillEditFragment extends ProfileEditBaseFragment implements 
                         ((Fragment) searchFragment).setArguments(args);
                     }
                     FragmentManager fragmentManager = fragment.getFragmentManager();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                    androidx.fragment.app.FragmentTransaction transaction = new androidx.fragment.app.FragmentTransaction(fragmentManager);
                     transaction.h((Fragment) searchFragment, R.id.main_frame);
                     transaction.c((String) null);
                     transaction.k(false);

@@ -19,7 +19,7 @@ public final class SuccessDialogRunner implements Runnable {
       AccountSettingsFragment.LoginMethodCallback holder = this.dialogHolder;
       // Shows a success dialog with Common.Success as title and the fingerprint-enabled key as
       // message, each wrapped in a coloured font tag.
-      androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(holder.fragment.getContext());
+      androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(holder.fragment.getContext());
       Spanned mainText = HtmlBuilder.buildSpanned(new StringBuilder("<font color='#434D53'>"), "Common.Success", "</font>");
       AlertController.b_2 params = builder.a;
       params.d = mainText;

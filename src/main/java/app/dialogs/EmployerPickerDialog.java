@@ -9,13 +9,14 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import app.model.SiteData.CurrentSite;
-import app.pager.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
+
+import employers.EmployerList.CurrentSite;
 import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.LocaleManager;
 import com.obvivia.views.imageviews.OSSUserIcon;
@@ -75,7 +76,7 @@ public class EmployerPickerDialog extends DialogFragment {
       void onSelected(CurrentSite site);
    }
 
-   public final class EmployerPagerAdapter extends BasePagerAdapter {
+   public final class EmployerPagerAdapter extends PagerAdapter {
       @Override
       public final Object instantiateItem(ViewGroup container, int position) {
          LayoutInflater inflater = (LayoutInflater)EmployerPickerDialog.this.getActivity().getSystemService("layout_inflater");
@@ -86,18 +87,18 @@ public class EmployerPickerDialog extends DialogFragment {
          final OSSUserIcon userIcon = view.findViewById(2131363485);
          // The site is captured per page, so a tap always reports the site shown on that page.
          final CurrentSite currentSite = EmployerPickerDialog.this.employers.get(position);
-         userIcon.bindUser(currentSite.name, currentSite.photo);
+         userIcon.bindUser(currentSite.name, currentSite.avatarUrl);
          titleTextView.setText(currentSite.name);
          // A null detail is shown as an empty subtitle.
-         subtitleTextView.setText(currentSite.detail != null ? currentSite.detail : "");
+         subtitleTextView.setText(currentSite.employerName != null ? currentSite.employerName : "");
          view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                EmployerPickerDialog.this.dismiss();
                FragmentManager fm = EmployerPickerDialog.this.getActivity().getSupportFragmentManager();
-               BackStackRecord ft = new BackStackRecord(fm);
-               ft.g(EmployerPickerDialog.this);
-               ft.k(false);
+               FragmentTransaction ft = fm.beginTransaction();
+               ft.remove(EmployerPickerDialog.this);
+               ft.commit();
                // listener must be assigned before any page is tapped.
                EmployerPickerDialog.this.listener.onSelected(currentSite);
             }

@@ -29,7 +29,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cloudinary.Cloudinary;
@@ -100,7 +100,7 @@ public class BaseAttachmentFragment extends BaseFragment implements TextWatcher,
     @Override
     public void onItemClick2(OptionItem item) {
         FragmentManager fragmentManager = getFragmentManager();
-        a_2 transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
         Fragment prev = getFragmentManager().findFragmentByTag("OPTION_DIALOG");
         if (prev != null) {
             transaction.g(prev);
@@ -258,7 +258,7 @@ public class BaseAttachmentFragment extends BaseFragment implements TextWatcher,
             }
 
             FragmentManager fragmentManager = getFragmentManager();
-            a_2 transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+            FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
             // Any dialog still tagged OPTION_DIALOG is handled first, before a new one is shown
             // under the same tag.
             Fragment prev = fragmentManager.findFragmentByTag("OPTION_DIALOG");
@@ -358,7 +358,7 @@ public class BaseAttachmentFragment extends BaseFragment implements TextWatcher,
             fragment.showErrorWithCallback(fragment.rootLayout, LocaleManager.translate("Logbook.Entry.Success"), new CreateEntrySnackbarCallback(this));
         }
 
-        public final class CreateEntrySnackbarCallback extends Snackbar.a_2 {
+        public final class CreateEntrySnackbarCallback extends Snackbar.Callback {
             public final CreateEntryCallback entryCallback;
 
             public CreateEntrySnackbarCallback(CreateEntryCallback entryCallback) {

@@ -316,7 +316,7 @@ public final class LogbookEntryFragment extends BaseAttachmentFragment implement
     }
 
     @Override
-    public void showErrorWithCallback(final CoordinatorLayout layout, final String message, final Snackbar.a_2 callback) {
+    public void showErrorWithCallback(final CoordinatorLayout layout, final String message, final Snackbar.Callback callback) {
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public final void run() {

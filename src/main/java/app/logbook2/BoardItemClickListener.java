@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -30,7 +30,7 @@ public final class BoardItemClickListener implements AdapterView.OnItemClickList
         );
         fragment.setArguments(bundle);
         FragmentManager fragmentManager = owner.getFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
         transaction.h(fragment, 2131362400);
         transaction.c(null);
         transaction.k(false);

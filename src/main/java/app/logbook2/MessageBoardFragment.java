@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -152,7 +152,7 @@ public class MessageBoardFragment extends BaseFragment implements SwipeRefreshLa
     @Override
     public void onItemClick2(OptionItem item) {
         FragmentManager fragmentManager = getFragmentManager();
-        BackStackRecord ft = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction ft = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
         Fragment prev = getFragmentManager().x("OPTION_DIALOG");
 
         if (prev != null) {
@@ -283,7 +283,7 @@ public class MessageBoardFragment extends BaseFragment implements SwipeRefreshLa
             fragment.setArguments(args);
 
             FragmentManager fManager = getFragmentManager();
-            BackStackRecord ft = new BackStackRecord(fManager);
+            FragmentTransaction ft = new FragmentTransaction(fManager);
             ft.h(fragment, R.id.previewLayout);
             ft.c(null);
             ft.k(false);
@@ -615,7 +615,7 @@ public class MessageBoardFragment extends BaseFragment implements SwipeRefreshLa
             permissionHelper.requestStoragePermission();
         } else {
             FragmentManager fragmentManager = getFragmentManager();
-            BackStackRecord ft = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+            FragmentTransaction ft = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
             Fragment prev = getFragmentManager().x("OPTION_DIALOG");
 
             if (prev != null) {

@@ -9,4 +9,5 @@ public final class UserItem
 
   public boolean selected;
   public String label;
+  public boolean disabled;
 }

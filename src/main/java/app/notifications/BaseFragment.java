@@ -22,7 +22,7 @@ import com.telrolin.manager.PreferenceStore;
 import com.telrolin.manager.SessionManager;
 import com.obvivia.views.OSSEmptyView;
 
-import di.InstanceProvider;
+import javax.inject.Provider;
 import lifecycle2.LoggingFragment;
 import retrofit2.Call;
 
@@ -125,7 +125,7 @@ public class BaseFragment extends LoggingFragment{
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        this.dataRepository = (PreferenceStore) ((InstanceProvider) TelrolinApplication.componentHolder.preferenceStoreProvider).get();
+        this.dataRepository = (PreferenceStore) ((Provider) TelrolinApplication.componentHolder.preferenceStoreProvider).get();
         // The same check runs in onCreate, onStart and onResume: missing locale strings or a false
         // x_2.d() restarts from the splash screen and finishes the host activity.
         if (LocaleManager.localeStrings == null || !x_2.d()) {

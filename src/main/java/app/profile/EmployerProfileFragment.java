@@ -238,8 +238,8 @@ public class EmployerProfileFragment extends BaseFragment
             // through unchanged.
             ImageRequest2 request2 = ImageLoader.getInstance().load(user.avatar_url.replace(" ", "%20"));
             request2.fadeIn = true;
-            request2.placement.centerCrop = true;
-            request2.placement.gravity = Gravity.CENTER;
+            request2.spec.centerCrop = true;
+            request2.spec.gravity = Gravity.CENTER;
             request2.transform(new BlurTransformation(getContext()));
             request2.into(avatarImage);
         }

@@ -37,8 +37,7 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
 import androidx.core.content.ContextCompat;
 import fields.OSSField;
 import imageloading.ImageLoader;
-import imaging.ImageRequest;
-import imaging.RequestSpec;
+import imageloading.ImageRequest2;
 import options.OptionItem;
 
 import org.androidannotations.annotations.ViewById;
@@ -316,11 +315,11 @@ public class ProfileEditFragment extends BaseFragment implements OptionsAdapter.
         if (company.avatar_url != null) {
             // Only spaces are encoded; for example "a b.jpg" becomes "a%20b.jpg". Other characters
             // pass through as they are.
-            ImageRequest request = ImageLoader.get().load(company.avatar_url.replace(" ", "%20"));
+            ImageRequest2 request = ImageLoader.get().load(company.avatar_url.replace(" ", "%20"));
             request.deferred = true;
-            RequestSpec.Builder builder = request.builder;
+            ImageRequest2.Spec builder = request.spec;
             builder.centerCrop = true;
-            builder.centerCropGravity = Gravity.CENTER;
+            builder.gravity = Gravity.CENTER;
             request.transform(new BlurTransformation(getContext()));
             request.into(avatarView);
 

@@ -50,7 +50,7 @@ public final class CompanyDetailFragment extends ConnectionDetailFragment implem
             CompanyDetailFragment fragment = CompanyDetailFragment.this;
             if(fragment.isAdded()) {
                FragmentManager fragmentManager = fragment.getFragmentManager();
-               androidx.fragment.app.a_2 transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+               androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
                // A dialog already shown under "OPTION_DIALOG" is passed to the same transaction
                // that shows the new one under that tag.
                Fragment existingDialog = fragment.getFragmentManager().findFragmentByTag("OPTION_DIALOG");

@@ -25,7 +25,6 @@ import app.camera.util.FragmentTransactions;
 import androidx.core.content.ContextCompat;
 import imageloading.ImageLoader;
 import imageloading.ImageRequest2;
-import app.imaging.ImageSpec;
 import network.ApiCallback;
 import app.notifications.BaseFragment;
 import app.blur.BlurTransformation;
@@ -225,9 +224,9 @@ public class ConnectionDetailFragment extends BaseFragment implements OptionsAda
                 String cover = company.avatar_url.replace(" ", "%20");
                 ImageRequest2 imageRequest = ImageLoader.getInstance().load(cover);
                 imageRequest.fadeIn = true;
-                ImageSpec.Builder spec = imageRequest.spec;
+                ImageRequest2.Spec spec = imageRequest.spec;
                 spec.centerCrop = true;
-                spec.cropGravity = Gravity.CENTER;
+                spec.gravity = Gravity.CENTER;
 
                 imageRequest.transform(new BlurTransformation(getContext()));
                 imageRequest.into(coverImage);
@@ -257,7 +256,7 @@ public class ConnectionDetailFragment extends BaseFragment implements OptionsAda
     @Override
     public void onItemClick(final OptionItem item) {
         FragmentManager fragmentManager = getFragmentManager();
-        androidx.fragment.app.a_2 ft = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+        androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
         Fragment prev = getFragmentManager().x("OPTION_DIALOG");
         if (prev != null) {
             ft.g(prev);

@@ -10,7 +10,7 @@ import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.di.MultiTypeHandler;
 
-import com.google.gson.r_2;
+import com.google.gson.JsonObject;
 import com.telrolin.activity.profile.NotificationSettingsBaseActivity;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.model.OSSUserNotificationSetting;
@@ -171,7 +171,7 @@ public final class NotificationFeedFragment extends NotificationSettingsFragment
     }
 
     @Override
-    public final void updateSchedule(final r_2 payload, final OSSUserNotificationSetting.Schedule schedule, final boolean isUpdate) {
+    public final void updateSchedule(final JsonObject payload, final OSSUserNotificationSetting.Schedule schedule, final boolean isUpdate) {
         threading.TaskRunner.BackgroundTask task = new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void run() {

@@ -12,7 +12,7 @@ import network.ApiCallback;
 import app.notifications.BaseFragment;
 import util.DateUtils2;
 
-import com.google.gson.r_2;
+import com.google.gson.JsonObject;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.manager.SessionManager;
 import com.telrolin.rest.ApiClient2;
@@ -68,7 +68,7 @@ public class NotificationSettingsBase extends BaseFragment {
      * Progress is set to 0 before the request and to 100 on both success and error. The call is
      * stored in activeCall, replacing any earlier reference.
      */
-    public void updateNotificationSettings(String userId, r_2 jsonPayload) {
+    public void updateNotificationSettings(String userId, JsonObject jsonPayload) {
         updateProgress(0, true);
         Call<Void> call = activeCall =
                 apiClient.getApi().updateUserNotificationSettings(userId, jsonPayload);

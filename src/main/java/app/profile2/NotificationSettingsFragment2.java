@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
@@ -17,7 +17,7 @@ import app.di.MultiTypeHandler;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
 
-import com.google.gson.r_2;
+import com.google.gson.JsonObject;
 import com.telrolin.R;
 import com.telrolin.activity.profile.NotificationSettingsBaseActivity;
 import com.telrolin.manager.LocaleManager;
@@ -83,7 +83,7 @@ public final class NotificationSettingsFragment2 extends NotificationSettingsBas
                 @Override public void onClick(View v) {
                     FragmentManager fragmentManager =
                             getFragmentManager();
-                    a_2 fragmentTransaction =
+                    FragmentTransaction fragmentTransaction =
                             FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
 
                     Bundle args = new Bundle();
@@ -106,7 +106,7 @@ public final class NotificationSettingsFragment2 extends NotificationSettingsBas
                 @Override public void onClick(View v) {
                     FragmentManager fragmentManager =
                             getFragmentManager();
-                    a_2 fragmentTransaction =
+                    FragmentTransaction fragmentTransaction =
                             FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
 
                     Bundle args = new Bundle();
@@ -129,7 +129,7 @@ public final class NotificationSettingsFragment2 extends NotificationSettingsBas
                 @Override public void onClick(View v) {
                     FragmentManager fragmentManager =
                             getFragmentManager();
-                    a_2 fragmentTransaction =
+                    FragmentTransaction fragmentTransaction =
                             FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
 
                     // Unlike the other rows, no "type" argument is passed here.
@@ -152,7 +152,7 @@ public final class NotificationSettingsFragment2 extends NotificationSettingsBas
                 @Override public void onClick(View v) {
                     FragmentManager fragmentManager =
                             getFragmentManager();
-                    a_2 fragmentTransaction =
+                    FragmentTransaction fragmentTransaction =
                             FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
 
                     Bundle args = new Bundle();
@@ -176,7 +176,7 @@ public final class NotificationSettingsFragment2 extends NotificationSettingsBas
                 @Override public void onClick(View v) {
                     FragmentManager fragmentManager =
                             getFragmentManager();
-                    a_2 fragmentTransaction =
+                    FragmentTransaction fragmentTransaction =
                             FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
 
                     Bundle args = new Bundle();
@@ -199,7 +199,7 @@ public final class NotificationSettingsFragment2 extends NotificationSettingsBas
                 @Override public void onClick(View v) {
                     FragmentManager fragmentManager =
                             getFragmentManager();
-                    a_2 fragmentTransaction =
+                    FragmentTransaction fragmentTransaction =
                             FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
 
                     Bundle args = new Bundle();
@@ -222,7 +222,7 @@ public final class NotificationSettingsFragment2 extends NotificationSettingsBas
                 @Override public void onClick(View v) {
                     FragmentManager fragmentManager =
                             getFragmentManager();
-                    a_2 fragmentTransaction =
+                    FragmentTransaction fragmentTransaction =
                             FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
 
                     Bundle args = new Bundle();
@@ -377,7 +377,7 @@ public final class NotificationSettingsFragment2 extends NotificationSettingsBas
      * uncaught exception handler.
      */
     @Override
-    public final void updateNotificationSettings(final String str, final r_2 jsonPayload) {
+    public final void updateNotificationSettings(final String str, final JsonObject jsonPayload) {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override public void execute() {
                 try {

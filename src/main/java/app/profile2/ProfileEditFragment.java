@@ -187,7 +187,7 @@ public final class ProfileEditFragment extends ProfileBasicInfoFragment implemen
    }
 
    @Override
-   public void showErrorWithCallback(final CoordinatorLayout layout, final String message, final Snackbar.a_2 callback) {
+   public void showErrorWithCallback(final CoordinatorLayout layout, final String message, final Snackbar.Callback callback) {
       // Posted for the same reason as showError. The snackbar callback is passed through
       // unchanged.
       MainThreadExecutor.post(new Runnable() {

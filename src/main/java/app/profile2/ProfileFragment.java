@@ -2,8 +2,7 @@ package app.profile2;
 
 import androidx.core.content.ContextCompat;
 import imageloading.ImageLoader;
-import app.imageloader.ImageRequest;
-import app.imageloader.ImageRequestBuilder;
+import imageloading.ImageRequest2;
 import app.menu.ProfileMenuItem;
 import app.notifications.BaseFragment;
 import options.OptionItem;
@@ -69,7 +68,7 @@ public class ProfileFragment extends BaseFragment implements OptionsAdapter.OnIt
     public final void onItemClick(OptionItem optionItem) {
         // Looks up the open OPTION_DIALOG first, since this click comes from that dialog.
         FragmentManager fragmentManager = getFragmentManager();
-        androidx.fragment.app.a_2 begin = FragmentTransactions.begin(fragmentManager, fragmentManager);
+        androidx.fragment.app.FragmentTransaction begin = FragmentTransactions.begin(fragmentManager, fragmentManager);
         Fragment fragment = getFragmentManager().findFragmentByTag("OPTION_DIALOG");
         if (fragment != null) {
             begin.g(fragment);
@@ -277,13 +276,13 @@ public class ProfileFragment extends BaseFragment implements OptionsAdapter.OnIt
             }
             if (this.user.avatar_url != null) {
                 // Only spaces are percent-encoded; every other character is passed through as is.
-                ImageRequestBuilder load = ImageLoader.getInstance().load(this.user.avatar_url.replace(" ", "%20"));
+                ImageRequest2 load = ImageLoader.getInstance().load(this.user.avatar_url.replace(" ", "%20"));
                 load.fadeIn = true;
-                ImageRequest.ImagePlacementOptions imagePlacementOptions = load.options;
+                ImageRequest2.Spec imagePlacementOptions = load.spec;
                 imagePlacementOptions.centerCrop = true;
                 // 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
                 imagePlacementOptions.gravity = 17;
-                load.transformWith(new BlurTransformation(getContext()));
+                load.transform(new BlurTransformation(getContext()));
                 load.into(this.avatarImage);
             } else {
                 this.avatarImage.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.oss_dark_grey));
@@ -304,7 +303,7 @@ public class ProfileFragment extends BaseFragment implements OptionsAdapter.OnIt
      */
     public final void showOptionsDialog() {
         FragmentManager fragmentManager = getFragmentManager();
-        androidx.fragment.app.a_2 begin = FragmentTransactions.begin(fragmentManager, fragmentManager);
+        androidx.fragment.app.FragmentTransaction begin = FragmentTransactions.begin(fragmentManager, fragmentManager);
         Fragment fragment = getFragmentManager().findFragmentByTag("OPTION_DIALOG");
         if (fragment != null) {
             begin.g(fragment);

@@ -2,7 +2,7 @@ package app.profile2;
 
 import com.google.android.material.snackbar.Snackbar;
 
-public final class SnackbarDismissCallback extends Snackbar.a_2 {
+public final class SnackbarDismissCallback extends Snackbar.Callback {
    public final ProfileSaveCallback saveCallback;
 
    public SnackbarDismissCallback(ProfileSaveCallback saveCallback) {

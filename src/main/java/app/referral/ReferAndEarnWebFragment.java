@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.di.MultiTypeHandler;
-import checks.NullCheckKt;
+import kotlin.jvm.internal.Intrinsics;
 import com.telrolin.R;
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.referandearn.NetworkActivity;
@@ -105,10 +105,10 @@ public final class ReferAndEarnWebFragment extends WebViewFragment implements Vi
         NetworkActivity networkActivity = (NetworkActivity) getActivity();
         // The cast throws if the host is not a NetworkActivity, and the check fails if the
         // fragment is detached.
-        NullCheckKt.checkNotNull(networkActivity);
+        Intrinsics.checkNotNull(networkActivity);
         networkActivity.getToolbar().setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.rewards__gray));
         BaseActivity baseactivity2 = (NetworkActivity) getActivity();
-        NullCheckKt.checkNotNull(baseactivity2);
+        Intrinsics.checkNotNull(baseactivity2);
         int i = R.color.rewards__gray;
         baseactivity2.applyStatusBarColor(i);
         // -1 is opaque white as an ARGB int. Cache mode 1 is LOAD_CACHE_ELSE_NETWORK and layer
@@ -122,7 +122,7 @@ public final class ReferAndEarnWebFragment extends WebViewFragment implements Vi
         WebView webView = getWebView();
         String url = this.url;
         if (url == null) {
-            NullCheckKt.throwUninitializedProperty("url");
+            Intrinsics.throwUninitializedPropertyAccessException("url");
             throw null;
         }
         webView.loadUrl(url);

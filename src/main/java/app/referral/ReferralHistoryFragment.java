@@ -13,7 +13,7 @@ import adapter.RecyclerAdapter;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.di.MultiTypeHandler;
-import checks.NullCheckKt;
+import kotlin.jvm.internal.Intrinsics;
 import com.telrolin.R;
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.LocaleManager;
@@ -109,23 +109,23 @@ public final class ReferralHistoryFragment extends ReferralTransactionsFragment 
         this.swipeRefreshLayout = (SwipeRefreshLayout) viewFinder.findViewById2(R.id.swipe_refresh_layout);
         this.recyclerView = (RecyclerView) viewFinder.findViewById2(R.id.transaction_recycler_view);
         NetworkActivity networkActivity = (NetworkActivity) getActivity();
-        NullCheckKt.checkNotNull(networkActivity);
+        Intrinsics.checkNotNull(networkActivity);
         String translate = LocaleManager.translate("M.Refer.Summary.History");
         OSSCustomFontTextView oSSCustomFontTextView = networkActivity.title;
         // Without a title view nothing below runs, and the method throws for "title".
         if (oSSCustomFontTextView != null) {
             oSSCustomFontTextView.setText(translate);
             NetworkActivity networkActivity2 = (NetworkActivity) getActivity();
-            NullCheckKt.checkNotNull(networkActivity2);
+            Intrinsics.checkNotNull(networkActivity2);
             int i2 = R.color.rewards__gray;
             networkActivity2.getToolbar().setBackgroundColor(ContextCompat.getColor(requireContext(), i2));
             BaseActivity baseactivity2 = (NetworkActivity) getActivity();
-            NullCheckKt.checkNotNull(baseactivity2);
+            Intrinsics.checkNotNull(baseactivity2);
             int i3 = R.color.rewards__gray;
             baseactivity2.applyStatusBarColor(i3);
             OSSNewEmptyView oSSNewEmptyView = this.emptyView12;
             if (oSSNewEmptyView == null) {
-                NullCheckKt.throwUninitializedProperty("ossNewEmptyView");
+                Intrinsics.throwUninitializedPropertyAccessException("ossNewEmptyView");
                 throw null;
             }
             // 8 is View.GONE, so the empty view starts hidden.
@@ -157,19 +157,19 @@ public final class ReferralHistoryFragment extends ReferralTransactionsFragment 
                             oSSNewEmptyView2.setIconTitleAndSubTitle(translate2, i, LocaleManager.translate("M.TimeOff.EmptyView.NoRequests.Description.Worker"));
                             return;
                         }
-                        NullCheckKt.throwUninitializedProperty("ossNewEmptyView");
+                        Intrinsics.throwUninitializedPropertyAccessException("ossNewEmptyView");
                         throw null;
                     }
-                    NullCheckKt.throwUninitializedProperty("swipeRefreshLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("swipeRefreshLayout");
                     throw null;
                 }
-                NullCheckKt.throwUninitializedProperty("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
-            NullCheckKt.throwUninitializedProperty("linearLayoutManager");
+            Intrinsics.throwUninitializedPropertyAccessException("linearLayoutManager");
             throw null;
         }
-        NullCheckKt.throwUninitializedProperty("title");
+        Intrinsics.throwUninitializedPropertyAccessException("title");
         throw null;
     }
 

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.E_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -151,7 +151,7 @@ public class DateReportFragment extends BaseFragment implements CalendarView.OnD
         }
     };
 
-    public final class DatePagerAdapter extends E_2 {
+    public final class DatePagerAdapter extends FragmentStatePagerAdapter {
 
         public DatePagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);

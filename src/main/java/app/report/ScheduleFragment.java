@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.anim.ExpandAnimation;
 import app.binding.ViewFinder;
@@ -127,7 +127,7 @@ public final class ScheduleFragment extends DateReportFragment implements ViewFi
             FragmentManager childFragmentManager = getChildFragmentManager();
             List<Fragment> fragments = childFragmentManager.c.f();
             if (fragments != null && !fragments.isEmpty()) {
-                a_2 transaction = new a_2(childFragmentManager);
+                FragmentTransaction transaction = new FragmentTransaction(childFragmentManager);
                 for (Fragment fragment : fragments) {
                     transaction.g(fragment);
                 }

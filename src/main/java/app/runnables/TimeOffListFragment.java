@@ -94,9 +94,9 @@ public class TimeOffListFragment extends BaseFragment
             super.onScrolled(recyclerView, dx, dy);
             int topRowVerticalPosition =
                     (recyclerView == null || recyclerView.getChildCount() == 0) ? 0 : recyclerView.getChildAt(0).getTop();
-            int visibleItemCount = layoutManager.v();
-            int totalItemCount = layoutManager.z();
-            int pastVisibleItems = layoutManager.G0();
+            int visibleItemCount = layoutManager.getChildCount();
+            int totalItemCount = layoutManager.getItemCount();
+            int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
 
             // Pull-to-refresh is enabled only at the very top, where the first child's top offset
             // is not negative.
@@ -179,18 +179,18 @@ public class TimeOffListFragment extends BaseFragment
     public void cancelTimeOff(final int position) {
 
 
-        showProgress(0, true);
+        updateProgress(0, true);
         (activeCall = api.getApi().cancelTimeOff(timeOffs.get(position).id)).enqueue(new ApiCallback<Void>() {
             @Override
             public final void onFailure(ApiError error) {
 
                 showError(coordinatorLayout, LocaleManager.translate(error.getMessage()));
-                showProgress(100, true);
+                updateProgress(100, true);
             }
 
             @Override
             public final void onSuccess(Response<Void> response) {
-                showProgress(100, true);
+                updateProgress(100, true);
 
                 adapter.items.remove(position);
                 adapter.notifyDataSetChanged();
@@ -209,7 +209,7 @@ public class TimeOffListFragment extends BaseFragment
      * appends to it.
      */
     public void loadTimeOffs(String filter, final Integer page) {
-        showProgress(0, true);
+        updateProgress(0, true);
         final JsonObject payload = new JsonObject();
 
         JsonObject filterPayload = new JsonObject();
@@ -239,7 +239,7 @@ public class TimeOffListFragment extends BaseFragment
 
                         showError(coordinatorLayout, LocaleManager.translate(error.getMessage()));
                         updateEmptyState();
-                        showProgress(100, true);
+                        updateProgress(100, true);
                     }
 
                     @Override
@@ -256,7 +256,7 @@ public class TimeOffListFragment extends BaseFragment
                         pageSize = meta.limit;
                         ArrayList<OSSTimeOff> timeOffList = response.body().timeoffs;
                         timeOffs.addAll(timeOffList);
-                        showProgress(100, true);
+                        updateProgress(100, true);
                         refreshAdapter();
                         updateEmptyState();
                         if (page == 1) {
@@ -351,9 +351,9 @@ public class TimeOffListFragment extends BaseFragment
         emptyView3.setVisibility(View.GONE);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
-        layoutManager = new LinearLayoutManager(1);
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.i(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         adapter.fragment = this;
         LayoutAnimationController animation =

@@ -18,7 +18,7 @@ import java.util.Collections;
 
 import retrofit2.Response;
 
-public final class SkillSetLoadCallback extends ApiCallback {
+public final class SkillSetLoadCallback extends ApiCallback<EmployerList.CurrentSite> {
     public final ClockInWorkerActivity activity;
 
     public SkillSetLoadCallback(ClockInWorkerActivity activity) {

@@ -33,7 +33,7 @@ public final class ConnectionClickListener implements BaseDialogFragment.ViewCli
     }
 
     @Override
-    public final void onViewClick(View view) {
+    public final void onClick(View view) {
         int id = view.getId();
         OSSConnection oSSConnection = this.connection;
         DialogFragment dialog = this.api;

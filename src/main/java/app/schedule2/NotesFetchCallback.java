@@ -41,7 +41,7 @@ public final class NotesFetchCallback extends ApiCallback {
                 if (fragment2.isAdded() && fragment2.getActivity() != null) {
                     TabbedActivity tabbedActivity = (TabbedActivity) fragment2.getActivity();
                     String translate = LocaleManager.translate(apiError.getMessage());
-                    tabbedActivity.showSnackbar(tabbedActivity.snackbarAnchor, translate);
+                    tabbedActivity.showSnackbar(tabbedActivity.coordinatorLayout, translate);
                     return;
                 }
                 return;
@@ -49,7 +49,7 @@ public final class NotesFetchCallback extends ApiCallback {
                 fragment2.updateProgress(100, true);
                 // Other modes show the error on the fragment's own coordinator layout instead of
                 // the activity's anchor.
-                fragment2.showSnackbar(fragment2.coordinatorLayout, LocaleManager.translate(apiError.getMessage()));
+                fragment2.showError(fragment2.coordinatorLayout, LocaleManager.translate(apiError.getMessage()));
                 return;
         }
     }
@@ -64,7 +64,7 @@ public final class NotesFetchCallback extends ApiCallback {
                 if (fragment2.isAdded() && fragment2.getActivity() != null) {
                     TabbedActivity tabbedActivity = (TabbedActivity) fragment2.getActivity();
                     String translate = LocaleManager.translate("Network.Connection.Request.Declined");
-                    tabbedActivity.showSnackbar(tabbedActivity.snackbarAnchor, translate);
+                    tabbedActivity.showSnackbar(tabbedActivity.coordinatorLayout, translate);
                     return;
                 }
                 return;

@@ -38,7 +38,7 @@ public final class PasswordClickListener implements BaseDialogFragment.ViewClick
     }
 
     @Override
-    public final void onViewClick(View view) {
+    public final void onClick(View view) {
         int id = view.getId();
         ScheduleFragment fragment2 = this.fragment;
         if (id == R.id.add_password_button) {

@@ -471,7 +471,7 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
                 pagerAdapter.notifyDataSetChanged();
             }
         };
-        employerPickerDialog.o(getParentFragmentManager(), "EMPLOYER_PICKER_DIALOG");
+        employerPickerDialog.show(getParentFragmentManager(), "EMPLOYER_PICKER_DIALOG");
     }
 
     /** Interface: SwipeRefreshLayout.OnRefreshListener */
@@ -486,7 +486,7 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
     /** Interface: OptionsAdapter.OnItemClickListener*/
 
     @Override
-    public final void onItemClick2(OptionItem item) {
+    public final void onItemClick(OptionItem item) {
         // The action strings must match those given to the OptionItems in onOptionsItemSelected;
         // any other action does nothing beyond the OPTION_DIALOG handling. A negative request code
         // starts the activity without expecting a result.
@@ -668,7 +668,7 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
                 @Override
                 public void onClick(View view) {
                     dismissBannerView.setVisibility(View.INVISIBLE);
-                    hideSnackbar();
+                    dismissSnackbar();
                 }
             });
 

@@ -33,10 +33,10 @@ public final class ShiftBulkClickListener implements BaseDialogFragment.ViewClic
     }
 
     @Override
-    public final void onViewClick(View view) {
+    public final void onClick(View view) {
         int id = view.getId();
         ScheduleFragment fragment2 = this.fragment;
-        if (id == R.id.btn_pos) {
+        if (id == R.id.id_7f0a00d3) {
             // The payload has the form {"shifts":[{"id":...},...]}. An empty list still sends an
             // empty array.
             JsonObject jsonPayload = new JsonObject();

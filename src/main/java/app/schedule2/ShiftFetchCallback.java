@@ -44,7 +44,7 @@ public final class ShiftFetchCallback extends ApiCallback {
                     TabbedActivity tabbedActivity = (TabbedActivity) fragment2.getActivity();
                     // The API error message is used as the translation key.
                     String translate = LocaleManager.translate(apiError.getMessage());
-                    tabbedActivity.showSnackbar(tabbedActivity.snackbarAnchor, translate);
+                    tabbedActivity.showSnackbar(tabbedActivity.coordinatorLayout, translate);
                     return;
                 }
                 return;
@@ -65,7 +65,7 @@ public final class ShiftFetchCallback extends ApiCallback {
                 if (fragment2.isAdded() && fragment2.getActivity() != null) {
                     TabbedActivity tabbedActivity = (TabbedActivity) fragment2.getActivity();
                     String translate = LocaleManager.translate("Network.Connection.Request.Accepted");
-                    tabbedActivity.showSnackbar(tabbedActivity.snackbarAnchor, translate);
+                    tabbedActivity.showSnackbar(tabbedActivity.coordinatorLayout, translate);
                     return;
                 }
                 return;

@@ -88,7 +88,7 @@ public final class ShiftsLoadCallback extends ApiCallback<OSSShiftList> {
             }
             if (schedule.shifts.size() == 0) {
                 schedule.emptyView17.setVisibility(View.VISIBLE);
-                schedule.emptyView17.showEmpty(R.drawable.ic_info_outline_black_24dp, LocaleManager.translate("Schedule.Weekly.Empty.Title"));
+                schedule.emptyView17.setIconAndContent(R.drawable.ic_info_outline_black_24dp, LocaleManager.translate("Schedule.Weekly.Empty.Title"));
             } else {
                 if (schedule.emptyView17.getVisibility() != View.GONE) {
                     schedule.emptyView17.setVisibility(View.GONE);

@@ -51,7 +51,7 @@ import transport.TransportRegistry;
 
 import dispatch.IndexedCallback;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 import sessions.SessionEvent;
 
@@ -446,7 +446,7 @@ public final class ApiCallbackAdapter
     }
 
     public void sendSessionEvent(SessionEvent event) {
-        ((TransportRegistry) ((InstanceProvider) this.delegate).get())
+        ((TransportRegistry) ((Provider) this.delegate).get())
                 .getTransport("FIREBASE_APPQUALITY_SESSION", new PayloadEncoding("json"), new IndexedCallback(this, 22))
                 .schedule(new TransportEvent<>(event, EventPriority.DEFAULT, null), new ViewInflater(12));
     }

@@ -32,11 +32,11 @@ import app.timecard2.TimecardApprovalsFragment;
 
 import androidx.core.content.ContextCompat;
 
-import app.swipe.BaseRecyclerAdapter;
+import app.swipe.SwipeItemAdapter;
 
 import app.callback.SelectionCallback;
 
-import app.timecard.entry.TimecardEntry;
+import app.timecard.model.TimecardEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ import java.util.List;
  * Adapter that mixes section label rows with swipeable timecard rows in one list; each entry's
  * isTimecard flag decides which kind it is.
  */
-public final class TimecardAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
+public final class TimecardAdapter extends SwipeItemAdapter<RecyclerView.ViewHolder> {
     private static final int LAYOUT_SWIPEBOX = R.layout.v3_view_swipeable_timecard;
     private static final int LAYOUT_TEXT = R.layout.v3_row_timecard_label;
 
@@ -264,7 +264,7 @@ public final class TimecardAdapter extends BaseRecyclerAdapter<RecyclerView.View
             this.itemManager.bindView(holder.itemView, position);
         } else {
             TextViewHolder textHolder = (TextViewHolder) holder;
-            textHolder.label.setText(entry.label);
+            textHolder.label.setText(entry.dateHeader);
         }
 
         // Only rows past the furthest one animated so far play the enter animation;

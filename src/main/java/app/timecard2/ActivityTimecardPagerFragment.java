@@ -53,7 +53,7 @@ public final class ActivityTimecardPagerFragment extends TimecardPagerFragment i
             this.viewPager.post(new ActivityActionRunnable(this, 22));
         }
         // Attached last, so the initial positioning triggers neither prefetch nor removal.
-        this.viewPager.b(new TimecardPageChangeListener(this));
+        this.viewPager.addOnPageChangeListener(new TimecardPageChangeListener(this));
     }
 
     @Override

@@ -14,7 +14,7 @@ import app.camera.util.FragmentTransactions;
  * Snackbar callback after approve-all succeeds. It reports cards the server counted as pending
  * when the request needed confirmation.
  */
-public final class ApproveAllSnackbarCallback extends Snackbar.a_2 {
+public final class ApproveAllSnackbarCallback extends Snackbar.Callback {
     public final ApproveAllCallback callback;
 
     public ApproveAllSnackbarCallback(ApproveAllCallback approveAllCallback) {
@@ -22,27 +22,25 @@ public final class ApproveAllSnackbarCallback extends Snackbar.a_2 {
     }
 
     @Override
-    public final void a(Object obj) {
-        Snackbar snackbar = (Snackbar) obj;
+    public final void onDismissed(Snackbar snackbar, int event) {
         TimecardApprovalsFragment timecardApprovalsFragment = this.callback.fragment;
         OSSApproveAllError approveAllError = timecardApprovalsFragment.approveAllError;
         // approveAllError is set only by the confirm-retry path in ApproveAllCallback.
         if (approveAllError != null) {
             ConfirmDialogFragment confirmDialog = ConfirmDialogFragment.newInstance(LocaleManager.translate("TA.Approvals.NewTimecards"), LocaleManager.translateWithParams("TA.Approvals.ApproveAll.PendingFound", new String[]{"count"}, new String[]{String.valueOf(approveAllError.pending_count)}), LocaleManager.translate("Common.Ok"), "");
             FragmentManager fragmentManager = timecardApprovalsFragment.getFragmentManager();
-            androidx.fragment.app.a_2 ft = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+            androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
             // Uses the "OPTION_DIALOG" tag, the same tag as the options menu dialog.
-            Fragment previousFragment = timecardApprovalsFragment.getFragmentManager().x("OPTION_DIALOG");
+            Fragment previousFragment = timecardApprovalsFragment.getFragmentManager().findFragmentByTag("OPTION_DIALOG");
             if (previousFragment != null) {
-                ft.g(previousFragment);
+                ft.remove(previousFragment);
             }
-            ft.c((String) null);
-            confirmDialog.n(ft, "OPTION_DIALOG");
+            ft.addToBackStack((String) null);
+            confirmDialog.show(ft, "OPTION_DIALOG");
         }
     }
 
     @Override
-    public final void b(Object obj) {
-        Snackbar snackbar = (Snackbar) obj;
+    public final void onShown(Snackbar snackbar) {
     }
 }

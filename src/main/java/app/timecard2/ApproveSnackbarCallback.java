@@ -4,7 +4,7 @@ import app.schedule.TimecardActivityBase;
 import app.timecard.handlers.TimecardActivity;
 import com.google.android.material.snackbar.Snackbar;
 
-public final class ApproveSnackbarCallback extends Snackbar.a_2 {
+public final class ApproveSnackbarCallback extends Snackbar.Callback {
     public final ApproveCallback callback;
 
     public ApproveSnackbarCallback(ApproveCallback callback) {
@@ -12,7 +12,7 @@ public final class ApproveSnackbarCallback extends Snackbar.a_2 {
     }
 
     @Override
-    public void a(Snackbar snackbar) {
+    public void onDismissed(Snackbar snackbar, int event) {
         // Stops progress, then moves the pager to the next card in TimecardActivity or goes back
         // in TimecardActivityBase.
         callback.fragment.updateProgress(100, true);
@@ -25,6 +25,6 @@ public final class ApproveSnackbarCallback extends Snackbar.a_2 {
     }
 
     @Override
-    public void b(Snackbar transientBottomBar) {
+    public void onShown(Snackbar transientBottomBar) {
     }
 }

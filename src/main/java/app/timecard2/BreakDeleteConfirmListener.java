@@ -2,7 +2,6 @@ package app.timecard2;
 
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -34,17 +33,17 @@ public final class BreakDeleteConfirmListener implements BreakDialog.ConfirmActi
         // text.
         ConfirmDialogFragment confirmationDialogFragment = ConfirmDialogFragment.newInstance(LocaleManager.translate("TA.Card.BreakDelete"), LocaleManager.translateWithParams(LocaleManager.translate("TA.Card.BreakDelete.Confirm"), new String[] {"break_start", "break_end"}, new String[] {formattedStart, formattedEnd}), LocaleManager.translate("Common.Cancel"), LocaleManager.translate("Common.Delete"));
         FragmentManager fragmentManager = fragment.getFragmentManager();
-        BackStackRecord transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+        androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
         // The same "CONFIRMATION_DIALOG" tag is used here and in show() below, so an earlier
         // confirmation can be found.
-        Fragment previousDialog = fragment.getFragmentManager().x("CONFIRMATION_DIALOG");
+        Fragment previousDialog = fragment.getFragmentManager().findFragmentByTag("CONFIRMATION_DIALOG");
         if (previousDialog != null) {
-            transaction.g(previousDialog);
+            transaction.remove(previousDialog);
         }
-        transaction.c(null);
+        transaction.addToBackStack(null);
         // The click listener keeps this position and view, so confirming deletes this break.
         confirmationDialogFragment.clickListener = new BreakDeleteClickListener(this.position, this.view, this.fragment);
         FragmentManager dialogFragmentManager = fragment.getFragmentManager();
-        confirmationDialogFragment.show(new BackStackRecord(dialogFragmentManager), "CONFIRMATION_DIALOG");
+        confirmationDialogFragment.show(dialogFragmentManager.beginTransaction(), "CONFIRMATION_DIALOG");
     }
 }

@@ -4,7 +4,7 @@ import app.schedule.TimecardActivityBase;
 import app.timecard.handlers.TimecardActivity;
 import com.google.android.material.snackbar.Snackbar;
 
-public final class DeleteSnackbarCallback extends Snackbar.a_2 {
+public final class DeleteSnackbarCallback extends Snackbar.Callback {
     public final DeleteCallback callback;
 
     public DeleteSnackbarCallback(DeleteCallback callback) {
@@ -12,7 +12,7 @@ public final class DeleteSnackbarCallback extends Snackbar.a_2 {
     }
 
     @Override
-    public void a(Snackbar snackbar) {
+    public void onDismissed(Snackbar snackbar, int event) {
         // RESULT_OK is set only on the back path. In TimecardActivity the pager simply moves to
         // the next card.
         if (callback.fragment.getActivity() instanceof TimecardActivity) {
@@ -24,6 +24,6 @@ public final class DeleteSnackbarCallback extends Snackbar.a_2 {
     }
 
     @Override
-    public void b(Snackbar transientBottomBar) {
+    public void onShown(Snackbar transientBottomBar) {
     }
 }

@@ -92,7 +92,7 @@ public final class TimecardApprovalFragment extends TimecardFragment implements 
     }
 
     @Override
-    public final void showJsonData(com.google.gson.m_2 json) {
+    public final void showJsonData(com.google.gson.JsonArray json) {
         TaskRunner.dispatchBackgroundTask(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void run() {
@@ -163,7 +163,7 @@ public final class TimecardApprovalFragment extends TimecardFragment implements 
     }
 
     @Override
-    public final void updateBulkData(com.google.gson.r_2 json) {
+    public final void updateBulkData(com.google.gson.JsonObject json) {
         TaskRunner.dispatchBackgroundTask(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void run() {

@@ -56,7 +56,7 @@ import app.dialogs.ApproveAllDialogFragment;
 import app.dialogs.BaseDialogFragment;
 import app.dialogs.ConfirmDialogFragment;
 import app.camera.util.FragmentTransactions;
-import models.TimecardEntry;
+import app.timecard.model.TimecardEntry;
 import modes.SelectionMode;
 import options.OptionItem;
 import selection.SelectionCallback;
@@ -225,7 +225,7 @@ public class TimecardApprovalsFragment extends BaseFragment implements SwipeRefr
         recyclerView.setNestedScrollingEnabled(false);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.i(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         LayoutAnimationController animationController = AnimationUtils.loadLayoutAnimation(recyclerView.getContext(), R.anim.recycler_layout_animation_slide_from_bottom);
         recyclerView.setLayoutAnimation(animationController);
@@ -534,7 +534,7 @@ public class TimecardApprovalsFragment extends BaseFragment implements SwipeRefr
 
                 emptyView19.setVisibility(View.VISIBLE);
                 emptyView19.setContent(LocaleManager.translate("TA.Approvals.EmptyView"));
-                appBarLayout.d(true, true, true);
+                appBarLayout.setExpanded(true, true);
 
             } else {
                 emptyView19.setVisibility(View.INVISIBLE);
@@ -642,8 +642,8 @@ public class TimecardApprovalsFragment extends BaseFragment implements SwipeRefr
 
             super.onScrolled(v, dx, dy);
 
-            int firstVisibleItem = layoutManager.v();
-            int lastVisibleItem = layoutManager.z();
+            int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+            int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
             int visibleItemCount = layoutManager.G0();
             // The request fires when this sum equals the last visible position, and only once per
             // distinct value.
@@ -771,15 +771,15 @@ public class TimecardApprovalsFragment extends BaseFragment implements SwipeRefr
     public void onItemClick2(OptionItem item) {
 
         FragmentManager fm = getFragmentManager();
-        fm.B();
-        androidx.fragment.app.t_2 host = fm.p;
+        fm.executePendingTransactions();
+        androidx.fragment.app.FragmentActivity host = getActivity();
         if (host != null) {
-            host.b.getClassLoader();
+            host.getClassLoader();
         }
         List<Fragment> fragments = new ArrayList<Fragment>();
-        Fragment fragment = getFragmentManager().x("OPTION_DIALOG");
+        Fragment fragment = getFragmentManager().findFragmentByTag("OPTION_DIALOG");
         if (fragment != null) {
-            ((DialogFragment) fragment).g(false,false);
+            ((DialogFragment) fragment).dismissAllowingStateLoss();
         }
 
         // These action strings must match the ones set on menuOptions in onOptionsItemSelected.
@@ -811,15 +811,15 @@ public class TimecardApprovalsFragment extends BaseFragment implements SwipeRefr
                         approveAllDialogFragment.setArguments(b2);
 
                         FragmentManager fragmentManager = getFragmentManager();
-                        androidx.fragment.app.a_2 ft = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+                        androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
 
-                        Fragment previousFragment3 = getFragmentManager().x("APPROVE_ALL_OPTION_DIALOG");
+                        Fragment previousFragment3 = getFragmentManager().findFragmentByTag("APPROVE_ALL_OPTION_DIALOG");
                         if (previousFragment3 != null) {
-                            ft.g(previousFragment3);
+                            ft.remove(previousFragment3);
                         }
-                        ft.c(null);
+                        ft.addToBackStack(null);
                         approveAllDialogFragment.clickListener = new ApproveAllDialogListener(this);
-                        approveAllDialogFragment.n(ft, "APPROVE_ALL_OPTION_DIALOG");
+                        approveAllDialogFragment.show(ft, "APPROVE_ALL_OPTION_DIALOG");
 
                     } else {
                         showApproveAllConfirm(buildApproveParams(true));
@@ -846,16 +846,16 @@ public class TimecardApprovalsFragment extends BaseFragment implements SwipeRefr
             }
 
             FragmentManager fm = getFragmentManager();
-            androidx.fragment.app.a_2 ft = FragmentTransactions.beginTransaction(fm, fm);
+            androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
 
-            Fragment previousFragment3 = getFragmentManager().x("OPTION_DIALOG");
+            Fragment previousFragment3 = getFragmentManager().findFragmentByTag("OPTION_DIALOG");
             if (previousFragment3 != null) {
-                ft.g(previousFragment3);
+                ft.remove(previousFragment3);
             }
-            ft.c(null);
+            ft.addToBackStack(null);
 
             ContextMenuDialog contextMenuDialog = ContextMenuDialog.newInstanceWithTitle(null, menuOptions, this, LocaleManager.translate("Common.Cancel"));
-            contextMenuDialog.n(ft, "OPTION_DIALOG");
+            contextMenuDialog.show(ft, "OPTION_DIALOG");
 
 
             // Refreshes the totals while the menu is open, so "approve all timecards" checks
@@ -872,13 +872,13 @@ public class TimecardApprovalsFragment extends BaseFragment implements SwipeRefr
 
         ConfirmDialogFragment confirmDialogFragment = ConfirmDialogFragment.newInstance(LocaleManager.translate("TA.Approvals.ApproveAllTimecards"), LocaleManager.translate("TA.Approvals.ApproveAll.Confirm"), LocaleManager.translate("Common.Cancel"), LocaleManager.translate("TA.Approvals.ApproveAll"));
         FragmentManager fragmentManager = getFragmentManager();
-        androidx.fragment.app.a_2 ft = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+        androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
 
-        Fragment previousFragment3 = getFragmentManager().x("APPROVE_ALL_CONFIRM_OPTION_DIALOG");
+        Fragment previousFragment3 = getFragmentManager().findFragmentByTag("APPROVE_ALL_CONFIRM_OPTION_DIALOG");
         if (previousFragment3 != null) {
-            ft.g(previousFragment3);
+            ft.remove(previousFragment3);
         }
-        ft.c(null);
+        ft.addToBackStack(null);
         confirmDialogFragment.clickListener = new BaseDialogFragment.ViewClickListener() {
             @Override
             public void onViewClicked(View v) {
@@ -886,7 +886,7 @@ public class TimecardApprovalsFragment extends BaseFragment implements SwipeRefr
                 approveAll(json);
             }
         };
-        confirmDialogFragment.o(getFragmentManager(), "APPROVE_ALL_CONFIRM_OPTION_DIALOG");
+        confirmDialogFragment.show(getFragmentManager(), "APPROVE_ALL_CONFIRM_OPTION_DIALOG");
 
     }
 

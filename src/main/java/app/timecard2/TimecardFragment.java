@@ -31,7 +31,7 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import network.ApiCallback;
 import app.camera.util.FragmentTransactions;
@@ -447,7 +447,7 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
         // The options dialog is closed before the chosen item is acted on.
         Fragment prev3 = getFragmentManager().findFragmentByTag("OPTION_DIALOG");
         if (prev3 != null) {
-            ((androidx.fragment.app.m_2) prev3).g(false, false);
+            ((androidx.fragment.app.DialogFragment) prev3).g(false, false);
         }
         switch (item.action) {
             case "add a note":
@@ -467,7 +467,7 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
                 }
                 BreakDialog timelist2 = BreakDialog.newInstance(beginT, beginT, LocaleManager.translate("Common.Save"), LocaleManager.translate("TA.Card.BreakStart"), LocaleManager.translate("TA.Card.BreakEnd"), true);
                 FragmentManager ft10 = getFragmentManager();
-                final a_2 transaction5 = FragmentTransactions.beginTransaction(ft10, ft10);
+                final FragmentTransaction transaction5 = FragmentTransactions.beginTransaction(ft10, ft10);
                 Fragment fragmentt = getFragmentManager().findFragmentByTag("BREAK_OPTION_DIALOG");
                 if (fragmentt != null) {
                     transaction5.g(fragmentt);
@@ -486,7 +486,7 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
                 final ConfirmDialogFragment fragment = ConfirmDialogFragment.newInstance(LocaleManager.translate("TA.Card.Delete"), LocaleManager.translate("TA.Card.Delete.Confirm"), LocaleManager.translate("Common.Cancel"), LocaleManager.translate("Common.Delete"));
 
                 FragmentManager ft15 = getFragmentManager();
-                a_2 transaction10 = FragmentTransactions.beginTransaction(ft15, ft15);
+                FragmentTransaction transaction10 = FragmentTransactions.beginTransaction(ft15, ft15);
                 Fragment prev15 = getFragmentManager().findFragmentByTag("CONFIRMATION_DIALOG");
                 if (prev15 != null) {
                     transaction10.g(prev15);
@@ -618,7 +618,7 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
      * Success refetches the card. Failure restores times and breaks from the last fetched timecard
      * via bindTimes.
      */
-    public void sendUpdate(com.google.gson.m_2 body) {
+    public void sendUpdate(com.google.gson.JsonArray body) {
         this.updateProgress(0, true);
 
         activeCall = apiClient.getApi().updateTimecard(timecardId, body);
@@ -716,7 +716,7 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
         }
 
         FragmentManager ft6 = getFragmentManager();
-        final a_2 transaction3 = FragmentTransactions.beginTransaction(ft6, ft6);
+        final FragmentTransaction transaction3 = FragmentTransactions.beginTransaction(ft6, ft6);
         Fragment fragmentt = getFragmentManager().findFragmentByTag("ADD_NOTE_OPTION_DIALOG");
         if (fragmentt != null) {
             transaction3.g(fragmentt);
@@ -1142,8 +1142,8 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
             Log.e("timeline", " : " + builder);
             String val = builder.toString();
 
-            com.google.gson.m_2 done = new com.google.gson.m_2();
-            com.google.gson.r_2 event = new com.google.gson.r_2();
+            com.google.gson.JsonArray done = new com.google.gson.JsonArray();
+            com.google.gson.JsonObject event = new com.google.gson.JsonObject();
             event.m("attr", "timeline");
             event.m("value", val);
             done.h(event);
@@ -1157,7 +1157,7 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
      * A change to completed stops the ticker and reinitialises from the arguments, which refetches
      * the card.
      */
-    public void updateTimecardFields(final com.google.gson.r_2 fields) {
+    public void updateTimecardFields(final com.google.gson.JsonObject fields) {
         activeCall = apiClient.getApi().patchTimecard(timecardId, fields);
         activeCall.enqueue(new ApiCallback<OSSTimecard>() {
             @Override
@@ -1226,7 +1226,7 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
             if (action.equals("approve")) {
                 approveCurrentTimecard();
             } else if (action.equals("clockout")) {
-                com.google.gson.r_2 end = new com.google.gson.r_2();
+                com.google.gson.JsonObject end = new com.google.gson.JsonObject();
                 end.m("status", "completed");
                 end.m("source", "mobile");
                 this.updateProgress(0, true);
@@ -1264,7 +1264,7 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
                 revertFragment = ConfirmDialogFragment.newInstance(LocaleManager.translate("TA.Card.RevertActuals"), LocaleManager.translate("TA.Card.Revert.Confirm"), LocaleManager.translate("Common.Cancel"), LocaleManager.translate("TA.Card.Revert"));
 
                 FragmentManager ft11 = getFragmentManager();
-                a_2 transaction11 = FragmentTransactions.beginTransaction(ft11, ft11);
+                FragmentTransaction transaction11 = FragmentTransactions.beginTransaction(ft11, ft11);
                 Fragment prev12 = getFragmentManager().findFragmentByTag("CONFIRMATION_DIALOG");
                 if (prev12 != null) {
                     transaction11.g(prev12);
@@ -1340,7 +1340,7 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
 
                 // showing the options menu
                 FragmentManager ft9 = getFragmentManager();
-                final a_2 transaction9 = FragmentTransactions.beginTransaction(ft9, ft9);
+                final FragmentTransaction transaction9 = FragmentTransactions.beginTransaction(ft9, ft9);
                 Fragment fragmentt = getFragmentManager().findFragmentByTag("OPTION_DIALOG");
                 if (fragmentt != null) {
                     transaction9.g(fragmentt);
@@ -1389,7 +1389,7 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
 
                 BreakDialog dialog = BreakDialog.newInstance(segments.get(index).start_at, segments.get(index).end_at, LocaleManager.translate("Common.Save"), LocaleManager.translate("TA.Card.BreakStart"), LocaleManager.translate("TA.Card.BreakEnd"), false);
                 FragmentManager ft10 = getFragmentManager();
-                final a_2 transaction10 = FragmentTransactions.beginTransaction(ft10, ft10);
+                final FragmentTransaction transaction10 = FragmentTransactions.beginTransaction(ft10, ft10);
                 Fragment fragmente = getFragmentManager().findFragmentByTag("BREAK_OPTION_DIALOG");
                 if (fragmente != null) {
                     transaction10.g(fragmente);
@@ -1439,7 +1439,7 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
                     String button1 = LocaleManager.translate("Common.Save");
                     NumberPickerFragment n = NumberPickerFragment.newInstance(BreakTypeConstants.BREAK_TYPE_LABELS, title, button1, selected);
                     FragmentManager ftx = getFragmentManager();
-                    a_2 transactionx = FragmentTransactions.beginTransaction(ftx, ftx);
+                    FragmentTransaction transactionx = FragmentTransactions.beginTransaction(ftx, ftx);
                     Fragment fragmentx = getFragmentManager().findFragmentByTag("PICKER_DIALOG");
                     if (fragmentx != null) {
                         transactionx.g(fragmentx);

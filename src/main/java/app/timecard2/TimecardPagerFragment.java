@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.E_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -120,7 +120,7 @@ public class TimecardPagerFragment extends BaseFragment {
                     // positions.
                     fragment.timecards.addAll(list);
                     fragment.addItems(list);
-                    fragment.pagerAdapter.g();
+                    fragment.pagerAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -166,7 +166,7 @@ public class TimecardPagerFragment extends BaseFragment {
         public String workerName;
     }
 
-    public final class TimecardPagerAdapter extends E_2
+    public final class TimecardPagerAdapter extends FragmentStatePagerAdapter
     {
 
         public TimecardPagerAdapter(final FragmentManager fragmentManager) {
@@ -175,7 +175,7 @@ public class TimecardPagerFragment extends BaseFragment {
 
         // page count
         @Override
-        public final int c() {
+        public final int getCount() {
             if (TimecardPagerFragment.this.items == null) {
                 return 0;
             }
@@ -184,7 +184,7 @@ public class TimecardPagerFragment extends BaseFragment {
 
         // page fragment for the given position
         @Override
-        public final Fragment m(final int position) {
+        public final Fragment getItem(final int position) {
             final TimecardApprovalFragment timecardApprovalFragment = new TimecardApprovalFragment();
             timecardApprovalFragment.pagerFragment = TimecardPagerFragment.this;
             final Bundle bundle = new Bundle();
@@ -196,7 +196,7 @@ public class TimecardPagerFragment extends BaseFragment {
 
         // -2 is POSITION_NONE, so every page counts as changed
         @Override
-        public final int d() {
+        public final int getItemPosition(Object object) {
             return -2;
         }
 
@@ -206,7 +206,7 @@ public class TimecardPagerFragment extends BaseFragment {
          */
         public final void removeItem(final TimecardItem timecardItem) {
             TimecardPagerFragment.this.items.remove(timecardItem);
-            this.g();
+            this.notifyDataSetChanged();
             // With one item or none left, the pager position is not changed.
             if (TimecardPagerFragment.this.items.size() > 1) {
                 if (TimecardPagerFragment.this.reverseNavigation) {

@@ -32,7 +32,7 @@ public class TimecardBaseFragment extends BaseFragment {
   public final ApiClient2 apiClient = new ApiClient2();
 
   public String timecardId;
-  public OSSTimecard timecard;
+  public Timecard timecard;
   public CoordinatorLayout coordinatorLayout;
 
   public ImageView expandIcon, statusIcon, rejectIcon;

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.E_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.notifications.BaseFragment;
@@ -163,8 +163,8 @@ public class WorkerAvailabilityFragment extends BaseFragment {
         }
     }
 
-    public final class AvailabilityPagerAdapter extends E_2 {
-        public AvailabilityPagerAdapter(w_2 fm) {
+    public final class AvailabilityPagerAdapter extends FragmentStatePagerAdapter {
+        public AvailabilityPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

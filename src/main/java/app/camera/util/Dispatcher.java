@@ -183,11 +183,11 @@ public final class Dispatcher implements Continuation, AsyncFunction, BundleList
             default: {
                 Type type = (Type) owner;
                 if (!(type instanceof ParameterizedType)) {
-                    throw new com.google.gson.p_2("Invalid EnumMap type: " + type.toString());
+                    throw new com.google.gson.JsonParseException("Invalid EnumMap type: " + type.toString());
                 }
                 Type keyType = ((ParameterizedType) type).getActualTypeArguments()[0];
                 if (!(keyType instanceof Class)) {
-                    throw new com.google.gson.p_2("Invalid EnumMap type: " + type.toString());
+                    throw new com.google.gson.JsonParseException("Invalid EnumMap type: " + type.toString());
                 }
                 return new EnumMap<>((Class) keyType);
             }
@@ -303,7 +303,7 @@ public final class Dispatcher implements Continuation, AsyncFunction, BundleList
                 jsonState = (String) t;
                 com.telrolin.activity.SplashActivity SplashActivity = (com.telrolin.activity.SplashActivity) owner;
                 if (jsonState != null) {
-                    com.google.gson.j_2 gson = new com.google.gson.j_2();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
                     OSSGlobal globalDetails = (OSSGlobal) gson.e(OSSGlobal.class, jsonState);
                     SessionManager.getInstance().colorHexes = globalDetails.position_colors;
                     PreferenceStore preferencesManager = SplashActivity.preferencesManager;
@@ -328,7 +328,7 @@ public final class Dispatcher implements Continuation, AsyncFunction, BundleList
                                     // isLoaded picks between finishing login from the stored auth
                                     // JSON and restoring the session.
                                     if (SplashActivity.isLoaded) {
-                                        gson = new com.google.gson.j_2();
+                                        gson = new com.google.gson.Gson();
                                         PreferenceStore store = SplashActivity.preferencesManager;
                                         String authKey = SplashActivity.getString(2131886082);
                                         OSSAuthResponse authResponse = (OSSAuthResponse) gson.e(OSSAuthResponse.class, store.preferences.getString(authKey, null));
@@ -350,7 +350,7 @@ public final class Dispatcher implements Continuation, AsyncFunction, BundleList
                 // Locales are assigned after the session branch returns. Code run synchronously
                 // above still sees the previous locales.
                 if (jsonState != null) {
-                    com.google.gson.j_2 gson = new com.google.gson.j_2();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
                     OSSGlobal globalDetails = (OSSGlobal) gson.e(OSSGlobal.class, jsonState);
                     SessionManager.getInstance().locales = globalDetails.locales;
                 }

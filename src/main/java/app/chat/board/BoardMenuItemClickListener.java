@@ -35,7 +35,7 @@ public final class BoardMenuItemClickListener implements AdapterView.OnItemClick
         switch (fragment.menuItems.get(i).id) {
             case 2131231439:
                 FragmentManager fragmentManager = fragment.getFragmentManager();
-                androidx.fragment.app.a_2 fragmentTransaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
                 fragmentTransaction.b = R.anim.slide_in_from_bottom;
                 fragmentTransaction.c = R.anim.stay_put;
                 fragmentTransaction.d = 0;
@@ -107,7 +107,7 @@ public final class BoardMenuItemClickListener implements AdapterView.OnItemClick
                 fragment.confirmAndUpdate(board, LocaleManager.translate("Chat.Messages.DeleteConfirmation"), i);
                 break;
             case 2131230892:
-                androidx.appcompat.app.b_2.a_2 aVar = new androidx.appcompat.app.b_2.a_2(fragment.getActivity());
+                androidx.appcompat.app.AlertDialog.Builder aVar = new androidx.appcompat.app.AlertDialog.Builder(fragment.getActivity());
                 aVar.a.f = FragmentTransactions.wrapTranslation(new StringBuilder("<font color='#434D53'>"), "Chat.MessageOptions.RenameConversation", "</font>");
                 EditText editText = new EditText(fragment.getActivity());
                 // 1 is InputType.TYPE_CLASS_TEXT.

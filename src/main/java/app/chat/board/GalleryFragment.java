@@ -15,7 +15,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.fragment.app.E_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -171,7 +171,7 @@ public class GalleryFragment extends BaseFragment {
         }
     }
 
-    public final class GalleryPagerAdapter extends E_2 {
+    public final class GalleryPagerAdapter extends FragmentStatePagerAdapter {
         public GalleryPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }

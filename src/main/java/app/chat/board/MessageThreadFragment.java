@@ -37,7 +37,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.cloudinary.Cloudinary;
 import com.facebook.x_2;
@@ -178,7 +178,7 @@ public class MessageThreadFragment extends BaseFragment
               // show attachment
               String url = post.media.large;
               FragmentManager mFragmentManager = getFragmentManager();
-              a_2 mFragmentTransaction =
+              FragmentTransaction mFragmentTransaction =
                   FragmentTransactions.beginTransaction(mFragmentManager, mFragmentManager);
               Bundle args = new Bundle();
               args.putString("url", url);
@@ -257,7 +257,7 @@ public class MessageThreadFragment extends BaseFragment
   public static void openMessageDetail(
       MessageThreadFragment threadFragment, Message messagePost, boolean isSenderMsg) {
     FragmentManager mFragmentManager = threadFragment.getFragmentManager();
-    a_2 mFragmentTransaction =
+    FragmentTransaction mFragmentTransaction =
         FragmentTransactions.beginTransaction(mFragmentManager, mFragmentManager);
     Bundle args = new Bundle();
     args.putSerializable("board", threadFragment.board);
@@ -492,7 +492,7 @@ public class MessageThreadFragment extends BaseFragment
         permissionHelper.requestStoragePermission();
       } else {
         FragmentManager mFragmentManager = getFragmentManager();
-        a_2 mFragmentTransaction =
+        FragmentTransaction mFragmentTransaction =
             FragmentTransactions.beginTransaction(mFragmentManager, mFragmentManager);
         Fragment prev = getFragmentManager().findFragmentByTag("OPTION_DIALOG");
         if (prev != null) {
@@ -643,7 +643,7 @@ public class MessageThreadFragment extends BaseFragment
   @Override
   public final void onItemClick2(OptionItem item) {
     FragmentManager mFragmentManager = getFragmentManager();
-    a_2 mFragmentTransaction =
+    FragmentTransaction mFragmentTransaction =
         FragmentTransactions.beginTransaction(mFragmentManager, mFragmentManager);
     Fragment prev = getFragmentManager().findFragmentByTag("OPTION_DIALOG");
     if (prev != null) {

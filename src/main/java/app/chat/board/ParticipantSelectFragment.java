@@ -119,7 +119,7 @@ public class ParticipantSelectFragment extends BaseFragment implements TextWatch
         switch (item.getItemId()) {
             case 2131362731:
                 FragmentManager fm = getFragmentManager();
-                androidx.fragment.app.a_2 ft = FragmentTransactions.beginTransaction(fm, fm);
+                androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
                 Bundle b = new Bundle();
                 b.putBoolean("isNewMessage", true);
                 b.putSerializable("participants", participants);
@@ -352,8 +352,8 @@ public class ParticipantSelectFragment extends BaseFragment implements TextWatch
                                     keys.add("loc");
                                     String title = LocaleManager.translate("Common.Locations");
                                     UserItem header = new UserItem();
-                                    header.headerTitle = title;
-                                    header.isHeader = true;
+                                    header.label = title;
+                                    header.selected = true;
                                     pageItems.add(header);
                                 }
                                 break;
@@ -362,8 +362,8 @@ public class ParticipantSelectFragment extends BaseFragment implements TextWatch
                                     keys.add("user");
                                     String title = LocaleManager.translate("Chat.Workers");
                                     UserItem header = new UserItem();
-                                    header.headerTitle = title;
-                                    header.isHeader = true;
+                                    header.label = title;
+                                    header.selected = true;
                                     pageItems.add(header);
                                 }
                                 break;
@@ -372,8 +372,8 @@ public class ParticipantSelectFragment extends BaseFragment implements TextWatch
                                     keys.add("sched");
                                     String title = LocaleManager.translate("Scheduler.PrintSchedule.Schedules");
                                     UserItem header = new UserItem();
-                                    header.headerTitle = title;
-                                    header.isHeader = true;
+                                    header.label = title;
+                                    header.selected = true;
                                     pageItems.add(header);
                                 }
                                 break;
@@ -383,7 +383,7 @@ public class ParticipantSelectFragment extends BaseFragment implements TextWatch
                         }
                         UserItem row = new UserItem();
                         row.user = result;
-                        row.isHeader = false;
+                        row.selected = false;
                         pageItems.add(row);
                     }
                     items.addAll(pageItems);

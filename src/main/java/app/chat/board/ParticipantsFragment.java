@@ -74,7 +74,7 @@ public class ParticipantsFragment extends BaseFragment implements FollowerListLi
         // set by this point.
         if (menuItem.getItemId() == R.id.action_add_participants) {
             FragmentManager fragmentManager = getFragmentManager();
-            androidx.fragment.app.a_2 fragmentTransaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
             fragmentTransaction.b = R.anim.slide_in_from_bottom;
             fragmentTransaction.c = R.anim.stay_put;
             fragmentTransaction.d = 0;

@@ -101,7 +101,7 @@ public final class RecipientSelectAdapter extends RecyclerView.Adapter<RecyclerV
             } else if (item.user.type.equals("user")) {
                 ((ItemViewHolder) holder).avatarView.setBackground(ContextCompat.getColor(((ItemViewHolder) holder).avatarView.getContext(), R.color.sand));
                 ((ItemViewHolder) holder).avatarView.clearTint();
-                ((ItemViewHolder) holder).avatarView.bindUser(item.user.name, item.user.avatar_url);
+                ((ItemViewHolder) holder).avatarView.bindUser(item.user.name, item.user.avatarUrl);
             } else {
                 ((ItemViewHolder) holder).avatarView.setBackground(null);
             }

@@ -63,11 +63,11 @@ public final class SelectedUserAdapter extends RecyclerView.Adapter<RecyclerView
             } else if (this.items.get(position).type.equals("user")) {
                 ((UserViewHolder) holder).avatarView.setBackground(ContextCompat.getColor(((UserViewHolder) holder).avatarView.getContext(), R.color.sand));
                 ((UserViewHolder) holder).avatarView.clearTint();
-                ((UserViewHolder) holder).avatarView.bindUser(this.items.get(position).name, this.items.get(position).avatar_url);
+                ((UserViewHolder) holder).avatarView.bindUser(this.items.get(position).name, this.items.get(position).avatarUrl);
             }
         } else {
             BackgroundHelper.applyBackgroundColor(((UserViewHolder) holder).avatarView, R.color.sand);
-            ((UserViewHolder)holder).avatarView.bindUser(this.items.get(position).name, this.items.get(position).avatar_url);
+            ((UserViewHolder)holder).avatarView.bindUser(this.items.get(position).name, this.items.get(position).avatarUrl);
         }
 
         ((UserViewHolder)holder).avatarView.setTag(this.items.get(position).userId);

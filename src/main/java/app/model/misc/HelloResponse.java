@@ -13,4 +13,11 @@ public class HelloResponse implements Serializable {
     public int status;
     @SerializedName("timezone")
     public String timeZone;
+    /** What the server knows of the number's owner, to fill in the activation form. */
+    @SerializedName("first_name")
+    public String firstName;
+    @SerializedName("last_name")
+    public String lastName;
+    @SerializedName("email")
+    public String email;
 }

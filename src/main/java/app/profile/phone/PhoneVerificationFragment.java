@@ -13,7 +13,7 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AlertController;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.google.gson.r_2;
+import com.google.gson.JsonObject;
 import com.telrolin.R;
 import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.LocaleManager;
@@ -96,7 +96,7 @@ public class PhoneVerificationFragment extends BaseFragment {
 
     public final void showPinDialog() {
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_pin, null);
-        final androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(getActivity());
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
         AlertController.b_2 params = builder.a;
         params.p = dialogView;
         OSSCustomFontTextView message = (OSSCustomFontTextView) dialogView.findViewById(R.id.title);
@@ -124,7 +124,7 @@ public class PhoneVerificationFragment extends BaseFragment {
         {
             return;
         }
-        r_2 json = new r_2();
+        JsonObject json = new JsonObject();
         json.m("phone", phone);
         if (pin != null) {
             json.m("pin", pin);

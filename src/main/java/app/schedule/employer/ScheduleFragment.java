@@ -487,7 +487,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
         // Read from the arguments only on the first inflation. After a re-inflation the date the
         // user moved to is kept.
         if (currentDate == null) {
-            currentDateString = getArguments().getString(getString(R.string.start_date));
+            currentDateString = getArguments().getString(getString(R.string.a_date));
             currentDate = DateUtils2.parse(currentDateString, "yyyy-MM-dd HH:mm:ss");
         }
         if (currentPage == 500) currentPage = getArguments().getInt(getString(R.string.page_number), 500);

@@ -25,7 +25,7 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
  * Reacts to the employer list having loaded. The portrait layout (with viewPager) reloads the
  * schedule, and the other layout rebuilds the site pager.
  */
-public final class ScheduleShiftsCallback implements ResultCallback<String> {
+public final class ScheduleShiftsCallback implements ResultCallback<Serializable> {
     public final ScheduleFragment fragment;
 
     public ScheduleShiftsCallback(ScheduleFragment fragment) {

@@ -12,7 +12,7 @@ import retrofit2.Response;
 /**
  * Handles the shift list response for the schedule screen.
  */
-public final class ShiftListCallback extends ApiCallback {
+public final class ShiftListCallback extends ApiCallback<OSSShiftList> {
     public final ScheduleFragment fragment;
 
     public ShiftListCallback(ScheduleFragment fragment) {

@@ -10,7 +10,7 @@ import java.io.Serializable;
  * Runs after the user profile loads, then adopts the selected site as the schedule and fetches its
  * shifts.
  */
-public final class ShiftReloadCallback implements ResultCallback<String> {
+public final class ShiftReloadCallback implements ResultCallback<Serializable> {
     public final ScheduleFragment fragment;
 
     public ShiftReloadCallback(ScheduleFragment fragment) {

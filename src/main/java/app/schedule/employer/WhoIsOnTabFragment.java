@@ -29,6 +29,18 @@ import util.DateUtils2;
  */
 public final class WhoIsOnTabFragment extends WhoIsOnFragment implements ViewFinder, ViewReadyListener {
 
+    /**
+     * Lets LoadShiftsTask reach the base loadShifts; calling the override would only queue another
+     * task.
+     */
+    public static void loadShiftsDirect(WhoIsOnTabFragment fragment, String date) {
+        fragment.superLoadShifts(date);
+    }
+
+    private void superLoadShifts(String date) {
+        super.loadShifts(date);
+    }
+
     @Override
     public final void loadShifts(final String date) {
         TaskRunner.execute(new LoadShiftsTask(this, date));

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -177,7 +177,7 @@ public class CreateShiftActivity extends BaseActivity implements BaseDialogFragm
 	public final void onOptionItemClick(OptionItem item) {
 		FragmentManager fm = getSupportFragmentManager();
 		// Closes any open option dialog before acting on the chosen menu item.
-		BackStackRecord ft = FragmentTransactions.beginTransaction(fm,fm);
+		FragmentTransaction ft = FragmentTransactions.beginTransaction(fm,fm);
 		Fragment fragment = getSupportFragmentManager().findFragmentByTag("OPTION_DIALOG");
 		if(fragment != null) {
 			ft.remove(fragment);
@@ -332,7 +332,7 @@ public class CreateShiftActivity extends BaseActivity implements BaseDialogFragm
 	 */
 	public final void showOptionDialog(BaseDialogFragment dialog) {
 		FragmentManager fm = getSupportFragmentManager();
-		BackStackRecord ft = FragmentTransactions.beginTransaction(fm,fm);
+		FragmentTransaction ft = FragmentTransactions.beginTransaction(fm,fm);
 		Fragment fragment = getSupportFragmentManager().findFragmentByTag("OPTION_DIALOG");
 		if(fragment != null) {
 		    ft.remove(fragment);
@@ -903,7 +903,7 @@ public class CreateShiftActivity extends BaseActivity implements BaseDialogFragm
 	public final void showComplianceWarnings(final ComplianceRuleError error, final OSSShiftActionInteraction interaction) {
 		final WarningsDialogFragment warningsDialogFragment = WarningsDialogFragment.newInstance(error.warnings);
 		final FragmentManager fm2 = this.getSupportFragmentManager();
-		final BackStackRecord ft = FragmentTransactions.beginTransaction(fm2,fm2);
+		final FragmentTransaction ft = FragmentTransactions.beginTransaction(fm2,fm2);
 		final Fragment fragment = this.getSupportFragmentManager().findFragmentByTag("WARNING_DIALOG");
 		if(fragment != null) {
 		    ft.remove(fragment);
@@ -916,7 +916,7 @@ public class CreateShiftActivity extends BaseActivity implements BaseDialogFragm
 				saveShift(interaction);
 			}
 		};
-		warningsDialogFragment.show(new BackStackRecord(getSupportFragmentManager()), "WARNING_DIALOG");
+		warningsDialogFragment.show(new FragmentTransaction(getSupportFragmentManager()), "WARNING_DIALOG");
 	}
 	
 	/**

@@ -5,6 +5,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.telrolin.activity.BaseActivity;
+import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.rest.model.timecard.Timecard;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
@@ -25,5 +26,45 @@ public class ClockOutQuestionActivity extends BaseActivity {
         this.titleText.setText("Clock out question");
         this.exportTitleView.setText(this.quiz.export_title);
         this.valueView.setText(this.quiz.actual_value);
+    }
+
+    public void clearQuizState() {
+        onBackgrounded();
+    }
+
+    public void dismissProgress() {
+        onForegrounded();
+    }
+
+    public void onRetry() {
+        onBackgroundStart();
+    }
+
+    public void reloadQuiz() {
+        onBackgroundStop();
+    }
+
+    public void refreshQuizData() {
+        onForeground();
+    }
+
+    public void openTimecardList() {
+        navigateToHome();
+    }
+
+    public void onAuthResponse(OSSAuthResponse response) {
+        onAuthSuccess(response);
+    }
+
+    public void onStatusChanged(int progress, boolean show) {
+        updateState(progress, show);
+    }
+
+    public void showMessage(String title, String message) {
+        showAlert(title, message);
+    }
+
+    public void resetState() {
+        refreshUi();
     }
 }

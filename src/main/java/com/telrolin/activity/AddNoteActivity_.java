@@ -256,7 +256,7 @@ public final class AddNoteActivity_ extends LoadingActivity implements ViewFinde
 
 	@Override
 	@EventReceiver
-	public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
+	public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
 		MainThreadExecutor.post(new Runnable() {
 
 			@Override

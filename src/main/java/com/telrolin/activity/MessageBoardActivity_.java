@@ -192,7 +192,7 @@ public final class MessageBoardActivity_ extends MessageBoardActivity implements
 
     @Override
     @R6.h_2
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
         threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public final void run() {

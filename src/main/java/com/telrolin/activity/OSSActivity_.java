@@ -90,7 +90,7 @@ public final class OSSActivity_ extends BaseActivity implements app.binding.View
 
 	@Override
 	@app.annotations.Produce
-	public void getPushNotificationMessage(final com.telrolin.fcm.OSSFirebaseMsgService.PushMessage message) {
+	public void getPushNotificationMessage(final com.telrolin.fcm.OSSFirebaseMsgService.NotificationEvent message) {
 		threading.MainThreadExecutor.execute(new Runnable() {
 
 			@Override

@@ -63,7 +63,7 @@ public final class OSSEmployerActivity_
    */
   @Override
   @events.EventHandler
-  public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message)
+  public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message)
   {
     MainThreadExecutor.post(new Runnable()
     {

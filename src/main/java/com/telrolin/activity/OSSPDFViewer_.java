@@ -185,7 +185,7 @@ public final class OSSPDFViewer_ extends DocumentViewerActivity implements ViewF
 
     @Override
     @Produce
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {

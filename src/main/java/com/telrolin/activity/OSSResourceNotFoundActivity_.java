@@ -184,7 +184,7 @@ public final class OSSResourceNotFoundActivity_ extends ErrorBaseActivity implem
 
     @Override
     @Produce
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {

@@ -39,7 +39,7 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
   public final MultiTypeHandler injector = new MultiTypeHandler(13);
 
   @Override
-  public final void onBackgrounded()
+  public final void clearAccounts()
   {
     // A throwable from the background call goes to the default uncaught-exception handler rather
     // than ending with the task.
@@ -50,7 +50,7 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
       {
         try
         {
-          OSSSwitchAccountActivity_.super.onBackgrounded();
+          OSSSwitchAccountActivity_.super.clearAccounts();
           return;
         }
         catch (Throwable localThrowable)
@@ -62,7 +62,7 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
   }
 
   @Override
-  public final void onForegrounded()
+  public final void refreshAccounts()
   {
     TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "")
     {
@@ -71,7 +71,7 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
       {
         try
         {
-          OSSSwitchAccountActivity_.super.onForegrounded();
+          OSSSwitchAccountActivity_.super.refreshAccounts();
           return;
         }
         catch (Throwable localThrowable)
@@ -83,7 +83,7 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
   }
 
   @Override
-  public final void onAuthSuccess(final OSSAuthResponse paramOSSAuthResponse)
+  public final void onLoginSuccess(final OSSAuthResponse paramOSSAuthResponse)
   {
     TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "")
     {
@@ -92,7 +92,7 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
       {
         try
         {
-          OSSSwitchAccountActivity_.super.onAuthSuccess(paramOSSAuthResponse);
+          OSSSwitchAccountActivity_.super.onLoginSuccess(paramOSSAuthResponse);
           return;
         }
         catch (Throwable localThrowable)
@@ -104,7 +104,7 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
   }
 
   @Override
-  public final void onUserAuthenticated(final OSSAuthResponse paramOSSAuthResponse, final OSSUser paramOSSUser)
+  public final void switchAccount(final OSSAuthResponse paramOSSAuthResponse, final OSSUser paramOSSUser)
   {
     // This is posted, so the superclass switch runs on the main thread after this method returns,
     // with the response and user captured as passed.
@@ -113,13 +113,13 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
       @Override
       public final void run()
       {
-        OSSSwitchAccountActivity_.super.onUserAuthenticated(paramOSSAuthResponse, paramOSSUser);
+        OSSSwitchAccountActivity_.super.switchAccount(paramOSSAuthResponse, paramOSSUser);
       }
     });
   }
 
   @Override
-  public final void showAlert(final String paramString1, final String paramString2)
+  public final void reauthenticate(final String paramString1, final String paramString2)
   {
     TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "")
     {
@@ -128,7 +128,7 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
       {
         try
         {
-          OSSSwitchAccountActivity_.super.showAlert(paramString1, paramString2);
+          OSSSwitchAccountActivity_.super.reauthenticate(paramString1, paramString2);
           return;
         }
         catch (Throwable localThrowable)
@@ -140,7 +140,7 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
   }
 
   @Override
-  public final void onBackgroundStart()
+  public final void reloadCompanies()
   {
     TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "")
     {
@@ -149,7 +149,7 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
       {
         try
         {
-          OSSSwitchAccountActivity_.super.onBackgroundStart();
+          OSSSwitchAccountActivity_.super.reloadCompanies();
           return;
         }
         catch (Throwable localThrowable)
@@ -161,20 +161,20 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
   }
 
   @Override
-  public final void updateState(final int paramInt, final boolean paramBoolean)
+  public final void setAccountSelected(final int paramInt, final boolean paramBoolean)
   {
     MainThreadExecutor.post(new Runnable()
     {
       @Override
       public final void run()
       {
-        OSSSwitchAccountActivity_.super.updateState(paramInt, paramBoolean);
+        OSSSwitchAccountActivity_.super.setAccountSelected(paramInt, paramBoolean);
       }
     });
   }
 
   @Override
-  public final void onBackgroundStop()
+  public final void setupRecyclerView()
   {
     TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "")
     {
@@ -183,7 +183,7 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
       {
         try
         {
-          OSSSwitchAccountActivity_.super.onBackgroundStop();
+          OSSSwitchAccountActivity_.super.setupRecyclerView();
           return;
         }
         catch (Throwable localThrowable)
@@ -195,7 +195,7 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
   }
 
   @Override
-  public final void onForeground()
+  public final void onRefresh()
   {
     TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "")
     {
@@ -204,7 +204,7 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
       {
         try
         {
-          OSSSwitchAccountActivity_.super.onForeground();
+          OSSSwitchAccountActivity_.super.onRefresh();
           return;
         }
         catch (Throwable localThrowable)
@@ -216,7 +216,7 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
   }
 
   @Override
-  public final void navigateToHome()
+  public final void openAddAccount()
   {
     TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "")
     {
@@ -257,7 +257,7 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
    */
   @Override
   @EventHandler
-  public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage paramPushMessage)
+  public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent paramPushMessage)
   {
     MainThreadExecutor.post(new Runnable()
     {
@@ -341,14 +341,14 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
   }
 
   @Override
-  public final void refreshUi()
+  public final void loadAccounts()
   {
     MainThreadExecutor.post(new Runnable()
     {
       @Override
       public final void run()
       {
-        OSSSwitchAccountActivity_.super.refreshUi();
+        OSSSwitchAccountActivity_.super.loadAccounts();
       }
     });
   }

@@ -222,7 +222,7 @@ public final class OSSUserActivity_ extends TabbedActivity implements app.bindin
 
     @Override
     @events.EventHandler
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
         // Whatever thread delivers the event, the superclass handler runs through
         // MainThreadExecutor.
         threading.MainThreadExecutor.execute(new Runnable() {

@@ -172,7 +172,7 @@ public final class OSSWebViewer_ extends WebViewerActivity implements app.bindin
 
     @Override
     @annotations.EventSubscriber
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
         threading.MainThreadExecutor.execute(new Runnable() {
             @Override
             public final void run() {

@@ -31,8 +31,8 @@ public class ShiftWhoIsOnActivity extends BaseActivity implements ScheduleFragme
      * fragment.
      */
     public String dateText;
-    public String location;
-    public String teamName;
+    public String scheduleId;
+    public String positionTitle;
 
     @Override
     public void onDateChanged(Date date) {
@@ -56,8 +56,8 @@ public class ShiftWhoIsOnActivity extends BaseActivity implements ScheduleFragme
         // Keys come from string resources, so the fragment must read them under the same resource
         // names.
         b.putString(getString(R.string.EXTRA_START_DATE), dateText);
-        b.putString(getString(R.string.EXTRA_TEAM_ID), location);
-        b.putString(getString(R.string.EXTRA_TEAM_NAME), teamName);
+        b.putString(getString(R.string.EXTRA_TEAM_ID), scheduleId);
+        b.putString(getString(R.string.EXTRA_TEAM_NAME), positionTitle);
         fragment.setArguments(b);
 
         showFragment(fragment);

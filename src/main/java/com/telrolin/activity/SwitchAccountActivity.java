@@ -17,7 +17,9 @@ import com.telrolin.R;
 import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.manager.SessionManager;
+import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.rest.model.OSSCompany;
+import com.telrolin.rest.model.OSSUser;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 import org.androidannotations.annotations.AfterViews;
@@ -174,6 +176,51 @@ public class SwitchAccountActivity extends BaseActivity {
         toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         super.onDestroy();
 
+    }
+
+    // The base screen's steps under the names the generated subclass runs them by.
+    public void setAccountSelected(int progress, boolean show) {
+        updateState(progress, show);
+    }
+
+    public void loadAccounts() {
+        refreshUi();
+    }
+
+    public void onLoginSuccess(OSSAuthResponse response) {
+        onAuthSuccess(response);
+    }
+
+    public void switchAccount(OSSAuthResponse response, OSSUser user) {
+        onUserAuthenticated(response, user);
+    }
+
+    public void reauthenticate(String title, String message) {
+        showAlert(title, message);
+    }
+
+    public void openAddAccount() {
+        navigateToHome();
+    }
+
+    public void clearAccounts() {
+        onBackgrounded();
+    }
+
+    public void refreshAccounts() {
+        onForegrounded();
+    }
+
+    public void reloadCompanies() {
+        onBackgroundStart();
+    }
+
+    public void setupRecyclerView() {
+        onBackgroundStop();
+    }
+
+    public void onRefresh() {
+        onForeground();
     }
 
     /**

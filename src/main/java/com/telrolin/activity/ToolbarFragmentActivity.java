@@ -36,8 +36,8 @@ public class ToolbarFragmentActivity extends BaseActivity implements LoadingCall
 
    public final void init() {
       this.setSupportActionBar(this.toolbar);
-      this.getSupportActionBar().o(true);
-      this.getSupportActionBar().p();
+      this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      this.getSupportActionBar().setDisplayShowTitleEnabled(false);
       // The int color -1 is 0xFFFFFFFF, opaque white.
       this.toolbar.getNavigationIcon().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
       Bundle bundle = new Bundle();
@@ -65,7 +65,7 @@ public class ToolbarFragmentActivity extends BaseActivity implements LoadingCall
    public final void onBackPressed() {
       // Any other fragment always goes back. For BaseAttachmentFragment or MessageBoardFragment,
       // back works only when allowsPop is true.
-      if (!(this.getSupportFragmentManager().w(2131362400) instanceof BaseAttachmentFragment) && !(this.getSupportFragmentManager().w(2131362400) instanceof MessageBoardFragment)) {
+      if (!(this.getSupportFragmentManager().findFragmentById(2131362400) instanceof BaseAttachmentFragment) && !(this.getSupportFragmentManager().findFragmentById(2131362400) instanceof MessageBoardFragment)) {
          super.onBackPressed();
       } else if (this.allowsPop) {
          super.onBackPressed();
@@ -81,15 +81,15 @@ public class ToolbarFragmentActivity extends BaseActivity implements LoadingCall
       // allowed, it calls J() if z() is above zero, otherwise it finishes. It returns true even
       // when blocked.
       case 16908332:
-         if (!(this.getSupportFragmentManager().w(2131362400) instanceof BaseAttachmentFragment) && !(this.getSupportFragmentManager().w(2131362400) instanceof MessageBoardFragment)) {
-            if (this.getSupportFragmentManager().z() > 0) {
-               this.getSupportFragmentManager().J();
+         if (!(this.getSupportFragmentManager().findFragmentById(2131362400) instanceof BaseAttachmentFragment) && !(this.getSupportFragmentManager().findFragmentById(2131362400) instanceof MessageBoardFragment)) {
+            if (this.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+               this.getSupportFragmentManager().popBackStack();
             } else {
                this.finish();
             }
          } else if (this.allowsPop) {
-            if (this.getSupportFragmentManager().z() > 0) {
-               this.getSupportFragmentManager().J();
+            if (this.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+               this.getSupportFragmentManager().popBackStack();
             } else {
                this.finish();
             }

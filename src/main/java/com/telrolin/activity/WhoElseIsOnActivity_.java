@@ -40,7 +40,7 @@ public final class WhoElseIsOnActivity_ extends ShiftWhoIsOnActivity implements 
 
    @Override
    @EventHandler
-   public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
+   public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
       // The superclass handler always runs through MainThreadExecutor, whatever thread delivers
       // the event.
       MainThreadExecutor.execute(new Runnable() {

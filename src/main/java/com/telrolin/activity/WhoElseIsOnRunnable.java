@@ -20,6 +20,6 @@ public final class WhoElseIsOnRunnable implements Runnable {
 
    @Override
    public void run() {
-      WhoElseIsOnActivity_.invokeSuperE(this.activity, this.user, this.authResponse);
+      WhoElseIsOnActivity_.callSuperUserAuthenticated(this.activity, this.user, this.authResponse);
    }
 }

@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.r_2;
+import com.google.gson.JsonObject;
 import com.telrolin.R;
 import com.telrolin.fcm.OSSFirebaseMsgService;
 import com.telrolin.rest.ApiError;
@@ -93,7 +93,7 @@ public final class DisclaimerActivity_ extends DisclaimerActivity implements Vie
 
     @Override
     @OnEvent
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
         // Delivered on the main thread.
         MainThreadExecutor.post(new Runnable() {
             @Override
@@ -243,7 +243,7 @@ public final class DisclaimerActivity_ extends DisclaimerActivity implements Vie
     }
 
     @Override
-    public final void handleJsonResult(final r_2 result) {
+    public final void handleJsonResult(final JsonObject result) {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void execute() {

@@ -77,6 +77,11 @@ public final class PreferenceStore {
         return this.preferences.getString(key, null);
     }
 
+    /** The global.json text that ServerDataManager.fetchAndCache stored, or null before the first fetch. */
+    public final String getGlobalJson(Context context) {
+        return this.preferences.getString(context.getString(R.string.pref_language_id), null);
+    }
+
     public final String getDeviceToken(Context context) {
         String key = context.getString(R.string.DEVICE_TOKEN);
         return this.preferences.getString(key, null);

@@ -214,7 +214,7 @@ public final class NoteActivity_ extends NotesBaseActivity implements ViewFinder
 
   @Override
   @Produce
-  public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
+  public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
     MainThreadExecutor.execute(new Runnable() {
       @Override
       public void run() {

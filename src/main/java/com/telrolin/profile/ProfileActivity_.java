@@ -185,7 +185,7 @@ public final class ProfileActivity_ extends com.telrolin.profile.ProfileBaseActi
 
     @Override
     @EventHandler
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage msg) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent msg) {
         // Whatever thread delivers the event, the base handler runs on the main thread.
         MainThreadExecutor.post(new Runnable() {
             @Override

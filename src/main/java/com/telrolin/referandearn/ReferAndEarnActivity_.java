@@ -180,7 +180,7 @@ public final class ReferAndEarnActivity_ extends ReferAndEarnActivity implements
 
     @Override
     @Produce
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {

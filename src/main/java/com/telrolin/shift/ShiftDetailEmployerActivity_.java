@@ -44,7 +44,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.google.gson.r_2;
+import com.google.gson.JsonObject;
 import com.telrolin.R;
 import com.telrolin.activity.profile.employer.OSSUserProfileActivity_;
 import com.telrolin.fcm.OSSFirebaseMsgService;
@@ -84,7 +84,7 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
 
     /**
      * Takes the narrower ShiftUnavailableCallback, which superShowUnavailableSnackbar then accepts
-     * as a Snackbar.a_2.
+     * as a Snackbar.Callback.
      */
     public static void invokeSuperShowUnavailableSnackbar(ShiftDetailEmployerActivity_ owner, CoordinatorLayout param_1, String param_2, ShiftDetailsActivity.SnackbarActions.ShiftUnavailableCallback param_3) {
         owner.superShowUnavailableSnackbar(param_1, param_2, param_3);
@@ -130,7 +130,7 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
         owner.superReloadShift();
     }
 
-    public static void invokeSuperGetPushNotificationMessage(ShiftDetailEmployerActivity_ owner, OSSFirebaseMsgService.PushMessage param_1) {
+    public static void invokeSuperGetPushNotificationMessage(ShiftDetailEmployerActivity_ owner, OSSFirebaseMsgService.NotificationEvent param_1) {
         owner.superGetPushNotificationMessage(param_1);
     }
 
@@ -138,7 +138,7 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
         owner.superLoadShift();
     }
 
-    public static void invokeSuperClockIn(ShiftDetailEmployerActivity_ owner, r_2 param_1) {
+    public static void invokeSuperClockIn(ShiftDetailEmployerActivity_ owner, JsonObject param_1) {
         owner.superClockIn(param_1);
     }
 
@@ -146,7 +146,7 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
         owner.superSubmitInteractions("accept", param_1);
     }
 
-    public static void invokeSuperAcceptShift(ShiftDetailEmployerActivity_ owner, r_2 param_1) {
+    public static void invokeSuperAcceptShift(ShiftDetailEmployerActivity_ owner, JsonObject param_1) {
         owner.superAcceptShift(param_1);
     }
 
@@ -192,7 +192,7 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
         super.applyAuthResponse(response);
     }
 
-    private void superGetPushNotificationMessage(OSSFirebaseMsgService.PushMessage message) {
+    private void superGetPushNotificationMessage(OSSFirebaseMsgService.NotificationEvent message) {
         super.getPushNotificationMessage(message);
     }
 
@@ -228,7 +228,7 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
         super.showSnackbarAction(layout, actionResource);
     }
 
-    private void superShowUnavailableSnackbar(CoordinatorLayout layout, String messageResource, Snackbar.a_2 callback) {
+    private void superShowUnavailableSnackbar(CoordinatorLayout layout, String messageResource, Snackbar.Callback callback) {
         super.showUnavailableSnackbar(layout, messageResource, callback);
     }
 
@@ -244,7 +244,7 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
         super.resetState();
     }
 
-    private void superAcceptShift(r_2 payload) {
+    private void superAcceptShift(JsonObject payload) {
         super.acceptShift(payload);
     }
 
@@ -252,7 +252,7 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
         super.submitInteractions(action, updatedInteraction);
     }
 
-    private void superClockIn(r_2 payload) {
+    private void superClockIn(JsonObject payload) {
         super.clockIn(payload);
     }
 
@@ -283,7 +283,7 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
             Date maxDate = new Date();
             DateTimePickerFragment dialog = DateTimePickerFragment.newInstance(LocaleManager.translate("TA.Clock.ClockIn"), LocaleManager.translate("Common.Save"), maxDate, minDate, maxDate, 1);
             FragmentManager fm = getSupportFragmentManager();
-            androidx.fragment.app.a_2 ft = FragmentTransactions.beginTransaction(fm, fm);
+            androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
             // Looked up under the same tag the new dialog is shown with, so a picker still open
             // from an earlier click is found here and passed to ft.g before the new one is added.
             Fragment prev = getSupportFragmentManager().x("DATE_TIME_OPTION_DIALOG");
@@ -420,7 +420,7 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
 
     @Override
     @Produce
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public final void run() {
@@ -518,7 +518,7 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
     }
 
     @Override
-    public final void acceptShift(final r_2 payload) {
+    public final void acceptShift(final JsonObject payload) {
         TaskRunner.execute(new ActivityCallTask(this, payload));
     }
 
@@ -537,7 +537,7 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
     }
 
     @Override
-    public final void clockIn(final r_2 payload) {
+    public final void clockIn(final JsonObject payload) {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void run() {
@@ -600,7 +600,7 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
     }
 
     @Override
-    public final void showUnavailableSnackbar(final CoordinatorLayout layout, final String messageResource, final Snackbar.a_2 callback) {
+    public final void showUnavailableSnackbar(final CoordinatorLayout layout, final String messageResource, final Snackbar.Callback callback) {
         final CoordinatorLayout coordinatorLayout = layout;
         final String str = messageResource;
         // The cast runs on the calling thread before anything is posted, so a callback that is not

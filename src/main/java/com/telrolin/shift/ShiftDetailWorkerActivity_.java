@@ -86,8 +86,8 @@ public final class ShiftDetailWorkerActivity_
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Make this activity's handler the active one while the views are created, then restore the previous one.
-        MultiTypeHandler current = MultiTypeHandler.current;
-        MultiTypeHandler.current = injector;
+        MultiTypeHandler current = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = injector;
         MultiTypeHandler.registerListener(this);
         // Extras are read before super.onCreate, so shiftId, interactionId, initialShift and
         // swapIndex are already set for anything the base class does while it is created.
@@ -95,7 +95,7 @@ public final class ShiftDetailWorkerActivity_
         super.onCreate(savedInstanceState);
         // The previous handler is put back only after super.onCreate returns, so anything
         // super.onCreate creates sees this activity's injector as current.
-        MultiTypeHandler.current = current;
+        MultiTypeHandler.currentBinder = current;
     }
 
     @Override
@@ -397,7 +397,7 @@ public final class ShiftDetailWorkerActivity_
 
     @Override
     @EventHandler
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
         // This is an event handler that is not final, so subclasses can override it. Delivery is
         // moved to the main thread whatever thread the event arrives on.
         MainThreadExecutor.post(new Runnable() {

@@ -39,7 +39,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.gson.r_2;
+import com.google.gson.JsonObject;
 import com.telrolin.R;
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.activity.profile.employer.OSSUserProfileActivity_;
@@ -261,7 +261,7 @@ public class ShiftDetailsActivity
     public final void onOptionSelected(OptionItem item) {
 
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = FragmentTransactions.beginTransaction(fm, fm);
+        androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
         // The options dialog that raised this selection is removed before the chosen action runs.
         Fragment prev = getSupportFragmentManager().findFragmentByTag("OPTION_DIALOG");
         if (prev != null) {
@@ -299,7 +299,7 @@ public class ShiftDetailsActivity
                 break;
             }
             case "cancel shift":
-                androidx.appcompat.app.b_2.a_2 alertDialogBuilder = new androidx.appcompat.app.b_2.a_2(this, R.style.AlertDialog);
+                androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.AlertDialog);
                 alertDialogBuilder.a.f = LocaleManager.translate("Shifts.Options.Delete.ConfirmationText");
                 alertDialogBuilder.c(LocaleManager.translate("Common.Yes"), new DialogInterface.OnClickListener() {
                     @Override
@@ -383,7 +383,7 @@ public class ShiftDetailsActivity
         }
     };
 
-    public void acceptWithPayload(r_2 payload) {
+    public void acceptWithPayload(JsonObject payload) {
         setLoadingState(0, true);
         call = apiClient.getApi().postInteractionsPayload(shiftId, "accept", payload);
         call.enqueue(new MultiTargetCallback(this, 11));
@@ -419,7 +419,7 @@ public class ShiftDetailsActivity
      * On success, the action bar fades out, so the clock-in button cannot be pressed again for
      * this binding.
      */
-    public void clockIn(r_2 payload) {
+    public void clockIn(JsonObject payload) {
         setLoadingState(0, true);
         call = apiClient.getApi().createTimecard(payload);
         call.enqueue(new ApiCallback<OSSTimecard>() {
@@ -500,7 +500,7 @@ public class ShiftDetailsActivity
                 showSnackbar(coordinatorLayout, LocaleManager.translate(error.getMessage()));
         }
 
-        public final class ShiftUnavailableCallback extends Snackbar.a_2 {
+        public final class ShiftUnavailableCallback extends Snackbar.Callback {
             public final ShiftDetailsActivity.ShiftLoadCallback loadCallback;
 
             public ShiftUnavailableCallback(ShiftDetailsActivity.ShiftLoadCallback loadCallback) {
@@ -1056,7 +1056,7 @@ public class ShiftDetailsActivity
 
         WarningsDialogFragment warningsDialog = WarningsDialogFragment.newInstance(complianceRuleError.warnings);
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = FragmentTransactions.beginTransaction(fm, fm);
+        androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
         // An earlier warnings dialog under the same tag is removed before the new one is shown.
         Fragment prev = getSupportFragmentManager().findFragmentByTag(warningDialogTag);
         if (prev != null) {
@@ -1067,7 +1067,7 @@ public class ShiftDetailsActivity
         // The confirm listener receives the same interactions that were rejected, so a
         // confirmation resubmits that selection.
         warningsDialog.confirmListener = new InteractionConfirmListener(this, interactions);
-        warningsDialog.n(new androidx.fragment.app.a_2(getSupportFragmentManager()), warningDialogTag);
+        warningsDialog.n(new androidx.fragment.app.FragmentTransaction(getSupportFragmentManager()), warningDialogTag);
     }
 
     public final View.OnClickListener swapListClickListener = new View.OnClickListener() {
@@ -1215,7 +1215,7 @@ public class ShiftDetailsActivity
                     }
 
                     FragmentManager fm = getSupportFragmentManager();
-                    androidx.fragment.app.a_2 ft = FragmentTransactions.beginTransaction(fm, fm);
+                    androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
                     // An existing options dialog is removed first, so only one stays under the
                     // tag.
                     Fragment prev = getSupportFragmentManager().findFragmentByTag("OPTION_DIALOG");

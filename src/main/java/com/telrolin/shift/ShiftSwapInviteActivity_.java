@@ -320,7 +320,7 @@ public final class ShiftSwapInviteActivity_
      */
     @Override
     @EventHandler
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
         MainThreadExecutor.post(new Runnable() {
 
 

@@ -85,7 +85,7 @@ public class OSSTimecardIcon extends RelativeLayout {
 				// Load the image resized to the requested dimensions
 				if (!imageUrl.trim().equals("")) {
 					ImageRequest2 req = ImageLoader.instance().load(imageUrl.replace(" ", "%20"));
-					req.data.resize(width, height);
+					req.spec.resize(width, height);
 					req.placeholder(R.drawable.timecard_image_bg);
 					req.into(nameImage.loadCallback);
 				}

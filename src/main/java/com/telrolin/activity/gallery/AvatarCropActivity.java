@@ -1,7 +1,7 @@
 package com.telrolin.activity.gallery;
 
 import network.ApiCallback;
-import imaging.BitmapLoadListener;
+import imageloading.BitmapLoadListener;
 import imageloading.ImageLoader;
 import callbacks.ResultCallback;
 import upload.UploadSignature;
@@ -231,7 +231,7 @@ public class AvatarCropActivity
     }
 
     public static final class CropResultSnackbarCallback
-        extends Snackbar.a_2<Snackbar>
+        extends Snackbar.Callback<Snackbar>
     {
 
         public final AvatarCropActivity activity;

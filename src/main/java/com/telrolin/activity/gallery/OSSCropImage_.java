@@ -295,7 +295,7 @@ public final class OSSCropImage_ extends AvatarCropActivity implements ViewFinde
 
   @Override
   @EventHandler
-  public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
+  public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
     MainThreadExecutor.post(new Runnable() {
       @Override
       public void run() {

@@ -319,7 +319,7 @@ public final class OSSGalleryActivity_
      */
     @Override
     @OnEvent
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage notification) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent notification) {
         MainThreadExecutor.post(new Runnable() {
 
 

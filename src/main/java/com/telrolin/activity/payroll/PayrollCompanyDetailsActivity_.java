@@ -254,7 +254,7 @@ public final class PayrollCompanyDetailsActivity_
   
   @Override
   @HandlesEvent
-  public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage paramPushMessage)
+  public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent paramPushMessage)
   {
     MainThreadExecutor.execute(new Runnable()
     {

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.telrolin.fcm.OSSFirebaseMsgService.PushMessage;
+import com.telrolin.fcm.OSSFirebaseMsgService.NotificationEvent;
 import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.rest.model.OSSUser;
@@ -260,7 +260,7 @@ public final class PaystubsActivity_
   
   @Override
   @Produce
-  public void getPushNotificationMessage(final PushMessage pushMessage)
+  public void getPushNotificationMessage(final NotificationEvent pushMessage)
   {
     MainThreadExecutor.runOnMainThread(new Runnable()
     {

@@ -63,7 +63,7 @@ public final class TaxFormsActivity_ extends TaxFormsActivity implements a8.a_2,
         activity.superReloadData();
     }
 
-    public static void dispatchPushNotificationMessage(final TaxFormsActivity_ activity, final OSSFirebaseMsgService.PushMessage pushMessage) {
+    public static void dispatchPushNotificationMessage(final TaxFormsActivity_ activity, final OSSFirebaseMsgService.NotificationEvent pushMessage) {
         activity.superGetPushNotificationMessage(pushMessage);
     }
 
@@ -119,7 +119,7 @@ public final class TaxFormsActivity_ extends TaxFormsActivity implements a8.a_2,
         super.reloadData();
     }
 
-    private void superGetPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
+    private void superGetPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
         super.getPushNotificationMessage(pushMessage);
     }
 
@@ -292,7 +292,7 @@ public final class TaxFormsActivity_ extends TaxFormsActivity implements a8.a_2,
 
     @Override
     @R6.h_2
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
         threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {

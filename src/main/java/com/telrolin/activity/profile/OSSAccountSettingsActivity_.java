@@ -210,7 +210,7 @@ public final class OSSAccountSettingsActivity_ extends AccountSettingsBaseActivi
      */
     @Override
     @EventHandler
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage msgData) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent msgData) {
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {

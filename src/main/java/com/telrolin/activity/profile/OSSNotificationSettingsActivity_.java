@@ -210,7 +210,7 @@ public final class OSSNotificationSettingsActivity_ extends NotificationSettings
      */
     @Override
     @EventHandler
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage msgData) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent msgData) {
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {

@@ -195,7 +195,7 @@ public final class OSSOwnSkillListActivity_ extends OwnSkillListBaseActivity imp
 
     @Override
     @Produce
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage paramPushMessage) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent paramPushMessage) {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {

@@ -194,7 +194,7 @@ public final class OSSPrivacySettingsActivity_ extends PrivacySettingsBaseActivi
 
     @Override
     @Produce
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage paramPushMessage) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent paramPushMessage) {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import com.telrolin.fcm.OSSFirebaseMsgService.PushMessage;
+import com.telrolin.fcm.OSSFirebaseMsgService.NotificationEvent;
 import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.rest.model.OSSUser;
@@ -57,7 +57,7 @@ public final class OSSProfileSkillListActivity_
   
   @Override
   @EventReceiver
-  public void getPushNotificationMessage(final PushMessage paramPushMessage)
+  public void getPushNotificationMessage(final NotificationEvent paramPushMessage)
   {
     // The superclass handler is not called directly. It is handed to MainThreadExecutor so that it
     // touches views from the main thread.

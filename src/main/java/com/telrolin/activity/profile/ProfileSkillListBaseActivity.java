@@ -7,7 +7,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.E_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -115,7 +115,7 @@ public class ProfileSkillListBaseActivity
   }
   
   public final class SkillPagerAdapter
-    extends E_2
+    extends FragmentStatePagerAdapter
   {
     public SkillPagerAdapter(FragmentManager paramFragmentManager)
     {

@@ -1,8 +1,9 @@
 package com.telrolin.activity.shift;
 
-import B5.o_2;
+import app.di.MultiTypeHandler;
 
-import R6.h_2;
+import events.EventHandler;
+import dialogs.ActivityNavigator;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -27,9 +28,9 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
  * Generated subclass of ShiftMapBaseActivity. Each callback override hands the base implementation
  * to Y7.a_2 or Y7.b_2 instead of calling it directly.
  */
-public final class OSSMapActivity_ extends ShiftMapBaseActivity implements a8.a_2, a8.b_2 {
+public final class OSSMapActivity_ extends ShiftMapBaseActivity implements app.binding.ViewFinder, app.binding.ViewReadyListener {
 
-    public final o_2 injectionHelper = new o_2(13);
+    public final MultiTypeHandler injectionHelper = new MultiTypeHandler(13);
 
     @Override
     public final void onBackgrounded() {
@@ -151,13 +152,13 @@ public final class OSSMapActivity_ extends ShiftMapBaseActivity implements a8.a_
     }
 
     @Override
-    public final void onNavigationRequested() {
+    public final void navigateToHome() {
         threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void a() {
                 try {
                     // The base onNavigationRequested is never called here.
-                    K7.c_2.a(OSSMapActivity_.this, 0);
+                    ActivityNavigator.open(OSSMapActivity_.this, 0);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -176,8 +177,8 @@ public final class OSSMapActivity_ extends ShiftMapBaseActivity implements a8.a_
     }
 
     @Override
-    @h_2
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage msg) {
+    @EventHandler
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent msg) {
         threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
@@ -187,7 +188,7 @@ public final class OSSMapActivity_ extends ShiftMapBaseActivity implements a8.a_
     }
 
     @Override
-    @h_2
+    @EventHandler
     public void handleInvalidAccessToken(final ApiError apiError) {
         threading.MainThreadExecutor.post(new Runnable() {
             @Override
@@ -216,16 +217,16 @@ public final class OSSMapActivity_ extends ShiftMapBaseActivity implements a8.a_
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        // The previous o_2.c is saved so it can be restored after super.onCreate.
-        o_2 previousBinder = o_2.c;
-        o_2.c = injectionHelper;
-        o_2.y(this);
+        // The previous binder is saved so it can be restored after super.onCreate.
+        MultiTypeHandler previousBinder = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = injectionHelper;
+        MultiTypeHandler.registerListener(this);
         // The shift fields are filled before super.onCreate, so base setup already sees them.
         loadShiftFromIntent();
         super.onCreate(savedInstanceState);
-        // The previous o_2.c is restored before setContentView, so only onCreate runs with
+        // The previous binder is restored before setContentView, so only onCreate runs with
         // injectionHelper installed.
-        o_2.c = previousBinder;
+        MultiTypeHandler.currentBinder = previousBinder;
         setContentView(2131558469);
     }
 
@@ -271,7 +272,7 @@ public final class OSSMapActivity_ extends ShiftMapBaseActivity implements a8.a_
     }
 
     @Override
-    public final void j(a8.a_2 binding) {
+    public final void onViewReady(app.binding.ViewFinder binding) {
         // Views are looked up by resource id. Toolbar, locationLabel, addressText, labelText and
         // headerImage must be assigned before init() uses them.
         OSSCustomFontTextView textView = (OSSCustomFontTextView) binding.l(2131362423);

@@ -273,7 +273,7 @@ public final class OSSSContactSelectListActivity_ extends OSSSContactSelectListA
 
     @Override
     @h_2
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage msgType) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent msgType) {
         threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {

@@ -328,7 +328,7 @@ public final class OSSSkillSelectListActivity_ extends SkillPickerActivity
 
     @Override
     @Produce
-    public void getPushNotificationMessage(OSSFirebaseMsgService.PushMessage pushMessage)
+    public void getPushNotificationMessage(OSSFirebaseMsgService.NotificationEvent pushMessage)
     {
         MainThreadExecutor.post(new Runnable() {
 

@@ -1,6 +1,6 @@
 package com.telrolin.adapters.employer;
 
-import B4.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import com.telrolin.rest.model.OSSInteractionInvite;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Subclassing keeps List<OSSInteractionInvite> in the generic superclass signature at runtime.
  */
-class InviteListTypeToken extends a_2<List<OSSInteractionInvite>> {
+class InviteListTypeToken extends TypeToken<List<OSSInteractionInvite>> {
     public InviteListTypeToken() {
     }
 }

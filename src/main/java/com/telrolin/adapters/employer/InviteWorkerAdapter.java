@@ -20,7 +20,7 @@ import com.google.gson.JsonObject;
 import com.telrolin.activity.shift.employer.InviteWorkerActivity;
 import com.telrolin.activity.shift.employer.OSSInviteWorkerActivity_;
 import com.telrolin.manager.LocaleManager;
-import com.telrolin.manager.ScreenMetrics;
+import com.telrolin.manager.AppUtils;
 import com.telrolin.rest.model.OSSInteractionInvite;
 import com.telrolin.rest.model.OSSUser;
 import com.obvivia.views.imageviews.OSSUserIcon;
@@ -62,8 +62,8 @@ public final class InviteWorkerAdapter extends ArrayAdapter {
             Gson gson = new Gson();
             // InviteListTypeToken carries the element type List<OSSInteractionInvite> for
             // serialization.
-            B4.a_2<List<OSSInteractionInvite>> type = new InviteListTypeToken();
-            request.h("interactions", gson.m(invites, type.b));
+            com.google.gson.reflect.TypeToken<List<OSSInteractionInvite>> type = new InviteListTypeToken();
+            request.add("interactions", gson.toJsonTree(invites, type.getType()));
             return request;
         }
         return null;
@@ -107,7 +107,7 @@ public final class InviteWorkerAdapter extends ArrayAdapter {
         this.shiftTime = shiftTime2;
         // The width left after a max_gap margin on each side. For example, a 1080 px screen with a
         // 24 px gap gives 1032 px.
-        this.availableWidth = ScreenMetrics.screenWidth - (this.host.getResources().getDimension(R.dimen.max_gap) * 2.0f);
+        this.availableWidth = AppUtils.screenWidth - (this.host.getResources().getDimension(R.dimen.max_gap) * 2.0f);
         this.rowHeight = this.host.getResources().getDimension(R.dimen.mediumish_guy);
     }
 

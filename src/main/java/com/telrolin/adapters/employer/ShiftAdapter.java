@@ -140,7 +140,7 @@ public final class ShiftAdapter extends RecyclerView.Adapter<ViewHolder> {
                     new String[]{
                             "position", "count"
                     }, new String[]{
-                            entry.positionName, String.valueOf(entry.count)
+                            entry.note, String.valueOf(entry.sortOrder)
                     }
             ).toUpperCase());
             headerViewHolder.container.setBackgroundColor(

@@ -284,7 +284,7 @@ public final class MessageActivity_ extends MessageActivity implements ViewReady
      */
     @Override
     @EventHandler
-    public void getPushNotificationMessage(OSSFirebaseMsgService.PushMessage pushMessage) {
+    public void getPushNotificationMessage(OSSFirebaseMsgService.NotificationEvent pushMessage) {
         MainThreadExecutor.post(new Runnable() {
                 @Override
                 public void run() {

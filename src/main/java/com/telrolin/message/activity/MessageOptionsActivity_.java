@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.telrolin.fcm.OSSFirebaseMsgService.PushMessage;
+import com.telrolin.fcm.OSSFirebaseMsgService.NotificationEvent;
 import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.rest.model.OSSUser;
@@ -273,7 +273,7 @@ public final class MessageOptionsActivity_
    */
   @Override
   @Produce
-  public void getPushNotificationMessage(final PushMessage message)
+  public void getPushNotificationMessage(final NotificationEvent message)
   {
     MainThreadExecutor.execute(new Runnable()
     {

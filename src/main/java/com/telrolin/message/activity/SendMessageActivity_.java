@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.telrolin.fcm.OSSFirebaseMsgService.PushMessage;
+import com.telrolin.fcm.OSSFirebaseMsgService.NotificationEvent;
 import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.rest.model.OSSUser;
@@ -274,7 +274,7 @@ public final class SendMessageActivity_
    */
   @Override
   @Produce
-  public void getPushNotificationMessage(final PushMessage message)
+  public void getPushNotificationMessage(final NotificationEvent message)
   {
     MainThreadExecutor.execute(new Runnable()
     {

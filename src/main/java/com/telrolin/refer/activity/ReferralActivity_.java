@@ -180,7 +180,7 @@ public final class ReferralActivity_ extends ToolbarActivity implements ViewFind
 
     @Override
     @Produce
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {

@@ -190,7 +190,7 @@ public final class DailyReportActivity_ extends BaseReportActivity
 
     @Produce
     @Override
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {

@@ -193,7 +193,7 @@ public final class OSSReportsActivity_ extends ReportsBaseActivity
 
     @Produce
     @Override
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {

@@ -212,7 +212,7 @@ public final class ReportDataSettingsActivity_ extends LaborSalesActivity implem
 
     @Override
     @R6.h_2
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
         threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {

@@ -16,7 +16,7 @@ import retrofit2.Response;
 /**
  * Holds the sent payload so a compliance rejection can resend it with confirmation.
  */
-public final class ClockInCallback extends ApiCallback
+public final class ClockInCallback extends ApiCallback<OSSTimecard>
 {
     public final ClockInWorkerActivity activity;
     public final JsonObject payload;

@@ -18,7 +18,7 @@ public final class ClockInSnackbarCallback extends Snackbar.Callback
     }
 
     @Override
-    public final void a(final Object o) {
+    public final void onDismissed(final Snackbar o, final int event) {
         // Hand the schedule back to the caller only when it is not the selected site's
         final boolean equals = callback.activity.schedules.get(callback.activity.scheduleIndex).id.equals(SessionManager.getInstance().selectedMenuItem.id);
         if (!equals) {
@@ -40,6 +40,6 @@ public final class ClockInSnackbarCallback extends Snackbar.Callback
      * No action is taken here.
      */
     @Override
-    public final void b(final Object o) {
+    public final void onShown(final Snackbar o) {
     }
 }

@@ -286,7 +286,7 @@ public final class ClockInWorkerActivity_ extends ClockInWorkerActivity
     }
 
     @Override
-    public final void showSnackbarWithAction(final CoordinatorLayout coordinator, final String message, final Snackbar.a_2 listener)
+    public final void showSnackbarWithAction(final CoordinatorLayout coordinator, final String message, final Snackbar.Callback listener)
     {
         MainThreadExecutor.post(new Runnable()
         {
@@ -344,7 +344,7 @@ public final class ClockInWorkerActivity_ extends ClockInWorkerActivity
 
     @Override
     @EventHandler
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message)
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message)
     {
         MainThreadExecutor.post(new Runnable()
         {

@@ -159,7 +159,7 @@ public final class SectionActivity_ extends SectionActivity
     });
   }
   @Override
-  public final void navigateBack()
+  public final void navigateToHome()
   {
     TaskRunner.execute(new BackgroundTask(0L, "", "") {
       @Override
@@ -186,7 +186,7 @@ public final class SectionActivity_ extends SectionActivity
   }
   @Override
   @Produce
-  public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
+  public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
     MainThreadExecutor.execute(new Runnable() {
       @Override
       public final void run() {
@@ -293,4 +293,15 @@ public final class SectionActivity_ extends SectionActivity
         this.readOnly = localBundle.getBoolean("isNotClickable");
     }
   }
+
+    /**
+     * Lets the posted runnable run the inherited onUserAuthenticated on the main thread.
+     */
+    public static void invokeSuperOnUserLoaded(SectionActivity_ activity, com.telrolin.rest.model.OSSUser user, com.telrolin.rest.model.OSSAuthResponse authResponse) {
+        activity.superOnUserAuthenticated(authResponse, user);
+    }
+
+    private void superOnUserAuthenticated(com.telrolin.rest.model.OSSAuthResponse authResponse, com.telrolin.rest.model.OSSUser user) {
+        super.onUserAuthenticated(authResponse, user);
+    }
 }

@@ -15,7 +15,7 @@ import android.os.Bundle;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.google.gson.r_2;
+import com.google.gson.JsonObject;
 import com.telrolin.fcm.OSSFirebaseMsgService;
 import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.OSSAuthResponse;
@@ -91,7 +91,7 @@ public final class OSSShiftApplicantActivity_ extends ShiftApplicantsActivity im
   }
 
   @Override
-  public final void acceptApplicants(final r_2 payload) {
+  public final void acceptApplicants(final JsonObject payload) {
     // The payload is handed to a background task, and this returns before the update runs.
     TaskRunner.run(new ApplicantUpdateTask(this, payload));
   }
@@ -129,7 +129,7 @@ public final class OSSShiftApplicantActivity_ extends ShiftApplicantsActivity im
 
   @Override
   @EventHandler
-  public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
+  public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
     MainThreadExecutor.post(new Runnable() {
       @Override
       public final void run() {

@@ -95,7 +95,7 @@ public final class OpportunityActivity_ extends OpportunityShiftsActivity implem
 
   @Override
   @EventHandler
-  public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
+  public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
     MainThreadExecutor.post(new Runnable() {
       @Override
       public final void run() {

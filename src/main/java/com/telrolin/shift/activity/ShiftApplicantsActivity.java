@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -21,7 +21,7 @@ import app.dialogs.WarningsDialogFragment;
 import app.listeners2.ConfirmCallback;
 import app.camera.util.FragmentTransactions;
 
-import com.google.gson.r_2;
+import com.google.gson.JsonObject;
 import com.telrolin.R;
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.LocaleManager;
@@ -177,7 +177,7 @@ public class ShiftApplicantsActivity extends BaseActivity {
     {
         WarningsDialogFragment fragment = WarningsDialogFragment.newInstance(err.warnings);
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord ft = FragmentTransactions.beginTransaction(fm, fm);
+        FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
         Fragment prev = getSupportFragmentManager().findFragmentByTag("WARNING_DIALOG");
         if (prev != null) {
             ft.remove(prev);
@@ -187,7 +187,7 @@ public class ShiftApplicantsActivity extends BaseActivity {
         // interaction ids.
         fragment.listener = new ConfirmCallback(this, request);
         FragmentManager manager = getSupportFragmentManager();
-        fragment.show(new BackStackRecord(manager), "WARNING_DIALOG");
+        fragment.show(new FragmentTransaction(manager), "WARNING_DIALOG");
     }
 
     /**
@@ -240,7 +240,7 @@ public class ShiftApplicantsActivity extends BaseActivity {
         showAnimation.setAnimationListener(new HideAnimationListener(activity));
     }
 
-    public void acceptApplicants(r_2 data) {
+    public void acceptApplicants(JsonObject data) {
         setLoadingProgress(0, true);
         call = apiClient.getApi().updateApplicants(shift.id, "accept", data);
         call.enqueue(new MultiTargetCallback(this, 12));

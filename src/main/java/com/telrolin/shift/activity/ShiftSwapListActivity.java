@@ -85,7 +85,7 @@ public class ShiftSwapListActivity extends BaseActivity {
 
 		// The empty view reads "loading" and stays visible only when there are no swaps to show;
 		// in that case no adapter is ever attached.
-		currentEmptyView = emptyView;
+		emptyStateView = emptyView;
 		emptyView.setContent(LocaleManager.translate("Common.Loading"));
 
 		// A null shift, null swaps or an empty array all stop here, before the list is built.
@@ -104,7 +104,7 @@ public class ShiftSwapListActivity extends BaseActivity {
 		adapter = new SwapAdapter();
 		adapter.items = items;
 		recyclerView.setHasFixedSize(true);
-		recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+		recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 		recyclerView.setAdapter(adapter);
 
 		// The cast requires this activity to be a WorkerShiftSwapList_ at runtime, or it throws
@@ -173,7 +173,7 @@ public class ShiftSwapListActivity extends BaseActivity {
 	 * first. adapterPosition goes to the callback together with the call.
 	 */
 	public void cancelSwap(OSSInteractions swaps, final int adapterPosition) {
-		setLoading(0, true);
+		updateState(0, true);
 		(currentCall = restClient.getApi().updateShiftSwaps(shift.id, "cancel", swaps)).enqueue(new MultiApiCallback(adapterPosition, 1, this));
 	}
 

@@ -329,7 +329,7 @@ public final class ShowShiftInteractionsActivity_
 
     @Override
     @Produce
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage)
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage)
     {
         // Marked @Produce, but the body is still deferred to the main thread.
         MainThreadExecutor.execute(new Runnable()

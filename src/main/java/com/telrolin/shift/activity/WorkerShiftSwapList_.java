@@ -348,7 +348,7 @@ public final class WorkerShiftSwapList_
 
     @Override
     @Produce
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage)
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage)
     {
         // Marked @Produce, but the superclass handler still runs later on the main thread.
         MainThreadExecutor.execute(new Runnable()

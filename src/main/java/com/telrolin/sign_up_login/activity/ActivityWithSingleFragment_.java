@@ -227,7 +227,7 @@ public final class ActivityWithSingleFragment_ extends ActivityWithSingleFragmen
 
 	@Override
 	@EventHandler
-	public void getPushNotificationMessage(OSSFirebaseMsgService.PushMessage message) {
+	public void getPushNotificationMessage(OSSFirebaseMsgService.NotificationEvent message) {
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {

@@ -278,7 +278,7 @@ public final class AddProfilePictureActivity_ extends ProfilePicturePickerActivi
 
     @Override
     @app.annotations.Produce
-    public void getPushNotificationMessage(OSSFirebaseMsgService.PushMessage pushMessage) {
+    public void getPushNotificationMessage(OSSFirebaseMsgService.NotificationEvent pushMessage) {
         // This is posted to the main thread. The annotation stays on this override, not on the
         // bridge.
         MainThreadExecutor.execute(new Runnable() {
@@ -289,7 +289,7 @@ public final class AddProfilePictureActivity_ extends ProfilePicturePickerActivi
         });
     }
 
-    private void invokeSuperGetPushNotificationMessage(OSSFirebaseMsgService.PushMessage pushMessage) {
+    private void invokeSuperGetPushNotificationMessage(OSSFirebaseMsgService.NotificationEvent pushMessage) {
         super.getPushNotificationMessage(pushMessage);
     }
 
@@ -391,7 +391,7 @@ public final class AddProfilePictureActivity_ extends ProfilePicturePickerActivi
         activity.invokeSuperHideProgress();
     }
 
-    public static void dispatchGetPushNotificationMessage(AddProfilePictureActivity_ activity, OSSFirebaseMsgService.PushMessage pushMessage) {
+    public static void dispatchGetPushNotificationMessage(AddProfilePictureActivity_ activity, OSSFirebaseMsgService.NotificationEvent pushMessage) {
         activity.invokeSuperGetPushNotificationMessage(pushMessage);
     }
 

@@ -353,7 +353,7 @@ public final class CouldNotVerifyActivity_ extends AccountNotFoundActivity imple
 
     @Override
     @app.annotations.Produce
-    public void getPushNotificationMessage(OSSFirebaseMsgService.PushMessage pushMessage) {
+    public void getPushNotificationMessage(OSSFirebaseMsgService.NotificationEvent pushMessage) {
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public final void run() {
@@ -362,7 +362,7 @@ public final class CouldNotVerifyActivity_ extends AccountNotFoundActivity imple
         });
     }
 
-    private void invokeSuperGetPushNotificationMessage(OSSFirebaseMsgService.PushMessage pushMessage) {
+    private void invokeSuperGetPushNotificationMessage(OSSFirebaseMsgService.NotificationEvent pushMessage) {
         super.getPushNotificationMessage(pushMessage);
     }
 
@@ -449,7 +449,7 @@ public final class CouldNotVerifyActivity_ extends AccountNotFoundActivity imple
         activity.invokeSuperAuthenticate(authRequest);
     }
 
-    public static void dispatchGetPushNotificationMessage(CouldNotVerifyActivity_ activity, OSSFirebaseMsgService.PushMessage pushMessage) {
+    public static void dispatchGetPushNotificationMessage(CouldNotVerifyActivity_ activity, OSSFirebaseMsgService.NotificationEvent pushMessage) {
         activity.invokeSuperGetPushNotificationMessage(pushMessage);
     }
 

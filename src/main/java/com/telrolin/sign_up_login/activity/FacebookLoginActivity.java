@@ -9,11 +9,12 @@ import com.telrolin.manager.LocaleManager;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 import app.di.MultiTypeHandler;
+import auth.CallbackManager;
 import login.FacebookManager;
 
 public class FacebookLoginActivity extends SignUpBaseActivity {
     public CoordinatorLayout coordinatorLayout;
-    public z1.d_2 callbackManager;
+    public CallbackManager callbackManager;
     public LoginButton facebookButton;
     public OSSCustomFontTextView welcomeText;
     public OSSCustomFontTextView infoText;
@@ -33,7 +34,7 @@ public class FacebookLoginActivity extends SignUpBaseActivity {
         facebookButton.setBackgroundResource(2131231251);
         facebookButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         facebookButton.setReadPermissions("email");
-        callbackManager = new z1.d_2();
+        callbackManager = new CallbackManager();
         FacebookManager.getInstance().registerCallback(callbackManager, new MultiTypeHandler((Object) this, 21));
     }
 
@@ -41,6 +42,6 @@ public class FacebookLoginActivity extends SignUpBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        callbackManager.a(requestCode,resultCode,data);
+        callbackManager.onActivityResult(requestCode,resultCode,data);
     }
 }

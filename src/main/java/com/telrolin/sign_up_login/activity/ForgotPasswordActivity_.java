@@ -76,7 +76,7 @@ public final class ForgotPasswordActivity_ extends ResetPasswordActivity impleme
         activity.superAuthenticate(request);
     }
 
-    public static void callSuperGetPushNotificationMessage(ForgotPasswordActivity_ activity, OSSFirebaseMsgService.PushMessage pushMessage) {
+    public static void callSuperGetPushNotificationMessage(ForgotPasswordActivity_ activity, OSSFirebaseMsgService.NotificationEvent pushMessage) {
         activity.superGetPushNotificationMessage(pushMessage);
     }
 
@@ -188,7 +188,7 @@ public final class ForgotPasswordActivity_ extends ResetPasswordActivity impleme
      */
     @Override
     @EventHandler
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
         threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public final void run() {
@@ -496,7 +496,7 @@ public final class ForgotPasswordActivity_ extends ResetPasswordActivity impleme
         super.authenticate(request);
     }
 
-    private void superGetPushNotificationMessage(OSSFirebaseMsgService.PushMessage pushMessage) {
+    private void superGetPushNotificationMessage(OSSFirebaseMsgService.NotificationEvent pushMessage) {
         super.getPushNotificationMessage(pushMessage);
     }
 

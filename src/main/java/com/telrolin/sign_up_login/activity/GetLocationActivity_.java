@@ -94,7 +94,7 @@ public final class GetLocationActivity_ extends LocationSearchActivity implement
         getLocationActivity_.call.enqueue(new MultiTargetResultCallback(getLocationActivity_, 7));
     }
 
-    public static void callSuperGetPushNotificationMessage(GetLocationActivity_ activity, OSSFirebaseMsgService.PushMessage pushMessage) {
+    public static void callSuperGetPushNotificationMessage(GetLocationActivity_ activity, OSSFirebaseMsgService.NotificationEvent pushMessage) {
         activity.superGetPushNotificationMessage(pushMessage);
     }
 
@@ -172,7 +172,7 @@ public final class GetLocationActivity_ extends LocationSearchActivity implement
 
     @Override
     @EventHandler
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
         // Whatever thread delivers the event, the base handler runs as a posted main-thread
         // message with no try/catch.
         threading.MainThreadExecutor.post(new Runnable() {
@@ -434,7 +434,7 @@ public final class GetLocationActivity_ extends LocationSearchActivity implement
         super.clearSession();
     }
 
-    private void superGetPushNotificationMessage(OSSFirebaseMsgService.PushMessage pushMessage) {
+    private void superGetPushNotificationMessage(OSSFirebaseMsgService.NotificationEvent pushMessage) {
         super.getPushNotificationMessage(pushMessage);
     }
 

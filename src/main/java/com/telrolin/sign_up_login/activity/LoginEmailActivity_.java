@@ -223,7 +223,7 @@ public final class LoginEmailActivity_ extends EmailLoginActivity implements Vie
 
     @Override
     @Produce
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
         // The push message reaches the base handler on the main thread, after this method has
         // returned.
         threading.MainThreadExecutor.post(new Runnable() {

@@ -364,7 +364,7 @@ public final class LoginPasswordActivity_ extends PasswordLoginActivity implemen
 
     @Override
     @Produce
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {

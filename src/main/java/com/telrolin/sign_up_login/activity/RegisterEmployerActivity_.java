@@ -240,7 +240,7 @@ public final class RegisterEmployerActivity_
   
   @Override
   @R6.h_2
-  public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage paramPushMessage)
+  public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent paramPushMessage)
   {
     threading.MainThreadExecutor.post(new Runnable()
     {

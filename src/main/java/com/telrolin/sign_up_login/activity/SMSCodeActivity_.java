@@ -346,7 +346,7 @@ public final class SMSCodeActivity_
   
   @Override
   @Produce
-  public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage paramPushMessage)
+  public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent paramPushMessage)
   {
     threading.MainThreadExecutor.post(new Runnable()
     {

@@ -5,7 +5,7 @@ import com.telrolin.rest.model.OSSUser;
 
 /**
  * Holds the activity, user and response until run, then hands them to the activity's static
- * dispatchOnAuthenticated.
+ * runOnAuthenticated.
  */
 public final class SignUpActivationRunnable implements Runnable {
 
@@ -21,6 +21,6 @@ public final class SignUpActivationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SignUpWorkerActivationActivity_.dispatchOnAuthenticated(this.activity, this.user, this.response);
+        SignUpWorkerActivationActivity_.runOnAuthenticated(this.activity, this.user, this.response);
     }
 }

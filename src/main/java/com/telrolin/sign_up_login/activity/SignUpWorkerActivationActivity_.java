@@ -9,11 +9,9 @@ import android.widget.EditText;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.actions.TaskRunnable;
 import events.EventHandler;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
-import dialogs.ActivityNavigator;
 import app.di.MultiTypeHandler;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
@@ -29,7 +27,7 @@ import com.telrolin.rest.model.OSSUser;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 import app.model.misc.HelloResponse;
-import signup.SignUpWorkerActivationActivity;
+import signup.SignUpActivity;
 import signup.TermsClickListener;
 
 /**
@@ -37,7 +35,7 @@ import signup.TermsClickListener;
  * to TaskRunner, and each then runs the parent's version. Views are bound in onViewReady once the
  * content view is set.
  */
-public final class SignUpWorkerActivationActivity_ extends SignUpWorkerActivationActivity implements ViewFinder, ViewReadyListener {
+public final class SignUpWorkerActivationActivity_ extends SignUpActivity implements ViewFinder, ViewReadyListener {
     public static final int DEFAULT_CODE = 0;
     /**
      * Its listeners are notified after every setContentView. It becomes
@@ -173,7 +171,7 @@ public final class SignUpWorkerActivationActivity_ extends SignUpWorkerActivatio
 
     @Override
     @EventHandler
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
         // Whichever thread delivers this event, the parent's handler runs on the main thread.
         MainThreadExecutor.post(new Runnable() {
             @Override
@@ -282,8 +280,8 @@ public final class SignUpWorkerActivationActivity_ extends SignUpWorkerActivatio
 
     @Override
     public final void refresh() {
-        // Posts a TaskRunnable with 17 instead of calling the parent's refresh directly.
-        MainThreadExecutor.post(new TaskRunnable(this, 17));
+        // Posted to the main thread.
+        MainThreadExecutor.post(SignUpWorkerActivationActivity_.super::refresh);
     }
 
     @Override
@@ -292,9 +290,7 @@ public final class SignUpWorkerActivationActivity_ extends SignUpWorkerActivatio
             @Override
             public final void execute() {
                 try {
-                    // Unlike the other tasks, this does not call the parent's launchGallery. It
-                    // passes this activity and 0 to ActivityNavigator.navigate.
-                    ActivityNavigator.navigate(SignUpWorkerActivationActivity_.this, 0);
+                    SignUpWorkerActivationActivity_.super.launchGallery();
                 } catch (Throwable exception) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
                 }

@@ -61,7 +61,7 @@ public class WebLoginActivity extends BaseActivity {
         @JavascriptInterface
         public void performAutoLogin(String response){
             Log.d("auth","response received");
-            OSSAuthResponse authResponse = (OSSAuthResponse) new com.google.gson.j_2().e(OSSAuthResponse.class, response);
+            OSSAuthResponse authResponse = (OSSAuthResponse) new com.google.gson.Gson().e(OSSAuthResponse.class, response);
             SessionManager.getInstance().sessionToken= authResponse.access_token;
             SessionManager.getInstance().currentUrl=authResponse.refresh_token;
             AppUtils.useAltPrefKey = true;

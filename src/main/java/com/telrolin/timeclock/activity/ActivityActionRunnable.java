@@ -107,8 +107,8 @@ public final class ActivityActionRunnable implements Runnable {
                     if (fragment.titleText != null && fragment.isAdded() && !fragment.getActivity().isFinishing()) {
 
                         TouchIdDialog touchIdDialog = TouchIdDialog.newInstance();
-                        androidx.fragment.app.w_2 fmgr = ((FingerprintSetupFragment) callback.delegate).getParentFragmentManager();
-                        androidx.fragment.app.a_2 transaction = FragmentTransactions.newTransaction(fmgr, fmgr);
+                        androidx.fragment.app.FragmentManager fmgr = ((FingerprintSetupFragment) callback.delegate).getParentFragmentManager();
+                        androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.newTransaction(fmgr, fmgr);
                         Fragment prev = ((FingerprintSetupFragment) callback.delegate).getParentFragmentManager().x("ENABLE_FINGERPRINT_DIALOG");
                         if (prev != null) transaction.g(prev);
                         transaction.c(null);

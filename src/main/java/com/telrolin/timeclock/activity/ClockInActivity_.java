@@ -1,6 +1,6 @@
 package com.telrolin.timeclock.activity;
 
-import app.annotations.EventHandler;
+import events.EventHandler;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.di.MultiTargetResultCallback;
@@ -8,7 +8,6 @@ import app.di.MultiTypeHandler;
 import app.runnables.DelayedRunnable;
 import androidx.core.content.ContextCompat;
 import dialogs.ActivityNavigator;
-import permissions.PermissionRequester;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
 
@@ -23,9 +22,10 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.app.ActivityCompat;
 
-import com.google.android.gms.common.api.internal.Q_2;
-import com.google.gson.r_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.gson.JsonObject;
 import com.telrolin.fcm.OSSFirebaseMsgService;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.ApiError;
@@ -53,12 +53,12 @@ public final class ClockInActivity_ extends GeofenceClockInActivity implements V
      * cannot rely on its effects once this method returns.
      */
     @Override
-    public final void onRequestStarted() {
+    public final void onBackgrounded() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void run() {
                 try {
-                    ClockInActivity_.super.onRequestStarted();
+                    ClockInActivity_.super.onBackgrounded();
                 } catch (Throwable th) {
                     // A throw inside the task goes to the default uncaught-exception handler
                     // instead of being dropped silently by the task.
@@ -69,12 +69,12 @@ public final class ClockInActivity_ extends GeofenceClockInActivity implements V
     }
 
     @Override
-    public final void onRequestFinished() {
+    public final void onForegrounded() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void run() {
                 try {
-                    ClockInActivity_.super.onRequestFinished();
+                    ClockInActivity_.super.onForegrounded();
                 } catch (Throwable th) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
                 }
@@ -83,12 +83,12 @@ public final class ClockInActivity_ extends GeofenceClockInActivity implements V
     }
 
     @Override
-    public final void onAuthResponse(final OSSAuthResponse response) {
+    public final void onAuthSuccess(final OSSAuthResponse response) {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void run() {
                 try {
-                    ClockInActivity_.super.onAuthResponse(response);
+                    ClockInActivity_.super.onAuthSuccess(response);
                 } catch (Throwable th) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
                 }
@@ -106,12 +106,12 @@ public final class ClockInActivity_ extends GeofenceClockInActivity implements V
     }
 
     @Override
-    public final void onErrorMessage(final String title, final String message) {
+    public final void showAlert(final String title, final String message) {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void run() {
                 try {
-                    ClockInActivity_.super.onErrorMessage(title, message);
+                    ClockInActivity_.super.showAlert(title, message);
                 } catch (Throwable th) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
                 }
@@ -120,12 +120,12 @@ public final class ClockInActivity_ extends GeofenceClockInActivity implements V
     }
 
     @Override
-    public final void onRequestFailed() {
+    public final void onBackgroundStart() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void run() {
                 try {
-                    ClockInActivity_.super.onRequestFailed();
+                    ClockInActivity_.super.onBackgroundStart();
                 } catch (Throwable th) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
                 }
@@ -138,22 +138,22 @@ public final class ClockInActivity_ extends GeofenceClockInActivity implements V
      * main-thread runnable.
      */
     @Override
-    public final void onVisibilityChanged(final int i, final boolean z) {
+    public final void updateState(final int i, final boolean z) {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public final void run() {
-                ClockInActivity_.super.onVisibilityChanged(i, z);
+                ClockInActivity_.super.updateState(i, z);
             }
         });
     }
 
     @Override
-    public final void onSessionLoaded() {
+    public final void onBackgroundStop() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void run() {
                 try {
-                    ClockInActivity_.super.onSessionLoaded();
+                    ClockInActivity_.super.onBackgroundStop();
                 } catch (Throwable th) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
                 }
@@ -162,12 +162,12 @@ public final class ClockInActivity_ extends GeofenceClockInActivity implements V
     }
 
     @Override
-    public final void onSessionUpdated() {
+    public final void onForeground() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void run() {
                 try {
-                    ClockInActivity_.super.onSessionUpdated();
+                    ClockInActivity_.super.onForeground();
                 } catch (Throwable th) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
                 }
@@ -176,7 +176,7 @@ public final class ClockInActivity_ extends GeofenceClockInActivity implements V
     }
 
     @Override
-    public final void onPermissionRequested() {
+    public final void navigateToHome() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void run() {
@@ -204,7 +204,7 @@ public final class ClockInActivity_ extends GeofenceClockInActivity implements V
     }
 
     @Override
-    public final void clockIn(final r_2 jsonPayload) {
+    public final void clockIn(final JsonObject jsonPayload) {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void run() {
@@ -223,7 +223,7 @@ public final class ClockInActivity_ extends GeofenceClockInActivity implements V
      */
     @EventHandler
     @Override
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public final void run() {
@@ -272,13 +272,13 @@ public final class ClockInActivity_ extends GeofenceClockInActivity implements V
                             // Any non-zero result counts as not granted. The answer comes back
                             // under request code 20001, so result handling must match that code.
                             if (ContextCompat.checkSelfPermission(clockInActivity_, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-                                PermissionRequester.requestPermissions(clockInActivity_, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 20001);
+                                ActivityCompat.requestPermissions(clockInActivity_, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 20001);
                             } else {
-                                Q_2 client = clockInActivity_.googleApiClient;
+                                GoogleApiClient client = clockInActivity_.apiClient;
                                 // Only look up the location once the API client is connected
-                                if (client != null && client.q()) {
-                                    clockInActivity_.requestLocationUpdates();
-                                    clockInActivity_.updateLocationStatus();
+                                if (client != null && client.isConnected()) {
+                                    clockInActivity_.startLocationUpdates();
+                                    clockInActivity_.updateDistanceStatus();
                                 }
                             }
                         } else {
@@ -348,7 +348,7 @@ public final class ClockInActivity_ extends GeofenceClockInActivity implements V
     }
 
     @Override
-    public final void onRefresh() {
+    public final void refreshUi() {
         MainThreadExecutor.post(new DelayedRunnable(this, 17));
     }
 
@@ -386,5 +386,14 @@ public final class ClockInActivity_ extends GeofenceClockInActivity implements V
     public static void requestClockIn(ClockInActivity_ clockInActivity_, String locationId) {
         (clockInActivity_.currentCall = clockInActivity_.apiService.getApi().postClockAction(locationId, "ci"))
                 .enqueue(new MultiTargetResultCallback(clockInActivity_, 5));
+    }
+
+    /** Runs the base login completion for LoginCompleteRunnable, which cannot call super. */
+    public static void callSuperE(ClockInActivity_ activity, OSSUser user, OSSAuthResponse response) {
+        activity.userAuthenticatedNow(response, user);
+    }
+
+    private void userAuthenticatedNow(OSSAuthResponse response, OSSUser user) {
+        super.onUserAuthenticated(response, user);
     }
 }

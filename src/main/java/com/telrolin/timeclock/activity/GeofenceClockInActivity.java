@@ -14,7 +14,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -24,14 +23,12 @@ import android.widget.ImageView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import network.ApiCallback;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.internal.Q_2;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
@@ -48,14 +45,14 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
-import com.google.gson.r_2;
+import com.google.gson.JsonObject;
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.manager.PermissionHelper;
 import com.telrolin.rest.ApiClient2;
 import com.telrolin.rest.ApiError;
+import com.telrolin.timeclock.R;
 import com.telrolin.rest.model.OSSShift;
 import com.telrolin.rest.model.timecard.OSSTimecard;
 import com.telrolin.rest.model.timecard.Timecard;
@@ -74,25 +71,25 @@ import retrofit2.Response;
  * shift is enabled inside shift.rules.ci_radius, or outside it only when allow_ci_outside_radius
  * is set.
  */
-public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyCallback, GoogleApiClient.c_2,
-																	GoogleApiClient.b_2, LocationListener
+public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks,
+																	GoogleApiClient.OnConnectionFailedListener, LocationListener
 {
 
 	public static final int DEFAULT_FLAG = 0;
 	public SupportMapFragment mapFragment;
-	public Q_2 apiClient;
+	public GoogleApiClient apiClient;
 	public PermissionHelper contextProvider;
 	public GoogleMap googleMap;
 	public Marker homeMarker, userMarker;
 	public GroundOverlay radiusCircle, userCircle;
 
 	/**
-	 * Null until a fix arrives; a null update passed to r sets it back to null.
+	 * Null until a fix arrives; a null update passed to onLocationChanged sets it back to null.
 	 */
 	public Location lastLocation = null;
 	/**
 	 * Metres from the last fix to the shift, written by updateDistanceStatus and compared with
-	 * ci_radius in the map callback set up in p.
+	 * ci_radius in the map callback set up in onMapReady.
 	 */
 	public float distanceToShift = 0;
 
@@ -113,41 +110,40 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
 
 
 	@Override
-	public final void p(final GoogleMap map){
+	public final void onMapReady(final GoogleMap map){
 
 		// Without a shift the map is left unstyled and googleMap is not assigned here.
 		if(shift != null){
 			
 			LatLng latlng = new LatLng(shift.latitude,  shift.longitude);
 			
-			map.e().w();
-			map.g();
-			map.h();
-			map.j();
+			map.getUiSettings().setMapToolbarEnabled(false);
+			map.setBuildingsEnabled(false);
+			map.setIndoorEnabled(false);
+			map.setTrafficEnabled(false);
 
-			MapStyleOptions stylOption = MapStyleOptions.u(this);
-			if(!map.i(stylOption)){
+			MapStyleOptions stylOption = new MapStyleOptions("[]");
+			if(!map.setMapStyle(stylOption)){
 				Log.e("com.telrolin.timeclock.activity.f", "Error applying styles to the map");
 				
 			}
-			map.f(CameraUpdateFactory.n(latlng, 15));
+			map.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 15));
 
 			MarkerOptions markerOpts = new MarkerOptions();
-			markerOpts.d = BitmapDescriptorFactory.u(createDotBitmap(2131100498));
-			markerOpts.e = 0.5f;
-			markerOpts.f = 0.5f;
-			markerOpts.a =  latlng;
-			this.homeMarker = map.b(markerOpts);
+			markerOpts.icon(BitmapDescriptorFactory.fromBitmap(createDotBitmap(2131100498)));
+			markerOpts.anchor(0.5f, 0.5f);
+			markerOpts.position(latlng);
+			this.homeMarker = map.addMarker(markerOpts);
 
-			map.c(CameraUpdateFactory.n(latlng, 15));
+			map.animateCamera(CameraUpdateFactory.newLatLngZoom(latlng, 15));
 			googleMap = map;
 
 			// While the user is known to be outside the radius, every call rebuilds both pulse
 			// overlays and their dots; clearMarkers runs first so earlier ones are not stacked.
-			map.k(new GoogleMap.a_3() {
+			map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
 
 				@Override
-				public final void a() {
+				public final void onCameraIdle() {
 
 					if(lastLocation != null && distanceToShift > shift.rules.ci_radius){
 
@@ -163,7 +159,7 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
 				}
 			});
 
-			map.c(CameraUpdateFactory.n(latlng, 16));
+			map.animateCamera(CameraUpdateFactory.newLatLngZoom(latlng, 16));
 
 
 		}
@@ -193,8 +189,8 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
 
 
 		// metres per pixel at the current zoom, scaled by the marker radius dimension
-		int radius = (int) (Math.cos(activity.googleMap.d().a.a * Math.PI / 180) * 2 * Math.PI * 6378137
-				/ (Math.pow(2, activity.googleMap.d().b) * 256)
+		int radius = (int) (Math.cos(activity.googleMap.getCameraPosition().target.latitude * Math.PI / 180) * 2 * Math.PI * 6378137
+				/ (Math.pow(2, activity.googleMap.getCameraPosition().zoom) * 256)
 				* activity.getResources().getDimensionPixelSize(2131165798));
 
 		// create new ground overlay
@@ -202,10 +198,10 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
 		// The radius uses the Web Mercator scale, e.g. at latitude 0 and zoom 15: 40,075,017 m /
 		// (32768 × 256) ≈ 4.78 m per pixel, times the dimension in pixels. Twice that radius is
 		// passed here.
-		options.u(position, radius*2);	
-		options.a = BitmapDescriptorFactory.u(canvasBitmap);
+		options.position(position, radius*2);	
+		options.image(BitmapDescriptorFactory.fromBitmap(canvasBitmap));
 		
-		final GroundOverlay circle = activity.googleMap.a(options);
+		final GroundOverlay circle = activity.googleMap.addGroundOverlay(options);
 		
 		// The bitmap is recycled once the overlay has been added and is not used again here.
 		canvasBitmap.recycle();
@@ -231,20 +227,18 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
         switch (color) {
 		case 2131100498:
 			MarkerOptions markerOpts = new MarkerOptions();
-			markerOpts.d = BitmapDescriptorFactory.u(activity.createDotBitmap(color));
-			markerOpts.e = 0.5f;
-			markerOpts.f = 0.5f;
-			markerOpts.a =  position;
-			activity.homeMarker = activity.googleMap.b(markerOpts);
+			markerOpts.icon(BitmapDescriptorFactory.fromBitmap(activity.createDotBitmap(color)));
+			markerOpts.anchor(0.5f, 0.5f);
+			markerOpts.position(position);
+			activity.homeMarker = activity.googleMap.addMarker(markerOpts);
 			
 			break;
 		case 2131100487:
 			MarkerOptions markerUserOpts = new MarkerOptions();
-			markerUserOpts.d = BitmapDescriptorFactory.u(activity.createDotBitmap(color));
-			markerUserOpts.e = 0.5f;
-			markerUserOpts.f = 0.5f;
-			markerUserOpts.a =  position;
-			activity.userMarker = activity.googleMap.b(markerUserOpts);
+			markerUserOpts.icon(BitmapDescriptorFactory.fromBitmap(activity.createDotBitmap(color)));
+			markerUserOpts.anchor(0.5f, 0.5f);
+			markerUserOpts.position(position);
+			activity.userMarker = activity.googleMap.addMarker(markerUserOpts);
 			
 			break;
 
@@ -263,19 +257,19 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
 	public final void clearMarkers(){
 
 		if(userMarker != null){
-			userMarker.b();
+			userMarker.remove();
 		}
 
 		if(homeMarker != null){
-			homeMarker.b();
+			homeMarker.remove();
 		}
 
 		if(radiusCircle != null){
-			radiusCircle.a();
+			radiusCircle.remove();
 		}
 
 		if(userCircle != null){
-			userCircle.a();
+			userCircle.remove();
 		}
 
 	}
@@ -296,7 +290,7 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
 
 			if(AppUtils.isLocationEnabled(this)){
 
-				updateProgress(0, true);
+				updateState(0, true);
 				startLocationUpdates();
 				updateDistanceStatus();
 
@@ -318,7 +312,7 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
 
 				showLocationStatus(false);
 				
-				if(apiClient.q()){
+				if(apiClient.isConnected()){
 					Log.e("com.telrolin.timeclock.activity.f", "Location update resumed .....................");
 				}
 
@@ -355,22 +349,22 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
 		statusIcon.setBackground(ContextCompat.getDrawable(this, 2131231642));
 
 		pulsator.setColor(ContextCompat.getColor(this, 2131100488));
-		pulsator.d();
+		pulsator.start();
 
 	}
 
 	/**
-	 * Does nothing without fine location permission, with a null apiClient or when apiClient.q()
+	 * Does nothing without fine location permission, with a null apiClient or when apiClient.isConnected()
 	 * is false, so lastLocation keeps its previous value.
 	 */
 	public final void startLocationUpdates(){
 
 		if(ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED){
 
-			if(apiClient != null && apiClient.q()){
+			if(apiClient != null && apiClient.isConnected()){
 
-				LocationServices.b.requestLocationUpdates(apiClient, locationRequest, this);
-				lastLocation = LocationServices.b.getLastLocation(apiClient);
+				LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
+				lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
 				Log.e("com.telrolin.timeclock.activity.f", "Location update started ..............: ");
 
 			}
@@ -392,30 +386,28 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
 	 */
 	public final void init(){
 
-		applyStatusBarColor(2131100493);
+		setThemeColor(2131100493);
 
 		FragmentManager supportManager = getSupportFragmentManager();
 		GoogleApiClient.Builder builder = 
 				new GoogleApiClient.Builder(this);
-		builder.a(LocationServices.a);
-		builder.b(this);
-		builder.c(this);
-		apiClient = builder.d();
+		builder.addApi(LocationServices.API);
+		builder.addConnectionCallbacks(this);
+		builder.addOnConnectionFailedListener(this);
+		apiClient = builder.build();
 
 		contextProvider = new PermissionHelper(this);
 		checkLocationPermission();
 
-		mapFragment = (SupportMapFragment) supportManager.w(2131362629);
+		mapFragment = (SupportMapFragment) supportManager.findFragmentById(2131362629);
 		// The fragment is added only when none is registered under that id, so one restored by the
 		// FragmentManager is reused.
 		if (mapFragment == null) {
 			mapFragment = new SupportMapFragment();
-			BackStackRecord ft = new BackStackRecord(supportManager);
-			ft.h(mapFragment, 2131362629);
-			ft.k(false);
+			supportManager.beginTransaction().replace(2131362629, mapFragment).commit();
 		}
 
-		mapFragment.f(this);
+		mapFragment.getMapAsync(this);
 
 	}
 
@@ -424,7 +416,7 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
 	 * and the status on screen stays as it was.
 	 */
 	@Override
-	public final void f(Bundle connectionHint) {
+	public final void onConnected(Bundle connectionHint) {
 
 		Log.e("com.telrolin.timeclock.activity.f", "onConnected()");
 
@@ -433,8 +425,8 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
 		}
 		
 		try {
-			LocationServices.b.requestLocationUpdates(apiClient, locationRequest, this);
-			lastLocation = LocationServices.b.getLastLocation(apiClient);
+			LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
+			lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
 
 			Log.e("com.telrolin.timeclock.activity.f", "onConnected called "+lastLocation);
 			if(lastLocation != null) {
@@ -460,7 +452,7 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
 
 		if(lastLocation != null) {
 
-			updateProgress(100, true);
+			updateState(100, true);
 
 			Location.distanceBetween(
 					lastLocation.getLatitude(),
@@ -477,14 +469,10 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
 
 				pulsator.setVisibility(View.VISIBLE);
 				pulsator.setColor(ContextCompat.getColor(this, 2131100501));
-				pulsator.d();
+				pulsator.start();
 
 				// hide the shift marker
-				try {
-					homeMarker.a.zzB(false);
-				} catch (RemoteException e) {
-					throw new RuntimeRemoteException(e);
-				}
+				homeMarker.setVisible(false);
 
 				titleText.setText(LocaleManager.translate("TimeClock.ClockIntoShift"));
 				statusIcon.setVisibility(View.VISIBLE);
@@ -507,7 +495,7 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
 
 				// Kilometres by default, e.g. 2534 m shows "2.53".
 				String text = 
-						LocaleManager.translate("TimeClock.Location.TooFarAway.From",
+						LocaleManager.translateWithParams("TimeClock.Location.TooFarAway.From",
 								new String[]{"distance", "location"},
 								new String[]{String.format("%.2f", results[0]/1000), shift.address.label});
 
@@ -535,7 +523,7 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
 					case "GB":
 					case "MM":{
 						
-						text = LocaleManager.translate("TimeClock.Location.TooFarAway.From.Miles",
+						text = LocaleManager.translateWithParams("TimeClock.Location.TooFarAway.From.Miles",
 								new String[]{"distance", "location"},
 								new String[]{String.format("%.2f", results[0] * 0.00062137), shift.address.label});
 						
@@ -574,32 +562,31 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
 
 				// The previous user dot is removed so only one is shown.
 				if(userMarker != null){
-					userMarker.b();
+					userMarker.remove();
 				}
 
 				MarkerOptions markerUserOpts = new MarkerOptions();
-				markerUserOpts.d = BitmapDescriptorFactory.u(createDotBitmap(2131100487));
-				markerUserOpts.e = 0.5f;
-				markerUserOpts.f = 0.5f;
-				markerUserOpts.a =  userPosition;
-				userMarker = googleMap.b(markerUserOpts);
+				markerUserOpts.icon(BitmapDescriptorFactory.fromBitmap(createDotBitmap(2131100487)));
+				markerUserOpts.anchor(0.5f, 0.5f);
+				markerUserOpts.position(userPosition);
+				userMarker = googleMap.addMarker(markerUserOpts);
 
 				if(homeMarker != null)
-					builder.b(homeMarker.a());
+					builder.include(homeMarker.getPosition());
 				if(userMarker != null)
-					builder.b(userMarker.a());
+					builder.include(userMarker.getPosition());
 
-				LatLngBounds bounds = builder.a();
+				LatLngBounds bounds = builder.build();
 				int padding;
 
 				// 40% of the screen width, e.g. 1080 px gives 432 px.
 				padding = (int)(getResources().getDisplayMetrics().widthPixels * 0.4);
 
-				CameraUpdate cu = CameraUpdateFactory.l(bounds, 
+				CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 
 						getResources().getDisplayMetrics().widthPixels, 
 						getResources().getDisplayMetrics().heightPixels, padding);
 
-				googleMap.c(cu);
+				googleMap.animateCamera(cu);
 
 			}
 
@@ -607,11 +594,11 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
 	}
 
 	@Override
-	public final void b(int cause) {
+	public final void onConnectionSuspended(int cause) {
 	}
 
 	@Override
-	public final void a(ConnectionResult connectionResult) {
+	public final void onConnectionFailed(ConnectionResult connectionResult) {
 	}
 
 
@@ -619,7 +606,7 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
 	 * A null location clears lastLocation but leaves the screen unchanged.
 	 */
 	@Override
-	public final void r(Location location) {
+	public final void onLocationChanged(Location location) {
 
 		lastLocation = location;
 
@@ -645,19 +632,19 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
 		return border;
 	}
 
-	public void clockIn(r_2 position) {
+	public void clockIn(JsonObject position) {
 		
-		updateProgress(0, true);
+		updateState(0, true);
 		
-		call = apiService.getTimecardApi().clockIn(position);
-		call.enqueue(new ApiCallback<OSSTimecard>(){
+		currentCall = apiService.getApi().clockIn(position);
+		currentCall.enqueue(new ApiCallback<OSSTimecard>(){
 
 			
 			@Override
 			public final void onError(ApiError error) {
 
 				showSnackbar(coordinatorLayout, LocaleManager.translate(error.getMessage()));
-				updateProgress(100, true);
+				updateState(100, true);
 				// Enabled again so the clock-in can be retried.
 				actionButton.setEnabled(true);
 				
@@ -666,7 +653,7 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
 			@Override
 			public final void onSuccess(Response<OSSTimecard> response) {
 
-				updateProgress(100, true);
+				updateState(100, true);
 
 				Timecard timecard = response.body().timecard;
 				// The shift's rules are attached to the timecard before it goes to the next
@@ -749,11 +736,11 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
 
 					try {
 
-						// Nothing is requested here unless apiClient.q() already holds.
-						if(apiClient != null && apiClient.q()){
+						// Nothing is requested here unless apiClient.isConnected() already holds.
+						if(apiClient != null && apiClient.isConnected()){
 
-							LocationServices.b.requestLocationUpdates(apiClient, locationRequest, this);
-							lastLocation = LocationServices.b.getLastLocation(apiClient);
+							LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
+							lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
 
 						}
 
@@ -789,9 +776,9 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
 		actionButton.setEnabled(true);
 		
 		if((apiClient != null) && 
-				!apiClient.q()){
+				!apiClient.isConnected()){
 			
-			apiClient.a();
+			apiClient.connect();
 			
 		}
 		
@@ -807,14 +794,14 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
 
 		if(apiClient != null){
 
-			apiClient.a();
+			apiClient.connect();
 
 			// locationRequest exists only after onStart runs with a non-null apiClient; every
 			// start path passes it to requestLocationUpdates.
-			locationRequest = new LocationRequest();
-			locationRequest.v(10000);
-			locationRequest.u(5000);
-			locationRequest.w(LocationRequest.PRIORITY_HIGH_ACCURACY);
+			locationRequest = LocationRequest.create();
+			locationRequest.setInterval(10000);
+			locationRequest.setFastestInterval(5000);
+			locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
 		}
 
@@ -823,16 +810,16 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
 	@Override
 	public final void onStop() {
 		
-		// Updates are removed before apiClient.c(), while apiClient.q() still holds.
+		// Updates are removed before apiClient.disconnect(), while apiClient.isConnected() still holds.
 		if((apiClient != null) &&
-				apiClient.q()){
+				apiClient.isConnected()){
 			
-			 LocationServices.b.removeLocationUpdates(apiClient, GeofenceClockInActivity.this);
+			 LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, GeofenceClockInActivity.this);
 			 Log.e("com.telrolin.timeclock.activity.f", "Location update stopped .......................");
 		}
 		
-		if(apiClient != null && apiClient.q()) {
-			apiClient.c();
+		if(apiClient != null && apiClient.isConnected()) {
+			apiClient.disconnect();
 		}
 		
 		super.onStop();

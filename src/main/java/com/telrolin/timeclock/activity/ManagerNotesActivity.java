@@ -5,15 +5,16 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import androidx.fragment.app.B_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telrolin.R;
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.ApiClient2;
+import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.rest.model.OSSShift;
 import com.telrolin.rest.model.timeclock.Note;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
@@ -61,7 +62,7 @@ public class ManagerNotesActivity extends BaseActivity {
      * lastPageReached false.
      */
     public void init() {
-        this.setupToolbar(2131100493);
+        this.setThemeColor(2131100493);
         this.titleText.setText(LocaleManager.translate("TimeClock.ManagerNotes.BeforeStarted"));
         this.subtitleText.setText(LocaleManager.translate("TimeClock.ManagerNotes.ReadBefore"));
         this.extraText.setVisibility(View.GONE);
@@ -72,7 +73,7 @@ public class ManagerNotesActivity extends BaseActivity {
         // page count and where the last page is.
         this.pagerAdapter.notes = myNotes;
         this.viewPager.setAdapter(this.pagerAdapter);
-        this.viewPager.b(new ManagerNotesActivity.NotesPageChangeListener());
+        this.viewPager.addOnPageChangeListener(new ManagerNotesActivity.NotesPageChangeListener());
         this.nextButton.setText(LocaleManager.translate("Common.Next"));
         this.pageIndicator.setViewPager(this.viewPager);
         // With one note there is no page to move to, so the listener never marks the last page.
@@ -111,7 +112,7 @@ public class ManagerNotesActivity extends BaseActivity {
      * Builds one NoteDetailFragment per note. The notes list must be assigned before the adapter
      * is attached, because the count reads its size.
      */
-    public final class NotesPagerAdapter extends B_2 {
+    public final class NotesPagerAdapter extends FragmentPagerAdapter {
         public List<Note> notes;
 
         public NotesPagerAdapter(FragmentManager fm) {
@@ -120,7 +121,7 @@ public class ManagerNotesActivity extends BaseActivity {
 
         // Creates the page fragment for the given position
         @Override
-        public Fragment m(int position) {
+        public Fragment getItem(int position) {
             NoteDetailFragment fragment = new NoteDetailFragment();
             Bundle args = new Bundle();
             Note note = (Note)this.notes.get(position);
@@ -132,7 +133,7 @@ public class ManagerNotesActivity extends BaseActivity {
 
         // Number of pages
         @Override
-        public int c() {
+        public int getCount() {
             return this.notes.size();
         }
     }
@@ -140,7 +141,7 @@ public class ManagerNotesActivity extends BaseActivity {
     public final class NotesPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         // Called with the position of the newly shown page
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // With 3 notes, landing on position 2 flips the button. Paging back afterwards does
             // not restore "Next".
             if (position == ManagerNotesActivity.this.pagerAdapter.notes.size() - 1) {
@@ -149,5 +150,45 @@ public class ManagerNotesActivity extends BaseActivity {
             }
 
         }
+    }
+
+    public void onRequestStarted() {
+        onBackgrounded();
+    }
+
+    public void onRequestFinished() {
+        onForegrounded();
+    }
+
+    public void onRequestFailed() {
+        onBackgroundStart();
+    }
+
+    public void onSessionLoaded() {
+        onBackgroundStop();
+    }
+
+    public void onSessionUpdated() {
+        onForeground();
+    }
+
+    public void onPermissionRequested() {
+        navigateToHome();
+    }
+
+    public void onAuthResponse(OSSAuthResponse response) {
+        onAuthSuccess(response);
+    }
+
+    public void onErrorMessage(String title, String message) {
+        showAlert(title, message);
+    }
+
+    public void onVisibilityChanged(int progress, boolean show) {
+        updateState(progress, show);
+    }
+
+    public void onRefresh() {
+        refreshUi();
     }
 }

@@ -1,7 +1,7 @@
 package com.telrolin.timeclock.activity;
 
 import actions.ActivityAction;
-import app.annotations.EventHandler;
+import events.EventHandler;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.di.MultiTypeHandler;
@@ -42,7 +42,7 @@ public final class ManagerNotesActivity_ extends ManagerNotesActivity implements
 
     private final MultiTypeHandler injector = new MultiTypeHandler(13);
 
-    private static final int NO_RESULT_CODE = 0;
+    public static final int NO_RESULT_CODE = 0;
 
     @Override
     public final void onRequestStarted() {
@@ -242,7 +242,7 @@ public final class ManagerNotesActivity_ extends ManagerNotesActivity implements
                     // Requires a logged-in session user, since its id is read here. This activity
                     // reports OK and finishes, then ClockInActivity_ opens with request code 4 and
                     // carries the same shift forward.
-                    if (managerNotesActivity_.readyToContinue) {
+                    if (managerNotesActivity_.lastPageReached) {
                         managerNotesActivity_.markNotesAsRead(SessionManager.getInstance().user.id);
                         managerNotesActivity_.setResult(-1);
                         managerNotesActivity_.finish();
@@ -255,13 +255,13 @@ public final class ManagerNotesActivity_ extends ManagerNotesActivity implements
                         // "Got it". With no notes, size 0 also sets the label. This path only
                         // changes the label and never sets readyToContinue.
                         int nextItem = managerNotesActivity_.viewPager.getCurrentItem() + 1;
-                        if (nextItem < managerNotesActivity_.notesAdapter.items.size()) {
+                        if (nextItem < managerNotesActivity_.pagerAdapter.notes.size()) {
                             ViewPager pager = managerNotesActivity_.viewPager;
                             // The current item is read again when advancing, with smooth scrolling
                             // turned on.
                             pager.setCurrentItem(pager.getCurrentItem() + 1, true);
-                        } else if (managerNotesActivity_.notesAdapter.items.size() == 0
-                                || managerNotesActivity_.notesAdapter.items.size() == nextItem) {
+                        } else if (managerNotesActivity_.pagerAdapter.notes.size() == 0
+                                || managerNotesActivity_.pagerAdapter.notes.size() == nextItem) {
                             managerNotesActivity_.nextButton.setText(LocaleManager.getString("TimeClock.ManagerNotes.GotIt"));
                         }
                     }
@@ -342,5 +342,14 @@ public final class ManagerNotesActivity_ extends ManagerNotesActivity implements
     public static void requestMarkAsRead(ManagerNotesActivity_ managerNotesActivity_, String str) {
         // The user id is sent along with the flag true.
         managerNotesActivity_.restClient.getApi().markMessagesRead(str, true).enqueue(new MarkMessagesReadCallback());
+    }
+
+    /** Runs the base login completion for ManagerNotesAuthRunnable, which cannot call super. */
+    public static void callSuperE(ManagerNotesActivity_ activity, OSSUser user, OSSAuthResponse response) {
+        activity.userAuthenticatedNow(response, user);
+    }
+
+    private void userAuthenticatedNow(OSSAuthResponse response, OSSUser user) {
+        super.onUserAuthenticated(response, user);
     }
 }

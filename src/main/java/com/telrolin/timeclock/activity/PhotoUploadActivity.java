@@ -16,7 +16,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -141,7 +141,7 @@ public class PhotoUploadActivity extends BaseActivity implements D2.c_2, GoogleA
         // does not get a second one.
         if(this.mapFragment == null) {
             this.mapFragment = new SupportMapFragment();
-            BackStackRecord ft = new BackStackRecord(fragmentManager);
+            FragmentTransaction ft = new FragmentTransaction(fragmentManager);
             ft.h(this.mapFragment, 2131362630);
             ft.k(false);
         }

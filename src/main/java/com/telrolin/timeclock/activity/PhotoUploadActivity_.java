@@ -306,7 +306,7 @@ public final class PhotoUploadActivity_ extends PhotoUploadActivity implements a
     }
 
     @Override
-    public final void submitTimecard(final com.google.gson.r_2 payload)
+    public final void submitTimecard(final com.google.gson.JsonObject payload)
     {
         threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
         {
@@ -330,7 +330,7 @@ public final class PhotoUploadActivity_ extends PhotoUploadActivity implements a
      */
     @Override
     @R6.h_2
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message)
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message)
     {
         threading.MainThreadExecutor.post(new Runnable()
         {

@@ -122,7 +122,7 @@ public class TimeClockActivity extends BaseActivity implements OnMapReadyCallbac
     }
 
     /**
-     * Does nothing unless fine-location permission is granted and the client exists with q() true.
+     * Does nothing unless fine-location permission is granted and the client exists with isConnected() true.
      * It is called from onConnected, onResume and the permission result, so it can run more than
      * once. Exceptions are printed and swallowed; one thrown before getLastLocation returns leaves
      * the previous lastLocation in place.
@@ -205,7 +205,7 @@ public class TimeClockActivity extends BaseActivity implements OnMapReadyCallbac
     public final void onStop() {
         super.onStop();
 
-        // Updates are removed first, under the same q() check that guarded requesting them. The
+        // Updates are removed first, under the same isConnected() check that guarded requesting them. The
         // second block must stay after this one.
         if (googleApiClient != null && googleApiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);

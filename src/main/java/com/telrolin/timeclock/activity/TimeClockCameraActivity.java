@@ -33,7 +33,7 @@ import androidx.camera.lifecycle.c_2;
 import androidx.camera.lifecycle.f_2;
 import androidx.camera.view.PreviewView;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.camera.util.Dispatcher;
 import app.capture.CameraBindTask;
@@ -187,7 +187,7 @@ public class TimeClockCameraActivity extends BaseActivity implements D2.c_2,
 
         // If the fragment manager already holds a map fragment under the map container id, for
         // example after recreation, it is reused and no second one is added.
-        w_2 manager = getSupportFragmentManager();
+        FragmentManager manager = getSupportFragmentManager();
         e_2.a_2 builder = new e_2.a_2(this);
         builder.a(C2.l_2.a);
         builder.b(this);
@@ -196,7 +196,7 @@ public class TimeClockCameraActivity extends BaseActivity implements D2.c_2,
         this.mapFragment = (SupportMapFragment) manager.w(R.id.activity_time_clock_map);
         if (this.mapFragment == null) {
             this.mapFragment = new SupportMapFragment();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+            androidx.fragment.app.FragmentTransaction transaction = new androidx.fragment.app.FragmentTransaction(manager);
 
 
             transaction.h(this.mapFragment, R.id.activity_time_clock_map);

@@ -44,7 +44,7 @@ public final class ViewTimeClockActivity_ extends BaseTimeClockActivity implemen
 
 	@Override
 	@Produce
-	public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
+	public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
 		// The base handler runs later on the main thread, so this method returns before the
 		// message is handled.
 		MainThreadExecutor.post(new Runnable() {

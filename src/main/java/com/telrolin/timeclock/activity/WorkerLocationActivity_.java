@@ -253,7 +253,7 @@ public final class WorkerLocationActivity_ extends WorkerLocationActivity implem
 
     @Override
     @EventHandler
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public final void run() {
@@ -262,7 +262,7 @@ public final class WorkerLocationActivity_ extends WorkerLocationActivity implem
         });
     }
 
-    public static void superPushMessage(WorkerLocationActivity_ activity, OSSFirebaseMsgService.PushMessage message) {
+    public static void superPushMessage(WorkerLocationActivity_ activity, OSSFirebaseMsgService.NotificationEvent message) {
         activity.superPushMessage(message);
     }
 
@@ -484,7 +484,7 @@ public final class WorkerLocationActivity_ extends WorkerLocationActivity implem
         super.loadState();
     }
 
-    private void superPushMessage(final OSSFirebaseMsgService.PushMessage message) {
+    private void superPushMessage(final OSSFirebaseMsgService.NotificationEvent message) {
         super.getPushNotificationMessage(message);
     }
 

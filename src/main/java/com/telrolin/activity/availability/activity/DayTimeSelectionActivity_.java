@@ -218,7 +218,7 @@ public final class DayTimeSelectionActivity_ extends AvailabilityEditorActivity 
 
     @Override
     @Produce
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
         // The superclass handler runs later on the main thread, not before this method returns.
         MainThreadExecutor.execute(new Runnable() {
             @Override

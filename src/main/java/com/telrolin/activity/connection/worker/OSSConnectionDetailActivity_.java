@@ -307,7 +307,7 @@ public final class OSSConnectionDetailActivity_ extends OSSConnectionDetailActiv
      */
     @Override
     @Produce
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
         MainThreadExecutor.execute(new Runnable() {
 
             @Override
@@ -347,7 +347,7 @@ public final class OSSConnectionDetailActivity_ extends OSSConnectionDetailActiv
                 @Override
                 public final void onClick(View view) {
                     OSSConnectionDetailActivity_ typedactivity = OSSConnectionDetailActivity_.this;
-                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(typedactivity);
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(typedactivity);
                     builder.a.f = LocaleManager.translate("Profile.ConnectionDetail.Remove.Confirmation");
                     builder.c(LocaleManager.translate("Common.Yes"), new RetryClickListener(typedactivity));
                     builder.b(LocaleManager.translate("Common.No"), null);

@@ -199,7 +199,7 @@ public final class OSSUserProfileActivity_ extends ProfileActivityBase
 
   @Override
   @Produce
-  public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
+  public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
     // This only queues the delivery; the superclass sees pushMessage later, on the main thread.
     MainThreadExecutor.post(new Runnable() {
       @Override

@@ -196,7 +196,7 @@ public final class OSSCompanyProfileActivity_ extends CompanyProfileActivityBase
 
   @Override
   @Produce
-  public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
+  public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
     // This only queues the delivery; the superclass receives pushMessage later, on the main
     // thread.
     MainThreadExecutor.post(new Runnable() {

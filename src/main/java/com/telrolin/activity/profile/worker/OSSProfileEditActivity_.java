@@ -210,7 +210,7 @@ public final class OSSProfileEditActivity_ extends ProfileEditBaseActivity imple
 	}
 
 	@Produce
-	@Override public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
+	@Override public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
 
 		// This handler also defers to the main thread, so the inherited handler sees the message
 		// only after this method returns.

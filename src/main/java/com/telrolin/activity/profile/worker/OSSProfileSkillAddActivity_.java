@@ -209,7 +209,7 @@ public final class OSSProfileSkillAddActivity_ extends PositionWorkerActivity im
 	}
 
 	@Produce
-	@Override public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
+	@Override public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
 
 		// The push message is handed to the inherited handler later, on the main thread, not
 		// during this call.

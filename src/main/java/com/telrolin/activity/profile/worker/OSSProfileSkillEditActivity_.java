@@ -108,7 +108,7 @@ public final class OSSProfileSkillEditActivity_ extends SkillWorkerActivity impl
 
     @Override
     @Produce
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
         // Posting means this method returns before the superclass handler runs, and that handler
         // always runs on the main thread.
         MainThreadExecutor.post(new Runnable() {

@@ -203,7 +203,7 @@ public final class FilterPositionActivity_
     }
 
     @Override
-    public final void showOptions() {
+    public final void navigateToHome() {
         threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
 
 
@@ -238,7 +238,7 @@ public final class FilterPositionActivity_
      */
     @Override
     @EventHandler
-    public void getPushNotificationMessage(final com.telrolin.fcm.OSSFirebaseMsgService.PushMessage pushMessage) {
+    public void getPushNotificationMessage(final com.telrolin.fcm.OSSFirebaseMsgService.NotificationEvent pushMessage) {
         threading.MainThreadExecutor.post(new Runnable() {
 
 

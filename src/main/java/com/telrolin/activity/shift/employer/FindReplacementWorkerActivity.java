@@ -68,7 +68,6 @@ public class FindReplacementWorkerActivity extends BaseActivity implements Swipe
     public final ApiClient2 api = new ApiClient2();
     public final ArrayList<OSSUser> workers = new ArrayList<>();
 
-    @Override
     public final void reload() {
         loadUsers();
     }
@@ -80,7 +79,7 @@ public class FindReplacementWorkerActivity extends BaseActivity implements Swipe
     public void assignWorkers(final String action, final OSSInteractions interactions) {
 
         setLoadingProgress(0, true);
-        (call = api.getApi().updateShiftInteraction(this.shiftId,
+        (currentCall = api.getApi().updateShiftInteraction(this.shiftId,
                 "assign", interactions)).enqueue(new ApiCallback<Void>() {
             @Override
             public void onFailure(ApiError error) {
@@ -106,7 +105,7 @@ public class FindReplacementWorkerActivity extends BaseActivity implements Swipe
      */
     public void handleAssignError(ApiError error, OSSInteractions interactions) {
         if (error.getMessage().equals("Errors.Network.Offline.Message")) {
-            showMessage(coordinatorLayout, LocaleManager.translate("Errors.Network.Offline.Message"));
+            showSnackbar(coordinatorLayout, LocaleManager.translate("Errors.Network.Offline.Message"));
         } else {
             try {
                 if (error.response.code() == 400) {
@@ -114,10 +113,10 @@ public class FindReplacementWorkerActivity extends BaseActivity implements Swipe
                     if (warningsError != null && warningsError.error.equals("errors.shift_compliance_breached")) {
                         showComplianceWarnings(warningsError, interactions);
                     } else {
-                        showMessage(coordinatorLayout, LocaleManager.translate(error.getMessage()));
+                        showSnackbar(coordinatorLayout, LocaleManager.translate(error.getMessage()));
                     }
                 } else {
-                    showMessage(coordinatorLayout, LocaleManager.translate(error.getMessage()));
+                    showSnackbar(coordinatorLayout, LocaleManager.translate(error.getMessage()));
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -127,11 +126,11 @@ public class FindReplacementWorkerActivity extends BaseActivity implements Swipe
 
     public void loadUsers() {
         setLoadingProgress(0, true);
-        (call = api.getApi().listShiftSubs(shiftId)).enqueue(new ApiCallback<OSSUserList>() {
+        (currentCall = api.getApi().listShiftSubs(shiftId)).enqueue(new ApiCallback<OSSUserList>() {
             @Override
             public void onFailure(ApiError error) {
                 setLoadingProgress(100, true);
-                showMessage(coordinatorLayout, LocaleManager.translate(error.getMessage()));
+                showSnackbar(coordinatorLayout, LocaleManager.translate(error.getMessage()));
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.telrolin.activity.shift.employer;
 
+import com.telrolin.R;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;

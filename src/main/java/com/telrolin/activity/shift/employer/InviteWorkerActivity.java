@@ -67,12 +67,12 @@ public class InviteWorkerActivity extends BaseActivity implements SwipeRefreshLa
 
     public void loadMatchingWorkers() {
         setLoadingProgress(0, true);
-        (call = api.getApi().listShiftInvites(shiftId)).enqueue(new ApiCallback<OSSUserList>() {
+        (currentCall = api.getApi().listShiftInvites(shiftId)).enqueue(new ApiCallback<OSSUserList>() {
             @Override
             public void onFailure(ApiError error) {
                 setLoadingProgress(100, true);
                 matchText.setText(LocaleManager.translate("Schedule.Event.ShiftSwapWithText.NoMatch"));
-                showMessage(coordinatorLayout, LocaleManager.translate(error.getMessage()));
+                showSnackbar(coordinatorLayout, LocaleManager.translate(error.getMessage()));
             }
 
             @Override
@@ -91,16 +91,16 @@ public class InviteWorkerActivity extends BaseActivity implements SwipeRefreshLa
      * needs shiftInteraction and does nothing when no location id is stored.
      */
     public void loadSchedule(final Integer page) {
-        String locationId = LocationPrefs.getLocationId(this);
+        String locationId = preferenceStore.getUsername(this);
         if (locationId != null) {
             setLoadingProgress(0, true);
-            (call = api.getApi().searchSchedules(shiftInteraction.start_at, shiftInteraction.end_at, shiftInteraction.position_id, "schedule_users",
+            (currentCall = api.getApi().searchSchedules(shiftInteraction.start_at, shiftInteraction.end_at, shiftInteraction.position_id, "schedule_users",
                     locationId, null, page, "schared", true)).enqueue(new ApiCallback<SearchResult>() {
                 @Override
                 public void onFailure(ApiError error) {
                     setLoadingProgress(100, true);
                     matchText.setText(LocaleManager.translate("Schedule.Event.ShiftSwapWithText.NoMatch"));
-                    showMessage(coordinatorLayout, LocaleManager.translate(error.getMessage()));
+                    showSnackbar(coordinatorLayout, LocaleManager.translate(error.getMessage()));
                 }
 
                 @Override

@@ -1,9 +1,10 @@
 package com.telrolin.activity.shift.employer;
 
-import B5.o_2;
+import app.di.MultiTypeHandler;
+import events.EventHandler;
 
 import app.adapters.ShiftAdapter;
-import navigation.Navigator;
+import dialogs.ActivityNavigator;
 import app.shift.WorkerShiftListActivity;
 
 import android.content.Intent;
@@ -36,10 +37,11 @@ import java.util.ArrayList;
  */
 public final class OSSCompanyShiftsListViewActivity_
   extends WorkerShiftListActivity
-  implements a8.a_2, a8.b_2
+  implements app.binding.ViewFinder, app.binding.ViewReadyListener
 {
   public static final int DEFAULT_POSITION = 0;
-  public final o_2 handler = new o_2(13);
+  public final MultiTypeHandler handler = new MultiTypeHandler(13);
+  public OSSEmptyView loadingView;
   
   public OSSCompanyShiftsListViewActivity_() {}
   
@@ -213,7 +215,7 @@ public final class OSSCompanyShiftsListViewActivity_
   }
   
   @Override
-  public final void openNavigator()
+  public final void navigateToHome()
   {
     threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
     {
@@ -224,7 +226,7 @@ public final class OSSCompanyShiftsListViewActivity_
         {
           // Unlike the other wrappers, this one does not call the superclass; it opens Navigator
           // with this activity.
-          Navigator.open(OSSCompanyShiftsListViewActivity_.this, 0);
+          ActivityNavigator.open(OSSCompanyShiftsListViewActivity_.this, 0);
           return;
         }
         catch (Throwable localThrowable)
@@ -290,8 +292,8 @@ public final class OSSCompanyShiftsListViewActivity_
   }
   
   @Override
-  @R6.h_2
-  public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage paramPushMessage)
+  @EventHandler
+  public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent paramPushMessage)
   {
     threading.MainThreadExecutor.post(new Runnable()
     {
@@ -304,7 +306,7 @@ public final class OSSCompanyShiftsListViewActivity_
   }
   
   @Override
-  @R6.h_2
+  @EventHandler
   public void handleInvalidAccessToken(final ApiError paramApiError)
   {
     threading.MainThreadExecutor.post(new Runnable()
@@ -318,14 +320,14 @@ public final class OSSCompanyShiftsListViewActivity_
   }
   
   @Override
-  public final void j(a8.a_2 paramViewFinder)
+  public final void onViewReady(app.binding.ViewFinder paramViewFinder)
   {
-    listView = ((ListView)paramViewFinder.l(2131362582));
-    toolbar = ((Toolbar)paramViewFinder.l(2131363338));
-    coordinator = ((CoordinatorLayout)paramViewFinder.l(2131362159));
-    titleView = ((OSSCustomFontTextView)paramViewFinder.l(2131363318));
-    messageView = ((TextView)paramViewFinder.l(2131363346));
-    emptyView = ((OSSEmptyView)paramViewFinder.l(2131362325));
+    listView = ((ListView)paramViewFinder.findViewById(2131362582));
+    toolbar = ((Toolbar)paramViewFinder.findViewById(2131363338));
+    coordinator = ((CoordinatorLayout)paramViewFinder.findViewById(2131362159));
+    titleView = ((OSSCustomFontTextView)paramViewFinder.findViewById(2131363318));
+    messageView = ((TextView)paramViewFinder.findViewById(2131363346));
+    emptyView = ((OSSEmptyView)paramViewFinder.findViewById(2131362325));
     // This must come first, because the getSupportActionBar calls below rely on the toolbar being
     // installed as the action bar.
     setSupportActionBar(toolbar);
@@ -374,13 +376,13 @@ public final class OSSCompanyShiftsListViewActivity_
   public final void onCreate(Bundle paramBundle)
   {
     // make this activity's notifier current while the base class is created, then restore the previous one
-    o_2 previous = o_2.c;
-    o_2.c = handler;
-    o_2.y(this);
+    MultiTypeHandler previous = MultiTypeHandler.currentBinder;
+    MultiTypeHandler.currentBinder = handler;
+    MultiTypeHandler.registerListener(this);
     // Extras are read before super.onCreate so the base class already sees guid and title.
     readExtras();
     super.onCreate(paramBundle);
-    o_2.c = previous;
+    MultiTypeHandler.currentBinder = previous;
     // This goes through the int overload below, which also calls handler.w.
     setContentView(2131558437);
   }
@@ -391,7 +393,7 @@ public final class OSSCompanyShiftsListViewActivity_
     super.setContentView(paramInt);
     // Every setContentView overload calls handler.w after the super call, once the new content is
     // attached. A new overload must do the same.
-    handler.w(this);
+    handler.notifyListeners(this);
   }
   
   @Override
@@ -404,7 +406,7 @@ public final class OSSCompanyShiftsListViewActivity_
   }
   
   @Override
-  public final void onEmptyResult()
+  public final void refreshUi()
   {
     threading.MainThreadExecutor.post(new ActivityActionRunnable(this, 5));
   }
@@ -413,13 +415,24 @@ public final class OSSCompanyShiftsListViewActivity_
   public final void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
   {
     super.setContentView(paramView, paramLayoutParams);
-    handler.w(this);
+    handler.notifyListeners(this);
   }
   
   @Override
   public void setContentView(View paramView)
   {
     super.setContentView(paramView);
-    handler.w(this);
+    handler.notifyListeners(this);
   }
+
+    /**
+     * Lets the posted runnable run the inherited onUserAuthenticated on the main thread.
+     */
+    public static void callSuperOnUserAuthenticated(OSSCompanyShiftsListViewActivity_ activity, com.telrolin.rest.model.OSSUser user, com.telrolin.rest.model.OSSAuthResponse authResponse) {
+        activity.superOnUserAuthenticated(authResponse, user);
+    }
+
+    private void superOnUserAuthenticated(com.telrolin.rest.model.OSSAuthResponse authResponse, com.telrolin.rest.model.OSSUser user) {
+        super.onUserAuthenticated(authResponse, user);
+    }
 }

@@ -6,7 +6,7 @@ import app.binding.ViewReadyListener;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
 import app.actions.TaskRunnable;
-import annotations.EventSubscriber;
+import events.EventHandler;
 import dialogs.ActivityNavigator;
 
 import android.content.Intent;
@@ -159,7 +159,7 @@ public final class OSSFindReplacementWorkerActivity_ extends FindReplacementWork
   }
 
   @Override
-  public final void openDetails() {
+  public final void navigateToHome() {
     TaskRunner.execute(new TaskRunner.BackgroundTask(0, "", "") {
       @Override
       public void execute() {
@@ -236,8 +236,8 @@ public final class OSSFindReplacementWorkerActivity_ extends FindReplacementWork
   }
 
   @Override
-  @EventSubscriber
-  public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
+  @EventHandler
+  public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
     MainThreadExecutor.execute(new Runnable() {
       @Override
       public void run() {
@@ -247,7 +247,7 @@ public final class OSSFindReplacementWorkerActivity_ extends FindReplacementWork
   }
 
   @Override
-  @EventSubscriber
+  @EventHandler
   public void handleInvalidAccessToken(final ApiError apiError) {
     MainThreadExecutor.execute(new Runnable() {
       @Override
@@ -275,9 +275,9 @@ public final class OSSFindReplacementWorkerActivity_ extends FindReplacementWork
       this.submitButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          // Reads adapter.interactions at click time, not at binding time, so later adapter
+          // Reads adapter.payload at click time, not at binding time, so later adapter
           // changes are picked up.
-          OSSFindReplacementWorkerActivity_.this.assignWorkers("assign", OSSFindReplacementWorkerActivity_.this.adapter.interactions);
+          OSSFindReplacementWorkerActivity_.this.assignWorkers("assign", OSSFindReplacementWorkerActivity_.this.adapter.payload);
         }
       });
     }
@@ -340,4 +340,15 @@ public final class OSSFindReplacementWorkerActivity_ extends FindReplacementWork
     super.setContentView(view);
     this.handler.notifyListeners(this);
   }
+
+    /**
+     * Lets the posted runnable run the inherited onUserAuthenticated on the main thread.
+     */
+    public static void superOnUserAuthorized(OSSFindReplacementWorkerActivity_ activity, com.telrolin.rest.model.OSSUser user, com.telrolin.rest.model.OSSAuthResponse authResponse) {
+        activity.superOnUserAuthenticated(authResponse, user);
+    }
+
+    private void superOnUserAuthenticated(com.telrolin.rest.model.OSSAuthResponse authResponse, com.telrolin.rest.model.OSSUser user) {
+        super.onUserAuthenticated(authResponse, user);
+    }
 }

@@ -25,7 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.gson.r_2;
+import com.google.gson.JsonObject;
 import com.telrolin.fcm.OSSFirebaseMsgService;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.ApiError;
@@ -176,7 +176,7 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
     }
 
     @Override
-    public final void showSelectionDialog() {
+    public final void navigateToHome() {
 	TaskRunner.submit(new BackgroundTask(0L, "", "") {
 
 	    @Override
@@ -262,7 +262,7 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
 
     @Override
     @Produce
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
 	MainThreadExecutor.post(new Runnable() {
 
 	    @Override
@@ -326,8 +326,8 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
 				icon.setTag(Integer.valueOf(2131230850));
 				setActionEnabled(false);
 				Arrays.fill(adapter.selected, false);
-				// Clearing also resets the marked flags, which select-all leaves unchanged.
-				Arrays.fill(adapter.marked, false);
+				// Clearing also resets the auto-accept flags, which select-all leaves unchanged.
+				Arrays.fill(adapter.autoAccept, false);
 				adapter.selectedCount = 0;
 				adapter.notifyDataSetChanged();
 			    }
@@ -348,7 +348,7 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
 			    shiftInteraction.interactions = interactions;
 			    sendInteraction(shiftInteraction);
 			} else {
-			    r_2 inviteRequest = adapter.buildInviteRequest();
+			    JsonObject inviteRequest = adapter.buildInviteRequest();
 			    // A null request means there is nothing to invite, so only the error snackbar is
 			    // shown.
 			    if (inviteRequest != null) {
@@ -423,11 +423,11 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
 	    public final void runTask() {
 		try {
 		    {
-			// setLoading posts to the main thread, so the loading state can still be queued before
+			// updateState posts to the main thread, so the loading state can still be queued before
 			// the request is enqueued.
-			setLoading(DEFAULT_VALUE, true);
+			updateState(DEFAULT_VALUE, true);
 			// The call is kept in currentCall so it stays reachable after this task ends.
-			currentCall = api.getService().postInteraction(interaction);
+			currentCall = api.getApi().createShift(interaction);
 			currentCall.enqueue(new TypedRetrofitCallback(OSSInviteWorkerActivity_.this, 3));
 		    }
 		} catch (Throwable t) {
@@ -437,16 +437,16 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
 	});
     }
 
-    public final void sendInvitation(final r_2 payload) {
+    public final void sendInvitation(final JsonObject payload) {
 	TaskRunner.submit(new BackgroundTask(0L, "", "") {
 
 	    @Override
 	    public final void runTask() {
 		try {
 		    {
-			setLoading(DEFAULT_VALUE, true);
+			updateState(DEFAULT_VALUE, true);
 			// The invitation goes to the shift in shiftId with the action "invite".
-			currentCall = api.getService().postInvitation(shiftId, "invite", payload);
+			currentCall = api.getApi().applyShiftAction(shiftId, "invite", payload);
 			currentCall.enqueue(new MultiTargetCallback(OSSInviteWorkerActivity_.this, 8));
 		    }
 		} catch (Throwable t) {
@@ -466,5 +466,16 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
     public void setContentView(View view) {
 	super.setContentView(view);
 	hookHelper.notifyListeners(this);
+    }
+
+    /**
+     * Lets the posted runnable run the inherited onUserAuthenticated on the main thread.
+     */
+    public static void superOnUserAuthorized(OSSInviteWorkerActivity_ activity, com.telrolin.rest.model.OSSUser user, com.telrolin.rest.model.OSSAuthResponse authResponse) {
+        activity.superOnUserAuthenticated(authResponse, user);
+    }
+
+    private void superOnUserAuthenticated(com.telrolin.rest.model.OSSAuthResponse authResponse, com.telrolin.rest.model.OSSUser user) {
+        super.onUserAuthenticated(authResponse, user);
     }
 }

@@ -44,9 +44,9 @@ public final class OSSShiftSwapPendingActivity_ extends ShiftSwapPendingActivity
      * returns through a TypedRetrofitCallback tagged 4.
      */
     public static void sendInteraction(OSSShiftSwapPendingActivity_ _ctx, String str, OSSInteractions interactions) {
-        _ctx.showProgress(DEFAULT_MODE, true);
-        _ctx.call = _ctx.restClient.getService().updateShiftSwap(_ctx.shift.id, str, interactions);
-        _ctx.call.enqueue(new TypedRetrofitCallback(_ctx, 4));
+        _ctx.updateState(DEFAULT_MODE, true);
+        _ctx.currentCall = _ctx.restClient.getApi().updateShiftInteraction(_ctx.shift.id, str, interactions);
+        _ctx.currentCall.enqueue(new TypedRetrofitCallback(_ctx, 4));
     }
 
 
@@ -195,7 +195,7 @@ public final class OSSShiftSwapPendingActivity_ extends ShiftSwapPendingActivity
         });
     }
 
-    @Override public final void showOptions()
+    @Override public final void navigateToHome()
     {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "")
         {
@@ -226,7 +226,7 @@ public final class OSSShiftSwapPendingActivity_ extends ShiftSwapPendingActivity
     //EVENTS
 
     @Produce
-    @Override public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage)
+    @Override public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage)
     {
         // Event handlers are posted to the main thread whatever thread delivers the event.
         MainThreadExecutor.runTask(new Runnable()

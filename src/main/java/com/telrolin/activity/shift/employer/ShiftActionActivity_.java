@@ -179,7 +179,7 @@ public final class ShiftActionActivity_ extends EmployerShiftListActivity implem
         });
     }
 
-    @Override public final void showOptions()
+    @Override public final void navigateToHome()
     {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "")
         {
@@ -229,7 +229,7 @@ public final class ShiftActionActivity_ extends EmployerShiftListActivity implem
     //EVENTS
 
     @Produce
-    @Override public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage)
+    @Override public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage)
     {
         MainThreadExecutor.runTask(new Runnable()
         {

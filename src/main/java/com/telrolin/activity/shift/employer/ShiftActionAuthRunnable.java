@@ -4,7 +4,7 @@ import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.rest.model.OSSUser;
 
 /**
- * Defers one call to ShiftActionActivity_.deliverAuthResult, keeping the user and auth response
+ * Defers one call to ShiftActionActivity_.callSuperOnUserAuthenticated, keeping the user and auth response
  * until the runnable is executed.
  */
 public final class ShiftActionAuthRunnable implements Runnable {
@@ -20,6 +20,6 @@ public final class ShiftActionAuthRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ShiftActionActivity_.deliverAuthResult(activity, user, authResponse);
+        ShiftActionActivity_.callSuperOnUserAuthenticated(activity, user, authResponse);
     }
 }

@@ -107,9 +107,9 @@ public class ShiftSwapPendingActivity extends BaseActivity {
         swapAdapter.items = items;
         // One selection flag per row index, headers included, so any position passed to
         // toggleInteraction is in range.
-        swapAdapter.selectedStates = new boolean[items.size()];
+        swapAdapter.swapped = new boolean[items.size()];
         interactions.interactions = new ArrayList<>();
-        swapAdapter.contextType = contextType;
+        swapAdapter.type = contextType;
         adapter = swapAdapter;
 
         // In swap_pending every row, header rows too, is toggled once before display; in any other
@@ -123,7 +123,7 @@ public class ShiftSwapPendingActivity extends BaseActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(ShiftSwapPendingActivity.this));
         recyclerView.setAdapter(adapter);
-        recyclerView.h(new RecyclerItemClickListener(ShiftSwapPendingActivity.this, new SwapItemClickListener(this)));
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(ShiftSwapPendingActivity.this, new SwapItemClickListener(this)));
 
         // Approve when at least one interaction is recorded, decline otherwise; the click listener
         // repeats this rule and both must stay in step.

@@ -5,7 +5,7 @@ import com.telrolin.rest.model.OSSUser;
 
 /**
  * Holds one user and auth response and hands them unchanged to
- * OSSShiftSwapPendingActivity_.deliverAuthResult when the runnable is executed.
+ * OSSShiftSwapPendingActivity_.callSuperOnUserAuthenticated when the runnable is executed.
  */
 public final class SwapPendingAuthRunnable implements Runnable {
     public final OSSShiftSwapPendingActivity_ activity;
@@ -20,6 +20,6 @@ public final class SwapPendingAuthRunnable implements Runnable {
 
     @Override
     public final void run() {
-        OSSShiftSwapPendingActivity_.deliverAuthResult(activity, user, authResponse);
+        OSSShiftSwapPendingActivity_.callSuperOnUserAuthenticated(activity, user, authResponse);
     }
 }

@@ -91,7 +91,7 @@ public final class OSSGiveAwayInviteActivity_ extends GiveAwayInviteBase impleme
 
     @Override
     @Produce
-    public void getPushNotificationMessage(OSSFirebaseMsgService.PushMessage pushMessage) {
+    public void getPushNotificationMessage(OSSFirebaseMsgService.NotificationEvent pushMessage) {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {

@@ -269,7 +269,7 @@ public final class OSSShiftSwapList_ extends ShiftSwapActivity implements ViewFi
 
 	@Override
 	@EventHandler
-	public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
+	public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
 		// Event delivery can arrive on any thread, so the inherited handler is re-posted to the
 		// main thread.
 		MainThreadExecutor.post(new Runnable() {

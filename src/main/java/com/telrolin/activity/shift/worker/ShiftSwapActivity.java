@@ -57,7 +57,6 @@ public class ShiftSwapActivity extends BaseActivity implements SwipeRefreshLayou
     public boolean loadPending = false;
     public ShiftListAdapter adapter;
 
-    @Override
     public final void loadData() {
         // Shifts are requested only once skill sets are present. When skillSetItems is null, the
         // skill sets are loaded first and the shifts follow.

@@ -3,7 +3,7 @@ package com.telrolin.timecard.employer.activity;
 /**
  * Callback for the create-success snackbar. Its first hook finishes NewTimecardActivity.
  */
-public final class CreateSuccessSnackbarCallback extends com.google.android.material.snackbar.Snackbar.a_2
+public final class CreateSuccessSnackbarCallback extends com.google.android.material.snackbar.Snackbar.Callback
 {
 
     public final CreateTimecardCallback callback;

@@ -129,7 +129,7 @@ public class NewTimecardActivity extends BaseActivity implements OptionsAdapter.
                             LocaleManager.translate("TA.Card.BreakStart"),
                             LocaleManager.translate("TA.Card.BreakEnd"), true);
                     FragmentManager fm = getSupportFragmentManager();
-                    androidx.fragment.app.a_2 ft = FragmentTransactions.newTransaction(fm, fm);
+                    androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.newTransaction(fm, fm);
                     Fragment prev = getSupportFragmentManager().x("BREAK_OPTION_DIALOG");
                     if (prev != null) {
                         ft.g(prev);
@@ -162,7 +162,7 @@ public class NewTimecardActivity extends BaseActivity implements OptionsAdapter.
                     segments.get(findSegment).end_at, LocaleManager.translate("Common.Save"),
                     LocaleManager.translate("TA.Card.BreakStart"), LocaleManager.translate("TA.Card.BreakEnd"), false);
             FragmentManager fm = getSupportFragmentManager();
-            androidx.fragment.app.a_2 ft = FragmentTransactions.newTransaction(fm, fm);
+            androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.newTransaction(fm, fm);
             Fragment prev = getSupportFragmentManager().x("BREAK_OPTION_DIALOG");
             if (prev != null) {
                 ft.g(prev);
@@ -452,7 +452,7 @@ public class NewTimecardActivity extends BaseActivity implements OptionsAdapter.
                     , LocaleManager.translate("TA.Card.EditNote"));
         }
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = FragmentTransactions.newTransaction(fm, fm);
+        androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.newTransaction(fm, fm);
         Fragment prev = getSupportFragmentManager().x("ADD_NOTE_OPTION_DIALOG");
         if (prev != null) {
             ft.g(prev);
@@ -784,7 +784,7 @@ public class NewTimecardActivity extends BaseActivity implements OptionsAdapter.
                 }
             }
             FragmentManager fm = getSupportFragmentManager();
-            androidx.fragment.app.a_2 ft = FragmentTransactions.newTransaction(fm, fm);
+            androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.newTransaction(fm, fm);
             Fragment prev = getSupportFragmentManager().x("OPTION_DIALOG");
             if (prev != null) {
                 ft.g(prev);
@@ -812,7 +812,7 @@ public class NewTimecardActivity extends BaseActivity implements OptionsAdapter.
             NumberPickerFragment picker = NumberPickerFragment.newInstance(BreakTypeConstants.breakTypes,
                     LocaleManager.translate("TA.Card.BreakType"), LocaleManager.translate("Common.Save"), preSelected);
             FragmentManager fm = getSupportFragmentManager();
-            androidx.fragment.app.a_2 ft = FragmentTransactions.newTransaction(fm, fm);
+            androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.newTransaction(fm, fm);
             Fragment prev = getSupportFragmentManager().x("PICKER_DIALOG");
             if (prev != null) {
                 ft.g(prev);

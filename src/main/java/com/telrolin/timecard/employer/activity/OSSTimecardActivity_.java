@@ -16,7 +16,7 @@ import app.annotations.Produce;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import handlers.AbstractLoginBaseActivity;
-import app.timecard2.TimecardSync;
+import app.timecard2.TimecardApprovalsFragment;
 
 import com.telrolin.fcm.OSSFirebaseMsgService;
 import com.telrolin.rest.ApiError;
@@ -198,7 +198,7 @@ public final class OSSTimecardActivity_ extends AbstractLoginBaseActivity implem
 
    @Override
    @Produce
-   public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
+   public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
       MainThreadExecutor.post(new Runnable() {
          @Override
          public final void run() {
@@ -227,14 +227,14 @@ public final class OSSTimecardActivity_ extends AbstractLoginBaseActivity implem
       // setSupportActionBar comes first so the getSupportActionBar calls below act on this
       // toolbar.
       this.setSupportActionBar(toolbar);
-      this.getSupportActionBar().p();
-      this.getSupportActionBar().o(true);
+      this.getSupportActionBar().setDisplayShowTitleEnabled(false);
+      this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       // -1 is the ARGB int 0xFFFFFFFF, opaque white. SRC_IN keeps the icon's own alpha and
       // replaces only its colour. getNavigationIcon returns null when no icon is set, so one must
       // exist by this point.
       toolbar.getNavigationIcon().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
       // A new TimecardSync is attached each time the views are reported ready.
-      this.attachTimecardSync(new TimecardSync());
+      this.attachTimecardSync(new TimecardApprovalsFragment());
    }
 
    @Override
@@ -274,5 +274,23 @@ public final class OSSTimecardActivity_ extends AbstractLoginBaseActivity implem
    public void setContentView(View view) {
       super.setContentView(view);
       this.injector.notifyListeners(this);
+   }
+
+   /** Runs the base login completion for TimecardAuthRunnable, which cannot call super. */
+   public static void superE(OSSTimecardActivity_ activity, OSSUser user, OSSAuthResponse response) {
+      activity.userLoadedNow(response, user);
+   }
+
+   /** Runs the base hideProgress for the posted TaskRunnable (kind 20). */
+   public static void afterRecordShiftClicked(OSSTimecardActivity_ activity) {
+      activity.hideProgressNow();
+   }
+
+   private void userLoadedNow(OSSAuthResponse response, OSSUser user) {
+      super.onUserLoaded(response, user);
+   }
+
+   private void hideProgressNow() {
+      super.hideProgress();
    }
 }

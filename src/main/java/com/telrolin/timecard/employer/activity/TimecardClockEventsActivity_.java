@@ -277,7 +277,7 @@ public final class TimecardClockEventsActivity_ extends com.telrolin.timecard.em
      */
     @Override
     @Produce
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage)
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage)
     {
         MainThreadExecutor.post(new Runnable(){
             @Override

@@ -183,7 +183,7 @@ public final class WorkerTimecardActivity_ extends TimecardBaseActivity implemen
 
     @Override
     @Produce
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public final void run() {

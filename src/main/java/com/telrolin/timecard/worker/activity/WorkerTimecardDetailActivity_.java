@@ -202,7 +202,7 @@ public final class WorkerTimecardDetailActivity_ extends TimecardPagerActivity i
 
     @Override
     @Produce
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public final void run() {

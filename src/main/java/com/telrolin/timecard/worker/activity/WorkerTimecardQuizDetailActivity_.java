@@ -210,8 +210,8 @@ public final class WorkerTimecardQuizDetailActivity_
     this.exportTitleView = ((TextView)finder.findViewById2(2131363446));
     this.valueView = ((TextView)finder.findViewById2(2131363463));
     setSupportActionBar(this.toolbar);
-    getSupportActionBar().o(true);
-    getSupportActionBar().p();
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
     // Lets the value text scroll inside its own bounds.
     this.valueView.setMovementMethod(new ScrollingMovementMethod());
   }
@@ -342,5 +342,16 @@ public final class WorkerTimecardQuizDetailActivity_
         WorkerTimecardQuizDetailActivity_.super.showSnackbar(layout, message);
       }
     });
+  }
+
+  /** Runs the base resetState for the posted ActivityActionRunnable (kind 24). */
+  public static void invokeSuperUiTask(WorkerTimecardQuizDetailActivity_ activity)
+  {
+    activity.resetStateNow();
+  }
+
+  private void resetStateNow()
+  {
+    super.resetState();
   }
 }

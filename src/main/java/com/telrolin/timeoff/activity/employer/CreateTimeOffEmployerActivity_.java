@@ -223,7 +223,7 @@ public final class CreateTimeOffEmployerActivity_ extends TimeOffEditActivity im
 
    @Override
    @Produce
-   public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
+   public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
       MainThreadExecutor.post(() -> {
          CreateTimeOffEmployerActivity_.super.getPushNotificationMessage(message);
       });

@@ -248,7 +248,7 @@ public final class SelectWorkerActivity_ extends WorkerSearchActivity
 
   @Override
   @h_2
-  public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
+  public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
       MainThreadExecutor.execute(new Runnable() {
           public void run() {
               SelectWorkerActivity_.super.getPushNotificationMessage(message);

@@ -155,7 +155,7 @@ public final class CreateTimeOffActivity_
                 				startDate != null && !startDate.isEmpty() ? DateUtils2.parse(activity.startDate, "yyyy-MM-dd") : new Date(),
                 				null);
                 		FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-                		androidx.fragment.app.a_2 transaction = FragmentTransactions.begin(supportFragmentManager, supportFragmentManager);
+                		androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.begin(supportFragmentManager, supportFragmentManager);
                 		Fragment previous = activity.getSupportFragmentManager().findFragmentByTag("DATE_TIME_OPTION_DIALOG");
                 		if (previous != null) {
                 			transaction.g(previous);
@@ -172,7 +172,7 @@ public final class CreateTimeOffActivity_
                 		DateTimePickerFragment dialog = DateTimePickerFragment.newInstance(LocaleManager.getString("Common.Save"),
                 				LocaleManager.getString("Common.Cancel"), date, null, null, 15);
                 		FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-                		androidx.fragment.app.a_2 transaction = FragmentTransactions.begin(supportFragmentManager, supportFragmentManager);
+                		androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.begin(supportFragmentManager, supportFragmentManager);
                 		Fragment previous = activity.getSupportFragmentManager().findFragmentByTag("DATE_TIME_OPTION_DIALOG");
                 		if (previous != null) {
                 			transaction.g(previous);
@@ -197,7 +197,7 @@ public final class CreateTimeOffActivity_
                 				endDate != null && !endDate.isEmpty() ? DateUtils2.parse(activity.endDate, "yyyy-MM-dd") : new Date(),
                 				new Date());
                 		FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-                		androidx.fragment.app.a_2 transaction = FragmentTransactions.begin(supportFragmentManager, supportFragmentManager);
+                		androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.begin(supportFragmentManager, supportFragmentManager);
                 		Fragment previous = activity.getSupportFragmentManager().findFragmentByTag("DATE_TIME_OPTION_DIALOG");
                 		if (previous != null) {
                 			transaction.g(previous);
@@ -212,7 +212,7 @@ public final class CreateTimeOffActivity_
                 		DateTimePickerFragment dialog = DateTimePickerFragment.newInstance(LocaleManager.getString("Common.Save"),
                 				LocaleManager.getString("Common.Cancel"), date, null, null, 15);
                 		FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-                		androidx.fragment.app.a_2 transaction = FragmentTransactions.begin(supportFragmentManager, supportFragmentManager);
+                		androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.begin(supportFragmentManager, supportFragmentManager);
                 		Fragment previous = activity.getSupportFragmentManager().findFragmentByTag("DATE_TIME_OPTION_DIALOG");
                 		if (previous != null) {
                 			transaction.g(previous);
@@ -409,7 +409,7 @@ public final class CreateTimeOffActivity_
 	}
 
     @Override
-    public final void showSnackbarWithCallback(final CoordinatorLayout coordinatorLayout, final String message, Snackbar.a_2 actionCallback) {
+    public final void showSnackbarWithCallback(final CoordinatorLayout coordinatorLayout, final String message, Snackbar.Callback actionCallback) {
 		// The callback must be a TimeOffSnackbarCallback; any other type throws ClassCastException
 		// here, on the caller's thread, before anything is posted.
 		final TimeOffSnackbarCallback submitCallback = (TimeOffSnackbarCallback) actionCallback;
@@ -423,7 +423,7 @@ public final class CreateTimeOffActivity_
 
     @Override
     @R6.h_2
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
     	// Push messages are handled on the main thread whatever thread delivers them.
     	MainThreadExecutor.post(new Runnable() {
             @Override

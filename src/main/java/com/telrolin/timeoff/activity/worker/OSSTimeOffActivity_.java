@@ -253,7 +253,7 @@ public final class OSSTimeOffActivity_ extends BaseTimeOffActivity
 
     @Override
     @Produce
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message)
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message)
     {
         MainThreadExecutor.post(new Runnable()
         {

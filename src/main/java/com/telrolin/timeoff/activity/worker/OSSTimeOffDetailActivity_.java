@@ -272,7 +272,7 @@ public final class OSSTimeOffDetailActivity_ extends TimeOffDetailBase implement
 
 	@Override
 	@Produce
-	public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
+	public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
 		// The message is delivered to the base class on the main thread through a later post, not
 		// at publish time.
 		MainThreadExecutor.post(new Runnable() { @Override public void run() {

@@ -279,7 +279,7 @@ public final class SelectEmployerActivity_ extends SelectEmployerActivity
 
     @Override
     @EventHandler
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message)
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message)
     {
         // Event-bus deliveries are moved to the main thread before the superclass handles them.
         MainThreadExecutor.post(new Runnable() {

@@ -9,7 +9,7 @@ import com.telrolin.rest.model.schedule.OSSTimeOff;
 /**
  * Holds the submitted time off, whose id is passed to the detail screen as "guid".
  */
-public final class SubmitSnackbarCallback extends Snackbar.a_2 {
+public final class SubmitSnackbarCallback extends Snackbar.Callback {
     public final SubmitTimeOffCallback submitCallback;
     public final OSSTimeOff timeOff;
 

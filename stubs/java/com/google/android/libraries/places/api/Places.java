@@ -4,6 +4,8 @@ package com.google.android.libraries.places.api;
 
 import android.content.Context;
 
+import com.google.android.libraries.places.api.net.PlacesClient;
+
 public final class Places {
     private static String apiKey;
 
@@ -19,5 +21,10 @@ public final class Places {
 
     public static synchronized boolean isInitialized() {
         return apiKey != null;
+    }
+
+    /** A client of the stand-in (see net.PlacesClient). */
+    public static PlacesClient createClient(Context context) {
+        return new PlacesClient();
     }
 }

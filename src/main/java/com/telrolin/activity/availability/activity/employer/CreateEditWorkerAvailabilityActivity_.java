@@ -25,7 +25,7 @@ import app.dialogs.ListPickerDialog;
 import app.runnables.DelayedRunnable;
 import app.signin.ApiCallbackAdapter;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.gson.r_2;
+import com.google.gson.JsonObject;
 import com.telrolin.activity.AddNoteActivity_;
 import com.telrolin.activity.availability.activity.DayTimeSelectionActivity_;
 import com.telrolin.fcm.OSSFirebaseMsgService;
@@ -232,7 +232,7 @@ public final class CreateEditWorkerAvailabilityActivity_ extends CreateEditAvail
     }
 
     @Override
-    public final void showSnackbarWithAction(final CoordinatorLayout layout, final String msg, final Snackbar.a_2 listener) {
+    public final void showSnackbarWithAction(final CoordinatorLayout layout, final String msg, final Snackbar.Callback listener) {
         MainThreadExecutor.post(new Runnable() {
 
             @Override
@@ -244,7 +244,7 @@ public final class CreateEditWorkerAvailabilityActivity_ extends CreateEditAvail
     }
 
     @Override
-    public final void createAvailability(final r_2 payload) {
+    public final void createAvailability(final JsonObject payload) {
         TaskRunner.runInBackground(new TaskRunner.BackgroundTask(0L, "", "") {
 
             @Override
@@ -260,7 +260,7 @@ public final class CreateEditWorkerAvailabilityActivity_ extends CreateEditAvail
     }
 
     @Override
-    public final void updateAvailability(final r_2 payload) {
+    public final void updateAvailability(final JsonObject payload) {
         TaskRunner.runInBackground(new TaskRunner.BackgroundTask(0L, "", "") {
 
             @Override
@@ -277,7 +277,7 @@ public final class CreateEditWorkerAvailabilityActivity_ extends CreateEditAvail
 
     @Override
     @R6.h_2
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
         MainThreadExecutor.post(new Runnable() {
 
             @Override
@@ -365,7 +365,7 @@ public final class CreateEditWorkerAvailabilityActivity_ extends CreateEditAvail
                     bundle.putSerializable("LIST_VALUE", options);
                     dialog.setArguments(bundle);
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                    androidx.fragment.app.a_2 transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
+                    androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
                     // An earlier instance of this dialog is removed before a new one is shown, so
                     // repeated taps don't stack dialogs.
                     Fragment previous = activity.getSupportFragmentManager().findFragmentByTag("RECURRING_SELECTION_DIALOG");
@@ -375,7 +375,7 @@ public final class CreateEditWorkerAvailabilityActivity_ extends CreateEditAvail
                     transaction.c(null);
                     dialog.selectionListener = new ApiCallbackAdapter(activity, 15);
                     FragmentManager dialogFragmentManager = activity.getSupportFragmentManager();
-                    dialog.n(new androidx.fragment.app.a_2(dialogFragmentManager), "RECURRING_SELECTION_DIALOG");
+                    dialog.n(new androidx.fragment.app.FragmentTransaction(dialogFragmentManager), "RECURRING_SELECTION_DIALOG");
                 }
 
             });
@@ -398,7 +398,7 @@ public final class CreateEditWorkerAvailabilityActivity_ extends CreateEditAvail
                                 selectedStart != null && !selectedStart.isEmpty() ? DateUtils2.parseDate(activity.startDate, "yyyy-MM-dd") : new Date(),
                                 new Date());
                         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                        androidx.fragment.app.a_2 transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
+                        androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
                         // The start and end pickers share this tag, so opening either one first
                         // removes any date picker still showing.
                         Fragment previous = activity.getSupportFragmentManager().findFragmentByTag("DATE_TIME_OPTION_DIALOG");
@@ -428,7 +428,7 @@ public final class CreateEditWorkerAvailabilityActivity_ extends CreateEditAvail
                             selectedEnd != null && !selectedEnd.isEmpty() ? DateUtils2.parseDate(activity.endDate, "yyyy-MM-dd") : fallbackDate,
                             new Date());
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                    androidx.fragment.app.a_2 transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
+                    androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
                     Fragment previous = activity.getSupportFragmentManager().findFragmentByTag("DATE_TIME_OPTION_DIALOG");
                     if (previous != null) {
                         transaction.g(previous);

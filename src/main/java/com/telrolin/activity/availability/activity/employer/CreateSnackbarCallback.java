@@ -8,7 +8,7 @@ import com.google.android.material.snackbar.Snackbar;
 /**
  * Runs after the create-success snackbar.
  */
-public final class CreateSnackbarCallback extends Snackbar.a_2 {
+public final class CreateSnackbarCallback extends Snackbar.Callback {
     public final CreateCallback callback;
     public final Intent intent;
 

@@ -4,7 +4,7 @@ import com.telrolin.rest.model.availability.Template;
 
 import java.util.List;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The subclass captures List<Template> as a runtime type for Gson.

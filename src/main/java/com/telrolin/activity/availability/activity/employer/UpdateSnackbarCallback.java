@@ -8,7 +8,7 @@ import com.google.android.material.snackbar.Snackbar;
 /**
  * Runs after the update-success snackbar.
  */
-public final class UpdateSnackbarCallback extends Snackbar.a_2 {
+public final class UpdateSnackbarCallback extends Snackbar.Callback {
     public final UpdateCallback callback;
     public final Intent intent;
 

@@ -213,7 +213,7 @@ public final class WorkerAvailabilityActivity_
 
   @Override
   @EventHandler
-  public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage value)
+  public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent value)
   {
     MainThreadExecutor.post(new Runnable() {
       @Override

@@ -20,7 +20,7 @@ public final class AvailabilityConfirmListener implements BaseDialogFragment.Vie
     @Override
     public final void onClick(View view) {
         int id = view.getId();
-        androidx.fragment.app.m_2 dialogFragment = this.dialog;
+        androidx.fragment.app.DialogFragment dialogFragment = this.dialog;
         AvailabilityEditActivity availabilityEditActivity = this.activity;
         // Submit is hidden (GONE) before the request is sent, so it cannot be pressed again
         // meanwhile. The body is built from the form as it stands at confirmation.

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import actions.ActivityAction;
 import app.annotations.Produce;
@@ -291,7 +291,7 @@ public final class AvailabilityDetailActivity_ extends AvailabilityDetailActivit
     }
 
     @Override
-    public void showSnackbarWithAction(final CoordinatorLayout layout, final String message, final Snackbar.a_2 action) {
+    public void showSnackbarWithAction(final CoordinatorLayout layout, final String message, final Snackbar.Callback action) {
         MainThreadExecutor.run(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
@@ -368,7 +368,7 @@ public final class AvailabilityDetailActivity_ extends AvailabilityDetailActivit
 
     @Override
     @Produce
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
         MainThreadExecutor.run(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
@@ -485,7 +485,7 @@ public final class AvailabilityDetailActivity_ extends AvailabilityDetailActivit
                         arguments.putSerializable("AVAILABILITY", availability);
                         pendingChangesDialog.setArguments(arguments);
                         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                        a_2 fragmentTransaction= new a_2(fragmentManager);
+                        FragmentTransaction fragmentTransaction= new FragmentTransaction(fragmentManager);
                         // Any dialog already shown under the same tag is looked up first and
                         // handled within the transaction before the new one is shown, so repeated
                         // taps do not stack copies.
@@ -497,7 +497,7 @@ public final class AvailabilityDetailActivity_ extends AvailabilityDetailActivit
                         // The dialog gets a listener that does nothing on click.
                         pendingChangesDialog.clickListener = new NoOpViewClickListener();
                         FragmentManager fragmentManager2 = activity.getSupportFragmentManager();
-                        pendingChangesDialog.show(new a_2(fragmentManager2), "AVAILABILITY_PENDING_DIALOG");
+                        pendingChangesDialog.show(new FragmentTransaction(fragmentManager2), "AVAILABILITY_PENDING_DIALOG");
                     }
                 }
             });
@@ -525,7 +525,7 @@ public final class AvailabilityDetailActivity_ extends AvailabilityDetailActivit
                         }
                     }
                     FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-                    a_2 transaction = FragmentTransactions.beginTransaction(supportFragmentManager, supportFragmentManager);
+                    FragmentTransaction transaction = FragmentTransactions.beginTransaction(supportFragmentManager, supportFragmentManager);
                     // Same tag lookup as the pending dialog, so only one options dialog is shown
                     // at a time.
                     Fragment fragmentWithTag = activity.getSupportFragmentManager().findFragmentByTag("OPTION_DIALOG");

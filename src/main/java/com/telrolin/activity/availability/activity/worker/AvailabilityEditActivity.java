@@ -424,7 +424,7 @@ extends BaseActivity {
                 // When there are pending template changes, the delete action asks to discard those
                 // changes instead of deleting the availability.
                 if (this.availability.pending_template != null) {
-                    androidx.appcompat.app.b_2.a_2 dialogBuilder = new androidx.appcompat.app.b_2.a_2(this);
+                    androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
                     Spanned title = FragmentTransactions.buildStyledText(new StringBuilder("<font color='#434D53'>"), "M.Avail.Confirm.DeleteChanges.Title", "</font>");
                     AlertController.b_2 dialogParams = dialogBuilder.a;
                     dialogParams.d = title;
@@ -534,7 +534,7 @@ extends BaseActivity {
         dialogArgs.putSerializable("CONFLICTS", conflict);
         dialog.setArguments(dialogArgs);
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fragmentManager);
+        androidx.fragment.app.FragmentTransaction ft = new androidx.fragment.app.FragmentTransaction(fragmentManager);
         Fragment prev = activity.getSupportFragmentManager().findFragmentByTag("AVAILABILITY_CONFLICT_DIALOG");
         if (prev != null) {
             ft.g(prev);
@@ -542,7 +542,7 @@ extends BaseActivity {
         ft.c(null);
         dialog.clickListener = new ConflictDialogClickListener(activity, action, dialog);
         FragmentManager dialogFragmentManager = activity.getSupportFragmentManager();
-        dialog.n(new androidx.fragment.app.a_2(dialogFragmentManager), "AVAILABILITY_CONFLICT_DIALOG");
+        dialog.n(new androidx.fragment.app.FragmentTransaction(dialogFragmentManager), "AVAILABILITY_CONFLICT_DIALOG");
     }
 
     /**
@@ -597,7 +597,7 @@ extends BaseActivity {
         }
 
         private static class CreateAvailabilitySuccessCallback
-        extends Snackbar.a_2 {
+        extends Snackbar.Callback {
             private final Intent intent;
             private final CreateAvailabilityCallback callback;
 
@@ -667,7 +667,7 @@ extends BaseActivity {
         }
 
         private static class EditAvailabilitySuccessCallback
-        extends Snackbar.a_2 {
+        extends Snackbar.Callback {
             private final Intent intent;
             private final EditAvailabilityCallback callback;
 

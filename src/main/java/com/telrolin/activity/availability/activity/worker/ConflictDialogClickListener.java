@@ -27,7 +27,7 @@ implements BaseDialogFragment.ViewClickListener {
     @Override
     public final void onClick(View v) {
         int id = v.getId();
-        androidx.fragment.app.m_2 dialogFragment = this.dialog;
+        androidx.fragment.app.DialogFragment dialogFragment = this.dialog;
         AvailabilityEditActivity owner = this.activity;
         if (id == 2131362014) {
             JsonObject payload = owner.buildRequestBody();

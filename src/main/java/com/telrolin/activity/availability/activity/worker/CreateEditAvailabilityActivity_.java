@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -237,7 +237,7 @@ implements ViewFinder, ViewReadyListener{
    }
 
    @Override
-   public final void showSnackbarWithAction(final CoordinatorLayout layout, final String text, final Snackbar.a_2 action) {
+   public final void showSnackbarWithAction(final CoordinatorLayout layout, final String text, final Snackbar.Callback action) {
       MainThreadExecutor.post(new Runnable() {
          @Override
          public final void run() {
@@ -247,7 +247,7 @@ implements ViewFinder, ViewReadyListener{
    }
 
    @Override
-   public final void createAvailability(final com.google.gson.r_2 payload) {
+   public final void createAvailability(final com.google.gson.JsonObject payload) {
       BackgroundTaskExecutor.submit(new BackgroundTaskExecutor.Task(0L, "", "") {
          @Override
          public final void execute() {
@@ -275,7 +275,7 @@ implements ViewFinder, ViewReadyListener{
    }
 
    @Override
-   public final void updateAvailability(final com.google.gson.r_2 payload) {
+   public final void updateAvailability(final com.google.gson.JsonObject payload) {
       BackgroundTaskExecutor.submit(new BackgroundTaskExecutor.Task(0L, "", "") {
          @Override
          public final void execute() {
@@ -304,7 +304,7 @@ implements ViewFinder, ViewReadyListener{
 
    @Override
    @Produce
-   public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
+   public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
       MainThreadExecutor.post(new Runnable() {
          @Override
          public final void run() {
@@ -364,7 +364,7 @@ implements ViewFinder, ViewReadyListener{
                if(availability == null) {
                   SelectAvailabilityDialog dialog = new SelectAvailabilityDialog();
                   FragmentManager supportFragmentManager = CreateEditAvailabilityActivity_.this.getSupportFragmentManager();
-                  BackStackRecord ft = FragmentTransactions.beginTransaction(supportFragmentManager, supportFragmentManager);
+                  FragmentTransaction ft = FragmentTransactions.beginTransaction(supportFragmentManager, supportFragmentManager);
                   // Any dialog already registered under this tag is looked up and handed to the
                   // transaction before a new one is shown under the same tag.
                   Fragment prev = CreateEditAvailabilityActivity_.this.getSupportFragmentManager().findFragmentByTag("AVAILABILITY_SELECTION_DIALOG");
@@ -374,7 +374,7 @@ implements ViewFinder, ViewReadyListener{
                   ft.c(null);
                   dialog.clickListener = new AvailabilityTypeClickListener(CreateEditAvailabilityActivity_.this);
                   FragmentManager fm = CreateEditAvailabilityActivity_.this.getSupportFragmentManager();
-                  dialog.n(new BackStackRecord(fm), "AVAILABILITY_SELECTION_DIALOG");
+                  dialog.n(new FragmentTransaction(fm), "AVAILABILITY_SELECTION_DIALOG");
                }
             }
          });
@@ -407,7 +407,7 @@ implements ViewFinder, ViewReadyListener{
                            args.putSerializable("COMPANIES", companies);
                            dialog.setArguments(args);
                            FragmentManager supportFragmentManager = getSupportFragmentManager();
-                           BackStackRecord ft = new BackStackRecord(supportFragmentManager);
+                           FragmentTransaction ft = new FragmentTransaction(supportFragmentManager);
                            Fragment prev = getSupportFragmentManager().findFragmentByTag("EMPLOYER_SELECTION_DIALOG");
                            if (prev != null) {
                               ft.g(prev);
@@ -415,7 +415,7 @@ implements ViewFinder, ViewReadyListener{
                            ft.c(null);
                            dialog.clickListener = new EmployerSelectClickListener(CreateEditAvailabilityActivity_.this);
                            FragmentManager fm = getSupportFragmentManager();
-                           dialog.n(new BackStackRecord(fm), "EMPLOYER_SELECTION_DIALOG");
+                           dialog.n(new FragmentTransaction(fm), "EMPLOYER_SELECTION_DIALOG");
                         } else {
                            Intent intent = new Intent(CreateEditAvailabilityActivity_.this, SelectMultipleEmployersActivity_.class);
                            intent.putExtra("ossCompanies", companies);
@@ -476,7 +476,7 @@ implements ViewFinder, ViewReadyListener{
                   args.putSerializable("LIST_VALUE", tempNames);
                   picker.setArguments(args);
                   FragmentManager supportFragmentManager = CreateEditAvailabilityActivity_.this.getSupportFragmentManager();
-                  BackStackRecord ft = FragmentTransactions.beginTransaction(supportFragmentManager, supportFragmentManager);
+                  FragmentTransaction ft = FragmentTransactions.beginTransaction(supportFragmentManager, supportFragmentManager);
                   Fragment prev = CreateEditAvailabilityActivity_.this.getSupportFragmentManager().findFragmentByTag("RECURRING_SELECTION_DIALOG");
                   if (prev != null) {
                      ft.g(prev);
@@ -485,7 +485,7 @@ implements ViewFinder, ViewReadyListener{
                   ft.c(null);
                   picker.selectionListener = new Dispatcher(CreateEditAvailabilityActivity_.this, 13);
                   FragmentManager fm = CreateEditAvailabilityActivity_.this.getSupportFragmentManager();
-                  picker.n(new BackStackRecord(fm), "RECURRING_SELECTION_DIALOG");
+                  picker.n(new FragmentTransaction(fm), "RECURRING_SELECTION_DIALOG");
 
                }
             }
@@ -505,7 +505,7 @@ implements ViewFinder, ViewReadyListener{
                   // startDate is null or empty, it opens on today.
                   DatePickerDialogFragment picker = DatePickerDialogFragment.newInstance(startDate != null && !startDate.isEmpty() ? DateUtils2.parse(startDate, "yyyy-MM-dd") : new Date(), new Date());
                   FragmentManager supportFragmentManager = CreateEditAvailabilityActivity_.this.getSupportFragmentManager();
-                  BackStackRecord ft = FragmentTransactions.beginTransaction(supportFragmentManager, supportFragmentManager);
+                  FragmentTransaction ft = FragmentTransactions.beginTransaction(supportFragmentManager, supportFragmentManager);
                   Fragment prev = CreateEditAvailabilityActivity_.this.getSupportFragmentManager().findFragmentByTag("DATE_TIME_OPTION_DIALOG");
                   if (prev != null) {
                      ft.g(prev);
@@ -532,7 +532,7 @@ implements ViewFinder, ViewReadyListener{
                   Date date2 = preparingForDialog(date);
                   DatePickerDialogFragment picker = DatePickerDialogFragment.newIndefiniteInstance(date2, new Date());
                   FragmentManager supportFragmentManager = getSupportFragmentManager();
-                  BackStackRecord ft = FragmentTransactions.beginTransaction(supportFragmentManager, supportFragmentManager);
+                  FragmentTransaction ft = FragmentTransactions.beginTransaction(supportFragmentManager, supportFragmentManager);
                   Fragment prev = getSupportFragmentManager().findFragmentByTag("DATE_TIME_OPTION_DIALOG");
                   if (prev != null) {
                      ft.g(prev);
@@ -574,7 +574,7 @@ implements ViewFinder, ViewReadyListener{
                   args.putSerializable("AVAIL_TYPE", availabilityStatus);
                   dialog.setArguments(args);
                   FragmentManager supportFragmentManager = CreateEditAvailabilityActivity_.this.getSupportFragmentManager();
-                  BackStackRecord ft = new BackStackRecord(supportFragmentManager);
+                  FragmentTransaction ft = new FragmentTransaction(supportFragmentManager);
                   Fragment prev = CreateEditAvailabilityActivity_.this.getSupportFragmentManager().findFragmentByTag("AVAILABILITY_CONFIRMATION_DIALOG");
                   if (prev != null) {
                      ft.g(prev);
@@ -583,7 +583,7 @@ implements ViewFinder, ViewReadyListener{
                   ft.c(null);
                   dialog.clickListener = new PanelVisibilityClickListener(CreateEditAvailabilityActivity_.this, dialog);
                   FragmentManager fm = CreateEditAvailabilityActivity_.this.getSupportFragmentManager();
-                  dialog.n(new BackStackRecord(fm), "AVAILABILITY_CONFIRMATION_DIALOG");
+                  dialog.n(new FragmentTransaction(fm), "AVAILABILITY_CONFIRMATION_DIALOG");
 
                 } else if (availability.avail_type.equalsIgnoreCase("yellow")) {
                   AddNoteActivity_.Builder builder = AddNoteActivity_.intentBuilder(CreateEditAvailabilityActivity_.this);

@@ -83,7 +83,7 @@ public final class MyAvailabilityActivity_ extends MyAvailabilityActivity implem
         activity.super$loadData();
     }
 
-    public static void superGetPushNotificationMessage(MyAvailabilityActivity_ activity, OSSFirebaseMsgService.PushMessage pushMessage) {
+    public static void superGetPushNotificationMessage(MyAvailabilityActivity_ activity, OSSFirebaseMsgService.NotificationEvent pushMessage) {
         activity.super$getPushNotificationMessage(pushMessage);
     }
 
@@ -260,7 +260,7 @@ public final class MyAvailabilityActivity_ extends MyAvailabilityActivity implem
      */
     @Override
     @Produce
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public final void run() {
@@ -370,7 +370,7 @@ public final class MyAvailabilityActivity_ extends MyAvailabilityActivity implem
         super.loadData();
     }
 
-    private void super$getPushNotificationMessage(OSSFirebaseMsgService.PushMessage pushMessage) {
+    private void super$getPushNotificationMessage(OSSFirebaseMsgService.NotificationEvent pushMessage) {
         super.getPushNotificationMessage(pushMessage);
     }
 

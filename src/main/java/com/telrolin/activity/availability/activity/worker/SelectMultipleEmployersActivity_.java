@@ -88,7 +88,7 @@ public final class SelectMultipleEmployersActivity_ extends SelectEmployersActiv
         activity.super$loadData();
     }
 
-    public static void superGetPushNotificationMessage(SelectMultipleEmployersActivity_ activity, OSSFirebaseMsgService.PushMessage pushMessage) {
+    public static void superGetPushNotificationMessage(SelectMultipleEmployersActivity_ activity, OSSFirebaseMsgService.NotificationEvent pushMessage) {
         activity.super$getPushNotificationMessage(pushMessage);
     }
 
@@ -260,7 +260,7 @@ public final class SelectMultipleEmployersActivity_ extends SelectEmployersActiv
 
     @Override
     @Produce
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
         // Posted to the main thread, so callers may deliver from any thread.
         MainThreadExecutor.post(new Runnable() {
             @Override
@@ -430,7 +430,7 @@ public final class SelectMultipleEmployersActivity_ extends SelectEmployersActiv
         super.loadData();
     }
 
-    private void super$getPushNotificationMessage(OSSFirebaseMsgService.PushMessage pushMessage) {
+    private void super$getPushNotificationMessage(OSSFirebaseMsgService.NotificationEvent pushMessage) {
         super.getPushNotificationMessage(pushMessage);
     }
 

@@ -1,6 +1,5 @@
 package com.telrolin.activity.shift.employer.create;
 
-import H2.g1_2;
 
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -42,7 +41,7 @@ import employers.EmployerList;
 import app.model.employer.RecentAddressEntry;
 import app.model.employer.RecentAddressesResponse;
 import places.AddressAdapter;
-import places.PlacePrediction;
+import app.places.PlacePrediction;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -59,7 +58,7 @@ import retrofit2.Response;
  * "ADDRESS_SELECTED" extra with RESULT_OK, and the activity then finishes.
  */
 public class AddressSearchActivity extends BaseActivity implements AddressAdapter.AddressClickListener,
-        com.google.android.gms.common.api.e_2.c_2, com.google.android.gms.common.api.e_2.b_2, View.OnClickListener {
+        com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks, View.OnClickListener {
     public Toolbar toolbar;
     public OSSCustomFontTextView titleText;
     public EditText searchField;
@@ -122,7 +121,7 @@ public class AddressSearchActivity extends BaseActivity implements AddressAdapte
         searchField.setHint(LocaleManager.translate("Shifts.OffSite.MyRecentAddresses.PlaceHolder") );
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            searchField.setHint(g1_2.e("<font size=\"20\">" + LocaleManager.translate("Shifts.OffSite.MyRecentAddresses.PlaceHolder") +  "</font>") );
+            searchField.setHint(Html.fromHtml("<font size=\"20\">" + LocaleManager.translate("Shifts.OffSite.MyRecentAddresses.PlaceHolder") +  "</font>", Html.FROM_HTML_MODE_LEGACY) );
         } else {
             searchField.setHint(Html.fromHtml("<font size=\"20\">" + LocaleManager.translate("Shifts.OffSite.MyRecentAddresses.PlaceHolder") +  "</font>"));
         }
@@ -147,15 +146,15 @@ public class AddressSearchActivity extends BaseActivity implements AddressAdapte
         final String offlineStr = LocaleManager.translate("Errors.Network.Offline.Message");
         if( message.equals(offlineStr) ) {
             Snackbar snackbar = Snackbar.make(coordinatorLayout, message, -2);
-            snackbar.i(new View.OnClickListener() {
+            snackbar.getView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                 }});
-            snackbar.j();
-            snackbar.k();
+            snackbar.setDuration(Snackbar.LENGTH_INDEFINITE);
+            snackbar.show();
         } else {
-            Snackbar.make(coordinatorLayout, message, 0).k();
+            Snackbar.make(coordinatorLayout, message, 0).show();
         }
     }
 
@@ -170,8 +169,8 @@ public class AddressSearchActivity extends BaseActivity implements AddressAdapte
 
                 OSSAddress addresstoOSS = new OSSAddress();
                 addresstoOSS.id = null;
-                addresstoOSS.label = place.label;
-                addresstoOSS.address = place.address;
+                addresstoOSS.label = place.primaryText;
+                addresstoOSS.address = place.secondaryText;
                 addresstoOSS.lat = place.lat;
                 addresstoOSS.lng = place.lng;
                 addresstoOSS.goo_place_id = placeId;
@@ -253,7 +252,7 @@ public class AddressSearchActivity extends BaseActivity implements AddressAdapte
             // HTTP 200, even when the list is empty.
             this.updateState(0, true);
 
-            Call<RecentAddressesResponse> call = this.apiClient.getApi().getRecentAddresses(SessionManager.getInstance().selectedMenuItem.id);
+            Call<RecentAddressesResponse> call = this.apiClient.getApi().getScheduleSites(SessionManager.getInstance().selectedMenuItem.id);
             call.enqueue(new ApiCallback<RecentAddressesResponse>() {
                 @Override
                 public final void onFailure(ApiError apiError) {
@@ -299,17 +298,17 @@ public class AddressSearchActivity extends BaseActivity implements AddressAdapte
      * Left empty.
      */
     @Override
-    public final void a(m2.b_2 connectionResult) {
+    public final void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
 
     }
 
     @Override
-    public final void b(int cause) {
+    public final void onConnectionSuspended(int cause) {
 
     }
 
     @Override
-    public final void f(Bundle bundle) {
+    public final void onConnected(Bundle bundle) {
 
     }
 

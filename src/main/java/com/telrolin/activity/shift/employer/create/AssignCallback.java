@@ -35,7 +35,7 @@ public final class AssignCallback extends ApiCallback<Void> {
     public void onError(ApiError error) {
         // Runs before the offline check, so the loading state is also updated on that early
         // return.
-        activity.setLoading(100, true);
+        activity.updateState(100, true);
         if(error.getMessage().equals("Errors.Network.Offline.Message")){
             activity.showSnackbar(
                     activity.rootLayout,
@@ -73,7 +73,7 @@ public final class AssignCallback extends ApiCallback<Void> {
 
     @Override
     public void onSuccess(Response<Void> response) {
-        activity.setLoading(100, true);
+        activity.updateState(100, true);
         // Only 200 and 204 set RESULT_OK and leave the screen. Any other success code leaves it
         // open with no message.
         if(response.code() == 200 || response.code() == 204) {

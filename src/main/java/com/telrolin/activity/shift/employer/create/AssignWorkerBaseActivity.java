@@ -55,6 +55,7 @@ public class AssignWorkerBaseActivity extends BaseActivity implements SwipeRefre
     public CoordinatorLayout rootLayout;
     public View progressView;
     public OSSEmptyView emptyView;
+    public OSSEmptyView activeEmptyView;
     public OSSShift shift;
 
     /**
@@ -62,9 +63,9 @@ public class AssignWorkerBaseActivity extends BaseActivity implements SwipeRefre
      * a compliance breach, routes back through handleError with the same payload.
      */
     public void sendShiftAction(final OSSShiftActionInteraction payload) {
-        setLoading(0, true);
-        call = api.getApi().postShiftAction(payload);
-        call.enqueue(new InviteCallback(this, payload));
+        updateState(0, true);
+        currentCall = api.getApi().createShift(payload);
+        currentCall.enqueue(new InviteCallback(this, payload));
     }
 
     /**
@@ -72,9 +73,9 @@ public class AssignWorkerBaseActivity extends BaseActivity implements SwipeRefre
      * breach, AssignCallback shows the warning, and confirming resends through this method.
      */
     public void assignWorkers(final OSSInteractions payload) {
-        setLoading(0, true);
-        call = api.getApi().performShiftAction(shift.id, "assign", payload);
-        call.enqueue(new AssignCallback(this, payload));
+        updateState(0, true);
+        currentCall = api.getApi().updateShiftInteraction(shift.id, "assign", payload);
+        currentCall.enqueue(new AssignCallback(this, payload));
     }
 
     /**
@@ -108,14 +109,14 @@ public class AssignWorkerBaseActivity extends BaseActivity implements SwipeRefre
      * stored user id, nothing is sent and the loading state is left unchanged.
      */
     public void loadUsers(String start, String end, Integer page, String positionId) {
-        String currentUser = UserSession.getUserId(this);
+        String currentUser = preferenceStore.getUsername(this);
         if (currentUser != null) {
-            setLoading(0, true);
-            call = api.getApi().searchUsers(start, end,
+            updateState(0, true);
+            currentCall = api.getApi().searchSchedules(start, end,
                     positionId,
                     "schedule_users", currentUser,
                     null, page, "schared", true);
-            call.enqueue(new UsersCallback(this, page));
+            currentCall.enqueue(new UsersCallback(this, page));
         }
     }
 

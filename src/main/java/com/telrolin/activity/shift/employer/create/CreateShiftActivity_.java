@@ -57,7 +57,7 @@ public final class CreateShiftActivity_ extends CreateShiftActivity implements V
      * ServerDataManager loads.
      */
     public static void loadSession(CreateShiftActivity_ activity, String credentialsCache) {
-        activity.showProgress(DEFAULT_FLAG, true);
+        activity.updateState(DEFAULT_FLAG, true);
         ServerDataManager.loadUserProfile(credentialsCache, new MultiTypeHandler((Object) activity, 18));
     }
 
@@ -279,7 +279,7 @@ public final class CreateShiftActivity_ extends CreateShiftActivity implements V
      * superclass method.
      */
     @Override
-    public final void navigate() {
+    public final void navigateToHome() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void doInBackground() {
@@ -449,7 +449,7 @@ public final class CreateShiftActivity_ extends CreateShiftActivity implements V
 
     @Override
     @events.EventHandler
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
@@ -467,5 +467,16 @@ public final class CreateShiftActivity_ extends CreateShiftActivity implements V
                 CreateShiftActivity_.super.handleInvalidAccessToken(error);
             }
         });
+    }
+
+    /**
+     * Lets the posted runnable run the inherited onUserAuthenticated on the main thread.
+     */
+    public static void callSuperOnAuthResult(CreateShiftActivity_ activity, com.telrolin.rest.model.OSSUser user, com.telrolin.rest.model.OSSAuthResponse authResponse) {
+        activity.superOnUserAuthenticated(authResponse, user);
+    }
+
+    private void superOnUserAuthenticated(com.telrolin.rest.model.OSSAuthResponse authResponse, com.telrolin.rest.model.OSSUser user) {
+        super.onUserAuthenticated(authResponse, user);
     }
 }

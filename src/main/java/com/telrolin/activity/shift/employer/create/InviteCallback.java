@@ -29,13 +29,13 @@ public final class InviteCallback extends ApiCallback<Void> {
     public void onError(ApiError error) {
         // Re-enables Find Replacement so the invite can be retried after a failure.
         activity.findReplacementButton.setEnabled(true);
-        activity.setLoading(100, true);
+        activity.updateState(100, true);
         activity.handleError(error, interaction);
     }
 
     @Override
     public void onSuccess(Response<Void> response) {
-        activity.setLoading(100, true);
+        activity.updateState(100, true);
         if(response.code() == 200 || response.code() == 204) {
             // RESULT_OK is set before the fragment check, so the caller sees success even when no
             // snackbar appears.

@@ -11,14 +11,14 @@ public final class InviteSnackbarCallback extends Snackbar.Callback {
     }
 
     /**
-     * Calling a leaves the screen through onBackPressed. b does nothing.
+     * Dismissal leaves the screen through onBackPressed. Showing does nothing.
      */
     @Override
-    public final void a(Object snackbar) {
+    public final void onDismissed(Snackbar snackbar, int event) {
         inviteCallback.activity.onBackPressed();
     }
 
     @Override
-    public final void b(Object snackbar) {
+    public final void onShown(Snackbar snackbar) {
     }
 }

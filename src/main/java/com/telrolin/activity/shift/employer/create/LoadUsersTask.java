@@ -1,6 +1,6 @@
 package com.telrolin.activity.shift.employer.create;
 
-import background.TaskExecutor.BackgroundTask;
+import threading.TaskRunner.BackgroundTask;
 
 /**
  * Holds the loadUsers arguments so the call can run later on the background executor.

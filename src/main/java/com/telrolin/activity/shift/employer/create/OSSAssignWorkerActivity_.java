@@ -194,7 +194,7 @@ public final class OSSAssignWorkerActivity_ extends AssignWorkerBaseActivity
   }
 
   @Override
-  public final void openShiftDetail() {
+  public final void navigateToHome() {
 
     // Opens the navigator with this activity instead of calling the base implementation.
     TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
@@ -306,7 +306,7 @@ public final class OSSAssignWorkerActivity_ extends AssignWorkerBaseActivity
 
   @Override
   @Produce
-  public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
+  public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
 
     MainThreadExecutor.post(new Runnable() {
       @Override
@@ -353,11 +353,11 @@ public final class OSSAssignWorkerActivity_ extends AssignWorkerBaseActivity
           ArrayList<String> assignableIds = new ArrayList<>();
           ArrayList<OSSUser> invitedUsers = new ArrayList<>();
           for (OSSUser user : users) {
-            for (String id : selection.selected.interactions) {
+            for (String id : adapter.payload.interactions) {
               if (user.id.equals(id)) {
                 // Every selected user starts as not assigned. Only the direct-send branch below
                 // flips a user to TRUE.
-                assignmentStates.put(user.id, Boolean.FALSE);
+                confirmations.put(user.id, Boolean.FALSE);
                 // Workers with a score below 100 are invited through a dialog instead of being assigned directly.
                 if (user.score.intValue() < 100) {
                   invitedUsers.add(user);
@@ -384,7 +384,7 @@ public final class OSSAssignWorkerActivity_ extends AssignWorkerBaseActivity
                 transaction.remove(previous);
               }
               transaction.addToBackStack(null);
-              dialog.listener = new ShiftInviteListener(OSSAssignWorkerActivity_.this, user, dialog);
+              dialog.clickListener = new ShiftInviteListener(OSSAssignWorkerActivity_.this, user, dialog);
               dialog.show(getSupportFragmentManager().beginTransaction(), "SHIFT_INVITE_DIALOG");
             }
           }
@@ -392,12 +392,12 @@ public final class OSSAssignWorkerActivity_ extends AssignWorkerBaseActivity
             if (shift != null) {
               // When a shift is present, the whole selection goes to assignWorkers, not just
               // assignableIds.
-              assignWorkers(selection.selected);
+              assignWorkers(adapter.payload);
             } else {
               OSSInteraction interaction = new OSSInteraction();
               interaction.assign = new ArrayList<>();
               for (String id : assignableIds) {
-                assignmentStates.put(id, Boolean.TRUE);
+                confirmations.put(id, Boolean.TRUE);
                 interaction.assign.add(id);
               }
               shiftInteraction.interactions = interaction;
@@ -424,12 +424,12 @@ public final class OSSAssignWorkerActivity_ extends AssignWorkerBaseActivity
     // super.onCreate and then restores the previous one, so bindings registered there land in
     // activityHelper without displacing another activity's binder. Intent extras are read first so
     // shift and shiftInteraction are already set when the base onCreate runs.
-    MultiTypeHandler previousBinder = MultiTypeHandler.binder;
-    MultiTypeHandler.binder = activityHelper;
+    MultiTypeHandler previousBinder = MultiTypeHandler.currentBinder;
+    MultiTypeHandler.currentBinder = activityHelper;
     MultiTypeHandler.registerListener(this);
     readIntentExtras();
     super.onCreate(savedInstanceState);
-    MultiTypeHandler.binder = previousBinder;
+    MultiTypeHandler.currentBinder = previousBinder;
     // The content view is set after the binder is restored. The setContentView overrides then
     // notify listeners, which leads to onViewReady.
     setContentView(R.layout.activity_assign_worker);
@@ -465,7 +465,7 @@ public final class OSSAssignWorkerActivity_ extends AssignWorkerBaseActivity
   }
 
   @Override
-  public final void refreshData() {
+  public final void refreshUi() {
     MainThreadExecutor.post(new DelayedRunnable(this, 24));
   }
 
@@ -481,4 +481,26 @@ public final class OSSAssignWorkerActivity_ extends AssignWorkerBaseActivity
     activityHelper.notifyListeners(this);
   }
 
+    /**
+     * Lets the posted runnable run the inherited onUserAuthenticated on the main thread.
+     */
+    public static void invokeSuperUserAuthorized(OSSAssignWorkerActivity_ activity, com.telrolin.rest.model.OSSUser user, com.telrolin.rest.model.OSSAuthResponse authResponse) {
+        activity.superOnUserAuthenticated(authResponse, user);
+    }
+
+    private void superOnUserAuthenticated(com.telrolin.rest.model.OSSAuthResponse authResponse, com.telrolin.rest.model.OSSUser user) {
+        super.onUserAuthenticated(authResponse, user);
+    }
+
+    /**
+     * Lets LoadUsersTask run the inherited loadUsers; calling the override would only queue another
+     * task.
+     */
+    public static void invokeSuperInviteResult(OSSAssignWorkerActivity_ activity, String startAt, String endAt, String positionId, Integer page) {
+        activity.superLoadUsers(startAt, endAt, page, positionId);
+    }
+
+    private void superLoadUsers(String startAt, String endAt, Integer page, String positionId) {
+        super.loadUsers(startAt, endAt, page, positionId);
+    }
 }

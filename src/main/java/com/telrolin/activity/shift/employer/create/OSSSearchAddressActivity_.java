@@ -5,8 +5,8 @@ import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import dialogs.ActivityNavigator;
 import app.di.MultiTypeHandler;
-import address.AddressAdapter;
-import address.AddressItem;
+import places.AddressAdapter;
+import app.places.PlacePrediction;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
 
@@ -80,7 +80,7 @@ public final class OSSSearchAddressActivity_ extends AddressSearchActivity imple
 
     @Override
     @Produce
-    public void getPushNotificationMessage(OSSFirebaseMsgService.PushMessage pushMessage) {
+    public void getPushNotificationMessage(OSSFirebaseMsgService.NotificationEvent pushMessage) {
         // The base method runs later on the main thread, so this call returns before the message
         // is handled.
         MainThreadExecutor.post(new Runnable() {
@@ -158,7 +158,7 @@ public final class OSSSearchAddressActivity_ extends AddressSearchActivity imple
     }
 
     @Override
-    public final void navigateAway() {
+    public final void navigateToHome() {
         // Runs in the background and hands this activity to ActivityNavigator with 0.
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
@@ -221,25 +221,25 @@ public final class OSSSearchAddressActivity_ extends AddressSearchActivity imple
                     activity.clearButton.setVisibility(View.GONE);
                     // The watcher is detached before setText("") so that clearing the text is not
                     // treated as a new search query. It is attached again at the end.
-                    activity.searchField.removeTextChangedListener(activity.searchWatcher);
+                    activity.searchField.removeTextChangedListener(activity.textWatcher);
                     activity.searchField.setText("");
-                    AddressAdapter adapter = activity.addressAdapter;
+                    AddressAdapter adapter = activity.adapter;
                     if (adapter != null) {
-                        ArrayList<AddressItem> items = adapter.items;
+                        ArrayList<PlacePrediction> items = adapter.items;
                         // Items are cleared and the adapter notified only when the list is
                         // non-empty, so an empty list skips a redundant redraw.
                         if (items != null && items.size() > 0) {
                             adapter.items.clear();
                             adapter.notifyDataSetChanged();
                         }
-                        ArrayList<AddressItem> defaultAddresses = activity.defaultAddresses;
+                        ArrayList<PlacePrediction> defaultAddresses = activity.recentAddresses;
                         // The defaults are restored only when there are some. Otherwise the list
                         // stays empty.
                         if (defaultAddresses != null && defaultAddresses.size() > 0) {
-                            activity.addressAdapter.setItems(activity.defaultAddresses);
+                            activity.adapter.setItems(activity.recentAddresses);
                         }
                     }
-                    activity.searchField.addTextChangedListener(activity.searchWatcher);
+                    activity.searchField.addTextChangedListener(activity.textWatcher);
                 }
             });
         }
@@ -368,5 +368,16 @@ public final class OSSSearchAddressActivity_ extends AddressSearchActivity imple
                 OSSSearchAddressActivity_.super.updateState(stateFlag, value);
             }
         });
+    }
+
+    /**
+     * Lets the posted runnable run the inherited onUserAuthenticated on the main thread.
+     */
+    public static void bridgeOnUserAuthenticated(OSSSearchAddressActivity_ activity, com.telrolin.rest.model.OSSUser user, com.telrolin.rest.model.OSSAuthResponse authResponse) {
+        activity.superOnUserAuthenticated(authResponse, user);
+    }
+
+    private void superOnUserAuthenticated(com.telrolin.rest.model.OSSAuthResponse authResponse, com.telrolin.rest.model.OSSUser user) {
+        super.onUserAuthenticated(authResponse, user);
     }
 }

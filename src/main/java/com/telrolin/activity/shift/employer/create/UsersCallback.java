@@ -22,7 +22,7 @@ public final class UsersCallback extends ApiCallback<SearchResult> {
     public void onError(ApiError error) {
         activity.showSnackbar(activity.rootLayout,
                 LocaleManager.translate(error.getMessage()));
-        activity.setLoading(100, true);
+        activity.updateState(100, true);
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class UsersCallback extends ApiCallback<SearchResult> {
         // updateRequestedCount clears all selections after every page, including appended ones.
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                activity.setLoading(100, true);
+                activity.updateState(100, true);
                 activity.emptyView.setContent(LocaleManager.translate("Common.EmptyString"));
                 activity.updateRequestedCount(activity.users.size());
             }

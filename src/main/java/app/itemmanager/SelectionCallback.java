@@ -1,0 +1,21 @@
+package app.itemmanager;
+
+import android.view.View;
+
+import app.swipe.SwipeItemAdapter;
+
+/**
+ * Binds an adapter's swipe rows to their positions, through the adapter's own item manager, so
+ * that the adapter's open and close calls see every bound row.
+ */
+public class SelectionCallback {
+    public final SwipeItemAdapter<?> adapter;
+
+    public SelectionCallback(SwipeItemAdapter<?> adapter) {
+        this.adapter = adapter;
+    }
+
+    public void bindView(View itemView, int position) {
+        adapter.itemManager.bindView(itemView, position);
+    }
+}

@@ -1,0 +1,276 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static stubserver.StubBackend.now;
+import static stubserver.StubBackend.page;
+import static stubserver.StubBackend.str;
+import static stubserver.StubBackend.wrap;
+
+/**
+ * The worker's side of shifts, part of the stand-in backend (see StubBackend): registered before
+ * the routes in Routes, so a worker's shift lists and shift actions come here, and a manager's go
+ * on to Routes. A shift is shown as the worker sees it: "accepted" when it is theirs,
+ * "applied"/"invited" through their open interaction on it, "opportunity" when it is open; its
+ * context_type tells a pending swap or giveaway, and a swap invite carries the offered swaps.
+ * Actions move the stored shift and its interactions, so the next load shows the change.
+ */
+final class WorkerShifts {
+    private WorkerShifts() {
+    }
+
+    static void register(StubBackend s) {
+        s.on("GET", "/v3/schedule/upcoming", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject sh : Routes.shiftsFor(s, r, null)) {
+                if (str(r.user, "id").equals(str(sh, "accepted_id")) && str(sh, "end_at").compareTo(now()) > 0) {
+                    out.add(view(s, r.user, s.find("shifts", str(sh, "id"))));
+                }
+            }
+            return page("shifts", out, r);
+        });
+        s.on("GET", "/v3/shifts", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject sh : Routes.shiftsFor(s, r, null)) {
+                out.add(Routes.isManager(r.user) ? sh : view(s, r.user, s.find("shifts", str(sh, "id"))));
+            }
+            return page("shifts", out, r);
+        });
+        s.on("GET", "/v2/shifts/{id}", r -> {
+            JsonObject sh = s.find("shifts", r.p.get("id"));
+            if (Routes.isManager(r.user)) {
+                return Routes.shiftView(s, r.user, sh);
+            }
+            JsonObject out = wrap("shift", view(s, r.user, sh));
+            out.add("interactions", out.getAsJsonObject("shift").get("interactions"));
+            return out;
+        });
+        s.on("GET", "/v3/shifts/{id}/swaps", r -> {
+            JsonObject mine = s.find("shifts", r.p.get("id"));
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject sh : s.all("shifts")) {
+                if (sh != mine && str(sh, "accepted_id") != null && !str(sh, "accepted_id").equals(str(mine, "accepted_id"))
+                        && String.valueOf(str(sh, "position_id")).equals(str(mine, "position_id"))
+                        && str(sh, "end_at").compareTo(now()) > 0) {
+                    out.add(Routes.shiftSummary(s, r.user, sh));
+                }
+            }
+            return page("shifts", out, r);
+        });
+        s.on("PUT", "/v2/shifts/{id}/{action}", r -> Routes.isManager(r.user) ? Routes.shiftAction(s, r, true) : act(s, r));
+        s.on("DELETE", "/v2/shifts/{id}/{action}", r -> {
+            if (Routes.isManager(r.user)) {
+                return Routes.shiftAction(s, r, false);
+            }
+            JsonObject sh = s.find("shifts", r.p.get("id"));
+            mustOwn(sh, r.user);
+            String kind = r.p.get("action").equals("give_away") ? "giveaway" : r.p.get("action");
+            for (JsonObject i : open(s, sh, kind, null)) {
+                i.addProperty("status", "cancelled");
+            }
+            return null;
+        });
+    }
+
+    /** A worker's action on a shift; the body's "interactions" are ids of users or interactions. */
+    static Object act(StubBackend s, StubBackend.Req r) {
+        JsonObject sh = s.find("shifts", r.p.get("id"));
+        String me = str(r.user, "id");
+        List<String> ids = new ArrayList<>();
+        JsonObject b = r.body != null && r.body.isJsonObject() ? r.body.getAsJsonObject() : new JsonObject();
+        for (String key : new String[]{"interactions", "shifts"}) {
+            if (b.has(key) && b.get(key).isJsonArray()) {
+                for (JsonElement e : b.getAsJsonArray(key)) {
+                    ids.add(e.isJsonObject() ? str(e.getAsJsonObject(), "id") : e.getAsString());
+                }
+            }
+        }
+        JsonObject mine = mine(s, sh, me);
+        switch (r.p.get("action")) {
+            case "apply":
+            case "accept":
+                if (mine != null && "giveaway".equals(str(mine, "kind"))) {
+                    take(s, sh, me);
+                } else if ("open".equals(str(sh, "status"))) {
+                    if (mine != null) {
+                        mine.addProperty("status", "cancelled");
+                    }
+                    record(s, sh, "apply", me, "applied");
+                } else {
+                    throw new StubBackend.Fail(400, "errors.shift_unavailable");
+                }
+                break;
+            case "cancel":
+            case "decline":
+                for (JsonObject i : s.all("interactions")) {
+                    if (ids.contains(str(i, "id")) && str(sh, "id").equals(str(i, "shift_id"))) {
+                        i.addProperty("status", r.p.get("action").equals("decline") ? "declined" : "cancelled");
+                    }
+                }
+                if (ids.isEmpty() && mine != null) {
+                    mine.addProperty("status", "cancelled");
+                } else if (ids.isEmpty() && me.equals(str(sh, "accepted_id"))) {
+                    sh.add("accepted_id", null);
+                    sh.addProperty("status", "open");
+                }
+                break;
+            case "give_away":
+            case "invite":
+                mustOwn(sh, r.user);
+                if (ids.isEmpty()) {
+                    record(s, sh, "giveaway", null, "invited");
+                }
+                for (String user : ids) {
+                    record(s, sh, "giveaway", user, "invited");
+                }
+                break;
+            case "swap":
+                mustOwn(sh, r.user);
+                for (String other : ids) {
+                    JsonObject theirs = s.find("shifts", other);
+                    JsonObject i = record(s, sh, "swap", str(theirs, "accepted_id"), "invited");
+                    i.addProperty("swap_shift_id", other);
+                }
+                break;
+            case "accept_swap":
+                for (JsonObject i : s.all("interactions")) {
+                    if (ids.contains(str(i, "id")) && "swap".equals(str(i, "kind")) && me.equals(str(i, "applicant_id"))
+                            && "invited".equals(str(i, "status"))) {
+                        JsonObject theirs = s.find("shifts", str(i, "swap_shift_id"));
+                        String owner = str(sh, "accepted_id");
+                        take(s, sh, me);
+                        theirs.addProperty("accepted_id", owner);
+                        i.addProperty("status", "accepted");
+                    }
+                }
+                break;
+            default:
+                return Routes.shiftAction(s, r, true);
+        }
+        return null;
+    }
+
+    static void mustOwn(JsonObject sh, JsonObject user) {
+        if (!str(user, "id").equals(str(sh, "accepted_id"))) {
+            throw new StubBackend.Fail(403, "errors.user_not_allowed");
+        }
+    }
+
+    /** The worker takes the shift; its pending swaps and giveaways end. */
+    static void take(StubBackend s, JsonObject sh, String worker) {
+        sh.addProperty("accepted_id", worker);
+        sh.addProperty("status", "accepted");
+        sh.add("viewed_at", null);
+        for (JsonObject i : open(s, sh, null, null)) {
+            i.addProperty("status", "closed");
+        }
+    }
+
+    static JsonObject record(StubBackend s, JsonObject sh, String kind, String user, String status) {
+        JsonObject i = new JsonObject();
+        i.addProperty("shift_id", str(sh, "id"));
+        i.addProperty("kind", kind);
+        i.addProperty("applicant_id", user);
+        JsonObject u = user == null ? null : s.findOrNull("users", user);
+        i.addProperty("applicant_entity_name", u == null ? null : str(u, "name"));
+        i.addProperty("status", status);
+        return s.insert("interactions", i);
+    }
+
+    /** The shift's interactions still open ("applied" or "invited"), of a kind and user if given. */
+    static List<JsonObject> open(StubBackend s, JsonObject sh, String kind, String user) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject i : Routes.interactions(s, str(sh, "id"), kind)) {
+            String status = str(i, "status");
+            if (("applied".equals(status) || "invited".equals(status)) && (user == null || user.equals(str(i, "applicant_id")))) {
+                out.add(i);
+            }
+        }
+        return out;
+    }
+
+    /** The worker's own open interaction on the shift: an application or an invitation to it. */
+    static JsonObject mine(StubBackend s, JsonObject sh, String me) {
+        List<JsonObject> list = open(s, sh, null, me);
+        if (list.isEmpty() && !me.equals(str(sh, "accepted_id"))) {
+            list = open(s, sh, "giveaway", null);
+            list.removeIf(i -> str(i, "applicant_id") != null);
+        }
+        return list.isEmpty() ? null : list.get(list.size() - 1);
+    }
+
+    static JsonObject view(StubBackend s, JsonObject viewer, JsonObject sh) {
+        JsonObject v = Routes.shiftSummary(s, viewer, sh);
+        String me = str(viewer, "id");
+        JsonObject company = s.findOrNull("companies", str(sh, "owner_id"));
+        if (company != null) {
+            JsonObject c = new JsonObject();
+            c.add("id", company.get("id"));
+            c.add("name", company.get("name"));
+            v.add("company", c);
+        }
+        v.addProperty("viewed_by_accepter", str(sh, "viewed_at") != null);
+        String status = str(sh, "status");
+        String context = "shift";
+        JsonArray swaps = new JsonArray();
+        JsonArray interactions = new JsonArray();
+        if (me.equals(str(sh, "accepted_id"))) {
+            status = "accepted";
+            for (JsonObject i : open(s, sh, "swap", null)) {
+                context = "swap";
+                swaps.add(swap(s, i, s.find("shifts", str(i, "swap_shift_id"))));
+            }
+            for (JsonObject i : open(s, sh, "giveaway", null)) {
+                context = "giveaway";
+                if (str(i, "applicant_id") != null) {
+                    interactions.add(i);
+                }
+            }
+        } else {
+            JsonObject i = mine(s, sh, me);
+            if (i != null) {
+                status = "apply".equals(str(i, "kind")) ? "applied" : "invited";
+                context = "swap".equals(str(i, "kind")) ? "swap_invite" : "giveaway".equals(str(i, "kind")) ? "giveaway" : "shift";
+                v.addProperty("interaction_id", str(i, "id"));
+                if ("swap".equals(str(i, "kind"))) {
+                    for (JsonObject j : open(s, sh, "swap", me)) {
+                        swaps.add(swap(s, j, s.find("shifts", str(j, "swap_shift_id"))));
+                    }
+                }
+            } else if ("open".equals(status)) {
+                status = "opportunity";
+            }
+        }
+        v.addProperty("status", status);
+        v.addProperty("context_type", context);
+        v.add("swaps", swaps);
+        v.add("interactions", interactions);
+        return v;
+    }
+
+    /** A pending swap as the app reads it: the interaction's id with the other shift's times. */
+    static JsonObject swap(StubBackend s, JsonObject interaction, JsonObject other) {
+        JsonObject w = new JsonObject();
+        w.add("id", interaction.get("id"));
+        w.add("swap_shift_id", other.get("id"));
+        for (String key : new String[]{"start_at", "end_at", "position_id", "position_title", "skill_set_id", "address", "unpaid_break"}) {
+            if (other.has(key)) {
+                w.add(key, other.get(key));
+            }
+        }
+        JsonObject u = s.findOrNull("users", str(interaction, "applicant_id"));
+        if (u != null) {
+            JsonObject a = new JsonObject();
+            a.add("id", u.get("id"));
+            a.add("name", u.get("name"));
+            w.add("applicant", a);
+        }
+        w.addProperty("interaction_status", str(interaction, "status"));
+        return w;
+    }
+}
