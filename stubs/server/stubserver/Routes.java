@@ -891,9 +891,21 @@ final class Routes {
             event(s, t, r.user, "edited");
             return wrap("timecard", t);
         });
+        // Edits come as a list of {attr, value} changes.
         s.on("POST", "/v3/timecards/{id}/edit", r -> {
-            merge(s.find("timecards", r.p.get("id")), r.obj());
-            event(s, s.find("timecards", r.p.get("id")), r.user, "edited");
+            JsonObject t = s.find("timecards", r.p.get("id"));
+            if (!r.body.isJsonArray()) {
+                throw new Fail(400, "errors.invalid_edit");
+            }
+            for (JsonElement e : r.body.getAsJsonArray()) {
+                String attr = str(e.getAsJsonObject(), "attr");
+                if (attr == null || attr.equals("id")) {
+                    throw new Fail(400, "errors.invalid_edit");
+                }
+                t.add(attr, e.getAsJsonObject().get("value"));
+            }
+            t.addProperty("is_adjusted", true);
+            event(s, t, r.user, "edited");
             return null;
         });
         s.on("PUT", "/v2/timecards/{id}/revert", r -> {

@@ -50,6 +50,7 @@ public final class StubBackend {
     final Map<String, String> tokens = new HashMap<>();
     final List<Route> routes = new ArrayList<>();
     final AtomicInteger ids = new AtomicInteger(1000);
+    final Map<String, byte[]> uploads = new HashMap<>();
     HttpServer server;
 
     /** A failed request: the HTTP status and the error key the app translates. */
@@ -112,6 +113,7 @@ public final class StubBackend {
 
     public StubBackend(Reader seed) {
         db = JsonParser.parseReader(seed).getAsJsonObject();
+        ScheduleRoutes.register(this);
         Routes.register(this);
     }
 
@@ -149,6 +151,10 @@ public final class StubBackend {
     }
 
     void serve(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/upload/")) {
+            serveUpload(ex);
+            return;
+        }
         int code = 200;
         Object out;
         try {
@@ -172,6 +178,68 @@ public final class StubBackend {
         ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
+        }
+    }
+
+    /**
+     * The image host: a POST of the file bytes with the signed fields (public_id, timestamp,
+     * signature, as headers or query) is stored when the signature matches; a GET returns it.
+     */
+    synchronized void serveUpload(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        byte[] bytes;
+        int code;
+        if (ex.getRequestMethod().equals("GET")) {
+            bytes = uploads.get(path.substring("/upload/".length()));
+            code = bytes == null ? 404 : 200;
+            ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+        } else {
+            Map<String, String> fields = new HashMap<>();
+            String query = ex.getRequestURI().getRawQuery();
+            for (String pair : query == null ? new String[0] : query.split("&")) {
+                int i = pair.indexOf('=');
+                if (i > 0) {
+                    fields.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+                }
+            }
+            for (String k : new String[]{"public_id", "timestamp", "signature", "tags"}) {
+                String h = ex.getRequestHeaders().getFirst(k);
+                if (h != null) {
+                    fields.put(k, h);
+                }
+            }
+            byte[] body;
+            try (InputStream in = ex.getRequestBody()) {
+                body = in.readAllBytes();
+            }
+            Map<String, String> signed = new HashMap<>(fields);
+            String signature = signed.remove("signature");
+            JsonObject out = new JsonObject();
+            try {
+                String expected = sign(signed, str(db.getAsJsonObject("uploads"), "api_secret"));
+                if (signature == null || !signature.equals(expected) || fields.get("public_id") == null) {
+                    code = 401;
+                    out.addProperty("error", "errors.invalid_signature");
+                } else {
+                    uploads.put(fields.get("public_id"), body);
+                    code = 200;
+                    out.addProperty("public_id", fields.get("public_id"));
+                    out.addProperty("bytes", body.length);
+                    out.addProperty("url", url() + "upload/" + fields.get("public_id"));
+                    out.addProperty("secure_url", url() + "upload/" + fields.get("public_id"));
+                }
+            } catch (Exception e) {
+                code = 500;
+                out.addProperty("error", "errors.server_error");
+            }
+            bytes = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
+        ex.sendResponseHeaders(code, bytes == null || bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            if (bytes != null) {
+                os.write(bytes);
+            }
         }
     }
 

@@ -32,7 +32,9 @@ final class WorkerShifts {
                     out.add(view(s, r.user, s.find("shifts", str(sh, "id"))));
                 }
             }
-            return page("shifts", out, r);
+            JsonObject list = page("shifts", out, r);
+            list.add("events", list.get("shifts"));
+            return list;
         });
         s.on("GET", "/v3/shifts", r -> {
             List<JsonObject> out = new ArrayList<>();
@@ -215,6 +217,14 @@ final class WorkerShifts {
             v.add("company", c);
         }
         v.addProperty("viewed_by_accepter", str(sh, "viewed_at") != null);
+        for (JsonObject rule : s.all("rules")) {
+            if (str(sh, "schedule_id") != null && str(sh, "schedule_id").equals(str(rule, "schedule_id")) && !v.has("rules")) {
+                v.add("rules", rule);
+            }
+        }
+        if (!v.has("address_type")) {
+            v.addProperty("address_type", 0);
+        }
         String status = str(sh, "status");
         String context = "shift";
         JsonArray swaps = new JsonArray();
@@ -270,6 +280,7 @@ final class WorkerShifts {
             a.add("name", u.get("name"));
             w.add("applicant", a);
         }
+        w.addProperty("address_type", other.has("address_type") ? other.get("address_type").getAsInt() : 0);
         w.addProperty("interaction_status", str(interaction, "status"));
         return w;
     }

@@ -455,7 +455,7 @@ public class GalleryFragment extends BaseFragment implements OptionsAdapter.OnIt
       tabFragment.setArguments(bundle);
 
       FragmentManager fragmentManager = getFragmentManager();
-      FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
       // container view id
       transaction.h(tabFragment, 2131362400);
       transaction.c(null);

@@ -61,7 +61,7 @@ public final class GalleryItemClickListener implements AdapterView.OnItemClickLi
 
             FragmentManager fragmentManager = fragment.getFragmentManager();
 
-            FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
 
             transaction.h(fragment2, R.id.profile_own_root_layout);
             transaction.c(null);

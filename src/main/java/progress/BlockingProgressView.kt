@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import com.telrolin.R
 
 class BlockingProgressView(
     context: Context
@@ -19,8 +20,8 @@ class BlockingProgressView(
         (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
             .inflate(R.layout.progress_view, this, true)
 
-        progressBar = findViewById(R.id.blocking_progress_bar)
-        label = findViewById(R.id.blocking_progress_text)
+        progressBar = findViewById(R.id.blocking_progress_bar)!!
+        label = findViewById(R.id.blocking_progress_text)!!
 
         // With no AttributeSet, values come only from the current theme, and the defaults below
         // apply where it sets none.

@@ -225,6 +225,15 @@ public class DateUtils2 {
         return reformat(text, from, to);
     }
 
+    public static String convertTimeFormat(String text, String from, String to) {
+        return reformat(text, from, to);
+    }
+
+    /** A 12-hour time such as "2:05 PM" as "14:05:00". */
+    public static String to24HourTime(String time) {
+        return reformat(time, "h:mm a", "HH:mm:ss");
+    }
+
     // Server (UTC) times.
 
     /** A UTC server time shown in local time in pattern; "" when it doesn't parse. */
@@ -520,6 +529,10 @@ public class DateUtils2 {
         return String.format(Locale.getDefault(), pattern, seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
 
+    public static String formatDuration(long seconds, String pattern) {
+        return formatElapsed(seconds, pattern);
+    }
+
     /** How long ago a default-pattern time was, in its largest unit, e.g. "3 days". */
     public static String formatTimeAgo(String since) {
         long seconds = Math.max(0, getDifference(since, format(DEFAULT_FORMAT), DEFAULT_FORMAT));
@@ -549,22 +562,26 @@ public class DateUtils2 {
         return reformat(start, DEFAULT_FORMAT, pattern) + " - " + reformat(end, DEFAULT_FORMAT, pattern);
     }
 
-    /** The range, with a flexible end, when there is one, after the end in brackets. */
-    public static String formatTimeRange(String start, String end, String pattern, String flexiEnd, boolean flag) {
-        return reformat(start, DEFAULT_FORMAT, pattern) + " - " + formatFlexiEnd(end, flexiEnd, pattern, flag);
+    /**
+     * A shift's range; flexiEnd is the shift's end option (flexi_end_at: 0 fixed, 2 flexi,
+     * 4 close), which the screens that show it label themselves, so the range runs to the stored
+     * end time.
+     */
+    public static String formatTimeRange(String start, String end, String pattern, Integer flexiEnd, boolean flag) {
+        return formatTimeRange(start, end, pattern);
     }
 
-    public static String formatFlexiTimeRange(String start, String end, String pattern, String flexiEnd, boolean flag) {
+    public static String formatFlexiTimeRange(String start, String end, String pattern, Integer flexiEnd, boolean flag) {
         return formatTimeRange(start, end, pattern, flexiEnd, flag);
     }
 
-    public static String formatRange(String start, String end, String pattern, String flexiEnd, boolean flag) {
+    public static String formatRange(String start, String end, String pattern, Integer flexiEnd, boolean flag) {
         return formatTimeRange(start, end, pattern, flexiEnd, flag);
     }
 
-    public static String formatFlexiEnd(String end, String flexiEnd, String pattern, boolean flag) {
-        String text = reformat(end, DEFAULT_FORMAT, pattern);
-        return flexiEnd == null ? text : text + " (" + reformat(flexiEnd, DEFAULT_FORMAT, pattern) + ")";
+    /** A shift's end time; flexiEnd is its end option, as for formatTimeRange. */
+    public static String formatFlexiEnd(String end, Integer flexiEnd, String pattern, boolean flag) {
+        return reformat(end, DEFAULT_FORMAT, pattern);
     }
 
     /** A date range, one date when both ends fall on the same day; withTime adds the times. */

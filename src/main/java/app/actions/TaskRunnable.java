@@ -1,6 +1,6 @@
 package app.actions;
 
-import utils.DateUtils;
+import util.DateUtils2;
 
 import android.os.Process;
 import android.text.SpannableStringBuilder;
@@ -129,17 +129,17 @@ public final class TaskRunnable implements Runnable {
                 ClockEventsBaseActivity clockEventsBaseActivity = (ClockEventsBaseActivity) this.target;
                 Timecard timecard = clockEventsBaseActivity.timecard;
                 if (timecard != null) {
-                    Date startDate = DateUtils.parseDate(timecard.clock_start.event_time, "yyyy-MM-dd HH:mm:ss");
+                    Date startDate = DateUtils2.parseDate(timecard.clock_start.event_time, "yyyy-MM-dd HH:mm:ss");
                     // Now is formatted and parsed back so it has the same whole-second precision
                     // as the parsed clock-in time. Dividing by 1000 gives seconds, e.g. 08:00:00
                     // to 09:30:05 is 5405.
-                    long time = (DateUtils.parseDate(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss").getTime() - startDate.getTime()) / 1000;
+                    long time = (DateUtils2.parseDate(DateUtils2.formatNow("yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss").getTime() - startDate.getTime()) / 1000;
                     StringBuilder sb = new StringBuilder();
                     sb.append(LocaleManager.translate("Common.Total"));
                     sb.append(" ");
                     // A clock-in later than now gives a negative difference, so it is shown as its
                     // magnitude.
-                    sb.append(DateUtils.formatDuration(Math.abs(time), "%02d:%02d:%02d"));
+                    sb.append(DateUtils2.formatDuration(Math.abs(time), "%02d:%02d:%02d"));
                     String sb2 = sb.toString();
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(sb2);
                     // Style 1 is Typeface.BOLD and flag 33 is SPAN_INCLUSIVE_EXCLUSIVE, applied

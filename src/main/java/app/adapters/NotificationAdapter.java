@@ -44,10 +44,9 @@ import app.itemmanager.SelectionCallback;
  * the first bind. notifications must not be null, because getItemCount reads its size.
  */
 public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.ViewHolder> {
-	public NotificationsFragment controller;
-	public Context context;
-	public NotificationsFragment dismissHandler;
-	public int lastAnimatedPosition;
+	public NotificationsFragment listener;
+	public Context activity;
+	public int selectedPosition;
 	public ArrayList<OSSNotification> notifications;
 	public SelectionCallback selectionCallback;
 
@@ -74,11 +73,11 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 		// Unread rows keep the HTML styling as a Spanned. Read rows get plain text only, because
 		// toString drops the spans.
 		if (!notification.viewed) {
-			holder.messageView.setTextColor(ContextCompat.getColor(context, 2131100538));
+			holder.messageView.setTextColor(ContextCompat.getColor(activity, 2131100538));
 			Spanned messageText = Html.fromHtml(notification.message);
 			holder.messageView.setText(messageText);
 		} else {
-			holder.messageView.setTextColor(ContextCompat.getColor(context, 2131100541));
+			holder.messageView.setTextColor(ContextCompat.getColor(activity, 2131100541));
 			Spanned messageText = Html.fromHtml(notifs.get(position).message);
 			holder.messageView.setText(messageText.toString());
 		}
@@ -421,7 +420,7 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 		holder.deleteView.setText(deleteText);
 		holder.deleteView.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View view) {
-				NotificationsFragment fragment = controller;
+				NotificationsFragment fragment = listener;
 				// The id is read before the adapter list drops the entry at position.
 				fragment.deleteNotification(fragment.notifications.get(position).id);
 				fragment.adapter.notifications.remove(position);
@@ -450,12 +449,12 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 					int openedPosition = swipedOpenPositionList.get(0).intValue();
 					if (openedPosition == -1) {
 						closeAllItems();
-						dismissHandler.onNotificationClick(position);
+						listener.onNotificationClick(position);
 					} else {
 						closeAllItems();
 					}
 				} else {
-					dismissHandler.onNotificationClick(position);
+					listener.onNotificationClick(position);
 				}
 			}
 		});
@@ -482,10 +481,10 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 		// scrolling back never replays it. Example: after rows 0 to 7 have shown, binding 5 again
 		// does nothing and binding 8 animates. If the field is left at 0, position 0 never
 		// animates.
-		if (position > lastAnimatedPosition) {
-			Animation animation = AnimationUtils.loadAnimation(context, 2130771999);
+		if (position > selectedPosition) {
+			Animation animation = AnimationUtils.loadAnimation(activity, 2130771999);
 			itemView.startAnimation(animation);
-			lastAnimatedPosition = position;
+			selectedPosition = position;
 		}
 	}
 

@@ -14,7 +14,7 @@ import upload.UploadRequest;
 
 import employers.EmployerList;
 
-import com.google.gson.JsonElement;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telrolin.rest.model.ImageSignatureList;
 import com.telrolin.rest.model.Notice;
@@ -120,6 +120,9 @@ public interface OssApi {
 
     @GET("/v2/users/{guid}")
     Call<OSSUser> getUser(@Path("guid") String userId);
+
+    @GET("/v2/users/{guid}")
+    Call<OSSUser> getUser(@Path("guid") String userId, @Query("scope") String scope, @Query("include") String include);
 
     @GET("/v3/users/{guid}/notification_settings")
     Call<OSSUserNotificationSetting> getNotificationSettings(@Path("guid") String userId);
@@ -259,11 +262,11 @@ public interface OssApi {
     Call<OSSTimecard> updateTimecard(@Path("id") String id, @Body JsonObject timecardUpdateRequest);
 
     /**
-     * This is a v3 edit endpoint that takes an JsonElement body rather than the JsonObject used by
+     * This is a v3 edit endpoint that takes a JsonArray body rather than the JsonObject used by
      * updateTimecard.
      */
     @POST("/v3/timecards/{id}/edit")
-    Call<Void> editTimecard(@Path("id") String id, @Body JsonElement timecardEditRequest);
+    Call<Void> editTimecard(@Path("id") String id, @Body JsonArray timecardEditRequest);
 
     @DELETE("/v2/timecards/{id}")
     Call<Void> deleteTimecard(@Path("id") String id);
@@ -1011,4 +1014,13 @@ public interface OssApi {
 
     @GET("/v2/rules/schedules/{id}")
     Call<OSSRule> getRule(@Path("id") String scheduleId);
+
+    @POST("/v3/timecards/{id}/edit")
+    Call<Void> updateTimecard(@Path("id") String id, @Body JsonArray timecardEditRequest);
+
+    @POST("/v2/timecards/approve")
+    Call<Void> approveTimecards(@Body TimecardsApproveList timecardApproveRequest);
+
+    @PUT("/v2/users/{guid}")
+    Call<Void> updateUser(@Path("guid") String userId, @Body JsonObject user);
 }

@@ -1,6 +1,6 @@
 package app.availability;
 
-import util.DateUtils;
+import util.DateUtils2;
 
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.manager.SessionManager;
@@ -115,9 +115,9 @@ public final class AvailabilityHelper {
                         } else {
                             // Converts to a 12-hour clock in lower case, e.g. "13:30" becomes
                             // "1:30pm" in an English locale.
-                            str.append(DateUtils.convertTimeFormat(template.start_at, "HH:mm", "h:mma").toLowerCase());
+                            str.append(DateUtils2.convertTimeFormat(template.start_at, "HH:mm", "h:mma").toLowerCase());
                             str.append(" - ");
-                            str.append(DateUtils.convertTimeFormat(template.end_at, "HH:mm", "h:mma").toLowerCase());
+                            str.append(DateUtils2.convertTimeFormat(template.end_at, "HH:mm", "h:mma").toLowerCase());
                         }
                         str.append("\n ");
                     }
@@ -234,8 +234,8 @@ public final class AvailabilityHelper {
      * or today's end of day in the same format. Both strings must be non-null.
      */
     public static boolean isAllDay(String start, String end, String format) {
-        return start.equalsIgnoreCase(DateUtils.formatDate(DateUtils.startOfDay(new Date()), format))
-                && (end.equals("00:00") || end.equalsIgnoreCase(DateUtils.formatDate(DateUtils.endOfDay(new Date()), format)));
+        return start.equalsIgnoreCase(DateUtils2.formatDate(DateUtils2.startOfDay(new Date()), format))
+                && (end.equals("00:00") || end.equalsIgnoreCase(DateUtils2.formatDate(DateUtils2.endOfDay(new Date()), format)));
     }
 
 }

@@ -1,5 +1,6 @@
 package app.di;
 
+import app.notifications.BaseFragment;
 import android.content.Context;
 import android.widget.TextView;
 import android.widget.Toast;

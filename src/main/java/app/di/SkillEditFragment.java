@@ -236,7 +236,7 @@ public final class SkillEditFragment extends ProfileEditBaseFragment implements 
                         ((Fragment) searchFragment).setArguments(args);
                     }
                     FragmentManager fragmentManager = fragment.getFragmentManager();
-                    androidx.fragment.app.FragmentTransaction transaction = new androidx.fragment.app.FragmentTransaction(fragmentManager);
+                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.h((Fragment) searchFragment, R.id.main_frame);
                     transaction.c((String) null);
                     transaction.k(false);

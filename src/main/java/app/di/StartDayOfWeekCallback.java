@@ -1,5 +1,6 @@
 package app.di;
 
+import app.notifications.BaseFragment;
 import network.ApiCallback;
 
 import com.telrolin.activity.BaseActivity;

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import fragments.BaseFragment;
+import app.notifications.BaseFragment;
 import app.di.DispatchCallback;
 
 import com.telrolin.adapters.employer.BoardAdapter;

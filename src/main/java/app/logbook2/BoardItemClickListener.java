@@ -30,7 +30,7 @@ public final class BoardItemClickListener implements AdapterView.OnItemClickList
         );
         fragment.setArguments(bundle);
         FragmentManager fragmentManager = owner.getFragmentManager();
-        FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.h(fragment, 2131362400);
         transaction.c(null);
         transaction.k(false);

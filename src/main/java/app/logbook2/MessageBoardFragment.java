@@ -56,7 +56,7 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
 import app.adapters.MessageBoardAdapter;
 import app.animation.AnimationAdapter;
 import appearance.AlphaAnimationAdapter;
-import base.BaseFragment;
+import app.notifications.BaseFragment;
 import network.ApiCallback;
 import androidx.core.content.ContextCompat;
 import app.logbook.LogbookEntryFragment;
@@ -283,7 +283,7 @@ public class MessageBoardFragment extends BaseFragment implements SwipeRefreshLa
             fragment.setArguments(args);
 
             FragmentManager fManager = getFragmentManager();
-            FragmentTransaction ft = new FragmentTransaction(fManager);
+            FragmentTransaction ft = fManager.beginTransaction();
             ft.h(fragment, R.id.previewLayout);
             ft.c(null);
             ft.k(false);

@@ -9,7 +9,7 @@ import app.adapters.NotificationAdapter;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 
-import animation.ExpandAnimation;
+import app.anim.ExpandAnimation;
 
 import selection.SelectionCallback;
 import selection.SelectionState;

@@ -6,7 +6,7 @@ import android.widget.ToggleButton;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import common.BaseFragment;
+import app.notifications.BaseFragment;
 
 import com.google.gson.JsonObject;
 import com.telrolin.manager.SessionManager;

@@ -9,7 +9,7 @@ import android.widget.ToggleButton;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import common.BaseFragment;
+import app.notifications.BaseFragment;
 import network.ApiCallback;
 
 import com.google.gson.JsonObject;

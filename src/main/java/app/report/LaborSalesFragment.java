@@ -1,6 +1,6 @@
 package app.report;
 
-import base.BaseFragment;
+import app.notifications.BaseFragment;
 import network.ApiCallback;
 import app.runnables.DelayedRunnable;
 import app.camera.util.StringUtils;

@@ -127,7 +127,7 @@ public final class ScheduleFragment extends DateReportFragment implements ViewFi
             FragmentManager childFragmentManager = getChildFragmentManager();
             List<Fragment> fragments = childFragmentManager.c.f();
             if (fragments != null && !fragments.isEmpty()) {
-                FragmentTransaction transaction = new FragmentTransaction(childFragmentManager);
+                FragmentTransaction transaction = childFragmentManager.beginTransaction();
                 for (Fragment fragment : fragments) {
                     transaction.g(fragment);
                 }

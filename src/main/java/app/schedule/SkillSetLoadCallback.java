@@ -28,12 +28,12 @@ public final class SkillSetLoadCallback extends ApiCallback<EmployerList.Current
     @Override
     public void onFailure(@NonNull ApiError error) {
         // Called on both the failure and success paths.
-        activity.onSelectionChanged(100, true);
+        activity.updateState(100, true);
     }
 
     @Override
     public void onResponse(@NonNull Response<EmployerList.CurrentSite> response) {
-        activity.onSelectionChanged(100, true);
+        activity.updateState(100, true);
         // With a null body the old list stays, cleared, so the empty branch below runs.
         if (activity.skillSetItems != null)
             activity.skillSetItems.clear();

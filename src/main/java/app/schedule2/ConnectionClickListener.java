@@ -46,7 +46,7 @@ public final class ConnectionClickListener implements BaseDialogFragment.ViewCli
             jsonPayload.addProperty("status", "connected");
             scheduleFragment.updateProgress(0, true);
             Call call = scheduleFragment.apiService.getService().updateConnection(str, jsonPayload);
-            scheduleFragment.currentCall = call;
+            scheduleFragment.activeCall = call;
             call.enqueue(new ShiftFetchCallback(scheduleFragment, 0));
             dialog.dismiss();
         } else if (view.getId() == R.id.decline_button) {
@@ -55,7 +55,7 @@ public final class ConnectionClickListener implements BaseDialogFragment.ViewCli
             String str2 = oSSConnection.id;
             scheduleFragment.updateProgress(0, true);
             Call call = scheduleFragment.apiService.getService().declineConnection(str2);
-            scheduleFragment.currentCall = call;
+            scheduleFragment.activeCall = call;
             call.enqueue(new NotesFetchCallback(scheduleFragment, 0));
             dialog.dismiss();
         }

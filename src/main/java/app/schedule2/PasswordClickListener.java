@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.camera.util.FragmentTransactions;
@@ -70,8 +69,7 @@ public final class PasswordClickListener implements BaseDialogFragment.ViewClick
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle(FragmentTransactions.translatedHtml(new StringBuilder("<font color='#434D53'>"), "Profile.AccountSettings.LoginMethod.Dialog.SavePassword.Title", "</font>"));
                 builder.setMessage(FragmentTransactions.translatedHtml(new StringBuilder("<font color='#434D53'>"), "Profile.AccountSettings.LoginMethod.Dialog.SavePassword.SubTitle", "</font>"));
-                AlertController.AlertParams alertParams = builder.a;
-                alertParams.p = frameLayout;
+                builder.setView(frameLayout);
                 builder.setPositiveButton(LocaleManager.translate("Common.Ok"), new SavePasswordClickListener(fragment2, editText));
                 builder.setCancelable(false);
                 builder.setNegativeButton(LocaleManager.translate("Common.Cancel"), null);

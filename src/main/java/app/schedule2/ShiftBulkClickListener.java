@@ -51,8 +51,8 @@ public final class ShiftBulkClickListener implements BaseDialogFragment.ViewClic
             jsonPayload.add("shifts", shiftArray);
             fragment2.updateProgress(0, true);
             Call call = fragment2.apiService.getService().postShifts(jsonPayload);
-            // The request is kept as the fragment's currentCall before it is enqueued.
-            fragment2.currentCall = call;
+            // The request is kept as the fragment's activeCall before it is enqueued.
+            fragment2.activeCall = call;
             call.enqueue(new TypedRetrofitCallback(fragment2, 5));
         }
         // Every click, not only the positive button, removes this dialog from the fragment's

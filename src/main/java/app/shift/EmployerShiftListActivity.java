@@ -1,6 +1,6 @@
 package app.shift;
 
-import util.DateUtils;
+import util.DateUtils2;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -88,7 +88,7 @@ public class EmployerShiftListActivity extends BaseActivity implements SwipeRefr
                             }
                             // The start shows weekday, month, day and time, the end only the time.
                             // Both inputs must match "yyyy-MM-dd HH:mm:ss".
-                            shiftItem.time = DateUtils.formatDate(nextShift.start_at, "yyyy-MM-dd HH:mm:ss", "EEEE MMM d, h:mm a") + " - " + DateUtils.formatDate(nextShift.end_at, "yyyy-MM-dd HH:mm:ss", "h:mm a");
+                            shiftItem.time = DateUtils2.formatDate(nextShift.start_at, "yyyy-MM-dd HH:mm:ss", "EEEE MMM d, h:mm a") + " - " + DateUtils2.formatDate(nextShift.end_at, "yyyy-MM-dd HH:mm:ss", "h:mm a");
                             // No worker means an open opportunity; otherwise context_type picks
                             // swap or drop. Any other type leaves icon, title and subtitle unset,
                             // but the item is still added.

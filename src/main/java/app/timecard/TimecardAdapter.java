@@ -1,6 +1,6 @@
 package app.timecard;
 
-import app.util.DateUtils;
+import util.DateUtils2;
 
 import app.camera.util.ViewInflater;
 
@@ -119,15 +119,15 @@ public final class TimecardAdapter extends SwipeItemAdapter<RecyclerView.ViewHol
             TimecardViewHolder timecardHolder = (TimecardViewHolder) holder;
             final OSSTimecard timecard = entry.timecard;
             timecardHolder.nameText.setText(timecard.worker.name);
-            timecardHolder.durationText.setText(DateUtils.formatDuration(timecard.adjusted.duration_paid));
+            timecardHolder.durationText.setText(DateUtils2.formatDuration(timecard.adjusted.duration_paid));
             timecardHolder.timeRangeText.setText(
-                    DateUtils.formatTimeRange(timecard.adjusted.start_time, timecard.adjusted.end_time, "h:mm a"));
+                    DateUtils2.formatTimeRange(timecard.adjusted.start_time, timecard.adjusted.end_time, "h:mm a"));
             // Paid and unpaid breaks are shown as one total; 15 paid plus 30 unpaid are passed to
             // formatDuration as 45.
             int breakDuration = timecard.adjusted.paid_break + timecard.adjusted.unpaid_break;
             if (breakDuration > 0) {
                 timecardHolder.breakText.setText(
-                        DateUtils.formatDuration(breakDuration)
+                        DateUtils2.formatDuration(breakDuration)
                                 + " "
                                 + LocaleManager.translate("TA.Card.Break").toLowerCase());
             } else {

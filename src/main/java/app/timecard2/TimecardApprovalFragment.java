@@ -37,7 +37,7 @@ import app.camera.util.FragmentTransactions;
 import app.di.MultiTypeHandler;
 import app.picker.PickerDialogFragment;
 import app.timecard.dialog.DateTimeDialogFragment;
-import app.util.DateUtils;
+import util.DateUtils2;
 import threading.TaskRunner;
 import threading.UiThreadRunner;
 
@@ -399,7 +399,7 @@ public final class TimecardApprovalFragment extends TimecardFragment implements 
                         // when the button is tapped, not when OK is pressed.
                         String message = LocaleManager.format("TA.Live.Attendance.ClockedOut.At",
                                 new String[]{"user", "time"},
-                                new String[]{fragment.timecard.worker.name, DateUtils.formatCurrentTime("h:mm a")});
+                                new String[]{fragment.timecard.worker.name, DateUtils2.formatCurrentTime("h:mm a")});
                         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity(), 2131951619);
                         String title = LocaleManager.translate("TA.Live.Attendance.Confirm.ClockOut");
                         builder.setTitle(title);

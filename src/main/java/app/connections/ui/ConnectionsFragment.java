@@ -20,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapters.ConnectionAdapter;
 import network.ApiCallback;
-import fragments.BaseFragment;
+import app.notifications.BaseFragment;
 import util.DateUtils2;
 
 import com.telrolin.activity.NetworkBaseActivity;

@@ -14,7 +14,7 @@ import com.telrolin.manager.LocaleManager;
 
 import androidx.core.content.ContextCompat;
 import device.DeviceUtils;
-import html.HtmlFormat;
+import app.camera.util.FragmentTransactions;
 
 /**
  * Handles the account menu's fingerprint options.
@@ -55,8 +55,8 @@ public final class AccountMenuListener implements BaseDialogFragment.ViewClickLi
                 editText.setLayoutParams(layoutParams);
                 frameLayout.addView(editText);
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-                builder.setTitle(HtmlFormat.buildHtml(new StringBuilder("<font color='#434D53'>"), "Profile.AccountSettings.LoginMethod.Dialog.SavePassword.Title", "</font>"));
-                builder.setMessage(HtmlFormat.buildHtml(new StringBuilder("<font color='#434D53'>"), "Profile.AccountSettings.LoginMethod.Dialog.SavePassword.SubTitle", "</font>"));
+                builder.setTitle(FragmentTransactions.buildHtml(new StringBuilder("<font color='#434D53'>"), "Profile.AccountSettings.LoginMethod.Dialog.SavePassword.Title", "</font>"));
+                builder.setMessage(FragmentTransactions.buildHtml(new StringBuilder("<font color='#434D53'>"), "Profile.AccountSettings.LoginMethod.Dialog.SavePassword.SubTitle", "</font>"));
                 builder.setView(frameLayout);
                 builder.setPositiveButton(LocaleManager.translate("Common.Ok"), new LoginPasswordListener(this.fragment, editText));
                 builder.setCancelable(false);
@@ -67,7 +67,7 @@ public final class AccountMenuListener implements BaseDialogFragment.ViewClickLi
             this.fragment.dataRepository.setPasswordSaved(this.fragment.getActivity(), false);
             this.fragment.dataRepository.clearSessionToken(this.fragment.getActivity(), null);
             this.fragment.dataRepository.clearLoginState(this.fragment.getActivity(), null);
-            this.panel.dismiss(false, false);
+            this.panel.dismiss();
         }
         // Runs for every click, including ids that match neither option.
         this.fragment.dataRepository.setBusy(this.fragment.getActivity(), true);

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.telrolin.manager.LocaleManager;
 
 import device.DeviceUtils;
-import html.HtmlFormat;
+import app.camera.util.FragmentTransactions;
 import tasks.ProfileTask;
 
 /**
@@ -22,8 +22,8 @@ public final class FingerprintEnabledDialog implements Runnable {
     @Override
     public final void run() {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(((ScheduleFragment) this.holder.fragment).getContext());
-        builder.setTitle(HtmlFormat.buildHtml(new StringBuilder("<font color='#434D53'>"), "Common.Success", "</font>"));
-        builder.setMessage(HtmlFormat.buildHtml(new StringBuilder("<font color='#434D53'>"), "Profile.AccountSettings.LoginMethod.Dialog.Fingerprint.Enabled", "</font>"));
+        builder.setTitle(FragmentTransactions.buildHtml(new StringBuilder("<font color='#434D53'>"), "Common.Success", "</font>"));
+        builder.setMessage(FragmentTransactions.buildHtml(new StringBuilder("<font color='#434D53'>"), "Profile.AccountSettings.LoginMethod.Dialog.Fingerprint.Enabled", "</font>"));
         builder.setPositiveButton(LocaleManager.translate("Common.Ok"),
                 new DialogInterface.OnClickListener() {
                     @Override

@@ -33,7 +33,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.runnables.WeeklyScheduleFragment;
-import animations.ExpandAnimation;
+import app.anim.ExpandAnimation;
 import app.calendar.CalendarAdapter;
 import app.calendar.CalendarView;
 import app.camera.util.FragmentTransactions;

@@ -64,7 +64,7 @@ import network.ApiCallback;
 
 import androidx.core.content.ContextCompat;
 
-import dateutil.DateUtils;
+import util.DateUtils2;
 
 import options.OptionItem;
 
@@ -174,7 +174,7 @@ public class CreateShiftActivity extends BaseActivity implements BaseDialogFragm
 	}
 
 	@Override
-	public final void onOptionItemClick(OptionItem item) {
+	public final void onItemClick(OptionItem item) {
 		FragmentManager fm = getSupportFragmentManager();
 		// Closes any open option dialog before acting on the chosen menu item.
 		FragmentTransaction ft = FragmentTransactions.beginTransaction(fm,fm);
@@ -294,11 +294,11 @@ public class CreateShiftActivity extends BaseActivity implements BaseDialogFragm
 	public final void refreshDateRow() {
 		ShiftRow row = findRowById(2);
 		// Example: "2024-03-08" is shown as "Fri Mar 08".
-		row.value = DateUtils.convertFormat(dateText, "yyyy-MM-dd", "EEE MMM dd");
+		row.value = DateUtils2.convertFormat(dateText, "yyyy-MM-dd", "EEE MMM dd");
 		refreshRow(row);
 		if(shift != null && shift.worker != null && shift.worker.id.length()>0) {
-			Date date = DateUtils.parseDate(dateText, "yyyy-MM-dd");
-			date = DateUtils.addDays(date, 1);
+			Date date = DateUtils2.parseDate(dateText, "yyyy-MM-dd");
+			date = DateUtils2.addDays(date, 1);
 		}
 	}
 	
@@ -317,9 +317,9 @@ public class CreateShiftActivity extends BaseActivity implements BaseDialogFragm
 		    // Rounds up to the next quarter hour: 10:07 gives 10:15 to 10:45. At exactly 10:00 it
 		    // gives 10:15, never the current minute.
 		    cal.add(Calendar.MINUTE, 15 - cal.get(Calendar.MINUTE) % 15);
-		    startTime = DateUtils.formatDate(cal.getTime(), "h:mm a");
+		    startTime = DateUtils2.formatDate(cal.getTime(), "h:mm a");
 		    cal.add(Calendar.MINUTE, 30);
-		    endTime = DateUtils.formatDate(cal.getTime(), "h:mm a");
+		    endTime = DateUtils2.formatDate(cal.getTime(), "h:mm a");
 		    ShiftRow row = findRowById(3);
 			row.value = startTime + " - " + endTime;
 			refreshRow(row);
@@ -519,8 +519,8 @@ public class CreateShiftActivity extends BaseActivity implements BaseDialogFragm
 				
 				notes = shift.notes;
 				
-				Date date = DateUtils.parseDate(shift.start_at, "yyyy-MM-dd HH:mm:ss");
-				dateText = DateUtils.formatDate(date, "yyyy-MM-dd");
+				Date date = DateUtils2.parseDate(shift.start_at, "yyyy-MM-dd HH:mm:ss");
+				dateText = DateUtils2.formatDate(date, "yyyy-MM-dd");
 				
 				// flexi_end_at holds 0, 2 or 4 for Fixed, Flexi and Close; buildInteraction writes
 				// index * 2 back. An odd value such as 3 rounds down to index 1.
@@ -539,14 +539,14 @@ public class CreateShiftActivity extends BaseActivity implements BaseDialogFragm
 				}
 				selectedSections = tokenSet;
 				
-				final Date start = DateUtils.parseDate(shift.start_at, "yyyy-MM-dd HH:mm:ss");
-				final Date end = DateUtils.parseDate(shift.end_at, "yyyy-MM-dd HH:mm:ss");
+				final Date start = DateUtils2.parseDate(shift.start_at, "yyyy-MM-dd HH:mm:ss");
+				final Date end = DateUtils2.parseDate(shift.end_at, "yyyy-MM-dd HH:mm:ss");
 				
-				startTime = DateUtils.formatDate(start, "h:mm a");
-				endTime = DateUtils.formatDate(end, "h:mm a");
+				startTime = DateUtils2.formatDate(start, "h:mm a");
+				endTime = DateUtils2.formatDate(end, "h:mm a");
 			} else {
 				if(defaultDate != null) {
-					dateText = DateUtils.formatDate(defaultDate, "yyyy-MM-dd");
+					dateText = DateUtils2.formatDate(defaultDate, "yyyy-MM-dd");
 				}
 			}
 			
@@ -726,8 +726,8 @@ public class CreateShiftActivity extends BaseActivity implements BaseDialogFragm
 	 */
 	public static boolean isDurationValid(OSSShiftActionInteraction interaction) {
 		
-		Date date1 = DateUtils.parseDate(interaction.start_at, "yyyy-MM-dd HH:mm:ss");
-		Date date2 = DateUtils.parseDate(interaction.end_at, "yyyy-MM-dd HH:mm:ss");
+		Date date1 = DateUtils2.parseDate(interaction.start_at, "yyyy-MM-dd HH:mm:ss");
+		Date date2 = DateUtils2.parseDate(interaction.end_at, "yyyy-MM-dd HH:mm:ss");
 
 		try {
 			//milliseconds
@@ -767,13 +767,13 @@ public class CreateShiftActivity extends BaseActivity implements BaseDialogFragm
 			interaction.position_id = skillItem.id;
 		}
 		final ShiftRow rowDate = findRowById(2);
-		final Date date = DateUtils.parseDate(dateText,"yyyy-MM-dd");
-		final String date1 = DateUtils.formatDate(date, "yyyy-MM-dd");
-		interaction.start_at= date1 + " " + DateUtils.to24HourTime(startTime);
+		final Date date = DateUtils2.parseDate(dateText,"yyyy-MM-dd");
+		final String date1 = DateUtils2.formatDate(date, "yyyy-MM-dd");
+		interaction.start_at= date1 + " " + DateUtils2.to24HourTime(startTime);
 		
 		
-		final String startTime1 = DateUtils.to24HourTime(startTime);
-		final String endTime1 = DateUtils.to24HourTime(endTime);
+		final String startTime1 = DateUtils2.to24HourTime(startTime);
+		final String endTime1 = DateUtils2.to24HourTime(endTime);
 		
 		// Converts "HH:mm" to minutes after midnight. Text without a colon counts as 0.
 		final String[] startParts = startTime1.split(":");
@@ -794,13 +794,13 @@ public class CreateShiftActivity extends BaseActivity implements BaseDialogFragm
 		// and fail the duration check.
 		if(endTotalMinutes < startTotalMinutes) {
 			// The shift must end next day.
-			final Date nextDayDate = DateUtils.addDays(date, 1);
-			date2 = DateUtils.formatDate(nextDayDate, "yyyy-MM-dd");
+			final Date nextDayDate = DateUtils2.addDays(date, 1);
+			date2 = DateUtils2.formatDate(nextDayDate, "yyyy-MM-dd");
 		} else {
 			date2 = date1;
 		}
 		
-		interaction.end_at = date2 + " " + DateUtils.to24HourTime(endTime);
+		interaction.end_at = date2 + " " + DateUtils2.to24HourTime(endTime);
 		
 		// Init: No unpaid break.
 		interaction.unpaid_break = 0;
@@ -916,7 +916,7 @@ public class CreateShiftActivity extends BaseActivity implements BaseDialogFragm
 				saveShift(interaction);
 			}
 		};
-		warningsDialogFragment.show(new FragmentTransaction(getSupportFragmentManager()), "WARNING_DIALOG");
+		warningsDialogFragment.show(getSupportFragmentManager().beginTransaction(), "WARNING_DIALOG");
 	}
 	
 	/**

@@ -106,4 +106,13 @@ public class OSSEmptyView extends RelativeLayout {
   public interface ClickableTextListener {
 
   }
+
+  // Other names that callers use for setIconAndContent.
+  public final void set(int drawableId, String content) {
+    setIconAndContent(drawableId, content);
+  }
+
+  public final void show(int drawableId, String content) {
+    setIconAndContent(drawableId, content);
+  }
 }

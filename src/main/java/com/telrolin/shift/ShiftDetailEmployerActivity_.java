@@ -286,11 +286,11 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
             androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
             // Looked up under the same tag the new dialog is shown with, so a picker still open
             // from an earlier click is found here and passed to ft.g before the new one is added.
-            Fragment prev = getSupportFragmentManager().x("DATE_TIME_OPTION_DIALOG");
+            Fragment prev = getSupportFragmentManager().findFragmentByTag("DATE_TIME_OPTION_DIALOG");
             if (prev != null) {
-                ft.g(prev);
+                ft.remove(prev);
             }
-            ft.c(null);
+            ft.addToBackStack(null);
             // Set before show, with the same maxDate and minDate objects the picker was built
             // from.
             dialog.dateTimePickerListener = new ClockInTimeListener(ShiftDetailEmployerActivity_.this, maxDate, minDate);

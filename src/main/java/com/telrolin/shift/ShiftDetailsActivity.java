@@ -1,7 +1,7 @@
 package com.telrolin.shift;
 
 import network.ApiCallback;
-import app.animation.ExpandAnimation;
+import app.anim.ExpandAnimation;
 import app.camera.util.FragmentTransactions;
 import androidx.core.content.ContextCompat;
 import app.di.MultiTargetCallback;
@@ -232,8 +232,8 @@ public class ShiftDetailsActivity
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().o(true);
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         toolbar.getNavigationIcon().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
 
@@ -258,15 +258,15 @@ public class ShiftDetailsActivity
     }
 
     @Override
-    public final void onOptionSelected(OptionItem item) {
+    public final void onItemClick(OptionItem item) {
 
         FragmentManager fm = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
         // The options dialog that raised this selection is removed before the chosen action runs.
         Fragment prev = getSupportFragmentManager().findFragmentByTag("OPTION_DIALOG");
         if (prev != null) {
-            ft.g(prev);
-            ft.k(false);
+            ft.remove(prev);
+            ft.commit();
         }
 
         String str = item.action;
@@ -300,16 +300,16 @@ public class ShiftDetailsActivity
             }
             case "cancel shift":
                 androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.AlertDialog);
-                alertDialogBuilder.a.f = LocaleManager.translate("Shifts.Options.Delete.ConfirmationText");
-                alertDialogBuilder.c(LocaleManager.translate("Common.Yes"), new DialogInterface.OnClickListener() {
+                alertDialogBuilder.setMessage(LocaleManager.translate("Shifts.Options.Delete.ConfirmationText"));
+                alertDialogBuilder.setPositiveButton(LocaleManager.translate("Common.Yes"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         cancelShift();
                     }
                 });
 
-                alertDialogBuilder.b(LocaleManager.translate("Common.No"), null);
-                alertDialogBuilder.d();
+                alertDialogBuilder.setNegativeButton(LocaleManager.translate("Common.No"), null);
+                alertDialogBuilder.show();
 
                 break;
             default:
@@ -509,12 +509,12 @@ public class ShiftDetailsActivity
 
             // closes the screen once the snackbar is dismissed
             @Override
-            public final void a(Object transientBottomBar) {
+            public final void onDismissed(Snackbar transientBottomBar, int event) {
                 this.loadCallback.activity.finish();
             }
 
             @Override
-            public final void b(Object transientBottomBar) {
+            public final void onShown(Snackbar transientBottomBar) {
             }
         }
     }
@@ -1060,14 +1060,14 @@ public class ShiftDetailsActivity
         // An earlier warnings dialog under the same tag is removed before the new one is shown.
         Fragment prev = getSupportFragmentManager().findFragmentByTag(warningDialogTag);
         if (prev != null) {
-            ft.g(prev);
+            ft.remove(prev);
         }
-        ft.c(null);
+        ft.addToBackStack(null);
 
         // The confirm listener receives the same interactions that were rejected, so a
         // confirmation resubmits that selection.
-        warningsDialog.confirmListener = new InteractionConfirmListener(this, interactions);
-        warningsDialog.n(new androidx.fragment.app.FragmentTransaction(getSupportFragmentManager()), warningDialogTag);
+        warningsDialog.clickListener = new InteractionConfirmListener(this, interactions);
+        warningsDialog.show(getSupportFragmentManager().beginTransaction(), warningDialogTag);
     }
 
     public final View.OnClickListener swapListClickListener = new View.OnClickListener() {
@@ -1220,7 +1220,7 @@ public class ShiftDetailsActivity
                     // tag.
                     Fragment prev = getSupportFragmentManager().findFragmentByTag("OPTION_DIALOG");
                     if (prev != null) {
-                        ft.g(prev);
+                        ft.remove(prev);
                     }
 
                     ContextMenuDialog contextMenuDialog = ContextMenuDialog.newInstance(
@@ -1228,7 +1228,7 @@ public class ShiftDetailsActivity
                             ShiftDetailsActivity.this,
                             LocaleManager.translate("Common.Cancel"));
 
-                    contextMenuDialog.n(ft, "OPTION_DIALOG");
+                    contextMenuDialog.show(ft, "OPTION_DIALOG");
                 }
 
                 return true;

@@ -9,7 +9,7 @@ import app.actions.TaskRunnable;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
 
-import navigation.ScreenLauncher;
+import dialogs.ActivityNavigator;
 
 import app.binding.ViewFinder;
 
@@ -222,7 +222,7 @@ public final class ShiftSwapInviteActivity_
                 try {
                     // Starts the next screen from the background task, using this activity as the
                     // launch context.
-                    ScreenLauncher.launch(ShiftSwapInviteActivity_.this, 0);
+                    ActivityNavigator.launch(ShiftSwapInviteActivity_.this, 0);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

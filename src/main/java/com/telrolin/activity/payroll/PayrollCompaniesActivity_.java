@@ -6,7 +6,7 @@ import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
-import app.navigation.Navigator;
+import dialogs.ActivityNavigator;
 
 import com.telrolin.rest.ApiError;
 
@@ -228,7 +228,7 @@ public final class PayrollCompaniesActivity_
         try
         {
           // The 0 passed here has the same value as DEFAULT_CODE.
-          Navigator.open(PayrollCompaniesActivity_.this, 0);
+          ActivityNavigator.open(PayrollCompaniesActivity_.this, 0);
           return;
         }
         catch (Throwable localThrowable)

@@ -5,7 +5,7 @@ import app.annotations.HandlesEvent;
 import app.binding.ViewFinder;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
-import app.navigation.Navigator;
+import dialogs.ActivityNavigator;
 
 import com.telrolin.rest.ApiError;
 
@@ -228,7 +228,7 @@ public final class PayrollCompanyDetailsActivity_
         try
         {
           // The 0 passed here has the same value as DEFAULT_CODE.
-          Navigator.open(PayrollCompanyDetailsActivity_.this, 0);
+          ActivityNavigator.open(PayrollCompanyDetailsActivity_.this, 0);
           return;
         }
         catch (Throwable localThrowable)

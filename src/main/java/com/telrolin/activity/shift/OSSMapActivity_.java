@@ -235,7 +235,7 @@ public final class OSSMapActivity_ extends ShiftMapBaseActivity implements app.b
         super.setContentView(layoutResID);
         // Runs after the layout is in place, so the view ids it needs already exist. The other two
         // setContentView overloads do the same.
-        injectionHelper.w(this);
+        injectionHelper.notifyListeners(this);
     }
 
     @Override
@@ -253,13 +253,13 @@ public final class OSSMapActivity_ extends ShiftMapBaseActivity implements app.b
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.w(this);
+        injectionHelper.notifyListeners(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.w(this);
+        injectionHelper.notifyListeners(this);
     }
 
     // Gives ShiftAuthRunnable access to the base implementation.
@@ -275,14 +275,14 @@ public final class OSSMapActivity_ extends ShiftMapBaseActivity implements app.b
     public final void onViewReady(app.binding.ViewFinder binding) {
         // Views are looked up by resource id. Toolbar, locationLabel, addressText, labelText and
         // headerImage must be assigned before init() uses them.
-        OSSCustomFontTextView textView = (OSSCustomFontTextView) binding.l(2131362423);
-        labelText = (OSSCustomFontTextView) binding.l(2131361890);
-        addressText = (OSSCustomFontTextView) binding.l(2131361888);
-        headerImage = (ImageView) binding.l(2131363485);
-        locationLabel = (OSSCustomFontTextView) binding.l(2131363318);
-        toolbar = (Toolbar) binding.l(2131363338);
-        CoordinatorLayout layout = (CoordinatorLayout) binding.l(2131362159);
-        View directionsBtn = (ImageView) binding.l(2131362714);
+        OSSCustomFontTextView textView = (OSSCustomFontTextView) binding.findViewById(2131362423);
+        labelText = (OSSCustomFontTextView) binding.findViewById(2131361890);
+        addressText = (OSSCustomFontTextView) binding.findViewById(2131361888);
+        headerImage = (ImageView) binding.findViewById(2131363485);
+        locationLabel = (OSSCustomFontTextView) binding.findViewById(2131363318);
+        toolbar = (Toolbar) binding.findViewById(2131363338);
+        CoordinatorLayout layout = (CoordinatorLayout) binding.findViewById(2131362159);
+        View directionsBtn = (ImageView) binding.findViewById(2131362714);
         // Without the directions button the click handler is skipped, and init still runs.
         if (directionsBtn != null) {
             directionsBtn.setOnClickListener(new View.OnClickListener() {

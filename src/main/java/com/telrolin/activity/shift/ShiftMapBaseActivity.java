@@ -1,30 +1,24 @@
 package com.telrolin.activity.shift;
 
-import A.u_2;
-
-import B5.o_2;
-
-import E7.D_2;
-
-import F2.g;
-
-import android.os.RemoteException;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.maps.zzi;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.model.OSSShift;
 import com.telrolin.rest.model.OSSShiftSwap;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-public class ShiftMapBaseActivity extends BaseActivity implements D2.c_2 {
+public class ShiftMapBaseActivity extends BaseActivity implements OnMapReadyCallback {
 
     public OSSCustomFontTextView addressText;
     public String addressLabel;
@@ -45,7 +39,7 @@ public class ShiftMapBaseActivity extends BaseActivity implements D2.c_2 {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         locationLabel.setText(LocaleManager.translate("Common.ShiftLocation"));
-        ((SupportMapFragment) getSupportFragmentManager().w(2131362629)).f(this);
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(2131362629)).getMapAsync(this);
         // currentShift wins over swapShift. Coordinates for currentShift come from the shift
         // itself, and those for swapShift from its address.
         if (currentShift != null) {
@@ -69,40 +63,15 @@ public class ShiftMapBaseActivity extends BaseActivity implements D2.c_2 {
     }
 
     @Override
-    public final void p(D2.a_2 googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         // Unboxes latitude and longitude, so init must have set both.
         LatLng latLng = new LatLng(latitude, longitude);
         // The camera targets the shift location at zoom 13, with tilt 0 and bearing 0.
         CameraPosition position = new CameraPosition(latLng, 13, 0, 0);
-        w2.b_2 mCameraUpdate;
-        try {
-            E2.a_2 cameraUpdateFactory = v3.b_2.b;
-            Preconditions.checkNotNull(cameraUpdateFactory, "CameraUpdateFactory is not initialized");
-            mCameraUpdate = cameraUpdateFactory.x(position);
-            Preconditions.checkNotNull(mCameraUpdate);
-        } catch (RemoteException e) {
-            // RemoteException is rethrown as D_2, which this method does not declare.
-            throw new D_2(e);
-        }
-        try {
-            googleMap.a.n(mCameraUpdate);
-        } catch (RemoteException e) {
-            throw new D_2(e);
-        }
-        g options = new g();
-        o_2 icon;
-        try {
-            zzi bitmapDescriptorFactory = u_2.a;
-            Preconditions.checkNotNull(bitmapDescriptorFactory, "IBitmapDescriptorFactory is not initialized");
-            w2.b_2 iconWrapper = bitmapDescriptorFactory.zzk(2131231253);
-            icon = new o_2(iconWrapper);
-        } catch (RemoteException e) {
-            throw new D_2(e);
-        }
+        // The library's public calls replace its inlined internals here.
+        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(position));
         // The marker gets the custom icon at the same position as the camera target.
-        options.d = icon;
-        options.a = latLng;
-        googleMap.b(options);
+        googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(2131231253)).position(latLng));
     }
 
 }

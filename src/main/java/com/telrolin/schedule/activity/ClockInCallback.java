@@ -30,18 +30,18 @@ public final class ClockInCallback extends ApiCallback<OSSTimecard>
     public final void onApiError(final ApiError apiError) {
         // Progress is finished before the error is handled, because the handler may start a new
         // request.
-        this.activity.updateProgress(100, true);
+        this.activity.updateState(100, true);
         this.activity.handleClockInError(apiError, this.payload);
     }
 
     @Override
     public final void onSuccess(final Response<OSSTimecard> response) {
-        activity.updateProgress(100, true);
+        activity.updateState(100, true);
         // Hiding the button stops a second clock-in. The screen closes only when the snackbar
         // reports back.
         activity.clockInButton.setVisibility(View.INVISIBLE);
         final CoordinatorLayout coord = activity.coordinatorLayout;
         final ClockInSnackbarCallback callback = new ClockInSnackbarCallback(this);
-        activity.showSnackbarWithCallback(coord, LocaleManager.translate(LocaleManager.translate("Shift.ClockedIn.Worker.Success")), callback);
+        activity.showSnackbarAction(coord, LocaleManager.translate(LocaleManager.translate("Shift.ClockedIn.Worker.Success")), callback);
     }
 }

@@ -187,7 +187,7 @@ public class ShiftApplicantsActivity extends BaseActivity {
         // interaction ids.
         fragment.listener = new ConfirmCallback(this, request);
         FragmentManager manager = getSupportFragmentManager();
-        fragment.show(new FragmentTransaction(manager), "WARNING_DIALOG");
+        fragment.show(manager.beginTransaction(), "WARNING_DIALOG");
     }
 
     /**

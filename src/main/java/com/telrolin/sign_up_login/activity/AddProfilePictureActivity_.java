@@ -10,7 +10,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
-import launchers.ActivityLauncher;
 import app.runnables.DelayedRunnable;
 import com.telrolin.fcm.OSSFirebaseMsgService;
 import com.telrolin.rest.ApiError;
@@ -253,7 +252,7 @@ public final class AddProfilePictureActivity_ extends ProfilePicturePickerActivi
                 try {
                     AddProfilePictureActivity_ activity = AddProfilePictureActivity_.this;
                     int requestCode = AddProfilePictureActivity_.REQUEST_CODE;
-                    ActivityLauncher.launch(activity, 0);
+                    AddProfilePictureActivity_.super.launchGallery();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

@@ -16,7 +16,6 @@ import options.OptionItem;
 import app.camera.util.FragmentTransactions;
 
 import com.telrolin.R;
-import com.telrolin.activity.BaseActivity;
 import com.telrolin.activity.gallery.OSSCropImage_;
 import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.LocaleManager;
@@ -33,7 +32,7 @@ import java.util.ArrayList;
  * Lets the user choose a profile photo, crop it in OSSCropImage_, and show it in photoView.
  * Request codes: 1 is a camera capture, 2 an image whose Uri is in the result data, and 3 a crop.
  */
-public class ProfilePicturePickerActivity extends BaseActivity implements OptionsAdapter.OnItemClickListener {
+public class ProfilePicturePickerActivity extends SignUpBaseActivity implements OptionsAdapter.OnItemClickListener {
 
     public CircularImageView photoView;
     public OSSCustomFontTextView titleView, messageView;
@@ -77,8 +76,8 @@ public class ProfilePicturePickerActivity extends BaseActivity implements Option
 
         Fragment prev = getSupportFragmentManager().findFragmentByTag("OPTION_DIALOG");
         if (prev != null) {
-            ft.g(prev);
-            ft.k(false);
+            ft.remove(prev);
+            ft.commit();
 
         }
 
@@ -184,7 +183,7 @@ public class ProfilePicturePickerActivity extends BaseActivity implements Option
 
                 Fragment prev = getSupportFragmentManager().findFragmentByTag("OPTION_DIALOG");
                 if (prev != null) {
-                    ft.g(prev);
+                    ft.remove(prev);
                 }
 
                 // Shown under the OPTION_DIALOG tag. Its item clicks come back to onItemClick2.

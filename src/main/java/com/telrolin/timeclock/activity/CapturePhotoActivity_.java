@@ -34,13 +34,13 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.Executor;
 
-import camera.DeleteConfirmListener;
+import androidx.camera.core.ImageCapture;
 import androidx.core.content.ContextCompat;
 import app.annotations.Produce;
 import intents.ActivityIntentBuilder;
 import app.di.MultiTypeHandler;
 import dialogs.ActivityNavigator;
-import permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import photo.PhotoSavedCallback;
 import results.ActivityResult;
 import threading.MainThreadExecutor;
@@ -240,7 +240,7 @@ public final class CapturePhotoActivity_ extends CapturePhotoActivity implements
 
     @Override
     @Produce
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public final void run() {
@@ -284,7 +284,7 @@ public final class CapturePhotoActivity_ extends CapturePhotoActivity implements
                     CapturePhotoActivity_ c = CapturePhotoActivity_.this;
                     // The button label decides whether it asks for the camera permission or takes the photo
                     if (c.actionButton.getText().toString().equals(LocaleManager.translate("Common.YesPlease"))) {
-                        PermissionRequester.request(c, new String[]{"android.permission.CAMERA"}, 1);
+                        ActivityCompat.requestPermissions(c, new String[]{"android.permission.CAMERA"}, 1);
                         return;
                     }
                     if (!c.actionButton.getText().toString().equals(LocaleManager.translate("Profile.Overview.Gallery.TakePhoto"))) {
@@ -292,7 +292,7 @@ public final class CapturePhotoActivity_ extends CapturePhotoActivity implements
                         return;
                     }
                     final PhotoSelectionHandler photoSelectionHandler = new PhotoSelectionHandler(c);
-                    DeleteConfirmListener imageCapture = c.imageCapture;
+                    ImageCapture imageCapture = c.imageCapture;
                     // Locale.US keeps ASCII digits in the name whatever the device locale; the
                     // pattern gives a 23-character name, and the milliseconds keep two captures in
                     // the same second apart.
@@ -305,7 +305,7 @@ public final class CapturePhotoActivity_ extends CapturePhotoActivity implements
                     if (Build.VERSION.SDK_INT > 28) {
                         contentValues.put("relative_path", "Pictures/CameraX-Image");
                     }
-                    DeleteConfirmListener.OutputOptions outputOptions = new DeleteConfirmListener.OutputOptions(c.getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    ImageCapture.OutputFileOptions outputOptions = new ImageCapture.OutputFileOptions.Builder(c.getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues).build();
                     Executor mainExecutor = ContextCompat.getMainExecutor(c);
                     imageCapture.takePicture(outputOptions, mainExecutor, new PhotoSavedCallback(photoSelectionHandler));
                     // Disabled once the capture starts so a second tap cannot queue another
@@ -398,5 +398,23 @@ public final class CapturePhotoActivity_ extends CapturePhotoActivity implements
     public void setContentView(View view) {
         super.setContentView(view);
         this.injector.notifyListeners(this);
+    }
+
+    /** Runs the base refreshShift for the posted ActivityActionRunnable (kind 0). */
+    public static void invokeSuperUiTask(CapturePhotoActivity_ activity) {
+        activity.refreshShiftNow();
+    }
+
+    /** Runs the base login completion for CapturePhotoUserTask, which cannot call super. */
+    public static void invokeSuperOnUserAuthenticated(CapturePhotoActivity_ activity, OSSUser user, OSSAuthResponse response) {
+        activity.userAuthenticatedNow(response, user);
+    }
+
+    private void refreshShiftNow() {
+        super.refreshShift();
+    }
+
+    private void userAuthenticatedNow(OSSAuthResponse response, OSSUser user) {
+        super.onUserAuthenticated(response, user);
     }
 }

@@ -4,11 +4,11 @@ import com.telrolin.rest.model.disclaimers.DisclaimerStatus;
 
 import java.util.List;
 
-import B4.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing keeps the List<DisclaimerStatus> type argument readable through reflection at
  * runtime.
  */
-class DisclaimerStatusListType extends a_2<List<DisclaimerStatus>> {
+class DisclaimerStatusListType extends TypeToken<List<DisclaimerStatus>> {
 }

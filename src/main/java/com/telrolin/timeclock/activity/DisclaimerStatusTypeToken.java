@@ -8,6 +8,6 @@ import java.util.List;
  * Its type argument, List<DisclaimerStatus>, stays readable at runtime through the superclass
  * signature.
  */
-class DisclaimerStatusTypeToken extends B4.a_2<List<DisclaimerStatus>> {
+class DisclaimerStatusTypeToken extends com.google.gson.reflect.TypeToken<List<DisclaimerStatus>> {
     public DisclaimerStatusTypeToken() {}
 }

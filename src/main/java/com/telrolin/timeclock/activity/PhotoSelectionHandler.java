@@ -9,15 +9,16 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import functions.FormSelectionCallback;
-import media.DeleteConfirmListener;
-import requests.PhotoUploadRequest;
+import androidx.camera.core.ImageCapture;
 
-public final class PhotoSelectionHandler implements FormSelectionCallback {
+import kotlin.jvm.functions.Function1;
+import requests.TimeClockRequest;
 
-   public final TimeClockCameraActivity activity;
+public final class PhotoSelectionHandler implements Function1<Object, Object> {
 
-    public PhotoSelectionHandler(TimeClockCameraActivity activity) {
+   public final CapturePhotoActivity activity;
+
+    public PhotoSelectionHandler(CapturePhotoActivity activity) {
         this.activity = activity;
     }
 
@@ -27,9 +28,9 @@ public final class PhotoSelectionHandler implements FormSelectionCallback {
      */
     @Override
     public final Object invoke(Object o) {
-        DeleteConfirmListener.PickedImage pickedImage = (DeleteConfirmListener.PickedImage)o;
+        ImageCapture.OutputFileResults pickedImage = (ImageCapture.OutputFileResults)o;
         Log.d("DEBUG", "Image: " + pickedImage);
-        Uri uri = pickedImage.uri;
+        Uri uri = pickedImage.getSavedUri();
         InputStream stream;
         try {
             // A missing or unreadable URI surfaces as an unchecked exception to whoever invoked
@@ -53,20 +54,20 @@ public final class PhotoSelectionHandler implements FormSelectionCallback {
             }
             byte[] bytes = output.toByteArray();
             Log.d("SUCCESS", "bytes: " + bytes.length);
-            byte[] photo = TimeClockCameraActivity.processImage(bytes);
+            byte[] photo = TimeClockCameraActivity.createThumbnailBytes(bytes);
             // For clock action 0 the photo goes to PhotoUploadActivity_ with request code 1,
             // together with the current location, which must be non-null here. This activity is
             // not finished on that path.
             if (activity.clockAction == 0) {
-                PhotoUploadRequest request = new PhotoUploadRequest();
-                request.referenceId = activity.referenceId;
-                request.latitude = activity.location.getLatitude();
-                request.longitude = activity.location.getLongitude();
-                request.accuracy = activity.location.getAccuracy();
-                request.label = activity.label;
-                request.photo = photo;
+                TimeClockRequest request = new TimeClockRequest();
+                request.shift = activity.shift;
+                request.latitude = activity.lastLocation.getLatitude();
+                request.longitude = activity.lastLocation.getLongitude();
+                request.radius = activity.lastLocation.getAccuracy();
+                request.distance = activity.radius;
+                request.photoBytes = photo;
                 request.clockAction = activity.clockAction;
-                request.metadata = activity.metadata;
+                request.disclaimers = activity.disclaimers;
                 Intent intent = new Intent(activity, PhotoUploadActivity_.class);
                 intent.putExtra("requestObj", request);
                 activity.startActivityForResult(intent, 1, null);

@@ -83,10 +83,10 @@ public final class PhotoSignatureCallback extends ApiCallback<ImageSignatureList
             if (statuses != null) {
                 // The token supplies the element type of the list, so each DisclaimerStatus is
                 // serialized in full.
-                JsonElement element = (new Gson()).m(statuses, new DisclaimerStatusTypeToken().b);
+                JsonElement element = (new Gson()).toJsonTree(statuses, new DisclaimerStatusTypeToken().getType());
                 // Disclaimers are added only when the result is a JSON array.
                 if (element instanceof JsonArray) {
-                    payload.add("disclaimers", element.b());
+                    payload.add("disclaimers", element.getAsJsonArray());
                 }
             }
 

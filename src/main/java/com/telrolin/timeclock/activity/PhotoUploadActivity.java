@@ -2,10 +2,8 @@ package com.telrolin.timeclock.activity;
 
 import app.api.OssApi;
 import network.ApiCallback;
-import clock.ClockState;
+import requests.TimeClockRequest;
 import upload.UploadRequest;
-import L7.A_2;
-import L7.z_2;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,9 +18,14 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.internal.Q_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -31,6 +34,9 @@ import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.ApiClient2;
 import com.telrolin.rest.ApiError;
+import com.telrolin.rest.model.OSSAuthResponse;
+import com.telrolin.rest.model.OSSUser;
+import com.telrolin.manager.SessionManager;
 import com.telrolin.rest.model.ImageSignatureList;
 import com.telrolin.rest.model.timecard.OSSTimecard;
 import com.telrolin.rest.model.timecard.Timecard;
@@ -52,6 +58,11 @@ import org.androidannotations.annotations.ViewById;
 
 import pl.bclogic.pulsator4droid.library.PulsatorLayout;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -62,15 +73,15 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * the clock-in is submitted.
  */
 @EActivity
-public class PhotoUploadActivity extends BaseActivity implements D2.c_2, GoogleApiClient.c_2, GoogleApiClient.b_2 {
+public class PhotoUploadActivity extends BaseActivity implements OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     public final ApiClient2 restClient = new ApiClient2();
-    @Extra public ClockState clockState;
+    @Extra public TimeClockRequest clockState;
     @ViewById(R.id.upload_pulsator) public PulsatorLayout pulsator;
     @ViewById(R.id.upload_photo) public CircularImageView photoView;
     @ViewById(2131362589) public CoordinatorLayout rootLayout;
     @ViewById(R.id.upload_photo_title) public OSSCustomFontTextView titleText;
     @ViewById(R.id.upload_photo_subtitle) public OSSCustomFontTextView subtitleText;
-    public Q_2 googleApiClient;
+    public GoogleApiClient googleApiClient;
     public SupportMapFragment mapFragment;
 
     public PhotoUploadActivity() {
@@ -79,7 +90,7 @@ public class PhotoUploadActivity extends BaseActivity implements D2.c_2, GoogleA
     public void submitTimecard(JsonObject payload) {
         Call<OSSTimecard> call = this.restClient.getApi().clockIn(payload);
         // Replaces the signature call stored earlier in pendingCall.
-        this.pendingCall = call;
+        this.currentCall = call;
         call.enqueue(new ApiCallback<OSSTimecard>() {
             public void onError(ApiError apiError) {
                 PhotoUploadActivity.this.showSnackbar(PhotoUploadActivity.this.rootLayout, LocaleManager.translate(apiError.getMessage()));
@@ -107,7 +118,7 @@ public class PhotoUploadActivity extends BaseActivity implements D2.c_2, GoogleA
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(2131558477);
-        this.setupToolbar(2131100493);
+        this.setThemeColor(2131100493);
         this.titleText.setText(LocaleManager.translate("TimeClock.Camera.UploadingPhoto"));
         this.subtitleText.setText(LocaleManager.translate("TimeClock.Camera.UploadingPhoto.Desc"));
         byte[] photoBytes = this.clockState.photoBytes;
@@ -120,8 +131,8 @@ public class PhotoUploadActivity extends BaseActivity implements D2.c_2, GoogleA
         }
 
         this.pulsator.setColor(androidx.core.content.ContextCompat.getColor(this, 2131100487));
-        if(!this.pulsator.b()) {
-            this.pulsator.d();
+        if(!this.pulsator.isStarted()) {
+            this.pulsator.start();
         }
 
         // uploadStatus must be non-null. The upload chain starts only when it is 0; any other
@@ -132,24 +143,24 @@ public class PhotoUploadActivity extends BaseActivity implements D2.c_2, GoogleA
 
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
-        builder.a(C2.l_2.a);
-        builder.b(this);
-        builder.c(this);
-        this.googleApiClient = builder.d();
-        this.mapFragment = (SupportMapFragment) fragmentManager.w(2131362630);
+        builder.addApi(LocationServices.API);
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
+        this.googleApiClient = builder.build();
+        this.mapFragment = (SupportMapFragment) fragmentManager.findFragmentById(2131362630);
         // A new map fragment is created only when the lookup finds none, so a recreated activity
         // does not get a second one.
         if(this.mapFragment == null) {
             this.mapFragment = new SupportMapFragment();
-            FragmentTransaction ft = new FragmentTransaction(fragmentManager);
-            ft.h(this.mapFragment, 2131362630);
-            ft.k(false);
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.replace(2131362630, this.mapFragment);
+            ft.commit();
         }
 
-        this.mapFragment.f(this);
+        this.mapFragment.getMapAsync(this);
 
         if(this.googleApiClient != null) {
-            this.googleApiClient.a();
+            this.googleApiClient.connect();
         }
     }
 
@@ -160,9 +171,9 @@ public class PhotoUploadActivity extends BaseActivity implements D2.c_2, GoogleA
      */
     private void uploadSignatures(byte[] photoBytes) {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.c();
-        Gson gson = gsonBuilder.a();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(ApiUrls.baseUrl(this)).addConverterFactory(GsonConverterFactory.create(gson)).build();
+        gsonBuilder.serializeNulls();
+        Gson gson = gsonBuilder.create();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(SessionManager.baseUrl).addConverterFactory(GsonConverterFactory.create(gson)).build();
         UploadRequest requestObject = new UploadRequest();
         // A new id on every call, so a retry requests a new signature.
         requestObject.id = UUID.randomUUID().toString();
@@ -172,40 +183,40 @@ public class PhotoUploadActivity extends BaseActivity implements D2.c_2, GoogleA
         ArrayList<UploadRequest> dataList = new ArrayList<>();
         dataList.add(requestObject);
         Call<ImageSignatureList> imageUrl = ((OssApi)retrofit.create(OssApi.class)).uploadSignatures(dataList);
-        this.pendingCall = imageUrl;
+        this.currentCall = imageUrl;
         imageUrl.enqueue(new PhotoSignatureCallback(this, photoBytes));
     }
 
     // Centers the map on the clock-in position once it is ready
     @Override
-    public void p(D2.a_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         // Does nothing when clockState is null.
         if(this.clockState != null) {
             LatLng location = new LatLng(this.clockState.latitude, this.clockState.longitude);
-            googleMap.e().w();
-            googleMap.g();
-            googleMap.h();
-            googleMap.j();
-            boolean success = googleMap.i(F2.e_2.u(this));
+            googleMap.getUiSettings().setMapToolbarEnabled(false);
+            googleMap.setBuildingsEnabled(false);
+            googleMap.setIndoorEnabled(false);
+            googleMap.setTrafficEnabled(false);
+            boolean success = googleMap.setMapStyle(new MapStyleOptions("[]"));
             // A styling failure is only logged; the map is still moved to the location.
             if(!success) {
                 Log.e("com.telrolin.timeclock.activity.o", "Error applying styles to the map");
             }
 
-            googleMap.f(v3.b_2.n(location, 15.0f));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15.0f));
         }
     }
 
     @Override
-    public void a(m2.b_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
     }
 
     @Override
-    public void f(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
     }
 
     @Override
-    public void b(int i) {
+    public void onConnectionSuspended(int i) {
     }
 
     /**
@@ -232,29 +243,29 @@ public class PhotoUploadActivity extends BaseActivity implements D2.c_2, GoogleA
         protected String doInBackground(Void... params) {
             String serverUrl = this.serverUrl;
             Map<String, String> formFields = this.formFields;
-            A_2 response = null;
+            okhttp3.Response response = null;
 
             try {
-                L7.t_2 contentType = L7.t_2.c("image/jpeg");
+                MediaType contentType = MediaType.parse("image/jpeg");
                 // With null bytes nothing is sent and the result is "".
                 if(this.photoBytes == null) {
                     Log.e("Photo", "Error: Photo file not found on the device: ");
                 } else {
-                    L7.y_2.a_2 request = new L7.y_2.a_2();
-                    request.e(serverUrl);
-                    request.c.a("public_id", formFields.get("public_id"));
-                    request.c.a("timestamp", formFields.get("timestamp"));
-                    request.c.a("signature", formFields.get("signature"));
-                    request.c.a("Content-Type", formFields.get("Content-Type"));
-                    request.b("POST", z_2.create(contentType, this.photoBytes));
-                    L7.y_2 builtRequest = request.a();
-                    L7.v_2.b_2 httpClient = new L7.v_2.b_2();
+                    Request.Builder request = new Request.Builder();
+                    request.url(serverUrl);
+                    request.header("public_id", formFields.get("public_id"));
+                    request.header("timestamp", formFields.get("timestamp"));
+                    request.header("signature", formFields.get("signature"));
+                    request.header("Content-Type", formFields.get("Content-Type"));
+                    request.method("POST", RequestBody.create(contentType, this.photoBytes));
+                    Request builtRequest = request.build();
+                    OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
                     TimeUnit unit = TimeUnit.SECONDS;
-                    httpClient.t = M7.d_2.c(unit);
-                    httpClient.v = M7.d_2.c(unit);
-                    httpClient.u = M7.d_2.c(unit);
-                    L7.v_2 okClient = new L7.v_2(httpClient);
-                    response = L7.x_2.d(okClient, builtRequest).b();
+                    httpClient.connectTimeout(30, unit);
+                    httpClient.readTimeout(30, unit);
+                    httpClient.writeTimeout(30, unit);
+                    OkHttpClient okClient = httpClient.build();
+                    response = okClient.newCall(builtRequest).execute();
                 }
             } catch (UnknownHostException e) {
                 Log.e("Photo", "Error: " + e.getLocalizedMessage());
@@ -271,8 +282,8 @@ public class PhotoUploadActivity extends BaseActivity implements D2.c_2, GoogleA
             // body also gives "".
             try {
                 String info = "";
-                if(response != null && response.m != null) {
-                    info = response.m.string();
+                if(response != null && response.body() != null) {
+                    info = response.body().string();
                 }
 
                 return info;
@@ -281,5 +292,49 @@ public class PhotoUploadActivity extends BaseActivity implements D2.c_2, GoogleA
                 return "";
             }
         }
+    }
+
+    public void loadData() {
+        onBackgrounded();
+    }
+
+    public void showLoading() {
+        onForegrounded();
+    }
+
+    public void hideLoading() {
+        onBackgroundStart();
+    }
+
+    public void onSuccess() {
+        onBackgroundStop();
+    }
+
+    public void onFailure() {
+        onForeground();
+    }
+
+    public void openNavigation() {
+        navigateToHome();
+    }
+
+    public void updateUi() {
+        refreshUi();
+    }
+
+    public void onAuthResponse(OSSAuthResponse response) {
+        onAuthSuccess(response);
+    }
+
+    public void onAuthUser(OSSAuthResponse response, OSSUser user) {
+        onUserAuthenticated(response, user);
+    }
+
+    public void showError(String title, String content) {
+        showAlert(title, content);
+    }
+
+    public void updateProgress(int progress, boolean show) {
+        updateState(progress, show);
     }
 }

@@ -19,26 +19,30 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
 import dialogs.ActivityNavigator;
 import pl.bclogic.pulsator4droid.library.PulsatorLayout;
 import requests.TimeClockRequest;
+import app.annotations.Produce;
+import app.binding.ViewFinder;
+import app.binding.ViewReadyListener;
+import app.di.MultiTypeHandler;
 
 /**
- * Most base callbacks are overridden here to hand the super call to Y7.a_2.a or Y7.b_2.a instead
+ * Most base callbacks are overridden here to hand the super call to TaskRunner.execute or MainThreadExecutor.post instead
  * of running it directly. The "requestObj" extra is copied into clockState both on create and on
  * every setIntent.
  */
-public final class PhotoUploadActivity_ extends PhotoUploadActivity implements a8.a_2, a8.b_2
+public final class PhotoUploadActivity_ extends PhotoUploadActivity implements ViewFinder, ViewReadyListener
 {
     /**
      * One handler per activity instance. It is installed in onCreate and passed to w after every
      * setContentView overload.
      */
-    public final B5.o_2 multiTypeHandler = new B5.o_2(13);
+    public final MultiTypeHandler multiTypeHandler = new MultiTypeHandler(13);
 
     @Override
     public final void loadData()
     {
         // Only the task body catches: any Throwable from super.loadData is passed to the current
         // thread's default uncaught handler and is never rethrown to this caller. The other
-        // Y7.a_2-routed methods follow the same pattern.
+        // TaskRunner-routed methods follow the same pattern.
         threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "")
         {
             @Override
@@ -82,26 +86,26 @@ public final class PhotoUploadActivity_ extends PhotoUploadActivity implements a
     public static final int DEFAULT_POSITION = 0;
 
     @Override
-    public final void j(a8.a_2 inst)
+    public final void onViewReady(ViewFinder inst)
     {
         // Each cast throws ClassCastException if the layout binds the id to a different view type.
-        rootLayout = (CoordinatorLayout) inst.l(R.id.timeCardContainer);
-        titleText = (OSSCustomFontTextView) inst.l(R.id.pulsateTitle);
-        subtitleText = (OSSCustomFontTextView) inst.l(R.id.pulsateSubTitle);
-        FrameLayout clockingProgress = (FrameLayout) inst.l(R.id.clockingProgress);
-        pulsator = (PulsatorLayout) inst.l(R.id.pulsator);
-        photoView = (CircularImageView) inst.l(R.id.captureImage);
+        rootLayout = (CoordinatorLayout) inst.findViewById2(R.id.timeCardContainer);
+        titleText = (OSSCustomFontTextView) inst.findViewById2(R.id.pulsateTitle);
+        subtitleText = (OSSCustomFontTextView) inst.findViewById2(R.id.pulsateSubTitle);
+        FrameLayout clockingProgress = (FrameLayout) inst.findViewById2(R.id.clockingProgress);
+        pulsator = (PulsatorLayout) inst.findViewById2(R.id.pulsator);
+        photoView = (CircularImageView) inst.findViewById2(R.id.captureImage);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState)
     {
         // Install this activity's view notifier while the base class builds its views.
-        B5.o_2 old = B5.o_2.c;
-        B5.o_2.c = multiTypeHandler;
+        MultiTypeHandler old = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = multiTypeHandler;
         // The extras are read before super.onCreate, so the base class already sees clockState
         // during its own onCreate.
-        B5.o_2.y(this);
+        MultiTypeHandler.registerListener(this);
         Bundle bundle = getIntent().getExtras();
         // Without extras or without the key, clockState keeps whatever value it already had.
         if (bundle != null && bundle.containsKey("requestObj"))
@@ -112,7 +116,7 @@ public final class PhotoUploadActivity_ extends PhotoUploadActivity implements a
         }
         super.onCreate(savedInstanceState);
         // Restores the previous static handler so later activities do not keep using this one.
-        B5.o_2.c = old;
+        MultiTypeHandler.currentBinder = old;
     }
 
     @Override
@@ -138,7 +142,7 @@ public final class PhotoUploadActivity_ extends PhotoUploadActivity implements a
     @Override
     public final void onAuthUser(final OSSAuthResponse authResponse, final OSSUser currentUser)
     {
-        // Unlike the Y7.a_2-routed methods, there is no catch here. A Throwable from
+        // Unlike the TaskRunner-routed methods, there is no catch here. A Throwable from
         // super.onAuthUser is not sent to the uncaught handler by this code.
         threading.MainThreadExecutor.post(new Runnable()
         {
@@ -329,8 +333,8 @@ public final class PhotoUploadActivity_ extends PhotoUploadActivity implements a
      * Kept non-final and carries R6.h_2, unlike most overrides here.
      */
     @Override
-    @R6.h_2
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message)
+    @Produce
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message)
     {
         threading.MainThreadExecutor.post(new Runnable()
         {
@@ -343,7 +347,7 @@ public final class PhotoUploadActivity_ extends PhotoUploadActivity implements a
     }
 
     @Override
-    @R6.h_2
+    @Produce
     public void handleInvalidAccessToken(final ApiError error)
     {
         threading.MainThreadExecutor.post(new Runnable()
@@ -360,22 +364,33 @@ public final class PhotoUploadActivity_ extends PhotoUploadActivity implements a
     public final void setContentView(int layoutResID)
     {
         super.setContentView(layoutResID);
-        // w runs only after super.setContentView, so the views from the new content already exist.
+        // notifyListeners runs only after super.setContentView, so the views from the new content already exist.
         // The other two overloads keep the same order.
-        multiTypeHandler.w(this);
+        multiTypeHandler.notifyListeners(this);
     }
 
     @Override
     public final void setContentView(View view, android.view.ViewGroup.LayoutParams params)
     {
         super.setContentView(view, params);
-        multiTypeHandler.w(this);
+        multiTypeHandler.notifyListeners(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        multiTypeHandler.w(this);
+        multiTypeHandler.notifyListeners(this);
+    }
+
+    /** Runs the base login completion for PhotoUploadAuthRunnable, which cannot call super. */
+    public static void handleAuthResponse(PhotoUploadActivity_ activity, OSSUser user, OSSAuthResponse response)
+    {
+        activity.authUserNow(response, user);
+    }
+
+    private void authUserNow(OSSAuthResponse response, OSSUser user)
+    {
+        super.onAuthUser(response, user);
     }
 }

@@ -7,6 +7,6 @@ import java.util.List;
 /**
  * Its type argument, List<QuizAnswer>, stays readable at runtime through the superclass signature.
  */
-class QuizAnswerListTypeToken extends B4.a_2<List<QuizAnswer>> {
+class QuizAnswerListTypeToken extends com.google.gson.reflect.TypeToken<List<QuizAnswer>> {
     public QuizAnswerListTypeToken() {}
 }

@@ -1,15 +1,5 @@
 package com.telrolin.timeclock.activity;
 
-import A.B_2;
-
-import E.d_2;
-
-import E.j_2;
-
-import R.l_2;
-
-import Y.b_2;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.location.Location;
+import android.media.ExifInterface;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
 import android.util.Log;
@@ -29,20 +20,25 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.camera.lifecycle.c_2;
-import androidx.camera.lifecycle.f_2;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.camera.util.Dispatcher;
 import app.capture.CameraBindTask;
 import app.overlay.CameraOverlayView;
 
-import com.google.android.gms.common.api.e_2;
-import com.google.android.gms.common.api.internal.Q_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.telrolin.R;
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.LocaleManager;
@@ -62,25 +58,21 @@ import java.util.concurrent.Executors;
 
 import pl.bclogic.pulsator4droid.library.PulsatorLayout;
 
-import y.E_2;
-
-import y.x_2;
-
 /**
  * Camera screen for photo clock-in. It asks for camera permission at most once, then shows a live
  * preview under a full-screen overlay, and centres the map on location when one is set.
  */
-public class TimeClockCameraActivity extends BaseActivity implements D2.c_2,
-        e_2.c_2, e_2.b_2 {
+public class TimeClockCameraActivity extends BaseActivity implements OnMapReadyCallback,
+        GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     public SupportMapFragment mapFragment;
     /**
      * Provides the entry point to Google Play services.
      */
-    public Q_2 googleApiClient;
+    public GoogleApiClient googleApiClient;
 
     public PreviewView previewView;
-    public E_2 imageCapture;
+    public ImageCapture imageCapture;
     public ExecutorService executor;
     public PermissionHelper manager;
 
@@ -133,7 +125,7 @@ public class TimeClockCameraActivity extends BaseActivity implements D2.c_2,
         compressedBitmap.recycle();
         try {
             // Rotate the thumbnail to match the EXIF orientation of the original image.
-            int orientation = l_2.c(is)
+            int orientation = new ExifInterface(is)
                     .getAttributeInt("Orientation", 1);
             Matrix matrix = new Matrix();
             // EXIF values 3, 6 and 8 need 180, 90 and 270 degree turns. Any other value, including
@@ -188,21 +180,21 @@ public class TimeClockCameraActivity extends BaseActivity implements D2.c_2,
         // If the fragment manager already holds a map fragment under the map container id, for
         // example after recreation, it is reused and no second one is added.
         FragmentManager manager = getSupportFragmentManager();
-        e_2.a_2 builder = new e_2.a_2(this);
-        builder.a(C2.l_2.a);
-        builder.b(this);
-        builder.c(this);
-        this.googleApiClient = builder.d();
-        this.mapFragment = (SupportMapFragment) manager.w(R.id.activity_time_clock_map);
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+        builder.addApi(LocationServices.API);
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
+        this.googleApiClient = builder.build();
+        this.mapFragment = (SupportMapFragment) manager.findFragmentById(R.id.activity_time_clock_map);
         if (this.mapFragment == null) {
             this.mapFragment = new SupportMapFragment();
-            androidx.fragment.app.FragmentTransaction transaction = new androidx.fragment.app.FragmentTransaction(manager);
+            androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
 
 
-            transaction.h(this.mapFragment, R.id.activity_time_clock_map);
-            transaction.k(false);
+            transaction.replace(R.id.activity_time_clock_map, this.mapFragment);
+            transaction.commit();
         }
-        this.mapFragment.f(this);
+        this.mapFragment.getMapAsync(this);
 
     }
 
@@ -211,7 +203,7 @@ public class TimeClockCameraActivity extends BaseActivity implements D2.c_2,
      * from onResume, so init has to run before the first resume.
      */
     public final void init() {
-        setStatusBarColor(R.color.special_purple);
+        setThemeColor(R.color.special_purple);
 
         manager = new PermissionHelper(this);
         refreshCameraState();
@@ -248,7 +240,7 @@ public class TimeClockCameraActivity extends BaseActivity implements D2.c_2,
             iconView.setVisibility(View.VISIBLE);
             overlayLayout.setVisibility(View.VISIBLE);
             pulsator.setColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary));
-            pulsator.d();
+            pulsator.start();
             titleView.setText(LocaleManager.translate("TimeClock.Camera.PhotoClockIn"));
             messageView.setText(LocaleManager.translate("TimeClock.Camera.ManagerRequires"));
             hintView.setText(LocaleManager.translate("TimeClock.Camera.Enable"));
@@ -287,8 +279,8 @@ public class TimeClockCameraActivity extends BaseActivity implements D2.c_2,
         iconView.setVisibility(View.VISIBLE);
         overlayLayout.setVisibility(View.VISIBLE);
         pulsator.setColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary));
-        if (!pulsator.b())
-            pulsator.d();
+        if (!pulsator.isStarted())
+            pulsator.start();
         titleView.setText(LocaleManager.translate("TimeClock.UnableToClockIn"));
         messageView.setText(LocaleManager.translate("TimeClock.Camera.NoAccess"));
         hintView.setText(LocaleManager.translate("TimeClock.Camera.NoAccess.Desc"));
@@ -311,8 +303,8 @@ public class TimeClockCameraActivity extends BaseActivity implements D2.c_2,
         addContentView(overlay, params);
 
         iconView.setVisibility(View.GONE);
-        if (pulsator.b())
-            pulsator.e();
+        if (pulsator.isStarted())
+            pulsator.stop();
         pulsator.setVisibility(View.GONE);
         actionButton.setText(LocaleManager.translate("Profile.Overview.Gallery.TakePhoto"));
         hintView.setText(LocaleManager.translate("TimeClock.Camera.CenterFace"));
@@ -320,24 +312,10 @@ public class TimeClockCameraActivity extends BaseActivity implements D2.c_2,
 
         executor = Executors.newSingleThreadExecutor();
         PreviewView previewSurface = previewView;
-        // Get the shared camera provider, initializing it on first use.
-        f_2 cameraProvider = f_2.h;
-        b_2.d_2 future;
-        // The check and the store happen under the provider's lock. Only one initialization future
-        // is ever created, and later calls reuse it.
-        synchronized (cameraProvider.a) {
-            future = cameraProvider.b;
-            if (future == null) {
-                x_2 cameraX = new x_2(this);
-                future = b_2.a(new B_2(5, cameraProvider, cameraX));
-                cameraProvider.b = future;
-            }
-        }
-        c_2 providerFunction = new c_2(new I7.h_2(this, 1));
-        D.a_2 directExecutor = v2.a_2.i();
-        d_2 providerFuture = j_2.f(future, new Dispatcher(providerFunction, 3), directExecutor);
-        E_2 build = new E_2.b_2().c();
-        providerFuture.a(new CameraBindTask(providerFuture, this, build, previewSurface, 0), androidx.core.content.ContextCompat.getMainExecutor(this));
+        // The shared camera provider, ready once the camera library has started.
+        ListenableFuture<ProcessCameraProvider> providerFuture = ProcessCameraProvider.getInstance(this);
+        ImageCapture build = new ImageCapture.Builder().build();
+        providerFuture.addListener(new CameraBindTask(providerFuture, this, build, previewSurface, 0), androidx.core.content.ContextCompat.getMainExecutor(this));
         imageCapture = build;
     }
 
@@ -346,7 +324,7 @@ public class TimeClockCameraActivity extends BaseActivity implements D2.c_2,
         super.onStart();
 
         if (this.googleApiClient != null) {
-            this.googleApiClient.a();
+            this.googleApiClient.connect();
         }
     }
 
@@ -382,22 +360,22 @@ public class TimeClockCameraActivity extends BaseActivity implements D2.c_2,
     }
 
     @Override
-    public final void p(D2.a_2 googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         // Nothing is done to the map while no location is set.
         if (location != null) {
             LatLng latlng = new LatLng(location.getLatitude(), location.getLongitude());
-            googleMap.e().w();
-            googleMap.g();
-            googleMap.h();
-            googleMap.j();
-            boolean success = googleMap.i(
-                    F2.e_2.u(this));
+            googleMap.getUiSettings().setMapToolbarEnabled(false);
+            googleMap.setBuildingsEnabled(false);
+            googleMap.setIndoorEnabled(false);
+            googleMap.setTrafficEnabled(false);
+            boolean success = googleMap.setMapStyle(
+                    new MapStyleOptions("[]"));
 
             if (!success) {
                 // A style failure is only logged; the map is still centred on the location.
                 Log.e("com.telrolin.timeclock.activity.b", "Error applying styles to the map");
             }
-            googleMap.f(v3.b_2.n(latlng, 15.0f));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 15.0f));
         }
     }
 
@@ -405,17 +383,17 @@ public class TimeClockCameraActivity extends BaseActivity implements D2.c_2,
      * These three connection callbacks do nothing.
      */
     @Override
-    public final void f(Bundle bundle) {
+    public final void onConnected(Bundle bundle) {
 
     }
 
     @Override
-    public final void b(int i) {
+    public final void onConnectionSuspended(int i) {
 
     }
 
     @Override
-    public final void a(m2.b_2 connectionResult) {
+    public final void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 }

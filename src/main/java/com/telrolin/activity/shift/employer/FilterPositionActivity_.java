@@ -34,7 +34,6 @@ import com.obvivia.views.OSSEmptyView;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -309,17 +308,18 @@ public final class FilterPositionActivity_
             rawItems = new ArrayList<>();
         }
         List items;
-        // With no company the list stays empty or keeps its earlier rows, and the list view shows
-        // the empty view. The positions are the company's skills; no section list is loaded.
-        if (SessionManager.getInstance().company == null) {
+        // With no filter data the list stays empty or keeps its earlier rows, and the list view
+        // shows the empty view.
+        if (SessionManager.getInstance().selectedMenuItem == null) {
             items = rawItems;
         } else {
-            List positions = SessionManager.getInstance().company.skills == null ? null : new ArrayList<>(Arrays.asList(SessionManager.getInstance().company.skills));
+            List positions = SessionManager.getInstance().selectedMenuItem.skillSets;
             if (positions != null) {
-                // Sorts this screen's copy of the company's positions.
+                // Sorts the lists held by the selected site in place, so every other reader sees
+                // the sorted order too.
                 Collections.sort(positions);
             }
-            List sections = null;
+            List sections = SessionManager.getInstance().selectedMenuItem.sections;
             if (sections != null) {
                 Collections.sort(sections);
             }

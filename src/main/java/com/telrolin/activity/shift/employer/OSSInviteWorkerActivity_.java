@@ -57,7 +57,7 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
 	TaskRunner.submit(new BackgroundTask(0L, "", "") {
 
 	    @Override
-	    public final void runTask() {
+	    public final void execute() {
 		try {
 		    // Like the other wrappers here, the call runs as a background task. A throwable is
 		    // passed to the default uncaught handler rather than leaving runTask.
@@ -74,7 +74,7 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
 	TaskRunner.submit(new BackgroundTask(0L, "", "") {
 
 	    @Override
-	    public final void runTask() {
+	    public final void execute() {
 		try {
 		    OSSInviteWorkerActivity_.super.onForeground();
 		} catch (Throwable t) {
@@ -89,7 +89,7 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
 	TaskRunner.submit(new BackgroundTask(0L, "", "") {
 
 	    @Override
-	    public final void runTask() {
+	    public final void execute() {
 		try {
 		    OSSInviteWorkerActivity_.super.onAuthSuccess(response);
 		} catch (Throwable t) {
@@ -109,7 +109,7 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
 	TaskRunner.submit(new BackgroundTask(0L, "", "") {
 
 	    @Override
-	    public final void runTask() {
+	    public final void execute() {
 		try {
 		    OSSInviteWorkerActivity_.super.showAlert(title, message);
 		} catch (Throwable t) {
@@ -124,7 +124,7 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
 	TaskRunner.submit(new BackgroundTask(0L, "", "") {
 
 	    @Override
-	    public final void runTask() {
+	    public final void execute() {
 		try {
 		    OSSInviteWorkerActivity_.super.onForegrounded();
 		} catch (Throwable t) {
@@ -150,7 +150,7 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
 	TaskRunner.submit(new BackgroundTask(0L, "", "") {
 
 	    @Override
-	    public final void runTask() {
+	    public final void execute() {
 		try {
 		    OSSInviteWorkerActivity_.super.onBackgroundStart();
 		} catch (Throwable t) {
@@ -165,7 +165,7 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
 	TaskRunner.submit(new BackgroundTask(0L, "", "") {
 
 	    @Override
-	    public final void runTask() {
+	    public final void execute() {
 		try {
 		    OSSInviteWorkerActivity_.super.onBackgroundStop();
 		} catch (Throwable t) {
@@ -180,7 +180,7 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
 	TaskRunner.submit(new BackgroundTask(0L, "", "") {
 
 	    @Override
-	    public final void runTask() {
+	    public final void execute() {
 		try {
 		    {
 			// The screen is opened with request code 0 on the background task instead of calling
@@ -216,7 +216,7 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
 	TaskRunner.submit(new BackgroundTask(0L, "", "") {
 
 	    @Override
-	    public final void runTask() {
+	    public final void execute() {
 		try {
 		    OSSInviteWorkerActivity_.super.loadMatchingWorkers();
 		} catch (Throwable t) {
@@ -231,7 +231,7 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
 	TaskRunner.submit(new BackgroundTask(0L, "", "") {
 
 	    @Override
-	    public final void runTask() {
+	    public final void execute() {
 		try {
 		    OSSInviteWorkerActivity_.super.loadSchedule(shiftIdValue);
 		} catch (Throwable t) {
@@ -420,7 +420,7 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
 	TaskRunner.submit(new BackgroundTask(0L, "", "") {
 
 	    @Override
-	    public final void runTask() {
+	    public final void execute() {
 		try {
 		    {
 			// updateState posts to the main thread, so the loading state can still be queued before
@@ -441,7 +441,7 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
 	TaskRunner.submit(new BackgroundTask(0L, "", "") {
 
 	    @Override
-	    public final void runTask() {
+	    public final void execute() {
 		try {
 		    {
 			updateState(DEFAULT_VALUE, true);

@@ -258,7 +258,7 @@ public final class TimecardDetailActivity_ extends TimecardActivity implements V
 
     @Override
     @Produce
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage)
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage)
     {
         MainThreadExecutor.post(new Runnable(){
             @Override
@@ -289,8 +289,8 @@ public final class TimecardDetailActivity_ extends TimecardActivity implements V
         iconView = ((ImageView) view.findViewById2(2131363339));
         // getSupportActionBar below reads the toolbar installed here, so this must come first.
         setSupportActionBar(toolbar);
-        getSupportActionBar().o(true);
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // The toolbar must have a navigation icon by now, or this dereference throws.
         toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         // The fragment receives metaData under "prevMetaData", a different key from the "metaData"
@@ -365,4 +365,26 @@ public final class TimecardDetailActivity_ extends TimecardActivity implements V
     }
 
 
+
+    /** Runs the base login completion for TimecardDetailAuthRunnable, which cannot call super. */
+    public static void callSuperE(TimecardDetailActivity_ activity, OSSUser user, OSSAuthResponse response)
+    {
+        activity.userAuthenticatedNow(response, user);
+    }
+
+    /** Runs the base postMainAction for the posted ActivityActionRunnable (kind 21). */
+    public static void invokeSuperUiTask(TimecardDetailActivity_ activity)
+    {
+        activity.postMainActionNow();
+    }
+
+    private void userAuthenticatedNow(OSSAuthResponse response, OSSUser user)
+    {
+        super.handleAuthenticatedUser(response, user);
+    }
+
+    private void postMainActionNow()
+    {
+        super.postMainAction();
+    }
 }

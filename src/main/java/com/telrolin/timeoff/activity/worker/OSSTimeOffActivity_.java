@@ -4,7 +4,7 @@ import app.annotations.Produce;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.di.MultiTypeHandler;
-import navigation.ScreenNavigator;
+import dialogs.ActivityNavigator;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
 
@@ -227,7 +227,7 @@ public final class OSSTimeOffActivity_ extends BaseTimeOffActivity
                     // Opens the screen with 0 and never calls the base method.
                     OSSTimeOffActivity_ activity = OSSTimeOffActivity_.this;
                     int defaultValue = OSSTimeOffActivity_.DEFAULT_VALUE;
-                    ScreenNavigator.open(activity, 0);
+                    ActivityNavigator.open(activity, 0);
                 }
                 catch (Throwable th)
                 {

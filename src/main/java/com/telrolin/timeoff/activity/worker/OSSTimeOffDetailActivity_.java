@@ -10,7 +10,7 @@ import threading.TaskRunner;
 import threading.TaskRunner.BackgroundTask;
 import app.listeners.BackgroundTaskRunnable;
 import app.listeners.WorkerConfirmClickListener;
-import app.navigation.ScreenNavigator;
+import dialogs.ActivityNavigator;
 import app.text.HtmlText;
 
 import android.content.Intent;
@@ -225,7 +225,7 @@ public final class OSSTimeOffDetailActivity_ extends TimeOffDetailBase implement
 	public void openMainScreen() {
 		TaskRunner.execute(new BackgroundTask(0L, "", "") { @Override public void execute() { try {
 			// The main screen is opened from the TaskRunner task, not on the caller's thread.
-			ScreenNavigator.open(OSSTimeOffDetailActivity_.this, 0);
+			ActivityNavigator.open(OSSTimeOffDetailActivity_.this, 0);
 		} catch(final Throwable ex) {
 			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
 		}}});

@@ -375,7 +375,7 @@ public final class CreateEditWorkerAvailabilityActivity_ extends CreateEditAvail
                     transaction.c(null);
                     dialog.selectionListener = new ApiCallbackAdapter(activity, 15);
                     FragmentManager dialogFragmentManager = activity.getSupportFragmentManager();
-                    dialog.n(new androidx.fragment.app.FragmentTransaction(dialogFragmentManager), "RECURRING_SELECTION_DIALOG");
+                    dialog.n(dialogFragmentManager.beginTransaction(), "RECURRING_SELECTION_DIALOG");
                 }
 
             });

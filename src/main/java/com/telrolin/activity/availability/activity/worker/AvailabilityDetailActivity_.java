@@ -485,7 +485,7 @@ public final class AvailabilityDetailActivity_ extends AvailabilityDetailActivit
                         arguments.putSerializable("AVAILABILITY", availability);
                         pendingChangesDialog.setArguments(arguments);
                         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                        FragmentTransaction fragmentTransaction= new FragmentTransaction(fragmentManager);
+                        FragmentTransaction fragmentTransaction= fragmentManager.beginTransaction();
                         // Any dialog already shown under the same tag is looked up first and
                         // handled within the transaction before the new one is shown, so repeated
                         // taps do not stack copies.
@@ -497,7 +497,7 @@ public final class AvailabilityDetailActivity_ extends AvailabilityDetailActivit
                         // The dialog gets a listener that does nothing on click.
                         pendingChangesDialog.clickListener = new NoOpViewClickListener();
                         FragmentManager fragmentManager2 = activity.getSupportFragmentManager();
-                        pendingChangesDialog.show(new FragmentTransaction(fragmentManager2), "AVAILABILITY_PENDING_DIALOG");
+                        pendingChangesDialog.show(fragmentManager2.beginTransaction(), "AVAILABILITY_PENDING_DIALOG");
                     }
                 }
             });

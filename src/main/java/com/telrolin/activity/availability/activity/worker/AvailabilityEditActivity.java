@@ -534,7 +534,7 @@ extends BaseActivity {
         dialogArgs.putSerializable("CONFLICTS", conflict);
         dialog.setArguments(dialogArgs);
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction ft = new androidx.fragment.app.FragmentTransaction(fragmentManager);
+        androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
         Fragment prev = activity.getSupportFragmentManager().findFragmentByTag("AVAILABILITY_CONFLICT_DIALOG");
         if (prev != null) {
             ft.g(prev);
@@ -542,7 +542,7 @@ extends BaseActivity {
         ft.c(null);
         dialog.clickListener = new ConflictDialogClickListener(activity, action, dialog);
         FragmentManager dialogFragmentManager = activity.getSupportFragmentManager();
-        dialog.n(new androidx.fragment.app.FragmentTransaction(dialogFragmentManager), "AVAILABILITY_CONFLICT_DIALOG");
+        dialog.n(dialogFragmentManager.beginTransaction(), "AVAILABILITY_CONFLICT_DIALOG");
     }
 
     /**

@@ -374,7 +374,7 @@ implements ViewFinder, ViewReadyListener{
                   ft.c(null);
                   dialog.clickListener = new AvailabilityTypeClickListener(CreateEditAvailabilityActivity_.this);
                   FragmentManager fm = CreateEditAvailabilityActivity_.this.getSupportFragmentManager();
-                  dialog.n(new FragmentTransaction(fm), "AVAILABILITY_SELECTION_DIALOG");
+                  dialog.n(fm.beginTransaction(), "AVAILABILITY_SELECTION_DIALOG");
                }
             }
          });
@@ -407,7 +407,7 @@ implements ViewFinder, ViewReadyListener{
                            args.putSerializable("COMPANIES", companies);
                            dialog.setArguments(args);
                            FragmentManager supportFragmentManager = getSupportFragmentManager();
-                           FragmentTransaction ft = new FragmentTransaction(supportFragmentManager);
+                           FragmentTransaction ft = supportFragmentManager.beginTransaction();
                            Fragment prev = getSupportFragmentManager().findFragmentByTag("EMPLOYER_SELECTION_DIALOG");
                            if (prev != null) {
                               ft.g(prev);
@@ -415,7 +415,7 @@ implements ViewFinder, ViewReadyListener{
                            ft.c(null);
                            dialog.clickListener = new EmployerSelectClickListener(CreateEditAvailabilityActivity_.this);
                            FragmentManager fm = getSupportFragmentManager();
-                           dialog.n(new FragmentTransaction(fm), "EMPLOYER_SELECTION_DIALOG");
+                           dialog.n(fm.beginTransaction(), "EMPLOYER_SELECTION_DIALOG");
                         } else {
                            Intent intent = new Intent(CreateEditAvailabilityActivity_.this, SelectMultipleEmployersActivity_.class);
                            intent.putExtra("ossCompanies", companies);
@@ -485,7 +485,7 @@ implements ViewFinder, ViewReadyListener{
                   ft.c(null);
                   picker.selectionListener = new Dispatcher(CreateEditAvailabilityActivity_.this, 13);
                   FragmentManager fm = CreateEditAvailabilityActivity_.this.getSupportFragmentManager();
-                  picker.n(new FragmentTransaction(fm), "RECURRING_SELECTION_DIALOG");
+                  picker.n(fm.beginTransaction(), "RECURRING_SELECTION_DIALOG");
 
                }
             }
@@ -574,7 +574,7 @@ implements ViewFinder, ViewReadyListener{
                   args.putSerializable("AVAIL_TYPE", availabilityStatus);
                   dialog.setArguments(args);
                   FragmentManager supportFragmentManager = CreateEditAvailabilityActivity_.this.getSupportFragmentManager();
-                  FragmentTransaction ft = new FragmentTransaction(supportFragmentManager);
+                  FragmentTransaction ft = supportFragmentManager.beginTransaction();
                   Fragment prev = CreateEditAvailabilityActivity_.this.getSupportFragmentManager().findFragmentByTag("AVAILABILITY_CONFIRMATION_DIALOG");
                   if (prev != null) {
                      ft.g(prev);
@@ -583,7 +583,7 @@ implements ViewFinder, ViewReadyListener{
                   ft.c(null);
                   dialog.clickListener = new PanelVisibilityClickListener(CreateEditAvailabilityActivity_.this, dialog);
                   FragmentManager fm = CreateEditAvailabilityActivity_.this.getSupportFragmentManager();
-                  dialog.n(new FragmentTransaction(fm), "AVAILABILITY_CONFIRMATION_DIALOG");
+                  dialog.n(fm.beginTransaction(), "AVAILABILITY_CONFIRMATION_DIALOG");
 
                 } else if (availability.avail_type.equalsIgnoreCase("yellow")) {
                   AddNoteActivity_.Builder builder = AddNoteActivity_.intentBuilder(CreateEditAvailabilityActivity_.this);
