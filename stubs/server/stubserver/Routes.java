@@ -1356,48 +1356,85 @@ final class Routes {
     // ---- referrals, payroll, reports, quizzes, disclaimers, galleries, uploads, static files ----
 
     static void misc(StubBackend s) {
+        // Referral rewards become available 30 days after they are earned; a withdrawal pays
+        // out the available balance less the fee.
         s.on("GET", "/v3/user/referral/summary", r -> {
-            double earned = 0, withdrawn = 0;
+            double available = 0, pending = 0, earned = 0;
+            String lastWithdrawal = null;
             for (JsonObject t : referrals(s, r.user)) {
                 double amount = t.get("amount").getAsDouble();
                 if ("withdrawal".equals(str(t, "type"))) {
-                    withdrawn += amount;
+                    available -= amount + t.get("fee").getAsDouble();
+                    lastWithdrawal = str(t, "created_at");
+                } else if (str(t, "available_at").compareTo(now()) <= 0) {
+                    available += amount;
+                    earned += amount;
                 } else {
+                    pending += amount;
                     earned += amount;
                 }
             }
             JsonObject o = new JsonObject();
-            o.add("referral_code", r.user.get("referral_code"));
-            o.addProperty("total_earned", earned);
-            o.addProperty("balance", earned - withdrawn);
-            o.addProperty("withdrawn", withdrawn);
+            o.addProperty("available_balance", available);
+            o.addProperty("pending_balance", pending);
+            o.addProperty("total_earnings", earned);
+            o.addProperty("last_withdrawal", lastWithdrawal);
+            o.add("withdrawal_fee", s.db.getAsJsonObject("referral").get("withdrawal_fee"));
             return o;
         });
         s.on("GET", "/v3/user/referral/transactions", r -> page("transactions", referrals(s, r.user), r));
         s.on("POST", "/v3/user/referral/withdraw", r -> {
-            double balance = 0;
+            double available = 0;
             for (JsonObject t : referrals(s, r.user)) {
-                balance += ("withdrawal".equals(str(t, "type")) ? -1 : 1) * t.get("amount").getAsDouble();
+                double amount = t.get("amount").getAsDouble();
+                if ("withdrawal".equals(str(t, "type"))) {
+                    available -= amount + t.get("fee").getAsDouble();
+                } else if (str(t, "available_at").compareTo(now()) <= 0) {
+                    available += amount;
+                }
             }
-            if (balance <= 0) {
+            double fee = s.db.getAsJsonObject("referral").get("withdrawal_fee").getAsDouble();
+            if (available <= fee) {
                 throw new Fail(400, "errors.nothing_to_withdraw");
             }
             JsonObject t = new JsonObject();
             t.add("user_id", r.user.get("id"));
             t.addProperty("type", "withdrawal");
-            t.addProperty("amount", balance);
+            t.addProperty("status", "processing");
+            t.addProperty("amount", available - fee);
+            t.addProperty("fee", fee);
+            t.addProperty("available_at", now());
             s.insert("referral_transactions", t);
             return null;
         });
 
         s.on("GET", "/payroll/employee/workhistory", r -> {
-            List<JsonObject> out = new ArrayList<>();
+            JsonArray out = new JsonArray();
             for (JsonObject c : s.all("companies")) {
                 if (c.get("id").getAsString().equals(str(r.user, "company_id")) && bool(c, "payroll_enabled")) {
-                    out.add(c);
+                    JsonObject entry = new JsonObject();
+                    JsonObject company = new JsonObject();
+                    company.add("company_id", c.get("id"));
+                    company.add("company_name", c.get("name"));
+                    company.add("company_logo", c.get("avatar_url"));
+                    entry.add("company", company);
+                    JsonObject employee = new JsonObject();
+                    employee.add("id", r.user.get("id"));
+                    employee.addProperty("active", true);
+                    employee.add("start_date", r.user.get("created_at"));
+                    entry.add("employee", employee);
+                    JsonObject last = null;
+                    for (JsonObject p : s.all("paystubs")) {
+                        if (str(c, "id").equals(str(p, "company_id")) && str(r.user, "id").equals(str(p, "user_id"))
+                                && (last == null || str(p, "payday").compareTo(str(last, "payday")) > 0)) {
+                            last = p;
+                        }
+                    }
+                    entry.add("last_paystub", last);
+                    out.add(entry);
                 }
             }
-            return page("companies", out, r);
+            return wrap("companies", out);
         });
         s.on("GET", "/payroll/employee/workhistory/{company}/onboard/link", r -> {
             s.find("companies", r.p.get("company"));
@@ -1405,7 +1442,11 @@ final class Routes {
             o.addProperty("url", s.url() + "payroll/onboard/" + r.p.get("company") + "/" + str(r.user, "id"));
             return o;
         });
-        s.on("GET", "/payroll/employee/workhistory/{company}/paystubs", r -> page("paystubs", payroll(s, r, "paystubs"), r));
+        s.on("GET", "/payroll/employee/workhistory/{company}/paystubs", r -> {
+            JsonObject out = page("paystubs", payroll(s, r, "paystubs"), r);
+            out.getAsJsonObject("meta").add("has_next", out.getAsJsonObject("meta").get("has_more"));
+            return out;
+        });
         s.on("GET", "/payroll/employee/workhistory/{company}/documents", r -> page("documents", payroll(s, r, "tax_forms"), r));
         s.on("GET", "/payroll/employee/workhistory/{company}/paystubs/{doc}", r -> pdf(s, r, "paystubs"));
         s.on("GET", "/payroll/employee/workhistory/{company}/documents/{doc}", r -> pdf(s, r, "tax_forms"));
@@ -1552,7 +1593,8 @@ final class Routes {
     static Object pdf(StubBackend s, Req r, String kind) {
         for (JsonObject d : payroll(s, r, kind)) {
             if (r.p.get("doc").equals(str(d, "id"))) {
-                String text = (str(d, "title") + " " + str(d, "period")).replaceAll("[()\\\\]", "");
+                String text = (str(d, "title") + " " + str(d, "period_start") + " " + str(d, "period_end") + " " + str(d, "date"))
+                        .replace("null", "").replaceAll("[()\\\\]", "");
                 String stream = "BT /F1 12 Tf 50 750 Td (" + text + ") Tj ET";
                 return "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
                         + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 612 792]/Contents 4 0 R/Resources<</Font<</F1 5 0 R>>>>>>endobj\n"

@@ -237,8 +237,15 @@ final class WorkerShifts {
             }
             for (JsonObject i : open(s, sh, "giveaway", null)) {
                 context = "giveaway";
-                if (str(i, "applicant_id") != null) {
-                    interactions.add(i);
+                JsonObject u = s.findOrNull("users", str(i, "applicant_id"));
+                if (u != null) {
+                    JsonObject nominee = i.deepCopy();
+                    JsonObject a = new JsonObject();
+                    a.add("id", u.get("id"));
+                    a.add("name", u.get("name"));
+                    a.add("avatar_url", u.get("avatar_url"));
+                    nominee.add("applicant", a);
+                    interactions.add(nominee);
                 }
             }
         } else {

@@ -17,6 +17,7 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
 import java.util.ArrayList;
 
 import app.adapters.SkillSetAdapter;
+import app.adapters.SkillSetFilter;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -97,7 +98,7 @@ public class SkillPickerActivity extends BaseActivity implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Each keystroke builds a new filter, and list positions then refer to the filtered items.
-        adapter.new SkillSetFilter().filter(s);
+        new SkillSetFilter(adapter).filter(s);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.obvivia.views.textviews.OSSCustomFontTextView;
+import com.telrolin.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

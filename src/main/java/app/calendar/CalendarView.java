@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obvivia.views.textviews.OSSCustomFontTextView;
+import com.telrolin.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -120,7 +120,7 @@ import java.util.regex.Matcher;
 import org.json.JSONObject;
 
 // One handler class serving many callback roles; "type" selects the role and "target" holds its state.
-public final class MultiTypeHandler implements SelectionListener, Continuation, OnCompleteListener, OnApplyInsetsListener, Provider, ResultCallback, androidx.lifecycle.s_2, j0_2, OnSuccessListener, com.facebook.n_2, FutureListener, ShiftSource, ObjectFactory {
+public final class MultiTypeHandler implements SelectionListener, Continuation, OnCompleteListener, OnApplyInsetsListener, Provider, ResultCallback, androidx.lifecycle.Observer, j0_2, OnSuccessListener, com.facebook.n_2, FutureListener, ShiftSource, ObjectFactory {
    /**
     * Shared instance used by registerListener. While it is null, registrations are silently
     * dropped. Its target must be the LinkedHashSet made for type 13.
@@ -128,6 +128,7 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
    public static MultiTypeHandler currentBinder;
    public final int type;
    public Object target;
+   public Context context;
 
    /**
     * The flag argument is ignored, and target stays null until it is assigned.
@@ -157,7 +158,7 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
     */
    public MultiTypeHandler(AuthInstance caller) {
       this.type = 3;
-      com.google.android.gms.common.internal.p_2.j(caller);
+      com.google.android.gms.common.internal.Preconditions.checkNotNull(caller);
       this.target = caller;
    }
 
@@ -171,7 +172,7 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
 
    public MultiTypeHandler(ApiInstance caller) {
       this.type = 7;
-      com.google.android.gms.common.internal.p_2.j(caller);
+      com.google.android.gms.common.internal.Preconditions.checkNotNull(caller);
       this.target = caller;
    }
 
@@ -420,7 +421,7 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
    }
 
    @Override
-   public void onItemSelected(int position) {
+   public void onSelected(int position) {
       AccountSettingsFragment fragment = (AccountSettingsFragment) this.target;
       fragment.startDayValue.setText(fragment.dayNames[position - 1]);
       if (AppUtils.useAltPrefKey) fragment.setStartDayOfWeek(position);
@@ -525,9 +526,9 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
                RegistrationIntentService service = (RegistrationIntentService) this.target;
                try {
                   com.google.gson.JsonObject obj = new com.google.gson.JsonObject();
-                  obj.m("token", token);
-                  obj.m("type", "GCM");
-                  service.apiClient.getService().registerToken(obj).enqueue(new SavePositionCallback(token, 7));
+                  obj.addProperty("token", token);
+                  obj.addProperty("type", "GCM");
+                  service.apiClient.getService().registerToken(obj).enqueue(new MultiTargetCallback(token, 7));
                } catch(Exception e) {
                   Log.e("OSS", e.getMessage());
                }
@@ -625,7 +626,7 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
                if (successful) source.trySetResult((Location) task.getResult());
                else {
                   Exception failure = task.getException();
-                  com.google.android.gms.common.internal.p_2.j(failure);
+                  com.google.android.gms.common.internal.Preconditions.checkNotNull(failure);
                   source.trySetException(failure);
                }
                return null;
@@ -640,7 +641,7 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
                   // On failure it logs and still executes the call, using the "NO_RECAPTCHA"
                   // token.
                   Exception failure = task.getException();
-                  com.google.android.gms.common.internal.p_2.j(failure);
+                  com.google.android.gms.common.internal.Preconditions.checkNotNull(failure);
                   Log.e("RecaptchaCallWrapper", "Failed to get Recaptcha token, error - " + failure.getMessage() + "\n\n Failing open with a fake token.");
                   result = wrapper.execute("NO_RECAPTCHA");
                }

@@ -18,4 +18,12 @@ public class SelectionCallback {
     public void bindView(View itemView, int position) {
         adapter.itemManager.bindView(itemView, position);
     }
+
+    /** The open row changed; null means none is open any more. */
+    public void onSelectionChanged(View selected) {
+        if (selected == null) {
+            adapter.itemManager.selectedPosition = -1;
+            adapter.itemManager.selectedPositions.clear();
+        }
+    }
 }

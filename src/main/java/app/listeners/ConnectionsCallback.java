@@ -21,7 +21,7 @@ public final class ConnectionsCallback implements ResultCallback<String> {
     }
 
     @Override
-    public final void onConnectionsLoaded(Serializable data) {
+    public final void onSuccess(String data) {
         ConnectionListActivity context = activity;
         // Clearing first keeps repeated loads from duplicating entries.
         context.connections.clear();
@@ -41,7 +41,7 @@ public final class ConnectionsCallback implements ResultCallback<String> {
     }
 
     @Override
-    public final void onConnectionsFailed(String message) {
+    public final void onError(String message) {
         ConnectionListActivity context = activity;
         // The message is translated before it is shown.
         context.showSnackbar(context.rootLayout, LocaleManager.translate(message));

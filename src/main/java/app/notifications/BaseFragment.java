@@ -13,7 +13,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.x_2;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarManager;
 import com.telrolin.TelrolinApplication;
 import com.telrolin.activity.OSSSplashActivity_;
 import com.telrolin.manager.AppUtils;
@@ -65,13 +64,9 @@ public class BaseFragment extends LoggingFragment{
     public void dismissSnackbar() {
         if (snackbar != null) {
             // Dismiss only if this snackbar is the one currently shown
-            SnackbarManager manager = SnackbarManager.b();
-            boolean isCurrent;
-            synchronized (manager.a) {
-                isCurrent = manager.c(snackbar.n);
-            }
+            boolean isCurrent = snackbar.isShown();
             if (isCurrent)
-                snackbar.c(3);
+                snackbar.dismiss();
         }
     }
 
@@ -200,7 +195,7 @@ public class BaseFragment extends LoggingFragment{
             Snackbar snackbar = Snackbar.make(coordinatorLayout, snackString, Snackbar.LENGTH_SHORT);
             Snackbar.Callback oldCallback = new Snackbar.Callback() {
                 @Override
-                public void a(Snackbar transientBottomBar) {
+                public void onDismissed(Snackbar transientBottomBar, int event) {
                     // The activity may be gone by the time the bar hides.
                     if (getActivity() != null) {
                         if (activityResultOK) {
@@ -215,21 +210,17 @@ public class BaseFragment extends LoggingFragment{
                 }
 
                 @Override
-                public void b(Snackbar transientBottomBar) {
+                public void onShown(Snackbar transientBottomBar) {
                     if (overrideCallback) {
                         if (getActivity() != null) {
-                            ((AppCompatActivity) getActivity()).getSupportActionBar().o(false);
+                            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                         }
                     }
                 }
             };
-            // Whatever t holds is removed from l before the new callback is added and stored in t,
-            // so only one of these callbacks stays registered.
-            if ((snackbar.t != null) && (snackbar.l != null))
-                snackbar.l.remove(snackbar.t);
-            snackbar.a(oldCallback);
-            snackbar.t = oldCallback;
-            snackbar.k();
+            // setCallback removes the callback it set before, so only one of these stays registered.
+            snackbar.setCallback(oldCallback);
+            snackbar.show();
         }
     }
 
@@ -245,16 +236,15 @@ public class BaseFragment extends LoggingFragment{
             if(emptyView != null)
                 emptyView.setContent("");
             Snackbar snackbar = Snackbar.make(coordinatorLayout, errString, Snackbar.LENGTH_INDEFINITE);
-            snackbar.i(new View.OnClickListener() {
+            snackbar.setAction("Retry", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     retry();
                 }
             });
-            snackbar.j();
-            snackbar.k();
+            snackbar.show();
         } else {
-            Snackbar.make(coordinatorLayout, errString, Snackbar.LENGTH_LONG).k();
+            Snackbar.make(coordinatorLayout, errString, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -269,27 +259,23 @@ public class BaseFragment extends LoggingFragment{
             if(emptyView != null)
                 emptyView.setContent("");
             Snackbar snackbar = Snackbar.make(coordinatorLayout, errString, Snackbar.LENGTH_INDEFINITE);
-            snackbar.i(new View.OnClickListener() {
+            snackbar.setAction("Retry", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     retry();
                 }
             });
-            snackbar.j();
-            snackbar.k();
+            snackbar.show();
         } else {
             Snackbar snackbar = Snackbar.make(coordinatorLayout, errString, Snackbar.LENGTH_LONG);
 
-            if ((snackbar.t != null) && (snackbar.l != null))
-                snackbar.l.remove(snackbar.t);
-            snackbar.a(callback);
-            snackbar.t = callback;
-            snackbar.k();
+            snackbar.setCallback(callback);
+            snackbar.show();
         }
     }
 
     public void stopRefreshing(SwipeRefreshLayout swipeRefreshLayout) {
-        if (swipeRefreshLayout != null && swipeRefreshLayout.c)
+        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing())
             swipeRefreshLayout.setRefreshing(false);
     }
 }

@@ -54,7 +54,7 @@ import java.util.Date;
  * onDestroyView. Work that touches the UI is posted to the main thread, and data work goes through
  * TaskRunner.
  */
-public final class NotificationsFragment2 extends BaseListFragment implements ViewFinder, ViewReadyListener {
+public final class NotificationsFragment2 extends NotificationsFragment implements ViewFinder, ViewReadyListener {
     /**
      * Each instance owns its handler. onCreate installs it as MultiTypeHandler.instance only
      * briefly, and onViewCreated notifies its listeners.

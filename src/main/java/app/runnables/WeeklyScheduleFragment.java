@@ -33,7 +33,7 @@ import java.util.List;
  * Runs schedule loads on a background task and moves every UI-touching callback onto the main
  * thread.
  */
-public final class WeeklyScheduleFragment extends BaseWeeklyScheduleFragment implements ViewFinder, ViewReadyListener { 
+public final class WeeklyScheduleFragment extends BaseWeeklyScheduleFragment implements app.runnables.DelayedRunnable.Target, ViewFinder, ViewReadyListener { 
     public final MultiTypeHandler __binder = new MultiTypeHandler(13);
 
     public View rootView;
@@ -222,5 +222,13 @@ public final class WeeklyScheduleFragment extends BaseWeeklyScheduleFragment imp
 
     private void superLoadSchedule(String date) {
         super.loadSchedule(date);
+    }
+
+    /** Step 0, posted a second after the page is shown while the hint is on: flashes the week's hint. */
+    @Override
+    public void runDelayed(int type) {
+        if (weeklyView != null) {
+            weeklyView.flashHighlight();
+        }
     }
 }

@@ -7,42 +7,49 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.daimajia.swipe.SwipeLayout;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
+import mode.SelectionMode;
+
 /**
- * A list whose rows are SwipeLayouts: at most one row stays open, and a recycled row comes back
- * closed.
+ * A list whose rows are SwipeLayouts: in Single mode at most one row stays open, and a recycled
+ * row comes back closed.
  */
 public abstract class SwipeItemAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     public final ItemManager itemManager = new ItemManager();
 
-    /** Positions of the rows that are open now. */
+    /** The open rows: in Single mode the one open position, which is -1 while none is open. */
     public List<Integer> getOpenItems() {
-        List<Integer> open = new ArrayList<>();
-        for (SwipeLayout layout : itemManager.layouts) {
-            if (layout.isOpen()) {
-                open.add(itemManager.positions.get(layout));
-            }
+        if (itemManager.mode == SelectionMode.Single) {
+            return new ArrayList<>(Collections.singletonList(itemManager.selectedPosition));
         }
-        return open;
+        return new ArrayList<>(itemManager.selectedPositions);
     }
 
     public void closeAllItems() {
-        itemManager.closeAllExcept(null);
+        for (SwipeLayout layout : itemManager.selectedViews) {
+            layout.b(true, true);
+        }
+        itemManager.selectedPositions.clear();
+        itemManager.selectedPosition = -1;
     }
 
     public static final class ItemManager {
-        public final Set<SwipeLayout> layouts = new HashSet<>();
-        public final Map<SwipeLayout, Integer> positions = new HashMap<>();
+        public SelectionMode mode = SelectionMode.Single;
+        public final Set<Integer> selectedPositions = new HashSet<>();
+        public final Set<SwipeLayout> selectedViews = new HashSet<>();
+        public int selectedPosition = -1;
 
-        /** Closes every bound row but the given one. */
+        /** Closes every bound row but the given one, when only one row may be open. */
         public void closeAllExcept(SwipeLayout layout) {
-            for (SwipeLayout other : layouts) {
+            if (mode != SelectionMode.Single) {
+                return;
+            }
+            for (SwipeLayout other : selectedViews) {
                 if (other != layout) {
                     other.b(true, true);
                 }
@@ -53,9 +60,10 @@ public abstract class SwipeItemAdapter<VH extends RecyclerView.ViewHolder> exten
         public void bindView(View view, int position) {
             if (view instanceof SwipeLayout) {
                 SwipeLayout layout = (SwipeLayout) view;
-                layouts.add(layout);
-                positions.put(layout, position);
-                layout.b(false, false);
+                selectedViews.add(layout);
+                if (!selectedPositions.contains(position)) {
+                    layout.b(false, false);
+                }
             }
         }
     }

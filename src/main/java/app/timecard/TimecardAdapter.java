@@ -34,7 +34,7 @@ import androidx.core.content.ContextCompat;
 
 import app.swipe.SwipeItemAdapter;
 
-import app.callback.SelectionCallback;
+import app.itemmanager.SelectionCallback;
 
 import app.timecard.model.TimecardEntry;
 
@@ -194,7 +194,7 @@ public final class TimecardAdapter extends SwipeItemAdapter<RecyclerView.ViewHol
                         Timecard card = clicked.timecard;
                         card.flagged = !card.flagged;
                         body.addProperty("flagged", card.flagged);
-                        fragment.updateTimecard(card.id, body, position);
+                        fragment.submitTimecardUpdate(card.id, body, position);
                     }
                 }
             });
@@ -215,7 +215,7 @@ public final class TimecardAdapter extends SwipeItemAdapter<RecyclerView.ViewHol
                         TimecardsApproveList list = new TimecardsApproveList();
                         list.timecardIds = new ArrayList<>();
                         list.timecardIds.add(id);
-                        fragment.approveTimecards(list, position);
+                        fragment.approveTimecard(list, position);
                     }
                 }
             });

@@ -10,7 +10,7 @@ import app.dialogs.ConfirmDialogFragment;
 
 import com.telrolin.manager.LocaleManager;
 
-import breakdialog.BreakDialog;
+import breaks.BreakDialog;
 import util.DateUtils2;
 
 public final class BreakDeleteConfirmListener implements BreakDialog.ConfirmActionListener {

@@ -57,9 +57,9 @@ import app.dialogs.BaseDialogFragment;
 import app.dialogs.ConfirmDialogFragment;
 import app.camera.util.FragmentTransactions;
 import app.timecard.model.TimecardEntry;
-import modes.SelectionMode;
+import mode.SelectionMode;
 import options.OptionItem;
-import selection.SelectionCallback;
+import app.itemmanager.SelectionCallback;
 import util.DateUtils2;
 
 import java.text.SimpleDateFormat;
@@ -208,15 +208,15 @@ public class TimecardApprovalsFragment extends BaseFragment implements SwipeRefr
         // timecards outlives the view, so a recreated view starts from the cards already loaded.
         ArrayList<TimecardEntry> items = this.buildItems(timecards);
         adapter = new TimecardAdapter();
-        adapter.lastPosition = -1;
+        adapter.lastAnimatedPosition = -1;
         adapter.context = context;
         adapter.items = items;
-        adapter.selectionCallback = new SelectionCallback(adapter);
+        adapter.listener = new SelectionCallback(adapter);
         // Selection starts empty in single mode on each new view.
-        adapter.selectionState.mode = SelectionMode.Single;
-        adapter.selectionState.selectedPositions.clear();
-        adapter.selectionState.selectedViews.clear();
-        adapter.selectionState.selectedPosition = -1;
+        adapter.itemManager.mode = SelectionMode.Single;
+        adapter.itemManager.selectedPositions.clear();
+        adapter.itemManager.selectedViews.clear();
+        adapter.itemManager.selectedPosition = -1;
         adapter.presenter = this;
 
         recyclerView.setAdapter(adapter);

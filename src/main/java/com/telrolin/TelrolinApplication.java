@@ -38,6 +38,11 @@ import java.util.ArrayList;
 public class TelrolinApplication extends BaseApplication {
 
     public static ComponentHolder componentHolder;
+
+    /** The app's object graph, for the classes that inject themselves (the push service). */
+    public static ComponentHolder getAppComponent() {
+        return componentHolder;
+    }
     public CrashReporter reporter;
 
     /**

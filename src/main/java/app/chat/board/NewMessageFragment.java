@@ -112,12 +112,12 @@ public final class NewMessageFragment extends  MessageThreadFragment implements 
     @Override
     public void onViewReady(ViewFinder viewFinder) {
         messageInput = viewFinder.findViewById(R.id.messageInput);
-        titleInput = viewFinder.findViewById(R.id.titleInput);
+        subjectInput = viewFinder.findViewById(R.id.titleInput);
         sendButton = viewFinder.findViewById(R.id.send_button);
-        participantList = viewFinder.findViewById(R.id.message_participant_list);
-        emptyView = viewFinder.findViewById(R.id.message_empty_view);
-        titleView = viewFinder.findViewById(R.id.message_title);
-        coordinator = viewFinder.findViewById(R.id.coordinator);
+        messageListView = viewFinder.findViewById(R.id.message_participant_list);
+        emptyView5 = viewFinder.findViewById(R.id.message_empty_view);
+        newMessageTitle = viewFinder.findViewById(R.id.message_title);
+        coordinatorLayout = viewFinder.findViewById(R.id.coordinator);
         progressBar = viewFinder.findViewById(R.id.message_loading_more);
         attachButton = viewFinder.findViewById(R.id.attach_button);
         overlayLayout = viewFinder.findViewById(R.id.message_overlay_layout);
@@ -289,12 +289,12 @@ public final class NewMessageFragment extends  MessageThreadFragment implements 
         // fragment instance lives on. findViewById then returns null.
         rootView = null;
         messageInput = null;
-        titleInput = null;
+        subjectInput = null;
         sendButton = null;
-        participantList = null;
-        emptyView = null;
-        titleView = null;
-        coordinator = null;
+        messageListView = null;
+        emptyView5 = null;
+        newMessageTitle = null;
+        coordinatorLayout = null;
         progressBar = null;
         attachButton = null;
         overlayLayout = null;

@@ -158,4 +158,8 @@ public class AmountEntryFragment extends BaseFragment {
             getActivity().finish();
         }
     }
+
+    public void update(int progress, boolean show) {
+        updateProgress(progress, show);
+    }
 }

@@ -99,10 +99,10 @@ public final class QuizAnswerFragment extends AmountEntryFragment implements Vie
                                 intent1.putExtra("clock_action", activity.action.ordinal());
                                 AppUtils.hideKeyboard(activity);
                                 if (activity.timecard.rules.mobile_photo_co) {
-                                    CapturePhotoActivity_.IntentBuilder_ builder = CapturePhotoActivity_.intent(activity);
-                                    builder.action(1);
-                                    builder.location(activity.lastLocation);
-                                    builder.startForResult(1);
+                                    CapturePhotoActivity_.IntentBuilder builder = CapturePhotoActivity_.builder(activity);
+                                    builder.clockAction(1);
+                                    builder.lastLocation(activity.lastLocation);
+                                    builder.start(1);
                                 } else {
                                     activity.setResult(Activity.RESULT_OK, intent1);
                                     AppUtils.hideKeyboard(activity);

@@ -1,11 +1,11 @@
 package app.sessions.config
 
 interface ShiftSource {
-    suspend fun fetch(): e7.l_2
+    fun updateSettings(completion: coroutines.ContinuationHandle): Any?
     /**
      * Nullable, so callers must handle an unknown state besides true and false.
      */
-    fun isActive(): Boolean?
-    fun currentValue(): Double?
-    fun getRate(): y7.a_2
+    fun sessionsEnabled(): Boolean?
+    fun samplingRate(): Double?
+    fun sessionRestartTimeout(): timing.TimeSpan?
 }

@@ -36,7 +36,7 @@ public final class BreakDeleteClickListener implements BreakDialog.ConfirmAction
 
 
     @Override
-    public final void showDeleteConfirm()
+    public final void onConfirm()
     {
         String translation = LocaleManager.translate("TA.Card.BreakDelete.Confirm");
         // Times are read by breakIndex and shown as "h:mm a", so a stored 14:30:00 appears as 2:30

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrolin.activity.BaseActivity;
+import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.ApiClient2;
@@ -305,4 +306,48 @@ public class UserSearchActivity extends BaseActivity implements TextWatcher
 
     @Override
     public final void afterTextChanged(Editable s) { }
+
+    public void updateProgress(int progress, boolean show) {
+        updateState(progress, show);
+    }
+
+    public void setBusy(int progress, boolean busy) {
+        updateState(progress, busy);
+    }
+
+    public void showMessage(String title, String message) {
+        showAlert(title, message);
+    }
+
+    public void onUserLoaded(OSSAuthResponse response, OSSUser user) {
+        onUserAuthenticated(response, user);
+    }
+
+    public void onRefresh() {
+        refreshUi();
+    }
+
+    public void refreshData() {
+        onBackgrounded();
+    }
+
+    public void clearData() {
+        onForegrounded();
+    }
+
+    public void reloadList() {
+        onBackgroundStart();
+    }
+
+    public void resumeSession() {
+        onForeground();
+    }
+
+    public void openScanner() {
+        navigateToHome();
+    }
+
+    public void hideProgress() {
+        updateState(100, true);
+    }
 }

@@ -127,7 +127,7 @@ public class SwitchAccountActivity extends BaseActivity {
         }
 
         AccountSwitchAdapter adapter = new AccountSwitchAdapter();
-        adapter.items = accountItems;
+        adapter.accounts = accountItems;
         recyclerView.setAdapter(adapter);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import actions.ActivityActions;
+import dialogs.ActivityNavigator;
 import events.EventHandler;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
@@ -27,7 +27,7 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
  * Routes superclass behaviour to threads. Event handlers, snackbars and state updates run through
  * MainThreadExecutor. Lifecycle, auth-success and alert calls run as TaskRunner background tasks.
  */
-public final class WhoElseIsOnActivity_ extends ShiftWhoIsOnActivity implements ViewFinder, ViewReadyListener {
+public final class WhoElseIsOnActivity_ extends ShiftWhoIsOnActivity implements ViewFinder, ViewReadyListener, ActionRunnable.Target {
    public final MultiTypeHandler injector = new MultiTypeHandler(13);
 
    public WhoElseIsOnActivity_() {
@@ -162,13 +162,19 @@ public final class WhoElseIsOnActivity_ extends ShiftWhoIsOnActivity implements 
             try {
                // Unlike the other lifecycle hooks, this one does not call the superclass. It calls
                // ActivityActions.perform with code 0.
-               ActivityActions.perform(WhoElseIsOnActivity_.this, 0);
+               ActivityNavigator.navigate(WhoElseIsOnActivity_.this, 0);
             } catch (Throwable e) {
                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
             }
 
          }
       });
+   }
+
+   /** The main-thread step that refreshUi posts (code 16): the inherited refreshUi. */
+   @Override
+   public void runAction(int type) {
+      super.refreshUi();
    }
 
    @Override

@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * The empty subclass fixes HashMap<String, Object> as the superclass type argument.
  */
-class HashMapTypeToken extends B4.a_2<HashMap<String, Object>> {
+class HashMapTypeToken extends com.google.gson.reflect.TypeToken<HashMap<String, Object>> {
     public HashMapTypeToken() {
     }
 }

@@ -48,7 +48,7 @@ public class OSSFirebaseMsgService extends FirebaseMessagingService {
      * Set only by the injection in onMessageReceived, so isCompanyFromPreference must not run
      * before that injection.
      */
-    UserPrefs prefs;
+    public UserPrefs prefs;
     private ApiClient2 restClient = new ApiClient2();
 
     @Override

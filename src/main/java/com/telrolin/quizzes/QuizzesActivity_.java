@@ -187,7 +187,7 @@ public final class QuizzesActivity_ extends com.telrolin.quizzes.QuizzesBaseActi
 
     @Override
     @EventHandler
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent msg) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage msg) {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
@@ -237,7 +237,7 @@ public final class QuizzesActivity_ extends com.telrolin.quizzes.QuizzesBaseActi
                 disclaimers = (ArrayList<Disclaimer>) bundle.getSerializable("disclaimersToAsk");
             }
             if (bundle.containsKey("action")) {
-                action = (BaseTimeClockActivity.ActionType) bundle.getSerializable("action");
+                action = (BaseTimeClockActivity.ClockAction) bundle.getSerializable("action");
             }
             if (bundle.containsKey("timecard")) {
                 timecard = (OSSTimecard) bundle.getSerializable("timecard");

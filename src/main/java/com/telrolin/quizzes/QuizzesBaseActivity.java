@@ -16,6 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.telrolin.R;
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.AppUtils;
+import com.telrolin.rest.model.OSSAuthResponse;
+import com.telrolin.rest.model.OSSUser;
 import com.telrolin.rest.model.disclaimers.Disclaimer;
 import com.telrolin.rest.model.quizzes.Quiz;
 import com.telrolin.rest.model.quizzes.QuizAnswer;
@@ -38,7 +40,7 @@ public class QuizzesBaseActivity extends BaseActivity {
 
     public ArrayList<Disclaimer> disclaimers;
 
-    public BaseTimeClockActivity.ActionType action;
+    public BaseTimeClockActivity.ClockAction action;
 
     public OSSTimecard timecard;
 
@@ -47,7 +49,7 @@ public class QuizzesBaseActivity extends BaseActivity {
     public HashMap<String, String> answersByQuizId;
 
     public final void init() {
-        replaceThemeColor(R.color.osstc_gray_800);
+        setThemeColor(R.color.osstc_gray_800);
         getWindow().setBackgroundDrawableResource(R.color.osstc_gray_800);
 
         QuizzesPagerAdapter pagerAdapter = new QuizzesPagerAdapter(getSupportFragmentManager());
@@ -166,7 +168,7 @@ public class QuizzesBaseActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             QuizAnswerFragment answerFragment = new QuizAnswerFragment();
-            answerFragment.quizzesActivity = QuizzesBaseActivity.this;
+            answerFragment.quizActivity = QuizzesBaseActivity.this;
 
             Bundle bundle = new Bundle();
             bundle.putSerializable("quiz", quizzes.get(position));
@@ -184,5 +186,45 @@ public class QuizzesBaseActivity extends BaseActivity {
             answerFragment.setArguments(bundle);
             return answerFragment;
         }
+    }
+
+    public void refreshSession() {
+        onBackgrounded();
+    }
+
+    public void refreshUser() {
+        onForegrounded();
+    }
+
+    public void syncData() {
+        onBackgroundStart();
+    }
+
+    public void loadSettings() {
+        onBackgroundStop();
+    }
+
+    public void checkForUpdates() {
+        onForeground();
+    }
+
+    public void saveAuthResponse(OSSAuthResponse response) {
+        onAuthSuccess(response);
+    }
+
+    public void onAuthenticated(OSSAuthResponse response, OSSUser user) {
+        onUserAuthenticated(response, user);
+    }
+
+    public void sendMessage(String title, String message) {
+        showAlert(title, message);
+    }
+
+    public void updateStatus(int progress, boolean show) {
+        updateState(progress, show);
+    }
+
+    public void navigateHome() {
+        navigateToHome();
     }
 }

@@ -308,4 +308,14 @@ public final class OSSMapActivity_ extends ShiftMapBaseActivity implements app.b
         init();
     }
 
+    /**
+     * Lets the posted runnable run the inherited refreshUi on the main thread.
+     */
+    public static void callSuperOnRetry(OSSMapActivity_ activity) {
+        activity.superRefreshUi();
+    }
+
+    private void superRefreshUi() {
+        super.refreshUi();
+    }
 }

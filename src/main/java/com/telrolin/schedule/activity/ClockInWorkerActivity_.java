@@ -408,7 +408,7 @@ public final class ClockInWorkerActivity_ extends ClockInWorkerActivity
                 @Override
                 public final void onClick(View view)
                 {
-                    new SearchWorkerActivity_.IntentBuilder(ClockInWorkerActivity_.this, SearchWorkerActivity_.class).startForResult(1);
+                    new SearchWorkerActivity_.ActivityStarter(ClockInWorkerActivity_.this, SearchWorkerActivity_.class).startForResult(1);
                 }
 
             });

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.listeners2.CancelClickListener;
 
 import com.telrolin.manager.LocaleManager;
@@ -152,8 +152,8 @@ public final class ApplicantItemClickListener
                             OSSCustomFontTextView valueView = (OSSCustomFontTextView) row.findViewById(2131363507);
                             labelView.setText(LocaleManager.translate(warning.label));
                             valueView.setText(valueText);
-                            labelView.setTextColor(ColorCompat.getColor(ossShiftApplicantActivity, 2131099687));
-                            valueView.setTextColor(ColorCompat.getColor(ossShiftApplicantActivity, 2131099687));
+                            labelView.setTextColor(ContextCompat.getColor(ossShiftApplicantActivity, 2131099687));
+                            valueView.setTextColor(ContextCompat.getColor(ossShiftApplicantActivity, 2131099687));
                             group.addView(row);
                         }
                         ossShiftApplicantActivity.warningsList.addView(warningView);

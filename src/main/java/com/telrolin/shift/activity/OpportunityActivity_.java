@@ -23,7 +23,7 @@ import com.telrolin.rest.model.OSSUser;
  * Same routing as the applicant screen: each override runs super on a TaskRunner task or posts it
  * to the main thread. Views are bound once the layout is set.
  */
-public final class OpportunityActivity_ extends OpportunityShiftsActivity implements ViewFinder, ViewReadyListener {
+public final class OpportunityActivity_ extends OpportunityShiftsActivity implements ViewFinder, ViewReadyListener, DelayedRunnable.Target {
   public static final int DEFAULT_POSITION2 = 0;
   public final MultiTypeHandler injector2 = new MultiTypeHandler(13);
 
@@ -177,6 +177,12 @@ public final class OpportunityActivity_ extends OpportunityShiftsActivity implem
     // Listeners are notified after super so they see the inflated views. The other setContentView
     // overloads match.
     this.injector2.notifyListeners(this);
+  }
+
+  /** The main-thread step that refreshUi posts (code 27): the inherited refreshUi. */
+  @Override
+  public void runDelayed(int type) {
+    super.refreshUi();
   }
 
   @Override

@@ -12,18 +12,19 @@ import com.telrolin.fcm.OSSFirebaseMsgService;
 import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.rest.model.OSSUser;
-import com.telrolin.timeclock.activity.ActivityActionRunnable;
+import app.annotations.Produce;
+import app.binding.ViewFinder;
+import app.binding.ViewReadyListener;
 
 import app.di.MultiTypeHandler;
-import dialogs.ActivityNavigator;
 
 /**
  * Most overrides here do not call the base method directly: they wrap the call to
- * RegisterEmployerActivity in an object and pass it to Y7.a_2 or Y7.b_2.
+ * RegisterEmployerActivity in a task for the background or a runnable for the main thread.
  */
 public final class RegisterEmployerActivity_
-  extends RegisterEmployerActivity
-  implements a8.a_2, a8.b_2
+  extends WebLoginActivity
+  implements ViewFinder, ViewReadyListener
 {
   public static final int defaultCode;
   public final MultiTypeHandler lifecycleHelper = new MultiTypeHandler(13);
@@ -214,7 +215,7 @@ public final class RegisterEmployerActivity_
         {
           RegisterEmployerActivity_ localRegisterEmployerActivity_ = RegisterEmployerActivity_.this;
           int i = RegisterEmployerActivity_.defaultCode;
-          ActivityNavigator.open(localRegisterEmployerActivity_, 0);
+          RegisterEmployerActivity_.super.openMainScreen();
           return;
         }
         catch (Throwable localThrowable)
@@ -239,7 +240,7 @@ public final class RegisterEmployerActivity_
   }
   
   @Override
-  @R6.h_2
+  @Produce
   public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent paramPushMessage)
   {
     threading.MainThreadExecutor.post(new Runnable()
@@ -253,7 +254,7 @@ public final class RegisterEmployerActivity_
   }
   
   @Override
-  @R6.h_2
+  @Produce
   public void handleInvalidAccessToken(final ApiError paramApiError)
   {
     threading.MainThreadExecutor.post(new Runnable()
@@ -267,10 +268,10 @@ public final class RegisterEmployerActivity_
   }
   
   @Override
-  public final void j(a8.a_2 paramViewFinder)
+  public final void onViewReady(ViewFinder paramViewFinder)
   {
     // webView is bound before init() runs, so init() can rely on it.
-    this.webView = (WebView) paramViewFinder.l(2131363513);
+    this.webView = (WebView) paramViewFinder.findViewById2(2131363513);
     init();
   }
   
@@ -330,7 +331,7 @@ public final class RegisterEmployerActivity_
   @Override
   public final void reloadData()
   {
-    threading.MainThreadExecutor.post(new ActivityActionRunnable(this, 17));
+    threading.MainThreadExecutor.post(RegisterEmployerActivity_.super::reloadData);
   }
   
   @Override
@@ -345,5 +346,27 @@ public final class RegisterEmployerActivity_
   {
     super.setContentView(paramView);
     this.lifecycleHelper.notifyListeners(this);
+  }
+
+  /** Runs the base onUserLoggedIn; RegisterEmployerAuthRunnable calls it on the main thread. */
+  public static void callSuperOnUserLoggedIn(RegisterEmployerActivity_ activity, OSSUser user, OSSAuthResponse response)
+  {
+    activity.superOnUserLoggedIn(response, user);
+  }
+
+  private void superOnUserLoggedIn(OSSAuthResponse response, OSSUser user)
+  {
+    super.onUserLoggedIn(response, user);
+  }
+
+  /** Runs the base reloadData. */
+  public static void callSuperReloadData(RegisterEmployerActivity_ activity)
+  {
+    activity.superReloadData();
+  }
+
+  private void superReloadData()
+  {
+    super.reloadData();
   }
 }

@@ -8,13 +8,12 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.telrolin.activity.BaseActivity;
 import com.telrolin.activity.OSSSplashActivity_;
 import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.SessionManager;
 import com.telrolin.rest.model.OSSAuthResponse;
 
-public class WebLoginActivity extends BaseActivity {
+public class WebLoginActivity extends SignUpBaseActivity {
     public WebView webView;
     public String url;
     public String sessionToken;
@@ -61,7 +60,7 @@ public class WebLoginActivity extends BaseActivity {
         @JavascriptInterface
         public void performAutoLogin(String response){
             Log.d("auth","response received");
-            OSSAuthResponse authResponse = (OSSAuthResponse) new com.google.gson.Gson().e(OSSAuthResponse.class, response);
+            OSSAuthResponse authResponse = new com.google.gson.Gson().fromJson(response, OSSAuthResponse.class);
             SessionManager.getInstance().sessionToken= authResponse.access_token;
             SessionManager.getInstance().currentUrl=authResponse.refresh_token;
             AppUtils.useAltPrefKey = true;
@@ -69,12 +68,11 @@ public class WebLoginActivity extends BaseActivity {
             preferenceStore.saveCompany(WebLoginActivity.this, null);
             preferenceStore.saveAuthResponseForUser(WebLoginActivity.this, authResponse);
             preferenceStore.saveTenant(201,WebLoginActivity.this,sessionToken);
-            OSSSplashActivity_.IntentBuilder_ builder = OSSSplashActivity_.intent(WebLoginActivity.this);
-            Intent intent = builder.intent;
+            Intent intent = new Intent(WebLoginActivity.this, OSSSplashActivity_.class);
             intent.putExtra("employerSignupLogin", true);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
                     Intent.FLAG_ACTIVITY_NEW_TASK);
-            builder.startForResult(-1);
+            startActivityForResult(intent, -1, null);
             overridePendingTransition(2130772007,
                     2130772008);
             finish();

@@ -39,7 +39,7 @@ import java.util.List;
 
 public final class FilterPositionActivity_
     extends ShiftSelectionActivity
-    implements ViewFinder, ViewReadyListener
+    implements app.runnables.DelayedRunnable.Target, ViewFinder, ViewReadyListener
 {
 
     public static final int DEFAULT_FLAG = 0;
@@ -525,4 +525,9 @@ public final class FilterPositionActivity_
         injector.notifyListeners(this);
     }
 
+    /** Step 23, posted by refreshUi: the inherited refreshUi on the main thread. */
+    @Override
+    public void runDelayed(int type) {
+        super.refreshUi();
+    }
 }

@@ -351,4 +351,15 @@ public final class OSSFindReplacementWorkerActivity_ extends FindReplacementWork
     private void superOnUserAuthenticated(com.telrolin.rest.model.OSSAuthResponse authResponse, com.telrolin.rest.model.OSSUser user) {
         super.onUserAuthenticated(authResponse, user);
     }
+
+    /**
+     * Lets the posted runnable run the inherited refreshUi on the main thread.
+     */
+    public static void afterUpdateList(OSSFindReplacementWorkerActivity_ activity) {
+        activity.superRefreshUi();
+    }
+
+    private void superRefreshUi() {
+        super.refreshUi();
+    }
 }

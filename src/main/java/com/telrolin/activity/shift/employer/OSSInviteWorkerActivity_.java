@@ -478,4 +478,15 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
     private void superOnUserAuthenticated(com.telrolin.rest.model.OSSAuthResponse authResponse, com.telrolin.rest.model.OSSUser user) {
         super.onUserAuthenticated(authResponse, user);
     }
+
+    /**
+     * Lets the posted runnable run the inherited refreshUi on the main thread.
+     */
+    public static void afterPublishSuccessfully(OSSInviteWorkerActivity_ activity) {
+        activity.superRefreshUi();
+    }
+
+    private void superRefreshUi() {
+        super.refreshUi();
+    }
 }

@@ -338,5 +338,14 @@ public final class OSSShiftSwapPendingActivity_ extends ShiftSwapPendingActivity
         injector.notifyListeners(this);
     }
 
+    /**
+     * Lets the posted runnable run the inherited refreshUi on the main thread.
+     */
+    public static void onResumeRefresh(OSSShiftSwapPendingActivity_ activity) {
+        activity.superRefreshUi();
+    }
 
+    private void superRefreshUi() {
+        super.refreshUi();
+    }
 }

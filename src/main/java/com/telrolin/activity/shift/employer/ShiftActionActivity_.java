@@ -323,4 +323,15 @@ public final class ShiftActionActivity_ extends EmployerShiftListActivity implem
         super.setContentView(view);
         injector.notifyListeners(this);
     }
+
+    /**
+     * Lets the posted runnable run the inherited refreshUi on the main thread.
+     */
+    public static void afterPublishShift(ShiftActionActivity_ activity) {
+        activity.superRefreshUi();
+    }
+
+    private void superRefreshUi() {
+        super.refreshUi();
+    }
 }

@@ -55,7 +55,7 @@ import theme.ThemeHelper;
 import employers.EmployerList;
 import breaktypes.BreakTypeConstants;
 import duration.DurationFormatter;
-import dialogs.BreakDialog;
+import breaks.BreakDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class NewTimecardActivity extends BaseActivity implements OptionsAdapter.
             }
             ft.c(null);
             dialog.pairListener = new BreakEditListener(findSegment, clickedRow, NewTimecardActivity.this);
-            dialog.deleteListener = new BreakDeleteClickListener(findSegment, clickedRow, NewTimecardActivity.this);
+            dialog.confirmListener = new BreakDeleteClickListener(findSegment, clickedRow, NewTimecardActivity.this);
             dialog.n(ft, "BREAK_OPTION_DIALOG");
         }
     };

@@ -16,7 +16,7 @@ import app.annotations.Produce;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import handlers.AbstractLoginBaseActivity;
-import app.timecard2.TimecardApprovalsFragment;
+import app.timecard2.TimecardSync;
 
 import com.telrolin.fcm.OSSFirebaseMsgService;
 import com.telrolin.rest.ApiError;
@@ -234,7 +234,7 @@ public final class OSSTimecardActivity_ extends AbstractLoginBaseActivity implem
       // exist by this point.
       toolbar.getNavigationIcon().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
       // A new TimecardSync is attached each time the views are reported ready.
-      this.attachTimecardSync(new TimecardApprovalsFragment());
+      this.attachTimecardSync(new TimecardSync());
    }
 
    @Override

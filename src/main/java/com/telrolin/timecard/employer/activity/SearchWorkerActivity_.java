@@ -252,7 +252,7 @@ public final class SearchWorkerActivity_ extends UserSearchActivity implements V
 
    @Override
    @Produce
-   public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
+   public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
       MainThreadExecutor.post(new Runnable() {
          @Override
          public final void run() {
@@ -280,7 +280,7 @@ public final class SearchWorkerActivity_ extends UserSearchActivity implements V
       searchInput = (EditText)finder.findViewById2(2131362295);
       this.clearButton = (Button)finder.findViewById2(2131361999);
       headerText = (OSSCustomFontTextView)finder.findViewById2(2131363318);
-      emptyStateView = (OSSEmptyView)finder.findViewById2(2131362325);
+      emptyView = (OSSEmptyView)finder.findViewById2(2131362325);
       // No click listener is set when the clear button was not found.
       if (this.clearButton != null) {
          this.clearButton.setOnClickListener(new View.OnClickListener() {
@@ -290,7 +290,7 @@ public final class SearchWorkerActivity_ extends UserSearchActivity implements V
                // Clearing the text also fires the text watchers added in onViewReady, including
                // this activity's own.
                activity.searchInput.getText().clear();
-               activity.emptyStateView.setContent(LocaleManager.translate("Common.Loading"));
+               activity.emptyView.setContent(LocaleManager.translate("Common.Loading"));
                // This is the same reset load as the first one in onViewReady, with a null page.
                activity.loadUsers((Integer)null, true);
             }
@@ -300,11 +300,11 @@ public final class SearchWorkerActivity_ extends UserSearchActivity implements V
       // setSupportActionBar comes first so the getSupportActionBar calls below act on this
       // toolbar.
       this.setSupportActionBar(toolbar);
-      this.getSupportActionBar().o(true);
-      this.getSupportActionBar().p();
+      this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      this.getSupportActionBar().setDisplayShowTitleEnabled(false);
       String title = LocaleManager.translate("TA.Card.SelectWorker");
       headerText.setText(title);
-      (currentEmptyView = emptyStateView).setContent(LocaleManager.translate("Common.Loading"));
+      emptyView.setContent(LocaleManager.translate("Common.Loading"));
       // Starts the first load. The call only queues a background task and returns, so the list
       // setup below runs right after.
       this.loadUsers((Integer)null, true);
@@ -323,17 +323,17 @@ public final class SearchWorkerActivity_ extends UserSearchActivity implements V
       // Item changes must therefore never alter the list's own size.
       this.recyclerView.setHasFixedSize(true);
       this.recyclerView.setNestedScrollingEnabled(false);
-      this.recyclerView.i(scrollListener);
+      this.recyclerView.addOnScrollListener(scrollListener);
       searchInput.setHint(LocaleManager.translate("TA.Card.SelectWorker.PH"));
       searchInput.addTextChangedListener(new SearchClearVisibilityWatcher(this));
-      LinearLayoutManager manager = new LinearLayoutManager(1);
+      LinearLayoutManager manager = new LinearLayoutManager(this);
       layoutManager = manager;
       this.recyclerView.setLayoutManager(layoutManager);
       RecyclerView list = this.recyclerView;
       UserClickListener clickListener = new UserClickListener(this);
       // Item taps go through RecyclerItemClickListener to a UserClickListener bound to this
       // activity.
-      list.h(new RecyclerItemClickListener(this, clickListener));
+      list.addOnItemTouchListener(new RecyclerItemClickListener(this, clickListener));
       LayoutAnimationController animationController = AnimationUtils.loadLayoutAnimation(this.recyclerView.getContext(), 2130772000);
       this.recyclerView.setLayoutAnimation(animationController);
    }
@@ -397,5 +397,23 @@ public final class SearchWorkerActivity_ extends UserSearchActivity implements V
       public ActivityStarter(Context context, Class activityClass) {
          super(context, activityClass);
       }
+   }
+
+   /** Runs the base login completion for SearchWorkerAuthRunnable, which cannot call super. */
+   public static void superE(SearchWorkerActivity_ activity, OSSUser user, OSSAuthResponse response) {
+      activity.userLoadedNow(response, user);
+   }
+
+   private void userLoadedNow(OSSAuthResponse response, OSSUser user) {
+      super.onUserLoaded(response, user);
+   }
+
+   /** Runs the base hideProgress for the posted ActivityActionRunnable (kind 20). */
+   public static void invokeSuperUiTask(SearchWorkerActivity_ activity) {
+      activity.hideProgressNow();
+   }
+
+   private void hideProgressNow() {
+      super.hideProgress();
    }
 }

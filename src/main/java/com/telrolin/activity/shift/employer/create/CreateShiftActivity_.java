@@ -479,4 +479,15 @@ public final class CreateShiftActivity_ extends CreateShiftActivity implements V
     private void superOnUserAuthenticated(com.telrolin.rest.model.OSSAuthResponse authResponse, com.telrolin.rest.model.OSSUser user) {
         super.onUserAuthenticated(authResponse, user);
     }
+
+    /**
+     * Lets the posted runnable run the inherited refreshUi on the main thread.
+     */
+    public static void callSuperRefresh(CreateShiftActivity_ activity) {
+        activity.superRefreshUi();
+    }
+
+    private void superRefreshUi() {
+        super.refreshUi();
+    }
 }

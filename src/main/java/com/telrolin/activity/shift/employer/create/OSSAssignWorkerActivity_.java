@@ -47,7 +47,7 @@ import java.util.ArrayList;
  * whenever a content view is set.
  */
 public final class OSSAssignWorkerActivity_ extends AssignWorkerBaseActivity
-        implements ViewFinder, ViewReadyListener {
+        implements app.runnables.DelayedRunnable.Target, ViewFinder, ViewReadyListener {
   public static final int DEFAULT_FLAG = 0;
   public final MultiTypeHandler activityHelper = new MultiTypeHandler(13);
 
@@ -502,5 +502,11 @@ public final class OSSAssignWorkerActivity_ extends AssignWorkerBaseActivity
 
     private void superLoadUsers(String startAt, String endAt, Integer page, String positionId) {
         super.loadUsers(startAt, endAt, page, positionId);
+    }
+
+    /** Step 24, posted by refreshUi: the inherited refreshUi on the main thread. */
+    @Override
+    public void runDelayed(int type) {
+        super.refreshUi();
     }
 }

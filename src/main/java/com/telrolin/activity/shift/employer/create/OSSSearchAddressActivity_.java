@@ -380,4 +380,15 @@ public final class OSSSearchAddressActivity_ extends AddressSearchActivity imple
     private void superOnUserAuthenticated(com.telrolin.rest.model.OSSAuthResponse authResponse, com.telrolin.rest.model.OSSUser user) {
         super.onUserAuthenticated(authResponse, user);
     }
+
+    /**
+     * Lets the posted runnable run the inherited refreshUi on the main thread.
+     */
+    public static void afterCreateNewNote(OSSSearchAddressActivity_ activity) {
+        activity.superRefreshUi();
+    }
+
+    private void superRefreshUi() {
+        super.refreshUi();
+    }
 }

@@ -1,0 +1,67 @@
+/*
+ * Stand-in for ProcessCameraProvider of androidx.camera:camera-lifecycle, which binds camera use
+ * cases to a screen's lifecycle. The camera is a device this build doesn't drive: the provider is
+ * ready at once and keeps the use cases bound to it until unbindAll.
+ */
+package androidx.camera.lifecycle;
+
+import android.content.Context;
+
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.UseCase;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+
+public final class ProcessCameraProvider {
+    private static final ProcessCameraProvider INSTANCE = new ProcessCameraProvider();
+    public final List<UseCase> bound = new ArrayList<>();
+
+    public static ListenableFuture<ProcessCameraProvider> getInstance(Context context) {
+        return new ListenableFuture<ProcessCameraProvider>() {
+            @Override
+            public void addListener(Runnable listener, Executor executor) {
+                executor.execute(listener);
+            }
+
+            @Override
+            public boolean cancel(boolean mayInterruptIfRunning) {
+                return false;
+            }
+
+            @Override
+            public boolean isCancelled() {
+                return false;
+            }
+
+            @Override
+            public boolean isDone() {
+                return true;
+            }
+
+            @Override
+            public ProcessCameraProvider get() {
+                return INSTANCE;
+            }
+
+            @Override
+            public ProcessCameraProvider get(long timeout, TimeUnit unit) {
+                return INSTANCE;
+            }
+        };
+    }
+
+    public void bindToLifecycle(LifecycleOwner owner, CameraSelector selector, UseCase... useCases) {
+        bound.addAll(Arrays.asList(useCases));
+    }
+
+    public void unbindAll() {
+        bound.clear();
+    }
+}
