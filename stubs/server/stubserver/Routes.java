@@ -29,6 +29,7 @@ final class Routes {
 
     static void register(StubBackend s) {
         WorkerShifts.register(s);
+        TimeClock.register(s);
         session(s);
         people(s);
         shifts(s);

@@ -30,7 +30,7 @@ open class LoggingActivity : AppCompatActivity() {
         val contentView = window.decorView.findViewById<ViewGroup>(android.R.id.content)
         contentView?.let {
             ViewCompat.setOnApplyWindowInsetsListener(it) { view, windowInsets ->
-                val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
+                val insets = windowInsets.systemWindowInsets
                 view.updatePadding(
                     left = insets.left,
                     top = insets.top,

@@ -27,4 +27,8 @@ public interface ViewFinder {
     default <T extends View> T internalFindViewById(int i) {
         return findViewById2(i);
     }
+
+    default <T extends View> T findViewByIdInternal(int i) {
+        return findViewById2(i);
+    }
 }

@@ -39,8 +39,8 @@ public class MessageOptionsActivity extends MessageActivity
     {
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().o(true);
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         //Theme change
         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.al_theme));

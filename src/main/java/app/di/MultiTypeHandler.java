@@ -46,7 +46,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.material.appbar.CollapsingToolbarLayout;
+import viewcompat.InsetsLayout;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.telrolin.activity.EmployerHost;
 import com.telrolin.fcm.RegistrationIntentService;
@@ -263,7 +263,7 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
 
    @Override
    public InsetsWrapper onApplyInsets(View view, InsetsWrapper insets) {
-      CollapsingToolbarLayout toolbar = (CollapsingToolbarLayout) this.target;
+      InsetsLayout toolbar = (InsetsLayout) this.target;
       WeakHashMap<View, ViewPropertiesHolder> tagMap = ViewCompatHelper.propertiesMap;
       InsetsWrapper newInsets;
       if (toolbar.getFitsSystemWindows()) newInsets = insets;

@@ -5,17 +5,17 @@ import android.view.View;
 import app.availability.dialog.ShiftInviteDialog;
 
 /**
- * Passes a click to the owner's clickListener, then calls the owner's f(). kind 0 casts owner to
- * ActionDialogFragment and any other value casts it to ShiftInviteDialog, so a mismatched owner
+ * Passes a click to the owner's clickListener, then dismisses the owner. kind 0 casts owner to
+ * BaseDialogFragment and any other value casts it to ShiftInviteDialog, so a mismatched owner
  * throws ClassCastException.
  */
 public final class ActionClickListener implements View.OnClickListener {
 
-    public final int kind; //0 - ActionDialogFragment
+    public final int kind; //0 - BaseDialogFragment
     public final BaseDialogFragment owner;
 
     /*
-        0 - ActionDialogFragment
+        0 - BaseDialogFragment
         any other - ShiftInviteDialog
      */
     public ActionClickListener(BaseDialogFragment owner, int type) {
@@ -28,14 +28,14 @@ public final class ActionClickListener implements View.OnClickListener {
 
         switch (kind) {
             case 0:
-                ActionDialogFragment dialog = (ActionDialogFragment) owner;
+                BaseDialogFragment dialog = (BaseDialogFragment) owner;
                 dialog.clickListener.onClick(view);
-                dialog.f();
+                dialog.dismiss();
                 break;
             default:
                 ShiftInviteDialog dlg = (ShiftInviteDialog) owner;
                 dlg.clickListener.onClick(view);
-                dlg.f();
+                dlg.dismiss();
         }
 
     }

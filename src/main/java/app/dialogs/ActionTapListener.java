@@ -5,16 +5,16 @@ import android.view.View;
 import app.availability.dialog.ShiftInviteDialog;
 
 /**
- * Passes a click to the owner's clickListener, then calls f(). kind 0 expects an
- * ActionDialogFragment and any other value a ShiftInviteDialog; a mismatched owner throws
+ * Passes a click to the owner's clickListener, then dismisses it. kind 0 expects an
+ * BaseDialogFragment and any other value a ShiftInviteDialog; a mismatched owner throws
  * ClassCastException.
  */
 public final class ActionTapListener implements View.OnClickListener {
-    public final int kind; //0 - ActionDialogFragment
+    public final int kind; //0 - BaseDialogFragment
     public final BaseDialogFragment owner;
 
     /*
-        0 - ActionDialogFragment
+        0 - BaseDialogFragment
         any other - ShiftInviteDialog
      */
     public ActionTapListener(BaseDialogFragment owner, int type) {
@@ -28,16 +28,16 @@ public final class ActionTapListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
 
-                ActionDialogFragment dialog = (ActionDialogFragment) owner;
+                BaseDialogFragment dialog = (BaseDialogFragment) owner;
                 dialog.clickListener.onClick(v);
-                dialog.f();
+                dialog.dismiss();
 
                 break;
             default:
 
                 ShiftInviteDialog dlg = (ShiftInviteDialog) owner;
                 dlg.clickListener.onClick(v);
-                dlg.f();
+                dlg.dismiss();
         }
 
     }

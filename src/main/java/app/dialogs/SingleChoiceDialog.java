@@ -18,8 +18,8 @@ import androidx.fragment.app.FragmentActivity;
 import app.adapters.MixedListAdapter;
 import app.callbacks.SelectionHandler;
 import app.di.MultiTypeHandler;
-import app.model.session.ListEntry;
-import app.model.session.OptionEntry;
+import app.model.session.Credentials;
+import app.model.session.LoginCredentials;
 import app.schedule.employer.ScheduleFragment;
 import com.telrolin.activity.EmployerHost;
 
@@ -33,7 +33,7 @@ public class SingleChoiceDialog extends DialogFragment {
    public SelectionHandler presenter;
    public int layoutId;
    public int currentValue;
-   public ArrayList<ListEntry> items;
+   public ArrayList<Credentials> items;
    public MultiTypeHandler listener;
 
    @Override
@@ -51,7 +51,7 @@ public class SingleChoiceDialog extends DialogFragment {
       frameLayout.setOnTouchListener(new SingleChoiceDialog.DismissOnTouchListener(dialog));
       ListView lv = dialog.findViewById(2131362417);
       FragmentActivity context = this.getActivity();
-      ArrayList<ListEntry> items = this.items;
+      ArrayList<Credentials> items = this.items;
       int currentValue = this.currentValue;
       int listSize = items.size();
       MixedListAdapter adapter = new MixedListAdapter();
@@ -79,9 +79,9 @@ public class SingleChoiceDialog extends DialogFragment {
             SelectionHandler handler = SingleChoiceDialog.this.presenter;
             ScheduleFragment fragment = (ScheduleFragment)handler.target;
             // only option entries can be applied, other rows are ignored
-            if (fragment.entries.get(i) instanceof OptionEntry) {
-               OptionEntry entry = (OptionEntry)fragment.entries.get(i);
-               fragment.applyOption(entry.id, entry.value, entry.label);
+            if (fragment.items.get(i) instanceof LoginCredentials) {
+               LoginCredentials entry = (LoginCredentials)fragment.items.get(i);
+               fragment.applyOption(entry.username, entry.password, entry.domain);
                ((SingleChoiceDialog)handler.dialog).dismiss();
             }
          }

@@ -10,7 +10,8 @@ import com.telrolin.manager.SessionManager
 import com.telrolin.rest.model.referearn.Summary
 import com.obvivia.views.imageviews.OSSUserIcon
 import com.obvivia.views.textviews.OSSCustomFontTextView
-import i0.a_2
+import androidx.core.content.ContextCompat
+import com.telrolin.R
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.Locale
@@ -34,16 +35,16 @@ class WithdrawDialogFragment : BaseDialogFragment() {
     }
 
     public override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        this.setStyle(android.R.style.Theme_Material_Light_Dialog)
+        this.setStyle(STYLE_NORMAL, android.R.style.Theme_Material_Light_Dialog)
         val dialog = super.createStyledDialog(R.layout.fragment_withdraw_dialog, savedInstanceState)
-        val tvTitle = dialog.findViewById<OSSCustomFontTextView>(R.id.tv_title)
-        val tvSubtitle = dialog.findViewById<OSSCustomFontTextView>(R.id.tv_subtitle)
-        val tvFee = dialog.findViewById<OSSCustomFontTextView>(R.id.tv_fee)
-        val tvpayment = dialog.findViewById<OSSCustomFontTextView>(R.id.tv_payment)
-        val phonenumber = dialog.findViewById<OSSCustomFontTextView>(R.id.phonenumber)
-        val closeButton = dialog.findViewById<ImageButton>(R.id.close_button)
-        val btnOk = dialog.findViewById<Button>(R.id.withdraw)
-        val imgOSSUserIcon = dialog.findViewById<OSSUserIcon>(R.id.img_ossUserIcon)
+        val tvTitle = dialog.findViewById<OSSCustomFontTextView>(R.id.tv_title)!!
+        val tvSubtitle = dialog.findViewById<OSSCustomFontTextView>(R.id.tv_subtitle)!!
+        val tvFee = dialog.findViewById<OSSCustomFontTextView>(R.id.tv_fee)!!
+        val tvpayment = dialog.findViewById<OSSCustomFontTextView>(R.id.tv_payment)!!
+        val phonenumber = dialog.findViewById<OSSCustomFontTextView>(R.id.phonenumber)!!
+        val closeButton = dialog.findViewById<ImageButton>(R.id.close_button)!!
+        val btnOk = dialog.findViewById<Button>(R.id.withdraw)!!
+        val imgOSSUserIcon = dialog.findViewById<OSSUserIcon>(R.id.img_ossUserIcon)!!
 
         tvTitle.setText(LocaleManager.translate("M.Refer.Withdraw.Title"))
         // The Summary must be set before the dialog is built, because the text is parsed as a
@@ -81,14 +82,14 @@ class WithdrawDialogFragment : BaseDialogFragment() {
         // The label is upper-cased using the device's default locale.
         btnOk.setText(withdraw!!.uppercase(Locale.getDefault()))
         imgOSSUserIcon.setImageDrawable(
-            a_2.getDrawable(imgOSSUserIcon.context, R.drawable.layout_list_cell_bg_selector)
+            ContextCompat.getDrawable(imgOSSUserIcon.context, R.drawable.layout_list_cell_bg_selector)
         )
         btnOk.setOnClickListener(
             ActionClickListener(this, 0))
         closeButton.setOnClickListener(
             ActionTapListener(this, 0))
 
-        val container = dialog.findViewById<RelativeLayout>(R.id.container)
+        val container = dialog.findViewById<RelativeLayout>(R.id.container)!!
         container.setOnTouchListener(null)
         return dialog
     }

@@ -104,7 +104,7 @@ public class BaseAttachmentFragment extends BaseFragment implements TextWatcher,
         Fragment prev = getFragmentManager().findFragmentByTag("OPTION_DIALOG");
         if (prev != null) {
             transaction.g(prev);
-            transaction.k(false);
+            transaction.commit();
         }
         switch (item.action) {
             case "gallery":

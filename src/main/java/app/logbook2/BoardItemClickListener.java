@@ -32,7 +32,7 @@ public final class BoardItemClickListener implements AdapterView.OnItemClickList
         FragmentManager fragmentManager = owner.getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.h(fragment, 2131362400);
-        transaction.c(null);
-        transaction.k(false);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 }

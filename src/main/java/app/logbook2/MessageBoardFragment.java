@@ -157,7 +157,7 @@ public class MessageBoardFragment extends BaseFragment implements SwipeRefreshLa
 
         if (prev != null) {
             ft.g(prev);
-            ft.k(false);
+            ft.commit();
         }
 
         // Each camera tap makes at most one permission request, camera before storage; the camera
@@ -285,8 +285,8 @@ public class MessageBoardFragment extends BaseFragment implements SwipeRefreshLa
             FragmentManager fManager = getFragmentManager();
             FragmentTransaction ft = fManager.beginTransaction();
             ft.h(fragment, R.id.previewLayout);
-            ft.c(null);
-            ft.k(false);
+            ft.addToBackStack(null);
+            ft.commit();
         }
 
         // Every item counts as handled, including ones this fragment does not know.
@@ -377,7 +377,7 @@ public class MessageBoardFragment extends BaseFragment implements SwipeRefreshLa
         GsonBuilder gb = new GsonBuilder();
         gb.c();
         Gson gson = gb.create();
-        String url = ServerConfig.getBaseUrl(getActivity());
+        String url = dataRepository.getBaseUrl(getActivity());
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create(gson))

@@ -1,5 +1,7 @@
 package app.note;
 
+import com.telrolin.R;
+
 import util.DateUtils2;
 
 import app.binding.ViewFinder;

@@ -116,12 +116,12 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
             AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
             String message = LocaleManager.translate("Notifications.Delete.AllNotification.ConfirmationText");
             // dialog message
-            alert.a.f = message;
-            alert.c(LocaleManager.translate("Common.Yes"), (dialog, which) -> {
+            alert.setTitle(message);
+            alert.setPositiveButton(LocaleManager.translate("Common.Yes"), (dialog, which) -> {
                 deleteAllNotifications();
             });
-            alert.b(LocaleManager.translate("Common.No"), null);
-            alert.d();
+            alert.setNegativeButton(LocaleManager.translate("Common.No"), null);
+            alert.show();
         }
         return true;
     }
@@ -161,6 +161,10 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
             }
         });
 
+    }
+
+    /** Hook of the generated subclass for a row's check state; the list shows no checks here. */
+    public void onItemChecked(int position, boolean checked) {
     }
 
     public void markViewed(String notificationId) {
@@ -350,10 +354,10 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
                 break;
             }
             case "msg": {
-                if (!notification.actionVars.a.containsKey("board_id")) {
+                if (!notification.actionVars.has("board_id")) {
                     MessageBoardActivity_.intent(this).startForResult(-1);
                 } else {
-                    String boardID = notification.actionVars.t("board_id").g();
+                    String boardID = notification.actionVars.get("board_id").getAsString();
                     MessageBoardActivity_.IntentBuilder builder = MessageBoardActivity_.intent(this);
                     builder.intent.putExtra("boardID", boardID);
                     builder.startForResult(-1);
@@ -362,11 +366,11 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
                 break;
             }
             case "log": {
-                if (!notification.actionVars.a.containsKey("board_id") || !notification.actionVars.a.containsKey("post_id")) {
+                if (!notification.actionVars.has("board_id") || !notification.actionVars.has("post_id")) {
                     MessageBoardActivity_.intent(this).startForResult(-1);
                 } else {
-                    String boardID = notification.actionVars.t("board_id").g();
-                    String postID = notification.actionVars.t("post_id").g();
+                    String boardID = notification.actionVars.get("board_id").getAsString();
+                    String postID = notification.actionVars.get("post_id").getAsString();
                     MessageBoardActivity_.IntentBuilder builder = MessageBoardActivity_.intent(this);
                     builder.intent.putExtra("boardID", boardID);
                     builder.intent.putExtra("postID", postID);
@@ -375,10 +379,10 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
                 break;
             }
             case "shift_details": {
-                String shiftID = notification.actionVars.t("shift_id").g();
+                String shiftID = notification.actionVars.get("shift_id").getAsString();
                 String interactionID = null;
-                if (notification.actionVars.a.containsKey("interaction_id"))
-                    interactionID = notification.actionVars.t("interaction_id").g();
+                if (notification.actionVars.has("interaction_id"))
+                    interactionID = notification.actionVars.get("interaction_id").getAsString();
                 // When useAltPrefKey is set, the employer shift screen opens; otherwise the worker
                 // one opens.
                 if (AppUtils.useAltPrefKey) {
@@ -402,10 +406,10 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
                 break;
             }
             case "shift_applications": {
-                String shiftID = notification.actionVars.t("shift_id").g();
+                String shiftID = notification.actionVars.get("shift_id").getAsString();
                 String interactionID = null;
-                if (notification.actionVars.a.containsKey("interaction_id"))
-                    interactionID = notification.actionVars.t("interaction_id").g();
+                if (notification.actionVars.has("interaction_id"))
+                    interactionID = notification.actionVars.get("interaction_id").getAsString();
                 if (AppUtils.useAltPrefKey) {
                     Intent intent = new Intent(getActivity(), ShiftDetailEmployerActivity_.class);
                     intent.putExtra("guid", shiftID);
@@ -421,14 +425,14 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
                 break;
             }
             case "availability": {
-                String availabilityID = notification.actionVars.o("id").g();
+                String availabilityID = notification.actionVars.get("id").getAsString();
 
-                String status = notification.actionVars.o("status").g();
-                JsonObject templateJsonObject = notification.actionVars.r("pending_template");
+                String status = notification.actionVars.get("status").getAsString();
+                JsonObject templateJsonObject = notification.actionVars.getAsJsonObject("pending_template");
 
                 String pendingScheduledStatus = null;
                 if (templateJsonObject != null) {
-                    pendingScheduledStatus = templateJsonObject.o("status").g();
+                    pendingScheduledStatus = templateJsonObject.get("status").getAsString();
                 }
                 AvailabilityTabs.AvailabilityState tabPosition = AvailabilityTabs.AvailabilityState.ACTIVE;
                 boolean isPending = false;
@@ -456,7 +460,7 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
                 break;
             }
             case "timeoff": {
-                String timeOffID = notification.actionVars.t("timeoff_id").g();
+                String timeOffID = notification.actionVars.get("timeoff_id").getAsString();
                 // A TabbedActivity host gets the worker time-off screen. Any other host gets the
                 // employer screen.
                 if (getActivity() instanceof TabbedActivity) {
@@ -475,7 +479,7 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
             case "schedule_week": {
                 // Only the employer branch passes this date on; the worker schedule opens without
                 // it.
-                String dateString = DateUtils2.convertDateFormat(notification.actionVars.t("date").g(), "yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss");
+                String dateString = DateUtils2.convertDateFormat(notification.actionVars.get("date").getAsString(), "yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss");
                 if (getActivity() instanceof TabbedActivity) {
                     TabbedActivity tabbedActivity = (TabbedActivity) getActivity();
                     TabbedActivity.TabPosition tab = tabbedActivity.currentTab = TabbedActivity.TabPosition.TAB_POSITION_SCHEDULE;
@@ -554,7 +558,7 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
             }
             case "connection_chat": {
                 // the id is read, but no screen is opened
-                notification.actionVars.t("id").g();
+                notification.actionVars.get("id").getAsString();
                 break;
             }
         }
@@ -577,9 +581,9 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
             super.onScrolled(recyclerView, dx, dy);
             int topRowVerticalPosition =
                     (recyclerView == null || recyclerView.getChildCount() == 0) ? 0 : recyclerView.getChildAt(0).getTop();
-            int lastVisibleItemPosition = layoutManager.v();
-            int totalItemCount = layoutManager.z();
-            int visibleItemCount = layoutManager.G0();
+            int lastVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+            int totalItemCount = layoutManager.getItemCount();
+            int visibleItemCount = layoutManager.getChildCount();
             if (swipeRefreshLayout != null)
                 swipeRefreshLayout.setEnabled(topRowVerticalPosition >= 0);
 

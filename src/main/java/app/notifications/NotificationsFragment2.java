@@ -11,8 +11,8 @@ import app.binding.ViewReadyListener;
 
 import app.anim.ExpandAnimation;
 
-import selection.SelectionCallback;
-import selection.SelectionState;
+import app.itemmanager.SelectionCallback;
+import app.swipe.SwipeItemAdapter;
 
 import mode.SelectionMode;
 
@@ -56,7 +56,7 @@ import java.util.Date;
  */
 public final class NotificationsFragment2 extends NotificationsFragment implements ViewFinder, ViewReadyListener {
     /**
-     * Each instance owns its handler. onCreate installs it as MultiTypeHandler.instance only
+     * Each instance owns its handler. onCreate installs it as MultiTypeHandler.currentBinder only
      * briefly, and onViewCreated notifies its listeners.
      */
     public final MultiTypeHandler handler = new MultiTypeHandler(13);
@@ -84,7 +84,7 @@ public final class NotificationsFragment2 extends NotificationsFragment implemen
                     public void onClick(View v) {
                         java.util.Calendar c = java.util.Calendar.getInstance();
                         c.add(java.util.Calendar.DATE, 7);
-                        preferenceStore.preferences.edit().putString(getActivity().getString(R.string.RemindLaterTimeKey), DateUtils2.formatDate(c.getTime(), "yyyy-MM-dd HH:mm:ss")).apply();
+                        dataRepository.preferences.edit().putString(getActivity().getString(R.string.RemindLaterTimeKey), DateUtils2.formatDate(c.getTime(), "yyyy-MM-dd HH:mm:ss")).apply();
                         Animation a = new ExpandAnimation(contentLayout, contentLayout.getMeasuredHeight(), 0);
                         a.setDuration(300);
                         contentLayout.startAnimation(a);
@@ -99,7 +99,7 @@ public final class NotificationsFragment2 extends NotificationsFragment implemen
                         // click on the plain content layout does nothing.
                         if (emptyImage.getVisibility() == View.VISIBLE) {
                             contentLayout.setVisibility(View.GONE);
-                            preferenceStore.preferences.edit().putInt(getActivity().getString(R.string.RateNowClickedKey), Integer.MAX_VALUE).apply();
+                            dataRepository.preferences.edit().putInt(getActivity().getString(R.string.RateNowClickedKey), Integer.MAX_VALUE).apply();
                             final String appPackageName = getActivity().getPackageName();
                             try {
                                 // Falls back to the web listing when no installed app handles the
@@ -141,7 +141,7 @@ public final class NotificationsFragment2 extends NotificationsFragment implemen
             notificationManager.cancelAll();
             // Count how often this screen has been opened
             Context context = getActivity();
-            SharedPreferences preferences = preferenceStore.preferences;
+            SharedPreferences preferences = dataRepository.preferences;
             int appUsage = preferences.getInt(context.getString(R.string.RateNowClickedKey), 0);
             preferences.edit().putInt(context.getString(R.string.RateNowClickedKey), appUsage + 1).apply();
             // When the screen is opened from a notification, the rate prompt is hidden whatever
@@ -153,9 +153,9 @@ public final class NotificationsFragment2 extends NotificationsFragment implemen
             } else {
                 // The prompt appears from the 21st open onward, and only if no remind-later time
                 // is stored or that time has passed.
-                if (preferenceStore.preferences.getInt(getActivity().getString(R.string.RateNowClickedKey), 0) > 20) {
+                if (dataRepository.preferences.getInt(getActivity().getString(R.string.RateNowClickedKey), 0) > 20) {
                     Date time = new Date();
-                    String rateNowTimeString = preferenceStore.preferences.getString(getActivity().getString(R.string.RemindLaterTimeKey), null);
+                    String rateNowTimeString = dataRepository.preferences.getString(getActivity().getString(R.string.RemindLaterTimeKey), null);
                     if (rateNowTimeString == null || time.after(DateUtils2.parseDate(rateNowTimeString, "yyyy-MM-dd HH:mm:ss"))) {
                         contentLayout.setVisibility(View.VISIBLE);
                         emptyImage.setVisibility(View.VISIBLE);
@@ -178,11 +178,11 @@ public final class NotificationsFragment2 extends NotificationsFragment implemen
             notificationAdapter.notifications = notifications;
             notificationAdapter.activity = getActivity();
             notificationAdapter.selectionCallback = new SelectionCallback(notificationAdapter);
-            SelectionState selectionState = notificationAdapter.selectionState;
+            SwipeItemAdapter.ItemManager selectionState = notificationAdapter.itemManager;
             selectionState.mode = SelectionMode.Single;
-            selectionState.openPositions.clear();
-            selectionState.shownLayouts.clear();
-            selectionState.openPosition = -1;
+            selectionState.selectedPositions.clear();
+            selectionState.selectedViews.clear();
+            selectionState.selectedPosition = -1;
             notificationAdapter.listener = this;
             adapter = notificationAdapter;
             recyclerView.setAdapter(notificationAdapter);
@@ -191,9 +191,9 @@ public final class NotificationsFragment2 extends NotificationsFragment implemen
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setHasFixedSize(true);
             recyclerView.setNestedScrollingEnabled(false);
-            recyclerView.i(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
             swipeRefreshLayout.setOnRefreshListener(this);
-            adapter.controller = this;
+            adapter.listener = this;
             if (getActivity() instanceof TabbedActivity) {
                 ((TabbedActivity) getActivity()).fromNotification = false;
                 ((TabbedActivity) getActivity()).selectTab(TabbedActivity.TabPosition.toIndex(TabbedActivity.TabPosition.TAB_POSITION_NOTIFICATION));
@@ -228,10 +228,10 @@ public final class NotificationsFragment2 extends NotificationsFragment implemen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this fragment's handler current while listeners register
-        MultiTypeHandler prev = MultiTypeHandler.instance;
+        MultiTypeHandler prev = MultiTypeHandler.currentBinder;
         // prev is restored after super.onCreate, so the previous handler is current again once
         // this method returns.
-        MultiTypeHandler.instance = handler;
+        MultiTypeHandler.currentBinder = handler;
         MultiTypeHandler.registerListener(this);
 
         if (savedInstanceState != null) {
@@ -241,7 +241,7 @@ public final class NotificationsFragment2 extends NotificationsFragment implemen
 
         setHasOptionsMenu(true);
         super.onCreate(savedInstanceState);
-        MultiTypeHandler.instance = prev;
+        MultiTypeHandler.currentBinder = prev;
     }
 
     @Override

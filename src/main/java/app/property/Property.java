@@ -1,7 +1,5 @@
 package app.property;
 
-import strings.StringBuilderHelper;
-
 /**
  * A generic property that describes a value of type V of an object of type T.
  *
@@ -21,6 +19,6 @@ public abstract class Property<T, V> {
      * the property.
      */
     public void set(T object, V value) {
-        throw new UnsupportedOperationException(StringBuilderHelper.appendAll(new StringBuilder("Property "), name, " is read-only"));
+        throw new UnsupportedOperationException("Property " + name + " is read-only");
     }
 }

@@ -486,7 +486,7 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
     /** Interface: OptionsAdapter.OnItemClickListener*/
 
     @Override
-    public final void onItemClick(OptionItem item) {
+    public final void onItemClick2(OptionItem item) {
         // The action strings must match those given to the OptionItems in onOptionsItemSelected;
         // any other action does nothing beyond the OPTION_DIALOG handling. A negative request code
         // starts the activity without expecting a result.

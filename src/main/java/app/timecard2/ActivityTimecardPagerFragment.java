@@ -80,7 +80,7 @@ public final class ActivityTimecardPagerFragment extends TimecardPagerFragment i
     public final void onCreate(final Bundle bundle) {
         // Swap in this fragment's bus so registerListener attaches here, then restore the previous
         // instance afterwards.
-        final MultiTypeHandler instance = MultiTypeHandler.instance;
+        final MultiTypeHandler instance = MultiTypeHandler.currentBinder;
         MultiTypeHandler.instance = this.eventBus;
         MultiTypeHandler.registerListener(this);
         final Bundle arguments = this.getArguments();

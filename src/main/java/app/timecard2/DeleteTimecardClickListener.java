@@ -1,5 +1,7 @@
 package app.timecard2;
 
+import com.telrolin.R;
+
 import android.view.View;
 
 import app.dialogs.BaseDialogFragment;

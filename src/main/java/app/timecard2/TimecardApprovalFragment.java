@@ -92,12 +92,12 @@ public final class TimecardApprovalFragment extends TimecardFragment implements 
     }
 
     @Override
-    public final void showJsonData(com.google.gson.JsonArray json) {
+    public final void sendUpdate(com.google.gson.JsonArray json) {
         TaskRunner.dispatchBackgroundTask(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void run() {
                 try {
-                    TimecardApprovalFragment.super.showJsonData(json);
+                    TimecardApprovalFragment.super.sendUpdate(json);
                 } catch (Throwable th) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
                 }
@@ -163,12 +163,12 @@ public final class TimecardApprovalFragment extends TimecardFragment implements 
     }
 
     @Override
-    public final void updateBulkData(com.google.gson.JsonObject json) {
+    public final void updateTimecardFields(com.google.gson.JsonObject json) {
         TaskRunner.dispatchBackgroundTask(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void run() {
                 try {
-                    TimecardApprovalFragment.super.updateBulkData(json);
+                    TimecardApprovalFragment.super.updateTimecardFields(json);
                 } catch (Throwable th) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
                 }
@@ -404,7 +404,7 @@ public final class TimecardApprovalFragment extends TimecardFragment implements 
                         String title = LocaleManager.translate("TA.Live.Attendance.Confirm.ClockOut");
                         builder.setTitle(title);
                         builder.setMessage(message);
-                        builder.setPositiveButton(LocaleManager.translate("Common.Ok"), new ClockOutConfirmListener(fragment));
+                        builder.setPositiveButton(LocaleManager.translate("Common.Ok"), new CompleteConfirmListener(fragment));
                         // A null listener means Cancel only dismisses the dialog.
                         builder.setNegativeButton(LocaleManager.translate("Common.Cancel"), null);
                         builder.show();

@@ -286,7 +286,7 @@ public class TimecardApprovalsFragment extends BaseFragment implements SwipeRefr
      */
     public void loadTimecards(final Integer page) {
 
-        if (!swipeRefreshLayout.c) {
+        if (!swipeRefreshLayout.isRefreshing()) {
             updateProgress(0, true);
         }
 
@@ -644,7 +644,7 @@ public class TimecardApprovalsFragment extends BaseFragment implements SwipeRefr
 
             int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
             int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-            int visibleItemCount = layoutManager.G0();
+            int visibleItemCount = layoutManager.getChildCount();
             // The request fires when this sum equals the last visible position, and only once per
             // distinct value.
             int totalItemCount = firstVisibleItem + visibleItemCount;

@@ -43,6 +43,7 @@ import app.notifications.BaseFragment;
 import app.schedule.TimecardActivityBase;
 import app.timecard.handlers.TimecardActivity;
 import breaks.BreakDialog;
+import com.google.gson.JsonObject;
 import com.telrolin.R;
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.LocaleManager;
@@ -66,7 +67,7 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 import androidx.core.content.ContextCompat;
 import constants.BreakTypeConstants;
-import format.DurationFormatter;
+import duration.DurationFormatter;
 import options.OptionItem;
 import util.DateUtils2;
 
@@ -447,7 +448,7 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
         // The options dialog is closed before the chosen item is acted on.
         Fragment prev3 = getFragmentManager().findFragmentByTag("OPTION_DIALOG");
         if (prev3 != null) {
-            ((androidx.fragment.app.DialogFragment) prev3).g(false, false);
+            ((androidx.fragment.app.DialogFragment) prev3).dismissAllowingStateLoss();
         }
         switch (item.action) {
             case "add a note":
@@ -470,15 +471,15 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
                 final FragmentTransaction transaction5 = FragmentTransactions.beginTransaction(ft10, ft10);
                 Fragment fragmentt = getFragmentManager().findFragmentByTag("BREAK_OPTION_DIALOG");
                 if (fragmentt != null) {
-                    transaction5.g(fragmentt);
+                    transaction5.remove(fragmentt);
                 }
-                transaction5.c(null);
+                transaction5.addToBackStack(null);
 
                 timelist2.pairListener = new AddBreakListener(this);
 
                 // Prevents a second copy from showing while this dialog is already on screen.
                 if (!(timelist2.dialog != null && timelist2.dialog.isShowing())) {
-                    timelist2.n(transaction5, "BREAK_OPTION_DIALOG");
+                    timelist2.show(transaction5, "BREAK_OPTION_DIALOG");
                 }
 
                 break;
@@ -489,12 +490,12 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
                 FragmentTransaction transaction10 = FragmentTransactions.beginTransaction(ft15, ft15);
                 Fragment prev15 = getFragmentManager().findFragmentByTag("CONFIRMATION_DIALOG");
                 if (prev15 != null) {
-                    transaction10.g(prev15);
+                    transaction10.remove(prev15);
                 }
-                transaction10.c(null);
+                transaction10.addToBackStack(null);
 
                 fragment.clickListener = new DeleteTimecardConfirmListener(this);
-                fragment.n(transaction10, "CONFIRMATION_DIALOG");
+                fragment.show(transaction10, "CONFIRMATION_DIALOG");
 
                 break;
         }
@@ -621,7 +622,7 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
     public void sendUpdate(com.google.gson.JsonArray body) {
         this.updateProgress(0, true);
 
-        activeCall = apiClient.getApi().updateTimecard(timecardId, body);
+        activeCall = apiClient.getApi().editTimecard(timecardId, body);
         activeCall.enqueue(new ApiCallback<Void>() {
             @Override
             public void onResponse(Response<Void> response) {
@@ -719,12 +720,12 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
         final FragmentTransaction transaction3 = FragmentTransactions.beginTransaction(ft6, ft6);
         Fragment fragmentt = getFragmentManager().findFragmentByTag("ADD_NOTE_OPTION_DIALOG");
         if (fragmentt != null) {
-            transaction3.g(fragmentt);
+            transaction3.remove(fragmentt);
         }
-        transaction3.c(null);
+        transaction3.addToBackStack(null);
 
         noteDialog.textListener = new NotesChangeListener(this);
-        noteDialog.n(transaction3, "ADD_NOTE_OPTION_DIALOG");
+        noteDialog.show(transaction3, "ADD_NOTE_OPTION_DIALOG");
     }
 
     public final void addInfoRow(String title, SpannableStringBuilder content) {
@@ -1144,9 +1145,9 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
 
             com.google.gson.JsonArray done = new com.google.gson.JsonArray();
             com.google.gson.JsonObject event = new com.google.gson.JsonObject();
-            event.m("attr", "timeline");
-            event.m("value", val);
-            done.h(event);
+            event.addProperty("attr", "timeline");
+            event.addProperty("value", val);
+            done.add(event);
 
             sendUpdate(done);
         }
@@ -1163,13 +1164,13 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
             @Override
             public void onResponse(Response<OSSTimecard> response) {
                 getActivity().setResult(-1);
-                if (fields.a.containsKey("position_id")) {
-                    positionIndex = indexOfSkillSetItem(fields.c().o("position_id").g());
+                if (fields.has("position_id")) {
+                    positionIndex = indexOfSkillSetItem(fields.get("position_id").getAsString());
                     positionView.setText(positionNames[positionIndex]);
                     getActivity().invalidateOptionsMenu();
                 } else {
-                    if (fields.a.containsKey("status")) {
-                        if (fields.c().o("status").g().equals("completed")) {
+                    if (fields.has("status")) {
+                        if (fields.get("status").getAsString().equals("completed")) {
                             if (tickHandler != null) {
                                 tickHandler.removeCallbacks(elapsedTicker);
                             }
@@ -1227,8 +1228,8 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
                 approveCurrentTimecard();
             } else if (action.equals("clockout")) {
                 com.google.gson.JsonObject end = new com.google.gson.JsonObject();
-                end.m("status", "completed");
-                end.m("source", "mobile");
+                end.addProperty("status", "completed");
+                end.addProperty("source", "mobile");
                 this.updateProgress(0, true);
                 updateTimecardFields(end);
 
@@ -1267,9 +1268,9 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
                 FragmentTransaction transaction11 = FragmentTransactions.beginTransaction(ft11, ft11);
                 Fragment prev12 = getFragmentManager().findFragmentByTag("CONFIRMATION_DIALOG");
                 if (prev12 != null) {
-                    transaction11.g(prev12);
+                    transaction11.remove(prev12);
                 }
-                transaction11.c(null);
+                transaction11.addToBackStack(null);
 
                 revertFragment.clickListener = new BaseDialogFragment.ViewClickListener() {
                     @Override
@@ -1279,7 +1280,7 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
 
                     }
                 };
-                revertFragment.n(transaction11, "CONFIRMATION_DIALOG");
+                revertFragment.show(transaction11, "CONFIRMATION_DIALOG");
                 break;
 
             case R.id.action_position:
@@ -1343,12 +1344,12 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
                 final FragmentTransaction transaction9 = FragmentTransactions.beginTransaction(ft9, ft9);
                 Fragment fragmentt = getFragmentManager().findFragmentByTag("OPTION_DIALOG");
                 if (fragmentt != null) {
-                    transaction9.g(fragmentt);
+                    transaction9.remove(fragmentt);
                 }
-                transaction9.c(null);
+                transaction9.addToBackStack(null);
 
                 ContextMenuDialog addOptions = ContextMenuDialog.newInstance(optionItems, this, LocaleManager.translate("Common.Cancel"));
-                addOptions.n(transaction9, "OPTION_DIALOG");
+                addOptions.show(transaction9, "OPTION_DIALOG");
                 break;
 
         }
@@ -1392,14 +1393,14 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
                 final FragmentTransaction transaction10 = FragmentTransactions.beginTransaction(ft10, ft10);
                 Fragment fragmente = getFragmentManager().findFragmentByTag("BREAK_OPTION_DIALOG");
                 if (fragmente != null) {
-                    transaction10.g(fragmente);
+                    transaction10.remove(fragmente);
                 }
-                transaction10.c(null);
+                transaction10.addToBackStack(null);
 
                 BreakEditListener fl = new BreakEditListener(index, view, TimecardFragment.this);
                 dialog.pairListener = fl;
                 dialog.confirmListener = new BreakDeleteConfirmListener(index, view, TimecardFragment.this);
-                dialog.n(transaction10, "BREAK_OPTION_DIALOG");
+                dialog.show(transaction10, "BREAK_OPTION_DIALOG");
             }
         }
     };
@@ -1450,5 +1451,18 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
                 }
             }
         }
+    }
+
+    public void showProgress(int progress, boolean show) {
+        updateProgress(progress, show);
+    }
+
+    /** Sends changed fields of the timecard (status, position, notes). */
+    public void submit(JsonObject fields) {
+        updateTimecardFields(fields);
+    }
+
+    public void saveNotes(JsonObject fields) {
+        updateTimecardFields(fields);
     }
 }

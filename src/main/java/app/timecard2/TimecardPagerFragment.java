@@ -186,7 +186,7 @@ public class TimecardPagerFragment extends BaseFragment {
         @Override
         public final Fragment getItem(final int position) {
             final TimecardApprovalFragment timecardApprovalFragment = new TimecardApprovalFragment();
-            timecardApprovalFragment.pagerFragment = TimecardPagerFragment.this;
+            timecardApprovalFragment.navigator = TimecardPagerFragment.this;
             final Bundle bundle = new Bundle();
             // The page fragment gets its timecard through the EXTRA_TIMECARD_ID argument.
             bundle.putString("EXTRA_TIMECARD_ID", TimecardPagerFragment.this.items.get(position).timecardId);
@@ -217,5 +217,9 @@ public class TimecardPagerFragment extends BaseFragment {
                 }
             }
         }
+    }
+
+    public void showProgress(int progress, boolean show) {
+        updateProgress(progress, show);
     }
 }

@@ -21,6 +21,7 @@ import app.util.StringHelper;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.ApiClient2;
 import com.telrolin.rest.model.timecard.OSSTimecard;
+import com.telrolin.rest.model.timecard.Timecard;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 /**
@@ -114,4 +115,11 @@ public class TimecardBaseFragment extends BaseFragment {
   }
 
 
+
+  /** First row shown, kept across recreation. */
+  public int fragmentIndex;
+
+  /** One timecard has no row to select. */
+  public void postSelection (int index, boolean checked) {
+  }
 }

@@ -45,7 +45,7 @@ public final class AttachmentFragment extends GalleryFragment implements ViewFin
             pager.setVisibility(View.GONE);
             // Only spaces are escaped, for example "a b.jpg" becomes "a%20b.jpg". Other characters
             // pass through unchanged.
-            S6.r_2.d().f(url.replace(" ", "%20")).d(photoView);
+            imageloading.ImageLoader.get().load(url.replace(" ", "%20")).into(photoView);
         } else if (attachments != null) {
             photoView.setVisibility(View.GONE);
             // One gallery per attachment, in the same order, so pager index i matches attachments
@@ -91,8 +91,8 @@ public final class AttachmentFragment extends GalleryFragment implements ViewFin
     public final void onCreate(android.os.Bundle bundle) {
         // The tracker swap works as in BoardInfoFragment: it is active only during onCreate, and
         // the previous instance is put back.
-        MultiTypeHandler multiTypeHandler = MultiTypeHandler.instance;
-        MultiTypeHandler.instance = tracker;
+        MultiTypeHandler multiTypeHandler = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = tracker;
         MultiTypeHandler.registerListener(this);
         Bundle args = getArguments();
         if (args != null) {
@@ -108,7 +108,7 @@ public final class AttachmentFragment extends GalleryFragment implements ViewFin
         }
         setHasOptionsMenu(true);
         super.onCreate(bundle);
-        MultiTypeHandler.instance = multiTypeHandler;
+        MultiTypeHandler.currentBinder = multiTypeHandler;
     }
 
     @Override

@@ -61,7 +61,7 @@ public final class BoardInfoFragment extends ParticipantsFragment implements Vie
         participantsList.setAdapter(britDinnerListAdapter);
         getActivity();
 
-        participantsList.setLayoutManager(new LinearLayoutManager(1));
+        participantsList.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
         participantsList.setHasFixedSize(true);
         participantsList.setNestedScrollingEnabled(false);
         // Row removals call back into this fragment through the listener.
@@ -90,8 +90,8 @@ public final class BoardInfoFragment extends ParticipantsFragment implements Vie
     public final void onCreate(android.os.Bundle bundle) {
         // This fragment's tracker is the shared instance only while onCreate runs. The previous
         // instance is put back before returning.
-        MultiTypeHandler multiTypeHandler = MultiTypeHandler.instance;
-        MultiTypeHandler.instance = tracker;
+        MultiTypeHandler multiTypeHandler = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = tracker;
         MultiTypeHandler.registerListener(this);
         Bundle b = getArguments();
         // If the "board" argument is missing, board stays null and onViewReady would fail on it.
@@ -104,7 +104,7 @@ public final class BoardInfoFragment extends ParticipantsFragment implements Vie
         }
         setHasOptionsMenu(true);
         super.onCreate(bundle);
-        MultiTypeHandler.instance = multiTypeHandler;
+        MultiTypeHandler.currentBinder = multiTypeHandler;
     }
 
     @Override

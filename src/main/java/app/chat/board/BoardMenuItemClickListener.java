@@ -32,15 +32,12 @@ public final class BoardMenuItemClickListener implements AdapterView.OnItemClick
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long rowId) {
         Board board = new Board();
         // items are matched by their drawable resource id
-        switch (fragment.menuItems.get(i).id) {
+        switch (fragment.options.get(i).iconRes) {
             case 2131231439:
                 FragmentManager fragmentManager = fragment.getFragmentManager();
                 androidx.fragment.app.FragmentTransaction fragmentTransaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
-                fragmentTransaction.b = R.anim.slide_in_from_bottom;
-                fragmentTransaction.c = R.anim.stay_put;
-                fragmentTransaction.d = 0;
-                fragmentTransaction.e = 0;
-                AddParticipantsFragment addParticipantsFragment = new AddParticipantsFragment();
+                fragmentTransaction.setCustomAnimations(R.anim.slide_in_from_bottom, R.anim.stay_put, 0, 0);
+                NewMessageFragment2 addParticipantsFragment = new NewMessageFragment2();
                 Bundle bundle = new Bundle();
                 Board b = fragment.board;
                 String id = SessionManager.getInstance().user.id;
@@ -60,26 +57,23 @@ public final class BoardMenuItemClickListener implements AdapterView.OnItemClick
                 bundle.putSerializable("existingParticipants", b.followers);
                 bundle.putString("boardId", fragment.board.id);
                 addParticipantsFragment.setArguments(bundle);
-                fragmentTransaction.h(addParticipantsFragment, R.id.mainFrameLayout);
-                fragmentTransaction.c(null);
-                fragmentTransaction.k(false);
+                fragmentTransaction.replace(R.id.mainFrameLayout, addParticipantsFragment);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
 
                 break;
             case 2131230881:
                 fragmentManager = fragment.getFragmentManager();
                 fragmentTransaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
-                fragmentTransaction.b = R.anim.slide_in_from_bottom;
-                fragmentTransaction.c = R.anim.stay_put;
-                fragmentTransaction.d = 0;
-                fragmentTransaction.e = 0;
+                fragmentTransaction.setCustomAnimations(R.anim.slide_in_from_bottom, R.anim.stay_put, 0, 0);
                 BoardInfoFragment b2 = new BoardInfoFragment();
                 bundle = new Bundle();
                 // The whole board is passed. BoardInfoFragment reads it back under "board".
                 bundle.putSerializable("board", fragment.board);
                 b2.setArguments(bundle);
-                fragmentTransaction.h(b2, R.id.mainFrameLayout);
-                fragmentTransaction.c(null);
-                fragmentTransaction.k(false);
+                fragmentTransaction.replace(R.id.mainFrameLayout, b2);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
                 break;
             case 2131230886:
                 board.settings = new BoardSetting();
@@ -108,7 +102,7 @@ public final class BoardMenuItemClickListener implements AdapterView.OnItemClick
                 break;
             case 2131230892:
                 androidx.appcompat.app.AlertDialog.Builder aVar = new androidx.appcompat.app.AlertDialog.Builder(fragment.getActivity());
-                aVar.a.f = FragmentTransactions.wrapTranslation(new StringBuilder("<font color='#434D53'>"), "Chat.MessageOptions.RenameConversation", "</font>");
+                aVar.setTitle(FragmentTransactions.wrapTranslation(new StringBuilder("<font color='#434D53'>"), "Chat.MessageOptions.RenameConversation", "</font>"));
                 EditText editText = new EditText(fragment.getActivity());
                 // 1 is InputType.TYPE_CLASS_TEXT.
                 editText.setInputType(1);
@@ -120,7 +114,7 @@ public final class BoardMenuItemClickListener implements AdapterView.OnItemClick
                 layoutParams.rightMargin = fragment.getResources().getDimensionPixelSize(R.dimen.dialog_margin);
                 editText.setLayoutParams(layoutParams);
                 frameLayout.addView(editText);
-                aVar.a.p = frameLayout;
+                aVar.setView(frameLayout);
                 // Prefills the current title with the cursor at the end. A null title leaves the
                 // field empty with the default text color.
                 if (fragment.board.title != null) {
@@ -129,9 +123,9 @@ public final class BoardMenuItemClickListener implements AdapterView.OnItemClick
                     editText.setTextColor(androidx.core.content.ContextCompat.getColor(fragment.getContext(), R.color.colorPrimary));
                 }
                 // Yes sends the edited title as a rename. No just cancels the dialog.
-                aVar.c(LocaleManager.translate("Common.Yes"), new RenameBoardListener(fragment, editText));
-                aVar.b(LocaleManager.translate("Common.No"), new CancelDialogListener());
-                aVar.d();
+                aVar.setPositiveButton(LocaleManager.translate("Common.Yes"), new RenameBoardListener(fragment, editText));
+                aVar.setNegativeButton(LocaleManager.translate("Common.No"), new CancelDialogListener());
+                aVar.show();
                 break;
             default:
                 break;

@@ -16,7 +16,7 @@ import retrofit2.Response;
  * Applies a finished board settings update to the fragment that sent it. position is the options
  * row whose enabled flag flips on success.
  */
-public final class BoardUpdateCallback extends ApiCallback
+public final class BoardUpdateCallback extends ApiCallback<Board>
 {
     public final BoardFragment fragment;
     public final Board previousBoard;
@@ -32,8 +32,8 @@ public final class BoardUpdateCallback extends ApiCallback
     public final void onFailure(ApiError message)
     {
         BoardFragment owner = fragment;
-        owner.showSnackbar(owner.coordinatorLayout, LocaleManager.translate(message.getMessage()));
-        owner.showLoading(100, true);
+        owner.showError(owner.coordinatorLayout, LocaleManager.translate(message.getMessage()));
+        owner.updateProgress(100, true);
     }
 
     @Override
@@ -41,8 +41,8 @@ public final class BoardUpdateCallback extends ApiCallback
     {
         Board  updated = response.body();
         BoardFragment  owner = fragment;
-        owner.showSnackbar(owner.coordinatorLayout, LocaleManager.translate("Common.Success"));
-        owner.showLoading(100, true);
+        owner.showError(owner.coordinatorLayout, LocaleManager.translate("Common.Success"));
+        owner.updateProgress(100, true);
         // Only settings, title and allow_posts are copied onto the fragment's board. Other fields
         // of the response are not applied.
         Board  current = owner.board;
@@ -73,8 +73,8 @@ public final class BoardUpdateCallback extends ApiCallback
             if (boardSetting2 != null && boardSetting2.leave != null && boardSetting2.leave.booleanValue()) {
                 // After leaving, the menu holds only the delete item. The flag array is rebuilt so
                 // its length matches items.size().
-                owner.items.clear();
-                owner.items.add(BoardFragment.createMenuItem(2131230895, 0, LocaleManager.translate("Chat.MessageOptions.DeleteConversation")));
+                owner.options.clear();
+                owner.options.add(BoardFragment.createOption(2131230895, 0, LocaleManager.translate("Chat.MessageOptions.DeleteConversation")));
                 optionsAdapter = owner.adapter;
                 optionsAdapter.enabled = new boolean[optionsAdapter.items.size()];
                 owner.adapter.notifyDataSetChanged();

@@ -56,7 +56,7 @@ public class GalleryFragment extends BaseFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         super.onCreateOptionsMenu(menu, menuInflater);
         Drawable drawable = menu.findItem(R.id.action_save).getIcon();
-        l0.a_2.a_3.g(drawable, androidx.core.content.ContextCompat.getColor(getContext(), R.color.black));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, androidx.core.content.ContextCompat.getColor(getContext(), R.color.black));
         menu.findItem(R.id.action_save).setIcon(drawable);
     }
 

@@ -225,14 +225,14 @@ public final class InboxFragment
 
             // Shows loading text with the list hidden until content arrives. refreshContent later
             // swaps in the no-messages text.
-            statusView = emptyView;
+            ((app.notifications.BaseFragment) this).emptyView = emptyView;
             emptyView.setContent(LocaleManager.translate("Common.Loading"));
             emptyView.setVisibility(View.VISIBLE);
             overlayLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.INVISIBLE);
 
             adapter = new BoardListAdapter( getActivity() , boards , this);
-            adapter.listener = this;
+            adapter.mFragment = this;
             recyclerView.setAdapter(adapter);
 
             layoutManager = new LinearLayoutManager( getActivity() );

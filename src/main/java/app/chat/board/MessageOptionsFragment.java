@@ -78,11 +78,10 @@ public final class MessageOptionsFragment extends BoardFragment implements ViewF
         }
         this.headerText.setText(LocaleManager.translate("Chat.MessageOptions.Title"));
         this.emptyView.setVisibility(View.INVISIBLE);
-        ArrayList<BoardFragment.MenuItem> items = this.items;
+        ArrayList<BoardFragment.OptionItem> items = this.options;
         items.clear();
         FragmentActivity activity = getActivity();
         OptionsAdapter adapterOld = new OptionsAdapter(activity, 0, items);
-        adapterOld.resourceId = 0;
         adapterOld.inflater = LayoutInflater.from(activity);
         adapterOld.items = items;
         // Starts with zero rows. Whenever items grows, the array must be replaced so
@@ -123,8 +122,8 @@ public final class MessageOptionsFragment extends BoardFragment implements ViewF
     public final void onCreate(Bundle bundle)
     {
         // Make this fragment's handler current while the base class is created.
-        MultiTypeHandler previousHandler = MultiTypeHandler.instance;
-        MultiTypeHandler.instance = lifecycleHelper;
+        MultiTypeHandler previousHandler = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = lifecycleHelper;
         // Registered before super.onCreate so the base class sees this listener while
         // lifecycleHelper is current.
         MultiTypeHandler.registerListener(this);
@@ -141,7 +140,7 @@ public final class MessageOptionsFragment extends BoardFragment implements ViewF
         }
         super.onCreate(bundle);
         // Restored right after super.onCreate so the swap covers only the base class creation.
-        MultiTypeHandler.instance = previousHandler;
+        MultiTypeHandler.currentBinder = previousHandler;
     }
 
     @Override

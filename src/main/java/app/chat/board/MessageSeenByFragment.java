@@ -48,7 +48,7 @@ public final class MessageSeenByFragment extends SeenByBaseFragment implements V
         this.coordinatorLayout = (CoordinatorLayout)viewFinder.findViewById2(R.id.coordinatorLayout);
         this.refreshLayout.setOnRefreshListener(this);
         // The same view is the list's empty view and the base class's emptyStateView.
-        this.emptyStateView = this.emptyView4;
+        this.emptyView = this.emptyView4;
         // The title depends on the host. A ToolbarFragmentActivity gets one by board type. Any
         // other host is cast to MessageActivity, so it must be one.
         if (this.getActivity() instanceof ToolbarFragmentActivity) {
@@ -74,7 +74,7 @@ public final class MessageSeenByFragment extends SeenByBaseFragment implements V
         // The adapter shares the fragment's participants list. Clearing or filling that list and
         // notifying updates the rows.
         adapter1.participants = participants;
-        adapter1.inflater = LayoutInflater.from(activity);
+        adapter1.mInflater = LayoutInflater.from(activity);
         // The list shows the participant adapter wrapped by BoardAdapterFactory. Row changes are
         // still signalled on adapter.
         AnimationAdapter animationAdapter = new BoardAdapterFactory(adapter);
@@ -109,7 +109,7 @@ public final class MessageSeenByFragment extends SeenByBaseFragment implements V
     }
 
     @Override
-    public final void showLoading(final int progress, boolean oops)
+    public final void updateProgress(final int progress, boolean oops)
     {
         // Posted to the main thread so network callbacks can call it. The oops argument is
         // ignored.
@@ -117,7 +117,7 @@ public final class MessageSeenByFragment extends SeenByBaseFragment implements V
             @Override
             public final void run() {
                 int i = progress;
-                MessageSeenByFragment.super.showLoading(i, true);
+                MessageSeenByFragment.super.updateProgress(i, true);
             }
         });
     }
@@ -126,8 +126,8 @@ public final class MessageSeenByFragment extends SeenByBaseFragment implements V
     public final void onCreate(Bundle bundle)
     {
         // Make this fragment's handler current while the base class is created.
-        MultiTypeHandler previousHandler = MultiTypeHandler.instance;
-        MultiTypeHandler.instance = lifecycleHelper;
+        MultiTypeHandler previousHandler = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = lifecycleHelper;
         // Registered before super.onCreate, while lifecycleHelper is current. The previous handler
         // is restored after it.
         MultiTypeHandler.registerListener(this);
@@ -150,7 +150,7 @@ public final class MessageSeenByFragment extends SeenByBaseFragment implements V
             requestCode = bundle.getInt("fragmentIndex");
         }
         super.onCreate(bundle);
-        MultiTypeHandler.instance = previousHandler;
+        MultiTypeHandler.currentBinder = previousHandler;
     }
 
     @Override
@@ -194,14 +194,14 @@ public final class MessageSeenByFragment extends SeenByBaseFragment implements V
     }
 
     @Override
-    public final void showSnackbar(CoordinatorLayout layout, String message)
+    public final void showError(CoordinatorLayout layout, String message)
     {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public final void run() {
                 CoordinatorLayout l = layout;
                 String m = message;
-				MessageSeenByFragment.super.showSnackbar(l, m);
+				MessageSeenByFragment.super.showError(l, m);
             }
         });
     }

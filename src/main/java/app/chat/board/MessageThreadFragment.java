@@ -61,7 +61,7 @@ import com.obvivia.contextmenu.OptionsAdapter;
 import com.obvivia.views.OSSEmptyView;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-import app.broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import callbacks.ResultCallback;
 import app.camera.util.FragmentTransactions;
 import androidx.core.content.ContextCompat;
@@ -160,6 +160,28 @@ public class MessageThreadFragment extends BaseFragment
   public final ArrayList<OptionItem> attachOptions = new ArrayList<>();
   public boolean showSentStatus;
   public boolean isNewThread;
+  /** Set when the thread is shown in a dialog (the new-message screen from a profile). */
+  public boolean isDialog;
+
+  /**
+   * A message being sent: its placeholder (the text, or the picture's) shows in the list at once
+   * and is replaced by the server's copy when the post succeeds.
+   */
+  public static final class PendingPost {
+    public final MessageThreadFragment fragment;
+    public final Message tempMessage;
+    public final Message tempMediaMessage;
+
+    public PendingPost(MessageThreadFragment fragment, Message tempMessage, Message tempMediaMessage) {
+      this.fragment = fragment;
+      this.tempMessage = tempMessage;
+      this.tempMediaMessage = tempMediaMessage;
+    }
+  }
+
+  /** Hook of the generated subclass, run when a request of this screen has finished. */
+  public void onRequestComplete(int requestCode, boolean isSuccess) {
+  }
 
   public final AdapterView.OnItemClickListener itemClickListener =
       new AdapterView.OnItemClickListener() {
@@ -184,9 +206,9 @@ public class MessageThreadFragment extends BaseFragment
               args.putString("url", url);
               Fragment fragment = new AttachmentFragment();
               fragment.setArguments(args);
-              mFragmentTransaction.h(fragment, R.id.fragment_layout);
-              mFragmentTransaction.c(null);
-              mFragmentTransaction.k(true);
+              mFragmentTransaction.replace(R.id.fragment_layout, fragment);
+              mFragmentTransaction.addToBackStack(null);
+              mFragmentTransaction.commitAllowingStateLoss();
             } else if (post.type.equals("pdf")) {
               try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(post.media.large));
@@ -265,9 +287,9 @@ public class MessageThreadFragment extends BaseFragment
     args.putBoolean("isSenderMsg", isSenderMsg);
     Fragment fragment = new MessageSeenByFragment();
     fragment.setArguments(args);
-    mFragmentTransaction.h(fragment, R.id.fragment_layout);
-    mFragmentTransaction.c(null);
-    mFragmentTransaction.k(false);
+    mFragmentTransaction.replace(R.id.fragment_layout, fragment);
+    mFragmentTransaction.addToBackStack(null);
+    mFragmentTransaction.commit();
   }
 
   /**
@@ -278,7 +300,7 @@ public class MessageThreadFragment extends BaseFragment
     Log.i("I5.l", "init()");
     setHasOptionsMenu(true);
 
-    LocalBroadcasts mLocalBroadcastManager = LocalBroadcasts.getInstance(getActivity());
+    LocalBroadcastManager mLocalBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
     mLocalBroadcastManager.registerReceiver(
         messageReceiver, new IntentFilter("CHAT_MESSAGE_RECEIVED"));
 
@@ -377,9 +399,9 @@ public class MessageThreadFragment extends BaseFragment
     messageAdapter = new MessageBoardAdapter(activity, R.layout.chat_item);
     messageAdapter.context = activity;
     messageAdapter.messages = messages;
-    messageAdapter.currentUser = currentUser;
+    messageAdapter.currentOwner = currentUser;
     messageAdapter.inflater = LayoutInflater.from(activity);
-    messageAdapter.followerCount = count;
+    messageAdapter.memberCount = count;
 
     messageListView.setEmptyView(emptyView5);
     messageListView.setAdapter(messageAdapter);
@@ -496,7 +518,7 @@ public class MessageThreadFragment extends BaseFragment
             FragmentTransactions.beginTransaction(mFragmentManager, mFragmentManager);
         Fragment prev = getFragmentManager().findFragmentByTag("OPTION_DIALOG");
         if (prev != null) {
-          mFragmentTransaction.g(prev);
+          mFragmentTransaction.remove(prev);
         }
         ContextMenuDialog optionsDialog =
             ContextMenuDialog.newInstance(
@@ -560,7 +582,7 @@ public class MessageThreadFragment extends BaseFragment
    * Loads newer messages first and posts the reply only from that load's success callback. If a
    * load is already in flight, this call is dropped and nothing is posted.
    */
-  public void sendReply(final Message post, Message parentPost) {
+  public void sendReply(final Message post, final Message parentPost) {
     Log.e("I5.l", "In postChats after=" + newestMessageId);
     setProgressVisibility(View.VISIBLE);
     loadMessages(
@@ -571,7 +593,7 @@ public class MessageThreadFragment extends BaseFragment
           @Override
           public void onSuccess(String response) {
             activeCall = restClient.getApi().postMessage(board.id, post);
-            activeCall.enqueue(new PostChatCallback(this));
+            activeCall.enqueue(new PostChatCallback(new PendingPost(MessageThreadFragment.this, post, parentPost)));
           }
 
           @Override
@@ -647,8 +669,8 @@ public class MessageThreadFragment extends BaseFragment
         FragmentTransactions.beginTransaction(mFragmentManager, mFragmentManager);
     Fragment prev = getFragmentManager().findFragmentByTag("OPTION_DIALOG");
     if (prev != null) {
-      mFragmentTransaction.g(prev);
-      mFragmentTransaction.k(false);
+      mFragmentTransaction.remove(prev);
+      mFragmentTransaction.commit();
     }
 
     switch (item.action) {
@@ -755,7 +777,7 @@ public class MessageThreadFragment extends BaseFragment
 
   @Override
   public void onDestroyView() {
-    LocalBroadcasts.getInstance(getActivity()).unregisterReceiver(messageReceiver);
+    LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(messageReceiver);
     super.onDestroyView();
     dismissProgressDialog();
   }
@@ -797,12 +819,12 @@ public class MessageThreadFragment extends BaseFragment
   public void uploadImage(final Uri imageUri, final Message post) {
     setProgressVisibility(View.VISIBLE);
     GsonBuilder gsonBuilder = new GsonBuilder();
-    gsonBuilder.c();
+    gsonBuilder.setLenient();
     Gson gson = gsonBuilder.create();
 
     Retrofit retrofit =
         new Retrofit.Builder()
-            .baseUrl(ApiConfig.getBaseUrl(getActivity()))
+            .baseUrl(dataRepository.getBaseUrl(getActivity()))
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build();
     UploadRequest uploadRequest = new UploadRequest();
@@ -848,7 +870,7 @@ public class MessageThreadFragment extends BaseFragment
     if (after == null && before == null) {
       messages.clear();
       Log.e("I5.l", "Cleared..In");
-      setLoadingProgress(0, true);
+      updateProgress(0, true);
     }
     Log.d("chat....", " getting chats....    " + messages.size());
 
@@ -860,7 +882,7 @@ public class MessageThreadFragment extends BaseFragment
           public void onSuccess(Response<MessageList> response) {
             if (isAdded()) {
               Log.e("I5.l", "In getMessages onResponse");
-              setLoadingProgress(100, true);
+              updateProgress(100, true);
               messagePage = response.body();
               // Reversed so the page runs oldest first, like messages, whose first item becomes
               // oldestMessageId.
@@ -930,9 +952,9 @@ public class MessageThreadFragment extends BaseFragment
               if (messagePage.posts.size() > 0) {
                 messageAdapter.notifyDataSetChanged();
                 if (before != null && !update) {
-                  messageListView.h(index + messagePage.posts.size(), top);
+                  messageListView.setSelectionFromTop(index + messagePage.posts.size(), top);
                 } else {
-                  messageListView.h(messages.size() - 1, 0);
+                  messageListView.setSelectionFromTop(messages.size() - 1, 0);
                 }
               }
               // The cursors change only when posts arrived, so an empty page keeps both ids.
@@ -952,7 +974,7 @@ public class MessageThreadFragment extends BaseFragment
           @Override
           public void onFailure(ApiError error) {
             isRequesting = false;
-            setLoadingProgress(100, true);
+            updateProgress(100, true);
             showError(coordinatorLayout, LocaleManager.translate(error.getMessage()));
             if (callback != null) {
               callback.onFailure("success");
@@ -1044,7 +1066,7 @@ public class MessageThreadFragment extends BaseFragment
     imagePost.type = "img";
     messages.add(imagePost);
     messageAdapter.notifyDataSetChanged();
-    messageListView.i(messages.size() - 1);
+    messageListView.setSelection(messages.size() - 1);
     return imagePost;
   }
 

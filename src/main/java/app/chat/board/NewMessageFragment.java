@@ -1,5 +1,7 @@
 package app.chat.board;
 
+import com.telrolin.R;
+
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,6 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import network.ApiCallback;
+import upload.UploadSignature;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import callbacks.ResultCallback;
@@ -92,7 +95,7 @@ public final class NewMessageFragment extends  MessageThreadFragment implements 
      * Same background pattern, so the upload never runs on the calling thread.
      */
     @Override
-    public void uploadAttachment(final ApiCallback apiCallback, final Uri selectedFile, final Message message) {
+    public void uploadAttachment(final UploadSignature apiCallback, final Uri selectedFile, final Message message) {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public void run() {
@@ -140,15 +143,15 @@ public final class NewMessageFragment extends  MessageThreadFragment implements 
                 public void onClick(View v) {
                     // A new board is sent only when the message text is non-empty and at least one
                     // participant exists. Otherwise the click does nothing.
-                    if (isNewMessage) {
+                    if (isNewThread) {
                         Board board = new Board();
                         if (messageInput.getText().length() > 0) {
                             board.post = new Message();
                             board.post.content = messageInput.getText().toString();
                             board.post.type = "txt";
-                            if (participants.size() > 0) {
+                            if (followers.size() > 0) {
                                 ArrayList<User2> users = new ArrayList<>();
-                                for (User2 participant : participants) {
+                                for (User2 participant : followers) {
                                     // Each follower is a fresh User2 carrying only userId, so no
                                     // other participant fields go into the board.
                                     User2 user = new User2();
@@ -156,7 +159,7 @@ public final class NewMessageFragment extends  MessageThreadFragment implements 
                                     users.add(user);
                                 }
                                 board.followers = users;
-                                board.title = titleInput.getText().toString();
+                                board.title = subjectInput.getText().toString();
                                 board.type = "msg";
                                 sendNewBoard(board);
 
@@ -175,7 +178,7 @@ public final class NewMessageFragment extends  MessageThreadFragment implements 
                             messageInput.setText("");
                             messages.add(message);
                             messageAdapter.notifyDataSetChanged();
-                            participantList.i(messages.size() - 1);
+                            messageListView.setSelection(messages.size() - 1);
                             sendReply(message,null);
                         }
                     }
@@ -240,10 +243,10 @@ public final class NewMessageFragment extends  MessageThreadFragment implements 
             if (b.containsKey("participants")) {
                 // The unchecked cast requires "participants" to hold an ArrayList of User2, or
                 // later use throws ClassCastException.
-                participants = (ArrayList<User2>) b.getSerializable("participants");
+                followers = (ArrayList<User2>) b.getSerializable("participants");
             }
             if (b.containsKey("isNewMessage")) {
-                isNewMessage = b.getBoolean("isNewMessage");
+                isNewThread = b.getBoolean("isNewMessage");
             }
             if (b.containsKey("isDialog")){
                 isDialog = b.getBoolean("isDialog");

@@ -117,7 +117,7 @@ public final class NewMessageFragment2 extends ParticipantSelectFragment impleme
         searchAdapter = selectedUserAdapter;
         searchResults.setAdapter(selectedUserAdapter);
         getActivity();
-        LinearLayoutManager horizontalManager = new LinearLayoutManager(0);
+        LinearLayoutManager horizontalManager = new LinearLayoutManager(getActivity(), 0, false);
         searchResults.setLayoutManager(horizontalManager);
         searchResults.setHasFixedSize(true);
         searchResults.setNestedScrollingEnabled(false);
@@ -131,12 +131,12 @@ public final class NewMessageFragment2 extends ParticipantSelectFragment impleme
         getActivity();
         // Assigned before the scroll listener is attached, because that listener reads
         // linearLayoutManager.
-        LinearLayoutManager verticalManager = linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager verticalManager = linearLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
         followersList.setLayoutManager(verticalManager);
         followersList.setHasFixedSize(true);
         followersList.setNestedScrollingEnabled(false);
-        followersList.i(scrollListener);
-        followersList.h(new RecyclerItemClickListener(getActivity(), new ParticipantSelectListener(this)));
+        followersList.addOnScrollListener(scrollListener);
+        followersList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new ParticipantSelectListener(this)));
         updateVisibility();
         followersList.setOnTouchListener(new HideKeyboardTouchListener(this));
         cityIcon.setBackground(androidx.core.content.ContextCompat.getColor(getContext(), 2131099949));

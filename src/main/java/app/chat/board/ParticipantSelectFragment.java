@@ -1,5 +1,6 @@
 package app.chat.board;
 
+import android.os.Bundle;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.Editable;
@@ -90,9 +91,9 @@ public class ParticipantSelectFragment extends BaseFragment implements TextWatch
         @Override
         public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            int position = linearLayoutManager.v();
-            int visibleCount = linearLayoutManager.z();
-            int targetPosition = linearLayoutManager.G0() + position;
+            int position = linearLayoutManager.findFirstVisibleItemPosition();
+            int visibleCount = linearLayoutManager.getItemCount();
+            int targetPosition = linearLayoutManager.getChildCount() + position;
             // Loads only when the computed position equals visibleCount and differs from the last
             // one that loaded.
             if (targetPosition == visibleCount && lastLoadedPosition != targetPosition) {
@@ -125,9 +126,9 @@ public class ParticipantSelectFragment extends BaseFragment implements TextWatch
                 b.putSerializable("participants", participants);
                 NewMessageFragment newMessageFragment = new NewMessageFragment();
                 newMessageFragment.setArguments(b);
-                ft.h(newMessageFragment, 2131362400);
-                ft.c("NEW_MESSAGE_FRAG");
-                ft.k(false);
+                ft.replace(2131362400, newMessageFragment);
+                ft.addToBackStack("NEW_MESSAGE_FRAG");
+                ft.commit();
                 break;
             case 2131362259:
                 // Only reachable in edit mode, where the done item is shown and

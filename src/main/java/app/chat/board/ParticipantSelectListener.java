@@ -1,5 +1,7 @@
 package app.chat.board;
 
+import com.telrolin.R;
+
 import android.view.View;
 
 import com.telrolin.message.activity.MessageActivity;
@@ -33,14 +35,14 @@ public final class ParticipantSelectListener implements RecyclerItemClickListene
         RecipientSelectAdapter selectAdapter = fragment.selectedAdapter;
         // Assumes selectedItems and selectedAdapter.items list the same users at the same
         // positions.
-        String userId = selectAdapter.items.get(position).user.userId;
-        if (selectAdapter.selectedIds.contains(userId)) {
+        String userId = selectAdapter.rows.get(position).user.userId;
+        if (selectAdapter.selectedKeys.contains(userId)) {
             // if plain message (not group message), cannot remove users from the list
             if (fragment.isCreatingMessage || fragment.selectedParticipants.size() != 1) {
                 fragment.selectedAdapter.toggleSelection(position);
                 SelectedUserAdapter userAdapter = fragment.searchAdapter;
                 User2 user = fragment.selectedItems.get(position).user;
-                ArrayList<User2> users = userAdapter.users;
+                ArrayList<User2> users = userAdapter.items;
                 // Only the first entry with a matching userId is removed. If none matches, only
                 // the selection is toggled.
                 int index = -1;
@@ -52,7 +54,7 @@ public final class ParticipantSelectListener implements RecyclerItemClickListene
                 }
                 if (index > -1) {
                     users.remove(index);
-                    userAdapter.changeListener.onChanged();
+                    userAdapter.composer.updateVisibility();
                     userAdapter.notifyItemRemoved(index);
                     // The range update rebinds every item after the removed one, so their
                     // positions stay current.
@@ -60,7 +62,7 @@ public final class ParticipantSelectListener implements RecyclerItemClickListene
                 }
                 // Outside group mode, item 0 is rebound whenever the count drops to one or rises
                 // above one.
-                if (!userAdapter.groupMode && users.size() == 1) {
+                if (!userAdapter.showSingleItemDivider && users.size() == 1) {
                     userAdapter.notifyItemChanged(0);
                 }
                 fragment.clearSearch();
@@ -71,15 +73,15 @@ public final class ParticipantSelectListener implements RecyclerItemClickListene
             fragment.selectedAdapter.toggleSelection(position);
             SelectedUserAdapter userAdapter = fragment.searchAdapter;
             User2 user = fragment.selectedItems.get(position).user;
-            ArrayList<User2> users = userAdapter.users;
+            ArrayList<User2> users = userAdapter.items;
             // The new user is appended, so the insert notification uses the last index.
             users.add(user);
-            userAdapter.changeListener.onChanged();
+            userAdapter.composer.updateVisibility();
             userAdapter.notifyItemInserted(users.size() - 1);
-            if (!userAdapter.groupMode && users.size() > 1) {
+            if (!userAdapter.showSingleItemDivider && users.size() > 1) {
                 userAdapter.notifyItemChanged(0);
             }
-            fragment.searchResults.b0(fragment.searchAdapter.users.size() - 1);
+            fragment.searchResults.smoothScrollToPosition(fragment.searchAdapter.items.size() - 1);
             // After a pick, the search text is cleared and the selected list is shown again with
             // normal status bar colors.
             if (fragment.searchInput.getText().length() > 0) {

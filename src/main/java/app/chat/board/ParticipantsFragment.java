@@ -58,7 +58,7 @@ public class ParticipantsFragment extends BaseFragment implements FollowerListLi
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         super.onCreateOptionsMenu(menu, menuInflater);
         Drawable drawable = menu.findItem(R.id.action_add_participants).getIcon();
-        l0.a_2.a_3.g(drawable, androidx.core.content.ContextCompat.getColor(getContext(), R.color.black));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, androidx.core.content.ContextCompat.getColor(getContext(), R.color.black));
         MenuItem item = menu.findItem(R.id.action_add_participants).setIcon(drawable);
         // isOwner has to be set before the menu is built, or the add action stays hidden.
         if (isOwner) {
@@ -75,18 +75,15 @@ public class ParticipantsFragment extends BaseFragment implements FollowerListLi
         if (menuItem.getItemId() == R.id.action_add_participants) {
             FragmentManager fragmentManager = getFragmentManager();
             androidx.fragment.app.FragmentTransaction fragmentTransaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
-            fragmentTransaction.b = R.anim.slide_in_from_bottom;
-            fragmentTransaction.c = R.anim.stay_put;
-            fragmentTransaction.d = 0;
-            fragmentTransaction.e = 0;
-            AddParticipantsFragment addParticipantsFragment = new AddParticipantsFragment();
+            fragmentTransaction.setCustomAnimations(R.anim.slide_in_from_bottom, R.anim.stay_put, 0, 0);
+            NewMessageFragment2 addParticipantsFragment = new NewMessageFragment2();
             Bundle bundle = new Bundle();
             bundle.putSerializable("existingParticipants", board.followers);
             bundle.putString("boardId", board.id);
             addParticipantsFragment.setArguments(bundle);
-            fragmentTransaction.h(addParticipantsFragment, R.id.mainFrameLayout);
-            fragmentTransaction.c(null);
-            fragmentTransaction.k(false);
+            fragmentTransaction.replace(R.id.mainFrameLayout, addParticipantsFragment);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         }
         // Returns true for every item, so no other handler gets to see a selection.
         return true;
@@ -105,7 +102,7 @@ public class ParticipantsFragment extends BaseFragment implements FollowerListLi
         followerJsonObject.add("followers", followerArray);
         // Opened at 0 here. RemoveFollowerCallback closes it at 100 on both success and failure.
         updateProgress(0, true);
-        activeCall = api.getApi().updateBoard(board.id, followerJsonObject);
+        activeCall = api.getApi().updateBoardFollowers(board.id, followerJsonObject);
         activeCall.enqueue(new RemoveFollowerCallback(this, removeUserId, position));
     }
 }

@@ -13,7 +13,7 @@ import retrofit2.Response;
 /**
  * Replaces the local placeholder of a sent message with the server's copy once the post succeeds.
  */
-public final class PostChatCallback extends ApiCallback
+public final class PostChatCallback extends ApiCallback<Message>
 {
     public final MessageThreadFragment.PendingPost pending;
 
@@ -26,7 +26,7 @@ public final class PostChatCallback extends ApiCallback
     {
         MessageThreadFragment fragment = pending.fragment;
         // On failure only a snackbar is shown. The placeholder stays in the list.
-        fragment.showSnackbar(fragment.coordinatorLayout, LocaleManager.translate(message.getMessage()));
+        fragment.showError(fragment.coordinatorLayout, LocaleManager.translate(message.getMessage()));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.chat.board;
 
+import com.telrolin.R;
+
 import android.view.View;
 
 import com.telrolin.manager.AppUtils;

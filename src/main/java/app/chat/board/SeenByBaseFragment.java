@@ -61,17 +61,17 @@ public class SeenByBaseFragment extends BaseFragment implements SwipeRefreshLayo
 
     public final void loadSeenBy()
     {
-        this.showLoading(0, true);
+        this.updateProgress(0, true);
         // board and post must both be set before this runs.
         Call<Message> call = this.apiClient.getApi().getPost(this.board.id, this.post.id);
         this.activeCall = call;
-        call.enqueue(new ApiCallback() {
+        call.enqueue(new ApiCallback<Message>() {
             @Override
             public final void onFailure(ApiError error) {
                 String message = error.getMessage();
                 SeenByBaseFragment fragment = SeenByBaseFragment.this;
-                fragment.showSnackbar(fragment.coordinatorLayout, LocaleManager.translate(message));
-                fragment.showLoading(100, true);
+                fragment.showError(fragment.coordinatorLayout, LocaleManager.translate(message));
+                fragment.updateProgress(100, true);
             }
             @Override
             public final void onSuccess(Response<Message> response) {
@@ -88,7 +88,7 @@ public class SeenByBaseFragment extends BaseFragment implements SwipeRefreshLayo
                     }
                     fragment.updateSeenByText();
                 }
-                fragment.showLoading(100, true);
+                fragment.updateProgress(100, true);
             }
         });
     }

@@ -170,7 +170,7 @@ public final class BoardListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             int defaultTab = MessageActivity_.DEFAULT_TAB_INDEX;
             FragmentActivity activity = listFragment.getActivity();
             Intent intent = new Intent(activity, MessageActivity_.class);
-            intent.putExtra("messageActivityOptions", MessageActivity.DisplayMode.MESSAGE_THREAD_DISPLAY);
+            intent.putExtra("messageActivityOptions", MessageActivity.Options.MESSAGE_THREAD_DISPLAY);
             intent.putExtra("board", list.get(position));
             // Request code 1 identifies this launch in the fragment's onActivityResult.
             listFragment.startActivityForResult(intent, 1);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.chat.board.DialogOptionListener;
 import app.chat.board.ParticipantsFragment;
 
-import callbacks.FollowerListListener;
+import listeners.FollowerListListener;
 
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.manager.SessionManager;

@@ -16,14 +16,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.telrolin.R;
-import com.telrolin.manager.DeviceInformationUtil;
+import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.model.message.Message;
 import com.telrolin.rest.model.message.MessageBoardOwner;
 import com.obvivia.views.imageviews.OSSUserIcon;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-import stickyheaders.SectionIndexer2;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import androidx.core.content.ContextCompat;
 
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Rows come from messages, not from ArrayAdapter's own storage. messages, inflater, context and
  * currentOwner must be set before the list asks for any view.
  */
-public final class MessageBoardAdapter extends ArrayAdapter implements SectionIndexer2 {
+public final class MessageBoardAdapter extends ArrayAdapter implements StickyListHeadersAdapter {
     public ArrayList<Message> messages;
     public Context context;
     public LayoutInflater inflater;
@@ -42,7 +42,7 @@ public final class MessageBoardAdapter extends ArrayAdapter implements SectionIn
 
     // Header id: the message day as yyyyMMdd; unsent messages count as today.
     @Override
-    public long getDateKey(int position) {
+    public long getHeaderId(int position) {
         String dateString = null;
         if (this.messages.get(position).created_at != null) {
             dateString = DateUtils2.convertDateFormat(DateUtils2.toLocalTime(this.messages.get(position).created_at, "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss", "yyyyMMdd");
@@ -59,7 +59,7 @@ public final class MessageBoardAdapter extends ArrayAdapter implements SectionIn
     }
 
     @Override
-    public View getDateView(int position, View convertView, ViewGroup parent) {
+    public View getHeaderView(int position, View convertView, ViewGroup parent) {
         DateViewHolder holder = null;
         if (convertView == null) {
             holder = new DateViewHolder();
@@ -228,7 +228,7 @@ public final class MessageBoardAdapter extends ArrayAdapter implements SectionIn
 
             holder.imageView.setVisibility(View.VISIBLE);
             // The image width is a third of the screen, e.g. 360 px on a screen 1080 px wide.
-            holder.imageView.getLayoutParams().width = DeviceInformationUtil.SCREEN_WIDTH / 3;
+            holder.imageView.getLayoutParams().width = AppUtils.screenWidth / 3;
             if (msg.media == null) {
                 holder.imageView.setImageResource(R.drawable.defaultpartpic);
             } else {

@@ -12,19 +12,19 @@ import app.chat.board.BoardFragment;
 import com.telrolin.manager.LocaleManager;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-import headers.SectionIndexer2;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows come from items, not from the list passed to super. showStatusIcon is indexed in parallel
+ * Rows come from items, not from the list passed to super. enabled is indexed in parallel
  * with items and must be at least as long.
  */
-public final class OptionsAdapter extends ArrayAdapter implements SectionIndexer2 {
-    public boolean[] showStatusIcon;
+public final class OptionsAdapter extends ArrayAdapter implements StickyListHeadersAdapter {
+    public boolean[] enabled;
     public ArrayList<BoardFragment.OptionItem> items;
-    public LayoutInflater mInflater;
+    public LayoutInflater inflater;
     public int unreadCount;
 
     @Override
@@ -57,7 +57,7 @@ public final class OptionsAdapter extends ArrayAdapter implements SectionIndexer
             viewHolder = new HeaderViewHolder();
             // attachToRoot is false, so the parent's layout params apply while the list itself
             // adds the returned row.
-            row = this.mInflater.inflate(2131558767, viewGroup, false);
+            row = this.inflater.inflate(2131558767, viewGroup, false);
             viewHolder.label = (OSSCustomFontTextView) row.findViewById(2131362423);
             row.setTag(viewHolder);
         }
@@ -94,7 +94,7 @@ public final class OptionsAdapter extends ArrayAdapter implements SectionIndexer
         View row;
         if (view == null) {
             viewHolder = new ItemViewHolder();
-            row = this.mInflater.inflate(2131558793, viewGroup, false);
+            row = this.inflater.inflate(2131558793, viewGroup, false);
             viewHolder.title = (OSSCustomFontTextView) row.findViewById(2131363265);
             viewHolder.badge = (OSSCustomFontTextView) row.findViewById(2131363211);
             viewHolder.icon = (ImageView) row.findViewById(2131362461);
@@ -121,7 +121,7 @@ public final class OptionsAdapter extends ArrayAdapter implements SectionIndexer
         viewHolder.icon.setVisibility(0);
         // Both branches set visibility because rows are reused. 4 is INVISIBLE, which keeps the
         // icon's space so titles stay aligned.
-        if (!this.showStatusIcon[n] && this.items.get(n).statusIconRes == 2131231291) {
+        if (!this.enabled[n] && this.items.get(n).statusIconRes == 2131231291) {
             viewHolder.statusIcon.setVisibility(4);
         }
         else {

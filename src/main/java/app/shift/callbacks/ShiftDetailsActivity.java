@@ -73,7 +73,7 @@ import retrofit2.Response;
 /**
  * Screen for one shift, fetched with shiftId and interactionId. Each load replaces shift, picks a
  * layout and rebuilds every view, so buttons and labels always follow the latest server state. It
- * also receives overflow-menu choices through onItemClick.
+ * also receives overflow-menu choices through onItemClick2.
  */
 public class ShiftDetailsActivity extends BaseActivity implements OptionsAdapter.OnItemClickListener {
 
@@ -1132,7 +1132,7 @@ public class ShiftDetailsActivity extends BaseActivity implements OptionsAdapter
     /**
      * Options depend on status. "accepted" offers the roster when allowed, then either cancel for
      * a pending swap/giveaway or requests by permission. "applied" offers cancelling the
-     * application. The action strings must match the cases in onItemClick.
+     * application. The action strings must match the cases in onItemClick2.
      */
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
@@ -1221,7 +1221,7 @@ public class ShiftDetailsActivity extends BaseActivity implements OptionsAdapter
     }
 
     @Override
-    public final void onItemClick(OptionItem option) {
+    public final void onItemClick2(OptionItem option) {
         // Closes the option dialog first. The removal is committed only when one is found.
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);

@@ -95,7 +95,7 @@ public class TimecardPagerActivity extends BaseActivity {
             @Override
             public void onFailure(ApiError error) {
                 TimecardPagerActivity.this.updateState(100, true);
-                TimecardPagerActivity.this.showSnackbar(TimecardPagerActivity.this.coordinatorLayout, LocaleManager.translate(error.getMessage()));
+                TimecardPagerActivity.this.showMessage(TimecardPagerActivity.this.coordinatorLayout, LocaleManager.translate(error.getMessage()));
             }
         });
     }

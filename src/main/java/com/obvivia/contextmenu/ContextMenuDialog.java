@@ -1,5 +1,7 @@
 package com.obvivia.contextmenu;
 
+import com.telrolin.R;
+
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package com.obvivia.contextmenu;
 
+import com.telrolin.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;

@@ -1,5 +1,7 @@
 package com.obvivia.contextmenu;
 
+import com.telrolin.R;
+
 import app.camera.util.ViewInflater;
 
 import android.view.View;
@@ -68,7 +70,13 @@ public final class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.View
   }
 
   public interface OnItemClickListener {
-    void onItemClick(OptionItem position);
+    default void onItemClick(OptionItem position) {
+      onItemClick2(position);
+    }
+
+    /** The name some screens give their handler; onItemClick hands the tap on to it. */
+    default void onItemClick2(OptionItem item) {
+    }
   }
 
   public final class OptionViewHolder extends RecyclerView.ViewHolder {

@@ -113,6 +113,11 @@ public final class PreferenceStore {
         return this.preferences.getString(key, null);
     }
 
+    /** The server the app's requests go to, as ApiClient2 reads it. */
+    public final String getBaseUrl(Context context) {
+        return SessionManager.baseUrl;
+    }
+
     public final String getServerUrl(Context context) {
         return this.preferences.getString(context.getString(R.string.SERVER_URL), "https://links.example/");
     }
@@ -132,6 +137,19 @@ public final class PreferenceStore {
     public final String getUsername(Context context) {
         String key = context.getString(R.string.USERNAME);
         return this.preferences.getString(key, null);
+    }
+
+    // The phone number a user signs in with is the stored username.
+    public final String getPhoneNumber(Context context) {
+        return getUsername(context);
+    }
+
+    public final String getSavedPassword(Context context) {
+        return this.preferences.getString(context.getString(R.string.PASSWORD), null);
+    }
+
+    public final void setFingerprintEnabled(Context context, boolean enabled) {
+        this.preferences.edit().putBoolean(context.getString(R.string.FINGERPRINT_ENABLED), enabled).apply();
     }
 
     public final boolean getTenantFlag(FragmentActivity activity) {

@@ -323,7 +323,7 @@ public final class ServerDataManager {
       PreferenceStore store = this.storage;
       String expireDateKey = appContext.getString(R.string.pref_device_token_expire_date);
       String currentTokenExpireDate = store.preferences.getString(expireDateKey, null);
-      String currentToken = this.storage.getDeviceToken(appContext);
+      String currentToken = this.storage.getGlobalJson(appContext);
       Date today = new Date();
       // Not after the expiry means the token is still used at the exact expiry moment.
       if (currentTokenExpireDate != null && !today.after(DateUtils2.parse(currentTokenExpireDate, "yyyy-MM-dd HH:mm:ss"))) {

@@ -187,7 +187,7 @@ public final class QuizzesActivity_ extends com.telrolin.quizzes.QuizzesBaseActi
 
     @Override
     @EventHandler
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage msg) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent msg) {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {

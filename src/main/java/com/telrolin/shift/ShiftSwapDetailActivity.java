@@ -371,7 +371,7 @@ public class ShiftSwapDetailActivity extends BaseActivity implements OptionsAdap
      * set in onOptionsItemSelected.
      */
     @Override
-    public final void onItemClick(OptionItem optionItem) {
+    public final void onItemClick2(OptionItem optionItem) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = FragmentTransactions.begin(fm, fm);
         Fragment prevFrag = getSupportFragmentManager().findFragmentByTag("OPTION_DIALOG");

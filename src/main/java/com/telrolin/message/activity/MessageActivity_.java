@@ -2,7 +2,7 @@ package com.telrolin.message.activity;
 
 import app.di.MultiTypeHandler;
 
-import app.annotations.EventHandler;
+import events.EventHandler;
 
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
@@ -38,6 +38,15 @@ public final class MessageActivity_ extends MessageActivity implements ViewReady
 
     public final MultiTypeHandler viewBinder = new MultiTypeHandler(13);
 
+    /** Lets MessageActivityAuthRunnable reach the superclass onUserLoaded. */
+    public static void superOnUserAuthenticated(MessageActivity_ activity, OSSUser user, OSSAuthResponse response) {
+        activity.callSuperOnUserLoaded(response, user);
+    }
+
+    private void callSuperOnUserLoaded(OSSAuthResponse response, OSSUser user) {
+        super.onUserLoaded(response, user);
+    }
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // The static binder points at this activity only while the superclass onCreate runs, so
@@ -71,7 +80,7 @@ public final class MessageActivity_ extends MessageActivity implements ViewReady
 
         // Bind views here
         toolbar = (Toolbar) binder.findViewById2(R.id.activity_payment_toolbar);
-        titleView = (OSSCustomFontTextView) binder.findViewById2(R.id.title_label);
+        titleText = (OSSCustomFontTextView) binder.findViewById2(R.id.title_label);
 
         // Runs only after both views have been looked up.
         init();

@@ -305,7 +305,7 @@ public final class MessageOptionsActivity_
     // The casts throw ClassCastException if the layout holds another view type under these ids.
     // Both fields are set before init() runs.
     toolbar = ((Toolbar)viewFinder.findViewById2(2131363338));
-    titleView = ((OSSCustomFontTextView)viewFinder.findViewById2(2131363318));
+    titleText = ((OSSCustomFontTextView)viewFinder.findViewById2(2131363318));
     init();
     init();
   }
@@ -323,7 +323,7 @@ public final class MessageOptionsActivity_
         board = ((Board)extras_.getSerializable("board"));
       }
       if (extras_.containsKey("messageActivityOptions")) {
-        messageOptions = ((MessageActivity.MessageActivityOptions)extras_.getSerializable("messageActivityOptions"));
+        messageOptions = ((MessageActivity.Options)extras_.getSerializable("messageActivityOptions"));
       }
       if (extras_.containsKey("boardId")) {
         boardId = extras_.getString("boardId");

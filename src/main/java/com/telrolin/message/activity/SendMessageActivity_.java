@@ -306,7 +306,7 @@ public final class SendMessageActivity_
     // The casts throw ClassCastException if the layout holds another view type under these ids.
     // Both fields are set before init() runs.
     toolbar = ((Toolbar)viewFinder.findViewById2(2131363338));
-    titleView = ((OSSCustomFontTextView)viewFinder.findViewById2(2131363318));
+    titleText = ((OSSCustomFontTextView)viewFinder.findViewById2(2131363318));
     ImageView attachmentImage = ((ImageView)viewFinder.findViewById2(2131363339));
     init();
   }
@@ -325,7 +325,7 @@ public final class SendMessageActivity_
         board = ((Board)extras_.getSerializable("board"));
       }
       if (extras_.containsKey("messageActivityOptions")) {
-        messageOptions = ((MessageActivity.MessageActivityOptions)extras_.getSerializable("messageActivityOptions"));
+        messageOptions = ((MessageActivity.Options)extras_.getSerializable("messageActivityOptions"));
       }
       if (extras_.containsKey("ossUser")) {
         user = ((OSSUser)extras_.getSerializable("ossUser"));

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import app.camera.util.FragmentTransactions;
 import device.DeviceUtils;
 import app.dialogs.TouchIdDialog;
-import app.schedule2.FingerprintSetupFragment;
+import app.schedule2.ScheduleFragment;
 import app.schedule2.PasswordClickListener;
 import app.signin.ApiCallbackAdapter;
 import app.timecard2.TimecardPagerFragment;
@@ -82,7 +82,7 @@ public final class ActivityActionRunnable implements Runnable {
                 CreateShiftActivity_.callSuperRefresh((CreateShiftActivity_) this.target);
                 break;
             case 8:
-                com.telrolin.schedule.employer.ScheduleFragment scheduleFragment = (com.telrolin.schedule.employer.ScheduleFragment) this.target;
+                app.schedule.employer.ScheduleFragment scheduleFragment = (app.schedule.employer.ScheduleFragment) this.target;
                 // Skipped when the pager is null, for example once the view is gone.
                 if (scheduleFragment.viewPager != null) {
                     scheduleFragment.viewPager.setCurrentItem(scheduleFragment.currentPage);
@@ -91,32 +91,32 @@ public final class ActivityActionRunnable implements Runnable {
                 break;
             case 9:
                 ApiCallbackAdapter callback = (ApiCallbackAdapter) this.target;
-                FingerprintSetupFragment fragment = (FingerprintSetupFragment) callback.delegate;
+                ScheduleFragment fragment = (ScheduleFragment) callback.delegate;
                 // The dialog is offered only in these conditions: the fragment is attached to a
                 // live activity, the status is not 202, fingerprint is available, and the user has
                 // neither enabled nor declined it.
                 if (fragment.isAdded() && fragment.getActivity() != null && !fragment.getActivity().isFinishing()
 
-                        && fragment.fingerprintHelper.getFingerprintStatus(fragment.getActivity()) != 202
+                        && fragment.dataRepository.getAuthState(fragment.getActivity()) != 202
                         && DeviceUtils.isFingerprintAvailable(fragment.getActivity())
-                        && !fragment.fingerprintHelper.isFingerprintEnabled(fragment.getActivity())
-                        && !fragment.fingerprintHelper.isFingerprintDeclined(fragment.getActivity())) {
+                        && !fragment.dataRepository.isFingerprintEnabled(fragment.getActivity())
+                        && !fragment.dataRepository.isFingerprintDeclined(fragment.getActivity())) {
 
                     // titleText, isAdded and isFinishing are checked again before the fragment
                     // manager is touched.
                     if (fragment.titleText != null && fragment.isAdded() && !fragment.getActivity().isFinishing()) {
 
                         TouchIdDialog touchIdDialog = TouchIdDialog.newInstance();
-                        androidx.fragment.app.FragmentManager fmgr = ((FingerprintSetupFragment) callback.delegate).getParentFragmentManager();
+                        androidx.fragment.app.FragmentManager fmgr = ((ScheduleFragment) callback.delegate).getParentFragmentManager();
                         androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.newTransaction(fmgr, fmgr);
-                        Fragment prev = ((FingerprintSetupFragment) callback.delegate).getParentFragmentManager().x("ENABLE_FINGERPRINT_DIALOG");
-                        if (prev != null) transaction.g(prev);
-                        transaction.c(null);
-                        touchIdDialog.clickListener = new PasswordClickListener((FingerprintSetupFragment) callback.delegate, touchIdDialog, transaction);
+                        Fragment prev = ((ScheduleFragment) callback.delegate).getParentFragmentManager().findFragmentByTag("ENABLE_FINGERPRINT_DIALOG");
+                        if (prev != null) transaction.remove(prev);
+                        transaction.addToBackStack(null);
+                        touchIdDialog.clickListener = new PasswordClickListener((ScheduleFragment) callback.delegate, touchIdDialog, transaction);
 
                         // Show the dialog.
-                        transaction.f(0, touchIdDialog, "ENABLE_FINGERPRINT_DIALOG", 1);
-                        ((FingerprintSetupFragment) callback.delegate).commitTransaction(transaction);
+                        transaction.add(touchIdDialog, "ENABLE_FINGERPRINT_DIALOG");
+                        transaction.commitAllowingStateLoss();
                     }
                     break;
                 }
@@ -175,7 +175,7 @@ public final class ActivityActionRunnable implements Runnable {
                 TimecardPagerFragment timecardPagerFragment = (TimecardPagerFragment) this.target;
                 // Skipped when the pager is null.
                 if (timecardPagerFragment.viewPager != null) {
-                    timecardPagerFragment.viewPager.y(timecardPagerFragment.initialIndex, true);
+                    timecardPagerFragment.viewPager.setCurrentItem(timecardPagerFragment.initialIndex, true);
                 }
                 break;
             case 23:

@@ -240,7 +240,7 @@ public final class CapturePhotoActivity_ extends CapturePhotoActivity implements
 
     @Override
     @Produce
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public final void run() {

@@ -42,7 +42,7 @@ import pl.bclogic.pulsator4droid.library.PulsatorLayout;
  * background task or on the main thread. It also binds views once content is set and takes the
  * shift from the "ossShift" intent extra.
  */
-public final class ClockInActivity_ extends GeofenceClockInActivity implements ViewFinder, ViewReadyListener {
+public final class ClockInActivity_ extends GeofenceClockInActivity implements ViewFinder, ViewReadyListener, DelayedRunnable.Target {
 
     private final MultiTypeHandler injector = new MultiTypeHandler(13);
 
@@ -395,5 +395,11 @@ public final class ClockInActivity_ extends GeofenceClockInActivity implements V
 
     private void userAuthenticatedNow(OSSAuthResponse response, OSSUser user) {
         super.onUserAuthenticated(response, user);
+    }
+
+    /** The base refreshUi, for the DelayedRunnable (type 17) that refreshUi posts. */
+    @Override
+    public void runDelayed(int type) {
+        super.refreshUi();
     }
 }

@@ -2,14 +2,14 @@ package com.telrolin.timeclock.activity;
 
 import android.view.View;
 
-import dialogs.DialogListeners;
+import app.dialogs.BaseDialogFragment;
 import app.dialogs.ImageDialogFragment;
 
 /**
  * Both recognised buttons take the same action on the dialog. Clicks with any other id are
  * ignored.
  */
-public final class DialogButtonClickListener implements DialogListeners.ViewClickListener {
+public final class DialogButtonClickListener implements BaseDialogFragment.ViewClickListener {
     public final ImageDialogFragment dialog;
 
 
@@ -21,9 +21,9 @@ public final class DialogButtonClickListener implements DialogListeners.ViewClic
     public void onClick(View view) {
         // view must be non-null, since its id is read.
         if(view.getId() == 2131362013) {
-            dialog.g(false, false);
+            dialog.dismissAllowingStateLoss();
         } else if(view.getId() == 2131362024) {
-            dialog.g(false, false);
+            dialog.dismissAllowingStateLoss();
         }
     }
 

@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * ClockInActivity_ with the same shift. Callbacks are moved to a background task or the main
  * thread, as in ClockInActivity_.
  */
-public final class ManagerNotesActivity_ extends ManagerNotesActivity implements ViewFinder, ViewReadyListener {
+public final class ManagerNotesActivity_ extends ManagerNotesActivity implements ViewFinder, ViewReadyListener, ActivityAction.Target {
 
     private final MultiTypeHandler injector = new MultiTypeHandler(13);
 
@@ -190,7 +190,7 @@ public final class ManagerNotesActivity_ extends ManagerNotesActivity implements
 
     @EventHandler
     @Override
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public final void run() {
@@ -351,5 +351,11 @@ public final class ManagerNotesActivity_ extends ManagerNotesActivity implements
 
     private void userAuthenticatedNow(OSSAuthResponse response, OSSUser user) {
         super.onUserAuthenticated(response, user);
+    }
+
+    /** The base onRefresh, for the ActivityAction (type 28) that onRefresh posts. */
+    @Override
+    public void runActivityAction(int type) {
+        super.onRefresh();
     }
 }

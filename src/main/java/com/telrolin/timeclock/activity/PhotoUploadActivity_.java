@@ -334,7 +334,7 @@ public final class PhotoUploadActivity_ extends PhotoUploadActivity implements V
      */
     @Override
     @Produce
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message)
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message)
     {
         threading.MainThreadExecutor.post(new Runnable()
         {

@@ -36,7 +36,7 @@ import threading.MainThreadExecutor;
 import threading.TaskRunner;
 
 /** Generated Class to Hold the Timeclock Data + Method Invocation */
-public final class ViewTimeClockActivity_ extends BaseTimeClockActivity implements ViewFinder, ViewReadyListener {
+public final class ViewTimeClockActivity_ extends BaseTimeClockActivity implements ViewFinder, ViewReadyListener, DelayedRunnable.Target {
 
 	public static final int LAUNCH_MODE = 0;
 
@@ -604,5 +604,11 @@ public final class ViewTimeClockActivity_ extends BaseTimeClockActivity implemen
 
 	private void userAuthenticatedNow(OSSAuthResponse response, OSSUser user) {
 		super.onUserAuthenticated(response, user);
+	}
+
+	/** The base scheduleRefresh, for the DelayedRunnable (type 19) that scheduleRefresh posts. */
+	@Override
+	public void runDelayed(int type) {
+		super.scheduleRefresh();
 	}
 }

@@ -2,7 +2,7 @@ package com.telrolin.timecard.employer.activity;
 
 import util.DateUtils2;
 
-import S6.r_2;
+import imageloading.ImageLoader;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -25,7 +25,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telrolin.R;
-import com.telrolin.activity.BaseActivity;
+import app.timecard.handlers.TimecardActivity;
 import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.manager.SessionManager;
@@ -36,7 +36,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 import app.actions.TaskRunnable;
 
-import timeformat.DurationFormatter;
+import duration.DurationFormatter;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ import java.util.ArrayList;
  * Pages through a timecard's clock events, showing each event's type, time and flags, and a total
  * or a running refresh depending on the timecard's status.
  */
-public class ClockEventsBaseActivity extends BaseActivity {
+public class ClockEventsBaseActivity extends TimecardActivity {
 
     public ViewPager viewPager;
     public EventPagerAdapter pagerAdapter;
@@ -161,8 +161,8 @@ public class ClockEventsBaseActivity extends BaseActivity {
 
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().o(true);
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         String title = LocaleManager.translate("TA.Card.ClockEvents");
         titleText.setText(title);
 
@@ -170,7 +170,7 @@ public class ClockEventsBaseActivity extends BaseActivity {
         // Keeps up to 10 pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(10);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.b(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
         pageIndicator.setViewPager(viewPager);
 
         // Pad the pager so neighbouring pages peek in at both sides
@@ -218,7 +218,7 @@ public class ClockEventsBaseActivity extends BaseActivity {
         // Out instead.
         if (timecard.status.equals("completed")) {
             actionButton.setText(LocaleManager.translate("Common.Approve"));
-            if (SessionManager.getInstance().canAccessAttendance(this, preferences)) {
+            if (SessionManager.getInstance().canAccessAttendance(this, preferenceStore)) {
                 if (timecard.approved_by != null) {
                     actionButton.setVisibility(View.INVISIBLE);
                 } else {
@@ -239,7 +239,7 @@ public class ClockEventsBaseActivity extends BaseActivity {
     /**
      * One page per event. Each page's view is inflated fresh and serves as its own key.
      */
-    public final class EventPagerAdapter extends g1.a_2 {
+    public final class EventPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         public final Context context;
 
         public EventPagerAdapter(TimecardClockEventsActivity_ context) {
@@ -247,18 +247,18 @@ public class ClockEventsBaseActivity extends BaseActivity {
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return events.size();
         }
 
         @Override
-        public final boolean f(View view, Object object) {
+        public final boolean isViewFromObject(View view, Object object) {
             // A page matches only the view that was returned for it.
             return view.equals(object);
         }
 
         @Override
-        public final Object e(ViewGroup container,
+        public final Object instantiateItem(ViewGroup container,
                               int position) {
             // There are three layouts. With no coordinates, only the photo is shown. With
             // coordinates but no bio, the map goes into the photo slot. With both, a card flips
@@ -278,7 +278,7 @@ public class ClockEventsBaseActivity extends BaseActivity {
                 locationIcon.setVisibility(View.INVISIBLE);
                 if ("pic".equals(event.bio_type) && event.bio_value != null) {
                     // Spaces in the bio URL are escaped as %20 before loading.
-                    r_2.d().f(event.bio_value.replace(" ", "%20")).d(imgBio);
+                    ImageLoader.get().load(event.bio_value.replace(" ", "%20")).into(imgBio);
                     container.addView(view, 0);
                 }
             } else if (event.bio_type == null && event.bio_value == null) {
@@ -289,7 +289,7 @@ public class ClockEventsBaseActivity extends BaseActivity {
                     locationIcon.setVisibility(View.VISIBLE);
 
                     String mapUrl = "https://maps.google.com/maps/api/staticmap?center=" + event.lat + "," + event.lng + "&zoom=16&size=300x300&sensor=false&key=" + getString(R.string.GoogleAPIKey);
-                    r_2.d().f(mapUrl).d(imgBio);
+                    ImageLoader.get().load(mapUrl).into(imgBio);
                     applyEventBackground((TimecardClockEventsActivity_) ClockEventsBaseActivity.this, locationIcon, position);
 
                     container.addView(view, 0);
@@ -301,8 +301,8 @@ public class ClockEventsBaseActivity extends BaseActivity {
                 String mapUrl = "https://maps.google.com/maps/api/staticmap?center=" + event.lat + "," + event.lng + "&zoom=16&size=300x300&sensor=false&key=" + getString(R.string.GoogleAPIKey);
                 cardBackground.setVisibility(View.VISIBLE);
                 applyEventBackground((TimecardClockEventsActivity_) ClockEventsBaseActivity.this, locationIcon, position);
-                r_2.d().f(event.bio_value.replace(" ", "%20")).d(imgBio);
-                r_2.d().f(mapUrl).d(imgLocation);
+                ImageLoader.get().load(event.bio_value.replace(" ", "%20")).into(imgBio);
+                ImageLoader.get().load(mapUrl).into(imgLocation);
                 container.addView(view, 0);
 
                 // Grows the card to 4x and shrinks the photo to nothing over 500ms, both pivoting
@@ -331,7 +331,7 @@ public class ClockEventsBaseActivity extends BaseActivity {
         }
 
         @Override
-        public final void a(ViewGroup container, int position,
+        public final void destroyItem(ViewGroup container, int position,
                             Object object) {
         }
 
@@ -340,10 +340,15 @@ public class ClockEventsBaseActivity extends BaseActivity {
     /**
      * Refreshes the labels for whichever page becomes selected.
      */
-    public final class PageChangeListener extends ViewPager.l_2 {
+    public final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         @Override
-        public final void b(int position) {
+        public final void onPageSelected(int position) {
             showEvent(position);
         }
+    }
+
+    /** The screen is set up: loading is over. */
+    public void finishSetup() {
+        updateState(100, true);
     }
 }

@@ -264,7 +264,7 @@ public final class CreateTimecardActivity_ extends CreateTimecardActivity implem
      */
     @Produce
     @Override
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushNotificationEvent message) {
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {

@@ -1,6 +1,6 @@
 package com.telrolin.timecard.employer.activity;
 
-import S6.r_2;
+import imageloading.ImageLoader;
 
 import android.view.View;
 import android.view.animation.Animation;
@@ -59,11 +59,11 @@ public final class MapPhotoFlipListener implements View.OnClickListener {
                 if (cardView.getTag().equals("map")) {
                     // Spaces in the bio URL are escaped as %20, the same as when the page was
                     // built.
-                    r_2.d().f(event.bio_value.replace(" ", "%20")).d(mapView);
+                    ImageLoader.get().load(event.bio_value.replace(" ", "%20")).into(mapView);
                     cardView.setTag("photo");
                     locationIcon.setVisibility(View.VISIBLE);
                 } else {
-                    r_2.d().f(mapUrl).d(mapView);
+                    ImageLoader.get().load(mapUrl).into(mapView);
                     cardView.setTag("map");
                     locationIcon.setVisibility(View.GONE);
                 }
@@ -84,10 +84,10 @@ public final class MapPhotoFlipListener implements View.OnClickListener {
             @Override
             public void onAnimationEnd(Animation animation) {
                 if (cardView.getTag().equals("map")) {
-                    r_2.d().f(mapUrl).d(photoView);
+                    ImageLoader.get().load(mapUrl).into(photoView);
                     locationIcon.setVisibility(View.VISIBLE);
                 } else {
-                    r_2.d().f(event.bio_value.replace(" ", "%20")).d(photoView);
+                    ImageLoader.get().load(event.bio_value.replace(" ", "%20")).into(photoView);
                     locationIcon.setVisibility(View.GONE);
                 }
             }

@@ -252,7 +252,7 @@ public final class SearchWorkerActivity_ extends UserSearchActivity implements V
 
    @Override
    @Produce
-   public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage message) {
+   public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
       MainThreadExecutor.post(new Runnable() {
          @Override
          public final void run() {

@@ -437,4 +437,26 @@ public final class TimecardClockEventsActivity_ extends com.telrolin.timecard.em
     }
 
 
+
+    /** Runs the base postMainAction for the posted signup.TaskRunnable (kind 3). */
+    public static void callSuperRefresh(TimecardClockEventsActivity_ activity)
+    {
+        activity.postMainActionNow();
+    }
+
+    /** Runs the base login completion for ClockEventsAuthRunnable, which cannot call super. */
+    public static void callSuperE(TimecardClockEventsActivity_ activity, OSSUser user, OSSAuthResponse response)
+    {
+        activity.userAuthenticatedNow(response, user);
+    }
+
+    private void postMainActionNow()
+    {
+        super.postMainAction();
+    }
+
+    private void userAuthenticatedNow(OSSAuthResponse response, OSSUser user)
+    {
+        super.handleAuthenticatedUser(response, user);
+    }
 }

@@ -258,7 +258,7 @@ public final class TimecardDetailActivity_ extends TimecardActivity implements V
 
     @Override
     @Produce
-    public void getPushNotificationMessage(final OSSFirebaseMsgService.PushMessage pushMessage)
+    public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage)
     {
         MainThreadExecutor.post(new Runnable(){
             @Override

@@ -98,7 +98,7 @@ public final class WorkerTimecardQuizDetailActivity_
   }
   
   @Produce
-  public void getPushNotificationMessage(OSSFirebaseMsgService.PushMessage message)
+  public void getPushNotificationMessage(OSSFirebaseMsgService.NotificationEvent message)
   {
     MainThreadExecutor.post(new Runnable()
     {
