@@ -86,5 +86,7 @@ rm -f "$tracked"
 if [ -d "$base/stubs/java" ]; then
   ( cd "$base" && find stubs/java -type f \( -name '*.java' -o -name '*.kt' \) ) \
     | { grep -xF -f <( { git -C "$base" ls-files -- stubs/java 2>/dev/null || true; [ -n "$force" ] && [ -f "$force" ] && cat "$force"; true; } ) || true; } \
+    | { grep -vxF -f <(printf '%s\n' "$exclusions" | sed -e 's/^[[:space:]]*//' -e 's/[[:space:]]*$//' | grep '^stubs/' \
+                         | { if [ -n "$force" ] && [ -f "$force" ]; then grep -vxF -f "$force"; else cat; fi; } || true) || true; } \
     | while IFS= read -r f; do g=${f#stubs/java/}; mkdir -p "$target/staged-src/$(dirname "$g")"; ln -s "$base/$f" "$target/staged-src/$g"; done
 fi

@@ -24,14 +24,14 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
 import java.util.ArrayList;
 
 /**
- * connections, listener and context are public fields set after the no-argument constructor.
- * getItemCount and onBindViewHolder dereference connections and context, so both must be set
+ * items, listener and activity are public fields set after the no-argument constructor.
+ * getItemCount and onBindViewHolder dereference items and activity, so both must be set
  * before the first layout.
  */
 public final class ConnectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public ArrayList<OSSConnection> connections;
+    public ArrayList<OSSConnection> items;
     public ConnectionClickListener listener;
-    public Context context;
+    public Context activity;
 
     public interface ConnectionClickListener {
 
@@ -51,14 +51,14 @@ public final class ConnectionAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ConnectionViewHolder recyclerHolder = (ConnectionViewHolder) holder;
-        OSSConnection connection = connections.get(position);
+        OSSConnection connection = items.get(position);
 
         // Holders are recycled, so the container and divider are made visible and the role badge
         // hidden on every bind before the role decides otherwise.
         recyclerHolder.container.setVisibility(View.VISIBLE);
         recyclerHolder.nameView.setText(connection.name);
         recyclerHolder.divider.setVisibility(View.VISIBLE);
-        recyclerHolder.avatarIcon.setBackground(ContextCompat.getColor(context, R.color.ossBluePrimary));
+        recyclerHolder.avatarIcon.setBackground(ContextCompat.getColor(activity, R.color.ossBluePrimary));
         recyclerHolder.avatarIcon.bindUser(connection.name, connection.avatar_url);
         recyclerHolder.roleView.setVisibility(View.GONE);
 
@@ -92,13 +92,13 @@ public final class ConnectionAdapter extends RecyclerView.Adapter<RecyclerView.V
             recyclerHolder.container.setBackgroundColor(ContextCompat.getColor(recyclerHolder.container.getContext(), R.color.pending));
         } else {
             recyclerHolder.container.setBackgroundColor(Color.TRANSPARENT);
-            recyclerHolder.nameView.setTextColor(ContextCompat.getColor(context, R.color.text_dark));
+            recyclerHolder.nameView.setTextColor(ContextCompat.getColor(activity, R.color.text_dark));
         }
     }
 
     @Override
     public int getItemCount() {
-        return connections.size();
+        return items.size();
     }
 
     @Override

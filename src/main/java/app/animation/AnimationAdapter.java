@@ -200,7 +200,7 @@ public abstract class AnimationAdapter extends BaseAdapter implements SectionInd
 					node.a(new c_2.d_2(builder.a));
 				}
 
-				AbsListView listView = (AbsListView) animationState.listViewHolder.listView;
+				AbsListView listView = (AbsListView) animationState.listViewHolder.delegate;
 				int extra = animationState.staggerDelay;
 				// Taken when more rows have animated since the first than fit on screen, as in a
 				// fling. Example: 10 visible rows, first 0, position 15 gives 10 < 14. Only

@@ -191,5 +191,14 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
         return fragment;
     }
 
+    // Other names that callers use: the start date has no indefinite row, the end date has one.
+    public static DatePickerDialogFragment forStartDate(Date selectedDate, Date minDate) {
+        return newInstance(selectedDate, minDate);
+    }
+
+    public static DatePickerDialogFragment forEndDate(Date selectedDate, Date minDate) {
+        return newIndefiniteInstance(selectedDate, minDate);
+    }
+
     //endregion
 }

@@ -26,7 +26,7 @@ import android.text.TextUtils;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.google.android.gms.common.internal.p_2;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.measurement.zzgn;
 import com.google.android.gms.internal.measurement.zzlc;
 import com.google.android.gms.tasks.Task;
@@ -222,7 +222,7 @@ public final class BackgroundTaskRunnable implements Runnable {
                             eventStore.e();
                             eventStore.i();
                             String appId = eventObj.a;
-                            p_2.f(appId);
+                            Preconditions.checkNotEmpty(appId);
                             byte[] data = eventStore.f().s(eventObj).zzca();
                             ContentValues values = new ContentValues();
                             values.put("app_id", appId);

@@ -103,7 +103,7 @@ public class BaseAttachmentFragment extends BaseFragment implements TextWatcher,
         FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
         Fragment prev = getFragmentManager().findFragmentByTag("OPTION_DIALOG");
         if (prev != null) {
-            transaction.g(prev);
+            transaction.remove(prev);
             transaction.commit();
         }
         switch (item.action) {
@@ -263,11 +263,11 @@ public class BaseAttachmentFragment extends BaseFragment implements TextWatcher,
             // under the same tag.
             Fragment prev = fragmentManager.findFragmentByTag("OPTION_DIALOG");
             if (prev != null) {
-                transaction.g(prev);
+                transaction.remove(prev);
             }
             ContextMenuDialog newFragment = ContextMenuDialog
                     .newInstance(options, this, LocaleManager.translate("Common.Cancel"));
-            newFragment.n(transaction, "OPTION_DIALOG");
+            newFragment.show(transaction, "OPTION_DIALOG");
         }
     }
 

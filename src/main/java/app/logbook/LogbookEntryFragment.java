@@ -271,7 +271,7 @@ public final class LogbookEntryFragment extends BaseAttachmentFragment implement
      */
     public static void uploadAttachment(LogbookEntryFragment fragment, Uri uri, AttachmentUploadCallback callback) {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.c();
+        gsonBuilder.setLenient();
         Gson gson = gsonBuilder.create();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(fragment.dataRepository.getBaseUrl(fragment.getActivity()))

@@ -67,7 +67,7 @@ public class BaseBoardListFragment extends BaseFragment implements SwipeRefreshL
      * DispatchCallback with the response.
      */
     public void loadBoards(Integer page) {
-        this.showLoading(0, true);
+        this.updateProgress(0, true);
         (this.activeCall = this.boardApi.getApi().getBoards(page, "log")).enqueue(new DispatchCallback(4, this, page));
     }
 }

@@ -31,7 +31,7 @@ public final class BoardItemClickListener implements AdapterView.OnItemClickList
         fragment.setArguments(bundle);
         FragmentManager fragmentManager = owner.getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.h(fragment, 2131362400);
+        transaction.replace(2131362400, fragment);
         transaction.addToBackStack(null);
         transaction.commit();
     }

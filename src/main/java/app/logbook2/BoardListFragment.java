@@ -25,7 +25,7 @@ import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.model.message.Board;
 import com.obvivia.views.OSSEmptyView;
 
-import adapters.BoardAdapterFactory;
+import app.animation.adapter.BoardAdapterFactory;
 
 import java.util.ArrayList;
 
@@ -57,13 +57,13 @@ public final class BoardListFragment extends BaseBoardListFragment implements Vi
     }
 
     @Override
-    public void showLoading(final int i, boolean z) {
+    public void updateProgress(final int i, boolean z) {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public final void run() {
                 // Posted so that background tasks can change the loading state without touching
                 // views off the main thread.
-                BoardListFragment.super.showLoading(i, true);
+                BoardListFragment.super.updateProgress(i, true);
             }
         });
     }

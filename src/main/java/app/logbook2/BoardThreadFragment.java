@@ -27,6 +27,7 @@ import com.obvivia.views.OSSEmptyView;
 
 import network.ApiCallback;
 import requests.ApiRequestCallback;
+import upload.UploadSignature;
 import options.OptionItem;
 import watchers.SearchTextWatcher;
 
@@ -59,12 +60,12 @@ public final class BoardThreadFragment extends MessageBoardFragment implements V
       public final void execute() {
         try {
           BoardThreadFragment fragment = BoardThreadFragment.this;
-          LoadingCallback callback = fragment.loadingCallback;
+          LoadingCallback callback = fragment.listener;
           // loadingCallback may be unset, in which case this step is skipped.
           if (callback != null) {
             callback.setLoading(false);
           }
-          fragment.showLoading(0, true);
+          fragment.updateProgress(0, true);
           (fragment.activeCall = fragment.apiClient.getApi().fetchBoard()).enqueue(new ApiRequestCallback(3, fragment, str));
         } catch (Throwable e) {
           // Errors are passed to the default uncaught handler so they surface as uncaught
@@ -82,7 +83,7 @@ public final class BoardThreadFragment extends MessageBoardFragment implements V
     MainThreadExecutor.post(new Runnable() {
       @Override
       public final void run() {
-        BoardThreadFragment.this.showLoading(i, true);
+        BoardThreadFragment.this.updateProgress(i, true);
       }
     });
   }
@@ -136,11 +137,11 @@ public final class BoardThreadFragment extends MessageBoardFragment implements V
   }
 
   @Override
-  public void showLoading(final int i, boolean z) {
+  public void updateProgress(final int i, boolean z) {
     MainThreadExecutor.post(new Runnable() {
       @Override
       public final void run() {
-        BoardThreadFragment.super.showLoading(i, true);
+        BoardThreadFragment.super.updateProgress(i, true);
       }
     });
   }
@@ -185,7 +186,7 @@ public final class BoardThreadFragment extends MessageBoardFragment implements V
     BoardThreadFragment boardThreadFragment = this;
     boardThreadFragment.rootView = null;
     boardThreadFragment.refreshLayout = null;
-    boardThreadFragment.boardEmptyView = null;
+    boardThreadFragment.emptyView = null;
     boardThreadFragment.listView = null;
     boardThreadFragment.coordinatorLayout = null;
     boardThreadFragment.messageInput = null;
@@ -212,7 +213,7 @@ public final class BoardThreadFragment extends MessageBoardFragment implements V
   public void onViewReady(ViewFinder viewFinder) {
     BoardThreadFragment boardThreadFragment = this;
     boardThreadFragment.refreshLayout = (SwipeRefreshLayout) viewFinder.findView(2131363229);
-    boardThreadFragment.boardEmptyView = (OSSEmptyView) viewFinder.findView(2131362325);
+    boardThreadFragment.emptyView = (OSSEmptyView) viewFinder.findView(2131362325);
     boardThreadFragment.listView = (ListView) viewFinder.findView(2131362582);
     boardThreadFragment.coordinatorLayout = (CoordinatorLayout) viewFinder.findView(2131362159);
     boardThreadFragment.messageInput = (EditText) viewFinder.findView(2131362288);
@@ -310,7 +311,7 @@ public final class BoardThreadFragment extends MessageBoardFragment implements V
   }
 
   @Override // MessageBoardFragment
-  public void uploadAttachment(final ApiCallback apiCallback, final String str){
+  public void uploadAttachment(final UploadSignature apiCallback, final String str){
     TaskRunner.submit(new TaskRunner.Task(0L, "", "") {
       @Override
       public final void execute() {

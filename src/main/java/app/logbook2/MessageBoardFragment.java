@@ -55,7 +55,7 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 import app.adapters.MessageBoardAdapter;
 import app.animation.AnimationAdapter;
-import appearance.AlphaAnimationAdapter;
+import app.animation.adapter.BoardAdapterFactory;
 import app.notifications.BaseFragment;
 import network.ApiCallback;
 import androidx.core.content.ContextCompat;
@@ -65,7 +65,7 @@ import network.service.ClientLogService;
 import upload.UploadRequest;
 import upload.UploadSignature;
 import app.camera.util.FragmentTransactions;
-import wrappers.ListViewWrapper;
+import app.signin.ApiCallbackAdapter;
 
 import java.io.File;
 import java.io.IOException;
@@ -153,10 +153,10 @@ public class MessageBoardFragment extends BaseFragment implements SwipeRefreshLa
     public void onItemClick2(OptionItem item) {
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction ft = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
-        Fragment prev = getFragmentManager().x("OPTION_DIALOG");
+        Fragment prev = getFragmentManager().findFragmentByTag("OPTION_DIALOG");
 
         if (prev != null) {
-            ft.g(prev);
+            ft.remove(prev);
             ft.commit();
         }
 
@@ -215,7 +215,6 @@ public class MessageBoardFragment extends BaseFragment implements SwipeRefreshLa
         }
     }
 
-    @Override
     public void initViews() {
         setupBoardView();
     }
@@ -284,7 +283,7 @@ public class MessageBoardFragment extends BaseFragment implements SwipeRefreshLa
 
             FragmentManager fManager = getFragmentManager();
             FragmentTransaction ft = fManager.beginTransaction();
-            ft.h(fragment, R.id.previewLayout);
+            ft.replace(R.id.previewLayout, fragment);
             ft.addToBackStack(null);
             ft.commit();
         }
@@ -375,7 +374,7 @@ public class MessageBoardFragment extends BaseFragment implements SwipeRefreshLa
         showProgress(0);
 
         GsonBuilder gb = new GsonBuilder();
-        gb.c();
+        gb.setLenient();
         Gson gson = gb.create();
         String url = dataRepository.getBaseUrl(getActivity());
         Retrofit retrofit = new Retrofit.Builder()
@@ -509,7 +508,7 @@ public class MessageBoardFragment extends BaseFragment implements SwipeRefreshLa
         }
 
         refreshLayout.setOnRefreshListener(this);
-        emptyStateView = emptyView;
+        ((app.notifications.BaseFragment) this).emptyView = emptyView;
 
         if (board.type.equals("log")) {
             emptyView.setContent(LocaleManager.translate("Common.Loading"));
@@ -529,18 +528,18 @@ public class MessageBoardFragment extends BaseFragment implements SwipeRefreshLa
         messagesAdapter.messages = messages;
         messagesAdapter.board = board;
         messagesAdapter.context = context;
-        messagesAdapter.primaryDimension = context.getResources().getDimension(2131165463);
-        messagesAdapter.secondaryDimension = context.getResources().getDimension(2131165464);
+        messagesAdapter.rowSpacing = context.getResources().getDimension(2131165463);
+        messagesAdapter.rowHeight = context.getResources().getDimension(2131165464);
         messagesAdapter.inflater = LayoutInflater.from(context);
 
         adapter = messagesAdapter;
 
         // Add animation
 
-        AnimationAdapter alphaAdapter = new AlphaAnimationAdapter(adapter);
+        AnimationAdapter alphaAdapter = new BoardAdapterFactory(adapter);
         // The list gets the animation wrapper, while adapter keeps pointing at the inner adapter,
         // which is the one notified of changes.
-        alphaAdapter.setListViewWrapper(new ListViewWrapper(listView, 11));
+        alphaAdapter.onResult(new ApiCallbackAdapter(listView, 11));
         listView.setAdapter(alphaAdapter);
 
         adapter.replyHost = this;
@@ -616,10 +615,10 @@ public class MessageBoardFragment extends BaseFragment implements SwipeRefreshLa
         } else {
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction ft = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
-            Fragment prev = getFragmentManager().x("OPTION_DIALOG");
+            Fragment prev = getFragmentManager().findFragmentByTag("OPTION_DIALOG");
 
             if (prev != null) {
-                ft.g(prev);
+                ft.remove(prev);
             }
 
             String cancel = LocaleManager.translate("Common.Cancel");

@@ -116,7 +116,7 @@ public final class DashboardFragment extends MorePageFragment implements ViewFin
       this.messageBoardRow = (RelativeLayout)viewFinder.findViewById(2131362604);
       this.ownSkillsRow = (RelativeLayout)viewFinder.findViewById(2131362892);
       this.workerTimecardRow = (RelativeLayout)viewFinder.findViewById(2131362704);
-      this.timecardRow = (RelativeLayout)viewFinder.findViewById(2131363307);
+      this.timecardsRow = (RelativeLayout)viewFinder.findViewById(2131363307);
       this.payrollRow = (RelativeLayout)viewFinder.findViewById(2131362822);
       this.switchAccountRow = (RelativeLayout)viewFinder.findViewById(2131362620);
       this.accountSettingsRow = (RelativeLayout)viewFinder.findViewById(2131361851);
@@ -155,8 +155,8 @@ public final class DashboardFragment extends MorePageFragment implements ViewFin
          });
       }
 
-      if(this.timecardRow != null) {
-         this.timecardRow.setOnClickListener(new View.OnClickListener() {
+      if(this.timecardsRow != null) {
+         this.timecardsRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                DashboardFragment dashboard = DashboardFragment.this;
@@ -556,7 +556,7 @@ public final class DashboardFragment extends MorePageFragment implements ViewFin
       this.messageBoardRow = null;
       this.ownSkillsRow = null;
       this.workerTimecardRow = null;
-      this.timecardRow = null;
+      this.timecardsRow = null;
       this.payrollRow = null;
       this.switchAccountRow = null;
       this.accountSettingsRow = null;

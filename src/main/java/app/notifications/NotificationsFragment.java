@@ -355,10 +355,10 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
             }
             case "msg": {
                 if (!notification.actionVars.has("board_id")) {
-                    MessageBoardActivity_.intent(this).startForResult(-1);
+                    MessageBoardActivity_.createIntentBuilder(this).startForResult(-1);
                 } else {
                     String boardID = notification.actionVars.get("board_id").getAsString();
-                    MessageBoardActivity_.IntentBuilder builder = MessageBoardActivity_.intent(this);
+                    MessageBoardActivity_.IntentBuilder builder = MessageBoardActivity_.createIntentBuilder(this);
                     builder.intent.putExtra("boardID", boardID);
                     builder.startForResult(-1);
                 }
@@ -367,11 +367,11 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
             }
             case "log": {
                 if (!notification.actionVars.has("board_id") || !notification.actionVars.has("post_id")) {
-                    MessageBoardActivity_.intent(this).startForResult(-1);
+                    MessageBoardActivity_.createIntentBuilder(this).startForResult(-1);
                 } else {
                     String boardID = notification.actionVars.get("board_id").getAsString();
                     String postID = notification.actionVars.get("post_id").getAsString();
-                    MessageBoardActivity_.IntentBuilder builder = MessageBoardActivity_.intent(this);
+                    MessageBoardActivity_.IntentBuilder builder = MessageBoardActivity_.createIntentBuilder(this);
                     builder.intent.putExtra("boardID", boardID);
                     builder.intent.putExtra("postID", postID);
                     builder.startForResult(-1);
@@ -532,17 +532,17 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
 
                          }
                          if (permissions != null && permissions.manage_network) {
-                             NetworkActivity_.intent(this).startForResult(-1);
+                             NetworkActivity_.createIntentBuilder(this).startForResult(-1);
                          }
 
 
                     } else {
-                        NetworkActivity_.intent(this).startForResult(-1);
+                        NetworkActivity_.createIntentBuilder(this).startForResult(-1);
                     }
 
                 }
                 else
-                    NetworkActivity_.intent(this).startForResult(-1);
+                    NetworkActivity_.createIntentBuilder(this).startForResult(-1);
                 break;
             }
             case "refer_summary": {

@@ -400,7 +400,7 @@ public class TimecardApprovalsFragment extends BaseFragment implements SwipeRefr
 
                         if (isAdded()) {
 
-                            if (swipeRefreshLayout.c) {
+                            if (swipeRefreshLayout.isRefreshing()) {
                                 swipeRefreshLayout.setRefreshing(false);
                             }
 
@@ -415,7 +415,7 @@ public class TimecardApprovalsFragment extends BaseFragment implements SwipeRefr
 
                 updateProgress(100, true);
 
-                if (swipeRefreshLayout.c) {
+                if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
 

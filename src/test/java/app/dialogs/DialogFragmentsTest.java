@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.DatePicker;
+import android.widget.NumberPicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+
+import app.datetime.DatePickerFragment;
+import app.datetime.NumberPickerFragment;
 
 import com.telrolin.R;
 
@@ -64,5 +70,41 @@ public class DialogFragmentsTest {
 
         assertFalse(dialog.isShowing());
         assertEquals(0, results.size());
+    }
+
+    @Test
+    public void datePickerStartsOnTheGivenDayAndAnswersYearMonthDay() {
+        DatePickerFragment fragment = new DatePickerFragment();
+        Bundle args = new Bundle();
+        args.putString("SELECTED_DATE", "2026-03-04");
+        args.putString("DIALOG_TITLE", "Date");
+        args.putString("DONE_BUTTON_TITLE", "Save");
+        fragment.setArguments(args);
+        fragment.textListener = results::add;
+        Dialog dialog = show(fragment);
+
+        DatePicker picker = dialog.findViewById(R.id.dateTimePicker);
+        assertEquals(2026, picker.getYear());
+        assertEquals(2, picker.getMonth());
+        assertEquals(4, picker.getDayOfMonth());
+        picker.updateDate(2026, 11, 31);
+        dialog.findViewById(R.id.btDone).performClick();
+
+        assertEquals("2026-12-31", results.get(0));
+    }
+
+    @Test
+    public void numberPickerStartsOnTheGivenRowAndAnswersTheChosenIndex() {
+        NumberPickerFragment fragment = NumberPickerFragment.newInstance(new String[]{"Cook", "Host", "Server"}, "Position", "Save", 1);
+        List<Integer> chosen = new ArrayList<>();
+        fragment.intListener = chosen::add;
+        Dialog dialog = show(fragment);
+
+        NumberPicker picker = dialog.findViewById(R.id.dateTimePicker);
+        assertEquals(1, picker.getValue());
+        picker.setValue(2);
+        dialog.findViewById(R.id.btDone).performClick();
+
+        assertEquals(Integer.valueOf(2), chosen.get(0));
     }
 }

@@ -133,7 +133,7 @@ public class GalleryFragment extends BaseFragment {
                 AppUtils.logError(e.getMessage());
             }
         } else {
-            PhotoFragmentBase presentedFragment = (PhotoFragmentBase) pagerAdapter.e(pager,
+            PhotoFragmentBase presentedFragment = (PhotoFragmentBase) pagerAdapter.instantiateItem(pager,
                     pager.getCurrentItem());
             presentedFragment.photoView.buildDrawingCache();
             saveBitmap(presentedFragment.photoView.getDrawingCache());
@@ -177,13 +177,13 @@ public class GalleryFragment extends BaseFragment {
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             // One page per galleries entry.
             return galleries.size();
         }
 
         @Override
-        public final Fragment m(int i) {
+        public final Fragment getItem(int i) {
             GalleryPhotoFragment photoFragment = new GalleryPhotoFragment();
             Bundle bundle = new Bundle();
             OSSGallery gallery = galleries.get(i);

@@ -25,14 +25,14 @@ public final class ScrollOrNotifyRunnable implements Runnable {
                 ((BoardListFragment) this.target).adapter.notifyItemChanged(this.position);
                 return;
             default:
-                RecyclerView recyclerView = ((com.google.android.material.datepicker.g) this.target).o;
-                if (!recyclerView.B_3) {
-                    RecyclerView.LayoutManager layoutManager = recyclerView.s;
+                RecyclerView recyclerView = this.target.getView().findViewById(com.google.android.material.R.id.mtrl_calendar_months);
+                if (!recyclerView.isLayoutSuppressed()) {
+                    RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     if (layoutManager == null) {
                         // Without a layout manager nothing scrolls. Only the error is logged.
                         Log.e("RecyclerView", "Cannot smooth scroll without a LayoutManager set. Call setLayoutManager with a non-null argument.");
                     } else {
-                        layoutManager.t0(recyclerView, this.position);
+                        layoutManager.smoothScrollToPosition(recyclerView, null, this.position);
                     }
                 }
                 return;

@@ -135,7 +135,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
      */
     public void selectSchedule(final String scheduleId, String scheduleName, final String location_id) {
         if (isAdded()) {
-            dataRepository.saveCredentials(getActivity(), scheduleId, scheduleName, location_id);
+            dataRepository.saveSchedule(getActivity(), scheduleId, scheduleName, location_id);
 
             // Sites dismissed through request 11 apply to the old schedule, so they are cleared
             // before the new one loads.
@@ -840,7 +840,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
         }
         if (items != null) {
             final int currentIndex;
-            String email = dataRepository.getUsername(getActivity());
+            String email = dataRepository.getScheduleId(getActivity());
             int index = -1;
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i) instanceof LoginCredentials) {

@@ -54,8 +54,8 @@ public final class ScheduleShiftsCallback implements ResultCallback<Serializable
                 fragment.emptyView14.setVisibility(View.INVISIBLE);
                 // A stored schedule id replaces the current one. If none is stored, the id already
                 // held is kept.
-                if (fragment.dataRepository.getUsername(fragment.getActivity()) != null) {
-                    fragment.scheduleId = fragment.dataRepository.getUsername(fragment.getActivity());
+                if (fragment.dataRepository.getScheduleId(fragment.getActivity()) != null) {
+                    fragment.scheduleId = fragment.dataRepository.getScheduleId(fragment.getActivity());
                 }
                 ArrayList<String> siteIds = new ArrayList<>();
                 ArrayList<String> previousSiteIds = new ArrayList<>();
@@ -95,7 +95,7 @@ public final class ScheduleShiftsCallback implements ResultCallback<Serializable
                             String siteId = employerList.sites.get(0).id;
                             fragment.updateProgress(0, true);
                             ServerDataManager.instance.loadUserProfile(siteId, new ShiftReloadCallback(fragment));
-                            fragment.dataRepository.saveCredentials(fragment.getActivity(), employerList.sites.get(0).id, employerList.sites.get(0).name, employerList.id);
+                            fragment.dataRepository.saveSchedule(fragment.getActivity(), employerList.sites.get(0).id, employerList.sites.get(0).name, employerList.id);
                         } else {
                             String scheduleId = fragment.scheduleId;
                             fragment.updateProgress(0, true);

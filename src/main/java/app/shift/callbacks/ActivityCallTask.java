@@ -24,7 +24,7 @@ public final class ActivityCallTask extends TaskRunner.BackgroundTask {
     public final void run() {
         // Throwable is caught, so errors reach the handler as well as exceptions.
         try {
-            ShiftDetailEmployerActivity_.submitShift(activity, params);
+            ShiftDetailEmployerActivity_.invokeSuperAcceptShift(activity, params);
         } catch (Throwable throwable) {
             // Failures go to the default uncaught exception handler.
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);

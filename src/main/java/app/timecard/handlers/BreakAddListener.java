@@ -60,12 +60,12 @@ public final class BreakAddListener implements BaseDialogFragment.PairSelectedLi
             startAt = activity.pendingStartAt;
             endAt = activity.pendingEndAt;
 
-            // pendingIndex is incremented before use and becomes the new row's view id.
-            activity.pendingIndex += 1;
+            // uId is incremented before use and becomes the new row's view id.
+            activity.uId += 1;
 
-            View breakRow = activity.getLayoutInflater().inflate(2131558766, activity.notesContainer, false);
+            View breakRow = activity.getLayoutInflater().inflate(2131558766, activity.breaksContainer, false);
 
-            breakRow.setId(activity.pendingIndex);
+            breakRow.setId(activity.uId);
             breakRow.setOnClickListener(activity.breakOptionClickListener);
 
             TextView titleView = breakRow.findViewById(2131361980);
@@ -162,7 +162,7 @@ public final class BreakAddListener implements BaseDialogFragment.PairSelectedLi
                 }
             }
 
-            // The same index is used for segments, viewIds and notesContainer, so the three must
+            // The same index is used for segments, viewIds and breaksContainer, so the three must
             // stay aligned.
             activity.segments.add(index, segment);
 
@@ -170,7 +170,7 @@ public final class BreakAddListener implements BaseDialogFragment.PairSelectedLi
 
             breakRow.setTag(segment);
 
-            activity.notesContainer.addView(breakRow, index);
+            activity.breaksContainer.addView(breakRow, index);
 
             // Pending fields are cleared so the next pick starts fresh.
             activity.pendingStartAt = "";

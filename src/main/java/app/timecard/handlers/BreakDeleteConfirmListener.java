@@ -37,7 +37,7 @@ public final class BreakDeleteConfirmListener implements BaseDialogFragment.View
             activity.pendingStartAt = "";
             activity.pendingEndAt = "";
 
-            activity.notesContainer.removeView(breakView);
+            activity.breaksContainer.removeView(breakView);
         }
     }
 }

@@ -17,9 +17,9 @@ public final class ItemSelectListener implements BaseDialogFragment.IntSelectedL
     @Override
     public final void onIndexSelected(int index)
     {
-        // index selects from breakTypeNames, so it must be below that array's length.
-        activity.pendingType = index;
-        activity.positionView.setText(activity.breakTypeNames[index]);
+        // index selects from skillNames, so it must be below that array's length.
+        activity.tId = index;
+        activity.positionView.setText(activity.skillNames[index]);
         activity.updateSaveButton();
     }
 }

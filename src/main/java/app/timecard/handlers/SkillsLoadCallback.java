@@ -72,7 +72,7 @@ public final class SkillsLoadCallback extends ApiCallback<SkillSets.SkillSetResp
 
         if (items != null)
         {
-            // Sorting happens before names are built, so pendingType indexes the sorted order.
+            // Sorting happens before names are built, so tId indexes the sorted order.
             Collections.sort(items, new ArraySortComparator(4));
 
             typeNames = new String[activity.skillSetItems.size()];
@@ -85,7 +85,7 @@ public final class SkillsLoadCallback extends ApiCallback<SkillSets.SkillSetResp
                 {
                     if (defaultSkill != null && item.getDisplayName().equals(defaultSkill))
                     {
-                        activity.pendingType = i;
+                        activity.tId = i;
                     }
 
                     typeNames[i++] = item.getDisplayName();
@@ -93,17 +93,17 @@ public final class SkillsLoadCallback extends ApiCallback<SkillSets.SkillSetResp
             }
         }
 
-        activity.breakTypeNames = typeNames;
+        activity.skillNames = typeNames;
 
         // Select default skill
-        if (activity.breakTypeNames != null && activity.breakTypeNames.length > 0)
+        if (activity.skillNames != null && activity.skillNames.length > 0)
         {
-            // pendingType keeps its previous value when no name matched the default, and it must
+            // tId keeps its previous value when no name matched the default, and it must
             // stay below the array length.
-            activity.positionView.setText(activity.breakTypeNames[activity.pendingType]);
+            activity.positionView.setText(activity.skillNames[activity.tId]);
 
             // The row is tappable only when there is more than one choice.
-            if (activity.breakTypeNames.length > 1)
+            if (activity.skillNames.length > 1)
             {
                 activity.scheduleArrow.setVisibility(View.VISIBLE);
                 activity.positionRow.setClickable(true);

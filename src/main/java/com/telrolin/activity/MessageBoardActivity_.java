@@ -24,10 +24,19 @@ import dialogs.ActivityNavigator;
  * Every override here except onShareRequested ends in the matching MessageBoardActivity call, so
  * behaviour changes belong in the superclass and each override must keep delegating to super.
  */
-public final class MessageBoardActivity_ extends MessageBoardActivity implements a8.a_2, a8.b_2 {
+public final class MessageBoardActivity_ extends MessageBoardActivity implements app.binding.ViewFinder, app.binding.ViewReadyListener {
     public static final int defaultFlag = 0;
 
-    public final B5.o_2 contentHelper = new B5.o_2(13);
+    public final app.di.MultiTypeHandler contentHelper = new app.di.MultiTypeHandler(13);
+
+    /** Lets MessageBoardRunnable reach the superclass onAuthResultWithUser. */
+    public static void callSuperUserAuthenticated(MessageBoardActivity_ activity, OSSUser user, OSSAuthResponse response) {
+        activity.superOnAuthResultWithUser(response, user);
+    }
+
+    private void superOnAuthResultWithUser(OSSAuthResponse response, OSSUser user) {
+        super.onAuthResultWithUser(response, user);
+    }
 
     /**
      * The fragment is stored so IntentBuilder.h launches through it. getActivity() is null for a
@@ -191,7 +200,7 @@ public final class MessageBoardActivity_ extends MessageBoardActivity implements
     }
 
     @Override
-    @R6.h_2
+    @events.EventHandler
     public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
         threading.MainThreadExecutor.post(new Runnable() {
             @Override
@@ -202,7 +211,7 @@ public final class MessageBoardActivity_ extends MessageBoardActivity implements
     }
 
     @Override
-    @R6.h_2
+    @events.EventHandler
     public void handleInvalidAccessToken(final ApiError apiError) {
         threading.MainThreadExecutor.post(new Runnable() {
             @Override
@@ -213,11 +222,11 @@ public final class MessageBoardActivity_ extends MessageBoardActivity implements
     }
 
     @Override
-    public final void j(a8.a_2 viewFinder) {
+    public final void onViewReady(app.binding.ViewFinder viewFinder) {
         // Both views are assigned before super.init(), so init can rely on toolbar and titleView
         // being set.
-        this.toolbar = (Toolbar) viewFinder.l(R.id.toolbar);
-        this.titleView = (OSSCustomFontTextView) viewFinder.l(R.id.toolbarTitle);
+        this.toolbar = (Toolbar) viewFinder.findViewById2(R.id.toolbar);
+        this.titleView = (OSSCustomFontTextView) viewFinder.findViewById2(R.id.toolbarTitle);
         super.init();
     }
 
@@ -238,23 +247,23 @@ public final class MessageBoardActivity_ extends MessageBoardActivity implements
 
     @Override
     public final void onCreate(Bundle bundle) {
-        // The static B5.o_2.c points at this activity's helper only around super.onCreate, and the
+        // The static MultiTypeHandler.currentBinder points at this activity's helper only around super.onCreate, and the
         // previous value is put back afterwards.
-        B5.o_2 was = B5.o_2.c;
-        B5.o_2.c = contentHelper;
-        B5.o_2.y(this);
+        app.di.MultiTypeHandler was = app.di.MultiTypeHandler.currentBinder;
+        app.di.MultiTypeHandler.currentBinder = contentHelper;
+        app.di.MultiTypeHandler.registerListener(this);
         // Extras are read before super.onCreate, so primaryId and secondaryId are already set
         // while the base onCreate runs.
         readIntentExtras();
         super.onCreate(bundle);
-        B5.o_2.c = was;
+        app.di.MultiTypeHandler.currentBinder = was;
         setContentView((int) R.layout.activity_message_board);
     }
 
     @Override
     public final void setContentView(int i) {
         super.setContentView(i);
-        this.contentHelper.w(this);
+        this.contentHelper.notifyListeners(this);
     }
 
     @Override
@@ -278,35 +287,34 @@ public final class MessageBoardActivity_ extends MessageBoardActivity implements
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        contentHelper.w(this);
+        contentHelper.notifyListeners(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        contentHelper.w(this);
+        contentHelper.notifyListeners(this);
     }
 
-    public static final class IntentBuilder extends Z7.a_2<IntentBuilder> {
+    public static final class IntentBuilder extends intents.ActivityIntentBuilder<IntentBuilder> {
         public Fragment fragment;
 
-        public final v3.b_2 h(int i) {
+        public final void startForResult(int i) {
             // With a fragment set, the launch goes through the fragment. Otherwise an Activity
             // context uses startActivityForResult and any other context uses startActivity.
             // Because the request code -1 is negative, no result comes back to onActivityResult.
             Fragment fragment2 = this.fragment;
-            Intent intent = this.c;
+            Intent intent = this.intent;
             if (fragment2 != null) {
                 fragment2.startActivityForResult(intent, -1);
             } else {
-                Context context = this.b;
+                Context context = this.context;
                 if (context instanceof Activity) {
                     ((Activity) context).startActivityForResult(intent, -1, null);
                 } else {
                     context.startActivity(intent);
                 }
             }
-            return new v3.b_2(8);
         }
 
         public IntentBuilder(Context context, Class cls) {

@@ -6,18 +6,16 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
 
-import androidx.datastore.preferences.protobuf.t_2;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import markup.MarkupDocument;
-import markup.MarkupElement;
-import markup.MarkupNode;
-import markup.MarkupText;
-import markupparser.MarkupParser;
-import tasks.ProfileTask;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.nodes.TextNode;
+import org.jsoup.parser.Parser;
 
 public final class HtmlSpanBuilder {
 
@@ -25,27 +23,27 @@ public final class HtmlSpanBuilder {
         SpannableStringBuilder ssText = new SpannableStringBuilder();
         // Markup with style tags is parsed; elements with a class attribute get the matching text appearance
         if (html.contains("</style>")) {
-            MarkupDocument doc = MarkupParser.parse(html, "", ProfileTask.create());
-            MarkupDocument.Settings settings = new MarkupDocument.Settings();
-            settings.formatOutput = false;
-            doc.settings = settings;
-            doc.children();
+            Document doc = Jsoup.parse(html, "", Parser.xmlParser());
+            Document.OutputSettings settings = new Document.OutputSettings();
+            settings.prettyPrint(false);
+            doc.outputSettings(settings);
+            doc.childNodes();
 
             ArrayList<SpannableString> list = new ArrayList<>();
-            List<?> nodes = Collections.unmodifiableList(doc.children());
+            List<?> nodes = Collections.unmodifiableList(doc.childNodes());
             for (int i = 0; i < nodes.size();i++) {
-                MarkupNode node = (MarkupNode) Collections.unmodifiableList(doc.children()).get(i);
+                Node node = (Node) Collections.unmodifiableList(doc.childNodes()).get(i);
                 SpannableString spanned;
-                if (node instanceof MarkupText) {
-                    System.out.println(i  + " - > " + ((MarkupText) node).text());
-                    spanned = new SpannableString(((MarkupText) node).text());
+                if (node instanceof TextNode) {
+                    System.out.println(i  + " - > " + ((TextNode) node).text());
+                    spanned = new SpannableString(((TextNode) node).text());
                 } else {
-                    MarkupElement element = (MarkupElement) node;
-                    if (element.hasAttribute("class")){
-                        spanned = new SpannableString(node.children().get(0).toString());
+                    Element element = (Element) node;
+                    if (element.hasAttr("class")){
+                        spanned = new SpannableString(node.childNodes().get(0).toString());
 
-                        String className = node.attribute("class");
-                        int[] statuses = t_2.b(5);
+                        String className = node.attr("class");
+                        int[] statuses = {1, 2, 3, 4, 5};
                         int length = statuses.length;
                         String styleSelector;
                         int commonStatusId = 0;

@@ -28,6 +28,8 @@ public final class LocaleManager {
    public Context context;
    public static JSONObject localeStrings;
    public static LocaleManager instance;
+   // Where the locale files are downloaded from; a setting can point it at another server.
+   public static String localesUrl = "https://resources.app.example/locales/";
 
    public final void loadLanguage(int languageId, ResultCallback callback) throws IOException {
       // Skips the download only when the same id is requested and strings are already loaded.
@@ -40,13 +42,13 @@ public final class LocaleManager {
          // leaves url empty and languageId unchanged.
          if (languageId == 0) {
             LocaleManager.languageId = 0;
-            url = "https://resources.app.example/locales/en-US/generic.json";
+            url = localesUrl + "en-US/generic.json";
          } else if (languageId == 1) {
             LocaleManager.languageId = 1;
-            url = "https://resources.app.example/locales/es-US/generic.json";
+            url = localesUrl + "es-US/generic.json";
          } else if (languageId == 2) {
             LocaleManager.languageId = 2;
-            url = "https://resources.app.example/locales/fr-CA/generic.json";
+            url = localesUrl + "fr-CA/generic.json";
          }
 
          Callback responseCallback = new Callback() {

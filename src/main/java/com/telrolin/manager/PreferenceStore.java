@@ -152,6 +152,66 @@ public final class PreferenceStore {
         this.preferences.edit().putBoolean(context.getString(R.string.FINGERPRINT_ENABLED), enabled).apply();
     }
 
+    public final boolean isFingerprintEnabled(Context context) {
+        return this.preferences.getBoolean(context.getString(R.string.FINGERPRINT_ENABLED), false);
+    }
+
+    // The password and login kept for fingerprint sign-in.
+    public final void setStoredPassword(Context context, String password) {
+        this.preferences.edit().putString(context.getString(R.string.PASSWORD), password).apply();
+    }
+
+    public final void setStoredLogin(Context context, String login) {
+        this.preferences.edit().putString(context.getString(R.string.USERNAME), login).apply();
+    }
+
+    // Whether the user was already asked to turn fingerprint sign-in on.
+    public final void setLoginMethodAsked(Context context, boolean asked) {
+        this.preferences.edit().putBoolean(context.getString(R.string.LOGIN_METHOD_ASKED), asked).apply();
+    }
+
+    public final boolean isFingerprintDeclined(Context context) {
+        return this.preferences.getBoolean(context.getString(R.string.LOGIN_METHOD_ASKED), false);
+    }
+
+    // How the user signs in: 201 with a password, 202 with Facebook.
+    public final void saveLoginType(Context context, int type) {
+        this.preferences.edit().putInt(context.getString(R.string.LOGIN_TYPE), type).apply();
+    }
+
+    public final int getAuthState(Context context) {
+        return this.preferences.getInt(context.getString(R.string.LOGIN_TYPE), 0);
+    }
+
+    // Other names that callers of other versions use for the members above.
+    public final void setPasswordSaved(Context context, boolean enabled) {
+        setFingerprintEnabled(context, enabled);
+    }
+
+    public final boolean isNetworkAvailable(Context context) {
+        return isFingerprintEnabled(context);
+    }
+
+    public final void clearSessionToken(Context context, String password) {
+        setStoredPassword(context, password);
+    }
+
+    public final void clearLoginState(Context context, String login) {
+        setStoredLogin(context, login);
+    }
+
+    public final void setBusy(Context context, boolean asked) {
+        setLoginMethodAsked(context, asked);
+    }
+
+    public final void promptSaveCredentials(Context context, int type) {
+        saveLoginType(context, type);
+    }
+
+    public final int getLoginMethod(Context context) {
+        return getAuthState(context);
+    }
+
     public final boolean getTenantFlag(FragmentActivity activity) {
         if (activity != null) {
             String tenant = this.getTenant(activity);
@@ -280,5 +340,16 @@ public final class PreferenceStore {
         editor.putString(context.getString(R.string.PASSWORD), password);
         editor.putString(context.getString(R.string.USERNAME), username);
         editor.putString(context.getString(R.string.AUTH_HEADER), authHeader).apply();
+    }
+
+    // The schedule chosen on the schedule screen: its id, name and location.
+    public final void saveSchedule(Context context, String scheduleId, String scheduleName, String locationId) {
+        this.preferences.edit().putString(context.getString(R.string.SCHEDULE_ID), scheduleId)
+                .putString(context.getString(R.string.SCHEDULE_NAME), scheduleName)
+                .putString(context.getString(R.string.SCHEDULE_LOCATION_ID), locationId).apply();
+    }
+
+    public final String getScheduleId(Context context) {
+        return this.preferences.getString(context.getString(R.string.SCHEDULE_ID), null);
     }
 }

@@ -13,6 +13,7 @@ import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.ApiClient2;
 import com.telrolin.rest.ApiError;
+import com.telrolin.rest.model.OSSAuthResponse;
 import com.obvivia.views.OSSEmptyView;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
@@ -36,7 +37,7 @@ import retrofit2.Response;
 /**
  * Holds the views and the note list. The subclass fills the view fields before init() runs.
  */
-public class NotesBaseActivity extends BaseActivity {
+public class NotesBaseActivity extends BaseActivity implements actions.ActivityAction.Target {
 
     public ListView listView;
 
@@ -56,9 +57,56 @@ public class NotesBaseActivity extends BaseActivity {
      * Which request is sent depends on AppUtils.useAltPrefKey. The same flag decides which name
      * getView shows.
      */
+    /** Progress below 100 shows the busy indicator, 100 hides it. */
+    public void setProgress(int progress, boolean show) {
+        updateState(progress, show);
+    }
+
+    public void hideLoading() {
+        updateState(100, true);
+    }
+
+    public void dismissDialogs() {
+        updateState(100, true);
+    }
+
+    /** Step 11 is the dismissal that the generated subclass posts. */
+    @Override
+    public void runActivityAction(int type) {
+        if (type == 11) {
+            updateState(100, true);
+        }
+    }
+
+    public void showNotification(String title, String message) {
+        showAlert(title, message);
+    }
+
+    public void showNetworkError() {
+        showSnackbar(coordinatorLayout, LocaleManager.translate("Errors.Network.Offline.Message"));
+    }
+
+    public void onLoginSuccess(OSSAuthResponse response) {
+        onAuthSuccess(response);
+    }
+
+    public void onLogout() {
+        logout();
+    }
+
+    /** Hooks of the generated subclass. */
+    public void onNotesRefreshed() {
+    }
+
+    public void onSyncComplete() {
+    }
+
+    public void openNewNote() {
+    }
+
     public void loadNotes() {
         if (AppUtils.useAltPrefKey) {
-            String companyNumber = SessionStore.getToken(this);
+            String companyNumber = preferenceStore.getScheduleId(this);
             // With no token the method returns before any progress is shown or any request is
             // sent.
             if(companyNumber == null) return;
@@ -111,8 +159,8 @@ public class NotesBaseActivity extends BaseActivity {
      */
     public final void init() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().o(true);
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         String localeStringTitle = LocaleManager.translate("ManagerNotes.Title");
         titleView.setText(localeStringTitle);

@@ -21,7 +21,7 @@ public final class EmployerDetailLoader implements Runnable {
 
     @Override
     public final void run() {
-        ShiftDetailEmployerActivity_.callSuperOnUserAuth(activity, user, response);
+        ShiftDetailEmployerActivity_.invokeSuperHandleUserAuth(activity, user, response);
     }
 
 }

@@ -86,7 +86,7 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
      * Takes the narrower ShiftUnavailableCallback, which superShowUnavailableSnackbar then accepts
      * as a Snackbar.Callback.
      */
-    public static void invokeSuperShowUnavailableSnackbar(ShiftDetailEmployerActivity_ owner, CoordinatorLayout param_1, String param_2, ShiftDetailsActivity.SnackbarActions.ShiftUnavailableCallback param_3) {
+    public static void invokeSuperShowUnavailableSnackbar(ShiftDetailEmployerActivity_ owner, CoordinatorLayout param_1, String param_2, ShiftDetailsActivity.ShiftLoadCallback.ShiftUnavailableCallback param_3) {
         owner.superShowUnavailableSnackbar(param_1, param_2, param_3);
     }
 
@@ -177,7 +177,7 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
      * helpers above can run those bodies from tasks outside the override.
      */
     private void superReloadShift() {
-        super.reloadShift();
+        super.onBackground();
     }
 
     private void superHandleInvalidAccessToken(ApiError apiError) {
@@ -189,7 +189,7 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
     }
 
     private void superApplyAuthResponse(OSSAuthResponse response) {
-        super.applyAuthResponse(response);
+        super.onAuthSuccess(response);
     }
 
     private void superGetPushNotificationMessage(OSSFirebaseMsgService.NotificationEvent message) {
@@ -201,11 +201,11 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
     }
 
     private void superRefreshState() {
-        super.refreshState();
+        super.onBackgrounded();
     }
 
     private void superShowMessage(String title, String message) {
-        super.showMessage(title, message);
+        super.showAlert(title, message);
     }
 
     private void superCancelShift() {
@@ -217,31 +217,31 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
     }
 
     private void superRefreshData() {
-        super.refreshData();
+        super.onForeground();
     }
 
     private void superShowSnackbarMessage(CoordinatorLayout layout, String messageResource) {
-        super.showSnackbarMessage(layout, messageResource);
+        super.showSnackbar(layout, messageResource);
     }
 
     private void superShowSnackbarAction(CoordinatorLayout layout, String actionResource) {
-        super.showSnackbarAction(layout, actionResource);
+        super.showSuccessSnackbar(layout, actionResource);
     }
 
     private void superShowUnavailableSnackbar(CoordinatorLayout layout, String messageResource, Snackbar.Callback callback) {
-        super.showUnavailableSnackbar(layout, messageResource, callback);
+        super.showSnackbarAction(layout, messageResource, callback);
     }
 
     private void superShowContent() {
-        super.showContent();
+        super.onForegrounded();
     }
 
     private void superHideLoading() {
-        super.hideLoading();
+        super.onBackgroundStart();
     }
 
     private void superResetState() {
-        super.resetState();
+        super.onBackgroundStop();
     }
 
     private void superAcceptShift(JsonObject payload) {
@@ -257,7 +257,7 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
     }
 
     private void superHandleUserAuth(OSSAuthResponse response, OSSUser user) {
-        super.handleUserAuth(response, user);
+        super.onUserAuthenticated(response, user);
     }
 
     private void superLoadShift() {
@@ -265,7 +265,7 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
     }
 
     @Override
-    public final void showSnackbarMessage(final CoordinatorLayout layout, final String messageResource) {
+    public final void showSnackbar(final CoordinatorLayout layout, final String messageResource) {
         MainThreadExecutor.execute(new IndexedRunnable(this, messageResource, layout, 6));
     }
 
@@ -293,7 +293,7 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
             ft.addToBackStack(null);
             // Set before show, with the same maxDate and minDate objects the picker was built
             // from.
-            dialog.dateTimePickerListener = new ClockInTimeListener(ShiftDetailEmployerActivity_.this, maxDate, minDate);
+            dialog.stringListener = new ClockInTimeListener(ShiftDetailEmployerActivity_.this, maxDate, minDate);
             dialog.show(ft, "DATE_TIME_OPTION_DIALOG");
         }
     }
@@ -356,7 +356,7 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
     }
 
     @Override
-    public final void reloadShift() {
+    public final void onBackground() {
         // Runs off the main thread. The body goes through invokeSuperReloadShift, because calling
         // reloadShift here would queue this override again instead of reaching the superclass.
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
@@ -398,7 +398,7 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
     }
 
     @Override
-    public final void applyAuthResponse(final OSSAuthResponse response) {
+    public final void onAuthSuccess(final OSSAuthResponse response) {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void run() {
@@ -412,7 +412,7 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
     }
 
     @Override
-    public final void handleUserAuth(OSSAuthResponse response, OSSUser user) {
+    public final void onUserAuthenticated(OSSAuthResponse response, OSSUser user) {
         // EmployerDetailLoader receives the arguments as user then response, the reverse of this
         // method's order.
         MainThreadExecutor.execute(new EmployerDetailLoader(this, user, response));
@@ -457,7 +457,7 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
     }
 
     @Override
-    public final void refreshState() {
+    public final void onBackgrounded() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void run() {
@@ -471,7 +471,7 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
     }
 
     @Override
-    public final void showMessage(final String title, final String message) {
+    public final void showAlert(final String title, final String message) {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void run() {
@@ -485,7 +485,7 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
     }
 
     @Override
-    public final void resetState() {
+    public final void onBackgroundStop() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void run() {
@@ -513,7 +513,7 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
     }
 
     @Override
-    public final void refreshData() {
+    public final void onForeground() {
         MainThreadExecutor.execute(new TaskRunnable(this, 8));
     }
 
@@ -551,7 +551,7 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
     }
 
     @Override
-    public final void showContent() {
+    public final void onForegrounded() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void run() {
@@ -565,7 +565,7 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
     }
 
     @Override
-    public final void hideLoading() {
+    public final void onBackgroundStart() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void run() {
@@ -578,7 +578,6 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
         });
     }
 
-    @Override
     public final void openHome() {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
@@ -593,19 +592,19 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
     }
 
     @Override
-    public final void showSnackbarAction(final CoordinatorLayout layoutView, final String actionResource) {
+    public final void showSuccessSnackbar(final CoordinatorLayout layoutView, final String actionResource) {
         // ShiftDetailEmployerActivityLayoutTask runs the superclass showSnackbarAction from the
         // main thread.
         MainThreadExecutor.execute(new ShiftDetailEmployerActivityLayoutTask(layoutView, this, actionResource));
     }
 
     @Override
-    public final void showUnavailableSnackbar(final CoordinatorLayout layout, final String messageResource, final Snackbar.Callback callback) {
+    public final void showSnackbarAction(final CoordinatorLayout layout, final String messageResource, final Snackbar.Callback callback) {
         final CoordinatorLayout coordinatorLayout = layout;
         final String str = messageResource;
         // The cast runs on the calling thread before anything is posted, so a callback that is not
         // a ShiftUnavailableCallback fails here with ClassCastException.
-        final ShiftDetailsActivity.SnackbarActions.ShiftUnavailableCallback shiftUnavailableCallback = (ShiftDetailsActivity.SnackbarActions.ShiftUnavailableCallback) callback;
+        final ShiftDetailsActivity.ShiftLoadCallback.ShiftUnavailableCallback shiftUnavailableCallback = (ShiftDetailsActivity.ShiftLoadCallback.ShiftUnavailableCallback) callback;
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public final void run() {
@@ -670,7 +669,7 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
         this.sectionsLabel = (OSSCustomFontTextView) finder.findViewById2(R.id.sections_label);
         this.sectionsValue = (OSSCustomFontTextView) finder.findViewById2(R.id.sections_value);
         this.noteLabel = (OSSCustomFontTextView) finder.findViewById2(R.id.note_label);
-        this.noteText = (OSSCustomFontTextView) finder.findViewById2(R.id.note_text);
+        this.notesText = (OSSCustomFontTextView) finder.findViewById2(R.id.note_text);
         this.showAllText = (OSSCustomFontTextView) finder.findViewById2(R.id.show_all_text);
         this.slotsText = (OSSCustomFontTextView) finder.findViewById2(R.id.slots_text);
         this.notesSection = (RelativeLayout) finder.findViewById2(R.id.notes_section);

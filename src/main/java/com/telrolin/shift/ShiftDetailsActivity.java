@@ -274,7 +274,7 @@ public class ShiftDetailsActivity
             case "edit shift": {
                 Intent goToCreateShiftActivity = new Intent(this, CreateShiftActivity_.class);
                 goToCreateShiftActivity.putExtra("editShiftModel", shift);
-                goToCreateShiftActivity.putExtra("scheduleId", preferences.getScheduleId(this));
+                goToCreateShiftActivity.putExtra("scheduleId", preferenceStore.getScheduleId(this));
                 startActivityForResult(goToCreateShiftActivity, 6);
                 break;
             }
@@ -383,7 +383,7 @@ public class ShiftDetailsActivity
         }
     };
 
-    public void acceptWithPayload(JsonObject payload) {
+    public void acceptShift(JsonObject payload) {
         setLoadingState(0, true);
         call = apiClient.getApi().postInteractionsPayload(shiftId, "accept", payload);
         call.enqueue(new MultiTargetCallback(this, 11));

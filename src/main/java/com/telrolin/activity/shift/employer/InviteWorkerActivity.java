@@ -91,7 +91,7 @@ public class InviteWorkerActivity extends BaseActivity implements SwipeRefreshLa
      * needs shiftInteraction and does nothing when no location id is stored.
      */
     public void loadSchedule(final Integer page) {
-        String locationId = preferenceStore.getUsername(this);
+        String locationId = preferenceStore.getScheduleId(this);
         if (locationId != null) {
             setLoadingProgress(0, true);
             (currentCall = api.getApi().searchSchedules(shiftInteraction.start_at, shiftInteraction.end_at, shiftInteraction.position_id, "schedule_users",

@@ -314,7 +314,7 @@ public final class CreateTimecardActivity_ extends CreateTimecardActivity implem
         startTimeView = (TextView) finder.findViewByIdInternal(R.id.tvStartTime);
         clockOutLabel = (TextView) finder.findViewByIdInternal(R.id.out_label);
         endTimeView = (TextView) finder.findViewByIdInternal(R.id.tvEndTime);
-        notesContainer = (LinearLayout) finder.findViewByIdInternal(R.id.notes_container);
+        breaksContainer = (LinearLayout) finder.findViewByIdInternal(R.id.notes_container);
         createButton = (Button) finder.findViewByIdInternal(R.id.btnSave);
         titleView = (OSSCustomFontTextView) finder.findViewByIdInternal(R.id.title);
         startRow = (RelativeLayout) finder.findViewByIdInternal(R.id.start_time_row);
@@ -325,7 +325,7 @@ public final class CreateTimecardActivity_ extends CreateTimecardActivity implem
         notesText = (TextView) finder.findViewByIdInternal(R.id.ossNotes);
         divider1 = finder.findViewByIdInternal(R.id.schedule_line);
         divider2 = finder.findViewByIdInternal(R.id.position_line);
-        positionArrow = (ImageView) finder.findViewByIdInternal(R.id.arrow);
+        workerArrow = (ImageView) finder.findViewByIdInternal(R.id.arrow);
         scheduleArrow = (ImageView) finder.findViewByIdInternal(R.id.arrow_schedule);
         // The click only submits when isFormValid() passes. A new OSSNewTimecard is built on each
         // valid tap and stored in newTimecard before it is submitted.
@@ -336,7 +336,7 @@ public final class CreateTimecardActivity_ extends CreateTimecardActivity implem
                     public void onClick(View v) {
                         CreateTimecardActivity_ activity = CreateTimecardActivity_.this;
                         if (activity.isFormValid()) {
-                            (activity.newTimecard = new OSSNewTimecard()).position_id = activity.positions.get(activity.pendingType).id;
+                            (activity.newTimecard = new OSSNewTimecard()).position_id = activity.skillSetItems.get(activity.tId).id;
                             OSSNewTimecard timecard = activity.newTimecard;
                             timecard.worker_id = activity.selectedUser.id;
                             // selectedScheduleIndex indexes schedules, the same index the schedule
@@ -350,7 +350,7 @@ public final class CreateTimecardActivity_ extends CreateTimecardActivity implem
                             if (!notes.isEmpty()) {
                                 activity.newTimecard.manager_notes = notes;
                             }
-                            ArrayList<OSSSegment> breaks = activity.breakSegments;
+                            ArrayList<OSSSegment> breaks = activity.segments;
                             ArrayList<OSSSegment> segments;
                             // Builds 2n+1 segments for n entries. Example: start 09:00, end 17:00,
                             // entries 10:00-10:15 and 12:00-12:30 give 09:00-10:00, 10:00-10:15,
@@ -359,32 +359,32 @@ public final class CreateTimecardActivity_ extends CreateTimecardActivity implem
                             if (breaks != null && breaks.size() > 0) {
                                 // sorted entries, with a segment for every gap between them and around them
                                 segments = new ArrayList<>();
-                                // Sorts activity.breakSegments in place, so the stored list stays
+                                // Sorts activity.segments in place, so the stored list stays
                                 // reordered after submit. The sort must come before first and last
                                 // are built, because they read index 0 and the end of the list.
-                                Collections.sort(activity.breakSegments, new CreateTimecardActivity.SegmentComparator());
+                                Collections.sort(activity.segments, new CreateTimecardActivity.SegmentComparator());
                                 int next;
-                                for (int i = 0; i < activity.breakSegments.size(); i = next) {
-                                    segments.add(activity.breakSegments.get(i));
+                                for (int i = 0; i < activity.segments.size(); i = next) {
+                                    segments.add(activity.segments.get(i));
                                     next = i + 1;
-                                    if (next < activity.breakSegments.size()) {
+                                    if (next < activity.segments.size()) {
                                         // Gap segment from this entry's end_at to the next entry's
                                         // start_at. It is only added while a next entry exists, so
                                         // the last entry gets no gap here.
-                                        segments.add(CreateTimecardActivity.createSegment(activity.breakSegments.get(i).end_at,
-                                                activity.breakSegments.get(next).start_at));
+                                        segments.add(CreateTimecardActivity.createSegment(activity.segments.get(i).end_at,
+                                                activity.segments.get(next).start_at));
                                     }
                                 }
                                 // The leading segment runs from startAt to the first sorted
                                 // entry's start_at. It is inserted at index 0 below, after the
                                 // loop has filled the list.
                                 OSSSegment first = CreateTimecardActivity.createSegment(activity.startAt,
-                                        activity.breakSegments.get(0).start_at);
+                                        activity.segments.get(0).start_at);
                                 // The trailing segment starts at the end_at of the element
                                 // Utils.getFromEnd(1, ...) returns from the sorted list, and ends
                                 // at endAt.
                                 OSSSegment last = CreateTimecardActivity.createSegment(((OSSSegment) Utils.getFromEnd(1,
-                                        activity.breakSegments)).end_at, activity.endAt);
+                                        activity.segments)).end_at, activity.endAt);
                                 segments.add(0, first);
                                 segments.add(last);
                             } else {
@@ -462,9 +462,9 @@ public final class CreateTimecardActivity_ extends CreateTimecardActivity implem
                     @Override
                     public void onClick(View v) {
                         CreateTimecardActivity_ activity = CreateTimecardActivity_.this;
-                        String[] names = activity.breakTypeNames;
+                        String[] names = activity.skillNames;
                         if (names != null && names.length > 0) {
-                            NumberPickerFragment picker = NumberPickerFragment.newInstance(names, LocaleManager.translate("Common.Positions"), LocaleManager.translate("Common.Save"), activity.pendingType);
+                            NumberPickerFragment picker = NumberPickerFragment.newInstance(names, LocaleManager.translate("Common.Positions"), LocaleManager.translate("Common.Save"), activity.tId);
                             FragmentManager fm = activity.getSupportFragmentManager();
                             FragmentTransaction transaction = Utils.beginTransaction(fm, fm);
                             Fragment existing = activity.getSupportFragmentManager().findFragmentByTag("PICKER_DIALOG");

@@ -109,7 +109,7 @@ public class AssignWorkerBaseActivity extends BaseActivity implements SwipeRefre
      * stored user id, nothing is sent and the loading state is left unchanged.
      */
     public void loadUsers(String start, String end, Integer page, String positionId) {
-        String currentUser = preferenceStore.getUsername(this);
+        String currentUser = preferenceStore.getScheduleId(this);
         if (currentUser != null) {
             updateState(0, true);
             currentCall = api.getApi().searchSchedules(start, end,

@@ -1,0 +1,333 @@
+package com.telrolin.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.obvivia.views.OSSEmptyView;
+import com.obvivia.views.textviews.OSSCustomFontTextView;
+import com.telrolin.R;
+import com.telrolin.fcm.OSSFirebaseMsgService;
+import com.telrolin.manager.AppUtils;
+import com.telrolin.manager.LocaleManager;
+import com.telrolin.manager.PreferenceStore;
+import com.telrolin.manager.SessionManager;
+import com.telrolin.rest.ApiClient2;
+import com.telrolin.rest.ApiError;
+import com.telrolin.rest.model.OSSAuthResponse;
+import com.telrolin.rest.model.OSSCompany;
+import com.telrolin.rest.model.OSSUser;
+import com.telrolin.util.AppState;
+
+import network.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Base of the app's screens: the shared PreferenceStore, progress, snackbars and alerts, and the
+ * session steps every screen can take (re-authenticate, switch company, restart, log out). The
+ * generated subclasses run some of these methods on the main thread or in the background.
+ */
+public class BaseActivity extends AppCompatActivity {
+    /** The screens the session steps open, by their manifest names. */
+    public static final String SPLASH = "com.telrolin.activity.OSSSplashActivity_";
+    public static final String WORKER_HOME = "com.telrolin.activity.OSSUserActivity_";
+    public static final String EMPLOYER_HOME = "com.telrolin.activity.OSSEmployerActivity_";
+
+    public PreferenceStore preferenceStore;
+    /** The requests in flight, if any (the screens use either name); cancelled when the screen goes away. */
+    public Call call, currentCall;
+    public Toolbar toolbar;
+    public OSSCustomFontTextView titleText;
+    /** Colour resource of the toolbar and status bar, 0 for the theme's own. */
+    public int themeColor;
+    public ProgressBar progressBar;
+    /** The screen's empty view, which shows "Loading" while its list loads. */
+    public OSSEmptyView emptyStateView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        preferenceStore = new PreferenceStore();
+        preferenceStore.preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        LocaleManager.getInstance(getApplicationContext());
+    }
+
+    /** While the screen is shown, pushes reach its event handlers instead of the tray. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppState.isActivityActive = true;
+        AppState.eventBus.register(this);
+    }
+
+    @Override
+    protected void onPause() {
+        AppState.eventBus.unregister(this);
+        AppState.isActivityActive = false;
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        for (Call pending : new Call[]{call, currentCall}) {
+            if (pending != null) {
+                pending.cancel();
+            }
+        }
+        super.onDestroy();
+    }
+
+    /** progress below 100 shows the busy indicator, 100 hides it. */
+    public void updateState(int progress, boolean show) {
+        setLoadingProgress(progress, show);
+    }
+
+    /** Callable from any thread: the request callbacks report progress from theirs. */
+    public void setLoadingProgress(final int progress, final boolean show) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progressBar == null) {
+                    progressBar = new ProgressBar(BaseActivity.this);
+                    progressBar.setIndeterminate(true);
+                    ViewGroup content = findViewById(android.R.id.content);
+                    content.addView(progressBar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                }
+                progressBar.setVisibility(show && progress < 100 ? View.VISIBLE : View.GONE);
+            }
+        });
+    }
+
+    public void showProgress(int progress, boolean show) {
+        setLoadingProgress(progress, show);
+    }
+
+    public void setLoadingState(int progress, boolean show) {
+        setLoadingProgress(progress, show);
+    }
+
+    public void setLoading(int progress, boolean show) {
+        setLoadingProgress(progress, show);
+    }
+
+    public void showSnackbar(CoordinatorLayout layout, String message) {
+        View anchor = layout != null ? layout : findViewById(android.R.id.content);
+        Snackbar.make(anchor, message, Snackbar.LENGTH_LONG).show();
+    }
+
+    /** A snackbar whose callback hears when it is shown and dismissed. */
+    public void showSnackbarAction(CoordinatorLayout layout, String message, Snackbar.Callback callback) {
+        View anchor = layout != null ? layout : findViewById(android.R.id.content);
+        Snackbar.make(anchor, message, Snackbar.LENGTH_LONG).addCallback(callback).show();
+    }
+
+    /** Redraws the tab bar's icons after the schedule's clock state changed. */
+    public void updateTabIcon(LinearLayout tabBar, Activity activity) {
+        if (tabBar != null) {
+            tabBar.refreshDrawableState();
+        }
+    }
+
+    /** Shows the fragment in the screen's fragment frame. */
+    public void showFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.id_7f0a0260, fragment).commitAllowingStateLoss();
+    }
+
+    public void stopRefreshing(SwipeRefreshLayout refreshLayout) {
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
+        }
+    }
+
+    public void hideRefresh(SwipeRefreshLayout refreshLayout) {
+        stopRefreshing(refreshLayout);
+    }
+
+    public void showSuccessSnackbar(CoordinatorLayout layout, String message) {
+        showSnackbar(layout, message);
+    }
+
+    public void showMessage(CoordinatorLayout layout, String message) {
+        showSnackbar(layout, message);
+    }
+
+    public void showAlert(final String title, final String description) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing()) {
+                    new AlertDialog.Builder(BaseActivity.this).setTitle(title).setMessage(description)
+                            .setPositiveButton(LocaleManager.translate("Common.Ok"), null).show();
+                }
+            }
+        });
+    }
+
+    public void setThemeColor(int colorRes) {
+        themeColor = colorRes;
+    }
+
+    public void applyThemeColor() {
+        if (themeColor != 0) {
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, themeColor));
+        }
+    }
+
+    public void refreshUi() {
+        if (titleText != null && getTitle() != null) {
+            titleText.setText(getTitle());
+        }
+    }
+
+    public void onBackground() {
+    }
+
+    public void onBackgrounded() {
+    }
+
+    public void onForegrounded() {
+    }
+
+    public void onBackgroundStart() {
+    }
+
+    public void onBackgroundStop() {
+    }
+
+    public void onForeground() {
+    }
+
+    /** Opens the home of the current mode: the manager's when a company session is active. */
+    public void navigateToHome() {
+        Intent intent = new Intent().setClassName(this, AppUtils.useAltPrefKey ? EMPLOYER_HOME : WORKER_HOME);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+    }
+
+    /** A push received while the screen is shown: its text is shown in a snackbar. */
+    public void getPushNotificationMessage(OSSFirebaseMsgService.NotificationEvent message) {
+        if (message != null && message.message != null) {
+            showSnackbar(null, message.message);
+        }
+    }
+
+    /** The server refused the stored token: the session ends and the user signs in again. */
+    public void handleInvalidAccessToken(ApiError error) {
+        logout();
+    }
+
+    /**
+     * A new token: it is stored for the current mode, then the user is loaded with it and
+     * onUserAuthenticated follows.
+     */
+    public void onAuthSuccess(OSSAuthResponse response) {
+        SessionManager.getInstance().sessionToken = response.access_token;
+        SessionManager.getInstance().currentUrl = response.refresh_token;
+        preferenceStore.saveAccessToken(this, response.access_token);
+        if (AppUtils.useAltPrefKey) {
+            preferenceStore.saveAuthResponseForUser(this, response);
+        } else {
+            PreferenceStore.saveAuthResponse(this, response);
+        }
+        currentCall = new ApiClient2().getApi().getCurrentUser("companies,skills");
+        currentCall.enqueue(new AuthCallback(this, response));
+    }
+
+    /** The user of a new session is loaded: the app starts again in that session. */
+    public void onUserAuthenticated(OSSAuthResponse response, OSSUser user) {
+        SessionManager.getInstance().user = user;
+        restartSession();
+    }
+
+    /**
+     * Switches to the manager session of one of the user's companies, keeping the token, and
+     * starts the app again in it.
+     */
+    public void openCompany(String token, String companyId) {
+        SessionManager session = SessionManager.getInstance();
+        OSSCompany company = null;
+        if (session.user != null && session.user.companies != null) {
+            for (OSSCompany candidate : session.user.companies) {
+                if (candidate.id.equals(companyId)) {
+                    company = candidate;
+                }
+            }
+        }
+        if (company == null) {
+            showAlert(LocaleManager.translate("Common.Error"), null);
+            return;
+        }
+        session.sessionToken = token;
+        session.company = company;
+        AppUtils.useAltPrefKey = true;
+        preferenceStore.saveAccessToken(this, token);
+        preferenceStore.saveCompany(this, company);
+        preferenceStore.saveTermsAccepted(this);
+        restartSession();
+    }
+
+    /** Starts the app again from the splash, which restores the stored session. */
+    public void restartSession() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent().setClassName(BaseActivity.this, SPLASH);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
+                finish();
+            }
+        });
+    }
+
+    /** Forgets the session: the stored tokens, responses, company and mode, and the loaded data. */
+    public void clearSession() {
+        AppUtils.useAltPrefKey = false;
+        preferenceStore.clearAuthResponses(this);
+        preferenceStore.preferences.edit().remove(getString(R.string.SESSION_TOKEN2)).remove(getString(R.string.SESSION_TOKEN3))
+                .remove(getString(R.string.SAVED_COMPANY)).remove(getString(R.string.TERMS_ACCEPTED)).apply();
+        SessionManager.instance = null;
+    }
+
+    /** Ends the session and opens the splash, which then shows the landing screen. */
+    public void logout() {
+        clearSession();
+        restartSession();
+    }
+
+    /** Loads the user of a new token and hands both on to onUserAuthenticated. */
+    public static final class AuthCallback extends ApiCallback<OSSUser> {
+        public final BaseActivity outer;
+        public final OSSAuthResponse response;
+
+        public AuthCallback(BaseActivity outer, OSSAuthResponse response) {
+            this.outer = outer;
+            this.response = response;
+        }
+
+        @Override
+        public void onResult(Response<OSSUser> result) {
+            SessionManager.getInstance().user = result.body();
+            outer.onUserAuthenticated(response, result.body());
+        }
+
+        @Override
+        public void onError(ApiError error) {
+            outer.showAlert(LocaleManager.translate("Common.Error"), LocaleManager.translate(error.getMessage()));
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package com.telrolin.message.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import app.chat.board.NewMessageFragment;
+import app.chat.board.NewMessageFragment2;
+
+import com.telrolin.activity.BaseActivity;
+import com.telrolin.rest.model.OSSAuthResponse;
+import com.telrolin.rest.model.OSSUser;
+import com.telrolin.rest.model.message.Board;
+
+import delayed.ActionRunnable;
+
+/**
+ * Host of the chat screens: a new conversation (participant selection first) or the thread of
+ * one board, shown in the screen's fragment frame under a toolbar that the fragments retitle and
+ * recolour. The generated subclass reads board and messageOptions from the intent and moves the
+ * hooks below onto the main thread or a background task.
+ */
+public class MessageActivity extends BaseActivity implements ActionRunnable.Target {
+
+    /** What the screen opens with, passed as the "messageActivityOptions" extra. */
+    public enum Options {
+        NEW_MESSAGE_ENTRY,
+        MESSAGE_THREAD_DISPLAY
+    }
+
+    public Board board;
+    public Options messageOptions;
+    /** True while the thread shown was started here and has no message yet. */
+    public boolean newThread;
+
+    /** Shows the thread of board, or the participant selection of a new conversation. */
+    public void init() {
+        setupToolbar();
+        if (messageOptions == Options.NEW_MESSAGE_ENTRY) {
+            showFragment(new NewMessageFragment2());
+        } else {
+            NewMessageFragment fragment = new NewMessageFragment();
+            Bundle args = new Bundle();
+            args.putSerializable("board", board);
+            fragment.setArguments(args);
+            showFragment(fragment);
+        }
+    }
+
+    public void setupToolbar() {
+        if (toolbar != null && getSupportActionBar() == null) {
+            setSupportActionBar(toolbar);
+        }
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+        }
+    }
+
+    public void setToolbarTitle(String title) {
+        if (titleText != null) {
+            titleText.setText(title);
+        }
+    }
+
+    public void setToolbarVisible(boolean isVisible) {
+        toolbar.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setToolbarColor(int colorRes) {
+        toolbar.setBackgroundColor(ContextCompat.getColor(this, colorRes));
+    }
+
+    public void setStatusBarColor(int colorRes) {
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, colorRes));
+    }
+
+    public void setBackVisible(boolean visible) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(visible);
+        }
+    }
+
+    public void showBackButton() {
+        setBackVisible(true);
+    }
+
+    /** While the participant search has the focus the toolbar makes room for it. */
+    public void setSearchActive(boolean active) {
+        setToolbarVisible(!active);
+    }
+
+    public void showProgress() {
+        updateState(0, true);
+    }
+
+    public void hideProgress() {
+        updateState(100, true);
+    }
+
+    public void showErrorDialog(String title, String message) {
+        showAlert(title, message);
+    }
+
+    public void onAuthResponse(OSSAuthResponse response) {
+        onAuthSuccess(response);
+    }
+
+    public void onUserLoaded(OSSAuthResponse response, OSSUser user) {
+        onUserAuthenticated(response, user);
+    }
+
+    public void finishScreen() {
+        finish();
+    }
+
+    /** Hooks of the generated subclass; the fragments shown do this work themselves. */
+    public void reloadMessages() {
+    }
+
+    public void refreshMessages() {
+    }
+
+    public void onMessagesRefreshed() {
+    }
+
+    public void refreshBoardDetails() {
+    }
+
+    public void clearMessages() {
+    }
+
+    public void openAttachmentPicker() {
+    }
+
+    public void onPageChanged(int index, boolean animate) {
+    }
+
+    public void resetView() {
+    }
+
+    public void scrollToBottom() {
+    }
+
+    /** Step 1 is the refresh that the subclass posts from refreshUi. */
+    @Override
+    public void runAction(int type) {
+        if (type == 1) {
+            super.refreshUi();
+        }
+    }
+}
