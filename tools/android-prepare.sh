@@ -24,9 +24,9 @@ for aar in "${aar_list[@]}"; do
   dir="$target/aars/$name"
   mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
-  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/MANIFEST.MF'
   for jar in "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*'
+    [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/MANIFEST.MF'
   done
   if [ -d "$dir/res" ]; then
     # aapt 1 reads <item type="id"> only
@@ -46,7 +46,7 @@ for aar in "${test_list[@]}"; do
   dir="$target/aars/test-$(basename "$aar" .aar)"
   mkdir -p "$dir" "$target/test-classes"
   unzip -q -o "$aar" -d "$dir"
-  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/test-classes" -x 'META-INF/*'
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/test-classes" -x 'META-INF/MANIFEST.MF'
 done
 # The app's own R classes under the other package names its files import
 packages+=(com.obvivia com.telrolin.timeclock com.telrolin.manager app app.androidstudio.appcontest)

@@ -1443,11 +1443,7 @@ final class Routes {
             o.addProperty("url", s.url() + "payroll/onboard/" + r.p.get("company") + "/" + str(r.user, "id"));
             return o;
         });
-        s.on("GET", "/payroll/employee/workhistory/{company}/paystubs", r -> {
-            JsonObject out = page("paystubs", payroll(s, r, "paystubs"), r);
-            out.getAsJsonObject("meta").add("has_next", out.getAsJsonObject("meta").get("has_more"));
-            return out;
-        });
+        s.on("GET", "/payroll/employee/workhistory/{company}/paystubs", r -> page("paystubs", payroll(s, r, "paystubs"), r));
         s.on("GET", "/payroll/employee/workhistory/{company}/documents", r -> page("documents", payroll(s, r, "tax_forms"), r));
         s.on("GET", "/payroll/employee/workhistory/{company}/paystubs/{doc}", r -> pdf(s, r, "paystubs"));
         s.on("GET", "/payroll/employee/workhistory/{company}/documents/{doc}", r -> pdf(s, r, "tax_forms"));

@@ -418,8 +418,8 @@ public final class StubBackend {
         JsonObject meta = new JsonObject();
         meta.addProperty("total", items.size());
         meta.addProperty("page", Math.max(page, 1));
-        meta.addProperty("per_page", page > 0 ? per : items.size());
-        meta.addProperty("has_more", page > 0 && page * per < items.size());
+        meta.addProperty("limit", page > 0 ? per : items.size());
+        meta.addProperty("has_next", page > 0 && page * per < items.size());
         out.add("meta", meta);
         return out;
     }

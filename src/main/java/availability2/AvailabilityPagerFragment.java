@@ -73,7 +73,7 @@ public class AvailabilityPagerFragment extends BaseFragment
             }
         }
 
-        this.adapter.g();
+        this.adapter.notifyDataSetChanged();
         this.pager.setCurrentItem(shiftIndex, false);
 
         // A null or empty list shows the empty view with a message chosen by status, so status

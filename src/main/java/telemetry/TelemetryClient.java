@@ -10,7 +10,7 @@ public final class TelemetryClient extends GoogleApi<TelemetryLoggingOptions> {
     public static final Api<TelemetryLoggingOptions> API;
 
     public TelemetryClient(Context context, Api api, Api.ApiOptions options, GoogleApi.Settings settings) {
-        super(context, api, options, settings);
+        super(context, api, (TelemetryLoggingOptions) options, settings);
     }
 
     static {

@@ -1,5 +1,7 @@
 package app.analytics;
 
+import android.os.Bundle;
+
 import app.di.MultiTypeHandler;
 import common.ManagerRequest;
 
@@ -31,5 +33,10 @@ public final class AnalyticsConnector {
       // calls back during subscribe.
       MultiTypeHandler helper = new MultiTypeHandler(this, 5);
       ((DeferredProvider) deferred).subscribe(helper);
+   }
+
+   // Hands an event of the given origin to the current sink.
+   public void logEvent(String origin, String name, Bundle params) {
+      sink.logEvent(name, params);
    }
 }

@@ -28,6 +28,8 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
     //region instance fields
 
     public String positiveButtonTitle;
+    // Names some screens set the listener under.
+    public BoolResultListener listener, dateListener, dateChangedListener;
 
     public String negativeButtonTitle;
 
@@ -49,6 +51,7 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (boolListener == null) boolListener = listener != null ? listener : dateListener != null ? dateListener : dateChangedListener;
         Dialog dialog = createStyledDialog(R.layout.fragment_datepicker, savedInstanceState);
 
         DatePicker datePicker = dialog.findViewById(R.id.datePicker);

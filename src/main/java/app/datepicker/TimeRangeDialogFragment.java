@@ -37,6 +37,8 @@ public class TimeRangeDialogFragment extends BaseDialogFragment {
     // instance fields
 
     public String[] minuteLabels;
+    // The name a screen sets the listener under.
+    public PairSelectedListener pairSelectedListener;
 
     public boolean showAllDayOption;
 
@@ -65,6 +67,7 @@ public class TimeRangeDialogFragment extends BaseDialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (pairListener == null) pairListener = pairSelectedListener;
         Dialog dialog = createStyledDialog(R.layout.fragment_timerangepicker,
                 savedInstanceState);
 

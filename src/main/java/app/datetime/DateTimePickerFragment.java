@@ -19,6 +19,8 @@ public class DateTimePickerFragment extends BaseDialogFragment
   public String positiveTitle, negativeTitle;
   public Date selectedDate, minDate, maxDate;
   public int minuteStep;
+  // Names some screens set the listener under.
+  public StringSelectedListener listener, callback, dateTimeListener, dateTimePickerListener;
   public SingleDateAndTimePicker picker;
   public Button positiveButton, negativeButton;
 
@@ -46,6 +48,7 @@ public class DateTimePickerFragment extends BaseDialogFragment
   @Override
   public final Dialog onCreateDialog(final Bundle savedInstanceState)
   {
+    if (stringListener == null) stringListener = listener != null ? listener : callback != null ? callback : dateTimeListener != null ? dateTimeListener : dateTimePickerListener;
     final Dialog dialog = createStyledDialog(R.layout.dialog_single_date_and_time_picker, savedInstanceState);
 
     picker = dialog.findViewById(R.id.dateTimePicker);

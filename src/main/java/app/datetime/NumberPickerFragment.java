@@ -18,6 +18,8 @@ public class NumberPickerFragment extends BaseDialogFragment
   public String[] labels;
   public int selectedIndex;
   public NumberPicker picker;
+  // The name some screens set the listener under.
+  public IntSelectedListener listener;
 
   /**
    * Arguments go into the Bundle so they survive recreation; onCreate reads them back under the
@@ -43,6 +45,7 @@ public class NumberPickerFragment extends BaseDialogFragment
   @Override
   public final Dialog onCreateDialog(final Bundle savedInstanceState)
   {
+    if (intListener == null) intListener = listener;
     final Dialog dialog = createStyledDialog(R.layout.dialog_dropdown_widget, savedInstanceState);
 
     picker = (NumberPicker) dialog.findViewById(R.id.dateTimePicker);

@@ -508,7 +508,6 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
             }
          default:
             {
-               com.google.firebase.iid.a_2 complete = FirebaseInstanceId.j;
                CountDownLatch latch = (CountDownLatch) this.target;
                latch.countDown();
                return;

@@ -18,6 +18,8 @@ public class NumberPickerDialog extends BaseDialogFragment {
    public String[] values;
    public String title;
    public boolean wrapSelector;
+   // The name a screen sets the listener under.
+   public SelectionListener listener;
 
    /**
     * currentValue is 1-based: for values {"A","B","C"}, picking "B" reports 2.
@@ -36,6 +38,7 @@ public class NumberPickerDialog extends BaseDialogFragment {
 
    @Override
    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+      if (selectionListener == null) selectionListener = listener;
       this.setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_Light_Dialog);
       Dialog yourDialog = this.createStyledDialog(this.layoutId, savedInstanceState);
       TextView titleTextView = yourDialog.findViewById(2131363318);

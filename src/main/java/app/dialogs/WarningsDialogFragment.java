@@ -19,6 +19,8 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
 public class WarningsDialogFragment extends BaseDialogFragment {
 
     public ComplianceRuleError.Warnings[] warnings;
+    // The name a screen sets the listener under.
+    public ViewClickListener listener;
 
     /**
      * Warnings travel as a serializable argument, so they survive fragment recreation; onCreate
@@ -36,6 +38,7 @@ public class WarningsDialogFragment extends BaseDialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (clickListener == null) clickListener = listener;
         final Dialog dialog = createStyledDialog(R.layout.dialog_shift_warning, savedInstanceState);
 
         OSSCustomFontTextView title = (OSSCustomFontTextView) dialog.findViewById(R.id.dialogTitle);

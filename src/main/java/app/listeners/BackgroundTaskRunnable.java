@@ -42,7 +42,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 
-import app.signin.n_2;
+import app.di.MultiTypeHandler;
 
 import l2.k_2;
 import l2.t_2;
@@ -323,7 +323,7 @@ public final class BackgroundTaskRunnable implements Runnable {
                 k_2 thread = k_2.a;
                 CountDownLatch latch = (CountDownLatch) arg3;
                 // Both paths attach the latch listener to the task.
-                task.addOnCompleteListener(thread, new n_2(latch, 20));
+                task.addOnCompleteListener(thread, new MultiTypeHandler(latch, 20));
                 break;
             }
         }

@@ -10,7 +10,7 @@ import com.telrolin.shift.activity.ShiftInteractionsActivity;
 
 import retrofit2.Response;
 
-public final class RemoveInteractionCallback extends ApiCallback {
+public final class RemoveInteractionCallback extends ApiCallback<Void> {
 
     public final ShiftInteractionsActivity activity;
     public final int position;

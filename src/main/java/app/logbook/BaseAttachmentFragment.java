@@ -368,7 +368,7 @@ public class BaseAttachmentFragment extends BaseFragment implements TextWatcher,
 
             // Called when the snackbar is dismissed: leave the screen
             @Override
-            public void a(Snackbar transientBottomBar) {
+            public void onDismissed(Snackbar transientBottomBar, int event) {
                 BaseAttachmentFragment fragment = entryCallback.fragment;
                 // The fragment may be gone by the time the snackbar goes away, and then nothing
                 // happens.
@@ -382,7 +382,7 @@ public class BaseAttachmentFragment extends BaseFragment implements TextWatcher,
             }
 
             @Override
-            public void b(Snackbar transientBottomBar) {
+            public void onShown(Snackbar transientBottomBar) {
 
             }
         }

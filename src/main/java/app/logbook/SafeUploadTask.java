@@ -2,8 +2,7 @@ package app.logbook;
 
 import android.net.Uri;
 
-import network.ApiCallback;
-import app.upload.UploadCallback;
+import upload.UploadSignature;
 
 import threading.TaskRunner;
 
@@ -13,11 +12,11 @@ import threading.TaskRunner;
  */
 public final class SafeUploadTask extends TaskRunner.BackgroundTask {
     public final LogbookEntryFragment manager;
-    public final ApiCallback request;
+    public final UploadSignature request;
     public final Uri uri;
-    public final UploadCallback listener;
+    public final UploadSignatureCallback.UploadCallback listener;
 
-    public SafeUploadTask(LogbookEntryFragment manager, ApiCallback request, Uri uri, LogbookUploader.Callback listener) {
+    public SafeUploadTask(LogbookEntryFragment manager, UploadSignature request, Uri uri, UploadSignatureCallback.UploadCallback listener) {
         super(0L, "", "");
         this.manager = manager;
         this.request = request;
@@ -28,8 +27,7 @@ public final class SafeUploadTask extends TaskRunner.BackgroundTask {
     @Override
     public final void run() {
         try {
-            // The cast holds because the constructor only accepts a LogbookUploader.Callback.
-            LogbookEntryFragment.uploadToCloudinary(this.manager, this.request, this.uri, (LogbookUploader.Callback) this.listener);
+            LogbookEntryFragment.uploadToCloudinaryNow(this.manager, this.request, this.uri, this.listener);
         } catch (Throwable throwable) {
             // Forward any failure to the default uncaught exception handler
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);

@@ -16,4 +16,9 @@ public class BaseNoteFragment extends BaseFragment {
     public OSSCustomFontTextView nameView;
     public OSSCustomFontTextView notesView;
 
+    /** The progress of the screen's request (the generated subclass posts it to the main thread). */
+    public void selectIndex(int progress, boolean show) {
+        updateProgress(progress, show);
+    }
+
 }

@@ -6,13 +6,12 @@ import network.ApiCallback;
 
 import app.adapters.NotificationAdapter;
 
-import availabilities.AvailabilityTabs;
+import availability.AvailabilityTabs;
 
 import callbacks.ResultCallback;
 
-import employerschedule.ScheduleFragment;
+import app.schedule.employer.ScheduleFragment;
 
-import workerschedule.WorkerScheduleFragment;
 
 import android.app.Activity;
 import android.content.Context;
@@ -248,9 +247,9 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
                 }
 
                 // Request code 1 is shared with the other shift detail launches.
-                ShiftDetailWorkerActivity_.IntentBuilder builder = ShiftDetailWorkerActivity_.builderFor(NotificationsFragment.this);
-                builder.guid(shift.id);
-                builder.startForResult(1);
+                ShiftDetailWorkerActivity_.ShiftDetailIntentBuilder builder = ShiftDetailWorkerActivity_.builderFor(NotificationsFragment.this);
+                builder.putGuid(shift.id);
+                builder.start(1);
 
             }
         });
@@ -313,12 +312,12 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
         // Only these two host types carry the badge. Any other activity is left untouched.
         if (getActivity() instanceof TabbedActivity) {
             TabbedActivity tabbedActivity = (TabbedActivity) getActivity();
-            tabbedActivity.notificationIcon.setImageResource(R.drawable.notification_white);
+            tabbedActivity.notificationsButton.setImageResource(R.drawable.notification_white);
             tabbedActivity.hasNewNotifications = false;
         }
         else if (getActivity() instanceof EmployerHost) {
             EmployerHost employerHost = (EmployerHost) getActivity();
-            employerHost.notificationIcon.setImageResource(R.drawable.notification_white);
+            employerHost.notifyButton.setImageResource(R.drawable.notification_white);
             employerHost.hasNewNotifications = false;
         }
     }
@@ -397,10 +396,10 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
                     if (notification.message_type.equals("shift_swap_invite"))
                         openShift(shiftID);
                     else {
-                        ShiftDetailWorkerActivity_.IntentBuilder builder = ShiftDetailWorkerActivity_.builderFor(this);
-                        builder.guid(shiftID);
+                        ShiftDetailWorkerActivity_.ShiftDetailIntentBuilder builder = ShiftDetailWorkerActivity_.builderFor(this);
+                        builder.putGuid(shiftID);
                         builder.intent.putExtra("interactionId", interactionID);
-                        builder.startForResult(1);
+                        builder.start(1);
                     }
                 }
                 break;
@@ -417,10 +416,10 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
                     startActivityForResult(intent, 1);
                 }
                 else {
-                    ShiftDetailWorkerActivity_.IntentBuilder builder = ShiftDetailWorkerActivity_.builderFor(this);
-                    builder.guid(shiftID);
+                    ShiftDetailWorkerActivity_.ShiftDetailIntentBuilder builder = ShiftDetailWorkerActivity_.builderFor(this);
+                    builder.putGuid(shiftID);
                     builder.intent.putExtra("interactionId", interactionID);
-                    builder.startForResult(1);
+                    builder.start(1);
                 }
                 break;
             }
@@ -483,10 +482,10 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
                 if (getActivity() instanceof TabbedActivity) {
                     TabbedActivity tabbedActivity = (TabbedActivity) getActivity();
                     TabbedActivity.TabPosition tab = tabbedActivity.currentTab = TabbedActivity.TabPosition.TAB_POSITION_SCHEDULE;
-                    tabbedActivity.clearTabSelection();
+                    tabbedActivity.clearTabs();
                     tabbedActivity.selectTab(TabbedActivity.TabPosition.indexOf(tab));
                     tabbedActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
-                    tabbedActivity.showFragment(new WorkerScheduleFragment());
+                    tabbedActivity.showFragment(new app.schedule2.ScheduleFragment());
                 }
                 else {
                     // Any host that is not a TabbedActivity is cast here. A host of another type
@@ -500,7 +499,7 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
 
                     employerHost.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
 
-                    employerHost.updateLayout();
+                    employerHost.updateTabs();
 
                     ScheduleFragment fragment = new ScheduleFragment();
                     fragment.listener = employerHost;

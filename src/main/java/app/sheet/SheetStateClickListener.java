@@ -23,7 +23,7 @@ public final class SheetStateClickListener implements ViewFilter
     @Override
     public final boolean matches(final View view)
     {
-        sheet.z(state);
+        sheet.setState(state);
         return true;
     }
 }

@@ -81,7 +81,7 @@ public final class ActivityTimecardPagerFragment extends TimecardPagerFragment i
         // Swap in this fragment's bus so registerListener attaches here, then restore the previous
         // instance afterwards.
         final MultiTypeHandler instance = MultiTypeHandler.currentBinder;
-        MultiTypeHandler.instance = this.eventBus;
+        MultiTypeHandler.currentBinder = this.eventBus;
         MultiTypeHandler.registerListener(this);
         final Bundle arguments = this.getArguments();
         if (arguments != null) {
@@ -97,7 +97,7 @@ public final class ActivityTimecardPagerFragment extends TimecardPagerFragment i
             this.requestCode = bundle.getInt("fragmentIndex");
         }
         super.onCreate(bundle);
-        MultiTypeHandler.instance = instance;
+        MultiTypeHandler.currentBinder = instance;
     }
 
     @Override

@@ -2,12 +2,13 @@ package app.timecard2;
 
 import android.view.View;
 
-import comparators.ArraySortComparator;
+import sorting.ArraySortComparator;
 import network.ApiCallback;
 import employers.EmployerList;
 
 import com.telrolin.manager.SessionManager;
 import com.telrolin.rest.ApiError;
+import com.telrolin.rest.model.OSSSkillList;
 import com.telrolin.rest.model.OSSSkillSetItem;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ import retrofit2.Response;
  * Loads the site's positions into the timecard screen, fills the position names, and sets whether
  * the position row can be tapped.
  */
-public final class PositionListCallback extends ApiCallback<EmployerList.CurrentSite> {
+public final class PositionListCallback extends ApiCallback<OSSSkillList> {
     public final TimecardFragment fragment;
 
 
@@ -28,7 +29,7 @@ public final class PositionListCallback extends ApiCallback<EmployerList.Current
     }
 
     @Override
-    public final void onResponse(Response<EmployerList.CurrentSite> response) {
+    public final void onResponse(Response<OSSSkillList> response) {
         var timecardFragment = fragment;
         // Responses that arrive after the fragment is detached are dropped, so no view or activity
         // is touched then.
@@ -39,7 +40,7 @@ public final class PositionListCallback extends ApiCallback<EmployerList.Current
                 timecardFragment.skillSetItems.clear();
             }
             if (response.body() != null) {
-                timecardFragment.skillSetItems = new ArrayList<>(response.body().skillSets);
+                timecardFragment.skillSetItems = new ArrayList<>(response.body().skills);
                 // Sorting happens before the names are built, so positionNames[i] always matches
                 // skillSetItems.get(i).
                 Collections.sort(timecardFragment.skillSetItems, new ArraySortComparator(5));
@@ -71,7 +72,7 @@ public final class PositionListCallback extends ApiCallback<EmployerList.Current
                         // the row.
                         if (timecardFragment.timecard.status != null && timecardFragment.timecard.status.equals("completed")) {
                             // Only editable when the user may manage attendance and the card is not yet approved
-                            if (SessionManager.getInstance().canAccessAttendance(fragment.getActivity(), fragment.preferenceStore)
+                            if (SessionManager.getInstance().canAccessAttendance(fragment.getActivity(), fragment.dataRepository)
                                     && timecardFragment.timecard.approved_by == null) {
                                 timecardFragment.breakLayout.setClickable(true);
                                 timecardFragment.decorIcon.setVisibility(View.VISIBLE);

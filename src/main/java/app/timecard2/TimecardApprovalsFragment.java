@@ -881,7 +881,7 @@ public class TimecardApprovalsFragment extends BaseFragment implements SwipeRefr
         ft.addToBackStack(null);
         confirmDialogFragment.clickListener = new BaseDialogFragment.ViewClickListener() {
             @Override
-            public void onViewClicked(View v) {
+            public void onClick(View v) {
 
                 approveAll(json);
             }

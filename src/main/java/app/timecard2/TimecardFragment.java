@@ -475,7 +475,7 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
                 }
                 transaction5.addToBackStack(null);
 
-                timelist2.pairListener = new AddBreakListener(this);
+                timelist2.pairListener = new BreakAddListener(this);
 
                 // Prevents a second copy from showing while this dialog is already on screen.
                 if (!(timelist2.dialog != null && timelist2.dialog.isShowing())) {
@@ -494,7 +494,7 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
                 }
                 transaction10.addToBackStack(null);
 
-                fragment.clickListener = new DeleteTimecardConfirmListener(this);
+                fragment.clickListener = new DeleteTimecardClickListener(this);
                 fragment.show(transaction10, "CONFIRMATION_DIALOG");
 
                 break;
@@ -1443,11 +1443,11 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
                     FragmentTransaction transactionx = FragmentTransactions.beginTransaction(ftx, ftx);
                     Fragment fragmentx = getFragmentManager().findFragmentByTag("PICKER_DIALOG");
                     if (fragmentx != null) {
-                        transactionx.g(fragmentx);
+                        transactionx.remove(fragmentx);
                     }
-                    transactionx.c(null);
+                    transactionx.addToBackStack(null);
                     n.intListener = new BreakTypeChoiceListener(TimecardFragment.this, btView);
-                    n.o(getFragmentManager(), "PICKER_DIALOG");
+                    n.show(getFragmentManager(), "PICKER_DIALOG");
                 }
             }
         }

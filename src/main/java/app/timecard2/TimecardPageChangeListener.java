@@ -40,7 +40,7 @@ public final class TimecardPageChangeListener implements ViewPager.OnPageChangeL
 
     // page scrolled: loads the next page once the second-to-last item is reached
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-    public final void c(final float offset, final int position, final int offsetPixels) {
+    public final void onPageScrolled(final int position, final float offset, final int offsetPixels) {
         final TimecardPagerFragment host = this.host;
         // Fires once per list length. With 10 items, reaching position 8 loads the next page.
         // Scrolling back and forth over 8 loads nothing more until the list grows.

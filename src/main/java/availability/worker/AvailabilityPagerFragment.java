@@ -86,7 +86,7 @@ public final class AvailabilityPagerFragment extends WorkerAvailabilityFragment 
         this.pager.setClipToPadding(false);
         this.pager.setPadding(70,0,70,0);
         this.pager.setPageMargin(2);
-        this.pager.y(0,true);
+        this.pager.setCurrentItem(0, true);
 
         // Bind the indicator to the pager
         this.pageIndicator.setViewPager(this.pager);

@@ -132,8 +132,8 @@ public class WorkerAvailabilityFragment extends BaseFragment {
                             ++i;
                         }
                     }
-                    WorkerAvailabilityFragment.this.pagerAdapter.g();
-                    WorkerAvailabilityFragment.this.pager.y(current_item, false);
+                    WorkerAvailabilityFragment.this.pagerAdapter.notifyDataSetChanged();
+                    WorkerAvailabilityFragment.this.pager.setCurrentItem(current_item, false);
                     // 4 is INVISIBLE and 0 is VISIBLE. An empty list shows the empty view titled
                     // with the worker's first name.
                     if(entries != null && entries.size() > 0) {

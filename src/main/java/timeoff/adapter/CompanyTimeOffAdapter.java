@@ -67,7 +67,7 @@ public final class CompanyTimeOffAdapter extends SwipeListAdapter<RecyclerView.V
 
     @Override
     public final int getItemCount() {
-        return this.data.size();
+        return this.items.size();
     }
 
     @Override
@@ -90,7 +90,7 @@ public final class CompanyTimeOffAdapter extends SwipeListAdapter<RecyclerView.V
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         final CompanyTimeOffViewHolder companyTimeOffViewHolder = (CompanyTimeOffViewHolder) viewHolder;
         final CompanyTimeOffAdapter companyTimeOffAdapter = this;
-        final OSSTimeOff timeOff = this.data.get(i);
+        final OSSTimeOff timeOff = (OSSTimeOff) this.items.get(i);
         final Context context2 = this.context;
         companyTimeOffViewHolder.swipeLayout.setClickToClose(true);
         companyTimeOffViewHolder.rowLayout.setOnClickListener(new View.OnClickListener() {
@@ -142,12 +142,12 @@ public final class CompanyTimeOffAdapter extends SwipeListAdapter<RecyclerView.V
                 companyTimeOffViewHolder.swipeLayout.b(true, true);
                 TimeOffListFragment listFragment = companyTimeOffAdapter.fragment;
                 AlertDialog.Builder builder = new AlertDialog.Builder(listFragment.getContext(), R.style.MyAlertDialogStyle);
-                builder.a.f = FragmentTransactions.toHtml(new StringBuilder("<b>"), "M.TimeOff.Request.Delete.Confirm.Title", "</b>");
+                builder.setTitle(FragmentTransactions.toHtml(new StringBuilder("<b>"), "M.TimeOff.Request.Delete.Confirm.Title", "</b>"));
                 // Confirmation goes to TimeOffDeleteListener with the fragment and position.
                 // Cancel gets no listener, and the adapter removes nothing itself.
-                builder.c(LocaleManager.translate("Common.Confirm"), new TimeOffDeleteListener(listFragment, i));
-                builder.b(LocaleManager.translate("Common.Cancel"), null);
-                builder.d();
+                builder.setPositiveButton(LocaleManager.translate("Common.Confirm"), new TimeOffDeleteListener(listFragment, i));
+                builder.setNegativeButton(LocaleManager.translate("Common.Cancel"), null);
+                builder.show();
             }
         });
         // A tap first closes any open swipe. Detail opens only when nothing is open or the first

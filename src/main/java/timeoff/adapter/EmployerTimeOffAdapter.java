@@ -111,12 +111,12 @@ public final class EmployerTimeOffAdapter extends SwipeListAdapter<RecyclerView.
                 AlertDialog.Builder builder = new AlertDialog.Builder(employerTimeOffFragment.getContext(), 2131951619);
                 String str = "<b>";
                 Spanned fromHtml = FragmentTransactions.toHtml(new StringBuilder(str), "M.TimeOff.Request.Delete.Confirm.Title", "</b>");
-                builder.a.f = fromHtml;
+                builder.setTitle(fromHtml);
                 // Confirmation is handed to TimeOffConfirmListener with the fragment and position,
                 // and the adapter itself removes nothing. Cancel has no listener.
-                builder.c(LocaleManager.translate("Common.Confirm"), new TimeOffConfirmListener(employerTimeOffFragment, position));
-                builder.b(LocaleManager.translate("Common.Cancel"), null);
-                builder.d();
+                builder.setPositiveButton(LocaleManager.translate("Common.Confirm"), new TimeOffConfirmListener(employerTimeOffFragment, position));
+                builder.setNegativeButton(LocaleManager.translate("Common.Cancel"), null);
+                builder.show();
             }
         });
         int backgroundColor = ContextCompat.getColor(context, R.color.OSSColor_250_30);

@@ -70,6 +70,7 @@ import options.OptionItem;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -167,6 +168,9 @@ public class CreateShiftActivity extends BaseActivity implements BaseDialogFragm
 	}
 	
 	// Creates/Edit Shift class
+	/** The reason typed in the reason dialog; ReasonInputListener writes it. */
+	public String reason;
+
 	public CreateShiftActivity() {
 		startTime = "";
 		endTime = "";
@@ -422,7 +426,7 @@ public class CreateShiftActivity extends BaseActivity implements BaseDialogFragm
 	 */
 	public void populateForm() {
 		final SessionManager sessionManager = SessionManager.getInstance();
-		List<OSSSkillSetItem> temp = sessionManager.ownerEntity.skills;
+		List<OSSSkillSetItem> temp = new ArrayList<>(Arrays.asList(sessionManager.company.skills));
 		// temp is the session's own list, so this sort and the insertion below change it as well.
 		Collections.sort(temp, new SkillItemComparator());
 		if(shift != null) {
@@ -756,7 +760,7 @@ public class CreateShiftActivity extends BaseActivity implements BaseDialogFragm
 	 */
 	public final OSSShiftActionInteraction buildInteraction() {
 		final OSSShiftActionInteraction interaction = new OSSShiftActionInteraction();
-		interaction.owner_entity_id = SessionManager.getInstance().ownerEntity.id;
+		interaction.owner_entity_id = SessionManager.getInstance().company.id;
 		if(shift != null) {
 			interaction.id = shift.id;
 		}
@@ -849,7 +853,7 @@ public class CreateShiftActivity extends BaseActivity implements BaseDialogFragm
 		// When the owner shows addresses, a newly picked address always makes the shift off-site
 		// (type 1). Otherwise an edited shift keeps its type, and its address only when off-site;
 		// a new shift is type 0.
-		if(sesMgr.ownerEntity.showAddress) {
+		if(sesMgr.company.show_address) {
 			if(shift != null) {
 				if(address != null) {
 					// A new off-site address was selected.
@@ -958,7 +962,7 @@ public class CreateShiftActivity extends BaseActivity implements BaseDialogFragm
 		call.enqueue(new ApiCallback<OSSCompany>() {
 			@Override
 			public void onSuccess(final Response<OSSCompany> response){	
-				SessionManager.getInstance().ossCompany = response.body();
+				SessionManager.getInstance().company = response.body();
 				updateProgress(100,true);
 				populateForm();
 			}
@@ -1104,12 +1108,12 @@ public class CreateShiftActivity extends BaseActivity implements BaseDialogFragm
 				tempRows.add(new ShiftRow(LocaleManager.translate("Common.OffSiteAddress"),10,shift.address.label));	
 			} else {
 				// On-site
-				if(sesMgr.ownerEntity != null && sesMgr.ownerEntity.showAddress) {
+				if(sesMgr.company != null && sesMgr.company.show_address) {
 					tempRows.add(new ShiftRow(LocaleManager.translate("Common.OffSiteAddress"),10,LocaleManager.translate("Common.None")));	
 				}
 			}
 		} else {
-			if(sesMgr.ownerEntity != null && sesMgr.ownerEntity.showAddress) {
+			if(sesMgr.company != null && sesMgr.company.show_address) {
 				tempRows.add(new ShiftRow(LocaleManager.translate("Common.OffSiteAddress"),10,LocaleManager.translate("Common.None")));	
 			}
 		}

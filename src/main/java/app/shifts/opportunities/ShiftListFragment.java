@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.animation.AnimationAdapter;
-import app.animation.BoardAdapterFactory;
+import app.animation.adapter.BoardAdapterFactory;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.shifts.ShiftAdapter;

@@ -2,16 +2,16 @@ package app.timecard.handlers;
 
 import android.view.View;
 
-import comparators.ArraySortComparator;
+import sorting.ArraySortComparator;
 
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.ApiError;
+import com.telrolin.rest.model.OSSSkillList;
 import com.telrolin.rest.model.OSSSkillSetItem;
 import com.telrolin.timecard.employer.activity.NewTimecardActivity;
 
 import network.ApiCallback;
 
-import models.SkillSets;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,7 +21,7 @@ import retrofit2.Response;
 /**
  * Fills the skill picker from the response and preselects the selected user's default skill.
  */
-public final class SkillsLoadCallback extends ApiCallback<SkillSets.SkillSetResponse>
+public final class SkillsLoadCallback extends ApiCallback<OSSSkillList>
 {
     public final NewTimecardActivity activity;
 
@@ -31,7 +31,7 @@ public final class SkillsLoadCallback extends ApiCallback<SkillSets.SkillSetResp
 
 
     @Override
-    public final void onSuccess(Response<SkillSets.SkillSetResponse> response)
+    public final void onSuccess(Response<OSSSkillList> response)
     {
         activity.updateProgress(100, true);
 
@@ -44,7 +44,7 @@ public final class SkillsLoadCallback extends ApiCallback<SkillSets.SkillSetResp
         }
 
         if (response.body() != null) {
-            activity.skillSetItems = new ArrayList<OSSSkillSetItem>(response.body().items);
+            activity.skillSetItems = new ArrayList<OSSSkillSetItem>(response.body().skills);
         }
 
         activity.setBreakRowsVisible(true);

@@ -16,7 +16,7 @@ import com.telrolin.rest.model.OSSUser;
 import com.obvivia.views.imageviews.OSSUserIcon;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-import headers.SectionIndexer2;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.List;
  * state of interactions.get(i), so selected must be at least as long as interactions before rows
  * are drawn.
  */
-public final class InteractionApplicantAdapter extends ArrayAdapter implements headers.SectionIndexer2 {
+public final class InteractionApplicantAdapter extends ArrayAdapter implements StickyListHeadersAdapter {
 
     public Context context;
     public LayoutInflater inflater;

@@ -14,7 +14,7 @@ import base.LoadingActivity;
 
 import app.runnables.DelayedRunnable;
 
-import annotations.EventReceiver;
+import events.EventHandler;
 
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
@@ -44,6 +44,13 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
 public final class AddNoteActivity_ extends LoadingActivity implements ViewFinder, ViewReadyListener {
 	public static final int REQUEST_CODE;
 	public final MultiTypeHandler helper = new MultiTypeHandler(13);
+	/** Lets AddNoteRunnable reach the superclass onUserAuthenticated. */
+	public static void invokeSuperUserAuthenticated(AddNoteActivity_ activity, OSSUser user, OSSAuthResponse response) {
+		activity.callSuperUserAuthenticated(response, user);
+	}
+	private void callSuperUserAuthenticated(OSSAuthResponse response, OSSUser user) {
+		super.onUserAuthenticated(response, user);
+	}
 
 	static {
 		REQUEST_CODE = 0;
@@ -255,7 +262,7 @@ public final class AddNoteActivity_ extends LoadingActivity implements ViewFinde
     }
 
 	@Override
-	@EventReceiver
+	@EventHandler
 	public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
 		MainThreadExecutor.post(new Runnable() {
 
@@ -267,7 +274,7 @@ public final class AddNoteActivity_ extends LoadingActivity implements ViewFinde
 	}
 
 	@Override
-	@EventReceiver
+	@EventHandler
 	public void handleInvalidAccessToken(final ApiError apiError) {
 		MainThreadExecutor.post(new Runnable() {
 

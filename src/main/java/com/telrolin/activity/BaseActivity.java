@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -22,6 +23,7 @@ import com.obvivia.views.OSSEmptyView;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 import com.telrolin.R;
 import com.telrolin.fcm.OSSFirebaseMsgService;
+import com.telrolin.manager.AesGcmEncryptor;
 import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.manager.PreferenceStore;
@@ -32,6 +34,9 @@ import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.rest.model.OSSCompany;
 import com.telrolin.rest.model.OSSUser;
 import com.telrolin.util.AppState;
+
+import java.io.IOException;
+import java.security.GeneralSecurityException;
 
 import network.ApiCallback;
 import retrofit2.Call;
@@ -49,6 +54,8 @@ public class BaseActivity extends AppCompatActivity {
     public static final String EMPLOYER_HOME = "com.telrolin.activity.OSSEmployerActivity_";
 
     public PreferenceStore preferenceStore;
+    /** The same store, under the name other screens use. */
+    public PreferenceStore preferences;
     /** The requests in flight, if any (the screens use either name); cancelled when the screen goes away. */
     public Call call, currentCall;
     public Toolbar toolbar;
@@ -64,6 +71,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         preferenceStore = new PreferenceStore();
         preferenceStore.preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        preferences = preferenceStore;
         LocaleManager.getInstance(getApplicationContext());
     }
 
@@ -94,6 +102,26 @@ public class BaseActivity extends AppCompatActivity {
 
     /** progress below 100 shows the busy indicator, 100 hides it. */
     public void updateState(int progress, boolean show) {
+        setLoadingProgress(progress, show);
+    }
+
+    public void updateProgress(int progress, boolean show) {
+        setLoadingProgress(progress, show);
+    }
+
+    public void hideLoading(int progress, boolean show) {
+        setLoadingProgress(progress, show);
+    }
+
+    public void dismissProgress(int progress, boolean show) {
+        setLoadingProgress(progress, show);
+    }
+
+    public void finishLoading(int progress, boolean show) {
+        setLoadingProgress(progress, show);
+    }
+
+    public void stopLoading(int progress, boolean show) {
         setLoadingProgress(progress, show);
     }
 
@@ -279,6 +307,57 @@ public class BaseActivity extends AppCompatActivity {
         preferenceStore.saveCompany(this, company);
         preferenceStore.saveTermsAccepted(this);
         restartSession();
+    }
+
+    /** The user's or company's settings changed on the server: the screen shows them again. */
+    public void onUserUpdated() {
+        refreshUi();
+    }
+
+    public void notifySessionChanged() {
+        refreshUi();
+    }
+
+    public void refreshCompanyProfile() {
+        refreshUi();
+    }
+
+    public void refreshEmployeeProfile() {
+        refreshUi();
+    }
+
+    public void onSettingsChanged() {
+        refreshUi();
+    }
+
+    public void showLoadingOverlay() {
+        setLoadingProgress(0, true);
+    }
+
+    /**
+     * Keeps the password for fingerprint login, encrypted under a device key named after the
+     * stored login (DecryptPasswordTask reads it back).
+     */
+    public void saveFingerprintPassword(String password) {
+        String tenant = preferenceStore.getTenant(this);
+        if (tenant == null) {
+            return;
+        }
+        try {
+            AesGcmEncryptor encryptor = new AesGcmEncryptor();
+            byte[] encrypted = encryptor.encrypt(tenant.replace("+", ""), password);
+            preferenceStore.setTenantLabel(this, Base64.encodeToString(encrypted, Base64.DEFAULT));
+            preferenceStore.setTenantCode(this, Base64.encodeToString(encryptor.iv, Base64.DEFAULT));
+        } catch (GeneralSecurityException | IOException e) {
+            AppUtils.logError(e.getMessage());
+        }
+    }
+
+    /** A changed password: with fingerprint login on, the new one is kept for it. */
+    public void savePassword(String password) {
+        if (preferenceStore.getTenantFlag(this)) {
+            saveFingerprintPassword(password);
+        }
     }
 
     /** Starts the app again from the splash, which restores the stored session. */

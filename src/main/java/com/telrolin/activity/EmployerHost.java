@@ -46,6 +46,10 @@ public class EmployerHost extends BaseActivity implements View.OnClickListener {
     public View titleBar;
     public boolean tabsVisible = true;
     public boolean fromNotification;
+    /** Cleared once the notifications tab has shown the list. */
+    public boolean hasNewNotifications;
+    /** The open entry of the menu under mainMenuIndex, none when null. */
+    public Integer subMenuIndex;
     public final ToolbarState activityHelper = new ToolbarState();
 
     /** The toolbar views that the tab fragments use, looked up when the content is set. */
@@ -138,10 +142,6 @@ public class EmployerHost extends BaseActivity implements View.OnClickListener {
     public void updateToolbar() {
         titleBar.setVisibility(View.VISIBLE);
         dropdownIcon.setVisibility(View.VISIBLE);
-    }
-
-    public void dismissProgress(int progress, boolean show) {
-        updateState(progress, show);
     }
 
     public void setLoading(boolean loading) {

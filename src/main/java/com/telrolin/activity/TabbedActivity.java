@@ -55,6 +55,8 @@ public class TabbedActivity extends BaseActivity {
     /** Set when the home was opened from a notification. */
     public boolean fromNotification;
     public boolean hasNewNotes;
+    /** Cleared once the notifications tab has shown the list. */
+    public boolean hasNewNotifications;
 
     /** The toolbar views that the tab fragments use, looked up when the content is set. */
     @Override

@@ -67,6 +67,9 @@ public final class AppUtils {
     public static int pendingRequestCode;
     public static int pendingResultCode;
     public static String appName;
+    // Read by some callers only to load this class; nothing sets them.
+    public static boolean enabled;
+    public static boolean isDebug;
     // Full screen width in pixels.
     public static int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
 

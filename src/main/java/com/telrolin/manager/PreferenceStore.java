@@ -212,6 +212,19 @@ public final class PreferenceStore {
         return getAuthState(context);
     }
 
+    public final void setBiometricEnabled(Context context, boolean enabled) {
+        setFingerprintEnabled(context, enabled);
+    }
+
+    public final void setStoredUsername(Context context, String login) {
+        setStoredLogin(context, login);
+    }
+
+    // Set when the schedule must be loaded again, e.g. after a shift was created.
+    public final void setRefreshNeeded(Context context, boolean needed) {
+        this.preferences.edit().putBoolean(context.getString(R.string.REFRESH_NEEDED), needed).apply();
+    }
+
     public final boolean getTenantFlag(FragmentActivity activity) {
         if (activity != null) {
             String tenant = this.getTenant(activity);

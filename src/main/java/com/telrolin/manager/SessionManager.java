@@ -83,6 +83,9 @@ public final class SessionManager {
     }
 
     public static boolean dataLoaded = false;
+    // Set by the language settings; nothing reads them yet.
+    public static boolean localeChanged;
+    public Object cachedData;
     public HashMap<String, ArrayList<OSSIntegration>> integrations;
     public HashMap<String, String> overrides;
     public OSSUserFeatures userFeatures;

@@ -164,7 +164,7 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
         owner.superHandleUserAuth(param_2, param_1);
     }
 
-    public static void invokeSuperRefreshData(ShiftDetailEmployerActivity_ owner) {
+    public static void afterToggleShiftPublished(ShiftDetailEmployerActivity_ owner) {
         owner.superRefreshData();
     }
 

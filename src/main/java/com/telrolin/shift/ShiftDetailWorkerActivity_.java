@@ -83,6 +83,24 @@ public final class ShiftDetailWorkerActivity_
         return builder;
     }
 
+    /** Bridge for WorkerDetailLoader: the inherited onUserAuthenticated, with the user first. */
+    public static void callSuperOnUserAuth(ShiftDetailWorkerActivity_ activity, OSSUser user, OSSAuthResponse response) {
+        activity.superOnUserAuthenticated(response, user);
+    }
+
+    private void superOnUserAuthenticated(OSSAuthResponse response, OSSUser user) {
+        super.onUserAuthenticated(response, user);
+    }
+
+    /** Bridge for ActivityActionRunnable (step 11): the inherited refreshUi, on the main thread. */
+    public static void invokeSuperUiTask(ShiftDetailWorkerActivity_ activity) {
+        activity.superRefreshUi();
+    }
+
+    private void superRefreshUi() {
+        super.refreshUi();
+    }
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Make this activity's handler the active one while the views are created, then restore the previous one.

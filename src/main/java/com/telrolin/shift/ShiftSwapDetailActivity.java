@@ -116,6 +116,15 @@ public class ShiftSwapDetailActivity extends BaseActivity implements OptionsAdap
     public OSSShift shift;
     public OSSShift baseShift;
 
+    /** The views, shift and animations of the multi-swap invite screen (ShiftSwapInviteActivity_). */
+    public OSSCustomFontTextView companyNameText, userNameText, frequencyText, datesLabelText, swapText;
+    public OSSUserIcon userIcon;
+    public LinearLayout detailsLabelsLayout;
+    public Button rejectButton;
+    public OSSShift intentShift;
+    public int offsetPx;
+    public Animation swipeLeftAnimation, swipeRightAnimation;
+
     public ShiftSwapAdapter swapAdapter;
 
 

@@ -358,7 +358,7 @@ public final class ShiftSwapInviteActivity_
         frequencyText = ((OSSCustomFontTextView) viewFinder.findViewById2(R.id.activity_shift_swap_tvFrequency));
         datesLabelText = ((OSSCustomFontTextView) viewFinder.findViewById2(R.id.tvDatesLabel));
         swapText = ((OSSCustomFontTextView) viewFinder.findViewById2(R.id.tvSwap));
-        offeredShiftsRecyclerView = ((RecyclerView) viewFinder.findViewById2(R.id.shiftDetailOffedShiftsRecyclerview));
+        recyclerView = ((RecyclerView) viewFinder.findViewById2(R.id.shiftDetailOffedShiftsRecyclerview));
         coordinatorLayout = ((CoordinatorLayout) viewFinder.findViewById2(R.id.coordinator_layout));
         detailsLabelsLayout = ((LinearLayout) viewFinder.findViewById2(R.id.detailsLabelsLayout));
         rejectButton = ((Button) viewFinder.findViewById2(R.id.shift_detail_btnReject));
@@ -374,7 +374,7 @@ public final class ShiftSwapInviteActivity_
         // Without one, loadShift has to fetch it.
         if (shiftValue!= null) {
             shift = shiftValue;
-            guid = shiftValue.id;
+            shiftGuid = shiftValue.id;
             bindShift();
         }
         else {
@@ -420,10 +420,10 @@ public final class ShiftSwapInviteActivity_
         Bundle extras = getIntent().getExtras();
         if (extras!= null) {
             if (extras.containsKey("guid")) {
-                this.guid = extras.getString("guid");
+                this.shiftGuid = extras.getString("guid");
             }
             if (extras.containsKey("interactionId")) {
-                this.interactionId = extras.getString("interactionId");
+                this.swapGuid = extras.getString("interactionId");
             }
             if (extras.containsKey("ossShift")) {
                 // Throws ClassCastException if the stored Serializable is not an OSSShift.

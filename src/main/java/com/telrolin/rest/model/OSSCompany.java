@@ -54,6 +54,10 @@ public class OSSCompany implements Serializable {
 	public String size;
 	@SerializedName("privacy")
 	public String privacy;
+	/** Whether the company's shifts may have an off-site address. */
+	@SerializedName("show_address")
+	public boolean show_address;
+
 	@SerializedName("skills")
 	public OSSSkillSetItem[] skills;
 	/**

@@ -30,14 +30,30 @@ public final class OSSShiftApplicantActivity_ extends ShiftApplicantsActivity im
   public static final int DEFAULT_POSITION = 0;
   public final MultiTypeHandler injector = new MultiTypeHandler(13);
 
+  public static void onAuthSuccess(OSSShiftApplicantActivity_ activity, OSSUser user, OSSAuthResponse response) {
+    activity.superOnUserAuthenticated(response, user);
+  }
+
+  public static void afterReloadShiftApplicants(OSSShiftApplicantActivity_ activity) {
+    activity.superRefreshUi();
+  }
+
+  private void superOnUserAuthenticated(OSSAuthResponse response, OSSUser user) {
+    super.onUserAuthenticated(response, user);
+  }
+
+  private void superRefreshUi() {
+    super.refreshUi();
+  }
+
   @Override
-  public final void openHelp() {
+  public final void onBackground() {
     // super runs asynchronously on TaskRunner, and the caller returns before it finishes.
     TaskRunner.run(new TaskRunner.BackgroundTask(0L, "", "") {
       @Override
       public final void execute() {
         try {
-          OSSShiftApplicantActivity_.super.openHelp();
+          OSSShiftApplicantActivity_.super.onBackground();
         } catch (Throwable e) {
           // A failure in super is handed to the process default handler on the worker thread
           // instead of being dropped by the task. Every background-task method below does the
@@ -49,12 +65,12 @@ public final class OSSShiftApplicantActivity_ extends ShiftApplicantsActivity im
   }
 
   @Override
-  public final void dismissDialogs() {
+  public final void onBackgrounded() {
     TaskRunner.run(new TaskRunner.BackgroundTask(0L, "", "") {
       @Override
       public final void execute() {
         try {
-          OSSShiftApplicantActivity_.super.dismissDialogs();
+          OSSShiftApplicantActivity_.super.onBackgrounded();
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -63,7 +79,7 @@ public final class OSSShiftApplicantActivity_ extends ShiftApplicantsActivity im
   }
 
   @Override
-  public final void onUserAuthorized(final OSSAuthResponse response, final OSSUser user) {
+  public final void onUserAuthenticated(final OSSAuthResponse response, final OSSUser user) {
     // The runnable is posted to the main thread, so this returns before it runs.
     MainThreadExecutor.post(new ShiftApplicantRunnable(this, user, response));
   }
@@ -120,7 +136,7 @@ public final class OSSShiftApplicantActivity_ extends ShiftApplicantsActivity im
         MainThreadExecutor.post(new Runnable() {
           @Override
           public final void run() {
-            OSSShiftApplicantActivity_.this.displayApplicants();
+            OSSShiftApplicantActivity_.super.onApplicantsLoaded();
           }
         });
       }
@@ -158,7 +174,7 @@ public final class OSSShiftApplicantActivity_ extends ShiftApplicantsActivity im
           // set by then. updateInteractions returns at once and runs the update on a background
           // task.
           OSSInteractions interactions = new OSSInteractions();
-          interactions.interactions = OSSShiftApplicantActivity_.this.adapter.getInteractions();
+          interactions.interactions = OSSShiftApplicantActivity_.this.adapter.getSelectedIds();
           OSSShiftApplicantActivity_.this.updateInteractions("accept", interactions);
         }
       });
@@ -169,12 +185,12 @@ public final class OSSShiftApplicantActivity_ extends ShiftApplicantsActivity im
   }
 
   @Override
-  public final void clearState() {
+  public final void onForeground() {
     TaskRunner.run(new TaskRunner.BackgroundTask(0L, "", "") {
       @Override
       public final void execute() {
         try {
-          OSSShiftApplicantActivity_.super.clearState();
+          OSSShiftApplicantActivity_.super.onForeground();
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -197,12 +213,12 @@ public final class OSSShiftApplicantActivity_ extends ShiftApplicantsActivity im
   }
 
   @Override
-  public final void showEmptyState() {
+  public final void onForegrounded() {
     TaskRunner.run(new TaskRunner.BackgroundTask(0L, "", "") {
       @Override
       public final void execute() {
         try {
-          OSSShiftApplicantActivity_.super.showEmptyState();
+          OSSShiftApplicantActivity_.super.onForegrounded();
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -211,12 +227,12 @@ public final class OSSShiftApplicantActivity_ extends ShiftApplicantsActivity im
   }
 
   @Override
-  public final void handleAuthResponse(final OSSAuthResponse authResponse) {
+  public final void onAuthSuccess(final OSSAuthResponse authResponse) {
     TaskRunner.run(new TaskRunner.BackgroundTask(0L, "", "") {
       @Override
       public final void execute() {
         try {
-          OSSShiftApplicantActivity_.super.handleAuthResponse(authResponse);
+          OSSShiftApplicantActivity_.super.onAuthSuccess(authResponse);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -225,7 +241,7 @@ public final class OSSShiftApplicantActivity_ extends ShiftApplicantsActivity im
   }
 
   @Override
-  public final void scheduleRefresh() {
+  public final void refreshUi() {
     MainThreadExecutor.post(new TaskRunnable(this, 10));
   }
 
@@ -241,12 +257,12 @@ public final class OSSShiftApplicantActivity_ extends ShiftApplicantsActivity im
   }
 
   @Override
-  public final void reload() {
+  public final void onBackgroundStart() {
     TaskRunner.run(new TaskRunner.BackgroundTask(0L, "", "") {
       @Override
       public final void execute() {
         try {
-          OSSShiftApplicantActivity_.super.reload();
+          OSSShiftApplicantActivity_.super.onBackgroundStart();
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -255,7 +271,7 @@ public final class OSSShiftApplicantActivity_ extends ShiftApplicantsActivity im
   }
 
   @Override
-  public final void hideProgress() {
+  public final void onBackgroundStop() {
     TaskRunner.run(new TaskRunner.BackgroundTask(0L, "", "") {
       @Override
       public final void execute() {
@@ -269,12 +285,12 @@ public final class OSSShiftApplicantActivity_ extends ShiftApplicantsActivity im
   }
 
   @Override
-  public final void showMessage(final String title, final String message) {
+  public final void showAlert(final String title, final String message) {
     TaskRunner.run(new TaskRunner.BackgroundTask(0L, "", "") {
       @Override
       public final void execute() {
         try {
-          OSSShiftApplicantActivity_.super.showMessage(title, message);
+          OSSShiftApplicantActivity_.super.showAlert(title, message);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }

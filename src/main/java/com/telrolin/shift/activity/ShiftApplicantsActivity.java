@@ -111,7 +111,7 @@ public class ShiftApplicantsActivity extends BaseActivity {
         int slots = shift.slots == null ? 1 : shift.slots;
         InteractionApplicantAdapter applicantAdapter = new InteractionApplicantAdapter(this,
                 R.layout.list_item_select_worker);
-        applicantAdapter.activity = this;
+        applicantAdapter.context = this;
         applicantAdapter.interactions = interactions;
         applicantAdapter.applicants = applicants;
         for (OSSInteraction interaction : interactions) {
@@ -134,7 +134,7 @@ public class ShiftApplicantsActivity extends BaseActivity {
         if (applicantAdapter.interactions != null && interactions.size() > 0) {
             applicantAdapter.selected = new boolean[interactions.size()];
         }
-        applicantAdapter.itemDimension = (int) getResources().getDimension(2131165426);
+        applicantAdapter.paddingPx = (int) getResources().getDimension(2131165426);
         adapter = applicantAdapter;
 
         listView.setAreHeadersSticky(false);
@@ -185,7 +185,7 @@ public class ShiftApplicantsActivity extends BaseActivity {
         ft.addToBackStack(null);
         // The callback gets the request that was turned down, so the confirm action has the same
         // interaction ids.
-        fragment.listener = new ConfirmCallback(this, request);
+        fragment.clickListener = new ConfirmCallback(this, request);
         FragmentManager manager = getSupportFragmentManager();
         fragment.show(manager.beginTransaction(), "WARNING_DIALOG");
     }

@@ -294,6 +294,11 @@ public class BaseTimeClockActivity extends BaseActivity {
         updateState(progress, show);
     }
 
+    /** Progress of a request (DispatchCallback): below 100 busy, 100 done. */
+    public void updateProgress(int progress, boolean show) {
+        updateState(progress, show);
+    }
+
     /** Progress of PhotoUploadThenSubmitCallback's upload: below 100 busy, 100 done. */
     public void setProgress(int progress, boolean show) {
         updateState(progress, show);

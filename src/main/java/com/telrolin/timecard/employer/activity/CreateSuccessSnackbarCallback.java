@@ -14,13 +14,13 @@ public final class CreateSuccessSnackbarCallback extends com.google.android.mate
     }
 
     @Override
-    public final void a(Object sb)
+    public final void onDismissed(com.google.android.material.snackbar.Snackbar sb, int event)
     {
         callback.activity.finish();
     }
 
     @Override
-    public final void b(Object sb)
+    public final void onShown(com.google.android.material.snackbar.Snackbar sb)
     {
     }
 }

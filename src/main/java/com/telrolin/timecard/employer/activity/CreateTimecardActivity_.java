@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.annotations.Produce;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
-import common.Utils;
+import app.camera.util.FragmentTransactions;
 import datetime.DateTimeOptionDialog;
 import app.timecard.handlers.CreateTimecardTask;
 import app.timecard.handlers.InTimeChangeListener;
@@ -151,7 +151,7 @@ public final class CreateTimecardActivity_ extends CreateTimecardActivity implem
                 try {
                     CreateTimecardActivity_ activity = CreateTimecardActivity_.this;
                     activity.setProgress(0, true);
-                    (activity.call = activity.restClient.getService().createTimecard(timecard))
+                    (activity.call = activity.apiClient.getService().createTimecard(timecard))
                             .enqueue(new CreateTimecardCallback(activity));
                 } catch (Throwable exception) {
                     // Exceptions on the background task are handed to the default uncaught
@@ -327,7 +327,7 @@ public final class CreateTimecardActivity_ extends CreateTimecardActivity implem
         divider2 = finder.findViewByIdInternal(R.id.position_line);
         workerArrow = (ImageView) finder.findViewByIdInternal(R.id.arrow);
         scheduleArrow = (ImageView) finder.findViewByIdInternal(R.id.arrow_schedule);
-        // The click only submits when isFormValid() passes. A new OSSNewTimecard is built on each
+        // The click only submits when isFormComplete() passes. A new OSSNewTimecard is built on each
         // valid tap and stored in newTimecard before it is submitted.
         if (createButton != null) {
             createButton.setOnClickListener(
@@ -335,7 +335,7 @@ public final class CreateTimecardActivity_ extends CreateTimecardActivity implem
                     @Override
                     public void onClick(View v) {
                         CreateTimecardActivity_ activity = CreateTimecardActivity_.this;
-                        if (activity.isFormValid()) {
+                        if (activity.isFormComplete()) {
                             (activity.newTimecard = new OSSNewTimecard()).position_id = activity.skillSetItems.get(activity.tId).id;
                             OSSNewTimecard timecard = activity.newTimecard;
                             timecard.worker_id = activity.selectedUser.id;
@@ -381,9 +381,9 @@ public final class CreateTimecardActivity_ extends CreateTimecardActivity implem
                                 OSSSegment first = CreateTimecardActivity.createSegment(activity.startAt,
                                         activity.segments.get(0).start_at);
                                 // The trailing segment starts at the end_at of the element
-                                // Utils.getFromEnd(1, ...) returns from the sorted list, and ends
+                                // FragmentTransactions.getFromEnd(1, ...) returns from the sorted list, and ends
                                 // at endAt.
-                                OSSSegment last = CreateTimecardActivity.createSegment(((OSSSegment) Utils.getFromEnd(1,
+                                OSSSegment last = CreateTimecardActivity.createSegment(((OSSSegment) FragmentTransactions.getFromEnd(1,
                                         activity.segments)).end_at, activity.endAt);
                                 segments.add(0, first);
                                 segments.add(last);
@@ -432,7 +432,7 @@ public final class CreateTimecardActivity_ extends CreateTimecardActivity implem
                         if (names != null && names.length > 0) {
                             NumberPickerFragment picker = NumberPickerFragment.newInstance(names, LocaleManager.translate("Common.Schedule"), LocaleManager.translate("Common.Save"), activity.selectedScheduleIndex);
                             FragmentManager fm = activity.getSupportFragmentManager();
-                            FragmentTransaction transaction = Utils.beginTransaction(fm, fm);
+                            FragmentTransaction transaction = FragmentTransactions.beginTransaction(fm, fm);
                             // The schedule and position pickers share the "PICKER_DIALOG" tag, so
                             // opening either replaces whichever picker is showing.
                             Fragment existing = activity.getSupportFragmentManager().findFragmentByTag("PICKER_DIALOG");
@@ -442,7 +442,7 @@ public final class CreateTimecardActivity_ extends CreateTimecardActivity implem
                             // Putting the transaction on the back stack lets Back dismiss the
                             // picker instead of leaving the activity.
                             transaction.addToBackStack(null);
-                            picker.listener = new TimecardSelectListener(activity);
+                            picker.intListener = new TimecardSelectListener(activity);
                             picker.show(transaction, "PICKER_DIALOG");
                         } else {
                             // With no schedule names, no picker is shown; only the message
@@ -466,13 +466,13 @@ public final class CreateTimecardActivity_ extends CreateTimecardActivity implem
                         if (names != null && names.length > 0) {
                             NumberPickerFragment picker = NumberPickerFragment.newInstance(names, LocaleManager.translate("Common.Positions"), LocaleManager.translate("Common.Save"), activity.tId);
                             FragmentManager fm = activity.getSupportFragmentManager();
-                            FragmentTransaction transaction = Utils.beginTransaction(fm, fm);
+                            FragmentTransaction transaction = FragmentTransactions.beginTransaction(fm, fm);
                             Fragment existing = activity.getSupportFragmentManager().findFragmentByTag("PICKER_DIALOG");
                             if (existing != null) {
                                 transaction.remove(existing);
                             }
                             transaction.addToBackStack(null);
-                            picker.listener = new ItemSelectListener(activity);
+                            picker.intListener = new ItemSelectListener(activity);
                             picker.show(transaction, "PICKER_DIALOG");
                         } else {
                             activity.showMessage(activity.rootLayout, LocaleManager.translate("TA.Card.InvalidNoPositionsForSchedule"));
@@ -497,7 +497,7 @@ public final class CreateTimecardActivity_ extends CreateTimecardActivity implem
                         }
                         DateTimeOptionDialog picker = DateTimeOptionDialog.newInstance(date, LocaleManager.translate("Common.Save"), LocaleManager.translate("TA.Card.ClockIn"));
                         FragmentManager fm = activity.getSupportFragmentManager();
-                        FragmentTransaction transaction = Utils.beginTransaction(fm, fm);
+                        FragmentTransaction transaction = FragmentTransactions.beginTransaction(fm, fm);
                         // Any dialog already shown under this tag is removed in the same
                         // transaction, so at most one date/time dialog exists. Start and end rows
                         // share the tag, so opening one replaces the other.
@@ -506,7 +506,7 @@ public final class CreateTimecardActivity_ extends CreateTimecardActivity implem
                             transaction.remove(existing);
                         }
                         transaction.addToBackStack(null);
-                        picker.listener = new InTimeChangeListener(activity);
+                        picker.stringListener = new InTimeChangeListener(activity);
                         picker.show(transaction, "DATE_TIME_OPTION_DIALOG");
                     }
                 }
@@ -527,13 +527,13 @@ public final class CreateTimecardActivity_ extends CreateTimecardActivity implem
                         }
                         DateTimeOptionDialog picker = DateTimeOptionDialog.newInstance(date, LocaleManager.translate("Common.Save"), LocaleManager.translate("TA.Card.ClockOut"));
                         FragmentManager fm = activity.getSupportFragmentManager();
-                        FragmentTransaction transaction = Utils.beginTransaction(fm, fm);
+                        FragmentTransaction transaction = FragmentTransactions.beginTransaction(fm, fm);
                         Fragment existing = activity.getSupportFragmentManager().findFragmentByTag("DATE_TIME_OPTION_DIALOG");
                         if (existing != null) {
                             transaction.remove(existing);
                         }
                         transaction.addToBackStack(null);
-                        picker.listener = new OutTimeChangeListener(activity);
+                        picker.stringListener = new OutTimeChangeListener(activity);
                         picker.show(transaction, "DATE_TIME_OPTION_DIALOG");
                     }
                 }
@@ -618,5 +618,32 @@ public final class CreateTimecardActivity_ extends CreateTimecardActivity implem
     public void setContentView(View view) {
         super.setContentView(view);
         this.viewBinder.notifyListeners(this);
+    }
+
+    /** The base fetchSchedule, for CreateTimecardTask, which cannot call super. */
+    public static void callSuperStringAction(CreateTimecardActivity_ activity, String scheduleId) {
+        activity.fetchScheduleNow(scheduleId);
+    }
+
+    /** The base login completion, for CreateTimecardRunnable, which cannot call super. */
+    public static void callSuperAuthResult(CreateTimecardActivity_ activity, OSSUser user, OSSAuthResponse response) {
+        activity.authResultNow(response, user);
+    }
+
+    /** The base onRefresh, for ActivityActionRunnable (kind 19). */
+    public static void callSuperRefresh(CreateTimecardActivity_ activity) {
+        activity.refreshNow();
+    }
+
+    private void fetchScheduleNow(String scheduleId) {
+        super.fetchSchedule(scheduleId);
+    }
+
+    private void authResultNow(OSSAuthResponse response, OSSUser user) {
+        super.onAuthResult(response, user);
+    }
+
+    private void refreshNow() {
+        super.onRefresh();
     }
 }

@@ -7,7 +7,7 @@ import com.telrolin.rest.ApiError;
 
 import retrofit2.Response;
 
-public final class CreateTimecardCallback extends ApiCallback
+public final class CreateTimecardCallback extends ApiCallback<Void>
 {
 
     public final NewTimecardActivity activity;
@@ -22,7 +22,7 @@ public final class CreateTimecardCallback extends ApiCallback
         // Progress goes to 100 on both outcomes so the indicator always completes.
         activity.updateProgress(100, true);
         // The activity is finished from the snackbar callback, not here.
-        activity.showSnackbarWithCallback(activity.rootLayout, LocaleManager.translate("TA.Card.Create.Success"), new CreateSuccessSnackbarCallback(this));
+        activity.showSnackbarAction(activity.rootLayout, LocaleManager.translate("TA.Card.Create.Success"), new CreateSuccessSnackbarCallback(this));
     }
 
     @Override

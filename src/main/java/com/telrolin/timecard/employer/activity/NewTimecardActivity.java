@@ -50,15 +50,17 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 import network.ApiCallback;
 import options.OptionItem;
-import colors.ColorFilters;
-import theme.ThemeHelper;
+import androidx.core.graphics.BlendModeColorFilterCompat;
+import androidx.core.graphics.BlendModeCompat;
+import com.telrolin.R;
 import employers.EmployerList;
-import breaktypes.BreakTypeConstants;
+import constants.BreakTypeConstants;
 import duration.DurationFormatter;
 import breaks.BreakDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -113,9 +115,9 @@ public class NewTimecardActivity extends BaseActivity implements OptionsAdapter.
     @Override
     public final void onItemClick2(OptionItem item) {
         // The options menu is dismissed before the chosen action opens its own dialog.
-        Fragment menuFrag = getSupportFragmentManager().x("OPTION_DIALOG");
+        Fragment menuFrag = getSupportFragmentManager().findFragmentByTag("OPTION_DIALOG");
         if (menuFrag != null) {
-            ((DialogFragment) menuFrag).g(false, false);
+            ((DialogFragment) menuFrag).dismissAllowingStateLoss();
         }
         switch (item.action) {
             case "add a note": {
@@ -130,17 +132,17 @@ public class NewTimecardActivity extends BaseActivity implements OptionsAdapter.
                             LocaleManager.translate("TA.Card.BreakEnd"), true);
                     FragmentManager fm = getSupportFragmentManager();
                     androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.newTransaction(fm, fm);
-                    Fragment prev = getSupportFragmentManager().x("BREAK_OPTION_DIALOG");
+                    Fragment prev = getSupportFragmentManager().findFragmentByTag("BREAK_OPTION_DIALOG");
                     if (prev != null) {
-                        ft.g(prev);
+                        ft.remove(prev);
                     }
-                    ft.c(null);
+                    ft.addToBackStack(null);
                     BreakAddListener pairListener = new BreakAddListener(this);
                     dialog.pairListener = pairListener;
                     // The dialog is shown only if it is not already showing, which avoids stacking
                     // a second copy.
                     if (dialog.dialog == null || !dialog.dialog.isShowing()) {
-                        dialog.n(ft, "BREAK_OPTION_DIALOG");
+                        dialog.show(ft, "BREAK_OPTION_DIALOG");
                     }
                 } else {
                     showMessage(rootLayout, LocaleManager.translate("TA.Card.InvalidBreakSelection"));
@@ -163,14 +165,14 @@ public class NewTimecardActivity extends BaseActivity implements OptionsAdapter.
                     LocaleManager.translate("TA.Card.BreakStart"), LocaleManager.translate("TA.Card.BreakEnd"), false);
             FragmentManager fm = getSupportFragmentManager();
             androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.newTransaction(fm, fm);
-            Fragment prev = getSupportFragmentManager().x("BREAK_OPTION_DIALOG");
+            Fragment prev = getSupportFragmentManager().findFragmentByTag("BREAK_OPTION_DIALOG");
             if (prev != null) {
-                ft.g(prev);
+                ft.remove(prev);
             }
-            ft.c(null);
+            ft.addToBackStack(null);
             dialog.pairListener = new BreakEditListener(findSegment, clickedRow, NewTimecardActivity.this);
             dialog.confirmListener = new BreakDeleteClickListener(findSegment, clickedRow, NewTimecardActivity.this);
-            dialog.n(ft, "BREAK_OPTION_DIALOG");
+            dialog.show(ft, "BREAK_OPTION_DIALOG");
         }
     };
 
@@ -293,23 +295,23 @@ public class NewTimecardActivity extends BaseActivity implements OptionsAdapter.
     }
 
     public void fetchSchedule(String s_id) {
-        showLoading(0, true);
+        updateState(0, true);
         apiClient.getApi().getSkills(s_id).enqueue(new SkillsLoadCallback(this));
     }
 
     public void fetchRule(String s_id) {
-        showLoading(0, true);
+        updateState(0, true);
         call = apiClient.getApi().getRule(s_id);
         call.enqueue(new ApiCallback<OSSRule>() {
             @Override
             public void onFailure(ApiError error) {
-                showLoading(100, true);
+                updateState(100, true);
             }
 
             @Override
             public void onSuccess(Response<OSSRule> response) {
                 // Loading is ended in both outcomes. breakType is replaced only on success.
-                showLoading(100, true);
+                updateState(100, true);
                 rule = response.body();
                 breakType = rule.rule.break_type;
             }
@@ -370,7 +372,7 @@ public class NewTimecardActivity extends BaseActivity implements OptionsAdapter.
             ArrayList<EmployerList.CurrentSite> currentSites = new ArrayList<>();
             //get schedules
             schedules = new ArrayList<>();
-            ArrayList<EmployerList> menuItems = SessionManager.getInstance().menuItems;
+            List<EmployerList> menuItems = SessionManager.getInstance().menuItems;
             for (EmployerList e : menuItems) {
                 if (e.sites != null) {
                     for (EmployerList.CurrentSite s : e.sites) {
@@ -453,11 +455,11 @@ public class NewTimecardActivity extends BaseActivity implements OptionsAdapter.
         }
         FragmentManager fm = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.newTransaction(fm, fm);
-        Fragment prev = getSupportFragmentManager().x("ADD_NOTE_OPTION_DIALOG");
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("ADD_NOTE_OPTION_DIALOG");
         if (prev != null) {
-            ft.g(prev);
+            ft.remove(prev);
         }
-        ft.c(null);
+        ft.addToBackStack(null);
         dialog.textListener = new BaseDialogFragment.StringActionListener() {
             @Override
             public void onAction(String result) {
@@ -471,7 +473,7 @@ public class NewTimecardActivity extends BaseActivity implements OptionsAdapter.
                 }
             }
         };
-        dialog.n(ft, "ADD_NOTE_OPTION_DIALOG");
+        dialog.show(ft, "ADD_NOTE_OPTION_DIALOG");
     }
 
     public final void updateSaveButton() {
@@ -488,11 +490,11 @@ public class NewTimecardActivity extends BaseActivity implements OptionsAdapter.
      */
     public final void init() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().o(true);
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         Drawable navigationIcon = toolbar.getNavigationIcon();
-        ThemeHelper.load();
-        navigationIcon.setColorFilter(ColorFilters.create(BlendMode.SRC_IN));
+        android.graphics.ColorFilter whiteFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(android.graphics.Color.WHITE, BlendModeCompat.SRC_IN);
+        navigationIcon.setColorFilter(whiteFilter);
         String title = LocaleManager.translate("TA.Card.NewTimecard");
         titleView.setText(title);
         workerView.setText(LocaleManager.translate("Common.Worker"));
@@ -785,14 +787,14 @@ public class NewTimecardActivity extends BaseActivity implements OptionsAdapter.
             }
             FragmentManager fm = getSupportFragmentManager();
             androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.newTransaction(fm, fm);
-            Fragment prev = getSupportFragmentManager().x("OPTION_DIALOG");
+            Fragment prev = getSupportFragmentManager().findFragmentByTag("OPTION_DIALOG");
             if (prev != null) {
-                ft.g(prev);
+                ft.remove(prev);
             }
-            ft.c(null);
+            ft.addToBackStack(null);
             ContextMenuDialog dialog = ContextMenuDialog.newInstanceWithTitle(null, dialogItems,
                     this, LocaleManager.translate("Common.Cancel"));
-            dialog.n(ft, "OPTION_DIALOG");
+            dialog.show(ft, "OPTION_DIALOG");
         }
         return super.onOptionsItemSelected(item);
     }
@@ -809,18 +811,18 @@ public class NewTimecardActivity extends BaseActivity implements OptionsAdapter.
             int findSegment = findSegmentIndex(vId);
             // preselect
             int preSelected = segments.get(findSegment).type.equals("unpaid_break") ? 1 : 0;
-            NumberPickerFragment picker = NumberPickerFragment.newInstance(BreakTypeConstants.breakTypes,
+            NumberPickerFragment picker = NumberPickerFragment.newInstance(BreakTypeConstants.BREAK_TYPE_LABELS,
                     LocaleManager.translate("TA.Card.BreakType"), LocaleManager.translate("Common.Save"), preSelected);
             FragmentManager fm = getSupportFragmentManager();
             androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.newTransaction(fm, fm);
-            Fragment prev = getSupportFragmentManager().x("PICKER_DIALOG");
+            Fragment prev = getSupportFragmentManager().findFragmentByTag("PICKER_DIALOG");
             if (prev != null) {
-                ft.g(prev);
+                ft.remove(prev);
             }
-            ft.c(null);
+            ft.addToBackStack(null);
             BreakTypeSelectListener listener = new BreakTypeSelectListener(NewTimecardActivity.this, clickedRow);
             picker.intListener = listener;
-            picker.o(getSupportFragmentManager(), "PICKER_DIALOG");
+            picker.show(getSupportFragmentManager(), "PICKER_DIALOG");
         }
     }
 
@@ -833,5 +835,9 @@ public class NewTimecardActivity extends BaseActivity implements OptionsAdapter.
         public int compare(OSSSegment obj, OSSSegment obj2) {
             return obj.start_at.compareToIgnoreCase(obj2.start_at);
         }
+    }
+
+    public void updateProgress(int progress, boolean show) {
+        updateState(progress, show);
     }
 }

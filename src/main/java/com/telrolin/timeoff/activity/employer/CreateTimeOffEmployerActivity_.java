@@ -392,8 +392,8 @@ public final class CreateTimeOffEmployerActivity_ extends TimeOffEditActivity im
       // getSupportActionBar is used without a null check, so it depends on this toolbar being
       // installed first.
       this.setSupportActionBar(this.toolbar);
-      this.getSupportActionBar().o(true);
-      this.getSupportActionBar().p();
+      this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      this.getSupportActionBar().setDisplayShowTitleEnabled(false);
       Drawable navig = this.toolbar.getNavigationIcon();
       navig.setColorFilter(ContextCompat.getColor(this, 2131100439), PorterDuff.Mode.SRC_IN);
       this.toolbar.setBackgroundColor(ContextCompat.getColor(this, 2131100537));
@@ -461,14 +461,14 @@ public final class CreateTimeOffEmployerActivity_ extends TimeOffEditActivity im
    @Override
    public final void onCreate(Bundle savedInstanceState) {
       // route view registrations made during creation to this activity's handler
-      MultiTypeHandler previousHandler = MultiTypeHandler.instance;
+      MultiTypeHandler previousHandler = MultiTypeHandler.currentBinder;
       // The global handler is swapped only around super.onCreate, so registrations made during
       // creation land in this activity's viewFinder.
-      MultiTypeHandler.instance = this.viewFinder;
+      MultiTypeHandler.currentBinder = this.viewFinder;
       MultiTypeHandler.registerListener(this);
       super.onCreate(savedInstanceState);
       // Restores the previous handler so the global does not keep pointing at this activity.
-      MultiTypeHandler.instance = previousHandler;
+      MultiTypeHandler.currentBinder = previousHandler;
       // This runs after the restore. The overridden setContentView notifies viewFinder, which
       // triggers onViewReady.
       this.setContentView(2131558455);

@@ -313,8 +313,8 @@ public final class SelectWorkerActivity_ extends WorkerSearchActivity
             }
           }); 
     setSupportActionBar(this.toolbar);
-    getSupportActionBar().o(true);
-    getSupportActionBar().p();
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
     this.toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(this, R.color.navigation_bar_color), PorterDuff.Mode.SRC_IN);
     this.toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
     setStatusBarColor(R.color.white);

@@ -55,8 +55,8 @@ public final class CreateTimeOffActivity_
 	// Makes this activity's handler current while the superclass is created, then restores the previous one.
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
-        MultiTypeHandler oldInstance = MultiTypeHandler.instance;
-        MultiTypeHandler.instance = handler;
+        MultiTypeHandler oldInstance = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = handler;
         // Registration happens while this activity's handler is the current instance, so the order
         // of these three lines matters.
         MultiTypeHandler.registerListener(this);
@@ -67,7 +67,7 @@ public final class CreateTimeOffActivity_
             timeOff = (OSSTimeOff) extras.getSerializable("ossTimeOff");
         }
         super.onCreate(savedInstanceState);
-        MultiTypeHandler.instance = oldInstance;
+        MultiTypeHandler.currentBinder = oldInstance;
 		// The layout is set only after the previous handler is restored; this call notifies
 		// listeners, and onViewReady then binds the views.
 		setContentView(R.layout.activity_create_time_off);
@@ -158,9 +158,9 @@ public final class CreateTimeOffActivity_
                 		androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.begin(supportFragmentManager, supportFragmentManager);
                 		Fragment previous = activity.getSupportFragmentManager().findFragmentByTag("DATE_TIME_OPTION_DIALOG");
                 		if (previous != null) {
-                			transaction.g(previous);
+                			transaction.remove(previous);
                 		}
-                		transaction.c(null);
+                		transaction.addToBackStack(null);
                 		dialog.dateListener = new WorkerStartDateListener(activity);
                 		// The listener is set before show so the picked date reaches the activity.
                 		dialog.show(transaction, "DATE_OPTION_DIALOG");
@@ -175,9 +175,9 @@ public final class CreateTimeOffActivity_
                 		androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.begin(supportFragmentManager, supportFragmentManager);
                 		Fragment previous = activity.getSupportFragmentManager().findFragmentByTag("DATE_TIME_OPTION_DIALOG");
                 		if (previous != null) {
-                			transaction.g(previous);
+                			transaction.remove(previous);
                 		}
-                		transaction.c(null);
+                		transaction.addToBackStack(null);
                 		// The start-time listener is attached before the dialog is shown.
                 		dialog.dateTimeListener = new WorkerStartTimeListener(activity);
                 		dialog.show(transaction, "DATE_TIME_OPTION_DIALOG");
@@ -200,9 +200,9 @@ public final class CreateTimeOffActivity_
                 		androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.begin(supportFragmentManager, supportFragmentManager);
                 		Fragment previous = activity.getSupportFragmentManager().findFragmentByTag("DATE_TIME_OPTION_DIALOG");
                 		if (previous != null) {
-                			transaction.g(previous);
+                			transaction.remove(previous);
                 		}
-                		transaction.c(null);
+                		transaction.addToBackStack(null);
                 		dialog.dateListener = new WorkerEndDateListener(activity);
                 		dialog.show(transaction, "DATE_OPTION_DIALOG");
                 	} else {
@@ -215,9 +215,9 @@ public final class CreateTimeOffActivity_
                 		androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.begin(supportFragmentManager, supportFragmentManager);
                 		Fragment previous = activity.getSupportFragmentManager().findFragmentByTag("DATE_TIME_OPTION_DIALOG");
                 		if (previous != null) {
-                			transaction.g(previous);
+                			transaction.remove(previous);
                 		}
-                		transaction.c(null);
+                		transaction.addToBackStack(null);
                 		dialog.dateTimeListener = new WorkerEndTimeListener(activity);
                 		dialog.show(transaction, "DATE_TIME_OPTION_DIALOG");
                 	}

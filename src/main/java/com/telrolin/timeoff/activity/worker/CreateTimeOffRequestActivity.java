@@ -84,8 +84,8 @@ public class CreateTimeOffRequestActivity extends BaseActivity {
         // Stays disabled until updateSubmitEnabled sees a complete request.
         this.sendButton.setEnabled(false);
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().o(true);
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         this.toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(this, 2131100439), PorterDuff.Mode.SRC_IN);
         this.toolbar.setBackgroundColor(ContextCompat.getColor(this, 2131100537));
         this.titleText.setTextColor(ContextCompat.getColor(this, 2131100439));

@@ -21,6 +21,7 @@ import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.rest.model.OSSUser;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
+import com.telrolin.R;
 
 /**
  * Subclass that routes base-class calls through TaskRunner or MainThreadExecutor and binds views
@@ -30,6 +31,7 @@ public final class OSSTimeOffActivity_ extends BaseTimeOffActivity
     implements ViewFinder, ViewReadyListener
 {
     public static final int DEFAULT_VALUE;
+    public static final int DEFAULT_TAB = 0;
 
     static
     {
@@ -277,6 +279,16 @@ public final class OSSTimeOffActivity_ extends BaseTimeOffActivity
                 OSSTimeOffActivity_.super.handleInvalidAccessToken(error);
             }
         });
+    }
+
+    public static void invokeOnUserLoaded(OSSTimeOffActivity_ activity, OSSUser user, OSSAuthResponse response)
+    {
+        activity.superOnUserLoaded(response, user);
+    }
+
+    private void superOnUserLoaded(OSSAuthResponse response, OSSUser user)
+    {
+        super.onUserLoaded(response, user);
     }
 
     @Override

@@ -370,9 +370,9 @@ public final class CreateEditWorkerAvailabilityActivity_ extends CreateEditAvail
                     // repeated taps don't stack dialogs.
                     Fragment previous = activity.getSupportFragmentManager().findFragmentByTag("RECURRING_SELECTION_DIALOG");
                     if (previous != null) {
-                        transaction.g(previous);
+                        transaction.remove(previous);
                     }
-                    transaction.c(null);
+                    transaction.addToBackStack(null);
                     dialog.selectionListener = new ApiCallbackAdapter(activity, 15);
                     FragmentManager dialogFragmentManager = activity.getSupportFragmentManager();
                     dialog.n(dialogFragmentManager.beginTransaction(), "RECURRING_SELECTION_DIALOG");
@@ -403,11 +403,11 @@ public final class CreateEditWorkerAvailabilityActivity_ extends CreateEditAvail
                         // removes any date picker still showing.
                         Fragment previous = activity.getSupportFragmentManager().findFragmentByTag("DATE_TIME_OPTION_DIALOG");
                         if (previous != null) {
-                            transaction.g(previous);
+                            transaction.remove(previous);
                         }
-                        transaction.c(null);
+                        transaction.addToBackStack(null);
                         dialog.dateChangedListener = new StartDateChangedListener(activity);
-                        dialog.n(transaction, "DATE_TIME_OPTION_DIALOG");
+                        dialog.show(transaction, "DATE_TIME_OPTION_DIALOG");
                     }
                 }
 
@@ -431,11 +431,11 @@ public final class CreateEditWorkerAvailabilityActivity_ extends CreateEditAvail
                     androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
                     Fragment previous = activity.getSupportFragmentManager().findFragmentByTag("DATE_TIME_OPTION_DIALOG");
                     if (previous != null) {
-                        transaction.g(previous);
+                        transaction.remove(previous);
                     }
-                    transaction.c(null);
+                    transaction.addToBackStack(null);
                     dialog.dateChangedListener = new EndDateChangedListener(activity);
-                    dialog.n(transaction, "DATE_TIME_OPTION_DIALOG");
+                    dialog.show(transaction, "DATE_TIME_OPTION_DIALOG");
                 }
 
             });
@@ -473,8 +473,8 @@ public final class CreateEditWorkerAvailabilityActivity_ extends CreateEditAvail
         // The navigation icon and summary text share one colour, and the toolbar and status bar
         // share another.
         setSupportActionBar(toolbar);
-        getSupportActionBar().o(true);
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(this, 2131100439), PorterDuff.Mode.SRC_IN);
         toolbar.setBackgroundColor(ContextCompat.getColor(this, 2131100537));
         summaryText.setTextColor(ContextCompat.getColor(this, 2131100439));
@@ -570,12 +570,12 @@ public final class CreateEditWorkerAvailabilityActivity_ extends CreateEditAvail
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         // Make this activity's notifier current while the base class is created
-        MultiTypeHandler previousNotifier = MultiTypeHandler.current;
-        MultiTypeHandler.current = viewInjector;
+        MultiTypeHandler previousNotifier = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = viewInjector;
         MultiTypeHandler.registerListener(this);
         readIntentExtras();
         super.onCreate(savedInstanceState);
-        MultiTypeHandler.current = previousNotifier;
+        MultiTypeHandler.currentBinder = previousNotifier;
         setContentView(2131558443);
     }
 

@@ -245,8 +245,8 @@ public final class WorkerAvailabilityActivity_
     this.toolbar = ((Toolbar) finder.findViewByIdInternal(com.telrolin.R.id.toolbar));
     this.titleText = ((OSSCustomFontTextView) finder.findViewByIdInternal(com.telrolin.R.id.activity_title));
     setSupportActionBar(this.toolbar);
-    getSupportActionBar().o(true);
-    getSupportActionBar().p();
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
     this.toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(this, com.telrolin.R.color.oss_color_white), PorterDuff.Mode.SRC_IN);
     this.toolbar.setBackgroundColor(ContextCompat.getColor(this, com.telrolin.R.color.oss_blue));
     this.titleText.setTextColor(ContextCompat.getColor(this, com.telrolin.R.color.oss_color_white));
@@ -270,8 +270,8 @@ public final class WorkerAvailabilityActivity_
   public void onCreate(Bundle savedInstanceState)
   {
     // this activity's handler is the current one only while the superclass is created
-    MultiTypeHandler previous = MultiTypeHandler.instance;
-    MultiTypeHandler.instance = this.helper;
+    MultiTypeHandler previous = MultiTypeHandler.currentBinder;
+    MultiTypeHandler.currentBinder = this.helper;
     MultiTypeHandler.registerListener(this);
     // Extras are read before super.onCreate, so user is already set while the superclass runs. A
     // missing bundle or key leaves user unchanged.
@@ -284,7 +284,7 @@ public final class WorkerAvailabilityActivity_
     super.onCreate(savedInstanceState);
     // The previous handler is restored before setContentView. Content binding then goes through
     // this.helper directly, not the global instance.
-    MultiTypeHandler.instance = previous;
+    MultiTypeHandler.currentBinder = previous;
     // Every setContentView overload notifies this.helper's listeners after the layout is set, so
     // lookups made in response find the new views.
     setContentView(com.telrolin.R.layout.fragment_container);

@@ -22,8 +22,8 @@ public class AvailabilityActivity extends BaseActivity {
      */
     public final void init() {
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().o(true);
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // -1 is opaque white (0xFFFFFFFF), and SRC_IN recolours only the icon's shape. The same
         // tint is reapplied in onResume.
         this.toolbar.getNavigationIcon().setColorFilter(-1, PorterDuff.Mode.SRC_IN);

@@ -26,11 +26,11 @@ public final class AvailabilityConfirmListener implements BaseDialogFragment.Vie
         // meanwhile. The body is built from the form as it stands at confirmation.
         if (id == 2131362003) {
             availabilityEditActivity.submitButton.setVisibility(8);
-            dialogFragment.g(false, false);
+            dialogFragment.dismiss();
             availabilityEditActivity.createAvailability(availabilityEditActivity.buildRequestBody());
         } else if (view.getId() == 2131362110) {
             availabilityEditActivity.submitButton.setVisibility(0);
-            dialogFragment.g(false, false);
+            dialogFragment.dismiss();
         }
     }
 }

@@ -91,10 +91,10 @@ public final class AvailabilityDetailActivity_ extends AvailabilityDetailActivit
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The previous shared handler is saved so it can be restored once creation is done.
-        MultiTypeHandler multiTypeHandler = MultiTypeHandler.instance;
+        MultiTypeHandler multiTypeHandler = MultiTypeHandler.currentBinder;
         // The shared handler is swapped in before the listener is registered and before base
         // creation runs, so both go to this activity's handler rather than another screen's.
-        MultiTypeHandler.instance = this.lifecycleHandler;
+        MultiTypeHandler.currentBinder = this.lifecycleHandler;
         MultiTypeHandler.registerListener(this);
         // Extras are read before super.onCreate so the base class already sees the availability,
         // tab and id when it builds the screen.
@@ -102,7 +102,7 @@ public final class AvailabilityDetailActivity_ extends AvailabilityDetailActivit
         super.onCreate(savedInstanceState);
         // Restored even though base creation may have changed it; this screen must not leave its
         // handler as the shared one.
-        MultiTypeHandler.instance = multiTypeHandler;
+        MultiTypeHandler.currentBinder = multiTypeHandler;
     }
 
     /**
@@ -491,9 +491,9 @@ public final class AvailabilityDetailActivity_ extends AvailabilityDetailActivit
                         // taps do not stack copies.
                         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("AVAILABILITY_PENDING_DIALOG");
                         if (fragment != null) {
-                            fragmentTransaction.g(fragment);
+                            fragmentTransaction.remove(fragment);
                         }
-                        fragmentTransaction.c(null);
+                        fragmentTransaction.addToBackStack(null);
                         // The dialog gets a listener that does nothing on click.
                         pendingChangesDialog.clickListener = new NoOpViewClickListener();
                         FragmentManager fragmentManager2 = activity.getSupportFragmentManager();
@@ -530,9 +530,9 @@ public final class AvailabilityDetailActivity_ extends AvailabilityDetailActivit
                     // at a time.
                     Fragment fragmentWithTag = activity.getSupportFragmentManager().findFragmentByTag("OPTION_DIALOG");
                     if (fragmentWithTag != null) {
-                        transaction.g(fragmentWithTag);
+                        transaction.remove(fragmentWithTag);
                     }
-                    transaction.c(null);
+                    transaction.addToBackStack(null);
                     // The activity is passed to the dialog together with the shared option list,
                     // and the cancel label is translated.
                     ContextMenuDialog.newInstanceWithTitle(null, arrayList, activity, LocaleManager.translate("Common.Cancel")).show(transaction, "OPTION_DIALOG");

@@ -537,9 +537,9 @@ extends BaseActivity {
         androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
         Fragment prev = activity.getSupportFragmentManager().findFragmentByTag("AVAILABILITY_CONFLICT_DIALOG");
         if (prev != null) {
-            ft.g(prev);
+            ft.remove(prev);
         }
-        ft.c(null);
+        ft.addToBackStack(null);
         dialog.clickListener = new ConflictDialogClickListener(activity, action, dialog);
         FragmentManager dialogFragmentManager = activity.getSupportFragmentManager();
         dialog.n(dialogFragmentManager.beginTransaction(), "AVAILABILITY_CONFLICT_DIALOG");

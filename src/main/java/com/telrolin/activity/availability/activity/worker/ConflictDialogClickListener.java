@@ -42,14 +42,14 @@ implements BaseDialogFragment.ViewClickListener {
             } else {
                 Log.e((String)"ERROR", (String)"Something went wrong!!");
             }
-            dialogFragment.g(false, false);
+            dialogFragment.dismiss();
         } else if (v.getId() == 2131363411) {
-            dialogFragment.g(false, false);
+            dialogFragment.dismiss();
         } else if (v.getId() == 2131362637) {
             // This button makes the submit button visible again so the user can change the form
             // before retrying.
             owner.submitButton.setVisibility(View.VISIBLE);
-            dialogFragment.g(false, false);
+            dialogFragment.dismiss();
         }
     }
 }

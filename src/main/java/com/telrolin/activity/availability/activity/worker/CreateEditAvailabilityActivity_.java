@@ -369,9 +369,9 @@ implements ViewFinder, ViewReadyListener{
                   // transaction before a new one is shown under the same tag.
                   Fragment prev = CreateEditAvailabilityActivity_.this.getSupportFragmentManager().findFragmentByTag("AVAILABILITY_SELECTION_DIALOG");
                   if (prev != null) {
-                     ft.g(prev);
+                     ft.remove(prev);
                   }
-                  ft.c(null);
+                  ft.addToBackStack(null);
                   dialog.clickListener = new AvailabilityTypeClickListener(CreateEditAvailabilityActivity_.this);
                   FragmentManager fm = CreateEditAvailabilityActivity_.this.getSupportFragmentManager();
                   dialog.n(fm.beginTransaction(), "AVAILABILITY_SELECTION_DIALOG");
@@ -410,9 +410,9 @@ implements ViewFinder, ViewReadyListener{
                            FragmentTransaction ft = supportFragmentManager.beginTransaction();
                            Fragment prev = getSupportFragmentManager().findFragmentByTag("EMPLOYER_SELECTION_DIALOG");
                            if (prev != null) {
-                              ft.g(prev);
+                              ft.remove(prev);
                            }
-                           ft.c(null);
+                           ft.addToBackStack(null);
                            dialog.clickListener = new EmployerSelectClickListener(CreateEditAvailabilityActivity_.this);
                            FragmentManager fm = getSupportFragmentManager();
                            dialog.n(fm.beginTransaction(), "EMPLOYER_SELECTION_DIALOG");
@@ -479,10 +479,10 @@ implements ViewFinder, ViewReadyListener{
                   FragmentTransaction ft = FragmentTransactions.beginTransaction(supportFragmentManager, supportFragmentManager);
                   Fragment prev = CreateEditAvailabilityActivity_.this.getSupportFragmentManager().findFragmentByTag("RECURRING_SELECTION_DIALOG");
                   if (prev != null) {
-                     ft.g(prev);
+                     ft.remove(prev);
                   }
 
-                  ft.c(null);
+                  ft.addToBackStack(null);
                   picker.selectionListener = new Dispatcher(CreateEditAvailabilityActivity_.this, 13);
                   FragmentManager fm = CreateEditAvailabilityActivity_.this.getSupportFragmentManager();
                   picker.n(fm.beginTransaction(), "RECURRING_SELECTION_DIALOG");
@@ -508,12 +508,12 @@ implements ViewFinder, ViewReadyListener{
                   FragmentTransaction ft = FragmentTransactions.beginTransaction(supportFragmentManager, supportFragmentManager);
                   Fragment prev = CreateEditAvailabilityActivity_.this.getSupportFragmentManager().findFragmentByTag("DATE_TIME_OPTION_DIALOG");
                   if (prev != null) {
-                     ft.g(prev);
+                     ft.remove(prev);
                   }
 
-                  ft.c(null);
+                  ft.addToBackStack(null);
                   picker.boolListener = new StartDateSetListener(CreateEditAvailabilityActivity_.this);
-                  picker.n(ft, "DATE_TIME_OPTION_DIALOG");
+                  picker.show(ft, "DATE_TIME_OPTION_DIALOG");
                }
             }
          });
@@ -535,12 +535,12 @@ implements ViewFinder, ViewReadyListener{
                   FragmentTransaction ft = FragmentTransactions.beginTransaction(supportFragmentManager, supportFragmentManager);
                   Fragment prev = getSupportFragmentManager().findFragmentByTag("DATE_TIME_OPTION_DIALOG");
                   if (prev != null) {
-                     ft.g(prev);
+                     ft.remove(prev);
                   }
 
-                  ft.c(null);
+                  ft.addToBackStack(null);
                   picker.boolListener = new EndDateSetListener(CreateEditAvailabilityActivity_.this);
-                  picker.n(ft, "DATE_TIME_OPTION_DIALOG");
+                  picker.show(ft, "DATE_TIME_OPTION_DIALOG");
                }
             }
 
@@ -577,10 +577,10 @@ implements ViewFinder, ViewReadyListener{
                   FragmentTransaction ft = supportFragmentManager.beginTransaction();
                   Fragment prev = CreateEditAvailabilityActivity_.this.getSupportFragmentManager().findFragmentByTag("AVAILABILITY_CONFIRMATION_DIALOG");
                   if (prev != null) {
-                     ft.g(prev);
+                     ft.remove(prev);
                   }
 
-                  ft.c(null);
+                  ft.addToBackStack(null);
                   dialog.clickListener = new PanelVisibilityClickListener(CreateEditAvailabilityActivity_.this, dialog);
                   FragmentManager fm = CreateEditAvailabilityActivity_.this.getSupportFragmentManager();
                   dialog.n(fm.beginTransaction(), "AVAILABILITY_CONFIRMATION_DIALOG");
@@ -608,8 +608,8 @@ implements ViewFinder, ViewReadyListener{
       // Toolbar, status bar and window styling are set after all views are bound, because toolbar
       // and titleText come from the lookups above.
       setSupportActionBar(toolbar);
-      getSupportActionBar().o(true);
-      getSupportActionBar().p();
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowTitleEnabled(false);
       toolbar.getNavigationIcon().setColorFilter(ColorCompat.getColor(this, 2131100439), PorterDuff.Mode.SRC_IN);
       toolbar.setBackgroundColor(ColorCompat.getColor(this, 2131100537));
       titleText.setTextColor(ColorCompat.getColor(this, 2131100439));

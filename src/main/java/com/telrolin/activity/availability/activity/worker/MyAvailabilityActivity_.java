@@ -292,11 +292,11 @@ public final class MyAvailabilityActivity_ extends MyAvailabilityActivity implem
     public final void onCreate(Bundle savedInstanceState) {
         // The previous binder is saved and restored after super.onCreate. Without the restore,
         // this instance's binder would stay current after its own creation finished.
-        MultiTypeHandler prevBinder = MultiTypeHandler.current;
-        MultiTypeHandler.current = this.injector;
+        MultiTypeHandler prevBinder = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = this.injector;
         MultiTypeHandler.registerListener(this);
         super.onCreate(savedInstanceState);
-        MultiTypeHandler.current = prevBinder;
+        MultiTypeHandler.currentBinder = prevBinder;
         // This runs after the binder is restored. The override below notifies listeners, which
         // leads to onViewReady binding the toolbar and title and calling init.
         setContentView(2131558509);

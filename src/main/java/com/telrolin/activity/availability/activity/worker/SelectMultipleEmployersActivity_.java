@@ -352,14 +352,14 @@ public final class SelectMultipleEmployersActivity_ extends SelectEmployersActiv
 
     @Override
     public final void onCreate(final Bundle bundle) {
-        final MultiTypeHandler currentBinder = MultiTypeHandler.current;
-        MultiTypeHandler.current = this.injector;
+        final MultiTypeHandler currentBinder = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = this.injector;
         MultiTypeHandler.registerListener(this);
         // Extras are read before super.onCreate, so the parent's creation already sees the
         // employers, the selection and the select-all default.
         this.readExtras();
         super.onCreate(bundle);
-        MultiTypeHandler.current = currentBinder;
+        MultiTypeHandler.currentBinder = currentBinder;
     }
 
     @Override

@@ -19,10 +19,10 @@ public final class WorkerActionClickListener implements BaseDialogFragment.ViewC
         // The accept button closes the dialog, then submits "accept" with an empty second argument
         // and true. The other button only closes the dialog, and any other view id is ignored.
         if (view.getId() == 2131362014) {
-            this.dialog.g(false, false);
+            this.dialog.dismiss();
             this.activity.submitDecision("accept", "", true);
         } else if (view.getId() == 2131363411) {
-            this.dialog.g(false, false);
+            this.dialog.dismiss();
         }
     }
 }

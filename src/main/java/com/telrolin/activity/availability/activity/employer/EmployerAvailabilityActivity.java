@@ -1,0 +1,162 @@
+package com.telrolin.activity.availability.activity.employer;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import app.availability.AvailabilityHelper;
+import network.ApiCallback;
+
+import com.google.gson.JsonObject;
+import com.telrolin.activity.BaseActivity;
+import com.telrolin.manager.LocaleManager;
+import com.telrolin.rest.ApiClient2;
+import com.telrolin.rest.ApiError;
+import com.telrolin.rest.model.OSSAuthResponse;
+import com.telrolin.rest.model.OSSUser;
+import com.telrolin.rest.model.availability.Availability;
+import com.telrolin.rest.model.availability.Template;
+import com.obvivia.views.textviews.OSSCustomFontTextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import retrofit2.Response;
+
+/**
+ * A worker's availability as the manager sees it (from a notification or the worker's profile):
+ * its period, type and weekly lines; a pending one can be accepted or declined, a change request
+ * reverted, and the availability deleted.
+ */
+public class EmployerAvailabilityActivity extends BaseActivity {
+
+    public final ApiClient2 apiClient = new ApiClient2();
+    public CoordinatorLayout rootLayout;
+    public OSSCustomFontTextView workerText, datesText, typeText, statusText, linesText;
+    public Button approveButton, declineButton, deleteButton;
+    public Availability availability;
+    public String availabilityId;
+    public OSSUser user;
+    public boolean isPending;
+
+    public void init() {
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        titleText.setText(LocaleManager.translate("Title.Availability"));
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            user = (OSSUser) extras.getSerializable("ossUser");
+            isPending = extras.getBoolean("isPending");
+            availability = (Availability) extras.getSerializable("availability");
+            availabilityId = availability != null ? availability.id : extras.getString("availId");
+        }
+        loadAvailability();
+    }
+
+    public void loadAvailability() {
+        setLoadingProgress(0, true);
+        (call = apiClient.getApi().getAvailability(availabilityId)).enqueue(new ApiCallback<Availability>() {
+            @Override
+            public void onFailure(ApiError error) {
+                setLoadingProgress(100, true);
+                showSnackbar(rootLayout, LocaleManager.translate(error.getMessage()));
+            }
+
+            @Override
+            public void onSuccess(Response<Availability> response) {
+                setLoadingProgress(100, true);
+                availability = response.body();
+                showAvailability();
+            }
+        });
+    }
+
+    /** A pending change shows its pending template; the lines are listed one per day. */
+    public void showAvailability() {
+        Availability shown = isPending && availability.pending_template != null ? availability.pending_template : availability;
+        workerText.setText(user != null ? user.name : availability.user != null ? availability.user.name : "");
+        datesText.setText(shown.start + (shown.end != null ? " - " + shown.end : ""));
+        typeText.setText(LocaleManager.translate("M.Avail." + shown.avail_type));
+        statusText.setText(availability.status);
+        HashMap<AvailabilityHelper.Weekday, ArrayList<Template>> days = new HashMap<>();
+        if (shown.templates != null) {
+            for (Template template : shown.templates) {
+                AvailabilityHelper.Weekday day = AvailabilityHelper.Weekday.fromNumber(template.day_of_week);
+                if (!days.containsKey(day)) {
+                    days.put(day, new ArrayList<Template>());
+                }
+                days.get(day).add(template);
+            }
+        }
+        linesText.setText(AvailabilityHelper.formatAvailability(days));
+        boolean pending = Availability.STATUS_PENDING.equalsIgnoreCase(availability.status)
+                || (availability.pending_template != null && Availability.STATUS_PENDING.equalsIgnoreCase(availability.pending_template.status));
+        approveButton.setVisibility(pending ? View.VISIBLE : View.GONE);
+        declineButton.setVisibility(pending ? View.VISIBLE : View.GONE);
+        approveButton.setText(LocaleManager.translate("Common.Accept"));
+        declineButton.setText(LocaleManager.translate("Common.Decline"));
+        deleteButton.setText(LocaleManager.translate(availability.pending_template != null ? "M.Avail.DeleteChanges" : "Common.Delete"));
+    }
+
+    public void submitDecision(String action) {
+        setLoadingProgress(0, true);
+        (call = apiClient.getApi().updateAvailabilityAction(availability.id, action, new JsonObject())).enqueue(finishing());
+    }
+
+    /** Asks first: a pending change request is reverted, anything else deleted. */
+    public void confirmDelete() {
+        boolean changes = availability.pending_template != null;
+        new AlertDialog.Builder(this).setTitle(LocaleManager.translate(changes ? "M.Avail.DeleteChanges" : "Common.Delete"))
+                .setPositiveButton(LocaleManager.translate("Common.Confirm"), changes ? new ConfirmDeleteListener(this) : new ConfirmApproveListener(this))
+                .setNegativeButton(LocaleManager.translate("Common.Cancel"), null).show();
+    }
+
+    public void deleteAvailability(String availabilityId, String message) {
+        setLoadingProgress(0, true);
+        JsonObject body = new JsonObject();
+        if (message != null && !message.isEmpty()) {
+            body.addProperty("message", message);
+        }
+        (call = apiClient.getApi().deleteAvailability(availabilityId, body)).enqueue(finishing());
+    }
+
+    public void deleteChangeRequest(String availabilityId) {
+        setLoadingProgress(0, true);
+        (call = apiClient.getApi().deleteAvailabilityChanges(availabilityId)).enqueue(finishing());
+    }
+
+    /** A done change closes the screen with RESULT_OK, so the list reloads. */
+    private ApiCallback<Void> finishing() {
+        return new ApiCallback<Void>() {
+            @Override
+            public void onFailure(ApiError error) {
+                setLoadingProgress(100, true);
+                showSnackbar(rootLayout, LocaleManager.translate(error.getMessage()));
+            }
+
+            @Override
+            public void onSuccess(Response<Void> response) {
+                setLoadingProgress(100, true);
+                setResult(RESULT_OK);
+                finish();
+            }
+        };
+    }
+
+    public void onUserLoaded(OSSAuthResponse response, OSSUser user) {
+        onUserAuthenticated(response, user);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
