@@ -1,14 +1,14 @@
 package availability;
 
-/** The tabs of the availability lists; a detail screen opened on a tab shows that state. */
-public final class AvailabilityTabs {
+/**
+ * The tabs of the availability lists; a detail screen opened on a tab shows that state. The list
+ * fragments implement it, so their AvailabilityState is this one.
+ */
+public interface AvailabilityTabs {
 
-    public enum AvailabilityState {
+    enum AvailabilityState {
         ACTIVE,
         UPCOMING,
         PENDING
-    }
-
-    private AvailabilityTabs() {
     }
 }

@@ -20,7 +20,9 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
-import B5.o_2;
+import app.binding.ViewFinder;
+import app.binding.ViewReadyListener;
+import app.di.MultiTypeHandler;
 
 import app.availability.AvailabilityHelper;
 
@@ -50,22 +52,22 @@ import java.util.HashMap;
  * of time sections for each weekday. The parent fragment must be an AvailabilityPagerFragment,
  * because both the binding and the click handler cast getParentFragment() to it.
  */
-public final class AvailabilityItemFragment extends AvailabilityBaseFragment implements a8.a_2, a8.b_2
+public final class AvailabilityItemFragment extends AvailabilityBaseFragment implements ViewFinder, ViewReadyListener
 {
     public View contentView;
-    public final o_2 notifier = new o_2(13);
+    public final MultiTypeHandler notifier = new MultiTypeHandler(13);
 
     @Override
-    public void j(a8.a_2 vf)
+    public void onViewReady(ViewFinder vf)
     {
-        CoordinatorLayout coordinatorLayout = vf.l(R.id.coorLayout);
-        this.cardView = vf.l(R.id.swipe_ltem);
+        CoordinatorLayout coordinatorLayout = vf.findViewById2(R.id.coorLayout);
+        this.cardView = vf.findViewById2(R.id.swipe_ltem);
 
-        this.titleText = vf.l(R.id.cvpTitle);
-        this.repeatText = vf.l(R.id.tvpRepeats);
-        this.datesText = vf.l(R.id.tvpDates);
-        this.pendingText = vf.l(R.id.tvpPending);
-        this.daysLayout = vf.l(R.id.slContainer);
+        this.titleText = vf.findViewById2(R.id.cvpTitle);
+        this.repeatText = vf.findViewById2(R.id.tvpRepeats);
+        this.datesText = vf.findViewById2(R.id.tvpDates);
+        this.pendingText = vf.findViewById2(R.id.tvpPending);
+        this.daysLayout = vf.findViewById2(R.id.slContainer);
 
         if (this.cardView != null)
         {
@@ -437,7 +439,7 @@ public final class AvailabilityItemFragment extends AvailabilityBaseFragment imp
     }
 
     @Override
-    public final <T extends View> T l(int id)
+    public final <T extends View> T findViewById2(int id)
     {
         View view = this.contentView;
         // Returns null before onCreateView and after onDestroyView, so every lookup in j() may
@@ -464,9 +466,9 @@ public final class AvailabilityItemFragment extends AvailabilityBaseFragment imp
     {
         // The static o_2.c points at this fragment's notifier only while o_2.y and super.onCreate
         // run. It is then restored, so the change does not outlast this call.
-        o_2 previous = o_2.c;
-        o_2.c = notifier;
-        o_2.y(this);
+        MultiTypeHandler previous = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = notifier;
+        MultiTypeHandler.registerListener(this);
         if (bundle != null)
         {
             // fragmentIndex is restored before super.onCreate, under the key that
@@ -474,7 +476,7 @@ public final class AvailabilityItemFragment extends AvailabilityBaseFragment imp
             fragmentIndex = bundle.getInt("fragmentIndex");
         }
         super.onCreate(bundle);
-        o_2.c = previous;
+        MultiTypeHandler.currentBinder = previous;
     }
 
     @Override
@@ -514,6 +516,6 @@ public final class AvailabilityItemFragment extends AvailabilityBaseFragment imp
     public final void onViewCreated(View view, Bundle bundle)
     {
         super.onViewCreated(view, bundle);
-        notifier.w(this);
+        notifier.notifyListeners(this);
     }
 }

@@ -37,6 +37,42 @@ public class AvailabilityPagerFragment extends BaseFragment
 
     public FloatingActionButton addButton;
 
+    /** The pager of the chosen tab's availabilities, its page dots and the add button. */
+    @Override
+    public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, Bundle savedInstanceState)
+    {
+        View view = inflater.inflate(R.layout.fragment_availability_pager, container, false);
+        pager = view.findViewById(R.id.viewPager);
+        emptyView = view.findViewById(R.id.empty_view);
+        pageIndicator = view.findViewById(R.id.indicator);
+        addButton = view.findViewById(R.id.fab);
+        status = (BaseListFragment.AvailabilityState) getArguments().getSerializable("type");
+        adapter = new AvailabilityPagerAdapter(getChildFragmentManager());
+        pager.setAdapter(adapter);
+        pageIndicator.setViewPager(pager);
+        addButton.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                addButton.setEnabled(false);
+                startActivityForResult(new android.content.Intent(getActivity(), com.telrolin.activity.availability.activity.worker.CreateEditAvailabilityActivity_.class), 1);
+            }
+        });
+        return view;
+    }
+
+    /** A change made on the create or detail screen reloads the tabs. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == android.app.Activity.RESULT_OK && getParentFragment() instanceof BaseListFragment)
+        {
+            ((BaseListFragment) getParentFragment()).loadAvailabilities(null);
+        }
+    }
+
     @Override
     public final void onResume()
     {
@@ -118,14 +154,14 @@ public class AvailabilityPagerFragment extends BaseFragment
         }
 
         @Override
-        public final int c()
+        public final int getCount()
         {
             // A null list gives zero pages.
             return availabilities == null ? 0 : availabilities.size();
         }
 
         @Override
-        public final Fragment m(int position)
+        public final Fragment getItem(int position)
         {
             // Each page gets a new item fragment that holds its availability as a Serializable
             // argument. position must lie within the current list.
@@ -138,7 +174,7 @@ public class AvailabilityPagerFragment extends BaseFragment
         }
 
         @Override
-        public final int d()
+        public final int getItemPosition(Object object)
         {
             return -2; // POSITION_NONE, so the pages are recreated when the data changes
         }

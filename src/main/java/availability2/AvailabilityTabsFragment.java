@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentManager;
 
-import B5.o_2;
+import app.binding.ViewFinder;
+import app.binding.ViewReadyListener;
+import app.di.MultiTypeHandler;
 
 import app.camera.util.FragmentTransactions;
 
@@ -22,26 +24,26 @@ import com.telrolin.manager.ServerDataManager;
  * Hosts the Active, Upcoming and Pending tabs above a child list fragment. initialTab decides the
  * first selection and the child's "type".
  */
-public final class AvailabilityTabsFragment extends BaseListFragment implements a8.a_2, a8.b_2
+public final class AvailabilityTabsFragment extends BaseListFragment implements ViewFinder, ViewReadyListener
 {
     public View contentView;
-    public final o_2 notifier = new o_2(13);
+    public final MultiTypeHandler notifier = new MultiTypeHandler(13);
 
     @Override
-    public void j(a8.a_2 vf)
+    public void onViewReady(ViewFinder vf)
     {
-        this.activeIcon = vf.l(R.id.activeIcon);
-        this.upcomingIcon = vf.l(R.id.upcomingIcon);
-        this.pendingIcon = vf.l(R.id.pendingIcon);
+        this.activeIcon = vf.findViewById2(R.id.activeIcon);
+        this.upcomingIcon = vf.findViewById2(R.id.upcomingIcon);
+        this.pendingIcon = vf.findViewById2(R.id.pendingIcon);
 
-        this.activeText = vf.l(R.id.activeText);
-        this.upcomingText = vf.l(R.id.upcomingText);
-        this.pendingText = vf.l(R.id.pendingText);
-        this.coordinatorLayout = vf.l(R.id.coorLayout);
+        this.activeText = vf.findViewById2(R.id.activeText);
+        this.upcomingText = vf.findViewById2(R.id.upcomingText);
+        this.pendingText = vf.findViewById2(R.id.pendingText);
+        this.coordinatorLayout = vf.findViewById2(R.id.coorLayout);
 
-        View activeTab = vf.l(R.id.activeTab);
-        View upcomingTab = vf.l(R.id.upcomingTab);
-        View pendingTab = vf.l(R.id.pendingTab);
+        View activeTab = vf.findViewById2(R.id.activeTab);
+        View upcomingTab = vf.findViewById2(R.id.upcomingTab);
+        View pendingTab = vf.findViewById2(R.id.pendingTab);
 
         if (activeTab != null)
         {
@@ -81,16 +83,16 @@ public final class AvailabilityTabsFragment extends BaseListFragment implements 
 
         // The child fragment receives initialTab under "type" before it is attached to
         // R.id.fragment.
-        Z7.b_2 builder = new BaseShiftActivity_.FragmentBuilder_();
-        builder.b.putSerializable("type", this.initialTab);
-        BaseShiftActivity_ fragment = new BaseShiftActivity_();
-        fragment.setArguments(builder.b);
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("type", this.initialTab);
+        AvailabilityPagerFragment fragment = new AvailabilityPagerFragment();
+        fragment.setArguments(arguments);
         this.contentFragment = fragment;
 
         FragmentManager childFragmentManager = getChildFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.begin(childFragmentManager, childFragmentManager);
-        transaction.h(this.contentFragment, R.id.fragment);
-        transaction.k(false);
+        transaction.replace(R.id.fragment, this.contentFragment);
+        transaction.commitAllowingStateLoss();
 
         // Counts show zero until updateTabCounts and the load replace them.
         this.activeText.setText(LocaleManager.translate("M.Avail.Active") + " (" + "0" + ")");
@@ -140,7 +142,7 @@ public final class AvailabilityTabsFragment extends BaseListFragment implements 
     }
 
     @Override
-    public final <T extends View> T l(int id)
+    public final <T extends View> T findViewById2(int id)
     {
         View view = contentView;
         return view == null ? null : view.findViewById(id);
@@ -164,16 +166,16 @@ public final class AvailabilityTabsFragment extends BaseListFragment implements 
     public final void onCreate(Bundle bundle)
     {
         // The static o_2.c is swapped only for o_2.y and super.onCreate, then restored.
-        o_2 previous = o_2.c;
-        o_2.c = notifier;
-        o_2.y(this);
+        MultiTypeHandler previous = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = notifier;
+        MultiTypeHandler.registerListener(this);
         if (bundle != null)
         {
             // Read before super.onCreate, under the key that onSaveInstanceState writes.
             fragmentIndex = bundle.getInt("fragmentIndex");
         }
         super.onCreate(bundle);
-        o_2.c = previous;
+        MultiTypeHandler.currentBinder = previous;
     }
 
     @Override
@@ -213,7 +215,7 @@ public final class AvailabilityTabsFragment extends BaseListFragment implements 
     public final void onViewCreated(View view, Bundle bundle)
     {
         super.onViewCreated(view, bundle);
-        notifier.w(this);
+        notifier.notifyListeners(this);
     }
 
     @Override

@@ -192,8 +192,8 @@ public class ReferContactFormBase extends BaseFragment implements TextWatcher
         FragmentManager fragmentManager = getFragmentManager();
         androidx.fragment.app.FragmentTransaction tran = FragmentTransactions.begin(fragmentManager, fragmentManager);
 
-        tran.h(new ReferThankYouFragment(), R.id.refer_content);
-        tran.k(false);
+        tran.replace(R.id.refer_content, new ReferThankYouFragment());
+        tran.commit();
     }
 
     /**
@@ -226,4 +226,10 @@ public class ReferContactFormBase extends BaseFragment implements TextWatcher
     public final ArrayList<Country> countries = new ArrayList<>();
     public CountryAdapter countryAdapter;
     public String selectedCountryCode;
+
+    // The steps the generated subclass runs on the main thread or in the background, under the
+    // names it calls them by: each is the base screen's own step.
+    public void showState(int a, boolean b) {
+        updateProgress(a, b);
+    }
 }

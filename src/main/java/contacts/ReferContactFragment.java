@@ -277,7 +277,7 @@ public final class ReferContactFragment extends ReferContactFormBase implements 
 
         GsonBuilder builder = new GsonBuilder();
 
-        builder.c();
+        builder.setPositiveButton();
 
         Gson gson = builder.create();
 

@@ -17,4 +17,10 @@ public class ReferFormViewsBase extends BaseFragment
      */
     public OSSCustomFontTextView titleLabel, subtitleLabel, referAgainLabel;
     public Button doneButton;
+
+    // The steps the generated subclass runs on the main thread or in the background, under the
+    // names it calls them by: each is the base screen's own step.
+    public void showState(int a, boolean b) {
+        updateProgress(a, b);
+    }
 }

@@ -57,8 +57,8 @@ public final class ReferThankYouFragment extends ReferFormViewsBase implements V
                     androidx.fragment.app.FragmentTransaction fr = FragmentTransactions.begin(fragmentManager, fragmentManager);
 
                     // A new ReferContactFragment is created each time, so the form starts empty.
-                    fr.h(new ReferContactFragment(), R.id.refer_content);
-                    fr.k(false);
+                    fr.replace(R.id.refer_content, new ReferContactFragment());
+                    fr.commit();
                 }
             });
         }
@@ -77,7 +77,7 @@ public final class ReferThankYouFragment extends ReferFormViewsBase implements V
                 }
             });
         }
-        ((AppCompatActivity)getActivity()).getSupportActionBar().o(false);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         ((ToolbarActivity) getActivity()).titleView.setText(LocaleManager.translate("Refer.ThankYou.Title"));
 
         // Unlike the listener bindings above, these calls do no null check, so the layout must

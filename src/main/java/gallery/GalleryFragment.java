@@ -153,8 +153,8 @@ public class GalleryFragment extends BaseFragment implements OptionsAdapter.OnIt
     Fragment prev = getFragmentManager().findFragmentByTag("OPTION_DIALOG");
 
     if (prev != null) {
-      transaction.g(prev);
-      transaction.k(false);
+      transaction.remove(prev);
+      transaction.commit();
     }
 
     switch (item.action) {
@@ -362,7 +362,7 @@ public class GalleryFragment extends BaseFragment implements OptionsAdapter.OnIt
     setProgress(0, true);
 
     GsonBuilder builder = new GsonBuilder();
-    builder.c();
+    builder.setPositiveButton();
     Gson gson = builder.create();
 
     Retrofit retrofit = new Retrofit.Builder().baseUrl(BaseUrlProvider.getBaseUrl(getActivity()))
@@ -457,9 +457,9 @@ public class GalleryFragment extends BaseFragment implements OptionsAdapter.OnIt
       FragmentManager fragmentManager = getFragmentManager();
       FragmentTransaction transaction = fragmentManager.beginTransaction();
       // container view id
-      transaction.h(tabFragment, 2131362400);
-      transaction.c(null);
-      transaction.k(true);
+      transaction.replace(2131362400, tabFragment);
+      transaction.addToBackStack(null);
+      transaction.commitAllowingStateLoss();
     }
   }
 
@@ -536,7 +536,7 @@ public class GalleryFragment extends BaseFragment implements OptionsAdapter.OnIt
       FragmentTransaction transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
       Fragment prev = getFragmentManager().findFragmentByTag("OPTION_DIALOG");
       if (prev != null) {
-        transaction.g(prev);
+        transaction.remove(prev);
       }
       ContextMenuDialog.newInstance(menuItems, this, LocaleManager.translate("Common.Cancel"))
           .show(transaction, "OPTION_DIALOG");

@@ -63,9 +63,9 @@ public final class GalleryItemClickListener implements AdapterView.OnItemClickLi
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-            transaction.h(fragment2, R.id.profile_own_root_layout);
-            transaction.c(null);
-            transaction.k(false);
+            transaction.replace(R.id.profile_own_root_layout, fragment2);
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
         
     }

@@ -73,8 +73,8 @@ public class GalleryPagerFragment extends BaseFragment {
 
                 getActivity().setResult(Activity.RESULT_OK);
 
-                if (getFragmentManager().z() > 0) {
-                    getFragmentManager().J();
+                if (getFragmentManager().getBackStackEntryCount() > 0) {
+                    getFragmentManager().popBackStack();
                 }
 
                 getActivity().onBackPressed();

@@ -145,10 +145,10 @@ public final class MainThreadGalleryFragment extends GalleryFragment implements 
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    // While super.onCreate and registerListener run, MultiTypeHandler.instance points at this
+    // While super.onCreate and registerListener run, MultiTypeHandler.currentBinder points at this
     // fragment's handler; the previous one is restored afterwards.
-    MultiTypeHandler previousHandler = MultiTypeHandler.instance;
-    MultiTypeHandler.instance = this.multiTypeHandler;
+    MultiTypeHandler previousHandler = MultiTypeHandler.currentBinder;
+    MultiTypeHandler.currentBinder = this.multiTypeHandler;
 
     MultiTypeHandler.registerListener(this);
 
@@ -158,7 +158,7 @@ public final class MainThreadGalleryFragment extends GalleryFragment implements 
     }
 
     super.onCreate(savedInstanceState);
-    MultiTypeHandler.instance = previousHandler;
+    MultiTypeHandler.currentBinder = previousHandler;
   }
 
   @Override

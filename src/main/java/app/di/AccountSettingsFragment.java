@@ -492,4 +492,10 @@ public class AccountSettingsFragment extends BaseFragment {
             fingerprintRow.setVisibility(0);
         }
     }
+
+    // The steps the generated subclass runs on the main thread or in the background, under the
+    // names it calls them by: each is the base screen's own step.
+    public void hideProgress(int a, boolean b) {
+        updateProgress(a, b);
+    }
 }

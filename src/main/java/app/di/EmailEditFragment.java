@@ -48,7 +48,7 @@ public class EmailEditFragment extends BaseFragment implements Validator.Validat
         // item is reported as handled.
         switch(item.getItemId()) {
             case 16908332: 
-                getFragmentManager().J();
+                getFragmentManager().popBackStack();
                 break;
             case 2131363025: 
                 validator.validate();
@@ -151,7 +151,7 @@ public class EmailEditFragment extends BaseFragment implements Validator.Validat
      */
     public void finishIfAdded() {
         if (isAdded()) {
-            getFragmentManager().J();
+            getFragmentManager().popBackStack();
         }
     }
 }

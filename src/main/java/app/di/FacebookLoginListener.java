@@ -31,8 +31,8 @@ public final class FacebookLoginListener implements SelectionListener, com.faceb
    public void i(LoginOutcome result) {
       String accessToken = ((com.facebook.a_2) result.accessToken).e;
       com.google.gson.JsonObject body = new com.google.gson.JsonObject();
-      body.m("method", "facebook");
-      body.m("access_token", accessToken);
+      body.addProperty("method", "facebook");
+      body.addProperty("access_token", accessToken);
       AccountSettingsFragment fragment = this.fragment;
       fragment.updateAccount(body);
       BaseActivity activity = (BaseActivity) fragment.getActivity();

@@ -67,24 +67,24 @@ public class LanguageSettingsFragment extends BaseFragment {
                     if (!SessionManager.getInstance().user.locale.equals("en-US")) {
                         changeLocale("en-US");
                     } else {
-                        getParentFragmentManager().J();
+                        getParentFragmentManager().popBackStack();
                     }
                 } else if (locale.equals("es-US")) {
                     if (!SessionManager.getInstance().user.locale.equals("es-US")) {
                         changeLocale("es-US");
                     } else {
-                        getParentFragmentManager().J();
+                        getParentFragmentManager().popBackStack();
                     }
                 } else if (locale.equals("fr-CA")) {
                     if (!SessionManager.getInstance().user.locale.equals("fr-CA")) {
                         changeLocale("fr-CA");
                     } else {
-                        getParentFragmentManager().J();
+                        getParentFragmentManager().popBackStack();
                     }
                 }
             }
         } else {
-            getParentFragmentManager().J();
+            getParentFragmentManager().popBackStack();
         }
         return true;
     }
@@ -185,7 +185,7 @@ public class LanguageSettingsFragment extends BaseFragment {
     public void finishIfAdded() {
         if (isAdded()) {
             getActivity().setResult(Activity.RESULT_OK);
-            getParentFragmentManager().J();
+            getParentFragmentManager().popBackStack();
         }
     }
 

@@ -52,9 +52,9 @@ public final class LoginMethodListener implements BaseDialogFragment.IntSelected
                 // row in SettingsFragment passes false.
                 bundle.putBoolean("change_login_with_password", true);
                 passwordChangeFragment2.setArguments(bundle);
-                transaction.h(passwordChangeFragment2, R.id.fragment_container);
-                transaction.c(null);
-                transaction.k(false);
+                transaction.replace(R.id.fragment_container, passwordChangeFragment2);
+                transaction.addToBackStack(null);
+                transaction.commit();
             }
         }
     }

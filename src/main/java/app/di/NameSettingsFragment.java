@@ -54,7 +54,7 @@ public class NameSettingsFragment extends BaseFragment implements Validator.Vali
                 validator.validate();
             }
         } else {
-            getFragmentManager().J();
+            getFragmentManager().popBackStack();
         }
         return true;
     }
@@ -133,7 +133,7 @@ public class NameSettingsFragment extends BaseFragment implements Validator.Vali
      */
     public void closeIfAdded() {
         if (isAdded()) {
-            getFragmentManager().J();
+            getFragmentManager().popBackStack();
         }
     }
 }

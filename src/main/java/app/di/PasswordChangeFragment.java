@@ -67,7 +67,7 @@ public class PasswordChangeFragment extends BaseFragment
         // including ones it does not recognise.
         switch (menuItem.getItemId()) {
             case android.R.id.home:
-                getFragmentManager().J();
+                getFragmentManager().popBackStack();
                 return true;
             case R.id.btn_done:
                 // The result arrives through the listener callbacks; nothing is sent until
@@ -122,7 +122,7 @@ public class PasswordChangeFragment extends BaseFragment
      */
     public void closeIfAdded() {
         if (isAdded()) {
-            getFragmentManager().J();
+            getFragmentManager().popBackStack();
         }
     }
 
@@ -200,4 +200,9 @@ public class PasswordChangeFragment extends BaseFragment
 
     }
 
+    // The steps the generated subclass runs on the main thread or in the background, under the
+    // names it calls them by: each is the base screen's own step.
+    public void setProgress(int a, boolean b) {
+        updateProgress(a, b);
+    }
 }

@@ -22,7 +22,7 @@ import com.telrolin.activity.profile.AccountSettingsBaseActivity;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.manager.SessionManager;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Routes the parent's calls onto the right thread (submits in the background, UI updates on the
@@ -123,7 +123,7 @@ public final class PasswordChangeFragment2 extends PasswordChangeFragment implem
             } else {
                 this.currentPasswordField.setVisibility(0);
             }
-            Typeface typeface = FontLoader.getFont(getActivity(), R.font.osspro_regular);
+            Typeface typeface = ResourcesCompat.getFont(getActivity(), R.font.osspro_regular);
             this.currentPasswordField.setTypeface(typeface);
             this.newPasswordField.setTypeface(typeface);
             this.confirmPasswordField.setTypeface(typeface);
@@ -194,7 +194,7 @@ public final class PasswordChangeFragment2 extends PasswordChangeFragment implem
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.presenter.notifyViewChanged(this);
+        this.presenter.notifyListeners(this);
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class SelectionItemClickListener implements AdapterView.OnItemClick
         ProfileEditBaseFragment.ColorAdapter colorAdapter = profileEditBaseFragment.colorAdapter;
 
         // Single selection: clear every row, then mark the clicked one
-        colorAdapter.selectedPosition = position;
+        colorAdapter.selectedIndex = position;
         boolean[] checked = colorAdapter.checked;
         Arrays.fill(checked, false);
         // After the fill this always sets true. position must lie within checked, or the write

@@ -41,6 +41,40 @@ public final class SettingsFragment extends AccountSettingsFragment implements V
      */
     public final MultiTypeHandler viewBinder = new MultiTypeHandler(13);
     public View rootView;
+    /** The settings screen's views, bound in onViewReady. */
+    public OSSCustomFontTextView loginMethodText;
+    public OSSCustomFontTextView passwordText;
+    public OSSCustomFontTextView startDayText;
+    public OSSCustomFontTextView timezoneText;
+    public OSSCustomFontTextView integrationsText;
+    public OSSCustomFontTextView emailText;
+    public OSSCustomFontTextView aboutText;
+    public OSSCustomFontTextView supportText;
+    public OSSCustomFontTextView privacyText;
+    public OSSCustomFontTextView termsText;
+    public OSSCustomFontTextView languageText;
+    public OSSCustomFontTextView unitsText;
+    public OSSCustomFontTextView notificationText;
+    public OSSCustomFontTextView reminderText;
+    public OSSCustomFontTextView logoutText;
+    public OSSCustomFontTextView deleteAccountText;
+    public OSSCustomFontTextView versionText;
+    public OSSCustomFontTextView buildText;
+    public OSSCustomFontTextView licenseText;
+    public OSSCustomFontTextView feedbackText;
+    public OSSCustomFontTextView helpText;
+    public CoordinatorLayout coordinatorLayout;
+    public RelativeLayout loginMethodRow;
+    public RelativeLayout changePasswordRow;
+    public RelativeLayout accountRow;
+    public RelativeLayout passwordRow2;
+    public RelativeLayout changePasswordDialogRow;
+    public RelativeLayout integrationsRow;
+    public RelativeLayout exportRow;
+    public RelativeLayout startDayRow2;
+    public RelativeLayout timezoneRow2;
+    public LinearLayout logoutRow;
+    public ToggleButton notificationToggle;
 
     // Entry points that let the background and UI tasks reach the superclass implementations.
     public static void callSuperHideProgress(SettingsFragment fragment, int delay) {
@@ -209,9 +243,9 @@ public final class SettingsFragment extends AccountSettingsFragment implements V
                     // an earlier tap is dealt with in the same transaction.
                     Fragment existing = SettingsFragment.this.getFragmentManager().findFragmentByTag("PICKER_DIALOG");
                     if (existing != null) {
-                        transaction.g(existing);
+                        transaction.remove(existing);
                     }
-                    transaction.c(null);
+                    transaction.addToBackStack(null);
                     // The listener must be set before the picker is shown, or a quick selection
                     // would have no receiver.
                     picker.listener = new LoginMethodListener(SettingsFragment.this);
@@ -229,9 +263,9 @@ public final class SettingsFragment extends AccountSettingsFragment implements V
                     androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
                     Fragment existing = SettingsFragment.this.getFragmentManager().findFragmentByTag("START_DAY_DIALOG");
                     if (existing != null) {
-                        transaction.g(existing);
+                        transaction.remove(existing);
                     }
-                    transaction.c(null);
+                    transaction.addToBackStack(null);
                     boolean z;
                     // When useAltPrefKey is set, the company's start day and timezone are shown
                     // instead of the user's.
@@ -263,9 +297,9 @@ public final class SettingsFragment extends AccountSettingsFragment implements V
                         androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
                         Fragment existing = SettingsFragment.this.getFragmentManager().findFragmentByTag("TIMEZONE_DIALOG");
                         if (existing != null) {
-                            transaction.g(existing);
+                            transaction.remove(existing);
                         }
-                        transaction.c(null);
+                        transaction.addToBackStack(null);
                         int findTimezoneIndex;
                         if (AppUtils.useAltPrefKey) {
                             findTimezoneIndex = SettingsFragment.this.findTimezoneIndex(SessionManager.getInstance().company.timezone);
@@ -292,9 +326,9 @@ public final class SettingsFragment extends AccountSettingsFragment implements V
                 public final void onClick(View view) {
                     FragmentManager fragmentManager = SettingsFragment.this.getFragmentManager();
                     androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
-                    transaction.h(new ProfileEmailEditFragment(), R.id.fragment_container);
-                    transaction.c(null);
-                    transaction.k(false);
+                    transaction.replace(R.id.fragment_container, new ProfileEmailEditFragment());
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 }
             });
         }
@@ -305,9 +339,9 @@ public final class SettingsFragment extends AccountSettingsFragment implements V
                 public final void onClick(View view) {
                     FragmentManager fragmentManager = SettingsFragment.this.getFragmentManager();
                     androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
-                    transaction.h(new ProfilePhoneFragment(), R.id.fragment_container);
-                    transaction.c(null);
-                    transaction.k(false);
+                    transaction.replace(R.id.fragment_container, new ProfilePhoneFragment());
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 }
             });
         }
@@ -318,9 +352,9 @@ public final class SettingsFragment extends AccountSettingsFragment implements V
                 public final void onClick(View view) {
                     FragmentManager fragmentManager = SettingsFragment.this.getFragmentManager();
                     androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
-                    transaction.h(new NameFragment(), R.id.fragment_container);
-                    transaction.c(null);
-                    transaction.k(false);
+                    transaction.replace(R.id.fragment_container, new NameFragment());
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 }
             });
         }
@@ -337,9 +371,9 @@ public final class SettingsFragment extends AccountSettingsFragment implements V
                     // switch the login method to password.
                     bundle.putBoolean("change_login_with_password", false);
                     passwordChangeFragment2.setArguments(bundle);
-                    transaction.h(passwordChangeFragment2, R.id.fragment_container);
-                    transaction.c(null);
-                    transaction.k(false);
+                    transaction.replace(R.id.fragment_container, passwordChangeFragment2);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 }
             });
         }
@@ -350,9 +384,9 @@ public final class SettingsFragment extends AccountSettingsFragment implements V
                 public final void onClick(View view) {
                     FragmentManager fragmentManager = SettingsFragment.this.getFragmentManager();
                     androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
-                    transaction.h(new LanguageFragment(), R.id.fragment_container);
-                    transaction.c(null);
-                    transaction.k(false);
+                    transaction.replace(R.id.fragment_container, new LanguageFragment());
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 }
             });
         }

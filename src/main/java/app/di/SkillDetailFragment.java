@@ -75,14 +75,14 @@ public final class SkillDetailFragment extends SkillItemBaseFragment implements 
     public void onCreate(Bundle savedInstanceState) {
         // This fragment's injector is the static instance only during registration and
         // super.onCreate, and the previous one is restored afterwards.
-        MultiTypeHandler old = MultiTypeHandler.instance;
-        MultiTypeHandler.instance = injector;
+        MultiTypeHandler old = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = injector;
         MultiTypeHandler.registerListener(this);
         if (savedInstanceState != null) {
             this.requestCode = savedInstanceState.getInt("fragmentIndex");
         }
         super.onCreate(savedInstanceState);
-        MultiTypeHandler.instance = old;
+        MultiTypeHandler.currentBinder = old;
     }
 
     @Override

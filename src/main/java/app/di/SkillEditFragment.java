@@ -20,7 +20,7 @@ import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
-import app.res.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 import com.google.gson.Gson;
 import com.telrolin.R;
 import com.telrolin.activity.profile.worker.PositionWorkerActivity;
@@ -207,10 +207,10 @@ public final class SkillEditFragment extends ProfileEditBaseFragment implements 
                                 ".ConfirmationText");
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity(), R.style.ThemeDialogCustomPro);
-                    builder.a.f = message;
+                    builder.setMessage(message);
                     builder.c(LocaleManager.translate("Common.Yes"), new DeleteConfirmListener(fragment));
-                    builder.b(LocaleManager.translate("Common.No"), null);
-                    builder.d();
+                    builder.setNegativeButton(LocaleManager.translate("Common.No"), null);
+                    builder.show();
                 }
             });
         }
@@ -227,19 +227,19 @@ public final class SkillEditFragment extends ProfileEditBaseFragment implements 
                     if (fragment.getActivity() instanceof SkillWorkerActivity) {
                         args = new Bundle();
                         args.putString("searchText", fragment.titleView.getText().toString());
-                        searchFragment = new SkillSearchFragment2();
+                        searchFragment = new SkillPickerFragment();
                         ((Fragment) searchFragment).setArguments(args);
 
                     } else {
                         args = new Bundle();
-                        searchFragment = new SkillSearchFragment2();
+                        searchFragment = new SkillPickerFragment();
                         ((Fragment) searchFragment).setArguments(args);
                     }
                     FragmentManager fragmentManager = fragment.getFragmentManager();
                     androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-                    transaction.h((Fragment) searchFragment, R.id.main_frame);
-                    transaction.c((String) null);
-                    transaction.k(false);
+                    transaction.replace(R.id.main_frame, (Fragment) searchFragment);
+                    transaction.addToBackStack((String) null);
+                    transaction.commit();
                 }
             });
         }
@@ -249,7 +249,7 @@ public final class SkillEditFragment extends ProfileEditBaseFragment implements 
         extraLayout.setVisibility(View.GONE);
         rateLabel.setVisibility(View.GONE);
 
-        Typeface typeface = FontLoader.getFont(getActivity(), R.font.opensans_regular);
+        Typeface typeface = ResourcesCompat.getFont(getActivity(), R.font.opensans_regular);
         descriptionInput.setTypeface(typeface);
         descriptionLabel.setText(LocaleManager.translate("Common.Description"));
         // Rebuilds the options menu so the save item inflated in onCreateOptionsMenu is shown.
@@ -263,9 +263,9 @@ public final class SkillEditFragment extends ProfileEditBaseFragment implements 
             colorLabel.setText(LocaleManager.translate("Profile.Position.AssignColor"));
             // The colors come from the cached global JSON. Without a cache, the picker is never
             // built.
-            String json = GlobalDataCache.getGlobalJson(getActivity());
+            String json = dataRepository.getGlobalJson(getActivity());
             if (json != null) {
-                positionColors = ((OSSGlobal) new Gson().e(OSSGlobal.class, json)).position_colors;
+                positionColors = ((OSSGlobal) new Gson().fromJson(json, OSSGlobal.class)).position_colors;
                 setupColorPicker();
             }
         }
@@ -338,8 +338,8 @@ public final class SkillEditFragment extends ProfileEditBaseFragment implements 
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        MultiTypeHandler old = MultiTypeHandler.instance;
-        MultiTypeHandler.instance = injector;
+        MultiTypeHandler old = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = injector;
         MultiTypeHandler.registerListener(this);
         if (savedInstanceState != null) {
             // Restores the value written under "fragmentIndex" in onSaveInstanceState.
@@ -348,7 +348,7 @@ public final class SkillEditFragment extends ProfileEditBaseFragment implements 
 
         setHasOptionsMenu(true);
         super.onCreate(savedInstanceState);
-        MultiTypeHandler.instance = old;
+        MultiTypeHandler.currentBinder = old;
     }
 
     @Override

@@ -34,6 +34,6 @@ public final class SkillItemClickListener implements AdapterView.OnItemClickList
             ((PositionWorkerActivity) fragment.getActivity()).skillItem.skill_set_id = fragment.skillAdapter.filteredItems.get(position).skill_set_id;
         }
 
-        fragment.getFragmentManager().J();
+        fragment.getFragmentManager().popBackStack();
     }
 }

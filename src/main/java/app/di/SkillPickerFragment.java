@@ -50,17 +50,17 @@ public final class SkillPickerFragment extends SkillSearchFragment implements Vi
                     // host is cast to PositionWorkerActivity and throws ClassCastException if it
                     // is not one.
                     if (skillPickerFragment.getActivity() instanceof SkillWorkerActivity) {
-                        ((SkillWorkerActivity) skillPickerFragment.getActivity()).skillSetItem.title = skillPickerFragment.searchInput.getText().toString();
-                        ((SkillWorkerActivity) skillPickerFragment.getActivity()).skillSetItem.skill_set_id = null;
+                        ((SkillWorkerActivity) skillPickerFragment.getActivity()).skillItem.title = skillPickerFragment.searchInput.getText().toString();
+                        ((SkillWorkerActivity) skillPickerFragment.getActivity()).skillItem.skill_set_id = null;
                     }
                     else {
                         // A new item replaces whatever the position activity held before, so only
                         // the title is carried over.
                         OSSSkillSetItem skillSetItem = new OSSSkillSetItem();
                         skillSetItem.title = skillPickerFragment.searchInput.getText().toString();
-                        ((PositionWorkerActivity) skillPickerFragment.getActivity()).skillSetItem = skillSetItem;
+                        ((PositionWorkerActivity) skillPickerFragment.getActivity()).skillItem = skillSetItem;
                     }
-                    skillPickerFragment.getFragmentManager().J();
+                    skillPickerFragment.getFragmentManager().popBackStack();
                 }
             });
         }

@@ -56,7 +56,7 @@ public class SkillSearchFragment extends BaseFragment implements TextWatcher {
         // 16908332 is android.R.id.home, the action bar's up button. The item still goes on to the
         // parent handler.
         if (item.getItemId() == 16908332) {
-            this.getFragmentManager().J();
+            this.getFragmentManager().popBackStack();
         }
 
         return super.onOptionsItemSelected(item);

@@ -3,7 +3,6 @@ package app.di;
 import android.content.DialogInterface;
 import android.text.Spanned;
 
-import androidx.appcompat.app.AlertController;
 
 import com.telrolin.manager.LocaleManager;
 
@@ -21,10 +20,10 @@ public final class SuccessDialogRunner implements Runnable {
       // message, each wrapped in a coloured font tag.
       androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(holder.fragment.getContext());
       Spanned mainText = HtmlBuilder.buildSpanned(new StringBuilder("<font color='#434D53'>"), "Common.Success", "</font>");
-      AlertController.b_2 params = builder.a;
-      params.d = mainText;
-      params.f = HtmlBuilder.buildSpanned(new StringBuilder("<font color='#434D53'>"), "Profile.AccountSettings.LoginMethod.Dialog.Fingerprint.Enabled", "</font>");
-      builder.c(LocaleManager.translate("Common.Ok"), new DialogInterface.OnClickListener() {
+      androidx.appcompat.app.AlertDialog.Builder params = builder;
+      params.setTitle(mainText);
+      params.setMessage(HtmlBuilder.buildSpanned(new StringBuilder("<font color='#434D53'>"), "Profile.AccountSettings.LoginMethod.Dialog.Fingerprint.Enabled", "</font>"));
+      builder.setPositiveButton(LocaleManager.translate("Common.Ok"), new DialogInterface.OnClickListener() {
          @Override
          public final void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
@@ -36,8 +35,8 @@ public final class SuccessDialogRunner implements Runnable {
             }
          }
       });
-      params.k = false;
-      builder.d();
+      params.setCancelable(false);
+      builder.show();
    }
 
    public SuccessDialogRunner(AccountSettingsFragment.LoginMethodCallback dialogHolder) {

@@ -249,4 +249,10 @@ public class EmployerProfileFragment extends BaseFragment
         // Re-runs onPrepareOptionsMenu so the accept item follows the newly loaded status.
         getActivity().invalidateOptionsMenu();
     }
+
+    // The steps the generated subclass runs on the main thread or in the background, under the
+    // names it calls them by: each is the base screen's own step.
+    public void updateState(int a, boolean b) {
+        updateProgress(a, b);
+    }
 }

@@ -41,7 +41,7 @@ public class RateChangeBaseFragment extends BaseFragment
         // Home is handled here, and the call still falls through to super, whose result is
         // returned.
         if (item.getItemId() == android.R.id.home)
-            getFragmentManager().J();
+            getFragmentManager().popBackStack();
         return super.onOptionsItemSelected(item);
     }
 

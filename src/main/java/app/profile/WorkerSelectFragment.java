@@ -42,7 +42,7 @@ public final class WorkerSelectFragment extends RateChangeBaseFragment implement
     public static void submitRates(final WorkerSelectFragment caller)
     {
         caller.updateProgress(0, true);
-        caller.activeCall = caller.apiService.retrofit.create(OssApi.class).updateSkill(((SkillWorkerActivity)caller.getActivity()).skill.id, ((SkillWorkerActivity)caller.getActivity()).skill);
+        caller.activeCall = caller.apiService.retrofit.create(OssApi.class).updateSkill(((SkillWorkerActivity)caller.getActivity()).skillItem.id, ((SkillWorkerActivity)caller.getActivity()).skillItem);
         caller.activeCall.enqueue(new MultiTargetResultCallback(caller, 1));
     }
 
@@ -162,7 +162,7 @@ public final class WorkerSelectFragment extends RateChangeBaseFragment implement
                 if (workerAdapter.checked[i])
                     workerIds.add(workerAdapter.rateChanges.get(i).id);
             skill.workers = workerIds;
-            ((SkillWorkerActivity)getActivity()).skill.confirmed = Boolean.TRUE;
+            ((SkillWorkerActivity)getActivity()).skillItem.confirmed = Boolean.TRUE;
             launchSubmit();
         });
 

@@ -55,7 +55,7 @@ public final class CompanyDetailFragment extends ConnectionDetailFragment implem
                // that shows the new one under that tag.
                Fragment existingDialog = fragment.getFragmentManager().findFragmentByTag("OPTION_DIALOG");
                if(existingDialog != null) {
-                  transaction.g(existingDialog);
+                  transaction.remove(existingDialog);
                }
 
                ContextMenuDialog.newInstance(fragment.menuItems, fragment, LocaleManager.translate("Common.Cancel")).show(transaction, "OPTION_DIALOG");

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
@@ -257,35 +256,35 @@ public class ConnectionDetailFragment extends BaseFragment implements OptionsAda
     public void onItemClick(final OptionItem item) {
         FragmentManager fragmentManager = getFragmentManager();
         androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
-        Fragment prev = getFragmentManager().x("OPTION_DIALOG");
+        Fragment prev = getFragmentManager().findFragmentByTag("OPTION_DIALOG");
         if (prev != null) {
-            ft.g(prev);
-            ft.k(false);
+            ft.remove(prev);
+            ft.commit();
         }
 
         switch (item.action) {
             case "delete_connection": {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 Spanned title = FragmentTransactions.toHtml(new StringBuilder("<font color='#434D53'>"), "Common.Confirm", "</font>");
-                AlertController.AlertParams params = builder.a;
-                params.d = title;
-                params.f = FragmentTransactions.toHtml(new StringBuilder("<font color='#434D53'>"),
-                        "Profile.ConnectionDetail.Remove.Confirmation", "</font>");
-                builder.c(LocaleManager.translate("Common.Yes"), new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder params = builder;
+                params.setTitle(title);
+                params.setMessage(FragmentTransactions.toHtml(new StringBuilder("<font color='#434D53'>"),
+                        "Profile.ConnectionDetail.Remove.Confirmation", "</font>"));
+                builder.setPositiveButton(LocaleManager.translate("Common.Yes"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                         removeConnection(company.id);
                     }
                 });
-                builder.b(LocaleManager.translate("Common.Cancel"), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(LocaleManager.translate("Common.Cancel"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
                 });
-                params.k = true;
-                builder.d();
+                params.setCancelable(true);
+                builder.show();
                 break;
             }
         }

@@ -33,7 +33,7 @@ public class NotificationSettingsBase2 extends BaseFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 16908332) {
-            getFragmentManager().J();
+            getFragmentManager().popBackStack();
         }
         // Always defers to the superclass, even for the id handled above.
         return super.onOptionsItemSelected(item);

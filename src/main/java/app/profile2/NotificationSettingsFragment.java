@@ -47,7 +47,7 @@ public class NotificationSettingsFragment extends BaseFragment {
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            getFragmentManager().J();
+            getFragmentManager().popBackStack();
         }
         // Falls through to super even after handling home.
         return super.onOptionsItemSelected(item);

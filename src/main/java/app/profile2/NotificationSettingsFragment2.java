@@ -92,11 +92,11 @@ public final class NotificationSettingsFragment2 extends NotificationSettingsBas
                     Fragment fragment = new NotificationSettingsFragment3();
                     fragment.setArguments(args);
 
-                    fragmentTransaction.h(
-                            fragment,
-                            R.id.contentPanel);
-                    fragmentTransaction.c(null);
-                    fragmentTransaction.k(false);
+                    fragmentTransaction.replace(
+                            R.id.contentPanel,
+                            fragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                 }
             });
         }
@@ -115,11 +115,11 @@ public final class NotificationSettingsFragment2 extends NotificationSettingsBas
                     Fragment fragment = new NotificationSettingsFragment3();
                     fragment.setArguments(args);
 
-                    fragmentTransaction.h(
-                            fragment,
-                            R.id.contentPanel);
-                    fragmentTransaction.c(null);
-                    fragmentTransaction.k(false);
+                    fragmentTransaction.replace(
+                            R.id.contentPanel,
+                            fragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                 }
             });
         }
@@ -138,11 +138,11 @@ public final class NotificationSettingsFragment2 extends NotificationSettingsBas
                     Fragment fragment = new ShiftReminderFragment();
                     fragment.setArguments(args);
 
-                    fragmentTransaction.h(
-                            fragment,
-                            R.id.contentPanel);
-                    fragmentTransaction.c(null);
-                    fragmentTransaction.k(false);
+                    fragmentTransaction.replace(
+                            R.id.contentPanel,
+                            fragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                 }
             });
         }
@@ -162,11 +162,11 @@ public final class NotificationSettingsFragment2 extends NotificationSettingsBas
                     Fragment fragment = new NotificationFeedFragment();
                     fragment.setArguments(args);
 
-                    fragmentTransaction.h(
-                            fragment,
-                            R.id.contentPanel);
-                    fragmentTransaction.c(null);
-                    fragmentTransaction.k(false);
+                    fragmentTransaction.replace(
+                            R.id.contentPanel,
+                            fragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                 }
             });
         }
@@ -185,11 +185,11 @@ public final class NotificationSettingsFragment2 extends NotificationSettingsBas
                     Fragment fragment = new NotificationSettingsFragment3();
                     fragment.setArguments(args);
 
-                    fragmentTransaction.h(
-                            fragment,
-                            R.id.contentPanel);
-                    fragmentTransaction.c(null);
-                    fragmentTransaction.k(false);
+                    fragmentTransaction.replace(
+                            R.id.contentPanel,
+                            fragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                 }
             });
         }
@@ -208,11 +208,11 @@ public final class NotificationSettingsFragment2 extends NotificationSettingsBas
                     Fragment fragment = new NotificationSettingsFragment3();
                     fragment.setArguments(args);
 
-                    fragmentTransaction.h(
-                            fragment,
-                            R.id.contentPanel);
-                    fragmentTransaction.c(null);
-                    fragmentTransaction.k(false);
+                    fragmentTransaction.replace(
+                            R.id.contentPanel,
+                            fragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                 }
             });
         }
@@ -231,11 +231,11 @@ public final class NotificationSettingsFragment2 extends NotificationSettingsBas
                     Fragment fragment = new NotificationSettingsFragment3();
                     fragment.setArguments(args);
 
-                    fragmentTransaction.h(
-                            fragment,
-                            R.id.contentPanel);
-                    fragmentTransaction.c(null);
-                    fragmentTransaction.k(false);
+                    fragmentTransaction.replace(
+                            R.id.contentPanel,
+                            fragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                 }
             });
         }
@@ -285,8 +285,8 @@ public final class NotificationSettingsFragment2 extends NotificationSettingsBas
     public final void onCreate(Bundle bundle) {
         // The static instance is swapped only while super.onCreate runs, then the previous handler
         // is restored.
-        MultiTypeHandler previousHandler = MultiTypeHandler.instance;
-        MultiTypeHandler.instance = this.multiTypeHandler;
+        MultiTypeHandler previousHandler = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = this.multiTypeHandler;
         MultiTypeHandler.registerListener(this);
         if (null != bundle) {
             // Restores the value saved under "fragmentIndex" in onSaveInstanceState, before
@@ -294,7 +294,7 @@ public final class NotificationSettingsFragment2 extends NotificationSettingsBas
             this.requestCode = bundle.getInt("fragmentIndex");
         }
         super.onCreate(bundle);
-        MultiTypeHandler.instance = previousHandler;
+        MultiTypeHandler.currentBinder = previousHandler;
     }
 
     @Override

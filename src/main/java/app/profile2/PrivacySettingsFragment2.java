@@ -210,8 +210,8 @@ public final class PrivacySettingsFragment2 extends PrivacySettingsFragment impl
     @Override
     public final void onCreate(Bundle bundle) {
         // Make this fragment's binder current while the base class is created, then restore the previous one.
-        MultiTypeHandler multiTypeHandler = MultiTypeHandler.instance;
-        MultiTypeHandler.instance = this.viewBinder;
+        MultiTypeHandler multiTypeHandler = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = this.viewBinder;
         MultiTypeHandler.registerListener(this);
         // requestCode is restored from "fragmentIndex" before super.onCreate, so it is already set
         // while the base class is created.
@@ -219,7 +219,7 @@ public final class PrivacySettingsFragment2 extends PrivacySettingsFragment impl
             this.requestCode = bundle.getInt("fragmentIndex");
         }
         super.onCreate(bundle);
-        MultiTypeHandler.instance = multiTypeHandler;
+        MultiTypeHandler.currentBinder = multiTypeHandler;
     }
 
     @Override

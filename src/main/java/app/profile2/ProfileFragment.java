@@ -71,8 +71,8 @@ public class ProfileFragment extends BaseFragment implements OptionsAdapter.OnIt
         androidx.fragment.app.FragmentTransaction begin = FragmentTransactions.begin(fragmentManager, fragmentManager);
         Fragment fragment = getFragmentManager().findFragmentByTag("OPTION_DIALOG");
         if (fragment != null) {
-            begin.g(fragment);
-            begin.k(false);
+            begin.remove(fragment);
+            begin.commit();
         }
         String str = optionItem.action;
         // type must be non-null; getClass throws NullPointerException otherwise.
@@ -306,7 +306,7 @@ public class ProfileFragment extends BaseFragment implements OptionsAdapter.OnIt
         androidx.fragment.app.FragmentTransaction begin = FragmentTransactions.begin(fragmentManager, fragmentManager);
         Fragment fragment = getFragmentManager().findFragmentByTag("OPTION_DIALOG");
         if (fragment != null) {
-            begin.g(fragment);
+            begin.remove(fragment);
         }
         ContextMenuDialog.newInstance(this.galleryOptions, this, LocaleManager.translate("Common.Cancel")).n(begin, "OPTION_DIALOG");
     }

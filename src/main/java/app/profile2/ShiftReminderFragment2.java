@@ -51,7 +51,7 @@ public class ShiftReminderFragment2 extends BaseFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 16908332) {
-            getFragmentManager().J();
+            getFragmentManager().popBackStack();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -81,7 +81,7 @@ public class ShiftReminderFragment2 extends BaseFragment {
                 {
                     showProgress(100, true);
                     if (close) {
-                        getFragmentManager().J();
+                        getFragmentManager().popBackStack();
                     }
                 }
             }
@@ -106,5 +106,11 @@ public class ShiftReminderFragment2 extends BaseFragment {
         // The offset is sent even when the reminder is off.
         body.addProperty("shift_reminder_offset", hour);
         saveSettings(SessionManager.getInstance().user.id, body, shouldClose);
+    }
+
+    // The steps the generated subclass runs on the main thread or in the background, under the
+    // names it calls them by: each is the base screen's own step.
+    public void redirect(int a, boolean b) {
+        updateProgress(a, b);
     }
 }

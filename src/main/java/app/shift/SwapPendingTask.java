@@ -25,7 +25,7 @@ public final class SwapPendingTask extends TaskRunner.BackgroundTask {
         // Any Throwable goes to the default uncaught handler, so a failure is reported the way a
         // crash would be rather than lost inside the runner.
         try {
-            OSSShiftSwapPendingActivity_.processInteractions(this.activity, this.guid, this.interactions);
+            OSSShiftSwapPendingActivity_.sendInteraction(this.activity, this.guid, this.interactions);
         } catch (Throwable th) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
         }

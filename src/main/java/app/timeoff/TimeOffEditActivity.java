@@ -13,7 +13,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.rest.ApiClient2;
+import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.rest.model.OSSUser;
+import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.model.schedule.OSSTimeOff;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
@@ -207,4 +209,62 @@ public class TimeOffEditActivity extends BaseActivity
     return true;
   }
 
+
+  // The steps the generated subclass (CreateTimeOffEmployerActivity_) runs on other threads.
+  public void runBackOnUiThread()
+  {
+    onBackPressed();
+  }
+
+  public void showLoadingError()
+  {
+    showSnackbar(rootLayout, LocaleManager.translate("Common.Error"));
+  }
+
+  public void onAuthResponse(OSSAuthResponse response)
+  {
+    onAuthSuccess(response);
+  }
+
+  public void onErrorMessage(String title, String message)
+  {
+    showAlert(title, message);
+  }
+
+  public void onDataLoaded()
+  {
+    updateSaveButton();
+  }
+
+  public void setProgress(int progress, boolean show)
+  {
+    setLoadingProgress(progress, show);
+  }
+
+  public void onSessionClosed()
+  {
+    logout();
+  }
+
+  public void onRefresh()
+  {
+  }
+
+  public void openSelectWorker()
+  {
+  }
+
+  public void onFinishRequested()
+  {
+    finish();
+  }
+
+  public void applyColor(int colorRes)
+  {
+    getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, colorRes));
+  }
+
+  public void applyTheme()
+  {
+  }
 }

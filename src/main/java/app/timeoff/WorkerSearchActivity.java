@@ -1,5 +1,7 @@
 package app.timeoff;
 
+import com.telrolin.rest.model.OSSAuthResponse;
+
 import app.camera.util.ViewInflater;
 import network.ApiCallback;
 
@@ -90,7 +92,6 @@ public class WorkerSearchActivity extends BaseActivity implements TextWatcher,
      */
     public long lastSearchTime = 0;
 
-    @Override
     public final void reloadData() {
         this.loadWorkers(null);
     }
@@ -258,6 +259,57 @@ public class WorkerSearchActivity extends BaseActivity implements TextWatcher,
 
     // Inner class
 
+    // The steps the generated subclass (SelectWorkerActivity_) runs on other threads.
+    public void runBackOnUiThread() {
+        onBackPressed();
+    }
+
+    public void showLoadingError() {
+        showSnackbar(rootLayout, LocaleManager.translate("Common.Error"));
+    }
+
+    public void onAuthResponse(OSSAuthResponse response) {
+        onAuthSuccess(response);
+    }
+
+    public void onErrorMessage(String title, String message) {
+        showAlert(title, message);
+    }
+
+    public void onDataLoaded() {
+        updateViews();
+    }
+
+    public void setProgress(int progress, boolean show) {
+        setLoadingProgress(progress, show);
+    }
+
+    public void onSessionClosed() {
+        logout();
+    }
+
+    public void refreshInBackground() {
+        loadWorkers(null);
+    }
+
+    public void finishSelection() {
+        finish();
+    }
+
+    public void onFinishRequested() {
+        finish();
+    }
+
+    public void setupToolbar() {
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+    }
+
+    public void setStatusBarColor(int colorRes) {
+        getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, colorRes));
+    }
+
     public final class WorkerAdapter extends RecyclerView.Adapter<WorkerAdapter.WorkerViewHolder> {
 
         public final ArrayList<OSSUser> workers;
@@ -345,9 +397,9 @@ public class WorkerSearchActivity extends BaseActivity implements TextWatcher,
                 swipeRefresh.setEnabled(topRowVerticalPosition >= 0);
             }
 
-            int firstVisibleItem = layoutManager.v();
-            int totalItemCount = layoutManager.z();
-            int visibleEnd = layoutManager.G0() + firstVisibleItem;
+            int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+            int totalItemCount = layoutManager.getItemCount();
+            int visibleEnd = layoutManager.getChildCount() + firstVisibleItem;
 
             // Load the next page once the end of the list is reached
             boolean isLoadingMore = visibleEnd == totalItemCount;

@@ -382,4 +382,10 @@ public class ConnectionsFragment extends BaseFragment implements SwipeRefreshLay
             }
         }
     }
+
+    // The steps the generated subclass runs on the main thread or in the background, under the
+    // names it calls them by: each is the base screen's own step.
+    public void updateView(int a, boolean b) {
+        updateProgress(a, b);
+    }
 }

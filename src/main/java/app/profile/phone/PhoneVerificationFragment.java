@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Spinner;
 
-import androidx.appcompat.app.AlertController;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.gson.JsonObject;
@@ -54,7 +53,7 @@ public class PhoneVerificationFragment extends BaseFragment {
         // Returns true for every item, so all menu selections count as handled here.
         switch (item.getItemId()) {
             case android.R.id.home:
-                getFragmentManager().J();
+                getFragmentManager().popBackStack();
                 break;
             case R.id.thisone:
                 AppUtils.hideKeyboard(getActivity());
@@ -97,20 +96,20 @@ public class PhoneVerificationFragment extends BaseFragment {
     public final void showPinDialog() {
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_pin, null);
         final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
-        AlertController.b_2 params = builder.a;
-        params.p = dialogView;
+        androidx.appcompat.app.AlertDialog.Builder params = builder;
+        params.setView(dialogView);
         OSSCustomFontTextView message = (OSSCustomFontTextView) dialogView.findViewById(R.id.title);
         EditText input = (EditText) dialogView.findViewById(R.id.pin_input);
         input.setHint(LocaleManager.translate("Profile.AccountSettings.Phone.VerifyPlaceHolder"));
         message.setText(LocaleManager.translate("Profile.AccountSettings.Phone.VerifyMessage"));
-        params.d = LocaleManager.translate("Profile.AccountSettings.Phone.VerifyTitle");
+        params.setTitle(LocaleManager.translate("Profile.AccountSettings.Phone.VerifyTitle"));
         // The number is read again from the input when Send is tapped and is sent together with
         // the entered PIN.
-        builder.c(LocaleManager.translate("Common.Send"), (dialog, which) ->
+        builder.setPositiveButton(LocaleManager.translate("Common.Send"), (dialog, which) ->
                 sendPhoneUpdate(AppUtils.formatPhoneNumber(dialCode + phoneInput.getText().toString(), regionCode), input.getText().toString()));
-        builder.b(LocaleManager.translate("Common.Cancel"), (dialog, which) ->
+        builder.setNegativeButton(LocaleManager.translate("Common.Cancel"), (dialog, which) ->
                 dialog.cancel());
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -125,9 +124,9 @@ public class PhoneVerificationFragment extends BaseFragment {
             return;
         }
         JsonObject json = new JsonObject();
-        json.m("phone", phone);
+        json.addProperty("phone", phone);
         if (pin != null) {
-            json.m("pin", pin);
+            json.addProperty("pin", pin);
         }
 
         // Progress is set to 0 before the call and to 100 on either outcome.

@@ -122,8 +122,8 @@ public final class ProfilePhoneFragment extends PhoneVerificationFragment implem
     {
         // Registration and super.onCreate see this fragment's handler as current. The previous
         // handler is restored afterwards.
-        final MultiTypeHandler old = MultiTypeHandler.current;
-        MultiTypeHandler.current = lifecycle;
+        final MultiTypeHandler old = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = lifecycle;
         MultiTypeHandler.registerListener(this);
         if (savedInstanceState != null) {
             // The key must match the one written in onSaveInstanceState.
@@ -131,7 +131,7 @@ public final class ProfilePhoneFragment extends PhoneVerificationFragment implem
         }
         setHasOptionsMenu(true);
         super.onCreate(savedInstanceState);
-        MultiTypeHandler.current = old;
+        MultiTypeHandler.currentBinder = old;
     }
 
     @Override

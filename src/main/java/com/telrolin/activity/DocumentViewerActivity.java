@@ -22,8 +22,8 @@ public class DocumentViewerActivity extends BaseActivity {
 
    public final void init() {
       this.setSupportActionBar(this.toolbar);
-      this.getSupportActionBar().o(true);
-      this.getSupportActionBar().p();
+      this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      this.getSupportActionBar().setDisplayShowTitleEnabled(false);
       String title = LocaleManager.translate("Profile.CV");
       this.titleView.setText(title);
       this.webView.getSettings().setJavaScriptEnabled(true);
@@ -69,4 +69,42 @@ public class DocumentViewerActivity extends BaseActivity {
          DocumentViewerActivity.this.updateState(100, true);
       }
    }
+
+    // The steps the generated subclass runs on the main thread or in the background, under the
+    // names it calls them by: each is the base screen's own step.
+    public void loadDocument() {
+        refreshUi();
+    }
+
+    public void onAuthResponse(com.telrolin.rest.model.OSSAuthResponse a) {
+        onAuthSuccess(a);
+    }
+
+    public void onCancelled() {
+        refreshUi();
+    }
+
+    public void onLayoutReady(androidx.coordinatorlayout.widget.CoordinatorLayout a, String b) {
+        showSnackbar(a, b);
+    }
+
+    public void onLoadingChanged(int a, boolean b) {
+        setLoadingProgress(a, b);
+    }
+
+    public void onRetry() {
+        refreshUi();
+    }
+
+    public void refreshActivity() {
+        refreshUi();
+    }
+
+    public void refreshContent() {
+        refreshUi();
+    }
+
+    public void reloadContent() {
+        refreshUi();
+    }
 }

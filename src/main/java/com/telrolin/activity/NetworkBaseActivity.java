@@ -23,8 +23,8 @@ public class NetworkBaseActivity extends BaseActivity {
     */
    public final void init() {
       this.setSupportActionBar(this.toolbar);
-      this.getSupportActionBar().o(true);
-      this.getSupportActionBar().p();
+      this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      this.getSupportActionBar().setDisplayShowTitleEnabled(false);
       this.toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(this, 2131100439), PorterDuff.Mode.SRC_IN);
       this.toolbar.setBackgroundColor(ContextCompat.getColor(this, 2131100537));
       this.titleView.setTextColor(ContextCompat.getColor(this, 2131100439));
@@ -36,4 +36,46 @@ public class NetworkBaseActivity extends BaseActivity {
       ConnectionsFragment2 fragment = new ConnectionsFragment2();
       this.showFragment(fragment);
    }
+
+    // The steps the generated subclass runs on the main thread or in the background, under the
+    // names it calls them by: each is the base screen's own step.
+    public void onAuthResult(com.telrolin.rest.model.OSSAuthResponse a) {
+        onAuthSuccess(a);
+    }
+
+    public void onAuthResultWithUser(com.telrolin.rest.model.OSSAuthResponse a, com.telrolin.rest.model.OSSUser b) {
+        onUserAuthenticated(a, b);
+    }
+
+    public void onErrorShown() {
+        refreshUi();
+    }
+
+    public void onInitialize() {
+        refreshUi();
+    }
+
+    public void onLoadFinished() {
+        refreshUi();
+    }
+
+    public void onMessageReceived(String a, String b) {
+        showAlert(a, b);
+    }
+
+    public void onProgressChanged(int a, boolean b) {
+        setLoadingProgress(a, b);
+    }
+
+    public void onResumeData() {
+        refreshUi();
+    }
+
+    public void refreshComments() {
+        refreshUi();
+    }
+
+    public void refreshPosts() {
+        refreshUi();
+    }
 }

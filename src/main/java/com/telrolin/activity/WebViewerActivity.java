@@ -39,8 +39,8 @@ public class WebViewerActivity extends BaseActivity {
     @AfterViews
     public void init() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().o(true);
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         titleText.setText(LocaleManager.translate(titleKey));
 
@@ -89,4 +89,37 @@ public class WebViewerActivity extends BaseActivity {
         return true;
     }
 
+    // The steps the generated subclass runs on the main thread or in the background, under the
+    // names it calls them by: each is the base screen's own step.
+    public void clearData() {
+        refreshUi();
+    }
+
+    public void onAuthResponse(com.telrolin.rest.model.OSSAuthResponse a) {
+        onAuthSuccess(a);
+    }
+
+    public void onPauseData() {
+        refreshUi();
+    }
+
+    public void onResumeData() {
+        refreshUi();
+    }
+
+    public void onRetry() {
+        refreshUi();
+    }
+
+    public void onUserLoaded(com.telrolin.rest.model.OSSAuthResponse a, com.telrolin.rest.model.OSSUser b) {
+        onUserAuthenticated(a, b);
+    }
+
+    public void refreshData() {
+        refreshUi();
+    }
+
+    public void refreshScreen() {
+        refreshUi();
+    }
 }

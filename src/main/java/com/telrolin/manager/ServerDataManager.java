@@ -65,6 +65,11 @@ public final class ServerDataManager {
     * Fetches only when SessionManager has no skill sets yet. Success is reported in both paths,
     * with different messages.
     */
+   /** Hands a screen or action event of the availability screens to the app's event bus. */
+   public static void post(Object event) {
+      com.telrolin.util.AppState.eventBus.post(event);
+   }
+
    public static void loadSkillSets(ResultCallback callback) {
       if (SessionManager.getInstance().skillSetItems == null) {
          new ApiClient2().getApi().getSkillSets().enqueue(new ApiCallback<OSSSkillList>() {

@@ -34,4 +34,42 @@ public class ProfileBaseActivity extends BaseActivity{
         // go into.
         this.init();
     }
+
+    // The steps the generated subclass runs on the main thread or in the background, under the
+    // names it calls them by: each is the base screen's own step.
+    public void checkForUpdates() {
+        refreshUi();
+    }
+
+    public void loadSettings() {
+        refreshUi();
+    }
+
+    public void onAuthenticated(com.telrolin.rest.model.OSSAuthResponse a, com.telrolin.rest.model.OSSUser b) {
+        onUserAuthenticated(a, b);
+    }
+
+    public void refreshSession() {
+        refreshUi();
+    }
+
+    public void refreshUser() {
+        refreshUi();
+    }
+
+    public void saveAuthResponse(com.telrolin.rest.model.OSSAuthResponse a) {
+        onAuthSuccess(a);
+    }
+
+    public void sendMessage(String a, String b) {
+        showAlert(a, b);
+    }
+
+    public void syncData() {
+        refreshUi();
+    }
+
+    public void updateStatus(int a, boolean b) {
+        setLoadingProgress(a, b);
+    }
 }

@@ -91,8 +91,8 @@ public class AvatarCropActivity
      */
     public final void init() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().o(true);
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.getNavigationIcon().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
         String s = LocaleManager.translate("Profile.Overview.Gallery.CropImage");
         titleView.setText(s);
@@ -297,5 +297,35 @@ public class AvatarCropActivity
         public void onFailure(String message) {
         }
 
+    }
+
+    // The steps the generated subclass runs on the main thread or in the background, under the
+    // names it calls them by: each is the base screen's own step.
+    public void clearData() {
+        refreshUi();
+    }
+
+    public void handleAuthResponse(com.telrolin.rest.model.OSSAuthResponse a) {
+        onAuthSuccess(a);
+    }
+
+    public void loadData() {
+        refreshUi();
+    }
+
+    public void refreshData() {
+        refreshUi();
+    }
+
+    public void reloadData() {
+        refreshUi();
+    }
+
+    public void resetState() {
+        refreshUi();
+    }
+
+    public void storeCredentials(String a, String b) {
+        showAlert(a, b);
     }
 }

@@ -49,10 +49,10 @@ public final class OSSGalleryActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Listeners registered during creation go to this activity's hook
-        MultiTypeHandler previousInstance = MultiTypeHandler.instance;
+        MultiTypeHandler previousInstance = MultiTypeHandler.currentBinder;
         // Swaps the global handler so anything registered during super.onCreate lands in this
         // activity's hook. The previous instance is put back right after.
-        MultiTypeHandler.instance = activityHook;
+        MultiTypeHandler.currentBinder = activityHook;
         MultiTypeHandler.registerListener(this);
         Bundle extras = getIntent().getExtras();
         // Read before super.onCreate so the base class already sees connectionId. If the key is
@@ -61,7 +61,7 @@ public final class OSSGalleryActivity_
             connectionId = extras.getString("connectionID");
         }
         super.onCreate(savedInstanceState);
-        MultiTypeHandler.instance = previousInstance;
+        MultiTypeHandler.currentBinder = previousInstance;
         // Runs after the global handler is restored. The override notifies activityHook, which
         // leads to onViewReady once the layout exists.
         setContentView(2131558509);

@@ -29,8 +29,8 @@ public class NotificationSettingsBaseActivity
   public final void init()
   {
     setSupportActionBar(this.toolbar);
-    getSupportActionBar().o(true);
-    getSupportActionBar().p();
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
     this.toolbar.getNavigationIcon().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
     setTitle(LocaleManager.translate("Profile.Settings.Title"));
     showFragment(new NotificationSettingsFragment2());
@@ -42,4 +42,42 @@ public class NotificationSettingsBaseActivity
     // This always returns false, so no menu item is consumed here.
     return false;
   }
+
+    // The steps the generated subclass runs on the main thread or in the background, under the
+    // names it calls them by: each is the base screen's own step.
+    public void dismiss() {
+        refreshUi();
+    }
+
+    public void onAuthResponse(com.telrolin.rest.model.OSSAuthResponse a) {
+        onAuthSuccess(a);
+    }
+
+    public void onRefreshComplete() {
+        refreshUi();
+    }
+
+    public void onSessionExpired() {
+        refreshUi();
+    }
+
+    public void onSessionReset() {
+        refreshUi();
+    }
+
+    public void onUserLoaded(com.telrolin.rest.model.OSSAuthResponse a, com.telrolin.rest.model.OSSUser b) {
+        onUserAuthenticated(a, b);
+    }
+
+    public void refresh() {
+        refreshUi();
+    }
+
+    public void reload() {
+        refreshUi();
+    }
+
+    public void showError(String a, String b) {
+        showAlert(a, b);
+    }
 }

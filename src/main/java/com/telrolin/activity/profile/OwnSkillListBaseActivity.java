@@ -24,8 +24,8 @@ public class OwnSkillListBaseActivity
   public final void init()
   {
     setSupportActionBar(this.toolbar);
-    getSupportActionBar().o(true);
-    getSupportActionBar().p();
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
     this.toolbar.getNavigationIcon().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
     if (!AppUtils.useAltPrefKey) {
       this.titleView.setText(LocaleManager.translate("Profile.MySkill.Title"));
@@ -34,4 +34,38 @@ public class OwnSkillListBaseActivity
     }
     showFragment(new ManagerSkillListFragment());
   }
+
+    // The steps the generated subclass runs on the main thread or in the background, under the
+    // names it calls them by: each is the base screen's own step.
+    public void applyUiState(int a, boolean b) {
+        setLoadingProgress(a, b);
+    }
+
+    public void fetchInBackground() {
+        refreshUi();
+    }
+
+    public void handleAuthResponse(com.telrolin.rest.model.OSSAuthResponse a) {
+        onAuthSuccess(a);
+    }
+
+    public void loadInBackground() {
+        refreshUi();
+    }
+
+    public void refreshInBackground() {
+        refreshUi();
+    }
+
+    public void sendInBackground(String a, String b) {
+        showAlert(a, b);
+    }
+
+    public void syncInBackground() {
+        refreshUi();
+    }
+
+    public void updateInBackground() {
+        refreshUi();
+    }
 }

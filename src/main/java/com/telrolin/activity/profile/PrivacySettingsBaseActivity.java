@@ -22,8 +22,8 @@ public class PrivacySettingsBaseActivity
   public final void init()
   {
     setSupportActionBar(this.toolbar);
-    getSupportActionBar().o(true);
-    getSupportActionBar().p();
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
     this.toolbar.getNavigationIcon().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
     this.titleView.setText(LocaleManager.translate("Profile.Settings.Title"));
     // Only the fragment depends on useAltPrefKey. When it is true, PrivacyFragment is shown; when
@@ -41,4 +41,38 @@ public class PrivacySettingsBaseActivity
     // This always returns false, so no menu item is consumed here.
     return false;
   }
+
+    // The steps the generated subclass runs on the main thread or in the background, under the
+    // names it calls them by: each is the base screen's own step.
+    public void applyUiState(int a, boolean b) {
+        setLoadingProgress(a, b);
+    }
+
+    public void fetchInBackground() {
+        refreshUi();
+    }
+
+    public void handleAuthResponse(com.telrolin.rest.model.OSSAuthResponse a) {
+        onAuthSuccess(a);
+    }
+
+    public void loadInBackground() {
+        refreshUi();
+    }
+
+    public void refreshInBackground() {
+        refreshUi();
+    }
+
+    public void sendInBackground(String a, String b) {
+        showAlert(a, b);
+    }
+
+    public void syncInBackground() {
+        refreshUi();
+    }
+
+    public void updateInBackground() {
+        refreshUi();
+    }
 }

@@ -65,8 +65,8 @@ public class ProfileSkillListBaseActivity
   public final void init()
   {
     setSupportActionBar(this.toolbar);
-    getSupportActionBar().o(true);
-    getSupportActionBar().p();
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
     // The empty view doubles as the state view. It shows the loading message until the views are
     // first refreshed.
     this.stateView = this.emptyView;
@@ -202,4 +202,42 @@ public class ProfileSkillListBaseActivity
       }
     });
   }
+
+    // The steps the generated subclass runs on the main thread or in the background, under the
+    // names it calls them by: each is the base screen's own step.
+    public void onAuthResponse(com.telrolin.rest.model.OSSAuthResponse a) {
+        onAuthSuccess(a);
+    }
+
+    public void onLoad() {
+        refreshUi();
+    }
+
+    public void onMessage(String a, String b) {
+        showAlert(a, b);
+    }
+
+    public void onRefresh() {
+        refreshUi();
+    }
+
+    public void onReset() {
+        refreshUi();
+    }
+
+    public void onSync() {
+        refreshUi();
+    }
+
+    public void onUpdate() {
+        refreshUi();
+    }
+
+    public void onUserResponse(com.telrolin.rest.model.OSSAuthResponse a, com.telrolin.rest.model.OSSUser b) {
+        onUserAuthenticated(a, b);
+    }
+
+    public void updateUi() {
+        refreshUi();
+    }
 }

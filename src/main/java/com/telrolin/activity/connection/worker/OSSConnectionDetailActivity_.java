@@ -348,10 +348,10 @@ public final class OSSConnectionDetailActivity_ extends OSSConnectionDetailActiv
                 public final void onClick(View view) {
                     OSSConnectionDetailActivity_ typedactivity = OSSConnectionDetailActivity_.this;
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(typedactivity);
-                    builder.a.f = LocaleManager.translate("Profile.ConnectionDetail.Remove.Confirmation");
+                    builder.setMessage(LocaleManager.translate("Profile.ConnectionDetail.Remove.Confirmation"));
                     builder.c(LocaleManager.translate("Common.Yes"), new RetryClickListener(typedactivity));
-                    builder.b(LocaleManager.translate("Common.No"), null);
-                    builder.d();
+                    builder.setNegativeButton(LocaleManager.translate("Common.No"), null);
+                    builder.show();
                 }
 
             });

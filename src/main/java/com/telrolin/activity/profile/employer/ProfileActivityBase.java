@@ -40,4 +40,34 @@ public class ProfileActivityBase extends BaseActivity
         profileFragment.setArguments(args);
         showFragment(profileFragment);
     }
+
+    // The steps the generated subclass runs on the main thread or in the background, under the
+    // names it calls them by: each is the base screen's own step.
+    public void applyAuthResponse(com.telrolin.rest.model.OSSAuthResponse a) {
+        onAuthSuccess(a);
+    }
+
+    public void fetchProfile() {
+        refreshUi();
+    }
+
+    public void handleUserAuth(com.telrolin.rest.model.OSSAuthResponse a, com.telrolin.rest.model.OSSUser b) {
+        onUserAuthenticated(a, b);
+    }
+
+    public void refreshData() {
+        refreshUi();
+    }
+
+    public void resetProfile() {
+        refreshUi();
+    }
+
+    public void showContent() {
+        refreshUi();
+    }
+
+    public void syncProfile() {
+        refreshUi();
+    }
 }

@@ -57,7 +57,7 @@ public final class OSSProfileSkillEditActivity_ extends SkillWorkerActivity impl
         // The item is read before super.onCreate so the superclass sees it during creation. If the
         // extra is absent, skillSetItem is left as it was.
         if (extras != null && extras.containsKey("ossSkillSetItem")) {
-            this.skillSetItem = (OSSSkillSetItem) extras.getSerializable("ossSkillSetItem");
+            this.skillItem = (OSSSkillSetItem) extras.getSerializable("ossSkillSetItem");
         }
         super.onCreate(savedInstanceState);
         MultiTypeHandler.currentBinder = previousHelper;
@@ -93,7 +93,7 @@ public final class OSSProfileSkillEditActivity_ extends SkillWorkerActivity impl
         // old item stays.
         final Bundle extras = this.getIntent().getExtras();
         if (extras != null && extras.containsKey("ossSkillSetItem")) {
-            this.skillSetItem = (OSSSkillSetItem) extras.getSerializable("ossSkillSetItem");
+            this.skillItem = (OSSSkillSetItem) extras.getSerializable("ossSkillSetItem");
         }
     }
 

@@ -13,7 +13,7 @@ import com.telrolin.rest.model.OSSSkillSetItem;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 public class PositionWorkerActivity extends BaseActivity {
-    public OSSSkillSetItem skillSetItem;
+    public OSSSkillSetItem skillItem;
     public Toolbar toolbar;
     public OSSCustomFontTextView titleView;
 
@@ -23,8 +23,8 @@ public class PositionWorkerActivity extends BaseActivity {
      */
     public final void init() {
         this.setSupportActionBar(this.toolbar);
-        this.getSupportActionBar().o(true);
-        this.getSupportActionBar().p();
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         if (AppUtils.useAltPrefKey) {
             final String translate = LocaleManager.translate("Profile.Position.AddNew");
             this.titleView.setText(translate);
@@ -40,11 +40,45 @@ public class PositionWorkerActivity extends BaseActivity {
         if (menuItem.getItemId() == android.R.id.home) {
             // When this check passes, false is returned and neither superclass call runs.
             // Otherwise home triggers onBackPressed and is still passed to the superclass.
-            if (this.getSupportFragmentManager().z() > 0) {
+            if (this.getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 return false;
             }
             super.onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);
+    }
+
+    // The steps the generated subclass runs on the main thread or in the background, under the
+    // names it calls them by: each is the base screen's own step.
+    public void onCancelled() {
+        refreshUi();
+    }
+
+    public void onProfileRefresh() {
+        refreshUi();
+    }
+
+    public void onRequestResult(int a, boolean b) {
+        setLoadingProgress(a, b);
+    }
+
+    public void onResumeTask() {
+        refreshUi();
+    }
+
+    public void onSaveStarted() {
+        refreshUi();
+    }
+
+    public void onStopTask() {
+        refreshUi();
+    }
+
+    public void onTwoStringResult(String a, String b) {
+        showAlert(a, b);
+    }
+
+    public void refreshTimeClock() {
+        refreshUi();
     }
 }

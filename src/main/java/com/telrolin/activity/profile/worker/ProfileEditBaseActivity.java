@@ -24,8 +24,8 @@ public class ProfileEditBaseActivity extends BaseActivity {
      */
     public final void init() {
         this.setSupportActionBar(this.toolbar);
-        this.getSupportActionBar().o(true);
-        this.getSupportActionBar().p();
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         this.toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(this, 2131100439), PorterDuff.Mode.SRC_IN);
         this.toolbar.setBackgroundColor(ContextCompat.getColor(this, 2131100537));
         this.titleView.setTextColor(ContextCompat.getColor(this, 2131100439));
@@ -43,7 +43,7 @@ public class ProfileEditBaseActivity extends BaseActivity {
     public final void onBackPressed() {
         // When this check passes, the menu is rebuilt and the keyboard hidden before the normal
         // back handling.
-        if (this.getSupportFragmentManager().z() > 0) {
+        if (this.getSupportFragmentManager().getBackStackEntryCount() > 0) {
             this.invalidateOptionsMenu();
             AppUtils.hideKeyboard(this);
         }
@@ -69,5 +69,39 @@ public class ProfileEditBaseActivity extends BaseActivity {
         }
         // Returns true for every item, so the superclass never sees a selection. Only home acts.
         return true;
+    }
+
+    // The steps the generated subclass runs on the main thread or in the background, under the
+    // names it calls them by: each is the base screen's own step.
+    public void onCancelled() {
+        refreshUi();
+    }
+
+    public void onProfileRefresh() {
+        refreshUi();
+    }
+
+    public void onRequestResult(int a, boolean b) {
+        setLoadingProgress(a, b);
+    }
+
+    public void onResumeTask() {
+        refreshUi();
+    }
+
+    public void onSaveStarted() {
+        refreshUi();
+    }
+
+    public void onStopTask() {
+        refreshUi();
+    }
+
+    public void onTwoStringResult(String a, String b) {
+        showAlert(a, b);
+    }
+
+    public void refreshTimeClock() {
+        refreshUi();
     }
 }

@@ -61,7 +61,7 @@ import java.util.Date;
  * Wraps TimeOffEditActivity. It runs the parent's callbacks either as background tasks or posted
  * to the main thread, and it binds the create-time-off screen.
  */
-public final class CreateTimeOffEmployerActivity_ extends TimeOffEditActivity implements ViewFinder, ViewReadyListener {
+public final class CreateTimeOffEmployerActivity_ extends TimeOffEditActivity implements ViewFinder, ViewReadyListener, ActivityAction.Target {
    public static final int DEFAULT_FLAG = 0;
    /**
     * Receives the view-ready registration made in onCreate and is notified each time a content
@@ -450,6 +450,20 @@ public final class CreateTimeOffEmployerActivity_ extends TimeOffEditActivity im
     * timeOff.worker is dereferenced, so a worker must already be set. The call is kept on the
     * activity and its response goes to MultiTargetCallback.
     */
+   /** Step 2 of ActivityAction: the base's onFinishRequested. */
+   @Override
+   public void runActivityAction(int type) {
+      super.onFinishRequested();
+   }
+
+   public static void callSuperE(CreateTimeOffEmployerActivity_ activity, OSSUser user, OSSAuthResponse response) {
+      activity.superOnUserAuthenticated(response, user);
+   }
+
+   private void superOnUserAuthenticated(OSSAuthResponse response, OSSUser user) {
+      super.onUserAuthenticated(response, user);
+   }
+
    public static void createTimeOff(CreateTimeOffEmployerActivity_ activity) {
       activity.setProgress(0, true);
 

@@ -1,6 +1,7 @@
 package com.telrolin.timeoff.activity.employer;
 
-import R6.h_2;
+import events.EventHandler;
+import com.telrolin.R;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.di.MultiTypeHandler;
@@ -42,7 +43,7 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
  * task or onto MainThreadExecutor, then calls the superclass implementation there.
  */
 public final class SelectWorkerActivity_ extends WorkerSearchActivity
-  implements ViewFinder, ViewReadyListener {
+  implements ViewFinder, ViewReadyListener, ActionRunnable.Target {
   public static final int DEFAULT_VALUE = 0;
 
   /**
@@ -247,7 +248,7 @@ public final class SelectWorkerActivity_ extends WorkerSearchActivity
   }
 
   @Override
-  @h_2
+  @EventHandler
   public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
       MainThreadExecutor.execute(new Runnable() {
           public void run() {
@@ -257,7 +258,7 @@ public final class SelectWorkerActivity_ extends WorkerSearchActivity
   }
 
   @Override
-  @h_2
+  @EventHandler
   public void handleInvalidAccessToken(final ApiError error) {
       MainThreadExecutor.execute(new Runnable() {
           public void run() {
@@ -331,11 +332,11 @@ public final class SelectWorkerActivity_ extends WorkerSearchActivity
     this.swipeRefresh.setOnRefreshListener(this);
     this.adapter = new WorkerSearchActivity.WorkerAdapter(this, this.workers);
     this.list.setAdapter(this.adapter);
-    this.layoutManager = new LinearLayoutManager(1);
+    this.layoutManager = new LinearLayoutManager(this);
     this.list.setLayoutManager(this.layoutManager);
     this.list.setHasFixedSize(true);
     this.list.setNestedScrollingEnabled(false);
-    this.list.i(this.scrollListener);
+    this.list.addOnScrollListener(this.scrollListener);
     this.clearButton.setVisibility(8);
     this.searchInput.setHint(LocaleManager.translate("Common.Search"));
     // Registered after the hint is set, so setting the hint does not reach the watcher.
@@ -386,6 +387,16 @@ public final class SelectWorkerActivity_ extends WorkerSearchActivity
     public final void onFinishRequested() {
         MainThreadExecutor.execute(new ActionRunnable(this, 3));
     }
+
+  /** Step 3 of ActionRunnable: the base's onFinishRequested. */
+  @Override
+  public void runAction(int type) {
+    superOnFinishRequested();
+  }
+
+  public static void callReloadWorkers(SelectWorkerActivity_ activity, boolean fetchEmployers) {
+    activity.superReloadWorkers(fetchEmployers);
+  }
 
   private void superReloadWorkers(boolean fetchEmployers) {
     super.reloadWorkers(fetchEmployers);

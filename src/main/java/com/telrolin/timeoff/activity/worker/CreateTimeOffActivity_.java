@@ -136,7 +136,7 @@ public final class CreateTimeOffActivity_
                 public final void onClick(View v) {
                 	CreateTimeOffActivity_ activity = CreateTimeOffActivity_.this;
                 	Intent intent = new Intent(activity, SelectEmployerActivity_.class);
-                	intent.putExtra("selectedCompany", activity.selectedCompany);
+                	intent.putExtra("selectedCompany", activity.selectedConnection);
                 	// Request code 101 marks the result of the employer picker.
                 	activity.startActivityForResult(intent, 101, null);
                 }
@@ -150,9 +150,9 @@ public final class CreateTimeOffActivity_
                 	// In all-day mode only a date is picked and stored as "yyyy-MM-dd"; otherwise
                 	// a full "yyyy-MM-dd HH:mm:ss" value is picked.
                 	if (activity.allDayToggle.isChecked()) {
-                		String startDate = activity.startDate;
+                		String startDate = activity.startDateTime;
                 		DatePickerDialogFragment dialog = DatePickerDialogFragment.newInstance(
-                				startDate != null && !startDate.isEmpty() ? DateUtils2.parse(activity.startDate, "yyyy-MM-dd") : new Date(),
+                				startDate != null && !startDate.isEmpty() ? DateUtils2.parse(activity.startDateTime, "yyyy-MM-dd") : new Date(),
                 				null);
                 		FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                 		androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.begin(supportFragmentManager, supportFragmentManager);
@@ -165,7 +165,7 @@ public final class CreateTimeOffActivity_
                 		// The listener is set before show so the picked date reaches the activity.
                 		dialog.show(transaction, "DATE_OPTION_DIALOG");
                 	} else {
-                		String startDate = activity.startDate;
+                		String startDate = activity.startDateTime;
                 		// Only null falls back to defaultStart here; an empty string is still
                 		// passed to parse.
                 		Date date = startDate != null ? DateUtils2.parse(startDate, "yyyy-MM-dd HH:mm:ss") : DateUtils2.defaultStart(new Date());
@@ -192,9 +192,9 @@ public final class CreateTimeOffActivity_
                 	CreateTimeOffActivity_ activity = CreateTimeOffActivity_.this;
                 	// This mirrors the start picker, but with the end date and end listeners.
                 	if (activity.allDayToggle.isChecked()) {
-                		String endDate = activity.endDate;
+                		String endDate = activity.endDateTime;
                 		DatePickerDialogFragment dialog = DatePickerDialogFragment.newInstance(
-                				endDate != null && !endDate.isEmpty() ? DateUtils2.parse(activity.endDate, "yyyy-MM-dd") : new Date(),
+                				endDate != null && !endDate.isEmpty() ? DateUtils2.parse(activity.endDateTime, "yyyy-MM-dd") : new Date(),
                 				new Date());
                 		FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                 		androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.begin(supportFragmentManager, supportFragmentManager);
@@ -206,7 +206,7 @@ public final class CreateTimeOffActivity_
                 		dialog.dateListener = new WorkerEndDateListener(activity);
                 		dialog.show(transaction, "DATE_OPTION_DIALOG");
                 	} else {
-                		String endDate = activity.endDate;
+                		String endDate = activity.endDateTime;
                 		// Only null falls back to defaultEnd; an empty string is still parsed.
                 		Date date = endDate != null ? DateUtils2.parse(endDate, "yyyy-MM-dd HH:mm:ss") : DateUtils2.defaultEnd(new Date());
                 		DateTimePickerFragment dialog = DateTimePickerFragment.newInstance(LocaleManager.getString("Common.Save"),
@@ -289,7 +289,7 @@ public final class CreateTimeOffActivity_
 	@Override
 	public final void handleUserAuth(final OSSAuthResponse authorization, final OSSUser ossUser) {
 		// The user and the authorization are handed to UserAuthRunnable on the main thread.
-		MainThreadExecutor.post(new UserAuthRunnable(this, ossUser, authorization));
+		MainThreadExecutor.post(new CreateTimeOffAuthRunnable(this, ossUser, authorization));
 	}
 
 	@Override
@@ -404,6 +404,14 @@ public final class CreateTimeOffActivity_
 	 * super can only be called from inside this class, so the bridge goes through this private
 	 * method.
 	 */
+	public static void invokeUserAuth(CreateTimeOffActivity_ activity, OSSUser user, OSSAuthResponse response) {
+		activity.superHandleUserAuth(response, user);
+	}
+
+	private void superHandleUserAuth(OSSAuthResponse response, OSSUser user) {
+		super.handleUserAuth(response, user);
+	}
+
 	private void superShowErrorSnackbar(CoordinatorLayout coordinatorLayout, String message) {
 		super.showErrorSnackbar(coordinatorLayout, message);
 	}
@@ -412,7 +420,7 @@ public final class CreateTimeOffActivity_
     public final void showSnackbarWithCallback(final CoordinatorLayout coordinatorLayout, final String message, Snackbar.Callback actionCallback) {
 		// The callback must be a TimeOffSnackbarCallback; any other type throws ClassCastException
 		// here, on the caller's thread, before anything is posted.
-		final TimeOffSnackbarCallback submitCallback = (TimeOffSnackbarCallback) actionCallback;
+		final SubmitSnackbarCallback submitCallback = (SubmitSnackbarCallback) actionCallback;
 		MainThreadExecutor.post(new Runnable() {
             @Override
             public final void run() {
@@ -422,7 +430,7 @@ public final class CreateTimeOffActivity_
     }
 
     @Override
-    @R6.h_2
+    @events.EventHandler
     public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
     	// Push messages are handled on the main thread whatever thread delivers them.
     	MainThreadExecutor.post(new Runnable() {
@@ -434,7 +442,7 @@ public final class CreateTimeOffActivity_
     }  
 	
     @Override
-    @R6.h_2
+    @events.EventHandler
     public void handleInvalidAccessToken(final ApiError error) {
     	// Invalid-token handling is posted to the main thread.
     	MainThreadExecutor.post(new Runnable() {

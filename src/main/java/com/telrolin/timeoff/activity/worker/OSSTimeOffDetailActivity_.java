@@ -11,7 +11,7 @@ import threading.TaskRunner.BackgroundTask;
 import app.listeners.BackgroundTaskRunnable;
 import app.listeners.WorkerConfirmClickListener;
 import dialogs.ActivityNavigator;
-import app.text.HtmlText;
+import app.camera.util.FragmentTransactions;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,9 +37,31 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
  * Binds views and click handlers once any setContentView overload runs, then calls init().
  * Base-class work is split between TaskRunner and MainThreadExecutor.
  */
-public final class OSSTimeOffDetailActivity_ extends TimeOffDetailBase implements ViewFinder, ViewReadyListener {
+public final class OSSTimeOffDetailActivity_ extends TimeOffDetailBase implements ViewFinder, ViewReadyListener, ActivityAction.Target {
 
 	public final MultiTypeHandler injector = new MultiTypeHandler(13);
+
+	/** Step 4 of ActivityAction: the base's refreshList. */
+	@Override
+	public void runActivityAction(int type) {
+		super.refreshList();
+	}
+
+	public static void dispatchUpdateUserSession(OSSTimeOffDetailActivity_ activity, com.telrolin.rest.model.OSSUser user, com.telrolin.rest.model.OSSAuthResponse response) {
+		activity.superUpdateUserSession(response, user);
+	}
+
+	private void superUpdateUserSession(com.telrolin.rest.model.OSSAuthResponse response, com.telrolin.rest.model.OSSUser user) {
+		super.updateUserSession(response, user);
+	}
+
+	public static void dispatchShowSnackbar(CoordinatorLayout layout, OSSTimeOffDetailActivity_ activity, String message) {
+		activity.superShowSnackbar(layout, message);
+	}
+
+	private void superShowSnackbar(CoordinatorLayout layout, String message) {
+		super.showSnackbar(layout, message);
+	}
 
 	@Override
 	public void onViewReady(final ViewFinder viewFinder) {
@@ -84,7 +106,7 @@ public final class OSSTimeOffDetailActivity_ extends TimeOffDetailBase implement
 					// Nothing is deleted here. Only the positive button's listener acts, and
 					// Cancel simply closes the dialog.
 					final AlertDialog.Builder builder = new AlertDialog.Builder(activity, 2131951619);
-					final Spanned title = HtmlText.build(new StringBuilder("<b>"), "M.TimeOff.Request.Delete.Confirm.Title", "</b>");
+					final Spanned title = FragmentTransactions.toHtml(new StringBuilder("<b>"), "M.TimeOff.Request.Delete.Confirm.Title", "</b>");
 					builder.setTitle(title);
 					builder.setPositiveButton(LocaleManager.getText("Common.Confirm"), new WorkerConfirmClickListener(activity));
 					builder.setNegativeButton(LocaleManager.getText("Common.Cancel"), null);

@@ -50,7 +50,7 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
  * or as a post to the main thread, and binds views once the content view is set.
  */
 public final class SelectEmployerActivity_ extends SelectEmployerActivity
-    implements ViewFinder, ViewReadyListener
+    implements ViewFinder, ViewReadyListener, ActionRunnable.Target
 {
 
     /**
@@ -62,6 +62,23 @@ public final class SelectEmployerActivity_ extends SelectEmployerActivity
     /**
      * The result of the load is delivered to a ConnectionsCallback that holds this activity.
      */
+    /** Step 5 of ActionRunnable: the base's reloadData. */
+    @Override
+    public void runAction(int type)
+    {
+        super.reloadData();
+    }
+
+    public static void superOnLoginSuccess(SelectEmployerActivity_ activity, OSSUser user, OSSAuthResponse response)
+    {
+        activity.superLoginSuccess(response, user);
+    }
+
+    private void superLoginSuccess(OSSAuthResponse response, OSSUser user)
+    {
+        super.onLoginSuccess(response, user);
+    }
+
     public static void requestCompanyList(SelectEmployerActivity_ activity)
     {
         ConnectionsCallback callback = new ConnectionsCallback(activity);
@@ -338,7 +355,7 @@ public final class SelectEmployerActivity_ extends SelectEmployerActivity
                     int position = adapter.selectedPosition;
                     // When nothing is selected the extra is still put, with a null value, so the
                     // caller always finds the key.
-                    intent.putExtra("SELECTED_COMPANY", position != -1 ? (OSSConnection)adapter.items.get(position) : null);
+                    intent.putExtra("SELECTED_COMPANY", position != -1 ? (OSSConnection)adapter.connections.get(position) : null);
                     // -1 is Activity.RESULT_OK, returned together with the chosen connection.
                     setResult(-1, intent);
                     finish();
@@ -354,7 +371,7 @@ public final class SelectEmployerActivity_ extends SelectEmployerActivity
         footerText.setVisibility(4);
         adapter = new ConnectionAdapter(connections);
         recyclerView.setAdapter(adapter);
-        LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(1);
+        LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearlayoutmanager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
@@ -380,7 +397,7 @@ public final class SelectEmployerActivity_ extends SelectEmployerActivity
         }
         // A position of -1 means no selection, and the footer then stays invisible.
         int selectedPosition = adapter.selectedPosition;
-        if((selectedPosition != -1 ? (OSSConnection)adapter.items.get(selectedPosition) : null) != null)
+        if((selectedPosition != -1 ? (OSSConnection)adapter.connections.get(selectedPosition) : null) != null)
             footerText.setVisibility(0);
         else
             footerText.setVisibility(4);

@@ -20,7 +20,7 @@ public final class SubmitSnackbarCallback extends Snackbar.Callback {
 
     // opens the details of the submitted request once the snackbar is gone
     @Override
-    public final void a(Object o) {
+    public final void onDismissed(Snackbar snackbar, int event) {
         SubmitTimeOffCallback submitTimeOffCallback = this.submitCallback;
         // RESULT_OK (-1) tells the caller a request was created. It is set before finish so it is
         // delivered.
@@ -39,6 +39,6 @@ public final class SubmitSnackbarCallback extends Snackbar.Callback {
     }
 
     @Override
-    public final void b(Object o) {
+    public final void onShown(Snackbar snackbar) {
     }
 }

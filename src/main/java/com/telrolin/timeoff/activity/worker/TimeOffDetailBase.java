@@ -60,7 +60,71 @@ public class TimeOffDetailBase extends BaseActivity {
     public String timeOffId;
     public OSSTimeOff timeOff;
 
-    @Override
+    // The views and guid under the names the generated subclass binds; init() hands them on.
+    public CoordinatorLayout coordinatorLayout;
+    public ImageView deleteButton, backButton, statusIcon, actionIcon, editIcon, removeIcon, shareIcon;
+    public OSSUserIcon userIcon;
+    public TextView labelText;
+    public OSSCustomFontTextView detailText, dateText, reasonText, amountText;
+    public RelativeLayout headerLayout;
+    public String timeOffGuid;
+    public retrofit2.Call activeCall;
+
+    public void onResultChanged(int progress, boolean show) {
+        setLoadingProgress(progress, show);
+    }
+
+    public void showErrorSnackbar(CoordinatorLayout layout, String message) {
+        showSnackbar(layout, message);
+    }
+
+    public void setStatusBarColorRes(int colorRes) {
+        getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, colorRes));
+    }
+
+    public void setupToolbar() {
+        titleText.setText(LocaleManager.translate("M.TimeOff.Request.Title"));
+    }
+
+    public void refreshData() {
+        loadTimeOff();
+    }
+
+    public void reloadData() {
+        loadTimeOff();
+    }
+
+    public void refreshList() {
+        loadTimeOff();
+    }
+
+    public void showLoading() {
+        setLoadingProgress(0, true);
+    }
+
+    public void hideLoading() {
+        setLoadingProgress(100, false);
+    }
+
+    public void dismissLoading() {
+        hideLoading();
+    }
+
+    public void handleAuthResponse(com.telrolin.rest.model.OSSAuthResponse response) {
+        onAuthSuccess(response);
+    }
+
+    public void updateUserSession(com.telrolin.rest.model.OSSAuthResponse response, com.telrolin.rest.model.OSSUser user) {
+        onUserAuthenticated(response, user);
+    }
+
+    public void showError(String title, String message) {
+        showAlert(title, message);
+    }
+
+    public void openMainScreen() {
+    }
+
     public final void loadData() {
         loadTimeOff();
     }
@@ -384,6 +448,25 @@ public class TimeOffDetailBase extends BaseActivity {
      * before any results arrive.
      */
     public final void init() {
+        rootLayout = coordinatorLayout;
+        headerImage = deleteButton;
+        bannerImage = backButton;
+        companyName = titleText;
+        companyIcon = userIcon;
+        statusIconOne = statusIcon;
+        dateRangeText = labelText;
+        categoryIcon = actionIcon;
+        durationText = detailText;
+        categoryIconTwo = editIcon;
+        statusText = dateText;
+        typeIcon = removeIcon;
+        createdText = reasonText;
+        statusIconTwo = shareIcon;
+        notesText = amountText;
+        notesLayout = headerLayout;
+        if (timeOffId == null) {
+            timeOffId = timeOffGuid;
+        }
 
         // Defines the status bar.
         setStatusBarColorRes(2131100537);

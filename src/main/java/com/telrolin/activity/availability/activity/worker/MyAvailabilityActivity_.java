@@ -28,7 +28,7 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
  * data and message calls run on a background task, result, snackbar and push callbacks on the main
  * thread. Views are bound once a content view is set.
  */
-public final class MyAvailabilityActivity_ extends MyAvailabilityActivity implements ViewFinder, ViewReadyListener {
+public final class MyAvailabilityActivity_ extends MyAvailabilityActivity implements ViewFinder, ViewReadyListener, ActionRunnable.Target {
     /**
      * One binder per instance. onCreate makes it the current binder only while super.onCreate
      * runs.
@@ -51,6 +51,16 @@ public final class MyAvailabilityActivity_ extends MyAvailabilityActivity implem
      * These static bridges reach the parent implementation directly and skip the thread dispatch
      * done by the overrides below.
      */
+    /** Step 29 of ActionRunnable: the base's updateViews. */
+    @Override
+    public void runAction(int type) {
+        super.updateViews();
+    }
+
+    public static void invokeSuperOnUserLoggedIn(MyAvailabilityActivity_ activity, OSSUser user, OSSAuthResponse authResponse) {
+        superOnUserLoaded(activity, user, authResponse);
+    }
+
     public static void superOnResult(MyAvailabilityActivity_ activity, int requestCode, boolean success) {
         activity.super$onResult(requestCode, success);
     }

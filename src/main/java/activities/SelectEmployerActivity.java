@@ -1,0 +1,65 @@
+package activities;
+
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import app.listeners.ConnectionListActivity;
+
+import com.telrolin.manager.LocaleManager;
+import com.telrolin.manager.ServerDataManager;
+import com.telrolin.rest.model.OSSAuthResponse;
+import com.telrolin.rest.model.OSSUser;
+
+/**
+ * Picks one of my employers for a time-off request (SelectEmployerActivity_): the list of
+ * connected employers is ConnectionListActivity's; these are the steps its generated subclass runs.
+ */
+public class SelectEmployerActivity extends ConnectionListActivity {
+
+    public void refreshCompanies() {
+        adapter.notifyDataSetChanged();
+    }
+
+    public void reloadData() {
+        refreshCompanies();
+    }
+
+    public void showEmptyState() {
+        showSnackbar(rootLayout, LocaleManager.translate("M.SelectEmployer.Title"));
+    }
+
+    public void showContent() {
+        recyclerView.setVisibility(View.VISIBLE);
+    }
+
+    public void hideContent() {
+        recyclerView.setVisibility(View.GONE);
+    }
+
+    public void handleAuthResponse(OSSAuthResponse response) {
+        onAuthSuccess(response);
+    }
+
+    public void onLoginSuccess(OSSAuthResponse response, OSSUser user) {
+        onUserAuthenticated(response, user);
+    }
+
+    public void showErrorMessage(String title, String description) {
+        showAlert(title, description);
+    }
+
+    public void dismissProgress() {
+        setLoadingProgress(100, false);
+    }
+
+    public void openCompanyPicker() {
+    }
+
+    public void applyStatusBarColor(int colorRes) {
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, colorRes));
+    }
+
+    public void setupWindow() {
+    }
+}
