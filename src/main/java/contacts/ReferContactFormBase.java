@@ -29,8 +29,8 @@ import com.obvivia.views.textviews.PhoneNumberEditText;
 
 import java.util.ArrayList;
 
-import phone.PhoneNumberFormatter;
-import phone.PhoneParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.NumberParseException;
 
 /**
  * Contact form. Send is enabled only while name, phone and business name are all non-empty.
@@ -77,13 +77,13 @@ public class ReferContactFormBase extends BaseFragment implements TextWatcher
                     // The number is parsed for the country at the spinner's selected position. The
                     // code is upper-cased before parsing.
                     String isoCode = this.countries.get(this.countrySpinner.getSelectedItemPosition()).isoCode;
-                    PhoneNumberFormatter formatter = PhoneNumberFormatter.getInstance();
+                    PhoneNumberUtil formatter = PhoneNumberUtil.getInstance();
 
                     try
                     {
-                        phoneNumber = formatter.format(formatter.parse(phoneNumber, isoCode.toUpperCase()));
+                        phoneNumber = formatter.format(formatter.parse(phoneNumber, isoCode.toUpperCase()), PhoneNumberUtil.PhoneNumberFormat.E164);
                     }
-                    catch (PhoneParseException e)
+                    catch (NumberParseException e)
                     {
                         System.err.println("NumberParseException was thrown: " + e.toString());
                         // An unparseable number becomes empty. It then fails the check below, so

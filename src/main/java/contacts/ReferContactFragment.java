@@ -277,7 +277,7 @@ public final class ReferContactFragment extends ReferContactFormBase implements 
 
         GsonBuilder builder = new GsonBuilder();
 
-        builder.setPositiveButton();
+        builder.setLenient();
 
         Gson gson = builder.create();
 

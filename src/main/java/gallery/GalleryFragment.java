@@ -362,10 +362,10 @@ public class GalleryFragment extends BaseFragment implements OptionsAdapter.OnIt
     setProgress(0, true);
 
     GsonBuilder builder = new GsonBuilder();
-    builder.setPositiveButton();
+    builder.setLenient();
     Gson gson = builder.create();
 
-    Retrofit retrofit = new Retrofit.Builder().baseUrl(BaseUrlProvider.getBaseUrl(getActivity()))
+    Retrofit retrofit = new Retrofit.Builder().baseUrl(dataRepository.getBaseUrl(getActivity()))
         .addConverterFactory(GsonConverterFactory.create(gson)).build();
 
     UploadRequest request = new UploadRequest();

@@ -20,7 +20,7 @@ import app.notifications.BaseFragment;
 
 import network.ApiCallback;
 
-import text.HtmlText;
+import app.camera.util.FragmentTransactions;
 
 import com.telrolin.R;
 import com.telrolin.manager.AppUtils;
@@ -99,7 +99,7 @@ public class GalleryPagerFragment extends BaseFragment {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     getActivity());
-            builder.setMessage(HtmlText.fromParts(new StringBuilder("<font color='#434D53'>"),
+            builder.setMessage(FragmentTransactions.buildHtml(new StringBuilder("<font color='#434D53'>"),
                     "Profile.Gallery.Delete.Confirmation", "</font>"));
             builder.setPositiveButton(LocaleManager.translate("Common.Yes"), new DialogInterface.OnClickListener() {
 
@@ -132,7 +132,7 @@ public class GalleryPagerFragment extends BaseFragment {
         final int id = galleries.get(currentPosition).id;
 
 
-        ApiCallback onDeleteGallery = new ApiCallback() {
+        ApiCallback<Void> onDeleteGallery = new ApiCallback<Void>() {
 
             @Override
             public void onFailure(ApiError error) {
@@ -150,14 +150,14 @@ public class GalleryPagerFragment extends BaseFragment {
             }
         };
 
-        // Both endpoints take the same owner and id. The call is kept in pendingCall.
+        // Both endpoints take the same owner and id. The call is kept in activeCall.
         if (AppUtils.useAltPrefKey) {
-            pendingCall = api.getApi().deleteGalleryAlt(ownerId, id);
-            pendingCall.enqueue(onDeleteGallery);
+            activeCall = api.getApi().deleteGalleryAlt(ownerId, id);
+            activeCall.enqueue(onDeleteGallery);
 
         } else {
-            pendingCall = api.getApi().deleteGallery(ownerId, id);
-            pendingCall.enqueue(onDeleteGallery);
+            activeCall = api.getApi().deleteGallery(ownerId, id);
+            activeCall.enqueue(onDeleteGallery);
         }
 
     }
@@ -175,7 +175,7 @@ public class GalleryPagerFragment extends BaseFragment {
             getActivity().onBackPressed();
 
         } else {
-            pagerAdapter.g();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -192,7 +192,7 @@ public class GalleryPagerFragment extends BaseFragment {
          * Each page gets its own copy of the arguments, holding the item at its index.
          */
         @Override
-        public final Fragment m(int index) {
+        public final Fragment getItem(int index) {
 
             GalleryPhotoFragment fragment = new GalleryPhotoFragment();
 
@@ -206,14 +206,14 @@ public class GalleryPagerFragment extends BaseFragment {
 
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return galleries.size();
         }
 
 
         // POSITION_NONE: pages are recreated after the data set changes
         @Override
-        public final int d() {
+        public final int getItemPosition(Object object) {
             return -2;
         }
     }
@@ -223,10 +223,10 @@ public class GalleryPagerFragment extends BaseFragment {
      * Keeps currentPosition equal to the shown page, because delete and make-default both act on
      * it.
      */
-    public final class PageChangeListener extends ViewPager.l_2 {
+    public final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
         @Override
-        public final void b(int index) {
+        public final void onPageSelected(int index) {
 
             currentPosition = index;
         }

@@ -51,7 +51,7 @@ public final class GalleryViewerFragment
 
                 @Override
                 public void onClick(View view) {
-                    OSSCropImage_.IntentBuilder builder = OSSCropImage_.newBuilder(GalleryViewerFragment.this);
+                    OSSCropImage_.CropBuilder builder = OSSCropImage_.newBuilder(GalleryViewerFragment.this);
                     // The crop screen gets the shown image's URL and id. Its result comes back
                     // through onActivityResult under REQUEST_CONFIRM_AVATAR.
                     builder.setUrl(galleries.get(currentPosition).large_url);
@@ -87,8 +87,8 @@ public final class GalleryViewerFragment
         pagerAdapter = new GalleryPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         pageIndicator.setViewPager(viewPager);
-        viewPager.A(new DepthPageTransformer());
-        viewPager.b(new PageChangeListener());
+        viewPager.setPageTransformer(true, new DepthPageTransformer());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
 
         // Called last, once the adapter and listeners are attached, so the start page is set on a
         // populated pager.

@@ -103,7 +103,7 @@ public final class TaskRunnable implements Runnable {
                 ActivityWithSingleFragment_.afterCreateAccountSuccess((ActivityWithSingleFragment_) this.target);
                 return;
             case 14:
-                CouldNotVerifyActivity_.afterRefreshData((CouldNotVerifyActivity_) this.target);
+                CouldNotVerifyActivity_.dispatchRefresh((CouldNotVerifyActivity_) this.target);
                 return;
             case 15:
                 LoginEmailActivity_.afterRecoverPassword((LoginEmailActivity_) this.target);

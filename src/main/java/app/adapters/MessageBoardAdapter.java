@@ -11,7 +11,7 @@ import app.chat.board.AttachmentFragment;
 import app.chat.board.MessageSeenByFragment;
 import app.logbook2.DeleteConfirmListener;
 import app.logbook2.MessageBoardFragment;
-import app.logbook2.MessageBoardFragment.MessageOptionsListener;
+import app.logbook2.MessageOptionsListener;
 
 import android.content.Context;
 import android.content.Intent;
@@ -151,7 +151,7 @@ public final class MessageBoardAdapter extends ArrayAdapter {
             {
                 // Ask for confirmation before the post is deleted
                 MessageOptionsListener listener = replyListener;
-                AlertDialog.Builder builder = new AlertDialog.Builder(listener.this$0.getActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(listener.fragment.getActivity());
                 builder.setMessage(LocaleManager.translate("Logbook.Entry.Delete.Confirmation"));
                 // The position captured at bind time tells the confirm listener which post to
                 // delete.
@@ -301,9 +301,9 @@ public final class MessageBoardAdapter extends ArrayAdapter {
                 {
                     // The host remembers which post is being answered, then shows and focuses the
                     // reply input. The runnable is posted to run 200 ms later on the main thread.
-                    host.replyingToPost = messages.get(position);
-                    host.replyBar.setVisibility(View.VISIBLE);
-                    host.replyInput.requestFocus();
+                    host.parentMessage = messages.get(position);
+                    host.bottomBar.setVisibility(View.VISIBLE);
+                    host.messageInput.requestFocus();
                     new Handler().postDelayed(new ActivityActionRunnable(host, 25), 200L);
                 }
             }

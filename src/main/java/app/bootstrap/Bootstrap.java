@@ -17,6 +17,6 @@ public final class Bootstrap {
         QuirkSettingsHolder.ObserverToConsumerAdapter observer = new QuirkSettingsHolder.ObserverToConsumerAdapter<>(consumer);
         // This registration runs once, when the class is first loaded, and passes the executor
         // from DurationFormatter along with the observer.
-        holder.observable.addObserver(executor, observer);
+        holder.settings.addObserver(executor, observer);
     }
 }

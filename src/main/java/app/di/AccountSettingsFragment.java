@@ -38,8 +38,8 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 import device.DeviceUtils;
 import network.ApiCallback;
-import result.ResultDispatcher;
-import util.HtmlUtils;
+import auth.CallbackManager;
+import app.camera.util.FragmentTransactions;
 
 import java.io.Serializable;
 import java.util.Iterator;
@@ -58,7 +58,6 @@ public class AccountSettingsFragment extends BaseFragment {
     public OSSCustomFontTextView regionHeader;
     public OSSCustomFontTextView profileNameText;
     public OSSCustomFontTextView loginMethodValue;
-    public CoordinatorLayout rootLayout;
     public RelativeLayout localeRow;
     public RelativeLayout passwordRow;
     public RelativeLayout fingerprintRow;
@@ -73,7 +72,7 @@ public class AccountSettingsFragment extends BaseFragment {
     public String[] timezoneNames;
     public String[] timezoneIds;
     public JsonArray timezoneArray;
-    public ResultDispatcher resultDispatcher;
+    public CallbackManager resultDispatcher;
     public OSSCustomFontTextView emailLabel;
     public OSSCustomFontTextView nameLabel;
     public OSSCustomFontTextView phoneLabel;
@@ -115,7 +114,7 @@ public class AccountSettingsFragment extends BaseFragment {
         JsonObject body = new JsonObject();
         body.addProperty("start_day_of_week", dayOfWeek);
         activeCall = apiService.getApi().updateCompanySettings(SessionManager.getInstance().company.id, body);
-        activeCall.enqueue(new CompanyStartDayCallback(this, dayOfWeek));
+        activeCall.enqueue(new StartDayOfWeekCallback(this, dayOfWeek));
     }
 
     /**
@@ -127,7 +126,7 @@ public class AccountSettingsFragment extends BaseFragment {
         JsonObject body = new JsonObject();
         body.addProperty("timezone", timezone);
         activeCall = apiService.getApi().updateCompanySettings(SessionManager.getInstance().company.id, body);
-        activeCall.enqueue(new CompanyTimezoneCallback(0, this, timezone));
+        activeCall.enqueue(new DispatchCallback(0, this, timezone));
     }
 
     public void updateAccount(JsonObject body) {
@@ -141,7 +140,7 @@ public class AccountSettingsFragment extends BaseFragment {
         JsonObject body = new JsonObject();
         body.addProperty("start_day_of_week", dayOfWeek);
         activeCall = apiService.getApi().updateUserSettings(SessionManager.getInstance().user.id, body);
-        activeCall.enqueue(new UserStartDayCallback(dayOfWeek, 0, this));
+        activeCall.enqueue(new MultiApiCallback(dayOfWeek, 0, this));
     }
 
     public void updateTimezone(String timezone) {
@@ -149,7 +148,7 @@ public class AccountSettingsFragment extends BaseFragment {
         JsonObject body = new JsonObject();
         body.addProperty("timezone", timezone);
         activeCall = apiService.getApi().updateUserSettings(SessionManager.getInstance().user.id, body);
-        activeCall.enqueue(new UserTimezoneCallback(this, timezone, 0));
+        activeCall.enqueue(new app.di.ApiCallback(this, timezone, 0));
     }
 
     /**
@@ -170,7 +169,7 @@ public class AccountSettingsFragment extends BaseFragment {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        this.resultDispatcher.dispatch(requestCode, resultCode, intent);
+        this.resultDispatcher.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -192,7 +191,7 @@ public class AccountSettingsFragment extends BaseFragment {
      * shows the error and ends the progress without loading timezones.
      */
     public void fetchTimezoneList() {
-        ServerDataManager.loadIndustries(new ResultCallback<String>() {
+        ServerDataManager.loadIndustries(new ResultCallback() {
             @Override
             public final void onSuccess(Serializable serializable) {
                 String result = (String) serializable;
@@ -215,7 +214,7 @@ public class AccountSettingsFragment extends BaseFragment {
      * shows the error and stops the chain.
      */
     public void fetchLocaleThenTimezones() {
-        ServerDataManager.loadSkillSets(new ResultCallback<String>() {
+        ServerDataManager.loadSkillSets(new ResultCallback() {
             @Override
             public final void onSuccess(Serializable serializable) {
                 String result = (String) serializable;
@@ -252,7 +251,7 @@ public class AccountSettingsFragment extends BaseFragment {
 
     public void loadTimezones() {
         activeCall = apiService.getApi().getTimezones();
-        activeCall.enqueue(new ApiCallback() {
+        activeCall.enqueue(new ApiCallback<JsonObject>() {
             @Override
             public final void onError(ApiError error) {
                 AccountSettingsFragment fragment = AccountSettingsFragment.this;
@@ -315,7 +314,7 @@ public class AccountSettingsFragment extends BaseFragment {
         if (user.locale == null) {
             user.locale = "en-US";
         }
-        ServerDataManager.loadUser(new ResultCallback<String>() {
+        ServerDataManager.loadUser(new ResultCallback() {
             @Override
             public final void onSuccess(Serializable serializable) {
                 String result = (String) serializable;
@@ -339,7 +338,7 @@ public class AccountSettingsFragment extends BaseFragment {
                         SessionManager.localeChanged = true;
                         ((BaseActivity) fragment.getActivity()).showLoadingOverlay();
                         try {
-                            LocaleManager.getInstance(fragment.getActivity()).loadLanguage(language, new LanguageLoadedCallback(fragment, language));
+                            LocaleManager.getInstance(fragment.getActivity()).loadLanguage(language, new LanguageChangeListener(fragment, language));
                         } catch (Exception exception) {
                             Log.e("OSS", exception.getMessage());
                         }
@@ -442,17 +441,17 @@ public class AccountSettingsFragment extends BaseFragment {
                         passwordInput.setLayoutParams(params);
                         container.addView(passwordInput);
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                        Spanned title = HtmlUtils.fromTranslatedHtml(new StringBuilder("<font color='#434D53'>"),
+                        Spanned title = FragmentTransactions.translatedHtml(new StringBuilder("<font color='#434D53'>"),
                                 "Profile.AccountSettings.LoginMethod.Dialog.SavePassword.Title", "</font>");
                         builder.setTitle(title);
-                        builder.setMessage(HtmlUtils.fromTranslatedHtml(new StringBuilder("<font color='#434D53'>"),
+                        builder.setMessage(FragmentTransactions.translatedHtml(new StringBuilder("<font color='#434D53'>"),
                                 "Profile.AccountSettings.LoginMethod.Dialog.SavePassword.SubTitle", "</font>"));
                         builder.setView(container);
-                        builder.setPositiveButton(LocaleManager.translate("Common.Ok"), new SavePasswordClickListener(fragment, passwordInput));
+                        builder.setPositiveButton(LocaleManager.translate("Common.Ok"), new PhoneLoginClickListener(fragment, passwordInput));
                         // The dialog cannot be dismissed by back or outside taps, so the user must
                         // choose OK or Cancel.
                         builder.setCancelable(false);
-                        builder.setNegativeButton(LocaleManager.translate("Common.Cancel"), new CancelSavePasswordClickListener(fragment));
+                        builder.setNegativeButton(LocaleManager.translate("Common.Cancel"), new ClearCheckboxListener(fragment));
                         builder.show();
                     } else {
                         // Turning the toggle off also discards the stored login and password used
@@ -497,5 +496,20 @@ public class AccountSettingsFragment extends BaseFragment {
     // names it calls them by: each is the base screen's own step.
     public void hideProgress(int a, boolean b) {
         updateProgress(a, b);
+    }
+
+    /** The settings screen binds its coordinator layout under this name too. */
+    public CoordinatorLayout coordinatorLayout;
+
+    public void showProgress(int progress, boolean show) {
+        updateProgress(progress, show);
+    }
+
+    public void dismissProgress(int progress, boolean show) {
+        updateProgress(progress, show);
+    }
+
+    public void showMessage(CoordinatorLayout layout, String message) {
+        showError(layout, message);
     }
 }

@@ -84,7 +84,7 @@ public class EmailEditFragment extends BaseFragment implements Validator.Validat
         // Company takes precedence over employee. With neither set, nothing is sent.
         if (SessionManager.getInstance().company != null)
             updateManagerEmail();
-        else if (SessionManager.getInstance().employee != null)
+        else if (SessionManager.getInstance().user != null)
             updateEmployeeEmail();
     }
 
@@ -117,12 +117,12 @@ public class EmailEditFragment extends BaseFragment implements Validator.Validat
     }
 
     public void updateEmployeeEmail() {
-        if (SessionManager.getInstance().employee != null) {
+        if (SessionManager.getInstance().user != null) {
             updateProgress(0, true);
             JsonObject payload = new JsonObject();
             payload.addProperty("email", emailField.getText().toString());
             
-            activeCall = apiClient.getApi().changeEmployeeEmail(SessionManager.getInstance().employee.id, payload);
+            activeCall = apiClient.getApi().changeEmployeeEmail(SessionManager.getInstance().user.id, payload);
             activeCall.enqueue(new ApiCallback<Void>() {
                 @Override
                 public final void onFailure(ApiError apiError) {
@@ -135,7 +135,7 @@ public class EmailEditFragment extends BaseFragment implements Validator.Validat
                     // The session and the host activity are touched only while the fragment is
                     // still attached.
                     if (isAdded()) {
-                        SessionManager.getInstance().employee.email = emailField.getText().toString();
+                        SessionManager.getInstance().user.email = emailField.getText().toString();
                         ((BaseActivity) getActivity()).refreshEmployeeProfile();
                         showError(coordinatorLayout, LocaleManager.translate("Profile.Settings.EmailChange.Confirmation"));
                         updateProgress(100, true);

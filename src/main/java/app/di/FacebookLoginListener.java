@@ -42,7 +42,7 @@ public final class FacebookLoginListener implements SelectionListener, com.faceb
    }
 
    @Override
-   public void onItemSelected(int position) {
+   public void onSelected(int position) {
       AccountSettingsFragment fragment = this.fragment;
       OSSCustomFontTextView valueView = fragment.timezoneValue;
       String[] names = fragment.timezoneNames;

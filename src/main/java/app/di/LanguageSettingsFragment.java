@@ -22,7 +22,7 @@ import com.google.gson.JsonObject;
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.manager.SessionManager;
-import com.telrolin.manager.SyncManager;
+import com.telrolin.manager.ServerDataManager;
 import com.telrolin.rest.ApiClient2;
 import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.OSSGlobal;
@@ -94,7 +94,7 @@ public class LanguageSettingsFragment extends BaseFragment {
      * RESULT_OK. On failure it shows the message and ends the spinner, leaving the screen open.
      */
     public void applyLocaleChange() {
-        SyncManager.syncGlobals(new ResultCallback<String>() {
+        ServerDataManager.instance.fetchAndCache(getActivity(), dataRepository.getGlobalJson(getActivity()), new ResultCallback<String>() {
             @Override
             public final void onSuccess(String result) {
                 showProgressSpinner(100, true);
@@ -116,7 +116,7 @@ public class LanguageSettingsFragment extends BaseFragment {
      */
     public void refreshSession() {
         SessionManager.getInstance().cachedData = null;
-        SyncManager.syncSession(new ResultCallback<String>() {
+        ServerDataManager.loadUser(new ResultCallback<String>() {
             @Override
             public final void onSuccess(String result) {
                 applyLocaleChange();
@@ -148,7 +148,7 @@ public class LanguageSettingsFragment extends BaseFragment {
         // The call is kept in activeCall on the fragment while it runs.
         activeCall = api.getApi().updateUser(SessionManager.getInstance().user.id, bodyData);
 
-        activeCall.enqueue(new ApiCallback() {
+        activeCall.enqueue(new ApiCallback<Void>() {
             @Override
             public final void onError(ApiError apiError) {
                 showError(coordinatorLayout, LocaleManager.translate(apiError.getMessage()));
@@ -271,5 +271,10 @@ public class LanguageSettingsFragment extends BaseFragment {
                 checkIcon = (ImageView) itemView.findViewById(2131363283);
             }
         }
+    }
+
+    /** The progress step under the name this screen's code calls it by. */
+    public void showProgressSpinner(int progress, boolean show) {
+        updateProgress(progress, show);
     }
 }

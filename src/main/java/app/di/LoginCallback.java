@@ -9,7 +9,7 @@ import network.ApiCallback;
 
 import retrofit2.Response;
 
-public final class LoginCallback extends ApiCallback {
+public final class LoginCallback extends ApiCallback<Void> {
    public final AccountSettingsFragment fragment;
    public final int loginType;
 
@@ -28,8 +28,8 @@ public final class LoginCallback extends ApiCallback {
       int loginType = this.loginType;
       // Only 202 and 201 are saved, and any other value is logged. The constructor always sets
       // 202.
-      if (loginType == 202) self.preferences.saveLoginType(self.getActivity(), 202);
-      else if (loginType == 201) self.preferences.saveLoginType(self.getActivity(), 201);
+      if (loginType == 202) self.dataRepository.saveLoginType(self.getActivity(), 202);
+      else if (loginType == 201) self.dataRepository.saveLoginType(self.getActivity(), 201);
       else Log.e("B5.n", "Invalid login type");
       self.refreshLoginMethod();
    }

@@ -7,7 +7,7 @@ import com.telrolin.manager.LocaleManager;
 
 import java.io.Serializable;
 
-public final class LoginMethodCallback implements ResultCallback<String> {
+public final class LoginMethodCallback implements ResultCallback {
 
     public final AccountSettingsFragment fragment;
 

@@ -32,15 +32,15 @@ public final class LoginMethodListener implements BaseDialogFragment.IntSelected
             if (accountSettingsFragment.loginMethod != 202) {
                 // A new resultDispatcher is stored for each switch, so the call on the last line
                 // receives the one for this attempt.
-                accountSettingsFragment.resultDispatcher = new z1.d_2();
-                D1.r_2 loginManager = D1.r_2.b();
+                accountSettingsFragment.resultDispatcher = new auth.CallbackManager();
+                login.FacebookManager loginManager = login.FacebookManager.getInstance();
                 // The permission list holds only "email".
                 List asList = Arrays.asList(new String[]{"email"});
-                A.k_2 wrapper = new A.k_2(accountSettingsFragment);
-                D1.r_2.h(asList);
-                D1.o_2.d_2 request = loginManager.a(asList);
-                loginManager.g(new D1.r_2.d_2(wrapper), request);
-                D1.r_2.b().f(accountSettingsFragment.resultDispatcher, new FacebookLoginListener(accountSettingsFragment));
+                login.FacebookManager.ActivityStarter wrapper = new login.FacebookManager.ActivityStarter(accountSettingsFragment.getActivity());
+                login.FacebookManager.checkPermissions(asList);
+                List request = loginManager.createLoginRequest(asList);
+                loginManager.logIn(wrapper, request);
+                login.FacebookManager.getInstance().registerCallback(accountSettingsFragment.resultDispatcher, new FacebookLoginListener(accountSettingsFragment));
             }
         } else if (index == 1) {
             if (accountSettingsFragment.loginMethod != 201) {

@@ -40,7 +40,7 @@ public final class ManagerSkillListFragment extends SkillListFragment implements
         this.setHasOptionsMenu(true);
         // Only managers allowed to manage the budget may edit skills.
         if (AppUtils.useAltPrefKey) {
-            OSSCompany company = CompanyProvider.getCompany(this.getActivity());
+            OSSCompany company = this.dataRepository.getCompany(this.getActivity());
             // company, its role and its permissions must be non-null. A "manager" without
             // manage_budget loses editing, and every other role keeps the default.
             if (company.role.equals("manager") && (!company.permissions.manage_budget)) {

@@ -218,7 +218,7 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
             this.target = new HashMap<>();
             return;
          case 27:
-            this.target = (ExtraSupportedSurfaceCombinationsQuirk) Bootstrap.settings.findInstanceOf(ExtraSupportedSurfaceCombinationsQuirk.class);
+            this.target = (ExtraSupportedSurfaceCombinationsQuirk) (Object) Bootstrap.settings.findInstanceOf(ExtraSupportedSurfaceCombinationsQuirk.class);
             return;
          default:
             this.target = new PatternCache();

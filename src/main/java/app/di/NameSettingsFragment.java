@@ -103,7 +103,7 @@ public class NameSettingsFragment extends BaseFragment implements Validator.Vali
 
             activeCall = api.getApi().updateUser(SessionManager.getInstance().user.id, bodyData);
 
-            activeCall.enqueue(new ApiCallback() {
+            activeCall.enqueue(new ApiCallback<Void>() {
                 @Override
                 public final void onError(ApiError apiError) {
                     showError(coordinatorLayout, LocaleManager.translate(apiError.getMessage()));
@@ -135,5 +135,10 @@ public class NameSettingsFragment extends BaseFragment implements Validator.Vali
         if (isAdded()) {
             getFragmentManager().popBackStack();
         }
+    }
+
+    /** The progress step under the name this screen's code calls it by. */
+    public void showProgressSpinner(int progress, boolean show) {
+        updateProgress(progress, show);
     }
 }

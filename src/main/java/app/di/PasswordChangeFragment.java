@@ -37,6 +37,8 @@ import retrofit2.Response;
  */
 public class PasswordChangeFragment extends BaseFragment
         implements Validator.ValidationListener {
+    /** Kept across recreation under "fragmentIndex". */
+    public int fragmentIndex;
 
 
     public Validator validator;
@@ -142,13 +144,13 @@ public class PasswordChangeFragment extends BaseFragment
             }
 
             @Override
-            public void a(Object transientBottomBar) {
+            public void onDismissed(Snackbar transientBottomBar, int event) {
                 Snackbar snackbar = (Snackbar) transientBottomBar;
                 callback.fragment.closeIfAdded();
             }
 
             @Override
-            public void b(Object transientBottomBar) {
+            public void onShown(Snackbar transientBottomBar) {
                 Snackbar snackbar = (Snackbar) transientBottomBar;
                 callback.fragment.updateProgress(100, true);
             }

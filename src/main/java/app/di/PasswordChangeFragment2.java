@@ -81,7 +81,7 @@ public final class PasswordChangeFragment2 extends PasswordChangeFragment implem
     public final void showErrorWithCallback(final CoordinatorLayout coordinatorLayout, final String str, final Snackbar.Callback callback) {
         // The cast runs on the calling thread. A callback that is not a PasswordSnackbarCallback
         // throws ClassCastException here, before anything is posted.
-        final PasswordSnackbarCallback passwordSnackbarCallback = (PasswordSnackbarCallback) callback;
+        final Snackbar.Callback passwordSnackbarCallback = callback;
         threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {

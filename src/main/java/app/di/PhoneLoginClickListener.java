@@ -10,7 +10,7 @@ public final class PhoneLoginClickListener implements DialogInterface.OnClickLis
    @Override
    public final void onClick(DialogInterface dialog, int result) {
       AccountSettingsFragment fragment = this.fragment;
-      String profile = fragment.preferences.getPhoneNumber(fragment.getContext());
+      String profile = fragment.dataRepository.getPhoneNumber(fragment.getContext());
       if (profile != null && profile.contains("+")) profile = profile.replace("+", "");
       fragment.changePassword(profile, this.emailField.getText().toString().trim());
    }

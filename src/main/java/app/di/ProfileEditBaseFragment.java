@@ -18,10 +18,12 @@ import app.profile.WorkerSelectFragment;
 
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 import com.telrolin.R;
+import com.telrolin.manager.LocaleManager;
 import com.telrolin.activity.profile.worker.SkillWorkerActivity;
 import com.telrolin.rest.ApiClient2;
 import com.telrolin.rest.ApiError;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,13 +44,33 @@ public class ProfileEditBaseFragment extends BaseFragment {
     public GridView colorGrid;
     public View extraLayout;
     public ColorAdapter colorAdapter;
-    public List<String> positionColors;
+    public ArrayList<String> positionColors;
     public float colorItemHeight;
     public final ApiClient2 apiProvider = new ApiClient2();
     public final ApiClient2 retrofitProvider = apiProvider;
 
     public void setLoadingState(int progress, boolean show) {
         updateProgress(progress, show);
+    }
+
+    public void showSnackbar(CoordinatorLayout anchor, String text) {
+        showError(anchor, text);
+    }
+
+    public void showError(ApiError error) {
+        showSnackbar(coordinatorLayout, LocaleManager.translate(error.getMessage()));
+    }
+
+    public void showMessage(String message) {
+        showSnackbar(coordinatorLayout, message);
+    }
+
+    public void showLoading() {
+        setLoadingState(0, true);
+    }
+
+    public void hideLoading() {
+        setLoadingState(100, true);
     }
 
     /** The item was saved or deleted: the host screen closes and reports the change. */
@@ -87,17 +109,21 @@ public class ProfileEditBaseFragment extends BaseFragment {
     public static final class ColorAdapter extends ArrayAdapter<String> {
         public int selectedIndex;
         public boolean[] checked;
+        public ArrayList<String> items;
+        public LayoutInflater inflater;
         public final int layout;
 
-        public ColorAdapter(Context context, int layout, List<String> colors) {
+        public ColorAdapter(Context context, int layout, ArrayList<String> colors) {
             super(context, layout, colors);
             this.layout = layout;
+            this.items = colors;
             this.checked = new boolean[colors.size()];
+            this.inflater = LayoutInflater.from(context);
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View view = convertView != null ? convertView : LayoutInflater.from(getContext()).inflate(layout, parent, false);
+            View view = convertView != null ? convertView : inflater.inflate(layout, parent, false);
             view.setBackgroundColor(Color.parseColor(getItem(position)));
             view.setAlpha(checked[position] ? 1f : 0.35f);
             return view;

@@ -38,8 +38,8 @@ public final class ProfileEmailEditFragment extends EmailEditFragment implements
         if (AppUtils.useAltPrefKey && SessionManager.getInstance().company != null) {
             this.emailField.setText(SessionManager.getInstance().company.email);
         }
-        else if (SessionManager.getInstance().employee != null) {
-            this.emailField.setText(SessionManager.getInstance().employee.email);
+        else if (SessionManager.getInstance().user != null) {
+            this.emailField.setText(SessionManager.getInstance().user.email);
         }
         (this.validator = new Validator(this)).setValidationListener(this);
         // Rebuilding the menu lets onPrepareOptionsMenu set the translated Save title.

@@ -63,7 +63,6 @@ public final class SettingsFragment extends AccountSettingsFragment implements V
     public OSSCustomFontTextView licenseText;
     public OSSCustomFontTextView feedbackText;
     public OSSCustomFontTextView helpText;
-    public CoordinatorLayout coordinatorLayout;
     public RelativeLayout loginMethodRow;
     public RelativeLayout changePasswordRow;
     public RelativeLayout accountRow;
@@ -205,7 +204,7 @@ public final class SettingsFragment extends AccountSettingsFragment implements V
         this.licenseText = (OSSCustomFontTextView) viewFinder.findViewById2(R.id.tv_license);
         this.feedbackText = (OSSCustomFontTextView) viewFinder.findViewById2(R.id.tv_settings_feedback);
         this.helpText = (OSSCustomFontTextView) viewFinder.findViewById2(R.id.tv_settings_help);
-        this.coordinatorLayout = (CoordinatorLayout) viewFinder.findViewById2(R.id.coordinatorLayout);
+        this.rootLayout = this.coordinatorLayout = (CoordinatorLayout) viewFinder.findViewById2(R.id.coordinatorLayout);
         this.loginMethodRow = (RelativeLayout) viewFinder.findViewById2(R.id.rl_settings_login_method);
         this.changePasswordRow = (RelativeLayout) viewFinder.findViewById2(R.id.rl_settings_password);
         this.accountRow = (RelativeLayout) viewFinder.findViewById2(R.id.rl_settings_account);
@@ -249,7 +248,7 @@ public final class SettingsFragment extends AccountSettingsFragment implements V
                     // The listener must be set before the picker is shown, or a quick selection
                     // would have no receiver.
                     picker.listener = new LoginMethodListener(SettingsFragment.this);
-                    picker.n(transaction, "PICKER_DIALOG");
+                    picker.show(transaction, "PICKER_DIALOG");
                 }
             });
         }
@@ -282,7 +281,7 @@ public final class SettingsFragment extends AccountSettingsFragment implements V
                     // Type 0 tells the handler that the selection is a start day of week for this
                     // fragment.
                     numberPickerDialog.selectionListener = new MultiTypeHandler(SettingsFragment.this, 0);
-                    numberPickerDialog.n(transaction, "START_DAY_DIALOG");
+                    numberPickerDialog.show(transaction, "START_DAY_DIALOG");
                 }
             });
         }
@@ -314,7 +313,7 @@ public final class SettingsFragment extends AccountSettingsFragment implements V
                         // index 4 opens with 5, and one not found opens with 1.
                         NumberPickerDialog newInstance = NumberPickerDialog.newInstance(2131558579, findTimezoneIndex + 1, SettingsFragment.this.timezoneNames, "Common.Timezone", true);
                         newInstance.selectionListener = new FacebookLoginListener(SettingsFragment.this);
-                        newInstance.n(transaction, "TIMEZONE_DIALOG");
+                        newInstance.show(transaction, "TIMEZONE_DIALOG");
                     }
                 }
             });
@@ -394,7 +393,7 @@ public final class SettingsFragment extends AccountSettingsFragment implements V
         // fields are filled in.
         setHasOptionsMenu(true);
         ((AccountSettingsBaseActivity) getActivity()).setTitle(LocaleManager.translate("Profile.Settings.Title"));
-        this.loginMethod = LoginPreferences.getLoginMethod(getContext());
+        this.loginMethod = dataRepository.getLoginMethod(getContext());
         // dayNames is filled Monday to Sunday at indices 0 to 6, so the array must hold at least
         // seven entries.
         this.dayNames[0] = LocaleManager.translate("Day.Monday");

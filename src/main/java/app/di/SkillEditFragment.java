@@ -208,7 +208,7 @@ public final class SkillEditFragment extends ProfileEditBaseFragment implements 
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity(), R.style.ThemeDialogCustomPro);
                     builder.setMessage(message);
-                    builder.c(LocaleManager.translate("Common.Yes"), new DeleteConfirmListener(fragment));
+                    builder.setPositiveButton(LocaleManager.translate("Common.Yes"), new DeleteConfirmListener(fragment));
                     builder.setNegativeButton(LocaleManager.translate("Common.No"), null);
                     builder.show();
                 }

@@ -77,7 +77,7 @@ public class SkillListFragment extends BaseFragment {
     public void loadCachedSkills() {
         // Fills the session's skill sets, then refreshes the adapter on the UI thread. On error
         // only a message is shown.
-        ServerDataManager.loadSkillSets(new ResultCallback<String>() {
+        ServerDataManager.loadSkillSets(new ResultCallback() {
             @Override
             public final void onSuccess(Serializable result) {
                 SkillListFragment skillListFragment = SkillListFragment.this;
@@ -134,10 +134,10 @@ public class SkillListFragment extends BaseFragment {
             else {
                 this.emptyView2.setIconAndContent(2131231575, LocaleManager.translate("Skills.List.EmptyMessage"));
                 ArrayList<OSSSkillSetItem> skillSetItems2 = this.skills;
-                SessionManager.getInstance().employee.skills = skillSetItems2.toArray(new OSSSkillSetItem[skillSetItems2.size()]);
+                SessionManager.getInstance().user.skills = skillSetItems2.toArray(new OSSSkillSetItem[skillSetItems2.size()]);
             }
             // Skill sets not loaded yet: load them, the list is refreshed afterwards.
-            if (SessionManager.getInstance().skillSets == null) {
+            if (SessionManager.getInstance().skillSetItems == null) {
                 // Returns without notifying. The adapter is refreshed only when the cache load
                 // succeeds.
                 this.loadCachedSkills();

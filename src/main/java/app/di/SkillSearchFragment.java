@@ -68,7 +68,7 @@ public class SkillSearchFragment extends BaseFragment implements TextWatcher {
         // nothing.
         SkillSetAdapter adapter = this.skillAdapter;
         if (adapter != null) {
-            adapter.new SkillSetFilter().filter(text);
+            adapter.getFilter().filter(text);
             if (this.skillAdapter.filteredItems.size() > 0) {
                 // 0 is View.VISIBLE and 8 is View.GONE. Visibility is only changed when it
                 // differs.
@@ -103,7 +103,7 @@ public class SkillSearchFragment extends BaseFragment implements TextWatcher {
      */
     public void loadSkills() {
         this.setProgress(0, true);
-        ServerDataManager.loadSkillSets(new ResultCallback<String>() {
+        ServerDataManager.loadSkillSets(new ResultCallback() {
             @Override
             public void onSuccess(Serializable value) {
                 String result = (String) value;
@@ -122,14 +122,14 @@ public class SkillSearchFragment extends BaseFragment implements TextWatcher {
     }
 
     public void populateList() {
-        this.allSkills = SessionManager.getInstance().skillSets;
+        this.allSkills = SessionManager.getInstance().skillSetItems;
         this.skillAdapter = new SkillSetAdapter(this.getActivity(), this.allSkills);
         this.skillList.setAdapter(this.skillAdapter);
         this.addHintView.setVisibility(View.GONE);
         // searchText comes from the edit screen's title, so the list opens pre-filtered.
         if (this.searchText != null && this.searchText.length() > 0) {
             SkillSetAdapter skillAdapter = this.skillAdapter;
-            skillAdapter.new SkillSetFilter().filter(this.searchText);
+            skillAdapter.getFilter().filter(this.searchText);
         }
 
         OSSSkillSetItem[] skills = this.allSkills;
@@ -166,5 +166,10 @@ public class SkillSearchFragment extends BaseFragment implements TextWatcher {
                     new String[]{this.searchInput.getText().toString()});
             this.addHintView.setText(hint);
         }
+    }
+
+    /** A failed load is reported in a snackbar. */
+    public void showSnackbar(CoordinatorLayout layout, String message) {
+        showError(layout, message);
     }
 }

@@ -10,7 +10,7 @@ import com.telrolin.rest.ApiError;
 
 import retrofit2.Response;
 
-public final class StartDayOfWeekCallback extends ApiCallback {
+public final class StartDayOfWeekCallback extends ApiCallback<Void> {
     public final BaseFragment fragment;
     public final int dayOfWeek;
     public final String setting;

@@ -8,21 +8,21 @@ import com.telrolin.manager.LocaleManager;
 
 import device.DeviceUtils;
 
-import text.HtmlBuilder;
+import app.camera.util.FragmentTransactions;
 
 public final class SuccessDialogRunner implements Runnable {
-   public final AccountSettingsFragment.LoginMethodCallback dialogHolder;
+   public final LoginMethodCallback dialogHolder;
 
    @Override
    public final void run() {
-      AccountSettingsFragment.LoginMethodCallback holder = this.dialogHolder;
+      LoginMethodCallback holder = this.dialogHolder;
       // Shows a success dialog with Common.Success as title and the fingerprint-enabled key as
       // message, each wrapped in a coloured font tag.
       androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(holder.fragment.getContext());
-      Spanned mainText = HtmlBuilder.buildSpanned(new StringBuilder("<font color='#434D53'>"), "Common.Success", "</font>");
+      Spanned mainText = FragmentTransactions.buildHtml(new StringBuilder("<font color='#434D53'>"), "Common.Success", "</font>");
       androidx.appcompat.app.AlertDialog.Builder params = builder;
       params.setTitle(mainText);
-      params.setMessage(HtmlBuilder.buildSpanned(new StringBuilder("<font color='#434D53'>"), "Profile.AccountSettings.LoginMethod.Dialog.Fingerprint.Enabled", "</font>"));
+      params.setMessage(FragmentTransactions.buildHtml(new StringBuilder("<font color='#434D53'>"), "Profile.AccountSettings.LoginMethod.Dialog.Fingerprint.Enabled", "</font>"));
       builder.setPositiveButton(LocaleManager.translate("Common.Ok"), new DialogInterface.OnClickListener() {
          @Override
          public final void onClick(DialogInterface dialog, int which) {
@@ -39,7 +39,7 @@ public final class SuccessDialogRunner implements Runnable {
       builder.show();
    }
 
-   public SuccessDialogRunner(AccountSettingsFragment.LoginMethodCallback dialogHolder) {
+   public SuccessDialogRunner(LoginMethodCallback dialogHolder) {
       this.dialogHolder = dialogHolder;
    }
 }

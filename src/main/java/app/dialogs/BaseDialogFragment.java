@@ -29,6 +29,15 @@ public class BaseDialogFragment extends DialogFragment {
     public PairSelectedListener pairListener;
     public StringActionListener textListener;
 
+    public void dismissDialog() {
+        dismiss();
+    }
+
+    /** The theme of the dialog this fragment creates. */
+    public void setDialogTheme(int theme) {
+        setStyle(STYLE_NORMAL, theme);
+    }
+
     public final Dialog createStyledDialog(int layoutResId, Bundle savedInstanceState) {
         final Dialog dialog = super.onCreateDialog(savedInstanceState); // call parent's dialog
 

@@ -36,6 +36,8 @@ public class BaseFragment extends LoggingFragment{
     public OSSEmptyView emptyView;
 
     public Snackbar snackbar;
+    /** The layout that error snackbars go into, for the screens that bind one. */
+    public CoordinatorLayout rootLayout;
 
     /**
      * Reloads after a cancelled request or a network error; subclasses override it.
@@ -277,5 +279,14 @@ public class BaseFragment extends LoggingFragment{
     public void stopRefreshing(SwipeRefreshLayout swipeRefreshLayout) {
         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing())
             swipeRefreshLayout.setRefreshing(false);
+    }
+
+    /** The progress step under the name the request callbacks call it by. */
+    public void setProgress(int progressCode, boolean shouldProgress) {
+        updateProgress(progressCode, shouldProgress);
+    }
+
+    public void showProgress(int progressCode, boolean shouldProgress) {
+        updateProgress(progressCode, shouldProgress);
     }
 }

@@ -142,7 +142,7 @@ public final class PrivacyFragment extends PrivacyFragmentBase implements ViewFi
             // ClassCastException.
             PrivacySettingsBaseActivity activity = (PrivacySettingsBaseActivity) getActivity();
             String title = LocaleManager.translate("Profile.Privacy");
-            activity.toolbarTitle.setText(title);
+            activity.titleView.setText(title);
             privacySettingsLabel.setText(LocaleManager.translate("Profile.Privacy.PrivacySettings").toUpperCase());
             publicLabel.setText(LocaleManager.translate("Profile.Privacy.Public"));
             networkOnlyLabel.setText(LocaleManager.translate("Profile.Privacy.NetworkOnly"));

@@ -35,7 +35,7 @@ import com.obvivia.contextmenu.OptionsAdapter;
 import com.obvivia.views.imageviews.OSSUserIcon;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 import androidx.core.content.ContextCompat;
-import fields.OSSField;
+import app.menu.ProfileMenuItem;
 import imageloading.ImageLoader;
 import imageloading.ImageRequest2;
 import options.OptionItem;
@@ -184,7 +184,7 @@ public class ProfileEditFragment extends BaseFragment implements OptionsAdapter.
             loadCompany();
             switch (requestCode) {
                 case 1: {
-                    OSSCropImage_.IntentBuilder_ cropBuilder = OSSCropImage_.intent(this);
+                    OSSCropImage_.CropBuilder cropBuilder = OSSCropImage_.newBuilder(this);
                     // Crops the file the camera wrote. The crop screen reports back under request
                     // code 3.
                     cropBuilder.photoUrl(this.photoUri.toString());
@@ -195,7 +195,7 @@ public class ProfileEditFragment extends BaseFragment implements OptionsAdapter.
                     // Requires an intent carrying a Uri. A null data intent or missing Uri throws
                     // here.
                     Uri pickedUri = data.getData();
-                    OSSCropImage_.IntentBuilder_ cropBuilder = OSSCropImage_.intent(this);
+                    OSSCropImage_.CropBuilder cropBuilder = OSSCropImage_.newBuilder(this);
                     cropBuilder.photoUrl(pickedUri.toString());
                     cropBuilder.startForResult(3);
                     return;
@@ -306,8 +306,8 @@ public class ProfileEditFragment extends BaseFragment implements OptionsAdapter.
             emailText.setText(company.email);
         }
 
-        // The edit row is shown only when AppUtils.isAlt is false.
-        if (!AppUtils.isAlt) {
+        // The edit row is shown only when AppUtils.useAltPrefKey is false.
+        if (!AppUtils.useAltPrefKey) {
             editLayout.setVisibility(View.VISIBLE);
             editText.setText(LocaleManager.translate("Network.Profile.Edit"));
         }
@@ -327,20 +327,20 @@ public class ProfileEditFragment extends BaseFragment implements OptionsAdapter.
             avatarView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.black100));
 
 
-        ArrayList<OSSField> profileFields = new ArrayList<>();
+        ArrayList<ProfileMenuItem> profileFields = new ArrayList<>();
 
-        OSSField positionField = new OSSField(1);
+        ProfileMenuItem positionField = new ProfileMenuItem(1);
         LocaleManager.translate("Profile.Position");
         profileFields.add(positionField);
 
         if (company.phone != null && !company.phone.equals("")) {
-            OSSField phoneField = new OSSField(1);
+            ProfileMenuItem phoneField = new ProfileMenuItem(1);
             String phone = company.phone;
             profileFields.add(phoneField);
         }
 
         if (company.email != null && !company.email.equals("")) {
-            OSSField emailField = new OSSField(1);
+            ProfileMenuItem emailField = new ProfileMenuItem(1);
             String email = company.email;
             profileFields.add(emailField);
         }

@@ -20,6 +20,8 @@ import java.util.ArrayList;
  */
 public class RateChangeBaseFragment extends BaseFragment
 {
+    /** Kept across recreation under "fragmentIndex". */
+    public int fragmentIndex;
     public ListView workersList;
     public com.obvivia.views.textviews.OSSCustomFontTextView allWorkersLabel;
     public android.widget.ImageView selectAllIcon;
@@ -55,5 +57,10 @@ public class RateChangeBaseFragment extends BaseFragment
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
         }
+    }
+
+    /** The progress step under the name this screen's code calls it by. */
+    public void setLoadingState(int progress, boolean show) {
+        updateProgress(progress, show);
     }
 }

@@ -154,7 +154,7 @@ public final class WorkerSelectFragment extends RateChangeBaseFragment implement
         });
 
         if (saveButton != null) saveButton.setOnClickListener((v) -> {
-            OSSSkillSetItem skill = ((SkillWorkerActivity)getActivity()).skill;
+            OSSSkillSetItem skill = ((SkillWorkerActivity)getActivity()).skillItem;
             ArrayList<String> workerIds = new ArrayList<>();
             // checked and rateChanges have the same length. For example, {true,false,true} gives
             // the ids of rows 0 and 2. With nothing checked, an empty list is still submitted.
@@ -169,7 +169,7 @@ public final class WorkerSelectFragment extends RateChangeBaseFragment implement
         // Unlike the listener setup above, these lines use the views without null checks, so the
         // layout must contain them.
         setHasOptionsMenu(true);
-        ((SkillWorkerActivity) getActivity()).rateTitle.setText(LocaleManager.translate("Positions.Apply.NewRate"));
+        ((SkillWorkerActivity) getActivity()).titleView.setText(LocaleManager.translate("Positions.Apply.NewRate"));
         workersLabel.setText(LocaleManager.translate("Positions.Select.Workers"));
         allWorkersLabel.setText(LocaleManager.translate("Positions.Apply.AllWorkers"));
         saveButton.setText(LocaleManager.translate("Common.Save"));

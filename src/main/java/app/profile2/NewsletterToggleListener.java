@@ -10,9 +10,9 @@ import com.telrolin.manager.SessionManager;
  * initial state before attaching this listener. A session user is required.
  */
 public final class NewsletterToggleListener implements CompoundButton.OnCheckedChangeListener {
-   public final NotificationSettingsFragment owner;
+   public final NotificationSettingsBase owner;
 
-   public NewsletterToggleListener(NotificationSettingsFragment owner) {
+   public NewsletterToggleListener(NotificationSettingsBase owner) {
       this.owner = owner;
    }
 

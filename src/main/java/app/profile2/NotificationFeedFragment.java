@@ -161,7 +161,7 @@ public final class NotificationFeedFragment extends NotificationSettingsFragment
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setNestedScrollingEnabled(false);
         getActivity();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1); // VERTICAL
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity()); // VERTICAL
         this.recyclerView.setLayoutManager(layoutManager);
     }
 

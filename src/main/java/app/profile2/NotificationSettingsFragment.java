@@ -175,7 +175,7 @@ public class NotificationSettingsFragment extends BaseFragment {
 
     }
 
-    final class UpdateSubscriptionsCallback extends ApiCallback {
+    final class UpdateSubscriptionsCallback extends ApiCallback<Void> {
         private final boolean notify;
         private final OSSUserNotificationSetting.Schedule schedule;
 

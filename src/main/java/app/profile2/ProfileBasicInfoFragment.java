@@ -27,7 +27,7 @@ import com.telrolin.rest.model.OSSAddress;
 import com.telrolin.rest.model.OSSUser;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 import androidx.core.content.ContextCompat;
-import places.PlacePrediction;
+import app.places.PlacePrediction;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,7 +70,7 @@ public class ProfileBasicInfoFragment extends BaseFragment implements TextWatche
             public void onFailure(Exception e) {
                // Only failures of this type show a toast; all others are dropped silently.
                // Concatenating with "" turns a null message into the text "null".
-               if(e instanceof com.google.android.gms.common.api.b_2) {
+               if(e instanceof com.google.android.gms.common.api.ApiException) {
                   Toast.makeText(ProfileBasicInfoFragment.this.getContext(), "" + e.getMessage(), 0).show();
                }
 

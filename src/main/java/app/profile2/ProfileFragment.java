@@ -146,7 +146,7 @@ public class ProfileFragment extends BaseFragment implements OptionsAdapter.OnIt
             // (3) carries the new avatar URL. Code 1 relies on photoUri set when the camera was
             // launched.
             if (i == 1) {
-                OSSCropImage_.CropImageBuilder newBuilder = OSSCropImage_.newBuilder(this);
+                OSSCropImage_.CropBuilder newBuilder = OSSCropImage_.newBuilder(this);
                 newBuilder.setUrl(this.photoUri.toString());
                 newBuilder.launch(3);
             } else if (i != 2) {
@@ -160,7 +160,7 @@ public class ProfileFragment extends BaseFragment implements OptionsAdapter.OnIt
                 }
             } else {
                 Uri data = intent.getData();
-                OSSCropImage_.CropImageBuilder newBuilder2 = OSSCropImage_.newBuilder(this);
+                OSSCropImage_.CropBuilder newBuilder2 = OSSCropImage_.newBuilder(this);
                 newBuilder2.setUrl(data.toString());
                 newBuilder2.launch(3);
             }
@@ -308,6 +308,6 @@ public class ProfileFragment extends BaseFragment implements OptionsAdapter.OnIt
         if (fragment != null) {
             begin.remove(fragment);
         }
-        ContextMenuDialog.newInstance(this.galleryOptions, this, LocaleManager.translate("Common.Cancel")).n(begin, "OPTION_DIALOG");
+        ContextMenuDialog.newInstance(this.galleryOptions, this, LocaleManager.translate("Common.Cancel")).show(begin, "OPTION_DIALOG");
     }
 }

@@ -13,7 +13,7 @@ import retrofit2.Response;
  * Handles the profile update result. owner must still hold its views, because rootLayout and
  * saveButton are used without checks.
  */
-public final class ProfileSaveCallback extends ApiCallback {
+public final class ProfileSaveCallback extends ApiCallback<Void> {
    public final ProfileBasicInfoFragment owner;
    public final OSSUser user;
 

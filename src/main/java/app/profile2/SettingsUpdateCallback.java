@@ -11,7 +11,7 @@ import retrofit2.Response;
  * Handles the reply to a notification settings update. Success does nothing, because the toggle
  * already shows the new state.
  */
-public final class SettingsUpdateCallback extends ApiCallback {
+public final class SettingsUpdateCallback extends ApiCallback<Void> {
     public final NotificationSettingsBase2 settings;
 
     public SettingsUpdateCallback(NotificationSettingsBase2 settings) {

@@ -17,7 +17,7 @@ import app.binding.ViewReadyListener;
 
 import app.di.MultiTypeHandler;
 
-import app.util.ScreenHelper;
+import app.sdk.SdkState;
 
 import com.facebook.H_2;
 import com.facebook.x_2;
@@ -102,11 +102,11 @@ public final class ShiftReminderFragment extends ShiftReminderFragment2 implemen
         descriptionText = (OSSCustomFontTextView) provider.findViewById2(R.id.description_text);
         offsetText = (OSSCustomFontTextView) provider.findViewById2(R.id.offset_text);
         hintText = (OSSCustomFontTextView) provider.findViewById2(R.id.hint_time_text);
-        done = (Button) provider.findViewById2(R.id.done);
+        saveButton = (Button) provider.findViewById2(R.id.done);
         enableToggle = (ToggleButton) provider.findViewById2(R.id.enable_toggle);
         hourPicker = (NumberPicker) provider.findViewById2(R.id.hour_label);
         minutePicker = (NumberPicker) provider.findViewById2(R.id.minutes_label);
-        View view = done;
+        View view = saveButton;
         if (view != null) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -118,16 +118,16 @@ public final class ShiftReminderFragment extends ShiftReminderFragment2 implemen
         setHasOptionsMenu(true);
         ((NotificationSettingsBaseActivity) getActivity()).setTitle(LocaleManager.translate("Reminders.ShiftReminders"));
         titleText.setText(LocaleManager.translate("Profile.NotificationSettings.Employee.ReceiveShiftReminder"));
-        done.setText(LocaleManager.translate("Common.Save"));
+        saveButton.setText(LocaleManager.translate("Common.Save"));
         // getDimension returns pixels; the fraction is dropped by the int cast.
         expandedHeight = (int) getResources().getDimension(R.dimen.shift_reminder_height);
         // The reminder panel starts hidden.
         reminderLayout.setVisibility(View.GONE);
         HashSet<H_2> sdkSet = x_2.a;
         // ensureInitialized is called before each animation load that reads x_2.i.
-        ScreenHelper.ensureInitialized();
+        SdkState.ensureInitialized();
         slideInAnimation = AnimationUtils.loadAnimation(x_2.i, R.anim.slide_down);
-        ScreenHelper.ensureInitialized();
+        SdkState.ensureInitialized();
         slideOutAnimation = AnimationUtils.loadAnimation(x_2.i, R.anim.slide_up);
         slideInAnimation.setAnimationListener(new ReminderAnimationListener(this));
         // Any nonzero shift_reminder shows the time row, but the toggle below is checked only for
@@ -235,7 +235,7 @@ public final class ShiftReminderFragment extends ShiftReminderFragment2 implemen
         descriptionText = null;
         offsetText = null;
         hintText = null;
-        done = null;
+        saveButton = null;
         enableToggle = null;
         hourPicker = null;
         minutePicker = null;

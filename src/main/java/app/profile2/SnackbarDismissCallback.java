@@ -14,7 +14,7 @@ public final class SnackbarDismissCallback extends Snackbar.Callback {
     * detach.
     */
    @Override
-   public void a(Snackbar snackbar) {
+   public void onDismissed(Snackbar snackbar, int event) {
       ProfileSaveCallback callback = this.saveCallback;
       if(callback.owner.isAdded()) {
          callback.owner.getActivity().onBackPressed();
@@ -23,6 +23,6 @@ public final class SnackbarDismissCallback extends Snackbar.Callback {
    }
 
    @Override
-   public void b(Snackbar snackbar) {
+   public void onShown(Snackbar snackbar) {
    }
 }

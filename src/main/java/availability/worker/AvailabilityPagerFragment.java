@@ -94,11 +94,11 @@ public final class AvailabilityPagerFragment extends WorkerAvailabilityFragment 
         // shows or hides the action button.
         if(AvailabilityHelper.canManageAvailability())
         {
-            this.actionButton.n(null, true);
+            this.actionButton.show();
         }
         else
         {
-            this.actionButton.h(null, true);
+            this.actionButton.hide();
         }
     }
 

@@ -44,6 +44,10 @@ public class WorkerAvailabilityFragment extends BaseFragment {
     public String selectedAvailabilityId;
     public OSSUser worker;
 
+    /** Shows the list, the empty view or the error state (state), once loaded. */
+    public void showState(int state, boolean animate) {
+    }
+
     public WorkerAvailabilityFragment() {
         this.entries = new ArrayList<AvailabilityEntry>();
         this.service = new ApiClient2();
@@ -169,18 +173,18 @@ public class WorkerAvailabilityFragment extends BaseFragment {
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             ArrayList<AvailabilityEntry> entries = WorkerAvailabilityFragment.this.entries;
             return entries == null ? 0 : entries.size();
         }
 
         @Override
-        public final int d() {
+        public final int getItemPosition(Object object) {
             return -2;
         }
 
         @Override
-        public final Fragment m(int position) {
+        public final Fragment getItem(int position) {
             Fragment fragment = new AvailabilityDetailFragment();
             Bundle args = new Bundle();
             args.putSerializable("WORKER", WorkerAvailabilityFragment.this.worker);

@@ -1,5 +1,7 @@
 package app.availability.dialog;
 
+import com.telrolin.R;
+
 import util.DateUtils2;
 
 import app.camera.util.ViewInflater;
@@ -101,7 +103,7 @@ public class AvailabilityConflictDialog extends BaseDialogFragment {
 		conflictList.setAdapter( adapter );
 		conflictList.setHasFixedSize( true );
 		conflictList.setNestedScrollingEnabled( false );
-		conflictList.setLayoutManager( new LinearLayoutManager( LinearLayout.VERTICAL ) );
+		conflictList.setLayoutManager( new LinearLayoutManager( getContext() ) );
 		adapter.notifyDataSetChanged();
 		// the unavailability note is shown only when every conflict is a soft one
 		boolean hasHardConflict = false;
@@ -125,21 +127,21 @@ public class AvailabilityConflictDialog extends BaseDialogFragment {
 		back.setOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick( View v ) {
-				clickListener.onDialogClick( v );
+				clickListener.onClick( v );
 				dialog.dismiss();
 			}
 		} );
 		cancel.setOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick( View v ) {
-				clickListener.onDialogClick( v );
+				clickListener.onClick( v );
 				dismissDialog();
 			}
 		} );
 		edit.setOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick( View v ) {
-				clickListener.onDialogClick( v );
+				clickListener.onClick( v );
 				dismissDialog();
 			}
 		} );

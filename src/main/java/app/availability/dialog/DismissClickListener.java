@@ -12,7 +12,7 @@ public class DismissClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick( View v ) {
-		fragment.clickListener.onDialogClick( v );
+		fragment.clickListener.onClick( v );
 		fragment.dismissDialog();
 	}
 }

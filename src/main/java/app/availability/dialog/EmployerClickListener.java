@@ -13,7 +13,7 @@ public class EmployerClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick( View v ) {
-		dialog.clickListener.onDialogClick( v );
+		dialog.clickListener.onClick( v );
 		dialog.dismissDialog();
 	}
 }

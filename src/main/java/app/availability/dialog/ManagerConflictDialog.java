@@ -1,5 +1,7 @@
 package app.availability.dialog;
 
+import com.telrolin.R;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -56,7 +58,7 @@ public class ManagerConflictDialog extends BaseDialogFragment {
 		edit.setOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick( View v ) {
-				clickListener.onDialogClick( v );
+				clickListener.onClick( v );
 				dismissDialog();
 			}
 		} );
@@ -67,7 +69,7 @@ public class ManagerConflictDialog extends BaseDialogFragment {
 		cancel.setOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick( View v ) {
-				clickListener.onDialogClick( v );
+				clickListener.onClick( v );
 				dismissDialog();
 			}
 		} );
@@ -75,7 +77,7 @@ public class ManagerConflictDialog extends BaseDialogFragment {
 		close.setOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick( View v ) {
-				clickListener.onDialogClick( v );
+				clickListener.onClick( v );
 				dismissDialog();
 			}
 		} );

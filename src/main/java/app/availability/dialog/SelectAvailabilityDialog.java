@@ -1,5 +1,7 @@
 package app.availability.dialog;
 
+import com.telrolin.R;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -71,7 +73,7 @@ public class SelectAvailabilityDialog extends BaseDialogFragment {
 		unAvail_company.setOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick( View v ) {
-				clickListener.onDialogClick( v );
+				clickListener.onClick( v );
 				dismissDialog();
 			}
 		} );
@@ -79,7 +81,7 @@ public class SelectAvailabilityDialog extends BaseDialogFragment {
 		avail_company.setOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick( View v ) {
-				clickListener.onDialogClick( v );
+				clickListener.onClick( v );
 				dismissDialog();
 			}
 		} );

@@ -1,5 +1,7 @@
 package app.availability.dialog;
 
+import com.telrolin.R;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;

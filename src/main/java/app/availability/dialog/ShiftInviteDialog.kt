@@ -16,7 +16,8 @@ import com.telrolin.rest.model.OSSShiftActionInteraction
 import com.telrolin.rest.model.OSSUser
 import com.obvivia.views.imageviews.OSSUserIcon
 import com.obvivia.views.textviews.OSSCustomFontTextView
-import util.DateUtils
+import util.DateUtils2 as DateUtils
+import com.telrolin.R
 import java.util.Calendar
 
 class ShiftInviteDialog : BaseDialogFragment() {
@@ -26,7 +27,7 @@ class ShiftInviteDialog : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
-        applyTheme(android.R.style.Theme_Material_Light_Dialog)
+        setDialogTheme(android.R.style.Theme_Material_Light_Dialog)
         val builder = createStyledDialog(R.layout.dialog_shift_invite, savedInstanceState)
         // Back and outside taps won't dismiss; only the buttons or close icon end the dialog.
         builder.setCancelable(false)
@@ -42,7 +43,7 @@ class ShiftInviteDialog : BaseDialogFragment() {
         val btnClose = builder.findViewById<ImageButton>(R.id.btnClose)
 
         val uavate_image = builder.findViewById<OSSUserIcon>(R.id.uavate_image)
-        uavate_image.setImageDrawable(i0.a_2.getDrawable(uavate_image.context, R.drawable.guest_placeholder))
+        uavate_image.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(uavate_image.context, R.drawable.guest_placeholder))
 
         txt_guest_shift_add_title.text = LocaleManager.translate("M.ShiftInvite.Dlg.Title")
         txt_guest_shift_add_sub.text = LocaleManager.translateWithParams("M.ShiftInvite.Dlg.SubTitle", arrayOf("name"), arrayOf(user?.name))
@@ -62,7 +63,7 @@ class ShiftInviteDialog : BaseDialogFragment() {
         val shiftSlots = ArrayList<TimeSlot>()
         // Each slot starts where the previous one ended, 15 minutes apart, e.g. 9:00 AM–9:15 AM,
         // 9:15 AM–9:30 AM. The !! throws if a time can't be converted.
-        var lastSlot = DateUtils.convertTime(shiftInteraction?.start_at, "yyyy-MM-dd HH:mm:ss", "h:mm a")
+        var lastSlot = DateUtils.convertTimeFormat(shiftInteraction?.start_at, "yyyy-MM-dd HH:mm:ss", "h:mm a")
         var i = 0L
         while (i < duration) {
             val nextSlot = DateUtils.addMinutes(lastSlot, 15, "h:mm a")

@@ -25,10 +25,10 @@ import app.async.PendingResult;
 import app.authlog.AuthLogger;
 import app.camera2.AeModeHelper;
 import app.cameracore.CameraLogger;
-import app.common.DateParser;
-import app.common.ValueHolder;
+import util.DateUtils2;
+import fblogin.LoginOutcome;
 import app.concurrent.Sequencer;
-import app.content.ContextColors;
+import androidx.core.content.ContextCompat;
 import app.country.CountryLoadCallback;
 import app.dialogs.SelectionListener;
 import app.events.BundleListener;
@@ -40,18 +40,19 @@ import app.modules.ContextHolder;
 import app.notifications.MorePageFragment;
 import app.quirks.DeviceQuirks;
 import contacts.ReferContactFormBase;
-import app.reflection.Allocator;
-import app.reflection.InstanceFactory;
+import com.google.gson.internal.UnsafeAllocator;
+import com.google.gson.internal.ObjectConstructor;
 import callbacks.ResultCallback;
 import app.runnables.DelayedRunnable;
 import signup.SignUpActivity;
-import app.telemetry.TelemetryApi;
+import telemetry.TelemetryServiceClient;
 import telemetry.TelemetryClient;
 import app.telemetry.TelemetryService;
-import app.viewcompat.OnApplyInsetsListener;
-import app.viewcompat.ViewCompatHelper;
-import app.viewcompat.ViewPropertiesHolder;
-import app.viewcompat.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import viewcompat.ViewCompatHelper;
+import viewcompat.ViewPropertiesHolder;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
 import app.widget.ViewFitHelper;
 import com.google.android.gms.internal.base.zaa;
 import com.google.android.gms.internal.base.zac;
@@ -84,9 +85,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * each branch casts to. The casts are unchecked, so a kind paired with the wrong owner type fails
  * with ClassCastException when the callback runs.
  */
-public final class Dispatcher implements Continuation, AsyncFunction, BundleListener, Provider, ResultCallback,
+public final class Dispatcher implements Continuation, AsyncFunction, BundleListener, Provider, ResultCallback, DelayedRunnable.Target,
         CountryLoadCallback, Observer, com.google.android.gms.common.internal.D_2, SelectionListener,
-        OnApplyInsetsListener, com.facebook.n_2, com.google.android.gms.common.api.internal.p_2, InstanceFactory {
+        OnApplyWindowInsetsListener, com.facebook.n_2, com.google.android.gms.common.api.internal.RemoteCall, ObjectConstructor {
 
     /**
      * Set once in every constructor. Methods that switch on it fall through to their default
@@ -113,27 +114,27 @@ public final class Dispatcher implements Continuation, AsyncFunction, BundleList
      * signs up through SignUpActivity.
      */
     @Override
-    public void i(ValueHolder loginResult) {
+    public void i(LoginOutcome loginResult) {
         switch (kind) {
             case 16: {
-                com.facebook.a_2 accessToken = (com.facebook.a_2) loginResult.value;
+                com.facebook.a_2 accessToken = (com.facebook.a_2) loginResult.accessToken;
                 String token = accessToken.e;
-                com.telrolin.sign_up_login.activity.LoginActivity login = (com.telrolin.sign_up_login.activity.LoginActivity) owner;
+                com.telrolin.sign_up_login.activity.FacebookLoginActivity login = (com.telrolin.sign_up_login.activity.FacebookLoginActivity) owner;
                 // The progress indicator is shown before the request starts, so it is already
                 // visible if the request finishes quickly.
-                login.progressHelper.show(login, 202);
-                String phone = login.phone;
+                login.preferences.saveLoginType(login, 202);
+                String phone = login.phoneNumber;
                 login.signIn(accessToken.o, phone, token);
                 break;
             }
             default: {
-                com.facebook.a_2 accessToken = (com.facebook.a_2) loginResult.value;
+                com.facebook.a_2 accessToken = (com.facebook.a_2) loginResult.accessToken;
                 String token = accessToken.e;
                 SignUpActivity signUpActivity = (SignUpActivity) owner;
                 // Stored on the activity before the sign-up request starts.
                 signUpActivity.facebookId = accessToken.o;
-                signUpActivity.progressHelper.show(signUpActivity, 202);
-                signUpActivity.signUpWithFacebook(token, signUpActivity.userInfo.phone);
+                signUpActivity.preferences.saveLoginType(signUpActivity, 202);
+                signUpActivity.signUpWithFacebook(token, signUpActivity.facebookId);
                 break;
             }
         }
@@ -168,12 +169,12 @@ public final class Dispatcher implements Continuation, AsyncFunction, BundleList
     }
 
     @Override
-    public Object onPerform() {
+    public Object construct() {
         switch (kind) {
             case 23: {
                 Class type = (Class) owner;
                 try {
-                    return Allocator.INSTANCE.newInstance(type);
+                    return UnsafeAllocator.INSTANCE.newInstance(type);
                 } catch (Exception e) {
                     throw new RuntimeException("Unable to create instance of " + type
                             + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.",
@@ -240,15 +241,15 @@ public final class Dispatcher implements Continuation, AsyncFunction, BundleList
     @Override
     public void accept(Object client, Object completion) {
         try {
-            com.google.android.gms.common.internal.b_2 telemetryClient = (TelemetryClient) client;
+            com.google.android.gms.common.internal.BaseGmsClient telemetryClient = (TelemetryServiceClient) client;
             TaskCompletionSource source = (TaskCompletionSource) completion;
-            com.google.android.gms.common.api.a_2<com.google.android.gms.common.internal.t_2> api = TelemetryApi.API;
-            zaa service = (TelemetryService) telemetryClient.getService();
-            Parcel parcel = service.zaa();
+            com.google.android.gms.common.api.Api<com.google.android.gms.common.internal.TelemetryLoggingOptions> api = TelemetryClient.API;
+            TelemetryService service = (TelemetryService) telemetryClient.getService();
+            Parcel parcel = service.obtainParcel();
             // The owner must be a com.google.android.gms.common.internal.s_2. It is written into
             // the parcel before the call with code 1.
-            zac.zac(parcel, (com.google.android.gms.common.internal.s_2) owner);
-            service.zad(1, parcel);
+            zac.zac(parcel, (com.google.android.gms.common.internal.TelemetryData) owner);
+            service.transactOneway(1, parcel);
             source.setResult(null);
         } catch (Throwable thrown) {
             // rethrow lets checked exceptions escape accept without being declared or wrapped.
@@ -257,7 +258,7 @@ public final class Dispatcher implements Continuation, AsyncFunction, BundleList
     }
 
     @Override
-    public void onProgress() {
+    public void onFailure() {
         ((ReferContactFormBase) owner).updateProgress(100, true);
     }
 
@@ -271,12 +272,12 @@ public final class Dispatcher implements Continuation, AsyncFunction, BundleList
         ArrayList list = (ArrayList) object;
         ReferContactFormBase referContactFormBase = (ReferContactFormBase) owner;
         referContactFormBase.updateProgress(100, true);
-        referContactFormBase.items.addAll(list);
+        referContactFormBase.countries.addAll(list);
         referContactFormBase.getActivity().runOnUiThread(new DelayedRunnable(this, 7));
     }
 
     @Override
-    public void onResult(String callback) {
+    public void onResult(Serializable callback) {
         switch (kind){
             case 7:
                 ((com.telrolin.activity.SplashActivity)owner).restoreSession();
@@ -290,12 +291,28 @@ public final class Dispatcher implements Continuation, AsyncFunction, BundleList
         }
     }
 
+    /** ResultCallback's names for the same two outcomes (kind 8: the skill sets are loaded). */
+    @Override
+    public void onSuccess(Serializable result) {
+        onLoaded(result);
+    }
+
+    @Override
+    public void onFailure(String message) {
+        onResult(message);
+    }
+
+    /** Step 7, posted by onSuccess(Object) on the main thread: the loaded countries are shown. */
+    @Override
+    public void runDelayed(int type) {
+        ((ReferContactFormBase) owner).countryAdapter.notifyDataSetChanged();
+    }
+
     @Override
     public boolean isConnected() {
         return ((com.google.android.gms.common.api.internal.Q_2) owner).q();
     }
 
-    @Override
     public void onLoaded(Serializable t) {
         String jsonState;
         switch (kind){
@@ -304,7 +321,7 @@ public final class Dispatcher implements Continuation, AsyncFunction, BundleList
                 com.telrolin.activity.SplashActivity SplashActivity = (com.telrolin.activity.SplashActivity) owner;
                 if (jsonState != null) {
                     com.google.gson.Gson gson = new com.google.gson.Gson();
-                    OSSGlobal globalDetails = (OSSGlobal) gson.e(OSSGlobal.class, jsonState);
+                    OSSGlobal globalDetails = (OSSGlobal) gson.fromJson(jsonState, OSSGlobal.class);
                     SessionManager.getInstance().colorHexes = globalDetails.position_colors;
                     PreferenceStore preferencesManager = SplashActivity.preferencesManager;
                     // The session is re-checked when the expiry is missing or already past. A
@@ -312,7 +329,7 @@ public final class Dispatcher implements Continuation, AsyncFunction, BundleList
                     String session_expires = preferencesManager.preferences.getString(SplashActivity.getString(2131886119), null);
                     Date now = new Date();
                     // The expiry must be stored as "yyyy-MM-dd HH:mm:ss".
-                    if (session_expires == null || now.after(DateParser.parse(session_expires, "yyyy-MM-dd HH:mm:ss"))) {
+                    if (session_expires == null || now.after(DateUtils2.parse(session_expires, "yyyy-MM-dd HH:mm:ss"))) {
                         // Without an Android platform entry, neither the update dialog, nor login,
                         // nor restore runs.
                         if (globalDetails.platforms != null && globalDetails.platforms.android != null) {
@@ -331,7 +348,7 @@ public final class Dispatcher implements Continuation, AsyncFunction, BundleList
                                         gson = new com.google.gson.Gson();
                                         PreferenceStore store = SplashActivity.preferencesManager;
                                         String authKey = SplashActivity.getString(2131886082);
-                                        OSSAuthResponse authResponse = (OSSAuthResponse) gson.e(OSSAuthResponse.class, store.preferences.getString(authKey, null));
+                                        OSSAuthResponse authResponse = (OSSAuthResponse) gson.fromJson(store.preferences.getString(authKey, null), OSSAuthResponse.class);
                                         SplashActivity.finishLogin(authResponse);
                                     } else {
                                         SplashActivity.restoreSession();
@@ -351,7 +368,7 @@ public final class Dispatcher implements Continuation, AsyncFunction, BundleList
                 // above still sees the previous locales.
                 if (jsonState != null) {
                     com.google.gson.Gson gson = new com.google.gson.Gson();
-                    OSSGlobal globalDetails = (OSSGlobal) gson.e(OSSGlobal.class, jsonState);
+                    OSSGlobal globalDetails = (OSSGlobal) gson.fromJson(jsonState, OSSGlobal.class);
                     SessionManager.getInstance().locales = globalDetails.locales;
                 }
                 break;
@@ -373,7 +390,7 @@ public final class Dispatcher implements Continuation, AsyncFunction, BundleList
     public void onSelected(int position) {
         com.telrolin.activity.availability.activity.worker.AvailabilityEditActivity handler = (com.telrolin.activity.availability.activity.worker.AvailabilityEditActivity) owner;
         handler.employersLabelText.setText(LocaleManager.translate(handler.tempNames.get(position)));
-        handler.repeatType = RepeatTypes.fromIndex(position + 1);
+        handler.repeatType = ViewInflater.fromIndex(position + 1);
         handler.updateSubmitVisibility();
     }
 
@@ -382,9 +399,9 @@ public final class Dispatcher implements Continuation, AsyncFunction, BundleList
         switch (kind) {
             case 14: {
                 // Saved so that, at the end, new insets are built only if newTop was changed.
-                int top = insets.getTop();
+                int top = insets.getSystemWindowInsetTop();
                 CompatDelegate delegate = (CompatDelegate) owner;
-                int newTop = insets.getTop();
+                int newTop = insets.getSystemWindowInsetTop();
                 View actionModeView = delegate.actionModeView;
                 boolean showGuard;
                 if (actionModeView != null && actionModeView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
@@ -398,7 +415,7 @@ public final class Dispatcher implements Continuation, AsyncFunction, BundleList
                         }
                         Rect insetsRect = delegate.insetsRect;
                         Rect localInsetsRect = delegate.localInsetsRect;
-                        insetsRect.set(insets.getLeft(), insets.getTop(), insets.getRight(), insets.getBottom());
+                        insetsRect.set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
                         ViewGroup decorView = delegate.decorView;
                         Method fitMethod = ViewFitHelper.computeFitSystemWindows;
                         // When the method is missing or the call fails, insetsRect keeps the raw
@@ -413,10 +430,10 @@ public final class Dispatcher implements Continuation, AsyncFunction, BundleList
                         int guardTop = insetsRect.top;
                         int guardLeft = insetsRect.left;
                         int guardRight = insetsRect.right;
-                        WeakHashMap<View, ViewPropertiesHolder> animators = ViewCompatHelper.animators;
-                        WindowInsetsCompat rootInsets = ViewCompatHelper.RootInsets.get(delegate.decorView);
-                        int rootLeft = rootInsets == null ? 0 : rootInsets.getLeft();
-                        int rootRight = rootInsets == null ? 0 : rootInsets.getRight();
+                        WeakHashMap<View, ViewPropertiesHolder> animators = ViewCompatHelper.propertiesMap;
+                        WindowInsetsCompat rootInsets = ViewCompat.getRootWindowInsets(delegate.decorView);
+                        int rootLeft = rootInsets == null ? 0 : rootInsets.getSystemWindowInsetLeft();
+                        int rootRight = rootInsets == null ? 0 : rootInsets.getSystemWindowInsetRight();
                         // Margins are written only when they differ, so an unchanged pass doesn't
                         // request a new layout.
                         if (layoutParams.topMargin == guardTop && layoutParams.leftMargin == guardLeft
@@ -463,7 +480,7 @@ public final class Dispatcher implements Continuation, AsyncFunction, BundleList
                         // View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.
                         if (showGuard && statusGuard.getVisibility() != View.VISIBLE) {
                             statusGuard.setBackgroundColor((statusGuard.getWindowSystemUiVisibility() & 0x2000) != 0
-                                    ? ContextColors.getColor(context, 2131099654) : ContextColors.getColor(context, 2131099653));
+                                    ? ContextCompat.getColor(context, 2131099654) : ContextCompat.getColor(context, 2131099653));
                         }
                         // With overlay off, the guard takes the top inset, so the view receives 0
                         // for top.
@@ -489,17 +506,16 @@ public final class Dispatcher implements Continuation, AsyncFunction, BundleList
                 if (guard != null) {
                     guard.setVisibility(showGuard ? View.VISIBLE : View.GONE);
                 }
-                return ViewCompatHelper.applyInsets(v, top != newTop
-                        ? insets.replace(insets.getLeft(), newTop, insets.getRight(), insets.getBottom()) : insets);
+                return ViewCompat.onApplyWindowInsets(v, top != newTop
+                        ? insets.replaceSystemWindowInsets(insets.getSystemWindowInsetLeft(), newTop, insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom()) : insets);
             }
             default: {
                 // The insets are returned as they are, so nothing is consumed for children.
-                int bottom = insets.getBottom();
+                int bottom = insets.getSystemWindowInsetBottom();
                 BaseTransientBottomBar baseTransientBottomBar = (BaseTransientBottomBar) owner;
-                baseTransientBottomBar.h = bottom;
-                baseTransientBottomBar.i = insets.getLeft();
-                baseTransientBottomBar.j = insets.getRight();
-                baseTransientBottomBar.f();
+                // The bar keeps its extra bottom, left and right margins private: its own insets
+                // listener on its view stores them and updates the margins.
+                ViewCompat.dispatchApplyWindowInsets(baseTransientBottomBar.getView(), insets);
                 return insets;
             }
         }

@@ -38,6 +38,10 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
  */
 public final class ConnectionsFragment2 extends ConnectionsFragment implements ViewFinder, ViewReadyListener {
     public View rootView;
+    /** The empty state's icon and texts, bound in onViewReady. */
+    public ImageView emptyIcon;
+    public OSSCustomFontTextView emptyTitle;
+    public OSSCustomFontTextView emptySubtitle;
     /**
      * Receives this fragment as a listener during onCreate, and calls onViewReady from
      * onViewCreated.
@@ -97,8 +101,8 @@ public final class ConnectionsFragment2 extends ConnectionsFragment implements V
             // adapter's field is set, and only the people view shows the header.
             if (com.telrolin.manager.AppUtils.useAltPrefKey) {
                 ConnectionListAdapter peopleAdapter = new ConnectionListAdapter();
-                peopleAdapter.items = displayedItems;
-                peopleAdapter.activity = getActivity();
+                peopleAdapter.connections = displayedItems;
+                peopleAdapter.context = getActivity();
                 peopleAdapter.listener = this;
                 employerAdapter = peopleAdapter;
                 recyclerView.setAdapter(peopleAdapter);
@@ -117,11 +121,11 @@ public final class ConnectionsFragment2 extends ConnectionsFragment implements V
                 headerLayout.setVisibility(View.GONE);
             }
             getActivity();
-            layoutManager = new LinearLayoutManager(1);
+            layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setHasFixedSize(true);
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.i(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
             swipeRefresh.setOnRefreshListener(this);
             // Starts again from page 1 as a new query.
             loadPage(1, true);

@@ -132,7 +132,7 @@ public class PhoneVerificationFragment extends BaseFragment {
         // Progress is set to 0 before the call and to 100 on either outcome.
         updateProgress(0, true);
         activeCall = api.getApi().updatePhone(SessionManager.getInstance().user.id, json);
-        activeCall.enqueue(new ApiCallback() {
+        activeCall.enqueue(new ApiCallback<Void>() {
             @Override
             public void onSuccess(final Response<Void> httpResponse) {
                 updateProgress(100, true);

@@ -27,9 +27,9 @@ import threading.TaskRunner;
 
 import loading.CountryLoadCallback;
 
-import phonenumbers.ParsedPhoneNumber;
-import phonenumbers.PhoneNumberParser;
-import phonenumbers.PhoneParseException;
+import com.google.i18n.phonenumbers.Phonenumber;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.NumberParseException;
 
 import java.util.Locale;
 
@@ -74,21 +74,21 @@ public final class ProfilePhoneFragment extends PhoneVerificationFragment implem
         final TextView phoneView = phoneInput;
         String phoneStr = SessionManager.getInstance().user.phone;
         boolean enabled = AppUtils.enabled;
-        final PhoneNumberParser parser = PhoneNumberParser.getInstance();
+        final PhoneNumberUtil parser = PhoneNumberUtil.getInstance();
         try
         {
-            final ParsedPhoneNumber parsed = parser.parse(phoneStr, null);
+            final Phonenumber.PhoneNumber parsed = parser.parse(phoneStr, null);
             // The national number is a long, which drops leading zeros, so they are added back: 2
             // zeros and 1234 give "001234".
-            final int leadingZeroCount = parsed.leadingZeroCount;
+            final int leadingZeroCount = parsed.getNumberOfLeadingZeros();
             String zeros = "";
             for (int i = 0; i < leadingZeroCount; i++)
             {
                 zeros = zeros + "0";
             }
-            phoneStr = zeros + String.format(Locale.getDefault(), "%d", Long.valueOf(parsed.nationalNumber));
+            phoneStr = zeros + String.format(Locale.getDefault(), "%d", Long.valueOf(parsed.getNationalNumber()));
         }
-        catch (final PhoneParseException e)
+        catch (final NumberParseException e)
         {
             // A number that cannot be parsed is shown as stored.
         }

@@ -65,6 +65,17 @@ public final class AddNoteActivity_ extends LoadingActivity implements ViewFinde
 			this.intent.putExtra("screenTitle", screenTitle);
 		}
 
+		/** The names the availability screens call setScreenTitle and setDescription by. */
+		public final IntentBuilder title(String screenTitle) {
+			setScreenTitle(screenTitle);
+			return this;
+		}
+
+		public final IntentBuilder subtitle(String description) {
+			setDescription(description);
+			return this;
+		}
+
 		/**
 		 * Only an Activity context can receive a result; any other context gets a plain start and
 		 * no result comes back.
@@ -84,6 +95,10 @@ public final class AddNoteActivity_ extends LoadingActivity implements ViewFinde
 		public IntentBuilder(Context context, Class clazz) {
 			super(context,clazz);
 		}
+	}
+
+	public static IntentBuilder intent(final Context context) {
+		return intentBuilder(context);
 	}
 
 	public static IntentBuilder intentBuilder(final Context context) {

@@ -113,6 +113,11 @@ public class BaseActivity extends AppCompatActivity {
         setLoadingProgress(progress, show);
     }
 
+    /** Hides the busy indicator (the screens' loading calls without arguments). */
+    public void hideLoading() {
+        setLoadingProgress(100, false);
+    }
+
     public void dismissProgress(int progress, boolean show) {
         setLoadingProgress(progress, show);
     }
@@ -176,6 +181,11 @@ public class BaseActivity extends AppCompatActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.id_7f0a0260, fragment).commitAllowingStateLoss();
     }
 
+    /** The same step under the name the profile screens call it by. */
+    public void replaceFragment(Fragment fragment) {
+        showFragment(fragment);
+    }
+
     public void stopRefreshing(SwipeRefreshLayout refreshLayout) {
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
@@ -192,6 +202,11 @@ public class BaseActivity extends AppCompatActivity {
 
     public void showMessage(CoordinatorLayout layout, String message) {
         showSnackbar(layout, message);
+    }
+
+    /** A message with a title, shown in an alert. */
+    public void showMessage(String title, String message) {
+        showAlert(title, message);
     }
 
     public void showAlert(final String title, final String description) {

@@ -107,4 +107,14 @@ public class DocumentViewerActivity extends BaseActivity {
     public void reloadContent() {
         refreshUi();
     }
+
+    /** A message with a heading, shown in an alert. */
+    public void showMessage(String title, String message) {
+        showAlert(title, message);
+    }
+
+    /** Opens the home of the current mode (the generated subclass runs it in the background). */
+    public void openSettings() {
+        navigateToHome();
+    }
 }

@@ -24,10 +24,10 @@ import dialogs.ActivityNavigator;
  * Every override here except onShareRequested ends in the matching NetworkBaseActivity call, so
  * behaviour changes belong in the superclass and each override must keep delegating to super.
  */
-public final class NetworkActivity_ extends NetworkBaseActivity implements a8.a_2, a8.b_2 {
+public final class NetworkActivity_ extends NetworkBaseActivity implements app.binding.ViewFinder, app.binding.ViewReadyListener {
     public static final int defaultFlag = 0;
 
-    public final B5.o_2 contentHelper = new B5.o_2(13);
+    public final app.di.MultiTypeHandler contentHelper = new app.di.MultiTypeHandler(13);
 
     /**
      * The fragment is stored so IntentBuilder.h launches through it. For a detached fragment,
@@ -46,7 +46,7 @@ public final class NetworkActivity_ extends NetworkBaseActivity implements a8.a_
         // repeat this.
         threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
-            public final void a() {
+            public final void execute() {
                 try {
                     NetworkActivity_.super.refreshPosts();
                 } catch (Throwable th) {
@@ -60,7 +60,7 @@ public final class NetworkActivity_ extends NetworkBaseActivity implements a8.a_
     public final void refreshComments() {
         threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
-            public final void a() {
+            public final void execute() {
                 try {
                     NetworkActivity_.super.refreshComments();
                 } catch (Throwable th) {
@@ -74,7 +74,7 @@ public final class NetworkActivity_ extends NetworkBaseActivity implements a8.a_
     public final void onAuthResult(final OSSAuthResponse oSSAuthResponse) {
         threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
-            public final void a() {
+            public final void execute() {
                 try {
                     NetworkActivity_.super.onAuthResult(oSSAuthResponse);
                 } catch (Throwable th) {
@@ -100,7 +100,7 @@ public final class NetworkActivity_ extends NetworkBaseActivity implements a8.a_
     public final void onMessageReceived(final String str, final String str2) {
         threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
-            public final void a() {
+            public final void execute() {
                 try {
                     NetworkActivity_.super.onMessageReceived(str, str2);
                 } catch (Throwable th) {
@@ -114,7 +114,7 @@ public final class NetworkActivity_ extends NetworkBaseActivity implements a8.a_
     public final void onResumeData() {
         threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
-            public final void a() {
+            public final void execute() {
                 try {
                     NetworkActivity_.super.onResumeData();
                 } catch (Throwable th) {
@@ -138,7 +138,7 @@ public final class NetworkActivity_ extends NetworkBaseActivity implements a8.a_
     public final void onErrorShown() {
         threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
-            public final void a() {
+            public final void execute() {
                 try {
                     NetworkActivity_.super.onErrorShown();
                 } catch (Throwable th) {
@@ -152,7 +152,7 @@ public final class NetworkActivity_ extends NetworkBaseActivity implements a8.a_
     public final void onLoadFinished() {
         threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
-            public final void a() {
+            public final void execute() {
                 try {
                     NetworkActivity_.super.onLoadFinished();
                 } catch (Throwable th) {
@@ -166,7 +166,7 @@ public final class NetworkActivity_ extends NetworkBaseActivity implements a8.a_
     public final void onShareRequested() {
         threading.TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") {
             @Override
-            public final void a() {
+            public final void execute() {
                 try {
                     // This callback skips the superclass and opens ActivityNavigator for this
                     // activity with 0.
@@ -191,7 +191,7 @@ public final class NetworkActivity_ extends NetworkBaseActivity implements a8.a_
     }
 
     @Override
-    @R6.h_2
+    @events.EventHandler
     public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
         threading.MainThreadExecutor.post(new Runnable() {
             @Override
@@ -202,7 +202,7 @@ public final class NetworkActivity_ extends NetworkBaseActivity implements a8.a_
     }
 
     @Override
-    @R6.h_2
+    @events.EventHandler
     public void handleInvalidAccessToken(final ApiError apiError) {
         threading.MainThreadExecutor.post(new Runnable() {
             @Override
@@ -213,10 +213,10 @@ public final class NetworkActivity_ extends NetworkBaseActivity implements a8.a_
     }
 
     @Override
-    public final void j(a8.a_2 viewFinder) {
+    public final void onViewReady(app.binding.ViewFinder viewFinder) {
         // Both views are assigned before super.init(), so init can use toolbar and titleView.
-        this.toolbar = (Toolbar) viewFinder.l(R.id.toolbar);
-        this.titleView = (OSSCustomFontTextView) viewFinder.l(R.id.toolbarTitle);
+        this.toolbar = (Toolbar) viewFinder.findViewById2(R.id.toolbar);
+        this.titleView = (OSSCustomFontTextView) viewFinder.findViewById2(R.id.toolbarTitle);
         super.init();
     }
 
@@ -224,13 +224,13 @@ public final class NetworkActivity_ extends NetworkBaseActivity implements a8.a_
     public final void onCreate(Bundle bundle) {
         // The static B5.o_2.c holds this activity's helper only for the duration of super.onCreate
         // and is then restored.
-        B5.o_2 was = B5.o_2.c;
-        B5.o_2.c = contentHelper;
-        B5.o_2.y(this);
+        app.di.MultiTypeHandler was = app.di.MultiTypeHandler.currentBinder;
+        app.di.MultiTypeHandler.currentBinder = contentHelper;
+        app.di.MultiTypeHandler.registerListener(this);
         // Unlike MessageBoardActivity_, this class reads no intent extras before super.onCreate
         // and has no setIntent override.
         super.onCreate(bundle);
-        B5.o_2.c = was;
+        app.di.MultiTypeHandler.currentBinder = was;
         setContentView((int) R.layout.activity_message_board);
     }
 
@@ -239,7 +239,7 @@ public final class NetworkActivity_ extends NetworkBaseActivity implements a8.a_
         // All three setContentView overloads call contentHelper.w after the super call. A new
         // overload needs the same step.
         super.setContentView(i);
-        this.contentHelper.w(this);
+        this.contentHelper.notifyListeners(this);
     }
 
     @Override
@@ -255,16 +255,16 @@ public final class NetworkActivity_ extends NetworkBaseActivity implements a8.a_
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        contentHelper.w(this);
+        contentHelper.notifyListeners(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        contentHelper.w(this);
+        contentHelper.notifyListeners(this);
     }
 
-    public static final class IntentBuilder extends Z7.a_2<IntentBuilder> {
+    public static final class IntentBuilder extends intents.ActivityIntentBuilder<IntentBuilder> {
         public Fragment fragment;
 
         /**
@@ -272,24 +272,33 @@ public final class NetworkActivity_ extends NetworkBaseActivity implements a8.a_
          * startActivityForResult and any other context uses startActivity. The negative request
          * code -1 means no result is delivered back.
          */
-        public final v3.b_2 h(int i) {
+        public final results.ActivityResult startForResult(int i) {
             Fragment fragment2 = this.fragment;
-            Intent intent = this.c;
+            Intent intent = this.intent;
             if (fragment2 != null) {
                 fragment2.startActivityForResult(intent, -1);
             } else {
-                Context context = this.b;
+                Context context = this.context;
                 if (context instanceof Activity) {
                     ((Activity) context).startActivityForResult(intent, -1, null);
                 } else {
                     context.startActivity(intent);
                 }
             }
-            return new v3.b_2(8);
+            return new results.ActivityResult(8);
         }
 
         public IntentBuilder(Context context, Class cls) {
             super(context, cls);
         }
+    }
+
+    /** Lets the posted runnable reach the superclass onAuthResultWithUser. */
+    public static void callSuperUserAuthenticated(NetworkActivity_ activity, com.telrolin.rest.model.OSSUser user, com.telrolin.rest.model.OSSAuthResponse response) {
+        activity.superonAuthResultWithUserBridge(response, user);
+    }
+
+    private void superonAuthResultWithUserBridge(com.telrolin.rest.model.OSSAuthResponse response, com.telrolin.rest.model.OSSUser user) {
+        super.onAuthResultWithUser(response, user);
     }
 }

@@ -78,4 +78,30 @@ public class NetworkBaseActivity extends BaseActivity {
     public void refreshPosts() {
         refreshUi();
     }
+
+    /** Colours the toolbar and the status bar with the given colour resource. */
+    public void setToolbarColor(int colorRes) {
+        this.toolbar.setBackgroundColor(ContextCompat.getColor(this, colorRes));
+        setThemeColor(colorRes);
+        applyThemeColor();
+    }
+
+    /** The toolbar's back arrow leaves the screen. */
+    public void setupActionBar() {
+        this.toolbar.setNavigationOnClickListener(v -> onBackPressed());
+    }
+
+    /** The connection list recolours the bar while its search field has the focus. */
+    public void setStatusText(int colorRes) {
+        setToolbarColor(colorRes);
+    }
+
+    public void updateHeader(int colorRes) {
+        setToolbarColor(colorRes);
+    }
+
+    /** Opens the home of the current mode (the generated subclass runs it in the background). */
+    public void onShareRequested() {
+        navigateToHome();
+    }
 }

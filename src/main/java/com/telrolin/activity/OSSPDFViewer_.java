@@ -275,4 +275,13 @@ public final class OSSPDFViewer_ extends DocumentViewerActivity implements ViewF
         super.setContentView(view);
         this.injector.notifyListeners(this);
     }
+
+    /** Lets the posted runnable reach the superclass onUserAuthenticated. */
+    public static void invokeSuperUserAuthenticated(OSSPDFViewer_ activity, com.telrolin.rest.model.OSSUser user, com.telrolin.rest.model.OSSAuthResponse response) {
+        activity.superonUserAuthenticatedBridge(response, user);
+    }
+
+    private void superonUserAuthenticatedBridge(com.telrolin.rest.model.OSSAuthResponse response, com.telrolin.rest.model.OSSUser user) {
+        super.onUserAuthenticated(response, user);
+    }
 }

@@ -171,7 +171,7 @@ public final class OSSWebViewer_ extends WebViewerActivity implements app.bindin
     }
 
     @Override
-    @annotations.EventSubscriber
+    @events.EventHandler
     public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
         threading.MainThreadExecutor.execute(new Runnable() {
             @Override
@@ -182,7 +182,7 @@ public final class OSSWebViewer_ extends WebViewerActivity implements app.bindin
     }
 
     @Override
-    @annotations.EventSubscriber
+    @events.EventHandler
     public void handleInvalidAccessToken(final ApiError error) {
         // Whatever thread delivers the event, the superclass handler runs on the main thread.
         threading.MainThreadExecutor.execute(new Runnable() {
@@ -245,7 +245,7 @@ public final class OSSWebViewer_ extends WebViewerActivity implements app.bindin
                 url = extras.getString("url");
             }
             if (extras.containsKey("titleText")) {
-                title = extras.getString("titleText");
+                titleKey = extras.getString("titleText");
             }
         }
     }
@@ -276,5 +276,14 @@ public final class OSSWebViewer_ extends WebViewerActivity implements app.bindin
 
     static {
         defaultRequestCode = 0;
+    }
+
+    /** Lets the posted runnable reach the superclass onUserLoaded. */
+    public static void invokeSuperE(OSSWebViewer_ activity, com.telrolin.rest.model.OSSUser user, com.telrolin.rest.model.OSSAuthResponse response) {
+        activity.superonUserLoadedBridge(response, user);
+    }
+
+    private void superonUserLoadedBridge(com.telrolin.rest.model.OSSAuthResponse response, com.telrolin.rest.model.OSSUser user) {
+        super.onUserLoaded(response, user);
     }
 }

@@ -33,8 +33,8 @@ public final class SettingsActivity_ extends BaseSettingsActivity implements Vie
       this.toolbar = (Toolbar)source.findViewById2(2131363338);
       this.titleView = (OSSCustomFontTextView)source.findViewById2(2131363318);
       this.setSupportActionBar(this.toolbar);
-      this.getSupportActionBar().o(true);
-      this.getSupportActionBar().p();
+      this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      this.getSupportActionBar().setDisplayShowTitleEnabled(false);
       String title = LocaleManager.translate("Title.Settings");
       this.titleView.setText(title);
       this.getFragmentManager().beginTransaction().replace(2131362156, new NotificationSettingsFragment(0)).commit();

@@ -6,6 +6,7 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.telrolin.R;
 import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.LocaleManager;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
@@ -121,5 +122,15 @@ public class WebViewerActivity extends BaseActivity {
 
     public void refreshScreen() {
         refreshUi();
+    }
+
+    /** A message with a heading, shown in an alert. */
+    public void showMessage(String title, String message) {
+        showAlert(title, message);
+    }
+
+    /** Opens the home of the current mode (the generated subclass runs it in the background). */
+    public void openDefaultPage() {
+        navigateToHome();
     }
 }

@@ -5,8 +5,14 @@ import android.graphics.drawable.GradientDrawable
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
+import com.telrolin.rest.model.OSSAuthResponse
 import app.di.DispatchCallback
 import com.telrolin.R
+import com.telrolin.rest.model.calendarsync.CalendarLink
+import retrofit2.Callback
 import com.telrolin.activity.BaseActivity
 import com.telrolin.manager.LocaleManager
 import com.telrolin.rest.ApiClient2
@@ -16,6 +22,7 @@ import com.obvivia.views.textviews.OSSCustomFontTextView
  * The lateinit views are assigned in the subclass's onViewReady before init() runs. Reading them
  * earlier throws UninitializedPropertyAccessException.
  */
+@Suppress("UNCHECKED_CAST")
 public open class CalendarSyncBaseActivity : BaseActivity() {
     lateinit var toolbar: Toolbar
     lateinit var title: OSSCustomFontTextView
@@ -28,16 +35,17 @@ public open class CalendarSyncBaseActivity : BaseActivity() {
      */
     val howItWorksUrl: String = LocaleManager.translate("Calendar.Instructions.HowItWorks.URL")
 
-    var calendarLink: String = ""
+    @JvmField
+    var calendarLink: String? = ""
 
     fun init() {
         super.setSupportActionBar(toolbar)
-        super.getSupportActionBar()?.o(true)
-        super.getSupportActionBar()?.p()
+        super.getSupportActionBar()?.setDisplayHomeAsUpEnabled(true)
+        super.getSupportActionBar()?.setDisplayShowTitleEnabled(false)
 
         // Set toolbar colors
-        toolbar.setBackgroundColor(i0.a_2.getColor(this, R.color.dark_grey))
-        toolbar.navigationIcon?.colorFilter = k0.a_2.a(R.color.black)
+        toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.dark_grey))
+        toolbar.navigationIcon?.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(this, R.color.black), BlendModeCompat.SRC_IN)
         setThemeColor(
             R.color.dark_grey)
 
@@ -45,13 +53,13 @@ public open class CalendarSyncBaseActivity : BaseActivity() {
         title.text = LocaleManager.translate("Common.Calendar.Sync")
         tvMsg.text = LocaleManager.translate("Calendar.Instructions.Text")
         tvInstructions.text = LocaleManager.translate("Calendar.Instructions.Link")
-        title.setTextColor(i0.a_2.getColor(this, R.color.black))
-        btnCopyCalendarLink.setTextColor(i0.a_2.getColor(this, R.color.white))
+        title.setTextColor(ContextCompat.getColor(this, R.color.black))
+        btnCopyCalendarLink.setTextColor(ContextCompat.getColor(this, R.color.white))
 
         // Disable copy button initially
         btnCopyCalendarLink.isEnabled = false
         btnCopyCalendarLink.text = LocaleManager.translate("Calendar.CopyLink").toUpperCase()
-        val accentColor = i0.a_2.getColor(this, R.color.orange)
+        val accentColor = ContextCompat.getColor(this, R.color.orange)
         (btnCopyCalendarLink.background as GradientDrawable).apply {
             setColor(accentColor)
             // A 3 px stroke is added only when the accent colour is not transparent.
@@ -65,6 +73,49 @@ public open class CalendarSyncBaseActivity : BaseActivity() {
         // DispatchCallback arguments, and its onAuthResponse override runs the base handler as a
         // background task.
         val activity = this as OSSCalendarSyncActivity_
-        ApiClient2().getApi().getCalendarAuth().enqueue(DispatchCallback(activity, activity))
+        ApiClient2().getApi().getCalendarAuth().enqueue(DispatchCallback(activity, activity) as Callback<CalendarLink>)
+    }
+
+    /** The copy-link button, as the link callback names it. */
+    fun getCopyLinkButton(): Button = btnCopyCalendarLink
+
+    /** Syncing is asking the server for the calendar link again; no device permission is needed. */
+    open fun checkPermissions() {
+        syncCalendar()
+    }
+
+    open fun syncCalendar() {
+        onSyncStarted()
+        val activity = this as OSSCalendarSyncActivity_
+        ApiClient2().getApi().getCalendarAuth().enqueue(DispatchCallback(activity, activity) as Callback<CalendarLink>)
+    }
+
+    open fun resetSync() {
+        calendarLink = ""
+        runOnUiThread { btnCopyCalendarLink.isEnabled = false }
+    }
+
+    open fun onAuthResponse(response: OSSAuthResponse) {
+        onAuthSuccess(response)
+    }
+
+    open fun showMessageDialog(title: String, message: String) {
+        showAlert(title, message)
+    }
+
+    open fun onSyncStarted() {
+        updateProgress(0, true)
+    }
+
+    open fun onSyncCompleted() {
+        updateProgress(100, true)
+    }
+
+    open fun onSyncFailed() {
+        updateProgress(100, true)
+        showMessageDialog("", LocaleManager.translate("Calendar.CopyLink.Failed"))
+    }
+
+    open fun showCalendarChooser() {
     }
 }

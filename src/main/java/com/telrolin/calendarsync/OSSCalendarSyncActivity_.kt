@@ -222,7 +222,7 @@ public class OSSCalendarSyncActivity_ : CalendarSyncBaseActivity(), ViewFinder, 
     }
 
     @Produce()
-    public open override fun getPushNotificationMessage(pm: OSSFirebaseMsgService.PushMessage): Unit {
+    public open override fun getPushNotificationMessage(pm: OSSFirebaseMsgService.NotificationEvent): Unit {
         MainThreadExecutor.post(object : Runnable {
             public open override fun run(): Unit {
                 super@OSSCalendarSyncActivity_.getPushNotificationMessage(pm)
@@ -250,7 +250,7 @@ public class OSSCalendarSyncActivity_ : CalendarSyncBaseActivity(), ViewFinder, 
         this.subtitleView = finder.findViewByIdInternal(R.id.calendarSubtitle) as TextView
         this.tvMsg = finder.findViewByIdInternal(R.id.instructions) as TextView
         this.tvInstructions = finder.findViewByIdInternal(R.id.howItWorks) as OSSCustomFontTextView
-        val howItWorks = finder.findViewByIdInternal(R.id.howItWorksLayout)
+        val howItWorks = finder.findViewByIdInternal<View>(R.id.howItWorksLayout)
         this.btnCopyCalendarLink?.setOnClickListener(object : View.OnClickListener {
             public open override fun onClick(v: View?): Unit {
                 val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -270,7 +270,24 @@ public class OSSCalendarSyncActivity_ : CalendarSyncBaseActivity(), ViewFinder, 
         init()
     }
 
+    public override fun <T : View?> findViewById(id: Int): T = super<CalendarSyncBaseActivity>.findViewById<T>(id)
+
+    public fun superOnUserAuthenticated(response: OSSAuthResponse, user: OSSUser): Unit {
+        super.onUserAuthenticated(response, user)
+    }
+
     public companion object {
         public const val DEFAULT_FLAG: Int = 0
+
+        /** Static bridges for the Runnable classes that post these steps. */
+        @JvmStatic
+        public fun afterPerformSync(activity: OSSCalendarSyncActivity_): Unit {
+            activity.syncCalendar()
+        }
+
+        @JvmStatic
+        public fun callOnUserAuthenticated(activity: OSSCalendarSyncActivity_, user: OSSUser, response: OSSAuthResponse): Unit {
+            activity.superOnUserAuthenticated(response, user)
+        }
     }
 }

@@ -1,6 +1,6 @@
 package com.telrolin.disclaimers;
 
-import app.annotations.OnEvent;
+import events.EventHandler;
 
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
@@ -41,6 +41,9 @@ public final class DisclaimerActivity_ extends DisclaimerActivity implements Vie
      * Notifies view-ready listeners after each setContentView overload.
      */
     public final MultiTypeHandler binder = new MultiTypeHandler(13);
+
+    /** Flags the callers read before starting this screen: none. */
+    public static final int FLAG_ACTIVITY_CLEAR_TASK = 0;
 
     // Entry points for runnables outside this class that need the superclass implementations.
     public static void callOnUserAuthenticated(DisclaimerActivity_ activity, OSSUser user, OSSAuthResponse authResponse) {
@@ -92,7 +95,7 @@ public final class DisclaimerActivity_ extends DisclaimerActivity implements Vie
     }
 
     @Override
-    @OnEvent
+    @EventHandler
     public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent message) {
         // Delivered on the main thread.
         MainThreadExecutor.post(new Runnable() {
@@ -257,7 +260,7 @@ public final class DisclaimerActivity_ extends DisclaimerActivity implements Vie
     }
 
     @Override
-    @OnEvent
+    @EventHandler
     public void handleInvalidAccessToken(final ApiError apiError) {
         MainThreadExecutor.post(new Runnable() {
             @Override
@@ -270,14 +273,14 @@ public final class DisclaimerActivity_ extends DisclaimerActivity implements Vie
     @Override
     public final void onCreate(Bundle bundle) {
         // Keep this activity's notifier current while the superclass is created.
-        MultiTypeHandler previous = MultiTypeHandler.current;
-        MultiTypeHandler.current = this.binder;
+        MultiTypeHandler previous = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = this.binder;
         // Extras are read before super.onCreate, so the superclass sees them already set.
         MultiTypeHandler.registerListener(this);
         this.readIntentExtras();
         super.onCreate(bundle);
         // The previous handler is restored only after super.onCreate returns normally.
-        MultiTypeHandler.current = previous;
+        MultiTypeHandler.currentBinder = previous;
         // Runs after the handler is restored. It triggers listener notification and so onViewReady
         // and init.
         this.setContentView(2131558449);

@@ -25,7 +25,7 @@ import com.telrolin.rest.model.OSSUser;
  * posted to the main thread. Every setContentView variant notifies viewInjector once the content
  * is set.
  */
-public final class ProfileActivity_ extends com.telrolin.profile.ProfileBaseActivity implements ViewFinder {
+public final class ProfileActivity_ extends com.telrolin.profile.ProfileBaseActivity implements ViewFinder, delayed.ActionRunnable.Target {
 
     public static final int defaultMode = 0;
 
@@ -241,5 +241,11 @@ public final class ProfileActivity_ extends com.telrolin.profile.ProfileBaseActi
     public final void setContentView(View v, ViewGroup.LayoutParams lp) {
         super.setContentView(v, lp);
         viewInjector.notifyListeners(this);
+    }
+
+    /** The posted step: the superclass refreshUi, on the main thread. */
+    @Override
+    public void runAction(int type) {
+        super.refreshUi();
     }
 }

@@ -72,4 +72,9 @@ public class ProfileBaseActivity extends BaseActivity{
     public void updateStatus(int a, boolean b) {
         setLoadingProgress(a, b);
     }
+
+    /** Opens the home of the current mode (the generated subclass runs it in the background). */
+    public void navigateHome() {
+        navigateToHome();
+    }
 }

@@ -4,7 +4,7 @@ import app.annotations.Produce;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.di.MultiTypeHandler;
-import helpers.DialogHelper;
+import dialogs.ActivityNavigator;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
 
@@ -158,7 +158,7 @@ public final class ReferAndEarnActivity_ extends ReferAndEarnActivity implements
             @Override
             public void execute() {
                 try {
-                    DialogHelper.showDialog(ReferAndEarnActivity_.this, 0);
+                    ActivityNavigator.showDialog(ReferAndEarnActivity_.this, 0);
                 } catch (Throwable t) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
                 }
@@ -211,11 +211,11 @@ public final class ReferAndEarnActivity_ extends ReferAndEarnActivity implements
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Make this activity's handler current while the superclass is created, then restore the previous one
-        MultiTypeHandler previous = MultiTypeHandler.current;
-        MultiTypeHandler.current = this.lifecycleHelper;
+        MultiTypeHandler previous = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = this.lifecycleHelper;
         MultiTypeHandler.registerListener(this);
         super.onCreate(savedInstanceState);
-        MultiTypeHandler.current = previous;
+        MultiTypeHandler.currentBinder = previous;
         // The layout is set only after the previous handler is restored. The notification that
         // follows goes to this activity's own handler.
         setContentView(R.layout.activity_base);

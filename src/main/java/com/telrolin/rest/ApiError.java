@@ -13,50 +13,58 @@ import retrofit2.Response;
  * that never got an answer. The message is the server's error key (OSSRestError.getErrorMessage)
  * or, for a network failure, "Errors.Network.Offline.Message", so callers can translate it.
  */
-public class ApiError {
+public class ApiError extends Exception {
     public static final String OFFLINE = "Errors.Network.Offline.Message";
 
     /** The error response, or null when the call failed without one. */
     public final Response<?> response;
     /** The error body as text; read once here, since OkHttp bodies can be read only once. */
     public final String errorBody;
-    private final String message;
 
     public ApiError(Response<?> response) {
+        this(response, readBody(response));
+    }
+
+    private ApiError(Response<?> response, String errorBody) {
+        super(messageOf(response, errorBody));
         this.response = response;
-        String body = null;
-        try {
-            if (response.errorBody() != null) {
-                body = response.errorBody().string();
-            }
-        } catch (IOException ignored) {
-        }
-        this.errorBody = body;
-        OSSRestError restError = parseBody(OSSRestError.class);
-        String text = restError != null ? restError.getErrorMessage() : "";
-        this.message = text.isEmpty() ? response.message() : text;
+        this.errorBody = errorBody;
     }
 
     public ApiError(Throwable t) {
+        super(t instanceof IOException ? OFFLINE : String.valueOf(t.getMessage()), t);
         this.response = null;
         this.errorBody = null;
-        this.message = t instanceof IOException ? OFFLINE : String.valueOf(t.getMessage());
     }
 
-    public String getMessage() {
-        return message;
+    private static String readBody(Response<?> response) {
+        try {
+            return response.errorBody() != null ? response.errorBody().string() : null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static String messageOf(Response<?> response, String errorBody) {
+        OSSRestError restError = parse(errorBody, OSSRestError.class);
+        String text = restError != null ? restError.getErrorMessage() : "";
+        return text.isEmpty() ? response.message() : text;
+    }
+
+    private static <T> T parse(String body, Class<T> type) {
+        if (body == null || body.isEmpty()) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(body, type);
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 
     /** The error body mapped to the given class, or null when it is missing or not that JSON. */
     public <T> T parseBody(Class<T> type) {
-        if (errorBody == null || errorBody.isEmpty()) {
-            return null;
-        }
-        try {
-            return new Gson().fromJson(errorBody, type);
-        } catch (JsonParseException e) {
-            return null;
-        }
+        return parse(errorBody, type);
     }
 
     public <T> T parseErrorBody(Class<T> type) {
@@ -69,6 +77,6 @@ public class ApiError {
 
     @Override
     public String toString() {
-        return message;
+        return getMessage();
     }
 }

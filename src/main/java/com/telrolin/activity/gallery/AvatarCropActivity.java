@@ -20,7 +20,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.canhub.cropper.CropImageView;
-import com.canhub.cropper.CropOverlayView;
 import com.cloudinary.Cloudinary;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonObject;
@@ -39,6 +38,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import retrofit2.Call;
 import retrofit2.Response;
 
 /**
@@ -59,6 +59,9 @@ public class AvatarCropActivity
     public boolean uploading;
     public final ApiClient2 apiClient = new ApiClient2();
     public String avatarUrl;
+    /** The avatar update in flight, and the upload-signature request. */
+    public Call activeCall;
+    public Call uploadCall;
 
     public AvatarCropActivity() {
         aspectMode = -1;
@@ -98,22 +101,17 @@ public class AvatarCropActivity
         titleView.setText(s);
         saveButton.setText(LocaleManager.translate("Common.Save"));
         cropImageView.setFixedAspectRatio(true);
-        CropOverlayView cropOverlay;
         // The default aspectMode of -1 sets a 1:1 overlay and loads the URI asynchronously. Any
         // other mode sets 99:99, which is also square, and loads through ImageLoader instead.
         if (aspectMode == -1) {
             CropImageView cropView = cropImageView;
-            cropOverlay = cropView.b;
-            cropOverlay.setAspectRatioX(1);
-            cropOverlay.setAspectRatioY(1);
+            cropView.setAspectRatio(1, 1);
             cropView.setFixedAspectRatio(true);
             Uri uri = Uri.parse(imageUri);
             cropImageView.setImageUriAsync(uri);
         } else {
             CropImageView cropView = cropImageView;
-            cropOverlay = cropView.b;
-            cropOverlay.setAspectRatioX(99);
-            cropOverlay.setAspectRatioY(99);
+            cropView.setAspectRatio(99, 99);
             cropView.setFixedAspectRatio(true);
             // The cast requires this instance to be an OSSCropImage_, or it throws
             // ClassCastException.
@@ -149,7 +147,7 @@ public class AvatarCropActivity
         json.addProperty("avatar_url", publicId);
         if (AppUtils.useAltPrefKey) {
             activeCall = apiClient.getApi().updateCompanyAvatar(identifier, json);
-            activeCall.enqueue(new ApiCallback() {
+            activeCall.enqueue(new ApiCallback<Void>() {
 
 
                 @Override
@@ -170,7 +168,7 @@ public class AvatarCropActivity
             );
         } else {
             activeCall = apiClient.getApi().updateUserAvatar(identifier, json);
-            activeCall.enqueue(new ApiCallback() {
+            activeCall.enqueue(new ApiCallback<Void>() {
 
 
                 @Override
@@ -231,7 +229,7 @@ public class AvatarCropActivity
     }
 
     public static final class CropResultSnackbarCallback
-        extends Snackbar.Callback<Snackbar>
+        extends Snackbar.Callback
     {
 
         public final AvatarCropActivity activity;
@@ -241,7 +239,7 @@ public class AvatarCropActivity
         }
 
         @Override
-        public void a(Snackbar snackbar) {
+        public void onDismissed(Snackbar snackbar, int event) {
             // Sets RESULT_OK with AVATAR_URL. uploading is cleared first, because onBackPressed
             // does nothing while an upload is in progress.
             Intent returnIntent = new Intent();
@@ -252,7 +250,7 @@ public class AvatarCropActivity
         }
 
         @Override
-        public void b(Snackbar snackbar) {
+        public void onShown(Snackbar snackbar) {
         }
 
     }
@@ -327,5 +325,36 @@ public class AvatarCropActivity
 
     public void storeCredentials(String a, String b) {
         showAlert(a, b);
+    }
+
+    public void onProgressUpdate(int progress, boolean show) {
+        setLoadingProgress(progress, show);
+    }
+
+    public void showSnackbarWithCallback(CoordinatorLayout layout, String message, Snackbar.Callback callback) {
+        showSnackbarAction(layout, message, callback);
+    }
+
+    public void showSnackbar(CoordinatorLayout layout, String message, Snackbar.Callback callback) {
+        showSnackbarAction(layout, message, callback);
+    }
+
+    public void onUserLoaded(com.telrolin.rest.model.OSSAuthResponse response, com.telrolin.rest.model.OSSUser user) {
+        onUserAuthenticated(response, user);
+    }
+
+    /** The upload signature arrived: the cropped image goes to the image server with it. */
+    public void handleUploadResult(ApiCallback call, Bitmap croppedBitmap) {
+        uploadBitmap(((callbacks.ApiRequestCallback) call).signature, croppedBitmap);
+    }
+
+    /** Opens the home of the current mode (the generated subclass runs it in the background). */
+    public void openSettings() {
+        navigateToHome();
+    }
+
+    /** The account changed (a new avatar): the screen shows it again. */
+    public void reloadAccount() {
+        onUserUpdated();
     }
 }

@@ -49,7 +49,7 @@ import results.ActivityResult;
 import callbacks.ApiRequestCallback;
 
 @SuppressWarnings("all")
-public final class OSSCropImage_ extends AvatarCropActivity implements ViewFinder, ViewReadyListener {
+public final class OSSCropImage_ extends AvatarCropActivity implements ViewFinder, ViewReadyListener, delayed.ActionRunnable.Target {
 
   public static final int DEFAULT_INDEX = 0x0;
 
@@ -86,6 +86,15 @@ public final class OSSCropImage_ extends AvatarCropActivity implements ViewFinde
 
     public void setUrl(String url) {
       intent.putExtra("url", url);
+    }
+
+    /** The same two steps under the names the profile and gallery screens call them by. */
+    public void photoUrl(String url) {
+      setUrl(url);
+    }
+
+    public ActivityResult startForResult(int requestCode) {
+      return launch(requestCode);
     }
 
   }
@@ -327,7 +336,7 @@ public final class OSSCropImage_ extends AvatarCropActivity implements ViewFinde
 
     // A new lenient Gson and Retrofit instance is built on every upload, using the base URL the
     // target resolves.
-    Retrofit.Builder builder = new Retrofit.Builder().baseUrl(target.urlProvider.resolveBaseUrl(target));
+    Retrofit.Builder builder = new Retrofit.Builder().baseUrl(target.preferenceStore.getBaseUrl(target));
     builder.addConverterFactory(GsonConverterFactory.create(gson));
     Retrofit retrofit = builder.build();
 
@@ -377,7 +386,7 @@ public final class OSSCropImage_ extends AvatarCropActivity implements ViewFinde
           // The overlay is hidden before the crop is taken, and the cropped bitmap then replaces
           // the shown image.
           cropImageView.setShowCropOverlay(false);
-          final Bitmap croppedBitmap = cropImageView.getCroppedImage();
+          final Bitmap croppedBitmap = cropImageView.getCroppedImage(0, 0, CropImageView.RequestSizeOptions.NONE);
           if (croppedBitmap != null) {
             cropImageView.setImageBitmap(croppedBitmap);
             scheduleUpload(croppedBitmap);
@@ -466,4 +475,19 @@ public final class OSSCropImage_ extends AvatarCropActivity implements ViewFinde
     super.setContentView(view);
     injector.notifyListeners(this);
   }
+
+    /** Lets the posted runnable reach the superclass onUserLoaded. */
+    public static void callSuperOnUserAuthenticated(OSSCropImage_ activity, com.telrolin.rest.model.OSSUser user, com.telrolin.rest.model.OSSAuthResponse response) {
+        activity.superonUserLoadedBridge(response, user);
+    }
+
+    private void superonUserLoadedBridge(com.telrolin.rest.model.OSSAuthResponse response, com.telrolin.rest.model.OSSUser user) {
+        super.onUserLoaded(response, user);
+    }
+
+    /** The posted step: the superclass reloadAccount, on the main thread. */
+    @Override
+    public void runAction(int type) {
+        super.reloadAccount();
+    }
 }

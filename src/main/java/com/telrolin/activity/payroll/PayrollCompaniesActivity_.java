@@ -1,7 +1,7 @@
 package com.telrolin.activity.payroll;
 
 import app.di.MultiTypeHandler;
-import app.annotations.HandlesEvent;
+import events.EventHandler;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import threading.MainThreadExecutor;
@@ -34,7 +34,7 @@ public final class PayrollCompaniesActivity_
   public static final int DEFAULT_CODE = 0;
   /**
    * This activity gets its own helper. onCreate installs it as the shared
-   * MultiTypeHandler.instance only while super.onCreate runs.
+   * MultiTypeHandler.currentBinder only while super.onCreate runs.
    */
   public final MultiTypeHandler lifecycleHelper = new MultiTypeHandler(13);
   
@@ -253,7 +253,7 @@ public final class PayrollCompaniesActivity_
   }
   
   @Override
-  @HandlesEvent
+  @EventHandler
   public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent paramPushMessage)
   {
     MainThreadExecutor.execute(new Runnable()
@@ -267,7 +267,7 @@ public final class PayrollCompaniesActivity_
   }
   
   @Override
-  @HandlesEvent
+  @EventHandler
   public void handleInvalidAccessToken(final ApiError paramApiError)
   {
     MainThreadExecutor.execute(new Runnable()
@@ -297,11 +297,11 @@ public final class PayrollCompaniesActivity_
     // Order matters here. The view listener is registered, and super.onCreate runs, while
     // lifecycleHelper is the shared instance. The previous instance is put back afterwards, so
     // code outside this activity sees it unchanged.
-    MultiTypeHandler localMultiTypeHandler = MultiTypeHandler.instance;
-    MultiTypeHandler.instance = lifecycleHelper;
-    MultiTypeHandler.registerViewListener(this);
+    MultiTypeHandler localMultiTypeHandler = MultiTypeHandler.currentBinder;
+    MultiTypeHandler.currentBinder = lifecycleHelper;
+    MultiTypeHandler.registerListener(this);
     super.onCreate(paramBundle);
-    MultiTypeHandler.instance = localMultiTypeHandler;
+    MultiTypeHandler.currentBinder = localMultiTypeHandler;
     // This runs after the shared instance is restored. It still reaches lifecycleHelper, because
     // the override below notifies that field directly.
     setContentView(2131558509);
@@ -315,21 +315,21 @@ public final class PayrollCompaniesActivity_
   public final void setContentView(int paramInt)
   {
     super.setContentView(paramInt);
-    lifecycleHelper.notifyViewChanged(this);
+    lifecycleHelper.notifyListeners(this);
   }
   
   @Override
   public void setContentView(View paramView)
   {
     super.setContentView(paramView);
-    lifecycleHelper.notifyViewChanged(this);
+    lifecycleHelper.notifyListeners(this);
   }
   
   @Override
   public final void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
   {
     super.setContentView(paramView, paramLayoutParams);
-    lifecycleHelper.notifyViewChanged(this);
+    lifecycleHelper.notifyListeners(this);
   }
   
   @Override
@@ -343,5 +343,16 @@ public final class PayrollCompaniesActivity_
         PayrollCompaniesActivity_.super.showError();
       }
     });
+  }
+
+  /** Static bridge for the posted auth runnable, which cannot call super itself. */
+  public static void invokeOnUserLoaded(PayrollCompaniesActivity_ activity, OSSUser user, OSSAuthResponse response)
+  {
+    activity.superOnUserLoaded(response, user);
+  }
+
+  public final void superOnUserLoaded(OSSAuthResponse response, OSSUser user)
+  {
+    super.onUserLoaded(response, user);
   }
 }

@@ -1,7 +1,7 @@
 package com.telrolin.activity.payroll;
 
 import app.di.MultiTypeHandler;
-import app.annotations.HandlesEvent;
+import events.EventHandler;
 import app.binding.ViewFinder;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
@@ -33,7 +33,7 @@ public final class PayrollCompanyDetailsActivity_
 {
   public static final int DEFAULT_CODE = 0;
   /**
-   * This activity gets its own helper. It is the shared MultiTypeHandler.instance only while
+   * This activity gets its own helper. It is the shared MultiTypeHandler.currentBinder only while
    * super.onCreate runs.
    */
   public final MultiTypeHandler lifecycleHelper = new MultiTypeHandler(13);
@@ -253,7 +253,7 @@ public final class PayrollCompanyDetailsActivity_
   }
   
   @Override
-  @HandlesEvent
+  @EventHandler
   public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent paramPushMessage)
   {
     MainThreadExecutor.execute(new Runnable()
@@ -267,7 +267,7 @@ public final class PayrollCompanyDetailsActivity_
   }
   
   @Override
-  @HandlesEvent
+  @EventHandler
   public void handleInvalidAccessToken(final ApiError paramApiError)
   {
     MainThreadExecutor.execute(new Runnable()
@@ -283,8 +283,8 @@ public final class PayrollCompanyDetailsActivity_
   @Override
   public final void onCreate(Bundle paramBundle)
   {
-    MultiTypeHandler localMultiTypeHandler = MultiTypeHandler.instance;
-    MultiTypeHandler.instance = lifecycleHelper;
+    MultiTypeHandler localMultiTypeHandler = MultiTypeHandler.currentBinder;
+    MultiTypeHandler.currentBinder = lifecycleHelper;
     // The extra is read before super.onCreate, so the superclass already sees the field set. If
     // there are no extras or no "company" key, the field keeps its prior value. A value of another
     // type stored under that key fails the cast with a ClassCastException.
@@ -295,7 +295,7 @@ public final class PayrollCompanyDetailsActivity_
     super.onCreate(paramBundle);
     // The previous shared instance is restored before setContentView. The setContentView override
     // still reaches lifecycleHelper through this field.
-    MultiTypeHandler.instance = localMultiTypeHandler;
+    MultiTypeHandler.currentBinder = localMultiTypeHandler;
     setContentView(2131558480);
   }
   
@@ -307,21 +307,21 @@ public final class PayrollCompanyDetailsActivity_
   public final void setContentView(int paramInt)
   {
     super.setContentView(paramInt);
-    lifecycleHelper.notifyViewChanged(this);
+    lifecycleHelper.notifyListeners(this);
   }
   
   @Override
   public void setContentView(View paramView)
   {
     super.setContentView(paramView);
-    lifecycleHelper.notifyViewChanged(this);
+    lifecycleHelper.notifyListeners(this);
   }
   
   @Override
   public final void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
   {
     super.setContentView(paramView, paramLayoutParams);
-    lifecycleHelper.notifyViewChanged(this);
+    lifecycleHelper.notifyListeners(this);
   }
   
   /**
@@ -353,5 +353,19 @@ public final class PayrollCompanyDetailsActivity_
         PayrollCompanyDetailsActivity_.super.showError();
       }
     });
+  }
+
+  /** Flags the callers read before starting this screen: none. */
+  public static final int INTENT_FLAGS = 0;
+
+  /** Static bridge for the posted auth runnable, which cannot call super itself. */
+  public static void invokeOnUserLoaded(PayrollCompanyDetailsActivity_ activity, OSSUser user, OSSAuthResponse response)
+  {
+    activity.superOnUserLoaded(response, user);
+  }
+
+  public final void superOnUserLoaded(OSSAuthResponse response, OSSUser user)
+  {
+    super.onUserLoaded(response, user);
   }
 }

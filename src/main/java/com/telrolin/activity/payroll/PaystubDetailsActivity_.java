@@ -393,4 +393,18 @@ public final class PaystubDetailsActivity_
     super.setContentView(view);
     this.injectionHelper.notifyListeners(this);
   }
+
+  /** Flags the callers read before starting this screen: none. */
+  public static final int INTENT_FLAGS = 0;
+
+  /** Static bridge for the posted auth runnable, which cannot call super itself. */
+  public static void dispatchOnUserAuthenticated(PaystubDetailsActivity_ activity, OSSUser user, OSSAuthResponse response)
+  {
+    activity.superOnUserAuthenticated(response, user);
+  }
+
+  public final void superOnUserAuthenticated(OSSAuthResponse response, OSSUser user)
+  {
+    super.onUserAuthenticated(response, user);
+  }
 }

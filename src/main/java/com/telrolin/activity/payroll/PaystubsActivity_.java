@@ -370,4 +370,15 @@ public final class PaystubsActivity_
     super.setContentView(view);
     this.injectionHelper.notifyListeners(this);
   }
+
+  /** Static bridge for the posted auth runnable, which cannot call super itself. */
+  public static void dispatchOnUserAuthenticated(PaystubsActivity_ activity, OSSUser user, OSSAuthResponse response)
+  {
+    activity.superOnUserAuthenticated(response, user);
+  }
+
+  public final void superOnUserAuthenticated(OSSAuthResponse response, OSSUser user)
+  {
+    super.onUserAuthenticated(response, user);
+  }
 }

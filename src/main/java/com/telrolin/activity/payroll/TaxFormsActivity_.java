@@ -338,7 +338,7 @@ public final class TaxFormsActivity_ extends TaxFormsActivity implements a8.a_2,
         // This is reached only if super.onCreate returns normally. If it throws, o_2.c keeps this
         // activity's helper.
         o_2.c = previousHandler;
-        // This call goes through the override below, so lifecycleHelper.w also runs for the
+        // This call goes through the override below, so lifecycleHelper.notifyListeners also runs for the
         // initial layout.
         setContentView(R.layout.activity_paystub);
     }
@@ -348,19 +348,19 @@ public final class TaxFormsActivity_ extends TaxFormsActivity implements a8.a_2,
         // The helper is notified only after super.setContentView has returned. All three overloads
         // keep this order.
         super.setContentView(i);
-        this.lifecycleHelper.w(this);
+        this.lifecycleHelper.notifyListeners(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.lifecycleHelper.w(this);
+        this.lifecycleHelper.notifyListeners(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.lifecycleHelper.w(this);
+        this.lifecycleHelper.notifyListeners(this);
     }
 
     @Override

@@ -80,4 +80,14 @@ public class NotificationSettingsBaseActivity
     public void showError(String a, String b) {
         showAlert(a, b);
     }
+
+    /** The fragments shown here set the toolbar's title under this name. */
+    public void setToolbarTitle(String title) {
+        setTitle(title);
+    }
+
+    /** Opens the home of the current mode (the generated subclass runs it in the background). */
+    public void showOptionsDialog() {
+        navigateToHome();
+    }
 }

@@ -27,7 +27,7 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
  * background tasks, and the calls handed to MainThreadExecutor run on the main thread. View
  * binding goes through this activity's own injector.
  */
-public final class OSSNotificationSettingsActivity_ extends NotificationSettingsBaseActivity implements ViewFinder, ViewReadyListener {
+public final class OSSNotificationSettingsActivity_ extends NotificationSettingsBaseActivity implements ViewFinder, ViewReadyListener, delayed.ActionRunnable.Target {
 
     /**
      * The tab index that showOptionsDialog passes to ActivityNavigator.open.
@@ -294,6 +294,21 @@ public final class OSSNotificationSettingsActivity_ extends NotificationSettings
     }
 
     private void superDismiss() {
+        super.dismiss();
+    }
+
+    /** Lets the posted runnable reach the superclass onUserLoaded. */
+    public static void callSuperOnUserResponse(OSSNotificationSettingsActivity_ activity, com.telrolin.rest.model.OSSUser user, com.telrolin.rest.model.OSSAuthResponse response) {
+        activity.superonUserLoadedBridge(response, user);
+    }
+
+    private void superonUserLoadedBridge(com.telrolin.rest.model.OSSAuthResponse response, com.telrolin.rest.model.OSSUser user) {
+        super.onUserLoaded(response, user);
+    }
+
+    /** The posted step: the superclass dismiss, on the main thread. */
+    @Override
+    public void runAction(int type) {
         super.dismiss();
     }
 }

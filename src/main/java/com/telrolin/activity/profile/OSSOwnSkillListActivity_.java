@@ -272,4 +272,12 @@ public final class OSSOwnSkillListActivity_ extends OwnSkillListBaseActivity imp
         });
     }
 
+    /** Lets the posted runnable reach the superclass onUserAuthenticated. */
+    public static void superE(OSSOwnSkillListActivity_ activity, com.telrolin.rest.model.OSSUser user, com.telrolin.rest.model.OSSAuthResponse response) {
+        activity.superonUserAuthenticatedBridge(response, user);
+    }
+
+    private void superonUserAuthenticatedBridge(com.telrolin.rest.model.OSSAuthResponse response, com.telrolin.rest.model.OSSUser user) {
+        super.onUserAuthenticated(response, user);
+    }
 }

@@ -22,7 +22,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
 import dialogs.ActivityNavigator;
-import annotations.EventReceiver;
+import events.EventHandler;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 
@@ -56,7 +56,7 @@ public final class OSSProfileSkillListActivity_
   }
   
   @Override
-  @EventReceiver
+  @EventHandler
   public void getPushNotificationMessage(final NotificationEvent paramPushMessage)
   {
     // The superclass handler is not called directly. It is handed to MainThreadExecutor so that it
@@ -72,7 +72,7 @@ public final class OSSProfileSkillListActivity_
   }
   
   @Override
-  @EventReceiver
+  @EventHandler
   public void handleInvalidAccessToken(final ApiError paramApiError)
   {
     // This uses the same main-thread hand-off as push messages.

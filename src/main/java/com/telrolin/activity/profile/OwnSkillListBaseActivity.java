@@ -68,4 +68,9 @@ public class OwnSkillListBaseActivity
     public void updateInBackground() {
         refreshUi();
     }
+
+    /** Opens the home of the current mode (the generated subclass runs it in the background). */
+    public void navigateInBackground() {
+        navigateToHome();
+    }
 }

@@ -75,4 +75,9 @@ public class PrivacySettingsBaseActivity
     public void updateInBackground() {
         refreshUi();
     }
+
+    /** Opens the home of the current mode (the generated subclass runs it in the background). */
+    public void navigateInBackground() {
+        navigateToHome();
+    }
 }

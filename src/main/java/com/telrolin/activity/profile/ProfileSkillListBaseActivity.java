@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import callbacks.ResultCallback;
 import network.ApiCallback;
-import pager.PagerListener;
 
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.AppUtils;
@@ -56,7 +55,6 @@ public class ProfileSkillListBaseActivity
   public CirclePageIndicator pageIndicator;
   public SkillPagerAdapter pagerAdapter;
   
-  @Override
   public final void reloadData()
   {
     fetchSkills();
@@ -69,7 +67,7 @@ public class ProfileSkillListBaseActivity
     getSupportActionBar().setDisplayShowTitleEnabled(false);
     // The empty view doubles as the state view. It shows the loading message until the views are
     // first refreshed.
-    this.stateView = this.emptyView;
+    this.emptyStateView = this.emptyView;
     this.emptyView.setIconAndContent(2131231575, LocaleManager.translate("Common.Loading"));
     if (!AppUtils.useAltPrefKey) {
       this.titleView.setText(LocaleManager.translate("Profile.Skills"));
@@ -81,7 +79,7 @@ public class ProfileSkillListBaseActivity
     // The adapter must be on the pager before the indicator is attached, because
     // CirclePageIndicator rejects a pager without an adapter.
     this.pageIndicator.setViewPager(this.viewPager);
-    this.viewPager.A(new PagerListener());
+    this.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener());
     fetchSkills();
   }
   
@@ -103,14 +101,14 @@ public class ProfileSkillListBaseActivity
     {
       this.pageIndicator.setVisibility(0);
       this.emptyView.setVisibility(4);
-      this.pagerAdapter.g();
+      this.pagerAdapter.notifyDataSetChanged();
     }
     else
     {
       this.pageIndicator.setVisibility(4);
       this.emptyView.setVisibility(0);
       this.emptyView.setContent(LocaleManager.translate("Skills.List.EmptyMessage.Others"));
-      this.pagerAdapter.g();
+      this.pagerAdapter.notifyDataSetChanged();
     }
   }
   
@@ -123,19 +121,19 @@ public class ProfileSkillListBaseActivity
     }
     
     @Override
-    public int c()
+    public int getCount()
     {
       return ProfileSkillListBaseActivity.this.skills.size();
     }
     
     @Override
-    public int d()
+    public int getItemPosition(Object object)
     {
       return -2;
     }
     
     @Override
-    public Fragment m(int paramInt)
+    public Fragment getItem(int paramInt)
     {
       // paramInt must be a valid index into skills. Each page receives its skill as the
       // serializable "SKILL" argument.
@@ -184,7 +182,7 @@ public class ProfileSkillListBaseActivity
   
   public void loadSkillSets()
   {
-    ServerDataManager.instance.loadSkillSets(new ResultCallback<String>()
+    ServerDataManager.instance.loadSkillSets(new ResultCallback()
     {
       @Override
       public void onResult(Serializable paramAnonymousSerializable)
@@ -239,5 +237,10 @@ public class ProfileSkillListBaseActivity
 
     public void updateUi() {
         refreshUi();
+    }
+
+    /** Opens the home of the current mode (the generated subclass runs it in the background). */
+    public void showOptionsDialog() {
+        navigateToHome();
     }
 }

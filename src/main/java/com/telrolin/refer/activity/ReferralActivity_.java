@@ -214,11 +214,11 @@ public final class ReferralActivity_ extends ToolbarActivity implements ViewFind
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Make this activity's handler current while the superclass is created, then restore the previous one
-        MultiTypeHandler previous = MultiTypeHandler.current;
-        MultiTypeHandler.current = this.lifecycleHelper;
+        MultiTypeHandler previous = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = this.lifecycleHelper;
         MultiTypeHandler.registerListener(this);
         super.onCreate(savedInstanceState);
-        MultiTypeHandler.current = previous;
+        MultiTypeHandler.currentBinder = previous;
         // The layout is set only after the previous handler is back in place. setContentView
         // notifies this activity's own handler, whichever one is current.
         setContentView(R.layout.activity_base);

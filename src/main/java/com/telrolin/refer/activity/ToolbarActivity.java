@@ -17,8 +17,8 @@ public class ToolbarActivity extends BaseActivity {
 
     public final void init() {
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().o(true);
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // -1 is the ARGB int 0xFFFFFFFF, which is opaque white. SRC_IN paints the icon white and
         // keeps its alpha. The toolbar must already have a navigation icon here, or this line
         // throws.

@@ -218,8 +218,8 @@ public final class DailyReportActivity_ extends BaseReportActivity
         this.titleView = (OSSCustomFontTextView) viewFinder.findViewById2(R.id.menu_title);
         final ImageView imageView = (ImageView) viewFinder.findViewById2(R.id.medium_menu);
         this.setSupportActionBar(this.toolbar);
-        this.getSupportActionBar().p();
-        this.getSupportActionBar().o(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // -1 is the ARGB int 0xFFFFFFFF, opaque white, and SRC_IN paints the icon's whole shape in
         // it. The navigation icon is not null-checked, so it must exist at this point.
         this.toolbar.getNavigationIcon().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
@@ -241,8 +241,8 @@ public final class DailyReportActivity_ extends BaseReportActivity
     @Override
     public final void onCreate(final Bundle bundle) {
         // Route view notifications to this activity's handler while the superclass is created
-        MultiTypeHandler oldHandler = MultiTypeHandler.current;
-        MultiTypeHandler.current = viewInjector;
+        MultiTypeHandler oldHandler = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = viewInjector;
         MultiTypeHandler.registerListener(this);
         // reportType is read before super.onCreate and before the layout is set, because
         // onViewReady switches on it as soon as setContentView notifies listeners. A missing extra
@@ -254,7 +254,7 @@ public final class DailyReportActivity_ extends BaseReportActivity
         super.onCreate(bundle);
         // The previous handler is restored only after super.onCreate returns normally. An
         // exception thrown there skips this line.
-        MultiTypeHandler.current = oldHandler;
+        MultiTypeHandler.currentBinder = oldHandler;
         // This is called after the handler is restored, but the setContentView override notifies
         // this instance's own viewInjector, so onViewReady still runs.
         this.setContentView(2131558509);
@@ -294,5 +294,14 @@ public final class DailyReportActivity_ extends BaseReportActivity
     public void setContentView(final View view) {
         super.setContentView(view);
         viewInjector.notifyListeners(this);
+    }
+
+    /** Static bridge for the posted auth runnable, which cannot call super itself. */
+    public static void invokeSuperOnLoggedIn(DailyReportActivity_ activity, OSSUser user, OSSAuthResponse authResponse) {
+        activity.superOnLoggedIn(authResponse, user);
+    }
+
+    public final void superOnLoggedIn(OSSAuthResponse authResponse, OSSUser user) {
+        super.onLoggedIn(authResponse, user);
     }
 }

@@ -240,8 +240,8 @@ public final class OSSReportsActivity_ extends ReportsBaseActivity
             });
         }
         this.setSupportActionBar(this.toolbar);
-        this.getSupportActionBar().o(true);
-        this.getSupportActionBar().p();
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         // The status bar and toolbar background share one colour resource. The navigation icon,
         // menu icon and title share another, so each group changes together.
         this.setStatusBarColor(2131100537);
@@ -265,13 +265,13 @@ public final class OSSReportsActivity_ extends ReportsBaseActivity
     @Override
     public final void onCreate(final Bundle bundle) {
         // Route view notifications to this activity's handler while the superclass is created
-        MultiTypeHandler oldHandler = MultiTypeHandler.current;
-        MultiTypeHandler.current = viewInjector;
+        MultiTypeHandler oldHandler = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = viewInjector;
         MultiTypeHandler.registerListener(this);
         // super.onCreate runs while viewInjector is the current handler. The previous handler is
         // restored only if this call returns normally.
         super.onCreate(bundle);
-        MultiTypeHandler.current = oldHandler;
+        MultiTypeHandler.currentBinder = oldHandler;
         // Setting the layout triggers notifyListeners, which is what runs onViewReady and binds
         // the toolbar, titles and click listener.
         this.setContentView(2131558489);
@@ -302,5 +302,14 @@ public final class OSSReportsActivity_ extends ReportsBaseActivity
     public void setContentView(final View view) {
         super.setContentView(view);
         viewInjector.notifyListeners(this);
+    }
+
+    /** Static bridge for the posted auth runnable, which cannot call super itself. */
+    public static void invokeSuperOnLoggedIn(OSSReportsActivity_ activity, OSSUser user, OSSAuthResponse authResponse) {
+        activity.superOnLoggedIn(authResponse, user);
+    }
+
+    public final void superOnLoggedIn(OSSAuthResponse authResponse, OSSUser user) {
+        super.onLoggedIn(authResponse, user);
     }
 }

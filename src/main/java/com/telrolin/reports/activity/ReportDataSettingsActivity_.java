@@ -437,19 +437,19 @@ public final class ReportDataSettingsActivity_ extends LaborSalesActivity implem
         super.setContentView(i);
         // w is called after super.setContentView, so the new content is already set. All three
         // overloads keep this order.
-        this.lifecycleHelper.w(this);
+        this.lifecycleHelper.notifyListeners(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.lifecycleHelper.w(this);
+        this.lifecycleHelper.notifyListeners(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.lifecycleHelper.w(this);
+        this.lifecycleHelper.notifyListeners(this);
     }
 
     @Override

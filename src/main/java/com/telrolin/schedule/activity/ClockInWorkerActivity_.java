@@ -5,7 +5,7 @@ import util.DateUtils2;
 import app.di.MultiTypeHandler;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
-import app.annotations.EventHandler;
+import events.EventHandler;
 import app.camera.util.FragmentTransactions;
 import app.datetime.DateTimePickerFragment;
 import app.datetime.NumberPickerFragment;

@@ -148,9 +148,9 @@ public final class DayTimeSelectionActivity_ extends AvailabilityEditorActivity 
         }
         setSupportActionBar(toolbar);
         ActionBar supportactionbar = getSupportActionBar();
-        supportactionbar.o(true);
+        supportactionbar.setDisplayHomeAsUpEnabled(true);
         ActionBar supportactionbar_1 = getSupportActionBar();
-        supportactionbar_1.p();
+        supportactionbar_1.setDisplayShowTitleEnabled(false);
         // The toolbar must already have a navigation icon here, or the tint call below fails.
         Drawable navicon = toolbar.getNavigationIcon();
         int color = ContextCompat.getColor(this, R.color.white);
@@ -165,20 +165,20 @@ public final class DayTimeSelectionActivity_ extends AvailabilityEditorActivity 
         // Group the passed templates by their day of week
         if (templates != null) {
             // A null templates list skips grouping, and every day starts from whatever
-            // templatesByDay already holds.
+            // dayTemplates already holds.
             Iterator templateIterator = templates.iterator();
             while (templateIterator.hasNext()) {
                 Template template = (Template) templateIterator.next();
                 // Templates are appended in input order and duplicates are kept. For example,
                 // three templates with two on the same day_of_week give that day a two-entry list.
-                ArrayList day = (ArrayList) templatesByDay.get(AvailabilityHelper.Weekday.fromNumber(template.day_of_week));
+                ArrayList day = (ArrayList) dayTemplates.get(AvailabilityHelper.Weekday.fromNumber(template.day_of_week));
                 if (day == null) {
                     day = new ArrayList();
                 }
                 day.add(template);
                 // Storing the list again is what registers a newly created list. For an existing
                 // list it stores the same object.
-                templatesByDay.put(AvailabilityHelper.Weekday.fromNumber(template.day_of_week), day);
+                dayTemplates.put(AvailabilityHelper.Weekday.fromNumber(template.day_of_week), day);
             }
         }
         Weekday[] dayArr = Weekday.values();
@@ -189,7 +189,7 @@ public final class DayTimeSelectionActivity_ extends AvailabilityEditorActivity 
         Weekday firstDay = Weekday.MON;
         // The adapter starts on Monday's list, which matches the selectDay(firstDay) call at the
         // end.
-        timeSlotAdapter = new AvailabilityEditorActivity.TimeSlotAdapter((ArrayList) templatesByDay.get(Weekday.MON));
+        timeSlotAdapter = new AvailabilityEditorActivity.TimeSlotAdapter((ArrayList) dayTemplates.get(Weekday.MON));
         timeSlotList.setAdapter(timeSlotAdapter);
         timeSlotList.setHasFixedSize(true);
         timeSlotList.setNestedScrollingEnabled(false);
@@ -206,8 +206,8 @@ public final class DayTimeSelectionActivity_ extends AvailabilityEditorActivity 
         saturdayLabel.setText(LocaleManager.translate("Day.Sat"));
         sundayLabel.setText(LocaleManager.translate("Day.Sun"));
         Weekday weekday;
-        // Highlights follow the keys of templatesByDay, so they cover every day ensured above.
-        Iterator day_iterator = templatesByDay.keySet().iterator();
+        // Highlights follow the keys of dayTemplates, so they cover every day ensured above.
+        Iterator day_iterator = dayTemplates.keySet().iterator();
         while (day_iterator.hasNext()) {
             weekday = (Weekday) day_iterator.next();
             updateDayHighlight(weekday);
@@ -424,7 +424,7 @@ public final class DayTimeSelectionActivity_ extends AvailabilityEditorActivity 
 
     @Override
     public final void setIntent(Intent intent) {
-        // Only the templates field is refreshed from the new intent. templatesByDay is regrouped
+        // Only the templates field is refreshed from the new intent. dayTemplates is regrouped
         // only when onViewReady runs again.
         super.setIntent(intent);
         Bundle extras = getIntent().getExtras();

@@ -31,7 +31,7 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
  * post, so it returns before the superclass body has run.
  */
 public final class OSSUserProfileActivity_ extends ProfileActivityBase
-    implements ViewFinder, ViewReadyListener {
+    implements ViewFinder, ViewReadyListener, delayed.ActionRunnable.Target {
 
   public final MultiTypeHandler activityInjector = new MultiTypeHandler(13);
 
@@ -310,4 +310,10 @@ public final class OSSUserProfileActivity_ extends ProfileActivityBase
   private void superRefreshData() {
     super.refreshData();
   }
+
+    /** The posted step: the superclass refreshData, on the main thread. */
+    @Override
+    public void runAction(int type) {
+        super.refreshData();
+    }
 }

@@ -70,4 +70,18 @@ public class ProfileActivityBase extends BaseActivity
     public void syncProfile() {
         refreshUi();
     }
+
+    /** A message with a heading, shown in an alert. */
+    public void showMessage(String title, String message) {
+        showAlert(title, message);
+    }
+
+    public void hideLoading() {
+        setLoadingProgress(100, true);
+    }
+
+    /** Opens the home of the current mode (the generated subclass runs it in the background). */
+    public void openHome() {
+        navigateToHome();
+    }
 }

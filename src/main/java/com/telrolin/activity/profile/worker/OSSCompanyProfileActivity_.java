@@ -30,7 +30,7 @@ import com.telrolin.rest.model.OSSUser;
  * the caller returns before that work is done.
  */
 public final class OSSCompanyProfileActivity_ extends CompanyProfileActivityBase
-    implements ViewFinder, ViewReadyListener {
+    implements ViewFinder, ViewReadyListener, app.runnables.DelayedRunnable.Target {
 
   public final MultiTypeHandler activityInjector = new MultiTypeHandler(13);
 
@@ -295,4 +295,19 @@ public final class OSSCompanyProfileActivity_ extends CompanyProfileActivityBase
   private void superRefreshData() {
     super.refreshData();
   }
+
+    /** Lets the posted runnable reach the superclass handleUserAuth. */
+    public static void callSuperHandleUserResponse(OSSCompanyProfileActivity_ activity, com.telrolin.rest.model.OSSUser user, com.telrolin.rest.model.OSSAuthResponse response) {
+        activity.superhandleUserAuthBridge(response, user);
+    }
+
+    private void superhandleUserAuthBridge(com.telrolin.rest.model.OSSAuthResponse response, com.telrolin.rest.model.OSSUser user) {
+        super.handleUserAuth(response, user);
+    }
+
+    /** The posted step: the superclass refreshData, on the main thread. */
+    @Override
+    public void runDelayed(int type) {
+        super.refreshData();
+    }
 }

@@ -241,7 +241,7 @@ public final class OSSProfileEditActivity_ extends ProfileEditBaseActivity imple
 		// Both fields are assigned before init(), so init sees the toolbar and the title already
 		// set.
 		toolbar = (Toolbar)viewFinder.findViewById2(R.id.toolbar);
-		textViewTitle = (OSSCustomFontTextView)viewFinder.findViewById2(R.id.title);
+		titleView = (OSSCustomFontTextView)viewFinder.findViewById2(R.id.title);
 		init();
 	}
 
@@ -293,4 +293,12 @@ public final class OSSProfileEditActivity_ extends ProfileEditBaseActivity imple
 		viewInjector.notifyListeners(this);
 	}
 
+    /** Lets the posted runnable reach the superclass onUserAuthenticated. */
+    public static void callSuperHandleUserResponse(OSSProfileEditActivity_ activity, com.telrolin.rest.model.OSSUser user, com.telrolin.rest.model.OSSAuthResponse response) {
+        activity.superonUserAuthenticatedBridge(response, user);
+    }
+
+    private void superonUserAuthenticatedBridge(com.telrolin.rest.model.OSSAuthResponse response, com.telrolin.rest.model.OSSUser user) {
+        super.onUserAuthenticated(response, user);
+    }
 }

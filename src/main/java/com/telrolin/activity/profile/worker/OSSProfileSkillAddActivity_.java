@@ -240,7 +240,7 @@ public final class OSSProfileSkillAddActivity_ extends PositionWorkerActivity im
 		// The toolbar and the title are both looked up before init(), because init runs right
 		// after them.
 		toolbar = (Toolbar)viewFinder.findViewById2(R.id.toolbar);
-		textViewTitle = (OSSCustomFontTextView)viewFinder.findViewById2(R.id.title);
+		titleView = (OSSCustomFontTextView)viewFinder.findViewById2(R.id.title);
 		init();
 	}
 
@@ -292,4 +292,12 @@ public final class OSSProfileSkillAddActivity_ extends PositionWorkerActivity im
 		viewInjector.notifyListeners(this);
 	}
 
+    /** Lets the posted runnable reach the superclass onUserAuthenticated. */
+    public static void callSuperHandleUserResponse(OSSProfileSkillAddActivity_ activity, com.telrolin.rest.model.OSSUser user, com.telrolin.rest.model.OSSAuthResponse response) {
+        activity.superonUserAuthenticatedBridge(response, user);
+    }
+
+    private void superonUserAuthenticatedBridge(com.telrolin.rest.model.OSSAuthResponse response, com.telrolin.rest.model.OSSUser user) {
+        super.onUserAuthenticated(response, user);
+    }
 }

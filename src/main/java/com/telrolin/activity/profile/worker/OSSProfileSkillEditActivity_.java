@@ -29,7 +29,7 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
  * views once content is set, and routes the superclass handlers onto the main thread or background
  * tasks.
  */
-public final class OSSProfileSkillEditActivity_ extends SkillWorkerActivity implements ViewFinder, ViewReadyListener {
+public final class OSSProfileSkillEditActivity_ extends SkillWorkerActivity implements ViewFinder, ViewReadyListener, app.runnables.DelayedRunnable.Target {
     public static final int defaultFlag;
     public final MultiTypeHandler helper = new MultiTypeHandler(13);
 
@@ -285,5 +285,11 @@ public final class OSSProfileSkillEditActivity_ extends SkillWorkerActivity impl
      */
     private void superHandleUserResponse(final OSSAuthResponse response, final OSSUser user) {
         super.handleUserResponse(response, user);
+    }
+
+    /** The posted step: the superclass refreshUi, on the main thread. */
+    @Override
+    public void runDelayed(int type) {
+        super.refreshUi();
     }
 }

@@ -81,4 +81,9 @@ public class PositionWorkerActivity extends BaseActivity {
     public void refreshTimeClock() {
         refreshUi();
     }
+
+    /** Opens the home of the current mode (the generated subclass runs it in the background). */
+    public void openDefaultScreen() {
+        navigateToHome();
+    }
 }

@@ -104,4 +104,18 @@ public class ProfileEditBaseActivity extends BaseActivity {
     public void refreshTimeClock() {
         refreshUi();
     }
+
+    /** The status bar takes the toolbar's colour resource. */
+    public void setStatusBarColor(int colorRes) {
+        setThemeColor(colorRes);
+    }
+
+    public void applyStatusBarStyle() {
+        applyThemeColor();
+    }
+
+    /** Opens the home of the current mode (the generated subclass runs it in the background). */
+    public void openDefaultScreen() {
+        navigateToHome();
+    }
 }

@@ -73,4 +73,22 @@ public class SkillWorkerActivity extends BaseActivity {
     public void showSuccess() {
         refreshUi();
     }
+
+    /** A message with a heading, shown in an alert. */
+    public void showMessage(String title, String message) {
+        showAlert(title, message);
+    }
+
+    public void hideLoading() {
+        setLoadingProgress(100, true);
+    }
+
+    public void dismissDialog() {
+        setLoadingProgress(100, true);
+    }
+
+    /** Opens the home of the current mode (the generated subclass runs it in the background). */
+    public void showToast() {
+        navigateToHome();
+    }
 }

@@ -404,6 +404,14 @@ public final class CreateTimeOffActivity_
 	 * super can only be called from inside this class, so the bridge goes through this private
 	 * method.
 	 */
+	public static void invokeShowSnackbar(CoordinatorLayout coordinatorLayout, CreateTimeOffActivity_ activity, String message) {
+		activity.superShowSnackbar(coordinatorLayout, message);
+	}
+
+	private void superShowSnackbar(CoordinatorLayout coordinatorLayout, String message) {
+		super.showSnackbar(coordinatorLayout, message);
+	}
+
 	public static void invokeUserAuth(CreateTimeOffActivity_ activity, OSSUser user, OSSAuthResponse response) {
 		activity.superHandleUserAuth(response, user);
 	}

@@ -198,9 +198,9 @@ public class CreateEditAvailabilityActivity extends BaseActivity {
         Gson gson = new Gson();
         // The type token keeps the List<Template> element type, which Gson can't see from the
         // erased ArrayList.
-        JsonElement je = gson.toJsonTree(bodyParams, new TemplateListTypeToken().type);
+        JsonElement je = gson.toJsonTree(bodyParams, new TemplateListTypeToken().getType());
         if(je instanceof JsonArray){
-            jsonObject.add("templates", je.b());
+            jsonObject.add("templates", je.getAsJsonArray());
         }
 
         return jsonObject;
@@ -318,6 +318,50 @@ public class CreateEditAvailabilityActivity extends BaseActivity {
      * The dialog receives the worker's first name under "WORKER". Its buttons are handled by
      * DialogButtonListener, and the tag identifies it in the fragment manager.
      */
+    // The steps the generated subclass (CreateEditWorkerAvailabilityActivity_) runs on other threads.
+    public void showSnackbarWithAction(CoordinatorLayout layout, String message, com.google.android.material.snackbar.Snackbar.Callback callback) {
+        showSnackbarAction(layout, message, callback);
+    }
+
+    public void setStatusBarColor(int colorRes) {
+        getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, colorRes));
+    }
+
+    public void setupViews() {
+    }
+
+    public void onDataRefresh() {
+        updateSaveButtonVisibility();
+    }
+
+    public void onSessionRefresh() {
+    }
+
+    public void onErrorMessage(String title, String message) {
+        showAlert(title, message);
+    }
+
+    public void onNetworkError() {
+        showSnackbar(rootLayout, LocaleManager.translate("Common.Error"));
+    }
+
+    /** The repeat chosen in the repeat dialog (1 weekly, 2 fortnightly). */
+    public void onSelectionChanged(int value, boolean checked) {
+        updateSaveButtonVisibility();
+    }
+
+    public void onRetryRequested() {
+    }
+
+    public void onRefreshComplete() {
+    }
+
+    public void openNextScreen() {
+    }
+
+    public void onStartLoad() {
+    }
+
     public static void showConflictDialog(CreateEditAvailabilityActivity activity){
 
         ManagerConflictDialog dialog = new ManagerConflictDialog();
@@ -333,7 +377,7 @@ public class CreateEditAvailabilityActivity extends BaseActivity {
         }
         fragmentTransaction.addToBackStack(null);
 
-        dialog.viewClickListener = new DialogButtonListener(activity, dialog);
+        dialog.clickListener = new DialogButtonListener(activity, dialog);
 
         dialog.show(activity.getSupportFragmentManager().beginTransaction(), "AVAILABILITY_CONFLICT_DIALOG");
     }

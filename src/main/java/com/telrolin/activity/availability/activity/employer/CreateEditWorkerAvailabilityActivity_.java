@@ -50,7 +50,7 @@ import java.util.HashMap;
  * callbacks onto a background task or the main thread, reads the intent extras, and binds views
  * and click handlers once the content view is set.
  */
-public final class CreateEditWorkerAvailabilityActivity_ extends CreateEditAvailabilityActivity implements ViewFinder, ViewReadyListener {
+public final class CreateEditWorkerAvailabilityActivity_ extends CreateEditAvailabilityActivity implements ViewFinder, ViewReadyListener, DelayedRunnable.Target {
 
     public final MultiTypeHandler viewInjector = new MultiTypeHandler(13);
 
@@ -276,7 +276,7 @@ public final class CreateEditWorkerAvailabilityActivity_ extends CreateEditAvail
     }
 
     @Override
-    @R6.h_2
+    @events.EventHandler
     public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
         MainThreadExecutor.post(new Runnable() {
 
@@ -289,7 +289,7 @@ public final class CreateEditWorkerAvailabilityActivity_ extends CreateEditAvail
     }
 
     @Override
-    @R6.h_2
+    @events.EventHandler
     public void handleInvalidAccessToken(final ApiError error) {
         MainThreadExecutor.post(new Runnable() {
 
@@ -375,7 +375,7 @@ public final class CreateEditWorkerAvailabilityActivity_ extends CreateEditAvail
                     transaction.addToBackStack(null);
                     dialog.selectionListener = new ApiCallbackAdapter(activity, 15);
                     FragmentManager dialogFragmentManager = activity.getSupportFragmentManager();
-                    dialog.n(dialogFragmentManager.beginTransaction(), "RECURRING_SELECTION_DIALOG");
+                    dialog.show(dialogFragmentManager.beginTransaction(), "RECURRING_SELECTION_DIALOG");
                 }
 
             });
@@ -619,6 +619,20 @@ public final class CreateEditWorkerAvailabilityActivity_ extends CreateEditAvail
     public final void setIntent(Intent newIntent) {
         super.setIntent(newIntent);
         readIntentExtras();
+    }
+
+    /** Step 15 of DelayedRunnable: the base's onStartLoad. */
+    @Override
+    public void runDelayed(int type) {
+        super.onStartLoad();
+    }
+
+    public static void initWorkerAvailability(CreateEditWorkerAvailabilityActivity_ activity, OSSUser user, OSSAuthResponse response) {
+        activity.superOnUserAuthenticated(response, user);
+    }
+
+    private void superOnUserAuthenticated(OSSAuthResponse response, OSSUser user) {
+        super.onUserAuthenticated(response, user);
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class CreateSnackbarCallback extends Snackbar.Callback {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onDismissed(Snackbar snackbar, int event) {
         // Must be cleared first, because onBackPressed does nothing while saving is true.
         this.callback.activity.saving = false;
         this.callback.activity.setResult(Activity.RESULT_OK, intent);
@@ -26,7 +26,7 @@ public final class CreateSnackbarCallback extends Snackbar.Callback {
     }
 
     @Override
-    public final void b(Object o) {
+    public final void onShown(Snackbar snackbar) {
 
     }
 }

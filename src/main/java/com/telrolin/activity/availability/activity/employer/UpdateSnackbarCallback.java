@@ -18,7 +18,7 @@ public final class UpdateSnackbarCallback extends Snackbar.Callback {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onDismissed(Snackbar snackbar, int event) {
         this.callback.activity.setResult(Activity.RESULT_OK, intent);
         // Must be cleared before onBackPressed, which does nothing while saving is true.
         this.callback.activity.saving =false;
@@ -26,7 +26,7 @@ public final class UpdateSnackbarCallback extends Snackbar.Callback {
     }
 
     @Override
-    public final void b(Object o) {
+    public final void onShown(Snackbar snackbar) {
 
     }
 }

@@ -34,7 +34,7 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
  */
 public final class WorkerAvailabilityActivity_
   extends WorkerAvailabilityActivity
-  implements ViewFinder, ViewReadyListener
+  implements ViewFinder, ViewReadyListener, ActionRunnable.Target
 {
   
 
@@ -329,6 +329,16 @@ public final class WorkerAvailabilityActivity_
   }
 
   // entry points for the runnables posted by onUserAuthResponse and onReady
+  /** Step 28 of ActionRunnable: the base's onReady. */
+  @Override
+  public void runAction(int type) {
+    superOnReady();
+  }
+
+  public static void initWorkerAvailability(WorkerAvailabilityActivity_ activity, OSSUser ossUser, OSSAuthResponse ossAuthResponse) {
+    activity.superOnUserAuthResponse(ossAuthResponse, ossUser);
+  }
+
   public static void callSuperOnUserAuthResponse(WorkerAvailabilityActivity_ activity, OSSUser ossUser, OSSAuthResponse ossAuthResponse) {
     activity.superOnUserAuthResponse(ossAuthResponse, ossUser);
   }

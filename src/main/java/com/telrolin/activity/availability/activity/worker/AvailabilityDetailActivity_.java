@@ -48,7 +48,7 @@ import java.util.ArrayList;
  * Wires views, intent extras and thread hops around the base activity; every override either
  * defers to the base class or schedules it on a background task or the main thread.
  */
-public final class AvailabilityDetailActivity_ extends AvailabilityDetailActivity implements ViewFinder, ViewReadyListener {
+public final class AvailabilityDetailActivity_ extends AvailabilityDetailActivity implements ViewFinder, ViewReadyListener, ActivityAction.Target {
     /**
      * Request code for opening the dashboard from openAvailabilityDashboard.
      */
@@ -191,6 +191,20 @@ public final class AvailabilityDetailActivity_ extends AvailabilityDetailActivit
     @Override
     public void applyUserAuthentication(final OSSAuthResponse response, final OSSUser user) {
         MainThreadExecutor.run(new AvailabilityDetailRunnable(this, user, response));
+    }
+
+    public static void applyUserAuthentication(AvailabilityDetailActivity_ activity, OSSUser user, OSSAuthResponse response) {
+        activity.superApplyUserAuthentication(response, user);
+    }
+
+    private void superApplyUserAuthentication(OSSAuthResponse response, OSSUser user) {
+        super.applyUserAuthentication(response, user);
+    }
+
+    /** Step 25 of ActivityAction: the base's reloadAvailabilityFromServer. */
+    @Override
+    public void runActivityAction(int type) {
+        super.reloadAvailabilityFromServer();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
@@ -76,6 +76,83 @@ extends BaseActivity {
      */
     public String endDate = "";
     public String message = null;
+
+    // The steps the generated subclass (CreateEditAvailabilityActivity_) runs on other threads.
+    /** My connected employers the availability can be for. */
+    public final ArrayList<OSSConnection> connectionList = new ArrayList<>();
+
+    public void setBusy(int progress, boolean show) {
+        setLoadingProgress(progress, show);
+    }
+
+    public void showProgress() {
+        setLoadingProgress(0, true);
+    }
+
+    public void hideProgress() {
+        setLoadingProgress(100, false);
+    }
+
+    public void showSnackbarWithAction(CoordinatorLayout layout, String message, Snackbar.Callback callback) {
+        showSnackbarAction(layout, message, callback);
+    }
+
+    public void showErrorSnackbar(CoordinatorLayout layout, String message) {
+        showSnackbar(layout, message);
+    }
+
+    public void showMessageDialog(String title, String message) {
+        showAlert(title, message);
+    }
+
+    public void setStatusBarColor(int colorRes) {
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, colorRes));
+    }
+
+    public void applyWindowStyle() {
+    }
+
+    public void refreshData() {
+        updateSubmitVisibility();
+    }
+
+    public void onSyncComplete() {
+    }
+
+    public void onRefreshFinished() {
+    }
+
+    public void onReady() {
+    }
+
+    public void showHelp() {
+    }
+
+    public void onSelectionChanged(int position, boolean checked) {
+        updateSubmitVisibility();
+    }
+
+    /** Shows the chosen employers: one by name, several as a count. */
+    public void showSelectedCompanies(ArrayList<OSSConnection> companies) {
+        selectedCompanies.clear();
+        if (companies != null) {
+            selectedCompanies.addAll(companies);
+        }
+        employersText.setText(selectedCompanies.size() == 1 ? selectedCompanies.get(0).name
+                : LocaleManager.translate(selectedCompanies.isEmpty() ? "M.Avail.Employers.All" : "M.Avail.Employers.Multiple"));
+    }
+
+    public void updateFormState() {
+        updateSubmitVisibility();
+    }
+
+    public void onLoginSuccess(com.telrolin.rest.model.OSSAuthResponse response) {
+        onAuthSuccess(response);
+    }
+
+    public void onUserLoggedIn(com.telrolin.rest.model.OSSAuthResponse response, com.telrolin.rest.model.OSSUser user) {
+        onUserAuthenticated(response, user);
+    }
 
     @Override
     public final void onBackPressed() {
@@ -397,10 +474,10 @@ extends BaseActivity {
                 templateList.add(t);
             }
         }
-        JsonElement templates = new Gson().toJsonTree(templateList, new TemplateListTypeToken().type);
+        JsonElement templates = new Gson().toJsonTree(templateList, new TemplateListTypeToken().getType());
         // The templates field is added only when serialization yields an array.
         if (templates instanceof JsonArray) {
-            callData.add("templates", templates.b());
+            callData.add("templates", templates.getAsJsonArray());
         }
         return callData;
     }
@@ -426,13 +503,13 @@ extends BaseActivity {
                 if (this.availability.pending_template != null) {
                     androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
                     Spanned title = FragmentTransactions.buildStyledText(new StringBuilder("<font color='#434D53'>"), "M.Avail.Confirm.DeleteChanges.Title", "</font>");
-                    AlertController.b_2 dialogParams = dialogBuilder.a;
-                    dialogParams.d = title;
-                    dialogParams.f = FragmentTransactions.buildStyledText(new StringBuilder("<font color='#434D53'>"), "M.Avail.Confirm.DeleteChanges.SubTitle", "</font>");
-                    dialogBuilder.c(LocaleManager.translate("Common.Delete"), new DeleteChangesClickListener(this));
-                    dialogBuilder.b(LocaleManager.translate("Common.Cancel"), new DismissClickListener());
-                    dialogParams.k = false;
-                    dialogBuilder.d();
+                    androidx.appcompat.app.AlertDialog.Builder dialogParams = dialogBuilder;
+                    dialogParams.setTitle(title);
+                    dialogParams.setMessage(FragmentTransactions.buildStyledText(new StringBuilder("<font color='#434D53'>"), "M.Avail.Confirm.DeleteChanges.SubTitle", "</font>"));
+                    dialogBuilder.setPositiveButton(LocaleManager.translate("Common.Delete"), new DeleteChangesClickListener(this));
+                    dialogBuilder.setNegativeButton(LocaleManager.translate("Common.Cancel"), new DismissClickListener());
+                    dialogParams.setCancelable(false);
+                    dialogBuilder.show();
                     break;
                 }
                 // An unavailable entry is deleted at once without a note. An available one first
@@ -441,7 +518,7 @@ extends BaseActivity {
                     this.deleteAvailability(this.availability.id, "");
                     break;
                 }
-                AddNoteActivity_.IntentBuilder_ availabilityActivityIntent = AddNoteActivity_.intentBuilder(this);
+                AddNoteActivity_.IntentBuilder availabilityActivityIntent = AddNoteActivity_.intentBuilder(this);
                 availabilityActivityIntent.setScreenTitle("M.Avail.Confirm.Title.DeleteAvailability");
                 availabilityActivityIntent.setDescription("M.Avail.Confirm.SubTitle.DeleteAvailability");
                 availabilityActivityIntent.startForResult(400);
@@ -542,7 +619,7 @@ extends BaseActivity {
         ft.addToBackStack(null);
         dialog.clickListener = new ConflictDialogClickListener(activity, action, dialog);
         FragmentManager dialogFragmentManager = activity.getSupportFragmentManager();
-        dialog.n(dialogFragmentManager.beginTransaction(), "AVAILABILITY_CONFLICT_DIALOG");
+        dialog.show(dialogFragmentManager.beginTransaction(), "AVAILABILITY_CONFLICT_DIALOG");
     }
 
     /**
@@ -607,7 +684,7 @@ extends BaseActivity {
             }
 
             @Override
-            public void a(Object onClickData) {
+            public void onDismissed(Snackbar onClickData, int event) {
                 Snackbar snackbar = (Snackbar)onClickData;
                 // loading must be cleared before onBackPressed, or the override ignores the press
                 // and the screen stays open.
@@ -617,7 +694,7 @@ extends BaseActivity {
             }
 
             @Override
-            public void b(Object snackbar) {
+            public void onShown(Snackbar snackbar) {
             }
         }
     }
@@ -677,7 +754,7 @@ extends BaseActivity {
             }
 
             @Override
-            public void a(Object onClickData) {
+            public void onDismissed(Snackbar onClickData, int event) {
                 Snackbar snackbar = (Snackbar)onClickData;
                 // loading must be false by the time onBackPressed runs, or the press is ignored.
                 this.callback.activity.setResult(-1, this.intent);
@@ -686,7 +763,7 @@ extends BaseActivity {
             }
 
             @Override
-            public void b(Object snackbar) {
+            public void onShown(Snackbar snackbar) {
             }
         }
     }

@@ -16,13 +16,13 @@ import androidx.fragment.app.FragmentManager;
 
 import actions.ActivityAction;
 import app.annotations.Produce;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.datepicker.DatePickerDialogFragment;
 import app.availability.dialog.AvailabilityConfirmDialog;
 import app.availability.dialog.SelectAvailabilityDialog;
 import app.availability.dialog.SelectEmployerDialog;
 import app.dialogs.ListPickerDialog;
-import executor.BackgroundTaskExecutor;
+import threading.TaskRunner;
 import threading.MainThreadExecutor;
 import util.DateUtils2;
 import app.di.MultiTypeHandler;
@@ -69,6 +69,10 @@ implements ViewFinder, ViewReadyListener{
    public final MultiTypeHandler typeHandler = new MultiTypeHandler(13);
 
    // Entry points for the runnables that are posted to the main thread.
+   public static void invokeSuperOnUserLoggedIn(CreateEditAvailabilityActivity_ activity, OSSUser user, OSSAuthResponse response) {
+      callSuperOnUserLoggedIn(activity, user, response);
+   }
+
    public static void callSuperOnUserLoggedIn(CreateEditAvailabilityActivity_ activity, OSSUser user, OSSAuthResponse response) {
       activity.superOnUserLoggedIn(response, user);
    }
@@ -81,6 +85,10 @@ implements ViewFinder, ViewReadyListener{
       activity.superOnReady();
    }
 
+   public static void invokeSuperShowErrorSnackbar(CoordinatorLayout layout, CreateEditAvailabilityActivity_ activity, String text) {
+      callSuperShowErrorSnackbar(layout, activity, text);
+   }
+
    public static void callSuperShowErrorSnackbar(CoordinatorLayout layout, CreateEditAvailabilityActivity_ activity, String text) {
       activity.superShowErrorSnackbar(layout, text);
    }
@@ -89,7 +97,7 @@ implements ViewFinder, ViewReadyListener{
    public final void refreshData() {
       // Background variant: any Throwable from the superclass call is handed to the default
       // uncaught-exception handler of the running thread.
-      BackgroundTaskExecutor.submit(new BackgroundTaskExecutor.Task(0L, "", "") {
+      TaskRunner.submit(new TaskRunner.Task(0L, "", "") {
          @Override
          public final void execute() {
             try {
@@ -105,7 +113,7 @@ implements ViewFinder, ViewReadyListener{
 
    @Override
    public final void onSyncComplete() {
-      BackgroundTaskExecutor.submit(new BackgroundTaskExecutor.Task(0L, "", "") {
+      TaskRunner.submit(new TaskRunner.Task(0L, "", "") {
          @Override
          public final void execute() {
             try {
@@ -119,7 +127,7 @@ implements ViewFinder, ViewReadyListener{
 
    @Override
    public final void onLoginSuccess(final OSSAuthResponse response) {
-      BackgroundTaskExecutor.submit(new BackgroundTaskExecutor.Task(0L, "", "") {
+      TaskRunner.submit(new TaskRunner.Task(0L, "", "") {
          @Override
          public final void execute() {
             try {
@@ -139,7 +147,7 @@ implements ViewFinder, ViewReadyListener{
 
    @Override
    public final void showMessageDialog(final String title, final String body) {
-      BackgroundTaskExecutor.submit(new BackgroundTaskExecutor.Task(0L, "", "") {
+      TaskRunner.submit(new TaskRunner.Task(0L, "", "") {
          @Override
          public final void execute() {
             try {
@@ -153,7 +161,7 @@ implements ViewFinder, ViewReadyListener{
 
    @Override
    public final void onRefreshFinished() {
-      BackgroundTaskExecutor.submit(new BackgroundTaskExecutor.Task(0L, "", "") {
+      TaskRunner.submit(new TaskRunner.Task(0L, "", "") {
          @Override
          public final void execute() {
             try {
@@ -179,7 +187,7 @@ implements ViewFinder, ViewReadyListener{
 
    @Override
    public final void hideProgress() {
-      BackgroundTaskExecutor.submit(new BackgroundTaskExecutor.Task(0L, "", "") {
+      TaskRunner.submit(new TaskRunner.Task(0L, "", "") {
          @Override
          public final void execute() {
             try {
@@ -193,7 +201,7 @@ implements ViewFinder, ViewReadyListener{
 
    @Override
    public final void showProgress() {
-      BackgroundTaskExecutor.submit(new BackgroundTaskExecutor.Task(0L, "", "") {
+      TaskRunner.submit(new TaskRunner.Task(0L, "", "") {
          @Override
          public final void execute() {
             try {
@@ -207,7 +215,7 @@ implements ViewFinder, ViewReadyListener{
 
    @Override
    public final void showHelp() {
-      BackgroundTaskExecutor.submit(new BackgroundTaskExecutor.Task(0L, "", "") {
+      TaskRunner.submit(new TaskRunner.Task(0L, "", "") {
          @Override
          public final void execute() {
             try {
@@ -248,7 +256,7 @@ implements ViewFinder, ViewReadyListener{
 
    @Override
    public final void createAvailability(final com.google.gson.JsonObject payload) {
-      BackgroundTaskExecutor.submit(new BackgroundTaskExecutor.Task(0L, "", "") {
+      TaskRunner.submit(new TaskRunner.Task(0L, "", "") {
          @Override
          public final void execute() {
             try {
@@ -262,7 +270,7 @@ implements ViewFinder, ViewReadyListener{
 
    @Override
    public final void deleteAvailability(final String aid, final String errorCode) {
-      BackgroundTaskExecutor.submit(new BackgroundTaskExecutor.Task(0L, "", "") {
+      TaskRunner.submit(new TaskRunner.Task(0L, "", "") {
          @Override
          public final void execute() {
             try {
@@ -276,7 +284,7 @@ implements ViewFinder, ViewReadyListener{
 
    @Override
    public final void updateAvailability(final com.google.gson.JsonObject payload) {
-      BackgroundTaskExecutor.submit(new BackgroundTaskExecutor.Task(0L, "", "") {
+      TaskRunner.submit(new TaskRunner.Task(0L, "", "") {
          @Override
          public final void execute() {
             try {
@@ -290,7 +298,7 @@ implements ViewFinder, ViewReadyListener{
 
    @Override
    public final void deleteAvailabilityChanges(final String availId) {
-      BackgroundTaskExecutor.submit(new BackgroundTaskExecutor.Task(0L, "", "") {
+      TaskRunner.submit(new TaskRunner.Task(0L, "", "") {
          @Override
          public final void execute() {
             try {
@@ -374,7 +382,7 @@ implements ViewFinder, ViewReadyListener{
                   ft.addToBackStack(null);
                   dialog.clickListener = new AvailabilityTypeClickListener(CreateEditAvailabilityActivity_.this);
                   FragmentManager fm = CreateEditAvailabilityActivity_.this.getSupportFragmentManager();
-                  dialog.n(fm.beginTransaction(), "AVAILABILITY_SELECTION_DIALOG");
+                  dialog.show(fm.beginTransaction(), "AVAILABILITY_SELECTION_DIALOG");
                }
             }
          });
@@ -415,7 +423,7 @@ implements ViewFinder, ViewReadyListener{
                            ft.addToBackStack(null);
                            dialog.clickListener = new EmployerSelectClickListener(CreateEditAvailabilityActivity_.this);
                            FragmentManager fm = getSupportFragmentManager();
-                           dialog.n(fm.beginTransaction(), "EMPLOYER_SELECTION_DIALOG");
+                           dialog.show(fm.beginTransaction(), "EMPLOYER_SELECTION_DIALOG");
                         } else {
                            Intent intent = new Intent(CreateEditAvailabilityActivity_.this, SelectMultipleEmployersActivity_.class);
                            intent.putExtra("ossCompanies", companies);
@@ -485,7 +493,7 @@ implements ViewFinder, ViewReadyListener{
                   ft.addToBackStack(null);
                   picker.selectionListener = new Dispatcher(CreateEditAvailabilityActivity_.this, 13);
                   FragmentManager fm = CreateEditAvailabilityActivity_.this.getSupportFragmentManager();
-                  picker.n(fm.beginTransaction(), "RECURRING_SELECTION_DIALOG");
+                  picker.show(fm.beginTransaction(), "RECURRING_SELECTION_DIALOG");
 
                }
             }
@@ -581,12 +589,12 @@ implements ViewFinder, ViewReadyListener{
                   }
 
                   ft.addToBackStack(null);
-                  dialog.clickListener = new PanelVisibilityClickListener(CreateEditAvailabilityActivity_.this, dialog);
+                  dialog.clickListener = new AvailabilityConfirmListener(CreateEditAvailabilityActivity_.this, dialog);
                   FragmentManager fm = CreateEditAvailabilityActivity_.this.getSupportFragmentManager();
-                  dialog.n(fm.beginTransaction(), "AVAILABILITY_CONFIRMATION_DIALOG");
+                  dialog.show(fm.beginTransaction(), "AVAILABILITY_CONFIRMATION_DIALOG");
 
                 } else if (availability.avail_type.equalsIgnoreCase("yellow")) {
-                  AddNoteActivity_.Builder builder = AddNoteActivity_.intentBuilder(CreateEditAvailabilityActivity_.this);
+                  AddNoteActivity_.IntentBuilder builder = AddNoteActivity_.intentBuilder(CreateEditAvailabilityActivity_.this);
                   builder.setScreenTitle("M.Avail.Confirm.Title.EditAvail");
                   builder.setDescription(LocaleManager.translateWithParams("M.Avail.Confirm.SubTitle.EditAvail.NeedsApproval", new String[]{"name"}, new String[]{selectedCompanies.get(0).name}));
                   String thisManager = message;
@@ -610,9 +618,9 @@ implements ViewFinder, ViewReadyListener{
       setSupportActionBar(toolbar);
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       getSupportActionBar().setDisplayShowTitleEnabled(false);
-      toolbar.getNavigationIcon().setColorFilter(ColorCompat.getColor(this, 2131100439), PorterDuff.Mode.SRC_IN);
-      toolbar.setBackgroundColor(ColorCompat.getColor(this, 2131100537));
-      titleText.setTextColor(ColorCompat.getColor(this, 2131100439));
+      toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(this, 2131100439), PorterDuff.Mode.SRC_IN);
+      toolbar.setBackgroundColor(ContextCompat.getColor(this, 2131100537));
+      titleText.setTextColor(ContextCompat.getColor(this, 2131100439));
       setStatusBarColor(2131100537);
       applyWindowStyle();
       startDateText.setText(LocaleManager.translate("M.Avail.Create.I.Am"));
@@ -689,7 +697,7 @@ implements ViewFinder, ViewReadyListener{
          }
          if (templates != null) {
             for (Template template : templates) {
-               ArrayList<Template> dayTemplates = selectedTemplates.get(AvailabilityHelper.Weekday.fromDayOfWeek(template.day_of_week));
+               ArrayList<Template> dayTemplates = selectedTemplates.get(AvailabilityHelper.Weekday.fromNumber(template.day_of_week));
                if (dayTemplates == null) {
                   dayTemplates = new ArrayList<>();
                }
@@ -700,11 +708,11 @@ implements ViewFinder, ViewReadyListener{
                   template.end_at = "00:00";
                }
                dayTemplates.add(template);
-               selectedTemplates.put(AvailabilityHelper.Weekday.fromDayOfWeek(template.day_of_week), dayTemplates);
+               selectedTemplates.put(AvailabilityHelper.Weekday.fromNumber(template.day_of_week), dayTemplates);
             }
             HashMap<AvailabilityHelper.Weekday, ArrayList<Template>> map = selectedTemplates;
             if (map != null) {
-               String daysAndTimes = AvailabilityHelper.describeTemplates(map);
+               String daysAndTimes = AvailabilityHelper.formatAvailability(map);
                daysTimesText.setText(daysAndTimes);
             }
          }

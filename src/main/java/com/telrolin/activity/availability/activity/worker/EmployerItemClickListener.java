@@ -67,7 +67,7 @@ public final class EmployerItemClickListener implements RecyclerItemClickListene
             selectedEmployersAdapter.items.add(connection);
             selectEmployersActivity.updateEmptyState();
             selectedEmployersAdapter.notifyItemInserted(selectedEmployersAdapter.items.size() - 1);
-            selectEmployersActivity.selectedList.b0(selectEmployersActivity.selectedAdapter.getItemCount() - 1);
+            selectEmployersActivity.selectedList.smoothScrollToPosition(selectEmployersActivity.selectedAdapter.getItemCount() - 1);
             EditText editText = selectEmployersActivity.searchField;
             // While a search is active, a pick clears the search text and shows the chosen strip
             // again.

@@ -71,18 +71,18 @@ public class SelectEmployersActivity extends BaseActivity {
         SelectedEmployersAdapter selectedEmployersAdapter = new SelectedEmployersAdapter(this.selectedEmployers);
         this.selectedAdapter = selectedEmployersAdapter;
         this.selectedList.setAdapter(selectedEmployersAdapter);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.selectedList.setLayoutManager(linearLayoutManager);
         this.selectedList.setHasFixedSize(true);
         this.selectedList.setNestedScrollingEnabled(false);
         EmployerListAdapter employerListAdapter = new EmployerListAdapter(this.employers, this.selectedIds);
         this.employerAdapter = employerListAdapter;
         this.employerList.setAdapter(employerListAdapter);
-        LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(this);
         this.employerList.setLayoutManager(verticalLayoutManager);
         this.employerList.setHasFixedSize(true);
         this.employerList.setNestedScrollingEnabled(false);
-        this.employerList.h(new RecyclerItemClickListener(this, new EmployerItemClickListener(this)));
+        this.employerList.addOnItemTouchListener(new RecyclerItemClickListener(this, new EmployerItemClickListener(this)));
         ArrayList<OSSConnection> arrayList = this.selectedEmployers;
         // Three cases. No list passed: start empty. A non-empty list, or select-all disabled:
         // preselect those employers. An empty list with select-all enabled: select everyone.
@@ -145,6 +145,57 @@ public class SelectEmployersActivity extends BaseActivity {
      * Adapter for the full employer list. A row shows its check icon when its id is in the shared
      * selectedIds set.
      */
+    // The steps the generated subclass (SelectMultipleEmployersActivity_) runs on other threads.
+    public void setupViews() {
+    }
+
+    public void setStatusBarColor(int colorRes) {
+        getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, colorRes));
+    }
+
+    public void loadData() {
+    }
+
+    public void refreshData() {
+        updateViews();
+    }
+
+    public void reload() {
+        updateViews();
+    }
+
+    public void reloadAll() {
+        updateViews();
+    }
+
+    public void onRetry() {
+        updateViews();
+    }
+
+    public void onResult(int requestCode, boolean success) {
+    }
+
+    /** Redraws both lists from the chosen employers. */
+    public void updateViews() {
+        employerAdapter.notifyDataSetChanged();
+        selectedAdapter.notifyDataSetChanged();
+    }
+
+    public void openNextScreen() {
+    }
+
+    public void onAuthResponse(com.telrolin.rest.model.OSSAuthResponse response) {
+        onAuthSuccess(response);
+    }
+
+    public void onUserLoaded(com.telrolin.rest.model.OSSAuthResponse response, com.telrolin.rest.model.OSSUser user) {
+        onUserAuthenticated(response, user);
+    }
+
+    public void showMessage(String title, String message) {
+        showAlert(title, message);
+    }
+
     public final class EmployerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public final ArrayList<OSSConnection> employers;
         public final HashSet<String> selectedIds;

@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Wraps SelectEmployersActivity with the same thread dispatch. It also reads the employer lists
  * from the intent and wires the clear and done buttons to return a result.
  */
-public final class SelectMultipleEmployersActivity_ extends SelectEmployersActivity implements ViewFinder, ViewReadyListener {
+public final class SelectMultipleEmployersActivity_ extends SelectEmployersActivity implements ViewFinder, ViewReadyListener, ActivityAction.Target {
     /**
      * One binder per instance. It is current only while super.onCreate runs.
      */
@@ -160,7 +160,7 @@ public final class SelectMultipleEmployersActivity_ extends SelectEmployersActiv
     public final void onUserLoaded(final OSSAuthResponse authResponse, final OSSUser user) {
         // The main-thread work is left to SelectEmployersRunnable, which is built with user before
         // authResponse.
-        MainThreadExecutor.post(new SelectEmployersRunnable(this, user, authResponse));
+        MainThreadExecutor.post(new SelectMultipleEmployersRunnable(this, user, authResponse));
     }
 
     @Override
@@ -398,6 +398,16 @@ public final class SelectMultipleEmployersActivity_ extends SelectEmployersActiv
     /**
      * These private helpers call the parent implementation with no thread change.
      */
+    /** Step 27 of ActivityAction: the base's updateViews. */
+    @Override
+    public void runActivityAction(int type) {
+        super$updateViews();
+    }
+
+    public static void invokeSuperOnUserLoggedIn(SelectMultipleEmployersActivity_ activity, OSSUser user, OSSAuthResponse authResponse) {
+        activity.super$onUserLoaded(authResponse, user);
+    }
+
     private void super$onResult(int requestCode, boolean success) {
         super.onResult(requestCode, success);
     }

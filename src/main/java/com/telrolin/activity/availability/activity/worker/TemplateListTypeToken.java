@@ -8,6 +8,6 @@ import java.util.List;
  * This subclass keeps List<Template> in its generic superclass signature, which stays readable at
  * runtime despite erasure.
  */
-class TemplateListTypeToken extends B4.a_2<List<Template>> {
+class TemplateListTypeToken extends com.google.gson.reflect.TypeToken<List<Template>> {
     public TemplateListTypeToken() {}
 }

@@ -1,0 +1,52 @@
+package app.availability.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+
+import app.availability.AvailabilityHelper;
+import app.dialogs.BaseDialogFragment;
+
+import com.telrolin.R;
+import com.telrolin.manager.LocaleManager;
+import com.telrolin.rest.model.availability.Availability;
+import com.telrolin.rest.model.availability.Template;
+import com.obvivia.views.textviews.OSSCustomFontTextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/** The pending change of an availability ("AVAILABILITY"): its period and its lines per day. */
+public class PendingChangesDialog extends BaseDialogFragment {
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final Dialog dialog = createStyledDialog(R.layout.dialog_pending_changes, savedInstanceState);
+        Availability availability = (Availability) getArguments().getSerializable("AVAILABILITY");
+        Availability pending = availability != null && availability.pending_template != null ? availability.pending_template : availability;
+        OSSCustomFontTextView title = dialog.findViewById(R.id.dialog_title);
+        OSSCustomFontTextView lines = dialog.findViewById(R.id.dialog_subtitle);
+        OSSCustomFontTextView close = dialog.findViewById(R.id.cancel);
+        title.setText(LocaleManager.translate("M.Avail.Pending"));
+        HashMap<AvailabilityHelper.Weekday, ArrayList<Template>> days = new HashMap<>();
+        if (pending != null && pending.templates != null) {
+            for (Template template : pending.templates) {
+                AvailabilityHelper.Weekday day = AvailabilityHelper.Weekday.fromNumber(template.day_of_week);
+                if (!days.containsKey(day)) {
+                    days.put(day, new ArrayList<Template>());
+                }
+                days.get(day).add(template);
+            }
+        }
+        lines.setText(pending == null ? "" : pending.start + " - " + (pending.end != null ? pending.end : "") + "\n" + AvailabilityHelper.formatAvailability(days));
+        close.setText(LocaleManager.translate("Common.Close"));
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clickListener.onClick(v);
+                dismissDialog();
+            }
+        });
+        return dialog;
+    }
+}
