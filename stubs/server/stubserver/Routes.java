@@ -839,7 +839,7 @@ final class Routes {
                 if (r.q("status", null) != null && !r.q("status", "").equals("all") && !r.q("status", "").equals(str(t, "status"))) {
                     continue;
                 }
-                out.add(t);
+                out.add(timecardView(s, t));
             }
             return page("timecards", out, r);
         });
@@ -863,7 +863,7 @@ final class Routes {
             o.addProperty("flagged_count", flagged);
             return o;
         });
-        s.on("GET", "/v2/timecards/{id}", r -> wrap("timecard", s.find("timecards", r.p.get("id"))));
+        s.on("GET", "/v2/timecards/{id}", r -> wrap("timecard", timecardView(s, s.find("timecards", r.p.get("id")))));
         s.on("POST", "/v2/timecards", r -> {
             JsonObject b = r.obj().has("timecard") ? r.obj().getAsJsonObject("timecard") : r.obj();
             if (!b.has("worker_id")) {
@@ -962,7 +962,6 @@ final class Routes {
             }
             for (JsonObject t : chosen) {
                 t.addProperty("approved", true);
-                t.addProperty("status", "approved");
                 t.addProperty("approved_at", now());
                 t.add("approved_by", actor(r.user));
                 event(s, t, r.user, "approved");
@@ -979,6 +978,27 @@ final class Routes {
             }
         }
         return out;
+    }
+
+    /** A timecard as the app reads it: with its worker, shift and worked minutes, and adjusted times that are the actual ones until edited. */
+    static JsonObject timecardView(StubBackend s, JsonObject t) {
+        JsonObject v = t.deepCopy();
+        JsonObject worker = s.findOrNull("users", str(t, "worker_id")), shift = s.findOrNull("shifts", str(t, "shift_id"));
+        if (worker != null) {
+            v.add("worker", actor(worker));
+        }
+        if (!v.has("shift") && shift != null) {
+            v.add("shift", shift.deepCopy());
+        }
+        if (v.get("actual") instanceof JsonObject) {
+            JsonObject actual = v.getAsJsonObject("actual");
+            actual.addProperty("duration", minutes(t));
+            actual.addProperty("duration_paid", minutes(t) - (actual.has("unpaid_break") ? actual.get("unpaid_break").getAsInt() : 0));
+            if (!v.has("adjusted")) {
+                v.add("adjusted", actual.deepCopy());
+            }
+        }
+        return v;
     }
 
     static int minutes(JsonObject t) {
@@ -1009,19 +1029,19 @@ final class Routes {
 
     static void timeOff(StubBackend s) {
         s.on("POST", "/v3/search/timeoffs", r -> {
-            JsonObject b = r.obj();
+            JsonElement status = r.obj().has("filters") ? r.obj().getAsJsonObject("filters").get("status") : null;
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject t : s.all("timeoffs")) {
                 boolean mine = str(r.user, "id").equals(str(t, "owner_id"));
-                if ((mine || isManager(r.user)) && (str(b, "status") == null || str(b, "status").equals(str(t, "status")))) {
-                    out.add(t);
+                if ((mine || isManager(r.user)) && (status == null || (status.isJsonArray() ? status.getAsJsonArray().contains(t.get("status")) : status.equals(t.get("status"))))) {
+                    out.add(timeOffView(s, t));
                 }
             }
             return page("timeoffs", out, r);
         });
         s.on("GET", "/v3/timeoffs/check", r -> {
-            String from = r.q("start_at", ""), to = r.q("end_at", "9999");
-            String who = r.q("user_id", str(r.user, "id"));
+            String from = r.q("start", ""), to = r.q("end", "9999");
+            String who = r.q("user", str(r.user, "id"));
             JsonArray conflicts = new JsonArray();
             JsonArray overlaps = new JsonArray();
             for (JsonObject sh : s.all("shifts")) {
@@ -1038,18 +1058,21 @@ final class Routes {
             out.add("overlaps", overlaps);
             return out;
         });
-        s.on("GET", "/v3/timeoffs/{id}", r -> wrap("timeoff", s.find("timeoffs", r.p.get("id"))));
+        s.on("GET", "/v3/timeoffs/{id}", r -> wrap("timeoff", timeOffView(s, s.find("timeoffs", r.p.get("id")))));
         s.on("POST", "/v2/timeoffs", r -> {
             JsonObject b = r.obj().has("timeoff") ? r.obj().getAsJsonObject("timeoff") : r.obj();
             if (str(b, "start_at") == null || str(b, "end_at") == null || str(b, "start_at").compareTo(str(b, "end_at")) > 0) {
                 throw new Fail(400, "errors.invalid_timeoff_dates");
             }
             if (str(b, "owner_id") == null) {
-                b.addProperty("owner_id", str(r.user, "id"));
+                b.addProperty("owner_id", b.has("worker") ? str(b.getAsJsonObject("worker"), "id") : str(r.user, "id"));
+            }
+            if (str(b, "company_id") == null) {
+                b.addProperty("company_id", b.has("company_ids") && b.getAsJsonArray("company_ids").size() > 0 ? b.getAsJsonArray("company_ids").get(0).getAsString() : str(r.user, "company_id"));
             }
             b.addProperty("status", isManager(r.user) ? "approved" : "pending");
             b.add("created_by", actor(r.user));
-            return wrap("timeoff", s.insert("timeoffs", b));
+            return wrap("timeoff", timeOffView(s, s.insert("timeoffs", b)));
         });
         s.on("PUT", "/v2/timeoffs/{id}/{action}", r -> {
             if (!isManager(r.user)) {
@@ -1090,7 +1113,8 @@ final class Routes {
                     throw new FailWith(400, conflict);
                 }
             }
-            b.addProperty("status", isManager(r.user) ? "approved" : "pending");
+            b.addProperty("status", isManager(r.user) ? "accepted" : "pending");
+            b.add("user", actor(s.find("users", str(b, "user_id"))));
             b.addProperty("requested_at", now());
             b.add("requested_by", actor(r.user));
             return wrap("avail", s.insert("avails", b));
@@ -1122,9 +1146,22 @@ final class Routes {
                 throw new Fail(403, "errors.forbidden");
             }
             String action = r.p.get("action");
-            s.find("avails", r.p.get("id")).addProperty("status", action.equals("approve") ? "approved" : action.equals("decline") ? "declined" : action);
+            s.find("avails", r.p.get("id")).addProperty("status", action.equals("accept") ? "accepted" : action.equals("decline") ? "declined" : action);
             return null;
         });
+    }
+
+    /** A time off as the app reads it: with its worker and its company. */
+    static JsonObject timeOffView(StubBackend s, JsonObject t) {
+        JsonObject v = t.deepCopy();
+        JsonObject worker = s.findOrNull("users", str(t, "owner_id")), company = s.findOrNull("companies", str(t, "company_id"));
+        if (worker != null) {
+            v.add("worker", actor(worker));
+        }
+        if (company != null) {
+            v.add("company", actor(company));
+        }
+        return v;
     }
 
     /** A failure with a body beyond the error key (e.g. the conflicts that caused it). */

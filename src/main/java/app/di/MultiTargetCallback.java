@@ -298,7 +298,7 @@ public final class MultiTargetCallback extends ApiCallback {
             case 5:
                 // The host activity must be a BaseActivity, or the cast on the next line fails.
                 SessionManager.getInstance().user.privacy = ((PrivacySettingsFragment) this.target).privacyValue;
-                ((BaseActivity) ((PrivacySettingsFragment) this.target).getActivity()).onPrivacyChanged();
+                ((BaseActivity) ((PrivacySettingsFragment) this.target).getActivity()).onSettingsChanged();
                 ((PrivacySettingsFragment) this.target).setLoadingState(100, true);
                 return;
             case 6:

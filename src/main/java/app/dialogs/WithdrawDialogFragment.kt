@@ -24,6 +24,13 @@ class WithdrawDialogFragment : BaseDialogFragment() {
 
     var summary: Summary? = null
 
+    /** What the OK button confirms: it becomes the dialog's click listener. */
+    var onConfirm: () -> Unit
+        get() = { clickListener?.onClick(null) }
+        set(value) {
+            clickListener = BaseDialogFragment.ViewClickListener { value() }
+        }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val args = arguments

@@ -289,4 +289,8 @@ public class BaseFragment extends LoggingFragment{
     public void showProgress(int progressCode, boolean shouldProgress) {
         updateProgress(progressCode, shouldProgress);
     }
+
+    public void setLoadingState(int progressCode, boolean shouldProgress) {
+        updateProgress(progressCode, shouldProgress);
+    }
 }

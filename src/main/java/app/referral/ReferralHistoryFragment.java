@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import adapter.RecyclerAdapter;
+import adapters.RecyclerAdapter;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.di.MultiTypeHandler;
@@ -131,7 +131,7 @@ public final class ReferralHistoryFragment extends ReferralTransactionsFragment 
             // 8 is View.GONE, so the empty view starts hidden.
             oSSNewEmptyView.setVisibility(8);
             getActivity();
-            this.linearLayoutManager = new LinearLayoutManager(1);
+            this.linearLayoutManager = new LinearLayoutManager(getContext());
             RecyclerView recyclerView = getRecyclerView();
             LinearLayoutManager linearLayoutManager = this.linearLayoutManager;
             if (linearLayoutManager != null) {

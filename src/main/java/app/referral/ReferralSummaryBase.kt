@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.notifications.BaseFragment
-import callbacks.ApiCallback
+import network.ApiCallback
 import com.telrolin.R
 import com.telrolin.manager.LocaleManager
 import com.telrolin.referandearn.NetworkActivity
@@ -42,15 +42,15 @@ open class ReferralSummaryBase : BaseFragment() {
 
     fun loadSummary() {
 
-        n(0, true)
+        updateProgress(0, true)
 
         val call = restClient.api.getReferralSummary()
         this.activeCall = call
         call.enqueue(object : Callback<Summary> {
             override fun onResponse(call: Call<Summary>, response: Response<Summary>) {
 
-                // This is paired with n(0, true) above, on both the response and failure paths.
-                n(100, true)
+                // This is paired with updateProgress(0, true) above, on both the response and failure paths.
+                updateProgress(100, true)
 
 
                 summary = response.body()
@@ -59,8 +59,8 @@ open class ReferralSummaryBase : BaseFragment() {
                 // preference is on (it defaults to true when unset), the balance is non-null, and
                 // the balance is numerically zero. compareTo ignores scale, so 0.00 also counts. A
                 // null summary takes the data branch.
-                if (preferencesManager.sharedPreferences
-                        .getBoolean(activity!!.getString(R.string.is_my_home_screen), true) && summary != null && summary!!.availBalance != null && summary!!.availBalance!!.compareTo(
+                if (dataRepository.preferences
+                        .getBoolean(activity!!.getString(R.string.is_my_home_screen), true) && summary != null && summary!!.getAvailBalance() != null && summary!!.getAvailBalance()!!.compareTo(
                         BigDecimal.ZERO
                     ) == 0
                 ) {
@@ -82,7 +82,7 @@ open class ReferralSummaryBase : BaseFragment() {
 
                     // Divides by 100 to two places, rounding half up: 12345 shows as 123.45 and
                     // 1234.5 as 12.35. The string constructor needs a non-null balance here.
-                    val valueFormatted = BigDecimal(summary?.availBalance?.toString()).divide(
+                    val valueFormatted = BigDecimal(summary?.getAvailBalance()?.toString()).divide(
                         BigDecimal("100"), 2, RoundingMode.HALF_UP
                     )
                     tvAvailBalance!!.text = "$$valueFormatted"
@@ -90,7 +90,7 @@ open class ReferralSummaryBase : BaseFragment() {
                     val totalEarnings = LocaleManager.translateWithParams(
                         "M.Refer.Summary.TotalEarnings",
                         arrayOf<String?>("value"),
-                        arrayOf<String?>("$" + BigDecimal(summary?.totalEarnings.toString()).divide(BigDecimal("100"), 2,
+                        arrayOf<String?>("$" + BigDecimal(summary?.getTotalEarnings().toString()).divide(BigDecimal("100"), 2,
                             RoundingMode.HALF_UP))
                     )
                     tvTotalEarning!!.text = totalEarnings
@@ -98,14 +98,14 @@ open class ReferralSummaryBase : BaseFragment() {
                     // The button is disabled only when the balance is exactly zero. In this branch
                     // that happens only when the preference is off.
                     btnWithdraw!!.isEnabled =
-                        !(summary != null && summary!!.availBalance != null && summary!!.availBalance!!.compareTo(
+                        !(summary != null && summary!!.getAvailBalance() != null && summary!!.getAvailBalance()!!.compareTo(
                             BigDecimal.ZERO
                         ) == 0)
                 }
             }
 
             override fun onFailure(call: Call<Summary>, t: Throwable) {
-                n(100, true)
+                updateProgress(100, true)
             }
         })
 
@@ -113,14 +113,14 @@ open class ReferralSummaryBase : BaseFragment() {
 
     open fun withdraw() {
 
-        n(0, true)
+        updateProgress(0, true)
 
         val call = restClient.api.withdrawReferral()
         this.activeCall = call
-        call.enqueue(object : ApiCallback() {
+        call.enqueue(object : ApiCallback<Void>() {
             override fun onError(error: ApiError) {
                 // The error message is used as a translation key, not as display text.
-                n(100, true)
+                updateProgress(100, true)
                 (activity as NetworkActivity?)!!.showSnackbar(
                     coordinatorLayout!!, LocaleManager.translate(error.message)
                 )
@@ -128,7 +128,7 @@ open class ReferralSummaryBase : BaseFragment() {
             }
 
             override fun onSuccess(response: Response<Void>) {
-                n(100, true)
+                updateProgress(100, true)
                 (activity as NetworkActivity?)!!.showSnackbar(
                     coordinatorLayout!!, LocaleManager.translate("M.Refer.Withdraw.Success")
                 )

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.fragment.app.BackStackRecord
+import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.FragmentManager
 import app.binding.ViewFinder
 import app.binding.ViewReadyListener
@@ -24,7 +24,7 @@ import com.telrolin.manager.SessionManager
 import com.telrolin.referandearn.NetworkActivity
 import com.obvivia.views.textviews.OSSCustomFontTextView
 import app.camera.util.FragmentTransactions
-import compat.ContextCompatHelper
+import androidx.core.content.ContextCompat
 import threading.MainThreadExecutor
 import threading.TaskRunner
 
@@ -59,7 +59,7 @@ class ReferralSummaryFragment : ReferralSummaryBase(), ViewFinder, ViewReadyList
         tvHowItWorksLayout?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 var fragmentManager: FragmentManager? = this@ReferralSummaryFragment.parentFragmentManager
-                var fragmentTransaction: BackStackRecord? = FragmentTransactions.beginTransaction(
+                var fragmentTransaction: FragmentTransaction? = FragmentTransactions.beginTransaction(
                     fragmentManager,
                     fragmentManager
                 )
@@ -69,11 +69,11 @@ class ReferralSummaryFragment : ReferralSummaryBase(), ViewFinder, ViewReadyList
                 // The help page address is resolved through LocaleManager like the other texts.
                 bundle.putString("url", LocaleManager.translate("M.Refer.Summary.HowItWorks.Url"))
                 fragment.arguments = bundle
-                fragmentTransaction!!.h(fragment, R.id.container)
+                fragmentTransaction!!.replace(R.id.container, fragment)
 
                 // Putting the transaction on the back stack lets Back return to the summary.
                 fragmentTransaction.addToBackStack(null)
-                fragmentTransaction.k(false)
+                fragmentTransaction.commit()
 
 
             }
@@ -108,7 +108,7 @@ class ReferralSummaryFragment : ReferralSummaryBase(), ViewFinder, ViewReadyList
         rlTransHistory?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 var fragmentManager: FragmentManager? = this@ReferralSummaryFragment.parentFragmentManager
-                var fragmentTransaction: BackStackRecord? = FragmentTransactions.beginTransaction(
+                var fragmentTransaction: FragmentTransaction? = FragmentTransactions.beginTransaction(
                     fragmentManager,
                     fragmentManager
                 )
@@ -116,10 +116,10 @@ class ReferralSummaryFragment : ReferralSummaryBase(), ViewFinder, ViewReadyList
                 val fragment = ReferralHistoryFragment()
                 val bundle = Bundle()
                 fragment.arguments = bundle
-                fragmentTransaction!!.h(fragment, R.id.container)
+                fragmentTransaction!!.replace(R.id.container, fragment)
 
                 fragmentTransaction.addToBackStack(null)
-                fragmentTransaction.k(false)
+                fragmentTransaction.commit()
 
 
             }
@@ -139,12 +139,12 @@ class ReferralSummaryFragment : ReferralSummaryBase(), ViewFinder, ViewReadyList
                 }
 
                 val fragmentManager = parentFragmentManager
-                val transaction = BackStackRecord(fragmentManager)
+                val transaction = fragmentManager.beginTransaction()
                 // Any dialog already under this tag is passed to g in the same transaction, before
                 // a new one is shown under that tag.
                 val existingFragment = parentFragmentManager.findFragmentByTag("CONFIRM_WITHDRAW_DIALOG")
                 if (existingFragment != null) {
-                    transaction.g(existingFragment)
+                    transaction.remove(existingFragment)
                 }
 
                 transaction.addToBackStack(null)
@@ -161,7 +161,7 @@ class ReferralSummaryFragment : ReferralSummaryBase(), ViewFinder, ViewReadyList
 
         (activity as NetworkActivity?)!!.title.text = LocaleManager.translate("M.Refer.Summary.Title")
         (activity as NetworkActivity?)!!.toolbar.setBackgroundColor(
-            ContextCompatHelper.getColor(
+            ContextCompat.getColor(
                 requireContext(),
                 R.color.blue
             )
@@ -178,7 +178,7 @@ class ReferralSummaryFragment : ReferralSummaryBase(), ViewFinder, ViewReadyList
 
         btnWithdraw!!.text = LocaleManager.translate("M.Refer.Summary.AvailableFunds")
 
-        val borderColor = ContextCompatHelper.getColor(requireContext(), R.color.blue500)
+        val borderColor = ContextCompat.getColor(requireContext(), R.color.blue500)
         // The cast requires the button's background to be a GradientDrawable; any other type
         // throws ClassCastException.
         val shape1 = btnCode!!.background as GradientDrawable
@@ -200,9 +200,9 @@ class ReferralSummaryFragment : ReferralSummaryBase(), ViewFinder, ViewReadyList
      * Posts to the main thread because withdraw calls this from a background task. The show flag
      * is always passed as true, whatever the caller gave.
      */
-    override fun n(progress: Int, show: Boolean) {
+    override fun updateProgress(progress: Int, show: Boolean) {
         MainThreadExecutor.runTask(Runnable {
-            super.n(progress, true)
+            super.updateProgress(progress, true)
         })
     }
 

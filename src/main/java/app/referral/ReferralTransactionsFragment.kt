@@ -24,16 +24,16 @@ open class ReferralTransactionsFragment : BaseFragment(), SwipeRefreshLayout.OnR
             super.onScrolled(recyclerView, dx, dy)
 
 
-            val visibleItemCount = linearLayoutManager.v()
-            val totalItemCount = linearLayoutManager.z()
-            val pastVisibleItems = linearLayoutManager.G0()
+            val visibleItemCount = linearLayoutManager.childCount
+            val totalItemCount = linearLayoutManager.itemCount
+            val pastVisibleItems = linearLayoutManager.findFirstVisibleItemPosition()
 
             val lm = recyclerView.getLayoutManager() as LinearLayoutManager
             val isAtTop: Boolean
             // isAtTop is true only when the view J0 returns maps to position 0. A null view maps
             // to -1, which makes it false.
-            val firstItemView = lm.J0(0, lm.v(), true, false)
-            isAtTop = (if (firstItemView == null) -1 else RecyclerView.LayoutManager.E(
+            val firstItemView = lm.findViewByPosition(lm.findFirstCompletelyVisibleItemPosition())
+            isAtTop = (if (firstItemView == null) -1 else lm.getPosition(
                 firstItemView
             )) == 0
 
@@ -84,16 +84,16 @@ open class ReferralTransactionsFragment : BaseFragment(), SwipeRefreshLayout.OnR
 
     open fun loadTransactions(page: Int?) {
 
-        if (swipeRefreshLayout.c)
+        if (swipeRefreshLayout.isRefreshing)
             swipeRefreshLayout.setRefreshing(false)
 
-        n(0, true)
+        updateProgress(0, true)
 
         val call = apiClient.api.getReferralTransactionsHistory(page)
         this.activeCall = call
         call.enqueue(object : Callback<TransactionList> {
             override fun onResponse(call: Call<TransactionList>, response: Response<TransactionList>) {
-                n(100, true)
+                updateProgress(100, true)
 
                 // The list is cleared only on a reload, so page loads append to it.
                 if (page == null) {
@@ -102,8 +102,8 @@ open class ReferralTransactionsFragment : BaseFragment(), SwipeRefreshLayout.OnR
                 }
 
                 // body() is null for unsuccessful responses, so this path assumes success.
-                metaData = response.body()!!.meta
-                transactions.addAll((response.body() as TransactionList).transactions)
+                metaData = response.body()!!.getMeta()
+                transactions.addAll((response.body() as TransactionList).getTransactions())
 
                 if (transactions.size == 0) {
                     ossNewEmptyView.visibility = View.VISIBLE
@@ -120,7 +120,7 @@ open class ReferralTransactionsFragment : BaseFragment(), SwipeRefreshLayout.OnR
 
             // On failure, transactions and metaData stay as they were.
             override fun onFailure(call: Call<TransactionList>, t: Throwable) {
-                n(100, true)
+                updateProgress(100, true)
             }
         })
     }

@@ -1,5 +1,7 @@
 package app.report;
 
+import com.telrolin.R;
+
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;

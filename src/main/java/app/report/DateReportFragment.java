@@ -1,5 +1,7 @@
 package app.report;
 
+import com.telrolin.R;
+
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.view.View;
@@ -132,7 +134,7 @@ public class DateReportFragment extends BaseFragment implements CalendarView.OnD
         // comes before the pager moves.
         centerPage = 500;
 
-        this.pagerAdapter.g();
+        this.pagerAdapter.notifyDataSetChanged();
         this.pager.setCurrentItem(centerPage);
     }
 
@@ -158,7 +160,7 @@ public class DateReportFragment extends BaseFragment implements CalendarView.OnD
         }
 
         @Override
-        public final Fragment m(int position) {
+        public final Fragment getItem(int position) {
             Bundle args = new Bundle();
             LaborSalesFragment2 fragment = new LaborSalesFragment2();
             fragment.parentReport = DateReportFragment.this;
@@ -171,13 +173,13 @@ public class DateReportFragment extends BaseFragment implements CalendarView.OnD
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             // 7000 pages in total, with the selected date 500 pages from the start.
             return 7000;
         }
 
         @Override
-        public final int d() {
+        public final int getItemPosition(Object object) {
             return -2;
         }
 

@@ -1,5 +1,7 @@
 package app.report;
 
+import com.telrolin.R;
+
 import util.DateUtils2;
 
 import app.di.MultiTypeHandler;

@@ -21,10 +21,10 @@ public final class PagePositionListener implements ViewPager.OnPageChangeListene
     }
 
     @Override
-    public final void a(int i) { }
+    public final void onPageScrollStateChanged(int i) { }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         DateReportFragment reportFragment = fragment;
         int currentPage = reportFragment.currentPage;
         // Both branches apply the same rule; only the logged word differs. currentPage is updated
@@ -51,7 +51,7 @@ public final class PagePositionListener implements ViewPager.OnPageChangeListene
     }
 
     @Override
-    public final void c(float v, int i, int i1) {
+    public final void onPageScrolled(int i, float v, int i1) {
         DateReportFragment reportFragment = fragment;
         if (DateUtils2.isToday(reportFragment.getCurrentDate()) || reportFragment.getCurrentDate().after(new Date())) {
             reportFragment.pager.setAllowedSwipeDirection(OSSSwipeDirectionViewPager.a_2.left);

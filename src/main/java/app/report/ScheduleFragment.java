@@ -1,5 +1,7 @@
 package app.report;
 
+import com.telrolin.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -130,6 +130,39 @@ public class TimeOffListFragment extends BaseFragment
     /**
      * The refresh indicator is stopped as soon as the reload is enqueued, not when it completes.
      */
+    /** My requests with the status filter strip and the add button, loaded from page 1. */
+    @Override
+    public View onCreateView(LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_time_off_list, container, false);
+        coordinatorLayout = view.findViewById(R.id.coordinatorLayout);
+        listContainer = view.findViewById(R.id.list_container);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        refreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+        emptyView3 = view.findViewById(R.id.empty_view);
+        addButton = view.findViewById(R.id.fab);
+        filterScroll = view.findViewById(R.id.filter_scroll);
+        filterGroup = view.findViewById(R.id.filter_group);
+        filterAll = view.findViewById(R.id.rbAll);
+        filterPending = view.findViewById(R.id.rbPending);
+        filterApproved = view.findViewById(R.id.rbApproved);
+        filterDeclined = view.findViewById(R.id.rbDeclined);
+        filterAll.setText(LocaleManager.translate("Common.All"));
+        filterPending.setText(LocaleManager.translate("M.TimeOff.Status.Pending"));
+        filterApproved.setText(LocaleManager.translate("M.TimeOff.Status.Approved"));
+        filterDeclined.setText(LocaleManager.translate("M.TimeOff.Status.Declined"));
+        filterGroup.setOnCheckedChangeListener(new FilterCheckedListener(this));
+        addButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                addButton.setEnabled(false);
+                startActivityForResult(new Intent(getActivity(), com.telrolin.timeoff.activity.worker.CreateTimeOffActivity_.class), 1);
+            }
+        });
+        setupRecyclerView();
+        reloadTimeOffs();
+        return view;
+    }
+
     @Override
     public final void onRefresh() {
         Handler handler = new Handler();

@@ -130,6 +130,11 @@ public class BaseActivity extends AppCompatActivity {
         setLoadingProgress(progress, show);
     }
 
+    /** 100 hides the busy indicator. */
+    public void stopLoading(int progress) {
+        setLoadingProgress(progress, true);
+    }
+
     /** Callable from any thread: the request callbacks report progress from theirs. */
     public void setLoadingProgress(final int progress, final boolean show) {
         runOnUiThread(new Runnable() {
@@ -184,6 +189,16 @@ public class BaseActivity extends AppCompatActivity {
     /** The same step under the name the profile screens call it by. */
     public void replaceFragment(Fragment fragment) {
         showFragment(fragment);
+    }
+
+    /** The progress step under the name the request callbacks call it by. */
+    public void setProgress(int progress, boolean show) {
+        setLoadingProgress(progress, show);
+    }
+
+    /** A failed request: its message in a snackbar. */
+    public void showError(CoordinatorLayout layout, String message) {
+        showSnackbar(layout, message);
     }
 
     public void stopRefreshing(SwipeRefreshLayout refreshLayout) {

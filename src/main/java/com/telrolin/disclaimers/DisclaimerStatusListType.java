@@ -1,6 +1,6 @@
 package com.telrolin.disclaimers;
 
-import reflect.ParameterizedTypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import com.telrolin.rest.model.disclaimers.DisclaimerStatus;
 
@@ -10,6 +10,6 @@ import java.util.List;
  * Subclassing keeps the type argument List<DisclaimerStatus> readable at runtime through the
  * generic superclass.
  */
-class DisclaimerStatusListType extends ParameterizedTypeHolder<List<DisclaimerStatus>> {
+class DisclaimerStatusListType extends TypeToken<List<DisclaimerStatus>> {
     public DisclaimerStatusListType() {}
 }
