@@ -849,6 +849,9 @@ final class Routes {
                 if (r.q.containsKey("approved") && bool(t, "approved") != "true".equals(r.q.get("approved"))) {
                     continue;
                 }
+                if (r.q("status", null) != null && !r.q("status", "").equals("all") && !r.q("status", "").equals(str(t, "status"))) {
+                    continue;
+                }
                 count++;
                 mins += minutes(t);
                 warn += t.has("warnings") && t.getAsJsonArray("warnings").size() > 0 ? 1 : 0;
@@ -980,15 +983,12 @@ final class Routes {
         return out;
     }
 
-    /** A timecard as the app reads it: with its worker, shift and worked minutes, and adjusted times that are the actual ones until edited. */
+    /** A timecard as the app reads it: with its worker and worked minutes, and adjusted times that are the actual ones until edited. */
     static JsonObject timecardView(StubBackend s, JsonObject t) {
         JsonObject v = t.deepCopy();
-        JsonObject worker = s.findOrNull("users", str(t, "worker_id")), shift = s.findOrNull("shifts", str(t, "shift_id"));
+        JsonObject worker = s.findOrNull("users", str(t, "worker_id"));
         if (worker != null) {
             v.add("worker", actor(worker));
-        }
-        if (!v.has("shift") && shift != null) {
-            v.add("shift", shift.deepCopy());
         }
         if (v.get("actual") instanceof JsonObject) {
             JsonObject actual = v.getAsJsonObject("actual");
@@ -1046,7 +1046,10 @@ final class Routes {
             JsonArray overlaps = new JsonArray();
             for (JsonObject sh : s.all("shifts")) {
                 if (who.equals(str(sh, "accepted_id")) && str(sh, "start_at").compareTo(to) < 0 && str(sh, "end_at").compareTo(from) > 0) {
-                    conflicts.add(sh);
+                    JsonObject c = sh.deepCopy();
+                    c.addProperty("type", "shift");
+                    c.add("shift_id", sh.get("id"));
+                    conflicts.add(c);
                 }
             }
             for (JsonObject t : s.all("timeoffs")) {

@@ -44,8 +44,8 @@ public class ContactPickerActivity extends BaseActivity implements LoaderManager
 
     public final void setupViews() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().o(true);
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Set text via locale manager
         String title = LocaleManager.translate("GetStarted.Contact.Title");

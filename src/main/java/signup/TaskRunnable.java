@@ -32,10 +32,10 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                ForgotPasswordActivity_.dispatchReloadData((ForgotPasswordActivity_) target);
+                ForgotPasswordActivity_.callSuperReloadData((ForgotPasswordActivity_) target);
                 return;
             case 1:
-                GetLocationActivity_.dispatchReloadData((GetLocationActivity_) target);
+                GetLocationActivity_.callSuperReloadData((GetLocationActivity_) target);
                 return;
             case 2:
                 SMSCodeActivity_.callSuperReloadData((SMSCodeActivity_) target);

@@ -72,7 +72,7 @@ public final class MultiApiCallback extends ApiCallback {
                     }
                     // The swap is read before items changes. position must be a valid index in
                     // items.
-                    OSSShiftSwap oSSShiftSwap = shiftSwapListActivity.items.get(position).swap;
+                    OSSShiftSwap oSSShiftSwap = shiftSwapListActivity.items.get(position).shiftSwap;
                     int index = 0;
                     // Searches swaps for the swap with the same id. index ends at -1 when there is
                     // no match, and swaps is then left unchanged.

@@ -104,7 +104,7 @@ public final class MultiTargetResultCallback extends ApiCallback {
             default:
                 SecurityCodeActivity securityCodeActivity = (SecurityCodeActivity) this.target;
                 securityCodeActivity.stopLoading(100);
-                securityCodeActivity.showSnackbar(securityCodeActivity.coordinatorLayout, LocaleManager.translate(apiError.getMessage()));
+                securityCodeActivity.showSnackbar(securityCodeActivity.rootView, LocaleManager.translate(apiError.getMessage()));
                 return;
         }
     }
@@ -197,14 +197,14 @@ public final class MultiTargetResultCallback extends ApiCallback {
                     return;
                 }
                 if (shift.rules.mobile_photo_ci) {
-                    CapturePhotoActivity_.IntentBuilder_ photoIntentBuilder = CapturePhotoActivity_.intentBuilder(geofenceClockInActivity);
-                    photoIntentBuilder.setFlags(0);
+                    CapturePhotoActivity_.IntentBuilder photoIntentBuilder = CapturePhotoActivity_.builder(geofenceClockInActivity);
+                    photoIntentBuilder.clockAction(0);
                     OSSShift shift2 = geofenceClockInActivity.shift;
                     Intent photoIntent = photoIntentBuilder.intent;
                     photoIntent.putExtra("shift", shift2);
-                    photoIntentBuilder.setLastLocation(geofenceClockInActivity.lastLocation);
+                    photoIntentBuilder.lastLocation(geofenceClockInActivity.lastLocation);
                     photoIntent.putExtra("radius", geofenceClockInActivity.distanceToShift);
-                    photoIntentBuilder.setMode(1);
+                    photoIntentBuilder.start(1);
                     return;
                 }
                 // lastLocation must be non-null here. rad is the fix accuracy in metres, from

@@ -520,7 +520,7 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
       switch(this.type) {
          case 16:
             {
-               String token = ((TokenResult) object).getToken();
+               String token = ((com.google.firebase.iid.InstanceIdResult) object).getToken();
                int startId = RegistrationIntentService.NO_FLAGS;
                RegistrationIntentService service = (RegistrationIntentService) this.target;
                try {

@@ -286,6 +286,11 @@ public class BaseFragment extends LoggingFragment{
         updateProgress(progressCode, shouldProgress);
     }
 
+    /** The progress step under the name the referral and payroll screens call it by. */
+    public void updateUi(int progressCode, boolean shouldProgress) {
+        updateProgress(progressCode, shouldProgress);
+    }
+
     public void showProgress(int progressCode, boolean shouldProgress) {
         updateProgress(progressCode, shouldProgress);
     }

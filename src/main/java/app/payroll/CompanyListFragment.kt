@@ -1,5 +1,6 @@
 package app.payroll
 
+import com.telrolin.R
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -28,7 +29,7 @@ class CompanyListFragment : BaseFragment() {
 
         override fun getItemCount(): Int {
             // A null list or null companies gives zero rows rather than an error.
-            return companyList?.companies?.count() ?: 0
+            return companyList?.getCompanies()?.count() ?: 0
         }
 
         override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
@@ -36,14 +37,14 @@ class CompanyListFragment : BaseFragment() {
             // receives.
             val vh = viewHolder as CompanyViewHolder
 
-            val company = companyList?.companies?.get(position)
+            val company = companyList?.getCompanies()?.get(position)
             // Set on every bind because recycled holders keep whatever state their views last had.
             vh.clickableView.visibility = View.VISIBLE
             // The listener captures this row's company, which may be null, and the callback then
             // receives null.
             vh.clickableView.setOnClickListener { onCompanySelected(company) }
 
-            vh.nameView.text = company?.company?.companyName
+            vh.nameView.text = company?.getCompany()?.getCompanyName()
             vh.divider.visibility = View.VISIBLE
             vh.logoView.apply {
                 // The background colour is applied only while the adapter holds a context.
@@ -56,8 +57,8 @@ class CompanyListFragment : BaseFragment() {
                 }
                 // Name and logo may both be null when the row's company data is missing.
                 bindUser(
-                    company?.company?.companyName,
-                    company?.company?.companyLogo
+                    company?.getCompany()?.getCompanyName(),
+                    company?.getCompany()?.getCompanyLogo()
                 )
             }
         }

@@ -1,5 +1,6 @@
 package app.payroll
 
+import com.telrolin.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.ViewFinder
 import app.binding.ViewReadyListener
 import app.di.MultiTypeHandler
-import app.format.CurrencyFormatter
-import app.util.DateUtils2
+import util.CurrencyFormatter
+import util.DateUtils2
 import com.telrolin.activity.payroll.PaystubDetailsActivity
 import com.telrolin.rest.model.payroll.PayrollCompany
 import threading.MainThreadExecutor
@@ -115,11 +116,11 @@ class PaystubDetailFragment : PaystubDetailsBaseFragment(), ViewFinder, ViewRead
         recyclerView!!.adapter = adapterBreakdown
 
         // A null netTotal sets the text to null.
-        tvTitle1!!.text = paystub.netTotal?.let { CurrencyFormatter.format(it.toDouble() / 100) }
+        tvTitle1!!.text = paystub.getNetTotal()?.let { CurrencyFormatter.format(it.toDouble() / 100) }
         // The period is shown only when both start and end parse, as "start - end".
-        paystub.periodStart?.let {
+        paystub.getPeriodStart()?.let {
             DateUtils2.apiDateFormat().parse(it)?.let { periodStart ->
-                paystub.periodEnd?.let {
+                paystub.getPeriodEnd()?.let {
                     DateUtils2.apiDateFormat().parse(it)?.let { periodEnd ->
                         tvTitle2!!.text = DateUtils2.displayDateFormat().format(periodStart) + " - " +
                             DateUtils2.displayDateFormat().format(periodEnd)
@@ -128,7 +129,7 @@ class PaystubDetailFragment : PaystubDetailsBaseFragment(), ViewFinder, ViewRead
             }
         }
         // A null or unparsable payday leaves the header empty.
-        paystub.payday?.let {
+        paystub.getPayday()?.let {
             DateUtils2.apiDateFormat().parse(it)?.let { payday ->
                 tvHeader!!.text = "Paid on ${
                     DateUtils2.displayDateFormat().format(payday)

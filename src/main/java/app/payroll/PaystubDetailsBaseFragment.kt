@@ -1,11 +1,12 @@
 package app.payroll
 
+import com.telrolin.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.format.CurrencyFormatter
+import util.CurrencyFormatter
 import app.notifications.BaseFragment
 import com.telrolin.rest.model.payroll.PayrollCompany
 
@@ -32,20 +33,20 @@ open class PaystubDetailsBaseFragment : BaseFragment() {
          */
         private val breakdownItems by lazy {
             mutableListOf<Pair<String, String>>().apply {
-                paystub.grossTotal?.let {
+                paystub.getGrossTotal()?.let {
                     // Amounts are divided by 100 before formatting, e.g. 12345 becomes 123.45.
                     add("Gross earnings" to CurrencyFormatter.format(it.toDouble() / 100))
                 }
-                paystub.taxTotal?.let {
+                paystub.getTaxTotal()?.let {
                     add("Employee taxes withheld" to CurrencyFormatter.format(it.toDouble() / 100))
                 }
-                paystub.employeeBenefits?.let {
+                paystub.getEmployeeBenefits()?.let {
                     add("Employee benefits contribution" to CurrencyFormatter.format(it.toDouble() / 100))
                 }
-                paystub.postTaxDeductions?.let {
+                paystub.getPostTaxDeductions()?.let {
                     add("Post-tax deductions" to CurrencyFormatter.format(it.toDouble() / 100))
                 }
-                paystub.reimbursements?.let {
+                paystub.getReimbursements()?.let {
                     add("Reimbursements" to CurrencyFormatter.format(it.toDouble() / 100))
                 }
             }

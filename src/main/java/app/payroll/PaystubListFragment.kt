@@ -1,5 +1,6 @@
 package app.payroll
 
+import com.telrolin.R
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -8,9 +9,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.camera.util.FragmentTransactions
-import app.format.CurrencyFormatter
+import util.CurrencyFormatter
 import app.notifications.BaseFragment
-import app.util.DateUtils2
+import util.DateUtils2
 import com.telrolin.rest.model.payroll.PayrollCompany
 import com.telrolin.rest.model.payroll.PaystubList
 import com.obvivia.views.OSSNewEmptyView
@@ -37,12 +38,12 @@ class PaystubListFragment : BaseFragment() {
 
         override fun getItemCount(): Int {
             // A null paystub list gives zero rows.
-            return paystubs.paystubs?.size ?: 0
+            return paystubs.getPaystubs()?.size ?: 0
         }
 
         override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
             (viewHolder as PaystubViewHolder).apply {
-                val paystub = paystubs.paystubs?.get(position)
+                val paystub = paystubs.getPaystubs()?.get(position)
                 // Only non-null entries are bound.
                 paystub?.let {
                     // The listener passes this row's non-null paystub.
@@ -60,30 +61,30 @@ class PaystubListFragment : BaseFragment() {
                         }
                         // Every row shows the adapter's single company, not per-paystub data.
                         bindUser(
-                            company.company?.companyName,
-                            company.company?.companyLogo
+                            company.getCompany()?.getCompanyName(),
+                            company.getCompany()?.getCompanyLogo()
                         )
                     }
-                    it.payday?.let {
+                    it.getPayday()?.let {
                         // Runs only when payday is non-null. A null parse result clears the date
                         // text.
                         dateView.text = DateUtils2.apiDateFormat().parse(it)?.let { date ->
                             DateUtils2.displayDateFormat().format(date)
                         }
                     }
-                    employerView.text = company.company?.companyName
+                    employerView.text = company.getCompany()?.getCompanyName()
                     payLabelView.text = "Paid: "
                     // This is a string template, so a null netTotal shows the text "null".
                     // Otherwise cents are divided by 100, e.g. 5000 shows 50.00 formatted.
                     amountView.text = "${
-                        paystub.netTotal?.let {
+                        paystub.getNetTotal()?.let {
                             CurrencyFormatter.format(it.toDouble() / 100)
                         }
                     }"
                     // The period text is set only when both start and end parse.
-                    it.periodStart?.let {
+                    it.getPeriodStart()?.let {
                         DateUtils2.apiDateFormat().parse(it)?.let { period ->
-                            paystub.periodEnd?.let {
+                            paystub.getPeriodEnd()?.let {
                                 DateUtils2.apiDateFormat().parse(it)?.let { period2 ->
                                     periodView.text = FragmentTransactions.concat(
                                         DateUtils2.displayDateFormat().format(period),

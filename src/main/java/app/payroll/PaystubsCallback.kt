@@ -28,7 +28,7 @@ class PaystubsCallback(val fragment: PaystubListFragment): ApiCallback<PaystubLi
     response?.body()?.also {
       fragment.adapter!!.paystubs = it
       // A null paystubs list is not treated as empty, so the empty view is left as it was.
-      if (it.paystubs?.isEmpty() == true) {
+      if (it.getPaystubs()?.isEmpty() == true) {
         fragment.ossNewEmptyView!!.visibility = View.VISIBLE
         fragment.ossNewEmptyView!!.setIconTitleAndSubTitle("No paystubs available yet.", R.drawable.no_paystubs, "Check back after your next payday.")
       }

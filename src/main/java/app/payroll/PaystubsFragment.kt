@@ -44,7 +44,7 @@ class PaystubsFragment : PaystubListFragment(), ViewFinder, ViewReadyListener {
     // Starts at 0; PaystubsCallback sets 100 when the request ends, whether it failed or not.
     this.showProgress(0, true)
     // Without a companyId no request is sent and progress stays at 0.
-    company!!.company?.companyId?.also {
+    company!!.getCompany()?.getCompanyId()?.also {
       ApiClient2().api.getPaystubs(it).enqueue(PaystubsCallback(this))
     }
   }

@@ -33,7 +33,7 @@ class TaxFormsCallback(val fragment: TaxFormsFragment): ApiCallback<TaxForms>() 
         ?.also {
           // Unlike the paystub list, a null documents list counts as empty here and shows the
           // empty view.
-          if ((it.documents?.size ?: 0) <= 0) {
+          if ((it.getDocuments()?.size ?: 0) <= 0) {
             fragment.ossNewEmptyView!!.visibility = View.VISIBLE
             fragment.ossNewEmptyView!!.setIconTitleAndSubTitle("Still waiting on those thrilling tax papers.", R.drawable.no_paystubs, "Try not to get too excited.")
           }

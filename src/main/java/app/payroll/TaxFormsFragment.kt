@@ -41,12 +41,12 @@ open class TaxFormsFragment: BaseFragment() {
     var forms: TaxForms? = null
     override fun getItemCount(): Int {
       // A null forms or documents list gives zero rows, so onBindViewHolder is not called.
-      return forms?.documents?.size ?: 0
+      return forms?.getDocuments()?.size ?: 0
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
       val taxForm = viewHolder as TaxFormViewHolder
-      val taxForms = forms?.documents
+      val taxForms = forms?.getDocuments()
       val form = taxForms?.get(position)
       val clickListener = ClickAction(2, form, this)
       taxForm.row.setOnClickListener(clickListener)

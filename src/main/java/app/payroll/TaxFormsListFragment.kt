@@ -33,7 +33,7 @@ class TaxFormsListFragment : TaxFormsFragment(), ViewFinder, ViewReadyListener {
     this.ossNewEmptyView = finder.findViewById(R.id.emptyView)
     (activity as TaxFormsActivity).title.text = "Tax forms"
     // Progress is set to 0 and the request sent only when a companyId exists.
-    company!!.company?.companyId?.also {
+    company!!.getCompany()?.getCompanyId()?.also {
       showProgress(0)
       ApiClient2().api.getTaxForms(it).enqueue(TaxFormsCallback(this))
     }

@@ -142,7 +142,7 @@ public final class ReferralHistoryFragment extends ReferralTransactionsFragment 
                 RecyclerAdapter recyclerAdapter = this.adapter;
                 if (recyclerAdapter != null) {
                     recyclerView2.setAdapter(recyclerAdapter);
-                    getRecyclerView().i(this.scrollListener);
+                    getRecyclerView().addOnScrollListener(this.scrollListener);
                     // null is passed through unchanged to the base loadTransactions on a
                     // background task.
                     loadTransactions(null);

@@ -42,15 +42,15 @@ open class ReferralSummaryBase : BaseFragment() {
 
     fun loadSummary() {
 
-        updateProgress(0, true)
+        updateUi(0, true)
 
         val call = restClient.api.getReferralSummary()
         this.activeCall = call
         call.enqueue(object : Callback<Summary> {
             override fun onResponse(call: Call<Summary>, response: Response<Summary>) {
 
-                // This is paired with updateProgress(0, true) above, on both the response and failure paths.
-                updateProgress(100, true)
+                // This is paired with updateUi(0, true) above, on both the response and failure paths.
+                updateUi(100, true)
 
 
                 summary = response.body()
@@ -105,7 +105,7 @@ open class ReferralSummaryBase : BaseFragment() {
             }
 
             override fun onFailure(call: Call<Summary>, t: Throwable) {
-                updateProgress(100, true)
+                updateUi(100, true)
             }
         })
 
@@ -113,14 +113,14 @@ open class ReferralSummaryBase : BaseFragment() {
 
     open fun withdraw() {
 
-        updateProgress(0, true)
+        updateUi(0, true)
 
         val call = restClient.api.withdrawReferral()
         this.activeCall = call
         call.enqueue(object : ApiCallback<Void>() {
             override fun onError(error: ApiError) {
                 // The error message is used as a translation key, not as display text.
-                updateProgress(100, true)
+                updateUi(100, true)
                 (activity as NetworkActivity?)!!.showSnackbar(
                     coordinatorLayout!!, LocaleManager.translate(error.message)
                 )
@@ -128,7 +128,7 @@ open class ReferralSummaryBase : BaseFragment() {
             }
 
             override fun onSuccess(response: Response<Void>) {
-                updateProgress(100, true)
+                updateUi(100, true)
                 (activity as NetworkActivity?)!!.showSnackbar(
                     coordinatorLayout!!, LocaleManager.translate("M.Refer.Withdraw.Success")
                 )

@@ -200,9 +200,9 @@ class ReferralSummaryFragment : ReferralSummaryBase(), ViewFinder, ViewReadyList
      * Posts to the main thread because withdraw calls this from a background task. The show flag
      * is always passed as true, whatever the caller gave.
      */
-    override fun updateProgress(progress: Int, show: Boolean) {
+    override fun updateUi(progress: Int, show: Boolean) {
         MainThreadExecutor.runTask(Runnable {
-            super.updateProgress(progress, true)
+            super.updateUi(progress, true)
         })
     }
 

@@ -19,7 +19,8 @@ import retrofit2.Response
 
 open class ReferralTransactionsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
-    private val scrollListener = object : RecyclerView.OnScrollListener() {
+    @JvmField
+    val scrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
 
@@ -64,6 +65,7 @@ open class ReferralTransactionsFragment : BaseFragment(), SwipeRefreshLayout.OnR
     }
     private var lastLoadTrigger = 0
 
+    @JvmField
     internal val transactions = ArrayList<Transaction>()
     val apiClient = ApiClient2()
 
@@ -72,7 +74,11 @@ open class ReferralTransactionsFragment : BaseFragment(), SwipeRefreshLayout.OnR
     internal lateinit var adapter: RecyclerAdapter
 
     internal lateinit var swipeRefreshLayout: SwipeRefreshLayout
-    lateinit var ossNewEmptyView: OSSNewEmptyView
+    /** The empty view, as the screen binds it. */
+    @JvmField
+    var emptyView12: OSSNewEmptyView? = null
+    val ossNewEmptyView: OSSNewEmptyView
+        get() = emptyView12!!
 
     internal var metaData: MetaData? = null
 
@@ -87,13 +93,13 @@ open class ReferralTransactionsFragment : BaseFragment(), SwipeRefreshLayout.OnR
         if (swipeRefreshLayout.isRefreshing)
             swipeRefreshLayout.setRefreshing(false)
 
-        updateProgress(0, true)
+        updateUi(0, true)
 
         val call = apiClient.api.getReferralTransactionsHistory(page)
         this.activeCall = call
         call.enqueue(object : Callback<TransactionList> {
             override fun onResponse(call: Call<TransactionList>, response: Response<TransactionList>) {
-                updateProgress(100, true)
+                updateUi(100, true)
 
                 // The list is cleared only on a reload, so page loads append to it.
                 if (page == null) {
@@ -120,7 +126,7 @@ open class ReferralTransactionsFragment : BaseFragment(), SwipeRefreshLayout.OnR
 
             // On failure, transactions and metaData stay as they were.
             override fun onFailure(call: Call<TransactionList>, t: Throwable) {
-                updateProgress(100, true)
+                updateUi(100, true)
             }
         })
     }

@@ -240,6 +240,12 @@ public class BaseActivity extends AppCompatActivity {
         themeColor = colorRes;
     }
 
+    /** Sets the status bar to the given colour resource. */
+    public void applyStatusBarColor(int colorRes) {
+        setThemeColor(colorRes);
+        applyThemeColor();
+    }
+
     public void applyThemeColor() {
         if (themeColor != 0) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, themeColor));

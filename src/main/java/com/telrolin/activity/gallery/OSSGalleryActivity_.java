@@ -9,7 +9,7 @@ import app.di.MultiTypeHandler;
 
 import dialogs.ActivityNavigator;
 
-import events.OnEvent;
+import events.EventHandler;
 
 import gallery.MainThreadGalleryFragment;
 
@@ -148,8 +148,8 @@ public final class OSSGalleryActivity_
         toolbar = ((Toolbar) vf.findViewById2(2131363338));
         titleView = ((OSSCustomFontTextView) vf.findViewById2(2131363318));
         setSupportActionBar(toolbar);
-        getSupportActionBar().o(true);
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         String s = LocaleManager.translate("Profile.Overview.Gallery.Label");
         titleView.setText(s);
         MainThreadGalleryFragment fragment = new MainThreadGalleryFragment();
@@ -318,7 +318,7 @@ public final class OSSGalleryActivity_
      * published them.
      */
     @Override
-    @OnEvent
+    @EventHandler
     public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent notification) {
         MainThreadExecutor.post(new Runnable() {
 
@@ -332,7 +332,7 @@ public final class OSSGalleryActivity_
     }
 
     @Override
-    @OnEvent
+    @EventHandler
     public void handleInvalidAccessToken(final ApiError error) {
         MainThreadExecutor.post(new Runnable() {
 

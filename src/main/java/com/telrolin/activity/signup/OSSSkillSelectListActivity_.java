@@ -385,8 +385,8 @@ public final class OSSSkillSelectListActivity_ extends SkillPickerActivity
 );
         }
         setSupportActionBar(toolbar);
-        getSupportActionBar().o(true);
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // A null or empty selection becomes a fresh empty list, so selectedItems is never null
         // past this point and itemCount is 0.
         if (selectedItems == null || selectedItems.size() < 1)

@@ -364,8 +364,8 @@ public class ClockInWorkerActivity extends BaseActivity {
     @AfterViews
     public final void init() {
         this.setSupportActionBar((Toolbar)this.toolbar);
-        this.getSupportActionBar().o(true);
-        this.getSupportActionBar().p();
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         final Drawable navigationIcon = this.toolbar.getNavigationIcon();
         ThemeHelper.prepareColorFilter();
         navigationIcon.setColorFilter(ColorFilters.createBlendModeFilter(BlendMode.SRC_IN));

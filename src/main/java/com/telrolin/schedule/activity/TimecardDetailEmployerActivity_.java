@@ -289,8 +289,8 @@ public final class TimecardDetailEmployerActivity_ extends TimecardActivityBase
     // setSupportActionBar has to come first so the getSupportActionBar calls below act on this
     // toolbar.
     setSupportActionBar(toolbar);
-    getSupportActionBar().o(true);
-    getSupportActionBar().p();
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
     // -1 is the color int 0xFFFFFFFF, which is opaque white. SRC_IN keeps the icon's shape and
     // replaces its color. This assumes the toolbar already has a navigation icon.
     com.telrolin.schedule.activity.TimecardDetailEmployerActivity_.this.toolbar.getNavigationIcon().setColorFilter(-1, PorterDuff.Mode.SRC_IN);

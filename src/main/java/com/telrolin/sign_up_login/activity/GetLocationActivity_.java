@@ -293,7 +293,7 @@ public final class GetLocationActivity_ extends LocationSearchActivity implement
 
     @Override
     public final void reloadData() {
-        threading.MainThreadExecutor.post(new tasks.ActivityTask(this, 1));
+        threading.MainThreadExecutor.post(new signup.TaskRunnable(this, 1));
     }
 
     @Override

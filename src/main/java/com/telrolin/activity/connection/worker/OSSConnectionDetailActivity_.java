@@ -30,8 +30,7 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 // Generated subclass: routes the base implementations onto background or main threads and binds the views.
 public final class OSSConnectionDetailActivity_ extends OSSConnectionDetailActivity
-    implements ViewFinder, ViewReadyListener
-{
+    implements ViewFinder, ViewReadyListener, DelayedRunnable.Target {
 
     /**
      * Each background override below runs the base method in a TaskRunner task. Any Throwable goes
@@ -339,7 +338,7 @@ public final class OSSConnectionDetailActivity_ extends OSSConnectionDetailActiv
         subtitleView = (OSSCustomFontTextView) viewfinder.findViewById2(0x7f0a0498);
         statusView = (OSSCustomFontTextView) viewfinder.findViewById2(0x7f0a0151);
         hintView = (OSSCustomFontTextView) viewfinder.findViewById2(0x7f0a03ba);
-        notesField = (EditText) viewfinder.findViewById2(0x7f0a03b2);
+        editNotes = (EditText) viewfinder.findViewById2(0x7f0a03b2);
         if (subtitleView != null) {
             // Asks for confirmation before removing the connection
             subtitleView.setOnClickListener(new View.OnClickListener() {
@@ -349,7 +348,7 @@ public final class OSSConnectionDetailActivity_ extends OSSConnectionDetailActiv
                     OSSConnectionDetailActivity_ typedactivity = OSSConnectionDetailActivity_.this;
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(typedactivity);
                     builder.setMessage(LocaleManager.translate("Profile.ConnectionDetail.Remove.Confirmation"));
-                    builder.c(LocaleManager.translate("Common.Yes"), new RetryClickListener(typedactivity));
+                    builder.setPositiveButton(LocaleManager.translate("Common.Yes"), new RetryClickListener(typedactivity));
                     builder.setNegativeButton(LocaleManager.translate("Common.No"), null);
                     builder.show();
                 }
@@ -359,8 +358,8 @@ public final class OSSConnectionDetailActivity_ extends OSSConnectionDetailActiv
         // Installs the toolbar as the support action bar first, since the getSupportActionBar()
         // calls right after depend on it.
         setSupportActionBar(toolbar);
-        getSupportActionBar().o(true);
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         String title = LocaleManager.translate("Profile.ConnectionDetail");
         titleView.setText(title);
         subtitleView.setText(LocaleManager.translate("Network.Action.RemoveConnection"));
@@ -395,7 +394,7 @@ public final class OSSConnectionDetailActivity_ extends OSSConnectionDetailActiv
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(0x7f0f0011, menu);
+        getMenuInflater().inflate(com.telrolin.R.menu.menu_connection_notes, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -439,4 +438,10 @@ public final class OSSConnectionDetailActivity_ extends OSSConnectionDetailActiv
      */
     public final MultiTypeHandler injector = new MultiTypeHandler(13);
     public static final int DEFAULT_VALUE = 0;
+
+    /** The posted step: the superclass postDelayedAction, on the main thread. */
+    @Override
+    public void runDelayed(int type) {
+        super.postDelayedAction();
+    }
 }
