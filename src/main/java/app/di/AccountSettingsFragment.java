@@ -37,6 +37,8 @@ import com.telrolin.rest.model.OSSUser;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 import device.DeviceUtils;
+import app.binding.ViewFinder;
+import com.telrolin.R;
 import network.ApiCallback;
 import auth.CallbackManager;
 import app.camera.util.FragmentTransactions;
@@ -511,5 +513,41 @@ public class AccountSettingsFragment extends BaseFragment {
 
     public void showMessage(CoordinatorLayout layout, String message) {
         showError(layout, message);
+    }
+
+    /** Finds the account rows that refreshProfileViews fills, in the settings screen's view. */
+    public void bindAccountViews(ViewFinder finder) {
+        passwordValue = finder.findViewById2(R.id.account_password_value);
+        localeValue = finder.findViewById2(R.id.account_locale_value);
+        contactHeader = finder.findViewById2(R.id.account_contact_header);
+        securityHeader = finder.findViewById2(R.id.account_security_header);
+        regionHeader = finder.findViewById2(R.id.account_region_header);
+        profileNameText = finder.findViewById2(R.id.account_profile_name_text);
+        loginMethodValue = finder.findViewById2(R.id.account_login_method_value);
+        localeRow = finder.findViewById2(R.id.account_locale_row);
+        passwordRow = finder.findViewById2(R.id.account_password_row);
+        fingerprintRow = finder.findViewById2(R.id.account_fingerprint_row);
+        emailRow = finder.findViewById2(R.id.account_email_row);
+        phoneRow = finder.findViewById2(R.id.account_phone_row);
+        startDayRow = finder.findViewById2(R.id.account_start_day_row);
+        timezoneRow = finder.findViewById2(R.id.account_timezone_row);
+        securityRow = finder.findViewById2(R.id.account_security_row);
+        contactRow = finder.findViewById2(R.id.account_contact_row);
+        accountSection = finder.findViewById2(R.id.account_account_section);
+        fingerprintToggle = finder.findViewById2(R.id.account_fingerprint_toggle);
+        emailLabel = finder.findViewById2(R.id.account_email_label);
+        nameLabel = finder.findViewById2(R.id.account_name_label);
+        phoneLabel = finder.findViewById2(R.id.account_phone_label);
+        passwordLabel = finder.findViewById2(R.id.account_password_label);
+        fingerprintLabel = finder.findViewById2(R.id.account_fingerprint_label);
+        languageLabel = finder.findViewById2(R.id.account_language_label);
+        timezoneLabel = finder.findViewById2(R.id.account_timezone_label);
+        startDayLabel = finder.findViewById2(R.id.account_start_day_label);
+        loginMethodLabel = finder.findViewById2(R.id.account_login_method_label);
+        emailValue = finder.findViewById2(R.id.account_email_value);
+        nameValue = finder.findViewById2(R.id.account_name_value);
+        phoneValue = finder.findViewById2(R.id.account_phone_value);
+        startDayValue = finder.findViewById2(R.id.account_start_day_value);
+        timezoneValue = finder.findViewById2(R.id.account_timezone_value);
     }
 }

@@ -181,6 +181,7 @@ public final class SettingsFragment extends AccountSettingsFragment implements V
 
     @Override
     public void onViewReady(ViewFinder viewFinder) {
+        bindAccountViews(viewFinder);
         // Every lookup returns null while rootView is null, or when an id is missing from the
         // layout. The row checks below then skip attaching that listener.
         this.loginMethodText = (OSSCustomFontTextView) viewFinder.findViewById2(R.id.tv_settings_login_method);

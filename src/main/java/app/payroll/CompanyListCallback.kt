@@ -3,7 +3,7 @@ package app.payroll
 import android.util.Log
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.network.ApiCallback
+import network.ApiCallback
 import com.telrolin.rest.ApiError
 import com.telrolin.rest.model.payroll.PayrollCompanyList
 import retrofit2.Response
@@ -26,7 +26,7 @@ class CompanyListCallback(val fragment: CompanyListFragment) : ApiCallback<Payro
         fragment.showProgress(100)
     }
 
-    override fun onFailure(error: ApiError?) {
+    override fun onFailure(error: ApiError) {
         Log.e("Error", "failure: $error")
         Toast.makeText(fragment.context, "$error", Toast.LENGTH_LONG).show()
         fragment.showProgress(100)

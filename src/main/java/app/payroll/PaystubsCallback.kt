@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
-import api.ApiCallback
+import network.ApiCallback
 import com.telrolin.R
 import com.telrolin.rest.ApiError
 import com.telrolin.rest.model.payroll.PaystubList
@@ -12,7 +12,7 @@ import retrofit2.Response
 
 class PaystubsCallback(val fragment: PaystubListFragment): ApiCallback<PaystubList>()  {
 
-  override fun onFailure(t: ApiError?) {
+  override fun onFailure(t: ApiError) {
     Log.e("Error", "failure: $t")
     Toast.makeText(fragment.context, t.toString(), Toast.LENGTH_LONG).show()
     // Progress is completed on failure as well as on success.

@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
-import api.ApiCallback
+import network.ApiCallback
 import com.telrolin.R
 import com.telrolin.rest.ApiError
 import com.telrolin.rest.model.payroll.TaxForm
@@ -16,7 +16,7 @@ import retrofit2.Response
 
 class TaxFormsCallback(val fragment: TaxFormsFragment): ApiCallback<TaxForms>()  {
 
-  override fun onFailure(t: ApiError?) {
+  override fun onFailure(t: ApiError) {
     Log.e("Error", "failure: $t")
     Toast.makeText(fragment.context, t.toString(), Toast.LENGTH_LONG)
         .show()
@@ -51,7 +51,7 @@ class TaxFormsCallback(val fragment: TaxFormsFragment): ApiCallback<TaxForms>() 
     /**
      * Blocking progress is hidden only when the host activity is a LoggingActivity.
      */
-    override fun onFailure(t: ApiError?) {
+    override fun onFailure(t: ApiError) {
       Log.e("PDF", "failure: $t")
       Toast.makeText(fragment.context, t.toString(), Toast.LENGTH_LONG)
           .show()

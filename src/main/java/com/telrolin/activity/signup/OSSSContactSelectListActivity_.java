@@ -242,6 +242,15 @@ public final class OSSSContactSelectListActivity_ extends OSSSContactSelectListA
         });
     }
 
+    /** Bridge for ActivityActionRunnable (step 10): the inherited scheduleRefresh, on the main thread. */
+    public static void invokeSuperUiTask(OSSSContactSelectListActivity_ activity) {
+        activity.superScheduleRefresh();
+    }
+
+    private void superScheduleRefresh() {
+        super.scheduleRefresh();
+    }
+
     @Override
     public final void scheduleRefresh() {
         threading.MainThreadExecutor.post(new com.telrolin.timeclock.activity.ActivityActionRunnable(this, 10));

@@ -293,6 +293,15 @@ public final class OSSProfileEditActivity_ extends ProfileEditBaseActivity imple
 		viewInjector.notifyListeners(this);
 	}
 
+    /** Bridge for ActivityActionRunnable (step 2): the inherited applyStatusBarStyle, on the main thread. */
+    public static void invokeSuperUiTask(OSSProfileEditActivity_ activity) {
+        activity.superApplyStatusBarStyle();
+    }
+
+    private void superApplyStatusBarStyle() {
+        super.applyStatusBarStyle();
+    }
+
     /** Lets the posted runnable reach the superclass onUserAuthenticated. */
     public static void callSuperHandleUserResponse(OSSProfileEditActivity_ activity, com.telrolin.rest.model.OSSUser user, com.telrolin.rest.model.OSSAuthResponse response) {
         activity.superonUserAuthenticatedBridge(response, user);
