@@ -189,4 +189,33 @@ public class ContactPickerActivity extends BaseActivity implements LoaderManager
         adapter.swapCursor(null);
     }
 
+    // Steps that the generated OSSSContactSelectListActivity_ runs in the background or on the main
+    // thread; the list itself reloads through the loader.
+
+    public void showDialog(String title, String message) {
+        showAlert(title, message);
+    }
+
+    public void hideProgress() {
+        hideLoading();
+    }
+
+    public void refreshData() {
+    }
+
+    public void loadInBackground() {
+    }
+
+    public void openContactPicker() {
+    }
+
+    public void dismissDialog() {
+    }
+
+    public void scheduleRefresh() {
+    }
+
+    public void onRetry() {
+    }
+
 }

@@ -20,6 +20,6 @@ public final class Fido2Client extends GoogleApi<Api.ApiOptions.NoOptions> {
     }
 
     public Fido2Client(final Activity activity, final Api api, final Api.ApiOptions options, final StatusExceptionMapper mapper) {
-        super(activity, api, options, mapper);
+        super(activity, api, (Api.ApiOptions.NoOptions) options, mapper);
     }
 }

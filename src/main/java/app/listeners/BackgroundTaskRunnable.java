@@ -281,7 +281,7 @@ public final class BackgroundTaskRunnable implements Runnable {
             case 6: {
                 ShiftDetailEmployerActivity_ activity = (ShiftDetailEmployerActivity_) arg3;
                 String message = (String) arg1;
-                ShiftDetailEmployerActivity_.invokeSuperShowSnackbar((CoordinatorLayout) arg2, activity, message);
+                ShiftDetailEmployerActivity_.invokeSuperShowSnackbarMessage((CoordinatorLayout) arg2, activity, message);
                 break;
             }
             // Reads arg1 as a Context, arg2 as an l2.a_2 and arg3 as a CountDownLatch.

@@ -7,18 +7,18 @@ import com.telrolin.rest.model.payroll.OnboardLink
 import com.telrolin.rest.model.payroll.PayrollCompany
 import com.obvivia.views.imageviews.OSSUserIcon
 
-class CompanyDetailFragment : BaseFragment() {
+open class CompanyDetailFragment : BaseFragment() {
 
-    var titleView: TextView? = null
-    var subtitleView: TextView? = null
-    var logoView: OSSUserIcon? = null
-    var amountView: TextView? = null
-    var dateView: TextView? = null
+    @JvmField var titleView: TextView? = null
+    @JvmField var subtitleView: TextView? = null
+    @JvmField var logoView: OSSUserIcon? = null
+    @JvmField var amountView: TextView? = null
+    @JvmField var dateView: TextView? = null
 
-    var payrollRow: RelativeLayout? = null
-    var onboardRow: RelativeLayout? = null
+    @JvmField var payrollRow: RelativeLayout? = null
+    @JvmField var onboardRow: RelativeLayout? = null
 
-    var onboardLink: OnboardLink? = null
+    @JvmField var onboardLink: OnboardLink? = null
 
     /**
      * lateinit: reading company before it is assigned throws UninitializedPropertyAccessException.

@@ -15,7 +15,7 @@ import com.telrolin.rest.model.payroll.PayrollCompanyList
 import com.obvivia.views.imageviews.OSSUserIcon
 import com.obvivia.views.textviews.OSSCustomFontTextView
 
-class CompanyListFragment : BaseFragment() {
+open class CompanyListFragment : BaseFragment() {
 
     lateinit var recyclerView: RecyclerView
     lateinit var adapter: CompanyAdapter

@@ -14,13 +14,13 @@ import com.telrolin.rest.ApiClient2;
 import com.telrolin.rest.model.payroll.PayrollCompany;
 import com.telrolin.rest.model.payroll.TaxForm;
 
-import callbacks.FormSelectionCallback;
-import checks.NullChecks;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.core.content.ContextCompat;
 import lifecycle2.LoggingActivity;
-import results.VoidResult;
+import kotlin.Unit;
 
-public final class ItemHandler implements FormSelectionCallback {
+public final class ItemHandler implements Function1<Object, Unit> {
 
     public final int kind;
     public final BaseFragment owner;
@@ -31,13 +31,13 @@ public final class ItemHandler implements FormSelectionCallback {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         BaseFragment baseFragment = this.owner;
         // kind selects which fragment subclass owner must be; a mismatch fails on the cast.
         switch (kind) {
             case 0: {
                 PayrollCompany payrollCompany = (PayrollCompany) obj;
-                NullChecks.checkParameter(payrollCompany, "it");
+                Intrinsics.checkNotNullParameter(payrollCompany, "it");
                 int flags = PayrollCompanyDetailsActivity_.INTENT_FLAGS;
                 Fragment fragment = (CompanyListFragment) baseFragment;
                 FragmentActivity activity = fragment.getActivity();
@@ -45,11 +45,11 @@ public final class ItemHandler implements FormSelectionCallback {
                 intent.putExtra("company", payrollCompany);
                 // A negative request code means no result is delivered back to the fragment.
                 fragment.startActivityForResult(intent, -1);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 PayrollCompany.Paystub paystub = (PayrollCompany.Paystub) obj;
-                NullChecks.checkParameter(paystub, "value");
+                Intrinsics.checkNotNullParameter(paystub, "value");
                 int flags = PaystubDetailsActivity_.INTENT_FLAGS;
                 PaystubListFragment paystubListFragment = (PaystubListFragment) baseFragment;
                 FragmentActivity activity = paystubListFragment.getActivity();
@@ -58,23 +58,23 @@ public final class ItemHandler implements FormSelectionCallback {
                 PayrollCompany company = paystubListFragment.company;
                 // The fragment's company must be set before a paystub is clicked, or this throws.
                 if (company == null) {
-                    NullChecks.throwUninitialized("company");
+                    Intrinsics.throwUninitializedPropertyAccessException("company");
                     throw null;
                 }
                 intent.putExtra("company", company);
                 paystubListFragment.startActivityForResult(intent, -1);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             default:
                 TaxForm taxForm = (TaxForm) obj;
-                NullChecks.checkParameter(taxForm, "it");
+                Intrinsics.checkNotNullParameter(taxForm, "it");
                 TaxFormsFragment taxFormsFragment = (TaxFormsFragment) baseFragment;
                 PayrollCompany payrollCompany2 = taxFormsFragment.company;
                 // A company with no details or no id falls back to an empty id for the download
                 // request.
                 String str = "";
                 if (payrollCompany2 == null) {
-                    NullChecks.throwUninitialized("company");
+                    Intrinsics.throwUninitializedPropertyAccessException("company");
                     throw null;
                 }
                 PayrollCompany.CompanyDetails company = payrollCompany2.getCompany();
@@ -96,7 +96,7 @@ public final class ItemHandler implements FormSelectionCallback {
                     }
                     new ApiClient2().getApi().downloadTaxForm(str, id).enqueue(new TaxFormDownloads.PdfDownloadCallback(taxFormsFragment, taxForm));
                 }
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
     }
 }

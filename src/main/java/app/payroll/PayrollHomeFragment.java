@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -55,13 +56,13 @@ public final class PayrollHomeFragment extends CompanyDetailFragment implements 
     @SuppressWarnings("ConstantConditions")
     public void onViewReady(ViewFinder viewFinder) {
         try {
-            tvCompanyName = viewFinder.findViewById(R.id.card_company_name);
-            tvEmploymentTime = viewFinder.findViewById(R.id.card_employment_time);
-            image = viewFinder.findViewById(R.id.card_company_logo);
-            tvPay = viewFinder.findViewById(R.id.card_company_pay);
-            tvPayTime = viewFinder.findViewById(R.id.card_company_pay_date);
-            payrollLayout = viewFinder.findViewById(R.id.payroll_view);
-            updateProfileLayout = viewFinder.findViewById(R.id.create_profile_view);
+            titleView = viewFinder.findViewById(R.id.card_company_name);
+            subtitleView = viewFinder.findViewById(R.id.card_employment_time);
+            logoView = viewFinder.findViewById(R.id.card_company_logo);
+            amountView = viewFinder.findViewById(R.id.card_company_pay);
+            dateView = viewFinder.findViewById(R.id.card_company_pay_date);
+            payrollRow = viewFinder.findViewById(R.id.payroll_view);
+            onboardRow = viewFinder.findViewById(R.id.create_profile_view);
             View btnBack = viewFinder.findViewById(R.id.btnBack);
             View btnTaxForms = viewFinder.findViewById(R.id.btn_tax_forms);
             View btnPaystubs = viewFinder.findViewById(R.id.btn_paystubs);
@@ -73,8 +74,8 @@ public final class PayrollHomeFragment extends CompanyDetailFragment implements 
                     }
                 });
             }
-            if (payrollLayout != null) {
-                payrollLayout.setOnClickListener(new View.OnClickListener() {
+            if (payrollRow != null) {
+                payrollRow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         PayrollHomeFragment.this.onPayrollClicked(view);
@@ -97,8 +98,8 @@ public final class PayrollHomeFragment extends CompanyDetailFragment implements 
                     }
                 });
             }
-            if (updateProfileLayout != null) {
-                updateProfileLayout.setOnClickListener(new View.OnClickListener() {
+            if (onboardRow != null) {
+                onboardRow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         PayrollHomeFragment.this.onUpdateProfileClicked(view);
@@ -107,22 +108,22 @@ public final class PayrollHomeFragment extends CompanyDetailFragment implements 
             }
             // The profile prompt and the employment line start hidden. The employment line
             // reappears only for an active employee with a start date.
-            this.updateProfileLayout.setVisibility(View.GONE);
-            tvEmploymentTime.setVisibility(View.GONE);
+            this.onboardRow.setVisibility(View.GONE);
+            subtitleView.setVisibility(View.GONE);
             PayrollCompany.CompanyDetails details = getCompany().getCompany();
-            tvCompanyName.setText(details != null ? details.getCompanyName() : null);
+            titleView.setText(details != null ? details.getCompanyName() : null);
             PayrollCompany.Employee employee = getCompany().getEmployee();
             if (employee!=null ? Boolean.TRUE.equals(employee.getActive()) : false) {
                 PayrollCompany.Employee employee2 = getCompany().getEmployee();
                 if (employee2!=null ? (employee2.getStartDate() != null ? true : false) : false) {
                     String startDate = employee2.getStartDate();
-                    tvEmploymentTime.setVisibility(View.VISIBLE);
+                    subtitleView.setVisibility(View.VISIBLE);
                     Context context = getContext();
                     if (context!=null) {
                         if (startDate!=null) {
                             Date parse = DateUtils2.apiDateFormat().parse(startDate);
                             if (parse!=null) {
-                                TextView textView = tvEmploymentTime;
+                                TextView textView = subtitleView;
                                 // The parsed instant becomes a calendar date in the device's zone,
                                 // so the period counts whole local days.
                                 LocalDate localDate = parse.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
@@ -168,24 +169,24 @@ public final class PayrollHomeFragment extends CompanyDetailFragment implements 
             Context context2 = getContext();
             if (context2!=null) {
                 // The white background is set only while the fragment has a context.
-                image.setBackground(androidx.core.content.ContextCompat.getColor(context2, R.color.white));
+                logoView.setBackground(androidx.core.content.ContextCompat.getColor(context2, R.color.white));
             }
             PayrollCompany.CompanyDetails company2 = getCompany().getCompany();
             String str = (company2!=null ? company2.getCompanyName() : null);
             PayrollCompany.CompanyDetails company4 = getCompany().getCompany();
-            image.bindUser(str, (company4!=null ? company4.getCompanyLogo() : null));
+            logoView.bindUser(str, (company4!=null ? company4.getCompanyLogo() : null));
             // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the initials are drawn at 22sp.
-            image.initialsText.setTextSize(2, 22.0F);
+            logoView.initialsText.setTextSize(2, 22.0F);
             PayrollCompany.Paystub lastPaystub = getCompany().getLastPaystub();
             if (lastPaystub!=null) {
-                TextView textView2 = tvPay;
+                TextView textView2 = amountView;
                 Number netTotal = lastPaystub.getNetTotal();
                 // netTotal is read as whole cents, and intValue drops any fraction. For example,
                 // 123456 is shown as 1234.56.
                 textView2.setText("Paid: " + (netTotal!=null ? CurrencyFormatter.formatCurrency(((double) netTotal.intValue()) / 100) : null));
                 String payday = lastPaystub.getPayday();
                 if (payday!=null) {
-                    TextView textView3 = tvPayTime;
+                    TextView textView3 = dateView;
                     Date parse2 = DateUtils2.apiDateFormat().parse(payday);
                     // The payday goes from the API date format to the display format, and the text
                     // is set to null when parsing yields nothing.
@@ -193,10 +194,10 @@ public final class PayrollHomeFragment extends CompanyDetailFragment implements 
                 }
                 // The card is clipped to the outline from CardOutlineProvider. Without a last
                 // paystub the card is hidden instead.
-                payrollLayout.setOutlineProvider(new CardOutlineProvider());
-                payrollLayout.setClipToOutline(true);
+                payrollRow.setOutlineProvider(new CardOutlineProvider());
+                payrollRow.setClipToOutline(true);
             } else {
-                payrollLayout.setVisibility(View.GONE);
+                payrollRow.setVisibility(View.GONE);
             }
             PayrollCompany.Employee employee4 = getCompany().getEmployee();
             // Only active employees show progress and re-request the company. Nothing is sent
@@ -311,13 +312,13 @@ public final class PayrollHomeFragment extends CompanyDetailFragment implements 
         // null afterwards.
         super.onDestroyView();
         this.rootView = null;
-        tvCompanyName = null;
-        tvEmploymentTime = null;
-        image = null;
-        tvPay = null;
-        tvPayTime = null;
-        payrollLayout = null;
-        updateProfileLayout = null;
+        titleView = null;
+        subtitleView = null;
+        logoView = null;
+        amountView = null;
+        dateView = null;
+        payrollRow = null;
+        onboardRow = null;
     }
     @Override 
     public void onSaveInstanceState(Bundle outState) {

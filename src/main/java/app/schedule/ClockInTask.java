@@ -15,7 +15,7 @@ public final class ClockInTask extends threading.TaskRunner.BackgroundTask {
     @Override
     public final void a() {
         try {
-            ClockInWorkerActivity_.runClockIn(activity, clockInTime);
+            ClockInWorkerActivity_.invokeSuperLoadSchedule(activity, clockInTime);
         } catch (Throwable exc) {
             // Any throwable from the clock-in goes to the default uncaught-exception handler with
             // the current thread.

@@ -34,7 +34,7 @@ public final class EndDatePickCallback implements BaseDialogFragment.StringSelec
             return;
         // Stored in parse format because the start picker re-parses clockOutDate when validating a
         // new start.
-        activity.clockOutDate = selected;
+        activity.finishDate = selected;
         activity.finishTimeValue.setText(DateUtils2.reformatDate(selected, "yyyy-MM-dd HH:mm:ss", "dd MMM, h:mm a"));
         activity.updateDurationText();
     }

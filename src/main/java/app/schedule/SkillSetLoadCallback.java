@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.ApiError;
+import com.telrolin.rest.model.OSSSkillList;
 import com.telrolin.rest.model.OSSSkillSetItem;
 import com.telrolin.schedule.activity.ClockInWorkerActivity;
 
@@ -18,7 +19,7 @@ import java.util.Collections;
 
 import retrofit2.Response;
 
-public final class SkillSetLoadCallback extends ApiCallback<EmployerList.CurrentSite> {
+public final class SkillSetLoadCallback extends ApiCallback<OSSSkillList> {
     public final ClockInWorkerActivity activity;
 
     public SkillSetLoadCallback(ClockInWorkerActivity activity) {
@@ -32,13 +33,13 @@ public final class SkillSetLoadCallback extends ApiCallback<EmployerList.Current
     }
 
     @Override
-    public void onResponse(@NonNull Response<EmployerList.CurrentSite> response) {
+    public void onResponse(@NonNull Response<OSSSkillList> response) {
         activity.updateState(100, true);
         // With a null body the old list stays, cleared, so the empty branch below runs.
         if (activity.skillSetItems != null)
             activity.skillSetItems.clear();
         if (response.body() != null)
-            activity.skillSetItems = new ArrayList<OSSSkillSetItem>(response.body().skillSets);
+            activity.skillSetItems = new ArrayList<OSSSkillSetItem>(response.body().skills);
         activity.showScheduleFields();
 
         // If several skills are marked default, the last one with a non-empty title wins.

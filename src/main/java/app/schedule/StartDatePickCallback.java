@@ -24,7 +24,7 @@ public final class StartDatePickCallback implements BaseDialogFragment.StringSel
     @Override
     public void onSelected(String selected) {
         Date parseChoice = DateUtils2.parseDate(selected, "yyyy-MM-dd HH:mm:ss");
-        Date parseEnd = DateUtils2.parseDate(activity.clockOutDate, "yyyy-MM-dd HH:mm:ss");
+        Date parseEnd = DateUtils2.parseDate(activity.finishDate, "yyyy-MM-dd HH:mm:ss");
         //can't select a date after the current date
         if (parseChoice.after(activity.currentDate))
             return;

@@ -5,6 +5,8 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.telrolin.activity.BaseActivity;
+import com.telrolin.rest.model.OSSAuthResponse;
+import com.telrolin.rest.model.OSSUser;
 import com.telrolin.rest.model.timecard.OSSTimecard;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
@@ -16,4 +18,37 @@ public class TimecardActivityBase extends BaseActivity {
     public ImageView iconView;
     public OSSCustomFontTextView titleView;
     public OSSTimecard timecard;
+
+    public void showLoading() {
+        showLoadingOverlay();
+    }
+
+    public void startLoading() {
+        setLoadingProgress(0, true);
+    }
+
+    public void resumeLoading() {
+        setLoadingProgress(0, true);
+    }
+
+    public void onUserLoaded(OSSAuthResponse response, OSSUser user) {
+        onUserAuthenticated(response, user);
+    }
+
+    public void onRefresh() {
+        refreshUi();
+    }
+
+    public void reloadData() {
+        refreshUi();
+    }
+
+    /** Enables or disables the toolbar menu item at the given index. */
+    public void setItemEnabled(int index, boolean enabled) {
+        toolbar.getMenu().getItem(index).setEnabled(enabled);
+    }
+
+    public void navigateBack() {
+        finish();
+    }
 }

@@ -35,11 +35,11 @@ import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.camera.util.FragmentTransactions;
 import app.di.MultiTypeHandler;
-import app.picker.PickerDialogFragment;
-import app.timecard.dialog.DateTimeDialogFragment;
+import app.datetime.NumberPickerFragment;
+import datetime.DateTimeOptionDialog;
 import util.DateUtils2;
 import threading.TaskRunner;
-import threading.UiThreadRunner;
+import threading.MainThreadExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,7 +194,7 @@ public final class TimecardApprovalFragment extends TimecardFragment implements 
     public final void updateState(int state, boolean force) {
         // The superclass UI update is handed to the main thread whatever thread the caller is on.
         // The force argument is not used.
-        UiThreadRunner.dispatchMainThreadTask(new Runnable() {
+        MainThreadExecutor.execute(new Runnable() {
             @Override
             public final void run() {
                 // the superclass is always called with true, whatever the caller passed
@@ -207,7 +207,7 @@ public final class TimecardApprovalFragment extends TimecardFragment implements 
     public final void showError(CoordinatorLayout coordinatorLayout, String str) {
         // Snackbar errors are shown from the main thread, so background callers can call this
         // directly.
-        UiThreadRunner.dispatchMainThreadTask(new Runnable() {
+        MainThreadExecutor.execute(new Runnable() {
             @Override
             public final void run() {
                 TimecardApprovalFragment.super.showError(coordinatorLayout, str);
@@ -217,7 +217,7 @@ public final class TimecardApprovalFragment extends TimecardFragment implements 
 
     @Override
     public final void showErrorWithCallback(CoordinatorLayout coordinatorLayout, String str, Snackbar.Callback callback) {
-        UiThreadRunner.dispatchMainThreadTask(new Runnable() {
+        MainThreadExecutor.execute(new Runnable() {
             @Override
             public final void run() {
                 TimecardApprovalFragment.super.showErrorWithCallback(coordinatorLayout, str, callback);
@@ -392,7 +392,7 @@ public final class TimecardApprovalFragment extends TimecardFragment implements 
                     TimecardApprovalFragment fragment = TimecardApprovalFragment.this;
                     String label = fragment.approveButton.getText().toString();
                     if (label.equals(LocaleManager.translate("Common.Approve"))) {
-                        fragment.confirmApproval();
+                        fragment.approveCurrentTimecard();
                     } else if (label.equals(LocaleManager.translate("TA.Clock.ClockOut"))) {
                         // The "user" and "time" placeholders are filled in the same order as the
                         // names. The h:mm a pattern gives a 12-hour time such as 3:07 PM, taken
@@ -419,7 +419,7 @@ public final class TimecardApprovalFragment extends TimecardFragment implements 
             view2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View clicked) {
-                    TimecardApprovalFragment.this.handleMessageClick();
+                    TimecardApprovalFragment.this.showNoteDialog();
                 }
             });
         }
@@ -429,7 +429,7 @@ public final class TimecardApprovalFragment extends TimecardFragment implements 
                 @Override
                 public final void onClick(View clicked) {
                     TimecardApprovalFragment fragment = TimecardApprovalFragment.this;
-                    DateTimeDialogFragment dialogFragment = DateTimeDialogFragment.newInstance(fragment.clockInDateTime,
+                    DateTimeOptionDialog dialogFragment = DateTimeOptionDialog.newInstance(fragment.startTime,
                             LocaleManager.translate("Common.Save"), LocaleManager.translate("TA.Card.ClockIn"));
                     FragmentManager fragmentManager = fragment.getFragmentManager();
                     FragmentTransaction transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
@@ -445,8 +445,8 @@ public final class TimecardApprovalFragment extends TimecardFragment implements 
                     transaction.addToBackStack(null);
                     // The listener is set before show, so a chosen time always reaches the
                     // clock-in handler.
-                    dialogFragment.listener = new ClockInTimeListener(fragment);
-                    Dialog dialog = dialogFragment.dialog;
+                    dialogFragment.stringListener = new InTimeInputListener(fragment);
+                    Dialog dialog = dialogFragment.getDialog();
                     if (dialog == null || !dialog.isShowing()) {
                         dialogFragment.show(transaction, "DATE_TIME_OPTION_DIALOG");
                     }
@@ -459,7 +459,7 @@ public final class TimecardApprovalFragment extends TimecardFragment implements 
                 @Override
                 public final void onClick(View clicked) {
                     TimecardApprovalFragment fragment = TimecardApprovalFragment.this;
-                    DateTimeDialogFragment dialogFragment = DateTimeDialogFragment.newInstance(fragment.clockOutDateTime,
+                    DateTimeOptionDialog dialogFragment = DateTimeOptionDialog.newInstance(fragment.endTime,
                             LocaleManager.translate("Common.Save"), LocaleManager.translate("TA.Card.ClockOut"));
                     FragmentManager fragmentManager = fragment.getFragmentManager();
                     FragmentTransaction transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
@@ -468,8 +468,8 @@ public final class TimecardApprovalFragment extends TimecardFragment implements 
                         transaction.remove(previous);
                     }
                     transaction.addToBackStack(null);
-                    dialogFragment.listener = new ClockOutTimeListener(fragment);
-                    Dialog dialog = dialogFragment.dialog;
+                    dialogFragment.stringListener = new OutTimeInputListener(fragment);
+                    Dialog dialog = dialogFragment.getDialog();
                     if (dialog == null || !dialog.isShowing()) {
                         dialogFragment.show(transaction, "DATE_TIME_OPTION_DIALOG");
                     }
@@ -485,7 +485,7 @@ public final class TimecardApprovalFragment extends TimecardFragment implements 
                     FragmentActivity activity = fragment.getActivity();
                     Intent intent = new Intent(activity, TimecardClockEventsActivity_.class);
                     ArrayList<Event> list = new ArrayList<>();
-                    EventList eventList = fragment.eventList;
+                    EventList eventList = fragment.events;
                     if (eventList != null) {
                         List<Event> timecard_events = eventList.timecard_events;
                         if (timecard_events != null) {
@@ -506,7 +506,7 @@ public final class TimecardApprovalFragment extends TimecardFragment implements 
                     // is stored as a Serializable extra, so Event must be serializable too.
                     intent.putExtra("events", list);
                     intent.putExtra("timecard", fragment.timecard);
-                    intent.putExtra("workDuration", fragment.totalWorkDuration);
+                    intent.putExtra("workDuration", fragment.paidDuration);
                     // The result comes back to this fragment with request code 10.
                     fragment.startActivityForResult(intent, 10);
                 }
@@ -518,9 +518,9 @@ public final class TimecardApprovalFragment extends TimecardFragment implements 
                 @Override
                 public final void onClick(View clicked) {
                     TimecardApprovalFragment fragment = TimecardApprovalFragment.this;
-                    PickerDialogFragment picker = PickerDialogFragment.newInstance(fragment.positions,
+                    NumberPickerFragment picker = NumberPickerFragment.newInstance(fragment.positionNames,
                             LocaleManager.translate("Common.Positions"), LocaleManager.translate("Common.Save"),
-                            fragment.selectedPosition);
+                            fragment.positionIndex);
                     FragmentManager fragmentManager = fragment.getFragmentManager();
                     FragmentTransaction transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
                     // Same single-dialog rule as the date-time rows, under the PICKER_DIALOG tag.
@@ -531,11 +531,21 @@ public final class TimecardApprovalFragment extends TimecardFragment implements 
                     }
                     transaction.addToBackStack(null);
                     // Set before show so the chosen position reaches PositionSelectedListener.
-                    picker.listener = new PositionSelectedListener(fragment);
+                    picker.listener = new PositionSelectListener(fragment);
                     picker.show(transaction, "PICKER_DIALOG");
                 }
             });
         }
+        // The base class fills the same views under its own names.
+        this.actionButton = this.approveButton;
+        this.headerView = this.clockInLabel;
+        this.hoursView = this.clockOutLabel;
+        this.startTimeView = this.clockInTime;
+        this.endTimeView = this.clockOutTime;
+        this.dateLabel = this.txtClockEvents;
+        this.titleLabel = this.workDuration;
+        this.positionView = this.txtMealtimeValue;
+        this.totalView = this.summary_rate;
         // Runs only after every view is bound and every click listener is set, so argument data
         // can fill the views.
         initFromArguments();

@@ -45,7 +45,7 @@ import retrofit2.Response;
  * Fills a TimecardFragment from a fetched OSSTimecard. Views are only touched while the fragment
  * is added. The schedule-rule lookup and the follow-up fetch at the end run either way.
  */
-public final class TimecardFetchCallback extends ApiCallback {
+public final class TimecardFetchCallback extends ApiCallback<OSSTimecard> {
     public final TimecardFragment fragment;
 
     public TimecardFetchCallback(TimecardFragment fragment) {
@@ -59,7 +59,7 @@ public final class TimecardFetchCallback extends ApiCallback {
     @Override
     public final void onFailure(ApiError error) {
         TimecardFragment f = fragment;
-        f.setLoadingProgress(100, true);
+        f.showProgress(100, true);
         f.showError(f.coordinatorLayout, LocaleManager.translate(error.getMessage()));
     }
 
@@ -101,7 +101,7 @@ public final class TimecardFetchCallback extends ApiCallback {
         if (f.isAdded()) {
             f.lowerLayout.setVisibility(0);
             if (f.getActivity() instanceof TimecardActivityBase && f.timecard.worker != null) {
-                ((TimecardActivityBase) f.getActivity()).toolbarTitle.setText(f.timecard.worker.name);
+                ((TimecardActivityBase) f.getActivity()).titleView.setText(f.timecard.worker.name);
             }
             // Shows the actual start by default. Completed timecards overwrite it with the
             // adjusted start below.
@@ -329,7 +329,7 @@ public final class TimecardFetchCallback extends ApiCallback {
                                 spannableStringBuilder6.setSpan(new StyleSpan(1), 0, spannableStringBuilder6.length(), 33);
                                 textView2.setText(spannableStringBuilder6);
                             }
-                            inflate.setOnClickListener(new TimecardClickListener(f, quiz, 0));
+                            inflate.setOnClickListener(new QuizClickListener(f, quiz, 0));
                             f.footerContainer.addView(inflate);
                         }
                     }

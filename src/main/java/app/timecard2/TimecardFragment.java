@@ -130,6 +130,16 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
     public Handler tickHandler;
     public Runnable elapsedTicker;
     public int breakIndex = -1;
+    // Names the fetch callback and TimecardApprovalFragment use for the views it binds
+    public View toolbarLayout, declarationLayout, separatorView, overlayLayout;
+    public TextView noteTextView, hoursView, titleView, headerView, warningsLabel;
+    public RelativeLayout linearLayout_usr_details, linearLayout_position, sectionClockInRow, sectionClockOutRow, rowClockEvents, layoutMessage, rowFilterDetails, linearLayout_card_location, segmentLocationRL, linearLayout_charge_code;
+    public OSSCustomFontTextView txt_name, txt_tc_rate, summary_rate, outOfRangeTextView, tvMobileClockout;
+    public ImageView clockInExtraSection, clockOutExtraSection, total_adj_ind, out_adj_ind, card_total_adj_ind;
+    public TextView clockInLabel, clockOutLabel, clockInTime, clockOutTime, txtClockEvents, workDuration, txtMealtimeValue, txtBreaktime, inTimeMessage, outTimeMessage, txtFilterType, txtCardLocation, txtSegmentLocation, txtChargeCode;
+    public OSSTimecardIcon clockEventsIcon;
+    public LinearLayout mapContainer, clockTypeTextView, inLocation, outLocation, addNote, detailsContainer, lnrLayoutChargeCode;
+    public Button approveButton;
 
     /**
      * Returns hour * 100 + minute of an "h:mm a" string, so "1:30 PM" gives 1330 and "9:05 AM"
@@ -1451,6 +1461,14 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
                 }
             }
         }
+    }
+
+    public void updateState(int state, boolean force) {
+        showProgress(state, force);
+    }
+
+    public void reload() {
+        fetchTimecard();
     }
 
     public void showProgress(int progress, boolean show) {

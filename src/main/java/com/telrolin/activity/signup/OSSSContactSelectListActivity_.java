@@ -1,8 +1,8 @@
 package com.telrolin.activity.signup;
 
-import B5.o_2;
+import app.di.MultiTypeHandler;
 
-import R6.h_2;
+import events.EventHandler;
 
 import android.Manifest;
 import android.content.Intent;
@@ -24,33 +24,36 @@ import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.rest.model.OSSUser;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
-import contacts.OSSSContactSelectListActivity;
+import app.binding.ViewFinder;
+import app.binding.ViewReadyListener;
 import dialogs.ActivityNavigator;
+import picker.ContactPickerActivity;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
- * Subclass whose overrides hand each superclass call to Y7.a_2.a or Y7.b_2.a. In the a_2 tasks,
- * any Throwable goes to the default uncaught-exception handler. The plain Runnables passed to b_2
- * have no catch.
+ * Subclass whose overrides hand each superclass call to TaskRunner or MainThreadExecutor. In the
+ * TaskRunner tasks, any Throwable goes to the default uncaught-exception handler. The plain
+ * Runnables posted to MainThreadExecutor have no catch.
  */
-public final class OSSSContactSelectListActivity_ extends OSSSContactSelectListActivity
-        implements a8.a_2, a8.b_2 {
+public final class OSSSContactSelectListActivity_ extends ContactPickerActivity
+        implements ViewFinder, ViewReadyListener {
 
     /**
-     * One instance per activity. It replaces the static o_2.c only while super.onCreate runs.
+     * One instance per activity. It replaces MultiTypeHandler.currentBinder only while
+     * super.onCreate runs.
      */
-    public final o_2 lifecycleHelper = new o_2(13);
+    public final MultiTypeHandler lifecycleHelper = new MultiTypeHandler(13);
 
     public static final int DEFAULT_INDEX = 0x0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        // The previous o_2.c is saved and put back after super.onCreate, so the swap lasts only
+        // The previous binder is saved and put back after super.onCreate, so the swap lasts only
         // for this creation.
-        o_2 previous = o_2.c;
-        o_2.c = lifecycleHelper;
-        o_2.y(this);
+        MultiTypeHandler previous = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = lifecycleHelper;
+        MultiTypeHandler.registerListener(this);
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
         // check the extras by key
@@ -61,30 +64,30 @@ public final class OSSSContactSelectListActivity_ extends OSSSContactSelectListA
             selectAll = extras.getBoolean(KEY);
         }
         super.onCreate(savedInstanceState);
-        o_2.c = previous;
-        // Called after o_2.c is restored. Every setContentView overload passes through
-        // lifecycleHelper.w(this).
+        MultiTypeHandler.currentBinder = previous;
+        // Called after the binder is restored. Every setContentView overload passes through
+        // lifecycleHelper.notifyListeners(this).
         setContentView(R.layout.o_s_contact_select_list_screen);
     }
 
     @Override
     public final void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        // w runs after super.setContentView, so the new layout is already attached. The same holds
+        // notifyListeners runs after super.setContentView, so the new layout is already attached. The same holds
         // in the other two overloads.
-        lifecycleHelper.w(this);
+        lifecycleHelper.notifyListeners(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        lifecycleHelper.w(this);
+        lifecycleHelper.notifyListeners(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        lifecycleHelper.w(this);
+        lifecycleHelper.notifyListeners(this);
     }
 
     @Override
@@ -101,13 +104,13 @@ public final class OSSSContactSelectListActivity_ extends OSSSContactSelectListA
     }
 
     @Override
-    public final void j(a8.a_2 hasViews) {
+    public final void onViewReady(ViewFinder hasViews) {
         // Views are bound before the permission check, because setupViews may need them.
-        toolbar = (Toolbar) hasViews.l(R.id.toolbar);
-        listView = (StickyListHeadersListView) hasViews.l(R.id.contactsListView);
-        inviteButton = (OSSCustomFontTextView) hasViews.l(R.id.addMemberButton);
-        invitationTopText = (OSSCustomFontTextView) hasViews.l(R.id.messageText);
-        titleText = (OSSCustomFontTextView) hasViews.l(R.id.toolbarTitleText);
+        toolbar = (Toolbar) hasViews.findViewById2(R.id.toolbar);
+        listView = (StickyListHeadersListView) hasViews.findViewById2(R.id.contactsListView);
+        inviteButton = (OSSCustomFontTextView) hasViews.findViewById2(R.id.addMemberButton);
+        invitationTopText = (OSSCustomFontTextView) hasViews.findViewById2(R.id.messageText);
+        titleText = (OSSCustomFontTextView) hasViews.findViewById2(R.id.toolbarTitleText);
 
         // setupViews runs only when READ_CONTACTS is already granted. When a rationale is due,
         // only a toast is shown and no request is made.
@@ -219,7 +222,7 @@ public final class OSSSContactSelectListActivity_ extends OSSSContactSelectListA
 
     @Override
     public final void showProgress(int progress, boolean animate) {
-        // Unlike the a_2 wrappers, exceptions here are not caught.
+        // Unlike the TaskRunner wrappers, exceptions here are not caught.
         threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
@@ -240,6 +243,15 @@ public final class OSSSContactSelectListActivity_ extends OSSSContactSelectListA
                 }
             }
         });
+    }
+
+    /** Bridge for ContactSelectRunnable: the inherited onUserAuthenticated, on the main thread. */
+    public static void invokeSuperUserAuth(OSSSContactSelectListActivity_ activity, OSSUser user, OSSAuthResponse response) {
+        activity.superUserAuth(response, user);
+    }
+
+    private void superUserAuth(OSSAuthResponse response, OSSUser user) {
+        super.onUserAuthenticated(response, user);
     }
 
     /** Bridge for ActivityActionRunnable (step 10): the inherited scheduleRefresh, on the main thread. */
@@ -281,7 +293,7 @@ public final class OSSSContactSelectListActivity_ extends OSSSContactSelectListA
     }
 
     @Override
-    @h_2
+    @EventHandler
     public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent msgType) {
         threading.MainThreadExecutor.post(new Runnable() {
             @Override
@@ -292,7 +304,7 @@ public final class OSSSContactSelectListActivity_ extends OSSSContactSelectListA
     }
 
     @Override
-    @h_2
+    @EventHandler
     public void handleInvalidAccessToken(final ApiError error) {
         threading.MainThreadExecutor.post(new Runnable() {
             @Override

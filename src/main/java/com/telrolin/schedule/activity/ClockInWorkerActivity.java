@@ -36,8 +36,8 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 import employers.EmployerList;
 
-import app.graphics.ColorFilters;
-import app.theme.ThemeHelper;
+import androidx.core.graphics.BlendModeColorFilterCompat;
+import androidx.core.graphics.BlendModeCompat;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
@@ -367,8 +367,7 @@ public class ClockInWorkerActivity extends BaseActivity {
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         final Drawable navigationIcon = this.toolbar.getNavigationIcon();
-        ThemeHelper.prepareColorFilter();
-        navigationIcon.setColorFilter(ColorFilters.createBlendModeFilter(BlendMode.SRC_IN));
+        navigationIcon.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(-1, BlendModeCompat.SRC_IN));
         final String translation = LocaleManager.translate("Schedule.ClockInWorker");
         this.clockInTitle.setText((CharSequence)translation);
         this.workerLabel.setText((CharSequence)LocaleManager.translate("Common.Worker"));
@@ -406,5 +405,44 @@ public class ClockInWorkerActivity extends BaseActivity {
             this.worker = (OSSSearchUser) intent.getSerializableExtra("CONNECTION_DETAILS");
             this.populateSchedules();
         }
+    }
+    public void refreshData() {
+        refreshUi();
+    }
+
+    public void onRefresh() {
+        refreshUi();
+    }
+
+    public void loadData() {
+        populateSchedules();
+    }
+
+    public void loadInitialData() {
+        populateSchedules();
+    }
+
+    public void onSelectionChanged(int position, boolean selected) {
+        updateClockInButtonState();
+    }
+
+    public void onLoadStart() {
+        setLoadingProgress(0, true);
+    }
+
+    public void onLoadComplete() {
+        setLoadingProgress(100, false);
+    }
+
+    public void showSnackbarWithAction(CoordinatorLayout layout, String message, com.google.android.material.snackbar.Snackbar.Callback callback) {
+        showSnackbarAction(layout, message, callback);
+    }
+
+    public void showError(String title, String message) {
+        showAlert(title, message);
+    }
+
+    public void showProgress() {
+        setLoadingProgress(0, true);
     }
 }

@@ -53,7 +53,7 @@ import java.util.Date;
  * onViewReady.
  */
 public final class ClockInWorkerActivity_ extends ClockInWorkerActivity
-        implements ViewFinder, ViewReadyListener
+        implements ViewFinder, ViewReadyListener, DelayedRunnable.Target
 {
     public static final int REQUEST_CODE = 0;
     public final MultiTypeHandler injector;
@@ -427,7 +427,7 @@ public final class ClockInWorkerActivity_ extends ClockInWorkerActivity
                     if (names != null && names.length > 0)
                     {
                         NumberPickerFragment picker = NumberPickerFragment.newInstance(names, LocaleManager.getString("Common.Schedule"),
-                                LocaleManager.getString("Common.Save"), activity.selectedScheduleIndex);
+                                LocaleManager.getString("Common.Save"), activity.scheduleIndex);
                         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                         FragmentTransaction transaction = FragmentTransactions.beginTransaction(supportFragmentManager, supportFragmentManager);
                         // Any picker already showing under this tag is removed in the same
@@ -448,7 +448,7 @@ public final class ClockInWorkerActivity_ extends ClockInWorkerActivity
                     {
                         activity.showSnackbar(activity.coordinatorLayout, LocaleManager.getString("TA.Card.InvalidWorkerNoSchedule"));
                     }
-                    activity.refreshForm();
+                    activity.updateClockInButtonState();
                 }
 
             });
@@ -467,7 +467,7 @@ public final class ClockInWorkerActivity_ extends ClockInWorkerActivity
                     if (names != null && names.length > 0)
                     {
                         NumberPickerFragment picker = NumberPickerFragment.newInstance(names, LocaleManager.getString("Common.Positions"),
-                                LocaleManager.getString("Common.Save"), activity.selectedPositionIndex);
+                                LocaleManager.getString("Common.Save"), activity.retryCount);
                         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                         FragmentTransaction transaction = FragmentTransactions.beginTransaction(supportFragmentManager, supportFragmentManager);
                         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("PICKER_DIALOG");
@@ -483,7 +483,7 @@ public final class ClockInWorkerActivity_ extends ClockInWorkerActivity
                     {
                         activity.showSnackbar(activity.coordinatorLayout, LocaleManager.getString("TA.Card.InvalidNoPositionsForSchedule"));
                     }
-                    activity.refreshForm();
+                    activity.updateClockInButtonState();
                 }
 
             });
@@ -503,7 +503,7 @@ public final class ClockInWorkerActivity_ extends ClockInWorkerActivity
                     Date maxDate = activity.currentDate;
                     // startTime must be a "yyyy-MM-dd HH:mm:ss" string. All date math in this
                     // class uses that pattern.
-                    Date selectedDate = DateUtils2.parseDate(activity.startTime, "yyyy-MM-dd HH:mm:ss");
+                    Date selectedDate = DateUtils2.parseDate(activity.clockInDate, "yyyy-MM-dd HH:mm:ss");
                     DateTimePickerFragment picker = DateTimePickerFragment.newInstance(LocaleManager.getString("Common.Save"),
                             LocaleManager.getString("Common.Cancel"), selectedDate, minDate, maxDate, 1);
                     FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
@@ -532,11 +532,11 @@ public final class ClockInWorkerActivity_ extends ClockInWorkerActivity
                     ClockInWorkerActivity_ activity = ClockInWorkerActivity_.this;
                     // The finish time is limited to between 30 minutes and 1 day after the start.
                     // A start of 08:00 allows 08:30 up to 08:00 the next day.
-                    Date minDate = DateUtils2.parseDate(DateUtils2.addMinutes(activity.startTime, 30, "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss");
-                    Date maxDate = DateUtils2.parseDate(DateUtils2.addDays(activity.startTime, 1, "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss");
+                    Date minDate = DateUtils2.parseDate(DateUtils2.addMinutes(activity.clockInDate, 30, "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss");
+                    Date maxDate = DateUtils2.parseDate(DateUtils2.addDays(activity.clockInDate, 1, "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss");
                     // Changing startTime later does not move a finish time that was already
                     // chosen. These limits apply only when this dialog opens.
-                    Date selectedDate = DateUtils2.parseDate(activity.endTime, "yyyy-MM-dd HH:mm:ss");
+                    Date selectedDate = DateUtils2.parseDate(activity.finishDate, "yyyy-MM-dd HH:mm:ss");
                     DateTimePickerFragment picker = DateTimePickerFragment.newInstance(LocaleManager.getString("Common.Save"),
                             LocaleManager.getString("Common.Cancel"), selectedDate, minDate, maxDate, 1);
                     FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
@@ -566,17 +566,17 @@ public final class ClockInWorkerActivity_ extends ClockInWorkerActivity
                     // before this button is tapped.
                     JsonObject body = new JsonObject();
                     JsonObject shift = new JsonObject();
-                    shift.addProperty("start_at", activity.startTime);
+                    shift.addProperty("start_at", activity.clockInDate);
                     // Every time is sent twice: as the local string and as its UTC form from
                     // DateUtils2.toUtc.
-                    shift.addProperty("start_at_utc", DateUtils2.toUtc(activity.startTime));
-                    shift.addProperty("end_at", activity.endTime);
-                    shift.addProperty("end_at_utc", DateUtils2.toUtc(activity.endTime));
-                    shift.addProperty("position_id", activity.positions.get(activity.selectedPositionIndex).id);
-                    shift.addProperty("skill_set_id", activity.positions.get(activity.selectedPositionIndex).skill_set_id);
-                    shift.addProperty("position_title", activity.positions.get(activity.selectedPositionIndex).title);
+                    shift.addProperty("start_at_utc", DateUtils2.toUtc(activity.clockInDate));
+                    shift.addProperty("end_at", activity.finishDate);
+                    shift.addProperty("end_at_utc", DateUtils2.toUtc(activity.finishDate));
+                    shift.addProperty("position_id", activity.skillSetItems.get(activity.retryCount).id);
+                    shift.addProperty("skill_set_id", activity.skillSetItems.get(activity.retryCount).skill_set_id);
+                    shift.addProperty("position_title", activity.skillSetItems.get(activity.retryCount).title);
                     body.add("shift", shift);
-                    body.addProperty("schedule_id", activity.schedules.get(activity.selectedScheduleIndex).id);
+                    body.addProperty("schedule_id", activity.schedules.get(activity.scheduleIndex).id);
                     body.addProperty("user_id", activity.worker.id);
                     // The record is created as already working, and its clock-in event is a "work"
                     // event.
@@ -591,8 +591,8 @@ public final class ClockInWorkerActivity_ extends ClockInWorkerActivity
                     event.addProperty("source", "mobile");
                     // The event time is the chosen shift start, not the time the button was
                     // tapped.
-                    event.addProperty("event_time", activity.startTime);
-                    event.addProperty("event_time_utc", DateUtils2.toUtc(activity.startTime));
+                    event.addProperty("event_time", activity.clockInDate);
+                    event.addProperty("event_time_utc", DateUtils2.toUtc(activity.clockInDate));
                     // Biometric fields are always sent as empty strings.
                     event.addProperty("bio_type", "");
                     event.addProperty("bio_value", "");
@@ -673,7 +673,24 @@ public final class ClockInWorkerActivity_ extends ClockInWorkerActivity
         injector.notifyListeners(this);
     }
 
+    /** Step 22 of DelayedRunnable, posted by loadInitialData: the inherited loadInitialData. */
+    @Override
+    public final void runDelayed(int type)
+    {
+        superLoadInitialData();
+    }
+
     // Lets the helper tasks run the superclass implementations
+    public static void runSuperE(ClockInWorkerActivity_ activity, OSSUser user, OSSAuthResponse response)
+    {
+        activity.superOnUserAuthenticated(response, user);
+    }
+
+    private void superOnUserAuthenticated(OSSAuthResponse response, OSSUser user)
+    {
+        super.onUserAuthenticated(response, user);
+    }
+
     public static void invokeSuperLoadSchedule(ClockInWorkerActivity_ activity, String s)
     {
         activity.superLoadSchedule(s);

@@ -304,4 +304,22 @@ public final class TimecardDetailEmployerActivity_ extends TimecardActivityBase
     // The fragment is shown only after its arguments are attached.
     TimecardDetailEmployerActivity_.this.showFragment(localTimecardApprovalFragment);
   }
+
+  /** Lets TaskRunnable case 1 run the inherited reloadData on the main thread. */
+  public static void afterTimecardCreated(TimecardDetailEmployerActivity_ activity) {
+    activity.superReloadData();
+  }
+
+  private void superReloadData() {
+    super.reloadData();
+  }
+
+  /** Bridge for TimecardDetailEmployerRunnable: the inherited onUserLoaded. */
+  public static void invokeSuperOnUserLoaded(TimecardDetailEmployerActivity_ activity, OSSUser user, OSSAuthResponse response) {
+    activity.superOnUserLoaded(response, user);
+  }
+
+  private void superOnUserLoaded(OSSAuthResponse response, OSSUser user) {
+    super.onUserLoaded(response, user);
+  }
 }

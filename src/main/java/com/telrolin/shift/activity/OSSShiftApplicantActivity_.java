@@ -46,6 +46,15 @@ public final class OSSShiftApplicantActivity_ extends ShiftApplicantsActivity im
     super.refreshUi();
   }
 
+  /** Lets ApplicantUpdateTask run the inherited acceptApplicants on its background task. */
+  public static void updateApplicants(OSSShiftApplicantActivity_ activity, JsonObject payload) {
+    activity.superAcceptApplicants(payload);
+  }
+
+  private void superAcceptApplicants(JsonObject payload) {
+    super.acceptApplicants(payload);
+  }
+
   @Override
   public final void onBackground() {
     // super runs asynchronously on TaskRunner, and the caller returns before it finishes.

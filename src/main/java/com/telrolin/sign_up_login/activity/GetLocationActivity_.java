@@ -90,7 +90,7 @@ public final class GetLocationActivity_ extends LocationSearchActivity implement
         company.address = getLocationActivity_.selectedAddress;
         // This requires SessionManager's company to be set, just as the other branch needs the
         // user.
-        getLocationActivity_.call = getLocationActivity_.api.getApi().updateCompany(SessionManager.getInstance().company.id, company);
+        getLocationActivity_.call = getLocationActivity_.api.getApi().replaceCompany(SessionManager.getInstance().company.id, company);
         getLocationActivity_.call.enqueue(new MultiTargetResultCallback(getLocationActivity_, 7));
     }
 
@@ -209,8 +209,7 @@ public final class GetLocationActivity_ extends LocationSearchActivity implement
     }
 
     /**
-     * This never reaches the base resetFields. The task passes this activity and 0 to
-     * CountUpdater.update.
+     * Like the other overrides, this reaches the base resetFields from a background task.
      */
     @Override
     public final void resetFields() {
@@ -218,7 +217,7 @@ public final class GetLocationActivity_ extends LocationSearchActivity implement
             @Override
             public final void execute() {
                 try {
-                    counter.CountUpdater.update(GetLocationActivity_.this, 0);
+                    GetLocationActivity_.super.resetFields();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

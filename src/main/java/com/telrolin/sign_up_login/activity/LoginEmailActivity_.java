@@ -345,4 +345,13 @@ public final class LoginEmailActivity_ extends EmailLoginActivity implements Vie
     private void superOnUserAuthenticated(OSSAuthResponse response, OSSUser user) {
         super.onUserAuthenticated(response, user);
     }
+
+    /** Lets TaskRunnable case 15 run the inherited postAction on the main thread. */
+    public static void afterRecoverPassword(LoginEmailActivity_ activity) {
+        activity.superPostAction();
+    }
+
+    private void superPostAction() {
+        super.postAction();
+    }
 }

@@ -394,4 +394,13 @@ public final class LoginPasswordActivity_ extends PasswordLoginActivity implemen
     private void superOnUserLoaded(OSSAuthResponse response, OSSUser user) {
         super.onUserLoaded(response, user);
     }
+
+    /** Lets TaskRunnable case 16 run the inherited updateViews on the main thread. */
+    public static void afterForgotPasswordClick(LoginPasswordActivity_ activity) {
+        activity.superUpdateViews();
+    }
+
+    private void superUpdateViews() {
+        super.updateViews();
+    }
 }

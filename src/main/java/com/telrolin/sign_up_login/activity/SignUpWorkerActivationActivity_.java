@@ -430,4 +430,13 @@ public final class SignUpWorkerActivationActivity_ extends SignUpActivity implem
             }
         }
     }
+
+    /** Lets TaskRunnable case 17 run the inherited refresh on the main thread. */
+    public static void afterActivateWorker(SignUpWorkerActivationActivity_ activity) {
+        activity.superRefresh();
+    }
+
+    private void superRefresh() {
+        super.refresh();
+    }
 }

@@ -300,4 +300,13 @@ public final class OSSProfileSkillAddActivity_ extends PositionWorkerActivity im
     private void superonUserAuthenticatedBridge(com.telrolin.rest.model.OSSAuthResponse response, com.telrolin.rest.model.OSSUser user) {
         super.onUserAuthenticated(response, user);
     }
+
+    /** Lets TaskRunnable case 0 run the inherited refreshTimeClock on the main thread. */
+    public static void afterSkillCreated(OSSProfileSkillAddActivity_ activity) {
+        activity.superRefreshTimeClock();
+    }
+
+    private void superRefreshTimeClock() {
+        super.refreshTimeClock();
+    }
 }

@@ -299,6 +299,14 @@ public final class OSSGiveAwayInviteActivity_ extends GiveAwayInviteBase impleme
 		super.refreshUi();
 	}
 
+	public static void invokeSuperShowSnackbar(CoordinatorLayout container, OSSGiveAwayInviteActivity_ activity, String message) {
+		activity.superShowSnackbar(container, message);
+	}
+
+	private void superShowSnackbar(CoordinatorLayout container, String message) {
+		super.showSnackbar(container, message);
+	}
+
 	public static void sendInteractions(OSSGiveAwayInviteActivity_ activity, String code, OSSInteractions interactions) {
         // Loading state 0 is switched on before the request is made; nothing in this method
         // switches it off, so that is left to the callback.
