@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.telrolin.R;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.model.timecard.Event;
 import com.telrolin.rest.model.timecard.EventList;
@@ -537,6 +538,39 @@ public final class TimecardApprovalFragment extends TimecardFragment implements 
             });
         }
         // The base class fills the same views under its own names.
+        this.startIcon = viewFinder.findViewById2(R.id.tc_startIcon);
+        this.endIcon = viewFinder.findViewById2(R.id.tc_endIcon);
+        this.startIconAlt = viewFinder.findViewById2(R.id.tc_startIconAlt);
+        this.endIconAlt = viewFinder.findViewById2(R.id.tc_endIconAlt);
+        this.decorIcon = viewFinder.findViewById2(R.id.tc_decorIcon);
+        this.topLayout = viewFinder.findViewById2(R.id.tc_topLayout);
+        this.clockPanel = viewFinder.findViewById2(R.id.tc_clockPanel);
+        this.breakLayout = viewFinder.findViewById2(R.id.tc_breakLayout);
+        this.containerLayout = viewFinder.findViewById2(R.id.tc_containerLayout);
+        this.headerLayout = viewFinder.findViewById2(R.id.tc_headerLayout);
+        this.noteSectionLayout = viewFinder.findViewById2(R.id.tc_noteSectionLayout);
+        this.linkRow = viewFinder.findViewById2(R.id.tc_linkRow);
+        this.lowerLayout = viewFinder.findViewById2(R.id.tc_lowerLayout);
+        this.wrapperLayout = viewFinder.findViewById2(R.id.tc_wrapperLayout);
+        this.footerContainer = viewFinder.findViewById2(R.id.tc_footerContainer);
+        this.extraContainer = viewFinder.findViewById2(R.id.tc_extraContainer);
+        this.noteContainer = viewFinder.findViewById2(R.id.tc_noteContainer);
+        this.breaksContainer = viewFinder.findViewById2(R.id.tc_breaksContainer);
+        this.summaryLabel = viewFinder.findViewById2(R.id.tc_summaryLabel);
+        this.hintLabel = viewFinder.findViewById2(R.id.tc_hintLabel);
+        this.noteLabel = viewFinder.findViewById2(R.id.tc_noteLabel);
+        this.noteView = viewFinder.findViewById2(R.id.tc_noteView);
+        this.labelView = viewFinder.findViewById2(R.id.tc_labelView);
+        this.noteTextView = viewFinder.findViewById2(R.id.tc_noteTextView);
+        this.titleView = viewFinder.findViewById2(R.id.tc_titleView);
+        this.warningsLabel = viewFinder.findViewById2(R.id.tc_warningsLabel);
+        this.dayLabel = viewFinder.findViewById2(R.id.tc_dayLabel);
+        this.timeLabel = viewFinder.findViewById2(R.id.tc_timeLabel);
+        this.subtitleView = viewFinder.findViewById2(R.id.tc_subtitleView);
+        this.divider = viewFinder.findViewById2(R.id.tc_divider);
+        this.dividerView = viewFinder.findViewById2(R.id.tc_dividerView);
+        this.toolbarLayout = viewFinder.findViewById2(R.id.tc_toolbarLayout);
+        this.declarationLayout = viewFinder.findViewById2(R.id.tc_declarationLayout);
         this.actionButton = this.approveButton;
         this.headerView = this.clockInLabel;
         this.hoursView = this.clockOutLabel;
