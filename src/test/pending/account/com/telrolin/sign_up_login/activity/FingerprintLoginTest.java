@@ -1,0 +1,227 @@
+package com.telrolin.sign_up_login.activity;
+
+import static com.telrolin.sign_up_login.activity.AccountTestSupport.await;
+import static com.telrolin.sign_up_login.activity.AccountTestSupport.nextStarted;
+import static com.telrolin.sign_up_login.activity.AccountTestSupport.screen;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.hardware.biometrics.BiometricManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.security.keystore.KeyGenParameterSpec;
+import android.util.Base64;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.telrolin.R;
+import com.telrolin.activity.OSSSplashActivity_;
+import com.telrolin.manager.AesGcmEncryptor;
+import com.telrolin.manager.SessionManager;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.Key;
+import java.security.KeyStore;
+import java.security.KeyStoreSpi;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.crypto.KeyGenerator;
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+
+import testsupport.StubServer;
+
+/**
+ * Fingerprint login: the password stored encrypted (AesGcmEncryptor) is decrypted after the
+ * biometric prompt succeeds and logs in. Robolectric's biometric shadows stand in for the sensor;
+ * an in-memory "AndroidKeyStore" provider stands in for the device key store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FingerprintLoginTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Security.insertProviderAt(new MemoryKeyStoreProvider(), 1);
+        Context context = RuntimeEnvironment.getApplication();
+        server = StubServer.start(context);
+        SessionManager.baseUrl = server.baseUrl();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+        Security.removeProvider("AndroidKeyStore");
+    }
+
+    @Test
+    public void theStoredPasswordLogsInAfterTheFingerprint() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AesGcmEncryptor encryptor = new AesGcmEncryptor();
+        byte[] secret = encryptor.encrypt("15550100001", "worker-pass");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        prefs.edit()
+                .putString(context.getString(R.string.TENANT), "+15550100001")
+                .putString(context.getString(R.string.TENANT_CODE) + "15550100001", Base64.encodeToString(encryptor.iv, Base64.DEFAULT))
+                .putString(context.getString(R.string.TENANT_LABEL) + "15550100001", Base64.encodeToString(secret, Base64.DEFAULT))
+                .putBoolean(context.getString(R.string.TENANT_FREE) + "15550100001", true)
+                .commit();
+        ShadowBiometricManager biometrics = Shadow.extract(context.getSystemService(BiometricManager.class));
+        biometrics.setCanAuthenticate(true);
+
+        Intent intent = new Intent(context, LoginPasswordActivity_.class).putExtra("phoneNumber", "15550100001");
+        LoginPasswordActivity_ screen = Robolectric.buildActivity(LoginPasswordActivity_.class, intent).setup().get();
+        await(ShadowBiometricPrompt::getCurrentPrompt);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+
+        assertEquals(OSSSplashActivity_.class.getName(), screen(nextStarted(screen)));
+        assertEquals("worker-pass", screen.passwordField.getText().toString());
+    }
+
+    /** Keeps AES keys in memory under their key store alias, as the device key store does. */
+    public static final class MemoryKeyStoreProvider extends Provider {
+        static final Map<String, SecretKey> KEYS = new HashMap<>();
+
+        public MemoryKeyStoreProvider() {
+            super("AndroidKeyStore", "1.0", "in-memory key store for tests");
+            put("KeyStore.AndroidKeyStore", Store.class.getName());
+            put("KeyGenerator.AES", Generator.class.getName());
+        }
+
+        public static final class Generator extends KeyGeneratorSpi {
+            private String alias;
+
+            @Override
+            protected void engineInit(SecureRandom random) {
+            }
+
+            @Override
+            protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) {
+                alias = ((KeyGenParameterSpec) params).getKeystoreAlias();
+            }
+
+            @Override
+            protected void engineInit(int keysize, SecureRandom random) {
+            }
+
+            @Override
+            protected SecretKey engineGenerateKey() {
+                try {
+                    KeyGenerator aes = KeyGenerator.getInstance("AES", "SunJCE");
+                    aes.init(256);
+                    SecretKey key = aes.generateKey();
+                    KEYS.put(alias, key);
+                    return key;
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+
+        public static final class Store extends KeyStoreSpi {
+            @Override
+            public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter protection) {
+                SecretKey key = KEYS.get(alias);
+                return key == null ? null : new KeyStore.SecretKeyEntry(key);
+            }
+
+            @Override
+            public Key engineGetKey(String alias, char[] password) {
+                return KEYS.get(alias);
+            }
+
+            @Override
+            public Certificate[] engineGetCertificateChain(String alias) {
+                return null;
+            }
+
+            @Override
+            public Certificate engineGetCertificate(String alias) {
+                return null;
+            }
+
+            @Override
+            public Date engineGetCreationDate(String alias) {
+                return null;
+            }
+
+            @Override
+            public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
+            }
+
+            @Override
+            public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) {
+            }
+
+            @Override
+            public void engineSetCertificateEntry(String alias, Certificate cert) {
+            }
+
+            @Override
+            public void engineDeleteEntry(String alias) {
+                KEYS.remove(alias);
+            }
+
+            @Override
+            public Enumeration<String> engineAliases() {
+                return Collections.enumeration(KEYS.keySet());
+            }
+
+            @Override
+            public boolean engineContainsAlias(String alias) {
+                return KEYS.containsKey(alias);
+            }
+
+            @Override
+            public int engineSize() {
+                return KEYS.size();
+            }
+
+            @Override
+            public boolean engineIsKeyEntry(String alias) {
+                return KEYS.containsKey(alias);
+            }
+
+            @Override
+            public boolean engineIsCertificateEntry(String alias) {
+                return false;
+            }
+
+            @Override
+            public String engineGetCertificateAlias(Certificate cert) {
+                return null;
+            }
+
+            @Override
+            public void engineStore(OutputStream stream, char[] password) {
+            }
+
+            @Override
+            public void engineLoad(InputStream stream, char[] password) {
+            }
+        }
+    }
+}

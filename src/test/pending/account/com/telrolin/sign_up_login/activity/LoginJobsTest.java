@@ -1,0 +1,157 @@
+package com.telrolin.sign_up_login.activity;
+
+import static com.telrolin.sign_up_login.activity.AccountTestSupport.await;
+import static com.telrolin.sign_up_login.activity.AccountTestSupport.nextStarted;
+import static com.telrolin.sign_up_login.activity.AccountTestSupport.screen;
+import static com.telrolin.sign_up_login.activity.AccountTestSupport.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.telrolin.activity.OSSSplashActivity_;
+import com.telrolin.manager.AppUtils;
+import com.telrolin.manager.LocaleManager;
+import com.telrolin.manager.SessionManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.StubServer;
+
+/** The account jobs, each from its first screen, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+    private StubServer server;
+    private Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        server = StubServer.start(context);
+        SessionManager.baseUrl = server.baseUrl();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    private static Intent with(Class<?> screen, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return intent;
+    }
+
+    @Test
+    public void introPagesLeadToTheMobileNumberLogin() throws Exception {
+        Intent intent = new Intent(context, OSSLandingActivity.class).putExtra("app_install_status", InstallStatus.APP_INTRO);
+        OSSLandingActivity landing = Robolectric.buildActivity(OSSLandingActivity.class, intent).setup().get();
+        assertEquals(3, landing.pagerAdapter.getCount());
+        assertEquals(LoginActivity_.class.getName(), screen(nextStarted(landing)));
+    }
+
+    @Test
+    public void newNumberGetsACodeAndTheRightCodeOpensActivation() throws Exception {
+        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        await(() -> "US".equals(login.regionCode));
+        login.phoneEdit.setText("2025550143");
+        login.clearButton.performClick();
+        Intent toCode = nextStarted(login);
+        assertEquals(SMSCodeActivity_.class.getName(), screen(toCode));
+        assertEquals("12025550143", toCode.getStringExtra("phoneNumber"));
+
+        SMSCodeActivity_ code = Robolectric.buildActivity(SMSCodeActivity_.class, toCode).setup().get();
+        code.codeInput.setText("123456");
+        code.nextButton.performClick();
+        Intent toActivation = nextStarted(code);
+        assertEquals(SignUpWorkerActivationActivity_.class.getName(), screen(toActivation));
+        assertEquals("12025550143", toActivation.getStringExtra("phoneNumber"));
+    }
+
+    @Test
+    public void aWrongCodeCannotBeVerified() throws Exception {
+        SMSCodeActivity_ code = Robolectric.buildActivity(SMSCodeActivity_.class,
+                with(SMSCodeActivity_.class, "phoneNumber", "12025550143")).setup().get();
+        code.codeInput.setText("000000");
+        code.nextButton.performClick();
+        assertEquals(CouldNotVerifyActivity_.class.getName(), screen(nextStarted(code)));
+    }
+
+    @Test
+    public void anInvalidNumberIsRefusedBeforeAnyCall() throws Exception {
+        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        await(() -> "US".equals(login.regionCode));
+        login.phoneEdit.setText("12");
+        login.clearButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LocaleManager.translate("Errors.InvalidPhoneNumber"), String.valueOf(login.phoneEdit.getError()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void passwordLoginStartsTheAppAgainInTheNewSession() throws Exception {
+        LoginPasswordActivity_ screen = Robolectric.buildActivity(LoginPasswordActivity_.class,
+                with(LoginPasswordActivity_.class, "phoneNumber", "15550100001")).setup().get();
+        screen.passwordField.setText("worker-pass");
+        screen.loginButton.performClick();
+        assertEquals(OSSSplashActivity_.class.getName(), screen(nextStarted(screen)));
+        assertEquals("u-worker", SessionManager.getInstance().user.id);
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersError() throws Exception {
+        LoginPasswordActivity_ screen = Robolectric.buildActivity(LoginPasswordActivity_.class,
+                with(LoginPasswordActivity_.class, "phoneNumber", "15550100001")).setup().get();
+        screen.passwordField.setText("not-the-password");
+        screen.loginButton.performClick();
+        await(() -> shows(screen, LocaleManager.translate("errors.invalid_credentials")));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aResetCodeAndNewPasswordLogIn() throws Exception {
+        ForgotPasswordActivity_ reset = Robolectric.buildActivity(ForgotPasswordActivity_.class,
+                with(ForgotPasswordActivity_.class, "phoneNumber", "15550100001", "pin", "123456")).setup().get();
+        reset.passwordEdit.setText("brand-new-pass");
+        reset.doneButton.performClick();
+        assertEquals(OSSSplashActivity_.class.getName(), screen(nextStarted(reset)));
+    }
+
+    @Test
+    public void aShortNewPasswordIsRefusedOnTheField() throws Exception {
+        ForgotPasswordActivity_ reset = Robolectric.buildActivity(ForgotPasswordActivity_.class,
+                with(ForgotPasswordActivity_.class, "phoneNumber", "15550100001", "pin", "123456")).setup().get();
+        reset.passwordEdit.setText("short");
+        reset.doneButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(reset.passwordEdit.getError() == null);
+        assertNull(shadowOf(reset).getNextStartedActivity());
+    }
+
+    @Test
+    public void theWebSignUpOfABusinessLogsInAsItsManager() throws Exception {
+        RegisterEmployerActivity_ web = Robolectric.buildActivity(RegisterEmployerActivity_.class,
+                with(RegisterEmployerActivity_.class, "url", server.root, "phoneNumber", "15550100002")).setup().get();
+        // What the sign-up page hands to the app once the business is registered.
+        web.new AuthJavascriptBridge().performAutoLogin("{\"access_token\":\"tok-1\",\"refresh_token\":\"ref-1\"}");
+        Intent next = nextStarted(web);
+        assertEquals(OSSSplashActivity_.class.getName(), screen(next));
+        assertTrue(next.getBooleanExtra("employerSignupLogin", false));
+        assertEquals("tok-1", SessionManager.getInstance().sessionToken);
+        assertTrue(AppUtils.useAltPrefKey);
+    }
+}

@@ -1,0 +1,68 @@
+package com.telrolin.sign_up_login.activity;
+
+import static com.telrolin.sign_up_login.activity.AccountTestSupport.nextStarted;
+import static com.telrolin.sign_up_login.activity.AccountTestSupport.screen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.dialogs.TermsDialogFragment;
+import app.model.misc.HelloResponse;
+
+import com.telrolin.manager.SessionManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.StubServer;
+
+/** A new worker fills in the activation form, accepts the terms, and is signed up and logged in. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkerSignUpTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(RuntimeEnvironment.getApplication());
+        SessionManager.baseUrl = server.baseUrl();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void aNewWorkerSignsUpLogsInAndGoesOnToTheProfilePicture() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        HelloResponse hello = new HelloResponse();
+        hello.status = 200;
+        hello.timeZone = "America/New_York";
+        Intent intent = new Intent(context, SignUpWorkerActivationActivity_.class)
+                .putExtra("phoneNumber", "12025550143").putExtra("helloResponse", hello);
+        SignUpWorkerActivationActivity_ form = Robolectric.buildActivity(SignUpWorkerActivationActivity_.class, intent).setup().get();
+        form.firstNameField.setText("Nina");
+        form.lastNameField.setText("Novak");
+        form.emailField.setText("nina@example.com");
+        form.passwordField.setText("nina-pass-1");
+        form.submitButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TermsDialogFragment terms = (TermsDialogFragment) form.getSupportFragmentManager().findFragmentByTag("TERMS_CONDITION_DIALOG");
+        assertNotNull(terms);
+        terms.checkIcon.performClick();
+        terms.agreeText.performClick();
+
+        assertEquals(AddProfilePictureActivity_.class.getName(), screen(nextStarted(form)));
+        assertEquals("nina@example.com", SessionManager.getInstance().user.email);
+    }
+}

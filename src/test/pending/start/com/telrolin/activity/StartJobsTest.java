@@ -1,0 +1,118 @@
+package com.telrolin.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import android.preference.PreferenceManager;
+
+import com.telrolin.R;
+import com.telrolin.manager.AppUtils;
+import com.telrolin.manager.SessionManager;
+import com.telrolin.rest.model.OSSCompany;
+import com.telrolin.sign_up_login.activity.OSSLandingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import testsupport.AppLauncher;
+import testsupport.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The start jobs: the launcher's way to the landing screen or a home, switching company, logging out. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppUtils.useAltPrefKey = false;
+        SessionManager.instance = null;
+        server = StubServer.start(app);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void freshInstallOpensTheLandingScreen() {
+        Activity screen = AppLauncher.launch();
+        assertTrue(screen.getClass().getName(), screen instanceof OSSLandingActivity || screen.getClass().getSimpleName().equals("LoginActivity_"));
+    }
+
+    @Test
+    public void storedWorkerSessionOpensTheWorkerHome() throws Exception {
+        AppLauncher.storeSession(server, "worker@example.com", "worker-pass", false);
+        Activity screen = AppLauncher.launch();
+        assertEquals(OSSUserActivity_.class, screen.getClass());
+        assertTrue(AppLauncher.visibleTexts(screen).contains("Schedule"));
+    }
+
+    @Test
+    public void storedManagerSessionOpensTheManagerHomeWithItsCompany() throws Exception {
+        AppLauncher.storeSession(server, "manager@example.com", "manager-pass", true);
+        Activity screen = AppLauncher.launch();
+        assertEquals(OSSEmployerActivity_.class, screen.getClass());
+        assertEquals("c-1", SessionManager.getInstance().company.id);
+    }
+
+    @Test
+    public void switchingToACompanyOpensItsManagerHome() throws Exception {
+        AppLauncher.storeSession(server, "manager@example.com", "manager-pass", false);
+        Activity home = AppLauncher.launch();
+        assertEquals(OSSUserActivity_.class, home.getClass());
+        ArrayList<OSSCompany> companies = new ArrayList<>();
+        for (OSSCompany company : SessionManager.getInstance().user.companies) {
+            companies.add(company);
+        }
+        Intent intent = new Intent(home, OSSSwitchAccountActivity_.class).putExtra("ossCompanies", companies);
+        OSSSwitchAccountActivity_ switcher = Robolectric.buildActivity(OSSSwitchAccountActivity_.class, intent).setup().get();
+        AppLauncher.follow(switcher);
+        // Row 0 is the user's own account; row 1 the first company.
+        tap(switcher.recyclerView, 1);
+        Activity screen = AppLauncher.follow(switcher);
+        assertEquals(OSSEmployerActivity_.class, screen.getClass());
+        assertTrue(AppUtils.useAltPrefKey);
+        assertEquals("c-1", SessionManager.getInstance().company.id);
+    }
+
+    /** A tap on the row at position, as the finger gives it. */
+    private static void tap(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void loggingOutForgetsTheSessionAndOpensTheLandingScreen() throws Exception {
+        AppLauncher.storeSession(server, "worker@example.com", "worker-pass", false);
+        OSSUserActivity_ home = (OSSUserActivity_) AppLauncher.launch();
+        home.onLoggedOut();
+        Activity screen = AppLauncher.follow(home);
+        assertTrue(screen.getClass().getName(), screen instanceof OSSLandingActivity || screen.getClass().getSimpleName().equals("LoginActivity_"));
+        assertNull(PreferenceManager.getDefaultSharedPreferences(app).getString(app.getString(R.string.SESSION_TOKEN3), null));
+        assertFalse(AppUtils.useAltPrefKey);
+    }
+}

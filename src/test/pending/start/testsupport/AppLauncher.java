@@ -1,0 +1,167 @@
+package testsupport;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.Gson;
+import com.telrolin.manager.AppUtils;
+import com.telrolin.manager.PreferenceStore;
+import com.telrolin.rest.model.OSSAuthRequest;
+import com.telrolin.rest.model.OSSAuthResponse;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app by hand as Android does: Robolectric creates TelrolinApplication from the
+ * manifest, then the launcher activity of the manifest opens, and every screen it starts in turn,
+ * against the stub server. Prints the texts of the views shown on the last screen. With a login
+ * and password (and "manager" for the manager's session) a session is stored first, as the app
+ * stores it after logging in.
+ *
+ * mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=testsupport.AppLauncher
+ *     [-Dexec.args="worker@example.com worker-pass"]
+ */
+public final class AppLauncher {
+    /** How long the app may stay quiet (no screen started, nothing to run) before it counts as settled. */
+    private static final long SETTLE_MILLIS = 1500;
+
+    public static void main(String[] args) {
+        // A system property, since the run itself happens in Robolectric's own class loader.
+        System.setProperty("testsupport.launch.args", String.join(" ", args));
+        Result result = JUnitCore.runClasses(Run.class);
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Opens the manifest's launcher and follows the screens it starts; returns the last one. */
+    public static Activity launch() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return follow(start(launcher));
+    }
+
+    /** Logs in at the stub server and stores the session as the app does after its login. */
+    public static void storeSession(StubServer server, String login, String password, boolean manager) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "login").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream body = connection.getOutputStream()) {
+            body.write(new Gson().toJson(new OSSAuthRequest(login, password)).getBytes(StandardCharsets.UTF_8));
+        }
+        OSSAuthResponse response;
+        try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            response = new Gson().fromJson(reader, OSSAuthResponse.class);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtils.useAltPrefKey = manager;
+        PreferenceStore store = new PreferenceStore();
+        store.preferences = PreferenceManager.getDefaultSharedPreferences(app);
+        if (manager) {
+            store.saveAuthResponseForUser(app, response);
+        } else {
+            PreferenceStore.saveAuthResponse(app, response);
+        }
+        store.saveAccessToken(app, response.access_token);
+        AppUtils.useAltPrefKey = false;
+    }
+
+    /** Runs the app's queued work and opens each screen started from current, until it settles. */
+    public static Activity follow(Activity current) {
+        long quietSince = System.currentTimeMillis();
+        long deadline = quietSince + 30000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                current = start(next);
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > SETTLE_MILLIS) {
+                break;
+            } else {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return current;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The texts of the text views shown on the screen, in layout order. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The run that main starts: the stub server, then the app. */
+    @RunWith(RobolectricTestRunner.class)
+    public static final class Run {
+        @Test
+        public void run() throws Exception {
+            StubServer server = StubServer.start(RuntimeEnvironment.getApplication());
+            try {
+                String[] arguments = System.getProperty("testsupport.launch.args", "").trim().split(" +");
+                if (arguments.length >= 2) {
+                    storeSession(server, arguments[0], arguments[1], arguments.length > 2 && arguments[2].equals("manager"));
+                }
+                Activity screen = launch();
+                System.out.println("Screen: " + screen.getClass().getName());
+                for (String text : visibleTexts(screen)) {
+                    System.out.println("  " + text);
+                }
+            } finally {
+                server.close();
+            }
+        }
+    }
+}

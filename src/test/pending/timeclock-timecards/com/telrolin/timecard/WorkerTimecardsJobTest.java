@@ -1,0 +1,74 @@
+package com.telrolin.timecard;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telrolin.manager.AppUtils;
+import com.telrolin.manager.SessionManager;
+import com.telrolin.timecard.worker.activity.WorkerTimecardActivity_;
+import com.telrolin.timecard.worker.activity.WorkerTimecardDetailActivity_;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.timecard3.TimecardFragment2;
+import testsupport.AppLauncher;
+import testsupport.StubCalls;
+import testsupport.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J18: the worker opens "my timecards" from the home, sees the completed ones and opens one. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkerTimecardsJobTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtils.useAltPrefKey = false;
+        SessionManager.instance = null;
+        server = StubServer.start(app);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void workerSeesCompletedTimecardsByMonthAndOpensOne() throws Exception {
+        new StubCalls(server, "worker@example.com", "worker-pass").completeTimecard("tc-1", "2026-12-14");
+        AppLauncher.storeSession(server, "worker@example.com", "worker-pass", false);
+        Activity home = AppLauncher.launch();
+
+        Intent open = new Intent(home, WorkerTimecardActivity_.class);
+        Activity list = AppLauncher.follow(Robolectric.buildActivity(WorkerTimecardActivity_.class, open).setup().get());
+        TimecardFragment2 fragment = (TimecardFragment2) ((WorkerTimecardActivity_) list).getSupportFragmentManager().getFragments().get(0);
+        AppLauncher.follow(list);
+
+        // One month header, then the timecard: day, times and paid hours of its adjusted times.
+        assertEquals(2, fragment.adapter.getItemCount());
+        assertFalse(fragment.adapter.items.get(0).isTimecard);
+        assertEquals("December 2026", fragment.adapter.items.get(0).dateHeader);
+        assertTrue(AppLauncher.visibleTexts(list).contains("9:00 AM - 5:00 PM"));
+
+        RecyclerView rows = fragment.recyclerView;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(com.telrolin.R.id.row_record_body).performClick();
+        Activity detail = AppLauncher.follow(list);
+        assertEquals(WorkerTimecardDetailActivity_.class, detail.getClass());
+        assertTrue(AppLauncher.visibleTexts(detail).contains("Downtown"));
+    }
+}

@@ -1,0 +1,147 @@
+package com.telrolin.timeclock;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.provider.Settings;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.telrolin.manager.AppUtils;
+import com.telrolin.manager.LocaleManager;
+import com.telrolin.manager.SessionManager;
+import com.telrolin.rest.model.OSSShift;
+import com.telrolin.timeclock.activity.BaseTimeClockActivity;
+import com.telrolin.timeclock.activity.ClockInActivity_;
+import com.telrolin.timeclock.activity.ViewTimeClockActivity_;
+import com.telrolin.timeclock.activity.WorkerLocationActivity_;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.AppLauncher;
+import testsupport.FakeMap;
+import testsupport.StubCalls;
+import testsupport.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J13: the worker clocks in at the shift's place, takes a break, comes back and finishes the
+ * shift; and the geofence rule that decides whether the clock-in button works.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClockJobTest {
+    private static final double SHIFT_LAT = 43.6591, SHIFT_LNG = -70.2568;
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppUtils.useAltPrefKey = false;
+        SessionManager.instance = null;
+        server = StubServer.start(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Settings.Secure.putInt(app.getContentResolver(), "location_mode", 3);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private static OSSShift shift(boolean allowOutside) {
+        JsonObject json = JsonParser.parseString("{\"id\":\"sh-1\",\"owner_id\":\"c-1\",\"position_id\":\"sk-1\","
+                + "\"lat\":" + SHIFT_LAT + ",\"lng\":" + SHIFT_LNG + ",\"address\":{\"label\":\"Downtown\"},"
+                + "\"location\":{\"id\":\"loc-1\"},\"rules\":{\"ci_radius\":200,\"allow_mobile_ci\":true}}").getAsJsonObject();
+        json.getAsJsonObject("rules").addProperty("allow_ci_outside_radius", allowOutside);
+        return new Gson().fromJson(json, OSSShift.class);
+    }
+
+    private static Location at(double lat, double lng) {
+        Location location = new Location("gps");
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(10);
+        return location;
+    }
+
+    private ClockInActivity_ openClockIn(Activity from, OSSShift shift) throws Exception {
+        Intent intent = new Intent(from, ClockInActivity_.class).putExtra("ossShift", shift);
+        ClockInActivity_ clockIn = Robolectric.buildActivity(ClockInActivity_.class, intent).setup().get();
+        clockIn.onMapReady(FakeMap.create());
+        return clockIn;
+    }
+
+    /** Confirms the place on the location screen that a clock button opened. */
+    private void confirmLocation(ViewTimeClockActivity_ timeClock) throws Exception {
+        Intent started = shadowOf(timeClock).getNextStartedActivityForResult().intent;
+        WorkerLocationActivity_ where = Robolectric.buildActivity(WorkerLocationActivity_.class, started).setup().get();
+        where.onMapReady(FakeMap.create());
+        where.onLocationChanged(at(SHIFT_LAT, SHIFT_LNG));
+        where.actionButton.performClick();
+        shadowOf(timeClock).receiveResult(started, Activity.RESULT_OK, shadowOf(where).getResultIntent());
+        AppLauncher.follow(timeClock);
+    }
+
+    @Test
+    public void workerClocksInTakesABreakAndFinishesTheShift() throws Exception {
+        AppLauncher.storeSession(server, "worker@example.com", "worker-pass", false);
+        Activity home = AppLauncher.launch();
+        ClockInActivity_ clockIn = openClockIn(home, shift(false));
+        clockIn.onLocationChanged(at(SHIFT_LAT + 0.0005, SHIFT_LNG));
+        assertTrue(clockIn.actionButton.isEnabled());
+        clockIn.actionButton.performClick();
+        Activity screen = AppLauncher.follow(clockIn);
+        assertEquals(ViewTimeClockActivity_.class, screen.getClass());
+        ViewTimeClockActivity_ timeClock = (ViewTimeClockActivity_) screen;
+        String timecardId = timeClock.timecard.id;
+
+        timeClock.breakButton.performClick();
+        confirmLocation(timeClock);
+        assertEquals("paid_break", timeClock.timecard.status);
+        assertEquals(LocaleManager.translate("TimeClock.OnBreak"), timeClock.statusText.getText().toString());
+        assertEquals(BaseTimeClockActivity.ButtonTag.ACTION_CLOCK_BACK_IN, timeClock.breakButton.getTag());
+
+        timeClock.breakButton.performClick();
+        confirmLocation(timeClock);
+        assertEquals("working", timeClock.timecard.status);
+
+        timeClock.endButton.performClick();
+        confirmLocation(timeClock);
+        assertTrue(timeClock.isFinishing());
+        JsonObject stored = new StubCalls(server, "worker@example.com", "worker-pass")
+                .call("GET", "/v2/timecards/" + timecardId, null).getAsJsonObject();
+        assertEquals("completed", (stored.has("timecard") ? stored.getAsJsonObject("timecard") : stored).get("status").getAsString());
+    }
+
+    @Test
+    public void clockInOutsideTheRadiusWorksOnlyWhereTheScheduleAllowsIt() throws Exception {
+        AppLauncher.storeSession(server, "worker@example.com", "worker-pass", false);
+        Activity home = AppLauncher.launch();
+        // About 1.1 km north of the shift, with a 200 m radius.
+        ClockInActivity_ strict = openClockIn(home, shift(false));
+        strict.onLocationChanged(at(SHIFT_LAT + 0.01, SHIFT_LNG));
+        assertFalse(strict.actionButton.isEnabled());
+        assertTrue(strict.distanceToShift > 1000 && strict.distanceToShift < 1200);
+
+        ClockInActivity_ lenient = openClockIn(home, shift(true));
+        lenient.onLocationChanged(at(SHIFT_LAT + 0.01, SHIFT_LNG));
+        assertTrue(lenient.actionButton.isEnabled());
+        assertEquals(LocaleManager.translate("TimeClock.Location.ClockInAnyway"), lenient.actionButton.getText().toString());
+        assertEquals(View.VISIBLE, lenient.actionButton.getVisibility());
+    }
+}

@@ -1,0 +1,102 @@
+package com.telrolin.timeoff;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.runnables.TimeOffListFragment;
+import employer.EmployerTimeOffFragment;
+
+import com.telrolin.manager.AppUtils;
+import com.telrolin.manager.SessionManager;
+import com.telrolin.timeoff.activity.employer.OSSEmployerTimeOffDetailActivity_;
+import com.telrolin.timeoff.activity.worker.BaseTimeOffActivity;
+import com.telrolin.timeoff.activity.worker.CreateTimeOffActivity_;
+import com.telrolin.timeoff.activity.worker.OSSTimeOffActivity_;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.AppLauncher;
+import testsupport.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * DRAFT (not yet run: its classes are not in the build). Time off against the stub server: my
+ * requests, a new request, the manager's list and an approval.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TimeOffJobsTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppUtils.useAltPrefKey = false;
+        SessionManager.instance = null;
+        server = StubServer.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private static <F extends Fragment> F shown(Activity screen, Class<F> type) {
+        for (Fragment fragment : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void myRequestsListsTheSeededRequest() throws Exception {
+        AppLauncher.storeSession(server, "worker@example.com", "worker-pass", false);
+        AppLauncher.launch();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OSSTimeOffActivity_.class)
+                .putExtra("timeoff_fragments", BaseTimeOffActivity.TabType.WORKER_TIMEOFF);
+        Activity screen = AppLauncher.follow(Robolectric.buildActivity(OSSTimeOffActivity_.class, intent).setup().get());
+        TimeOffListFragment list = shown(screen, TimeOffListFragment.class);
+        assertEquals("to-1", list.timeOffs.get(0).id);
+    }
+
+    @Test
+    public void sendingARequestStoresItAsPending() throws Exception {
+        AppLauncher.storeSession(server, "worker@example.com", "worker-pass", false);
+        AppLauncher.launch();
+        CreateTimeOffActivity_ form = Robolectric.buildActivity(CreateTimeOffActivity_.class).setup().get();
+        // A new request is an all-day period from tomorrow's midnight to the next midnight.
+        assertTrue(form.timeOff.end_at.compareTo(form.timeOff.start_at) > 0);
+        form.timeOff.company_ids = new java.util.ArrayList<>(java.util.Collections.singletonList("c-1"));
+        form.sendButton.setEnabled(true);
+        form.sendButton.performClick();
+        AppLauncher.follow(form);
+        assertEquals("pending", server.backend.all("timeoffs").get(1).get("status").getAsString());
+    }
+
+    @Test
+    public void managerApprovesARequestFromTheList() throws Exception {
+        AppLauncher.storeSession(server, "manager@example.com", "manager-pass", true);
+        AppLauncher.launch();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OSSTimeOffActivity_.class)
+                .putExtra("timeoff_fragments", BaseTimeOffActivity.TabType.EMPLOYER_TIMEOFF);
+        Activity screen = AppLauncher.follow(Robolectric.buildActivity(OSSTimeOffActivity_.class, intent).setup().get());
+        assertEquals(1, shown(screen, EmployerTimeOffFragment.class).timeOffs.size());
+        OSSEmployerTimeOffDetailActivity_ detail = Robolectric.buildActivity(OSSEmployerTimeOffDetailActivity_.class,
+                new Intent().putExtra("guid", "to-1")).setup().get();
+        AppLauncher.follow(detail);
+        detail.approveButton.performClick();
+        AppLauncher.follow(detail);
+        assertEquals("approved", server.backend.find("timeoffs", "to-1").get("status").getAsString());
+    }
+}
