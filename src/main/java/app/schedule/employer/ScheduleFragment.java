@@ -147,6 +147,11 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
+    /** Applies the site picked in the schedule selection dialog; the employer is the site's location. */
+    public void applyOption(String employerId, String siteId, String siteName) {
+        selectSchedule(siteId, siteName, employerId);
+    }
+
     /**
      * Fetches the schedule's pending shifts; ShiftListCallback keeps their count for the approve
      * badge and refreshes the pages.
