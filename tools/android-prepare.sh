@@ -68,25 +68,28 @@ aapt2 link -o "$target/resources.ap_" -I "$framework" --manifest "$base/src/main
   --java "$target/generated-sources/r" --extra-packages "$extra" --auto-add-overlay --no-version-vectors \
   "${assets[@]}" "${libs[@]}" -R "$flat/app.zip"
 
-# Stage the sources (Java and Kotlin) that are not excluded, and the stand-ins in stubs/. Files that
-# git doesn't track yet are staged only when the forced-include file names them.
-tracked=$(mktemp)
+# Stage the sources (Java and Kotlin) of src/main/java and the stand-ins of stubs/java: a file is
+# staged when git tracks it (or the forced-include file names it) and the exclusion list, less the
+# forced files, doesn't name it. Paths are under src/main/java, or stubs/java/... as they are.
+keep=$(mktemp); skip=$(mktemp)
+printf '%s\n' "$exclusions" | sed -e 's/^[[:space:]]*//' -e 's/[[:space:]]*$//' | { grep -v '^$' || true; } > "$skip"
+if [ -n "$force" ] && [ -f "$force" ]; then
+  cat "$force" > "$keep"
+  { grep -vxF -f "$force" "$skip" || true; } > "$skip.left"; mv "$skip.left" "$skip"
+fi
 if git -C "$base" rev-parse --git-dir >/dev/null 2>&1; then
-  git -C "$base" ls-files -- src/main/java | sed 's#^src/main/java/##' > "$tracked"
+  git -C "$base" ls-files -- src/main/java stubs/java | sed 's#^src/main/java/##' >> "$keep"
 else
-  ( cd "$base/src/main/java" && find . -type f | sed 's#^\./##' ) > "$tracked"
+  ( cd "$base/src/main/java" && find . -type f | sed 's#^\./##' ) >> "$keep"
 fi
-[ -n "$force" ] && [ -f "$force" ] && cat "$force" >> "$tracked"
-( cd "$base/src/main/java" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##' ) \
-  | grep -xF -f "$tracked" \
-  | grep -vxF -f <(printf '%s\n' "$exclusions" | sed -e 's/^[[:space:]]*//' -e 's/[[:space:]]*$//' | grep -v '^$' \
-                      | { if [ -n "$force" ] && [ -f "$force" ]; then grep -vxF -f "$force"; else cat; fi; } || true) \
-  | while IFS= read -r f; do mkdir -p "$target/staged-src/$(dirname "$f")"; ln -s "$base/src/main/java/$f" "$target/staged-src/$f"; done
-rm -f "$tracked"
-if [ -d "$base/stubs/java" ]; then
-  ( cd "$base" && find stubs/java -type f \( -name '*.java' -o -name '*.kt' \) ) \
-    | { grep -xF -f <( { git -C "$base" ls-files -- stubs/java 2>/dev/null || true; [ -n "$force" ] && [ -f "$force" ] && cat "$force"; true; } ) || true; } \
-    | { grep -vxF -f <(printf '%s\n' "$exclusions" | sed -e 's/^[[:space:]]*//' -e 's/[[:space:]]*$//' | grep '^stubs/' \
-                         | { if [ -n "$force" ] && [ -f "$force" ]; then grep -vxF -f "$force"; else cat; fi; } || true) || true; } \
-    | while IFS= read -r f; do g=${f#stubs/java/}; mkdir -p "$target/staged-src/$(dirname "$g")"; ln -s "$base/$f" "$target/staged-src/$g"; done
-fi
+{ ( cd "$base/src/main/java" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##' )
+  if [ -d "$base/stubs/java" ]; then ( cd "$base" && find stubs/java -type f \( -name '*.java' -o -name '*.kt' \) ); fi
+} | { grep -xF -f "$keep" || true; } | { grep -vxF -f "$skip" || true; } \
+  | while IFS= read -r f; do
+      case "$f" in
+        stubs/java/*) from="$base/$f"; to=${f#stubs/java/} ;;
+        *) from="$base/src/main/java/$f"; to=$f ;;
+      esac
+      mkdir -p "$target/staged-src/$(dirname "$to")"; ln -s "$from" "$target/staged-src/$to"
+    done
+rm -f "$keep" "$skip"
