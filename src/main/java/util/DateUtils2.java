@@ -643,4 +643,13 @@ public class DateUtils2 {
     public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
         return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
+
+    /**
+     * Saves a download's body (a tax form PDF) under fileName in the app's files on a new thread
+     * (app.payroll.FileDownloader), reporting percent done to onProgress; the file is then opened.
+     */
+    public static void saveResponseToFile(retrofit2.Response<?> response, Context context, kotlin.jvm.functions.Function1 onProgress, String fileName) {
+        app.payroll.FileDownloader downloader = new app.payroll.FileDownloader(context, fileName, response, onProgress, null);
+        new Thread(downloader::invoke).start();
+    }
 }

@@ -2,10 +2,16 @@
 // Firebase sign-in is not rebuilt here.
 package app.authlog;
 
+import android.util.Log;
+
 public final class AuthLogger {
     public final String tag;
 
     public AuthLogger(String tag) {
         this.tag = tag;
+    }
+
+    public void log(String message) {
+        Log.v(tag, message);
     }
 }

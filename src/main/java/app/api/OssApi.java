@@ -952,6 +952,10 @@ public interface OssApi {
     @GET("/v3/locations")
     Call<List<EmployerList>> getEmployerLists(@Query("all") boolean filter);
 
+    /** The locations with their schedules (sites); the report settings reload them for one location. */
+    @GET("/v3/locations")
+    Call<List<EmployerList>> getSchedules(@Query("location_id") String locationId);
+
     @DELETE("/v2/timeoffs/{guid}")
     Call<Void> cancelTimeOff(@Path("guid") String timeOffId);
 

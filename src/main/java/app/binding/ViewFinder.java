@@ -31,4 +31,8 @@ public interface ViewFinder {
     default <T extends View> T findViewByIdInternal(int i) {
         return findViewById2(i);
     }
+
+    default <T extends View> T l(int i) {
+        return findViewById2(i);
+    }
 }

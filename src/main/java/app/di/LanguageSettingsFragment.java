@@ -277,4 +277,8 @@ public class LanguageSettingsFragment extends BaseFragment {
     public void showProgressSpinner(int progress, boolean show) {
         updateProgress(progress, show);
     }
+
+    public void finishLoading(int progress, boolean show) {
+        updateProgress(progress, show);
+    }
 }

@@ -11,12 +11,12 @@ public final class ClickAction implements View.OnClickListener {
     public final int kind;
 
     /**
-     * For kinds 0 and 2 this holds the model item. For kind 1 it holds the view holder.
+     * For kinds 0 and 2 this holds the model item. For kind 1 it holds the paystub adapter.
      */
     public final Object target;
 
     /**
-     * For kinds 0 and 2 this holds the adapter or view holder. For kind 1 it holds the paystub.
+     * For kinds 0 and 2 this holds the adapter. For kind 1 it holds the paystub.
      */
     public final Object handler;
 
@@ -32,17 +32,17 @@ public final class ClickAction implements View.OnClickListener {
                 PayrollCompany payrollCompany = (PayrollCompany) this.target;
                 // A company click with no company does nothing; paystub clicks have no such check.
                 if (payrollCompany != null) {
-                    ((CompanyListFragment.CompanyAdapter) this.handler).onCompanySelected.invoke(payrollCompany);
+                    ((CompanyListFragment.CompanyAdapter) this.handler).getOnCompanySelected().invoke(payrollCompany);
                     return;
                 }
                 return;
             case 1:
-                ((PaystubListFragment.PaystubViewHolder) this.target).onPaystubSelected.invoke((PayrollCompany.Paystub) this.handler);
+                ((PaystubListFragment.PaystubAdapter) this.target).getOnPaystubSelected().invoke((PayrollCompany.Paystub) this.handler);
                 return;
             default:
                 TaxForm taxForm = (TaxForm) this.target;
                 if (taxForm != null) {
-                    ((TaxFormsFragment.TaxFormViewHolder) this.handler).onFormClick.invoke(taxForm);
+                    ((TaxFormsFragment.TaxFormsAdapter) this.handler).getOnFormClick().invoke(taxForm);
                     return;
                 }
                 return;

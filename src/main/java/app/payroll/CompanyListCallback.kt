@@ -11,11 +11,9 @@ import retrofit2.Response
 class CompanyListCallback(val fragment: CompanyListFragment) : ApiCallback<PayrollCompanyList>() {
 
     override fun onSuccess(response: Response<PayrollCompanyList>) {
-        // Each successful response replaces the fragment's adapter with a new one. A click here
-        // only logs the company.
-        fragment.adapter = CompanyListFragment.CompanyAdapter(fragment.context, { company ->
-            Log.d("ItemClick", "Company clicked: $company")
-        }).apply {
+        // Each successful response replaces the fragment's adapter with a new one. A click opens
+        // the company's details (ItemHandler kind 0).
+        fragment.adapter = CompanyListFragment.CompanyAdapter(fragment.context, ItemHandler(fragment, 0)).apply {
                 // body() may be null, and getItemCount then reports zero rows.
                 companyList = response.body()
             }

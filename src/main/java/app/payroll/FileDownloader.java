@@ -2,14 +2,14 @@ package app.payroll;
 
 import common.FileOpenTask;
 
-import L7.B_2;
+import okhttp3.ResponseBody;
 
-import W7.A_2;
-import W7.c_2;
-import W7.i_2;
-import W7.p_2;
-import W7.q_2;
-import W7.s_2;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 import android.os.Handler;
@@ -26,15 +26,15 @@ import retrofit2.Response;
 /*
   Saves the body of a response as a file in the app's files directory and reports the progress in percent.
 */
-public final class FileDownloader implements p7.a_2 {
+public final class FileDownloader implements Function0<Object> {
 
     public final Context context;
     public final String fileName;
     public final Response response;
-    public final p7.l_2 onProgress;
-    public final p7.l_2 onFinished;
+    public final Function1 onProgress;
+    public final Function1 onFinished;
 
-    public FileDownloader(Context context, String fileName, Response response, p7.l_2 onProgress, p7.l_2 onFinished) {
+    public FileDownloader(Context context, String fileName, Response response, Function1 onProgress, Function1 onFinished) {
         this.context = context;
         this.fileName = fileName;
         this.response = response;
@@ -42,7 +42,7 @@ public final class FileDownloader implements p7.a_2 {
         this.onFinished = onFinished;
     }
     @Override
-    public final Object f() {
+    public final Object invoke() {
         try {
             // Uses a "directory" subfolder of external app storage, and falls back to internal
             // files when external storage is unavailable.
@@ -51,29 +51,29 @@ public final class FileDownloader implements p7.a_2 {
                 directory = context.getFilesDir();
             }
             File file = new File(directory, fileName);
-            s_2 buffer = null;
-            i_2 source = null;
+            BufferedSink buffer = null;
+            BufferedSource source = null;
             try {
-                B_2 body = (B_2) response.body();
+                ResponseBody body = (ResponseBody) response.body();
                 if (body == null) {
                     throw new IllegalStateException("Response body is null");
                 }
                 long fileLength = body.contentLength();
                 source = body.source();
 
-                Logger log = q_2.a;
+                Logger log = Logger.getLogger(Okio.class.getName());
                 // The second argument false overwrites any existing file with the same name.
                 FileOutputStream output = new FileOutputStream(file, false);
-                buffer = p_2.b(new c_2(1, output, new A_2()));
+                buffer = Okio.buffer(Okio.sink(output));
 
                 long totalRead = 0;
                 boolean done = false;
                 while (!done){
                     // Reads up to 8192 bytes per step. A result of -1 marks the end of the body.
-                    long read = source.read(buffer.b, 8192);
+                    long read = source.read(buffer.buffer(), 8192);
                     done = read == -1;
                     if(!done){
-                        buffer.c();
+                        buffer.emitCompleteSegments();
                         totalRead += read;
                         // Percent is computed from bytes read against the declared length. For
                         // example, 4096 of 16384 gives 25, and progress fires once per chunk.
@@ -105,7 +105,7 @@ public final class FileDownloader implements p7.a_2 {
                     handler.postDelayed(new FileOpenTask(13, context, file), 1000);
                 }
             }
-            return e7.l_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable th) {
             // Rethrows the original throwable without wrapping it.
             throw sneakyThrow(th);

@@ -11,7 +11,7 @@ import com.telrolin.activity.payroll.PayrollBaseActivity;
  * Kind 0 updates progress on a PayrollBaseActivity at once. Any other kind posts to a
  * TaxFormsFragment after 10 ms. The target must match its kind, or the cast fails.
  */
-public final class ForwardingCallback implements p7.l_2 {
+public final class ForwardingCallback implements kotlin.jvm.functions.Function1<Object, Object> {
 
     public final int kind;
     public final Object target;
@@ -31,17 +31,17 @@ public final class ForwardingCallback implements p7.l_2 {
         }
     }
 
-    private e7.l_2 forward0(Long arg) {
+    private kotlin.Unit forward0(Long arg) {
         // The long is narrowed to int.
         int position = (int) (long) arg;
         CurrencyFormatter.updateProgress((PayrollBaseActivity) target, position);
-        return e7.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
-    private e7.l_2 forward1(Long arg) {
+    private kotlin.Unit forward1(Long arg) {
         long position = (long) arg;
         new Handler(Looper.getMainLooper()).postDelayed(new PositionSetter(
                 (TaxFormsFragment) target, position), 10);
-        return e7.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

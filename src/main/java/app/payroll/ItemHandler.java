@@ -92,9 +92,9 @@ public final class ItemHandler implements Function1<Object, Unit> {
                     if (activity != null && (activity instanceof LoggingActivity)) {
                         int color = ContextCompat.getColor(activity, R.color.white);
                         LoggingActivity loggingActivity = (LoggingActivity) activity;
-                        loggingActivity.showLoading(color);
+                        loggingActivity.showBlockingProgress(color);
                     }
-                    new ApiClient2().getApi().downloadTaxForm(str, id).enqueue(new TaxFormDownloads.PdfDownloadCallback(taxFormsFragment, taxForm));
+                    new ApiClient2().getApi().downloadTaxForm(str, id).enqueue(new TaxFormsCallback.PdfDownloadCallback(taxFormsFragment, taxForm));
                 }
                 return Unit.INSTANCE;
             }

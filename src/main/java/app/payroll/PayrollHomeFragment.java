@@ -291,7 +291,7 @@ public final class PayrollHomeFragment extends CompanyDetailFragment implements 
         }
         if (bnd!=null) {
             // This matches the key written in onSaveInstanceState.
-            this.fragmentIndex = bnd.getInt("fragmentIndex");
+            this.requestCode = bnd.getInt("fragmentIndex");
         }
         super.onCreate(bnd);
         MultiTypeHandler.currentBinder = currentStore;
@@ -323,7 +323,7 @@ public final class PayrollHomeFragment extends CompanyDetailFragment implements 
     @Override 
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("fragmentIndex", fragmentIndex);
+        outState.putInt("fragmentIndex", requestCode);
     }
     @Override 
     public void onViewCreated(View v, Bundle b) {

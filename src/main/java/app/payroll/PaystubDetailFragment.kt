@@ -67,7 +67,7 @@ class PaystubDetailFragment : PaystubDetailsBaseFragment(), ViewFinder, ViewRead
         return rootView ?: inflater.inflate(
             R.layout.paystub_detail, container, false
         ).apply {
-            rootView = this
+            this@PaystubDetailFragment.rootView = this
         }
     }
 

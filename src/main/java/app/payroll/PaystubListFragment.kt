@@ -17,12 +17,12 @@ import com.telrolin.rest.model.payroll.PaystubList
 import com.obvivia.views.OSSNewEmptyView
 import com.obvivia.views.imageviews.OSSUserIcon
 
-class PaystubListFragment : BaseFragment() {
+open class PaystubListFragment : BaseFragment() {
 
     var recyclerView: RecyclerView? = null
-    var emptyView10: OSSNewEmptyView? = null
+    var ossNewEmptyView: OSSNewEmptyView? = null
     var adapter: PaystubAdapter? = null
-    var company: PayrollCompany? = null
+    @JvmField var company: PayrollCompany? = null
 
     class PaystubAdapter(
         val context: Context?,

@@ -71,7 +71,7 @@ class PaystubsFragment : PaystubListFragment(), ViewFinder, ViewReadyListener {
       company = args.getSerializable("company") as PayrollCompany?
     }
     if (savedInstanceState != null) {
-      fragmentIndex = savedInstanceState.getInt("fragmentIndex")
+      requestCode = savedInstanceState.getInt("fragmentIndex")
     }
     // Must run while injector is the current binder.
     super.onCreate(savedInstanceState)
@@ -99,7 +99,7 @@ class PaystubsFragment : PaystubListFragment(), ViewFinder, ViewReadyListener {
 
   override fun onSaveInstanceState(outState: Bundle) {
     super.onSaveInstanceState(outState)
-    outState.putInt("fragmentIndex", fragmentIndex)
+    outState.putInt("fragmentIndex", requestCode)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

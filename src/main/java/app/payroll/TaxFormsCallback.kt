@@ -9,7 +9,7 @@ import com.telrolin.R
 import com.telrolin.rest.ApiError
 import com.telrolin.rest.model.payroll.TaxForm
 import com.telrolin.rest.model.payroll.TaxForms
-import http.PdfBody
+import app.model.pdf.PdfBody
 import lifecycle2.LoggingActivity
 import util.DateUtils2
 import retrofit2.Response
@@ -64,7 +64,7 @@ class TaxFormsCallback(val fragment: TaxFormsFragment): ApiCallback<TaxForms>() 
       // With no context the response is not saved.
       fragment.context?.also {
         DateUtils2.saveResponseToFile(response, it,
-            ForwardingCallback(fragment, 1), "${form.title}.pdf")
+            ForwardingCallback(fragment, 1), "${form.getTitle()}.pdf")
       }
     }
   }

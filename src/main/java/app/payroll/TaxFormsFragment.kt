@@ -21,7 +21,7 @@ open class TaxFormsFragment: BaseFragment() {
   var recyclerView: RecyclerView? = null
   var ossNewEmptyView: OSSNewEmptyView? = null
   var adapter: TaxFormsAdapter? = null
-  var company: PayrollCompany? = null
+  @JvmField var company: PayrollCompany? = null
 
   class TaxFormsAdapter(
       val context: Context?, val onFormClick: (TaxForm) -> Unit): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -50,10 +50,10 @@ open class TaxFormsFragment: BaseFragment() {
       val form = taxForms?.get(position)
       val clickListener = ClickAction(2, form, this)
       taxForm.row.setOnClickListener(clickListener)
-      taxForm.titleView.setText(form?.title)
+      taxForm.titleView.setText(form?.getTitle())
       // The date text is written only when dateString is non-null and parses to a non-null date;
       // otherwise dateView is left untouched.
-      form?.dateString?.also {
+      form?.getDate()?.also {
         DateUtils2.apiDateFormat().parse(it)?.also {
           taxForm.dateView.text = "Filed on ${DateUtils2.displayDateFormat().format(it)}"
         }

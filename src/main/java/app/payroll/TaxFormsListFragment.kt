@@ -61,7 +61,7 @@ class TaxFormsListFragment : TaxFormsFragment(), ViewFinder, ViewReadyListener {
       }
     }
     if (savedInstanceState != null) {
-      fragmentIndex = savedInstanceState.getInt("fragmentIndex")
+      requestCode = savedInstanceState.getInt("fragmentIndex")
     }
     // Must run while injector is the current binder.
     super.onCreate(savedInstanceState)
@@ -88,7 +88,7 @@ class TaxFormsListFragment : TaxFormsFragment(), ViewFinder, ViewReadyListener {
 
   override fun onSaveInstanceState(outState: Bundle) {
     super.onSaveInstanceState(outState)
-    outState.putInt("fragmentIndex", fragmentIndex)
+    outState.putInt("fragmentIndex", requestCode)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

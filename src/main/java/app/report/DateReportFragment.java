@@ -138,6 +138,11 @@ public class DateReportFragment extends BaseFragment implements CalendarView.OnD
         this.pager.setCurrentItem(centerPage);
     }
 
+    /** The loading state of the report request: below 100 shows it, 100 ends it. */
+    public void updateLoading(int progressCode, boolean shouldProgress) {
+        updateProgress(progressCode, shouldProgress);
+    }
+
     /**
      * Shared with CalendarToggleListener. The bar leaves the layout only after its slide-out
      * animation finishes.

@@ -54,7 +54,7 @@ import retrofit2.Response;
  */
 public class LaborSalesFragment
   extends BaseFragment
-  implements SwipeRefreshLayout.OnRefreshListener
+  implements SwipeRefreshLayout.OnRefreshListener, DelayedRunnable.Target
 {
   
   public String[] chartColors;
@@ -454,7 +454,7 @@ public class LaborSalesFragment
   public void loadLaborReport(String reportLocationId)
   {
     SwipeRefreshLayout refreshLayout = swipeRefresh;
-    if ((refreshLayout != null) && (refreshLayout.c)) {
+    if ((refreshLayout != null) && (refreshLayout.isRefreshing())) {
       refreshLayout.setRefreshing(false);
     }
     // selectedDate must be in yyyy-MM-dd.
@@ -699,13 +699,13 @@ public class LaborSalesFragment
   }
   
   /**
-   * cacheKey is the account id followed by the location id. Settings stored under it supply both
+   * cacheKey is the user id followed by the company id. Settings stored under it supply both
    * flags and the location. Without them both flags default to true and the location comes from
    * preferences. The parent fragment must be a DateReportFragment.
    */
   public final void loadSettings()
   {
-    String key = this.cacheKey = SessionManager.getInstance().account.id + SessionManager.getInstance().location.id;
+    String key = this.cacheKey = SessionManager.getInstance().user.id + SessionManager.getInstance().company.id;
     PreferenceStore store = dataRepository;
     getContext();
     HashMap<String, Object> storedSettings = store.getStoredMap(key);
@@ -728,5 +728,24 @@ public class LaborSalesFragment
       this.locationId = ((String)this.settingsMap.get("LOCATION_ID"));
     }
     ((DateReportFragment)this.getParentFragment()).updateLocationTitle(this.locationId);
+  }
+
+  /** The settings step under the name the generated subclass calls it by. */
+  public final void reloadSettings()
+  {
+    loadSettings();
+  }
+
+  /** The progress of a load: below 100 shows the busy state, 100 ends it. */
+  public void refreshViews(int progressCode, boolean shouldProgress)
+  {
+    updateProgress(progressCode, shouldProgress);
+  }
+
+  /** The load posted 500 ms after the page was started and shown (step 12). */
+  @Override
+  public final void runDelayed(int type)
+  {
+    onRefresh();
   }
 }

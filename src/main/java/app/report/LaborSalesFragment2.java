@@ -266,9 +266,9 @@ public final class LaborSalesFragment2 extends LaborSalesFragment implements Vie
             // The page index minus 500 is the offset passed to offsetDate: page 500 passes 0, page
             // 499 passes -1, page 503 passes 3.
             this.selectedDate = DateUtils2.offsetDate(reportDate, this.selectedIndex - 500, "yyyy-MM-dd");
-            // The parent fragment must be a BaseListFragment, or this cast throws
+            // The parent fragment must be a DateReportFragment, or this cast throws
             // ClassCastException.
-            this.subtitleText.setText(((BaseListFragment) getParentFragment()).formatDate(this.selectedDate));
+            this.subtitleText.setText(((DateReportFragment) getParentFragment()).getRelativeDateLabel(this.selectedDate));
             if (DateUtils2.isToday(this.selectedDate, "yyyy-MM-dd")) {
                 // 4 is View.INVISIBLE: the next-day arrow is hidden on today's date but still
                 // takes up its space.

@@ -127,13 +127,13 @@ public final class ScheduleFragment extends DateReportFragment implements ViewFi
 
             // Drop child fragments left over from an earlier view before attaching a new adapter.
             FragmentManager childFragmentManager = getChildFragmentManager();
-            List<Fragment> fragments = childFragmentManager.c.f();
+            List<Fragment> fragments = childFragmentManager.getFragments();
             if (fragments != null && !fragments.isEmpty()) {
                 FragmentTransaction transaction = childFragmentManager.beginTransaction();
                 for (Fragment fragment : fragments) {
-                    transaction.g(fragment);
+                    transaction.remove(fragment);
                 }
-                transaction.k(false);
+                transaction.commit();
             }
             // The adapter is attached only after the old child fragments are removed.
             this.pagerAdapter = new DatePagerAdapter(getChildFragmentManager());
@@ -145,7 +145,7 @@ public final class ScheduleFragment extends DateReportFragment implements ViewFi
 
             // Registered after the initial move, so that move does not trigger the swipe-direction
             // rule.
-            this.pager.b(new PagePositionListener(this));
+            this.pager.addOnPageChangeListener(new PagePositionListener(this));
 
             // Uses the resolved location, which may be null.
             this.fetchReport(locationId);

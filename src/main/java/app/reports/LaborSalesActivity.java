@@ -15,6 +15,7 @@ import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.manager.SessionManager;
 import com.telrolin.rest.ApiClient2;
+import com.telrolin.rest.model.OSSAuthResponse;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 import employers.EmployerList;
@@ -312,5 +313,62 @@ public class LaborSalesActivity extends BaseActivity {
         if (isFinishing()) {
             overridePendingTransition(R.anim.fade_out, R.anim.slide_out_to_right);
         }
+    }
+
+    /** Keeps the colour resource of the status bar; initViews applies it. */
+    public void setToolbarTitle(int colorRes) {
+        setThemeColor(colorRes);
+    }
+
+    public void initViews() {
+        applyThemeColor();
+    }
+
+    // The steps the generated subclass runs on the main thread or in the background, under the
+    // names it calls them by: each is the base screen's own step.
+    public void refreshData() {
+        refreshUi();
+    }
+
+    public void reloadSettings() {
+        refreshUi();
+    }
+
+    public void onAuthResponse(OSSAuthResponse authResponse) {
+        onAuthSuccess(authResponse);
+    }
+
+    public void onStatusUpdate(String title, String message) {
+        showAlert(title, message);
+    }
+
+    public void refreshContent() {
+        refreshUi();
+    }
+
+    /** The loading state while the location's schedules load (0 shows it, 100 hides it). */
+    public void applyState(int progress, boolean show) {
+        setLoadingProgress(progress, show);
+    }
+
+    public void onSyncStarted() {
+        refreshUi();
+    }
+
+    public void onSyncFinished() {
+        refreshUi();
+    }
+
+    public void openDialog() {
+        navigateToHome();
+    }
+
+    public void refreshOnResume() {
+        refreshUi();
+    }
+
+    /** The subclass's refreshOnResume posts step 23 here. */
+    public void runAction(int type) {
+        refreshUi();
     }
 }

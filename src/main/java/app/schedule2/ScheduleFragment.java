@@ -1292,4 +1292,13 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
             return -2;
         }
     }
+
+    /** A failed load is reported in a snackbar. */
+    public void showSnackbar(CoordinatorLayout layout, String message) {
+        showError(layout, message);
+    }
+
+    public void finishLoading(int progress, boolean show) {
+        updateProgress(progress, show);
+    }
 }

@@ -5,13 +5,12 @@ import app.camera.util.ViewInflater;
 
 import app.dialogs.SelectionListener;
 
-import firebaseauth.RecaptchaHolder;
 import firebaseauth.TokenRefreshOwner;
 import firebaseauth.TokenRefresher;
 
 import callbacks.ResultCallback;
 
-import remote.RemoteExceptionWrapper;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import remotecalls.RemoteDelegate;
 
@@ -23,13 +22,13 @@ import analytics.EventDispatchTask;
 
 import listeners.ListenerHandle;
 
-import fidomodel.ServiceClient;
+import com.google.android.gms.fido.fido2.api.common.PublicKeyCredentialCreationOptions;
 
-import appcheck.TokenResult;
+import app.appcheck.TokenResult;
 
-import authlog.AuthLogger;
+import app.authlog.AuthLogger;
 
-import errors.NetworkException;
+import com.google.firebase.FirebaseNetworkException;
 
 import app.bundle.ConnectionFailure;
 
@@ -38,11 +37,9 @@ import app.fido.Fido2ResultCallback;
 
 import app.runnables.DelayedRunnable;
 
-import text.StringBuilderHelper;
 
 import cropping.ImagePicker;
 
-import providers.ValueProvider;
 
 import transport.EventPriority;
 import transport.PayloadEncoding;
@@ -55,20 +52,20 @@ import javax.inject.Provider;
 
 import sessions.SessionEvent;
 
-import instanceid.InstanceIdRpc;
+import com.google.firebase.iid.GmsRpc;
 
 import lifecycle.DeferredLifecycle;
 import lifecycle.PendingAction;
 import lifecycle.ViewDeferredLifecycle;
 
-import delegates.ManagedDelegate;
+import com.google.android.gms.dynamic.LifecycleDelegate;
 
 import jsonencoding.JsonEncoderConfig;
 import jsonencoding.JsonEncoderContext;
 
 import timing.TimeWindow;
 
-import quirks.QuirkRegistry;
+import app.quirks.DeviceQuirks;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -87,6 +84,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.canhub.cropper.CropImageActivity;
 import com.canhub.cropper.CropImageView;
+import com.google.android.gms.auth.api.signin.internal.Storage;
 import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.common.api.internal.j0_2;
 import com.google.android.gms.common.api.internal.v_2;
@@ -144,7 +142,7 @@ public final class ApiCallbackAdapter
         SelectionListener,
         ImagePicker.Listener,
         OnCompleteListener,
-        ValueProvider,
+        Provider,
         RemoteCall {
     /**
      * Created on first getInstance call and reused afterwards.
@@ -156,13 +154,15 @@ public final class ApiCallbackAdapter
      */
     public final int kind;
     public Object delegate;
+    /** The insets last applied to the AppBarLayout delegate (the layout keeps its own copy private). */
+    private WindowInsetsCompat lastInsets;
 
     public ApiCallbackAdapter(Context context) {
         this.kind = 0;
-        SignInStorage adapter = SignInStorage.getInstance(context);
+        Storage adapter = Storage.getInstance(context);
         this.delegate = adapter;
-        adapter.loadAccount();
-        adapter.loadSignInOptions();
+        adapter.getSavedDefaultGoogleSignInAccount();
+        adapter.getSavedDefaultGoogleSignInOptions();
     }
 
     /**
@@ -173,17 +173,10 @@ public final class ApiCallbackAdapter
     }
 
     public synchronized void clearPreferences() {
-        SignInStorage holder = (SignInStorage) this.delegate;
-        ReentrantLock lock;
-        lock = holder.lock;
+        Storage holder = (Storage) this.delegate;
         // Holds the storage's own lock during the clear, so it cannot interleave with other code
-        // that takes holder.lock.
-        lock.lock();
-        try {
-            holder.prefs.edit().clear().apply();
-        } finally {
-            lock.unlock();
-        }
+        // that takes that lock.
+        holder.clear();
     }
 
     /**
@@ -448,7 +441,7 @@ public final class ApiCallbackAdapter
     public void sendSessionEvent(SessionEvent event) {
         ((TransportRegistry) ((Provider) this.delegate).get())
                 .getTransport("FIREBASE_APPQUALITY_SESSION", new PayloadEncoding("json"), new IndexedCallback(this, 22))
-                .schedule(new TransportEvent<>(event, EventPriority.DEFAULT, null), new ViewInflater(12));
+                .schedule(new TransportEvent<>(event, EventPriority.DEFAULT, null), error -> { });
     }
 
     @Override
@@ -463,7 +456,7 @@ public final class ApiCallbackAdapter
         BaseGmsClient fidoClient = (zzp) client;
         TaskCompletionSource completionSource = (TaskCompletionSource) result;
         Fido2ResultCallback callback = new Fido2ResultCallback(completionSource);
-        ((zzs) fidoClient.getService()).zzc(callback, (ServiceClient) this.delegate);
+        ((zzs) fidoClient.getService()).zzc(callback, (PublicKeyCredentialCreationOptions) this.delegate);
     }
 
     @Override
@@ -483,7 +476,7 @@ public final class ApiCallbackAdapter
                     existing.putAll(bundle);
                 }
             }
-            authManager.p = ConnectionFailure.CONNECTED;
+            authManager.p = ConnectionFailure.SUCCESS;
             v_2.m(authManager);
         } finally {
             authManager.s.unlock();
@@ -506,10 +499,9 @@ public final class ApiCallbackAdapter
             activity.finish();
             return;
         }
-        // The uri is stored even if the crop view is not created yet. Only an existing view starts
-        // loading it.
-        activity.a = uri;
-        CropImageView cropView = activity.c;
+        // The library keeps its own uri field private; the crop view records the uri it loads.
+        // Only an existing view starts loading it.
+        CropImageView cropView = activity.findViewById(com.canhub.cropper.R.id.cropImageView);
         if (cropView != null) {
             cropView.setImageUriAsync(uri);
         }
@@ -538,9 +530,9 @@ public final class ApiCallbackAdapter
         }
         // Layout is requested only when the stored insets change, so repeated identical dispatches
         // are cheap. The insets are returned unconsumed.
-        if (!Objects.equals(appBarLayout.m, newInsets)) {
-            appBarLayout.m = newInsets;
-            boolean shouldDraw = appBarLayout.v != null && appBarLayout.getTopInset() > 0;
+        if (!Objects.equals(this.lastInsets, newInsets)) {
+            this.lastInsets = newInsets;
+            boolean shouldDraw = appBarLayout.getStatusBarForeground() != null && newInsets != null && newInsets.getSystemWindowInsetTop() > 0;
             appBarLayout.setWillNotDraw(!shouldDraw);
             appBarLayout.requestLayout();
         }
@@ -643,7 +635,7 @@ public final class ApiCallbackAdapter
                 if (cf != null) {
                     if (cf.requiresResolution()) {
                         authManager.r = true;
-                        authManager.e.b(i);
+                        authManager.d.b(i);
                         return;
                     }
                 }
@@ -691,7 +683,7 @@ public final class ApiCallbackAdapter
     }
 
     @Override
-    public void onItemSelected(int i) {
+    public void onSelected(int i) {
         CreateEditAvailabilityActivity editAvailabilityActivity = (CreateEditAvailabilityActivity) this.delegate;
         editAvailabilityActivity.endText.setText(LocaleManager.localize(editAvailabilityActivity.selectedIds.get(i)));
         // Position i maps to index i + 1, so the first item (0) gives fromIndex(1).
@@ -707,7 +699,7 @@ public final class ApiCallbackAdapter
     @Override
     public void onFailure(Exception exception) {
         // Only network failures reschedule. Any other exception leaves the refresher alone.
-        if (exception instanceof NetworkException) {
+        if (exception instanceof FirebaseNetworkException) {
             AuthLogger e = TokenRefresher.LOG;
             e.log("Failure to refresh token; scheduling refresh after failure");
             TokenRefresher refresher = (TokenRefresher) ((TokenRefreshOwner) this.delegate).refresher;
@@ -739,7 +731,7 @@ public final class ApiCallbackAdapter
             switch (this.kind) {
                 case 5:
                     // delegate is Uri
-                    RecaptchaHolder holder = RecaptchaActivity.c;
+                    AuthLogger holder = RecaptchaActivity.c;
                     Uri.Builder builder = ((Uri) this.delegate).buildUpon();
                     // A URI is always returned. On success the "fac=" fragment is added even if
                     // the result carries an error. On failure the URI has no fragment.
@@ -757,7 +749,7 @@ public final class ApiCallbackAdapter
                     return builder.build();
                 default:
                     // delegate is the instance ID RPC client
-                    ((InstanceIdRpc) this.delegate).getClass();
+                    ((GmsRpc) this.delegate).getClass();
                     // getResult(IOException.class) rethrows a task IOException directly.
                     Bundle result = (Bundle) continuation.getResult(IOException.class);
                     if (result != null) {
@@ -778,7 +770,7 @@ public final class ApiCallbackAdapter
                                 String valueOf = String.valueOf(result);
                                 int len = valueOf.length();
                                 Log.w("FirebaseInstanceId",
-                                        StringBuilderHelper.build(new StringBuilder(len + 21), "Unexpected response: ", valueOf),
+                                        StringUtils.concat("Unexpected response: ", valueOf),
                                         new Throwable());
                                 throw new IOException("SERVICE_NOT_AVAILABLE");
                             }
@@ -795,7 +787,7 @@ public final class ApiCallbackAdapter
         }
     }
 
-    public void onDelegateCreated(ManagedDelegate createdDelegate) {
+    public void onDelegateCreated(LifecycleDelegate createdDelegate) {
         DeferredLifecycle lifecycle = (DeferredLifecycle) this.delegate;
         // Set before the queued actions run, so they can reach the new delegate. If an action
         // throws, the queue is not cleared.
@@ -814,7 +806,7 @@ public final class ApiCallbackAdapter
             return;
         } catch (RemoteException e) {
             // Converts the checked RemoteException so callers need no throws clause.
-            throw new RemoteExceptionWrapper(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -828,7 +820,7 @@ public final class ApiCallbackAdapter
 
     public ApiCallbackAdapter(ViewDeferredLifecycle lifecycle) {
         this.kind = 2;
-        com.google.android.gms.common.internal.p_2.j(lifecycle);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(lifecycle);
         this.delegate = lifecycle;
     }
 
@@ -852,12 +844,12 @@ public final class ApiCallbackAdapter
             default:
                 // May be null when no such quirk is registered. jpegSafeLength then returns the
                 // full length.
-                this.delegate = (LargeJpegImageQuirk) QuirkRegistry.quirks.get(LargeJpegImageQuirk.class);
+                this.delegate = (LargeJpegImageQuirk) DeviceQuirks.QUIRKS.findInstanceOf(LargeJpegImageQuirk.class);
                 return;
         }
     }
 
-    public ApiCallbackAdapter(Fido2Client deviceClient, ServiceClient registeredDevice) {
+    public ApiCallbackAdapter(Fido2Client deviceClient, PublicKeyCredentialCreationOptions registeredDevice) {
         this.kind = 27;
         this.delegate = registeredDevice;
     }

@@ -76,7 +76,12 @@ public class EmployerHost extends BaseActivity implements View.OnClickListener {
     }
 
     public void onScheduleClicked() {
-        openTab(TabbedActivity.TabPosition.TAB_POSITION_SCHEDULE, new ScheduleFragment());
+        // The schedule opens on today, as a notification opens it on its date.
+        ScheduleFragment fragment = new ScheduleFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString(getString(R.string.a_date), util.DateUtils2.format(new java.util.Date()));
+        fragment.setArguments(args);
+        openTab(TabbedActivity.TabPosition.TAB_POSITION_SCHEDULE, fragment);
     }
 
     public void onMessagesClicked() {

@@ -1,6 +1,6 @@
 package com.telrolin.activity.payroll;
 
-import B5.o_2;
+import app.di.MultiTypeHandler;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,13 +23,13 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
  * the private super* methods let other classes, such as TaxFormsAuthRunnable, reach the
  * TaxFormsActivity implementations.
  */
-public final class TaxFormsActivity_ extends TaxFormsActivity implements a8.a_2, a8.b_2 {
+public final class TaxFormsActivity_ extends TaxFormsActivity implements app.binding.ViewFinder, app.binding.ViewReadyListener {
     public static final int DEFAULT_MODE = 0;
     /**
      * One instance per activity, built with argument 13. It is installed as o_2.c while onCreate
      * runs, and it receives this activity after every setContentView overload.
      */
-    public final o_2 lifecycleHelper = new o_2(13);
+    public final MultiTypeHandler lifecycleHelper = new MultiTypeHandler(13);
 
     public static void dispatchPageChanged(final TaxFormsActivity_ activity, final int i, final boolean flag) {
         activity.superOnPageChanged(i, flag);
@@ -272,7 +272,7 @@ public final class TaxFormsActivity_ extends TaxFormsActivity implements a8.a_2,
                 try {
                     // This calls K7.c_2.a with 0, the same value as DEFAULT_MODE, rather than a
                     // superclass method.
-                    K7.c_2.a(TaxFormsActivity_.this, 0);
+                    dialogs.ActivityNavigator.open(TaxFormsActivity_.this, 0);
                 } catch (Throwable th) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
                 }
@@ -291,7 +291,7 @@ public final class TaxFormsActivity_ extends TaxFormsActivity implements a8.a_2,
     }
 
     @Override
-    @R6.h_2
+    @events.EventHandler
     public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
         threading.MainThreadExecutor.post(new Runnable() {
             @Override
@@ -302,7 +302,7 @@ public final class TaxFormsActivity_ extends TaxFormsActivity implements a8.a_2,
     }
 
     @Override
-    @R6.h_2
+    @events.EventHandler
     public void handleInvalidAccessToken(final ApiError apiError) {
         threading.MainThreadExecutor.post(new Runnable() {
             @Override
@@ -313,7 +313,7 @@ public final class TaxFormsActivity_ extends TaxFormsActivity implements a8.a_2,
     }
 
     @Override
-    public final void j(a8.a_2 viewFinder) {
+    public final void onViewReady(app.binding.ViewFinder viewFinder) {
         // init() runs only after toolbar and titleView are assigned. Calling it earlier would
         // leave those fields with their previous values.
         this.toolbar = (Toolbar) viewFinder.l(R.id.toolbar);
@@ -324,9 +324,9 @@ public final class TaxFormsActivity_ extends TaxFormsActivity implements a8.a_2,
     @Override
     public final void onCreate(Bundle bundle) {
         // Install this activity's notifier while the superclass initialises, then restore the previous one
-        o_2 previousHandler = o_2.c;
-        o_2.c = this.lifecycleHelper;
-        o_2.y(this);
+        MultiTypeHandler previousHandler = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = this.lifecycleHelper;
+        MultiTypeHandler.registerListener(this);
         // company is read before super.onCreate, so it is already set while the superclass
         // initialises. If the extras lack the key, the field keeps its current value. A value that
         // is not a PayrollCompany fails the cast.
@@ -337,7 +337,7 @@ public final class TaxFormsActivity_ extends TaxFormsActivity implements a8.a_2,
         super.onCreate(bundle);
         // This is reached only if super.onCreate returns normally. If it throws, o_2.c keeps this
         // activity's helper.
-        o_2.c = previousHandler;
+        MultiTypeHandler.currentBinder = previousHandler;
         // This call goes through the override below, so lifecycleHelper.notifyListeners also runs for the
         // initial layout.
         setContentView(R.layout.activity_paystub);

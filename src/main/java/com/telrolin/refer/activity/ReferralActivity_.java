@@ -4,7 +4,7 @@ import app.annotations.Produce;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.di.MultiTypeHandler;
-import helpers.DialogHelper;
+import dialogs.ActivityNavigator;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
 
@@ -158,7 +158,7 @@ public final class ReferralActivity_ extends ToolbarActivity implements ViewFind
             @Override
             public void execute() {
                 try {
-                    DialogHelper.showDialog(ReferralActivity_.this, 0);
+                    ActivityNavigator.showDialog(ReferralActivity_.this, 0);
                 } catch (Throwable t) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
                 }

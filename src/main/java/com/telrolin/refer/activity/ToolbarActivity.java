@@ -8,6 +8,8 @@ import android.graphics.PorterDuff;
 import androidx.appcompat.widget.Toolbar;
 
 import com.telrolin.R;
+import com.telrolin.rest.model.OSSAuthResponse;
+import com.telrolin.rest.model.OSSUser;
 import com.telrolin.activity.BaseActivity;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
@@ -35,5 +37,50 @@ public class ToolbarActivity extends BaseActivity {
         } else {
             super.onBackPressed();
         }
+    }
+
+    // The steps the generated subclass (ReferralActivity_) reroutes to a background task or the
+    // main thread; the same as in ReferAndEarnActivity.
+
+    public void refreshData() {
+        updateViews();
+    }
+
+    public void reloadUser() {
+        onUserUpdated();
+    }
+
+    public void onAuthResponse(OSSAuthResponse response) {
+        onAuthSuccess(response);
+    }
+
+    public void onUserLoaded(OSSAuthResponse response, OSSUser user) {
+        onUserAuthenticated(response, user);
+    }
+
+    public void onTokenUpdated(String earlierToken, String newToken) {
+        notifySessionChanged();
+    }
+
+    public void onSessionExpired() {
+        logout();
+    }
+
+    public void onPageSelected(int position, boolean isFragment) {
+    }
+
+    public void onLogout() {
+        logout();
+    }
+
+    public void onRefresh() {
+        refreshData();
+    }
+
+    public void showDialog() {
+    }
+
+    public void updateViews() {
+        updateProgress(100, true);
     }
 }

@@ -7,7 +7,7 @@ import delayed.ActionRunnable;
 import dialogs.ActivityNavigator;
 import injector.ConfirmListener;
 import listeners.LocationSelectionListener;
-import model.Location;
+import employers.EmployerList;
 import network.ApiRequestCallback;
 
 import android.os.Bundle;
@@ -37,12 +37,12 @@ import java.util.List;
 
 /**
  * Settings screen for the labor and sales report: four metric toggles, a location and a schedule.
- * Almost every override hands the superclass call to Y7.a_2.a or Y7.b_2.a as a task instead of
+ * Almost every override hands the superclass call to TaskRunner or MainThreadExecutor instead of
  * running it directly.
  */
-public final class ReportDataSettingsActivity_ extends LaborSalesActivity implements a8.a_2, a8.b_2 {
+public final class ReportDataSettingsActivity_ extends LaborSalesActivity implements app.binding.ViewFinder, app.binding.ViewReadyListener, ActionRunnable.Target {
     public static final int initialPage = 0;
-    public final B5.o_2 lifecycleHelper = new B5.o_2(13);
+    public final app.di.MultiTypeHandler lifecycleHelper = new app.di.MultiTypeHandler(13);
 
     /**
      * Static entry point so ReportDataSettingsAuthRunnable can reach the superclass
@@ -146,7 +146,7 @@ public final class ReportDataSettingsActivity_ extends LaborSalesActivity implem
 
     @Override
     public final void applyState(final int i, final boolean z) {
-        // Unlike the Y7.a_2 wrappers, this Runnable has no catch. An exception from the superclass
+        // Unlike the TaskRunner wrappers, this Runnable has no catch. An exception from the superclass
         // applyState propagates out of run().
         threading.MainThreadExecutor.post(new Runnable() {
             @Override
@@ -211,7 +211,7 @@ public final class ReportDataSettingsActivity_ extends LaborSalesActivity implem
     }
 
     @Override
-    @R6.h_2
+    @events.EventHandler
     public void getPushNotificationMessage(final OSSFirebaseMsgService.NotificationEvent pushMessage) {
         threading.MainThreadExecutor.post(new Runnable() {
             @Override
@@ -222,7 +222,7 @@ public final class ReportDataSettingsActivity_ extends LaborSalesActivity implem
     }
 
     @Override
-    @R6.h_2
+    @events.EventHandler
     public void handleInvalidAccessToken(final ApiError apiError) {
         threading.MainThreadExecutor.post(new Runnable() {
             @Override
@@ -237,7 +237,7 @@ public final class ReportDataSettingsActivity_ extends LaborSalesActivity implem
      * found, so a layout without a view skips that handler.
      */
     @Override
-    public final void j(a8.a_2 views) {
+    public final void onViewReady(app.binding.ViewFinder views) {
         toolbar = (Toolbar) views.l(R.id.toolbar);
         coordinatorLayout = (CoordinatorLayout) views.l(R.id.container);
         titleText = (OSSCustomFontTextView) views.l(R.id.titleText);
@@ -259,10 +259,10 @@ public final class ReportDataSettingsActivity_ extends LaborSalesActivity implem
         scheduledLaborIcon = (ImageView) views.l(R.id.imgScheduledLabor);
         netSalesIcon = (ImageView) views.l(R.id.imgNetSales);
         grossSalesIcon = (ImageView) views.l(R.id.imgGrossSales);
-        netSalesOption = (RelativeLayout) views.l(R.id.layoutNetSales);
-        grossSalesOption = (RelativeLayout) views.l(R.id.layoutGrossSales);
-        actualLaborOption = (RelativeLayout) views.l(R.id.layoutActualLabor);
-        scheduledLaborOption = (RelativeLayout) views.l(R.id.layoutScheduledLabor);
+        netSalesOption = (RelativeLayout) views.l(R.id.report_reportdata_net_option);
+        grossSalesOption = (RelativeLayout) views.l(R.id.report_reportdata_gross_option);
+        actualLaborOption = (RelativeLayout) views.l(R.id.report_reportdata_actual_option);
+        scheduledLaborOption = (RelativeLayout) views.l(R.id.report_reportdata_scheduled_option);
         if (filterButton != null) {
             filterButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -291,7 +291,7 @@ public final class ReportDataSettingsActivity_ extends LaborSalesActivity implem
                     // Adds the transaction to the back stack, so back pops the transaction that
                     // shows the dialog.
                     transaction.addToBackStack(null);
-                    List<Location> locations = SessionManager.getInstance().locations;
+                    List<EmployerList> locations = SessionManager.getInstance().menuItems;
                     // With a null or empty location list, no dialog is opened.
                     if (locations != null && locations.size() > 0) {
                         String[] names = new String[locations.size()];
@@ -300,8 +300,8 @@ public final class ReportDataSettingsActivity_ extends LaborSalesActivity implem
                         // Builds the picker labels in list order and finds the zero-based position
                         // of the selected id. With duplicate ids the last match wins. With no
                         // match the first location is preselected.
-                        for (Location location : locations) {
-                            String locationId = activity.selectedLocationId;
+                        for (EmployerList location : locations) {
+                            String locationId = activity.locationId;
                             if (locationId != null && locationId.equals(location.id)) {
                                 selectedIndex = index;
                             }
@@ -324,9 +324,9 @@ public final class ReportDataSettingsActivity_ extends LaborSalesActivity implem
                 @Override
                 public void onClick(View view) {
                     ReportDataSettingsActivity_ activity = ReportDataSettingsActivity_.this;
-                    Location location = activity.selectedLocation;
+                    EmployerList location = activity.selectedLocation;
                     if (location != null) {
-                        List<Location.Schedule> schedules = location.schedules;
+                        List<EmployerList.CurrentSite> schedules = location.sites;
                         if (schedules != null && schedules.size() != 0) {
                             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                             FragmentTransaction transaction = supportFragmentManager.beginTransaction();
@@ -336,13 +336,13 @@ public final class ReportDataSettingsActivity_ extends LaborSalesActivity implem
                             }
                             transaction.addToBackStack(null);
                             // first entry is reserved for "all departments"
-                            String[] names = new String[activity.selectedLocation.schedules.size() + 1];
+                            String[] names = new String[activity.selectedLocation.sites.size() + 1];
                             int selectedIndex = 0;
                             int index = 0;
                             // index is incremented before the write, so schedule k lands at
                             // names[k + 1].
-                            for (Location.Schedule schedule : activity.selectedLocation.schedules) {
-                                String scheduleId = activity.selectedScheduleId;
+                            for (EmployerList.CurrentSite schedule : activity.selectedLocation.sites) {
+                                String scheduleId = activity.scheduleId;
                                 if (scheduleId != null && scheduleId.equals(schedule.id)) {
                                     // This is already the position in names, zero-based. The
                                     // increment below makes it one-based.
@@ -371,31 +371,31 @@ public final class ReportDataSettingsActivity_ extends LaborSalesActivity implem
                     ReportDataSettingsActivity_ activity = ReportDataSettingsActivity_.this;
                     // The four metric flags are persisted on every apply, whether or not they
                     // changed. Each stored value is cast to Boolean.
-                    activity.preferenceStore.saveSetting((Boolean) activity.reportSettings.get("GROSS_SALES"), activity.preferenceKey, "GROSS_SALES");
-                    activity.preferenceStore.saveSetting((Boolean) activity.reportSettings.get("NET_SALES"), activity.preferenceKey, "NET_SALES");
-                    activity.preferenceStore.saveSetting((Boolean) activity.reportSettings.get("ACTUAL_LABOR"), activity.preferenceKey, "ACTUAL_LABOR");
-                    activity.preferenceStore.saveSetting((Boolean) activity.reportSettings.get("SCHEDULED_LABOR"), activity.preferenceKey, "SCHEDULED_LABOR");
-                    String locationId = activity.selectedLocationId;
+                    activity.preferenceStore.putMapEntry((Boolean) activity.reportOptions.get("GROSS_SALES"), activity.storageKey, "GROSS_SALES");
+                    activity.preferenceStore.putMapEntry((Boolean) activity.reportOptions.get("NET_SALES"), activity.storageKey, "NET_SALES");
+                    activity.preferenceStore.putMapEntry((Boolean) activity.reportOptions.get("ACTUAL_LABOR"), activity.storageKey, "ACTUAL_LABOR");
+                    activity.preferenceStore.putMapEntry((Boolean) activity.reportOptions.get("SCHEDULED_LABOR"), activity.storageKey, "SCHEDULED_LABOR");
+                    String locationId = activity.locationId;
                     // Runs only for a non-null id that differs from the stored one. A missing
                     // LOCATION_ID counts as different. A change persists the id, loads that
                     // location's schedules and clears SCHEDULE_ID.
-                    if (locationId != null && !locationId.equals(activity.reportSettings.get("LOCATION_ID"))) {
-                        activity.reportSettings.put("LOCATION_ID", activity.selectedLocationId);
-                        activity.preferenceStore.saveSetting((String) activity.reportSettings.get("LOCATION_ID"), activity.preferenceKey, "LOCATION_ID");
-                        activity.loadSchedules(activity.selectedLocationId);
-                        activity.reportSettings.put("SCHEDULE_ID", null);
+                    if (locationId != null && !locationId.equals(activity.reportOptions.get("LOCATION_ID"))) {
+                        activity.reportOptions.put("LOCATION_ID", activity.locationId);
+                        activity.preferenceStore.putMapEntry((String) activity.reportOptions.get("LOCATION_ID"), activity.storageKey, "LOCATION_ID");
+                        activity.loadSchedules(activity.locationId);
+                        activity.reportOptions.put("SCHEDULE_ID", null);
                     }
-                    String scheduleId = activity.selectedScheduleId;
+                    String scheduleId = activity.scheduleId;
                     // This check runs after the location block. A non-null selectedScheduleId
                     // therefore replaces the SCHEDULE_ID cleared above, and only a null selection
                     // leaves it cleared.
                     if (scheduleId == null) {
-                        activity.reportSettings.put("SCHEDULE_ID", null);
-                    } else if (!scheduleId.equals(activity.reportSettings.get("SCHEDULE_ID"))) {
-                        activity.reportSettings.put("SCHEDULE_ID", activity.selectedScheduleId);
+                        activity.reportOptions.put("SCHEDULE_ID", null);
+                    } else if (!scheduleId.equals(activity.reportOptions.get("SCHEDULE_ID"))) {
+                        activity.reportOptions.put("SCHEDULE_ID", activity.scheduleId);
                     }
                     // SCHEDULE_ID is written on every apply, including when it is null.
-                    activity.preferenceStore.saveSetting(activity.reportSettings.get("SCHEDULE_ID"), activity.preferenceKey, "SCHEDULE_ID");
+                    activity.preferenceStore.putMapEntry(activity.reportOptions.get("SCHEDULE_ID"), activity.storageKey, "SCHEDULE_ID");
                     // RESULT_OK is set only here. The filter button returns RESULT_CANCELED.
                     activity.setResult(RESULT_OK);
                     activity.finish();
@@ -423,19 +423,19 @@ public final class ReportDataSettingsActivity_ extends LaborSalesActivity implem
 
     @Override
     public final void onCreate(Bundle bundle) {
-        // The static B5.o_2.c points at this activity's helper only while B5.o_2.y and
-        // super.onCreate run. Afterwards it is restored to the value it had before.
-        B5.o_2 previousNotifier = B5.o_2.c;
-        B5.o_2.c = this.lifecycleHelper;
-        B5.o_2.y(this);
+        // The static MultiTypeHandler.currentBinder points at this activity's helper only while
+        // registerListener and super.onCreate run. Afterwards it is restored to the value it had before.
+        app.di.MultiTypeHandler previousNotifier = app.di.MultiTypeHandler.currentBinder;
+        app.di.MultiTypeHandler.currentBinder = this.lifecycleHelper;
+        app.di.MultiTypeHandler.registerListener(this);
         super.onCreate(bundle);
-        B5.o_2.c = previousNotifier;
+        app.di.MultiTypeHandler.currentBinder = previousNotifier;
     }
 
     @Override
     public final void setContentView(int i) {
         super.setContentView(i);
-        // w is called after super.setContentView, so the new content is already set. All three
+        // notifyListeners is called after super.setContentView, so the new content is already set. All three
         // overloads keep this order.
         this.lifecycleHelper.notifyListeners(this);
     }

@@ -7,8 +7,6 @@ import android.os.Bundle;
 import app.bundle.ConnectionFailure;
 
 public interface j0_2 {
-    void a();
-
     void b(Bundle hint);
 
     void e(ConnectionFailure reason);

@@ -14,6 +14,7 @@ public final class v_2 {
     public boolean r;
     public j0_2 b;
     public Suspended d;
+    public android.os.Bundle o;
 
     public interface Suspended {
         void b(int cause);
