@@ -51,5 +51,47 @@ final class TimeClock {
             Routes.event(s, t, r.user, shift == null ? "created" : "clock_in");
             return wrap("timecard", t);
         });
+        // A new status of a running timecard (break, back to work, clock-out) ends its open
+        // segment and opens one of the new kind; a clock-out records actual.end_time. The edit
+        // itself is then stored by the PUT route of Routes.
+        s.on("PUT", "/v2/timecards/{id}", r -> {
+            JsonObject t = s.find("timecards", r.p.get("id"));
+            JsonObject b = r.obj().has("timecard") ? r.obj().getAsJsonObject("timecard") : r.obj();
+            String status = str(b, "status");
+            if (status != null && t.has("segments") && t.getAsJsonArray("segments").size() > 0 && !status.equals(str(t, "status"))) {
+                String at = now();
+                JsonArray segments = t.getAsJsonArray("segments");
+                JsonObject open = segments.get(segments.size() - 1).getAsJsonObject();
+                if (!open.has("end_at")) {
+                    open.addProperty("end_at", at);
+                    open.addProperty("duration", ScheduleRoutes.minutesBetween(str(open, "start_at"), at));
+                }
+                if ("completed".equals(status)) {
+                    if (t.has("actual") && t.get("actual").isJsonObject()) {
+                        t.getAsJsonObject("actual").addProperty("end_time", at);
+                    }
+                } else {
+                    JsonObject next = new JsonObject();
+                    next.addProperty("type", "working".equals(status) ? "work" : status);
+                    next.addProperty("start_at", at);
+                    segments.add(next);
+                }
+            }
+            return next(s, r).handler.handle(r);
+        });
+    }
+
+    /** The route registered after the one answering this request, for the same method and path. */
+    static StubBackend.Route next(StubBackend s, StubBackend.Req r) {
+        boolean seen = false;
+        for (StubBackend.Route route : s.routes) {
+            if (route.method.equals(r.method) && route.pattern.matcher(r.path).matches()) {
+                if (seen) {
+                    return route;
+                }
+                seen = true;
+            }
+        }
+        throw new IllegalStateException("no route after " + r.path);
     }
 }

@@ -11,4 +11,9 @@ public final class ComponentHolder {
     public ComponentHolder(int kind, boolean flag) {
         this.kind = kind;
     }
+
+    /** Hands the push service the stored account's preferences. */
+    public void inject(com.telrolin.fcm.OSSFirebaseMsgService service) {
+        service.prefs = new com.telrolin.util.UserPrefs();
+    }
 }

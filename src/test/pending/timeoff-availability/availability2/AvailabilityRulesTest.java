@@ -2,6 +2,7 @@ package availability2;
 
 import app.availability.AvailabilityHelper;
 
+import com.google.gson.Gson;
 import com.telrolin.rest.model.availability.Availability;
 import com.telrolin.rest.model.availability.Template;
 
@@ -15,12 +16,13 @@ import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 
-/** DRAFT (not yet run). The rules the availability screens rest on: tabs by state and date, lines per day. */
+/** The rules the availability screens rest on: tabs by state and date, lines per day. */
 @RunWith(RobolectricTestRunner.class)
 public class AvailabilityRulesTest {
 
     private static Availability availability(String status, String start) {
-        Availability a = new Availability();
+        // The model has no empty constructor: it comes from the server's JSON.
+        Availability a = new Gson().fromJson("{}", Availability.class);
         a.status = status;
         a.start = start;
         return a;

@@ -497,7 +497,7 @@ public final class OSSEmployerActivity_
       selectTab(0, false);
   
       ServerDataManager.instance.loadPermissions(
-        new MultiTypeHandler(this, 12));
+        new MultiTypeHandler((Object) this, 12));
     }
   }
   

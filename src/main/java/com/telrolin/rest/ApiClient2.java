@@ -116,6 +116,7 @@ public final class ApiClient2 {
         retrofit = new Retrofit.Builder()
                 .baseUrl(SessionManager.baseUrl)
                 .client(client)
+                .callbackExecutor(threading.MainThreadExecutor::post)
                 .addConverterFactory(PdfBody.FACTORY)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();

@@ -63,15 +63,15 @@ public class ApiError extends Exception {
     }
 
     /** The error body mapped to the given class, or null when it is missing or not that JSON. */
-    public <T> T parseBody(Class<T> type) {
+    public <T> T parseBody(Class<T> type) throws IOException {
         return parse(errorBody, type);
     }
 
-    public <T> T parseErrorBody(Class<T> type) {
+    public <T> T parseErrorBody(Class<T> type) throws IOException {
         return parseBody(type);
     }
 
-    public <T> T getErrorBody(Class<T> type) {
+    public <T> T getErrorBody(Class<T> type) throws IOException {
         return parseBody(type);
     }
 

@@ -19,7 +19,7 @@ public class ApiErrorTest {
     }
 
     @Test
-    public void errorKeyOfTheBodyIsTheMessageAndTheBodyParsesAgain() {
+    public void errorKeyOfTheBodyIsTheMessageAndTheBodyParsesAgain() throws Exception {
         ApiError e = new ApiError(error(400, "{\"status\":\"error\",\"error\":\"errors.shift_compliance_breached\","
                 + "\"warnings\":[{\"warn_lvl\":2,\"label\":\"Daily hours\"}]}"));
         assertEquals("errors.shift_compliance_breached", e.getMessage());
@@ -30,7 +30,7 @@ public class ApiErrorTest {
     }
 
     @Test
-    public void messageFallsBackToErrorMessageThenDescriptionThenStatusText() {
+    public void messageFallsBackToErrorMessageThenDescriptionThenStatusText() throws Exception {
         assertEquals("Token expired", new ApiError(error(401, "{\"error_message\":\"Token expired\"}")).getMessage());
         assertEquals("Bad grant", new ApiError(error(401, "{\"error_description\":\"Bad grant\"}")).getMessage());
         ApiError notJson = new ApiError(error(502, "<html>gateway</html>"));

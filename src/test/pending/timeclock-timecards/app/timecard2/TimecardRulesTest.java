@@ -76,6 +76,7 @@ public class TimecardRulesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewTimeClockActivity_.class).putExtra("ossTimecard", running);
         ViewTimeClockActivity_ screen = Robolectric.buildActivity(ViewTimeClockActivity_.class, intent).create().get();
         screen.reloadTimecard();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(DateUtils2.formatDuration(210), screen.totalLabel.getText().toString());
         assertEquals(DateUtils2.formatDuration(15), screen.breakLabel.getText().toString());
         assertEquals(DateUtils2.formatDuration(30), screen.lunchLabel.getText().toString());

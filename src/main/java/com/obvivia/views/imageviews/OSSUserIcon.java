@@ -29,7 +29,7 @@ public class OSSUserIcon extends RelativeLayout {
 		View rootView = inflater.inflate(R.layout.oss_icon_user, this);
 
 		initialsText = rootView.findViewById(R.id.initials_text);
-		avatar = rootView.findViewById(R.id.avatar);
+		avatar = rootView.findViewById(R.id.user_icon_avatar);
 		centerImage = rootView.findViewById(R.id.center_image);
 
 		// Index 0 is the background colour, defaulting to 0xFFC5C5C5. Index 1 is the text size in

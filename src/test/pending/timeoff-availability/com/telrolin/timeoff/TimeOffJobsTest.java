@@ -31,8 +31,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * DRAFT (not yet run: its classes are not in the build). Time off against the stub server: my
- * requests, a new request, the manager's list and an approval.
+ * Time off against the stub server: my requests, a new request (seen on the next load of my
+ * list), the manager's list and an approval (seen on the next load of the request).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimeOffJobsTest {
@@ -59,14 +59,18 @@ public class TimeOffJobsTest {
         return null;
     }
 
+    /** The worker's time-off screen (More row "Time off"), loaded. */
+    private static Activity myRequests() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OSSTimeOffActivity_.class)
+                .putExtra("timeoff_fragments", BaseTimeOffActivity.TabType.WORKER_TIMEOFF);
+        return AppLauncher.follow(Robolectric.buildActivity(OSSTimeOffActivity_.class, intent).setup().get());
+    }
+
     @Test
     public void myRequestsListsTheSeededRequest() throws Exception {
         AppLauncher.storeSession(server, "worker@example.com", "worker-pass", false);
         AppLauncher.launch();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OSSTimeOffActivity_.class)
-                .putExtra("timeoff_fragments", BaseTimeOffActivity.TabType.WORKER_TIMEOFF);
-        Activity screen = AppLauncher.follow(Robolectric.buildActivity(OSSTimeOffActivity_.class, intent).setup().get());
-        TimeOffListFragment list = shown(screen, TimeOffListFragment.class);
+        TimeOffListFragment list = shown(myRequests(), TimeOffListFragment.class);
         assertEquals("to-1", list.timeOffs.get(0).id);
     }
 
@@ -81,7 +85,13 @@ public class TimeOffJobsTest {
         form.sendButton.setEnabled(true);
         form.sendButton.performClick();
         AppLauncher.follow(form);
-        assertEquals("pending", server.backend.all("timeoffs").get(1).get("status").getAsString());
+        TimeOffListFragment list = shown(myRequests(), TimeOffListFragment.class);
+        assertEquals(2, list.timeOffs.size());
+        boolean sent = false;
+        for (com.telrolin.rest.model.schedule.OSSTimeOff t : list.timeOffs) {
+            sent |= form.timeOff.start_at.equals(t.start_at) && "pending".equals(t.status);
+        }
+        assertTrue(sent);
     }
 
     @Test
@@ -97,6 +107,9 @@ public class TimeOffJobsTest {
         AppLauncher.follow(detail);
         detail.approveButton.performClick();
         AppLauncher.follow(detail);
-        assertEquals("approved", server.backend.find("timeoffs", "to-1").get("status").getAsString());
+        OSSEmployerTimeOffDetailActivity_ again = Robolectric.buildActivity(OSSEmployerTimeOffDetailActivity_.class,
+                new Intent().putExtra("guid", "to-1")).setup().get();
+        AppLauncher.follow(again);
+        assertEquals("approved", again.timeOff.status);
     }
 }
