@@ -133,9 +133,9 @@ final class Routes {
             u.addProperty("password", pw);
             return null;
         });
-        s.on("GET", "/v3/users/{id}/notification_settings", r -> wrap("notification_settings", settings(own(s, r, r.p.get("id")))));
+        s.on("GET", "/v3/users/{id}/notification_settings", r -> wrap("notification_settings", settings(s, own(s, r, r.p.get("id")))));
         s.on("PUT", "/v3/users/{id}/notification_settings", r -> {
-            merge(settings(own(s, r, r.p.get("id"))), r.obj());
+            merge(settings(s, own(s, r, r.p.get("id"))), r.obj());
             return null;
         });
         s.on("GET", "/v3/users/{id}/features", r -> {
@@ -234,12 +234,27 @@ final class Routes {
         return c;
     }
 
-    static JsonObject settings(JsonObject u) {
+    static JsonObject settings(StubBackend s, JsonObject u) {
         if (!u.has("notification_settings")) {
+            // Push and e-mail flags by category, the newsletter, the shift reminder, and the
+            // companies whose notifications the user gets.
             JsonObject n = new JsonObject();
-            n.addProperty("push", true);
-            n.addProperty("email", true);
-            n.addProperty("sms", false);
+            for (String category : new String[]{"schedule", "chat", "shifts", "timeoff", "avail", "connections", "system"}) {
+                n.addProperty(category + "_push", true);
+                n.addProperty(category + "_email", true);
+            }
+            n.addProperty("newsletter_email", true);
+            n.addProperty("shift_reminder", 1);
+            n.addProperty("shift_reminder_offset", 60);
+            JsonArray subscriptions = new JsonArray();
+            JsonObject company = s.findOrNull("companies", str(u, "company_id"));
+            if (company != null) {
+                JsonObject sub = new JsonObject();
+                sub.add("id", company.get("id"));
+                sub.add("name", company.get("name"));
+                subscriptions.add(sub);
+            }
+            n.add("subscriptions", subscriptions);
             u.add("notification_settings", n);
         }
         return u.getAsJsonObject("notification_settings");
@@ -332,11 +347,11 @@ final class Routes {
     // ---- connections, skills, locations, schedules ----
 
     static void people(StubBackend s) {
-        s.on("GET", "/v2/connections", r -> page("connections", connections(s, r.user, r.q("scope", null)), r));
+        s.on("GET", "/v2/connections", r -> page("connections", network(s, r.user, r.q("scope", null)), r));
         s.on("POST", "/v3/search/connections", r -> {
             String q = str(r.obj(), "q") != null ? str(r.obj(), "q").toLowerCase() : "";
             List<JsonObject> found = new ArrayList<>();
-            for (JsonObject c : connections(s, r.user, str(r.obj(), "scope"))) {
+            for (JsonObject c : network(s, r.user, str(r.obj(), "scope"))) {
                 if (String.valueOf(str(c, "name")).toLowerCase().contains(q)) {
                     found.add(c);
                 }
@@ -345,7 +360,7 @@ final class Routes {
         });
         s.on("GET", "/v2/connections/{id}", r -> wrap("connection", connection(s, r.user, s.find("users", r.p.get("id")))));
         s.on("PUT", "/v2/connections/{id}", r -> {
-            JsonObject other = s.find("users", r.p.get("id"));
+            JsonObject other = party(s, r.p.get("id"));
             JsonObject b = r.obj();
             if (b.has("notes")) {
                 note(s, r.user, other).add("notes", b.get("notes"));
@@ -356,7 +371,7 @@ final class Routes {
             return null;
         });
         s.on("DELETE", "/v3/connections/{id}", r -> {
-            note(s, r.user, s.find("users", r.p.get("id"))).addProperty("status", "removed");
+            note(s, r.user, party(s, r.p.get("id"))).addProperty("status", "removed");
             return null;
         });
 
@@ -425,12 +440,51 @@ final class Routes {
             return wrap("sites", sites);
         });
         s.on("GET", "/v2/timezones", r -> {
-            JsonObject out = new JsonObject();
+            // One {id: name} pair an element, as the account settings read them.
+            JsonArray zones = new JsonArray();
             for (JsonElement tz : s.db.getAsJsonArray("timezones")) {
-                out.add(tz.getAsString(), tz);
+                JsonObject zone = new JsonObject();
+                zone.addProperty(tz.getAsString(), tz.getAsString().substring(tz.getAsString().indexOf('/') + 1).replace('_', ' '));
+                zones.add(zone);
             }
+            JsonObject out = new JsonObject();
+            out.add("timezones", zones);
             return out;
         });
+    }
+
+    /**
+     * The user's network: a manager's is the people of the company, a worker's the companies the
+     * worker works for (connected unless the worker removed one).
+     */
+    static List<JsonObject> network(StubBackend s, JsonObject user, String scope) {
+        if (isManager(user)) {
+            return connections(s, user, scope);
+        }
+        List<JsonObject> out = new ArrayList<>();
+        JsonObject company = s.findOrNull("companies", str(user, "company_id"));
+        if (company != null) {
+            JsonObject c = new JsonObject();
+            for (String k : new String[]{"id", "name", "email", "phone", "avatar_url", "created_at", "updated_at"}) {
+                c.add(k, company.get(k));
+            }
+            c.addProperty("type", "company");
+            c.add("role", user.get("role"));
+            c.addProperty("status", "connected");
+            for (Map.Entry<String, JsonElement> e : note(s, user, company).entrySet()) {
+                c.add(e.getKey(), e.getValue());
+            }
+            if (!"removed".equals(str(c, "status"))) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    /** The user or company a connection id names. */
+    static JsonObject party(StubBackend s, String id) {
+        JsonObject u = s.findOrNull("users", id);
+        return u != null ? u : s.find("companies", id);
     }
 
     /** The other people of the user's company, as connections. */
@@ -1105,7 +1159,9 @@ final class Routes {
         s.on("POST", "/v3/avails", r -> {
             JsonObject b = r.obj();
             if (str(b, "user_id") == null) {
-                b.addProperty("user_id", str(r.user, "id"));
+                // A manager's request names the worker in "users".
+                b.addProperty("user_id", b.has("users") && b.getAsJsonArray("users").size() > 0
+                        ? str(b.getAsJsonArray("users").get(0).getAsJsonObject(), "id") : str(r.user, "id"));
             }
             for (JsonObject a : s.all("avails")) {
                 if (str(b, "user_id").equals(str(a, "user_id")) && str(b, "start") != null && str(a, "start") != null
@@ -1116,7 +1172,8 @@ final class Routes {
                     throw new FailWith(400, conflict);
                 }
             }
-            b.addProperty("status", isManager(r.user) ? "accepted" : "pending");
+            // One asked of another user waits for their answer.
+            b.addProperty("status", isManager(r.user) && str(b, "user_id").equals(str(r.user, "id")) ? "accepted" : "pending");
             b.add("user", actor(s.find("users", str(b, "user_id"))));
             b.addProperty("requested_at", now());
             b.add("requested_by", actor(r.user));
@@ -1145,11 +1202,15 @@ final class Routes {
             return null;
         });
         s.on("PUT", "/v3/avails/{id}/{action}", r -> {
-            if (!isManager(r.user)) {
+            JsonObject a = s.find("avails", r.p.get("id"));
+            // The worker answers a change the manager asked of them; the manager the others.
+            boolean askedOfMe = str(r.user, "id").equals(str(a, "user_id")) && a.has("requested_by")
+                    && !str(r.user, "id").equals(str(a.getAsJsonObject("requested_by"), "id"));
+            if (!isManager(r.user) && !askedOfMe) {
                 throw new Fail(403, "errors.forbidden");
             }
             String action = r.p.get("action");
-            s.find("avails", r.p.get("id")).addProperty("status", action.equals("accept") ? "accepted" : action.equals("decline") ? "declined" : action);
+            a.addProperty("status", action.equals("accept") ? "accepted" : action.equals("decline") ? "declined" : action);
             return null;
         });
     }
@@ -1204,7 +1265,16 @@ final class Routes {
             b.add("company_id", r.user.get("company_id"));
             b.add("followers", followers);
             b.add("owner_id", r.user.get("id"));
-            return wrap("board", s.insert("boards", b));
+            // A new conversation carries its first message, which becomes the board's first post.
+            JsonElement first = b.remove("post");
+            JsonObject board = s.insert("boards", b);
+            if (first != null && first.isJsonObject()) {
+                JsonObject p = first.getAsJsonObject();
+                p.add("board_id", board.get("id"));
+                p.add("owner_id", r.user.get("id"));
+                s.insert("posts", p);
+            }
+            return wrap("board", boardView(s, board, r.user));
         });
         s.on("PUT", "/v2/boards/{id}", r -> {
             JsonObject b = s.find("boards", r.p.get("id"));
@@ -1239,14 +1309,21 @@ final class Routes {
             });
         }
         s.on("GET", "/v3/boards/{id}/posts", r -> {
-            String after = r.q("after", ""), before = r.q("before", "9999");
+            // The app pages by the ids of the newest / oldest posts it holds.
+            String after = postTime(s, r.q("after", "")), before = postTime(s, r.q("before", "9999"));
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject p : s.all("posts")) {
                 if (r.p.get("id").equals(str(p, "board_id")) && str(p, "parent_id") == null
                         && str(p, "created_at").compareTo(after) > 0 && str(p, "created_at").compareTo(before) < 0) {
+                    if (!contains(p, "read_by", str(r.user, "id"))) {
+                        JsonArray readers = p.has("read_by") ? p.getAsJsonArray("read_by") : new JsonArray();
+                        readers.add(str(r.user, "id"));
+                        p.add("read_by", readers);
+                    }
                     out.add(postView(s, p));
                 }
             }
+            out.sort((a, b) -> str(b, "created_at").compareTo(str(a, "created_at")));
             return page("posts", out, r);
         });
         s.on("GET", "/v2/boards/{id}/posts/{post}", r -> wrap("post", postView(s, s.find("posts", r.p.get("post")))));
@@ -1306,6 +1383,12 @@ final class Routes {
         });
     }
 
+    /** The time of the post with the given id, or the value itself when it is no post's id. */
+    static String postTime(StubBackend s, String idOrTime) {
+        JsonObject p = s.findOrNull("posts", idOrTime);
+        return p == null ? idOrTime : str(p, "created_at");
+    }
+
     static JsonObject boardView(StubBackend s, JsonObject b, JsonObject viewer) {
         JsonObject v = b.deepCopy();
         JsonObject latest = null;
@@ -1316,6 +1399,13 @@ final class Routes {
             }
         }
         v.add("latest_post", latest == null ? null : postView(s, latest));
+        boolean viewed = true;
+        for (JsonObject p : s.all("posts")) {
+            if (viewer != null && str(b, "id").equals(str(p, "board_id")) && !str(viewer, "id").equals(str(p, "owner_id"))) {
+                viewed &= contains(p, "read_by", str(viewer, "id"));
+            }
+        }
+        v.addProperty("viewed", viewed);
         JsonArray people = new JsonArray();
         for (JsonElement f : b.getAsJsonArray("followers")) {
             JsonObject u = s.findOrNull("users", f.getAsString());

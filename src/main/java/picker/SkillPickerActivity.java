@@ -105,4 +105,41 @@ public class SkillPickerActivity extends BaseActivity implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // not used
     }
+
+    // The steps the generated subclass runs on the main thread or in the background, under the
+    // names it calls them by: each is the base screen's own step.
+    public void onAuthResponse(com.telrolin.rest.model.OSSAuthResponse response) {
+        onAuthSuccess(response);
+    }
+
+    public void onUserAuth(com.telrolin.rest.model.OSSAuthResponse response, com.telrolin.rest.model.OSSUser user) {
+        onUserAuthenticated(response, user);
+    }
+
+    public void onLoadFailed() {
+        refreshUi();
+    }
+
+    public void onLoadComplete() {
+        refreshUi();
+    }
+
+    public void onError() {
+        refreshUi();
+    }
+
+    public void resumeInBackground() {
+        refreshUi();
+    }
+
+    public void pauseInBackground() {
+        refreshUi();
+    }
+
+    public void onRetryRequested() {
+        refreshUi();
+    }
+
+    public void onBackPressedAction() {
+    }
 }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import com.google.gson.Gson;
 import com.telrolin.manager.AppUtils;
@@ -29,6 +30,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,6 +60,10 @@ public final class AppLauncher {
 
     /** Opens the manifest's launcher and follows the screens it starts; returns the last one. */
     public static Activity launch() {
+        // Frames then come only as follow moves the clock on: a frame no longer steps the clock
+        // itself, so a screen that redraws on a timer (the schedule's every-second refresh) lets
+        // the looper settle.
+        ShadowChoreographer.setPaused(true);
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return follow(start(launcher));
@@ -94,9 +100,10 @@ public final class AppLauncher {
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + 30000;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
+                System.out.println("DIAG started " + next.getComponent().getClassName() + " from " + current.getClass().getSimpleName() + " at " + (System.currentTimeMillis() - quietSince));
                 current = start(next);
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > SETTLE_MILLIS) {

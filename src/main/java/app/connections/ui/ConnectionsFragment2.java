@@ -106,11 +106,11 @@ public final class ConnectionsFragment2 extends ConnectionsFragment implements V
                 peopleAdapter.listener = this;
                 employerAdapter = peopleAdapter;
                 recyclerView.setAdapter(peopleAdapter);
-                ((NetworkBaseActivity) getActivity()).titleText.setText(com.telrolin.manager.LocaleManager.translate("Network.People"));
+                ((NetworkBaseActivity) getActivity()).titleView.setText(com.telrolin.manager.LocaleManager.translate("Network.People"));
                 resultsLabel.setText(com.telrolin.manager.LocaleManager.translate("Network.People"));
                 headerLayout.setVisibility(View.VISIBLE);
             } else {
-                ((NetworkBaseActivity) getActivity()).titleText.setText(com.telrolin.manager.LocaleManager.translate("Common.Companies"));
+                ((NetworkBaseActivity) getActivity()).titleView.setText(com.telrolin.manager.LocaleManager.translate("Common.Companies"));
                 ConnectionAdapter companyAdapter = new ConnectionAdapter();
                 companyAdapter.items = displayedItems;
                 companyAdapter.activity = getActivity();

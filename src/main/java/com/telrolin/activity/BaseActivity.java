@@ -252,6 +252,10 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /** The screen's first load, once its views are bound; screens that load something override it. */
+    public void onInitialize() {
+    }
+
     public void refreshUi() {
         if (titleText != null && getTitle() != null) {
             titleText.setText(getTitle());

@@ -368,12 +368,12 @@ public final class OSSSkillSelectListActivity_ extends SkillPickerActivity
         toolbar = (Toolbar)viewFinder.findBoundView(2131363338);
         coordinatorLayout = (CoordinatorLayout)viewFinder.findBoundView(2131362159);
         listView = (StickyListHeadersListView)viewFinder.findBoundView(2131363142);
-        titleView = (OSSCustomFontTextView)viewFinder.findBoundView(2131363270);
+        countText = (OSSCustomFontTextView)viewFinder.findBoundView(2131363270);
         searchField = (EditText)viewFinder.findBoundView(2131363139);
-        headerLabel = (OSSCustomFontTextView)viewFinder.findBoundView(2131363318);
-        if (titleView != null)
+        hintText = (OSSCustomFontTextView)viewFinder.findBoundView(2131363318);
+        if (countText != null)
         {
-            titleView.setOnClickListener(new View.OnClickListener() {
+            countText.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public final void onClick(View view)
@@ -389,27 +389,27 @@ public final class OSSSkillSelectListActivity_ extends SkillPickerActivity
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         // A null or empty selection becomes a fresh empty list, so selectedItems is never null
         // past this point and itemCount is 0.
-        if (selectedItems == null || selectedItems.size() < 1)
+        if (selectedSkills == null || selectedSkills.size() < 1)
         {
-            selectedItems = new ArrayList<>();
+            selectedSkills = new ArrayList<>();
         }
-        itemCount = selectedItems.size();
+        selectedCount = selectedSkills.size();
         // The flag switches the header and title to the position wording. The search hint uses the
         // same key in both branches.
         if (!AppUtils.useAltPrefKey)
         {
             String s = LocaleManager.translate("Skills.List.Label");
-            headerLabel.setText(s);
+            hintText.setText(s);
             searchField.setHint(LocaleManager.translate("Skills.List.Search"));
             // With three selected items, the title reads "3 " followed by the translated singular
             // label. The singular key is used whatever the count.
-            titleView.setText((new StringBuilder()).append(itemCount).append(" ").append(LocaleManager.translate("GetStarted.SkillAdded.Singular")).toString());
+            countText.setText((new StringBuilder()).append(selectedCount).append(" ").append(LocaleManager.translate("GetStarted.SkillAdded.Singular")).toString());
         } else
         {
             String s1 = LocaleManager.translate("Positions.List.Label");
-            headerLabel.setText(s1);
+            hintText.setText(s1);
             searchField.setHint(LocaleManager.translate("Skills.List.Search"));
-            titleView.setText((new StringBuilder()).append(itemCount).append(" ").append(LocaleManager.translate("GetStarted.PositionAdded.Singular")).toString());
+            countText.setText((new StringBuilder()).append(selectedCount).append(" ").append(LocaleManager.translate("GetStarted.PositionAdded.Singular")).toString());
         }
         searchField.addTextChangedListener(this);
         listView.setOnItemClickListener(new SkillItemClickListener(this));
@@ -420,8 +420,8 @@ public final class OSSSkillSelectListActivity_ extends SkillPickerActivity
             loadSkillsIfNeeded();
         } else
         {
-            skills = SessionManager.getInstance().skillSetItems;
-            adapter = new SkillSetAdapter(this, skills);
+            allSkills = SessionManager.getInstance().skillSetItems;
+            adapter = new SkillSetAdapter(this, allSkills);
             listView.setAdapter(adapter);
             // On this path preselection runs straight after the adapter is set. The fetch path
             // does not call it here.
@@ -462,18 +462,18 @@ public final class OSSSkillSelectListActivity_ extends SkillPickerActivity
     public final void onCreate(Bundle bundle)
     {
         // Make this activity's handler current while the activity is created, then restore the previous one
-        MultiTypeHandler previous = MultiTypeHandler.current;
-        MultiTypeHandler.current = helper;
+        MultiTypeHandler previous = MultiTypeHandler.currentBinder;
+        MultiTypeHandler.currentBinder = helper;
         MultiTypeHandler.registerListener(this);
         // This runs before super.onCreate, so the superclass already sees the passed-in items.
         // When the extras lack the key, selectedItems keeps its current value.
         Bundle bundle1 = getIntent().getExtras();
         if (bundle1 != null && bundle1.containsKey("selectedSkillItems"))
         {
-            selectedItems = (ArrayList)bundle1.getSerializable("selectedSkillItems");
+            selectedSkills = (ArrayList)bundle1.getSerializable("selectedSkillItems");
         }
         super.onCreate(bundle);
-        MultiTypeHandler.current = previous;
+        MultiTypeHandler.currentBinder = previous;
         // The setContentView overrides notify helper's listeners once the content is set.
         setContentView(2131558502);
     }
@@ -514,7 +514,7 @@ public final class OSSSkillSelectListActivity_ extends SkillPickerActivity
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("selectedSkillItems"))
         {
-            selectedItems = (ArrayList)bundle.getSerializable("selectedSkillItems");
+            selectedSkills = (ArrayList)bundle.getSerializable("selectedSkillItems");
         }
     }
 }

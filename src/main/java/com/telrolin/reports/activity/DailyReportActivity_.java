@@ -214,9 +214,9 @@ public final class DailyReportActivity_ extends BaseReportActivity
     public final void onViewReady(final ViewFinder viewFinder) {
         // This runs only after a setContentView overload has installed the layout, so these
         // lookups can find its views.
-        this.toolbar = (Toolbar) viewFinder.findViewById2(R.id.toolbar);
-        this.titleView = (OSSCustomFontTextView) viewFinder.findViewById2(R.id.menu_title);
-        final ImageView imageView = (ImageView) viewFinder.findViewById2(R.id.medium_menu);
+        this.toolbar = (Toolbar) viewFinder.findViewById2(R.id.id_7f0a060a);
+        this.titleView = (OSSCustomFontTextView) viewFinder.findViewById2(R.id.id_7f0a05f6);
+        final ImageView imageView = (ImageView) viewFinder.findViewById2(R.id.id_7f0a060b);
         this.setSupportActionBar(this.toolbar);
         this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -2,24 +2,35 @@ package app.chat.board;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import app.logbook2.BoardThreadFragment;
 import app.notifications.NotificationsFragment2;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.telrolin.R;
+import com.telrolin.activity.MessageBoardActivity_;
 import com.telrolin.activity.OSSUserActivity_;
 import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.SessionManager;
 import com.telrolin.message.activity.MessageActivity_;
+import com.telrolin.profile.ProfileActivity_;
+import com.telrolin.rest.model.OSSNotification;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,17 +42,19 @@ import testsupport.StubCalls;
 import testsupport.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The worker's messaging jobs from the home against the stub backend (seed: notification n-1,
- * chat board b-1 "Team news" with the manager's welcome post).
+ * The messaging jobs from the home against the stub backend. Seed: the worker's notification n-1,
+ * the chat board b-1 "Team news" (manager, worker, Sam) with the manager's welcome post, and the
+ * logbook b-2 "Kitchen logbook" (manager, Sam) with the manager's post p-2.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingJobsTest {
     private StubServer server;
-    private StubCalls worker;
+    private StubCalls calls;
 
     @Before
     public void setUp() throws Exception {
@@ -49,13 +62,17 @@ public class MessagingJobsTest {
         AppUtils.useAltPrefKey = false;
         SessionManager.instance = null;
         server = StubServer.start(app);
-        worker = new StubCalls(server, "worker@example.com", "worker-pass");
-        AppLauncher.storeSession(server, "worker@example.com", "worker-pass", false);
     }
 
     @After
     public void tearDown() {
         server.close();
+    }
+
+    private Activity signInAndLaunch(String login, String password) throws IOException {
+        calls = new StubCalls(server, login, password);
+        AppLauncher.storeSession(server, login, password, false);
+        return AppLauncher.launch();
     }
 
     static void await(BooleanSupplier condition) {
@@ -71,8 +88,8 @@ public class MessagingJobsTest {
         }
     }
 
-    static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+    static <T extends Fragment> T shown(Activity activity, Class<T> type) {
+        for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
             }
@@ -80,18 +97,30 @@ public class MessagingJobsTest {
         throw new AssertionError("no " + type.getSimpleName() + " on " + activity.getClass().getSimpleName());
     }
 
+    /** A list the stub server holds for the signed-in user, as JSON. */
     private JsonArray list(String path, String key) {
         try {
-            JsonElement answer = worker.call("GET", path, null);
-            return answer.getAsJsonObject().getAsJsonArray(key);
+            return calls.call("GET", path, null).getAsJsonObject().getAsJsonArray(key);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
 
+    /** A tap on the row at position, as the finger gives it. */
+    static void tap(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @Test
-    public void notificationsTabListsOpensMarksReadAndDeletes() {
-        OSSUserActivity_ home = (OSSUserActivity_) AppLauncher.launch();
+    public void notificationsTabListsOpensMarksReadAndDeletes() throws Exception {
+        OSSUserActivity_ home = (OSSUserActivity_) signInAndLaunch("worker@example.com", "worker-pass");
         home.onNotificationsClicked();
         AppLauncher.follow(home);
         NotificationsFragment2 tab = shown(home, NotificationsFragment2.class);
@@ -105,8 +134,8 @@ public class MessagingJobsTest {
     }
 
     @Test
-    public void inboxOpensAConversationAndSendsAMessage() {
-        OSSUserActivity_ home = (OSSUserActivity_) AppLauncher.launch();
+    public void inboxOpensAConversationAndSendsAMessage() throws Exception {
+        OSSUserActivity_ home = (OSSUserActivity_) signInAndLaunch("worker@example.com", "worker-pass");
         home.onMessagesClicked();
         AppLauncher.follow(home);
         InboxFragment inbox = shown(home, InboxFragment.class);
@@ -118,12 +147,108 @@ public class MessagingJobsTest {
         ((app.messageboard.ui.BoardListAdapter.BoardViewHolder) inbox.recyclerView.findViewHolderForAdapterPosition(0)).rowLayout.performClick();
         Activity chat = AppLauncher.follow(home);
         assertEquals(MessageActivity_.class, chat.getClass());
-        NewMessageFragment thread = shown((FragmentActivity) chat, NewMessageFragment.class);
+        NewMessageFragment thread = shown(chat, NewMessageFragment.class);
         await(() -> thread.messages.size() == 1);
         assertEquals("Welcome to the team board!", thread.messages.get(0).content);
 
+        // The text goes out trimmed.
         thread.messageInput.setText("  See you at nine ");
         thread.sendButton.performClick();
         await(() -> list("/v3/boards/b-1/posts", "posts").toString().contains("\"See you at nine\""));
+    }
+
+    @Test
+    public void newConversationWithAPickedParticipant() throws Exception {
+        OSSUserActivity_ home = (OSSUserActivity_) signInAndLaunch("worker@example.com", "worker-pass");
+        home.onMessagesClicked();
+        AppLauncher.follow(home);
+        InboxFragment inbox = shown(home, InboxFragment.class);
+        await(() -> inbox.floatingButton != null);
+        inbox.floatingButton.performClick();
+        Activity chat = AppLauncher.follow(home);
+        NewMessageFragment2 pick = shown(chat, NewMessageFragment2.class);
+
+        pick.searchInput.setText("Sam");
+        // A "workers" header, then Sam.
+        await(() -> pick.selectedItems.size() == 2);
+        tap(pick.followersList, 1);
+        assertEquals("u-worker2", pick.selectedParticipants.get(0).userId);
+
+        shadowOf(chat).clickMenuItem(0x7f0a03ab); // Next
+        AppLauncher.follow(chat);
+        NewMessageFragment compose = shown(chat, NewMessageFragment.class);
+        compose.subjectInput.setText("Swap?");
+        compose.messageInput.setText("Can you take Friday?");
+        compose.sendButton.performClick();
+        await(() -> list("/v3/boards?type=msg", "boards").toString().contains("Swap?"));
+        JsonArray boards = list("/v3/boards?type=msg", "boards");
+        String id = null;
+        for (int i = 0; i < boards.size(); i++) {
+            if ("Swap?".equals(boards.get(i).getAsJsonObject().get("title").getAsString())) {
+                id = boards.get(i).getAsJsonObject().get("id").getAsString();
+                assertTrue(boards.get(i).getAsJsonObject().get("followers").toString().contains("u-worker2"));
+            }
+        }
+        assertTrue(list("/v3/boards/" + id + "/posts", "posts").toString().contains("Can you take Friday?"));
+    }
+
+    @Test
+    public void logbookOpensABoardAndRepliesToAPost() throws Exception {
+        Activity home = signInAndLaunch("sam@example.com", "sam-pass");
+        Intent open = new Intent(home, MessageBoardActivity_.class);
+        Activity logbook = AppLauncher.follow(Robolectric.buildActivity(MessageBoardActivity_.class, open).setup().get());
+        app.logbook2.BoardListFragment boards = shown(logbook, app.logbook2.BoardListFragment.class);
+        await(() -> boards.boards.size() == 1);
+        assertEquals("Kitchen logbook", boards.boards.get(0).title);
+
+        boards.listView.performItemClick(null, 0, 0);
+        AppLauncher.follow(logbook);
+        BoardThreadFragment thread = shown(logbook, BoardThreadFragment.class);
+        await(() -> thread.messages.size() == 1);
+        View post = thread.listView.getAdapter().getView(0, null, thread.listView);
+        post.findViewById(R.id.textView_msgboardItem_reply).performClick();
+        thread.messageInput.setText("Freezer too");
+        thread.rightIcon.performClick();
+        await(() -> list("/v3/boards/b-2/posts", "posts").get(0).toString().contains("Freezer too"));
+    }
+
+    private static OSSNotification notification(String id, String uri, String vars) {
+        OSSNotification n = new OSSNotification();
+        n.id = id;
+        n.viewed = false;
+        n.message_type = "";
+        n.actionUri = uri;
+        n.actionVars = vars == null ? null : JsonParser.parseString(vars).getAsJsonObject();
+        return n;
+    }
+
+    @Test
+    public void aTappedNotificationOpensTheScreenItsActionNames() throws Exception {
+        OSSUserActivity_ home = (OSSUserActivity_) signInAndLaunch("worker@example.com", "worker-pass");
+        home.onNotificationsClicked();
+        AppLauncher.follow(home);
+        NotificationsFragment2 tab = shown(home, NotificationsFragment2.class);
+        await(() -> tab.notifications.size() == 1);
+        tab.notifications.clear();
+        tab.notifications.add(notification("a", "profile", null));
+        tab.notifications.add(notification("b", "log", "{\"board_id\":\"b-2\",\"post_id\":\"p-2\"}"));
+        tab.notifications.add(notification("c", "msg", "{}"));
+        tab.notifications.add(notification("d", null, null));
+        shadowOf(home).getNextStartedActivity();
+
+        tab.onNotificationClick(0);
+        assertEquals(ProfileActivity_.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        tab.onNotificationClick(1);
+        Intent log = shadowOf(home).getNextStartedActivity();
+        assertEquals(MessageBoardActivity_.class.getName(), log.getComponent().getClassName());
+        assertEquals("b-2", log.getStringExtra("boardID"));
+        assertEquals("p-2", log.getStringExtra("postID"));
+        // Without a board the board list opens.
+        tab.onNotificationClick(2);
+        assertNull(shadowOf(home).getNextStartedActivity().getStringExtra("boardID"));
+        // A notification without an action is only marked read.
+        tab.onNotificationClick(3);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertTrue(tab.notifications.get(3).viewed);
     }
 }

@@ -123,6 +123,8 @@ public class OSSFirebaseMsgServiceTest {
 
         service.onMessageReceived(push("message", "New reply", "message_object", "{\"category\":\"boards\",\"thread_id\":\"board-7\"}"));
 
+        // The local broadcast is delivered from the main looper.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("board-7", received[0].getStringExtra("BOARD_ID"));
     }
 

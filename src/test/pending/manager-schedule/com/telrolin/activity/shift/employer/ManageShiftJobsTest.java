@@ -66,7 +66,7 @@ public class ManageShiftJobsTest {
         screen.adapter.toggleSelection(0);
         screen.submitButton.performClick();
         assertTrue(await(screen, screen::isFinishing));
-        OSSShift shift = new ApiClient2().getApi().getShift("sh-1", null).execute().body();
+        OSSShift shift = new ApiClient2().getApi().getShift("sh-1", null).execute().body().shift;
         assertEquals("u-worker2", shift.accepted_id);
     }
 }

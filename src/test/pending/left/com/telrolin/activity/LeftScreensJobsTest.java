@@ -1,0 +1,118 @@
+package com.telrolin.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.telrolin.R;
+import com.telrolin.activity.connection.worker.OSSConnectionDetailActivity_;
+import com.telrolin.activity.signup.OSSSkillSelectListActivity_;
+import com.telrolin.manager.AppUtils;
+import com.telrolin.manager.SessionManager;
+import com.telrolin.rest.model.OSSSkillSetItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import testsupport.AppLauncher;
+import testsupport.StubCalls;
+import testsupport.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The connection notes, skill picker and not-found screens, against the stub backend. */
+@RunWith(RobolectricTestRunner.class)
+public class LeftScreensJobsTest {
+    private StubServer server;
+    private StubCalls calls;
+    private Activity home;
+
+    @Before
+    public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        AppUtils.useAltPrefKey = false;
+        SessionManager.instance = null;
+        server = StubServer.start(RuntimeEnvironment.getApplication());
+        calls = new StubCalls(server, "worker@example.com", "worker-pass");
+        AppLauncher.storeSession(server, "worker@example.com", "worker-pass", false);
+        home = AppLauncher.launch();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private JsonObject connection(String id) {
+        try {
+            return calls.call("GET", "/v2/connections/" + id, null).getAsJsonObject().getAsJsonObject("connection");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void connectionNotesAreSavedOnTheServer() throws IOException {
+        JsonArray all = calls.call("GET", "/v2/connections?scope=all", null).getAsJsonObject().getAsJsonArray("connections");
+        String id = all.get(0).getAsJsonObject().get("id").getAsString();
+        Intent intent = new Intent(home, OSSConnectionDetailActivity_.class).putExtra("connectionId", id);
+        OSSConnectionDetailActivity_ screen = Robolectric.buildActivity(OSSConnectionDetailActivity_.class, intent).setup().get();
+        System.out.println("DBG id=" + id + " title=" + screen.titleView.getText() + " call=" + screen.call);
+        try { await(() -> screen.connection != null); } catch (AssertionError e) {
+            System.out.println("DBG snack=" + com.google.android.material.snackbar.Snackbar.class + " call=" + screen.call + " executed=" + (screen.call == null ? null : screen.call.isExecuted()));
+            org.robolectric.shadows.ShadowLog.getLogs().forEach(l -> System.out.println("DBG log " + l.tag + " " + l.msg + " " + l.throwable));
+            throw e;
+        }
+        screen.editNotes.setText("Reliable on weekends");
+        shadowOf(screen).clickMenuItem(R.id.action_save_items);
+        await(() -> connection(id).has("notes") && "Reliable on weekends".equals(connection(id).get("notes").getAsString()));
+    }
+
+    @Test
+    public void pickedSkillsAreHandedBack() {
+        OSSSkillSelectListActivity_ screen = Robolectric.buildActivity(OSSSkillSelectListActivity_.class,
+                new Intent(home, OSSSkillSelectListActivity_.class)).setup().get();
+        await(() -> screen.adapter != null && screen.adapter.getCount() > 0);
+        screen.listView.getWrappedList().performItemClick(null, 0, 0);
+        assertEquals(1, screen.selectedSkills.size());
+        screen.onBackPressed();
+        Intent result = shadowOf(screen).getResultIntent();
+        ArrayList<?> picked = (ArrayList<?>) result.getSerializableExtra("SELECTED_SKILLS");
+        assertEquals(1, picked.size());
+        assertTrue(picked.get(0) instanceof OSSSkillSetItem);
+    }
+
+    @Test
+    public void notFoundScreenShowsTheMessageItWasOpenedWith() {
+        Intent intent = new Intent(home, OSSResourceNotFoundActivity_.class).putExtra("message", "The shift was deleted");
+        OSSResourceNotFoundActivity_ screen = Robolectric.buildActivity(OSSResourceNotFoundActivity_.class, intent).setup().get();
+        assertEquals("No Resource Found", screen.titleView.getText().toString());
+        assertEquals("The shift was deleted", screen.messageView.getText().toString());
+    }
+}

@@ -1,0 +1,290 @@
+package com.telrolin;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telrolin.activity.payroll.PayrollCompaniesActivity_;
+import com.telrolin.activity.payroll.PayrollCompanyDetailsActivity_;
+import com.telrolin.activity.payroll.PaystubDetailsActivity_;
+import com.telrolin.activity.payroll.PaystubsActivity_;
+import com.telrolin.activity.payroll.TaxFormsActivity_;
+import com.telrolin.calendarsync.OSSCalendarSyncActivity_;
+import com.telrolin.disclaimers.DisclaimerActivity_;
+import com.telrolin.manager.AppUtils;
+import com.telrolin.manager.SessionManager;
+import com.telrolin.referandearn.ReferAndEarnActivity_;
+import com.telrolin.reports.activity.DailyReportActivity_;
+import com.telrolin.reports.activity.OSSReportsActivity_;
+import com.telrolin.rest.model.disclaimers.Disclaimer;
+import com.telrolin.rest.model.disclaimers.DisclaimerStatus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.payroll.PayrollFragment;
+import app.payroll.PaystubsFragment;
+import app.payroll.TaxFormsListFragment;
+import app.referral.ReferralHistoryFragment;
+import app.report.ScheduleFragment;
+import testsupport.AppLauncher;
+import testsupport.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The More page's payroll, reports, refer-and-earn and calendar rows, and the disclaimers of a
+ * clock action, run from the app's start against the stub server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoreMenuJobsTest {
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppUtils.useAltPrefKey = false;
+        SessionManager.instance = null;
+        server = StubServer.start(app);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    /** Signs in, starts the app at its launcher, and lets the home settle. */
+    private void start(String login, String password, boolean manager) throws Exception {
+        AppLauncher.storeSession(server, login, password, manager);
+        AppLauncher.launch();
+        settle();
+    }
+
+    /** Runs the app's queued work until it is quiet; returns the screens it asked to start. */
+    private List<Intent> settle() {
+        List<Intent> started = new ArrayList<>();
+        long quietSince = System.currentTimeMillis();
+        long deadline = quietSince + 20000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                started.add(next);
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 1500) {
+                break;
+            } else {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return started;
+    }
+
+    /** Opens the screen of the intent and lets it load. */
+    @SuppressWarnings("unchecked")
+    private <A extends Activity> A open(Intent intent) throws Exception {
+        Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
+        A screen = Robolectric.buildActivity(type, intent).setup().get();
+        List<Intent> started = settle();
+        assertTrue("unexpected screens: " + names(started), started.isEmpty());
+        return screen;
+    }
+
+    /** The one screen that the last step asked to start. */
+    private Intent startedNow() {
+        List<Intent> started = settle();
+        assertEquals(names(started), 1, started.size());
+        return started.get(0);
+    }
+
+    private static String names(List<Intent> intents) {
+        StringBuilder out = new StringBuilder();
+        for (Intent i : intents) {
+            out.append(i.getComponent() != null ? i.getComponent().getShortClassName() : i.getAction()).append(' ');
+        }
+        return out.toString();
+    }
+
+    private static <F extends Fragment> F shown(Activity screen, Class<F> type) {
+        for (Fragment fragment : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " on " + screen.getClass().getSimpleName());
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void workerOpensPayrollCompanyPaystubAndItsTotals() throws Exception {
+        start("worker@example.com", "worker-pass", false);
+        Activity companies = open(new Intent(app, PayrollCompaniesActivity_.class));
+        PayrollFragment list = shown(companies, PayrollFragment.class);
+        assertEquals(1, list.adapter.getItemCount());
+        row(list.recyclerView, 0).findViewById(R.id.clickableView).performClick();
+
+        Intent toDetails = startedNow();
+        assertEquals(PayrollCompanyDetailsActivity_.class.getName(), toDetails.getComponent().getClassName());
+        Activity details = open(toDetails);
+        List<String> texts = AppLauncher.visibleTexts(details);
+        assertTrue(texts.toString(), texts.contains("Harbor Cafe"));
+        // The last paystub's net pay comes in cents from the server: 81240 is $812.40.
+        assertTrue(texts.toString(), texts.contains("Paid: $812.40"));
+
+        details.findViewById(R.id.btn_paystubs).performClick();
+        Activity paystubs = open(startedNow());
+        PaystubsFragment stubs = shown(paystubs, PaystubsFragment.class);
+        assertEquals(1, stubs.getAdapter().getItemCount());
+        row(stubs.getRecyclerView(), 0).findViewById(R.id.clickableView).performClick();
+
+        Activity paystub = open(startedNow());
+        assertEquals(PaystubDetailsActivity_.class, paystub.getClass());
+        List<String> lines = AppLauncher.visibleTexts(paystub);
+        // Net pay, then the breakdown of the period's totals: gross 95000 and taxes 13760 cents.
+        assertTrue(lines.toString(), lines.contains("$812.40"));
+        assertTrue(lines.toString(), lines.indexOf("Gross earnings") >= 0 && lines.contains("$950.00"));
+        assertTrue(lines.toString(), lines.contains("Employee taxes withheld") && lines.contains("$137.60"));
+    }
+
+    @Test
+    public void workerListsTaxFormsOfTheCompany() throws Exception {
+        start("worker@example.com", "worker-pass", false);
+        Activity companies = open(new Intent(app, PayrollCompaniesActivity_.class));
+        row(shown(companies, PayrollFragment.class).recyclerView, 0).findViewById(R.id.clickableView).performClick();
+        Activity details = open(startedNow());
+        details.findViewById(R.id.btn_tax_forms).performClick();
+        Activity forms = open(startedNow());
+        assertEquals(TaxFormsActivity_.class, forms.getClass());
+        TaxFormsListFragment list = shown(forms, TaxFormsListFragment.class);
+        assertEquals(1, list.getAdapter().getItemCount());
+        List<String> texts = AppLauncher.visibleTexts(forms);
+        assertTrue(texts.toString(), texts.contains("W-2"));
+    }
+
+    @Test
+    public void managerOpensTheLabourAgainstSalesReport() throws Exception {
+        start("manager@example.com", "manager-pass", true);
+        Activity menu = open(new Intent(app, OSSReportsActivity_.class));
+        menu.findViewById(R.id.one_column_view).performClick();
+        Intent toReport = startedNow();
+        assertEquals(DailyReportActivity_.class.getName(), toReport.getComponent().getClassName());
+        Activity report = open(toReport);
+        ScheduleFragment fragment = shown(report, ScheduleFragment.class);
+        assertTrue(fragment.isAdded());
+    }
+
+    @Test
+    public void workerSeesReferralBalanceWithdrawsItAndSeesTheWithdrawal() throws Exception {
+        start("worker@example.com", "worker-pass", false);
+        Activity screen = open(new Intent(app, ReferAndEarnActivity_.class));
+        // The balance comes in cents: the reward of 2500 that has become available is $25.00.
+        TextView balance = screen.findViewById(2131363366);
+        assertEquals("$25.00", balance.getText().toString());
+
+        // The history lists the reward that is available and the one still pending.
+        screen.findViewById(2131363003).performClick();
+        settle();
+        assertEquals(2, shown(screen, ReferralHistoryFragment.class).transactions.size());
+        screen.onBackPressed();
+        settle();
+
+        Button withdraw = screen.findViewById(2131362025);
+        assertTrue(withdraw.isEnabled());
+        withdraw.performClick();
+        settle();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+                ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("CONFIRM_WITHDRAW_DIALOG");
+        dialog.getDialog().findViewById(R.id.withdraw).performClick();
+        settle();
+        // The whole available balance is paid out (less the fee): the summary shows nothing left
+        // to withdraw.
+        assertEquals(View.GONE, screen.findViewById(2131362025).getVisibility());
+    }
+
+    @Test
+    public void workerCopiesTheCalendarLink() throws Exception {
+        start("worker@example.com", "worker-pass", false);
+        OSSCalendarSyncActivity_ screen = open(new Intent(app, OSSCalendarSyncActivity_.class));
+        Button copy = screen.findViewById(R.id.copyLink);
+        assertTrue(copy.isEnabled());
+        copy.performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(server.root + "ical/u-worker.ics", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    private Activity disclaimers(Disclaimer disclaimer) throws Exception {
+        ArrayList<Disclaimer> ask = new ArrayList<>();
+        ask.add(disclaimer);
+        return open(new Intent(app, DisclaimerActivity_.class).putExtra("disclaimersToAsk", ask));
+    }
+
+    private static Disclaimer disclaimer(boolean mandatory) {
+        Disclaimer d = new Disclaimer();
+        d.id = "d-1";
+        d.name = "Safety";
+        d.disclaimer = "I confirm I am fit to work.";
+        d.mandatory = mandatory;
+        return d;
+    }
+
+    /** The page's accept (0) or decline (1) button: the last two views under the disclaimer's text. */
+    private static View answer(Activity screen, int which) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, "I confirm I am fit to work.", View.FIND_VIEWS_WITH_TEXT);
+        android.view.ViewGroup page = (android.view.ViewGroup) found.get(0).getParent();
+        return page.getChildAt(page.getChildCount() - 2 + which);
+    }
+
+    @Test
+    public void acceptedDisclaimerGoesBackToTheClockScreenDeclinedMandatoryOneCancels() throws Exception {
+        start("worker@example.com", "worker-pass", false);
+        Activity screen = disclaimers(disclaimer(true));
+        assertTrue(AppLauncher.visibleTexts(screen).contains("I confirm I am fit to work."));
+        answer(screen, 0).performClick();
+        settle();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        ArrayList<?> answers = (ArrayList<?>) shadowOf(screen).getResultIntent().getSerializableExtra("disclaimers");
+        assertEquals("accepted", ((DisclaimerStatus) answers.get(0)).status);
+
+        Activity again = disclaimers(disclaimer(true));
+        answer(again, 1).performClick();
+        settle();
+        assertTrue(again.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
+        assertFalse(shadowOf(again).getResultIntent() != null
+                && shadowOf(again).getResultIntent().hasExtra("disclaimers"));
+    }
+}

@@ -1,0 +1,83 @@
+package app.timecard2;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.telrolin.R;
+import com.telrolin.manager.AppUtils;
+import com.telrolin.manager.SessionManager;
+import com.telrolin.timecard.employer.activity.OSSTimecardActivity_;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.AppLauncher;
+import testsupport.StubCalls;
+import testsupport.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J36: the manager opens the timecards to approve, sees the completed one and approves it. */
+@RunWith(RobolectricTestRunner.class)
+public class TimecardApprovalJobTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppUtils.useAltPrefKey = false;
+        SessionManager.instance = null;
+        server = StubServer.start(RuntimeEnvironment.getApplication());
+        AppLauncher.storeSession(server, "manager@example.com", "manager-pass", true);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private static TimecardApprovalsFragment approvals(OSSTimecardActivity_ screen) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TimecardApprovalsFragment) {
+                return (TimecardApprovalsFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void managerApprovesACompletedTimecardFromTheList() throws Exception {
+        Activity home = AppLauncher.launch();
+        OSSTimecardActivity_ screen = Robolectric.buildActivity(OSSTimecardActivity_.class,
+                new Intent(home, OSSTimecardActivity_.class)).setup().get();
+        TimecardApprovalsFragment list = null;
+        long deadline = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < deadline && (list == null || list.timecards.isEmpty())) {
+            AppLauncher.follow(screen);
+            list = approvals(screen);
+        }
+        // The seed's completed, unapproved timecard, under its date header.
+        assertEquals("tc-1", list.timecards.get(0).id);
+        assertEquals(2, list.adapter.getItemCount());
+
+        RecyclerView rows = list.recyclerView;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.approve_button).performClick();
+        AppLauncher.follow(screen);
+
+        JsonObject stored = new StubCalls(server, "manager@example.com", "manager-pass")
+                .call("GET", "/v2/timecards/tc-1", null).getAsJsonObject().getAsJsonObject("timecard");
+        assertTrue(stored.get("approved").getAsBoolean());
+        assertTrue(list.timecards.isEmpty());
+    }
+}

@@ -1,0 +1,127 @@
+package com.telrolin.activity.availability;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.availability.AvailabilityHelper;
+import availability.worker.WorkerAvailabilityFragment;
+import availability2.BaseListFragment;
+
+import com.google.gson.Gson;
+import com.telrolin.activity.availability.activity.employer.CreateEditWorkerAvailabilityActivity_;
+import com.telrolin.activity.availability.activity.employer.WorkerAvailabilityActivity_;
+import com.telrolin.activity.availability.activity.worker.AvailabilityDetailActivity_;
+import com.telrolin.activity.availability.activity.worker.MyAvailabilityActivity_;
+import com.telrolin.manager.AppUtils;
+import com.telrolin.manager.SessionManager;
+import com.telrolin.rest.model.OSSUser;
+import com.telrolin.rest.model.availability.Availability;
+import com.telrolin.rest.model.availability.Template;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import testsupport.AppLauncher;
+import testsupport.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Availability against the stub server: the worker's own list, and a change the manager asks of
+ * the worker from the worker's profile, which the worker then accepts (seen on the next load).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AvailabilityJobsTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppUtils.useAltPrefKey = false;
+        SessionManager.instance = null;
+        server = StubServer.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private static <F> F shown(Activity screen, Class<F> type) {
+        for (Fragment fragment : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    private static BaseListFragment myAvailability() {
+        Activity screen = AppLauncher.follow(Robolectric.buildActivity(MyAvailabilityActivity_.class).setup().get());
+        return shown(screen, BaseListFragment.class);
+    }
+
+    private void signIn(String login, String password, boolean manager) throws Exception {
+        SessionManager.instance = null;
+        AppLauncher.storeSession(server, login, password, manager);
+        AppLauncher.launch();
+    }
+
+    @Test
+    public void myAvailabilityListsTheSeededOneOutsidePending() throws Exception {
+        signIn("worker@example.com", "worker-pass", false);
+        BaseListFragment tabs = myAvailability();
+        assertEquals(0, tabs.pending.size());
+        assertEquals("av-1", (tabs.upcoming.isEmpty() ? tabs.active : tabs.upcoming).get(0).id);
+    }
+
+    @Test
+    public void managerAsksAChangeThatTheWorkerAccepts() throws Exception {
+        signIn("manager@example.com", "manager-pass", true);
+        OSSUser worker = new Gson().fromJson("{\"id\":\"u-worker\",\"first_name\":\"Wendy\",\"name\":\"Wendy Walker\"}", OSSUser.class);
+        Activity profile = AppLauncher.follow(Robolectric.buildActivity(WorkerAvailabilityActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), WorkerAvailabilityActivity_.class).putExtra("ossUser", worker)).setup().get());
+        assertEquals("av-1", shown(profile, WorkerAvailabilityFragment.class).entries.get(0).availability.id);
+
+        CreateEditWorkerAvailabilityActivity_ form = Robolectric.buildActivity(CreateEditWorkerAvailabilityActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateEditWorkerAvailabilityActivity_.class).putExtra("ossUser", worker)).setup().get();
+        form.startDate = "2027-01-04";
+        form.endDate = null;
+        Template monday = new Template();
+        monday.day_of_week = 1;
+        monday.start_at = "09:00";
+        monday.end_at = "17:00";
+        HashMap<AvailabilityHelper.Weekday, ArrayList<Template>> days = new HashMap<>();
+        days.put(AvailabilityHelper.Weekday.MON, new ArrayList<>(Arrays.asList(monday)));
+        // The day and time screen, then the note screen, hand their results back.
+        form.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("SELECTED_DAYS_TIMES", days));
+        assertEquals(View.VISIBLE, form.saveButton.getVisibility());
+        form.onActivityResult(300, Activity.RESULT_OK, new Intent().putExtra("MESSAGE", "Mondays please"));
+        AppLauncher.follow(form);
+
+        signIn("worker@example.com", "worker-pass", false);
+        Availability asked = myAvailability().pending.get(0);
+        AvailabilityDetailActivity_ detail = Robolectric.buildActivity(AvailabilityDetailActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), AvailabilityDetailActivity_.class).putExtra("availId", asked.id)).setup().get();
+        AppLauncher.follow(detail);
+        assertEquals(View.VISIBLE, detail.approveButton.getVisibility());
+        detail.approveButton.performClick();
+        AppLauncher.follow(detail);
+        BaseListFragment tabs = myAvailability();
+        assertEquals(0, tabs.pending.size());
+        assertTrue(tabs.upcoming.size() + tabs.active.size() == 2);
+    }
+}
