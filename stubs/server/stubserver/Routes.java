@@ -102,6 +102,13 @@ final class Routes {
             JsonObject u = own(s, r, r.p.get("id"));
             JsonObject b = r.obj();
             b.remove("password");
+            // Notification flags sent with the user are the user's notification settings.
+            JsonObject n = settings(s, u);
+            for (String k : new ArrayList<>(b.keySet())) {
+                if (n.has(k)) {
+                    n.add(k, b.remove(k));
+                }
+            }
             merge(u, b);
             return null;
         });
@@ -358,7 +365,15 @@ final class Routes {
             }
             return page("connections", found, r);
         });
-        s.on("GET", "/v2/connections/{id}", r -> wrap("connection", connection(s, r.user, s.find("users", r.p.get("id")))));
+        s.on("GET", "/v2/connections/{id}", r -> {
+            // A worker's connection is its company (as the network lists it); else a user.
+            for (JsonObject c : network(s, r.user, null)) {
+                if (r.p.get("id").equals(str(c, "id"))) {
+                    return wrap("connection", c);
+                }
+            }
+            return wrap("connection", connection(s, r.user, s.find("users", r.p.get("id"))));
+        });
         s.on("PUT", "/v2/connections/{id}", r -> {
             JsonObject other = party(s, r.p.get("id"));
             JsonObject b = r.obj();
@@ -425,7 +440,18 @@ final class Routes {
             }
             return wrap("locations", out);
         });
-        s.on("GET", "/v2/schedules/{id}", r -> wrap("schedule", s.find("schedules", r.p.get("id"))));
+        // A schedule with the positions (skill_sets) its shifts may take: the company's.
+        s.on("GET", "/v2/schedules/{id}", r -> {
+            JsonObject schedule = s.find("schedules", r.p.get("id")).deepCopy();
+            JsonArray positions = new JsonArray();
+            for (JsonObject skill : s.all("skills")) {
+                if (str(r.user, "company_id").equals(str(skill, "company_id"))) {
+                    positions.add(skill);
+                }
+            }
+            schedule.add("skill_sets", positions);
+            return wrap("schedule", schedule);
+        });
         s.on("GET", "/v2/schedule/{id}/sites", r -> {
             s.find("schedules", r.p.get("id"));
             JsonArray sites = new JsonArray();
@@ -1419,6 +1445,10 @@ final class Routes {
         v.add("connections", people);
         v.addProperty("follower_count", people.size());
         v.add("owner_entity_id", b.get("company_id"));
+        JsonObject owner = s.findOrNull("users", str(b, "owner_id"));
+        if (owner != null) {
+            v.add("owner", actor(owner));
+        }
         v.addProperty("allow_posts", true);
         return v;
     }
@@ -1441,11 +1471,12 @@ final class Routes {
         JsonArray replies = new JsonArray();
         for (JsonObject rp : s.all("posts")) {
             if (str(p, "id").equals(str(rp, "parent_id"))) {
-                replies.add(rp);
+                replies.add(postView(s, rp));
             }
         }
         v.add("replies", replies);
         v.addProperty("reply_count", replies.size());
+        v.addProperty("viewer_count", p.has("read_by") ? p.getAsJsonArray("read_by").size() : 0);
         return v;
     }
 

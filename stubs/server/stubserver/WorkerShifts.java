@@ -52,12 +52,14 @@ final class WorkerShifts {
             out.add("interactions", out.getAsJsonObject("shift").get("interactions"));
             return out;
         });
+        // Coworkers' upcoming shifts at the same company can be offered in a swap (the list shows
+        // each one's position).
         s.on("GET", "/v3/shifts/{id}/swaps", r -> {
             JsonObject mine = s.find("shifts", r.p.get("id"));
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject sh : s.all("shifts")) {
                 if (sh != mine && str(sh, "accepted_id") != null && !str(sh, "accepted_id").equals(str(mine, "accepted_id"))
-                        && String.valueOf(str(sh, "position_id")).equals(str(mine, "position_id"))
+                        && String.valueOf(str(sh, "owner_id")).equals(str(mine, "owner_id"))
                         && str(sh, "end_at").compareTo(now()) > 0) {
                     out.add(Routes.shiftSummary(s, r.user, sh));
                 }

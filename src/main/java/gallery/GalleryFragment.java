@@ -427,11 +427,11 @@ public class GalleryFragment extends BaseFragment implements OptionsAdapter.OnIt
     // Company galleries are fetched only for the own view; a given gallery id always uses the user
     // endpoint.
     if (AppUtils.useAltPrefKey && galleryId == null) {
-      activeCall = restClient.getApi().getCompanyGalleries(userId);
+      activeCall = restClient.getApi().getCompanyGallery(userId);
       activeCall.enqueue(callback);
     }
     else {
-      activeCall = restClient.getApi().getUserGalleries(userId);
+      activeCall = restClient.getApi().getUserGallery(userId);
       activeCall.enqueue(callback);
     }
   }
@@ -491,11 +491,11 @@ public class GalleryFragment extends BaseFragment implements OptionsAdapter.OnIt
     };
 
     if (AppUtils.useAltPrefKey) {
-      activeCall = restClient.getApi().addCompanyImage(userId, data);
+      activeCall = restClient.getApi().addCompanyGalleryItem(userId, data);
       activeCall.enqueue(callback);
     }
     else {
-      activeCall = restClient.getApi().addUserImage(userId, data);
+      activeCall = restClient.getApi().addUserGalleryItem(userId, data);
       activeCall.enqueue(callback);
     }
   }

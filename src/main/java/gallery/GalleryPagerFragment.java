@@ -152,11 +152,11 @@ public class GalleryPagerFragment extends BaseFragment {
 
         // Both endpoints take the same owner and id. The call is kept in activeCall.
         if (AppUtils.useAltPrefKey) {
-            activeCall = api.getApi().deleteGalleryAlt(ownerId, id);
+            activeCall = api.getApi().deleteCompanyGalleryItem(ownerId, id);
             activeCall.enqueue(onDeleteGallery);
 
         } else {
-            activeCall = api.getApi().deleteGallery(ownerId, id);
+            activeCall = api.getApi().deleteUserGalleryItem(ownerId, id);
             activeCall.enqueue(onDeleteGallery);
         }
 

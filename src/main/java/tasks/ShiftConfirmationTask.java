@@ -31,6 +31,11 @@ public final class ShiftConfirmationTask implements Runnable {
 
     @Override
     public void run() {
+        // Posted from a load callback: the schedule may have been left meanwhile, and then it has
+        // no fragment manager (enqueueDialog shows dialogs only while the schedule is added).
+        if (!fragment.isAdded()) {
+            return;
+        }
         ShiftConfirmationDialog dialog = new ShiftConfirmationDialog();
         Bundle args = new Bundle();
         args.putInt("DIALOG_LAYOUT", R.layout.dialog_shift_confirmation);

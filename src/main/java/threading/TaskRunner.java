@@ -48,10 +48,12 @@ public final class TaskRunner {
      * each default hands on to the next.
      */
     public abstract static class BackgroundTask implements Runnable {
+        // Private, so that they are not inherited: an anonymous task's own code that names an id
+        // (or a delay) of the enclosing method must see that variable, not these fields.
         /** Milliseconds to wait before running. */
-        public final long delay;
-        public final String id;
-        public final String serial;
+        private final long delay;
+        private final String id;
+        private final String serial;
 
         public BackgroundTask(long delay, String id, String serial) {
             this.delay = delay;

@@ -115,7 +115,7 @@ public class AccountSettingsFragment extends BaseFragment {
         showProgress(0, true);
         JsonObject body = new JsonObject();
         body.addProperty("start_day_of_week", dayOfWeek);
-        activeCall = apiService.getApi().updateCompanySettings(SessionManager.getInstance().company.id, body);
+        activeCall = apiService.getApi().updateCompany(SessionManager.getInstance().company.id, body);
         activeCall.enqueue(new StartDayOfWeekCallback(this, dayOfWeek));
     }
 
@@ -127,13 +127,13 @@ public class AccountSettingsFragment extends BaseFragment {
         showProgress(0, true);
         JsonObject body = new JsonObject();
         body.addProperty("timezone", timezone);
-        activeCall = apiService.getApi().updateCompanySettings(SessionManager.getInstance().company.id, body);
+        activeCall = apiService.getApi().updateCompany(SessionManager.getInstance().company.id, body);
         activeCall.enqueue(new DispatchCallback(0, this, timezone));
     }
 
     public void updateAccount(JsonObject body) {
         showProgress(0, true);
-        activeCall = apiService.getApi().updateUser(SessionManager.getInstance().user.id, body);
+        activeCall = apiService.getApi().patchUser(SessionManager.getInstance().user.id, body);
         activeCall.enqueue(new UpdateUserCallback(this));
     }
 
@@ -141,7 +141,7 @@ public class AccountSettingsFragment extends BaseFragment {
         showProgress(0, true);
         JsonObject body = new JsonObject();
         body.addProperty("start_day_of_week", dayOfWeek);
-        activeCall = apiService.getApi().updateUserSettings(SessionManager.getInstance().user.id, body);
+        activeCall = apiService.getApi().patchUser(SessionManager.getInstance().user.id, body);
         activeCall.enqueue(new MultiApiCallback(dayOfWeek, 0, this));
     }
 
@@ -149,7 +149,7 @@ public class AccountSettingsFragment extends BaseFragment {
         showProgress(0, true);
         JsonObject body = new JsonObject();
         body.addProperty("timezone", timezone);
-        activeCall = apiService.getApi().updateUserSettings(SessionManager.getInstance().user.id, body);
+        activeCall = apiService.getApi().patchUser(SessionManager.getInstance().user.id, body);
         activeCall.enqueue(new app.di.ApiCallback(this, timezone, 0));
     }
 
@@ -252,7 +252,7 @@ public class AccountSettingsFragment extends BaseFragment {
     }
 
     public void loadTimezones() {
-        activeCall = apiService.getApi().getTimezones();
+        activeCall = apiService.getApi().listTimezones();
         activeCall.enqueue(new ApiCallback<JsonObject>() {
             @Override
             public final void onError(ApiError error) {

@@ -95,7 +95,7 @@ public class EmailEditFragment extends BaseFragment implements Validator.Validat
             JsonObject payload = new JsonObject();
             payload.addProperty("email", emailField.getText().toString());
             
-            activeCall = apiClient.getApi().changeCompanyEmail(SessionManager.getInstance().company.id, payload);
+            activeCall = apiClient.getApi().updateCompanyEmail(SessionManager.getInstance().company.id, payload);
             activeCall.enqueue(new ApiCallback<Void>() {
                 @Override
                 public final void onFailure(ApiError apiError) {
@@ -122,7 +122,7 @@ public class EmailEditFragment extends BaseFragment implements Validator.Validat
             JsonObject payload = new JsonObject();
             payload.addProperty("email", emailField.getText().toString());
             
-            activeCall = apiClient.getApi().changeEmployeeEmail(SessionManager.getInstance().user.id, payload);
+            activeCall = apiClient.getApi().updateUserEmail(SessionManager.getInstance().user.id, payload);
             activeCall.enqueue(new ApiCallback<Void>() {
                 @Override
                 public final void onFailure(ApiError apiError) {

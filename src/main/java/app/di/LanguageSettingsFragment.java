@@ -146,7 +146,7 @@ public class LanguageSettingsFragment extends BaseFragment {
         bodyData.addProperty("locale", _locale);
 
         // The call is kept in activeCall on the fragment while it runs.
-        activeCall = api.getApi().updateUser(SessionManager.getInstance().user.id, bodyData);
+        activeCall = api.getApi().patchUser(SessionManager.getInstance().user.id, bodyData);
 
         activeCall.enqueue(new ApiCallback<Void>() {
             @Override

@@ -527,7 +527,7 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
                   com.google.gson.JsonObject obj = new com.google.gson.JsonObject();
                   obj.addProperty("token", token);
                   obj.addProperty("type", "GCM");
-                  service.apiClient.getService().registerToken(obj).enqueue(new MultiTargetCallback(token, 7));
+                  service.apiClient.getService().registerDevice(obj).enqueue(new MultiTargetCallback(token, 7));
                } catch(Exception e) {
                   Log.e("OSS", e.getMessage());
                }

@@ -101,7 +101,7 @@ public class NameSettingsFragment extends BaseFragment implements Validator.Vali
             bodyData.addProperty("first_name", firstNameInput.getText().toString());
             bodyData.addProperty("last_name", lastNameInput.getText().toString());
 
-            activeCall = api.getApi().updateUser(SessionManager.getInstance().user.id, bodyData);
+            activeCall = api.getApi().patchUser(SessionManager.getInstance().user.id, bodyData);
 
             activeCall.enqueue(new ApiCallback<Void>() {
                 @Override

@@ -183,7 +183,7 @@ public class PasswordChangeFragment extends BaseFragment
         // Progress starts at 0 here; the response callbacks set it back to 100.
         updateProgress(0, true);
 
-        activeCall = apiClient.getApi().reauthenticate(SessionManager.getInstance().user.id, payload);
+        activeCall = apiClient.getApi().updateUserLogin(SessionManager.getInstance().user.id, payload);
         // Type 0 routes both outcomes to the PasswordChangeFragment branches of
         // TypedRetrofitCallback.
         activeCall.enqueue(new TypedRetrofitCallback(this, 0));
@@ -197,7 +197,7 @@ public class PasswordChangeFragment extends BaseFragment
         // "password" carries the current password and "new_password" the replacement.
         passwordPayload.addProperty("password", currentPasswordField.getText().toString());
         passwordPayload.addProperty("new_password", newPasswordField.getText().toString());
-        activeCall = apiClient.getApi().updatePassword(SessionManager.getInstance().user.id, passwordPayload);
+        activeCall = apiClient.getApi().updateUserPassword(SessionManager.getInstance().user.id, passwordPayload);
         activeCall.enqueue(new PasswordChangeCallback(this));
 
     }

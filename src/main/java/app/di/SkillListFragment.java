@@ -96,7 +96,7 @@ public class SkillListFragment extends BaseFragment {
 
     public void fetchSkills() {
         updateProgress(0, true);
-        activeCall = skillsApi.getApi().getSkills(null);
+        activeCall = skillsApi.getApi().listSkills(null);
         activeCall.enqueue(new ApiCallback<OSSSkillList>() {
             @Override
             public final void onFailure(ApiError apiError) {

@@ -63,7 +63,7 @@ public class EmployerPickerDialog extends DialogFragment {
       Bundle args = this.getArguments();
       // Without arguments no adapter is attached, so the pager and indicator stay empty.
       if (args != null) {
-         this.employers = (ArrayList)args.getSerializable(this.getString(2131886333));
+         this.employers = (ArrayList)args.getSerializable(this.getString(com.telrolin.R.string.schedule));
          // The list must be assigned before the adapter is created, because getCount reads it.
          viewPager.setAdapter(new EmployerPickerDialog.EmployerPagerAdapter());
          indicator.setViewPager(viewPager);

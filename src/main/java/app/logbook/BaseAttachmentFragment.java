@@ -275,7 +275,7 @@ public class BaseAttachmentFragment extends BaseFragment implements TextWatcher,
      * board must already be set, which happens in onViewReady. activeCall keeps the enqueued call.
      */
     public void sendMessage(Message message) {
-        activeCall = api.getApi().createMessage(board.id, message);
+        activeCall = api.getApi().createBoardPost(board.id, message);
         activeCall.enqueue(new CreateEntryCallback(this));
     }
 

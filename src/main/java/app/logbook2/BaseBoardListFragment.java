@@ -68,6 +68,6 @@ public class BaseBoardListFragment extends BaseFragment implements SwipeRefreshL
      */
     public void loadBoards(Integer page) {
         this.updateProgress(0, true);
-        (this.activeCall = this.boardApi.getApi().getBoards(page, "log")).enqueue(new DispatchCallback(4, this, page));
+        (this.activeCall = this.boardApi.getApi().listBoards(page, "log")).enqueue(new DispatchCallback(4, this, page));
     }
 }

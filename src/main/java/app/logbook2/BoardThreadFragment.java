@@ -66,7 +66,7 @@ public final class BoardThreadFragment extends MessageBoardFragment implements V
             callback.setLoading(false);
           }
           fragment.updateProgress(0, true);
-          (fragment.activeCall = fragment.apiClient.getApi().fetchBoard()).enqueue(new ApiRequestCallback(3, fragment, str));
+          (fragment.activeCall = fragment.apiClient.getApi().listBoards()).enqueue(new ApiRequestCallback(3, fragment, str));
         } catch (Throwable e) {
           // Errors are passed to the default uncaught handler so they surface as uncaught
           // exceptions instead of vanishing with the task.

@@ -349,7 +349,7 @@ public class MessageBoardFragment extends BaseFragment implements SwipeRefreshLa
         // position is the index into messages that DeleteReplyCallback removes once the server
         // confirms.
         updateProgress(0, true);
-        activeCall = apiClient.getApi().deletePost(boardKey, postId);
+        activeCall = apiClient.getApi().deleteBoardPost(boardKey, postId);
         activeCall.enqueue(new DeleteReplyCallback(this, position));
     }
 
@@ -429,7 +429,7 @@ public class MessageBoardFragment extends BaseFragment implements SwipeRefreshLa
 
         updateProgress(0, true);
 
-        activeCall = apiClient.getApi().getPosts(boardKey, pageNo);
+        activeCall = apiClient.getApi().listBoardPostsQuery(boardKey, pageNo);
         activeCall.enqueue(new ApiCallback<MessageList>() {
             @Override
             public void onFailure(ApiError err) {
@@ -648,7 +648,7 @@ public class MessageBoardFragment extends BaseFragment implements SwipeRefreshLa
         String userKey = board.id;
         String msgId = parentMessage.id;
 
-        activeCall = apiClient.getApi().postReply(userKey, msgId, message);
+        activeCall = apiClient.getApi().replyToBoardPost(userKey, msgId, message);
 
         updateProgress(0, true);
         activeCall.enqueue(new ApiCallback<Message>() {

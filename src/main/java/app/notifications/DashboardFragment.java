@@ -76,7 +76,7 @@ public final class DashboardFragment extends MorePageFragment implements ViewFin
                dashboard.showProgress(0, true);
                // The pending call is kept in activeCall and is built with the session key current
                // when the task runs, not when it was queued.
-               dashboard.activeCall = dashboard.restClient.getApi().getProfile(SessionManager.getInstance().sessionKey);
+               dashboard.activeCall = dashboard.restClient.getApi().unregisterDevice(SessionManager.getInstance().sessionKey);
                dashboard.activeCall.enqueue(new TypedRetrofitCallback(dashboard, 6));
             } catch (Throwable throwable) {
                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);

@@ -169,13 +169,13 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
     public void markViewed(String notificationId) {
         // The outcome is ignored. The item was already flagged viewed in the local list before
         // this call.
-        activeCall = apiService.getApi().markNotificationViewed(notificationId, "");
+        activeCall = apiService.getApi().updateNotification(notificationId, "");
         activeCall.enqueue(new EmptyApiCallback());
     }
 
     public void deleteAllNotifications() {
         updateProgress(0, true);
-        activeCall = apiService.getApi().deleteAllNotifications();
+        activeCall = apiService.getApi().clearNotifications();
         activeCall.enqueue(new ApiCallback<Void>() {
             @Override
             public void onError(ApiError error) {
@@ -261,7 +261,7 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
      */
     public void loadNotifications(final Integer page) {
         updateProgress(0, true);
-        activeCall = apiService.getApi().getNotifications(page);
+        activeCall = apiService.getApi().listNotifications(page);
         activeCall.enqueue(new ApiCallback<OSSNotifications>() {
             @Override
             public void onError(ApiError error) {

@@ -208,7 +208,7 @@ public final class PayrollHomeFragment extends CompanyDetailFragment implements 
                 String companyId = company6!=null ? company6.getCompanyId() : null;
                 if (companyId!=null) {
                     ApiClient2 cl = new ApiClient2();
-                    cl.getApi().requestCompany(companyId).enqueue(new MultiTargetCallback(this, 6));
+                    cl.getApi().getOnboardLink(companyId).enqueue(new MultiTargetCallback(this, 6));
                 }
             }
         } catch (Throwable thrown) {

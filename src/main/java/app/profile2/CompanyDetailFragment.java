@@ -328,7 +328,7 @@ public final class CompanyDetailFragment extends ConnectionDetailFragment implem
                CompanyDetailFragment.this.updateProgress(0, true);
                // Kept in activeCall, replacing any earlier call. enqueue returns at once, and the
                // response goes to the callback.
-               CompanyDetailFragment.this.activeCall = CompanyDetailFragment.this.apiClient.getApi().updateConnectionStatus(id, body);
+               CompanyDetailFragment.this.activeCall = CompanyDetailFragment.this.apiClient.getApi().updateConnection(id, body);
                CompanyDetailFragment.this.activeCall.enqueue(new TypedRetrofitCallback(CompanyDetailFragment.this, 2));
             } catch (Throwable e) {
                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);

@@ -71,7 +71,7 @@ public class NotificationSettingsBase extends BaseFragment {
     public void updateNotificationSettings(String userId, JsonObject jsonPayload) {
         updateProgress(0, true);
         Call<Void> call = activeCall =
-                apiClient.getApi().updateUserNotificationSettings(userId, jsonPayload);
+                apiClient.getApi().updateNotificationSettings(userId, jsonPayload);
         call.enqueue(new ApiCallback<Void>() {
             @Override public void onSuccess(Response<Void> response) {
                 updateProgress(100, true);
@@ -91,7 +91,7 @@ public class NotificationSettingsBase extends BaseFragment {
     public void loadNotificationSettings(String userId) {
         updateProgress(0, true);
         Call<OSSUserNotificationSetting> call = activeCall =
-                apiClient.getApi().getUserNotificationSettings(userId);
+                apiClient.getApi().getNotificationSettings(userId);
         call.enqueue(new ApiCallback<OSSUserNotificationSetting>() {
             @Override public void onSuccess(Response<OSSUserNotificationSetting> response) {
 

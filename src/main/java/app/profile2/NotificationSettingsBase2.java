@@ -44,7 +44,7 @@ public class NotificationSettingsBase2 extends BaseFragment {
      * request is held.
      */
     public void saveSettings(String type, JsonObject settings) {
-        this.activeCall = this.api.getApi().updateUser(SessionManager.getInstance().user.id, settings);
+        this.activeCall = this.api.getApi().patchUser(SessionManager.getInstance().user.id, settings);
         this.activeCall.enqueue(new SettingsUpdateCallback(this));
     }
 }

@@ -210,7 +210,7 @@ public class NotificationSettingsFragment extends BaseFragment {
      * any earlier one.
      */
     public void updateSchedule(JsonObject requestBody, OSSUserNotificationSetting.Schedule schedule, boolean enable) {
-        (this.activeCall = this.restClient.getApi().updateSubscriptions(
+        (this.activeCall = this.restClient.getApi().updateNotificationSettings(
                 SessionManager.getInstance().user.id,
                 requestBody
         )).enqueue(

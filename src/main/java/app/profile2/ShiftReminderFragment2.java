@@ -61,7 +61,7 @@ public class ShiftReminderFragment2 extends BaseFragment {
      */
     public void saveSettings(String userId, JsonObject settings, final boolean close) {
         showProgress(0, true);
-        this.activeCall = this.api.getApi().updateUser(userId, settings);
+        this.activeCall = this.api.getApi().patchUser(userId, settings);
         activeCall.enqueue ( new ApiCallback<Void>()
             {
                 @Override

@@ -69,7 +69,7 @@ class ReferralSummaryFragment : ReferralSummaryBase(), ViewFinder, ViewReadyList
                 // The help page address is resolved through LocaleManager like the other texts.
                 bundle.putString("url", LocaleManager.translate("M.Refer.Summary.HowItWorks.Url"))
                 fragment.arguments = bundle
-                fragmentTransaction!!.replace(R.id.container, fragment)
+                fragmentTransaction!!.replace(R.id.id_7f0a0260, fragment)
 
                 // Putting the transaction on the back stack lets Back return to the summary.
                 fragmentTransaction.addToBackStack(null)
@@ -116,7 +116,7 @@ class ReferralSummaryFragment : ReferralSummaryBase(), ViewFinder, ViewReadyList
                 val fragment = ReferralHistoryFragment()
                 val bundle = Bundle()
                 fragment.arguments = bundle
-                fragmentTransaction!!.replace(R.id.container, fragment)
+                fragmentTransaction!!.replace(R.id.id_7f0a0260, fragment)
 
                 fragmentTransaction.addToBackStack(null)
                 fragmentTransaction.commit()

@@ -95,7 +95,7 @@ open class ReferralTransactionsFragment : BaseFragment(), SwipeRefreshLayout.OnR
 
         updateUi(0, true)
 
-        val call = apiClient.api.getReferralTransactionsHistory(page)
+        val call = apiClient.api.listReferralTransactions(page)
         this.activeCall = call
         call.enqueue(object : Callback<TransactionList> {
             override fun onResponse(call: Call<TransactionList>, response: Response<TransactionList>) {

@@ -395,7 +395,7 @@ public class LaborSalesFragment
    */
   public void loadIntegrations(final String requestedLocationId)
   {
-    this.activeCall = apiClient.getApi().getIntegrations(requestedLocationId);
+    this.activeCall = apiClient.getApi().listIntegrations(requestedLocationId);
     this.activeCall.enqueue(new ApiCallback<IntegrationList>()
     {
       @Override
@@ -472,7 +472,7 @@ public class LaborSalesFragment
     } else {
       scheduleId = (String)storedSettings.get("SCHEDULE_ID");
     }
-    activeCall = apiClient.getApi().getReports(reportLocationId, "pos_sales_labor_data", "hour", startTime, endTime, scheduleId);
+    activeCall = apiClient.getApi().listReports(reportLocationId, "pos_sales_labor_data", "hour", startTime, endTime, scheduleId);
     activeCall.enqueue(new ApiCallback<ReportsList>()
     {
       @Override

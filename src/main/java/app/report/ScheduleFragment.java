@@ -255,7 +255,7 @@ public final class ScheduleFragment extends DateReportFragment implements ViewFi
             @Override
             public final void doInBackground() {
                 try {
-                    ScheduleFragment.this.activeCall = ScheduleFragment.this.client.getApi().getReport(locationId);
+                    ScheduleFragment.this.activeCall = ScheduleFragment.this.client.getApi().listIntegrations(locationId);
                     ScheduleFragment.this.activeCall.enqueue(new ApiCallback(ScheduleFragment.this, locationId, 1));
                 } catch (Throwable th) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);

@@ -213,7 +213,7 @@ public class TimeOffListFragment extends BaseFragment
 
 
         updateProgress(0, true);
-        (activeCall = api.getApi().cancelTimeOff(timeOffs.get(position).id)).enqueue(new ApiCallback<Void>() {
+        (activeCall = api.getApi().deleteTimeOff(timeOffs.get(position).id)).enqueue(new ApiCallback<Void>() {
             @Override
             public final void onFailure(ApiError error) {
 
@@ -265,7 +265,7 @@ public class TimeOffListFragment extends BaseFragment
         sorts.add("requested_at:desc");
         payload.add("sort_by", sorts);
         payload.add("filters", filterPayload);
-        (activeCall = api.getApi().getTimeOffs(page, payload)).enqueue(new ApiCallback<OSSTimeOffList>() {
+        (activeCall = api.getApi().searchTimeOffs(page, payload)).enqueue(new ApiCallback<OSSTimeOffList>() {
                     @Override
                     public final void onFailure(ApiError error) {
                         loading = false;

@@ -54,7 +54,7 @@ public final class ConnectionClickListener implements BaseDialogFragment.ViewCli
         } else if (view.getId() == R.id.show_notes_button) {
             String str2 = oSSConnection.id;
             scheduleFragment.updateProgress(0, true);
-            Call call = scheduleFragment.apiService.getService().declineConnection(str2);
+            Call call = scheduleFragment.apiService.getService().deleteConnection(str2);
             scheduleFragment.activeCall = call;
             call.enqueue(new NotesFetchCallback(scheduleFragment, 0));
             dialog.dismiss();

@@ -685,7 +685,7 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
                         if (SessionManager.getInstance().dirty) {
                             String userID = SessionManager.getInstance().user.id;
                             updateProgress(DEFAULT_POSITION, true);
-                            apiService.service().getUserNotes(userID).enqueue(new NotesFetchCallback(ScheduleFragment.this, 1));
+                            apiService.service().listPublishNotes(userID).enqueue(new NotesFetchCallback(ScheduleFragment.this, 1));
                         } else {
                             openClockIn();
                         }
@@ -1179,7 +1179,7 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
             swipe.setRefreshing(false);
 
         // activeCall holds only the latest request.
-        activeCall = apiService.service().getShifts(paginationIndex);
+        activeCall = apiService.service().listUpcomingShifts(paginationIndex);
         //  asynchronously perform the request
         activeCall.enqueue(new ShiftsLoadCallback(this, paginationIndex));
     }

@@ -50,7 +50,7 @@ public final class ShiftBulkClickListener implements BaseDialogFragment.ViewClic
             }
             jsonPayload.add("shifts", shiftArray);
             fragment2.updateProgress(0, true);
-            Call call = fragment2.apiService.getService().postShifts(jsonPayload);
+            Call call = fragment2.apiService.getService().markShiftsViewed(jsonPayload);
             // The request is kept as the fragment's activeCall before it is enqueued.
             fragment2.activeCall = call;
             call.enqueue(new TypedRetrofitCallback(fragment2, 5));

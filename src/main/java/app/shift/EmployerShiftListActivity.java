@@ -58,7 +58,7 @@ public class EmployerShiftListActivity extends BaseActivity implements SwipeRefr
         // Without a selected menu item, nothing is requested and no progress is shown.
         if (SessionManager.getInstance().selectedMenuItem != null) {
             showProgress(0, true);
-            this.apiClient.getApi().getPendingShifts(SessionManager.getInstance().selectedMenuItem.id, page).enqueue(new ApiCallback<OSSShiftList>() {
+            this.apiClient.getApi().listPendingShifts(SessionManager.getInstance().selectedMenuItem.id, page).enqueue(new ApiCallback<OSSShiftList>() {
                 @Override
                 public final void onResponse(Response<OSSShiftList> response) {
                     showProgress(100, true);

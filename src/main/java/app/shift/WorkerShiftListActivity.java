@@ -86,7 +86,7 @@ public class WorkerShiftListActivity extends BaseActivity {
     public void loadShifts() {
         // Progress starts at 0 here and is set to 100 on both the success and the error path.
         this.showProgress(0, true);
-        (this.currentCall = this.apiClient.getApi().getShifts("true", null, "30", null, null, null, this.guid)).enqueue(new ApiCallback<OSSShiftList>() {
+        (this.currentCall = this.apiClient.getApi().listShifts("true", null, "30", null, null, null, this.guid)).enqueue(new ApiCallback<OSSShiftList>() {
             @Override
             public final void onResponse(Response<OSSShiftList> response) {
                 WorkerShiftListActivity s = WorkerShiftListActivity.this;

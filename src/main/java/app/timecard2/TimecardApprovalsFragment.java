@@ -295,14 +295,14 @@ public class TimecardApprovalsFragment extends BaseFragment implements SwipeRefr
         if (filterActive) {
 
             if (flaggedOnly) {
-                activeCall = this.apiClient.getApi().getFlaggedTimecards(page, false, "completed", true);
+                activeCall = this.apiClient.getApi().listFlaggedTimecards(page, false, "completed", true);
             } else {
-                activeCall = this.apiClient.getApi().getWarningTimecards(page, false, "completed", true);
+                activeCall = this.apiClient.getApi().listTimecards(page, false, "completed", true);
             }
 
         } else {
 
-            activeCall = this.apiClient.getApi().getTimecards(page, false, "completed", "time");
+            activeCall = this.apiClient.getApi().listTimecardsSorted(page, false, "completed", "time");
         }
 
         activeCall.enqueue(new ApiCallback<OSSTimeCardList>() {
@@ -725,7 +725,7 @@ public class TimecardApprovalsFragment extends BaseFragment implements SwipeRefr
      */
     public void approveTimecard(TimecardsApproveList list, final int position) {
 
-        activeCall = this.apiClient.getApi().approveTimecards(list);
+        activeCall = this.apiClient.getApi().approveTimecardList(list);
 
         activeCall.enqueue(new ApiCallback<Void>() {
 
@@ -896,7 +896,7 @@ public class TimecardApprovalsFragment extends BaseFragment implements SwipeRefr
     public void approveAll(JsonObject json) {
 
         updateProgress(0, true);
-        activeCall = this.apiClient.getApi().approveAllTimecards(json);
+        activeCall = this.apiClient.getApi().approveTimecards(json);
         activeCall.enqueue(new ApproveAllCallback(this,json));
     }
 

@@ -434,7 +434,7 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
      */
     public void approveTimecards(TimecardsApproveList list) {
         this.updateProgress(0, true);
-        activeCall = apiClient.getApi().approveTimecards(list);
+        activeCall = apiClient.getApi().approveTimecardList(list);
         activeCall.enqueue(new ApproveCallback(this));
     }
 
@@ -582,7 +582,7 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
      * otherwise. A failure only stops progress.
      */
     public void loadRule(String ruleId) {
-        apiClient.getApi().getRule(ruleId).enqueue(new ApiCallback<OSSRule>() {
+        apiClient.getApi().getScheduleRule(ruleId).enqueue(new ApiCallback<OSSRule>() {
             @Override
             public void onResponse(Response<OSSRule> response) {
                 rule = response.body();
@@ -605,7 +605,7 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
     }
 
     public void fetchTimecardById(String userId) {
-        apiClient.getApi().getPositionList(userId).enqueue(new PositionListCallback(this));
+        apiClient.getApi().listSkills(userId).enqueue(new PositionListCallback(this));
     }
 
     /**
@@ -769,7 +769,7 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
 
     public void loadEvents() {
 
-        activeCall = apiClient.getApi().getEvents(timecardId);
+        activeCall = apiClient.getApi().getTimecardEvents(timecardId);
         activeCall.enqueue(new ApiCallback<EventList>() {
             @Override
             public void onResponse(Response<EventList> response) {
@@ -1169,7 +1169,7 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
      * the card.
      */
     public void updateTimecardFields(final com.google.gson.JsonObject fields) {
-        activeCall = apiClient.getApi().patchTimecard(timecardId, fields);
+        activeCall = apiClient.getApi().updateTimecard(timecardId, fields);
         activeCall.enqueue(new ApiCallback<OSSTimecard>() {
             @Override
             public void onResponse(Response<OSSTimecard> response) {
@@ -1204,7 +1204,7 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
      */
     public void saveAdjustedSegments(final OSSSegmentList segs) {
         this.updateProgress(0, true);
-        activeCall = apiClient.getApi().updateSegments(timecardId, segs);
+        activeCall = apiClient.getApi().addTimecardSegments(timecardId, segs);
         activeCall.enqueue(new ApiCallback<Void>() {
             @Override
             public void onResponse(Response<Void> response) {

@@ -86,7 +86,7 @@ public class TimecardPagerFragment extends BaseFragment {
      * activeCall.
      */
     public void loadPage(final Integer page) {
-        (this.activeCall = this.api.getApi().getTimecards(page, false, "completed", "time")).enqueue(new ApiCallback<OSSTimeCardList>(){
+        (this.activeCall = this.api.getApi().listTimecardsSorted(page, false, "completed", "time")).enqueue(new ApiCallback<OSSTimeCardList>(){
             @Override
             public final void onError(final ApiError error) {
                 TimecardPagerFragment.this.showError(TimecardPagerFragment.this.coordinatorLayout, LocaleManager.translate(error.getMessage()));

@@ -79,7 +79,7 @@ public class TimecardFragment2 extends BaseFragment {
     /** Loads one page of completed timecards and appends it. */
     public void loadItem(Integer page) {
         updateProgress(0, true);
-        activeCall = apiClient.getApi().getTimecards(page, "completed");
+        activeCall = apiClient.getApi().listTimecardsByStatus(page, "completed");
         activeCall.enqueue(new ApiCallback<OSSTimeCardList>() {
             @Override
             public void onSuccess(Response<OSSTimeCardList> response) {

@@ -102,7 +102,7 @@ public class WorkerSearchActivity extends BaseActivity implements TextWatcher,
      */
     public void loadWorkers(Integer page) {
         this.updateProgress(0, true);
-        this.call = this.api.getApi().searchUsers("schedule_users", searchQuery,
+        this.call = this.api.getApi().searchResults("schedule_users", searchQuery,
                 page);
         this.call.enqueue(new ApiCallback<SearchResult>() {
 

@@ -85,7 +85,7 @@ public class WorkerAvailabilityFragment extends BaseFragment {
 
     public void loadAvailabilities(String worker_id) {
         this.setProgress(0, true);
-        this.activeCall = this.service.getApi().getWorkerAvailabilities(worker_id);
+        this.activeCall = this.service.getApi().listUserAvailabilities(worker_id);
         this.activeCall.enqueue(new ApiCallback<AvailabilityList>() {
             @Override
             public void onFailure(ApiError error) {

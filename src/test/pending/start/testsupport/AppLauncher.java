@@ -2,7 +2,10 @@ package testsupport;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
 
 import com.google.gson.Gson;
 import com.telrolin.manager.AppUtils;
@@ -64,9 +68,29 @@ public final class AppLauncher {
         // itself, so a screen that redraws on a timer (the schedule's every-second refresh) lets
         // the looper settle.
         ShadowChoreographer.setPaused(true);
+        installProviders();
+        ShadowLog.stream = System.out;
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return follow(start(launcher));
+    }
+
+    /**
+     * Creates the manifest's content providers, as Android does when the app's process starts
+     * (Robolectric creates only the application).
+     */
+    @SuppressWarnings("unchecked")
+    private static void installProviders() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            // The manifest's own provider entries (flags and meta-data), which FileProvider checks.
+            ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
+            for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+                Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Logs in at the stub server and stores the session as the app does after its login. */

@@ -192,7 +192,7 @@ public class BoardListFragment extends BaseFragment implements SwipeRefreshLayou
     {
         updateProgress(0, true);
 
-        activeCall = apiService.getApi().getBoards(page, "msg");
+        activeCall = apiService.getApi().listBoards(page, "msg");
 
         // The page and this fragment go to the callback together.
         activeCall.enqueue(new DispatchCallback(1, this, page));

@@ -592,7 +592,7 @@ public class MessageThreadFragment extends BaseFragment
         new ResultCallback<String>() {
           @Override
           public void onSuccess(String response) {
-            activeCall = restClient.getApi().postMessage(board.id, post);
+            activeCall = restClient.getApi().createBoardPost(board.id, post);
             activeCall.enqueue(new PostChatCallback(new PendingPost(MessageThreadFragment.this, post, parentPost)));
           }
 
@@ -874,7 +874,7 @@ public class MessageThreadFragment extends BaseFragment
     }
     Log.d("chat....", " getting chats....    " + messages.size());
 
-    activeCall = restClient.getApi().getMessages(board.id, after, before);
+    activeCall = restClient.getApi().listBoardPosts(board.id, after, before);
 
     activeCall.enqueue(
         new ApiCallback<MessageList>() {

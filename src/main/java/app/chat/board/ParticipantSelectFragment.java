@@ -321,7 +321,7 @@ public class ParticipantSelectFragment extends BaseFragment implements TextWatch
 
     public void loadChatPage(Integer pageNumber, boolean isLoader) {
         updateProgress(0, isLoader);
-        (activeCall = apiClient.getApi().getChat("chat", searchQuery, pageNumber)).enqueue(new ApiCallback<SearchResponse>() {
+        (activeCall = apiClient.getApi().searchAll("chat", searchQuery, pageNumber)).enqueue(new ApiCallback<SearchResponse>() {
             @Override
             public void onSuccess(Response<SearchResponse> r) {
                 SearchResponse searchResponse = r.body();

@@ -63,7 +63,7 @@ public class SeenByBaseFragment extends BaseFragment implements SwipeRefreshLayo
     {
         this.updateProgress(0, true);
         // board and post must both be set before this runs.
-        Call<Message> call = this.apiClient.getApi().getPost(this.board.id, this.post.id);
+        Call<Message> call = this.apiClient.getApi().getBoardPost(this.board.id, this.post.id);
         this.activeCall = call;
         call.enqueue(new ApiCallback<Message>() {
             @Override

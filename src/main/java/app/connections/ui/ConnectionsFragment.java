@@ -227,7 +227,7 @@ public class ConnectionsFragment extends BaseFragment implements SwipeRefreshLay
             }
             call = new ApiClient2().getApi().searchConnections(page, searchRequest);
         } else {
-            call = new ApiClient2().getApi().getConnections(page, null);
+            call = new ApiClient2().getApi().listConnectionsPaged(page, null);
         }
 
         this.activeCall = call;

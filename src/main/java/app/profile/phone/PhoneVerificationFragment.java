@@ -131,7 +131,7 @@ public class PhoneVerificationFragment extends BaseFragment {
 
         // Progress is set to 0 before the call and to 100 on either outcome.
         updateProgress(0, true);
-        activeCall = api.getApi().updatePhone(SessionManager.getInstance().user.id, json);
+        activeCall = api.getApi().updateUserPhone(SessionManager.getInstance().user.id, json);
         activeCall.enqueue(new ApiCallback<Void>() {
             @Override
             public void onSuccess(final Response<Void> httpResponse) {

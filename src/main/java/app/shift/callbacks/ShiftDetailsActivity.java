@@ -236,7 +236,7 @@ public class ShiftDetailsActivity extends BaseActivity implements OptionsAdapter
      */
     public void sendAction(final String action) {
         setLoadingProgress(0, true);
-        currentCall = apiClient.getApi().postShiftAction(shiftId, action, "");
+        currentCall = apiClient.getApi().updateShiftStatus(shiftId, action, "");
         currentCall.enqueue(new ApiCallback<Void>() {
             @Override
             public void onResponse(Response<Void> response) {
@@ -275,7 +275,7 @@ public class ShiftDetailsActivity extends BaseActivity implements OptionsAdapter
      */
     public void sendSwapRequest(String action) {
         setLoadingProgress(0, true);
-        currentCall = apiClient.getApi().postSwapRequest(shiftId, action);
+        currentCall = apiClient.getApi().applyShiftAlternative(shiftId, action);
         currentCall.enqueue(new ApiCallback<Void>() {
             @Override
             public void onResponse(Response<Void> response) {
@@ -300,7 +300,7 @@ public class ShiftDetailsActivity extends BaseActivity implements OptionsAdapter
      */
     public void sendInteractionAction(final String action, final OSSInteractions interactions) {
         setLoadingProgress(0, true);
-        currentCall = apiClient.getApi().postShiftInteractions(shiftId, action, interactions);
+        currentCall = apiClient.getApi().updateShiftInteraction(shiftId, action, interactions);
         currentCall.enqueue(new ApiCallback<Void>() {
             @Override
             public void onResponse(Response<Void> response) {

@@ -81,7 +81,7 @@ public class UserSearchActivity extends BaseActivity implements TextWatcher
     {
         updateProgress(0, fromAddPage);
 
-        currentCall = apiClient.getApi().getScheduleUsers("schedule_users", searchQuery, page);
+        currentCall = apiClient.getApi().searchResults("schedule_users", searchQuery, page);
         currentCall.enqueue(new ApiCallback<SearchResult>()
         {
             @Override

@@ -78,7 +78,7 @@ public class TimecardPagerActivity extends BaseActivity {
     public void loadTimecards(Integer page) {
         // Progress ends at 100 whether the request succeeds or fails.
         updateState(0, true);
-        (currentCall = api.getApi().getTimecards(page, "completed")).enqueue(new ApiCallback<OSSTimeCardList>() {
+        (currentCall = api.getApi().listTimecardsByStatus(page, "completed")).enqueue(new ApiCallback<OSSTimeCardList>() {
             @Override
             public void onSuccess(Response<OSSTimeCardList> response) {
                 TimecardPagerActivity.this.updateState(100, true);

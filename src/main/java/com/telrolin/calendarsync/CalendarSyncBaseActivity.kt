@@ -73,7 +73,7 @@ public open class CalendarSyncBaseActivity : BaseActivity() {
         // DispatchCallback arguments, and its onAuthResponse override runs the base handler as a
         // background task.
         val activity = this as OSSCalendarSyncActivity_
-        ApiClient2().getApi().getCalendarAuth().enqueue(DispatchCallback(activity, activity) as Callback<CalendarLink>)
+        ApiClient2().getApi().getCalendarLink().enqueue(DispatchCallback(activity, activity) as Callback<CalendarLink>)
     }
 
     /** The copy-link button, as the link callback names it. */
@@ -87,7 +87,7 @@ public open class CalendarSyncBaseActivity : BaseActivity() {
     open fun syncCalendar() {
         onSyncStarted()
         val activity = this as OSSCalendarSyncActivity_
-        ApiClient2().getApi().getCalendarAuth().enqueue(DispatchCallback(activity, activity) as Callback<CalendarLink>)
+        ApiClient2().getApi().getCalendarLink().enqueue(DispatchCallback(activity, activity) as Callback<CalendarLink>)
     }
 
     open fun resetSync() {

@@ -72,7 +72,7 @@ public final class ServerDataManager {
 
    public static void loadSkillSets(ResultCallback callback) {
       if (SessionManager.getInstance().skillSetItems == null) {
-         new ApiClient2().getApi().getSkillSets().enqueue(new ApiCallback<OSSSkillList>() {
+         new ApiClient2().getApi().listSkillSets().enqueue(new ApiCallback<OSSSkillList>() {
             @Override
             public final void onError(ApiError error) {
                callback.onError(error.getMessage());
@@ -93,12 +93,12 @@ public final class ServerDataManager {
    public static void loadConnections(ResultCallback callback) {
       OSSConnection[] ossConnections = SessionManager.getInstance().connections;
       // Always requests, with no check on cached connections.
-      new ApiClient2().getApi().getConnections("true", null).enqueue(new MultiTargetResultCallback(callback, 4));
+      new ApiClient2().getApi().listConnections("true", null).enqueue(new MultiTargetResultCallback(callback, 4));
    }
 
    public static void loadIndustries(ResultCallback callback) {
       if (SessionManager.getInstance().industries == null) {
-         new ApiClient2().getApi().getIndustries().enqueue(new ApiCallback<OSSIndustryList>() {
+         new ApiClient2().getApi().listIndustries().enqueue(new ApiCallback<OSSIndustryList>() {
             @Override
             public final void onError(ApiError error) {
                callback.onError(error.getMessage());
@@ -124,7 +124,7 @@ public final class ServerDataManager {
          return;
       }
 
-      new ApiClient2().getApi().getPermissions(SessionManager.getInstance().user.id).enqueue(new ApiCallback<PermissionsList>() {
+      new ApiClient2().getApi().listPermissions(SessionManager.getInstance().user.id).enqueue(new ApiCallback<PermissionsList>() {
          @Override
          public final void onError(ApiError error) {
             callback.onError(error.getMessage());
@@ -154,7 +154,7 @@ public final class ServerDataManager {
    }
 
    public static void loadUserSkills(ResultCallback callback) {
-      new ApiClient2().getApi().getEmployerLists(true).enqueue(new ApiCallback<List<EmployerList>>() {
+      new ApiClient2().getApi().listLocations(true).enqueue(new ApiCallback<List<EmployerList>>() {
          @Override
          public final void onError(ApiError error) {
             callback.onError(error.getMessage());
@@ -176,7 +176,7 @@ public final class ServerDataManager {
       if (userId == null) {
          callback.onError(LocaleManager.translate("Scheduler.Empty.NoAccess"));
       } else {
-         new ApiClient2().getApi().getCurrentSite(userId).enqueue(new ApiCallback<EmployerList.CurrentSite>() {
+         new ApiClient2().getApi().getScheduleNew(userId).enqueue(new ApiCallback<EmployerList.CurrentSite>() {
             @Override
             public final void onError(ApiError error) {
                callback.onError(error.getMessage());
@@ -258,7 +258,7 @@ public final class ServerDataManager {
 
    public static void login(ResultCallback callback, String loginId, String pass) {
       OSSAuthRequest auth = new OSSAuthRequest(loginId, pass);
-      new ApiClient2().getApi().authenticate(auth).enqueue(new ApiCallback<OSSAuthResponse>() {
+      new ApiClient2().getApi().login(auth).enqueue(new ApiCallback<OSSAuthResponse>() {
          @Override
          public final void onError(ApiError error) {
             callback.onError(error.getMessage());

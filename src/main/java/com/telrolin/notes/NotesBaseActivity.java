@@ -111,7 +111,7 @@ public class NotesBaseActivity extends BaseActivity implements actions.ActivityA
             // sent.
             if(companyNumber == null) return;
             setProgress(0, true);
-            apiClient.getApi().fetchNotesFiltered(companyNumber, "true").enqueue(new ApiCallback<PublishList>() {
+            apiClient.getApi().listSchedulePublishes(companyNumber, "true").enqueue(new ApiCallback<PublishList>() {
                 @Override
                 public void onFailure(ApiError error) {
                     setProgress(100, true);
@@ -134,7 +134,7 @@ public class NotesBaseActivity extends BaseActivity implements actions.ActivityA
             });
         } else {
             setProgress(0, true);
-            apiClient.getApi().fetchNotes().enqueue(new ApiCallback<PublishList>() {
+            apiClient.getApi().listPublishes().enqueue(new ApiCallback<PublishList>() {
                 @Override
                 public void onFailure(ApiError error) {
                     setProgress(100, true);

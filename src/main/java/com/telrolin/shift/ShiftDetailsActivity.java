@@ -385,7 +385,7 @@ public class ShiftDetailsActivity
 
     public void acceptShift(JsonObject payload) {
         setLoadingState(0, true);
-        call = apiClient.getApi().postInteractionsPayload(shiftId, "accept", payload);
+        call = apiClient.getApi().applyShiftAction(shiftId, "accept", payload);
         call.enqueue(new MultiTargetCallback(this, 11));
     }
 
@@ -395,7 +395,7 @@ public class ShiftDetailsActivity
      */
     public void submitInteractions(final String type, OSSInteractions interactions) {
         setLoadingState(0, true);
-        call = apiClient.getApi().postInteractions(shiftId, "accept", interactions);
+        call = apiClient.getApi().updateShiftInteraction(shiftId, "accept", interactions);
         call.enqueue(new ApiCallback<Void>() {
             @Override
             public void onLoaded(Response<Void> response) {

@@ -153,7 +153,7 @@ public class ShiftSwapDetailActivity extends BaseActivity implements OptionsAdap
      */
     public void performSwapAction(String action, OSSInteractions updateBody) {
         updateState(0, true);
-        (currentCall = apiManager.getApi().postInteraction(shiftGuid, action, updateBody)).enqueue(new ApiCallback() {
+        (currentCall = apiManager.getApi().updateShiftInteraction(shiftGuid, action, updateBody)).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Response response) {
                 // Only 200 and 204 act. Any other code leaves the screen as it is.

@@ -50,7 +50,7 @@ public class LoginCallTest {
     @Test
     public void loginTokenIsTheSessionLaterCallsCarry() throws Exception {
         Response<OSSAuthResponse> login = new ApiClient2().getApi()
-                .authenticate(new OSSAuthRequest("worker@example.com", "worker-pass")).execute();
+                .login(new OSSAuthRequest("worker@example.com", "worker-pass")).execute();
         assertTrue(login.isSuccessful());
         SessionManager.getInstance().sessionToken = login.body().access_token;
         assertEquals("c-1", login.body().cad.company_id);
@@ -64,7 +64,7 @@ public class LoginCallTest {
     @Test
     public void refusedLoginAndMissingSessionAreApiErrors() throws Exception {
         Response<OSSAuthResponse> login = new ApiClient2().getApi()
-                .authenticate(new OSSAuthRequest("worker@example.com", "wrong")).execute();
+                .login(new OSSAuthRequest("worker@example.com", "wrong")).execute();
         assertFalse(login.isSuccessful());
         assertEquals("errors.invalid_credentials", new ApiError(login).getMessage());
 

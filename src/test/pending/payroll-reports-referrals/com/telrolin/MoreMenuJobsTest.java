@@ -26,6 +26,7 @@ import com.telrolin.manager.SessionManager;
 import com.telrolin.referandearn.ReferAndEarnActivity_;
 import com.telrolin.reports.activity.DailyReportActivity_;
 import com.telrolin.reports.activity.OSSReportsActivity_;
+import com.telrolin.reports.activity.ReportDataSettingsActivity_;
 import com.telrolin.rest.model.disclaimers.Disclaimer;
 import com.telrolin.rest.model.disclaimers.DisclaimerStatus;
 
@@ -88,7 +89,7 @@ public class MoreMenuJobsTest {
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + 20000;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 started.add(next);
@@ -179,7 +180,7 @@ public class MoreMenuJobsTest {
     }
 
     @Test
-    public void workerListsTaxFormsOfTheCompany() throws Exception {
+    public void workerDownloadsATaxFormOfTheCompany() throws Exception {
         start("worker@example.com", "worker-pass", false);
         Activity companies = open(new Intent(app, PayrollCompaniesActivity_.class));
         row(shown(companies, PayrollFragment.class).recyclerView, 0).findViewById(R.id.clickableView).performClick();
@@ -191,6 +192,14 @@ public class MoreMenuJobsTest {
         assertEquals(1, list.getAdapter().getItemCount());
         List<String> texts = AppLauncher.visibleTexts(forms);
         assertTrue(texts.toString(), texts.contains("W-2"));
+
+        // A form is downloaded as a PDF and handed to a viewer.
+        row(list.getRecyclerView(), 0).findViewById(R.id.row).performClick();
+        Intent view = startedNow();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        java.io.File pdf = new java.io.File(app.getExternalFilesDir("directory"), "W-2.pdf");
+        assertTrue(new String(java.nio.file.Files.readAllBytes(pdf.toPath()), "UTF-8").startsWith("%PDF"));
     }
 
     @Test
@@ -201,8 +210,33 @@ public class MoreMenuJobsTest {
         Intent toReport = startedNow();
         assertEquals(DailyReportActivity_.class.getName(), toReport.getComponent().getClassName());
         Activity report = open(toReport);
-        ScheduleFragment fragment = shown(report, ScheduleFragment.class);
-        assertTrue(fragment.isAdded());
+        // The manager's locations are loaded: the report shows its pages, not the no-access panel.
+        assertEquals(View.GONE, shown(report, ScheduleFragment.class).noAccessLayout.getVisibility());
+    }
+
+    @Test
+    public void reportDataSettingsSwapSalesAndLabourChoicesAndKeepThemOnApply() throws Exception {
+        start("manager@example.com", "manager-pass", true);
+        ReportDataSettingsActivity_ settings = open(new Intent(app, ReportDataSettingsActivity_.class));
+        // The location comes from the manager's locations, through the picker.
+        settings.locationRow.performClick();
+        settle();
+        ((androidx.fragment.app.DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("LOCATION_DIALOG"))
+                .getDialog().findViewById(2131362259).performClick();
+        settle();
+        assertEquals("l-1", settings.locationId);
+        // Net sales and scheduled labour are the defaults; each pair holds one choice.
+        settings.grossSalesOption.performClick();
+        settings.actualLaborOption.performClick();
+        settings.applyButton.performClick();
+        assertTrue(settings.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+        java.util.Map<?, ?> stored = settings.preferenceStore.getStoredMap(settings.storageKey);
+        assertEquals(true, stored.get("GROSS_SALES"));
+        assertEquals(false, stored.get("NET_SALES"));
+        assertEquals(true, stored.get("ACTUAL_LABOR"));
+        assertEquals(false, stored.get("SCHEDULED_LABOR"));
+        assertEquals("l-1", stored.get("LOCATION_ID"));
     }
 
     @Test
@@ -238,7 +272,7 @@ public class MoreMenuJobsTest {
         start("worker@example.com", "worker-pass", false);
         OSSCalendarSyncActivity_ screen = open(new Intent(app, OSSCalendarSyncActivity_.class));
         Button copy = screen.findViewById(R.id.copyLink);
-        assertTrue(copy.isEnabled());
+        assertTrue(AppLauncher.visibleTexts(screen).toString(), copy.isEnabled());
         copy.performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(server.root + "ical/u-worker.ics", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

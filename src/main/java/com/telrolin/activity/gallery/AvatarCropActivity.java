@@ -146,7 +146,7 @@ public class AvatarCropActivity
         // The server receives the Cloudinary public id here, not the secure URL.
         json.addProperty("avatar_url", publicId);
         if (AppUtils.useAltPrefKey) {
-            activeCall = apiClient.getApi().updateCompanyAvatar(identifier, json);
+            activeCall = apiClient.getApi().updateCompany(identifier, json);
             activeCall.enqueue(new ApiCallback<Void>() {
 
 
@@ -167,7 +167,7 @@ public class AvatarCropActivity
             }
             );
         } else {
-            activeCall = apiClient.getApi().updateUserAvatar(identifier, json);
+            activeCall = apiClient.getApi().patchUser(identifier, json);
             activeCall.enqueue(new ApiCallback<Void>() {
 
 

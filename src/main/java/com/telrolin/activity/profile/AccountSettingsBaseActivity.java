@@ -21,6 +21,13 @@ public class AccountSettingsBaseActivity
   {
     this.titleView.setText(paramString);
   }
+
+  /** The settings and the pages its rows open share one frame, fragment_container. */
+  @Override
+  public void showFragment(androidx.fragment.app.Fragment fragment)
+  {
+    getSupportFragmentManager().beginTransaction().replace(com.telrolin.R.id.fragment_container, fragment).commitAllowingStateLoss();
+  }
   
   /**
    * This expects toolbar and titleView to be bound already. The navigation icon is tinted with -1,

@@ -150,7 +150,7 @@ public class ProfileSkillListBaseActivity
     showProgress(0, true);
     // The call is stored in currentCall before it is enqueued. Progress starts at 0, and every
     // path that ends the request sets it to 100.
-    this.currentCall = this.apiClient.getApi().getSkills(this.connectionId);
+    this.currentCall = this.apiClient.getApi().listSkills(this.connectionId);
     this.currentCall.enqueue(new ApiCallback<OSSSkillList>()
     {
       @Override

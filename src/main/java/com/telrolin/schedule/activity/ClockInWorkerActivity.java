@@ -197,7 +197,7 @@ public class ClockInWorkerActivity extends BaseActivity {
      */
     public void loadSchedule(final String s) {
         this.updateProgress(0, true);
-        this.apiService.getApi().getSkillSetItems(s).enqueue(new SkillSetLoadCallback(this));
+        this.apiService.getApi().listSkills(s).enqueue(new SkillSetLoadCallback(this));
     }
 
     /**

@@ -34,7 +34,7 @@ public final class CancelInteractionListener
         // keeps that order and size.
         interactions.interactions.add(listener.activity.shift.interactions.get(position).id);
         listener.activity.setLoadingProgress(0, true);
-        listener.activity.call = listener.activity.apiClient.getApi().updateInteractions(listener.activity.shift.id, "cancel", interactions);
+        listener.activity.call = listener.activity.apiClient.getApi().updateShiftInteraction(listener.activity.shift.id, "cancel", interactions);
         listener.activity.call.enqueue(new RemoveInteractionCallback(listener.activity, position));
     }
 }

@@ -242,7 +242,7 @@ public class ShiftApplicantsActivity extends BaseActivity {
 
     public void acceptApplicants(JsonObject data) {
         setLoadingProgress(0, true);
-        call = apiClient.getApi().updateApplicants(shift.id, "accept", data);
+        call = apiClient.getApi().applyShiftAction(shift.id, "accept", data);
         call.enqueue(new MultiTargetCallback(this, 12));
     }
 
@@ -253,7 +253,7 @@ public class ShiftApplicantsActivity extends BaseActivity {
     public void updateInteractions(String action, final OSSInteractions request)
     {
         setLoadingProgress(0, true);
-        call = apiClient.getApi().updateInteractions(shift.id, action, request);
+        call = apiClient.getApi().updateShiftInteraction(shift.id, action, request);
         call.enqueue(new ApiCallback<Void>() {
             @Override
             public void onResponse(Response<Void> response) {
@@ -279,7 +279,7 @@ public class ShiftApplicantsActivity extends BaseActivity {
      */
     public void loadApplicants() {
         setLoadingProgress(0, true);
-        call = apiClient.getApi().getApplicants(shift.id);
+        call = apiClient.getApi().getShiftApplicants(shift.id);
         call.enqueue(new ApiCallback<OSSApplicantsList>() {
             @Override
             public void onResponse(Response<OSSApplicantsList> response) {

@@ -174,7 +174,7 @@ public class ShiftSwapListActivity extends BaseActivity {
 	 */
 	public void cancelSwap(OSSInteractions swaps, final int adapterPosition) {
 		updateState(0, true);
-		(currentCall = restClient.getApi().updateShiftSwaps(shift.id, "cancel", swaps)).enqueue(new MultiApiCallback(adapterPosition, 1, this));
+		(currentCall = restClient.getApi().updateShiftInteraction(shift.id, "cancel", swaps)).enqueue(new MultiApiCallback(adapterPosition, 1, this));
 	}
 
 	public final class SwapItemClickListener implements RecyclerItemClickListener.OnItemClickListener {

@@ -384,7 +384,7 @@ public final class ClockInActivity_ extends GeofenceClockInActivity implements V
      * The call is kept in currentCall before it is enqueued.
      */
     public static void requestClockIn(ClockInActivity_ clockInActivity_, String locationId) {
-        (clockInActivity_.currentCall = clockInActivity_.apiService.getApi().postClockAction(locationId, "ci"))
+        (clockInActivity_.currentCall = clockInActivity_.apiService.getApi().listDisclaimers(locationId, "ci"))
                 .enqueue(new MultiTargetResultCallback(clockInActivity_, 5));
     }
 

@@ -636,7 +636,7 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
 		
 		updateState(0, true);
 		
-		currentCall = apiService.getApi().clockIn(position);
+		currentCall = apiService.getApi().createTimecard(position);
 		currentCall.enqueue(new ApiCallback<OSSTimecard>(){
 
 			

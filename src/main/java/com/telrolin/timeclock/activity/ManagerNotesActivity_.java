@@ -341,7 +341,7 @@ public final class ManagerNotesActivity_ extends ManagerNotesActivity implements
 
     public static void requestMarkAsRead(ManagerNotesActivity_ managerNotesActivity_, String str) {
         // The user id is sent along with the flag true.
-        managerNotesActivity_.restClient.getApi().markMessagesRead(str, true).enqueue(new MarkMessagesReadCallback());
+        managerNotesActivity_.restClient.getApi().listPublishNotes(str, true).enqueue(new MarkMessagesReadCallback());
     }
 
     /** Runs the base login completion for ManagerNotesAuthRunnable, which cannot call super. */

@@ -88,7 +88,7 @@ public class PhotoUploadActivity extends BaseActivity implements OnMapReadyCallb
     }
 
     public void submitTimecard(JsonObject payload) {
-        Call<OSSTimecard> call = this.restClient.getApi().clockIn(payload);
+        Call<OSSTimecard> call = this.restClient.getApi().createTimecard(payload);
         // Replaces the signature call stored earlier in pendingCall.
         this.currentCall = call;
         call.enqueue(new ApiCallback<OSSTimecard>() {

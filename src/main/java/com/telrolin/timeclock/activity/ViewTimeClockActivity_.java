@@ -271,7 +271,7 @@ public final class ViewTimeClockActivity_ extends BaseTimeClockActivity implemen
 					// Progress is shown before the request is enqueued, and DispatchCallback
 					// receives the same notes.
 					activity.showProgress(0, true);
-					(activity.currentCall = activity.apiClient.getApi().postWorkerNotes(timecardId, body)).enqueue(new DispatchCallback(2, activity, notes));
+					(activity.currentCall = activity.apiClient.getApi().updateTimecard(timecardId, body)).enqueue(new DispatchCallback(2, activity, notes));
 				} catch (Throwable e) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 				}

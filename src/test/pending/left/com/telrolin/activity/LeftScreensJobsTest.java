@@ -42,7 +42,6 @@ public class LeftScreensJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppUtils.useAltPrefKey = false;
         SessionManager.instance = null;
         server = StubServer.start(RuntimeEnvironment.getApplication());
@@ -77,16 +76,32 @@ public class LeftScreensJobsTest {
         }
     }
 
+    /** The worker's connection is its company; the notes typed on its detail screen reach the server. */
     @Test
     public void connectionNotesAreSavedOnTheServer() throws IOException {
         JsonArray all = calls.call("GET", "/v2/connections?scope=all", null).getAsJsonObject().getAsJsonArray("connections");
         String id = all.get(0).getAsJsonObject().get("id").getAsString();
         Intent intent = new Intent(home, OSSConnectionDetailActivity_.class).putExtra("connectionId", id);
         OSSConnectionDetailActivity_ screen = Robolectric.buildActivity(OSSConnectionDetailActivity_.class, intent).setup().get();
-        System.out.println("DBG id=" + id + " title=" + screen.titleView.getText() + " call=" + screen.call);
         try { await(() -> screen.connection != null); } catch (AssertionError e) {
-            System.out.println("DBG snack=" + com.google.android.material.snackbar.Snackbar.class + " call=" + screen.call + " executed=" + (screen.call == null ? null : screen.call.isExecuted()));
-            org.robolectric.shadows.ShadowLog.getLogs().forEach(l -> System.out.println("DBG log " + l.tag + " " + l.msg + " " + l.throwable));
+            org.robolectric.shadows.ShadowLog.getLogs().forEach(l -> { if (l.msg.contains("connections") || l.throwable != null) System.out.println("DBG log " + l.tag + " " + l.msg + " " + l.throwable); });
+            System.out.println("DBG body " + calls.call("GET", "/v2/connections/" + id, null));
+            System.out.println("DBG cancelled=" + screen.call.isCanceled() + " notes=" + screen.editNotes.getText() + " conn=" + screen.connection);
+            android.view.View sb = screen.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+            try { retrofit2.Response<?> rr = new com.telrolin.rest.ApiClient2().getApi().getConnection(id).execute(); System.out.println("DBG sync " + rr.code() + " " + rr.body()); } catch (Throwable t) { t.printStackTrace(System.out); }
+            final String[] got = new String[2];
+            new com.telrolin.rest.ApiClient2().getApi().getConnection(id).enqueue(new network.ApiCallback<com.telrolin.rest.model.OSSConnection>() {
+                @Override public void onResponse(retrofit2.Response<com.telrolin.rest.model.OSSConnection> r) { got[0] = "ok " + r.body(); }
+                @Override public void onFailure(com.telrolin.rest.ApiError e) { got[0] = "fail " + e.getMessage(); }
+            });
+            Thread bg = new Thread(() -> new com.telrolin.rest.ApiClient2().getApi().getConnection(id).enqueue(new network.ApiCallback<com.telrolin.rest.model.OSSConnection>() {
+                @Override public void onResponse(retrofit2.Response<com.telrolin.rest.model.OSSConnection> r) { got[1] = "ok " + r.body(); }
+                @Override public void onFailure(com.telrolin.rest.ApiError e) { got[1] = "fail " + e.getMessage(); }
+            }));
+            bg.start();
+            try { await(() -> got[0] != null && got[1] != null); } catch (AssertionError x) { System.out.println("DBG async timeout"); }
+            System.out.println("DBG async main=" + got[0] + " bg=" + got[1] + " conn=" + screen.connection);
+            System.out.println("DBG snackbar=" + (sb == null ? null : ((android.widget.TextView) sb).getText()));
             throw e;
         }
         screen.editNotes.setText("Reliable on weekends");

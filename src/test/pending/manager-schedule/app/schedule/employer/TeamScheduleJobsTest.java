@@ -86,6 +86,14 @@ public class TeamScheduleJobsTest {
         return find(((FragmentActivity) home).getSupportFragmentManager().getFragments(), ScheduleFragment.class);
     }
 
+    /** The home's schedule tab on the seed's "Front of house" schedule, chosen in the schedule picker. */
+    static ScheduleFragment openSchedule(Activity home) throws Exception {
+        final ScheduleFragment schedule = schedule(home);
+        schedule.applyOption("l-1", "s-1", "Front of house");
+        await(home, () -> "s-1".equals(schedule.scheduleId));
+        return schedule;
+    }
+
     /** The day page the pager shows. */
     static DailyScheduleFragment shownDay(ScheduleFragment schedule) {
         for (Fragment page : schedule.getChildFragmentManager().getFragments()) {
@@ -110,7 +118,7 @@ public class TeamScheduleJobsTest {
     public void dayViewListsTheScheduleShiftsOfTheShownDay() throws Exception {
         Activity home = AppLauncher.launch();
         assertEquals(OSSEmployerActivity_.class, home.getClass());
-        final ScheduleFragment schedule = schedule(home);
+        final ScheduleFragment schedule = openSchedule(home);
         // The next day of the seed (2026-12-16) has one front-of-house shift.
         schedule.offsetDay(1);
         List<String> ids = await(home, () -> {
@@ -125,7 +133,7 @@ public class TeamScheduleJobsTest {
     @Test
     public void positionFilterNarrowsTheDayToThatPosition() throws Exception {
         Activity home = AppLauncher.launch();
-        final ScheduleFragment schedule = schedule(home);
+        final ScheduleFragment schedule = openSchedule(home);
         schedule.offsetDay(1);
         await(home, () -> shownDay(schedule) != null && shownDay(schedule).dataLoaded);
         shownDay(schedule).selectFilter.onClick(null);
@@ -148,7 +156,7 @@ public class TeamScheduleJobsTest {
     @Test
     public void pendingActionsListTheOpenShifts() throws Exception {
         Activity home = AppLauncher.launch();
-        ScheduleFragment schedule = schedule(home);
+        ScheduleFragment schedule = openSchedule(home);
         schedule.onOptionsItemSelected(new RoboMenuItem(R.id.shift));
         Activity pending = AppLauncher.follow(home);
         assertEquals(ShiftActionActivity_.class, pending.getClass());
@@ -164,6 +172,12 @@ public class TeamScheduleJobsTest {
         Activity home = AppLauncher.launch();
         final ScheduleFragment schedule = schedule(home);
         assertTrue(schedule.landscapePager != null);
+        // In landscape the schedule is chosen in the employer picker.
+        schedule.onActionClick();
+        AppLauncher.follow(home);
+        app.dialogs.EmployerPickerDialog picker = find(schedule.getParentFragmentManager().getFragments(), app.dialogs.EmployerPickerDialog.class);
+        assertEquals("s-1", schedule.employers.get(0).id);
+        picker.listener.onSelected(schedule.employers.get(0));
         WeeklyScheduleFragment week = await(home, () -> {
             for (Fragment page : schedule.getChildFragmentManager().getFragments()) {
                 if (page instanceof WeeklyScheduleFragment && ((WeeklyScheduleFragment) page).weeklyView != null

@@ -168,9 +168,18 @@ public class MessagingJobsTest {
         Activity chat = AppLauncher.follow(home);
         NewMessageFragment2 pick = shown(chat, NewMessageFragment2.class);
 
+        // A "workers" header, then the worker's coworkers: Sam and the manager.
+        await(() -> pick.selectedItems.size() == 3);
         pick.searchInput.setText("Sam");
-        // A "workers" header, then Sam.
-        await(() -> pick.selectedItems.size() == 2);
+        try {
+            await(() -> pick.selectedItems.size() == 2);
+        } catch (AssertionError e) {
+            StringBuilder rows = new StringBuilder("DIAG rows:");
+            for (app.model.UserItem item : pick.selectedItems) {
+                rows.append(" [").append(item.label).append("|").append(item.user == null ? null : item.user.name).append("]");
+            }
+            throw new AssertionError(rows.toString() + " query=" + pick.searchQuery);
+        }
         tap(pick.followersList, 1);
         assertEquals("u-worker2", pick.selectedParticipants.get(0).userId);
 

@@ -64,7 +64,7 @@ public class WorkerTimecardsJobTest {
         assertTrue(AppLauncher.visibleTexts(list).contains("9:00 AM - 5:00 PM"));
 
         RecyclerView rows = fragment.recyclerView;
-        rows.measure(0, 0);
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1000, 2000);
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(com.telrolin.R.id.row_record_body).performClick();
         Activity detail = AppLauncher.follow(list);

@@ -47,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WorkerShiftJobsTest {
     private StubServer server;
     private Application app;
+    private Activity home;
 
     @Before
     public void setUp() throws Exception {
@@ -55,6 +56,8 @@ public class WorkerShiftJobsTest {
         SessionManager.instance = null;
         server = StubServer.start(app);
         AppLauncher.storeSession(server, "worker@example.com", "worker-pass", false);
+        // The app starts as Android starts it: the splash restores the session and opens the home.
+        home = AppLauncher.launch();
     }
 
     @After
@@ -66,7 +69,9 @@ public class WorkerShiftJobsTest {
     static void await(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The clock moves on as frames come (AppLauncher pauses them), so that a redraw that
+            // holds the queue lets the work behind it run.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -92,9 +97,8 @@ public class WorkerShiftJobsTest {
 
     @Test
     public void scheduleTabListsMyNextShift() {
-        FragmentActivity home = (FragmentActivity) AppLauncher.launch();
         ScheduleFragment schedule = null;
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ScheduleFragment) {
                 schedule = (ScheduleFragment) fragment;
             }

@@ -44,6 +44,7 @@ public class WorkerShiftRulesTest {
         shift.start_at = "2026-12-16 07:00:00";
         shift.end_at = "2026-12-16 15:00:00";
         shift.position_title = "Barista";
+        shift.address_type = 0;
         shift.company = new com.telrolin.rest.model.OSSCompany();
         shift.company.name = "Harbor Cafe";
         shift.permissions = new ConnectionRolePermission();

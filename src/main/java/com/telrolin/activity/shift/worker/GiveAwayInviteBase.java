@@ -60,7 +60,7 @@ public class GiveAwayInviteBase extends BaseActivity implements SwipeRefreshLayo
 
 	public void loadApplicants() {
 		updateState(0, true);
-		currentCall = apiClient.getService().getGiveawayCandidates(this.guid);
+		currentCall = apiClient.getService().listShiftSubs(this.guid);
 
 		currentCall.enqueue(new ApiCallback<OSSUserList>() {
 			@Override

@@ -312,7 +312,7 @@ public final class OSSGiveAwayInviteActivity_ extends GiveAwayInviteBase impleme
         // switches it off, so that is left to the callback.
         activity.updateState(0, true);
         // The pending call is kept on the activity, replacing any earlier one held there.
-        activity.call = activity.apiClient.getService().postInteractions(activity.guid, code, interactions);
+        activity.call = activity.apiClient.getService().updateShiftInteraction(activity.guid, code, interactions);
         // The callback is built with the activity and a selector number; changing the number
         // changes how the response is handled.
         activity.call.enqueue(new MultiTargetCallback(activity, 9));

@@ -376,7 +376,7 @@ public final class OSSShiftSwapList_ extends ShiftSwapActivity implements ViewFi
 					// posts to the main thread.
 					updateState(0, true);
 					// The call is stored in currentCall before being enqueued.
-					currentCall = shiftApi.getService().sendShiftRequest(workerId, "swap", list);
+					currentCall = shiftApi.getService().updateShiftAction(workerId, "swap", list);
 					currentCall.enqueue(new MultiTargetCallback(OSSShiftSwapList_.this, 10));
 				} catch (Throwable throwable) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);

@@ -133,7 +133,7 @@ public class ShiftSwapActivity extends BaseActivity implements SwipeRefreshLayou
 
     public void loadShifts() {
         updateState(0, true);
-        currentCall = shiftApi.getApi().getWorkerShifts(workerId);
+        currentCall = shiftApi.getApi().listShiftSwaps(workerId);
         currentCall.enqueue(new ApiCallback<OSSShiftList>() {
             @Override
             public void onFailure(ApiError error) {

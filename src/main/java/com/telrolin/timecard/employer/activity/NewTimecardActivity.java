@@ -296,12 +296,12 @@ public class NewTimecardActivity extends BaseActivity implements OptionsAdapter.
 
     public void fetchSchedule(String s_id) {
         updateState(0, true);
-        apiClient.getApi().getSkills(s_id).enqueue(new SkillsLoadCallback(this));
+        apiClient.getApi().listSkills(s_id).enqueue(new SkillsLoadCallback(this));
     }
 
     public void fetchRule(String s_id) {
         updateState(0, true);
-        call = apiClient.getApi().getRule(s_id);
+        call = apiClient.getApi().getScheduleRule(s_id);
         call.enqueue(new ApiCallback<OSSRule>() {
             @Override
             public void onFailure(ApiError error) {

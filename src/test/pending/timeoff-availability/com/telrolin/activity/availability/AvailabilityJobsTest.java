@@ -94,7 +94,9 @@ public class AvailabilityJobsTest {
         OSSUser worker = new Gson().fromJson("{\"id\":\"u-worker\",\"first_name\":\"Wendy\",\"name\":\"Wendy Walker\"}", OSSUser.class);
         Activity profile = AppLauncher.follow(Robolectric.buildActivity(WorkerAvailabilityActivity_.class,
                 new Intent(RuntimeEnvironment.getApplication(), WorkerAvailabilityActivity_.class).putExtra("ossUser", worker)).setup().get());
-        assertEquals("av-1", shown(profile, WorkerAvailabilityFragment.class).entries.get(0).availability.id);
+        WorkerAvailabilityFragment pager = shown(profile, WorkerAvailabilityFragment.class);
+        assertEquals("worker " + pager.worker.id + " of " + ((WorkerAvailabilityActivity_) profile).user.id, 1, pager.entries.size());
+        assertEquals("av-1", pager.entries.get(0).availability.id);
 
         CreateEditWorkerAvailabilityActivity_ form = Robolectric.buildActivity(CreateEditWorkerAvailabilityActivity_.class,
                 new Intent(RuntimeEnvironment.getApplication(), CreateEditWorkerAvailabilityActivity_.class).putExtra("ossUser", worker)).setup().get();

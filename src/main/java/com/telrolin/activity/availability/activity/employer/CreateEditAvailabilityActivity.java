@@ -141,7 +141,7 @@ public class CreateEditAvailabilityActivity extends BaseActivity {
 
         saving = true;
 
-        call = this.restClient.getApi().postAvailability(jsonObject);
+        call = this.restClient.getApi().createAvailability(jsonObject);
         call.enqueue(new CreateCallback(this));
     }
 
@@ -150,7 +150,7 @@ public class CreateEditAvailabilityActivity extends BaseActivity {
 
         saving = true;
 
-        call = this.restClient.getApi().updateAvailabilityById(availability.id, jsonObject);
+        call = this.restClient.getApi().updateAvailability(availability.id, jsonObject);
         call.enqueue(new UpdateCallback(this));
     }
 

@@ -126,7 +126,7 @@ public class EmployerAvailabilityActivity extends BaseActivity {
 
     public void deleteChangeRequest(String availabilityId) {
         setLoadingProgress(0, true);
-        (call = apiClient.getApi().deleteAvailabilityChanges(availabilityId)).enqueue(finishing());
+        (call = apiClient.getApi().revertAvailability(availabilityId)).enqueue(finishing());
     }
 
     /** A done change closes the screen with RESULT_OK, so the list reloads. */

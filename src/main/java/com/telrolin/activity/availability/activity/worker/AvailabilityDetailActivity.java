@@ -177,7 +177,7 @@ public class AvailabilityDetailActivity extends BaseActivity implements OptionsA
 
     public void deleteChangeRequest(String availId) {
         setLoadingProgress(0, true);
-        (call = apiClient.getApi().deleteAvailabilityChanges(availId)).enqueue(finishing());
+        (call = apiClient.getApi().revertAvailability(availId)).enqueue(finishing());
     }
 
     /** A done change closes the screen with RESULT_OK, so my list reloads. */

@@ -580,7 +580,7 @@ extends BaseActivity {
     public void deleteAvailabilityChanges(String availabilityId) {
         this.setBusy(0, true);
         this.loading = true;
-        this.call = this.apiClient.getApi().deleteAvailabilityChanges(availabilityId);
+        this.call = this.apiClient.getApi().revertAvailability(availabilityId);
         this.call.enqueue(new ApiCallback<Void>(){
 
             @Override
