@@ -394,6 +394,12 @@ final class Routes {
         s.on("GET", "/v2/industries", r -> page("industries", s.all("industries"), r));
         s.on("GET", "/v2/skills", r -> {
             String owner = r.q("owner_id", str(r.user, "company_id"));
+            // A schedule's positions are its company's.
+            JsonObject schedule = s.findOrNull("schedules", owner);
+            JsonObject location = schedule == null ? null : s.findOrNull("locations", str(schedule, "location_id"));
+            if (location != null) {
+                owner = str(location, "company_id");
+            }
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject sk : s.all("skills")) {
                 if (owner.equals(str(sk, "company_id")) || contains(sk, "workers", owner)) {
@@ -536,6 +542,16 @@ final class Routes {
         c.addProperty("type", "user");
         c.addProperty("status", "active");
         c.add("skills", userView(s, u, "").get("skills"));
+        // The schedules of the user's company, which a manager may clock them in on.
+        JsonArray schedules = new JsonArray();
+        for (JsonObject l : s.all("locations")) {
+            for (JsonObject sc : s.all("schedules")) {
+                if (str(l, "company_id").equals(str(u, "company_id")) && str(l, "id").equals(str(sc, "location_id"))) {
+                    schedules.add(sc);
+                }
+            }
+        }
+        c.add("schedules", schedules);
         for (Map.Entry<String, JsonElement> e : note(s, viewer, u).entrySet()) {
             c.add(e.getKey(), e.getValue());
         }
@@ -869,6 +885,16 @@ final class Routes {
                 }
                 JsonObject v = p.deepCopy();
                 v.addProperty("read", contains(p, "read_by", str(r.user, "id")));
+                JsonObject publisher = s.findOrNull("users", str(p, "published_by"));
+                if (publisher != null) {
+                    v.add("publisher", actor(publisher));
+                }
+                JsonObject schedule = s.findOrNull("schedules", str(p, "schedule_id"));
+                JsonObject location = schedule == null ? null : s.findOrNull("locations", str(schedule, "location_id"));
+                JsonObject company = location == null ? null : s.findOrNull("companies", str(location, "company_id"));
+                if (company != null) {
+                    v.add("company", actor(company));
+                }
                 out.add(v);
             }
         }
@@ -1148,10 +1174,10 @@ final class Routes {
                 throw new Fail(400, "errors.invalid_timeoff_dates");
             }
             if (str(b, "owner_id") == null) {
-                b.addProperty("owner_id", b.has("worker") ? str(b.getAsJsonObject("worker"), "id") : str(r.user, "id"));
+                b.addProperty("owner_id", b.get("worker") instanceof JsonObject ? str(b.getAsJsonObject("worker"), "id") : str(r.user, "id"));
             }
             if (str(b, "company_id") == null) {
-                b.addProperty("company_id", b.has("company_ids") && b.getAsJsonArray("company_ids").size() > 0 ? b.getAsJsonArray("company_ids").get(0).getAsString() : str(r.user, "company_id"));
+                b.addProperty("company_id", b.get("company_ids") instanceof JsonArray && b.getAsJsonArray("company_ids").size() > 0 ? b.getAsJsonArray("company_ids").get(0).getAsString() : str(r.user, "company_id"));
             }
             b.addProperty("status", isManager(r.user) ? "approved" : "pending");
             b.add("created_by", actor(r.user));

@@ -22,12 +22,13 @@ final class TimeClock {
             JsonObject b = r.obj().has("timecard") ? r.obj().getAsJsonObject("timecard") : r.obj();
             JsonObject shift = b.has("shift_id") && !b.has("worker_id") ? s.find("shifts", str(b, "shift_id")) : null;
             if (!b.has("worker_id")) {
-                b.addProperty("worker_id", str(r.user, "id"));
+                // A manager clocks a worker in under user_id; a worker clocks themselves in.
+                b.addProperty("worker_id", b.has("user_id") ? str(b, "user_id") : str(r.user, "id"));
             }
             b.addProperty("company_id", str(r.user, "company_id"));
             b.addProperty("approved", false);
             if (shift == null) {
-                b.addProperty("status", "open");
+                b.addProperty("status", b.has("status") ? str(b, "status") : "open");
             } else {
                 String start = now();
                 JsonObject actual = new JsonObject();

@@ -218,6 +218,14 @@ final class WorkerShifts {
             c.add("name", company.get("name"));
             v.add("company", c);
         }
+        // The schedule the shift belongs to: its roster is "who else is on".
+        JsonObject schedule = s.findOrNull("schedules", str(sh, "schedule_id"));
+        if (schedule != null) {
+            JsonObject o = new JsonObject();
+            o.add("id", schedule.get("id"));
+            o.add("name", schedule.get("name"));
+            v.add("owner", o);
+        }
         v.addProperty("viewed_by_accepter", str(sh, "viewed_at") != null);
         for (JsonObject rule : s.all("rules")) {
             if (str(sh, "schedule_id") != null && str(sh, "schedule_id").equals(str(rule, "schedule_id")) && !v.has("rules")) {

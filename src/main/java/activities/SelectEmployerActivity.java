@@ -7,9 +7,6 @@ import androidx.core.content.ContextCompat;
 import app.listeners.ConnectionListActivity;
 
 import com.telrolin.manager.LocaleManager;
-import com.telrolin.manager.ServerDataManager;
-import com.telrolin.rest.model.OSSAuthResponse;
-import com.telrolin.rest.model.OSSUser;
 
 /**
  * Picks one of my employers for a time-off request (SelectEmployerActivity_): the list of
@@ -35,18 +32,6 @@ public class SelectEmployerActivity extends ConnectionListActivity {
 
     public void hideContent() {
         recyclerView.setVisibility(View.GONE);
-    }
-
-    public void handleAuthResponse(OSSAuthResponse response) {
-        onAuthSuccess(response);
-    }
-
-    public void onLoginSuccess(OSSAuthResponse response, OSSUser user) {
-        onUserAuthenticated(response, user);
-    }
-
-    public void showErrorMessage(String title, String description) {
-        showAlert(title, description);
     }
 
     public void dismissProgress() {

@@ -328,10 +328,6 @@ public class AvailabilityEditorActivity extends BaseActivity implements Activity
      * lets a delete remove the same index from both.
      */
     // The steps the generated subclass (DayTimeSelectionActivity_) runs on other threads.
-    public void setStatusBarColor(int colorRes) {
-        getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, colorRes));
-    }
-
     public void initTimeSlots() {
         dayTemplates.clear();
     }
@@ -347,28 +343,10 @@ public class AvailabilityEditorActivity extends BaseActivity implements Activity
         timeSlotAdapter.notifyDataSetChanged();
     }
 
-    public void onRetry() {
-    }
-
     public void reportLoadFailure() {
     }
 
-    public void onSessionRefresh() {
-    }
-
     public void openNavigation() {
-    }
-
-    public void handleAuthResponse(com.telrolin.rest.model.OSSAuthResponse response) {
-        onAuthSuccess(response);
-    }
-
-    public void showMessage(String title, String message) {
-        showAlert(title, message);
-    }
-
-    public void setProgressVisible(int progress, boolean show) {
-        setLoadingProgress(progress, show);
     }
 
     public final class TimeSlotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>

@@ -77,10 +77,6 @@ public class LoadingActivity extends BaseActivity implements DelayedRunnable.Tar
         updateState(100, true);
     }
 
-    public void setBusy(int progress, boolean show) {
-        updateState(progress, show);
-    }
-
     public void dismissDialog() {
         updateState(100, true);
     }

@@ -209,13 +209,6 @@ public class ContactPickerActivity extends BaseActivity implements LoaderManager
     public void openContactPicker() {
     }
 
-    public void dismissDialog() {
-    }
-
     public void scheduleRefresh() {
     }
-
-    public void onRetry() {
-    }
-
 }

@@ -108,14 +108,6 @@ public class SkillPickerActivity extends BaseActivity implements TextWatcher {
 
     // The steps the generated subclass runs on the main thread or in the background, under the
     // names it calls them by: each is the base screen's own step.
-    public void onAuthResponse(com.telrolin.rest.model.OSSAuthResponse response) {
-        onAuthSuccess(response);
-    }
-
-    public void onUserAuth(com.telrolin.rest.model.OSSAuthResponse response, com.telrolin.rest.model.OSSUser user) {
-        onUserAuthenticated(response, user);
-    }
-
     public void onLoadFailed() {
         refreshUi();
     }

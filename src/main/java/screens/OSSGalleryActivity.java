@@ -12,24 +12,8 @@ public class OSSGalleryActivity extends BaseActivity {
     public OSSCustomFontTextView titleView;
     public String connectionId;
 
-    public void updateUi() {
-        refreshUi();
-    }
-
     public void onUploadStart() {
         setLoadingProgress(0, true);
-    }
-
-    public void onMessage(String title, String message) {
-        showAlert(title, message);
-    }
-
-    public void onRefresh() {
-        refreshUi();
-    }
-
-    public void onProgressUpdate(int progress, boolean show) {
-        setLoadingProgress(progress, show);
     }
 
     public void onDataReload() {
@@ -38,10 +22,6 @@ public class OSSGalleryActivity extends BaseActivity {
 
     public void onRequestFailed() {
         setLoadingProgress(100, true);
-    }
-
-    public void onLogout() {
-        logout();
     }
 
     public void onSaveComplete() {

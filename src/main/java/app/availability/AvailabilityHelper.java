@@ -4,6 +4,7 @@ import util.DateUtils2;
 
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.manager.SessionManager;
+import com.telrolin.rest.model.availability.Availability;
 import com.telrolin.rest.model.availability.Template;
 import com.telrolin.rest.model.permissions.Permissions;
 
@@ -129,6 +130,21 @@ public final class AvailabilityHelper {
         }
         // trim drops the final newline and leaves "" when nothing was appended.
         return str.toString().trim();
+    }
+
+    /** The availability's weekly lines grouped by day, described by formatAvailability. */
+    public static String formatTemplates(Availability availability) {
+        HashMap<Weekday, ArrayList<Template>> days = new HashMap<>();
+        if (availability != null && availability.templates != null) {
+            for (Template template : availability.templates) {
+                Weekday day = Weekday.fromNumber(template.day_of_week);
+                if (!days.containsKey(day)) {
+                    days.put(day, new ArrayList<Template>());
+                }
+                days.get(day).add(template);
+            }
+        }
+        return formatAvailability(days);
     }
 
     public static String describeDay(Weekday day) {

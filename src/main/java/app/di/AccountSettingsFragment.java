@@ -503,10 +503,6 @@ public class AccountSettingsFragment extends BaseFragment {
     /** The settings screen binds its coordinator layout under this name too. */
     public CoordinatorLayout coordinatorLayout;
 
-    public void showProgress(int progress, boolean show) {
-        updateProgress(progress, show);
-    }
-
     public void dismissProgress(int progress, boolean show) {
         updateProgress(progress, show);
     }

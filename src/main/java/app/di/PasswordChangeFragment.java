@@ -202,9 +202,4 @@ public class PasswordChangeFragment extends BaseFragment
 
     }
 
-    // The steps the generated subclass runs on the main thread or in the background, under the
-    // names it calls them by: each is the base screen's own step.
-    public void setProgress(int a, boolean b) {
-        updateProgress(a, b);
-    }
 }

@@ -24,7 +24,6 @@ import com.telrolin.rest.ApiClient2;
 import com.telrolin.rest.ApiError;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Base of the skill and position edit screen (SkillEditFragment): its views, the colour picker's
@@ -48,10 +47,6 @@ public class ProfileEditBaseFragment extends BaseFragment {
     public float colorItemHeight;
     public final ApiClient2 apiProvider = new ApiClient2();
     public final ApiClient2 retrofitProvider = apiProvider;
-
-    public void setLoadingState(int progress, boolean show) {
-        updateProgress(progress, show);
-    }
 
     public void showSnackbar(CoordinatorLayout anchor, String text) {
         showError(anchor, text);

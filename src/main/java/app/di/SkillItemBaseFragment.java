@@ -16,10 +16,4 @@ public class SkillItemBaseFragment extends BaseFragment {
     public ImageView iconView;
     public OSSCustomFontTextView titleView;
     public OSSCustomFontTextView rateView;
-
-    // The steps the generated subclass runs on the main thread or in the background, under the
-    // names it calls them by: each is the base screen's own step.
-    public void setProgress(int a, boolean b) {
-        updateProgress(a, b);
-    }
 }

@@ -1,8 +1,6 @@
 package app.notes;
 
 import com.obvivia.views.textviews.OSSCustomFontTextView;
-import com.telrolin.rest.model.OSSAuthResponse;
-import com.telrolin.rest.model.OSSUser;
 
 /**
  * Base of the connection detail screen (OSSConnectionDetailActivity_): the connection's notes as
@@ -28,24 +26,12 @@ public class OSSConnectionDetailActivity extends NotesActivity {
         showNotes();
     }
 
-    public void onUserAuth(OSSAuthResponse response, OSSUser user) {
-        onUserAuthenticated(response, user);
-    }
-
-    public void handleAuthResponse(OSSAuthResponse response) {
-        onAuthSuccess(response);
-    }
-
     public void loadUserProfile() {
         loadConnection();
     }
 
     public void fetchUserData() {
         loadConnection();
-    }
-
-    public void refreshSession() {
-        refreshUi();
     }
 
     public void syncUserSettings() {

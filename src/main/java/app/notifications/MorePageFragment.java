@@ -62,10 +62,6 @@ public class MorePageFragment extends BaseFragment {
         loadAttendanceSetting();
     }
 
-    public void showProgress(int progress, boolean show) {
-        updateProgress(progress, show);
-    }
-
     public void finishLoading(int progress, boolean show) {
         updateProgress(progress, show);
     }

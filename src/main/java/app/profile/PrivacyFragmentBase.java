@@ -134,8 +134,4 @@ public class PrivacyFragmentBase extends BaseFragment {
         }
     }
 
-    /** The progress step under the name this screen's code calls it by. */
-    public void setLoadingState(int progress, boolean show) {
-        updateProgress(progress, show);
-    }
 }

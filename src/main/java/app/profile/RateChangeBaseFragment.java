@@ -58,9 +58,4 @@ public class RateChangeBaseFragment extends BaseFragment
             getActivity().finish();
         }
     }
-
-    /** The progress step under the name this screen's code calls it by. */
-    public void setLoadingState(int progress, boolean show) {
-        updateProgress(progress, show);
-    }
 }

@@ -29,10 +29,6 @@ public class ProfileOverviewBase extends ProfileFragment {
     public RelativeLayout scheduleLayout;
     public RelativeLayout contactLayout;
 
-    public void showProgress(int progress, boolean show) {
-        updateProgress(progress, show);
-    }
-
     @Override
     public void showUserDetails() {
         if (!isAdded() || getActivity() == null || user == null) {

@@ -15,7 +15,6 @@ import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.manager.SessionManager;
 import com.telrolin.rest.ApiClient2;
-import com.telrolin.rest.model.OSSAuthResponse;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 import employers.EmployerList;
@@ -326,24 +325,12 @@ public class LaborSalesActivity extends BaseActivity {
 
     // The steps the generated subclass runs on the main thread or in the background, under the
     // names it calls them by: each is the base screen's own step.
-    public void refreshData() {
-        refreshUi();
-    }
-
     public void reloadSettings() {
         refreshUi();
     }
 
-    public void onAuthResponse(OSSAuthResponse authResponse) {
-        onAuthSuccess(authResponse);
-    }
-
     public void onStatusUpdate(String title, String message) {
         showAlert(title, message);
-    }
-
-    public void refreshContent() {
-        refreshUi();
     }
 
     /** The loading state while the location's schedules load (0 shows it, 100 hides it). */

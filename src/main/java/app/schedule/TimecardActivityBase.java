@@ -5,8 +5,6 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.telrolin.activity.BaseActivity;
-import com.telrolin.rest.model.OSSAuthResponse;
-import com.telrolin.rest.model.OSSUser;
 import com.telrolin.rest.model.timecard.OSSTimecard;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
@@ -29,18 +27,6 @@ public class TimecardActivityBase extends BaseActivity {
 
     public void resumeLoading() {
         setLoadingProgress(0, true);
-    }
-
-    public void onUserLoaded(OSSAuthResponse response, OSSUser user) {
-        onUserAuthenticated(response, user);
-    }
-
-    public void onRefresh() {
-        refreshUi();
-    }
-
-    public void reloadData() {
-        refreshUi();
     }
 
     /** Enables or disables the toolbar menu item at the given index. */

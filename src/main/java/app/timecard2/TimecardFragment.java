@@ -1471,10 +1471,6 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
         fetchTimecard();
     }
 
-    public void showProgress(int progress, boolean show) {
-        updateProgress(progress, show);
-    }
-
     /** Sends changed fields of the timecard (status, position, notes). */
     public void submit(JsonObject fields) {
         updateTimecardFields(fields);

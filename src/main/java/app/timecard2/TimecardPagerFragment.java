@@ -218,8 +218,4 @@ public class TimecardPagerFragment extends BaseFragment {
             }
         }
     }
-
-    public void showProgress(int progress, boolean show) {
-        updateProgress(progress, show);
-    }
 }

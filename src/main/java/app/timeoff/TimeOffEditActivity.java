@@ -13,7 +13,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.rest.ApiClient2;
-import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.rest.model.OSSUser;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.model.schedule.OSSTimeOff;
@@ -211,39 +210,14 @@ public class TimeOffEditActivity extends BaseActivity
 
 
   // The steps the generated subclass (CreateTimeOffEmployerActivity_) runs on other threads.
-  public void runBackOnUiThread()
-  {
-    onBackPressed();
-  }
-
   public void showLoadingError()
   {
     showSnackbar(rootLayout, LocaleManager.translate("Common.Error"));
   }
 
-  public void onAuthResponse(OSSAuthResponse response)
-  {
-    onAuthSuccess(response);
-  }
-
-  public void onErrorMessage(String title, String message)
-  {
-    showAlert(title, message);
-  }
-
   public void onDataLoaded()
   {
     updateSaveButton();
-  }
-
-  public void setProgress(int progress, boolean show)
-  {
-    setLoadingProgress(progress, show);
-  }
-
-  public void onSessionClosed()
-  {
-    logout();
   }
 
   public void onRefresh()
@@ -254,17 +228,8 @@ public class TimeOffEditActivity extends BaseActivity
   {
   }
 
-  public void onFinishRequested()
-  {
-    finish();
-  }
-
   public void applyColor(int colorRes)
   {
     getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, colorRes));
-  }
-
-  public void applyTheme()
-  {
   }
 }

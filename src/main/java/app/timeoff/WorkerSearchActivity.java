@@ -1,7 +1,5 @@
 package app.timeoff;
 
-import com.telrolin.rest.model.OSSAuthResponse;
-
 import app.camera.util.ViewInflater;
 import network.ApiCallback;
 
@@ -260,32 +258,12 @@ public class WorkerSearchActivity extends BaseActivity implements TextWatcher,
     // Inner class
 
     // The steps the generated subclass (SelectWorkerActivity_) runs on other threads.
-    public void runBackOnUiThread() {
-        onBackPressed();
-    }
-
     public void showLoadingError() {
         showSnackbar(rootLayout, LocaleManager.translate("Common.Error"));
     }
 
-    public void onAuthResponse(OSSAuthResponse response) {
-        onAuthSuccess(response);
-    }
-
-    public void onErrorMessage(String title, String message) {
-        showAlert(title, message);
-    }
-
     public void onDataLoaded() {
         updateViews();
-    }
-
-    public void setProgress(int progress, boolean show) {
-        setLoadingProgress(progress, show);
-    }
-
-    public void onSessionClosed() {
-        logout();
     }
 
     public void refreshInBackground() {
@@ -296,18 +274,10 @@ public class WorkerSearchActivity extends BaseActivity implements TextWatcher,
         finish();
     }
 
-    public void onFinishRequested() {
-        finish();
-    }
-
     public void setupToolbar() {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-    }
-
-    public void setStatusBarColor(int colorRes) {
-        getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, colorRes));
     }
 
     public final class WorkerAdapter extends RecyclerView.Adapter<WorkerAdapter.WorkerViewHolder> {

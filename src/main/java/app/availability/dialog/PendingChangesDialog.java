@@ -10,11 +10,7 @@ import app.dialogs.BaseDialogFragment;
 import com.telrolin.R;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.model.availability.Availability;
-import com.telrolin.rest.model.availability.Template;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
-
-import java.util.ArrayList;
-import java.util.HashMap;
 
 /** The pending change of an availability ("AVAILABILITY"): its period and its lines per day. */
 public class PendingChangesDialog extends BaseDialogFragment {
@@ -28,17 +24,7 @@ public class PendingChangesDialog extends BaseDialogFragment {
         OSSCustomFontTextView lines = dialog.findViewById(R.id.dialog_subtitle);
         OSSCustomFontTextView close = dialog.findViewById(R.id.cancel);
         title.setText(LocaleManager.translate("M.Avail.Pending"));
-        HashMap<AvailabilityHelper.Weekday, ArrayList<Template>> days = new HashMap<>();
-        if (pending != null && pending.templates != null) {
-            for (Template template : pending.templates) {
-                AvailabilityHelper.Weekday day = AvailabilityHelper.Weekday.fromNumber(template.day_of_week);
-                if (!days.containsKey(day)) {
-                    days.put(day, new ArrayList<Template>());
-                }
-                days.get(day).add(template);
-            }
-        }
-        lines.setText(pending == null ? "" : pending.start + " - " + (pending.end != null ? pending.end : "") + "\n" + AvailabilityHelper.formatAvailability(days));
+        lines.setText(pending == null ? "" : pending.start + " - " + (pending.end != null ? pending.end : "") + "\n" + AvailabilityHelper.formatTemplates(pending));
         close.setText(LocaleManager.translate("Common.Close"));
         close.setOnClickListener(new View.OnClickListener() {
             @Override

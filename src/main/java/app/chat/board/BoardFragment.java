@@ -59,10 +59,6 @@ public class BoardFragment extends BaseFragment {
         updateProgress(progress, show);
     }
 
-    public void setLoadingState(int progress, boolean show) {
-        updateProgress(progress, show);
-    }
-
     public void showSnackbar(CoordinatorLayout layout, String message) {
         showError(layout, message);
     }

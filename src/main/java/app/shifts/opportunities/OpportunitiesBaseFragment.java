@@ -99,10 +99,6 @@ public class OpportunitiesBaseFragment extends BaseFragment {
         }
     }
 
-    public void setLoadingState(int progress, boolean show) {
-        updateProgress(progress, show);
-    }
-
     public void showMessage(CoordinatorLayout coordinatorLayout, String message) {
         Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
     }

@@ -18,10 +18,6 @@ public class TimecardActivity extends BaseActivity {
     public int index;
     public MetaData metaData;
 
-    public void handleAuthResponse(OSSAuthResponse response) {
-        onAuthSuccess(response);
-    }
-
     public void handleAuthenticatedUser(OSSAuthResponse response, OSSUser user) {
         onUserAuthenticated(response, user);
     }
@@ -56,9 +52,5 @@ public class TimecardActivity extends BaseActivity {
 
     public void refreshInBackground() {
         onForeground();
-    }
-
-    public void navigateInBackground() {
-        navigateToHome();
     }
 }

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrolin.activity.BaseActivity;
-import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.ApiClient2;
@@ -135,7 +134,7 @@ public class UserSearchActivity extends BaseActivity implements TextWatcher
     {
         updateProgress(0, true);
 
-        this.currentCall = this.apiClient.getApi().getUser(userId, "network", "schedules,skills");
+        this.currentCall = this.apiClient.getApi().searchUserList(userId, "network", "schedules,skills");
         this.currentCall.enqueue(new ApiCallback<OSSSearchUserList>()
         {
             @Override
@@ -311,40 +310,8 @@ public class UserSearchActivity extends BaseActivity implements TextWatcher
         updateState(progress, show);
     }
 
-    public void setBusy(int progress, boolean busy) {
-        updateState(progress, busy);
-    }
-
-    public void showMessage(String title, String message) {
-        showAlert(title, message);
-    }
-
-    public void onUserLoaded(OSSAuthResponse response, OSSUser user) {
-        onUserAuthenticated(response, user);
-    }
-
-    public void onRefresh() {
-        refreshUi();
-    }
-
     public void refreshData() {
         onBackgrounded();
-    }
-
-    public void clearData() {
-        onForegrounded();
-    }
-
-    public void reloadList() {
-        onBackgroundStart();
-    }
-
-    public void resumeSession() {
-        onForeground();
-    }
-
-    public void openScanner() {
-        navigateToHome();
     }
 
     public void hideProgress() {

@@ -5,7 +5,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.telrolin.activity.BaseActivity;
-import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.rest.model.timecard.Timecard;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
@@ -52,19 +51,7 @@ public class ClockOutQuestionActivity extends BaseActivity {
         navigateToHome();
     }
 
-    public void onAuthResponse(OSSAuthResponse response) {
-        onAuthSuccess(response);
-    }
-
     public void onStatusChanged(int progress, boolean show) {
         updateState(progress, show);
-    }
-
-    public void showMessage(String title, String message) {
-        showAlert(title, message);
-    }
-
-    public void resetState() {
-        refreshUi();
     }
 }

@@ -100,32 +100,11 @@ public class TimecardPagerActivity extends BaseActivity {
         });
     }
 
-    /** The pages load as the pager moves (TimecardPageChangeListener). */
-    public void loadData() {
-    }
-
     public void onRefresh() {
         loadData();
     }
 
-    public void onBack() {
-        onBackPressed();
-    }
-
-    public void showProgress() {
-        setLoadingProgress(0, true);
-    }
-
     public void hideProgress() {
         setLoadingProgress(100, true);
-    }
-
-    /** WorkerTimecardDetailActivity_ opens the next screen through ActivityNavigator. */
-    public void openActivity() {
-    }
-
-    /** The toolbar's close action. */
-    public void onClose() {
-        finish();
     }
 }

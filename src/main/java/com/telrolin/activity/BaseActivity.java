@@ -428,6 +428,410 @@ public class BaseActivity extends AppCompatActivity {
         restartSession();
     }
 
+    // The steps above under the other names that the screens' bases and their generated subclasses
+    // call them by; a base whose step under one of these names does something else overrides it.
+    public void onClose() {
+        finish();
+    }
+
+    public void onFinishRequested() {
+        finish();
+    }
+
+    public void onLogout() {
+        logout();
+    }
+
+    public void onSessionClosed() {
+        logout();
+    }
+
+    public void onSessionExpired() {
+        logout();
+    }
+
+    public void navigateHome() {
+        navigateToHome();
+    }
+
+    public void navigateInBackground() {
+        navigateToHome();
+    }
+
+    public void openDefaultPage() {
+        navigateToHome();
+    }
+
+    public void openDefaultScreen() {
+        navigateToHome();
+    }
+
+    public void openHome() {
+        navigateToHome();
+    }
+
+    public void openScanner() {
+        navigateToHome();
+    }
+
+    public void showOptionsDialog() {
+        navigateToHome();
+    }
+
+    public void onTokenUpdated(String earlierToken, String newToken) {
+        notifySessionChanged();
+    }
+
+    public void applyAuthResponse(OSSAuthResponse response) {
+        onAuthSuccess(response);
+    }
+
+    public void handleAuthResponse(OSSAuthResponse response) {
+        onAuthSuccess(response);
+    }
+
+    public void onAuthResponse(OSSAuthResponse response) {
+        onAuthSuccess(response);
+    }
+
+    public void onAuthResult(OSSAuthResponse response) {
+        onAuthSuccess(response);
+    }
+
+    public void onLoginSuccess(OSSAuthResponse response) {
+        onAuthSuccess(response);
+    }
+
+    public void saveAuthResponse(OSSAuthResponse response) {
+        onAuthSuccess(response);
+    }
+
+    public void onBack() {
+        onBackPressed();
+    }
+
+    public void runBackOnUiThread() {
+        onBackPressed();
+    }
+
+    public void reloadList() {
+        onBackgroundStart();
+    }
+
+    public void resumeSession() {
+        onForeground();
+    }
+
+    public void clearData() {
+        onForegrounded();
+    }
+
+    public void handleUserAuth(OSSAuthResponse response, OSSUser user) {
+        onUserAuthenticated(response, user);
+    }
+
+    public void onAuthResultWithUser(OSSAuthResponse response, OSSUser user) {
+        onUserAuthenticated(response, user);
+    }
+
+    public void onAuthenticated(OSSAuthResponse response, OSSUser user) {
+        onUserAuthenticated(response, user);
+    }
+
+    public void onLoginSuccess(OSSAuthResponse response, OSSUser user) {
+        onUserAuthenticated(response, user);
+    }
+
+    public void onUserAuth(OSSAuthResponse response, OSSUser user) {
+        onUserAuthenticated(response, user);
+    }
+
+    public void onUserLoaded(OSSAuthResponse response, OSSUser user) {
+        onUserAuthenticated(response, user);
+    }
+
+    public void reloadUser() {
+        onUserUpdated();
+    }
+
+    public void dismiss() {
+        refreshUi();
+    }
+
+    public void fetchInBackground() {
+        refreshUi();
+    }
+
+    public void fetchProfile() {
+        refreshUi();
+    }
+
+    public void loadDocument() {
+        refreshUi();
+    }
+
+    public void loadInBackground() {
+        refreshUi();
+    }
+
+    public void onCancelled() {
+        refreshUi();
+    }
+
+    public void onProfileRefresh() {
+        refreshUi();
+    }
+
+    public void onRefresh() {
+        refreshUi();
+    }
+
+    public void onRefreshComplete() {
+        refreshUi();
+    }
+
+    public void onResumeData() {
+        refreshUi();
+    }
+
+    public void onResumeTask() {
+        refreshUi();
+    }
+
+    public void onSaveStarted() {
+        refreshUi();
+    }
+
+    public void onSessionReset() {
+        refreshUi();
+    }
+
+    public void onStopTask() {
+        refreshUi();
+    }
+
+    public void refresh() {
+        refreshUi();
+    }
+
+    public void refreshActivity() {
+        refreshUi();
+    }
+
+    public void refreshContent() {
+        refreshUi();
+    }
+
+    public void refreshData() {
+        refreshUi();
+    }
+
+    public void refreshInBackground() {
+        refreshUi();
+    }
+
+    public void refreshScreen() {
+        refreshUi();
+    }
+
+    public void refreshSession() {
+        refreshUi();
+    }
+
+    public void refreshTimeClock() {
+        refreshUi();
+    }
+
+    public void reload() {
+        refreshUi();
+    }
+
+    public void reloadContent() {
+        refreshUi();
+    }
+
+    public void reloadData() {
+        refreshUi();
+    }
+
+    public void resetProfile() {
+        refreshUi();
+    }
+
+    public void resetState() {
+        refreshUi();
+    }
+
+    public void showContent() {
+        refreshUi();
+    }
+
+    public void syncInBackground() {
+        refreshUi();
+    }
+
+    public void syncProfile() {
+        refreshUi();
+    }
+
+    public void updateInBackground() {
+        refreshUi();
+    }
+
+    public void updateUi() {
+        refreshUi();
+    }
+
+    public void applyUiState(int a, boolean b) {
+        setLoadingProgress(a, b);
+    }
+
+    public void onLoadingChanged(int progress, boolean show) {
+        setLoadingProgress(progress, show);
+    }
+
+    public void onProgressUpdate(int progress, boolean show) {
+        setLoadingProgress(progress, show);
+    }
+
+    public void onRequestResult(int a, boolean b) {
+        setLoadingProgress(a, b);
+    }
+
+    public void setProgressVisible(int progress, boolean show) {
+        setLoadingProgress(progress, show);
+    }
+
+    public void showProgress() {
+        setLoadingProgress(0, true);
+    }
+
+    public void hideProgress() {
+        setLoadingProgress(100, false);
+    }
+
+    public void onErrorMessage(String title, String message) {
+        showAlert(title, message);
+    }
+
+    public void onMessage(String title, String message) {
+        showAlert(title, message);
+    }
+
+    public void onTwoStringResult(String a, String b) {
+        showAlert(a, b);
+    }
+
+    public void sendInBackground(String a, String b) {
+        showAlert(a, b);
+    }
+
+    public void sendMessage(String title, String message) {
+        showAlert(title, message);
+    }
+
+    public void showError(String title, String message) {
+        showAlert(title, message);
+    }
+
+    public void showErrorMessage(String title, String description) {
+        showAlert(title, description);
+    }
+
+    public void onLayoutReady(CoordinatorLayout layout, String message) {
+        showSnackbar(layout, message);
+    }
+
+    public void showErrorSnackbar(CoordinatorLayout layout, String message) {
+        showSnackbar(layout, message);
+    }
+
+    public void showSnackbarWithAction(CoordinatorLayout layout, String message, Snackbar.Callback callback) {
+        showSnackbarAction(layout, message, callback);
+    }
+
+    public void showSnackbarWithCallback(CoordinatorLayout layout, String message, Snackbar.Callback callback) {
+        showSnackbarAction(layout, message, callback);
+    }
+
+    public void updateViews() {
+        updateProgress(100, true);
+    }
+
+    public void setBusy(int progress, boolean busy) {
+        updateState(progress, busy);
+    }
+
+    public void applyTheme() {
+    }
+
+    public void dismissDialog() {
+    }
+
+    public void loadData() {
+    }
+
+    public void onPageSelected(int position, boolean isFragment) {
+    }
+
+    public void onReady() {
+    }
+
+    public void onRetry() {
+    }
+
+    public void onSessionRefresh() {
+    }
+
+    public void onSyncComplete() {
+    }
+
+    public void openActivity() {
+    }
+
+    public void openMainScreen() {
+    }
+
+    public void openNextScreen() {
+    }
+
+    public void openSettings() {
+    }
+
+    public void setupViews() {
+    }
+
+    public void showDialog() {
+    }
+
+    public void showHelp() {
+    }
+
+    public void setStatusBarColor(int colorRes) {
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, colorRes));
+    }
+
+    /**
+     * A request whose success closes the screen with RESULT_OK, so that the list it came from
+     * reloads; a failure is shown in the layout's snackbar.
+     */
+    public <T> ApiCallback<T> closingCallback(final CoordinatorLayout layout) {
+        return new ApiCallback<T>() {
+            @Override
+            public void onFailure(ApiError error) {
+                setLoadingProgress(100, true);
+                showError(layout, LocaleManager.translate(error.getMessage()));
+            }
+
+            @Override
+            public void onSuccess(Response<T> response) {
+                setLoadingProgress(100, true);
+                setResult(RESULT_OK);
+                finish();
+            }
+        };
+    }
+
     /** Loads the user of a new token and hands both on to onUserAuthenticated. */
     public static final class AuthCallback extends ApiCallback<OSSUser> {
         public final BaseActivity outer;

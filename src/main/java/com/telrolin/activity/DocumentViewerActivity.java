@@ -72,45 +72,8 @@ public class DocumentViewerActivity extends BaseActivity {
 
     // The steps the generated subclass runs on the main thread or in the background, under the
     // names it calls them by: each is the base screen's own step.
-    public void loadDocument() {
-        refreshUi();
-    }
-
-    public void onAuthResponse(com.telrolin.rest.model.OSSAuthResponse a) {
-        onAuthSuccess(a);
-    }
-
-    public void onCancelled() {
-        refreshUi();
-    }
-
-    public void onLayoutReady(androidx.coordinatorlayout.widget.CoordinatorLayout a, String b) {
-        showSnackbar(a, b);
-    }
-
-    public void onLoadingChanged(int a, boolean b) {
-        setLoadingProgress(a, b);
-    }
-
     public void onRetry() {
         refreshUi();
-    }
-
-    public void refreshActivity() {
-        refreshUi();
-    }
-
-    public void refreshContent() {
-        refreshUi();
-    }
-
-    public void reloadContent() {
-        refreshUi();
-    }
-
-    /** A message with a heading, shown in an alert. */
-    public void showMessage(String title, String message) {
-        showAlert(title, message);
     }
 
     /** Opens the home of the current mode (the generated subclass runs it in the background). */

@@ -11,8 +11,6 @@ import androidx.fragment.app.Fragment;
 
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 import com.telrolin.R;
-import com.telrolin.rest.model.OSSAuthResponse;
-import com.telrolin.rest.model.OSSUser;
 
 import app.chat.board.InboxFragment;
 import app.notifications.NotificationsFragment;
@@ -160,18 +158,6 @@ public class EmployerHost extends BaseActivity implements View.OnClickListener {
     /** The body of showError, which ErrorTask runs. */
     public void displayError(String message) {
         showAlert(null, message);
-    }
-
-    public void showMessage(String title, String message) {
-        showAlert(title, message);
-    }
-
-    public void onLoginSuccess(OSSAuthResponse response, OSSUser user) {
-        onUserAuthenticated(response, user);
-    }
-
-    public void onAuthResponse(OSSAuthResponse response) {
-        onAuthSuccess(response);
     }
 
     /** The company data changed: the current tab is shown again. */

@@ -1,25 +1,11 @@
 package com.telrolin.activity;
 
-import com.telrolin.rest.model.OSSAuthResponse;
-import com.telrolin.rest.model.OSSUser;
-
 /**
  * The logbook screen (message boards): the toolbar screen that shows the board list, or the
  * thread of the board and post whose ids the intent carries. The generated subclass moves the
  * hooks below onto the main thread or a background task.
  */
 public class MessageBoardActivity extends ToolbarFragmentActivity {
-
-    public void onInitialize() {
-    }
-
-    public void onAuthResult(OSSAuthResponse response) {
-        onAuthSuccess(response);
-    }
-
-    public void onAuthResultWithUser(OSSAuthResponse response, OSSUser user) {
-        onUserAuthenticated(response, user);
-    }
 
     public void onProgressChanged(int progress, boolean show) {
         updateState(progress, show);

@@ -39,14 +39,6 @@ public class NetworkBaseActivity extends BaseActivity {
 
     // The steps the generated subclass runs on the main thread or in the background, under the
     // names it calls them by: each is the base screen's own step.
-    public void onAuthResult(com.telrolin.rest.model.OSSAuthResponse a) {
-        onAuthSuccess(a);
-    }
-
-    public void onAuthResultWithUser(com.telrolin.rest.model.OSSAuthResponse a, com.telrolin.rest.model.OSSUser b) {
-        onUserAuthenticated(a, b);
-    }
-
     public void onErrorShown() {
         refreshUi();
     }
@@ -65,10 +57,6 @@ public class NetworkBaseActivity extends BaseActivity {
 
     public void onProgressChanged(int a, boolean b) {
         setLoadingProgress(a, b);
-    }
-
-    public void onResumeData() {
-        refreshUi();
     }
 
     public void refreshComments() {

@@ -187,10 +187,6 @@ public class SwitchAccountActivity extends BaseActivity {
         refreshUi();
     }
 
-    public void onLoginSuccess(OSSAuthResponse response) {
-        onAuthSuccess(response);
-    }
-
     public void switchAccount(OSSAuthResponse response, OSSUser user) {
         onUserAuthenticated(response, user);
     }

@@ -14,8 +14,6 @@ import androidx.fragment.app.Fragment;
 
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 import com.telrolin.R;
-import com.telrolin.rest.model.OSSAuthResponse;
-import com.telrolin.rest.model.OSSUser;
 
 import app.chat.board.InboxFragment;
 import app.notifications.NotificationsFragment2;
@@ -149,23 +147,7 @@ public class TabbedActivity extends BaseActivity {
         refreshUi();
     }
 
-    public void refreshScreen() {
-        refreshUi();
-    }
-
-    public void onUserLoaded(OSSAuthResponse response, OSSUser user) {
-        onUserAuthenticated(response, user);
-    }
-
-    public void onAuthResponse(OSSAuthResponse response) {
-        onAuthSuccess(response);
-    }
-
     public void onLoggedOut() {
-        logout();
-    }
-
-    public void onSessionExpired() {
         logout();
     }
 
@@ -201,13 +183,5 @@ public class TabbedActivity extends BaseActivity {
 
     public void onRetry() {
         refreshData();
-    }
-
-    public void showMessage(String title, String message) {
-        showAlert(title, message);
-    }
-
-    public void openDefaultPage() {
-        navigateToHome();
     }
 }

@@ -96,41 +96,11 @@ public class WebViewerActivity extends BaseActivity {
         refreshUi();
     }
 
-    public void onAuthResponse(com.telrolin.rest.model.OSSAuthResponse a) {
-        onAuthSuccess(a);
-    }
-
     public void onPauseData() {
-        refreshUi();
-    }
-
-    public void onResumeData() {
         refreshUi();
     }
 
     public void onRetry() {
         refreshUi();
-    }
-
-    public void onUserLoaded(com.telrolin.rest.model.OSSAuthResponse a, com.telrolin.rest.model.OSSUser b) {
-        onUserAuthenticated(a, b);
-    }
-
-    public void refreshData() {
-        refreshUi();
-    }
-
-    public void refreshScreen() {
-        refreshUi();
-    }
-
-    /** A message with a heading, shown in an alert. */
-    public void showMessage(String title, String message) {
-        showAlert(title, message);
-    }
-
-    /** Opens the home of the current mode (the generated subclass runs it in the background). */
-    public void openDefaultPage() {
-        navigateToHome();
     }
 }

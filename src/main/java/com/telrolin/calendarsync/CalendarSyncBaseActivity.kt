@@ -95,7 +95,7 @@ public open class CalendarSyncBaseActivity : BaseActivity() {
         runOnUiThread { btnCopyCalendarLink.isEnabled = false }
     }
 
-    open fun onAuthResponse(response: OSSAuthResponse) {
+    override fun onAuthResponse(response: OSSAuthResponse) {
         onAuthSuccess(response)
     }
 

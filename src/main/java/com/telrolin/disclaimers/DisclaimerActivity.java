@@ -17,7 +17,6 @@ import app.runnables.DelayedRunnable;
 import com.google.gson.JsonObject;
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.LocaleManager;
-import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.rest.model.OSSShift;
 import com.telrolin.rest.model.disclaimers.Disclaimer;
 import com.telrolin.rest.model.disclaimers.DisclaimerStatus;
@@ -170,14 +169,6 @@ public class DisclaimerActivity extends BaseActivity implements DelayedRunnable.
         data.putExtra("ossShift", shift);
         setResult(Activity.RESULT_OK, data);
         finish();
-    }
-
-    public void onAuthResponse(OSSAuthResponse authResponse) {
-        onAuthSuccess(authResponse);
-    }
-
-    public void showMessage(String title, String message) {
-        showAlert(title, message);
     }
 
     public void navigate() {

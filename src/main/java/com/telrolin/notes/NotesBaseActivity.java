@@ -13,7 +13,6 @@ import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.ApiClient2;
 import com.telrolin.rest.ApiError;
-import com.telrolin.rest.model.OSSAuthResponse;
 import com.obvivia.views.OSSEmptyView;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
@@ -86,19 +85,8 @@ public class NotesBaseActivity extends BaseActivity implements actions.ActivityA
         showSnackbar(coordinatorLayout, LocaleManager.translate("Errors.Network.Offline.Message"));
     }
 
-    public void onLoginSuccess(OSSAuthResponse response) {
-        onAuthSuccess(response);
-    }
-
-    public void onLogout() {
-        logout();
-    }
-
     /** Hooks of the generated subclass. */
     public void onNotesRefreshed() {
-    }
-
-    public void onSyncComplete() {
     }
 
     public void openNewNote() {

@@ -45,24 +45,8 @@ public class ProfileBaseActivity extends BaseActivity{
         refreshUi();
     }
 
-    public void onAuthenticated(com.telrolin.rest.model.OSSAuthResponse a, com.telrolin.rest.model.OSSUser b) {
-        onUserAuthenticated(a, b);
-    }
-
-    public void refreshSession() {
-        refreshUi();
-    }
-
     public void refreshUser() {
         refreshUi();
-    }
-
-    public void saveAuthResponse(com.telrolin.rest.model.OSSAuthResponse a) {
-        onAuthSuccess(a);
-    }
-
-    public void sendMessage(String a, String b) {
-        showAlert(a, b);
     }
 
     public void syncData() {
@@ -71,10 +55,5 @@ public class ProfileBaseActivity extends BaseActivity{
 
     public void updateStatus(int a, boolean b) {
         setLoadingProgress(a, b);
-    }
-
-    /** Opens the home of the current mode (the generated subclass runs it in the background). */
-    public void navigateHome() {
-        navigateToHome();
     }
 }

@@ -16,8 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.telrolin.R;
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.AppUtils;
-import com.telrolin.rest.model.OSSAuthResponse;
-import com.telrolin.rest.model.OSSUser;
 import com.telrolin.rest.model.disclaimers.Disclaimer;
 import com.telrolin.rest.model.quizzes.Quiz;
 import com.telrolin.rest.model.quizzes.QuizAnswer;
@@ -208,23 +206,7 @@ public class QuizzesBaseActivity extends BaseActivity {
         onForeground();
     }
 
-    public void saveAuthResponse(OSSAuthResponse response) {
-        onAuthSuccess(response);
-    }
-
-    public void onAuthenticated(OSSAuthResponse response, OSSUser user) {
-        onUserAuthenticated(response, user);
-    }
-
-    public void sendMessage(String title, String message) {
-        showAlert(title, message);
-    }
-
     public void updateStatus(int progress, boolean show) {
         updateState(progress, show);
-    }
-
-    public void navigateHome() {
-        navigateToHome();
     }
 }

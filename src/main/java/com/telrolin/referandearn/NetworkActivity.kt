@@ -42,7 +42,7 @@ open class NetworkActivity : BaseActivity() {
     }
 
     /** The status bar takes the given colour resource once updateStatusBar runs. */
-    fun setStatusBarColor(colorRes: Int) {
+    override fun setStatusBarColor(colorRes: Int) {
         setThemeColor(colorRes)
     }
 

@@ -59,6 +59,8 @@ public class ServerDataManagerTest {
         ComponentHolder holder = new ComponentHolder(24, false);
         holder.preferenceStoreProvider = (javax.inject.Provider<PreferenceStore>) () -> store;
         TelrolinApplication.componentHolder = holder;
+        // The manager may have been made with an earlier test's store.
+        ServerDataManager.instance.storage = store;
         String expiryKey = context.getString(R.string.pref_device_token_expire_date);
 
         store.preferences.edit().putString(context.getString(R.string.pref_language_id), "{\"cached\":true}")

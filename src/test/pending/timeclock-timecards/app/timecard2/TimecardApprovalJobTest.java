@@ -2,6 +2,7 @@ package app.timecard2;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,9 +71,8 @@ public class TimecardApprovalJobTest {
         assertEquals(2, list.adapter.getItemCount());
 
         RecyclerView rows = list.recyclerView;
-        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1000, 2000);
-        System.err.println("DIAG rows children=" + rows.getChildCount() + " w=" + rows.getWidth() + " lm=" + rows.getLayoutManager() + " attached=" + rows.isAttachedToWindow() + " pending=" + rows.hasPendingAdapterUpdates() + " adapter=" + (rows.getAdapter() == list.adapter));
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.approve_button).performClick();
         AppLauncher.follow(screen);
 

@@ -303,23 +303,7 @@ public class AvatarCropActivity
         refreshUi();
     }
 
-    public void handleAuthResponse(com.telrolin.rest.model.OSSAuthResponse a) {
-        onAuthSuccess(a);
-    }
-
     public void loadData() {
-        refreshUi();
-    }
-
-    public void refreshData() {
-        refreshUi();
-    }
-
-    public void reloadData() {
-        refreshUi();
-    }
-
-    public void resetState() {
         refreshUi();
     }
 
@@ -327,20 +311,8 @@ public class AvatarCropActivity
         showAlert(a, b);
     }
 
-    public void onProgressUpdate(int progress, boolean show) {
-        setLoadingProgress(progress, show);
-    }
-
-    public void showSnackbarWithCallback(CoordinatorLayout layout, String message, Snackbar.Callback callback) {
-        showSnackbarAction(layout, message, callback);
-    }
-
     public void showSnackbar(CoordinatorLayout layout, String message, Snackbar.Callback callback) {
         showSnackbarAction(layout, message, callback);
-    }
-
-    public void onUserLoaded(com.telrolin.rest.model.OSSAuthResponse response, com.telrolin.rest.model.OSSUser user) {
-        onUserAuthenticated(response, user);
     }
 
     /** The upload signature arrived: the cropped image goes to the image server with it. */

@@ -10,8 +10,6 @@ import androidx.fragment.app.Fragment;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 import com.telrolin.R;
 import com.telrolin.activity.BaseActivity;
-import com.telrolin.rest.model.OSSAuthResponse;
-import com.telrolin.rest.model.OSSUser;
 
 /**
  * The payroll screens: a toolbar with a title over one payroll fragment, which gets the screen's
@@ -52,22 +50,6 @@ public class PayrollBaseActivity extends BaseActivity {
 
     public void hideProgress() {
         updateProgress(100, true);
-    }
-
-    public void onAuthResponse(OSSAuthResponse response) {
-        onAuthSuccess(response);
-    }
-
-    public void onUserLoaded(OSSAuthResponse response, OSSUser user) {
-        onUserAuthenticated(response, user);
-    }
-
-    public void showMessage(String title, String message) {
-        showAlert(title, message);
-    }
-
-    public void showError(String title, String message) {
-        showAlert(title, message);
     }
 
     public void showError() {

@@ -31,10 +31,6 @@ public class TaxFormsActivity extends PayrollBaseActivity {
     public void onPauseData() {
     }
 
-    public void onErrorMessage(String title, String message) {
-        showAlert(title, message);
-    }
-
     public void onPageChanged(int progress, boolean visible) {
         setProgressVisible(progress, visible);
     }

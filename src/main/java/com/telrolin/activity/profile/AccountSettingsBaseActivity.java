@@ -52,49 +52,12 @@ public class AccountSettingsBaseActivity
 
     // The steps the generated subclass runs on the main thread or in the background, under the
     // names it calls them by: each is the base screen's own step.
-    public void dismiss() {
-        refreshUi();
-    }
-
-    public void onAuthResponse(com.telrolin.rest.model.OSSAuthResponse a) {
-        onAuthSuccess(a);
-    }
-
-    public void onRefreshComplete() {
-        refreshUi();
-    }
-
     public void onSessionExpired() {
         refreshUi();
-    }
-
-    public void onSessionReset() {
-        refreshUi();
-    }
-
-    public void onUserLoaded(com.telrolin.rest.model.OSSAuthResponse a, com.telrolin.rest.model.OSSUser b) {
-        onUserAuthenticated(a, b);
-    }
-
-    public void refresh() {
-        refreshUi();
-    }
-
-    public void reload() {
-        refreshUi();
-    }
-
-    public void showError(String a, String b) {
-        showAlert(a, b);
     }
 
     /** The fragments shown here set the toolbar's title under this name. */
     public void setScreenTitle(String title) {
         setTitle(title);
-    }
-
-    /** Opens the home of the current mode (the generated subclass runs it in the background). */
-    public void showOptionsDialog() {
-        navigateToHome();
     }
 }

@@ -41,43 +41,4 @@ public class PrivacySettingsBaseActivity
     // This always returns false, so no menu item is consumed here.
     return false;
   }
-
-    // The steps the generated subclass runs on the main thread or in the background, under the
-    // names it calls them by: each is the base screen's own step.
-    public void applyUiState(int a, boolean b) {
-        setLoadingProgress(a, b);
-    }
-
-    public void fetchInBackground() {
-        refreshUi();
-    }
-
-    public void handleAuthResponse(com.telrolin.rest.model.OSSAuthResponse a) {
-        onAuthSuccess(a);
-    }
-
-    public void loadInBackground() {
-        refreshUi();
-    }
-
-    public void refreshInBackground() {
-        refreshUi();
-    }
-
-    public void sendInBackground(String a, String b) {
-        showAlert(a, b);
-    }
-
-    public void syncInBackground() {
-        refreshUi();
-    }
-
-    public void updateInBackground() {
-        refreshUi();
-    }
-
-    /** Opens the home of the current mode (the generated subclass runs it in the background). */
-    public void navigateInBackground() {
-        navigateToHome();
-    }
 }

@@ -203,19 +203,7 @@ public class ProfileSkillListBaseActivity
 
     // The steps the generated subclass runs on the main thread or in the background, under the
     // names it calls them by: each is the base screen's own step.
-    public void onAuthResponse(com.telrolin.rest.model.OSSAuthResponse a) {
-        onAuthSuccess(a);
-    }
-
     public void onLoad() {
-        refreshUi();
-    }
-
-    public void onMessage(String a, String b) {
-        showAlert(a, b);
-    }
-
-    public void onRefresh() {
         refreshUi();
     }
 
@@ -233,14 +221,5 @@ public class ProfileSkillListBaseActivity
 
     public void onUserResponse(com.telrolin.rest.model.OSSAuthResponse a, com.telrolin.rest.model.OSSUser b) {
         onUserAuthenticated(a, b);
-    }
-
-    public void updateUi() {
-        refreshUi();
-    }
-
-    /** Opens the home of the current mode (the generated subclass runs it in the background). */
-    public void showOptionsDialog() {
-        navigateToHome();
     }
 }

@@ -387,8 +387,8 @@ public final class OSSSkillSelectListActivity_ extends SkillPickerActivity
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        // A null or empty selection becomes a fresh empty list, so selectedItems is never null
-        // past this point and itemCount is 0.
+        // A null or empty selection becomes a fresh empty list, so selectedSkills is never null
+        // past this point and selectedCount is 0.
         if (selectedSkills == null || selectedSkills.size() < 1)
         {
             selectedSkills = new ArrayList<>();
@@ -466,7 +466,7 @@ public final class OSSSkillSelectListActivity_ extends SkillPickerActivity
         MultiTypeHandler.currentBinder = helper;
         MultiTypeHandler.registerListener(this);
         // This runs before super.onCreate, so the superclass already sees the passed-in items.
-        // When the extras lack the key, selectedItems keeps its current value.
+        // When the extras lack the key, selectedSkills keeps its current value.
         Bundle bundle1 = getIntent().getExtras();
         if (bundle1 != null && bundle1.containsKey("selectedSkillItems"))
         {

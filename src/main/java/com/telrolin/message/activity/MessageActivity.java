@@ -9,8 +9,6 @@ import app.chat.board.NewMessageFragment;
 import app.chat.board.NewMessageFragment2;
 
 import com.telrolin.activity.BaseActivity;
-import com.telrolin.rest.model.OSSAuthResponse;
-import com.telrolin.rest.model.OSSUser;
 import com.telrolin.rest.model.message.Board;
 
 import delayed.ActionRunnable;
@@ -71,10 +69,6 @@ public class MessageActivity extends BaseActivity implements ActionRunnable.Targ
         toolbar.setBackgroundColor(ContextCompat.getColor(this, colorRes));
     }
 
-    public void setStatusBarColor(int colorRes) {
-        getWindow().setStatusBarColor(ContextCompat.getColor(this, colorRes));
-    }
-
     public void setBackVisible(boolean visible) {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(visible);
@@ -100,14 +94,6 @@ public class MessageActivity extends BaseActivity implements ActionRunnable.Targ
 
     public void showErrorDialog(String title, String message) {
         showAlert(title, message);
-    }
-
-    public void onAuthResponse(OSSAuthResponse response) {
-        onAuthSuccess(response);
-    }
-
-    public void onUserLoaded(OSSAuthResponse response, OSSUser user) {
-        onUserAuthenticated(response, user);
     }
 
     public void finishScreen() {

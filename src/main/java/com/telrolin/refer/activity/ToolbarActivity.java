@@ -8,8 +8,6 @@ import android.graphics.PorterDuff;
 import androidx.appcompat.widget.Toolbar;
 
 import com.telrolin.R;
-import com.telrolin.rest.model.OSSAuthResponse;
-import com.telrolin.rest.model.OSSUser;
 import com.telrolin.activity.BaseActivity;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
@@ -46,41 +44,7 @@ public class ToolbarActivity extends BaseActivity {
         updateViews();
     }
 
-    public void reloadUser() {
-        onUserUpdated();
-    }
-
-    public void onAuthResponse(OSSAuthResponse response) {
-        onAuthSuccess(response);
-    }
-
-    public void onUserLoaded(OSSAuthResponse response, OSSUser user) {
-        onUserAuthenticated(response, user);
-    }
-
-    public void onTokenUpdated(String earlierToken, String newToken) {
-        notifySessionChanged();
-    }
-
-    public void onSessionExpired() {
-        logout();
-    }
-
-    public void onPageSelected(int position, boolean isFragment) {
-    }
-
-    public void onLogout() {
-        logout();
-    }
-
     public void onRefresh() {
         refreshData();
-    }
-
-    public void showDialog() {
-    }
-
-    public void updateViews() {
-        updateProgress(100, true);
     }
 }

@@ -36,16 +36,8 @@ public class ReportsBaseActivity extends BaseActivity implements DelayedRunnable
         updateProgress(0, true);
     }
 
-    public void onAuthResponse(OSSAuthResponse authResponse) {
-        onAuthSuccess(authResponse);
-    }
-
     public void onLoggedIn(OSSAuthResponse authResponse, OSSUser user) {
         onUserAuthenticated(authResponse, user);
-    }
-
-    public void onSessionExpired() {
-        logout();
     }
 
     public void onTabChanged(int index, boolean animate) {
@@ -57,9 +49,6 @@ public class ReportsBaseActivity extends BaseActivity implements DelayedRunnable
 
     public void onDataLoaded() {
         updateProgress(100, true);
-    }
-
-    public void openSettings() {
     }
 
     /** Sets the status bar to the given colour resource. */

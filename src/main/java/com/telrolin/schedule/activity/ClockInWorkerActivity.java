@@ -406,13 +406,6 @@ public class ClockInWorkerActivity extends BaseActivity {
             this.populateSchedules();
         }
     }
-    public void refreshData() {
-        refreshUi();
-    }
-
-    public void onRefresh() {
-        refreshUi();
-    }
 
     public void loadData() {
         populateSchedules();
@@ -432,17 +425,5 @@ public class ClockInWorkerActivity extends BaseActivity {
 
     public void onLoadComplete() {
         setLoadingProgress(100, false);
-    }
-
-    public void showSnackbarWithAction(CoordinatorLayout layout, String message, com.google.android.material.snackbar.Snackbar.Callback callback) {
-        showSnackbarAction(layout, message, callback);
-    }
-
-    public void showError(String title, String message) {
-        showAlert(title, message);
-    }
-
-    public void showProgress() {
-        setLoadingProgress(0, true);
     }
 }

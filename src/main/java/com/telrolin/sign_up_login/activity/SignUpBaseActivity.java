@@ -241,28 +241,16 @@ public class SignUpBaseActivity extends BaseActivity {
     public void openDialog() {
     }
 
-    public void onRetry() {
-    }
-
     public void showErrorDialog() {
     }
 
-    public void dismissDialog() {
-    }
-
     public void onRefresh() {
-    }
-
-    public void openMainScreen() {
     }
 
     public void navigateBack() {
     }
 
     public void resetFields() {
-    }
-
-    public void openNextScreen() {
     }
 
     public void refresh() {

@@ -32,7 +32,7 @@ public final class VerifyCodeCallback extends ApiCallback<HelloResponse> {
     @Override
     public final void onSuccess(Response<HelloResponse> response) {
         activity.updateProgress(100);
-        HelloResponse s = response.body();
+        var s = response.body();
         // The tenant is saved before routing, for every status, including 204 and 400.
         activity.preferenceStore.saveTenant(s.status, activity, phoneNumber);
 

@@ -52,7 +52,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import pl.bclogic.pulsator4droid.library.PulsatorLayout;
-import retrofit2.Call;
 import retrofit2.Response;
 import upload.UploadRequest;
 import util.DateUtils2;
@@ -272,9 +271,6 @@ public class BaseTimeClockActivity extends BaseActivity {
                 }
             }
         });
-    }
-
-    public void showHelp() {
     }
 
     public void scheduleRefresh() {

@@ -22,7 +22,6 @@ import com.google.common.util.concurrent.ListenableFuture;
 import com.telrolin.R;
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.LocaleManager;
-import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.rest.model.OSSShift;
 import com.telrolin.rest.model.disclaimers.DisclaimerStatus;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
@@ -133,14 +132,6 @@ public class CapturePhotoActivity extends BaseActivity {
 
     public void refreshShift() {
         refreshUi();
-    }
-
-    public void applyAuthResponse(OSSAuthResponse response) {
-        onAuthSuccess(response);
-    }
-
-    public void showMessage(String title, String message) {
-        showAlert(title, message);
     }
 
     public void setClockState(int progress, boolean show) {

@@ -14,7 +14,6 @@ import com.telrolin.R;
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.ApiClient2;
-import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.rest.model.OSSShift;
 import com.telrolin.rest.model.timeclock.Note;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
@@ -176,19 +175,7 @@ public class ManagerNotesActivity extends BaseActivity {
         navigateToHome();
     }
 
-    public void onAuthResponse(OSSAuthResponse response) {
-        onAuthSuccess(response);
-    }
-
-    public void onErrorMessage(String title, String message) {
-        showAlert(title, message);
-    }
-
     public void onVisibilityChanged(int progress, boolean show) {
         updateState(progress, show);
-    }
-
-    public void onRefresh() {
-        refreshUi();
     }
 }

@@ -318,20 +318,8 @@ public class PhotoUploadActivity extends BaseActivity implements OnMapReadyCallb
         navigateToHome();
     }
 
-    public void updateUi() {
-        refreshUi();
-    }
-
-    public void onAuthResponse(OSSAuthResponse response) {
-        onAuthSuccess(response);
-    }
-
     public void onAuthUser(OSSAuthResponse response, OSSUser user) {
         onUserAuthenticated(response, user);
-    }
-
-    public void showError(String title, String content) {
-        showAlert(title, content);
     }
 
     public void updateProgress(int progress, boolean show) {

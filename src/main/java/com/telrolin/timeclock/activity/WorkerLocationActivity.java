@@ -19,16 +19,8 @@ public class WorkerLocationActivity extends TimeClockActivity {
         onUserAuthenticated(response, user);
     }
 
-    public void handleAuthResponse(OSSAuthResponse response) {
-        onAuthSuccess(response);
-    }
-
     public void refreshView() {
         refreshUi();
-    }
-
-    public void showMessage(String title, String message) {
-        showAlert(title, message);
     }
 
     /** Redraws the distance and button from the last fix. */

@@ -167,6 +167,19 @@ public class TeamScheduleJobsTest {
     }
 
     @Test
+    public void notesShowTheSchedulesPublishNotes() throws Exception {
+        Activity home = AppLauncher.launch();
+        final ScheduleFragment schedule = openSchedule(home);
+        DailyScheduleFragment day = await(home, () -> shownDay(schedule));
+        day.showNotes.onClick(null);
+        Activity notes = AppLauncher.follow(home);
+        assertEquals(com.telrolin.notes.NoteActivity_.class, notes.getClass());
+        com.telrolin.notes.NoteActivity_ screen = (com.telrolin.notes.NoteActivity_) notes;
+        await(notes, () -> screen.notes.size() > 0);
+        assertEquals("Holiday week schedule is out.", screen.notes.get(0).notes);
+    }
+
+    @Test
     @Config(qualifiers = "land")
     public void weekViewShowsTheWeekOfShiftsInAGrid() throws Exception {
         Activity home = AppLauncher.launch();

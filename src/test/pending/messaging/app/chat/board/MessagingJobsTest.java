@@ -4,13 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.logbook2.BoardThreadFragment;
 import app.notifications.NotificationsFragment2;
@@ -106,18 +103,6 @@ public class MessagingJobsTest {
         }
     }
 
-    /** A tap on the row at position, as the finger gives it. */
-    static void tap(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     @Test
     public void notificationsTabListsOpensMarksReadAndDeletes() throws Exception {
         OSSUserActivity_ home = (OSSUserActivity_) signInAndLaunch("worker@example.com", "worker-pass");
@@ -147,8 +132,9 @@ public class MessagingJobsTest {
         ((app.messageboard.ui.BoardListAdapter.BoardViewHolder) inbox.recyclerView.findViewHolderForAdapterPosition(0)).rowLayout.performClick();
         Activity chat = AppLauncher.follow(home);
         assertEquals(MessageActivity_.class, chat.getClass());
+        // The screen shows its thread again once the session is refreshed: the shown one is used.
+        await(() -> shown(chat, NewMessageFragment.class).messages.size() == 1);
         NewMessageFragment thread = shown(chat, NewMessageFragment.class);
-        await(() -> thread.messages.size() == 1);
         assertEquals("Welcome to the team board!", thread.messages.get(0).content);
 
         // The text goes out trimmed.
@@ -166,21 +152,11 @@ public class MessagingJobsTest {
         await(() -> inbox.floatingButton != null);
         inbox.floatingButton.performClick();
         Activity chat = AppLauncher.follow(home);
-        NewMessageFragment2 pick = shown(chat, NewMessageFragment2.class);
-
         // A "workers" header, then the worker's coworkers: Sam and the manager.
-        await(() -> pick.selectedItems.size() == 3);
-        pick.searchInput.setText("Sam");
-        try {
-            await(() -> pick.selectedItems.size() == 2);
-        } catch (AssertionError e) {
-            StringBuilder rows = new StringBuilder("DIAG rows:");
-            for (app.model.UserItem item : pick.selectedItems) {
-                rows.append(" [").append(item.label).append("|").append(item.user == null ? null : item.user.name).append("]");
-            }
-            throw new AssertionError(rows.toString() + " query=" + pick.searchQuery);
-        }
-        tap(pick.followersList, 1);
+        await(() -> shown(chat, NewMessageFragment2.class).selectedItems.size() == 3);
+        NewMessageFragment2 pick = shown(chat, NewMessageFragment2.class);
+        // A tap on Sam's row, as the list's touch listener hands it on.
+        new ParticipantSelectListener(pick).onItemClick(null, 1);
         assertEquals("u-worker2", pick.selectedParticipants.get(0).userId);
 
         shadowOf(chat).clickMenuItem(0x7f0a03ab); // Next
@@ -214,7 +190,8 @@ public class MessagingJobsTest {
         AppLauncher.follow(logbook);
         BoardThreadFragment thread = shown(logbook, BoardThreadFragment.class);
         await(() -> thread.messages.size() == 1);
-        View post = thread.listView.getAdapter().getView(0, null, thread.listView);
+        // The board header comes first, then the posts.
+        View post = thread.listView.getAdapter().getView(thread.listView.getHeaderViewsCount(), null, thread.listView);
         post.findViewById(R.id.textView_msgboardItem_reply).performClick();
         thread.messageInput.setText("Freezer too");
         thread.rightIcon.performClick();

@@ -3,6 +3,7 @@ package com.telrolin.timecard;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,7 +65,7 @@ public class WorkerTimecardsJobTest {
         assertTrue(AppLauncher.visibleTexts(list).contains("9:00 AM - 5:00 PM"));
 
         RecyclerView rows = fragment.recyclerView;
-        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1000, 2000);
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(com.telrolin.R.id.row_record_body).performClick();
         Activity detail = AppLauncher.follow(list);

@@ -11,10 +11,15 @@ import employer.EmployerTimeOffFragment;
 
 import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.SessionManager;
+import com.google.gson.Gson;
+import com.telrolin.rest.model.OSSUser;
+import com.telrolin.rest.model.schedule.OSSTimeOff;
+import com.telrolin.timeoff.activity.employer.CreateTimeOffEmployerActivity_;
 import com.telrolin.timeoff.activity.employer.OSSEmployerTimeOffDetailActivity_;
 import com.telrolin.timeoff.activity.worker.BaseTimeOffActivity;
 import com.telrolin.timeoff.activity.worker.CreateTimeOffActivity_;
 import com.telrolin.timeoff.activity.worker.OSSTimeOffActivity_;
+import com.telrolin.timeoff.activity.worker.OSSTimeOffDetailActivity_;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,14 +89,11 @@ public class TimeOffJobsTest {
         form.timeOff.company_ids = new java.util.ArrayList<>(java.util.Collections.singletonList("c-1"));
         form.sendButton.setEnabled(true);
         form.sendButton.performClick();
-        AppLauncher.follow(form);
-        TimeOffListFragment list = shown(myRequests(), TimeOffListFragment.class);
-        assertEquals(2, list.timeOffs.size());
-        boolean sent = false;
-        for (com.telrolin.rest.model.schedule.OSSTimeOff t : list.timeOffs) {
-            sent |= form.timeOff.start_at.equals(t.start_at) && "pending".equals(t.status);
-        }
-        assertTrue(sent);
+        // Once its snackbar is gone, the sent request opens in its detail, loaded from the server.
+        Activity shown = AppLauncher.follow(AppLauncher.follow(form));
+        OSSTimeOffDetailActivity_ detail = (OSSTimeOffDetailActivity_) shown;
+        assertEquals(form.timeOff.start_at, detail.timeOff.start_at);
+        assertEquals("pending", detail.timeOff.status);
     }
 
     @Test
@@ -111,5 +113,29 @@ public class TimeOffJobsTest {
                 new Intent().putExtra("guid", "to-1")).setup().get();
         AppLauncher.follow(again);
         assertEquals("approved", again.timeOff.status);
+    }
+
+    @Test
+    public void managerSendsARequestForAWorker() throws Exception {
+        AppLauncher.storeSession(server, "manager@example.com", "manager-pass", true);
+        AppLauncher.launch();
+        CreateTimeOffEmployerActivity_ form = Robolectric.buildActivity(CreateTimeOffEmployerActivity_.class).setup().get();
+        OSSUser worker = new Gson().fromJson("{\"id\":\"u-worker\",\"name\":\"Wendy Walker\"}", OSSUser.class);
+        // The worker picker hands back its choice.
+        form.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("WORKER_SELECTED", worker));
+        assertTrue(form.saveButton.isEnabled());
+        form.saveButton.performClick();
+        // Its conflicts are checked, then the request opens for review and is sent from there.
+        OSSEmployerTimeOffDetailActivity_ review = (OSSEmployerTimeOffDetailActivity_) AppLauncher.follow(form);
+        review.approveButton.performClick();
+        AppLauncher.follow(review);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OSSTimeOffActivity_.class)
+                .putExtra("timeoff_fragments", BaseTimeOffActivity.TabType.EMPLOYER_TIMEOFF);
+        Activity screen = AppLauncher.follow(Robolectric.buildActivity(OSSTimeOffActivity_.class, intent).setup().get());
+        int sent = 0;
+        for (OSSTimeOff t : shown(screen, EmployerTimeOffFragment.class).timeOffs) {
+            sent += form.timeOff.start_at.equals(t.start_at) && "u-worker".equals(t.worker.id) && "approved".equals(t.status) ? 1 : 0;
+        }
+        assertEquals(1, sent);
     }
 }

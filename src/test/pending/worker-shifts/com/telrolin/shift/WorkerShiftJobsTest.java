@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -14,6 +16,8 @@ import app.schedule2.ScheduleFragment;
 import app.schedule2.ShiftListItem;
 import app.shifts.opportunities.OpportunitiesFragment;
 
+import com.telrolin.R;
+import com.telrolin.activity.WhoElseIsOnActivity_;
 import com.telrolin.activity.shift.worker.OSSGiveAwayInviteActivity_;
 import com.telrolin.activity.shift.worker.OSSShiftSwapList_;
 import com.telrolin.manager.AppUtils;
@@ -29,7 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+
+import options.OptionItem;
 
 import testsupport.AppLauncher;
 import testsupport.StubServer;
@@ -117,9 +124,47 @@ public class WorkerShiftJobsTest {
     public void applyingForAnOpenShiftShowsItAppliedOnTheNextLoad() {
         final ShiftDetailWorkerActivity_ detail = detail("sh-2");
         assertEquals(OSSShift.STATUS_OPPORTUNITY, detail.shift.status);
+        // The shift is drawn after it loads; an open one offers its apply button.
+        await(() -> detail.declineButton.hasOnClickListeners());
         detail.declineButton.performClick();
         await(() -> OSSShift.STATUS_APPLIED.equals(detail.shift.status));
-        assertEquals(OSSShift.STATUS_APPLIED, detail("sh-2").shift.status);
+        ShiftDetailWorkerActivity_ applied = detail("sh-2");
+        assertEquals(OSSShift.STATUS_APPLIED, applied.shift.status);
+        // The application is withdrawn from the menu; the shift is open again.
+        choose(applied, "cancel application");
+        await(applied::isFinishing);
+        assertEquals(OSSShift.STATUS_OPPORTUNITY, detail("sh-2").shift.status);
+    }
+
+    /** Picks the action from the shift's menu, as a tap on the menu and then on the action does. */
+    private static void choose(ShiftDetailWorkerActivity_ detail, String action) {
+        Menu menu = new PopupMenu(detail, null).getMenu();
+        detail.getMenuInflater().inflate(R.menu.activity_shift_detail_worker, menu);
+        detail.onOptionsItemSelected(menu.findItem(R.id.menu_more));
+        for (OptionItem option : new ArrayList<>(detail.menuOptions)) {
+            if (action.equals(option.action)) {
+                detail.onItemClick2(option);
+                return;
+            }
+        }
+        throw new AssertionError("no " + action + " in the menu");
+    }
+
+    @Test
+    public void whoElseIsOnOpensTheRosterOfTheShiftsScheduleAndDay() {
+        ShiftDetailWorkerActivity_ mine = detail("sh-1");
+        choose(mine, "who else is on");
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(WhoElseIsOnActivity_.class.getName(), next.getComponent().getClassName());
+        Activity roster = AppLauncher.follow(Robolectric.buildActivity(WhoElseIsOnActivity_.class, next).setup().get());
+        app.schedule.employer.ScheduleFragment day = null;
+        for (Fragment fragment : ((FragmentActivity) roster).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof app.schedule.employer.ScheduleFragment) {
+                day = (app.schedule.employer.ScheduleFragment) fragment;
+            }
+        }
+        assertEquals("s-1", day.scheduleId);
+        assertEquals("2026-12-16", util.DateUtils2.format(day.currentDate, "yyyy-MM-dd"));
     }
 
     @Test
@@ -168,7 +213,7 @@ public class WorkerShiftJobsTest {
     @Test
     public void givingMyShiftAwayShowsItOfferedOnTheNextLoad() {
         final OSSGiveAwayInviteActivity_ giveAway = open(OSSGiveAwayInviteActivity_.class, "sh-1");
-        await(() -> !giveAway.applicants.isEmpty());
+        await(() -> giveAway.applicantAdapter.checked.length > 0);
         assertEquals("u-worker2", giveAway.applicants.get(0).id);
         giveAway.applicantList.performItemClick(null, 0, 0);
         giveAway.requestButton.performClick();

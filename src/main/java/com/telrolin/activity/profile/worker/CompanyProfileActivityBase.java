@@ -32,45 +32,7 @@ public class CompanyProfileActivityBase extends BaseActivity {
 
     // The steps the generated subclass runs on the main thread or in the background, under the
     // names it calls them by: each is the base screen's own step.
-    public void applyAuthResponse(com.telrolin.rest.model.OSSAuthResponse a) {
-        onAuthSuccess(a);
-    }
-
-    public void fetchProfile() {
-        refreshUi();
-    }
-
-    public void handleUserAuth(com.telrolin.rest.model.OSSAuthResponse a, com.telrolin.rest.model.OSSUser b) {
-        onUserAuthenticated(a, b);
-    }
-
-    public void refreshData() {
-        refreshUi();
-    }
-
-    public void resetProfile() {
-        refreshUi();
-    }
-
-    public void showContent() {
-        refreshUi();
-    }
-
-    public void syncProfile() {
-        refreshUi();
-    }
-
-    /** A message with a heading, shown in an alert. */
-    public void showMessage(String title, String message) {
-        showAlert(title, message);
-    }
-
     public void hideLoading() {
         setLoadingProgress(100, true);
-    }
-
-    /** Opens the home of the current mode (the generated subclass runs it in the background). */
-    public void openHome() {
-        navigateToHome();
     }
 }

@@ -47,43 +47,4 @@ public class PositionWorkerActivity extends BaseActivity {
         }
         return super.onOptionsItemSelected(menuItem);
     }
-
-    // The steps the generated subclass runs on the main thread or in the background, under the
-    // names it calls them by: each is the base screen's own step.
-    public void onCancelled() {
-        refreshUi();
-    }
-
-    public void onProfileRefresh() {
-        refreshUi();
-    }
-
-    public void onRequestResult(int a, boolean b) {
-        setLoadingProgress(a, b);
-    }
-
-    public void onResumeTask() {
-        refreshUi();
-    }
-
-    public void onSaveStarted() {
-        refreshUi();
-    }
-
-    public void onStopTask() {
-        refreshUi();
-    }
-
-    public void onTwoStringResult(String a, String b) {
-        showAlert(a, b);
-    }
-
-    public void refreshTimeClock() {
-        refreshUi();
-    }
-
-    /** Opens the home of the current mode (the generated subclass runs it in the background). */
-    public void openDefaultScreen() {
-        navigateToHome();
-    }
 }

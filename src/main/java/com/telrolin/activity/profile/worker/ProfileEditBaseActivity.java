@@ -73,38 +73,6 @@ public class ProfileEditBaseActivity extends BaseActivity {
 
     // The steps the generated subclass runs on the main thread or in the background, under the
     // names it calls them by: each is the base screen's own step.
-    public void onCancelled() {
-        refreshUi();
-    }
-
-    public void onProfileRefresh() {
-        refreshUi();
-    }
-
-    public void onRequestResult(int a, boolean b) {
-        setLoadingProgress(a, b);
-    }
-
-    public void onResumeTask() {
-        refreshUi();
-    }
-
-    public void onSaveStarted() {
-        refreshUi();
-    }
-
-    public void onStopTask() {
-        refreshUi();
-    }
-
-    public void onTwoStringResult(String a, String b) {
-        showAlert(a, b);
-    }
-
-    public void refreshTimeClock() {
-        refreshUi();
-    }
-
     /** The status bar takes the toolbar's colour resource. */
     public void setStatusBarColor(int colorRes) {
         setThemeColor(colorRes);
@@ -112,10 +80,5 @@ public class ProfileEditBaseActivity extends BaseActivity {
 
     public void applyStatusBarStyle() {
         applyThemeColor();
-    }
-
-    /** Opens the home of the current mode (the generated subclass runs it in the background). */
-    public void openDefaultScreen() {
-        navigateToHome();
     }
 }

@@ -50,20 +50,8 @@ public class SkillWorkerActivity extends BaseActivity {
 
     // The steps the generated subclass runs on the main thread or in the background, under the
     // names it calls them by: each is the base screen's own step.
-    public void handleAuthResponse(com.telrolin.rest.model.OSSAuthResponse a) {
-        onAuthSuccess(a);
-    }
-
     public void handleUserResponse(com.telrolin.rest.model.OSSAuthResponse a, com.telrolin.rest.model.OSSUser b) {
         onUserAuthenticated(a, b);
-    }
-
-    public void refreshData() {
-        refreshUi();
-    }
-
-    public void setProgressVisible(int a, boolean b) {
-        setLoadingProgress(a, b);
     }
 
     public void showLoading() {
@@ -72,11 +60,6 @@ public class SkillWorkerActivity extends BaseActivity {
 
     public void showSuccess() {
         refreshUi();
-    }
-
-    /** A message with a heading, shown in an alert. */
-    public void showMessage(String title, String message) {
-        showAlert(title, message);
     }
 
     public void hideLoading() {

@@ -49,14 +49,6 @@ public class CreateTimecardActivity extends NewTimecardActivity {
         onForeground();
     }
 
-    public void openScanner() {
-        navigateToHome();
-    }
-
-    public void onAuthResponse(OSSAuthResponse response) {
-        onAuthSuccess(response);
-    }
-
     public void onAuthResult(OSSAuthResponse response, OSSUser user) {
         onUserAuthenticated(response, user);
     }
@@ -71,9 +63,5 @@ public class CreateTimecardActivity extends NewTimecardActivity {
 
     public void showAction(CoordinatorLayout layout, String message, Snackbar.Callback callback) {
         showSnackbarAction(layout, message, callback);
-    }
-
-    public void updateUi() {
-        refreshUi();
     }
 }

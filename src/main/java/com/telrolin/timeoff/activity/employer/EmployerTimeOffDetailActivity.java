@@ -20,7 +20,6 @@ import com.telrolin.rest.ApiClient2;
 import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.schedule.OSSTimeOff;
 import com.telrolin.rest.model.schedule.OSSTimeOffConflict;
-import com.telrolin.rest.model.schedule.OSSTimeOffOverlap;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 import retrofit2.Response;
@@ -117,20 +116,7 @@ public class EmployerTimeOffDetailActivity extends BaseActivity {
     /** Sends the request made for the worker; the creating screen closes with it. */
     public void createTimeOff() {
         setProgress(0, true);
-        (call = api.getApi().createTimeOff(timeOff)).enqueue(new ApiCallback<OSSTimeOff>() {
-            @Override
-            public void onFailure(ApiError error) {
-                setProgress(100, true);
-                showError(rootLayout, LocaleManager.translate(error.getMessage()));
-            }
-
-            @Override
-            public void onSuccess(Response<OSSTimeOff> response) {
-                setProgress(100, true);
-                setResult(RESULT_OK);
-                finish();
-            }
-        });
+        (call = api.getApi().createTimeOff(timeOff)).enqueue(closingCallback(rootLayout));
     }
 
     public void confirmDelete() {
@@ -141,28 +127,7 @@ public class EmployerTimeOffDetailActivity extends BaseActivity {
 
     public void deleteRequest() {
         setProgress(0, true);
-        (call = api.getApi().deleteTimeOff(timeOff.id)).enqueue(new ApiCallback<Void>() {
-            @Override
-            public void onFailure(ApiError error) {
-                setProgress(100, true);
-                showError(rootLayout, LocaleManager.translate(error.getMessage()));
-            }
-
-            @Override
-            public void onSuccess(Response<Void> response) {
-                setProgress(100, true);
-                setResult(RESULT_OK);
-                finish();
-            }
-        });
-    }
-
-    public void setProgress(int progress, boolean show) {
-        setLoadingProgress(progress, show);
-    }
-
-    public void showError(CoordinatorLayout layout, String message) {
-        showSnackbar(layout, message);
+        (call = api.getApi().deleteTimeOff(timeOff.id)).enqueue(closingCallback(rootLayout));
     }
 
     @Override

@@ -8,8 +8,6 @@ import app.runnables.TimeOffListFragment;
 
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.LocaleManager;
-import com.telrolin.rest.model.OSSAuthResponse;
-import com.telrolin.rest.model.OSSUser;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 import employer.EmployerTimeOffFragment;
@@ -64,26 +62,6 @@ public class BaseTimeOffActivity extends BaseActivity {
 
     public void clearData() {
         refreshList();
-    }
-
-    public void showProgress() {
-        setLoadingProgress(0, true);
-    }
-
-    public void hideProgress() {
-        setLoadingProgress(100, false);
-    }
-
-    public void applyAuthResponse(OSSAuthResponse response) {
-        onAuthSuccess(response);
-    }
-
-    public void onUserLoaded(OSSAuthResponse response, OSSUser user) {
-        onUserAuthenticated(response, user);
-    }
-
-    public void showMessage(String title, String message) {
-        showAlert(title, message);
     }
 
     /** The screen has a single list, so every tab is that list. */

@@ -66,18 +66,6 @@ public class CreateTimeOffRequestActivity extends BaseActivity {
      * Send is enabled only when start_at and end_at are non-empty and at least one company id is
      * set. Call this after any of them changes.
      */
-    public void showErrorSnackbar(CoordinatorLayout layout, String message) {
-        showSnackbar(layout, message);
-    }
-
-    public void showSnackbarWithCallback(CoordinatorLayout layout, String message, com.google.android.material.snackbar.Snackbar.Callback callback) {
-        showSnackbarAction(layout, message, callback);
-    }
-
-    public void setStatusBarColor(int colorRes) {
-        getWindow().setStatusBarColor(ContextCompat.getColor(this, colorRes));
-    }
-
     /** Dark status bar icons over the light toolbar colour. */
     public void applyStatusBarStyle() {
         getWindow().getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

@@ -74,10 +74,6 @@ public class TimeOffDetailBase extends BaseActivity {
         setLoadingProgress(progress, show);
     }
 
-    public void showErrorSnackbar(CoordinatorLayout layout, String message) {
-        showSnackbar(layout, message);
-    }
-
     public void setStatusBarColorRes(int colorRes) {
         getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, colorRes));
     }
@@ -102,27 +98,12 @@ public class TimeOffDetailBase extends BaseActivity {
         setLoadingProgress(0, true);
     }
 
-    public void hideLoading() {
-        setLoadingProgress(100, false);
-    }
-
     public void dismissLoading() {
         hideLoading();
     }
 
-    public void handleAuthResponse(com.telrolin.rest.model.OSSAuthResponse response) {
-        onAuthSuccess(response);
-    }
-
     public void updateUserSession(com.telrolin.rest.model.OSSAuthResponse response, com.telrolin.rest.model.OSSUser user) {
         onUserAuthenticated(response, user);
-    }
-
-    public void showError(String title, String message) {
-        showAlert(title, message);
-    }
-
-    public void openMainScreen() {
     }
 
     public final void loadData() {

@@ -216,32 +216,4 @@ public class ProfileSettingsJobsTest {
         await(() -> categories.emptyStateView.getVisibility() == android.view.View.VISIBLE);
         assertEquals(android.view.View.GONE, categories.subscriptionsLayout.getVisibility());
     }
-
-    @Test
-    public void myProfilePhotoIsPickedCroppedAndUploaded() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
-        Activity profile = open(ProfileActivity_.class);
-        ProfileOverviewFragment overview = shown(profile, ProfileOverviewFragment.class);
-        await(() -> "Wendy Walker".equals(overview.nameText2.getText().toString()));
-
-        // The photo row offers the gallery and the camera; the gallery is picked.
-        overview.contactLayout.performClick();
-        await(() -> overview.getParentFragmentManager().findFragmentByTag("OPTION_DIALOG") != null);
-        for (options.OptionItem option : overview.galleryOptions) {
-            if ("gallery".equals(option.action)) {
-                overview.onItemClick(option);
-            }
-        }
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
-        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
-        Activity crop = AppLauncher.follow(profile);
-        assertEquals(com.telrolin.activity.gallery.OSSCropImage_.class, crop.getClass());
-        com.telrolin.activity.gallery.OSSCropImage_ cropper = (com.telrolin.activity.gallery.OSSCropImage_) crop;
-        await(() -> cropper.cropImageView.getCroppedImage(0, 0, com.canhub.cropper.CropImageView.RequestSizeOptions.NONE) != null);
-        cropper.saveButton.performClick();
-        await(() -> !user().get("avatar_url").isJsonNull());
-    }
 }

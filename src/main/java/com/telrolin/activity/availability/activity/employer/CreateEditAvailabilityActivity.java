@@ -319,26 +319,8 @@ public class CreateEditAvailabilityActivity extends BaseActivity {
      * DialogButtonListener, and the tag identifies it in the fragment manager.
      */
     // The steps the generated subclass (CreateEditWorkerAvailabilityActivity_) runs on other threads.
-    public void showSnackbarWithAction(CoordinatorLayout layout, String message, com.google.android.material.snackbar.Snackbar.Callback callback) {
-        showSnackbarAction(layout, message, callback);
-    }
-
-    public void setStatusBarColor(int colorRes) {
-        getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, colorRes));
-    }
-
-    public void setupViews() {
-    }
-
     public void onDataRefresh() {
         updateSaveButtonVisibility();
-    }
-
-    public void onSessionRefresh() {
-    }
-
-    public void onErrorMessage(String title, String message) {
-        showAlert(title, message);
     }
 
     public void onNetworkError() {
@@ -354,9 +336,6 @@ public class CreateEditAvailabilityActivity extends BaseActivity {
     }
 
     public void onRefreshComplete() {
-    }
-
-    public void openNextScreen() {
     }
 
     public void onStartLoad() {

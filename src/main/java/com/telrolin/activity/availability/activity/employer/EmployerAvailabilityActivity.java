@@ -16,14 +16,9 @@ import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.ApiClient2;
 import com.telrolin.rest.ApiError;
-import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.rest.model.OSSUser;
 import com.telrolin.rest.model.availability.Availability;
-import com.telrolin.rest.model.availability.Template;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
-
-import java.util.ArrayList;
-import java.util.HashMap;
 
 import retrofit2.Response;
 
@@ -82,17 +77,7 @@ public class EmployerAvailabilityActivity extends BaseActivity {
         datesText.setText(shown.start + (shown.end != null ? " - " + shown.end : ""));
         typeText.setText(LocaleManager.translate("M.Avail." + shown.avail_type));
         statusText.setText(availability.status);
-        HashMap<AvailabilityHelper.Weekday, ArrayList<Template>> days = new HashMap<>();
-        if (shown.templates != null) {
-            for (Template template : shown.templates) {
-                AvailabilityHelper.Weekday day = AvailabilityHelper.Weekday.fromNumber(template.day_of_week);
-                if (!days.containsKey(day)) {
-                    days.put(day, new ArrayList<Template>());
-                }
-                days.get(day).add(template);
-            }
-        }
-        linesText.setText(AvailabilityHelper.formatAvailability(days));
+        linesText.setText(AvailabilityHelper.formatTemplates(shown));
         boolean pending = Availability.STATUS_PENDING.equalsIgnoreCase(availability.status)
                 || (availability.pending_template != null && Availability.STATUS_PENDING.equalsIgnoreCase(availability.pending_template.status));
         approveButton.setVisibility(pending ? View.VISIBLE : View.GONE);
@@ -104,7 +89,7 @@ public class EmployerAvailabilityActivity extends BaseActivity {
 
     public void submitDecision(String action) {
         setLoadingProgress(0, true);
-        (call = apiClient.getApi().updateAvailabilityAction(availability.id, action, new JsonObject())).enqueue(finishing());
+        (call = apiClient.getApi().updateAvailabilityAction(availability.id, action, new JsonObject())).enqueue(closingCallback(rootLayout));
     }
 
     /** Asks first: a pending change request is reverted, anything else deleted. */
@@ -121,34 +106,12 @@ public class EmployerAvailabilityActivity extends BaseActivity {
         if (message != null && !message.isEmpty()) {
             body.addProperty("message", message);
         }
-        (call = apiClient.getApi().deleteAvailability(availabilityId, body)).enqueue(finishing());
+        (call = apiClient.getApi().deleteAvailability(availabilityId, body)).enqueue(closingCallback(rootLayout));
     }
 
     public void deleteChangeRequest(String availabilityId) {
         setLoadingProgress(0, true);
-        (call = apiClient.getApi().revertAvailability(availabilityId)).enqueue(finishing());
-    }
-
-    /** A done change closes the screen with RESULT_OK, so the list reloads. */
-    private ApiCallback<Void> finishing() {
-        return new ApiCallback<Void>() {
-            @Override
-            public void onFailure(ApiError error) {
-                setLoadingProgress(100, true);
-                showSnackbar(rootLayout, LocaleManager.translate(error.getMessage()));
-            }
-
-            @Override
-            public void onSuccess(Response<Void> response) {
-                setLoadingProgress(100, true);
-                setResult(RESULT_OK);
-                finish();
-            }
-        };
-    }
-
-    public void onUserLoaded(OSSAuthResponse response, OSSUser user) {
-        onUserAuthenticated(response, user);
+        (call = apiClient.getApi().revertAvailability(availabilityId)).enqueue(closingCallback(rootLayout));
     }
 
     @Override

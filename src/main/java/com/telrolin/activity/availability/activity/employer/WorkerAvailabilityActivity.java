@@ -1,6 +1,5 @@
 package com.telrolin.activity.availability.activity.employer;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.telrolin.rest.model.OSSAuthResponse;
@@ -40,36 +39,10 @@ public class WorkerAvailabilityActivity extends AvailabilityBaseActivity {
         reloadData();
     }
 
-    public void onReady() {
-    }
-
-    public void onAuthResponse(OSSAuthResponse response) {
-        onAuthSuccess(response);
-    }
-
     public void onUserAuthResponse(OSSAuthResponse response, OSSUser user) {
         onUserAuthenticated(response, user);
     }
 
-    public void showMessage(String title, String message) {
-        showAlert(title, message);
-    }
-
-    public void showProgress() {
-        setLoadingProgress(0, true);
-    }
-
-    public void hideProgress() {
-        setLoadingProgress(100, false);
-    }
-
     public void openWorkerDetail() {
-    }
-
-    public void setStatusBarColor(int colorRes) {
-        getWindow().setStatusBarColor(ContextCompat.getColor(this, colorRes));
-    }
-
-    public void applyTheme() {
     }
 }

@@ -25,14 +25,12 @@ import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.rest.model.OSSUser;
 import com.telrolin.rest.model.availability.Availability;
-import com.telrolin.rest.model.availability.Template;
 import com.obvivia.contextmenu.OptionsAdapter;
 import com.obvivia.views.imageviews.CircularImageView;
 import com.obvivia.views.imageviews.OSSUserIcon;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import retrofit2.Response;
 
@@ -113,17 +111,7 @@ public class AvailabilityDetailActivity extends BaseActivity implements OptionsA
         statusText.setText(LocaleManager.translate("yellow".equalsIgnoreCase(shown.avail_type) ? "M.Avail.Available" : "M.Avail.Unavailable"));
         messageText.setText(loaded.message != null ? loaded.message : "");
         messageContainer.setVisibility(loaded.message != null && !loaded.message.isEmpty() ? View.VISIBLE : View.GONE);
-        HashMap<AvailabilityHelper.Weekday, ArrayList<Template>> days = new HashMap<>();
-        if (shown.templates != null) {
-            for (Template template : shown.templates) {
-                AvailabilityHelper.Weekday day = AvailabilityHelper.Weekday.fromNumber(template.day_of_week);
-                if (!days.containsKey(day)) {
-                    days.put(day, new ArrayList<Template>());
-                }
-                days.get(day).add(template);
-            }
-        }
-        pendingHintText.setText(AvailabilityHelper.formatAvailability(days));
+        pendingHintText.setText(AvailabilityHelper.formatTemplates(shown));
         // A change my employer asked for waits for my answer; my own pending change waits for theirs.
         boolean askedOfMe = pending && loaded.requested_by != null && SessionManager.getInstance().user != null
                 && !loaded.requested_by.id.equalsIgnoreCase(SessionManager.getInstance().user.id);
@@ -141,7 +129,7 @@ public class AvailabilityDetailActivity extends BaseActivity implements OptionsA
         setLoadingProgress(0, true);
         JsonObject body = new JsonObject();
         body.addProperty("message", message);
-        (call = apiClient.getApi().updateAvailabilityAction(originalAvailability.id, action, body)).enqueue(finishing());
+        (call = apiClient.getApi().updateAvailabilityAction(originalAvailability.id, action, body)).enqueue(closingCallback(rootLayout));
     }
 
     public void confirmDeleteAvailability() {
@@ -172,30 +160,12 @@ public class AvailabilityDetailActivity extends BaseActivity implements OptionsA
         if (message != null && !message.isEmpty()) {
             body.addProperty("message", message);
         }
-        (call = apiClient.getApi().deleteAvailability(availId, body)).enqueue(finishing());
+        (call = apiClient.getApi().deleteAvailability(availId, body)).enqueue(closingCallback(rootLayout));
     }
 
     public void deleteChangeRequest(String availId) {
         setLoadingProgress(0, true);
-        (call = apiClient.getApi().revertAvailability(availId)).enqueue(finishing());
-    }
-
-    /** A done change closes the screen with RESULT_OK, so my list reloads. */
-    private ApiCallback<Void> finishing() {
-        return new ApiCallback<Void>() {
-            @Override
-            public void onFailure(ApiError error) {
-                setLoadingProgress(100, true);
-                showSnackbar(rootLayout, LocaleManager.translate(error.getMessage()));
-            }
-
-            @Override
-            public void onSuccess(Response<Void> response) {
-                setLoadingProgress(100, true);
-                setResult(RESULT_OK);
-                finish();
-            }
-        };
+        (call = apiClient.getApi().revertAvailability(availId)).enqueue(closingCallback(rootLayout));
     }
 
     /** The owner menu: edit opens the form on this availability, delete asks first. */
@@ -248,23 +218,11 @@ public class AvailabilityDetailActivity extends BaseActivity implements OptionsA
         setLoadingProgress(100, false);
     }
 
-    public void applyAuthResponse(OSSAuthResponse response) {
-        onAuthSuccess(response);
-    }
-
     public void applyUserAuthentication(OSSAuthResponse response, OSSUser user) {
         onUserAuthenticated(response, user);
     }
 
-    public void showErrorMessage(String title, String message) {
-        showAlert(title, message);
-    }
-
     public void showSnackbarMessage(CoordinatorLayout layout, String message) {
         showSnackbar(layout, message);
-    }
-
-    public void showSnackbarWithAction(CoordinatorLayout layout, String message, com.google.android.material.snackbar.Snackbar.Callback callback) {
-        showSnackbarAction(layout, message, callback);
     }
 }

@@ -85,28 +85,8 @@ extends BaseActivity {
         setLoadingProgress(progress, show);
     }
 
-    public void showProgress() {
-        setLoadingProgress(0, true);
-    }
-
-    public void hideProgress() {
-        setLoadingProgress(100, false);
-    }
-
-    public void showSnackbarWithAction(CoordinatorLayout layout, String message, Snackbar.Callback callback) {
-        showSnackbarAction(layout, message, callback);
-    }
-
-    public void showErrorSnackbar(CoordinatorLayout layout, String message) {
-        showSnackbar(layout, message);
-    }
-
     public void showMessageDialog(String title, String message) {
         showAlert(title, message);
-    }
-
-    public void setStatusBarColor(int colorRes) {
-        getWindow().setStatusBarColor(ContextCompat.getColor(this, colorRes));
     }
 
     public void applyWindowStyle() {
@@ -116,16 +96,7 @@ extends BaseActivity {
         updateSubmitVisibility();
     }
 
-    public void onSyncComplete() {
-    }
-
     public void onRefreshFinished() {
-    }
-
-    public void onReady() {
-    }
-
-    public void showHelp() {
     }
 
     public void onSelectionChanged(int position, boolean checked) {
@@ -144,10 +115,6 @@ extends BaseActivity {
 
     public void updateFormState() {
         updateSubmitVisibility();
-    }
-
-    public void onLoginSuccess(com.telrolin.rest.model.OSSAuthResponse response) {
-        onAuthSuccess(response);
     }
 
     public void onUserLoggedIn(com.telrolin.rest.model.OSSAuthResponse response, com.telrolin.rest.model.OSSUser user) {

@@ -2,17 +2,11 @@ package com.telrolin.activity.availability.activity.worker;
 
 import android.view.Menu;
 
-import com.telrolin.rest.model.OSSAuthResponse;
-import com.telrolin.rest.model.OSSUser;
-
 /**
  * My availability (MyAvailabilityActivity_): the screen is AvailabilityActivity, whose tabs
  * fragment lists and loads the availabilities; these are the steps its generated subclass runs.
  */
 public class MyAvailabilityActivity extends AvailabilityActivity {
-
-    public void loadData() {
-    }
 
     public void refreshData() {
         reloadAll();
@@ -45,22 +39,7 @@ public class MyAvailabilityActivity extends AvailabilityActivity {
         }
     }
 
-    public void onAuthResponse(OSSAuthResponse response) {
-        onAuthSuccess(response);
-    }
-
-    public void onUserLoaded(OSSAuthResponse response, OSSUser user) {
-        onUserAuthenticated(response, user);
-    }
-
-    public void showMessage(String title, String message) {
-        showAlert(title, message);
-    }
-
     public void updateViews() {
-    }
-
-    public void openNextScreen() {
     }
 
     @Override

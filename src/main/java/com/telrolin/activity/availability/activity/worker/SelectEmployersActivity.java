@@ -146,16 +146,6 @@ public class SelectEmployersActivity extends BaseActivity {
      * selectedIds set.
      */
     // The steps the generated subclass (SelectMultipleEmployersActivity_) runs on other threads.
-    public void setupViews() {
-    }
-
-    public void setStatusBarColor(int colorRes) {
-        getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, colorRes));
-    }
-
-    public void loadData() {
-    }
-
     public void refreshData() {
         updateViews();
     }
@@ -179,21 +169,6 @@ public class SelectEmployersActivity extends BaseActivity {
     public void updateViews() {
         employerAdapter.notifyDataSetChanged();
         selectedAdapter.notifyDataSetChanged();
-    }
-
-    public void openNextScreen() {
-    }
-
-    public void onAuthResponse(com.telrolin.rest.model.OSSAuthResponse response) {
-        onAuthSuccess(response);
-    }
-
-    public void onUserLoaded(com.telrolin.rest.model.OSSAuthResponse response, com.telrolin.rest.model.OSSUser user) {
-        onUserAuthenticated(response, user);
-    }
-
-    public void showMessage(String title, String message) {
-        showAlert(title, message);
     }
 
     public final class EmployerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

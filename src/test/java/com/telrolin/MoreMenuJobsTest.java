@@ -193,6 +193,11 @@ public class MoreMenuJobsTest {
         List<String> texts = AppLauncher.visibleTexts(forms);
         assertTrue(texts.toString(), texts.contains("W-2"));
 
+        // FileProvider keeps the folders it shares in a static cache; a test process holds the
+        // temporary folders of earlier tests there, a device process only its own.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         // A form is downloaded as a PDF and handed to a viewer.
         row(list.getRecyclerView(), 0).findViewById(R.id.row).performClick();
         Intent view = startedNow();

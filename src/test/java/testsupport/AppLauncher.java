@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLog;
 
 import com.google.gson.Gson;
 import com.telrolin.manager.AppUtils;
@@ -69,7 +68,6 @@ public final class AppLauncher {
         // the looper settle.
         ShadowChoreographer.setPaused(true);
         installProviders();
-        ShadowLog.stream = System.out;
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return follow(start(launcher));
@@ -127,7 +125,6 @@ public final class AppLauncher {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
-                System.out.println("DIAG started " + next.getComponent().getClassName() + " from " + current.getClass().getSimpleName() + " at " + (System.currentTimeMillis() - quietSince));
                 current = start(next);
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > SETTLE_MILLIS) {

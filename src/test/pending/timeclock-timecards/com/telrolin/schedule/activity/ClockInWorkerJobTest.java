@@ -1,0 +1,107 @@
+package com.telrolin.schedule.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.schedule.employer.ScheduleFragment;
+import app.timecard.handlers.UserSearchActivity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.telrolin.manager.AppUtils;
+import com.telrolin.manager.SessionManager;
+import com.telrolin.timecard.employer.activity.SearchWorkerActivity_;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import options.OptionItem;
+import testsupport.AppLauncher;
+import testsupport.StubCalls;
+import testsupport.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J35: from the team schedule's menu the manager picks a worker and clocks them in. */
+@RunWith(RobolectricTestRunner.class)
+public class ClockInWorkerJobTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppUtils.useAltPrefKey = false;
+        SessionManager.instance = null;
+        server = StubServer.start(RuntimeEnvironment.getApplication());
+        AppLauncher.storeSession(server, "manager@example.com", "manager-pass", true);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private static <T> T await(Activity screen, Callable<T> value) throws Exception {
+        long deadline = System.currentTimeMillis() + 20000;
+        T result = null;
+        while (System.currentTimeMillis() < deadline) {
+            AppLauncher.follow(screen);
+            result = value.call();
+            if (result != null && !Boolean.FALSE.equals(result)) {
+                return result;
+            }
+        }
+        return result;
+    }
+
+    @Test
+    public void managerClocksAWorkerInOnTheChosenSchedule() throws Exception {
+        Activity home = AppLauncher.launch();
+        ScheduleFragment schedule = null;
+        for (Fragment fragment : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ScheduleFragment) {
+                schedule = (ScheduleFragment) fragment;
+            }
+        }
+        schedule.applyOption("l-1", "s-1", "Front of house");
+        final ScheduleFragment shown = schedule;
+        await(home, () -> "s-1".equals(shown.scheduleId));
+
+        schedule.onItemClick(new OptionItem("Clock in worker", "clock in worker", 0));
+        Activity search = AppLauncher.follow(home);
+        assertEquals(SearchWorkerActivity_.class, search.getClass());
+        UserSearchActivity workers = (UserSearchActivity) search;
+        await(search, () -> workers.users.size() > 0);
+        workers.selectUser("u-worker");
+        await(search, search::isFinishing);
+        Intent picked = shadowOf(search).getResultIntent();
+        shadowOf(home).receiveResult(new Intent(home, SearchWorkerActivity_.class), Activity.RESULT_OK, picked);
+
+        Activity next = AppLauncher.follow(home);
+        assertEquals(ClockInWorkerActivity_.class, next.getClass());
+        ClockInWorkerActivity_ clockIn = (ClockInWorkerActivity_) next;
+        assertTrue(await(clockIn, clockIn.clockInButton::isEnabled));
+        assertEquals("Front of house", clockIn.scheduleName.getText().toString());
+        clockIn.clockInButton.performClick();
+        AppLauncher.follow(clockIn);
+
+        // The worker now has a running timecard on that schedule.
+        JsonObject found = null;
+        for (JsonElement t : new StubCalls(server, "manager@example.com", "manager-pass")
+                .call("GET", "/v2/timecards?status=working", null).getAsJsonObject().getAsJsonArray("timecards")) {
+            found = t.getAsJsonObject();
+        }
+        assertEquals("u-worker", found.get("worker_id").getAsString());
+        assertEquals("s-1", found.get("schedule_id").getAsString());
+    }
+}
