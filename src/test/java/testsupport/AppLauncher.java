@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * stores it after logging in.
  *
  * mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=testsupport.AppLauncher
- *     [-Dexec.args="worker@example.com worker-pass"]
+ *     [-Dlaunch.args="worker@example.com worker-pass"]
  */
 public final class AppLauncher {
     /** How long the app may stay quiet (no screen started, nothing to run) before it counts as settled. */
@@ -55,7 +55,8 @@ public final class AppLauncher {
 
     public static void main(String[] args) {
         // A system property, since the run itself happens in Robolectric's own class loader.
-        System.setProperty("testsupport.launch.args", String.join(" ", args));
+        // From Maven the arguments come as -Dlaunch.args: exec.args would reach the build's own exec steps too.
+        System.setProperty("testsupport.launch.args", args.length > 0 ? String.join(" ", args) : System.getProperty("launch.args", ""));
         Result result = JUnitCore.runClasses(Run.class);
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
