@@ -756,6 +756,13 @@ final class Routes {
 
     static JsonObject shiftSummary(StubBackend s, JsonObject viewer, JsonObject sh) {
         JsonObject v = sh.deepCopy();
+        // A shift is on the schedule's own address and private to the schedule unless set otherwise.
+        if (!v.has("address_type")) {
+            v.addProperty("address_type", 0);
+        }
+        if (!v.has("privacy")) {
+            v.addProperty("privacy", "private");
+        }
         JsonObject worker = s.findOrNull("users", str(sh, "accepted_id"));
         if (worker != null) {
             JsonObject w = new JsonObject();
@@ -1635,27 +1642,7 @@ final class Routes {
         s.on("GET", "/payroll/employee/workhistory/{company}/paystubs/{doc}", r -> pdf(s, r, "paystubs"));
         s.on("GET", "/payroll/employee/workhistory/{company}/documents/{doc}", r -> pdf(s, r, "tax_forms"));
 
-        s.on("GET", "/v3/reports", r -> {
-            List<JsonObject> out = new ArrayList<>();
-            String loc = r.q("location_id", null);
-            for (JsonObject t : visibleTimecards(s, r)) {
-                JsonObject sc = s.findOrNull("schedules", str(t, "schedule_id"));
-                if (loc == null || (sc != null && loc.equals(str(sc, "location_id")))) {
-                    out.add(t);
-                }
-            }
-            JsonObject report = new JsonObject();
-            int mins = 0;
-            for (JsonObject t : out) {
-                mins += minutes(t);
-            }
-            report.addProperty("type", "labor");
-            report.addProperty("total_mins", mins);
-            report.addProperty("timecards_count", out.size());
-            JsonArray reports = new JsonArray();
-            reports.add(report);
-            return wrap("reports", reports);
-        });
+        s.on("GET", "/v3/reports", r -> Reports.labourAgainstSales(s, r));
         s.on("GET", "/v3/pos/{id}/integrations", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject i : s.all("integrations")) {

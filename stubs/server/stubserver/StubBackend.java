@@ -175,6 +175,7 @@ public final class StubBackend {
         byte[] bytes = out == null ? new byte[0]
                 : (out instanceof String ? (String) out : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
         boolean pdf = out instanceof String && ((String) out).startsWith("%PDF");
+        System.err.println("STUBREQ " + System.currentTimeMillis() + " " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + code); // TEMP wsj
         ex.getResponseHeaders().set("Content-Type", pdf ? "application/pdf" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream os = ex.getResponseBody()) {

@@ -141,6 +141,18 @@ public class MoreMenuJobsTest {
         throw new AssertionError("no " + type.getSimpleName() + " on " + screen.getClass().getSimpleName());
     }
 
+    /** The shown texts under a view, in layout order. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            out.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
     private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -210,25 +222,69 @@ public class MoreMenuJobsTest {
     @Test
     public void managerOpensTheLabourAgainstSalesReport() throws Exception {
         start("manager@example.com", "manager-pass", true);
+        // The report's location comes from its data settings (net sales, scheduled labour).
+        settingsWithLocation().applyButton.performClick();
         Activity menu = open(new Intent(app, OSSReportsActivity_.class));
         menu.findViewById(R.id.one_column_view).performClick();
         Intent toReport = startedNow();
         assertEquals(DailyReportActivity_.class.getName(), toReport.getComponent().getClassName());
         Activity report = open(toReport);
         // The manager's locations are loaded: the report shows its pages, not the no-access panel.
-        assertEquals(View.GONE, shown(report, ScheduleFragment.class).noAccessLayout.getVisibility());
+        ScheduleFragment pages = shown(report, ScheduleFragment.class);
+        assertEquals(View.GONE, pages.noAccessLayout.getVisibility());
+
+        // The manager picks 16 December: two shifts with workers (scheduled labour, the default
+        // with net sales) and three sales at the location's two tills.
+        pages.onDateSelected(2026, java.util.Calendar.DECEMBER, 16);
+        settle();
+        app.report.LaborSalesFragment day = page(pages, "2026-12-16");
+        // Total row: net sales 380 + 550 + 270 dollars; 7.5 paid hours at $16.50 and at $18.00.
+        assertEquals("$1,200.00", day.netSalesText.getText().toString());
+        assertEquals("$258.75", day.laborCostText.getText().toString());
+        assertEquals("21.6%", day.laborPercentText.getText().toString());
+        List<String> tills = texts(day.integrationRows);
+        assertEquals(tills.toString(), java.util.Arrays.asList("Counter till", "$930.00", "Online orders", "$270.00"), tills);
+        // Hourly rows from the last hour with labour or sales back to the first: 5 PM to 7 AM.
+        assertEquals(11, day.laborRows.getChildCount());
+        List<String> noon = texts(day.laborRows.getChildAt(5));
+        assertEquals(noon.toString(), java.util.Arrays.asList("12:00 PM", "Labor $32.34 (5.9%)", "$550.00"), noon);
+        assertTrue(texts(day.laborRows.getChildAt(0)).contains("5:00 PM"));
+
+        // The day before has neither labour nor sales: zero totals, no share, a single no-data row.
+        day.headerIcon.performClick();
+        settle();
+        app.report.LaborSalesFragment before = page(pages, "2026-12-15");
+        assertEquals("$0.00", before.netSalesText.getText().toString());
+        assertEquals("0%", before.laborPercentText.getText().toString());
+        assertEquals(1, before.laborRows.getChildCount());
+        assertTrue(texts(before.laborRows).toString(), texts(before.laborRows).contains("$0.00"));
     }
 
-    @Test
-    public void reportDataSettingsSwapSalesAndLabourChoicesAndKeepThemOnApply() throws Exception {
-        start("manager@example.com", "manager-pass", true);
+    /** The report page of the day. */
+    private static app.report.LaborSalesFragment page(ScheduleFragment pages, String date) {
+        for (Fragment f : pages.getChildFragmentManager().getFragments()) {
+            if (f instanceof app.report.LaborSalesFragment && date.equals(((app.report.LaborSalesFragment) f).selectedDate)) {
+                return (app.report.LaborSalesFragment) f;
+            }
+        }
+        throw new AssertionError("no report page of " + date);
+    }
+
+    /** Opens the report data settings and picks the manager's location, through the picker. */
+    private ReportDataSettingsActivity_ settingsWithLocation() throws Exception {
         ReportDataSettingsActivity_ settings = open(new Intent(app, ReportDataSettingsActivity_.class));
-        // The location comes from the manager's locations, through the picker.
         settings.locationRow.performClick();
         settle();
         ((androidx.fragment.app.DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("LOCATION_DIALOG"))
                 .getDialog().findViewById(2131362259).performClick();
         settle();
+        return settings;
+    }
+
+    @Test
+    public void reportDataSettingsSwapSalesAndLabourChoicesAndKeepThemOnApply() throws Exception {
+        start("manager@example.com", "manager-pass", true);
+        ReportDataSettingsActivity_ settings = settingsWithLocation();
         assertEquals("l-1", settings.locationId);
         // Net sales and scheduled labour are the defaults; each pair holds one choice.
         settings.grossSalesOption.performClick();

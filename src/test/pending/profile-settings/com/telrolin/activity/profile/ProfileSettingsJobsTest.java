@@ -92,7 +92,11 @@ public class ProfileSettingsJobsTest {
     }
 
     static <T extends Fragment> T shown(Activity activity, Class<T> type) {
-        await(() -> find(activity, type) != null);
+        try {
+            await(() -> find(activity, type) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("DIAG no " + type.getSimpleName() + " among " + ((FragmentActivity) activity).getSupportFragmentManager().getFragments());
+        }
         return find(activity, type);
     }
 
@@ -150,10 +154,10 @@ public class ProfileSettingsJobsTest {
     @Test
     public void notificationSettingsTurnOffChatPushes() throws IOException {
         Activity settings = open(OSSNotificationSettingsActivity_.class);
-        NotificationSettingsFragment2 categories = shown(settings, NotificationSettingsFragment2.class);
-        await(() -> LocaleManager.translate("Common.Push").equals(categories.chatPushText.getText().toString()));
+        // The screen may show its categories again once the session is refreshed: the shown one is used.
+        await(() -> LocaleManager.translate("Common.Push").equals(shown(settings, NotificationSettingsFragment2.class).chatPushText.getText().toString()));
 
-        categories.messagesRow.performClick();
+        shown(settings, NotificationSettingsFragment2.class).messagesRow.performClick();
         NotificationSettingsFragment3 messages = shown(settings, NotificationSettingsFragment3.class);
         await(() -> messages.pushToggle != null && messages.pushToggle.isChecked());
         messages.pushToggle.setChecked(false);

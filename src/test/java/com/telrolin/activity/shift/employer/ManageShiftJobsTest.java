@@ -69,4 +69,22 @@ public class ManageShiftJobsTest {
         OSSShift shift = new ApiClient2().getApi().getShift("sh-1", null).execute().body().shift;
         assertEquals("u-worker2", shift.accepted_id);
     }
+
+    @Test
+    public void editingAShiftSavesItsNewHours() throws Exception {
+        Activity home = AppLauncher.launch();
+        OSSShift shift = new ApiClient2().getApi().getShift("sh-2", null).execute().body().shift;
+        Intent intent = new Intent(home, com.telrolin.activity.shift.employer.create.CreateShiftActivity_.class)
+                .putExtra("editShiftModel", shift).putExtra("scheduleId", "s-1");
+        final com.telrolin.activity.shift.employer.create.CreateShiftActivity_ screen =
+                Robolectric.buildActivity(com.telrolin.activity.shift.employer.create.CreateShiftActivity_.class, intent).setup().get();
+        AppLauncher.follow(screen);
+        // The time picker hands back the new start and end.
+        screen.onPairSelected("12:00 PM", "8:00 PM");
+        screen.saveButton.performClick();
+        assertTrue(await(screen, screen::isFinishing));
+        OSSShift saved = new ApiClient2().getApi().getShift("sh-2", null).execute().body().shift;
+        assertEquals("2026-12-17 12:00:00", saved.start_at);
+        assertEquals("2026-12-17 20:00:00", saved.end_at);
+    }
 }
