@@ -620,6 +620,15 @@ final class Routes {
                 throw new Fail(400, "errors.invalid_shift_time");
             }
             b.addProperty("owner_id", str(r.user, "company_id"));
+            // Workers assigned as the shift is made take it; a position belongs to one schedule.
+            if (b.has("interactions") && b.getAsJsonObject("interactions").has("assign")
+                    && b.getAsJsonObject("interactions").getAsJsonArray("assign").size() > 0) {
+                b.add("accepted_id", b.getAsJsonObject("interactions").getAsJsonArray("assign").get(0));
+            }
+            JsonObject position = str(b, "position_id") == null ? null : s.findOrNull("skills", str(b, "position_id"));
+            if (!b.has("schedule_id") && position != null) {
+                b.add("schedule_id", position.get("schedule_id"));
+            }
             if (!b.has("status")) {
                 b.addProperty("status", b.has("accepted_id") ? "accepted" : "open");
             }
@@ -649,7 +658,19 @@ final class Routes {
             }
             return null;
         });
-        s.on("GET", "/v3/shifts/{id}/applicants", r -> wrap("applicants", interactions(s, r.p.get("id"), "apply")));
+        s.on("GET", "/v3/shifts/{id}/applicants", r -> {
+            // Each applicant: the worker's id, with the interaction that holds their application.
+            JsonArray applicants = new JsonArray();
+            for (JsonObject i : interactions(s, r.p.get("id"), "apply")) {
+                JsonObject a = new JsonObject();
+                a.addProperty("id", str(i, "applicant_id"));
+                a.addProperty("interaction_id", str(i, "id"));
+                a.addProperty("status", str(i, "status"));
+                a.add("warnings", new JsonArray());
+                applicants.add(a);
+            }
+            return wrap("applicants", applicants);
+        });
         s.on("GET", "/v3/shifts/{id}/invites", r -> usersOf(s, interactions(s, r.p.get("id"), "invite")));
         s.on("GET", "/v3/shifts/{id}/subs", r -> {
             JsonObject sh = s.find("shifts", r.p.get("id"));
@@ -704,7 +725,7 @@ final class Routes {
         s.on("GET", "/v2/rules/schedules/{id}", r -> {
             for (JsonObject rule : s.all("rules")) {
                 if (r.p.get("id").equals(str(rule, "schedule_id"))) {
-                    return rule;
+                    return wrap("rule", rule);
                 }
             }
             throw new Fail(404, "errors.not_found");
@@ -784,8 +805,13 @@ final class Routes {
         JsonObject out = wrap("shift", shiftSummary(s, viewer, sh));
         out.add("interactions", new JsonArray());
         for (JsonObject i : interactions(s, str(sh, "id"), null)) {
-            out.getAsJsonArray("interactions").add(i);
+            JsonObject u = i.has("applicant_id") && !i.get("applicant_id").isJsonNull() ? s.findOrNull("users", str(i, "applicant_id")) : null;
+            JsonObject shown = i.deepCopy();
+            shown.add("applicant", u == null ? null : userView(s, u, ""));
+            out.getAsJsonArray("interactions").add(shown);
         }
+        // The app reads a shift's interactions (with each applicant) from the shift itself.
+        out.getAsJsonObject("shift").add("interactions", out.get("interactions"));
         return out;
     }
 
@@ -828,7 +854,10 @@ final class Routes {
         for (String key : new String[]{"user_ids", "workers", "interactions"}) {
             if (b.has(key) && b.get(key).isJsonArray()) {
                 for (JsonElement e : b.getAsJsonArray(key)) {
-                    targets.add(e.isJsonObject() ? str(e.getAsJsonObject(), e.getAsJsonObject().has("applicant_id") ? "applicant_id" : "id") : e.getAsString());
+                    String t = e.isJsonObject() ? str(e.getAsJsonObject(), e.getAsJsonObject().has("applicant_id") ? "applicant_id" : "id") : e.getAsString();
+                    // An interaction's id stands for its applicant.
+                    JsonObject named = s.findOrNull("interactions", t);
+                    targets.add(named != null && str(named, "applicant_id") != null ? str(named, "applicant_id") : t);
                 }
             }
         }
@@ -910,6 +939,25 @@ final class Routes {
         return res;
     }
 
+    /**
+     * How well a worker fits the searched shift: half for holding its position, half for having
+     * no other shift in its hours.
+     */
+    static JsonObject scored(StubBackend s, Req r, JsonObject user) {
+        String position = r.q("position_id", null), from = r.q("start_at", null), to = r.q("end_at", null);
+        JsonObject skill = position == null ? null : s.findOrNull("skills", position);
+        boolean skilled = skill == null || contains(skill, "workers", str(user, "id"));
+        boolean free = true;
+        for (JsonObject sh : s.all("shifts")) {
+            if (from != null && to != null && str(user, "id").equals(str(sh, "accepted_id"))
+                    && str(sh, "end_at").compareTo(from) > 0 && str(sh, "start_at").compareTo(to) < 0) {
+                free = false;
+            }
+        }
+        user.addProperty("score", (skilled ? 50 : 0) + (free ? 50 : 0));
+        return user;
+    }
+
     static Object search(StubBackend s, Req r) {
         String q = r.q("q", "").toLowerCase();
         String scope = r.q("scope", "users");
@@ -925,7 +973,7 @@ final class Routes {
             String ids = r.q("user_ids", null);
             for (JsonObject c : connections(s, r.user, null)) {
                 if (String.valueOf(str(c, "name")).toLowerCase().contains(q) && (ids == null || ids.contains(str(c, "id")))) {
-                    out.add(c);
+                    out.add(scored(s, r, c.deepCopy()));
                 }
             }
         }
@@ -987,7 +1035,9 @@ final class Routes {
             }
             b.addProperty("company_id", str(r.user, "company_id"));
             b.addProperty("approved", false);
-            b.addProperty("status", "open");
+            if (!b.has("status")) {
+                b.addProperty("status", "open");
+            }
             JsonObject t = s.insert("timecards", b);
             event(s, t, r.user, "created");
             return wrap("timecard", t);

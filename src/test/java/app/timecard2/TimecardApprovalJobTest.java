@@ -81,4 +81,34 @@ public class TimecardApprovalJobTest {
         assertTrue(stored.get("approved").getAsBoolean());
         assertTrue(list.timecards.isEmpty());
     }
+
+    @Test
+    public void managerCreatesATimecardByHandThatShowsInTheList() throws Exception {
+        Activity home = AppLauncher.launch();
+        com.telrolin.rest.model.timecard.OSSSearchUser worker = new com.google.gson.Gson().fromJson(
+                "{id:'u-worker',name:'Wendy Walker',schedules:[{id:'s-1',name:'Front of house'}]}",
+                com.telrolin.rest.model.timecard.OSSSearchUser.class);
+        com.telrolin.timecard.employer.activity.CreateTimecardActivity_ form = Robolectric.buildActivity(
+                com.telrolin.timecard.employer.activity.CreateTimecardActivity_.class,
+                new Intent(home, com.telrolin.timecard.employer.activity.CreateTimecardActivity_.class)
+                        .putExtra("ossConnection", worker)).setup().get();
+        AppLauncher.follow(form);
+        String day = java.time.LocalDate.now().minusDays(1).toString();
+        new app.timecard.handlers.InTimeChangeListener(form).onSelected(day + " 09:00:00");
+        new app.timecard.handlers.OutTimeChangeListener(form).onSelected(day + " 17:00:00");
+        form.createButton.performClick();
+        AppLauncher.follow(form);
+
+        OSSTimecardActivity_ screen = Robolectric.buildActivity(OSSTimecardActivity_.class,
+                new Intent(home, OSSTimecardActivity_.class)).setup().get();
+        TimecardApprovalsFragment list = null;
+        long deadline = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < deadline && (list == null || list.timecards.size() < 2)) {
+            AppLauncher.follow(screen);
+            list = approvals(screen);
+        }
+        // The seed's timecard and the new one, the worker's, made by hand.
+        assertEquals(2, list.timecards.size());
+        assertEquals("u-worker", list.timecards.get(list.timecards.get(0).id.equals("tc-1") ? 1 : 0).worker.id);
+    }
 }

@@ -22,7 +22,7 @@ public class AvailabilityConfirmDialog extends BaseDialogFragment {
         final Dialog dialog = createStyledDialog(R.layout.dialog_availability_confirm, savedInstanceState);
         AvailabilityHelper.AvailabilityStatus type = (AvailabilityHelper.AvailabilityStatus) getArguments().getSerializable("AVAIL_TYPE");
         OSSCustomFontTextView title = dialog.findViewById(R.id.dialog_title);
-        OSSCustomFontTextView confirm = dialog.findViewById(R.id.id_7f0a01d3);
+        OSSCustomFontTextView confirm = dialog.findViewById(R.id.id_7f0a00d3);
         OSSCustomFontTextView cancel = dialog.findViewById(R.id.id_7f0a013e);
         title.setText(LocaleManager.translate(type == AvailabilityHelper.AvailabilityStatus.UNAVAILABLE
                 ? "M.Avail.Confirm.Title.RequestUnavail" : "M.Avail.Confirm.Title.RequestAvail"));

@@ -36,6 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WorkerShiftRulesTest {
 
+    @org.junit.Before
+    public void workerMode() {
+        // The worker's view; an earlier test may have left the manager's mode on.
+        com.telrolin.manager.AppUtils.useAltPrefKey = false;
+    }
+
     private static OSSShift shift(String status, String context, Boolean swap, Boolean giveaway, Boolean roster) {
         OSSShift shift = new OSSShift();
         shift.id = "sh-9";

@@ -1,7 +1,10 @@
 package com.telrolin.timeoff;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppLauncher;
 import testsupport.StubServer;
@@ -77,6 +81,21 @@ public class TimeOffJobsTest {
         AppLauncher.launch();
         TimeOffListFragment list = shown(myRequests(), TimeOffListFragment.class);
         assertEquals("to-1", list.timeOffs.get(0).id);
+    }
+
+    @Test
+    public void workerCancelsAPendingRequest() throws Exception {
+        AppLauncher.storeSession(server, "worker@example.com", "worker-pass", false);
+        AppLauncher.launch();
+        OSSTimeOffDetailActivity_ detail = Robolectric.buildActivity(OSSTimeOffDetailActivity_.class,
+                new Intent().putExtra("guid", "to-1")).setup().get();
+        AppLauncher.follow(detail);
+        detail.deleteButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppLauncher.follow(detail);
+        for (OSSTimeOff t : shown(myRequests(), TimeOffListFragment.class).timeOffs) {
+            assertTrue(!"to-1".equals(t.id) || "cancelled".equals(t.status));
+        }
     }
 
     @Test

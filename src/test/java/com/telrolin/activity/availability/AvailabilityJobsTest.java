@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -12,12 +13,15 @@ import availability.worker.WorkerAvailabilityFragment;
 import availability2.BaseListFragment;
 
 import com.google.gson.Gson;
+import com.telrolin.activity.availability.activity.employer.AvailabilityDetailWorkerActivity_;
 import com.telrolin.activity.availability.activity.employer.CreateEditWorkerAvailabilityActivity_;
+import com.telrolin.activity.availability.activity.worker.CreateEditAvailabilityActivity_;
 import com.telrolin.activity.availability.activity.employer.WorkerAvailabilityActivity_;
 import com.telrolin.activity.availability.activity.worker.AvailabilityDetailActivity_;
 import com.telrolin.activity.availability.activity.worker.MyAvailabilityActivity_;
 import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.SessionManager;
+import com.telrolin.rest.model.OSSConnection;
 import com.telrolin.rest.model.OSSUser;
 import com.telrolin.rest.model.availability.Availability;
 import com.telrolin.rest.model.availability.Template;
@@ -86,6 +90,48 @@ public class AvailabilityJobsTest {
         BaseListFragment tabs = myAvailability();
         assertEquals(0, tabs.pending.size());
         assertEquals("av-1", (tabs.upcoming.isEmpty() ? tabs.active : tabs.upcoming).get(0).id);
+    }
+
+    @Test
+    public void workerSetsAnAvailabilityThatWaitsForApproval() throws Exception {
+        signIn("worker@example.com", "worker-pass", false);
+        CreateEditAvailabilityActivity_ form = (CreateEditAvailabilityActivity_) AppLauncher.follow(
+                Robolectric.buildActivity(CreateEditAvailabilityActivity_.class).setup().get());
+        form.setAvailabilityType(AvailabilityHelper.AvailabilityStatus.UNAVAILABLE);
+        form.startDate = "2027-01-05";
+        OSSConnection employer = new Gson().fromJson("{\"id\":\"c-1\",\"name\":\"Cafe\"}", OSSConnection.class);
+        Template tuesday = new Template();
+        tuesday.day_of_week = 2;
+        tuesday.start_at = "10:00";
+        tuesday.end_at = "14:00";
+        HashMap<AvailabilityHelper.Weekday, ArrayList<Template>> days = new HashMap<>();
+        days.put(AvailabilityHelper.Weekday.TUE, new ArrayList<>(Arrays.asList(tuesday)));
+        // The employers screen and the day and time screen hand their results back.
+        form.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("SELECTED_COMPANIES", new ArrayList<>(Arrays.asList(employer))));
+        form.onActivityResult(200, Activity.RESULT_OK, new Intent().putExtra("SELECTED_DAYS_TIMES", days));
+        form.submitButton.performClick();
+        AppLauncher.follow(form);
+        DialogFragment confirm = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("AVAILABILITY_CONFIRMATION_DIALOG");
+        confirm.getDialog().findViewById(2131362003).performClick();
+        AppLauncher.follow(form);
+        BaseListFragment tabs = myAvailability();
+        assertEquals(1, tabs.pending.size());
+        assertEquals("2027-01-05", tabs.pending.get(0).start.substring(0, 10));
+    }
+
+    @Test
+    public void managerApprovesAWorkersAvailability() throws Exception {
+        signIn("manager@example.com", "manager-pass", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AvailabilityDetailWorkerActivity_.class).putExtra("availId", "av-2");
+        AvailabilityDetailWorkerActivity_ detail = Robolectric.buildActivity(AvailabilityDetailWorkerActivity_.class, intent).setup().get();
+        AppLauncher.follow(detail);
+        assertEquals(View.VISIBLE, detail.approveButton.getVisibility());
+        detail.approveButton.performClick();
+        AppLauncher.follow(detail);
+        AvailabilityDetailWorkerActivity_ again = Robolectric.buildActivity(AvailabilityDetailWorkerActivity_.class, intent).setup().get();
+        AppLauncher.follow(again);
+        assertEquals("accepted", again.availability.status);
+        assertEquals(View.GONE, again.approveButton.getVisibility());
     }
 
     @Test

@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
+import options.OptionItem;
+
 import testsupport.AppLauncher;
 import testsupport.StubServer;
 
@@ -86,5 +88,64 @@ public class ManageShiftJobsTest {
         OSSShift saved = new ApiClient2().getApi().getShift("sh-2", null).execute().body().shift;
         assertEquals("2026-12-17 12:00:00", saved.start_at);
         assertEquals("2026-12-17 20:00:00", saved.end_at);
+    }
+
+    @Test
+    public void deletingAShiftFromItsDetailsRemovesIt() throws Exception {
+        Activity home = AppLauncher.launch();
+        Intent intent = new Intent(home, com.telrolin.shift.ShiftDetailEmployerActivity_.class).putExtra("guid", "sh-2");
+        final com.telrolin.shift.ShiftDetailEmployerActivity_ screen =
+                Robolectric.buildActivity(com.telrolin.shift.ShiftDetailEmployerActivity_.class, intent).setup().get();
+        await(screen, () -> screen.shift != null);
+        screen.onItemClick(new OptionItem("Cancel shift", "cancel shift", 0));
+        AppLauncher.follow(screen);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(await(screen, screen::isFinishing));
+        assertEquals(404, new ApiClient2().getApi().getShift("sh-2", null).execute().code());
+    }
+
+    @Test
+    public void approvingAnApplicantPutsThemOnTheShift() throws Exception {
+        Activity home = AppLauncher.launch();
+        new testsupport.StubCalls(server, "worker@example.com", "worker-pass").call("PUT", "/v2/shifts/sh-2/accept", new com.google.gson.JsonObject());
+        OSSShift shift = new ApiClient2().getApi().getShift("sh-2", null).execute().body().shift;
+        Intent intent = new Intent(home, com.telrolin.shift.activity.OSSShiftApplicantActivity_.class)
+                .putExtra("ossShift", shift).putExtra("showApproveButton", true);
+        final com.telrolin.shift.activity.OSSShiftApplicantActivity_ screen =
+                Robolectric.buildActivity(com.telrolin.shift.activity.OSSShiftApplicantActivity_.class, intent).setup().get();
+        await(screen, () -> screen.adapter != null && screen.applicants != null);
+        new com.telrolin.shift.activity.ApplicantItemClickListener(screen).onItemClick(null, null, 0, 0);
+        screen.acceptButton.performClick();
+        assertTrue(await(screen, screen::isFinishing));
+        assertEquals("u-worker", new ApiClient2().getApi().getShift("sh-2", null).execute().body().shift.accepted_id);
+    }
+
+    @Test
+    public void creatingAShiftForAnAssignedWorkerPutsItOnTheSchedule() throws Exception {
+        Activity home = AppLauncher.launch();
+        Intent intent = new Intent(home, com.telrolin.activity.shift.employer.create.CreateShiftActivity_.class).putExtra("scheduleId", "s-1")
+                .putExtra("currentDate", new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2026-12-18"));
+        final com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form =
+                Robolectric.buildActivity(com.telrolin.activity.shift.employer.create.CreateShiftActivity_.class, intent).setup().get();
+        AppLauncher.follow(form);
+        form.onPairSelected("9:00 AM", "5:00 PM");
+        form.onItemClick(new OptionItem("Assign worker", "assign worker", 0));
+        final com.telrolin.activity.shift.employer.create.OSSAssignWorkerActivity_ assign =
+                (com.telrolin.activity.shift.employer.create.OSSAssignWorkerActivity_) AppLauncher.follow(form);
+        await(assign, () -> assign.users.size() > 0);
+        int wendy = 0;
+        while (!assign.users.get(wendy).id.equals("u-worker")) {
+            wendy++;
+        }
+        new com.telrolin.activity.shift.employer.create.ItemClickListener(assign).onItemClick(null, null, wendy, 0);
+        assign.findReplacementButton.performClick();
+        assertTrue(await(assign, assign::isFinishing));
+        // The team schedule's next load of that day holds the new shift, Wendy's.
+        com.google.gson.JsonArray shifts = new testsupport.StubCalls(server, "manager@example.com", "manager-pass")
+                .call("GET", "/v2/schedule/s-1/roster?start_at=2026-12-18&end_at=2026-12-19", null).getAsJsonObject().getAsJsonArray("shifts");
+        assertEquals(1, shifts.size());
+        assertEquals("2026-12-18 09:00:00", shifts.get(0).getAsJsonObject().get("start_at").getAsString());
+        assertEquals("u-worker", shifts.get(0).getAsJsonObject().get("accepted_id").getAsString());
     }
 }

@@ -95,7 +95,7 @@ public class ProfileSettingsJobsTest {
         try {
             await(() -> find(activity, type) != null);
         } catch (AssertionError e) {
-            throw new AssertionError("DIAG no " + type.getSimpleName() + " among " + ((FragmentActivity) activity).getSupportFragmentManager().getFragments());
+            throw new AssertionError("no " + type.getSimpleName() + " among " + ((FragmentActivity) activity).getSupportFragmentManager().getFragments());
         }
         return find(activity, type);
     }
