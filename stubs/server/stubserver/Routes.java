@@ -633,7 +633,7 @@ final class Routes {
                 b.addProperty("status", b.has("accepted_id") ? "accepted" : "open");
             }
             s.insert("shifts", b);
-            return 201;
+            return null;
         });
         s.on("PUT", "/v2/shifts/{id}", r -> {
             JsonObject b = r.obj().has("shift") ? r.obj().getAsJsonObject("shift") : r.obj();

@@ -111,8 +111,38 @@ public final class StubBackend {
         }
     }
 
+    /** The day the seed's dates are written for: on load they move to as many days after today. */
+    public static final String SEED_DAY = "2026-12-15";
+
+    /** Days from SEED_DAY to today, by which every date of the seed is moved. */
+    static final long SEED_SHIFT_DAYS = java.time.temporal.ChronoUnit.DAYS.between(
+            java.time.LocalDate.parse(SEED_DAY), java.time.LocalDate.now());
+
+    /** A seed date or date-time ("yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss") as it stands after the move. */
+    public static String shift(String seedDate) {
+        return java.time.LocalDate.parse(seedDate.substring(0, 10)).plusDays(SEED_SHIFT_DAYS) + seedDate.substring(10);
+    }
+
+    /** Moves the dates of the seed, so that its shifts stay upcoming whatever day the server starts. */
+    private static JsonElement shiftDates(JsonElement e) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
+                field.setValue(shiftDates(field.getValue()));
+            }
+        } else if (e.isJsonArray()) {
+            JsonArray array = e.getAsJsonArray();
+            for (int i = 0; i < array.size(); i++) {
+                array.set(i, shiftDates(array.get(i)));
+            }
+        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()
+                && e.getAsString().matches("\\d{4}-\\d{2}-\\d{2}( \\d{2}:\\d{2}:\\d{2})?")) {
+            return new JsonPrimitive(shift(e.getAsString()));
+        }
+        return e;
+    }
+
     public StubBackend(Reader seed) {
-        db = JsonParser.parseReader(seed).getAsJsonObject();
+        db = shiftDates(JsonParser.parseReader(seed)).getAsJsonObject();
         ScheduleRoutes.register(this);
         Routes.register(this);
     }
@@ -175,7 +205,6 @@ public final class StubBackend {
         byte[] bytes = out == null ? new byte[0]
                 : (out instanceof String ? (String) out : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
         boolean pdf = out instanceof String && ((String) out).startsWith("%PDF");
-        System.err.println("STUBREQ " + System.currentTimeMillis() + " " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + code); // TEMP wsj
         ex.getResponseHeaders().set("Content-Type", pdf ? "application/pdf" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream os = ex.getResponseBody()) {

@@ -29,6 +29,14 @@ final class TimeClock {
             b.addProperty("approved", false);
             if (shift == null) {
                 b.addProperty("status", b.has("status") ? str(b, "status") : "open");
+                // A timecard made by hand runs from its first segment's start to its last one's end.
+                if (!b.has("actual") && b.has("segments") && b.getAsJsonArray("segments").size() > 0) {
+                    JsonArray segments = b.getAsJsonArray("segments");
+                    JsonObject actual = new JsonObject();
+                    actual.add("start_time", segments.get(0).getAsJsonObject().get("start_at"));
+                    actual.add("end_time", segments.get(segments.size() - 1).getAsJsonObject().get("end_at"));
+                    b.add("actual", actual);
+                }
             } else {
                 String start = now();
                 JsonObject actual = new JsonObject();

@@ -94,6 +94,7 @@ public class TimecardApprovalJobTest {
                         .putExtra("ossConnection", worker)).setup().get();
         AppLauncher.follow(form);
         String day = java.time.LocalDate.now().minusDays(1).toString();
+        form.startRow.performClick();
         new app.timecard.handlers.InTimeChangeListener(form).onSelected(day + " 09:00:00");
         new app.timecard.handlers.OutTimeChangeListener(form).onSelected(day + " 17:00:00");
         form.createButton.performClick();

@@ -235,9 +235,10 @@ public class MoreMenuJobsTest {
 
         // The manager picks 16 December: two shifts with workers (scheduled labour, the default
         // with net sales) and three sales at the location's two tills.
-        pages.onDateSelected(2026, java.util.Calendar.DECEMBER, 16);
+        java.time.LocalDate picked = java.time.LocalDate.parse(stubserver.StubBackend.shift("2026-12-16"));
+        pages.onDateSelected(picked.getYear(), picked.getMonthValue() - 1, picked.getDayOfMonth());
         settle();
-        app.report.LaborSalesFragment day = page(pages, "2026-12-16");
+        app.report.LaborSalesFragment day = page(pages, stubserver.StubBackend.shift("2026-12-16"));
         // Total row: net sales 380 + 550 + 270 dollars; 7.5 paid hours at $16.50 and at $18.00.
         assertEquals("$1,200.00", day.netSalesText.getText().toString());
         assertEquals("$258.75", day.laborCostText.getText().toString());
@@ -253,7 +254,7 @@ public class MoreMenuJobsTest {
         // The day before has neither labour nor sales: zero totals, no share, a single no-data row.
         day.headerIcon.performClick();
         settle();
-        app.report.LaborSalesFragment before = page(pages, "2026-12-15");
+        app.report.LaborSalesFragment before = page(pages, stubserver.StubBackend.shift("2026-12-15"));
         assertEquals("$0.00", before.netSalesText.getText().toString());
         assertEquals("0%", before.laborPercentText.getText().toString());
         assertEquals(1, before.laborRows.getChildCount());

@@ -127,7 +127,7 @@ public class TeamScheduleJobsTest {
         });
         assertEquals("sh-1", ids.get(0));
         DailyScheduleFragment day = shownDay(schedule);
-        assertEquals("2026-12-16", day.currentDate);
+        assertEquals(stubserver.StubBackend.shift("2026-12-16"), day.currentDate);
     }
 
     @Test

@@ -47,8 +47,8 @@ public class WorkerShiftRulesTest {
         shift.id = "sh-9";
         shift.status = status;
         shift.context_type = context;
-        shift.start_at = "2026-12-16 07:00:00";
-        shift.end_at = "2026-12-16 15:00:00";
+        shift.start_at = stubserver.StubBackend.shift("2026-12-16 07:00:00");
+        shift.end_at = stubserver.StubBackend.shift("2026-12-16 15:00:00");
         shift.position_title = "Barista";
         shift.address_type = 0;
         shift.company = new com.telrolin.rest.model.OSSCompany();

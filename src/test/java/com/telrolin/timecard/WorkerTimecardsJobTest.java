@@ -49,7 +49,7 @@ public class WorkerTimecardsJobTest {
 
     @Test
     public void workerSeesCompletedTimecardsByMonthAndOpensOne() throws Exception {
-        new StubCalls(server, "worker@example.com", "worker-pass").completeTimecard("tc-1", "2026-12-14");
+        new StubCalls(server, "worker@example.com", "worker-pass").completeTimecard("tc-1", stubserver.StubBackend.shift("2026-12-14"));
         AppLauncher.storeSession(server, "worker@example.com", "worker-pass", false);
         Activity home = AppLauncher.launch();
 
@@ -61,7 +61,7 @@ public class WorkerTimecardsJobTest {
         // One month header, then the timecard: day, times and paid hours of its adjusted times.
         assertEquals(2, fragment.adapter.getItemCount());
         assertFalse(fragment.adapter.items.get(0).isTimecard);
-        assertEquals("December 2026", fragment.adapter.items.get(0).dateHeader);
+        assertEquals(util.DateUtils2.formatDate(stubserver.StubBackend.shift("2026-12-14 09:00:00"), "yyyy-MM-dd HH:mm:ss", "MMMM yyyy"), fragment.adapter.items.get(0).dateHeader);
         assertTrue(AppLauncher.visibleTexts(list).contains("9:00 AM - 5:00 PM"));
 
         RecyclerView rows = fragment.recyclerView;

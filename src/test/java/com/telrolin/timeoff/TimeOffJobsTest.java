@@ -90,12 +90,17 @@ public class TimeOffJobsTest {
         OSSTimeOffDetailActivity_ detail = Robolectric.buildActivity(OSSTimeOffDetailActivity_.class,
                 new Intent().putExtra("guid", "to-1")).setup().get();
         AppLauncher.follow(detail);
+        assertEquals("pending", detail.timeOff.status);
         detail.deleteButton.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppLauncher.follow(detail);
         for (OSSTimeOff t : shown(myRequests(), TimeOffListFragment.class).timeOffs) {
             assertTrue(!"to-1".equals(t.id) || "cancelled".equals(t.status));
         }
+        OSSTimeOffDetailActivity_ again = Robolectric.buildActivity(OSSTimeOffDetailActivity_.class,
+                new Intent().putExtra("guid", "to-1")).setup().get();
+        AppLauncher.follow(again);
+        assertEquals(null, again.timeOff);
     }
 
     @Test

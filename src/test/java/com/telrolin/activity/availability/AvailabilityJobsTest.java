@@ -98,7 +98,7 @@ public class AvailabilityJobsTest {
         CreateEditAvailabilityActivity_ form = (CreateEditAvailabilityActivity_) AppLauncher.follow(
                 Robolectric.buildActivity(CreateEditAvailabilityActivity_.class).setup().get());
         form.setAvailabilityType(AvailabilityHelper.AvailabilityStatus.UNAVAILABLE);
-        form.startDate = "2027-01-05";
+        form.startDate = stubserver.StubBackend.shift("2027-01-05");
         OSSConnection employer = new Gson().fromJson("{\"id\":\"c-1\",\"name\":\"Cafe\"}", OSSConnection.class);
         Template tuesday = new Template();
         tuesday.day_of_week = 2;
@@ -116,7 +116,7 @@ public class AvailabilityJobsTest {
         AppLauncher.follow(form);
         BaseListFragment tabs = myAvailability();
         assertEquals(1, tabs.pending.size());
-        assertEquals("2027-01-05", tabs.pending.get(0).start.substring(0, 10));
+        assertEquals(stubserver.StubBackend.shift("2027-01-05"), tabs.pending.get(0).start.substring(0, 10));
     }
 
     @Test
@@ -146,7 +146,7 @@ public class AvailabilityJobsTest {
 
         CreateEditWorkerAvailabilityActivity_ form = Robolectric.buildActivity(CreateEditWorkerAvailabilityActivity_.class,
                 new Intent(RuntimeEnvironment.getApplication(), CreateEditWorkerAvailabilityActivity_.class).putExtra("ossUser", worker)).setup().get();
-        form.startDate = "2027-01-04";
+        form.startDate = stubserver.StubBackend.shift("2027-01-04");
         form.endDate = null;
         Template monday = new Template();
         monday.day_of_week = 1;

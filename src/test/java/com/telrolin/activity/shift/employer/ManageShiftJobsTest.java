@@ -86,8 +86,8 @@ public class ManageShiftJobsTest {
         screen.saveButton.performClick();
         assertTrue(await(screen, screen::isFinishing));
         OSSShift saved = new ApiClient2().getApi().getShift("sh-2", null).execute().body().shift;
-        assertEquals("2026-12-17 12:00:00", saved.start_at);
-        assertEquals("2026-12-17 20:00:00", saved.end_at);
+        assertEquals(stubserver.StubBackend.shift("2026-12-17 12:00:00"), saved.start_at);
+        assertEquals(stubserver.StubBackend.shift("2026-12-17 20:00:00"), saved.end_at);
     }
 
     @Test
@@ -124,8 +124,16 @@ public class ManageShiftJobsTest {
     @Test
     public void creatingAShiftForAnAssignedWorkerPutsItOnTheSchedule() throws Exception {
         Activity home = AppLauncher.launch();
+        // The manager is on the "Front of house" schedule, chosen in the schedule tab's picker.
+        app.schedule.employer.ScheduleFragment schedule = null;
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            schedule = f instanceof app.schedule.employer.ScheduleFragment ? (app.schedule.employer.ScheduleFragment) f : schedule;
+        }
+        final app.schedule.employer.ScheduleFragment tab = schedule;
+        tab.applyOption("l-1", "s-1", "Front of house");
+        await(home, () -> "s-1".equals(tab.scheduleId));
         Intent intent = new Intent(home, com.telrolin.activity.shift.employer.create.CreateShiftActivity_.class).putExtra("scheduleId", "s-1")
-                .putExtra("currentDate", new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2026-12-18"));
+                .putExtra("currentDate", new java.text.SimpleDateFormat("yyyy-MM-dd").parse(stubserver.StubBackend.shift("2026-12-18")));
         final com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form =
                 Robolectric.buildActivity(com.telrolin.activity.shift.employer.create.CreateShiftActivity_.class, intent).setup().get();
         AppLauncher.follow(form);
@@ -143,9 +151,9 @@ public class ManageShiftJobsTest {
         assertTrue(await(assign, assign::isFinishing));
         // The team schedule's next load of that day holds the new shift, Wendy's.
         com.google.gson.JsonArray shifts = new testsupport.StubCalls(server, "manager@example.com", "manager-pass")
-                .call("GET", "/v2/schedule/s-1/roster?start_at=2026-12-18&end_at=2026-12-19", null).getAsJsonObject().getAsJsonArray("shifts");
+                .call("GET", "/v2/schedule/s-1/roster?start_at=" + stubserver.StubBackend.shift("2026-12-18") + "&end_at=" + stubserver.StubBackend.shift("2026-12-19"), null).getAsJsonObject().getAsJsonArray("shifts");
         assertEquals(1, shifts.size());
-        assertEquals("2026-12-18 09:00:00", shifts.get(0).getAsJsonObject().get("start_at").getAsString());
+        assertEquals(stubserver.StubBackend.shift("2026-12-18 09:00:00"), shifts.get(0).getAsJsonObject().get("start_at").getAsString());
         assertEquals("u-worker", shifts.get(0).getAsJsonObject().get("accepted_id").getAsString());
     }
 }
