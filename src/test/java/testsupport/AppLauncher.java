@@ -36,7 +36,10 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -139,6 +142,40 @@ public final class AppLauncher {
             }
         }
         return current;
+    }
+
+    /** Follows screen's work until value gives something other than null or false (or 20 s pass); returns its last answer. */
+    public static <T> T await(Activity screen, Callable<T> value) throws Exception {
+        long deadline = System.currentTimeMillis() + 20000;
+        T result = null;
+        while (System.currentTimeMillis() < deadline) {
+            follow(screen);
+            result = value.call();
+            if (result != null && !Boolean.FALSE.equals(result)) {
+                return result;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Runs the main thread's work until the condition holds, failing after 15 s. The clock moves 50 ms a
+     * round: frames are paused, and queued work may wait behind a redraw until the clock moves.
+     */
+    public static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")

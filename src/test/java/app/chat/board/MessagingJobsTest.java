@@ -1,9 +1,10 @@
 package app.chat.board;
 
+import static testsupport.AppLauncher.await;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -32,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 import testsupport.AppLauncher;
 import testsupport.StubCalls;
@@ -70,20 +70,6 @@ public class MessagingJobsTest {
         calls = new StubCalls(server, login, password);
         AppLauncher.storeSession(server, login, password, false);
         return AppLauncher.launch();
-    }
-
-    static void await(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            // AppLauncher pauses the frames: a redraw's barrier holds the queue until the clock moves.
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 
     static <T extends Fragment> T shown(Activity activity, Class<T> type) {

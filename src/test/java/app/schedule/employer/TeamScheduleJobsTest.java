@@ -1,5 +1,7 @@
 package app.schedule.employer;
 
+import static testsupport.AppLauncher.await;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MenuItem;
@@ -30,7 +32,6 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import testsupport.AppLauncher;
 import testsupport.StubServer;
@@ -57,20 +58,6 @@ public class TeamScheduleJobsTest {
     @After
     public void tearDown() {
         server.close();
-    }
-
-    /** Runs the app's queued work until the condition holds (or 20 s pass). */
-    static <T> T await(Activity screen, Callable<T> value) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
-        T result = null;
-        while (System.currentTimeMillis() < deadline) {
-            AppLauncher.follow(screen);
-            result = value.call();
-            if (result != null && !Boolean.FALSE.equals(result)) {
-                return result;
-            }
-        }
-        return result;
     }
 
     static <F extends Fragment> F find(List<Fragment> fragments, Class<F> type) {

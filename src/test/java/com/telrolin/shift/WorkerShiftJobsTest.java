@@ -1,9 +1,10 @@
 package com.telrolin.shift;
 
+import static testsupport.AppLauncher.await;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
@@ -34,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import options.OptionItem;
 
@@ -70,25 +70,6 @@ public class WorkerShiftJobsTest {
     @After
     public void tearDown() {
         server.close();
-    }
-
-    /** Runs the main thread's work until the condition holds (the app also works on other threads). */
-    static void await(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (true) {
-            // The clock moves on as frames come (AppLauncher pauses them), so that a redraw that
-            // holds the queue lets the work behind it run.
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 
     private <T extends Activity> T open(Class<T> type, String shiftId) {

@@ -1,8 +1,9 @@
 package com.telrolin.activity.profile;
 
+import static testsupport.AppLauncher.await;
+
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -37,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 import testsupport.AppLauncher;
 import testsupport.StubCalls;
@@ -76,20 +76,6 @@ public class ProfileSettingsJobsTest {
 
     private Activity open(Class<? extends Activity> type) {
         return AppLauncher.follow(Robolectric.buildActivity(type, new Intent(home, type)).setup().get());
-    }
-
-    static void await(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            // Frames come only as the clock moves (AppLauncher pauses them), and queued work may wait behind one.
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 
     static <T extends Fragment> T shown(Activity activity, Class<T> type) {

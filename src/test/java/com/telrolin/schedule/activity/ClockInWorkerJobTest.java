@@ -1,5 +1,7 @@
 package com.telrolin.schedule.activity;
 
+import static testsupport.AppLauncher.await;
+
 import android.app.Activity;
 import android.content.Intent;
 
@@ -22,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
 
 import options.OptionItem;
 import testsupport.AppLauncher;
@@ -49,19 +50,6 @@ public class ClockInWorkerJobTest {
     @After
     public void tearDown() {
         server.close();
-    }
-
-    private static <T> T await(Activity screen, Callable<T> value) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
-        T result = null;
-        while (System.currentTimeMillis() < deadline) {
-            AppLauncher.follow(screen);
-            result = value.call();
-            if (result != null && !Boolean.FALSE.equals(result)) {
-                return result;
-            }
-        }
-        return result;
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.telrolin.activity.shift.employer;
 
+import static testsupport.AppLauncher.await;
+
 import android.app.Activity;
 import android.content.Intent;
 
@@ -16,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
 
 import options.OptionItem;
 
@@ -42,19 +43,6 @@ public class ManageShiftJobsTest {
     @After
     public void tearDown() {
         server.close();
-    }
-
-    static <T> T await(Activity screen, Callable<T> value) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
-        T result = null;
-        while (System.currentTimeMillis() < deadline) {
-            AppLauncher.follow(screen);
-            result = value.call();
-            if (result != null && !Boolean.FALSE.equals(result)) {
-                return result;
-            }
-        }
-        return result;
     }
 
     @Test
