@@ -109,6 +109,10 @@ final class Routes {
                     n.add(k, b.remove(k));
                 }
             }
+            // An avatar named by the image host's public id is kept as the URL the host serves it at.
+            if (str(b, "avatar_url") != null && s.uploads.containsKey(str(b, "avatar_url"))) {
+                b.addProperty("avatar_url", s.url() + "upload/" + str(b, "avatar_url"));
+            }
             merge(u, b);
             return null;
         });
@@ -122,6 +126,14 @@ final class Routes {
                 if (value == null || value.isEmpty()) {
                     throw new Fail(400, "errors." + field + "_required");
                 }
+                // A new phone number is texted a pin (the seed's "sms_pin") and changes once it comes back.
+                String pin = str(r.obj(), "pin");
+                if (field.equals("phone") && (pin == null || !pin.equals(str(s.db, "sms_pin")))) {
+                    if (pin != null) {
+                        throw new Fail(400, "errors.invalid_pin");
+                    }
+                    return null;
+                }
                 u.addProperty(field.equals("login") ? "email" : field, value);
                 return null;
             });
@@ -133,7 +145,11 @@ final class Routes {
             if (old != null && !old.equals(str(u, "password"))) {
                 throw new Fail(400, "errors.invalid_password");
             }
-            String pw = str(b, "password") != null ? str(b, "password") : str(b, "new_password");
+            // The app sends the current password as "password" beside the "new_password".
+            if (old == null && b.has("new_password") && !str(u, "password").equals(str(b, "password"))) {
+                throw new Fail(400, "errors.invalid_password");
+            }
+            String pw = str(b, "new_password") != null ? str(b, "new_password") : str(b, "password");
             if (pw == null || pw.length() < 6) {
                 throw new Fail(400, "errors.password_too_short");
             }
@@ -410,12 +426,16 @@ final class Routes {
         });
         s.on("POST", "/v2/skills", r -> {
             JsonObject b = r.obj();
-            if (str(b, "name") == null && str(b, "title") == null) {
+            // A position is named by its own title or by the skill set it takes.
+            if (str(b, "name") == null && str(b, "title") == null && !b.has("skill_set_id")) {
                 throw new Fail(400, "errors.name_required");
             }
             b.addProperty("company_id", str(r.user, "company_id"));
             if (!b.has("workers")) {
                 b.add("workers", new JsonArray());
+            }
+            if (!b.has("rate")) {
+                b.addProperty("rate", 0);
             }
             s.insert("skills", b);
             return 201;
@@ -456,6 +476,15 @@ final class Routes {
                 }
             }
             schedule.add("skill_sets", positions);
+            // A schedule is at its location's place unless it has one of its own.
+            JsonObject location = s.findOrNull("locations", str(schedule, "location_id"));
+            if (!schedule.has("address") && location != null) {
+                JsonObject address = new JsonObject();
+                address.add("label", location.get("name"));
+                address.add("lat", location.get("lat"));
+                address.add("lng", location.get("lng"));
+                schedule.add("address", address);
+            }
             return wrap("schedule", schedule);
         });
         s.on("GET", "/v2/schedule/{id}/sites", r -> {
@@ -606,6 +635,10 @@ final class Routes {
             for (JsonObject sh : shiftsFor(s, r, r.p.get("id"))) {
                 if ("pending".equals(str(sh, "status")) || "open".equals(str(sh, "status"))) {
                     out.add(sh);
+                } else if (!WorkerShifts.pendingSwaps(s, sh).isEmpty()) {
+                    // A swap the coworker accepted waits for the manager's approval.
+                    sh.addProperty("context_type", "swap_pending");
+                    out.add(sh);
                 }
             }
             return page("shifts", out, r);
@@ -621,7 +654,7 @@ final class Routes {
             }
             b.addProperty("owner_id", str(r.user, "company_id"));
             // Workers assigned as the shift is made take it; a position belongs to one schedule.
-            if (b.has("interactions") && b.getAsJsonObject("interactions").has("assign")
+            if (b.has("interactions") && b.getAsJsonObject("interactions").has("assign") && b.getAsJsonObject("interactions").get("assign").isJsonArray()
                     && b.getAsJsonObject("interactions").getAsJsonArray("assign").size() > 0) {
                 b.add("accepted_id", b.getAsJsonObject("interactions").getAsJsonArray("assign").get(0));
             }
@@ -629,10 +662,18 @@ final class Routes {
             if (!b.has("schedule_id") && position != null) {
                 b.add("schedule_id", position.get("schedule_id"));
             }
-            if (!b.has("status")) {
-                b.addProperty("status", b.has("accepted_id") ? "accepted" : "open");
+            if (str(b, "status") == null) {
+                b.addProperty("status", str(b, "accepted_id") != null ? "accepted" : "open");
             }
+            // The workers invited as the shift is posted get an invitation each; the shift keeps
+            // its interactions apart, as the ones made later.
+            JsonElement asked = b.remove("interactions");
             s.insert("shifts", b);
+            if (asked != null && asked.isJsonObject() && asked.getAsJsonObject().has("invite") && asked.getAsJsonObject().get("invite").isJsonArray()) {
+                for (JsonElement invite : asked.getAsJsonObject().getAsJsonArray("invite")) {
+                    WorkerShifts.record(s, b, "invite", str(invite.getAsJsonObject(), "id"), "invited");
+                }
+            }
             return null;
         });
         s.on("PUT", "/v2/shifts/{id}", r -> {
@@ -671,7 +712,18 @@ final class Routes {
             }
             return wrap("applicants", applicants);
         });
-        s.on("GET", "/v3/shifts/{id}/invites", r -> usersOf(s, interactions(s, r.p.get("id"), "invite")));
+        // The workers who may be invited to the shift: the company's workers not on it nor
+        // invited yet, each scored against its position and hours.
+        s.on("GET", "/v3/shifts/{id}/invites", r -> {
+            JsonObject sh = s.find("shifts", r.p.get("id"));
+            JsonArray users = new JsonArray();
+            for (JsonObject c : connections(s, r.user, "worker")) {
+                if (!str(c, "id").equals(str(sh, "accepted_id")) && WorkerShifts.open(s, sh, "invite", str(c, "id")).isEmpty()) {
+                    users.add(scored(s, str(sh, "position_id"), str(sh, "start_at"), str(sh, "end_at"), c.deepCopy()));
+                }
+            }
+            return wrap("users", users);
+        });
         s.on("GET", "/v3/shifts/{id}/subs", r -> {
             JsonObject sh = s.find("shifts", r.p.get("id"));
             List<JsonObject> subs = new ArrayList<>();
@@ -899,7 +951,7 @@ final class Routes {
             i.addProperty("applicant_id", t);
             JsonObject u = s.findOrNull("users", t);
             i.addProperty("applicant_entity_name", u == null ? null : str(u, "name"));
-            i.addProperty("status", action);
+            i.addProperty("status", action.equals("invite") ? "invited" : action);
             s.insert("interactions", i);
         }
         sh.addProperty("interaction_count", interactions(s, str(sh, "id"), null).size());
@@ -944,7 +996,19 @@ final class Routes {
      * no other shift in its hours.
      */
     static JsonObject scored(StubBackend s, Req r, JsonObject user) {
-        String position = r.q("position_id", null), from = r.q("start_at", null), to = r.q("end_at", null);
+        return scored(s, r.q("position_id", null), r.q("start_at", null), r.q("end_at", null), user);
+    }
+
+    /**
+     * Also the worker's day over the shift's hours, a letter a quarter hour: "b" where they are on
+     * another shift, "g" where they are free.
+     */
+    static JsonObject scored(StubBackend s, String position, String from, String to, JsonObject user) {
+        StringBuilder day = new StringBuilder();
+        for (String t = from; from != null && to != null && t.compareTo(to) < 0; t = plusMinutes(t, 15)) {
+            day.append(busy(s, user, t, plusMinutes(t, 15)) ? 'b' : 'g');
+        }
+        user.addProperty("rgby_shift", day.toString());
         JsonObject skill = position == null ? null : s.findOrNull("skills", position);
         boolean skilled = skill == null || contains(skill, "workers", str(user, "id"));
         boolean free = true;
@@ -956,6 +1020,20 @@ final class Routes {
         }
         user.addProperty("score", (skilled ? 50 : 0) + (free ? 50 : 0));
         return user;
+    }
+
+    static boolean busy(StubBackend s, JsonObject user, String from, String to) {
+        for (JsonObject sh : s.all("shifts")) {
+            if (str(user, "id").equals(str(sh, "accepted_id")) && str(sh, "end_at").compareTo(from) > 0 && str(sh, "start_at").compareTo(to) < 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static String plusMinutes(String time, int minutes) {
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern(StubBackend.TIME);
+        return java.time.LocalDateTime.parse(time, f).plusMinutes(minutes).format(f);
     }
 
     static Object search(StubBackend s, Req r) {
@@ -1396,7 +1474,16 @@ final class Routes {
                 for (JsonElement f : followers.getAsJsonArray()) {
                     ids.add(f.isJsonObject() ? str(f.getAsJsonObject(), "id") : f.getAsString());
                 }
+                // The app leaves the signed-in user out of the list it sends: they stay, as on creation.
+                if (!ids.contains(r.user.get("id"))) {
+                    ids.add(r.user.get("id"));
+                }
                 b.add("followers", ids);
+            }
+            // Leaving takes the user off the board's followers.
+            if (in.has("settings") && in.get("settings").isJsonObject() && bool(in.getAsJsonObject("settings"), "leave")) {
+                b.getAsJsonArray("followers").remove(r.user.get("id"));
+                b.getAsJsonObject("settings").remove("leave");
             }
             return wrap("board", boardView(s, b, r.user));
         });
@@ -1404,11 +1491,14 @@ final class Routes {
             s.on(path.startsWith("/v2") ? "POST" : "PUT", path, r -> {
                 JsonObject b = s.find("boards", r.p.get("id"));
                 JsonObject in = r.obj().has("board") ? r.obj().getAsJsonObject("board") : r.obj();
-                JsonArray followers = path.startsWith("/v2") ? b.getAsJsonArray("followers") : new JsonArray();
+                JsonArray followers = b.getAsJsonArray("followers");
                 if (in.has("followers")) {
                     for (JsonElement f : in.getAsJsonArray("followers")) {
                         String id = f.isJsonObject() ? str(f.getAsJsonObject(), "id") : f.getAsString();
-                        if (!followers.contains(new com.google.gson.JsonPrimitive(id))) {
+                        // POST adds the listed users; PUT (the participants screen) takes the listed one off.
+                        if (path.startsWith("/v3")) {
+                            followers.remove(new com.google.gson.JsonPrimitive(id));
+                        } else if (!followers.contains(new com.google.gson.JsonPrimitive(id))) {
                             followers.add(id);
                         }
                     }
@@ -1559,8 +1649,31 @@ final class Routes {
         }
         v.add("replies", replies);
         v.addProperty("reply_count", replies.size());
-        v.addProperty("viewer_count", p.has("read_by") ? p.getAsJsonArray("read_by").size() : 0);
+        // Who has seen the post: the readers other than its writer.
+        JsonArray viewers = new JsonArray();
+        for (JsonElement id : p.has("read_by") ? p.getAsJsonArray("read_by") : new JsonArray()) {
+            JsonObject reader = s.findOrNull("users", id.getAsString());
+            if (reader != null && !id.getAsString().equals(str(p, "owner_id"))) {
+                viewers.add(actor(reader));
+            }
+        }
+        v.add("viewers", viewers);
+        v.addProperty("viewer_count", viewers.size());
+        withMedia(s, v);
+        if (v.has("attachments") && v.get("attachments").isJsonArray()) {
+            v.getAsJsonArray("attachments").forEach(a -> withMedia(s, a.getAsJsonObject()));
+        }
         return v;
+    }
+
+    /** An image post (or attachment) names its upload (the public_id); it carries the image's URL. */
+    static void withMedia(StubBackend s, JsonObject p) {
+        if ("img".equals(str(p, "type")) && str(p, "content") != null && str(p, "media") == null) {
+            JsonObject media = new JsonObject();
+            media.addProperty("large", s.url() + "upload/" + str(p, "content"));
+            media.addProperty("thumb", s.url() + "upload/" + str(p, "content"));
+            p.add("media", media);
+        }
     }
 
     static JsonObject addPost(StubBackend s, Req r, JsonObject parent) {
@@ -1716,7 +1829,7 @@ final class Routes {
                 JsonObject g = r.obj().has("gallery") ? r.obj().getAsJsonObject("gallery") : r.obj();
                 g.addProperty("owner_id", r.p.get("id"));
                 g.addProperty("id", s.ids.incrementAndGet());
-                return s.insert("galleries", g);
+                return picture(s, s.insert("galleries", g));
             });
             s.on("DELETE", "/v2/" + kind + "/{id}/gallery/{item}", r -> {
                 s.remove("galleries", r.p.get("item"));
@@ -1841,9 +1954,18 @@ final class Routes {
         JsonArray out = new JsonArray();
         for (JsonObject g : s.all("galleries")) {
             if (owner.equals(str(g, "owner_id"))) {
-                out.add(g);
+                out.add(picture(s, g));
             }
         }
         return out;
+    }
+
+    /** A gallery picture is the image host's upload named by its public id. */
+    static JsonObject picture(StubBackend s, JsonObject g) {
+        if (str(g, "public_id") != null) {
+            g.addProperty("large_url", s.url() + "upload/" + str(g, "public_id"));
+            g.addProperty("thumb_url", s.url() + "upload/" + str(g, "public_id"));
+        }
+        return g;
     }
 }

@@ -181,7 +181,8 @@ public final class StubBackend {
     }
 
     void serve(HttpExchange ex) throws IOException {
-        if (ex.getRequestURI().getPath().startsWith("/upload/")) {
+        // The image host answers under its own path and under the image host's API path (/v1_1/).
+        if (ex.getRequestURI().getPath().startsWith("/upload/") || ex.getRequestURI().getPath().startsWith("/v1_1/")) {
             serveUpload(ex);
             return;
         }

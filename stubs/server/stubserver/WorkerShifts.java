@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import static stubserver.StubBackend.bool;
 import static stubserver.StubBackend.now;
 import static stubserver.StubBackend.page;
 import static stubserver.StubBackend.str;
@@ -17,7 +18,9 @@ import static stubserver.StubBackend.wrap;
  * the routes in Routes, so a worker's shift lists and shift actions come here, and a manager's go
  * on to Routes. A shift is shown as the worker sees it: "accepted" when it is theirs,
  * "applied"/"invited" through their open interaction on it, "opportunity" when it is open; its
- * context_type tells a pending swap or giveaway, and a swap invite carries the offered swaps.
+ * context_type tells a pending swap or giveaway, and a swap invite carries the offered swaps. A
+ * swap the coworker accepts waits for the manager ("swap_pending"); the manager's accept hands
+ * the two shifts over.
  * Actions move the stored shift and its interactions, so the next load shows the change.
  */
 final class WorkerShifts {
@@ -46,7 +49,17 @@ final class WorkerShifts {
         s.on("GET", "/v2/shifts/{id}", r -> {
             JsonObject sh = s.find("shifts", r.p.get("id"));
             if (Routes.isManager(r.user)) {
-                return Routes.shiftView(s, r.user, sh);
+                // A swap the coworker has accepted waits for the manager's approval.
+                JsonObject out = Routes.shiftView(s, r.user, sh);
+                JsonArray swaps = new JsonArray();
+                for (JsonObject i : pendingSwaps(s, sh)) {
+                    swaps.add(swap(s, i, s.find("shifts", str(i, "swap_shift_id"))));
+                }
+                if (swaps.size() > 0) {
+                    out.getAsJsonObject("shift").addProperty("context_type", "swap_pending");
+                    out.getAsJsonObject("shift").add("swaps", swaps);
+                }
+                return out;
             }
             JsonObject out = wrap("shift", view(s, r.user, sh));
             out.add("interactions", out.getAsJsonObject("shift").get("interactions"));
@@ -66,7 +79,7 @@ final class WorkerShifts {
             }
             return page("shifts", out, r);
         });
-        s.on("PUT", "/v2/shifts/{id}/{action}", r -> Routes.isManager(r.user) ? Routes.shiftAction(s, r, true) : act(s, r));
+        s.on("PUT", "/v2/shifts/{id}/{action}", r -> Routes.isManager(r.user) ? approve(s, r) : act(s, r));
         s.on("DELETE", "/v2/shifts/{id}/{action}", r -> {
             if (Routes.isManager(r.user)) {
                 return Routes.shiftAction(s, r, false);
@@ -74,11 +87,60 @@ final class WorkerShifts {
             JsonObject sh = s.find("shifts", r.p.get("id"));
             mustOwn(sh, r.user);
             String kind = r.p.get("action").equals("give_away") ? "giveaway" : r.p.get("action");
-            for (JsonObject i : open(s, sh, kind, null)) {
+            List<JsonObject> ended = open(s, sh, kind, null);
+            if (kind.equals("swap")) {
+                ended.addAll(pendingSwaps(s, sh));
+            }
+            for (JsonObject i : ended) {
                 i.addProperty("status", "cancelled");
             }
             return null;
         });
+    }
+
+    /**
+     * A manager's action on a shift. With swaps waiting for approval, "accept" hands over the
+     * shifts of the swaps named (all of them when none is named) and "decline" ends the rest.
+     */
+    static Object approve(StubBackend s, StubBackend.Req r) {
+        JsonObject sh = s.find("shifts", r.p.get("id"));
+        List<JsonObject> pending = pendingSwaps(s, sh);
+        String action = r.p.get("action");
+        if (pending.isEmpty() || !(action.equals("accept") || action.equals("decline"))) {
+            return Routes.shiftAction(s, r, true);
+        }
+        List<String> ids = new ArrayList<>();
+        JsonObject b = r.obj();
+        if (b.has("interactions") && b.get("interactions").isJsonArray()) {
+            for (JsonElement e : b.getAsJsonArray("interactions")) {
+                ids.add(e.isJsonObject() ? str(e.getAsJsonObject(), "id") : e.getAsString());
+            }
+        }
+        boolean handedOver = false;
+        for (JsonObject i : pending) {
+            if (!handedOver && action.equals("accept") && (ids.isEmpty() || ids.contains(str(i, "id")))) {
+                JsonObject theirs = s.find("shifts", str(i, "swap_shift_id"));
+                theirs.addProperty("accepted_id", str(sh, "accepted_id"));
+                theirs.add("viewed_at", null);
+                i.addProperty("status", "accepted");
+                take(s, sh, str(i, "applicant_id"));
+                handedOver = true;
+            } else {
+                i.addProperty("status", "declined");
+            }
+        }
+        return null;
+    }
+
+    /** The shift's swaps that the coworker has accepted, waiting for the manager. */
+    static List<JsonObject> pendingSwaps(StubBackend s, JsonObject sh) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject i : Routes.interactions(s, str(sh, "id"), "swap")) {
+            if ("pending".equals(str(i, "status"))) {
+                out.add(i);
+            }
+        }
+        return out;
     }
 
     /** A worker's action on a shift; the body's "interactions" are ids of users or interactions. */
@@ -99,6 +161,9 @@ final class WorkerShifts {
             case "apply":
             case "accept":
                 if (mine != null && "giveaway".equals(str(mine, "kind"))) {
+                    take(s, sh, me);
+                } else if ("open".equals(str(sh, "status")) && bool(sh, "auto_accept_shift")) {
+                    // A shift that accepts automatically is the worker's at once.
                     take(s, sh, me);
                 } else if ("open".equals(str(sh, "status"))) {
                     if (mine != null) {
@@ -142,14 +207,12 @@ final class WorkerShifts {
                 }
                 break;
             case "accept_swap":
-                for (JsonObject i : s.all("interactions")) {
-                    if (ids.contains(str(i, "id")) && "swap".equals(str(i, "kind")) && me.equals(str(i, "applicant_id"))
-                            && "invited".equals(str(i, "status"))) {
-                        JsonObject theirs = s.find("shifts", str(i, "swap_shift_id"));
-                        String owner = str(sh, "accepted_id");
-                        take(s, sh, me);
-                        theirs.addProperty("accepted_id", owner);
-                        i.addProperty("status", "accepted");
+                // The coworker's yes to one of the swaps offered to them (the others end); the
+                // shifts change hands once the manager approves.
+                List<JsonObject> offered = open(s, sh, "swap", me);
+                if (offered.stream().anyMatch(i -> ids.contains(str(i, "id")))) {
+                    for (JsonObject i : offered) {
+                        i.addProperty("status", ids.contains(str(i, "id")) ? "pending" : "closed");
                     }
                 }
                 break;
@@ -225,6 +288,14 @@ final class WorkerShifts {
             o.add("id", schedule.get("id"));
             o.add("name", schedule.get("name"));
             v.add("owner", o);
+            // The site the shift is at: the map opens from its address.
+            JsonObject location = s.findOrNull("locations", str(schedule, "location_id"));
+            if (location != null) {
+                JsonObject l = new JsonObject();
+                l.add("id", location.get("id"));
+                l.add("name", location.get("name"));
+                v.add("location", l);
+            }
         }
         v.addProperty("viewed_by_accepter", str(sh, "viewed_at") != null);
         for (JsonObject rule : s.all("rules")) {
@@ -243,6 +314,10 @@ final class WorkerShifts {
             status = "accepted";
             for (JsonObject i : open(s, sh, "swap", null)) {
                 context = "swap";
+                swaps.add(swap(s, i, s.find("shifts", str(i, "swap_shift_id"))));
+            }
+            for (JsonObject i : pendingSwaps(s, sh)) {
+                context = "swap_pending";
                 swaps.add(swap(s, i, s.find("shifts", str(i, "swap_shift_id"))));
             }
             for (JsonObject i : open(s, sh, "giveaway", null)) {

@@ -259,7 +259,7 @@ public class AvailabilityEditorActivity extends BaseActivity implements Activity
             dayBackground.setBackground(ContextCompat.getDrawable(this, 2131230983));
         }
 
-        summaryText.setText(DateUtils2.dayName(day.dayNumber));
+        summaryText.setText(DateUtils2.getDayName(day.dayNumber));
 
         // highlight the selected day
         if (day == selectedDay) {

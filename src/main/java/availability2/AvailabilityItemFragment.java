@@ -270,8 +270,8 @@ public final class AvailabilityItemFragment extends AvailabilityBaseFragment imp
 
                     StringBuilder timeString = new StringBuilder();
 
-                    Date startDate = DateUtils2.parseTime(daySelections.get(f).start_at, "HH:mm");
-                    Date endDate = DateUtils2.parseTime(daySelections.get(f).end_at, "HH:mm");
+                    Date startDate = DateUtils2.parse(daySelections.get(f).start_at, "HH:mm");
+                    Date endDate = DateUtils2.parse(daySelections.get(f).end_at, "HH:mm");
 
                     Calendar cal = Calendar.getInstance();
                     // Whole hours use "ha" and others use "h:mma". AM and PM are later cut to a

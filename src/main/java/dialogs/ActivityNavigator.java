@@ -30,15 +30,7 @@ public final class ActivityNavigator {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    public static void navigateTo(Activity activity, int requestCode) {
-        navigate(activity, requestCode);
-    }
-
     public static void open(Activity activity, int requestCode) {
-        navigate(activity, requestCode);
-    }
-
-    public static void openSettings(Activity activity, int requestCode) {
         navigate(activity, requestCode);
     }
 
@@ -50,19 +42,7 @@ public final class ActivityNavigator {
         navigate(activity, requestCode);
     }
 
-    public static void start(Activity activity, int requestCode) {
-        navigate(activity, requestCode);
-    }
-
-    public static void startScanner(Activity activity, int requestCode) {
-        navigate(activity, requestCode);
-    }
-
     public static void launch(Activity activity, int requestCode) {
-        navigate(activity, requestCode);
-    }
-
-    public static void goBack(Activity activity, int requestCode) {
         navigate(activity, requestCode);
     }
 }

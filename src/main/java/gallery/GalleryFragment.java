@@ -205,7 +205,7 @@ public class GalleryFragment extends BaseFragment implements OptionsAdapter.OnIt
         break;
 
       case "gallery":
-        AppUtils.startImagePicker(requireActivity());
+        AppUtils.startImagePickerForFragment(this, 2);
         break;
     }
   }
@@ -450,8 +450,8 @@ public class GalleryFragment extends BaseFragment implements OptionsAdapter.OnIt
       // Index 0 is removed from the same list the adapter shows before the list is passed to the
       // viewer.
       galleries.remove(0);
-      bundle.putSerializable(getString(R.string.gallery_key), galleries);
-      bundle.putInt(getString(R.string.gallery_current), 1);
+      bundle.putSerializable(getString(R.string.galleryDataListKey), galleries);
+      bundle.putInt(getString(R.string.galleryStartIndexKey), 1);
       tabFragment.setArguments(bundle);
 
       FragmentManager fragmentManager = getFragmentManager();

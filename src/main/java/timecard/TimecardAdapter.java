@@ -90,7 +90,7 @@ public final class TimecardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if(day <= 0)
                         day = 7;
                     adjustedDate.append(DateUtils2.getDayName(day));
-                    adjustedDate.append(" (").append(LocaleManager.getString("TA.Card.Adjusted") + ")");
+                    adjustedDate.append(" (").append(LocaleManager.translate("TA.Card.Adjusted") + ")");
                     tvh.dayLabel.setText(adjustedDate.toString());
 
                     // The background and text colour are reset on every bind because recycled
@@ -124,7 +124,7 @@ public final class TimecardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 long breakSecs = tc.adjusted.paid_break + tc.adjusted.unpaid_break;
                 if (breakSecs > 0) {
                     tvh.breakTime.setText(DateUtils2.formatDuration(breakSecs) + " "
-                            + LocaleManager.getString("Status.Break"));
+                            + LocaleManager.translate("Status.Break"));
                 }
                 else
                     tvh.breakTime.setText("");

@@ -95,14 +95,6 @@ public class DateUtils2 {
         return parse(text, pattern);
     }
 
-    public static Date parseTime(String text, String pattern) {
-        return parse(text, pattern);
-    }
-
-    public static Date toDate(String text, String pattern) {
-        return parse(text, pattern);
-    }
-
     public static Date toDate(String text) {
         return parse(text, DEFAULT_FORMAT);
     }
@@ -128,10 +120,6 @@ public class DateUtils2 {
         return format(date, pattern);
     }
 
-    public static String formatTime(Date date, String pattern) {
-        return format(date, pattern);
-    }
-
     public static String formatDate(long millis, String pattern) {
         return format(new Date(millis), pattern);
     }
@@ -141,10 +129,6 @@ public class DateUtils2 {
     }
 
     public static String formatDate(Date date) {
-        return format(date);
-    }
-
-    public static String formatDateTime(Date date) {
         return format(date);
     }
 
@@ -163,30 +147,6 @@ public class DateUtils2 {
     }
 
     public static String now(String pattern) {
-        return format(pattern);
-    }
-
-    public static String nowFormatted(String pattern) {
-        return format(pattern);
-    }
-
-    public static String formatToday(String pattern) {
-        return format(pattern);
-    }
-
-    public static String formatCurrentTime(String pattern) {
-        return format(pattern);
-    }
-
-    public static String currentDate(String pattern) {
-        return format(pattern);
-    }
-
-    public static String currentDateTime(String pattern) {
-        return format(pattern);
-    }
-
-    public static String currentTime(String pattern) {
         return format(pattern);
     }
 
@@ -225,10 +185,6 @@ public class DateUtils2 {
         return reformat(text, from, to);
     }
 
-    public static String convertTimeFormat(String text, String from, String to) {
-        return reformat(text, from, to);
-    }
-
     /** A 12-hour time such as "2:05 PM" as "14:05:00". */
     public static String to24HourTime(String time) {
         return reformat(time, "h:mm a", "HH:mm:ss");
@@ -240,14 +196,6 @@ public class DateUtils2 {
     public static String toLocalTime(String utcText, String pattern) {
         Date date = parseIn(utcText, DEFAULT_FORMAT, true);
         return date == null ? "" : format(date, pattern);
-    }
-
-    public static String convertDate(String utcText, String pattern) {
-        return toLocalTime(utcText, pattern);
-    }
-
-    public static String formatDate(String utcText, String pattern) {
-        return toLocalTime(utcText, pattern);
     }
 
     public static String format(String utcText, String pattern) {
@@ -273,10 +221,6 @@ public class DateUtils2 {
         return format(date, isToday(date) ? "h:mm a" : "dd MMM");
     }
 
-    public static String formatDate(String utcText) {
-        return formatTimestamp(utcText);
-    }
-
     // Moving a date.
 
     public static Date addDays(Date date, int days) {
@@ -296,24 +240,12 @@ public class DateUtils2 {
         return addDays(text, days, pattern);
     }
 
-    public static String shiftDate(String text, int days, String pattern) {
-        return addDays(text, days, pattern);
-    }
-
     public static String addMinutes(String text, int minutes, String pattern) {
         return shiftText(text, Calendar.MINUTE, minutes, pattern);
     }
 
-    public static String shift(String text, int minutes, String pattern) {
-        return addMinutes(text, minutes, pattern);
-    }
-
     public static String addHours(int hours, String text) {
         return shiftText(text, Calendar.HOUR_OF_DAY, hours, DEFAULT_FORMAT);
-    }
-
-    public static String offset(int hours, String text) {
-        return addHours(hours, text);
     }
 
     /** A default-pattern time with its seconds set to seconds. */
@@ -377,17 +309,9 @@ public class DateUtils2 {
         return calendar.getTime();
     }
 
-    public static Date defaultStartDate(Date date) {
-        return defaultStart(date);
-    }
-
     /** A quarter hour after the default start. */
     public static Date defaultEnd(Date date) {
         return shifted(defaultStart(date), Calendar.MINUTE, 15);
-    }
-
-    public static Date defaultEndDate(Date date) {
-        return defaultEnd(date);
     }
 
     // Comparing.
@@ -397,10 +321,6 @@ public class DateUtils2 {
         Date a = parse(start, DEFAULT_FORMAT);
         Date b = parse(end, DEFAULT_FORMAT);
         return a != null && b != null && a.before(b);
-    }
-
-    public static boolean isBeforeDate(String start, String end) {
-        return isBefore(start, end);
     }
 
     public static boolean isBeforeOrEqual(Date start, Date end) {
@@ -425,10 +345,6 @@ public class DateUtils2 {
         return date != null && date.before(new Date());
     }
 
-    public static boolean isPastDate(String text) {
-        return isPast(text);
-    }
-
     public static boolean isSameDay(Date a, Date b) {
         return a != null && b != null && startOfDay(a).equals(startOfDay(b));
     }
@@ -443,10 +359,6 @@ public class DateUtils2 {
 
     public static boolean isToday(String text, String pattern) {
         return isToday(parse(text, pattern));
-    }
-
-    public static boolean isValidDate(String text, String pattern) {
-        return isToday(text, pattern);
     }
 
     public static boolean isYesterday(String text) {
@@ -479,10 +391,6 @@ public class DateUtils2 {
         return a == null || b == null ? 0 : TimeUnit.MILLISECONDS.toSeconds(b.getTime() - a.getTime());
     }
 
-    public static long timeDifference(String start, String end, String pattern) {
-        return getDifference(start, end, pattern);
-    }
-
     // Durations as text.
 
     /** Minutes as hours and minutes, e.g. "1h 30m", "45m", "2h"; 0 gives "". */
@@ -507,30 +415,14 @@ public class DateUtils2 {
         return formatDuration(minutes);
     }
 
-    public static String formatDurationText(long minutes) {
-        return formatDuration(minutes);
-    }
-
     /** The span from start to end, both in the default pattern. */
     public static String durationText(String start, String end) {
         return formatDuration(minutesBetween(start, end, DEFAULT_FORMAT));
     }
 
-    public static String formatSpan(String start, String end) {
-        return durationText(start, end);
-    }
-
-    public static String formatRange(String start, String end) {
-        return durationText(start, end);
-    }
-
     /** Seconds as hours, minutes and seconds in pattern, e.g. "%02d:%02d:%02d". */
     public static String formatElapsed(long seconds, String pattern) {
         return String.format(Locale.getDefault(), pattern, seconds / 3600, seconds / 60 % 60, seconds % 60);
-    }
-
-    public static String formatDuration(long seconds, String pattern) {
-        return formatElapsed(seconds, pattern);
     }
 
     /** How long ago a default-pattern time was, in its largest unit, e.g. "3 days". */
@@ -546,10 +438,6 @@ public class DateUtils2 {
             return count(TimeUnit.SECONDS.toMinutes(seconds), "minute");
         }
         return count(seconds, "second");
-    }
-
-    public static String formatElapsed(String since) {
-        return formatTimeAgo(since);
     }
 
     private static String count(long n, String unit) {
@@ -569,10 +457,6 @@ public class DateUtils2 {
      */
     public static String formatTimeRange(String start, String end, String pattern, Integer flexiEnd, boolean flag) {
         return formatTimeRange(start, end, pattern);
-    }
-
-    public static String formatFlexiTimeRange(String start, String end, String pattern, Integer flexiEnd, boolean flag) {
-        return formatTimeRange(start, end, pattern, flexiEnd, flag);
     }
 
     public static String formatRange(String start, String end, String pattern, Integer flexiEnd, boolean flag) {
@@ -599,10 +483,6 @@ public class DateUtils2 {
         return isSameDay(a, b) ? format(a, pattern) : format(a, pattern) + " - " + format(b, pattern);
     }
 
-    public static String formatDateRange(String start, String end, boolean withTime) {
-        return formatRange(start, end, withTime);
-    }
-
     public static String formatShiftDate(String start) {
         return reformat(start, DEFAULT_FORMAT, "EEE, dd MMM, h:mm a");
     }
@@ -612,10 +492,6 @@ public class DateUtils2 {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_WEEK, day % 7 + 1);
         return format(calendar.getTime(), "EEEE");
-    }
-
-    public static String dayName(int day) {
-        return getDayName(day);
     }
 
     public static DateFormat apiDateFormat() {

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import com.google.gson.Gson;
 import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.PreferenceStore;
+import com.telrolin.manager.SessionManager;
 import com.telrolin.rest.model.OSSAuthRequest;
 import com.telrolin.rest.model.OSSAuthResponse;
 
@@ -93,6 +94,13 @@ public final class AppLauncher {
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Starts the stub server on a fresh app state: no signed-in session, the worker's preferences. */
+    public static StubServer startServer() throws IOException {
+        AppUtils.useAltPrefKey = false;
+        SessionManager.instance = null;
+        return StubServer.start(RuntimeEnvironment.getApplication());
     }
 
     /** Logs in at the stub server and stores the session as the app does after its login. */

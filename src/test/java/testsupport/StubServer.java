@@ -34,6 +34,8 @@ public final class StubServer implements Closeable {
                 .putString("GLOBAL_JSON_URL", server.root + "assets/global.json")
                 .putString(context.getString(R.string.SERVER_URL), server.root)
                 .commit();
+        // The image uploader's own setting points it at the stub's image host.
+        System.setProperty("CLOUDINARY_URL", "cloudinary://stub-key:stub-secret@stub-cloud?upload_prefix=" + server.root.substring(0, server.root.length() - 1));
         return server;
     }
 

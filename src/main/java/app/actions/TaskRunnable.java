@@ -139,7 +139,7 @@ public final class TaskRunnable implements Runnable {
                     sb.append(" ");
                     // A clock-in later than now gives a negative difference, so it is shown as its
                     // magnitude.
-                    sb.append(DateUtils2.formatDuration(Math.abs(time), "%02d:%02d:%02d"));
+                    sb.append(DateUtils2.formatElapsed(Math.abs(time), "%02d:%02d:%02d"));
                     String sb2 = sb.toString();
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(sb2);
                     // Style 1 is Typeface.BOLD and flag 33 is SPAN_INCLUSIVE_EXCLUSIVE, applied

@@ -112,7 +112,7 @@ public final class MessageBoardAdapter extends ArrayAdapter {
         }
 
         holder.ownerName.setText(this.messages.get(position).owner.name);
-        holder.dateText.setText(DateUtils2.formatDate(this.messages.get(position).created_at));
+        holder.dateText.setText(DateUtils2.formatTimestamp(this.messages.get(position).created_at));
         holder.replyLabel.setText(LocaleManager.translate("Logbook.Reply.To.Post"));
         holder.contentText.setText(this.messages.get(position).content);
         // viewer_count is a boxed number and must be non-null, both here and in the click check
@@ -404,7 +404,7 @@ public final class MessageBoardAdapter extends ArrayAdapter {
                 recview.avatar.bindUser(reply.owner.name, reply.owner.avatar_url);
             }
 
-            recview.dateText.setText(DateUtils2.formatDate(reply.created_at));
+            recview.dateText.setText(DateUtils2.formatTimestamp(reply.created_at));
 
             // Any type other than "txt" is shown as a media thumbnail. INVISIBLE rather than GONE
             // keeps the hidden view's space, so the row's height does not depend on the type.

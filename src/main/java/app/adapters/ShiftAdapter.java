@@ -119,7 +119,7 @@ public final class ShiftAdapter extends ArrayAdapter implements StickyListHeader
         if(shifts.get(position).flexi_end_at == null) {
             h.time.setText(DateUtils2.formatTimeRange(shifts.get(position).start_at, shifts.get(position).end_at, "h:mma"));
         } else {
-            h.time.setText(DateUtils2.formatFlexiTimeRange(shifts.get(position).start_at, shifts.get(position).end_at, "h:mma", shifts.get(position).flexi_end_at, false));
+            h.time.setText(DateUtils2.formatTimeRange(shifts.get(position).start_at, shifts.get(position).end_at, "h:mma", shifts.get(position).flexi_end_at, false));
         }
 
         return v;

@@ -116,9 +116,9 @@ public final class AvailabilityHelper {
                         } else {
                             // Converts to a 12-hour clock in lower case, e.g. "13:30" becomes
                             // "1:30pm" in an English locale.
-                            str.append(DateUtils2.convertTimeFormat(template.start_at, "HH:mm", "h:mma").toLowerCase());
+                            str.append(DateUtils2.reformat(template.start_at, "HH:mm", "h:mma").toLowerCase());
                             str.append(" - ");
-                            str.append(DateUtils2.convertTimeFormat(template.end_at, "HH:mm", "h:mma").toLowerCase());
+                            str.append(DateUtils2.reformat(template.end_at, "HH:mm", "h:mma").toLowerCase());
                         }
                         str.append("\n ");
                     }

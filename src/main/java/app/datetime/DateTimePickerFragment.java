@@ -81,7 +81,7 @@ public class DateTimePickerFragment extends BaseDialogFragment
       public void onClick(final View v)
       {
         // The result is sent as the string from DateUtils2.formatDateTime, not as a Date.
-        final String selectedDate = DateUtils2.formatDateTime(picker.getDate());
+        final String selectedDate = DateUtils2.format(picker.getDate());
         stringListener.onSelected(selectedDate);
         dismiss();
       }

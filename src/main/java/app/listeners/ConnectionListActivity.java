@@ -81,7 +81,7 @@ public class ConnectionListActivity extends BaseActivity {
             OSSUserIcon iconView = holderSelf.avatarIcon;
             iconView.setBackground(ContextCompat.getColor(iconView.getContext(), R.color.oss_gray_1));
             iconView.clearTint();
-            iconView.setUser(connection.name, connection.avatar_url);
+            iconView.bindUser(connection.name, connection.avatar_url);
             // The icon is tagged with the connection id.
             iconView.setTag(connection.id);
             // A new listener is set on every bind, replacing the one left on a recycled view.

@@ -3,7 +3,6 @@ package app.profile2;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.obvivia.views.imageviews.OSSUserIcon;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 import com.telrolin.R;
 import com.telrolin.manager.LocaleManager;
@@ -20,7 +19,6 @@ public class ProfileOverviewBase extends ProfileFragment {
     public OSSCustomFontTextView roleText;
     public OSSCustomFontTextView locationText;
     public OSSCustomFontTextView phoneText2;
-    public OSSUserIcon avatarView;
     public ImageView editIcon;
     public ImageView backIcon;
     public ImageView settingsIcon;
@@ -39,7 +37,7 @@ public class ProfileOverviewBase extends ProfileFragment {
         if (roleText != null) roleText.setText(user.role);
         if (locationText != null && user.address != null) locationText.setText(user.address.address);
         if (phoneText2 != null) phoneText2.setText(user.phone);
-        if (avatarView != null) avatarView.bindUser(user.name, user.avatar_url);
+        if (avatarIcon != null) avatarIcon.bindUser(user.name, user.avatar_url);
         // The photo options that showOptionsDialog lists, as ProfileFragment offers them.
         galleryOptions.clear();
         galleryOptions.add(new OptionItem(LocaleManager.translate("Profile.Gallery.AddGallery"), "gallery", Integer.valueOf(R.drawable.ic_gallery)));

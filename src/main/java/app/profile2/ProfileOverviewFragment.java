@@ -42,7 +42,7 @@ public final class ProfileOverviewFragment extends ProfileOverviewBase implement
 		roleText = (OSSCustomFontTextView)viewFinder.findViewById2(2131362292);
 		locationText = (OSSCustomFontTextView)viewFinder.findViewById2(2131362705);
 		phoneText2 = (OSSCustomFontTextView)viewFinder.findViewById2(2131361888);
-		avatarView = (OSSUserIcon)viewFinder.findViewById2(2131362477);
+		avatarIcon = (OSSUserIcon)viewFinder.findViewById2(2131362477);
 		coordinatorLayout = (CoordinatorLayout)viewFinder.findViewById2(2131362159);
 		editIcon = (ImageView)viewFinder.findViewById2(2131361945);
 		backIcon = (ImageView)viewFinder.findViewById2(2131362286);
@@ -222,7 +222,7 @@ public final class ProfileOverviewFragment extends ProfileOverviewBase implement
 		roleText = null;
 		locationText = null;
 		phoneText2 = null;
-		avatarView = null;
+		avatarIcon = null;
 		coordinatorLayout = null;
 		editIcon = null;
 		backIcon = null;

@@ -633,7 +633,7 @@ public class LaborSalesFragment
                   ArrayList<OSSReport.Row> visibleRows = new ArrayList<>();
                   // When isValidDate accepts selectedDate, rows whose time is not before now are
                   // dropped. Otherwise every row is kept.
-                  if (DateUtils2.isValidDate(fragment.selectedDate, "yyyy-MM-dd"))
+                  if (DateUtils2.isToday(fragment.selectedDate, "yyyy-MM-dd"))
                   {
                     Date now = new Date();
                     for (OSSReport.Row row : fragment.report.data.rows)

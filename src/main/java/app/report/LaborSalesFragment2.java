@@ -261,7 +261,7 @@ public final class LaborSalesFragment2 extends LaborSalesFragment implements Vie
             if (reportDate == null || reportDate.isEmpty()) {
                 // A missing or empty REPORT_DATE falls back to today, in the same yyyy-MM-dd
                 // format used for every date here.
-                reportDate = DateUtils2.currentDate("yyyy-MM-dd");
+                reportDate = DateUtils2.format("yyyy-MM-dd");
             }
             // The page index minus 500 is the offset passed to offsetDate: page 500 passes 0, page
             // 499 passes -1, page 503 passes 3.

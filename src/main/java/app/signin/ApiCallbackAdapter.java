@@ -662,14 +662,14 @@ public final class ApiCallbackAdapter
             case 18: {
                 String causeMessage = cause;
                 ScheduleFragment fragment18 = (ScheduleFragment) this.delegate;
-                fragment18.showSnackbar(fragment18.coordinatorLayout, LocaleManager.localize(causeMessage));
+                fragment18.showSnackbar(fragment18.coordinatorLayout, LocaleManager.translate(causeMessage));
                 fragment18.finishLoading(100, true);
                 return;
             }
             case 19: {
                 String causeMessage = cause;
                 SkillPickerActivity picker = (SkillPickerActivity) this.delegate;
-                picker.showSnackbar(picker.coordinatorLayout, LocaleManager.localize(causeMessage));
+                picker.showSnackbar(picker.coordinatorLayout, LocaleManager.translate(causeMessage));
                 picker.finishLoading(100, true);
                 return;
             }
@@ -685,7 +685,7 @@ public final class ApiCallbackAdapter
     @Override
     public void onSelected(int i) {
         CreateEditAvailabilityActivity editAvailabilityActivity = (CreateEditAvailabilityActivity) this.delegate;
-        editAvailabilityActivity.endText.setText(LocaleManager.localize(editAvailabilityActivity.selectedIds.get(i)));
+        editAvailabilityActivity.endText.setText(LocaleManager.translate(editAvailabilityActivity.selectedIds.get(i)));
         // Position i maps to index i + 1, so the first item (0) gives fromIndex(1).
         editAvailabilityActivity.repeatMode = ViewInflater.fromIndex(i + 1);
         editAvailabilityActivity.updateSaveButtonVisibility();

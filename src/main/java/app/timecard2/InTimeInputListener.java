@@ -17,7 +17,7 @@ public final class InTimeInputListener implements BaseDialogFragment.StringSelec
     public final void onSelected(final String startTime) {
         final TimecardFragment host = this.host;
         // earliest in-time a live timecard may be moved to
-        final String offset = DateUtils2.offset(-8, host.startTime);
+        final String offset = DateUtils2.addHours(-8, host.startTime);
         // With an out-time set, the in-time must be strictly before it. An equal time is rejected.
         if (!host.endTime.isEmpty() && !DateUtils2.isBefore(startTime, host.endTime)) {
             host.showError(host.coordinatorLayout, LocaleManager.translate("TA.Card.InvalidInTime"));

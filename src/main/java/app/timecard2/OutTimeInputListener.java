@@ -29,8 +29,8 @@ public final class OutTimeInputListener implements BaseDialogFragment.StringSele
             return;
         }
         // The out-time may not be earlier than the end_at of the segment picked by
-        // FragmentTransactions.get(1, segments). An equal time is accepted.
-        if (host.segments != null && host.segments.size() > 0 && !DateUtils2.isBefore(((OSSSegment) FragmentTransactions.get(1, host.segments)).end_at, endTime) && !endTime.equals(((OSSSegment) FragmentTransactions.get(1, host.segments)).end_at)) {
+        // FragmentTransactions.getFromEnd(1, segments). An equal time is accepted.
+        if (host.segments != null && host.segments.size() > 0 && !DateUtils2.isBefore(((OSSSegment) FragmentTransactions.getFromEnd(1, host.segments)).end_at, endTime) && !endTime.equals(((OSSSegment) FragmentTransactions.getFromEnd(1, host.segments)).end_at)) {
             host.showError(host.coordinatorLayout, LocaleManager.translate("TA.Card.InvalidInOutTiming"));
             return;
         }

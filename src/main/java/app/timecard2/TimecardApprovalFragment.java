@@ -400,7 +400,7 @@ public final class TimecardApprovalFragment extends TimecardFragment implements 
                         // when the button is tapped, not when OK is pressed.
                         String message = LocaleManager.format("TA.Live.Attendance.ClockedOut.At",
                                 new String[]{"user", "time"},
-                                new String[]{fragment.timecard.worker.name, DateUtils2.formatCurrentTime("h:mm a")});
+                                new String[]{fragment.timecard.worker.name, DateUtils2.format("h:mm a")});
                         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity(), 2131951619);
                         String title = LocaleManager.translate("TA.Live.Attendance.Confirm.ClockOut");
                         builder.setTitle(title);

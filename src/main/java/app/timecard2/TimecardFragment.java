@@ -240,8 +240,8 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
                 }
             }
             if (workSeg.type.equals("work")) {
-                tcEnd = DateUtils2.parseDate(DateUtils2.nowFormatted("yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss");
-                tcDateEnd = DateUtils2.reformatDate(DateUtils2.nowFormatted("yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
+                tcEnd = DateUtils2.parseDate(DateUtils2.format("yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss");
+                tcDateEnd = DateUtils2.reformatDate(DateUtils2.format("yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
             } else {
                 tcEnd = DateUtils2.parseDate(workSeg.start_at, "yyyy-MM-dd HH:mm:ss");
                 tcDateEnd = DateUtils2.reformatDate(workSeg.start_at, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
@@ -303,7 +303,7 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
             try {
                 int newStart = parseMinutesOfDay(newStartTime);
                 int newEnd = parseMinutesOfDay(newEndTime);
-                int tcEndMins = parseMinutesOfDay(DateUtils2.reformatDate(DateUtils2.formatDateTime(tcEnd), "yyyy-MM-dd HH:mm:ss", "h:mm a"));
+                int tcEndMins = parseMinutesOfDay(DateUtils2.reformatDate(DateUtils2.format(tcEnd), "yyyy-MM-dd HH:mm:ss", "h:mm a"));
                 String breakStartFull, breakEndFull;
                 if (newStart > tcEndMins && newEnd > tcEndMins) {
                     breakStartFull = tcDate + " " + DateUtils2.reformatDate(newStartTime, "h:mm a", "HH:mm:ss");
@@ -381,7 +381,7 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
         String endTime = DateUtils2.reformatDate(newEnd, "yyyy-MM-dd HH:mm:ss", "h:mm a");
         startText.setText(startTime);
         endText.setText(endTime);
-        String timeDiff = DateUtils2.formatRange(newStart, newEnd);
+        String timeDiff = DateUtils2.durationText(newStart, newEnd);
         int duration = (int) DateUtils2.minutesBetween(newStart, newEnd, "yyyy-MM-dd HH:mm:ss");
         f.segments.get(pos).start_at = newStart;
         f.segments.get(pos).start_at_utc = DateUtils2.toUtc(newStart);
@@ -470,10 +470,10 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
                 // start. Both picker times get the same value.
                 switch (timecard.status) {
                     case "completed":
-                        beginT = DateUtils2.shiftDate(timecard.adjusted.start_time, 1, "yyyy-MM-dd HH:mm:ss");
+                        beginT = DateUtils2.addDays(timecard.adjusted.start_time, 1, "yyyy-MM-dd HH:mm:ss");
                         break;
                     default:
-                        beginT = DateUtils2.shiftDate(timecard.actual.start_time, 1, "yyyy-MM-dd HH:mm:ss");
+                        beginT = DateUtils2.addDays(timecard.actual.start_time, 1, "yyyy-MM-dd HH:mm:ss");
                         break;
                 }
                 BreakDialog timelist2 = BreakDialog.newInstance(beginT, beginT, LocaleManager.translate("Common.Save"), LocaleManager.translate("TA.Card.BreakStart"), LocaleManager.translate("TA.Card.BreakEnd"), true);
@@ -554,10 +554,10 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
             timeline.add(0, newSegment(startTime, segments.get(0).start_at));
 
             if (timecard.status.equals("completed")) {
-                OSSSegment last = (OSSSegment) FragmentTransactions.itemAt(1, segments);
+                OSSSegment last = (OSSSegment) FragmentTransactions.getFromEnd(1, segments);
                 timeline.add(newSegment(last.end_at, endTime));
             } else if (timecard.status.equals("working")) {
-                OSSSegment last = (OSSSegment) FragmentTransactions.itemAt(1, segments);
+                OSSSegment last = (OSSSegment) FragmentTransactions.getFromEnd(1, segments);
                 timeline.add(newSegment(last.end_at, null));
             }
             updateTotalDisplay();
@@ -807,7 +807,7 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
                                     // An open break is measured up to now. Math.abs keeps the
                                     // value non-negative if the start lies ahead of the device
                                     // clock.
-                                    currentBreakSegment.duration = Math.abs(DateUtils2.minutesBetween(currentBreakSegment.start_at, DateUtils2.nowFormatted("yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss"));
+                                    currentBreakSegment.duration = Math.abs(DateUtils2.minutesBetween(currentBreakSegment.start_at, DateUtils2.format("yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss"));
                                 }
                                 breakSegments.add(currentBreakSegment);
 
@@ -958,7 +958,7 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
                         if (isAdded()) {
                             if (timecard != null && timecard.clock_start != null) {
                                 Date date = DateUtils2.parseDate(timecard.clock_start.event_time, "yyyy-MM-dd HH:mm:ss");
-                                Date currentDate = DateUtils2.parseDate(DateUtils2.nowFormatted("yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss");
+                                Date currentDate = DateUtils2.parseDate(DateUtils2.format("yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss");
                                 long elapsed = (currentDate.getTime() - date.getTime()) / 1000L;
                                 String formattedDuration = DateUtils2.formatElapsed(Math.abs(elapsed), "%02d:%02d:%02d");
                                 String elapsedText = LocaleManager.translate("Common.Total") + " " + formattedDuration;

@@ -46,7 +46,7 @@ public final class AllDayToggleListener implements CompoundButton.OnCheckedChang
       String endTime;
       // When the start is today, the default is 9:00 to 17:00. Otherwise it is the next 15-minute
       // slot.
-      if (DateUtils2.isSameDay(DateUtils2.currentDateTime("yyyy-MM-dd HH:mm:ss"), editActivity.startDateTime))
+      if (DateUtils2.isSameDay(DateUtils2.format("yyyy-MM-dd HH:mm:ss"), editActivity.startDateTime))
       {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 9);

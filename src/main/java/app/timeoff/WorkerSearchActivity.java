@@ -319,8 +319,8 @@ public class WorkerSearchActivity extends BaseActivity implements TextWatcher,
             holder.avatarIcon.setBackground(androidx.core.content.ContextCompat.getColor(
                     holder.avatarIcon.getContext(),
                     2131099756));
-            holder.avatarIcon.reset();
-            holder.avatarIcon.setNameAndAvatar(worker.name,
+            holder.avatarIcon.clearTint();
+            holder.avatarIcon.bindUser(worker.name,
                     worker.avatar_url);
             holder.avatarIcon.setTag(worker.id);
             // A new listener on each bind holds this holder, so a click reads its current

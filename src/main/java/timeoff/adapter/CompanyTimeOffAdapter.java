@@ -103,7 +103,7 @@ public final class CompanyTimeOffAdapter extends SwipeListAdapter<RecyclerView.V
         // company must be non-null, and its name serves as both the label and the avatar's name.
         companyTimeOffViewHolder.companyName.setText(timeOff.company.name);
         companyTimeOffViewHolder.avatar.setBackground(ContextCompat.getColor(context2, R.color.OSSColor_250_30));
-        companyTimeOffViewHolder.avatar.showUser(timeOff.company.name, timeOff.company.avatar_url);
+        companyTimeOffViewHolder.avatar.bindUser(timeOff.company.name, timeOff.company.avatar_url);
         companyTimeOffViewHolder.statusLabel.setText(LocaleManager.translate("Common.Status") + ":");
         // The match ignores case. An unknown status keeps the recycled row's previous text and
         // color, and a null status throws.
@@ -117,7 +117,7 @@ public final class CompanyTimeOffAdapter extends SwipeListAdapter<RecyclerView.V
             companyTimeOffViewHolder.statusText.setTextColor(ContextCompat.getColor(companyTimeOffViewHolder.statusText.getContext(), R.color.OSSColor_120_70_35));
             companyTimeOffViewHolder.statusText.setText(LocaleManager.translate("M.TimeOff.Status.Approved"));
         }
-        String createdAt = DateUtils2.formatDate(timeOff.created_at, "yyyy-MM-dd HH:mm:ss");
+        String createdAt = DateUtils2.toLocalTime(timeOff.created_at, "yyyy-MM-dd HH:mm:ss");
         // created_at is reformatted to the same pattern as now so the difference compares equal
         // formats. A result below 1 means just now.
         long elapsed = DateUtils2.getDifference(createdAt, DateUtils2.formatNow("yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss");

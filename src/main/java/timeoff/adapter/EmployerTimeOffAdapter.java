@@ -122,7 +122,7 @@ public final class EmployerTimeOffAdapter extends SwipeListAdapter<RecyclerView.
         int backgroundColor = ContextCompat.getColor(context, R.color.OSSColor_250_30);
         viewHolder_2.avatar.setBackground(backgroundColor);
         // worker must be non-null for every row.
-        viewHolder_2.avatar.showUser(timeOff.worker.name, timeOff.worker.avatar_url);
+        viewHolder_2.avatar.bindUser(timeOff.worker.name, timeOff.worker.avatar_url);
 
         //СОТРУДНИК
         String workerName = timeOff.worker.name;
@@ -153,7 +153,7 @@ public final class EmployerTimeOffAdapter extends SwipeListAdapter<RecyclerView.
             approvedStat.setTextColor(approvedStatColor);
             approvedStat.setText(LocaleManager.translate("M.TimeOff.Status.Approved"));
         }
-        String dateRange = DateUtils2.formatDate(timeOff.created_at, "yyyy-MM-dd HH:mm:ss");
+        String dateRange = DateUtils2.toLocalTime(timeOff.created_at, "yyyy-MM-dd HH:mm:ss");
         String myDateRange = dateRange;
         // Both times go through the same pattern so the difference compares like with like. A
         // result below 1 counts as just now.

@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.telrolin.R;
-import com.telrolin.manager.AppUtils;
-import com.telrolin.manager.SessionManager;
 import com.telrolin.timecard.employer.activity.OSSTimecardActivity_;
 
 import org.junit.After;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import testsupport.AppLauncher;
 import testsupport.StubCalls;
@@ -35,9 +32,7 @@ public class TimecardApprovalJobTest {
 
     @Before
     public void setUp() throws Exception {
-        AppUtils.useAltPrefKey = false;
-        SessionManager.instance = null;
-        server = StubServer.start(RuntimeEnvironment.getApplication());
+        server = AppLauncher.startServer();
         AppLauncher.storeSession(server, "manager@example.com", "manager-pass", true);
     }
 

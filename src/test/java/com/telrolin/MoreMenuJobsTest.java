@@ -21,8 +21,6 @@ import com.telrolin.activity.payroll.PaystubsActivity_;
 import com.telrolin.activity.payroll.TaxFormsActivity_;
 import com.telrolin.calendarsync.OSSCalendarSyncActivity_;
 import com.telrolin.disclaimers.DisclaimerActivity_;
-import com.telrolin.manager.AppUtils;
-import com.telrolin.manager.SessionManager;
 import com.telrolin.referandearn.ReferAndEarnActivity_;
 import com.telrolin.reports.activity.DailyReportActivity_;
 import com.telrolin.reports.activity.OSSReportsActivity_;
@@ -66,9 +64,7 @@ public class MoreMenuJobsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppUtils.useAltPrefKey = false;
-        SessionManager.instance = null;
-        server = StubServer.start(app);
+        server = AppLauncher.startServer();
     }
 
     @After

@@ -13,48 +13,18 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
+import app.futures.FutureUtils;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Executor;
-import java.util.concurrent.TimeUnit;
 
 public final class ProcessCameraProvider {
     private static final ProcessCameraProvider INSTANCE = new ProcessCameraProvider();
     public final List<UseCase> bound = new ArrayList<>();
 
     public static ListenableFuture<ProcessCameraProvider> getInstance(Context context) {
-        return new ListenableFuture<ProcessCameraProvider>() {
-            @Override
-            public void addListener(Runnable listener, Executor executor) {
-                executor.execute(listener);
-            }
-
-            @Override
-            public boolean cancel(boolean mayInterruptIfRunning) {
-                return false;
-            }
-
-            @Override
-            public boolean isCancelled() {
-                return false;
-            }
-
-            @Override
-            public boolean isDone() {
-                return true;
-            }
-
-            @Override
-            public ProcessCameraProvider get() {
-                return INSTANCE;
-            }
-
-            @Override
-            public ProcessCameraProvider get(long timeout, TimeUnit unit) {
-                return INSTANCE;
-            }
-        };
+        return FutureUtils.immediate(INSTANCE);
     }
 
     public void bindToLifecycle(LifecycleOwner owner, CameraSelector selector, UseCase... useCases) {

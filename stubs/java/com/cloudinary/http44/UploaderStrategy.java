@@ -2,7 +2,8 @@
  * Stand-in for Cloudinary's network upload adapter (the platform strategy that cloudinary-core
  * loads by this name). Cloudinary is an outside image host that is not rebuilt here: this sends
  * the file to the "base_api_url" the upload-signature server handed out (the stub server's image
- * host), with the signed fields, and returns the host's JSON answer (public_id, secure_url).
+ * host), or, when the caller hands none on, to the uploader's own setting (CLOUDINARY_URL with an
+ * upload_prefix), with the signed fields, and returns the host's JSON answer (public_id, secure_url).
  */
 package com.cloudinary.http44;
 
@@ -25,6 +26,10 @@ public class UploaderStrategy extends AbstractUploaderStrategy {
     @Override
     public Map callApi(String action, Map<String, Object> params, Map options, Object file, ProgressCallback progressCallback) throws IOException {
         Object base = options.get("base_api_url");
+        // Without one, the upload goes where the uploader's own setting (CLOUDINARY_URL's upload_prefix) points.
+        if (base == null && cloudinary().config.uploadPrefix != null) {
+            base = cloudinary().cloudinaryApiUrl(action, options);
+        }
         if (base == null) {
             throw new IOException("No upload URL");
         }

@@ -54,7 +54,7 @@ public class SelectEmployerDialog extends BaseDialogFragment {
 				View employerItem = LayoutInflater.from( getActivity() ).inflate( R.layout.select_dialog_list_item, companyList, false );
 				OSSCustomFontTextView companyName = (OSSCustomFontTextView) employerItem.findViewById( R.id.dialog_list_item_text );
 				OSSUserIcon companyImage = (OSSUserIcon) employerItem.findViewById( R.id.dialog_image_view );
-				FragmentTransactions.setIconColor( companyImage, R.color.oss_icon_color );
+				FragmentTransactions.tint( companyImage, R.color.oss_icon_color );
 				companyImage.bindUser( companyObj.name, companyObj.avatar_url );
 				companyName.setText( companyObj.name );
 				// The tag carries the connection, so the listener can read the chosen employer

@@ -63,7 +63,7 @@ class ShiftInviteDialog : BaseDialogFragment() {
         val shiftSlots = ArrayList<TimeSlot>()
         // Each slot starts where the previous one ended, 15 minutes apart, e.g. 9:00 AM–9:15 AM,
         // 9:15 AM–9:30 AM. The !! throws if a time can't be converted.
-        var lastSlot = DateUtils.convertTimeFormat(shiftInteraction?.start_at, "yyyy-MM-dd HH:mm:ss", "h:mm a")
+        var lastSlot = DateUtils.reformat(shiftInteraction?.start_at, "yyyy-MM-dd HH:mm:ss", "h:mm a")
         var i = 0L
         while (i < duration) {
             val nextSlot = DateUtils.addMinutes(lastSlot, 15, "h:mm a")

@@ -33,10 +33,6 @@ public final class FragmentTransactions {
         return beginTransaction(manager, same);
     }
 
-    public static FragmentTransaction newTransaction(FragmentManager manager, FragmentManager same) {
-        return beginTransaction(manager, same);
-    }
-
     public static FragmentTransaction cancelPop(FragmentManager manager, FragmentManager same) {
         return beginTransaction(manager, same);
     }
@@ -45,14 +41,6 @@ public final class FragmentTransactions {
 
     public static StringBuilder startBuilder(String first, String second) {
         return new StringBuilder(first).append(second);
-    }
-
-    public static StringBuilder newBuilder(String first, String second) {
-        return startBuilder(first, second);
-    }
-
-    public static StringBuilder concat(String first, String second) {
-        return startBuilder(first, second);
     }
 
     public static String concat(String first, String second, String third) {
@@ -77,10 +65,6 @@ public final class FragmentTransactions {
         return translatedHtml(builder, key, suffix);
     }
 
-    public static Spanned buildStyledText(StringBuilder builder, String key, String suffix) {
-        return translatedHtml(builder, key, suffix);
-    }
-
     public static Spanned toHtml(StringBuilder builder, String key, String suffix) {
         return translatedHtml(builder, key, suffix);
     }
@@ -96,18 +80,6 @@ public final class FragmentTransactions {
     }
 
     public static Object getItemFromEnd(int n, List<?> list) {
-        return getFromEnd(n, list);
-    }
-
-    public static Object get(int n, List<?> list) {
-        return getFromEnd(n, list);
-    }
-
-    public static Object itemAt(int n, List<?> list) {
-        return getFromEnd(n, list);
-    }
-
-    public static Object getItem(int n, List<?> list) {
         return getFromEnd(n, list);
     }
 
@@ -128,11 +100,4 @@ public final class FragmentTransactions {
         tint(icon, colorRes);
     }
 
-    public static void setIconColor(OSSUserIcon icon, int colorRes) {
-        tint(icon, colorRes);
-    }
-
-    public static void setColor(OSSUserIcon icon, int colorRes) {
-        tint(icon, colorRes);
-    }
 }

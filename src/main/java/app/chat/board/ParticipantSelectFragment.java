@@ -136,13 +136,13 @@ public class ParticipantSelectFragment extends BaseFragment implements TextWatch
                 // users in a different order fall through with both differences empty and send
                 // nothing.
                 if (!existingParticipants.equals(participants)) {
-                    // Users in existingParticipants but not in the selection. For existing {A, B}
-                    // and selected {B, C}, this is {A} and the next list is {C}, so
+                    // Users in the selection but not in existingParticipants. For existing {A, B}
+                    // and selected {B, C}, this is {C} and the next list is {A}, so
                     // submitBoard(participants, false) runs.
-                    ArrayList<User2> newFollowers = new ArrayList<>(existingParticipants);
-                    newFollowers.removeAll(participants);
-                    ArrayList<User2> removedFollowers = new ArrayList<>(participants);
-                    removedFollowers.removeAll(existingParticipants);
+                    ArrayList<User2> newFollowers = new ArrayList<>(participants);
+                    newFollowers.removeAll(existingParticipants);
+                    ArrayList<User2> removedFollowers = new ArrayList<>(existingParticipants);
+                    removedFollowers.removeAll(participants);
 
                     // If only the first list is non-empty, only updateFollowers runs. If both are
                     // non-empty, submitBoard runs first and its success path calls
@@ -265,8 +265,8 @@ public class ParticipantSelectFragment extends BaseFragment implements TextWatch
                     } else {
                         // Recomputed from the current selectedParticipants, not from the list
                         // passed in. updateFollowers returns without a request when this is empty.
-                        ArrayList<User2> newFollowers = new ArrayList<>(existingParticipants);
-                        newFollowers.removeAll(selectedParticipants);
+                        ArrayList<User2> newFollowers = new ArrayList<>(selectedParticipants);
+                        newFollowers.removeAll(existingParticipants);
                         updateFollowers(newFollowers);
                     }
                 }

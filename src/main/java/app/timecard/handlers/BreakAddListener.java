@@ -109,7 +109,7 @@ public final class BreakAddListener implements BaseDialogFragment.PairSelectedLi
                     breakName = " (" + LocaleManager.translate("Common.Break.Paid") + ")";
                 }
 
-                durationView.setText(FragmentTransactions.newBuilder(breakTime, breakName).toString());
+                durationView.setText(FragmentTransactions.startBuilder(breakTime, breakName).toString());
             }
 
             OSSSegment segment = new OSSSegment();

@@ -29,7 +29,7 @@ public final class InTimeChangeListener implements BaseDialogFragment.StringSele
         if (!time.isEmpty())
         {
             // Uses the same pattern as the segment times, so isBefore compares like with like.
-            String currentTime = DateUtils2.nowFormatted("yyyy-MM-dd HH:mm:ss");
+            String currentTime = DateUtils2.format("yyyy-MM-dd HH:mm:ss");
             if (DateUtils2.isBefore(currentTime, time)) {
                 timeChangeFailed = true;
                 activity.showSnackbar(activity.rootLayout, LocaleManager.translate("TA.Card.InvalidInTimeFuture"));

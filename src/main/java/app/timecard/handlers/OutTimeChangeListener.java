@@ -30,7 +30,7 @@ public final class OutTimeChangeListener implements BaseDialogFragment.StringSel
         // An empty time skips the future check and goes straight to the segment check.
         if (!time.isEmpty())
         {
-            String currentTime = DateUtils2.nowFormatted("yyyy-MM-dd HH:mm:ss");
+            String currentTime = DateUtils2.format("yyyy-MM-dd HH:mm:ss");
             if (DateUtils2.isBefore(currentTime, time)) {
                 timeChangeFailed = true;
                 activity.showSnackbar(activity.rootLayout, LocaleManager.translate("TA.Card.InvalidOutTimeFuture"));
@@ -43,7 +43,7 @@ public final class OutTimeChangeListener implements BaseDialogFragment.StringSel
             {
                 // Compares against the segment that FragmentTransactions.getItem returns for 1
                 // from the segment list.
-                OSSSegment outSeg = (OSSSegment) FragmentTransactions.getItem(1, activity.segments);
+                OSSSegment outSeg = (OSSSegment) FragmentTransactions.getFromEnd(1, activity.segments);
                 // This is the reverse of the clock-in rule. It rejects only when that end is
                 // neither before nor equal to the new time, so an equal time is accepted.
                 if (!DateUtils2.isBefore(outSeg.end_at, time) && !time.equals(outSeg.end_at)) {

@@ -816,6 +816,14 @@ public class BaseActivity extends AppCompatActivity {
      * reloads; a failure is shown in the layout's snackbar.
      */
     public <T> ApiCallback<T> closingCallback(final CoordinatorLayout layout) {
+        return loadingCallback(layout, body -> {
+            setResult(RESULT_OK);
+            finish();
+        });
+    }
+
+    /** A request whose body goes to onLoaded; a failure is shown in the layout's snackbar. */
+    public <T> ApiCallback<T> loadingCallback(final CoordinatorLayout layout, final app.camera.util.ConsumerCallback<T> onLoaded) {
         return new ApiCallback<T>() {
             @Override
             public void onFailure(ApiError error) {
@@ -826,8 +834,7 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public void onSuccess(Response<T> response) {
                 setLoadingProgress(100, true);
-                setResult(RESULT_OK);
-                finish();
+                onLoaded.accept(response.body());
             }
         };
     }

@@ -112,6 +112,8 @@ public class SplashActivity extends BaseActivity {
                 } else if (SessionManager.getInstance().company == null) {
                     ServerDataManager.loadCompany(this);
                 } else {
+                    // A company loaded here is kept as openCompany keeps a chosen one.
+                    preferenceStore.saveCompany(SplashActivity.this, SessionManager.getInstance().company);
                     openEmployerActivity();
                 }
             }

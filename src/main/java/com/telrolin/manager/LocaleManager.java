@@ -175,28 +175,12 @@ public final class LocaleManager {
       return translatedValue;
    }
 
-   // Other names that callers use for translate and translateWithParams.
-   public static String getString(String key) {
-      return translate(key);
-   }
-
-   public static String getText(String key) {
-      return translate(key);
-   }
-
-   public static String localize(String key) {
-      return translate(key);
-   }
-
+   // Other names that callers use for translateWithParams.
    public static String translateWithArgs(String key, String[] paramsKeys, String[] params) {
       return translateWithParams(key, paramsKeys, params);
    }
 
    public static String format(String key, String[] paramsKeys, String[] params) {
-      return translateWithParams(key, paramsKeys, params);
-   }
-
-   public static String translateFormatted(String key, String[] paramsKeys, String[] params) {
       return translateWithParams(key, paramsKeys, params);
    }
 }

@@ -287,7 +287,8 @@ public class ShiftSwapDetailActivity extends BaseActivity implements OptionsAdap
     public final View.OnClickListener actionClickListener = new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
-            // The buttons only act if their ids are R.id.swap_compare and R.id.swap_button_accept.
+            // The buttons only act if their ids are R.id.swap_compare and R.id.swap_button_accept
+            // (shift_detail_btnAccept on the multi-swap screen).
             int viewId = view.getId();
             switch (viewId) {
                 case R.id.swap_compare:
@@ -316,6 +317,7 @@ public class ShiftSwapDetailActivity extends BaseActivity implements OptionsAdap
                     break;
 
                 case R.id.swap_button_accept:
+                case R.id.shift_detail_btnAccept:
                     OSSInteractions acceptBody = new OSSInteractions();
 
                     ArrayList<String> interactions = new ArrayList<>();

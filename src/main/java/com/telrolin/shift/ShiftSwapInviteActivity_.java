@@ -363,6 +363,14 @@ public final class ShiftSwapInviteActivity_
         detailsLabelsLayout = ((LinearLayout) viewFinder.findViewById2(R.id.detailsLabelsLayout));
         rejectButton = ((Button) viewFinder.findViewById2(R.id.shift_detail_btnReject));
         acceptButton = ((Button) viewFinder.findViewById2(R.id.shift_detail_btnAccept));
+        // The views the base binds the shift to (bindShift).
+        subtitleText = ((OSSCustomFontTextView) viewFinder.findViewById2(R.id.subtitleText));
+        dateIcon = ((OSSUserIcon) viewFinder.findViewById2(R.id.dateIcon));
+        dateText = ((OSSCustomFontTextView) viewFinder.findViewById2(R.id.dateText));
+        locationText = ((OSSCustomFontTextView) viewFinder.findViewById2(R.id.locationText));
+        timeText = ((OSSCustomFontTextView) viewFinder.findViewById2(R.id.timeText));
+        descriptionText = ((OSSCustomFontTextView) viewFinder.findViewById2(R.id.descriptionText));
+        compareButton = ((Button) viewFinder.findViewById2(R.id.swap_compare));
         // The toolbar must be installed first, or getSupportActionBar has nothing to return.
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

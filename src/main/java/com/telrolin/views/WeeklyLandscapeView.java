@@ -147,7 +147,7 @@ public class WeeklyLandscapeView extends RelativeLayout {
 
             // reformatDate parses with "yyyy-MM-dd HH:mm:ss", so formatDateTime's output must
             // follow that pattern.
-            var dateTime = DateUtils2.formatDateTime(nextDate);
+            var dateTime = DateUtils2.format(nextDate);
 
             String day = DateUtils2.reformatDate(dateTime, "yyyy-MM-dd HH:mm:ss", "EEE d");
 

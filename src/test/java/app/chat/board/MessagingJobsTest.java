@@ -2,25 +2,43 @@ package app.chat.board;
 
 import static testsupport.AppLauncher.await;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Typeface;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import app.logbook.LogbookEntryFragment;
 import app.logbook2.BoardThreadFragment;
+import app.messageboard.ui.FollowerListAdapter;
 import app.notifications.NotificationsFragment2;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telrolin.R;
+import com.telrolin.activity.EmployerHost;
 import com.telrolin.activity.MessageBoardActivity_;
 import com.telrolin.activity.OSSUserActivity_;
 import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.SessionManager;
 import com.telrolin.message.activity.MessageActivity_;
+import com.telrolin.message.activity.MessageOptionsActivity_;
 import com.telrolin.profile.ProfileActivity_;
 import com.telrolin.rest.model.OSSNotification;
 
@@ -31,13 +49,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import testsupport.AppLauncher;
 import testsupport.StubCalls;
 import testsupport.StubServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -68,8 +96,104 @@ public class MessagingJobsTest {
 
     private Activity signInAndLaunch(String login, String password) throws IOException {
         calls = new StubCalls(server, login, password);
-        AppLauncher.storeSession(server, login, password, false);
+        AppLauncher.storeSession(server, login, password, login.startsWith("manager"));
         return AppLauncher.launch();
+    }
+
+    /** Opens the messages tab of the home, then the "Team news" conversation; returns its screen once it shows the posts. */
+    private Activity openTeamNews(Activity home) throws Exception {
+        if (home instanceof OSSUserActivity_) {
+            ((OSSUserActivity_) home).onMessagesClicked();
+        } else {
+            ((EmployerHost) home).onMessagesClicked();
+        }
+        AppLauncher.follow(home);
+        InboxFragment inbox = shown(home, InboxFragment.class);
+        await(() -> inbox.boards.size() > 0);
+        inbox.recyclerView.measure(0, 0);
+        inbox.recyclerView.layout(0, 0, 1000, 2000);
+        int row = 0;
+        while (!"Team news".equals(inbox.boards.get(row).title)) {
+            row++;
+        }
+        ((app.messageboard.ui.BoardListAdapter.BoardViewHolder) inbox.recyclerView.findViewHolderForAdapterPosition(row)).rowLayout.performClick();
+        Activity chat = AppLauncher.follow(home);
+        assertEquals(MessageActivity_.class, chat.getClass());
+        await(() -> shown(chat, NewMessageFragment.class).messages.size() > 0);
+        return chat;
+    }
+
+    /** Opens the conversation's options from its menu; returns them once the board is loaded. */
+    private static MessageOptionsFragment openOptions(Activity chat) {
+        shadowOf(chat).clickMenuItem(R.id.menu_options);
+        Activity screen = AppLauncher.follow(chat);
+        assertEquals(MessageOptionsActivity_.class, screen.getClass());
+        MessageOptionsFragment options = shown(screen, MessageOptionsFragment.class);
+        await(() -> options.adapter != null && options.adapter.enabled.length == options.options.size() && !options.options.isEmpty());
+        return options;
+    }
+
+    /** Taps the options row with the given icon, as the list's click listener hands the tap on. */
+    private static void tapOption(MessageOptionsFragment options, int icon) {
+        for (int i = 0; i < options.options.size(); i++) {
+            if (options.options.get(i).iconRes == icon) {
+                new BoardMenuItemClickListener(options).onItemClick(null, null, i, i);
+                AppLauncher.follow(options.getActivity());
+                return;
+            }
+        }
+        throw new AssertionError("no option " + icon);
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Picks "gallery" on the attach options sheet just opened on screen, and answers the picker as
+     * the system does, with the Uri of a new JPEG file; returns the file's bytes.
+     */
+    private static byte[] pickPhoto(Activity screen) throws IOException {
+        AppLauncher.follow(screen);
+        DialogFragment sheet = (DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("OPTION_DIALOG");
+        RecyclerView rows = sheet.getDialog().findViewById(R.id.rv_sample);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container_option).performClick();
+
+        // The picker is the system's: taken off the started screens, so that follow doesn't open it.
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        File photo = new File(screen.getCacheDir(), "picked.jpg");
+        Files.write(photo.toPath(), jpeg.toByteArray());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        return jpeg.toByteArray();
+    }
+
+    private static void assertImageAt(String url, byte[] image) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(image, in.readAllBytes());
+        }
+    }
+
+    /** The board as the stub server holds it. */
+    private JsonObject board(String id) {
+        try {
+            return calls.call("GET", "/v2/boards/" + id, null).getAsJsonObject().getAsJsonObject("board");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static <T extends Fragment> T shown(Activity activity, Class<T> type) {
@@ -116,11 +240,17 @@ public class MessagingJobsTest {
 
         inbox.recyclerView.measure(0, 0);
         inbox.recyclerView.layout(0, 0, 1000, 2000);
-        ((app.messageboard.ui.BoardListAdapter.BoardViewHolder) inbox.recyclerView.findViewHolderForAdapterPosition(0)).rowLayout.performClick();
+        // A board with a post the worker hasn't read stands out in bold until it is opened.
+        app.messageboard.ui.BoardListAdapter.BoardViewHolder row = (app.messageboard.ui.BoardListAdapter.BoardViewHolder) inbox.recyclerView.findViewHolderForAdapterPosition(0);
+        assertEquals(Typeface.BOLD, row.titleView.getTypeface().getStyle());
+        row.rowLayout.performClick();
+        assertTrue(inbox.boards.get(0).viewed);
         Activity chat = AppLauncher.follow(home);
         assertEquals(MessageActivity_.class, chat.getClass());
         // The screen shows its thread again once the session is refreshed: the shown one is used.
         await(() -> shown(chat, NewMessageFragment.class).messages.size() == 1);
+        // Loading the thread has read it.
+        assertTrue(board("b-1").get("viewed").getAsBoolean());
         NewMessageFragment thread = shown(chat, NewMessageFragment.class);
         assertEquals("Welcome to the team board!", thread.messages.get(0).content);
 
@@ -183,6 +313,142 @@ public class MessagingJobsTest {
         thread.messageInput.setText("Freezer too");
         thread.rightIcon.performClick();
         await(() -> list("/v3/boards/b-2/posts", "posts").get(0).toString().contains("Freezer too"));
+    }
+
+    @Test
+    public void ownerRenamesAndMutesAConversation() throws Exception {
+        Activity chat = openTeamNews(signInAndLaunch("manager@example.com", "manager-pass"));
+        MessageOptionsFragment options = openOptions(chat);
+
+        tapOption(options, 2131230892); // Rename: a dialog with the title to edit
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText title = find(rename.getWindow().getDecorView(), EditText.class);
+        assertEquals("Team news", title.getText().toString());
+        title.setText("Team news (Dec)");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> board("b-1").get("title").getAsString().equals("Team news (Dec)"));
+
+        tapOption(options, 2131230891); // Receive notifications: on, so the tap mutes
+        await(() -> board("b-1").toString().contains("\"mute\":true"));
+    }
+
+    @Test
+    public void ownerRemovesAParticipantThenSwapsAnotherForHer() throws Exception {
+        Activity chat = openTeamNews(signInAndLaunch("manager@example.com", "manager-pass"));
+        MessageOptionsFragment options = openOptions(chat);
+        Activity screen = options.getActivity();
+        tapOption(options, 2131230881); // Participants
+        BoardInfoFragment info = shown(screen, BoardInfoFragment.class);
+        // The others, without the signed-in owner.
+        assertEquals("u-worker", info.followers.get(0).userId);
+        assertEquals(2, info.followers.size());
+        info.participantsList.measure(0, 0);
+        info.participantsList.layout(0, 0, 1000, 2000);
+        ((FollowerListAdapter.FollowerViewHolder) info.participantsList.findViewHolderForAdapterPosition(0)).removeButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !board("b-1").get("followers").toString().contains("u-worker\""));
+        await(() -> info.followers.size() == 1);
+
+        shadowOf(screen).clickMenuItem(R.id.action_add_participants);
+        AppLauncher.follow(screen);
+        NewMessageFragment2 pick = shown(screen, NewMessageFragment2.class);
+        await(() -> pick.selectedItems.size() == 3);
+        // Wendy is picked and Sam, still selected, is unpicked.
+        for (String user : new String[]{"u-worker", "u-worker2"}) {
+            int row = 0;
+            while (pick.selectedItems.get(row).user == null || !user.equals(pick.selectedItems.get(row).user.userId)) {
+                row++;
+            }
+            new ParticipantSelectListener(pick).onItemClick(null, row);
+        }
+        shadowOf(screen).clickMenuItem(2131362259); // Done
+        await(() -> screen.isFinishing());
+        String followers = board("b-1").get("followers").toString();
+        assertTrue(followers, followers.contains("u-worker\"") && !followers.contains("u-worker2") && followers.contains("u-manager"));
+    }
+
+    @Test
+    public void aWorkerLeavesAConversation() throws Exception {
+        Activity chat = openTeamNews(signInAndLaunch("worker@example.com", "worker-pass"));
+        MessageOptionsFragment options = openOptions(chat);
+        tapOption(options, 2131230886); // Leave, offered with more than two followers, after a confirmation
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> options.getActivity().isFinishing());
+        assertTrue(board("b-1").get("followers").toString(), !board("b-1").get("followers").toString().contains("u-worker\""));
+        assertEquals(0, list("/v3/boards?type=msg", "boards").size());
+    }
+
+    /** A long press on the post at position, as the thread's list hands it on; the next layout pass connects the overlay's buttons. */
+    private static void longPress(MessageThreadFragment thread, int position) {
+        View root = thread.getActivity().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        ListView list = thread.messageListView.getWrappedList();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
+        root.requestLayout();
+        AppLauncher.follow(thread.getActivity());
+    }
+
+    @Test
+    public void aPostsOptionsCopyItsTextAndShowWhoHasSeenIt() throws Exception {
+        // Wendy has read the team board; Sam has not.
+        new StubCalls(server, "worker@example.com", "worker-pass").call("GET", "/v3/boards/b-1/posts", null);
+        Activity chat = openTeamNews(signInAndLaunch("manager@example.com", "manager-pass"));
+        NewMessageFragment thread = shown(chat, NewMessageFragment.class);
+
+        longPress(thread, 0);
+        thread.copyButton.performClick();
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Welcome to the team board!", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        longPress(thread, 0);
+        assertEquals(View.VISIBLE, thread.infoButton.getVisibility());
+        thread.infoButton.performClick();
+        AppLauncher.follow(chat);
+        MessageSeenByFragment seenBy = shown(chat, MessageSeenByFragment.class);
+        await(() -> seenBy.participants.size() == 1);
+        assertEquals("Wendy Walker", seenBy.participants.get(0).name);
+    }
+
+    @Test
+    public void aPhotoPickedFromTheGalleryIsUploadedAndSentInTheChat() throws Exception {
+        Activity chat = openTeamNews(signInAndLaunch("worker@example.com", "worker-pass"));
+        NewMessageFragment thread = shown(chat, NewMessageFragment.class);
+        // The attach options open once the camera may be used.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        thread.attachButton.performClick();
+        byte[] image = pickPhoto(chat);
+
+        // The post names the upload; the stub's image host keeps the bytes at the post's image URL.
+        await(() -> list("/v3/boards/b-1/posts", "posts").toString().contains("\"img\""));
+        JsonObject post = list("/v3/boards/b-1/posts", "posts").get(0).getAsJsonObject();
+        assertEquals("img", post.get("type").getAsString());
+        assertImageAt(post.getAsJsonObject("media").get("large").getAsString(), image);
+    }
+
+    @Test
+    public void aManagerWritesALogbookEntryWithAPhoto() throws Exception {
+        Activity home = signInAndLaunch("manager@example.com", "manager-pass");
+        Activity logbook = AppLauncher.follow(Robolectric.buildActivity(MessageBoardActivity_.class, new Intent(home, MessageBoardActivity_.class)).setup().get());
+        app.logbook2.BoardListFragment boards = shown(logbook, app.logbook2.BoardListFragment.class);
+        await(() -> boards.boards.size() == 1);
+        boards.listView.performItemClick(null, 0, 0);
+        AppLauncher.follow(logbook);
+        shadowOf(logbook).clickMenuItem(R.id.action_add);
+        AppLauncher.follow(logbook);
+        LogbookEntryFragment entry = shown(logbook, LogbookEntryFragment.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        entry.attachButton.performClick();
+        byte[] image = pickPhoto(logbook);
+        assertEquals(1, entry.attachmentUris.size());
+
+        entry.messageInput.setText("Freezer door fixed");
+        entry.submitButton.performClick();
+        await(() -> list("/v3/boards/b-2/posts", "posts").get(0).toString().contains("Freezer door fixed"));
+        JsonObject photo = list("/v3/boards/b-2/posts", "posts").get(0).getAsJsonObject().getAsJsonArray("attachments").get(0).getAsJsonObject();
+        assertEquals("img", photo.get("type").getAsString());
+        assertImageAt(photo.getAsJsonObject("media").get("large").getAsString(), image);
     }
 
     private static OSSNotification notification(String id, String uri, String vars) {

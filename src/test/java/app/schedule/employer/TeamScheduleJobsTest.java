@@ -172,7 +172,8 @@ public class TeamScheduleJobsTest {
         Activity home = AppLauncher.launch();
         final ScheduleFragment schedule = schedule(home);
         assertTrue(schedule.landscapePager != null);
-        // In landscape the schedule is chosen in the employer picker.
+        // In landscape the schedule is chosen in the employer picker, once the schedules are in.
+        await(home, () -> schedule.employers != null);
         schedule.onActionClick();
         AppLauncher.follow(home);
         app.dialogs.EmployerPickerDialog picker = find(schedule.getParentFragmentManager().getFragments(), app.dialogs.EmployerPickerDialog.class);

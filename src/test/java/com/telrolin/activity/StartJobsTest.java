@@ -43,9 +43,7 @@ public class StartJobsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppUtils.useAltPrefKey = false;
-        SessionManager.instance = null;
-        server = StubServer.start(app);
+        server = AppLauncher.startServer();
     }
 
     @After

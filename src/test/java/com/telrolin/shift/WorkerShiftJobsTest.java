@@ -46,9 +46,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The worker's shift jobs against the stub backend, signed in as the seed's worker (who holds
- * sh-1; sh-2 is open; the coworker Sam holds sh-3): the schedule, acting on a shift, open shifts,
- * swapping and giving a shift away. Each action is checked on the next load of the shift.
+ * The worker's shift jobs against the stub backend, signed in as the seed's worker Wendy (who holds
+ * sh-1 and is invited to sh-4; sh-2 is open; the coworker Sam holds sh-3 and sh-5), as Sam for
+ * the swaps offered to him, or as the manager for their approval: the schedule, acting on a
+ * shift, invitations, open shifts, swapping and giving a shift away. Each action is checked on the
+ * server's state or the next load of the shift.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkerShiftJobsTest {
@@ -62,9 +64,16 @@ public class WorkerShiftJobsTest {
         AppUtils.useAltPrefKey = false;
         SessionManager.instance = null;
         server = StubServer.start(app);
-        AppLauncher.storeSession(server, "worker@example.com", "worker-pass", false);
-        // The app starts as Android starts it: the splash restores the session and opens the home.
-        home = AppLauncher.launch();
+    }
+
+    /** The app starts as Android starts it: the splash restores the stored session and opens the home. */
+    private Activity signIn(String login, String password, boolean manager) throws Exception {
+        AppLauncher.storeSession(server, login, password, manager);
+        return home = AppLauncher.launch();
+    }
+
+    private Activity signIn() throws Exception {
+        return signIn("worker@example.com", "worker-pass", false);
     }
 
     @After
@@ -84,7 +93,8 @@ public class WorkerShiftJobsTest {
     }
 
     @Test
-    public void scheduleTabListsMyNextShift() {
+    public void scheduleTabListsMyNextShift() throws Exception {
+        signIn();
         ScheduleFragment schedule = null;
         for (Fragment fragment : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ScheduleFragment) {
@@ -103,6 +113,7 @@ public class WorkerShiftJobsTest {
 
     @Test
     public void applyingForAnOpenShiftShowsItAppliedOnTheNextLoad() throws Exception {
+        signIn();
         final ShiftDetailWorkerActivity_ detail = detail("sh-2");
         assertEquals(OSSShift.STATUS_OPPORTUNITY, detail.shift.status);
         // The shift is drawn after it loads; an open one offers its apply button.
@@ -140,7 +151,8 @@ public class WorkerShiftJobsTest {
     }
 
     @Test
-    public void whoElseIsOnOpensTheRosterOfTheShiftsScheduleAndDay() {
+    public void whoElseIsOnOpensTheRosterOfTheShiftsScheduleAndDay() throws Exception {
+        signIn();
         ShiftDetailWorkerActivity_ mine = detail("sh-1");
         choose(mine, "who else is on");
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -157,7 +169,8 @@ public class WorkerShiftJobsTest {
     }
 
     @Test
-    public void opportunitiesListOpenShiftsAndOpenTheirDetail() {
+    public void opportunitiesListOpenShiftsAndOpenTheirDetail() throws Exception {
+        signIn();
         final OpportunityActivity_ screen = Robolectric.buildActivity(OpportunityActivity_.class).setup().get();
         OpportunitiesFragment found = null;
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
@@ -177,7 +190,8 @@ public class WorkerShiftJobsTest {
     }
 
     @Test
-    public void swapRequestShowsAsPendingSwapOnMyShift() {
+    public void swapRequestShowsAsPendingSwapOnMyShift() throws Exception {
+        signIn();
         final OSSShiftSwapList_ swapList = open(OSSShiftSwapList_.class, "sh-1");
         await(() -> swapList.displayItems != null && swapList.adapter.getItemCount() > 1);
         int row = -1;
@@ -200,7 +214,8 @@ public class WorkerShiftJobsTest {
     }
 
     @Test
-    public void givingMyShiftAwayShowsItOfferedOnTheNextLoad() {
+    public void givingMyShiftAwayShowsItOfferedOnTheNextLoad() throws Exception {
+        signIn();
         final OSSGiveAwayInviteActivity_ giveAway = open(OSSGiveAwayInviteActivity_.class, "sh-1");
         await(() -> giveAway.applicantAdapter.checked.length > 0);
         assertEquals("u-worker2", giveAway.applicants.get(0).id);
@@ -210,5 +225,205 @@ public class WorkerShiftJobsTest {
         ShiftDetailWorkerActivity_ mine = detail("sh-1");
         assertEquals(OSSShift.CONTEXT_GIVEAWAY, mine.shift.context_type);
         assertEquals(1, mine.shift.interactions.size());
+    }
+
+    private static <F extends Fragment> F shown(Activity screen, Class<F> type) {
+        for (Fragment fragment : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    /** The shift as the server holds it for the user of calls, as JSON. */
+    private static com.google.gson.JsonObject stored(testsupport.StubCalls calls, String shiftId) throws java.io.IOException {
+        return calls.call("GET", "/v2/shifts/" + shiftId, null).getAsJsonObject().getAsJsonObject("shift");
+    }
+
+    /**
+     * Taps the first invitation as the home leads to it: the schedule tab's opportunities header,
+     * then the Invited tab, then its row; returns the screen it starts.
+     */
+    private Intent tapInvitation() {
+        final ScheduleFragment tab = shown(home, ScheduleFragment.class);
+        tab.headerContainer.performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(OpportunityActivity_.class.getName(), next.getComponent().getClassName());
+        OpportunityActivity_ screen = Robolectric.buildActivity(OpportunityActivity_.class, next).setup().get();
+        final OpportunitiesFragment opportunities = shown(screen, OpportunitiesFragment.class);
+        await(() -> opportunities.shiftListFragment != null && !opportunities.invitedShifts.isEmpty());
+        // The Invited tab.
+        opportunities.rootView.findViewById(2131362522).performClick();
+        await(() -> !opportunities.shiftListFragment.shifts.isEmpty()
+                && OSSShift.STATUS_INVITED.equals(opportunities.shiftListFragment.shifts.get(0).status));
+        opportunities.shiftListFragment.listView.performItemClick(null, 0, 0);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private ShiftDetailWorkerActivity_ openInvitation() {
+        final ShiftDetailWorkerActivity_ detail = Robolectric.buildActivity(ShiftDetailWorkerActivity_.class, tapInvitation()).setup().get();
+        await(() -> detail.primaryActionLayout != null && detail.primaryActionLayout.hasOnClickListeners());
+        return detail;
+    }
+
+    @Test
+    public void acceptingAnInvitationPutsTheShiftOnMySchedule() throws Exception {
+        signIn();
+        final ShiftDetailWorkerActivity_ invitation = openInvitation();
+        assertEquals("sh-4", invitation.shift.id);
+        assertEquals(OSSShift.STATUS_INVITED, invitation.shift.status);
+        // The shift accepts automatically, so the primary action takes it.
+        invitation.primaryActionLayout.performClick();
+        await(() -> OSSShift.STATUS_ACCEPTED.equals(invitation.shift.status));
+        com.google.gson.JsonObject stored = stored(new testsupport.StubCalls(server, "manager@example.com", "manager-pass"), "sh-4");
+        assertEquals("u-worker", stored.get("accepted_id").getAsString());
+    }
+
+    @Test
+    public void decliningAnInvitationLeavesTheShiftOpen() throws Exception {
+        signIn();
+        ShiftDetailWorkerActivity_ invitation = openInvitation();
+        invitation.declineButton.performClick();
+        final testsupport.StubCalls worker = new testsupport.StubCalls(server, "worker@example.com", "worker-pass");
+        await(() -> {
+            try {
+                return OSSShift.STATUS_OPPORTUNITY.equals(stored(worker, "sh-4").get("status").getAsString());
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertTrue(stored(new testsupport.StubCalls(server, "manager@example.com", "manager-pass"), "sh-4").get("accepted_id").isJsonNull());
+    }
+
+    @Test
+    public void cancellingMyGiveawayKeepsTheShiftMine() throws Exception {
+        signIn();
+        testsupport.StubCalls worker = new testsupport.StubCalls(server, "worker@example.com", "worker-pass");
+        worker.call("PUT", "/v2/shifts/sh-1/give_away", com.google.gson.JsonParser.parseString("{\"interactions\":[\"u-worker2\"]}").getAsJsonObject());
+        final ShiftDetailWorkerActivity_ mine = detail("sh-1");
+        assertEquals(OSSShift.CONTEXT_GIVEAWAY, mine.shift.context_type);
+        choose(mine, "cancel giveaway");
+        await(() -> OSSShift.CONTEXT_SHIFT.equals(mine.shift.context_type));
+        assertEquals(OSSShift.CONTEXT_SHIFT, stored(worker, "sh-1").get("context_type").getAsString());
+        assertEquals("u-worker", stored(worker, "sh-1").get("accepted_id").getAsString());
+    }
+
+    /** Wendy offers her sh-1 for Sam's shifts given, as the swap list sends it. */
+    private void offerSwap(String... samsShifts) throws java.io.IOException {
+        com.google.gson.JsonArray shifts = new com.google.gson.JsonArray();
+        for (String id : samsShifts) {
+            com.google.gson.JsonObject shift = new com.google.gson.JsonObject();
+            shift.addProperty("id", id);
+            shifts.add(shift);
+        }
+        com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+        body.add("shifts", shifts);
+        new testsupport.StubCalls(server, "worker@example.com", "worker-pass").call("PUT", "/v2/shifts/sh-1/swap", body);
+    }
+
+    @Test
+    public void coworkerAcceptingASwapLeavesItWaitingForTheManager() throws Exception {
+        offerSwap("sh-3");
+        signIn("sam@example.com", "sam-pass", false);
+        final ShiftDetailWorkerActivity_ invite = openInvitation();
+        assertEquals("sh-1", invite.shift.id);
+        assertEquals(OSSShift.CONTEXT_SWAP_INVITED, invite.shift.context_type);
+        invite.primaryActionLayout.performClick();
+        final testsupport.StubCalls wendy = new testsupport.StubCalls(server, "worker@example.com", "worker-pass");
+        await(() -> {
+            try {
+                return OSSShift.CONTEXT_SWAP_PENDING.equals(stored(wendy, "sh-1").get("context_type").getAsString());
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        // Until the manager approves, each keeps their own shift.
+        assertEquals("u-worker", stored(wendy, "sh-1").get("accepted_id").getAsString());
+        assertEquals("u-worker2", stored(wendy, "sh-3").get("accepted_id").getAsString());
+    }
+
+    @Test
+    public void coworkerOfferedSeveralSwapsAcceptsOnTheMultiSwapScreen() throws Exception {
+        offerSwap("sh-3", "sh-5");
+        signIn("sam@example.com", "sam-pass", false);
+        Intent next = tapInvitation();
+        assertEquals(ShiftSwapInviteActivity_.class.getName(), next.getComponent().getClassName());
+        final ShiftSwapInviteActivity_ invite = Robolectric.buildActivity(ShiftSwapInviteActivity_.class, next).setup().get();
+        await(() -> invite.acceptButton.hasOnClickListeners());
+        assertEquals(3, invite.swapAdapter.getItemCount());
+        invite.acceptButton.performClick();
+        await(invite::isFinishing);
+        final testsupport.StubCalls wendy = new testsupport.StubCalls(server, "worker@example.com", "worker-pass");
+        com.google.gson.JsonObject mine = stored(wendy, "sh-1");
+        assertEquals(OSSShift.CONTEXT_SWAP_PENDING, mine.get("context_type").getAsString());
+        assertEquals(1, mine.getAsJsonArray("swaps").size());
+    }
+
+    @Test
+    public void managerApprovingAnAcceptedSwapHandsTheShiftsOver() throws Exception {
+        offerSwap("sh-3");
+        testsupport.StubCalls sam = new testsupport.StubCalls(server, "sam@example.com", "sam-pass");
+        String invitation = stored(sam, "sh-1").get("interaction_id").getAsString();
+        sam.call("PUT", "/v2/shifts/sh-1/accept_swap", com.google.gson.JsonParser.parseString("{\"interactions\":[\"" + invitation + "\"]}").getAsJsonObject());
+        signIn("manager@example.com", "manager-pass", true);
+        // The team schedule's pending actions list the swap for approval.
+        final app.schedule.employer.ScheduleFragment schedule = shown(home, app.schedule.employer.ScheduleFragment.class);
+        schedule.applyOption("l-1", "s-1", "Front of house");
+        await(home, () -> "s-1".equals(schedule.scheduleId));
+        schedule.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.shift));
+        final com.telrolin.activity.shift.employer.ShiftActionActivity_ actions = (com.telrolin.activity.shift.employer.ShiftActionActivity_) AppLauncher.follow(home);
+        await(actions, () -> actions.items.size() > 1);
+        int row = 0;
+        while (!"sh-1".equals(actions.items.get(row).guid)) {
+            row++;
+        }
+        actions.listView.performItemClick(null, row, row);
+        final ShiftDetailEmployerActivity_ shift = (ShiftDetailEmployerActivity_) AppLauncher.follow(actions);
+        await(shift, () -> shift.shift != null);
+        assertEquals(OSSShift.CONTEXT_SWAP_PENDING, shift.shift.context_type);
+        shift.actionRow.performClick();
+        Activity pending = AppLauncher.follow(shift);
+        assertEquals(com.telrolin.activity.shift.employer.OSSShiftSwapPendingActivity_.class, pending.getClass());
+        ((com.telrolin.activity.shift.employer.OSSShiftSwapPendingActivity_) pending).approveButton.performClick();
+        assertTrue(await(pending, pending::isFinishing));
+        assertEquals("u-worker2", stored(sam, "sh-1").get("accepted_id").getAsString());
+        assertEquals("u-worker", stored(sam, "sh-3").get("accepted_id").getAsString());
+    }
+
+    @Test
+    public void giveawayRequestsListTheNomineesAndCancelOne() throws Exception {
+        signIn();
+        testsupport.StubCalls worker = new testsupport.StubCalls(server, "worker@example.com", "worker-pass");
+        worker.call("PUT", "/v2/shifts/sh-1/give_away", com.google.gson.JsonParser.parseString("{\"interactions\":[\"u-worker2\"]}").getAsJsonObject());
+        ShiftDetailWorkerActivity_ mine = detail("sh-1");
+        await(() -> mine.overlayTapLayout.hasOnClickListeners());
+        mine.overlayTapLayout.performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        final com.telrolin.shift.activity.ShowShiftInteractionsActivity_ requests =
+                Robolectric.buildActivity(com.telrolin.shift.activity.ShowShiftInteractionsActivity_.class, next).setup().get();
+        assertEquals(1, requests.listView.getAdapter().getCount());
+        assertEquals("u-worker2", requests.interactions.get(0).applicant.id);
+        requests.listView.performItemClick(null, 0, 0);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(requests::isFinishing);
+        assertEquals(OSSShift.CONTEXT_SHIFT, stored(worker, "sh-1").get("context_type").getAsString());
+    }
+
+    @Test
+    public void shiftAddressOpensTheMapAtTheShiftsPlace() throws Exception {
+        signIn();
+        final ShiftDetailWorkerActivity_ mine = detail("sh-1");
+        await(() -> mine.addressView.hasOnClickListeners());
+        mine.addressView.performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        com.telrolin.activity.shift.OSSMapActivity_ map = Robolectric.buildActivity(com.telrolin.activity.shift.OSSMapActivity_.class, next).setup().get();
+        map.onMapReady(testsupport.FakeMap.create());
+        assertEquals("1 Pier Road, Portland, ME", map.addressText.getText().toString());
+        assertEquals("Downtown", map.labelText.getText().toString());
+        assertEquals(43.6591, map.latitude, 0.0001);
+        assertEquals(-70.2568, map.longitude, 0.0001);
     }
 }

@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.widget.PopupMenu;
 
 import com.telrolin.R;
+import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.model.ConnectionRolePermission;
 import com.telrolin.rest.model.OSSShift;
 import com.telrolin.rest.model.OSSShiftSwap;
@@ -109,6 +110,39 @@ public class WorkerShiftRulesTest {
         Menu menu = menu(detail);
         detail.onPrepareOptionsMenu(menu);
         return menu.findItem(R.id.menu_more).isVisible();
+    }
+
+    @Test
+    public void anInvitationReadsAcceptOnlyWhenTheShiftAcceptsAutomatically() {
+        OSSShift invited = shift("invited", "shift", false, false, false);
+        invited.auto_accept_shift = true;
+        ShiftDetailWorkerActivity_ detail = screen(invited);
+        assertEquals(LocaleManager.translate("Common.Accept"), detail.acceptLabel.getText().toString());
+        assertEquals(LocaleManager.translate("Common.Decline"), detail.declineButton.getText().toString());
+        invited.auto_accept_shift = false;
+        detail = screen(invited);
+        assertEquals(LocaleManager.translate("Common.Apply"), detail.acceptLabel.getText().toString());
+        assertEquals(LocaleManager.translate("Common.Ignore"), detail.declineButton.getText().toString());
+        // Either way the row applies and declines.
+        assertTrue(detail.primaryActionLayout.hasOnClickListeners() && detail.declineButton.hasOnClickListeners());
+    }
+
+    @Test
+    public void aSwapInviteSetsTheOfferedShiftBesideMineWithAcceptSwap() {
+        OSSShift invite = shift("invited", "swap_invite", false, false, false);
+        invite.worker = new com.telrolin.rest.model.OSSUser();
+        invite.worker.name = "Wendy Walker";
+        OSSShiftSwap offered = invite.swaps[0];
+        offered.id = "int-9";
+        offered.start_at = stubserver.StubBackend.shift("2026-12-16 10:00:00");
+        offered.end_at = stubserver.StubBackend.shift("2026-12-16 18:00:00");
+        offered.position_title = "Line cook";
+        offered.address_type = 0;
+        ShiftDetailWorkerActivity_ detail = screen(invite);
+        assertEquals("Wendy Walker", detail.workerNameView.getText().toString());
+        assertEquals("Line cook", detail.swapPositionView.getText().toString());
+        assertEquals(LocaleManager.translate("Shifts.Swap.AcceptSwap"), detail.acceptLabel.getText().toString());
+        assertEquals(LocaleManager.translate("Common.Decline"), detail.declineButton.getText().toString());
     }
 
     @Test

@@ -1,14 +1,11 @@
 package com.telrolin.timecard;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telrolin.manager.AppUtils;
-import com.telrolin.manager.SessionManager;
 import com.telrolin.timecard.worker.activity.WorkerTimecardActivity_;
 import com.telrolin.timecard.worker.activity.WorkerTimecardDetailActivity_;
 
@@ -18,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.timecard3.TimecardFragment2;
 import testsupport.AppLauncher;
@@ -36,10 +32,7 @@ public class WorkerTimecardsJobTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppUtils.useAltPrefKey = false;
-        SessionManager.instance = null;
-        server = StubServer.start(app);
+        server = AppLauncher.startServer();
     }
 
     @After

@@ -12,8 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 import app.runnables.TimeOffListFragment;
 import employer.EmployerTimeOffFragment;
 
-import com.telrolin.manager.AppUtils;
-import com.telrolin.manager.SessionManager;
 import com.google.gson.Gson;
 import com.telrolin.rest.model.OSSUser;
 import com.telrolin.rest.model.schedule.OSSTimeOff;
@@ -49,9 +47,7 @@ public class TimeOffJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppUtils.useAltPrefKey = false;
-        SessionManager.instance = null;
-        server = StubServer.start(RuntimeEnvironment.getApplication());
+        server = AppLauncher.startServer();
     }
 
     @After

@@ -127,25 +127,4 @@ public class OSSUserIcon extends RelativeLayout {
 		}
 		setCenterImage(null);
 	}
-
-	// Other names that callers use for bindUser and clearTint.
-	public final void setUser(String fullName, String imageUrl) {
-		bindUser(fullName, imageUrl);
-	}
-
-	public final void showUser(String fullName, String imageUrl) {
-		bindUser(fullName, imageUrl);
-	}
-
-	public final void setNameAndAvatar(String fullName, String imageUrl) {
-		bindUser(fullName, imageUrl);
-	}
-
-	public final void setUserInfo(String fullName, String imageUrl) {
-		bindUser(fullName, imageUrl);
-	}
-
-	public final void reset() {
-		clearTint();
-	}
 }

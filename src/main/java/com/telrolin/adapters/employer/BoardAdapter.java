@@ -70,7 +70,7 @@ public final class BoardAdapter extends ArrayAdapter {
 
         // A missing owner or location shows empty text rather than throwing.
         viewHolder.ownerText.setText(this.boards.get(position).owner != null ? this.boards.get(position).owner.name : "");
-        viewHolder.dateText.setText(DateUtils2.formatDate(this.boards.get(position).updated_at));
+        viewHolder.dateText.setText(DateUtils2.formatTimestamp(this.boards.get(position).updated_at));
         viewHolder.locationText.setText(this.boards.get(position).location != null ? this.boards.get(position).location.name : "");
 
         if (this.boards.get(position).latest_post == null) {

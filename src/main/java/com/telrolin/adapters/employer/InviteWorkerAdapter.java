@@ -158,7 +158,7 @@ public final class InviteWorkerAdapter extends ArrayAdapter {
             Calendar calendar = Calendar.getInstance();
             // The first character starts at shiftTime, parsed as "h:mm a", for example "9:00 AM".
             // Each slot advances 15 minutes.
-            calendar.setTime(DateUtils2.parseTime(this.shiftTime, "h:mm a"));
+            calendar.setTime(DateUtils2.parse(this.shiftTime, "h:mm a"));
             // One character per 15-minute slot; a run of 'g' or 'b' becomes a single block.
             int i = 0;
             while (i < rgbyShift.length()) {
@@ -167,7 +167,7 @@ public final class InviteWorkerAdapter extends ArrayAdapter {
                     // an empty spacer of one slot width.
                     case 103:
                     case 98:
-                        String start = DateUtils2.formatTime(calendar.getTime(), "h:mm a");
+                        String start = DateUtils2.format(calendar.getTime(), "h:mm a");
                         ShiftBlockView shiftBlock = new ShiftBlockView(getContext());
                         shiftBlock.setBackgroundResource(R.drawable.round_stroked_filled_background);
                         View calendarSlotView = LayoutInflater.from(getContext()).inflate(R.layout.item_calendar_slot, shiftBlock);
@@ -195,7 +195,7 @@ public final class InviteWorkerAdapter extends ArrayAdapter {
                             calendar.add(Calendar.MINUTE, 15);
                             j++;
                         }
-                        shiftBlock.setTime_span(start + "-" + DateUtils2.formatTime(calendar.getTime(), "h:mm a"));
+                        shiftBlock.setTime_span(start + "-" + DateUtils2.format(calendar.getTime(), "h:mm a"));
                         // The block width is run length times slot width. For example, 4 'g'
                         // characters at 10 px give a 40 px block spanning one hour.
                         shiftBlock.setLayoutParams(new LinearLayout.LayoutParams((j - i) * rgbyCalPosition, (int) this.rowHeight));

@@ -170,7 +170,7 @@ public final class DailyReportActivity_ extends BaseReportActivity
             public void execute() {
                 try {
                     // From this screen, settings always open at tab index 0.
-                    ActivityNavigator.openSettings(DailyReportActivity_.this, DailyReportActivity_.defaultTabIndex);
+                    ActivityNavigator.navigate(DailyReportActivity_.this, DailyReportActivity_.defaultTabIndex);
                 } catch (final Throwable exception) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
                 }

@@ -173,7 +173,7 @@ public final class OSSReportsActivity_ extends ReportsBaseActivity
             public void execute() {
                 try {
                     // This screen always opens settings at tab index 0.
-                    ActivityNavigator.openSettings(OSSReportsActivity_.this, OSSReportsActivity_.defaultTabIndex);
+                    ActivityNavigator.navigate(OSSReportsActivity_.this, OSSReportsActivity_.defaultTabIndex);
                 } catch (final Throwable exception) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
                 }

@@ -351,7 +351,7 @@ public final class ReportDataSettingsActivity_ extends LaborSalesActivity implem
                                 index++;
                                 names[index] = schedule.name;
                             }
-                            names[0] = LocaleManager.getString("Common.AllDepartments");
+                            names[0] = LocaleManager.translate("Common.AllDepartments");
                             // Example: schedules [S1, S2] with S2 selected gives names [all, S1,
                             // S2], selectedIndex 2, then 3. With no match the value becomes 1, the
                             // "all departments" entry.

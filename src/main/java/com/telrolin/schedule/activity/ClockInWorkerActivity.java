@@ -384,7 +384,7 @@ public class ClockInWorkerActivity extends BaseActivity {
         // This format must match the one passed to durationBetween, or the duration text comes out
         // empty.
         final String format = "yyyy-MM-dd HH:mm:ss";
-        this.currentDate = DateUtils2.toDate(DateUtils2.currentTime(format));
+        this.currentDate = DateUtils2.toDate(DateUtils2.format(format));
         this.clockInDate = DateUtils2.formatDate(this.currentDate);
         this.startTimeValue.setText((CharSequence)DateUtils2.convertFormat(this.clockInDate, format, "dd MMM, h:mm a"));
         // The default finish is four hours after the start, for example 09:15:00 gives 13:15:00.

@@ -426,8 +426,8 @@ public final class ClockInWorkerActivity_ extends ClockInWorkerActivity
                     // refreshForm still runs in both cases.
                     if (names != null && names.length > 0)
                     {
-                        NumberPickerFragment picker = NumberPickerFragment.newInstance(names, LocaleManager.getString("Common.Schedule"),
-                                LocaleManager.getString("Common.Save"), activity.scheduleIndex);
+                        NumberPickerFragment picker = NumberPickerFragment.newInstance(names, LocaleManager.translate("Common.Schedule"),
+                                LocaleManager.translate("Common.Save"), activity.scheduleIndex);
                         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                         FragmentTransaction transaction = FragmentTransactions.beginTransaction(supportFragmentManager, supportFragmentManager);
                         // Any picker already showing under this tag is removed in the same
@@ -446,7 +446,7 @@ public final class ClockInWorkerActivity_ extends ClockInWorkerActivity
                     }
                     else
                     {
-                        activity.showSnackbar(activity.coordinatorLayout, LocaleManager.getString("TA.Card.InvalidWorkerNoSchedule"));
+                        activity.showSnackbar(activity.coordinatorLayout, LocaleManager.translate("TA.Card.InvalidWorkerNoSchedule"));
                     }
                     activity.updateClockInButtonState();
                 }
@@ -466,8 +466,8 @@ public final class ClockInWorkerActivity_ extends ClockInWorkerActivity
                     // stored through SkillSelectListener.
                     if (names != null && names.length > 0)
                     {
-                        NumberPickerFragment picker = NumberPickerFragment.newInstance(names, LocaleManager.getString("Common.Positions"),
-                                LocaleManager.getString("Common.Save"), activity.retryCount);
+                        NumberPickerFragment picker = NumberPickerFragment.newInstance(names, LocaleManager.translate("Common.Positions"),
+                                LocaleManager.translate("Common.Save"), activity.retryCount);
                         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                         FragmentTransaction transaction = FragmentTransactions.beginTransaction(supportFragmentManager, supportFragmentManager);
                         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("PICKER_DIALOG");
@@ -481,7 +481,7 @@ public final class ClockInWorkerActivity_ extends ClockInWorkerActivity
                     }
                     else
                     {
-                        activity.showSnackbar(activity.coordinatorLayout, LocaleManager.getString("TA.Card.InvalidNoPositionsForSchedule"));
+                        activity.showSnackbar(activity.coordinatorLayout, LocaleManager.translate("TA.Card.InvalidNoPositionsForSchedule"));
                     }
                     activity.updateClockInButtonState();
                 }
@@ -504,8 +504,8 @@ public final class ClockInWorkerActivity_ extends ClockInWorkerActivity
                     // startTime must be a "yyyy-MM-dd HH:mm:ss" string. All date math in this
                     // class uses that pattern.
                     Date selectedDate = DateUtils2.parseDate(activity.clockInDate, "yyyy-MM-dd HH:mm:ss");
-                    DateTimePickerFragment picker = DateTimePickerFragment.newInstance(LocaleManager.getString("Common.Save"),
-                            LocaleManager.getString("Common.Cancel"), selectedDate, minDate, maxDate, 1);
+                    DateTimePickerFragment picker = DateTimePickerFragment.newInstance(LocaleManager.translate("Common.Save"),
+                            LocaleManager.translate("Common.Cancel"), selectedDate, minDate, maxDate, 1);
                     FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                     FragmentTransaction transaction = FragmentTransactions.beginTransaction(supportFragmentManager, supportFragmentManager);
                     Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("DATE_TIME_OPTION_DIALOG");
@@ -537,8 +537,8 @@ public final class ClockInWorkerActivity_ extends ClockInWorkerActivity
                     // Changing startTime later does not move a finish time that was already
                     // chosen. These limits apply only when this dialog opens.
                     Date selectedDate = DateUtils2.parseDate(activity.finishDate, "yyyy-MM-dd HH:mm:ss");
-                    DateTimePickerFragment picker = DateTimePickerFragment.newInstance(LocaleManager.getString("Common.Save"),
-                            LocaleManager.getString("Common.Cancel"), selectedDate, minDate, maxDate, 1);
+                    DateTimePickerFragment picker = DateTimePickerFragment.newInstance(LocaleManager.translate("Common.Save"),
+                            LocaleManager.translate("Common.Cancel"), selectedDate, minDate, maxDate, 1);
                     FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                     FragmentTransaction transaction = FragmentTransactions.beginTransaction(supportFragmentManager, supportFragmentManager);
                     Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("DATE_TIME_OPTION_DIALOG");

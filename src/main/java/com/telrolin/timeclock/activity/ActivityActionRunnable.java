@@ -108,7 +108,7 @@ public final class ActivityActionRunnable implements Runnable {
 
                         TouchIdDialog touchIdDialog = TouchIdDialog.newInstance();
                         androidx.fragment.app.FragmentManager fmgr = ((ScheduleFragment) callback.delegate).getParentFragmentManager();
-                        androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.newTransaction(fmgr, fmgr);
+                        androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.beginTransaction(fmgr, fmgr);
                         Fragment prev = ((ScheduleFragment) callback.delegate).getParentFragmentManager().findFragmentByTag("ENABLE_FINGERPRINT_DIALOG");
                         if (prev != null) transaction.remove(prev);
                         transaction.addToBackStack(null);

@@ -286,20 +286,6 @@ public class BaseTimeClockActivity extends BaseActivity {
         }, 60000);
     }
 
-    public void showProgress(int progress, boolean show) {
-        updateState(progress, show);
-    }
-
-    /** Progress of a request (DispatchCallback): below 100 busy, 100 done. */
-    public void updateProgress(int progress, boolean show) {
-        updateState(progress, show);
-    }
-
-    /** Progress of PhotoUploadThenSubmitCallback's upload: below 100 busy, 100 done. */
-    public void setProgress(int progress, boolean show) {
-        updateState(progress, show);
-    }
-
     public void showError(String message) {
         showSnackbar(coordinatorLayout, message);
     }

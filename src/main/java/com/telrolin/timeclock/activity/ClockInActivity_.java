@@ -266,9 +266,9 @@ public final class ClockInActivity_ extends GeofenceClockInActivity implements V
                     // strings. Changing a label key or its text changes which action a tap
                     // performs.
                     String text = clockInActivity_.actionButton.getText().toString();
-                    if (!text.equals(LocaleManager.getString("TimeClock.Location.StartShift"))
-                            && !text.equals(LocaleManager.getString("TimeClock.Location.ClockInAnyway"))) {
-                        if (text.equals(LocaleManager.getString("Common.YesPlease"))) {
+                    if (!text.equals(LocaleManager.translate("TimeClock.Location.StartShift"))
+                            && !text.equals(LocaleManager.translate("TimeClock.Location.ClockInAnyway"))) {
+                        if (text.equals(LocaleManager.translate("Common.YesPlease"))) {
                             // Any non-zero result counts as not granted. The answer comes back
                             // under request code 20001, so result handling must match that code.
                             if (ContextCompat.checkSelfPermission(clockInActivity_, "android.permission.ACCESS_FINE_LOCATION") != 0) {

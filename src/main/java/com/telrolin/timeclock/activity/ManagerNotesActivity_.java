@@ -262,7 +262,7 @@ public final class ManagerNotesActivity_ extends ManagerNotesActivity implements
                             pager.setCurrentItem(pager.getCurrentItem() + 1, true);
                         } else if (managerNotesActivity_.pagerAdapter.notes.size() == 0
                                 || managerNotesActivity_.pagerAdapter.notes.size() == nextItem) {
-                            managerNotesActivity_.nextButton.setText(LocaleManager.getString("TimeClock.ManagerNotes.GotIt"));
+                            managerNotesActivity_.nextButton.setText(LocaleManager.translate("TimeClock.ManagerNotes.GotIt"));
                         }
                     }
                 }

@@ -260,7 +260,7 @@ public final class PhotoUploadActivity_ extends PhotoUploadActivity implements V
                 {
                     // This override never calls super.openNavigation; it always starts
                     // ActivityNavigator at position 0.
-                    ActivityNavigator.start(PhotoUploadActivity_.this, PhotoUploadActivity_.DEFAULT_POSITION);
+                    ActivityNavigator.navigate(PhotoUploadActivity_.this, PhotoUploadActivity_.DEFAULT_POSITION);
                 }
                 catch (Throwable th)
                 {

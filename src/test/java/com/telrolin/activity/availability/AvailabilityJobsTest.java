@@ -19,7 +19,6 @@ import com.telrolin.activity.availability.activity.worker.CreateEditAvailability
 import com.telrolin.activity.availability.activity.employer.WorkerAvailabilityActivity_;
 import com.telrolin.activity.availability.activity.worker.AvailabilityDetailActivity_;
 import com.telrolin.activity.availability.activity.worker.MyAvailabilityActivity_;
-import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.SessionManager;
 import com.telrolin.rest.model.OSSConnection;
 import com.telrolin.rest.model.OSSUser;
@@ -54,9 +53,7 @@ public class AvailabilityJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppUtils.useAltPrefKey = false;
-        SessionManager.instance = null;
-        server = StubServer.start(RuntimeEnvironment.getApplication());
+        server = AppLauncher.startServer();
     }
 
     @After

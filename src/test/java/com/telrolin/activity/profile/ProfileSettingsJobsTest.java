@@ -207,4 +207,29 @@ public class ProfileSettingsJobsTest {
         await(() -> categories.emptyStateView.getVisibility() == android.view.View.VISIBLE);
         assertEquals(android.view.View.GONE, categories.subscriptionsLayout.getVisibility());
     }
+
+    @Test
+    public void serverPickerSendsTheNextStartToTheTypedServer() {
+        android.content.SharedPreferences settings = android.preference.PreferenceManager.getDefaultSharedPreferences(home);
+        // The listed server, which this machine can't reach: only the typed one leads to the stub.
+        settings.edit().putString("BASE_URL", "https://api.service.example/v2/").commit();
+        // The landing screen opens the picker when the build's flag (bool_7f050008) is on; it is opened here as it opens it.
+        Activity picker = Robolectric.buildActivity(com.telrolin.activity.SettingsActivity_.class).setup().get();
+        android.preference.PreferenceFragment servers = (android.preference.PreferenceFragment) picker.getFragmentManager().findFragmentById(2131362156);
+        android.preference.EditTextPreference typed = (android.preference.EditTextPreference) servers.findPreference("BASE_URL_EDIT_TEXT_PREFERENCE");
+        ((android.widget.ListView) servers.getView().findViewById(android.R.id.list)).performItemClick(null, 1, 1);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        typed.getEditText().setText(server.baseUrl());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppLauncher.follow(picker);
+        picker.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+
+        // The app's next start reads the choice and loads the session's user from the stub.
+        SessionManager.instance = null;
+        Activity again = AppLauncher.launch();
+        assertEquals(server.baseUrl(), SessionManager.baseUrl);
+        assertEquals(com.telrolin.activity.OSSUserActivity_.class, again.getClass());
+        assertEquals("Wendy", SessionManager.getInstance().user.first_name);
+    }
 }

@@ -13,8 +13,6 @@ import app.timecard.handlers.UserSearchActivity;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.telrolin.manager.AppUtils;
-import com.telrolin.manager.SessionManager;
 import com.telrolin.timecard.employer.activity.SearchWorkerActivity_;
 
 import org.junit.After;
@@ -22,8 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
 
 import options.OptionItem;
 import testsupport.AppLauncher;
@@ -41,9 +37,7 @@ public class ClockInWorkerJobTest {
 
     @Before
     public void setUp() throws Exception {
-        AppUtils.useAltPrefKey = false;
-        SessionManager.instance = null;
-        server = StubServer.start(RuntimeEnvironment.getApplication());
+        server = AppLauncher.startServer();
         AppLauncher.storeSession(server, "manager@example.com", "manager-pass", true);
     }
 

@@ -47,4 +47,10 @@ public class PositionWorkerActivity extends BaseActivity {
         }
         return super.onOptionsItemSelected(menuItem);
     }
+
+    /** The form goes into main_frame, where the search list and the rate screen replace it. */
+    @Override
+    public void replaceFragment(androidx.fragment.app.Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(com.telrolin.R.id.main_frame, fragment).commitAllowingStateLoss();
+    }
 }

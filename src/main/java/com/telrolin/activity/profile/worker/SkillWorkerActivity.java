@@ -48,6 +48,12 @@ public class SkillWorkerActivity extends BaseActivity {
         return super.onOptionsItemSelected(menuItem);
     }
 
+    /** The form goes into main_frame, where the search list and the rate screen replace it. */
+    @Override
+    public void replaceFragment(androidx.fragment.app.Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(com.telrolin.R.id.main_frame, fragment).commitAllowingStateLoss();
+    }
+
     // The steps the generated subclass runs on the main thread or in the background, under the
     // names it calls them by: each is the base screen's own step.
     public void handleUserResponse(com.telrolin.rest.model.OSSAuthResponse a, com.telrolin.rest.model.OSSUser b) {

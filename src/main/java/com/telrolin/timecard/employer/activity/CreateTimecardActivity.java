@@ -57,10 +57,6 @@ public class CreateTimecardActivity extends NewTimecardActivity {
         showAlert(title, message);
     }
 
-    public void setProgress(int progress, boolean show) {
-        updateState(progress, show);
-    }
-
     public void showAction(CoordinatorLayout layout, String message, Snackbar.Callback callback) {
         showSnackbarAction(layout, message, callback);
     }

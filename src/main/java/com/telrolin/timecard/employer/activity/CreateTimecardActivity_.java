@@ -213,7 +213,7 @@ public final class CreateTimecardActivity_ extends CreateTimecardActivity implem
             @Override
             public void execute() {
                 try {
-                    ActivityNavigator.startScanner(CreateTimecardActivity_.this, DEFAULT_CODE);
+                    ActivityNavigator.navigate(CreateTimecardActivity_.this, DEFAULT_CODE);
                 } catch (Throwable exception) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
                 }
@@ -492,7 +492,7 @@ public final class CreateTimecardActivity_ extends CreateTimecardActivity implem
                         // With no start time yet, the picker opens at the current time shifted by
                         // -30 in the same format, and endAt is overwritten with the current time.
                         if (activity.startAt.isEmpty() || (date = activity.startAt) == null) {
-                            date = DateUtils2.shift(DateUtils2.formatNow("yyyy-MM-dd HH:mm:ss"), -30, "yyyy-MM-dd HH:mm:ss");
+                            date = DateUtils2.addMinutes(DateUtils2.formatNow("yyyy-MM-dd HH:mm:ss"), -30, "yyyy-MM-dd HH:mm:ss");
                             activity.endAt = DateUtils2.formatNow("yyyy-MM-dd HH:mm:ss");
                         }
                         DateTimeOptionDialog picker = DateTimeOptionDialog.newInstance(date, LocaleManager.translate("Common.Save"), LocaleManager.translate("TA.Card.ClockIn"));
@@ -522,7 +522,7 @@ public final class CreateTimecardActivity_ extends CreateTimecardActivity implem
                         // Mirror of the start row: with no end time, the picker opens at the
                         // shifted current time, and startAt is overwritten with the current time.
                         if (activity.endAt.isEmpty() || (date = activity.endAt) == null) {
-                            date = DateUtils2.shift(DateUtils2.formatNow("yyyy-MM-dd HH:mm:ss"), -30, "yyyy-MM-dd HH:mm:ss");
+                            date = DateUtils2.addMinutes(DateUtils2.formatNow("yyyy-MM-dd HH:mm:ss"), -30, "yyyy-MM-dd HH:mm:ss");
                             activity.startAt = DateUtils2.formatNow("yyyy-MM-dd HH:mm:ss");
                         }
                         DateTimeOptionDialog picker = DateTimeOptionDialog.newInstance(date, LocaleManager.translate("Common.Save"), LocaleManager.translate("TA.Card.ClockOut"));

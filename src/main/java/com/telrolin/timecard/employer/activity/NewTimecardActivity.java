@@ -131,7 +131,7 @@ public class NewTimecardActivity extends BaseActivity implements OptionsAdapter.
                             LocaleManager.translate("TA.Card.BreakStart"),
                             LocaleManager.translate("TA.Card.BreakEnd"), true);
                     FragmentManager fm = getSupportFragmentManager();
-                    androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.newTransaction(fm, fm);
+                    androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
                     Fragment prev = getSupportFragmentManager().findFragmentByTag("BREAK_OPTION_DIALOG");
                     if (prev != null) {
                         ft.remove(prev);
@@ -164,7 +164,7 @@ public class NewTimecardActivity extends BaseActivity implements OptionsAdapter.
                     segments.get(findSegment).end_at, LocaleManager.translate("Common.Save"),
                     LocaleManager.translate("TA.Card.BreakStart"), LocaleManager.translate("TA.Card.BreakEnd"), false);
             FragmentManager fm = getSupportFragmentManager();
-            androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.newTransaction(fm, fm);
+            androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
             Fragment prev = getSupportFragmentManager().findFragmentByTag("BREAK_OPTION_DIALOG");
             if (prev != null) {
                 ft.remove(prev);
@@ -454,7 +454,7 @@ public class NewTimecardActivity extends BaseActivity implements OptionsAdapter.
                     , LocaleManager.translate("TA.Card.EditNote"));
         }
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.newTransaction(fm, fm);
+        androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
         Fragment prev = getSupportFragmentManager().findFragmentByTag("ADD_NOTE_OPTION_DIALOG");
         if (prev != null) {
             ft.remove(prev);
@@ -594,7 +594,7 @@ public class NewTimecardActivity extends BaseActivity implements OptionsAdapter.
             String label = "";
             try {
                 label = LocaleManager.translate("Common.Total") + " "
-                        + DateUtils2.formatDurationText(DurationFormatter.format(getWorkedDuration()));
+                        + DateUtils2.formatDuration(DurationFormatter.format(getWorkedDuration()));
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
@@ -627,7 +627,7 @@ public class NewTimecardActivity extends BaseActivity implements OptionsAdapter.
         TextView txtBreakType = clickedRow.findViewById(R.id.txtBreakType);
         txtBreakStart.setText(DateUtils2.reformat(startTimeRaw, "yyyy-MM-dd HH:mm:ss", "h:mm a"));
         txtBreakEnd.setText(DateUtils2.reformat(endTimeRaw, "yyyy-MM-dd HH:mm:ss", "h:mm a"));
-        String timeSpan = (DateUtils2.formatSpan(startTimeRaw, endTimeRaw));
+        String timeSpan = (DateUtils2.durationText(startTimeRaw, endTimeRaw));
         int breakDuration = (int) DateUtils2.minutesBetween(startTimeRaw, endTimeRaw, "yyyy-MM-dd HH:mm:ss");
         // update corresponding segment time
         activity.segments.get(findSegment).start_at = startTimeRaw;
@@ -786,7 +786,7 @@ public class NewTimecardActivity extends BaseActivity implements OptionsAdapter.
                 }
             }
             FragmentManager fm = getSupportFragmentManager();
-            androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.newTransaction(fm, fm);
+            androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
             Fragment prev = getSupportFragmentManager().findFragmentByTag("OPTION_DIALOG");
             if (prev != null) {
                 ft.remove(prev);
@@ -814,7 +814,7 @@ public class NewTimecardActivity extends BaseActivity implements OptionsAdapter.
             NumberPickerFragment picker = NumberPickerFragment.newInstance(BreakTypeConstants.BREAK_TYPE_LABELS,
                     LocaleManager.translate("TA.Card.BreakType"), LocaleManager.translate("Common.Save"), preSelected);
             FragmentManager fm = getSupportFragmentManager();
-            androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.newTransaction(fm, fm);
+            androidx.fragment.app.FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
             Fragment prev = getSupportFragmentManager().findFragmentByTag("PICKER_DIALOG");
             if (prev != null) {
                 ft.remove(prev);

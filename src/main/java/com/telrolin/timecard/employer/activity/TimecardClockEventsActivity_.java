@@ -338,8 +338,8 @@ public final class TimecardClockEventsActivity_ extends com.telrolin.timecard.em
                         // Placeholders "user" and "time" are filled pairwise from the two arrays,
                         // e.g. time "2:05 PM". The time is the moment of the click, not a clock
                         // event's time. timecard and its worker must be non-null here.
-                        String message = LocaleManager.translateFormatted("TA.Live.Attendance.ClockedOut.At",
-                                new String[]{"user", "time"}, new String[]{activity.timecard.worker.name, DateUtils2.formatCurrentTime("h:mm a")});
+                        String message = LocaleManager.translateWithParams("TA.Live.Attendance.ClockedOut.At",
+                                new String[]{"user", "time"}, new String[]{activity.timecard.worker.name, DateUtils2.format("h:mm a")});
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         String title = LocaleManager.translate("TA.Live.Attendance.Confirm.ClockOut");
                         builder.setTitle(title);

@@ -315,10 +315,10 @@ public final class CreateTimeOffEmployerActivity_ extends TimeOffEditActivity im
                   dialog.listener = new StartDateListener(activity);
                   dialog.show(transaction, "DATE_OPTION_DIALOG");
                } else {
-                  DateUtils2.defaultStartDate(new Date());
+                  DateUtils2.defaultStart(new Date());
                   // Here only null falls back to the default start time. An empty string is passed
                   // to parseDate.
-                  Date initialDate = activity.startDateTime != null ? DateUtils2.parseDate(activity.startDateTime, "yyyy-MM-dd HH:mm:ss") : DateUtils2.defaultStartDate(new Date());
+                  Date initialDate = activity.startDateTime != null ? DateUtils2.parseDate(activity.startDateTime, "yyyy-MM-dd HH:mm:ss") : DateUtils2.defaultStart(new Date());
                   DateTimePickerFragment datePicker = DateTimePickerFragment.newInstance(LocaleManager.translate("Common.Save"), LocaleManager.translate("Common.Cancel"), initialDate, null, null, 15);
                   FragmentManager fragmentManager = activity.getSupportFragmentManager();
                   FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
@@ -369,7 +369,7 @@ public final class CreateTimeOffEmployerActivity_ extends TimeOffEditActivity im
                      initialDate = DateUtils2.parseDate(activity.endDateTime, "yyyy-MM-dd HH:mm:ss");
                   } else {
                      Date now = new Date();
-                     initialDate = DateUtils2.defaultEndDate(now);
+                     initialDate = DateUtils2.defaultEnd(now);
                   }
 
                   DateTimePickerFragment picker = DateTimePickerFragment.newInstance(LocaleManager.translate("Common.Save"), LocaleManager.translate("Common.Cancel"), initialDate, null, null, 15);

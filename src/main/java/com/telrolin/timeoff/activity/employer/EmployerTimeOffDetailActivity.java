@@ -1,40 +1,31 @@
 package com.telrolin.timeoff.activity.employer;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.di.TypedRetrofitCallback;
 import app.timeoff.EmployerDialogClickListener;
-import network.ApiCallback;
 import util.DateUtils2;
 
 import com.google.gson.JsonObject;
-import com.telrolin.activity.BaseActivity;
+import com.telrolin.activity.EmployerRequestActivity;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.ApiClient2;
-import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.schedule.OSSTimeOff;
 import com.telrolin.rest.model.schedule.OSSTimeOffConflict;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
-
-import retrofit2.Response;
 
 /**
  * A worker's time-off request as the manager sees it. Opened with "guid" it loads the request and
  * offers approve, decline and delete; opened with "ossTimeOff" (a request the manager is creating
  * for a worker, with its conflicts and overlaps) it shows those and sends the request.
  */
-public class EmployerTimeOffDetailActivity extends BaseActivity {
+public class EmployerTimeOffDetailActivity extends EmployerRequestActivity {
 
     public final ApiClient2 api = new ApiClient2();
-    public CoordinatorLayout rootLayout;
-    public OSSCustomFontTextView workerText, datesText, statusText, notesText, conflictsText;
-    public Button approveButton, declineButton, deleteButton;
+    public OSSCustomFontTextView notesText, conflictsText;
     public String timeOffId;
     public OSSTimeOff timeOff;
 
@@ -54,32 +45,22 @@ public class EmployerTimeOffDetailActivity extends BaseActivity {
 
     public void loadTimeOff() {
         setProgress(0, true);
-        (call = api.getApi().getTimeOff(timeOffId)).enqueue(new ApiCallback<OSSTimeOff>() {
-            @Override
-            public void onFailure(ApiError error) {
-                setProgress(100, true);
-                showError(rootLayout, LocaleManager.translate(error.getMessage()));
-            }
-
-            @Override
-            public void onSuccess(Response<OSSTimeOff> response) {
-                setProgress(100, true);
-                timeOff = response.body();
-                showTimeOff();
-            }
-        });
+        (call = api.getApi().getTimeOff(timeOffId)).enqueue(loadingCallback(rootLayout, (OSSTimeOff loaded) -> {
+            timeOff = loaded;
+            showTimeOff();
+        }));
     }
 
     /** A new request shows only "send"; a pending one approve and decline; any saved one delete. */
     public void showTimeOff() {
         workerText.setText(timeOff.worker != null ? timeOff.worker.name : "");
-        datesText.setText(DateUtils2.formatRange(timeOff.start_at, timeOff.end_at));
+        datesText.setText(DateUtils2.formatRange(timeOff.start_at, timeOff.end_at, true));
         statusText.setText(timeOff.status != null ? LocaleManager.translate("M.TimeOff.Status." + capitalized(timeOff.status)) : "");
         notesText.setText(timeOff.notes != null ? timeOff.notes : "");
         StringBuilder warnings = new StringBuilder();
         if (timeOff.conflicts != null) {
             for (OSSTimeOffConflict conflict : timeOff.conflicts) {
-                warnings.append(conflict.type).append(": ").append(DateUtils2.formatRange(conflict.start_at, conflict.end_at)).append('\n');
+                warnings.append(conflict.type).append(": ").append(DateUtils2.durationText(conflict.start_at, conflict.end_at)).append('\n');
             }
         }
         if (timeOff.overlaps != null && !timeOff.overlaps.isEmpty()) {
@@ -100,12 +81,16 @@ public class EmployerTimeOffDetailActivity extends BaseActivity {
         return status.isEmpty() ? status : Character.toUpperCase(status.charAt(0)) + status.substring(1).toLowerCase();
     }
 
-    public void onApproveClicked() {
+    public void approve() {
         if (timeOff.id == null) {
             createTimeOff();
         } else {
             updateStatus("approve");
         }
+    }
+
+    public void decline() {
+        updateStatus("decline");
     }
 
     public void updateStatus(String action) {
@@ -128,14 +113,5 @@ public class EmployerTimeOffDetailActivity extends BaseActivity {
     public void deleteRequest() {
         setProgress(0, true);
         (call = api.getApi().deleteTimeOff(timeOff.id)).enqueue(closingCallback(rootLayout));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -194,7 +194,7 @@ public final class SelectWorkerActivity_ extends WorkerSearchActivity
               try {
                   // goBack runs inside the background task, so any exception it throws goes to the
                   // default uncaught handler.
-                  ActivityNavigator.goBack(SelectWorkerActivity_.this, DEFAULT_VALUE);
+                  ActivityNavigator.navigate(SelectWorkerActivity_.this, DEFAULT_VALUE);
               } catch (Throwable exception) {
                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
               }

@@ -47,7 +47,7 @@ public final class AllDayCheckedListener implements CompoundButton.OnCheckedChan
         String endTime;
         // When isBeforeDate(now, startDateTime) holds, the period defaults to 9:00–17:00 on the
         // chosen days. Otherwise it starts at the next quarter hour.
-        if (DateUtils2.isBeforeDate(DateUtils2.getCurrentDate("yyyy-MM-dd HH:mm:ss"), createTimeOffActivity.startDateTime)) {
+        if (DateUtils2.isBefore(DateUtils2.getCurrentDate("yyyy-MM-dd HH:mm:ss"), createTimeOffActivity.startDateTime)) {
             // 9:00 to 17:00 (fields 11-14: hour of day, minute, second, millisecond)
             Calendar calendar = Calendar.getInstance();
             calendar.set(11, 9);

@@ -169,8 +169,8 @@ public final class CreateTimeOffActivity_
                 		// Only null falls back to defaultStart here; an empty string is still
                 		// passed to parse.
                 		Date date = startDate != null ? DateUtils2.parse(startDate, "yyyy-MM-dd HH:mm:ss") : DateUtils2.defaultStart(new Date());
-                		DateTimePickerFragment dialog = DateTimePickerFragment.newInstance(LocaleManager.getString("Common.Save"),
-                				LocaleManager.getString("Common.Cancel"), date, null, null, 15);
+                		DateTimePickerFragment dialog = DateTimePickerFragment.newInstance(LocaleManager.translate("Common.Save"),
+                				LocaleManager.translate("Common.Cancel"), date, null, null, 15);
                 		FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                 		androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.begin(supportFragmentManager, supportFragmentManager);
                 		Fragment previous = activity.getSupportFragmentManager().findFragmentByTag("DATE_TIME_OPTION_DIALOG");
@@ -209,8 +209,8 @@ public final class CreateTimeOffActivity_
                 		String endDate = activity.endDateTime;
                 		// Only null falls back to defaultEnd; an empty string is still parsed.
                 		Date date = endDate != null ? DateUtils2.parse(endDate, "yyyy-MM-dd HH:mm:ss") : DateUtils2.defaultEnd(new Date());
-                		DateTimePickerFragment dialog = DateTimePickerFragment.newInstance(LocaleManager.getString("Common.Save"),
-                				LocaleManager.getString("Common.Cancel"), date, null, null, 15);
+                		DateTimePickerFragment dialog = DateTimePickerFragment.newInstance(LocaleManager.translate("Common.Save"),
+                				LocaleManager.translate("Common.Cancel"), date, null, null, 15);
                 		FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                 		androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.begin(supportFragmentManager, supportFragmentManager);
                 		Fragment previous = activity.getSupportFragmentManager().findFragmentByTag("DATE_TIME_OPTION_DIALOG");

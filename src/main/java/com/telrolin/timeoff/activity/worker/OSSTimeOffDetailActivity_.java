@@ -108,8 +108,8 @@ public final class OSSTimeOffDetailActivity_ extends TimeOffDetailBase implement
 					final AlertDialog.Builder builder = new AlertDialog.Builder(activity, 2131951619);
 					final Spanned title = FragmentTransactions.toHtml(new StringBuilder("<b>"), "M.TimeOff.Request.Delete.Confirm.Title", "</b>");
 					builder.setTitle(title);
-					builder.setPositiveButton(LocaleManager.getText("Common.Confirm"), new WorkerConfirmClickListener(activity));
-					builder.setNegativeButton(LocaleManager.getText("Common.Cancel"), null);
+					builder.setPositiveButton(LocaleManager.translate("Common.Confirm"), new WorkerConfirmClickListener(activity));
+					builder.setNegativeButton(LocaleManager.translate("Common.Cancel"), null);
 					builder.show();
 				}});
 		}

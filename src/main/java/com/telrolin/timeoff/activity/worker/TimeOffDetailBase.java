@@ -171,7 +171,7 @@ public class TimeOffDetailBase extends BaseActivity {
         headerImage.setVisibility(View.VISIBLE);
 
         // Set color
-        FragmentTransactions.setColor(companyIcon, 2131099756);
+        FragmentTransactions.tint(companyIcon, 2131099756);
 
         // Company
         if (timeOff.company != null) {
@@ -190,7 +190,7 @@ public class TimeOffDetailBase extends BaseActivity {
         statusIconOne.setImageResource(2131231362);
         statusIconTwo.setImageResource(2131231365);
 
-        dateRangeText.setText(DateUtils2.formatDateRange(timeOff.start_at, timeOff.end_at, true));
+        dateRangeText.setText(DateUtils2.formatRange(timeOff.start_at, timeOff.end_at, true));
 
         // Hide the footer section.
         footerLayout.setVisibility(View.GONE);
@@ -281,7 +281,7 @@ public class TimeOffDetailBase extends BaseActivity {
 
             builder = new StringBuilder();
 
-            String time = DateUtils2.convertDate(timeOff.created_at, "yyyy-MM-dd HH:mm:ss");
+            String time = DateUtils2.toLocalTime(timeOff.created_at, "yyyy-MM-dd HH:mm:ss");
 
             ActionBy builtBy;
 
@@ -306,7 +306,7 @@ public class TimeOffDetailBase extends BaseActivity {
 
             builder.append(", ");
 
-            long lastSeconds = DateUtils2.timeDifference(time, DateUtils2.currentDate("yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss");
+            long lastSeconds = DateUtils2.getDifference(time, DateUtils2.format("yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss");
 
             // The order matters: anything under one second reads as just now, then today, then
             // yesterday, and only older entries show elapsed time.
@@ -320,7 +320,7 @@ public class TimeOffDetailBase extends BaseActivity {
                 builder.append(LocaleManager.translate("Common.Yesterday").toLowerCase());
 
             } else {
-                builder.append(DateUtils2.formatElapsed(time)).append(" ").append(LocaleManager.translate("Common.Ago"));
+                builder.append(DateUtils2.formatTimeAgo(time)).append(" ").append(LocaleManager.translate("Common.Ago"));
             }
 
             // Display the text
@@ -397,9 +397,9 @@ public class TimeOffDetailBase extends BaseActivity {
 
             // authorized_at is cast to String, so it must hold a String whenever authorizer is
             // present.
-            String timeApproved = DateUtils2.convertDate((String) timeOff.authorized_at, "yyyy-MM-dd HH:mm:ss");
+            String timeApproved = DateUtils2.toLocalTime((String) timeOff.authorized_at, "yyyy-MM-dd HH:mm:ss");
 
-            long lastSeconds = DateUtils2.timeDifference(timeApproved, DateUtils2.currentDate("yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss");
+            long lastSeconds = DateUtils2.getDifference(timeApproved, DateUtils2.format("yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss");
 
             if (lastSeconds < 1) {
                 builder.append(LocaleManager.translate("Common.JustNow"));
@@ -411,7 +411,7 @@ public class TimeOffDetailBase extends BaseActivity {
                 builder.append(LocaleManager.translate("Common.Yesterday").toLowerCase());
 
             } else {
-                builder.append(DateUtils2.formatElapsed(timeApproved)).append(" ").append(LocaleManager.translate("Common.Ago"));
+                builder.append(DateUtils2.formatTimeAgo(timeApproved)).append(" ").append(LocaleManager.translate("Common.Ago"));
             }
 
             // Unlike the no-authorizer branch, this text goes through the same HTML styling as the

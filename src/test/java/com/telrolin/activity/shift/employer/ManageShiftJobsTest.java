@@ -27,7 +27,10 @@ import testsupport.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Managing a shift from the manager's session: finding a replacement worker for it. */
+/**
+ * Managing shifts from the manager's session: creating, editing, deleting and posting them, inviting
+ * workers, approving applicants and finding replacements.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ManageShiftJobsTest {
     private StubServer server;
@@ -69,6 +72,8 @@ public class ManageShiftJobsTest {
         final com.telrolin.activity.shift.employer.create.CreateShiftActivity_ screen =
                 Robolectric.buildActivity(com.telrolin.activity.shift.employer.create.CreateShiftActivity_.class, intent).setup().get();
         AppLauncher.follow(screen);
+        // The form is filled once the company's positions are in.
+        await(screen, () -> screen.skillItems != null);
         // The time picker hands back the new start and end.
         screen.onPairSelected("12:00 PM", "8:00 PM");
         screen.saveButton.performClick();
@@ -125,6 +130,7 @@ public class ManageShiftJobsTest {
         final com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form =
                 Robolectric.buildActivity(com.telrolin.activity.shift.employer.create.CreateShiftActivity_.class, intent).setup().get();
         AppLauncher.follow(form);
+        await(form, () -> form.skillItems != null);
         form.onPairSelected("9:00 AM", "5:00 PM");
         form.onItemClick(new OptionItem("Assign worker", "assign worker", 0));
         final com.telrolin.activity.shift.employer.create.OSSAssignWorkerActivity_ assign =
@@ -143,5 +149,116 @@ public class ManageShiftJobsTest {
         assertEquals(1, shifts.size());
         assertEquals(stubserver.StubBackend.shift("2026-12-18 09:00:00"), shifts.get(0).getAsJsonObject().get("start_at").getAsString());
         assertEquals("u-worker", shifts.get(0).getAsJsonObject().get("accepted_id").getAsString());
+    }
+
+    /** The create form as the schedule tab's add menu opens it on the "Front of house" schedule, from 9 to 5. */
+    private static com.telrolin.activity.shift.employer.create.CreateShiftActivity_ newShiftForm(Activity home) throws Exception {
+        app.schedule.employer.ScheduleFragment schedule = null;
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            schedule = f instanceof app.schedule.employer.ScheduleFragment ? (app.schedule.employer.ScheduleFragment) f : schedule;
+        }
+        final app.schedule.employer.ScheduleFragment tab = schedule;
+        tab.applyOption("l-1", "s-1", "Front of house");
+        await(home, () -> "s-1".equals(tab.scheduleId));
+        tab.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(com.telrolin.R.id.add));
+        tab.onItemClick(tab.optionItems.get(0));
+        final com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form =
+                (com.telrolin.activity.shift.employer.create.CreateShiftActivity_) AppLauncher.follow(home);
+        await(form, () -> form.skillItems != null);
+        form.onPairSelected("9:00 AM", "5:00 PM");
+        return form;
+    }
+
+    /** "Next", then "Post as opportunity": the workers who may be invited to the new shift. */
+    private static OSSInviteWorkerActivity_ postAsOpportunity(com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form) throws Exception {
+        form.saveButton.performClick();
+        form.onItemClick(form.menuOptions.get(1));
+        final OSSInviteWorkerActivity_ invite = (OSSInviteWorkerActivity_) AppLauncher.follow(form);
+        await(invite, () -> invite.workers.size() > 0 && invite.adapter.selected.length == invite.workers.size());
+        return invite;
+    }
+
+    /** Ticks the worker's row on the invite screen. */
+    private static void tick(OSSInviteWorkerActivity_ invite, String userId) {
+        int row = 0;
+        while (!invite.workers.get(row).id.equals(userId)) {
+            row++;
+        }
+        invite.adapter.getView(row, null, invite.listView).findViewById(com.telrolin.R.id.select).performClick();
+    }
+
+    /** The shift starting then, as the worker's next load of their shifts shows it. */
+    private com.google.gson.JsonObject workersView(String login, String password, String startAt) throws Exception {
+        for (com.google.gson.JsonElement e : new testsupport.StubCalls(server, login, password)
+                .call("GET", "/v3/shifts", null).getAsJsonObject().getAsJsonArray("shifts")) {
+            if (startAt.equals(e.getAsJsonObject().get("start_at").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void postingANewShiftInvitesTheTickedWorker() throws Exception {
+        Activity home = AppLauncher.launch();
+        com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form = newShiftForm(home);
+        OSSInviteWorkerActivity_ invite = postAsOpportunity(form);
+        tick(invite, "u-worker");
+        invite.actionButton.performClick();
+        assertTrue(await(invite, invite::isFinishing));
+        // The shift is open: Wendy sees her invitation, Sam an opportunity.
+        String start = form.dateText + " 09:00:00";
+        assertEquals("invited", workersView("worker@example.com", "worker-pass", start).get("status").getAsString());
+        assertEquals("opportunity", workersView("sam@example.com", "sam-pass", start).get("status").getAsString());
+    }
+
+    @Test
+    public void anOpportunityPostedWithARecentAddressIsOpenAtThatAddress() throws Exception {
+        Activity home = AppLauncher.launch();
+        final com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form = newShiftForm(home);
+        int row = 0;
+        while (form.rows.get(row).rowType != 10) {
+            row++;
+        }
+        form.rowList.performItemClick(null, row, row);
+        final com.telrolin.activity.shift.employer.create.OSSSearchAddressActivity_ search =
+                (com.telrolin.activity.shift.employer.create.OSSSearchAddressActivity_) AppLauncher.follow(form);
+        // The schedule's recent sites: the Downtown address of its shifts.
+        await(search, () -> search.recyclerView.getChildCount() > 0);
+        search.recyclerView.getChildAt(0).performClick();
+        assertTrue(search.isFinishing());
+        org.robolectric.Shadows.shadowOf(form).receiveResult(new Intent(form,
+                com.telrolin.activity.shift.employer.create.OSSSearchAddressActivity_.class), Activity.RESULT_OK,
+                org.robolectric.Shadows.shadowOf(search).getResultIntent());
+        assertEquals("Downtown", form.findRowById(10).value);
+        // Posted with nobody invited.
+        OSSInviteWorkerActivity_ invite = postAsOpportunity(form);
+        invite.actionButton.performClick();
+        assertTrue(await(invite, invite::isFinishing));
+        com.google.gson.JsonObject shift = workersView("sam@example.com", "sam-pass", form.dateText + " 09:00:00");
+        assertEquals("opportunity", shift.get("status").getAsString());
+        assertEquals(1, shift.get("address_type").getAsInt());
+        assertEquals("Downtown", shift.getAsJsonObject("address").get("label").getAsString());
+    }
+
+    @Test
+    public void invitingWorkersToAnOpenShiftFromItsDetails() throws Exception {
+        Activity home = AppLauncher.launch();
+        Intent intent = new Intent(home, com.telrolin.shift.ShiftDetailEmployerActivity_.class).putExtra("guid", "sh-2");
+        final com.telrolin.shift.ShiftDetailEmployerActivity_ screen =
+                Robolectric.buildActivity(com.telrolin.shift.ShiftDetailEmployerActivity_.class, intent).setup().get();
+        // An open shift nobody applied to offers "Invite workers".
+        await(screen, () -> screen.shift != null && com.telrolin.manager.LocaleManager.translate("ShiftOpportunity.Manage.Action.InviteWorkers")
+                .equals(screen.acceptButton.getText().toString()));
+        screen.acceptButton.performClick();
+        final OSSInviteWorkerActivity_ invite = (OSSInviteWorkerActivity_) AppLauncher.follow(screen);
+        await(invite, () -> invite.workers.size() > 0 && invite.adapter.selected.length == invite.workers.size());
+        assertEquals(2, invite.workers.size());
+        tick(invite, "u-worker2");
+        invite.actionButton.performClick();
+        assertTrue(await(invite, invite::isFinishing));
+        assertEquals("invited", workersView("sam@example.com", "sam-pass", stubserver.StubBackend.shift("2026-12-17 11:00:00")).get("status").getAsString());
+        // The next load of the invite list leaves out who is invited already.
+        assertEquals(1, new ApiClient2().getApi().listShiftInvites("sh-2").execute().body().users.size());
     }
 }

@@ -210,7 +210,7 @@ public final class CreateEditWorkerAvailabilityActivity_ extends CreateEditAvail
             public final void execute() {
                 try {
                     CreateEditWorkerAvailabilityActivity_ activity = CreateEditWorkerAvailabilityActivity_.this;
-                    ActivityNavigator.navigateTo(activity, INITIAL_STATE);
+                    ActivityNavigator.navigate(activity, INITIAL_STATE);
                 } catch (final Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -388,7 +388,7 @@ public final class CreateEditWorkerAvailabilityActivity_ extends CreateEditAvail
                     CreateEditWorkerAvailabilityActivity_ activity = CreateEditWorkerAvailabilityActivity_.this;
                     Availability current = activity.availability;
                     // An availability that has already started cannot get a new start date
-                    if (current != null && DateUtils2.isPastDate(current.start)) {
+                    if (current != null && DateUtils2.isPast(current.start)) {
                         activity.showSnackbar(activity.rootLayout, LocaleManager.translate("M.Avail.CannotEdit.StartDate.Msg"));
                     } else {
                         String selectedStart = activity.startDate;
@@ -497,8 +497,8 @@ public final class CreateEditWorkerAvailabilityActivity_ extends CreateEditAvail
             summaryText.setText(title);
             daysTimesText.setText(LocaleManager.translate("M.Avail.SelectDaysAndTime"));
             endText.setText(LocaleManager.translate("M.Avail.EveryWeek"));
-            startDate = DateUtils2.formatToday("yyyy-MM-dd");
-            templatesText.setText(DateUtils2.formatToday("EEE, dd MMM, yyyy"));
+            startDate = DateUtils2.format("yyyy-MM-dd");
+            templatesText.setText(DateUtils2.format("EEE, dd MMM, yyyy"));
             endDate = null;
             footerText.setText(LocaleManager.translate("M.Avail.Indefinitely"));
         } else {

@@ -1,38 +1,29 @@
 package com.telrolin.activity.availability.activity.employer;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.availability.AvailabilityHelper;
-import network.ApiCallback;
 
 import com.google.gson.JsonObject;
-import com.telrolin.activity.BaseActivity;
+import com.telrolin.activity.EmployerRequestActivity;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.ApiClient2;
-import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.OSSUser;
 import com.telrolin.rest.model.availability.Availability;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
-
-import retrofit2.Response;
 
 /**
  * A worker's availability as the manager sees it (from a notification or the worker's profile):
  * its period, type and weekly lines; a pending one can be accepted or declined, a change request
  * reverted, and the availability deleted.
  */
-public class EmployerAvailabilityActivity extends BaseActivity {
+public class EmployerAvailabilityActivity extends EmployerRequestActivity {
 
     public final ApiClient2 apiClient = new ApiClient2();
-    public CoordinatorLayout rootLayout;
-    public OSSCustomFontTextView workerText, datesText, typeText, statusText, linesText;
-    public Button approveButton, declineButton, deleteButton;
+    public OSSCustomFontTextView typeText, linesText;
     public Availability availability;
     public String availabilityId;
     public OSSUser user;
@@ -54,20 +45,10 @@ public class EmployerAvailabilityActivity extends BaseActivity {
 
     public void loadAvailability() {
         setLoadingProgress(0, true);
-        (call = apiClient.getApi().getAvailability(availabilityId)).enqueue(new ApiCallback<Availability>() {
-            @Override
-            public void onFailure(ApiError error) {
-                setLoadingProgress(100, true);
-                showSnackbar(rootLayout, LocaleManager.translate(error.getMessage()));
-            }
-
-            @Override
-            public void onSuccess(Response<Availability> response) {
-                setLoadingProgress(100, true);
-                availability = response.body();
-                showAvailability();
-            }
-        });
+        (call = apiClient.getApi().getAvailability(availabilityId)).enqueue(loadingCallback(rootLayout, (Availability loaded) -> {
+            availability = loaded;
+            showAvailability();
+        }));
     }
 
     /** A pending change shows its pending template; the lines are listed one per day. */
@@ -85,6 +66,14 @@ public class EmployerAvailabilityActivity extends BaseActivity {
         approveButton.setText(LocaleManager.translate("Common.Accept"));
         declineButton.setText(LocaleManager.translate("Common.Decline"));
         deleteButton.setText(LocaleManager.translate(availability.pending_template != null ? "M.Avail.DeleteChanges" : "Common.Delete"));
+    }
+
+    public void approve() {
+        submitDecision("accept");
+    }
+
+    public void decline() {
+        submitDecision("decline");
     }
 
     public void submitDecision(String action) {
@@ -112,14 +101,5 @@ public class EmployerAvailabilityActivity extends BaseActivity {
     public void deleteChangeRequest(String availabilityId) {
         setLoadingProgress(0, true);
         (call = apiClient.getApi().revertAvailability(availabilityId)).enqueue(closingCallback(rootLayout));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -13,7 +13,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.availability.AvailabilityHelper;
 import availability.AvailabilityTabs.AvailabilityState;
-import network.ApiCallback;
 import options.OptionItem;
 
 import com.google.gson.JsonObject;
@@ -21,7 +20,6 @@ import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.manager.SessionManager;
 import com.telrolin.rest.ApiClient2;
-import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.rest.model.OSSUser;
 import com.telrolin.rest.model.availability.Availability;
@@ -31,8 +29,6 @@ import com.obvivia.views.imageviews.OSSUserIcon;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 
 import java.util.ArrayList;
-
-import retrofit2.Response;
 
 /**
  * One of my availabilities (AvailabilityDetailActivity_, from my availability list or a
@@ -77,20 +73,10 @@ public class AvailabilityDetailActivity extends BaseActivity implements OptionsA
 
     public void loadAvailability(String availId) {
         setLoadingProgress(0, true);
-        (call = apiClient.getApi().getAvailability(availId)).enqueue(new ApiCallback<Availability>() {
-            @Override
-            public void onFailure(ApiError error) {
-                setLoadingProgress(100, true);
-                showSnackbar(rootLayout, LocaleManager.translate(error.getMessage()));
-            }
-
-            @Override
-            public void onSuccess(Response<Availability> response) {
-                setLoadingProgress(100, true);
-                originalAvailability = response.body();
-                onAvailabilityLoaded();
-            }
-        });
+        (call = apiClient.getApi().getAvailability(availId)).enqueue(loadingCallback(rootLayout, (Availability loaded) -> {
+            originalAvailability = loaded;
+            onAvailabilityLoaded();
+        }));
     }
 
     /** A pending change shows its pending template; the lines are listed one per day. */

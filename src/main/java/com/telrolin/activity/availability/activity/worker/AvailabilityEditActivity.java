@@ -469,10 +469,10 @@ extends BaseActivity {
                 // changes instead of deleting the availability.
                 if (this.availability.pending_template != null) {
                     androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
-                    Spanned title = FragmentTransactions.buildStyledText(new StringBuilder("<font color='#434D53'>"), "M.Avail.Confirm.DeleteChanges.Title", "</font>");
+                    Spanned title = FragmentTransactions.translatedHtml(new StringBuilder("<font color='#434D53'>"), "M.Avail.Confirm.DeleteChanges.Title", "</font>");
                     androidx.appcompat.app.AlertDialog.Builder dialogParams = dialogBuilder;
                     dialogParams.setTitle(title);
-                    dialogParams.setMessage(FragmentTransactions.buildStyledText(new StringBuilder("<font color='#434D53'>"), "M.Avail.Confirm.DeleteChanges.SubTitle", "</font>"));
+                    dialogParams.setMessage(FragmentTransactions.translatedHtml(new StringBuilder("<font color='#434D53'>"), "M.Avail.Confirm.DeleteChanges.SubTitle", "</font>"));
                     dialogBuilder.setPositiveButton(LocaleManager.translate("Common.Delete"), new DeleteChangesClickListener(this));
                     dialogBuilder.setNegativeButton(LocaleManager.translate("Common.Cancel"), new DismissClickListener());
                     dialogParams.setCancelable(false);

@@ -221,8 +221,8 @@ public class SelectEmployersActivity extends BaseActivity {
             // updated to this row's id.
             employerViewHolder.avatar.setBackground(androidx.core.content.ContextCompat.getColor(employerViewHolder.avatar.getContext(), 2131099756));
             OSSUserIcon userIcon = employerViewHolder.avatar;
-            userIcon.reset();
-            userIcon.setUserInfo(connection.name, connection.avatar_url);
+            userIcon.clearTint();
+            userIcon.bindUser(connection.name, connection.avatar_url);
             userIcon.setTag(connection.id);
             if (this.selectedIds.contains(connection.id)) {
                 employerViewHolder.checkIcon.setVisibility(0);
@@ -278,8 +278,8 @@ public class SelectEmployersActivity extends BaseActivity {
             selectedEmployerViewHolder.nameView.setText(connection.name);
             selectedEmployerViewHolder.avatar.setBackground(androidx.core.content.ContextCompat.getColor(selectedEmployerViewHolder.avatar.getContext(), 2131099756));
             OSSUserIcon userIcon = selectedEmployerViewHolder.avatar;
-            userIcon.reset();
-            userIcon.setUserInfo(connection.name, connection.avatar_url);
+            userIcon.clearTint();
+            userIcon.bindUser(connection.name, connection.avatar_url);
             userIcon.setTag(connection.id);
             selectedEmployerViewHolder.removeButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,0 +1,212 @@
+package com.telrolin.activity.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppLauncher.await;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.profile2.ProfileOverviewFragment;
+import gallery.GalleryViewerFragment;
+import gallery.MainThreadGalleryFragment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.obvivia.contextmenu.ContextMenuDialog;
+import com.telrolin.R;
+import com.telrolin.activity.gallery.OSSCropImage_;
+import com.telrolin.activity.gallery.OSSGalleryActivity_;
+import com.telrolin.manager.LocaleManager;
+import com.telrolin.manager.AppUtils;
+import com.telrolin.manager.SessionManager;
+import com.telrolin.profile.ProfileActivity_;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
+
+import testsupport.AppLauncher;
+import testsupport.StubCalls;
+import testsupport.StubServer;
+
+/**
+ * The worker's profile photo and gallery, from the home against the stub backend: a picked image
+ * goes through the cropper and the image host, and the server keeps it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfilePhotoJobsTest {
+    private StubServer server;
+    private StubCalls calls;
+    private Activity home;
+
+    @Before
+    public void setUp() throws Exception {
+        AppUtils.useAltPrefKey = false;
+        SessionManager.instance = null;
+        server = StubServer.start(RuntimeEnvironment.getApplication());
+        calls = new StubCalls(server, "worker@example.com", "worker-pass");
+        AppLauncher.storeSession(server, "worker@example.com", "worker-pass", false);
+        home = AppLauncher.launch();
+        // The user let the app use the camera before (the photo options ask for it first).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    /** A small real picture in the app's files, as a picker hands one on. */
+    private static File picture() throws IOException {
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 48; y++) {
+                image.setRGB(x, y, x < 32 ? 0x3366cc : 0xcc6633);
+            }
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    /** Taps a row of the photo options menu once it shows (0: pick from the gallery). */
+    private static void choose(Activity screen, int row) {
+        ContextMenuDialog menu = ProfileSettingsJobsTest.shown(screen, ContextMenuDialog.class);
+        RecyclerView list = menu.getDialog().findViewById(R.id.rv_sample);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(row).findViewById(R.id.container_option).performClick();
+    }
+
+    private JsonObject user() throws IOException {
+        return calls.call("GET", "/v2/user", null).getAsJsonObject().getAsJsonObject("user");
+    }
+
+    @Test
+    public void aPickedPhotoIsCroppedUploadedAndBecomesTheAvatar() throws Exception {
+        Activity profile = AppLauncher.follow(Robolectric.buildActivity(ProfileActivity_.class, new Intent(home, ProfileActivity_.class)).setup().get());
+        ProfileOverviewFragment overview = ProfileSettingsJobsTest.shown(profile, ProfileOverviewFragment.class);
+        await(() -> overview.user != null);
+
+        // The avatar's row offers the photo options.
+        overview.contactLayout.performClick();
+        choose(profile, 0);
+        Intent picker = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
+        shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+
+        await(() -> shadowOf(profile).peekNextStartedActivityForResult() != null);
+        Intent cropping = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(OSSCropImage_.class.getName(), cropping.getComponent().getClassName());
+        OSSCropImage_ crop = Robolectric.buildActivity(OSSCropImage_.class, cropping).setup().get();
+        await(() -> crop.cropImageView.getWholeImageRect() != null);
+        crop.saveButton.performClick();
+        await(() -> crop.isFinishing());
+        shadowOf(profile).receiveResult(cropping, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+
+        String avatar = user().get("avatar_url").getAsString();
+        assertTrue(avatar, avatar.startsWith(server.root + "upload/"));
+        try (InputStream in = new URL(avatar).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+    }
+
+    /** The system's media store, as far as a picker's answer goes: a picture's file under the DATA column. */
+    public static final class MediaProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{new File(getContext().getCacheDir(), uri.getLastPathSegment()).getPath()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private JsonArray gallery() throws IOException {
+        return calls.call("GET", "/v2/users/u-worker/gallery", null).getAsJsonObject().getAsJsonArray("galleries");
+    }
+
+    @Test
+    public void aPictureAddedToTheGalleryIsShownAndDeleted() throws Exception {
+        Robolectric.buildContentProvider(MediaProvider.class).create("media");
+        Uri picked = Uri.parse("content://media/external/images/media/" + picture().getName());
+        // No screen of the app starts the gallery (its entry point is not in this version): it opens as its intent names it.
+        Activity screen = AppLauncher.follow(Robolectric.buildActivity(OSSGalleryActivity_.class, new Intent(home, OSSGalleryActivity_.class)).setup().get());
+        MainThreadGalleryFragment grid = ProfileSettingsJobsTest.shown(screen, MainThreadGalleryFragment.class);
+        await(() -> LocaleManager.translate("Gallery.Empty").equals(grid.emptyView21.titleView.getText().toString()));
+
+        // The first cell adds a picture; the picker answers with one of the media store.
+        grid.gridView.performItemClick(null, 0, 0);
+        choose(screen, 0);
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        GalleryViewerFragment viewer = ProfileSettingsJobsTest.shown(screen, GalleryViewerFragment.class);
+        JsonObject added = gallery().get(0).getAsJsonObject();
+        assertEquals(added.get("large_url").getAsString(), viewer.galleries.get(0).large_url);
+        try (InputStream in = new URL(added.get("large_url").getAsString()).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+
+        // The shown picture is deleted from the viewer's menu, once confirmed.
+        shadowOf(screen).clickMenuItem(R.id.gallery_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> {
+            try {
+                return gallery().size() == 0;
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+}
