@@ -191,7 +191,10 @@ final class Routes {
             return 201;
         });
         s.on("DELETE", "/v2/devices/{token}", r -> {
-            r.user.remove("device_token");
+            // Only the device's own token unregisters it; another token leaves the device registered.
+            if (r.p.get("token").equals(str(r.user, "device_token"))) {
+                r.user.remove("device_token");
+            }
             return null;
         });
     }
@@ -372,7 +375,9 @@ final class Routes {
     static void people(StubBackend s) {
         s.on("GET", "/v2/connections", r -> page("connections", network(s, r.user, r.q("scope", null)), r));
         s.on("POST", "/v3/search/connections", r -> {
-            String q = str(r.obj(), "q") != null ? str(r.obj(), "q").toLowerCase() : "";
+            // The app sends the typed text as filters.q.
+            JsonObject filters = r.obj().has("filters") ? r.obj().getAsJsonObject("filters") : r.obj();
+            String q = str(filters, "q") != null ? str(filters, "q").toLowerCase() : "";
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject c : network(s, r.user, str(r.obj(), "scope"))) {
                 if (String.valueOf(str(c, "name")).toLowerCase().contains(q)) {
@@ -516,15 +521,19 @@ final class Routes {
 
     /**
      * The user's network: a manager's is the people of the company, a worker's the companies the
-     * worker works for (connected unless the worker removed one).
+     * worker works for (connected unless the worker removed one) and the companies whose request
+     * the worker has (a connection note of theirs, "pending" until the worker accepts it).
      */
     static List<JsonObject> network(StubBackend s, JsonObject user, String scope) {
         if (isManager(user)) {
             return connections(s, user, scope);
         }
         List<JsonObject> out = new ArrayList<>();
-        JsonObject company = s.findOrNull("companies", str(user, "company_id"));
-        if (company != null) {
+        for (JsonObject company : s.all("companies")) {
+            if (!str(company, "id").equals(str(user, "company_id"))
+                    && !(s.db.has("connection_notes") && s.db.getAsJsonObject("connection_notes").has(str(user, "id") + ":" + str(company, "id")))) {
+                continue;
+            }
             JsonObject c = new JsonObject();
             for (String k : new String[]{"id", "name", "email", "phone", "avatar_url", "created_at", "updated_at"}) {
                 c.add(k, company.get(k));
@@ -570,6 +579,8 @@ final class Routes {
         }
         c.addProperty("type", "user");
         c.addProperty("status", "active");
+        // Onboard: the person has an account of the app (a password to sign in with).
+        c.addProperty("onboard", u.has("password"));
         c.add("skills", userView(s, u, "").get("skills"));
         // The schedules of the user's company, which a manager may clock them in on.
         JsonArray schedules = new JsonArray();
@@ -1230,6 +1241,12 @@ final class Routes {
         JsonObject worker = s.findOrNull("users", str(t, "worker_id"));
         if (worker != null) {
             v.add("worker", actor(worker));
+        }
+        // The timecard's schedule: its own, else its shift's.
+        JsonObject shift = str(t, "shift_id") != null ? s.findOrNull("shifts", str(t, "shift_id")) : null;
+        String scheduleId = str(t, "schedule_id") != null ? str(t, "schedule_id") : shift != null ? str(shift, "schedule_id") : null;
+        if (!v.has("schedule") && scheduleId != null) {
+            v.add("schedule", s.findOrNull("schedules", scheduleId));
         }
         if (v.get("actual") instanceof JsonObject) {
             JsonObject actual = v.getAsJsonObject("actual");

@@ -15,7 +15,7 @@ import static stubserver.StubBackend.str;
 
 /**
  * The manager's day roster (GET /v3/schedule/{id}/roster?date=): the schedule's shifts that start
- * on that day as schedule events, narrowed by position_ids and sections, with the day's summary.
+ * on that day as schedule events with their timecards, narrowed by position_ids and sections, with the day's summary.
  * Registered before Routes, so it answers that path.
  */
 final class ScheduleRoutes {
@@ -39,6 +39,16 @@ final class ScheduleRoutes {
                 continue;
             }
             JsonObject e = sh.deepCopy();
+            // The timecard its worker clocked in with on it, from the actual clock-in.
+            for (JsonObject t : s.all("timecards")) {
+                if (str(sh, "id").equals(str(t, "shift_id"))) {
+                    JsonObject timecard = t.deepCopy();
+                    if (t.has("actual")) {
+                        timecard.add("real_start_time", t.getAsJsonObject("actual").get("start_time"));
+                    }
+                    e.add("timecard", timecard);
+                }
+            }
             e.addProperty("type", "shift");
             e.addProperty("context_type", "shift");
             e.addProperty("scheduled", StubBackend.bool(sh, "published"));

@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -39,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,13 +135,20 @@ public final class AppLauncher {
 
     /** Runs the app's queued work and opens each screen started from current, until it settles. */
     public static Activity follow(Activity current) {
+        Activity[] last = {current};
+        settle(next -> last[0] = start(next));
+        return last[0];
+    }
+
+    /** Runs the app's queued work until it is quiet (or 30 s pass), handing on each screen it asks to start. */
+    public static void settle(Consumer<Intent> started) {
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + 30000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
-                current = start(next);
+                started.accept(next);
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > SETTLE_MILLIS) {
                 break;
@@ -149,7 +160,16 @@ public final class AppLauncher {
                 }
             }
         }
-        return current;
+    }
+
+    /** The first fragment of the type that the screen shows, or null. */
+    public static <F> F shown(Activity screen, Class<F> type) {
+        for (Fragment fragment : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
     }
 
     /** Follows screen's work until value gives something other than null or false (or 20 s pass); returns its last answer. */

@@ -9,8 +9,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import app.camera.util.Dispatcher;
 import app.signin.ApiCallbackAdapter;
 
-import callbacks.ResultCallback;
-
 import com.obvivia.views.imageviews.OSSUserIcon;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
 import com.telrolin.activity.BaseActivity;
@@ -74,18 +72,7 @@ public class MorePageFragment extends BaseFragment {
     /** The global settings; Dispatcher then updates the rows. */
     public void loadAttendanceSetting() {
         showProgress(0, false);
-        final Dispatcher dispatcher = new Dispatcher(this, 0);
-        ServerDataManager.instance.refreshIfExpired(getActivity().getApplicationContext(), new ResultCallback<String>() {
-            @Override
-            public void onSuccess(String json) {
-                dispatcher.onLoaded(json);
-            }
-
-            @Override
-            public void onError(String error) {
-                dispatcher.onResult(error);
-            }
-        });
+        ServerDataManager.instance.refreshIfExpired(getActivity().getApplicationContext(), new Dispatcher(this, 0));
     }
 
     public void updateRowVisibility() {

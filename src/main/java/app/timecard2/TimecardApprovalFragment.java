@@ -546,6 +546,7 @@ public final class TimecardApprovalFragment extends TimecardFragment implements 
         this.topLayout = viewFinder.findViewById2(R.id.tc_topLayout);
         this.clockPanel = viewFinder.findViewById2(R.id.tc_clockPanel);
         this.breakLayout = viewFinder.findViewById2(R.id.tc_breakLayout);
+        this.actionsLayout = viewFinder.findViewById2(R.id.tc_actionsLayout);
         this.containerLayout = viewFinder.findViewById2(R.id.tc_containerLayout);
         this.headerLayout = viewFinder.findViewById2(R.id.tc_headerLayout);
         this.noteSectionLayout = viewFinder.findViewById2(R.id.tc_noteSectionLayout);

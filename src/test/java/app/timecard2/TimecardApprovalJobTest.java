@@ -4,15 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.telrolin.R;
 import com.telrolin.timecard.employer.activity.OSSTimecardActivity_;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,47 +17,27 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.AppLauncher;
 import testsupport.StubCalls;
-import testsupport.StubServer;
+import testsupport.JobTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.AppLauncher.await;
 
 /** J36: the manager opens the timecards to approve, sees the completed one and approves it. */
 @RunWith(RobolectricTestRunner.class)
-public class TimecardApprovalJobTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppLauncher.startServer();
-        AppLauncher.storeSession(server, "manager@example.com", "manager-pass", true);
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-    }
-
-    private static TimecardApprovalsFragment approvals(OSSTimecardActivity_ screen) {
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof TimecardApprovalsFragment) {
-                return (TimecardApprovalsFragment) fragment;
-            }
-        }
-        return null;
+public class TimecardApprovalJobTest extends JobTest {
+    /** The manager's timecards to approve, opened from the home, once the list holds count of them. */
+    private static TimecardApprovalsFragment approvals(Activity home, int count) throws Exception {
+        Activity screen = Robolectric.buildActivity(OSSTimecardActivity_.class, new Intent(home, OSSTimecardActivity_.class)).setup().get();
+        return await(screen, () -> {
+            TimecardApprovalsFragment list = AppLauncher.shown(screen, TimecardApprovalsFragment.class);
+            return list != null && list.timecards.size() >= count ? list : null;
+        });
     }
 
     @Test
     public void managerApprovesACompletedTimecardFromTheList() throws Exception {
-        Activity home = AppLauncher.launch();
-        OSSTimecardActivity_ screen = Robolectric.buildActivity(OSSTimecardActivity_.class,
-                new Intent(home, OSSTimecardActivity_.class)).setup().get();
-        TimecardApprovalsFragment list = null;
-        long deadline = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < deadline && (list == null || list.timecards.isEmpty())) {
-            AppLauncher.follow(screen);
-            list = approvals(screen);
-        }
+        TimecardApprovalsFragment list = approvals(launchAs("manager@example.com", "manager-pass", true), 1);
         // The seed's completed, unapproved timecard, under its date header.
         assertEquals("tc-1", list.timecards.get(0).id);
         assertEquals(2, list.adapter.getItemCount());
@@ -69,7 +46,7 @@ public class TimecardApprovalJobTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1000, 2000);
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.approve_button).performClick();
-        AppLauncher.follow(screen);
+        AppLauncher.follow(list.getActivity());
 
         JsonObject stored = new StubCalls(server, "manager@example.com", "manager-pass")
                 .call("GET", "/v2/timecards/tc-1", null).getAsJsonObject().getAsJsonObject("timecard");
@@ -79,7 +56,7 @@ public class TimecardApprovalJobTest {
 
     @Test
     public void managerCreatesATimecardByHandThatShowsInTheList() throws Exception {
-        Activity home = AppLauncher.launch();
+        Activity home = launchAs("manager@example.com", "manager-pass", true);
         com.telrolin.rest.model.timecard.OSSSearchUser worker = new com.google.gson.Gson().fromJson(
                 "{id:'u-worker',name:'Wendy Walker',schedules:[{id:'s-1',name:'Front of house'}]}",
                 com.telrolin.rest.model.timecard.OSSSearchUser.class);
@@ -95,14 +72,7 @@ public class TimecardApprovalJobTest {
         form.createButton.performClick();
         AppLauncher.follow(form);
 
-        OSSTimecardActivity_ screen = Robolectric.buildActivity(OSSTimecardActivity_.class,
-                new Intent(home, OSSTimecardActivity_.class)).setup().get();
-        TimecardApprovalsFragment list = null;
-        long deadline = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < deadline && (list == null || list.timecards.size() < 2)) {
-            AppLauncher.follow(screen);
-            list = approvals(screen);
-        }
+        TimecardApprovalsFragment list = approvals(home, 2);
         // The seed's timecard and the new one, the worker's, made by hand.
         assertEquals(2, list.timecards.size());
         assertEquals("u-worker", list.timecards.get(list.timecards.get(0).id.equals("tc-1") ? 1 : 0).worker.id);

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -28,8 +27,6 @@ import com.telrolin.reports.activity.ReportDataSettingsActivity_;
 import com.telrolin.rest.model.disclaimers.Disclaimer;
 import com.telrolin.rest.model.disclaimers.DisclaimerStatus;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,11 +42,12 @@ import app.payroll.TaxFormsListFragment;
 import app.referral.ReferralHistoryFragment;
 import app.report.ScheduleFragment;
 import testsupport.AppLauncher;
-import testsupport.StubServer;
+import testsupport.JobTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testsupport.AppLauncher.shown;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -57,49 +55,19 @@ import static org.robolectric.Shadows.shadowOf;
  * clock action, run from the app's start against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MoreMenuJobsTest {
-    private StubServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = AppLauncher.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-    }
+public class MoreMenuJobsTest extends JobTest {
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** Signs in, starts the app at its launcher, and lets the home settle. */
     private void start(String login, String password, boolean manager) throws Exception {
-        AppLauncher.storeSession(server, login, password, manager);
-        AppLauncher.launch();
+        launchAs(login, password, manager);
         settle();
     }
 
     /** Runs the app's queued work until it is quiet; returns the screens it asked to start. */
-    private List<Intent> settle() {
+    private static List<Intent> settle() {
         List<Intent> started = new ArrayList<>();
-        long quietSince = System.currentTimeMillis();
-        long deadline = quietSince + 20000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                started.add(next);
-                quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 1500) {
-                break;
-            } else {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        }
+        AppLauncher.settle(started::add);
         return started;
     }
 
@@ -126,15 +94,6 @@ public class MoreMenuJobsTest {
             out.append(i.getComponent() != null ? i.getComponent().getShortClassName() : i.getAction()).append(' ');
         }
         return out.toString();
-    }
-
-    private static <F extends Fragment> F shown(Activity screen, Class<F> type) {
-        for (Fragment fragment : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " on " + screen.getClass().getSimpleName());
     }
 
     /** The shown texts under a view, in layout order. */

@@ -65,18 +65,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     public void loadGlobalResources() {
-        final Dispatcher dispatcher = new Dispatcher(this, 7);
-        ServerDataManager.instance.refreshIfExpired(getApplicationContext(), new ResultCallback<String>() {
-            @Override
-            public void onSuccess(String json) {
-                dispatcher.onLoaded(json);
-            }
-
-            @Override
-            public void onError(String error) {
-                dispatcher.onResult(error);
-            }
-        });
+        // Dispatcher hears the outcome as a ResultCallback: the JSON goes to onLoaded, an error to onResult.
+        ServerDataManager.instance.refreshIfExpired(getApplicationContext(), new Dispatcher(this, 7));
     }
 
     /** The stored session of the stored mode, or the landing screen when there is none. */

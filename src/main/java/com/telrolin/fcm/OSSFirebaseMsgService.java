@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.telrolin.TelrolinApplication;
+import com.telrolin.manager.SessionManager;
 import com.telrolin.R;
 import com.telrolin.activity.OSSEmployerActivity_;
 import com.telrolin.activity.OSSUserActivity_;
@@ -246,6 +247,7 @@ public class OSSFirebaseMsgService extends FirebaseMessagingService {
                             // Cached only on success; a failed registration leaves the previous
                             // token in AppState.
                             AppState.getInstance().setGcmToken(token);
+                            SessionManager.getInstance().sessionKey = token;
                         }
 
                         @Override

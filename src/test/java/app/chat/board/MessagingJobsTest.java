@@ -4,7 +4,6 @@ import static testsupport.AppLauncher.await;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,7 +18,6 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,15 +33,11 @@ import com.telrolin.R;
 import com.telrolin.activity.EmployerHost;
 import com.telrolin.activity.MessageBoardActivity_;
 import com.telrolin.activity.OSSUserActivity_;
-import com.telrolin.manager.AppUtils;
-import com.telrolin.manager.SessionManager;
 import com.telrolin.message.activity.MessageActivity_;
 import com.telrolin.message.activity.MessageOptionsActivity_;
 import com.telrolin.profile.ProfileActivity_;
 import com.telrolin.rest.model.OSSNotification;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,12 +57,13 @@ import javax.imageio.ImageIO;
 
 import testsupport.AppLauncher;
 import testsupport.StubCalls;
-import testsupport.StubServer;
+import testsupport.JobTest;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static testsupport.AppLauncher.shown;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -77,38 +72,45 @@ import static org.robolectric.Shadows.shadowOf;
  * logbook b-2 "Kitchen logbook" (manager, Sam) with the manager's post p-2.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MessagingJobsTest {
-    private StubServer server;
+public class MessagingJobsTest extends JobTest {
     private StubCalls calls;
-
-    @Before
-    public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppUtils.useAltPrefKey = false;
-        SessionManager.instance = null;
-        server = StubServer.start(app);
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-    }
 
     private Activity signInAndLaunch(String login, String password) throws IOException {
         calls = new StubCalls(server, login, password);
-        AppLauncher.storeSession(server, login, password, login.startsWith("manager"));
-        return AppLauncher.launch();
+        return launchAs(login, password, login.startsWith("manager"));
     }
 
-    /** Opens the messages tab of the home, then the "Team news" conversation; returns its screen once it shows the posts. */
-    private Activity openTeamNews(Activity home) throws Exception {
+    /** Opens the messages tab of the home; returns the inbox. */
+    private static InboxFragment inbox(Activity home) {
         if (home instanceof OSSUserActivity_) {
             ((OSSUserActivity_) home).onMessagesClicked();
         } else {
             ((EmployerHost) home).onMessagesClicked();
         }
         AppLauncher.follow(home);
-        InboxFragment inbox = shown(home, InboxFragment.class);
+        return shown(home, InboxFragment.class);
+    }
+
+    /** Opens the worker's notifications tab of the home; returns it once it lists the seed's notification. */
+    private static NotificationsFragment2 notifications(OSSUserActivity_ home) {
+        home.onNotificationsClicked();
+        AppLauncher.follow(home);
+        NotificationsFragment2 tab = shown(home, NotificationsFragment2.class);
+        await(() -> tab.notifications.size() == 1);
+        return tab;
+    }
+
+    /** Opens the logbook from the home; returns its board list once it lists the one board. */
+    private static app.logbook2.BoardListFragment logbook(Activity home) {
+        Activity logbook = AppLauncher.follow(Robolectric.buildActivity(MessageBoardActivity_.class, new Intent(home, MessageBoardActivity_.class)).setup().get());
+        app.logbook2.BoardListFragment boards = shown(logbook, app.logbook2.BoardListFragment.class);
+        await(() -> boards.boards.size() == 1);
+        return boards;
+    }
+
+    /** Opens the messages tab of the home, then the "Team news" conversation; returns its screen once it shows the posts. */
+    private Activity openTeamNews(Activity home) throws Exception {
+        InboxFragment inbox = inbox(home);
         await(() -> inbox.boards.size() > 0);
         inbox.recyclerView.measure(0, 0);
         inbox.recyclerView.layout(0, 0, 1000, 2000);
@@ -196,15 +198,6 @@ public class MessagingJobsTest {
         }
     }
 
-    static <T extends Fragment> T shown(Activity activity, Class<T> type) {
-        for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " on " + activity.getClass().getSimpleName());
-    }
-
     /** A list the stub server holds for the signed-in user, as JSON. */
     private JsonArray list(String path, String key) {
         try {
@@ -216,11 +209,7 @@ public class MessagingJobsTest {
 
     @Test
     public void notificationsTabListsOpensMarksReadAndDeletes() throws Exception {
-        OSSUserActivity_ home = (OSSUserActivity_) signInAndLaunch("worker@example.com", "worker-pass");
-        home.onNotificationsClicked();
-        AppLauncher.follow(home);
-        NotificationsFragment2 tab = shown(home, NotificationsFragment2.class);
-        await(() -> tab.notifications.size() == 1);
+        NotificationsFragment2 tab = notifications((OSSUserActivity_) signInAndLaunch("worker@example.com", "worker-pass"));
 
         tab.onNotificationClick(0);
         await(() -> list("/v3/notifications", "notifications").get(0).getAsJsonObject().get("viewed").getAsBoolean());
@@ -231,10 +220,8 @@ public class MessagingJobsTest {
 
     @Test
     public void inboxOpensAConversationAndSendsAMessage() throws Exception {
-        OSSUserActivity_ home = (OSSUserActivity_) signInAndLaunch("worker@example.com", "worker-pass");
-        home.onMessagesClicked();
-        AppLauncher.follow(home);
-        InboxFragment inbox = shown(home, InboxFragment.class);
+        Activity home = signInAndLaunch("worker@example.com", "worker-pass");
+        InboxFragment inbox = inbox(home);
         await(() -> inbox.boards.size() == 1);
         assertEquals("Team news", inbox.boards.get(0).title);
 
@@ -262,10 +249,8 @@ public class MessagingJobsTest {
 
     @Test
     public void newConversationWithAPickedParticipant() throws Exception {
-        OSSUserActivity_ home = (OSSUserActivity_) signInAndLaunch("worker@example.com", "worker-pass");
-        home.onMessagesClicked();
-        AppLauncher.follow(home);
-        InboxFragment inbox = shown(home, InboxFragment.class);
+        Activity home = signInAndLaunch("worker@example.com", "worker-pass");
+        InboxFragment inbox = inbox(home);
         await(() -> inbox.floatingButton != null);
         inbox.floatingButton.performClick();
         Activity chat = AppLauncher.follow(home);
@@ -296,11 +281,8 @@ public class MessagingJobsTest {
 
     @Test
     public void logbookOpensABoardAndRepliesToAPost() throws Exception {
-        Activity home = signInAndLaunch("sam@example.com", "sam-pass");
-        Intent open = new Intent(home, MessageBoardActivity_.class);
-        Activity logbook = AppLauncher.follow(Robolectric.buildActivity(MessageBoardActivity_.class, open).setup().get());
-        app.logbook2.BoardListFragment boards = shown(logbook, app.logbook2.BoardListFragment.class);
-        await(() -> boards.boards.size() == 1);
+        app.logbook2.BoardListFragment boards = logbook(signInAndLaunch("sam@example.com", "sam-pass"));
+        Activity logbook = boards.getActivity();
         assertEquals("Kitchen logbook", boards.boards.get(0).title);
 
         boards.listView.performItemClick(null, 0, 0);
@@ -429,10 +411,8 @@ public class MessagingJobsTest {
 
     @Test
     public void aManagerWritesALogbookEntryWithAPhoto() throws Exception {
-        Activity home = signInAndLaunch("manager@example.com", "manager-pass");
-        Activity logbook = AppLauncher.follow(Robolectric.buildActivity(MessageBoardActivity_.class, new Intent(home, MessageBoardActivity_.class)).setup().get());
-        app.logbook2.BoardListFragment boards = shown(logbook, app.logbook2.BoardListFragment.class);
-        await(() -> boards.boards.size() == 1);
+        app.logbook2.BoardListFragment boards = logbook(signInAndLaunch("manager@example.com", "manager-pass"));
+        Activity logbook = boards.getActivity();
         boards.listView.performItemClick(null, 0, 0);
         AppLauncher.follow(logbook);
         shadowOf(logbook).clickMenuItem(R.id.action_add);
@@ -464,10 +444,7 @@ public class MessagingJobsTest {
     @Test
     public void aTappedNotificationOpensTheScreenItsActionNames() throws Exception {
         OSSUserActivity_ home = (OSSUserActivity_) signInAndLaunch("worker@example.com", "worker-pass");
-        home.onNotificationsClicked();
-        AppLauncher.follow(home);
-        NotificationsFragment2 tab = shown(home, NotificationsFragment2.class);
-        await(() -> tab.notifications.size() == 1);
+        NotificationsFragment2 tab = notifications(home);
         tab.notifications.clear();
         tab.notifications.add(notification("a", "profile", null));
         tab.notifications.add(notification("b", "log", "{\"board_id\":\"b-2\",\"post_id\":\"p-2\"}"));

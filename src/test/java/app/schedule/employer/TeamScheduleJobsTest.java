@@ -4,33 +4,36 @@ import static testsupport.AppLauncher.await;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MenuItem;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.runnables.WeeklyScheduleFragment;
+import app.dialogs.SingleChoiceDialog;
+import app.model.session.LoginCredentials;
 import app.shift.ScheduleFilter;
 
 import com.telrolin.R;
+import com.telrolin.activity.EmployerHost;
 import com.telrolin.activity.OSSEmployerActivity_;
+import com.telrolin.activity.WhoElseIsOnActivity_;
 import com.telrolin.activity.shift.employer.FilterPositionActivity_;
 import com.telrolin.activity.shift.employer.ShiftActionActivity_;
-import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.SessionManager;
-import com.telrolin.rest.model.schedule.employer.OSSEmployerSchedule;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import testsupport.AppLauncher;
@@ -41,7 +44,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The manager's team schedule, opened from the app's start in a manager session against the stub
- * server: the day and week views, the position filter and the pending actions.
+ * server: the day and week views, the schedule switcher, the position filter and the pending actions;
+ * and who is on a day, as the worker's session shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamScheduleJobsTest {
@@ -49,10 +53,13 @@ public class TeamScheduleJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppUtils.useAltPrefKey = false;
-        SessionManager.instance = null;
-        server = StubServer.start(RuntimeEnvironment.getApplication());
+        server = AppLauncher.startServer();
+    }
+
+    /** The app started on the manager's stored session: the manager's home. */
+    public static Activity launchAsManager(StubServer server) throws Exception {
         AppLauncher.storeSession(server, "manager@example.com", "manager-pass", true);
+        return AppLauncher.launch();
     }
 
     @After
@@ -75,9 +82,16 @@ public class TeamScheduleJobsTest {
 
     /** The home's schedule tab on the seed's "Front of house" schedule, chosen in the schedule picker. */
     static ScheduleFragment openSchedule(Activity home) throws Exception {
+        return openSchedule(home, "s-1", "Front of house");
+    }
+
+    /** The home's schedule tab on that schedule of the seed's location, chosen in the schedule picker. */
+    public static ScheduleFragment openSchedule(Activity home, final String siteId, String name) throws Exception {
         final ScheduleFragment schedule = schedule(home);
-        schedule.applyOption("l-1", "s-1", "Front of house");
-        await(home, () -> "s-1".equals(schedule.scheduleId));
+        // The tab first settles on the schedule it starts with.
+        await(home, () -> schedule.scheduleId != null);
+        schedule.applyOption("l-1", siteId, name);
+        await(home, () -> siteId.equals(schedule.scheduleId));
         return schedule;
     }
 
@@ -103,7 +117,7 @@ public class TeamScheduleJobsTest {
 
     @Test
     public void dayViewListsTheScheduleShiftsOfTheShownDay() throws Exception {
-        Activity home = AppLauncher.launch();
+        Activity home = launchAsManager(server);
         assertEquals(OSSEmployerActivity_.class, home.getClass());
         final ScheduleFragment schedule = openSchedule(home);
         // The next day of the seed (2026-12-16) has one front-of-house shift.
@@ -119,7 +133,7 @@ public class TeamScheduleJobsTest {
 
     @Test
     public void positionFilterNarrowsTheDayToThatPosition() throws Exception {
-        Activity home = AppLauncher.launch();
+        Activity home = launchAsManager(server);
         final ScheduleFragment schedule = openSchedule(home);
         schedule.offsetDay(1);
         await(home, () -> shownDay(schedule) != null && shownDay(schedule).dataLoaded);
@@ -141,8 +155,31 @@ public class TeamScheduleJobsTest {
     }
 
     @Test
+    public void aTimecardOnTheDayOpensItsDetail() throws Exception {
+        // Wendy is clocked in on her shift of the seed's 2026-12-16 (sh-1).
+        com.google.gson.JsonObject clockIn = new com.google.gson.JsonObject();
+        clockIn.addProperty("shift_id", "sh-1");
+        String timecard = new testsupport.StubCalls(server, "worker@example.com", "worker-pass").call("POST", "/v2/timecards", clockIn)
+                .getAsJsonObject().getAsJsonObject("timecard").get("id").getAsString();
+        Activity home = launchAsManager(server);
+        final ScheduleFragment schedule = openSchedule(home);
+        schedule.offsetDay(1);
+        DailyScheduleFragment day = await(home, () -> shownDay(schedule) != null && shownDay(schedule).dataLoaded ? shownDay(schedule) : null);
+        day.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        day.recyclerView.layout(0, 0, 1080, 1920);
+        int row = 0;
+        while (day.displayItems.get(row).event == null || !"sh-1".equals(day.displayItems.get(row).event.id)) {
+            row++;
+        }
+        ((schedule.employer.ScheduleAdapter.EventViewHolder) day.recyclerView.findViewHolderForAdapterPosition(row)).timecardLayout.performClick();
+        Activity detail = AppLauncher.follow(home);
+        assertEquals(com.telrolin.schedule.activity.TimecardDetailEmployerActivity_.class, detail.getClass());
+        assertEquals(timecard, ((com.telrolin.rest.model.timecard.OSSTimecard) detail.getIntent().getSerializableExtra("timecard")).id);
+    }
+
+    @Test
     public void pendingActionsListTheOpenShifts() throws Exception {
-        Activity home = AppLauncher.launch();
+        Activity home = launchAsManager(server);
         ScheduleFragment schedule = openSchedule(home);
         schedule.onOptionsItemSelected(new RoboMenuItem(R.id.shift));
         Activity pending = AppLauncher.follow(home);
@@ -155,7 +192,7 @@ public class TeamScheduleJobsTest {
 
     @Test
     public void notesShowTheSchedulesPublishNotes() throws Exception {
-        Activity home = AppLauncher.launch();
+        Activity home = launchAsManager(server);
         final ScheduleFragment schedule = openSchedule(home);
         DailyScheduleFragment day = await(home, () -> shownDay(schedule));
         day.showNotes.onClick(null);
@@ -169,7 +206,7 @@ public class TeamScheduleJobsTest {
     @Test
     @Config(qualifiers = "land")
     public void weekViewShowsTheWeekOfShiftsInAGrid() throws Exception {
-        Activity home = AppLauncher.launch();
+        Activity home = launchAsManager(server);
         final ScheduleFragment schedule = schedule(home);
         assertTrue(schedule.landscapePager != null);
         // In landscape the schedule is chosen in the employer picker, once the schedules are in.
@@ -192,5 +229,52 @@ public class TeamScheduleJobsTest {
         assertEquals(2, week.shiftsByDate.size());
         weekly.WeekGridData grid = (weekly.WeekGridData) week.weeklyView.listView.getAdapter();
         assertEquals(2, grid.maxRows);
+    }
+
+    @Test
+    public void switchingTheScheduleInTheDayViewShowsTheOtherSchedulesShifts() throws Exception {
+        Activity home = launchAsManager(server);
+        final ScheduleFragment schedule = schedule(home);
+        // The tab starts on the first schedule of the locations; its title opens the schedule switcher.
+        final EmployerHost host = (EmployerHost) home;
+        await(home, () -> "s-1".equals(schedule.scheduleId) && host.titleBar.hasOnClickListeners());
+        host.titleBar.performClick();
+        AppLauncher.follow(home);
+        SingleChoiceDialog switcher = find(schedule.getParentFragmentManager().getFragments(), SingleChoiceDialog.class);
+        int kitchen = 0;
+        while (!(switcher.items.get(kitchen) instanceof LoginCredentials) || !"Kitchen".equals(((LoginCredentials) switcher.items.get(kitchen)).domain)) {
+            kitchen++;
+        }
+        ((ListView) switcher.getDialog().findViewById(R.id.id_7f0a0271)).performItemClick(null, kitchen, kitchen);
+        // The seed's 2026-12-16 holds one kitchen shift (sh-3) and one front-of-house shift.
+        schedule.offsetDay(1);
+        List<String> ids = await(home, () -> {
+            DailyScheduleFragment day = shownDay(schedule);
+            return day != null && "s-2".equals(day.scheduleId) && day.dataLoaded ? shiftIds(day) : null;
+        });
+        assertEquals(Arrays.asList("sh-3"), ids);
+        assertEquals("s-2", SessionManager.getInstance().selectedMenuItem.id);
+    }
+
+    @Test
+    public void whoIsOnListsWhoWorksTheShownDay() throws Exception {
+        // The schedule's pages are who-is-on pages in the worker's session, opened from a shift of theirs.
+        AppLauncher.storeSession(server, "worker@example.com", "worker-pass", false);
+        Activity home = AppLauncher.launch();
+        Intent intent = new Intent(home, WhoElseIsOnActivity_.class).putExtra("startingDate", stubserver.StubBackend.shift("2026-12-16 07:00:00"))
+                .putExtra("scheduleId", "s-1").putExtra("positionTitle", "Barista");
+        Activity roster = AppLauncher.follow(Robolectric.buildActivity(WhoElseIsOnActivity_.class, intent).setup().get());
+        final ScheduleFragment schedule = schedule(roster);
+        WhoIsOnTabFragment page = await(roster, () -> {
+            for (Fragment f : schedule.getChildFragmentManager().getFragments()) {
+                if (f instanceof WhoIsOnTabFragment && ((WhoIsOnTabFragment) f).loaded && ((WhoIsOnTabFragment) f).pageNumber == schedule.viewPager.getCurrentItem()) {
+                    return (WhoIsOnTabFragment) f;
+                }
+            }
+            return null;
+        });
+        assertEquals(stubserver.StubBackend.shift("2026-12-16"), page.dailyDate);
+        assertEquals(1, page.displayedShifts.size());
+        assertEquals("Wendy Walker", page.displayedShifts.get(0).worker.name);
     }
 }

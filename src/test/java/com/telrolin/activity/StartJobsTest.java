@@ -16,8 +16,6 @@ import com.telrolin.manager.SessionManager;
 import com.telrolin.rest.model.OSSCompany;
 import com.telrolin.sign_up_login.activity.OSSLandingActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 import testsupport.AppLauncher;
-import testsupport.StubServer;
+import testsupport.JobTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,20 +34,8 @@ import static org.junit.Assert.assertTrue;
 
 /** The start jobs: the launcher's way to the landing screen or a home, switching company, logging out. */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobsTest {
-    private StubServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = AppLauncher.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-    }
+public class StartJobsTest extends JobTest {
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void freshInstallOpensTheLandingScreen() {
@@ -59,24 +45,21 @@ public class StartJobsTest {
 
     @Test
     public void storedWorkerSessionOpensTheWorkerHome() throws Exception {
-        AppLauncher.storeSession(server, "worker@example.com", "worker-pass", false);
-        Activity screen = AppLauncher.launch();
+        Activity screen = launchAs("worker@example.com", "worker-pass", false);
         assertEquals(OSSUserActivity_.class, screen.getClass());
         assertTrue(AppLauncher.visibleTexts(screen).contains("Schedule"));
     }
 
     @Test
     public void storedManagerSessionOpensTheManagerHomeWithItsCompany() throws Exception {
-        AppLauncher.storeSession(server, "manager@example.com", "manager-pass", true);
-        Activity screen = AppLauncher.launch();
+        Activity screen = launchAs("manager@example.com", "manager-pass", true);
         assertEquals(OSSEmployerActivity_.class, screen.getClass());
         assertEquals("c-1", SessionManager.getInstance().company.id);
     }
 
     @Test
     public void switchingToACompanyOpensItsManagerHome() throws Exception {
-        AppLauncher.storeSession(server, "manager@example.com", "manager-pass", false);
-        Activity home = AppLauncher.launch();
+        Activity home = launchAs("manager@example.com", "manager-pass", false);
         assertEquals(OSSUserActivity_.class, home.getClass());
         ArrayList<OSSCompany> companies = new ArrayList<>();
         for (OSSCompany company : SessionManager.getInstance().user.companies) {
@@ -105,8 +88,7 @@ public class StartJobsTest {
 
     @Test
     public void loggingOutForgetsTheSessionAndOpensTheLandingScreen() throws Exception {
-        AppLauncher.storeSession(server, "worker@example.com", "worker-pass", false);
-        OSSUserActivity_ home = (OSSUserActivity_) AppLauncher.launch();
+        OSSUserActivity_ home = (OSSUserActivity_) launchAs("worker@example.com", "worker-pass", false);
         home.onLoggedOut();
         Activity screen = AppLauncher.follow(home);
         assertTrue(screen.getClass().getName(), screen instanceof OSSLandingActivity || screen.getClass().getSimpleName().equals("LoginActivity_"));

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppLauncher.await;
 
+import android.app.Activity;
 import android.app.Notification;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -16,9 +20,11 @@ import android.preference.PreferenceManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
 import com.telrolin.R;
 import com.telrolin.activity.OSSEmployerActivity_;
 import com.telrolin.activity.OSSUserActivity_;
+import com.telrolin.manager.SessionManager;
 import com.telrolin.util.AppState;
 
 import events.EventHandler;
@@ -33,11 +39,19 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The push job: a message delivered to the service as the messaging host delivers it. */
+import testsupport.AppLauncher;
+import testsupport.StubCalls;
+import testsupport.StubServer;
+
+/**
+ * The push jobs: a message delivered to the service as the messaging host delivers it, and the
+ * device token's registration at the stub server, from the worker home's start or a refresh.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OSSFirebaseMsgServiceTest {
     private Context context;
     private OSSFirebaseMsgService service;
+    private StubServer server;
 
     /** Stands for a shown screen: its handler receives the pushes. */
     public static final class Screen {
@@ -59,6 +73,9 @@ public class OSSFirebaseMsgServiceTest {
     @After
     public void tearDown() {
         AppState.isActivityActive = false;
+        if (server != null) {
+            server.close();
+        }
     }
 
     private void storeAccount(boolean company) {
@@ -145,5 +162,59 @@ public class OSSFirebaseMsgServiceTest {
         } finally {
             AppState.eventBus.unregister(screen);
         }
+    }
+
+    /** Starts the app signed in as the seed's worker; returns the worker's own calls to the stub. */
+    private StubCalls startAsWorker() throws Exception {
+        server = AppLauncher.startServer();
+        AppLauncher.storeSession(server, "worker@example.com", "worker-pass", false);
+        AppLauncher.launch();
+        return new StubCalls(server, "worker@example.com", "worker-pass");
+    }
+
+    private static String deviceToken(StubCalls worker) throws Exception {
+        JsonObject user = worker.call("GET", "/v2/user", null).getAsJsonObject().getAsJsonObject("user");
+        return user.has("device_token") ? user.get("device_token").getAsString() : null;
+    }
+
+    @Test
+    public void refreshedTokenIsRegisteredAndKept() throws Exception {
+        final StubCalls worker = startAsWorker();
+        // The messaging host creates the service in the running app and hands it the new token.
+        Robolectric.setupService(OSSFirebaseMsgService.class).onNewToken("refreshed-token");
+
+        await(() -> "refreshed-token".equals(SessionManager.getInstance().sessionKey));
+        assertEquals("refreshed-token", deviceToken(worker));
+    }
+
+    @Test
+    public void tokenRefusedWhileSignedOutIsNotKept() throws Exception {
+        server = AppLauncher.startServer();
+        Activity login = AppLauncher.launch();
+        Robolectric.setupService(OSSFirebaseMsgService.class).onNewToken("first-token");
+
+        // With no session the server refuses the registration (401); the app keeps no token.
+        AppLauncher.follow(login);
+        assertNull(SessionManager.getInstance().sessionKey);
+    }
+
+    @Test
+    public void workerHomeRegistersTheDeviceTokenAtStart() throws Exception {
+        final boolean[] completed = new boolean[1];
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                completed[0] = true;
+            }
+        }, new IntentFilter("registrationComplete"));
+        final StubCalls worker = startAsWorker();
+
+        // The home enqueued the registration as job 1; the host runs its work in the service.
+        JobInfo job = shadowOf((JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(1);
+        assertEquals(RegistrationIntentService.class.getName(), job.getService().getClassName());
+        Robolectric.buildService(RegistrationIntentService.class).create().get().onHandleWork(new Intent());
+
+        await(() -> completed[0] && SessionManager.getInstance().sessionKey != null);
+        assertEquals(SessionManager.getInstance().sessionKey, deviceToken(worker));
     }
 }

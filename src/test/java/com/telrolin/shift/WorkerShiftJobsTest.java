@@ -10,9 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import app.schedule2.ScheduleFragment;
 import app.schedule2.ShiftListItem;
 import app.shifts.opportunities.OpportunitiesFragment;
@@ -21,13 +18,9 @@ import com.telrolin.R;
 import com.telrolin.activity.WhoElseIsOnActivity_;
 import com.telrolin.activity.shift.worker.OSSGiveAwayInviteActivity_;
 import com.telrolin.activity.shift.worker.OSSShiftSwapList_;
-import com.telrolin.manager.AppUtils;
-import com.telrolin.manager.SessionManager;
 import com.telrolin.rest.model.OSSShift;
 import com.telrolin.shift.activity.OpportunityActivity_;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,10 +32,11 @@ import java.util.ArrayList;
 import options.OptionItem;
 
 import testsupport.AppLauncher;
-import testsupport.StubServer;
+import testsupport.JobTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.AppLauncher.shown;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -53,32 +47,17 @@ import static org.robolectric.Shadows.shadowOf;
  * server's state or the next load of the shift.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WorkerShiftJobsTest {
-    private StubServer server;
-    private Application app;
+public class WorkerShiftJobsTest extends JobTest {
+    private final Application app = RuntimeEnvironment.getApplication();
     private Activity home;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppUtils.useAltPrefKey = false;
-        SessionManager.instance = null;
-        server = StubServer.start(app);
-    }
 
     /** The app starts as Android starts it: the splash restores the stored session and opens the home. */
     private Activity signIn(String login, String password, boolean manager) throws Exception {
-        AppLauncher.storeSession(server, login, password, manager);
-        return home = AppLauncher.launch();
+        return home = launchAs(login, password, manager);
     }
 
     private Activity signIn() throws Exception {
         return signIn("worker@example.com", "worker-pass", false);
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     private <T extends Activity> T open(Class<T> type, String shiftId) {
@@ -95,13 +74,7 @@ public class WorkerShiftJobsTest {
     @Test
     public void scheduleTabListsMyNextShift() throws Exception {
         signIn();
-        ScheduleFragment schedule = null;
-        for (Fragment fragment : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ScheduleFragment) {
-                schedule = (ScheduleFragment) fragment;
-            }
-        }
-        final ScheduleFragment tab = schedule;
+        final ScheduleFragment tab = shown(home, ScheduleFragment.class);
         await(() -> tab != null && !tab.shifts.isEmpty());
         assertEquals("sh-1", tab.shifts.get(0).id);
         boolean listed = false;
@@ -125,14 +98,7 @@ public class WorkerShiftJobsTest {
         // The application is withdrawn from the menu; the shift is open again.
         choose(applied, "cancel application");
         // The screen closes only after its confirmation has shown; the job is done once the server has it.
-        final testsupport.StubCalls worker = new testsupport.StubCalls(server, "worker@example.com", "worker-pass");
-        await(() -> {
-            try {
-                return worker.call("GET", "/v2/shifts/sh-2", null).toString().contains("\"status\":\"opportunity\"");
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        awaitStored(new testsupport.StubCalls(server, "worker@example.com", "worker-pass"), "sh-2", "status", OSSShift.STATUS_OPPORTUNITY);
         assertEquals(OSSShift.STATUS_OPPORTUNITY, detail("sh-2").shift.status);
     }
 
@@ -158,12 +124,7 @@ public class WorkerShiftJobsTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(WhoElseIsOnActivity_.class.getName(), next.getComponent().getClassName());
         Activity roster = AppLauncher.follow(Robolectric.buildActivity(WhoElseIsOnActivity_.class, next).setup().get());
-        app.schedule.employer.ScheduleFragment day = null;
-        for (Fragment fragment : ((FragmentActivity) roster).getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof app.schedule.employer.ScheduleFragment) {
-                day = (app.schedule.employer.ScheduleFragment) fragment;
-            }
-        }
+        app.schedule.employer.ScheduleFragment day = shown(roster, app.schedule.employer.ScheduleFragment.class);
         assertEquals("s-1", day.scheduleId);
         assertEquals(stubserver.StubBackend.shift("2026-12-16"), util.DateUtils2.format(day.currentDate, "yyyy-MM-dd"));
     }
@@ -172,13 +133,7 @@ public class WorkerShiftJobsTest {
     public void opportunitiesListOpenShiftsAndOpenTheirDetail() throws Exception {
         signIn();
         final OpportunityActivity_ screen = Robolectric.buildActivity(OpportunityActivity_.class).setup().get();
-        OpportunitiesFragment found = null;
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof OpportunitiesFragment) {
-                found = (OpportunitiesFragment) fragment;
-            }
-        }
-        final OpportunitiesFragment opportunities = found;
+        final OpportunitiesFragment opportunities = shown(screen, OpportunitiesFragment.class);
         await(() -> opportunities.shiftListFragment != null && !opportunities.shiftListFragment.shifts.isEmpty());
         ListView list = opportunities.shiftListFragment.listView;
         assertEquals("sh-2", opportunities.shiftListFragment.shifts.get(0).id);
@@ -227,18 +182,20 @@ public class WorkerShiftJobsTest {
         assertEquals(1, mine.shift.interactions.size());
     }
 
-    private static <F extends Fragment> F shown(Activity screen, Class<F> type) {
-        for (Fragment fragment : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
-    }
-
     /** The shift as the server holds it for the user of calls, as JSON. */
     private static com.google.gson.JsonObject stored(testsupport.StubCalls calls, String shiftId) throws java.io.IOException {
         return calls.call("GET", "/v2/shifts/" + shiftId, null).getAsJsonObject().getAsJsonObject("shift");
+    }
+
+    /** Waits until the server holds the value under key in the shift. */
+    private static void awaitStored(testsupport.StubCalls calls, String shiftId, String key, String value) {
+        await(() -> {
+            try {
+                return value.equals(stored(calls, shiftId).get(key).getAsString());
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     /**
@@ -286,14 +243,7 @@ public class WorkerShiftJobsTest {
         signIn();
         ShiftDetailWorkerActivity_ invitation = openInvitation();
         invitation.declineButton.performClick();
-        final testsupport.StubCalls worker = new testsupport.StubCalls(server, "worker@example.com", "worker-pass");
-        await(() -> {
-            try {
-                return OSSShift.STATUS_OPPORTUNITY.equals(stored(worker, "sh-4").get("status").getAsString());
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        awaitStored(new testsupport.StubCalls(server, "worker@example.com", "worker-pass"), "sh-4", "status", OSSShift.STATUS_OPPORTUNITY);
         assertTrue(stored(new testsupport.StubCalls(server, "manager@example.com", "manager-pass"), "sh-4").get("accepted_id").isJsonNull());
     }
 
@@ -332,13 +282,7 @@ public class WorkerShiftJobsTest {
         assertEquals(OSSShift.CONTEXT_SWAP_INVITED, invite.shift.context_type);
         invite.primaryActionLayout.performClick();
         final testsupport.StubCalls wendy = new testsupport.StubCalls(server, "worker@example.com", "worker-pass");
-        await(() -> {
-            try {
-                return OSSShift.CONTEXT_SWAP_PENDING.equals(stored(wendy, "sh-1").get("context_type").getAsString());
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        awaitStored(wendy, "sh-1", "context_type", OSSShift.CONTEXT_SWAP_PENDING);
         // Until the manager approves, each keeps their own shift.
         assertEquals("u-worker", stored(wendy, "sh-1").get("accepted_id").getAsString());
         assertEquals("u-worker2", stored(wendy, "sh-3").get("accepted_id").getAsString());

@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrolin.timecard.worker.activity.WorkerTimecardActivity_;
 import com.telrolin.timecard.worker.activity.WorkerTimecardDetailActivity_;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.timecard3.TimecardFragment2;
 import testsupport.AppLauncher;
 import testsupport.StubCalls;
-import testsupport.StubServer;
+import testsupport.JobTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,24 +25,11 @@ import static org.junit.Assert.assertTrue;
 
 /** J18: the worker opens "my timecards" from the home, sees the completed ones and opens one. */
 @RunWith(RobolectricTestRunner.class)
-public class WorkerTimecardsJobTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppLauncher.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-    }
-
+public class WorkerTimecardsJobTest extends JobTest {
     @Test
     public void workerSeesCompletedTimecardsByMonthAndOpensOne() throws Exception {
         new StubCalls(server, "worker@example.com", "worker-pass").completeTimecard("tc-1", stubserver.StubBackend.shift("2026-12-14"));
-        AppLauncher.storeSession(server, "worker@example.com", "worker-pass", false);
-        Activity home = AppLauncher.launch();
+        Activity home = launchAs("worker@example.com", "worker-pass", false);
 
         Intent open = new Intent(home, WorkerTimecardActivity_.class);
         Activity list = AppLauncher.follow(Robolectric.buildActivity(WorkerTimecardActivity_.class, open).setup().get());

@@ -11,16 +11,13 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.LocaleManager;
-import com.telrolin.manager.SessionManager;
 import com.telrolin.rest.model.OSSShift;
 import com.telrolin.timeclock.activity.BaseTimeClockActivity;
 import com.telrolin.timeclock.activity.ClockInActivity_;
 import com.telrolin.timeclock.activity.ViewTimeClockActivity_;
 import com.telrolin.timeclock.activity.WorkerLocationActivity_;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import testsupport.AppLauncher;
 import testsupport.FakeMap;
 import testsupport.StubCalls;
-import testsupport.StubServer;
+import testsupport.JobTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,24 +40,14 @@ import static org.robolectric.Shadows.shadowOf;
  * shift; and the geofence rule that decides whether the clock-in button works.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ClockJobTest {
+public class ClockJobTest extends JobTest {
     private static final double SHIFT_LAT = 43.6591, SHIFT_LNG = -70.2568;
-    private StubServer server;
-    private Application app;
 
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppUtils.useAltPrefKey = false;
-        SessionManager.instance = null;
-        server = StubServer.start(app);
+    public void allowLocation() {
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Settings.Secure.putInt(app.getContentResolver(), "location_mode", 3);
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     private static OSSShift shift(boolean allowOutside) {
@@ -79,10 +66,12 @@ public class ClockJobTest {
         return location;
     }
 
-    private ClockInActivity_ openClockIn(Activity from, OSSShift shift) throws Exception {
-        Intent intent = new Intent(from, ClockInActivity_.class).putExtra("ossShift", shift);
+    /** The clock-in screen of the shift, opened from the home, with the phone the given degrees north of the shift. */
+    private ClockInActivity_ openClockIn(Activity from, boolean allowOutside, double north) throws Exception {
+        Intent intent = new Intent(from, ClockInActivity_.class).putExtra("ossShift", shift(allowOutside));
         ClockInActivity_ clockIn = Robolectric.buildActivity(ClockInActivity_.class, intent).setup().get();
         clockIn.onMapReady(FakeMap.create());
+        clockIn.onLocationChanged(at(SHIFT_LAT + north, SHIFT_LNG));
         return clockIn;
     }
 
@@ -99,10 +88,8 @@ public class ClockJobTest {
 
     @Test
     public void workerClocksInTakesABreakAndFinishesTheShift() throws Exception {
-        AppLauncher.storeSession(server, "worker@example.com", "worker-pass", false);
-        Activity home = AppLauncher.launch();
-        ClockInActivity_ clockIn = openClockIn(home, shift(false));
-        clockIn.onLocationChanged(at(SHIFT_LAT + 0.0005, SHIFT_LNG));
+        Activity home = launchAs("worker@example.com", "worker-pass", false);
+        ClockInActivity_ clockIn = openClockIn(home, false, 0.0005);
         assertTrue(clockIn.actionButton.isEnabled());
         clockIn.actionButton.performClick();
         Activity screen = AppLauncher.follow(clockIn);
@@ -130,16 +117,13 @@ public class ClockJobTest {
 
     @Test
     public void clockInOutsideTheRadiusWorksOnlyWhereTheScheduleAllowsIt() throws Exception {
-        AppLauncher.storeSession(server, "worker@example.com", "worker-pass", false);
-        Activity home = AppLauncher.launch();
+        Activity home = launchAs("worker@example.com", "worker-pass", false);
         // About 1.1 km north of the shift, with a 200 m radius.
-        ClockInActivity_ strict = openClockIn(home, shift(false));
-        strict.onLocationChanged(at(SHIFT_LAT + 0.01, SHIFT_LNG));
+        ClockInActivity_ strict = openClockIn(home, false, 0.01);
         assertFalse(strict.actionButton.isEnabled());
         assertTrue(strict.distanceToShift > 1000 && strict.distanceToShift < 1200);
 
-        ClockInActivity_ lenient = openClockIn(home, shift(true));
-        lenient.onLocationChanged(at(SHIFT_LAT + 0.01, SHIFT_LNG));
+        ClockInActivity_ lenient = openClockIn(home, true, 0.01);
         assertTrue(lenient.actionButton.isEnabled());
         assertEquals(LocaleManager.translate("TimeClock.Location.ClockInAnyway"), lenient.actionButton.getText().toString());
         assertEquals(View.VISIBLE, lenient.actionButton.getVisibility());

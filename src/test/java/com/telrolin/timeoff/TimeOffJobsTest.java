@@ -6,9 +6,6 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import app.runnables.TimeOffListFragment;
 import employer.EmployerTimeOffFragment;
 
@@ -22,8 +19,6 @@ import com.telrolin.timeoff.activity.worker.CreateTimeOffActivity_;
 import com.telrolin.timeoff.activity.worker.OSSTimeOffActivity_;
 import com.telrolin.timeoff.activity.worker.OSSTimeOffDetailActivity_;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,77 +27,55 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppLauncher;
-import testsupport.StubServer;
+import testsupport.JobTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.AppLauncher.shown;
 
 /**
  * Time off against the stub server: my requests, a new request (seen on the next load of my
  * list), the manager's list and an approval (seen on the next load of the request).
  */
 @RunWith(RobolectricTestRunner.class)
-public class TimeOffJobsTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppLauncher.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-    }
-
-    private static <F extends Fragment> F shown(Activity screen, Class<F> type) {
-        for (Fragment fragment : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
-    }
-
-    /** The worker's time-off screen (More row "Time off"), loaded. */
-    private static Activity myRequests() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OSSTimeOffActivity_.class)
-                .putExtra("timeoff_fragments", BaseTimeOffActivity.TabType.WORKER_TIMEOFF);
+public class TimeOffJobsTest extends JobTest {
+    /** The time-off screen (More row "Time off") with the worker's or the manager's tabs, loaded. */
+    private static Activity requests(BaseTimeOffActivity.TabType tabs) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OSSTimeOffActivity_.class).putExtra("timeoff_fragments", tabs);
         return AppLauncher.follow(Robolectric.buildActivity(OSSTimeOffActivity_.class, intent).setup().get());
+    }
+
+    /** The seed's request to-1 on the detail screen of the type, loaded. */
+    private static <A extends Activity> A request(Class<A> type) {
+        A detail = Robolectric.buildActivity(type, new Intent().putExtra("guid", "to-1")).setup().get();
+        AppLauncher.follow(detail);
+        return detail;
     }
 
     @Test
     public void myRequestsListsTheSeededRequest() throws Exception {
-        AppLauncher.storeSession(server, "worker@example.com", "worker-pass", false);
-        AppLauncher.launch();
-        TimeOffListFragment list = shown(myRequests(), TimeOffListFragment.class);
+        launchAs("worker@example.com", "worker-pass", false);
+        TimeOffListFragment list = shown(requests(BaseTimeOffActivity.TabType.WORKER_TIMEOFF), TimeOffListFragment.class);
         assertEquals("to-1", list.timeOffs.get(0).id);
     }
 
     @Test
     public void workerCancelsAPendingRequest() throws Exception {
-        AppLauncher.storeSession(server, "worker@example.com", "worker-pass", false);
-        AppLauncher.launch();
-        OSSTimeOffDetailActivity_ detail = Robolectric.buildActivity(OSSTimeOffDetailActivity_.class,
-                new Intent().putExtra("guid", "to-1")).setup().get();
-        AppLauncher.follow(detail);
+        launchAs("worker@example.com", "worker-pass", false);
+        OSSTimeOffDetailActivity_ detail = request(OSSTimeOffDetailActivity_.class);
         assertEquals("pending", detail.timeOff.status);
         detail.deleteButton.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppLauncher.follow(detail);
-        for (OSSTimeOff t : shown(myRequests(), TimeOffListFragment.class).timeOffs) {
+        for (OSSTimeOff t : shown(requests(BaseTimeOffActivity.TabType.WORKER_TIMEOFF), TimeOffListFragment.class).timeOffs) {
             assertTrue(!"to-1".equals(t.id) || "cancelled".equals(t.status));
         }
-        OSSTimeOffDetailActivity_ again = Robolectric.buildActivity(OSSTimeOffDetailActivity_.class,
-                new Intent().putExtra("guid", "to-1")).setup().get();
-        AppLauncher.follow(again);
-        assertEquals(null, again.timeOff);
+        assertEquals(null, request(OSSTimeOffDetailActivity_.class).timeOff);
     }
 
     @Test
     public void sendingARequestStoresItAsPending() throws Exception {
-        AppLauncher.storeSession(server, "worker@example.com", "worker-pass", false);
-        AppLauncher.launch();
+        launchAs("worker@example.com", "worker-pass", false);
         CreateTimeOffActivity_ form = Robolectric.buildActivity(CreateTimeOffActivity_.class).setup().get();
         // A new request is an all-day period from tomorrow's midnight to the next midnight.
         assertTrue(form.timeOff.end_at.compareTo(form.timeOff.start_at) > 0);
@@ -118,27 +91,18 @@ public class TimeOffJobsTest {
 
     @Test
     public void managerApprovesARequestFromTheList() throws Exception {
-        AppLauncher.storeSession(server, "manager@example.com", "manager-pass", true);
-        AppLauncher.launch();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OSSTimeOffActivity_.class)
-                .putExtra("timeoff_fragments", BaseTimeOffActivity.TabType.EMPLOYER_TIMEOFF);
-        Activity screen = AppLauncher.follow(Robolectric.buildActivity(OSSTimeOffActivity_.class, intent).setup().get());
+        launchAs("manager@example.com", "manager-pass", true);
+        Activity screen = requests(BaseTimeOffActivity.TabType.EMPLOYER_TIMEOFF);
         assertEquals(1, shown(screen, EmployerTimeOffFragment.class).timeOffs.size());
-        OSSEmployerTimeOffDetailActivity_ detail = Robolectric.buildActivity(OSSEmployerTimeOffDetailActivity_.class,
-                new Intent().putExtra("guid", "to-1")).setup().get();
-        AppLauncher.follow(detail);
+        OSSEmployerTimeOffDetailActivity_ detail = request(OSSEmployerTimeOffDetailActivity_.class);
         detail.approveButton.performClick();
         AppLauncher.follow(detail);
-        OSSEmployerTimeOffDetailActivity_ again = Robolectric.buildActivity(OSSEmployerTimeOffDetailActivity_.class,
-                new Intent().putExtra("guid", "to-1")).setup().get();
-        AppLauncher.follow(again);
-        assertEquals("approved", again.timeOff.status);
+        assertEquals("approved", request(OSSEmployerTimeOffDetailActivity_.class).timeOff.status);
     }
 
     @Test
     public void managerSendsARequestForAWorker() throws Exception {
-        AppLauncher.storeSession(server, "manager@example.com", "manager-pass", true);
-        AppLauncher.launch();
+        launchAs("manager@example.com", "manager-pass", true);
         CreateTimeOffEmployerActivity_ form = Robolectric.buildActivity(CreateTimeOffEmployerActivity_.class).setup().get();
         OSSUser worker = new Gson().fromJson("{\"id\":\"u-worker\",\"name\":\"Wendy Walker\"}", OSSUser.class);
         // The worker picker hands back its choice.
@@ -149,9 +113,7 @@ public class TimeOffJobsTest {
         OSSEmployerTimeOffDetailActivity_ review = (OSSEmployerTimeOffDetailActivity_) AppLauncher.follow(form);
         review.approveButton.performClick();
         AppLauncher.follow(review);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OSSTimeOffActivity_.class)
-                .putExtra("timeoff_fragments", BaseTimeOffActivity.TabType.EMPLOYER_TIMEOFF);
-        Activity screen = AppLauncher.follow(Robolectric.buildActivity(OSSTimeOffActivity_.class, intent).setup().get());
+        Activity screen = requests(BaseTimeOffActivity.TabType.EMPLOYER_TIMEOFF);
         int sent = 0;
         for (OSSTimeOff t : shown(screen, EmployerTimeOffFragment.class).timeOffs) {
             sent += form.timeOff.start_at.equals(t.start_at) && "u-worker".equals(t.worker.id) && "approved".equals(t.status) ? 1 : 0;

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import app.availability.AvailabilityHelper;
 import availability.worker.WorkerAvailabilityFragment;
@@ -19,14 +17,11 @@ import com.telrolin.activity.availability.activity.worker.CreateEditAvailability
 import com.telrolin.activity.availability.activity.employer.WorkerAvailabilityActivity_;
 import com.telrolin.activity.availability.activity.worker.AvailabilityDetailActivity_;
 import com.telrolin.activity.availability.activity.worker.MyAvailabilityActivity_;
-import com.telrolin.manager.SessionManager;
 import com.telrolin.rest.model.OSSConnection;
 import com.telrolin.rest.model.OSSUser;
 import com.telrolin.rest.model.availability.Availability;
 import com.telrolin.rest.model.availability.Template;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,52 +33,38 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import testsupport.AppLauncher;
-import testsupport.StubServer;
+import testsupport.JobTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.AppLauncher.shown;
 
 /**
  * Availability against the stub server: the worker's own list, and a change the manager asks of
  * the worker from the worker's profile, which the worker then accepts (seen on the next load).
  */
 @RunWith(RobolectricTestRunner.class)
-public class AvailabilityJobsTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppLauncher.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-    }
-
-    private static <F> F shown(Activity screen, Class<F> type) {
-        for (Fragment fragment : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
-    }
+public class AvailabilityJobsTest extends JobTest {
 
     private static BaseListFragment myAvailability() {
         Activity screen = AppLauncher.follow(Robolectric.buildActivity(MyAvailabilityActivity_.class).setup().get());
         return shown(screen, BaseListFragment.class);
     }
 
-    private void signIn(String login, String password, boolean manager) throws Exception {
-        SessionManager.instance = null;
-        AppLauncher.storeSession(server, login, password, manager);
-        AppLauncher.launch();
+    /** The day and time screen's result: one period on one day of the week. */
+    private static HashMap<AvailabilityHelper.Weekday, ArrayList<Template>> days(AvailabilityHelper.Weekday day, int dayOfWeek, String start, String end) {
+        Template period = new Template();
+        period.day_of_week = dayOfWeek;
+        period.start_at = start;
+        period.end_at = end;
+        HashMap<AvailabilityHelper.Weekday, ArrayList<Template>> days = new HashMap<>();
+        days.put(day, new ArrayList<>(Arrays.asList(period)));
+        return days;
     }
 
     @Test
     public void myAvailabilityListsTheSeededOneOutsidePending() throws Exception {
-        signIn("worker@example.com", "worker-pass", false);
+        launchAs("worker@example.com", "worker-pass", false);
         BaseListFragment tabs = myAvailability();
         assertEquals(0, tabs.pending.size());
         assertEquals("av-1", (tabs.upcoming.isEmpty() ? tabs.active : tabs.upcoming).get(0).id);
@@ -91,21 +72,15 @@ public class AvailabilityJobsTest {
 
     @Test
     public void workerSetsAnAvailabilityThatWaitsForApproval() throws Exception {
-        signIn("worker@example.com", "worker-pass", false);
+        launchAs("worker@example.com", "worker-pass", false);
         CreateEditAvailabilityActivity_ form = (CreateEditAvailabilityActivity_) AppLauncher.follow(
                 Robolectric.buildActivity(CreateEditAvailabilityActivity_.class).setup().get());
         form.setAvailabilityType(AvailabilityHelper.AvailabilityStatus.UNAVAILABLE);
         form.startDate = stubserver.StubBackend.shift("2027-01-05");
         OSSConnection employer = new Gson().fromJson("{\"id\":\"c-1\",\"name\":\"Cafe\"}", OSSConnection.class);
-        Template tuesday = new Template();
-        tuesday.day_of_week = 2;
-        tuesday.start_at = "10:00";
-        tuesday.end_at = "14:00";
-        HashMap<AvailabilityHelper.Weekday, ArrayList<Template>> days = new HashMap<>();
-        days.put(AvailabilityHelper.Weekday.TUE, new ArrayList<>(Arrays.asList(tuesday)));
         // The employers screen and the day and time screen hand their results back.
         form.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("SELECTED_COMPANIES", new ArrayList<>(Arrays.asList(employer))));
-        form.onActivityResult(200, Activity.RESULT_OK, new Intent().putExtra("SELECTED_DAYS_TIMES", days));
+        form.onActivityResult(200, Activity.RESULT_OK, new Intent().putExtra("SELECTED_DAYS_TIMES", days(AvailabilityHelper.Weekday.TUE, 2, "10:00", "14:00")));
         form.submitButton.performClick();
         AppLauncher.follow(form);
         DialogFragment confirm = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("AVAILABILITY_CONFIRMATION_DIALOG");
@@ -118,7 +93,7 @@ public class AvailabilityJobsTest {
 
     @Test
     public void managerApprovesAWorkersAvailability() throws Exception {
-        signIn("manager@example.com", "manager-pass", true);
+        launchAs("manager@example.com", "manager-pass", true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AvailabilityDetailWorkerActivity_.class).putExtra("availId", "av-2");
         AvailabilityDetailWorkerActivity_ detail = Robolectric.buildActivity(AvailabilityDetailWorkerActivity_.class, intent).setup().get();
         AppLauncher.follow(detail);
@@ -133,7 +108,7 @@ public class AvailabilityJobsTest {
 
     @Test
     public void managerAsksAChangeThatTheWorkerAccepts() throws Exception {
-        signIn("manager@example.com", "manager-pass", true);
+        launchAs("manager@example.com", "manager-pass", true);
         OSSUser worker = new Gson().fromJson("{\"id\":\"u-worker\",\"first_name\":\"Wendy\",\"name\":\"Wendy Walker\"}", OSSUser.class);
         Activity profile = AppLauncher.follow(Robolectric.buildActivity(WorkerAvailabilityActivity_.class,
                 new Intent(RuntimeEnvironment.getApplication(), WorkerAvailabilityActivity_.class).putExtra("ossUser", worker)).setup().get());
@@ -145,19 +120,13 @@ public class AvailabilityJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), CreateEditWorkerAvailabilityActivity_.class).putExtra("ossUser", worker)).setup().get();
         form.startDate = stubserver.StubBackend.shift("2027-01-04");
         form.endDate = null;
-        Template monday = new Template();
-        monday.day_of_week = 1;
-        monday.start_at = "09:00";
-        monday.end_at = "17:00";
-        HashMap<AvailabilityHelper.Weekday, ArrayList<Template>> days = new HashMap<>();
-        days.put(AvailabilityHelper.Weekday.MON, new ArrayList<>(Arrays.asList(monday)));
         // The day and time screen, then the note screen, hand their results back.
-        form.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("SELECTED_DAYS_TIMES", days));
+        form.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("SELECTED_DAYS_TIMES", days(AvailabilityHelper.Weekday.MON, 1, "09:00", "17:00")));
         assertEquals(View.VISIBLE, form.saveButton.getVisibility());
         form.onActivityResult(300, Activity.RESULT_OK, new Intent().putExtra("MESSAGE", "Mondays please"));
         AppLauncher.follow(form);
 
-        signIn("worker@example.com", "worker-pass", false);
+        launchAs("worker@example.com", "worker-pass", false);
         Availability asked = myAvailability().pending.get(0);
         AvailabilityDetailActivity_ detail = Robolectric.buildActivity(AvailabilityDetailActivity_.class,
                 new Intent(RuntimeEnvironment.getApplication(), AvailabilityDetailActivity_.class).putExtra("availId", asked.id)).setup().get();

@@ -31,11 +31,8 @@ import com.telrolin.R;
 import com.telrolin.activity.gallery.OSSCropImage_;
 import com.telrolin.activity.gallery.OSSGalleryActivity_;
 import com.telrolin.manager.LocaleManager;
-import com.telrolin.manager.AppUtils;
-import com.telrolin.manager.SessionManager;
 import com.telrolin.profile.ProfileActivity_;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,35 +49,17 @@ import java.net.URL;
 
 import javax.imageio.ImageIO;
 
-import testsupport.AppLauncher;
-import testsupport.StubCalls;
-import testsupport.StubServer;
 
 /**
  * The worker's profile photo and gallery, from the home against the stub backend: a picked image
  * goes through the cropper and the image host, and the server keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProfilePhotoJobsTest {
-    private StubServer server;
-    private StubCalls calls;
-    private Activity home;
-
+public class ProfilePhotoJobsTest extends ProfileJobTest {
     @Before
-    public void setUp() throws Exception {
-        AppUtils.useAltPrefKey = false;
-        SessionManager.instance = null;
-        server = StubServer.start(RuntimeEnvironment.getApplication());
-        calls = new StubCalls(server, "worker@example.com", "worker-pass");
-        AppLauncher.storeSession(server, "worker@example.com", "worker-pass", false);
-        home = AppLauncher.launch();
+    public void allowCamera() {
         // The user let the app use the camera before (the photo options ask for it first).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     /** A small real picture in the app's files, as a picker hands one on. */
@@ -98,21 +77,17 @@ public class ProfilePhotoJobsTest {
 
     /** Taps a row of the photo options menu once it shows (0: pick from the gallery). */
     private static void choose(Activity screen, int row) {
-        ContextMenuDialog menu = ProfileSettingsJobsTest.shown(screen, ContextMenuDialog.class);
+        ContextMenuDialog menu = shown(screen, ContextMenuDialog.class);
         RecyclerView list = menu.getDialog().findViewById(R.id.rv_sample);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 480, 800);
         list.getChildAt(row).findViewById(R.id.container_option).performClick();
     }
 
-    private JsonObject user() throws IOException {
-        return calls.call("GET", "/v2/user", null).getAsJsonObject().getAsJsonObject("user");
-    }
-
     @Test
     public void aPickedPhotoIsCroppedUploadedAndBecomesTheAvatar() throws Exception {
-        Activity profile = AppLauncher.follow(Robolectric.buildActivity(ProfileActivity_.class, new Intent(home, ProfileActivity_.class)).setup().get());
-        ProfileOverviewFragment overview = ProfileSettingsJobsTest.shown(profile, ProfileOverviewFragment.class);
+        Activity profile = open(ProfileActivity_.class);
+        ProfileOverviewFragment overview = shown(profile, ProfileOverviewFragment.class);
         await(() -> overview.user != null);
 
         // The avatar's row offers the photo options.
@@ -182,8 +157,8 @@ public class ProfilePhotoJobsTest {
         Robolectric.buildContentProvider(MediaProvider.class).create("media");
         Uri picked = Uri.parse("content://media/external/images/media/" + picture().getName());
         // No screen of the app starts the gallery (its entry point is not in this version): it opens as its intent names it.
-        Activity screen = AppLauncher.follow(Robolectric.buildActivity(OSSGalleryActivity_.class, new Intent(home, OSSGalleryActivity_.class)).setup().get());
-        MainThreadGalleryFragment grid = ProfileSettingsJobsTest.shown(screen, MainThreadGalleryFragment.class);
+        Activity screen = open(OSSGalleryActivity_.class);
+        MainThreadGalleryFragment grid = shown(screen, MainThreadGalleryFragment.class);
         await(() -> LocaleManager.translate("Gallery.Empty").equals(grid.emptyView21.titleView.getText().toString()));
 
         // The first cell adds a picture; the picker answers with one of the media store.
@@ -191,7 +166,7 @@ public class ProfilePhotoJobsTest {
         choose(screen, 0);
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
-        GalleryViewerFragment viewer = ProfileSettingsJobsTest.shown(screen, GalleryViewerFragment.class);
+        GalleryViewerFragment viewer = shown(screen, GalleryViewerFragment.class);
         JsonObject added = gallery().get(0).getAsJsonObject();
         assertEquals(added.get("large_url").getAsString(), viewer.galleries.get(0).large_url);
         try (InputStream in = new URL(added.get("large_url").getAsString()).openStream()) {

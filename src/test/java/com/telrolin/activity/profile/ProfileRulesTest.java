@@ -1,6 +1,5 @@
 package com.telrolin.activity.profile;
 
-import static com.telrolin.activity.profile.ProfileSettingsJobsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,7 +8,6 @@ import static testsupport.AppLauncher.await;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,23 +19,17 @@ import app.di.SettingsFragment;
 import app.profile.phone.ProfilePhoneFragment;
 
 import com.telrolin.R;
-import com.telrolin.manager.AppUtils;
-import com.telrolin.manager.SessionManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
 import testsupport.AppLauncher;
 import testsupport.StubCalls;
-import testsupport.StubServer;
 
 /**
  * The rules the account settings forms apply before they send anything (name, email, phone,
@@ -45,37 +37,19 @@ import testsupport.StubServer;
  * leaves the server's user as it was; an accepted one reaches it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileRulesTest {
-    private StubServer server;
-    private StubCalls calls;
+public class ProfileRulesTest extends ProfileJobTest {
     private Activity settings;
     private SettingsFragment account;
 
     @Before
-    public void setUp() throws Exception {
-        AppUtils.useAltPrefKey = false;
-        SessionManager.instance = null;
-        server = StubServer.start(RuntimeEnvironment.getApplication());
-        calls = new StubCalls(server, "worker@example.com", "worker-pass");
-        AppLauncher.storeSession(server, "worker@example.com", "worker-pass", false);
-        Activity home = AppLauncher.launch();
-        settings = AppLauncher.follow(Robolectric.buildActivity(OSSAccountSettingsActivity_.class,
-                new Intent(home, OSSAccountSettingsActivity_.class)).setup().get());
+    public void openAccountSettings() {
+        settings = open(OSSAccountSettingsActivity_.class);
         account = shown(settings, SettingsFragment.class);
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     /** The signed-in user's field as the server holds it. */
     private String stored(String field) {
-        try {
-            return calls.call("GET", "/v2/user", null).getAsJsonObject().getAsJsonObject("user").get(field).getAsString();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return user().get(field).getAsString();
     }
 
     /** Taps the form's save item; a refused value gets an error on its field and nothing is sent. */

@@ -5,9 +5,6 @@ import static testsupport.AppLauncher.await;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import app.di.ProfileEmailEditFragment;
 import app.di.SettingsFragment;
 import app.adapters.ConnectionAdapter;
@@ -24,24 +21,19 @@ import com.telrolin.activity.NetworkActivity_;
 import com.telrolin.activity.OSSWebViewer_;
 import com.telrolin.activity.profile.worker.OSSCompanyProfileActivity_;
 import com.telrolin.activity.profile.worker.OSSProfileEditActivity_;
-import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.manager.SessionManager;
 import com.telrolin.profile.ProfileActivity_;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
 import testsupport.AppLauncher;
-import testsupport.StubCalls;
-import testsupport.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,55 +46,13 @@ import static org.robolectric.Shadows.shadowOf;
  * Each change is checked on the server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileSettingsJobsTest {
-    private StubServer server;
-    private StubCalls calls;
-    private Activity home;
-
-    @Before
-    public void setUp() throws Exception {
-        AppUtils.useAltPrefKey = false;
-        SessionManager.instance = null;
-        server = StubServer.start(RuntimeEnvironment.getApplication());
-        calls = new StubCalls(server, "worker@example.com", "worker-pass");
-        AppLauncher.storeSession(server, "worker@example.com", "worker-pass", false);
-        home = AppLauncher.launch();
-    }
+public class ProfileSettingsJobsTest extends ProfileJobTest {
+    /** Where the app fetches its strings, unless a test points it at the stub. */
+    private static final String LOCALES = LocaleManager.localesUrl;
 
     @After
-    public void tearDown() {
-        server.close();
-    }
-
-    private Activity open(Class<? extends Activity> type) {
-        return AppLauncher.follow(Robolectric.buildActivity(type, new Intent(home, type)).setup().get());
-    }
-
-    static <T extends Fragment> T shown(Activity activity, Class<T> type) {
-        try {
-            await(() -> find(activity, type) != null);
-        } catch (AssertionError e) {
-            throw new AssertionError("no " + type.getSimpleName() + " among " + ((FragmentActivity) activity).getSupportFragmentManager().getFragments());
-        }
-        return find(activity, type);
-    }
-
-    private static <T extends Fragment> T find(Activity activity, Class<T> type) {
-        for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
-    }
-
-    /** The signed-in user as the server holds it. */
-    private JsonObject user() {
-        try {
-            return calls.call("GET", "/v2/user", null).getAsJsonObject().getAsJsonObject("user");
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+    public void resetLocales() {
+        LocaleManager.localesUrl = LOCALES;
     }
 
     @Test
@@ -178,23 +128,149 @@ public class ProfileSettingsJobsTest {
     public void myNetworkOpensTheEmployerAndRemovesTheConnection() throws IOException {
         Activity network = open(NetworkActivity_.class);
         ConnectionsFragment2 list = shown(network, ConnectionsFragment2.class);
-        await(() -> list.displayedItems.size() == 1);
-        assertEquals("Harbor Cafe", list.displayedItems.get(0).name);
+        // The seed's pending request (Bay Bakery) is listed first.
+        await(() -> list.displayedItems.size() == 2);
+        assertEquals("Harbor Cafe", list.displayedItems.get(1).name);
 
-        list.recyclerView.measure(0, 0);
-        list.recyclerView.layout(0, 0, 1000, 2000);
-        ((ConnectionAdapter.ConnectionViewHolder) list.recyclerView.findViewHolderForAdapterPosition(0)).container.performClick();
-        Activity company = AppLauncher.follow(network);
+        Activity company = tapRow(network, list, 1);
         assertEquals(OSSCompanyProfileActivity_.class, company.getClass());
         CompanyDetailFragment detail = shown(company, CompanyDetailFragment.class);
         detail.declineButton.performClick();
-        await(() -> {
-            try {
-                return calls.call("GET", "/v2/connections?page=1", null).getAsJsonObject().getAsJsonArray("connections").size() == 0;
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
+        await(() -> network().size() == 1 && "Bay Bakery".equals(network().get(0).getAsJsonObject().get("name").getAsString()));
+    }
+
+    /** The signed-in user's network as the server lists it. */
+    private com.google.gson.JsonArray network() {
+        try {
+            return calls.call("GET", "/v2/connections?page=1", null).getAsJsonObject().getAsJsonArray("connections");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Taps a row of the network list, whichever adapter it shows; returns the screen the tap opens. */
+    private static Activity tapRow(Activity network, ConnectionsFragment2 list, int position) {
+        list.recyclerView.measure(0, 0);
+        list.recyclerView.layout(0, 0, 1000, 2000);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.recyclerView.findViewHolderForAdapterPosition(position);
+        if (row instanceof ConnectionAdapter.ConnectionViewHolder) {
+            ((ConnectionAdapter.ConnectionViewHolder) row).container.performClick();
+        } else {
+            ((com.telrolin.adapters.employer.ConnectionListAdapter.ConnectionViewHolder) row).rowContainer.performClick();
+        }
+        return AppLauncher.follow(network);
+    }
+
+    @Test
+    public void myNetworkAcceptsAPendingCompany() {
+        Activity network = open(NetworkActivity_.class);
+        ConnectionsFragment2 list = shown(network, ConnectionsFragment2.class);
+        await(() -> list.displayedItems.size() == 2);
+        assertEquals("Bay Bakery", list.displayedItems.get(0).name);
+
+        CompanyDetailFragment detail = shown(tapRow(network, list, 0), CompanyDetailFragment.class);
+        await(() -> detail.pendingActions.getVisibility() == android.view.View.VISIBLE);
+        detail.acceptButton.performClick();
+        await(() -> detail.connectedBadge.getVisibility() == android.view.View.VISIBLE);
+        for (com.google.gson.JsonElement company : network()) {
+            assertEquals("connected", company.getAsJsonObject().get("status").getAsString());
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(detail.getActivity()).getResultCode());
+    }
+
+    @Test
+    public void managerFindsAPersonInTheNetworkAndOpensTheProfile() throws Exception {
+        home = signIn(server, "manager@example.com", "manager-pass", true);
+        home.findViewById(0x7f0a0371).performClick(); // the More tab
+        shown(home, app.notifications.DashboardFragment.class).networkRow2.performClick();
+        Activity network = AppLauncher.follow(home);
+        ConnectionsFragment2 list = shown(network, ConnectionsFragment2.class);
+        await(() -> list.displayedItems.size() == 2);
+
+        // The typed text goes to the server's search, which answers with the matching people.
+        list.searchField.setText("sto");
+        Thread.sleep(300); // the typing pauses: the search waits for 300 ms of the clock on the wall
+        await(() -> list.displayedItems.size() == 1);
+        assertEquals("Sam Stone", list.displayedItems.get(0).name);
+        Activity profile = tapRow(network, list, 0);
+        assertEquals(com.telrolin.activity.profile.employer.OSSUserProfileActivity_.class, profile.getClass());
+        app.profile.ConnectionProfileFragment person = shown(profile, app.profile.ConnectionProfileFragment.class);
+        await(() -> "sam@example.com".equals(person.emailLabel.getText().toString()));
+        assertEquals("Sam Stone", person.nameLabel.getText().toString());
+    }
+
+    @Test
+    public void accountSettingsChangeTheLanguageAndLoadItsStrings() {
+        LocaleManager.localesUrl = server.root + "locales/";
+        Activity settings = open(OSSAccountSettingsActivity_.class);
+        shown(settings, SettingsFragment.class).passwordRow2.performClick();
+        app.di.LanguageFragment languages = shown(settings, app.di.LanguageFragment.class);
+        await(() -> languages.adapter.getItemCount() == 3);
+        languages.recyclerView.measure(0, 0);
+        languages.recyclerView.layout(0, 0, 1000, 2000);
+        languages.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick(); // es-US
+        shadowOf(settings).clickMenuItem(2131363025); // save
+        await(() -> "es-US".equals(user().get("locale").getAsString()));
+        // The strings of the chosen language come from the locales server.
+        await(() -> "Parece que no hay conexión.".equals(LocaleManager.translate("Errors.Network.Offline.Message")));
+        assertEquals("es-US", SessionManager.getInstance().user.locale);
+    }
+
+    @Test
+    public void accountSettingsTurnFingerprintSignInOnWithThePasswordAndOff() {
+        // The device's key store, which keeps the key the password is sealed with.
+        java.security.Security.insertProviderAt(new com.telrolin.sign_up_login.activity.FingerprintLoginTest.MemoryKeyStoreProvider(), 1);
+        try {
+            // The phone the user signed in with, as the login screen stored it.
+            android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(home);
+            prefs.edit().putString(home.getString(com.telrolin.R.string.USERNAME), "+15550100001")
+                    .putString(home.getString(com.telrolin.R.string.TENANT), "+15550100001").commit();
+            Activity settings = open(OSSAccountSettingsActivity_.class);
+            SettingsFragment account = shown(settings, SettingsFragment.class);
+            await(() -> account.fingerprintToggle != null && !account.fingerprintToggle.isChecked());
+
+            // Turning it on asks for the password, which is checked by a login before it is kept.
+            account.fingerprintToggle.performClick();
+            androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            editText(ask.getWindow().getDecorView()).setText("worker-pass");
+            ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            String sealed = home.getString(com.telrolin.R.string.TENANT_LABEL) + "15550100001";
+            await(() -> prefs.getString(sealed, null) != null);
+            assertTrue(prefs.getBoolean(home.getString(com.telrolin.R.string.FINGERPRINT_ENABLED), false));
+
+            // Turning it off forgets the stored login.
+            account.fingerprintToggle.performClick();
+            assertFalse(prefs.getBoolean(home.getString(com.telrolin.R.string.FINGERPRINT_ENABLED), true));
+            assertEquals(null, prefs.getString(home.getString(com.telrolin.R.string.USERNAME), null));
+        } finally {
+            java.security.Security.removeProvider("AndroidKeyStore");
+        }
+    }
+
+    private static android.widget.EditText editText(android.view.View view) {
+        if (view instanceof android.widget.EditText) {
+            return (android.widget.EditText) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.EditText found = editText(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
             }
-        });
+        }
+        return null;
+    }
+
+    @Test
+    public void accountSettingsSaveTheUsersWeekStart() {
+        Activity settings = open(OSSAccountSettingsActivity_.class);
+        SettingsFragment account = shown(settings, SettingsFragment.class);
+        account.startDayRow2.performClick();
+        app.dialogs.NumberPickerDialog picker = shown(settings, app.dialogs.NumberPickerDialog.class);
+        await(() -> picker.getDialog() != null);
+        picker.currentValue = 7; // the wheel turned to Sunday (its change listener keeps the value)
+        picker.getDialog().findViewById(2131362259).performClick();
+        await(() -> user().get("start_day_of_week").getAsInt() == 7);
+        assertEquals(LocaleManager.translate("Day.Sunday"), account.startDayValue.getText().toString());
     }
 
     @Test

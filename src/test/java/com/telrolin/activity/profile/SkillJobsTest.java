@@ -1,6 +1,5 @@
 package com.telrolin.activity.profile;
 
-import static com.telrolin.activity.profile.ProfileSettingsJobsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,23 +20,17 @@ import com.telrolin.R;
 import com.telrolin.TelrolinApplication;
 import com.telrolin.activity.profile.worker.OSSProfileSkillAddActivity_;
 import com.telrolin.activity.profile.worker.OSSProfileSkillEditActivity_;
-import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.PreferenceStore;
 import com.telrolin.manager.ServerDataManager;
-import com.telrolin.manager.SessionManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
 import testsupport.AppLauncher;
-import testsupport.StubCalls;
-import testsupport.StubServer;
 
 /**
  * The manager's positions (J39), opened from the manager home's More page, against the stub
@@ -45,26 +38,19 @@ import testsupport.StubServer;
  * server and on the list's next load.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SkillJobsTest {
-    private StubServer server;
-    private StubCalls calls;
-    private Activity home;
-
-    @Before
-    public void setUp() throws Exception {
-        AppUtils.useAltPrefKey = false;
-        SessionManager.instance = null;
-        // The manager may have been made with an earlier test's store: global.json goes to this app's.
-        ServerDataManager.instance.storage = (PreferenceStore) ((javax.inject.Provider<?>) TelrolinApplication.componentHolder.preferenceStoreProvider).get();
-        server = StubServer.start(RuntimeEnvironment.getApplication());
-        calls = new StubCalls(server, "manager@example.com", "manager-pass");
-        AppLauncher.storeSession(server, "manager@example.com", "manager-pass", true);
-        home = AppLauncher.launch();
+public class SkillJobsTest extends ProfileJobTest {
+    {
+        login = "manager@example.com";
+        password = "manager-pass";
+        manager = true;
     }
 
-    @After
-    public void tearDown() {
-        server.close();
+    @Override
+    @Before
+    public void startApp() throws Exception {
+        // The manager may have been made with an earlier test's store: global.json goes to this app's.
+        ServerDataManager.instance.storage = (PreferenceStore) ((javax.inject.Provider<?>) TelrolinApplication.componentHolder.preferenceStoreProvider).get();
+        super.startApp();
     }
 
     /** The company's position of that title as the server holds it, or null. */

@@ -5,9 +5,6 @@ import static testsupport.AppLauncher.await;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import app.schedule.employer.ScheduleFragment;
 import app.timecard.handlers.UserSearchActivity;
 
@@ -15,8 +12,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telrolin.timecard.employer.activity.SearchWorkerActivity_;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import options.OptionItem;
 import testsupport.AppLauncher;
 import testsupport.StubCalls;
-import testsupport.StubServer;
+import testsupport.JobTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,32 +27,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J35: from the team schedule's menu the manager picks a worker and clocks them in. */
 @RunWith(RobolectricTestRunner.class)
-public class ClockInWorkerJobTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppLauncher.startServer();
-        AppLauncher.storeSession(server, "manager@example.com", "manager-pass", true);
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-    }
-
+public class ClockInWorkerJobTest extends JobTest {
     @Test
     public void managerClocksAWorkerInOnTheChosenSchedule() throws Exception {
-        Activity home = AppLauncher.launch();
-        ScheduleFragment schedule = null;
-        for (Fragment fragment : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ScheduleFragment) {
-                schedule = (ScheduleFragment) fragment;
-            }
-        }
+        Activity home = launchAs("manager@example.com", "manager-pass", true);
+        ScheduleFragment schedule = AppLauncher.shown(home, ScheduleFragment.class);
         schedule.applyOption("l-1", "s-1", "Front of house");
-        final ScheduleFragment shown = schedule;
-        await(home, () -> "s-1".equals(shown.scheduleId));
+        await(home, () -> "s-1".equals(schedule.scheduleId));
 
         schedule.onItemClick(new OptionItem("Clock in worker", "clock in worker", 0));
         Activity search = AppLauncher.follow(home);

@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.telrolin.R;
 import com.telrolin.activity.OSSSplashActivity_;
 import com.telrolin.manager.AesGcmEncryptor;
-import com.telrolin.manager.SessionManager;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -52,7 +51,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
-import testsupport.StubServer;
+import testsupport.JobTest;
 
 /**
  * Fingerprint login: the password stored encrypted (AesGcmEncryptor) is decrypted after the
@@ -60,20 +59,14 @@ import testsupport.StubServer;
  * an in-memory "AndroidKeyStore" provider stands in for the device key store.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FingerprintLoginTest {
-    private StubServer server;
-
+public class FingerprintLoginTest extends JobTest {
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         Security.insertProviderAt(new MemoryKeyStoreProvider(), 1);
-        Context context = RuntimeEnvironment.getApplication();
-        server = StubServer.start(context);
-        SessionManager.baseUrl = server.baseUrl();
     }
 
     @After
     public void tearDown() {
-        server.close();
         Security.removeProvider("AndroidKeyStore");
     }
 

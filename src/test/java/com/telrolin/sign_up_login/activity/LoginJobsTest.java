@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -21,32 +20,16 @@ import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.manager.SessionManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import testsupport.StubServer;
+import testsupport.JobTest;
 
 /** The account jobs, each from its first screen, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
-    private StubServer server;
-    private Context context;
-
-    @Before
-    public void startServer() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        server = StubServer.start(context);
-        SessionManager.baseUrl = server.baseUrl();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
+public class LoginJobsTest extends JobTest {
 
     private static Intent with(Class<?> screen, String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
@@ -58,7 +41,7 @@ public class LoginJobsTest {
 
     @Test
     public void introPagesLeadToTheMobileNumberLogin() throws Exception {
-        Intent intent = new Intent(context, OSSLandingActivity.class).putExtra("app_install_status", InstallStatus.APP_INTRO);
+        Intent intent = with(OSSLandingActivity.class).putExtra("app_install_status", InstallStatus.APP_INTRO);
         OSSLandingActivity landing = Robolectric.buildActivity(OSSLandingActivity.class, intent).setup().get();
         assertEquals(3, landing.pagerAdapter.getCount());
         assertEquals(LoginActivity_.class.getName(), screen(nextStarted(landing)));

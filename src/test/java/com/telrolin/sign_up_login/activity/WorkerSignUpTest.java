@@ -15,32 +15,17 @@ import app.model.misc.HelloResponse;
 
 import com.telrolin.manager.SessionManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import testsupport.StubServer;
+import testsupport.JobTest;
 
 /** A new worker fills in the activation form, accepts the terms, and is signed up and logged in. */
 @RunWith(RobolectricTestRunner.class)
-public class WorkerSignUpTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(RuntimeEnvironment.getApplication());
-        SessionManager.baseUrl = server.baseUrl();
-    }
-
-    @After
-    public void stopServer() {
-        server.close();
-    }
-
+public class WorkerSignUpTest extends JobTest {
     @Test
     public void aNewWorkerSignsUpLogsInAndGoesOnToTheProfilePicture() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

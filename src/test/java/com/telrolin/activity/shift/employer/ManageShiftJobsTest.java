@@ -5,8 +5,6 @@ import static testsupport.AppLauncher.await;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.telrolin.manager.AppUtils;
-import com.telrolin.manager.SessionManager;
 import com.telrolin.rest.ApiClient2;
 import com.telrolin.rest.model.OSSShift;
 
@@ -16,8 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+
+import app.schedule.employer.TeamScheduleJobsTest;
 
 import options.OptionItem;
 
@@ -37,9 +36,7 @@ public class ManageShiftJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppUtils.useAltPrefKey = false;
-        SessionManager.instance = null;
-        server = StubServer.start(RuntimeEnvironment.getApplication());
+        server = AppLauncher.startServer();
         AppLauncher.storeSession(server, "manager@example.com", "manager-pass", true);
     }
 
@@ -118,13 +115,7 @@ public class ManageShiftJobsTest {
     public void creatingAShiftForAnAssignedWorkerPutsItOnTheSchedule() throws Exception {
         Activity home = AppLauncher.launch();
         // The manager is on the "Front of house" schedule, chosen in the schedule tab's picker.
-        app.schedule.employer.ScheduleFragment schedule = null;
-        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-            schedule = f instanceof app.schedule.employer.ScheduleFragment ? (app.schedule.employer.ScheduleFragment) f : schedule;
-        }
-        final app.schedule.employer.ScheduleFragment tab = schedule;
-        tab.applyOption("l-1", "s-1", "Front of house");
-        await(home, () -> "s-1".equals(tab.scheduleId));
+        TeamScheduleJobsTest.openSchedule(home, "s-1", "Front of house");
         Intent intent = new Intent(home, com.telrolin.activity.shift.employer.create.CreateShiftActivity_.class).putExtra("scheduleId", "s-1")
                 .putExtra("currentDate", new java.text.SimpleDateFormat("yyyy-MM-dd").parse(stubserver.StubBackend.shift("2026-12-18")));
         final com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form =
@@ -151,15 +142,9 @@ public class ManageShiftJobsTest {
         assertEquals("u-worker", shifts.get(0).getAsJsonObject().get("accepted_id").getAsString());
     }
 
-    /** The create form as the schedule tab's add menu opens it on the "Front of house" schedule, from 9 to 5. */
-    private static com.telrolin.activity.shift.employer.create.CreateShiftActivity_ newShiftForm(Activity home) throws Exception {
-        app.schedule.employer.ScheduleFragment schedule = null;
-        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-            schedule = f instanceof app.schedule.employer.ScheduleFragment ? (app.schedule.employer.ScheduleFragment) f : schedule;
-        }
-        final app.schedule.employer.ScheduleFragment tab = schedule;
-        tab.applyOption("l-1", "s-1", "Front of house");
-        await(home, () -> "s-1".equals(tab.scheduleId));
+    /** The create form as the schedule tab's add menu opens it on that schedule, from 9 to 5. */
+    private static com.telrolin.activity.shift.employer.create.CreateShiftActivity_ newShiftForm(Activity home, String siteId, String name) throws Exception {
+        app.schedule.employer.ScheduleFragment tab = TeamScheduleJobsTest.openSchedule(home, siteId, name);
         tab.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(com.telrolin.R.id.add));
         tab.onItemClick(tab.optionItems.get(0));
         final com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form =
@@ -167,6 +152,15 @@ public class ManageShiftJobsTest {
         await(form, () -> form.skillItems != null);
         form.onPairSelected("9:00 AM", "5:00 PM");
         return form;
+    }
+
+    /** Taps the form's row of that type. */
+    private static void tapRow(com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form, int rowType) {
+        int row = 0;
+        while (form.rows.get(row).rowType != rowType) {
+            row++;
+        }
+        form.rowList.performItemClick(null, row, row);
     }
 
     /** "Next", then "Post as opportunity": the workers who may be invited to the new shift. */
@@ -201,7 +195,7 @@ public class ManageShiftJobsTest {
     @Test
     public void postingANewShiftInvitesTheTickedWorker() throws Exception {
         Activity home = AppLauncher.launch();
-        com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form = newShiftForm(home);
+        com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form = newShiftForm(home, "s-1", "Front of house");
         OSSInviteWorkerActivity_ invite = postAsOpportunity(form);
         tick(invite, "u-worker");
         invite.actionButton.performClick();
@@ -215,12 +209,8 @@ public class ManageShiftJobsTest {
     @Test
     public void anOpportunityPostedWithARecentAddressIsOpenAtThatAddress() throws Exception {
         Activity home = AppLauncher.launch();
-        final com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form = newShiftForm(home);
-        int row = 0;
-        while (form.rows.get(row).rowType != 10) {
-            row++;
-        }
-        form.rowList.performItemClick(null, row, row);
+        final com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form = newShiftForm(home, "s-1", "Front of house");
+        tapRow(form, 10);
         final com.telrolin.activity.shift.employer.create.OSSSearchAddressActivity_ search =
                 (com.telrolin.activity.shift.employer.create.OSSSearchAddressActivity_) AppLauncher.follow(form);
         // The schedule's recent sites: the Downtown address of its shifts.
@@ -260,5 +250,35 @@ public class ManageShiftJobsTest {
         assertEquals("invited", workersView("sam@example.com", "sam-pass", stubserver.StubBackend.shift("2026-12-17 11:00:00")).get("status").getAsString());
         // The next load of the invite list leaves out who is invited already.
         assertEquals(1, new ApiClient2().getApi().listShiftInvites("sh-2").execute().body().users.size());
+    }
+
+    @Test
+    public void aSectionPickedOnTheCreateFormIsSavedWithTheShift() throws Exception {
+        Activity home = AppLauncher.launch();
+        // The Kitchen schedule has the sections Grill and Prep.
+        final com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form = newShiftForm(home, "s-2", "Kitchen");
+        // A kitchen position (Line cook) puts the shift on the Kitchen schedule.
+        tapRow(form, 1);
+        int cook = 0;
+        while (!"sk-2".equals(form.skillItems[cook].id)) {
+            cook++;
+        }
+        form.onIndexSelected(cook);
+        tapRow(form, 9);
+        com.telrolin.schedule.activity.SectionActivity_ sections = (com.telrolin.schedule.activity.SectionActivity_) AppLauncher.follow(form);
+        sections.sectionList.performItemClick(null, 0, 0);
+        sections.saveButton.performClick();
+        assertTrue(sections.isFinishing());
+        org.robolectric.Shadows.shadowOf(form).receiveResult(new Intent(form, com.telrolin.schedule.activity.SectionActivity_.class),
+                Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(sections).getResultIntent());
+        assertEquals("Grill", form.findRowById(9).value);
+        OSSInviteWorkerActivity_ invite = postAsOpportunity(form);
+        invite.actionButton.performClick();
+        assertTrue(await(invite, invite::isFinishing));
+        // The kitchen's day narrowed to the Grill section holds the new shift.
+        com.google.gson.JsonArray grill = new testsupport.StubCalls(server, "manager@example.com", "manager-pass")
+                .call("GET", "/v3/schedule/s-2/roster?date=" + form.dateText + "&sections=Grill", null).getAsJsonObject().getAsJsonArray("events");
+        assertEquals(1, grill.size());
+        assertEquals(form.dateText + " 09:00:00", grill.get(0).getAsJsonObject().get("start_at").getAsString());
     }
 }

@@ -1,0 +1,69 @@
+package com.telrolin.activity.profile;
+
+import static testsupport.AppLauncher.await;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+
+import testsupport.AppLauncher;
+import testsupport.JobTest;
+import testsupport.StubCalls;
+import testsupport.StubServer;
+
+/**
+ * The start of the profile package's job tests: the stub server, the session of the seed user
+ * (the worker Wendy Walker, unless a test class names the manager) and the app started on it.
+ */
+public abstract class ProfileJobTest extends JobTest {
+    String login = "worker@example.com";
+    String password = "worker-pass";
+    boolean manager;
+    StubCalls calls;
+    Activity home;
+
+    @Before
+    public void startApp() throws Exception {
+        calls = new StubCalls(server, login, password);
+        home = signIn(server, login, password, manager);
+    }
+
+    /** Stores the session of that login, as the app does after its login, and starts the app: its home. */
+    static Activity signIn(StubServer server, String login, String password, boolean manager) throws IOException {
+        AppLauncher.storeSession(server, login, password, manager);
+        return AppLauncher.launch();
+    }
+
+    /** Opens a screen from the home as its intent names it, and follows what it starts. */
+    Activity open(Class<? extends Activity> type) {
+        return AppLauncher.follow(Robolectric.buildActivity(type, new Intent(home, type)).setup().get());
+    }
+
+    /** The screen's fragment of that type, once it shows. */
+    static <T extends Fragment> T shown(Activity activity, Class<T> type) {
+        try {
+            await(() -> AppLauncher.shown(activity, type) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + type.getSimpleName() + " among " + ((FragmentActivity) activity).getSupportFragmentManager().getFragments());
+        }
+        return AppLauncher.shown(activity, type);
+    }
+
+    /** The signed-in user as the server holds it. */
+    JsonObject user() {
+        try {
+            return calls.call("GET", "/v2/user", null).getAsJsonObject().getAsJsonObject("user");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package testsupport;
+
+import android.app.Activity;
+
+import com.telrolin.manager.SessionManager;
+
+import org.junit.After;
+import org.junit.Before;
+
+import java.io.IOException;
+
+/** A job test: each test runs against its own stub server, on a fresh app state. */
+public abstract class JobTest {
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        server = AppLauncher.startServer();
+        // Screens opened without the app's start (the account screens) reach the server too.
+        SessionManager.baseUrl = server.baseUrl();
+    }
+
+    @After
+    public void closeServer() {
+        server.close();
+    }
+
+    /** Starts the app anew at its launcher in the user's stored session; returns the screen it settles on. */
+    protected Activity launchAs(String login, String password, boolean manager) throws IOException {
+        SessionManager.instance = null;
+        AppLauncher.storeSession(server, login, password, manager);
+        return AppLauncher.launch();
+    }
+}
