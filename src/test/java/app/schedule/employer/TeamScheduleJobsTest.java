@@ -23,8 +23,6 @@ import com.telrolin.activity.shift.employer.FilterPositionActivity_;
 import com.telrolin.activity.shift.employer.ShiftActionActivity_;
 import com.telrolin.manager.SessionManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import testsupport.AppLauncher;
+import testsupport.JobTest;
 import testsupport.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -48,23 +47,11 @@ import static org.junit.Assert.assertTrue;
  * and who is on a day, as the worker's session shows it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TeamScheduleJobsTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppLauncher.startServer();
-    }
-
+public class TeamScheduleJobsTest extends JobTest {
     /** The app started on the manager's stored session: the manager's home. */
     public static Activity launchAsManager(StubServer server) throws Exception {
         AppLauncher.storeSession(server, "manager@example.com", "manager-pass", true);
         return AppLauncher.launch();
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     static <F extends Fragment> F find(List<Fragment> fragments, Class<F> type) {

@@ -8,9 +8,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.notifications.DashboardFragment;
 import android.preference.PreferenceManager;
 
 import com.telrolin.R;
+import com.telrolin.fcm.OSSFirebaseMsgService;
 import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.SessionManager;
 import com.telrolin.rest.model.OSSCompany;
@@ -26,11 +29,13 @@ import java.util.ArrayList;
 
 import testsupport.AppLauncher;
 import testsupport.JobTest;
+import testsupport.StubCalls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static testsupport.AppLauncher.await;
 
 /** The start jobs: the launcher's way to the landing screen or a home, switching company, logging out. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +99,27 @@ public class StartJobsTest extends JobTest {
         assertTrue(screen.getClass().getName(), screen instanceof OSSLandingActivity || screen.getClass().getSimpleName().equals("LoginActivity_"));
         assertNull(PreferenceManager.getDefaultSharedPreferences(app).getString(app.getString(R.string.SESSION_TOKEN3), null));
         assertFalse(AppUtils.useAltPrefKey);
+    }
+
+    @Test
+    public void loggingOutFromTheMorePageUnregistersThePushToken() throws Exception {
+        Activity home = launchAs("manager@example.com", "manager-pass", true);
+        // The push service hands the running app its token; the app registers it.
+        Robolectric.setupService(OSSFirebaseMsgService.class).onNewToken("manager-token");
+        StubCalls manager = new StubCalls(server, "manager@example.com", "manager-pass");
+        await(() -> "manager-token".equals(SessionManager.getInstance().sessionKey));
+        home.findViewById(0x7f0a0371).performClick(); // the More tab
+        await(home, () -> AppLauncher.shown(home, DashboardFragment.class)).logoutRow.performClick();
+        await(() -> !registered(manager));
+        AppLauncher.follow(home);
+        assertNull(PreferenceManager.getDefaultSharedPreferences(app).getString(app.getString(R.string.SESSION_TOKEN2), null));
+    }
+
+    private static boolean registered(StubCalls user) {
+        try {
+            return user.call("GET", "/v2/user", null).getAsJsonObject().getAsJsonObject("user").has("device_token");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

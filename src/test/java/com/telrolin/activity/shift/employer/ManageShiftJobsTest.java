@@ -8,7 +8,6 @@ import android.content.Intent;
 import com.telrolin.rest.ApiClient2;
 import com.telrolin.rest.model.OSSShift;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +20,7 @@ import app.schedule.employer.TeamScheduleJobsTest;
 import options.OptionItem;
 
 import testsupport.AppLauncher;
-import testsupport.StubServer;
+import testsupport.JobTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,18 +30,10 @@ import static org.junit.Assert.assertTrue;
  * workers, approving applicants and finding replacements.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ManageShiftJobsTest {
-    private StubServer server;
-
+public class ManageShiftJobsTest extends JobTest {
     @Before
-    public void setUp() throws Exception {
-        server = AppLauncher.startServer();
+    public void storeManagerSession() throws Exception {
         AppLauncher.storeSession(server, "manager@example.com", "manager-pass", true);
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     @Test
