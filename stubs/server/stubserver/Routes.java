@@ -275,10 +275,7 @@ final class Routes {
             JsonArray subscriptions = new JsonArray();
             JsonObject company = s.findOrNull("companies", str(u, "company_id"));
             if (company != null) {
-                JsonObject sub = new JsonObject();
-                sub.add("id", company.get("id"));
-                sub.add("name", company.get("name"));
-                subscriptions.add(sub);
+                subscriptions.add(ref(company));
             }
             n.add("subscriptions", subscriptions);
             u.add("notification_settings", n);
@@ -849,11 +846,7 @@ final class Routes {
         }
         JsonObject worker = s.findOrNull("users", str(sh, "accepted_id"));
         if (worker != null) {
-            JsonObject w = new JsonObject();
-            w.add("id", worker.get("id"));
-            w.add("name", worker.get("name"));
-            w.add("avatar_url", worker.get("avatar_url"));
-            v.add("worker", w);
+            v.add("worker", actor(worker));
         }
         JsonObject perms = new JsonObject();
         boolean mine = str(viewer, "id").equals(str(sh, "accepted_id"));
@@ -1645,10 +1638,16 @@ final class Routes {
 
     /** Who did something: id, name and avatar of a user. */
     static JsonObject actor(JsonObject u) {
-        JsonObject o = new JsonObject();
-        o.add("id", u.get("id"));
-        o.add("name", u.get("name"));
+        JsonObject o = ref(u);
         o.add("avatar_url", u.get("avatar_url"));
+        return o;
+    }
+
+    /** A record as others name it: its id and name. */
+    static JsonObject ref(JsonObject record) {
+        JsonObject o = new JsonObject();
+        o.add("id", record.get("id"));
+        o.add("name", record.get("name"));
         return o;
     }
 

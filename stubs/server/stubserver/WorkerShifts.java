@@ -276,25 +276,16 @@ final class WorkerShifts {
         String me = str(viewer, "id");
         JsonObject company = s.findOrNull("companies", str(sh, "owner_id"));
         if (company != null) {
-            JsonObject c = new JsonObject();
-            c.add("id", company.get("id"));
-            c.add("name", company.get("name"));
-            v.add("company", c);
+            v.add("company", Routes.ref(company));
         }
         // The schedule the shift belongs to: its roster is "who else is on".
         JsonObject schedule = s.findOrNull("schedules", str(sh, "schedule_id"));
         if (schedule != null) {
-            JsonObject o = new JsonObject();
-            o.add("id", schedule.get("id"));
-            o.add("name", schedule.get("name"));
-            v.add("owner", o);
+            v.add("owner", Routes.ref(schedule));
             // The site the shift is at: the map opens from its address.
             JsonObject location = s.findOrNull("locations", str(schedule, "location_id"));
             if (location != null) {
-                JsonObject l = new JsonObject();
-                l.add("id", location.get("id"));
-                l.add("name", location.get("name"));
-                v.add("location", l);
+                v.add("location", Routes.ref(location));
             }
         }
         v.addProperty("viewed_by_accepter", str(sh, "viewed_at") != null);
@@ -325,11 +316,7 @@ final class WorkerShifts {
                 JsonObject u = s.findOrNull("users", str(i, "applicant_id"));
                 if (u != null) {
                     JsonObject nominee = i.deepCopy();
-                    JsonObject a = new JsonObject();
-                    a.add("id", u.get("id"));
-                    a.add("name", u.get("name"));
-                    a.add("avatar_url", u.get("avatar_url"));
-                    nominee.add("applicant", a);
+                    nominee.add("applicant", Routes.actor(u));
                     interactions.add(nominee);
                 }
             }
@@ -367,10 +354,7 @@ final class WorkerShifts {
         }
         JsonObject u = s.findOrNull("users", str(interaction, "applicant_id"));
         if (u != null) {
-            JsonObject a = new JsonObject();
-            a.add("id", u.get("id"));
-            a.add("name", u.get("name"));
-            w.add("applicant", a);
+            w.add("applicant", Routes.ref(u));
         }
         w.addProperty("address_type", other.has("address_type") ? other.get("address_type").getAsInt() : 0);
         w.addProperty("interaction_status", str(interaction, "status"));

@@ -43,6 +43,11 @@ public final class StubCalls {
         }
     }
 
+    /** The signed-in user as the server holds it. */
+    public JsonObject user() throws IOException {
+        return call("GET", "/v2/user", null).getAsJsonObject().getAsJsonObject("user");
+    }
+
     /** A completed timecard of the given day, from 9:00 to 17:00 with a 30-minute unpaid break. */
     public void completeTimecard(String id, String day) throws IOException {
         JsonObject times = new JsonObject();

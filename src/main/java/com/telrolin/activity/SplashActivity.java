@@ -95,15 +95,20 @@ public class SplashActivity extends BaseActivity {
      */
     public void loadUserProfile() {
         final ResultCallback<String> openHome = new ResultCallback<String>() {
+            boolean companyLoaded;
+
             @Override
             public void onSuccess(String result) {
                 if (!AppUtils.useAltPrefKey) {
                     openWorkerActivity();
                 } else if (SessionManager.getInstance().company == null) {
+                    companyLoaded = true;
                     ServerDataManager.loadCompany(this);
                 } else {
-                    // A company loaded here is kept as openCompany keeps a chosen one.
-                    preferenceStore.saveCompany(SplashActivity.this, SessionManager.getInstance().company);
+                    if (companyLoaded) {
+                        // A company loaded here is kept as openCompany keeps a chosen one.
+                        preferenceStore.saveCompany(SplashActivity.this, SessionManager.getInstance().company);
+                    }
                     openEmployerActivity();
                 }
             }

@@ -117,7 +117,7 @@ public class StartJobsTest extends JobTest {
 
     private static boolean registered(StubCalls user) {
         try {
-            return user.call("GET", "/v2/user", null).getAsJsonObject().getAsJsonObject("user").has("device_token");
+            return user.user().has("device_token");
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

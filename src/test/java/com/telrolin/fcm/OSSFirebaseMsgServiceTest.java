@@ -173,7 +173,7 @@ public class OSSFirebaseMsgServiceTest {
     }
 
     private static String deviceToken(StubCalls worker) throws Exception {
-        JsonObject user = worker.call("GET", "/v2/user", null).getAsJsonObject().getAsJsonObject("user");
+        JsonObject user = worker.user();
         return user.has("device_token") ? user.get("device_token").getAsString() : null;
     }
 

@@ -18,7 +18,6 @@ import java.io.IOException;
 import testsupport.AppLauncher;
 import testsupport.JobTest;
 import testsupport.StubCalls;
-import testsupport.StubServer;
 
 /**
  * The start of the profile package's job tests: the stub server, the session of the seed user
@@ -34,13 +33,7 @@ public abstract class ProfileJobTest extends JobTest {
     @Before
     public void startApp() throws Exception {
         calls = new StubCalls(server, login, password);
-        home = signIn(server, login, password, manager);
-    }
-
-    /** Stores the session of that login, as the app does after its login, and starts the app: its home. */
-    static Activity signIn(StubServer server, String login, String password, boolean manager) throws IOException {
-        AppLauncher.storeSession(server, login, password, manager);
-        return AppLauncher.launch();
+        home = launchAs(login, password, manager);
     }
 
     /** Opens a screen from the home as its intent names it, and follows what it starts. */
@@ -61,7 +54,7 @@ public abstract class ProfileJobTest extends JobTest {
     /** The signed-in user as the server holds it. */
     JsonObject user() {
         try {
-            return calls.call("GET", "/v2/user", null).getAsJsonObject().getAsJsonObject("user");
+            return calls.user();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -180,7 +180,7 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
 
     @Test
     public void managerFindsAPersonInTheNetworkAndOpensTheProfile() throws Exception {
-        home = signIn(server, "manager@example.com", "manager-pass", true);
+        home = launchAs("manager@example.com", "manager-pass", true);
         home.findViewById(0x7f0a0371).performClick(); // the More tab
         shown(home, app.notifications.DashboardFragment.class).networkRow2.performClick();
         Activity network = AppLauncher.follow(home);

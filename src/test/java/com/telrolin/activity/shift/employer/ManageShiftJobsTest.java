@@ -71,12 +71,16 @@ public class ManageShiftJobsTest extends JobTest {
         assertEquals(stubserver.StubBackend.shift("2026-12-17 20:00:00"), saved.end_at);
     }
 
+    /** The manager's details of a shift, opened as the schedule opens them. */
+    private static com.telrolin.shift.ShiftDetailEmployerActivity_ shiftDetails(Activity home, String guid) {
+        Intent intent = new Intent(home, com.telrolin.shift.ShiftDetailEmployerActivity_.class).putExtra("guid", guid);
+        return Robolectric.buildActivity(com.telrolin.shift.ShiftDetailEmployerActivity_.class, intent).setup().get();
+    }
+
     @Test
     public void deletingAShiftFromItsDetailsRemovesIt() throws Exception {
         Activity home = AppLauncher.launch();
-        Intent intent = new Intent(home, com.telrolin.shift.ShiftDetailEmployerActivity_.class).putExtra("guid", "sh-2");
-        final com.telrolin.shift.ShiftDetailEmployerActivity_ screen =
-                Robolectric.buildActivity(com.telrolin.shift.ShiftDetailEmployerActivity_.class, intent).setup().get();
+        final com.telrolin.shift.ShiftDetailEmployerActivity_ screen = shiftDetails(home, "sh-2");
         await(screen, () -> screen.shift != null);
         screen.onItemClick(new OptionItem("Cancel shift", "cancel shift", 0));
         AppLauncher.follow(screen);
@@ -225,9 +229,7 @@ public class ManageShiftJobsTest extends JobTest {
     @Test
     public void invitingWorkersToAnOpenShiftFromItsDetails() throws Exception {
         Activity home = AppLauncher.launch();
-        Intent intent = new Intent(home, com.telrolin.shift.ShiftDetailEmployerActivity_.class).putExtra("guid", "sh-2");
-        final com.telrolin.shift.ShiftDetailEmployerActivity_ screen =
-                Robolectric.buildActivity(com.telrolin.shift.ShiftDetailEmployerActivity_.class, intent).setup().get();
+        final com.telrolin.shift.ShiftDetailEmployerActivity_ screen = shiftDetails(home, "sh-2");
         // An open shift nobody applied to offers "Invite workers".
         await(screen, () -> screen.shift != null && com.telrolin.manager.LocaleManager.translate("ShiftOpportunity.Manage.Action.InviteWorkers")
                 .equals(screen.acceptButton.getText().toString()));
