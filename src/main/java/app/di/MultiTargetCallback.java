@@ -225,7 +225,7 @@ public final class MultiTargetCallback extends ApiCallback {
                     if (messageBoardOwner2 != null) {
                         String ownerId = messageBoardOwner2.id;
                         if (ownerId != null && ownerId.equals(SessionManager.getInstance().user.id)) {
-                            options.add(BoardFragment.createOption(2131231439, 2131231545, LocaleManager.translateWithParams("Chat.MessageOptions.AddPeople", new String[]{"count"}, new String[]{"board.follower_count"})));
+                            options.add(BoardFragment.createOption(2131231439, 2131231545, LocaleManager.translateWithParams("Chat.MessageOptions.AddPeople", new String[]{"count"}, new String[]{String.valueOf(boardFragment.board.follower_count)})));
                         }
                     }
                     MessageBoardOwner messageBoardOwner3 = boardFragment.board.owner;

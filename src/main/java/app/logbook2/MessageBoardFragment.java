@@ -283,7 +283,7 @@ public class MessageBoardFragment extends BaseFragment implements SwipeRefreshLa
 
             FragmentManager fManager = getFragmentManager();
             FragmentTransaction ft = fManager.beginTransaction();
-            ft.replace(R.id.previewLayout, fragment);
+            ft.replace(R.id.id_7f0a0260, fragment);
             ft.addToBackStack(null);
             ft.commit();
         }

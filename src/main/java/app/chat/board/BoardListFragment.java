@@ -15,6 +15,8 @@ import com.telrolin.R;
 import com.telrolin.activity.EmployerHost;
 import com.telrolin.activity.TabbedActivity;
 import com.telrolin.manager.LocaleManager;
+import com.telrolin.message.activity.MessageActivity;
+import com.telrolin.message.activity.MessageActivity_;
 import com.telrolin.rest.ApiClient2;
 import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.MetaData;
@@ -210,6 +212,17 @@ public class BoardListFragment extends BaseFragment implements SwipeRefreshLayou
             if (getActivity() instanceof TabbedActivity) {
                 ((TabbedActivity)getActivity()).homeIcon.setImageResource(R.drawable.ic_person_black_24dp);
                 ((TabbedActivity) getActivity()).tabsVisible = false;
+                // The conversation a chat push named opens once the list holds it.
+                for (Board board : boards) {
+                    if (board.id.equals(((TabbedActivity) getActivity()).chatBoardId)) {
+                        ((TabbedActivity) getActivity()).chatBoardId = null;
+                        Intent intent = new Intent(getActivity(), MessageActivity_.class);
+                        intent.putExtra("messageActivityOptions", MessageActivity.Options.MESSAGE_THREAD_DISPLAY);
+                        intent.putExtra("board", board);
+                        startActivityForResult(intent, 1);
+                        break;
+                    }
+                }
             }
             else if (getActivity() instanceof EmployerHost) {
                 ((EmployerHost)getActivity()).homeIcon.setImageResource(R.drawable.ic_person_black_24dp);

@@ -87,7 +87,7 @@ public class EmployerHost extends BaseActivity implements View.OnClickListener {
     }
 
     public void onNotificationsClicked() {
-        openTab(TabbedActivity.TabPosition.TAB_POSITION_NOTIFICATION, new NotificationsFragment());
+        openTab(TabbedActivity.TabPosition.TAB_POSITION_NOTIFICATION, new app.notifications.NotificationsFragment2());
     }
 
     private void openTab(TabbedActivity.TabPosition tab, Fragment fragment) {

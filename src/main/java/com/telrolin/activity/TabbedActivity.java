@@ -55,6 +55,10 @@ public class TabbedActivity extends BaseActivity {
     public boolean hasNewNotes;
     /** Cleared once the notifications tab has shown the list. */
     public boolean hasNewNotifications;
+    /** Set when the home was opened from a chat push: the messages tab opens first. */
+    public boolean fromChat;
+    /** The conversation the chat push names, opened once the messages tab lists it. */
+    public String chatBoardId;
 
     /** The toolbar views that the tab fragments use, looked up when the content is set. */
     @Override
@@ -71,6 +75,8 @@ public class TabbedActivity extends BaseActivity {
     public void setupToolbar(Toolbar toolbar, Activity activity) {
         this.toolbar = toolbar;
         fromNotification = activity.getIntent().hasExtra("NotificationMessageKey");
+        fromChat = activity.getIntent().hasExtra("NotificationChatKey");
+        chatBoardId = activity.getIntent().getStringExtra("BOARD_ID");
     }
 
     public void onScheduleClicked() {
@@ -122,7 +128,7 @@ public class TabbedActivity extends BaseActivity {
         toolbar.setVisibility(View.VISIBLE);
     }
 
-    /** The session data is loaded: the first tab opens (notifications when opened from one). */
+    /** The session data is loaded: the first tab opens (notifications or messages when opened from a push). */
     public void updateProgress(final int progress, boolean show) {
         showProgress(progress, show);
         runOnUiThread(new Runnable() {
@@ -131,6 +137,8 @@ public class TabbedActivity extends BaseActivity {
                 if (progress >= 100 && currentTab == null) {
                     if (fromNotification) {
                         onNotificationsClicked();
+                    } else if (fromChat) {
+                        onMessagesClicked();
                     } else {
                         onScheduleClicked();
                     }

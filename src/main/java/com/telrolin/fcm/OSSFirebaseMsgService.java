@@ -170,6 +170,7 @@ public class OSSFirebaseMsgService extends FirebaseMessagingService {
                     intent.putExtra("ShiftReminderKey", message);
                 } else {
                     intent.putExtra("NotificationChatKey", message);
+                    intent.putExtra("BOARD_ID", messageObject.threadId);
                     Intent customEvent = new Intent("custom-event-name");
                     customEvent.putExtra("message", "This is my message!");
                     LocalBroadcastManager.getInstance(this).sendBroadcast(customEvent);

@@ -4,6 +4,7 @@ import static testsupport.AppLauncher.await;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -26,6 +27,7 @@ import app.logbook2.BoardThreadFragment;
 import app.messageboard.ui.FollowerListAdapter;
 import app.notifications.NotificationsFragment2;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -33,6 +35,9 @@ import com.telrolin.R;
 import com.telrolin.activity.EmployerHost;
 import com.telrolin.activity.MessageBoardActivity_;
 import com.telrolin.activity.OSSUserActivity_;
+import com.telrolin.activity.TabbedActivity;
+import com.telrolin.fcm.OSSFirebaseMsgService;
+import com.telrolin.util.AppState;
 import com.telrolin.message.activity.MessageActivity_;
 import com.telrolin.message.activity.MessageOptionsActivity_;
 import com.telrolin.profile.ProfileActivity_;
@@ -135,6 +140,15 @@ public class MessagingJobsTest extends JobTest {
         return options;
     }
 
+    private static BoardFragment.OptionItem option(MessageOptionsFragment options, int icon) {
+        for (BoardFragment.OptionItem item : options.options) {
+            if (item.iconRes == icon) {
+                return item;
+            }
+        }
+        throw new AssertionError("no option " + icon);
+    }
+
     /** Taps the options row with the given icon, as the list's click listener hands the tap on. */
     private static void tapOption(MessageOptionsFragment options, int icon) {
         for (int i = 0; i < options.options.size(); i++) {
@@ -219,6 +233,18 @@ public class MessagingJobsTest extends JobTest {
     }
 
     @Test
+    public void managersNotificationsTabListsTheirNotifications() throws Exception {
+        // Wendy's post on the team board notifies the manager.
+        JsonObject post = new JsonObject();
+        post.addProperty("content", "Running late");
+        new StubCalls(server, "worker@example.com", "worker-pass").call("POST", "/v2/boards/b-1/posts", post);
+        Activity home = signInAndLaunch("manager@example.com", "manager-pass");
+        home.findViewById(2131363293).performClick(); // the Notifications tab
+        NotificationsFragment2 tab = await(home, () -> shown(home, NotificationsFragment2.class));
+        await(() -> tab.notifications.size() == 1);
+    }
+
+    @Test
     public void inboxOpensAConversationAndSendsAMessage() throws Exception {
         Activity home = signInAndLaunch("worker@example.com", "worker-pass");
         InboxFragment inbox = inbox(home);
@@ -245,6 +271,22 @@ public class MessagingJobsTest extends JobTest {
         thread.messageInput.setText("  See you at nine ");
         thread.sendButton.performClick();
         await(() -> list("/v3/boards/b-1/posts", "posts").toString().contains("\"See you at nine\""));
+    }
+
+    @Test
+    public void aTappedChatPushOpensTheConversationItNamesFromTheMessagesTab() throws Exception {
+        signInAndLaunch("worker@example.com", "worker-pass");
+        // The app is in the background: the push becomes a notification, which the worker taps.
+        AppState.isActivityActive = false;
+        Robolectric.setupService(OSSFirebaseMsgService.class).onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("message", "New reply").addData("message_object", "{\"category\":\"boards\",\"thread_id\":\"b-1\"}").build());
+        NotificationManager tray = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent opened = shadowOf(shadowOf(tray).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        OSSUserActivity_ home = Robolectric.buildActivity(OSSUserActivity_.class, opened).setup().get();
+
+        Activity chat = AppLauncher.follow(home);
+        assertEquals(TabbedActivity.TabPosition.TAB_POSITION_MESSAGE, home.currentTab);
+        assertEquals("b-1", ((MessageActivity_) chat).board.id);
     }
 
     @Test
@@ -301,6 +343,7 @@ public class MessagingJobsTest extends JobTest {
     public void ownerRenamesAndMutesAConversation() throws Exception {
         Activity chat = openTeamNews(signInAndLaunch("manager@example.com", "manager-pass"));
         MessageOptionsFragment options = openOptions(chat);
+        assertEquals("Add people: 3", option(options, 2131231439).title);
 
         tapOption(options, 2131230892); // Rename: a dialog with the title to edit
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -426,6 +469,9 @@ public class MessagingJobsTest extends JobTest {
         entry.messageInput.setText("Freezer door fixed");
         entry.submitButton.performClick();
         await(() -> list("/v3/boards/b-2/posts", "posts").get(0).toString().contains("Freezer door fixed"));
+        // The form closes once its notice has gone, and the thread shows the new entry without a pull.
+        BoardThreadFragment thread = await(logbook, () -> shown(logbook, BoardThreadFragment.class));
+        await(() -> thread.messages.size() == 2 && "Freezer door fixed".equals(thread.messages.get(0).content));
         JsonObject photo = list("/v3/boards/b-2/posts", "posts").get(0).getAsJsonObject().getAsJsonArray("attachments").get(0).getAsJsonObject();
         assertEquals("img", photo.get("type").getAsString());
         assertImageAt(photo.getAsJsonObject("media").get("large").getAsString(), image);

@@ -5,11 +5,14 @@ import java.io.Serializable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Both fields stay null when never set.
+ * The fields stay null when never set.
  */
 public class OSSGCMMessageObject implements Serializable {
 	@SerializedName("category")
 	public String category;
 	@SerializedName("body")
 	public String body ;
+	/** The conversation a "boards" push is about. */
+	@SerializedName("thread_id")
+	public String threadId;
 }
