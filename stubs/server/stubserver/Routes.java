@@ -114,6 +114,10 @@ final class Routes {
                 b.addProperty("avatar_url", s.url() + "upload/" + str(b, "avatar_url"));
             }
             merge(u, b);
+            // The shown name follows an edited first or last name.
+            if (b.has("first_name") || b.has("last_name")) {
+                u.addProperty("name", (str(u, "first_name") + " " + str(u, "last_name")).trim());
+            }
             return null;
         });
         for (String field : new String[]{"phone", "email", "login"}) {
@@ -158,7 +162,16 @@ final class Routes {
         });
         s.on("GET", "/v3/users/{id}/notification_settings", r -> wrap("notification_settings", settings(s, own(s, r, r.p.get("id")))));
         s.on("PUT", "/v3/users/{id}/notification_settings", r -> {
-            merge(settings(s, own(s, r, r.p.get("id"))), r.obj());
+            JsonObject n = settings(s, own(s, r, r.p.get("id")));
+            JsonObject b = r.obj();
+            // Subscriptions sent by a schedule's id turn that schedule's notifications on or off;
+            // an empty list leaves the user with none.
+            if (b.has("subscriptions") && b.getAsJsonArray("subscriptions").size() > 0) {
+                for (JsonElement e : b.remove("subscriptions").getAsJsonArray()) {
+                    subscribedSchedule(n, str(e.getAsJsonObject(), "id")).add("notify", e.getAsJsonObject().get("notify"));
+                }
+            }
+            merge(n, b);
             return null;
         });
         s.on("GET", "/v3/users/{id}/features", r -> {
@@ -275,7 +288,26 @@ final class Routes {
             JsonArray subscriptions = new JsonArray();
             JsonObject company = s.findOrNull("companies", str(u, "company_id"));
             if (company != null) {
-                subscriptions.add(ref(company));
+                // The company's locations and their schedules, each schedule's notifications on.
+                JsonObject subscription = ref(company);
+                JsonArray locations = new JsonArray();
+                for (JsonObject l : s.all("locations")) {
+                    if (str(company, "id").equals(str(l, "company_id"))) {
+                        JsonObject location = ref(l);
+                        JsonArray schedules = new JsonArray();
+                        for (JsonObject sc : s.all("schedules")) {
+                            if (str(l, "id").equals(str(sc, "location_id"))) {
+                                JsonObject schedule = ref(sc);
+                                schedule.addProperty("notify", true);
+                                schedules.add(schedule);
+                            }
+                        }
+                        location.add("schedules", schedules);
+                        locations.add(location);
+                    }
+                }
+                subscription.add("locations", locations);
+                subscriptions.add(subscription);
             }
             n.add("subscriptions", subscriptions);
             u.add("notification_settings", n);
@@ -283,11 +315,29 @@ final class Routes {
         return u.getAsJsonObject("notification_settings");
     }
 
+    /** A schedule of the user's subscriptions, by its id; 404 when the user has none of that id. */
+    static JsonObject subscribedSchedule(JsonObject settings, String id) {
+        for (JsonElement subscription : settings.getAsJsonArray("subscriptions")) {
+            for (JsonElement location : subscription.getAsJsonObject().getAsJsonArray("locations")) {
+                for (JsonElement schedule : location.getAsJsonObject().getAsJsonArray("schedules")) {
+                    if (str(schedule.getAsJsonObject(), "id").equals(id)) {
+                        return schedule.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        throw new Fail(404, "errors.not_found");
+    }
+
     /** A user as the API shows it: no password, with companies and skills when asked for. */
     static JsonObject userView(StubBackend s, JsonObject u, String include) {
         JsonObject v = u.deepCopy();
         v.remove("password");
         v.remove("notification_settings");
+        if (str(u, "referral_code") != null) {
+            // The link the user shares to refer others carries the user's code.
+            v.addProperty("referral_url", s.url() + "r/" + str(u, "referral_code"));
+        }
         if (include.contains("companies")) {
             JsonArray cs = new JsonArray();
             JsonObject c = s.findOrNull("companies", str(u, "company_id"));

@@ -192,7 +192,7 @@ public class ReferContactFormBase extends BaseFragment implements TextWatcher
         FragmentManager fragmentManager = getFragmentManager();
         androidx.fragment.app.FragmentTransaction tran = FragmentTransactions.begin(fragmentManager, fragmentManager);
 
-        tran.replace(R.id.refer_content, new ReferThankYouFragment());
+        tran.replace(R.id.id_7f0a0260, new ReferThankYouFragment());
         tran.commit();
     }
 

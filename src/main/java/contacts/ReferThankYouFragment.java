@@ -57,7 +57,7 @@ public final class ReferThankYouFragment extends ReferFormViewsBase implements V
                     androidx.fragment.app.FragmentTransaction fr = FragmentTransactions.begin(fragmentManager, fragmentManager);
 
                     // A new ReferContactFragment is created each time, so the form starts empty.
-                    fr.replace(R.id.refer_content, new ReferContactFragment());
+                    fr.replace(R.id.id_7f0a0260, new ReferContactFragment());
                     fr.commit();
                 }
             });

@@ -34,12 +34,16 @@ public final class ProfileEditFragment extends ProfileBasicInfoFragment implemen
    public View rootView;
 
    /**
-    * Reached from saveProfile on a background thread. Only the first name, the last name and, if
-    * one was picked, the address are set on the request body.
+    * Reached from saveProfile on a background thread. The request body carries the first and last
+    * name, the session user's email, phone and description (which ProfileSaveCallback copies back
+    * into the session) and, if one was picked, the address.
     */
    public static void sendProfileUpdate(final ProfileEditFragment fragment) {
       fragment.updateProgress(0, true);
       final OSSUser user = new OSSUser();
+      user.email = SessionManager.getInstance().user.email;
+      user.phone = SessionManager.getInstance().user.phone;
+      user.description = SessionManager.getInstance().user.description;
       user.first_name = fragment.firstNameInput.getText().toString();
       user.last_name = fragment.lastNameInput.getText().toString();
       if(fragment.selectedAddress != null) {

@@ -21,6 +21,7 @@ import com.telrolin.activity.payroll.TaxFormsActivity_;
 import com.telrolin.calendarsync.OSSCalendarSyncActivity_;
 import com.telrolin.disclaimers.DisclaimerActivity_;
 import com.telrolin.referandearn.ReferAndEarnActivity_;
+import com.telrolin.refer.activity.ReferralActivity_;
 import com.telrolin.reports.activity.DailyReportActivity_;
 import com.telrolin.reports.activity.OSSReportsActivity_;
 import com.telrolin.reports.activity.ReportDataSettingsActivity_;
@@ -41,6 +42,8 @@ import app.payroll.PaystubsFragment;
 import app.payroll.TaxFormsListFragment;
 import app.referral.ReferralHistoryFragment;
 import app.report.ScheduleFragment;
+import contacts.ReferContactFragment;
+import contacts.ReferThankYouFragment;
 import testsupport.AppLauncher;
 import testsupport.JobTest;
 
@@ -282,6 +285,44 @@ public class MoreMenuJobsTest extends JobTest {
         // The whole available balance is paid out (less the fee): the summary shows nothing left
         // to withdraw.
         assertEquals(View.GONE, screen.findViewById(2131362025).getVisibility());
+    }
+
+    @Test
+    public void workerSharesTheReferralLink() throws Exception {
+        start("worker@example.com", "worker-pass", false);
+        Activity screen = open(new Intent(app, ReferAndEarnActivity_.class));
+        screen.findViewById(2131363002).performClick();
+        Intent chooser = startedNow();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        // The shared text carries the user's own link, with the user's referral code.
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains(server.root + "r/WENDY1"));
+    }
+
+    @Test
+    public void workerRefersAContactAndIsThankedThenReferAgain() throws Exception {
+        start("worker@example.com", "worker-pass", false);
+        // Nothing in the app starts this screen: it is opened by its intent.
+        Activity screen = open(new Intent(app, ReferralActivity_.class));
+        ReferContactFragment form = shown(screen, ReferContactFragment.class);
+        form.nameField.setText("Bo Baker");
+        form.businessNameField.setText("Bo's Bagels");
+        form.phoneField.setText("+12075550123");
+        assertTrue(form.sendButton.isEnabled());
+        form.sendButton.performClick();
+        settle();
+        // The server took the referral: the thank-you page takes the form's place.
+        ReferThankYouFragment thanks = shown(screen, ReferThankYouFragment.class);
+        assertTrue(thanks.isResumed());
+        assertFalse(form.isAdded());
+
+        // Back from it offers a new, empty form.
+        screen.onBackPressed();
+        settle();
+        assertFalse(screen.isFinishing());
+        ReferContactFragment again = shown(screen, ReferContactFragment.class);
+        assertEquals("", again.nameField.getText().toString());
     }
 
     @Test

@@ -30,7 +30,7 @@ public class ToolbarActivity extends BaseActivity {
     public final void onBackPressed() {
         // From a ReferFormViewsBase screen, back shows a new ReferContactFragment instead of
         // leaving the activity.
-        if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof ReferFormViewsBase) {
+        if (getSupportFragmentManager().findFragmentById(R.id.id_7f0a0260) instanceof ReferFormViewsBase) {
             showFragment(new ReferContactFragment());
         } else {
             super.onBackPressed();

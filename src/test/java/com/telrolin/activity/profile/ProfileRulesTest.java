@@ -19,6 +19,7 @@ import app.di.SettingsFragment;
 import app.profile.phone.ProfilePhoneFragment;
 
 import com.telrolin.R;
+import com.telrolin.manager.LocaleManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,5 +138,18 @@ public class ProfileRulesTest extends ProfileJobTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void aWrongCurrentPasswordIsRefusedWithTheServersMessage() throws IOException {
+        account.changePasswordRow.performClick();
+        PasswordChangeFragment2 password = shown(settings, PasswordChangeFragment2.class);
+        password.currentPasswordField.setText("not-my-pass");
+        password.newPasswordField.setText("long-enough");
+        password.confirmPasswordField.setText("long-enough");
+        shadowOf(settings).clickMenuItem(R.id.btn_done);
+        await(() -> AppLauncher.visibleTexts(settings).contains(LocaleManager.translate("errors.invalid_password")));
+        // The password stays as it was.
+        new StubCalls(server, "worker@example.com", "worker-pass");
     }
 }

@@ -10,6 +10,7 @@ import app.di.SettingsFragment;
 import app.adapters.ConnectionAdapter;
 import app.connections.ui.ConnectionsFragment2;
 import app.profile2.CompanyDetailFragment;
+import app.profile2.NotificationFeedFragment;
 import app.profile2.NotificationSettingsFragment2;
 import app.profile2.NotificationSettingsFragment3;
 import app.profile2.PrivacySettingsFragment2;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 
 import testsupport.AppLauncher;
+import testsupport.StubCalls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,7 +73,14 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         form.lastNameInput.setText("Wood");
         assertTrue(form.saveButton.isEnabled());
         form.saveButton.performClick();
-        await(() -> "Wood".equals(user().get("last_name").getAsString()));
+        await(() -> "Wendy Wood".equals(user().get("name").getAsString()));
+        // Once saved, the session keeps the user's email and phone; the form closes when its
+        // message goes, and the profile, reloading the user, shows the new name.
+        await(edit::isFinishing);
+        assertEquals("worker@example.com", SessionManager.getInstance().user.email);
+        assertEquals("+15550100001", SessionManager.getInstance().user.phone);
+        shadowOf(profile).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), null);
+        await(() -> "Wendy Wood".equals(overview.nameText2.getText().toString()));
     }
 
     @Test
@@ -122,6 +131,66 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         Intent policy = shadowOf(settings).getNextStartedActivity();
         assertEquals(OSSWebViewer_.class.getName(), policy.getComponent().getClassName());
         assertEquals(LocaleManager.translate("Url.Privacy"), policy.getStringExtra("url"));
+    }
+
+    @Test
+    public void managerPrivacyShowsTheCompanysChoiceAndMakesItPrivate() throws Exception {
+        home = launchAs("manager@example.com", "manager-pass", true);
+        StubCalls manager = new StubCalls(server, "manager@example.com", "manager-pass");
+        Activity settings = open(OSSPrivacySettingsActivity_.class);
+        app.profile.PrivacyFragment privacy = shown(settings, app.profile.PrivacyFragment.class);
+        await(() -> LocaleManager.translate("Profile.Privacy.PublicText").equals(privacy.privacyDescriptionText.getText().toString()));
+        assertEquals(android.view.View.VISIBLE, privacy.publicIcon.getVisibility());
+
+        privacy.privateLayout.performClick();
+        await(() -> "private".equals(company(manager).get("privacy").getAsString()));
+        assertEquals(LocaleManager.translate("Profile.Privacy.PrivateText"), privacy.privacyDescriptionText.getText().toString());
+    }
+
+    /** The signed-in user's company as the server holds it. */
+    private static JsonObject company(StubCalls calls) {
+        try {
+            return calls.call("GET", "/v2/company", null).getAsJsonObject().getAsJsonObject("company");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void managerNotificationFeedListsTheSchedulesAndTurnsOneOff() throws Exception {
+        home = launchAs("manager@example.com", "manager-pass", true);
+        StubCalls manager = new StubCalls(server, "manager@example.com", "manager-pass");
+        Activity settings = open(OSSNotificationSettingsActivity_.class);
+        NotificationSettingsFragment2 categories = shown(settings, NotificationSettingsFragment2.class);
+        // Every schedule of the company notifies the manager.
+        await(() -> LocaleManager.translate("Profile.NotificationSettings.Manager.NotificationFeed.AllSchedules.Desc")
+                .equals(categories.scheduleDescText.getText().toString()));
+
+        categories.subscriptionRow.performClick();
+        NotificationFeedFragment feed = shown(settings, NotificationFeedFragment.class);
+        // The company's one location: one header over its two schedules.
+        feed.recyclerView.measure(0, 0);
+        feed.recyclerView.layout(0, 0, 1000, 2000);
+        assertEquals(3, feed.recyclerView.getAdapter().getItemCount());
+        assertEquals(LocaleManager.translate("Common.Schedules"), ((android.widget.TextView) feed.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(com.telrolin.R.id.category_text)).getText().toString());
+        android.view.View kitchen = feed.recyclerView.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("Kitchen", ((android.widget.TextView) kitchen.findViewById(com.telrolin.R.id.title_text)).getText().toString());
+        android.widget.ToggleButton toggle = kitchen.findViewById(com.telrolin.R.id.notify_switch);
+        assertTrue(toggle.isChecked());
+        toggle.performClick();
+        await(() -> !schedules(manager).get(1).getAsJsonObject().get("notify").getAsBoolean());
+        assertTrue(schedules(manager).get(0).getAsJsonObject().get("notify").getAsBoolean());
+    }
+
+    /** The schedules of the manager's notification feed as the server holds them. */
+    private static com.google.gson.JsonArray schedules(StubCalls calls) {
+        try {
+            return calls.call("GET", "/v3/users/u-manager/notification_settings", null).getAsJsonObject()
+                    .getAsJsonObject("notification_settings").getAsJsonArray("subscriptions").get(0).getAsJsonObject()
+                    .getAsJsonArray("locations").get(0).getAsJsonObject().getAsJsonArray("schedules");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
