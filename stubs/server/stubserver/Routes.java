@@ -1886,12 +1886,13 @@ final class Routes {
             return 201;
         });
         s.open("GET", "/assets/global.json", r -> s.db.get("global"));
+        // The locale files are the app's own language files (src/main/assets): one copy for both.
         s.open("GET", "/locales/{lang}/generic.json", r -> {
-            JsonObject locales = s.db.getAsJsonObject("locales");
-            if (!locales.has(r.p.get("lang"))) {
-                throw new Fail(404, "errors.not_found");
+            String file = Map.of("en-US", "lang_en.json", "es-US", "lang_es.json", "fr-CA", "lang_fr.json").get(r.p.get("lang"));
+            if (file == null || !java.nio.file.Files.exists(java.nio.file.Paths.get("src/main/assets", file))) {
+                return 404; // as a file host: no body
             }
-            return locales.get(r.p.get("lang"));
+            return com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(java.nio.file.Paths.get("src/main/assets", file)));
         });
     }
 

@@ -491,6 +491,7 @@ public final class StubBackend {
         System.out.println("Stub backend on " + root);
         System.out.println("  BASE_URL        = " + root + "v2/");
         System.out.println("  GLOBAL_JSON_URL = " + root + "assets/global.json");
+        System.out.println("  LOCALES_URL     = " + root + "locales/");
         System.out.println("  SERVER_URL      = " + root);
         System.out.println("Seed logins: see the users in the seed file.");
     }

@@ -12,7 +12,7 @@ import stubserver.StubBackend;
 
 /**
  * Starts the stub backend (stubs/server/stubserver) on a free loopback port and points the app
- * at it through the app's own settings: the BASE_URL, GLOBAL_JSON_URL and SERVER_URL
+ * at it through the app's own settings: the BASE_URL, GLOBAL_JSON_URL, LOCALES_URL and SERVER_URL
  * preferences, which the app reads when it starts (SplashActivity, PreferenceStore).
  */
 public final class StubServer implements Closeable {
@@ -32,6 +32,7 @@ public final class StubServer implements Closeable {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("BASE_URL", server.baseUrl())
                 .putString("GLOBAL_JSON_URL", server.root + "assets/global.json")
+                .putString("LOCALES_URL", server.root + "locales/")
                 .putString(context.getString(R.string.SERVER_URL), server.root)
                 .commit();
         // The image uploader's own setting points it at the stub's image host.

@@ -263,6 +263,16 @@ public class MoreMenuJobsTest extends JobTest {
         // The balance comes in cents: the reward of 2500 that has become available is $25.00.
         TextView balance = screen.findViewById(2131363366);
         assertEquals("$25.00", balance.getText().toString());
+        // Both rewards count to the total earnings, whose text shows the figure.
+        assertEquals("Total earnings: $35.00", ((TextView) screen.findViewById(2131363458)).getText().toString());
+
+        // How it works opens its help page.
+        screen.findViewById(2131363001).performClick();
+        settle();
+        assertEquals("https://help.service.example/refer-and-earn",
+                shadowOf(shown(screen, app.referral.ReferAndEarnWebFragment.class).getWebView()).getLastLoadedUrl());
+        screen.onBackPressed();
+        settle();
 
         // The history lists the reward that is available and the one still pending.
         screen.findViewById(2131363003).performClick();
@@ -277,6 +287,8 @@ public class MoreMenuJobsTest extends JobTest {
         settle();
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
                 ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("CONFIRM_WITHDRAW_DIALOG");
+        assertEquals("Withdraw $25.00", ((TextView) dialog.getDialog().findViewById(R.id.tv_subtitle)).getText().toString());
+        assertEquals("Fee: $1.50", ((TextView) dialog.getDialog().findViewById(R.id.tv_fee)).getText().toString());
         dialog.getDialog().findViewById(R.id.withdraw).performClick();
         settle();
         // The whole available balance is paid out (less the fee): the summary shows nothing left

@@ -42,6 +42,7 @@ public class SplashActivity extends BaseActivity {
         SessionManager.baseUrl = editedBaseUrl == null || editedBaseUrl.trim().length() == 0
                 ? preferences.getString("BASE_URL", SessionManager.baseUrl) : editedBaseUrl;
         SessionManager.globalResourcesUrl = preferences.getString("GLOBAL_JSON_URL", SessionManager.globalResourcesUrl);
+        LocaleManager.localesUrl = preferences.getString("LOCALES_URL", LocaleManager.localesUrl);
         updateLanguage();
     }
 

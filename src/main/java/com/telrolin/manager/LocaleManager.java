@@ -28,7 +28,8 @@ public final class LocaleManager {
    public Context context;
    public static JSONObject localeStrings;
    public static LocaleManager instance;
-   // Where the locale files are downloaded from; a setting can point it at another server.
+   // Where the locale files are downloaded from; the LOCALES_URL setting (read by SplashActivity)
+   // can point it at another server.
    public static String localesUrl = "https://resources.app.example/locales/";
 
    public final void loadLanguage(int languageId, ResultCallback callback) throws IOException {

@@ -97,6 +97,8 @@ public class AvailabilityJobsTest extends JobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AvailabilityDetailWorkerActivity_.class).putExtra("availId", "av-2");
         AvailabilityDetailWorkerActivity_ detail = Robolectric.buildActivity(AvailabilityDetailWorkerActivity_.class, intent).setup().get();
         AppLauncher.follow(detail);
+        assertEquals("Unavailable", detail.typeText.getText().toString());
+        assertEquals("Pending", detail.statusText.getText().toString());
         assertEquals(View.VISIBLE, detail.approveButton.getVisibility());
         detail.approveButton.performClick();
         AppLauncher.follow(detail);

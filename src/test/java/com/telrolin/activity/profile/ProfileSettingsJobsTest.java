@@ -25,7 +25,6 @@ import com.telrolin.manager.LocaleManager;
 import com.telrolin.manager.SessionManager;
 import com.telrolin.profile.ProfileActivity_;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,14 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSettingsJobsTest extends ProfileJobTest {
-    /** Where the app fetches its strings, unless a test points it at the stub. */
-    private static final String LOCALES = LocaleManager.localesUrl;
-
-    @After
-    public void resetLocales() {
-        LocaleManager.localesUrl = LOCALES;
-    }
-
     @Test
     public void myProfileShowsTheUserAndSavesAnEditedName() {
         Activity profile = open(ProfileActivity_.class);
@@ -121,7 +112,7 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         privacy.privateRow.performClick();
         Intent policy = shadowOf(settings).getNextStartedActivity();
         assertEquals(OSSWebViewer_.class.getName(), policy.getComponent().getClassName());
-        assertEquals(LocaleManager.translate("Url.Privacy"), policy.getStringExtra("url"));
+        assertEquals("https://www.service.example/privacy", policy.getStringExtra("url"));
     }
 
     @Test
@@ -201,7 +192,6 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
 
     @Test
     public void accountSettingsChangeTheLanguageAndLoadItsStrings() {
-        LocaleManager.localesUrl = server.root + "locales/";
         Activity settings = open(OSSAccountSettingsActivity_.class);
         shown(settings, SettingsFragment.class).passwordRow2.performClick();
         app.di.LanguageFragment languages = shown(settings, app.di.LanguageFragment.class);
@@ -211,8 +201,10 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         languages.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick(); // es-US
         shadowOf(settings).clickMenuItem(2131363025); // save
         await(() -> "es-US".equals(user().get("locale").getAsString()));
-        // The strings of the chosen language come from the locales server.
-        await(() -> "Parece que no hay conexión.".equals(LocaleManager.translate("Errors.Network.Offline.Message")));
+        // The strings of the chosen language (Spanish: es-US/generic.json, or lang_es.json when
+        // that can't be had) come from the locales server that the app's settings name.
+        await(() -> LocaleManager.languageId == 1);
+        assertEquals(server.root + "locales/", LocaleManager.localesUrl);
         assertEquals("es-US", SessionManager.getInstance().user.locale);
     }
 

@@ -97,11 +97,12 @@ public class LoginJobsTest extends JobTest {
 
     @Test
     public void aWrongPasswordShowsTheServersError() throws Exception {
+        testsupport.AppLauncher.launch(); // the app's start loads the texts (and pauses frames: the clock moves them)
         LoginPasswordActivity_ screen = Robolectric.buildActivity(LoginPasswordActivity_.class,
                 with(LoginPasswordActivity_.class, "phoneNumber", "15550100001")).setup().get();
         screen.passwordField.setText("not-the-password");
         screen.loginButton.performClick();
-        await(() -> shows(screen, LocaleManager.translate("errors.invalid_credentials")));
+        testsupport.AppLauncher.await(() -> shows(screen, "Wrong login or password."));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 

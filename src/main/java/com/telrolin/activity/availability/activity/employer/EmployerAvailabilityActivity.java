@@ -56,8 +56,8 @@ public class EmployerAvailabilityActivity extends EmployerRequestActivity {
         Availability shown = isPending && availability.pending_template != null ? availability.pending_template : availability;
         workerText.setText(user != null ? user.name : availability.user != null ? availability.user.name : "");
         datesText.setText(shown.start + (shown.end != null ? " - " + shown.end : ""));
-        typeText.setText(LocaleManager.translate("M.Avail." + shown.avail_type));
-        statusText.setText(availability.status);
+        typeText.setText(LocaleManager.translate(AvailabilityHelper.AvailabilityStatus.UNAVAILABLE.color.equalsIgnoreCase(shown.avail_type) ? "M.Avail.Unavailable" : "M.Avail.Available"));
+        statusText.setText(LocaleManager.translate(Availability.STATUS_PENDING.equalsIgnoreCase(availability.status) ? "M.Avail.Pending" : "M.Avail.Active"));
         linesText.setText(AvailabilityHelper.formatTemplates(shown));
         boolean pending = Availability.STATUS_PENDING.equalsIgnoreCase(availability.status)
                 || (availability.pending_template != null && Availability.STATUS_PENDING.equalsIgnoreCase(availability.pending_template.status));
