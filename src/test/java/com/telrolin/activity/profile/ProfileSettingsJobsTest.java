@@ -273,6 +273,7 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         // The strings of the chosen language (Spanish: es-US/generic.json, or lang_es.json when
         // that can't be had) come from the locales server that the app's settings name.
         await(() -> LocaleManager.languageId == 1);
+        await(() -> "Aceptar".equals(LocaleManager.translate("Common.Ok")));
         assertEquals(server.root + "locales/", LocaleManager.localesUrl);
         assertEquals("es-US", SessionManager.getInstance().user.locale);
     }
