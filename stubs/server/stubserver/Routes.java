@@ -907,8 +907,10 @@ final class Routes {
         }
         List<String> targets = new ArrayList<>();
         JsonObject b = r.obj();
+        boolean listed = false;
         for (String key : new String[]{"user_ids", "workers", "interactions"}) {
             if (b.has(key) && b.get(key).isJsonArray()) {
+                listed = true;
                 for (JsonElement e : b.getAsJsonArray(key)) {
                     String t = e.isJsonObject() ? str(e.getAsJsonObject(), e.getAsJsonObject().has("applicant_id") ? "applicant_id" : "id") : e.getAsString();
                     // An interaction's id stands for its applicant.
@@ -920,13 +922,17 @@ final class Routes {
         if (str(b, "user_id") != null) {
             targets.add(str(b, "user_id"));
         }
-        if (targets.isEmpty()) {
+        // An empty list names no one; only a request without a list stands for the caller.
+        if (targets.isEmpty() && !listed) {
             targets.add(me);
         }
         switch (action) {
             case "accept":
             case "assign":
             case "approve":
+                if (targets.isEmpty()) {
+                    break;
+                }
                 if (!"open".equals(str(sh, "status")) && !"pending".equals(str(sh, "status")) && !isManager(r.user)) {
                     throw new Fail(400, "errors.shift_not_available");
                 }

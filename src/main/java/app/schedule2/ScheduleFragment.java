@@ -460,7 +460,7 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
         transaction.addToBackStack("EMPLOYER_PICKER_DIALOG");
         EmployerPickerDialog employerPickerDialog = new EmployerPickerDialog();
         Bundle bundle = new Bundle();
-        bundle.putSerializable(getString(R.string.app_data_employers), employers);
+        bundle.putSerializable(getString(R.string.schedule), employers);
         employerPickerDialog.setArguments(bundle);
         // selectedEmployer is set first because every page built by WeekPagerAdapter.m copies it
         // into its arguments.
@@ -790,7 +790,9 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
 
         } else {
 
-            schedulePager = rootView.findViewById(R.id.pager);
+            // The wrapper stands under landscape_pager, as in the manager's week; pager names the
+            // view pager inside it, where the week pages go.
+            schedulePager = rootView.findViewById(R.id.landscape_pager);
             coordinatorLayout = rootView.findViewById(R.id.coordinator_layout);
 
             // destroy any current dialogs that exist waiting to fire
@@ -1264,8 +1266,8 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
             weeklyScheduleFragment.host = ScheduleFragment.this;
 
             Bundle args = new Bundle();
-            args.putString(getString(R.string.app_week_start_date), weekStartDate);
-            args.putSerializable(getString(R.string.app_data_employers), selectedEmployer);
+            args.putString("START_DATE_FOR_WEEKLY_SCHEDULE_VIEW", weekStartDate);
+            args.putSerializable("OSS_SCHEDULE", selectedEmployer);
             args.putInt("PAGE_NUMBER", position);
 
             boolean showLeftIndicator = false;

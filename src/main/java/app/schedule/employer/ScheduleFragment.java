@@ -807,10 +807,10 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
         // Requests the options menu, so onCreateOptionsMenu runs for this fragment.
         setHasOptionsMenu(true);
         if (getActivity() instanceof EmployerHost) {
+            ((EmployerHost) getActivity()).resetToolbar();
             if (((EmployerHost) getActivity()).titleBar.getVisibility() == View.GONE) {
                 ((EmployerHost) getActivity()).titleBar.setVisibility(View.VISIBLE);
             }
-            ((EmployerHost) getActivity()).resetToolbar();
             ((EmployerHost) getActivity()).selectTab(TabbedActivity.TabPosition.indexOf(TabbedActivity.TabPosition.TAB_POSITION_SCHEDULE));
             // Tapping the title or dropdown lands in onClick, which opens the schedule selection
             // dialog; with no schedule the dropdown is hidden.

@@ -126,6 +126,20 @@ public final class ScheduleShiftsCallback implements ResultCallback<Serializable
                     fragment.selectedEmployer = null;
                 } else {
                     fragment.selectedEmployer = SessionManager.getInstance().selectedMenuItem;
+                    // Opened in landscape, no schedule is loaded yet: the one in force is the
+                    // stored (or given) schedule among the sites, else the first site, as the day
+                    // view falls back to.
+                    String inForce = fragment.dataRepository.getScheduleId(fragment.getActivity()) != null
+                            ? fragment.dataRepository.getScheduleId(fragment.getActivity()) : fragment.scheduleId;
+                    if (fragment.selectedEmployer == null) {
+                        fragment.selectedEmployer = sites.get(0);
+                        for (EmployerList.CurrentSite site : sites) {
+                            if (site.id.equals(inForce)) {
+                                fragment.selectedEmployer = site;
+                            }
+                        }
+                        fragment.scheduleId = fragment.selectedEmployer.id;
+                    }
                 }
                 fragment.dismissEmployerPicker(null);
                 // Paging stays off until a schedule is chosen.

@@ -124,7 +124,9 @@ public class TeamScheduleJobsTest extends JobTest {
         final ScheduleFragment schedule = openSchedule(home);
         schedule.offsetDay(1);
         await(home, () -> shownDay(schedule) != null && shownDay(schedule).dataLoaded);
-        shownDay(schedule).selectFilter.onClick(null);
+        // The header's "Filters" label opens the filter.
+        assertEquals("Filters", shownDay(schedule).leftValueView.getText().toString());
+        ((View) shownDay(schedule).leftValueView.getParent()).performClick();
         Activity filters = AppLauncher.follow(home);
         assertEquals(FilterPositionActivity_.class, filters.getClass());
         FilterPositionActivity_ screen = (FilterPositionActivity_) filters;
@@ -182,7 +184,9 @@ public class TeamScheduleJobsTest extends JobTest {
         Activity home = launchAsManager(server);
         final ScheduleFragment schedule = openSchedule(home);
         DailyScheduleFragment day = await(home, () -> shownDay(schedule));
-        day.showNotes.onClick(null);
+        // The header's "Note" label opens the notes.
+        assertEquals("Note", day.rightValueView.getText().toString());
+        ((View) day.rightValueView.getParent()).performClick();
         Activity notes = AppLauncher.follow(home);
         assertEquals(com.telrolin.notes.NoteActivity_.class, notes.getClass());
         com.telrolin.notes.NoteActivity_ screen = (com.telrolin.notes.NoteActivity_) notes;
@@ -196,13 +200,7 @@ public class TeamScheduleJobsTest extends JobTest {
         Activity home = launchAsManager(server);
         final ScheduleFragment schedule = schedule(home);
         assertTrue(schedule.landscapePager != null);
-        // In landscape the schedule is chosen in the employer picker, once the schedules are in.
-        await(home, () -> schedule.employers != null);
-        schedule.onActionClick();
-        AppLauncher.follow(home);
-        app.dialogs.EmployerPickerDialog picker = find(schedule.getParentFragmentManager().getFragments(), app.dialogs.EmployerPickerDialog.class);
-        assertEquals("s-1", schedule.employers.get(0).id);
-        picker.listener.onSelected(schedule.employers.get(0));
+        // The week opens on the schedule in force, the first of the locations.
         WeeklyScheduleFragment week = await(home, () -> {
             for (Fragment page : schedule.getChildFragmentManager().getFragments()) {
                 if (page instanceof WeeklyScheduleFragment && ((WeeklyScheduleFragment) page).weeklyView != null
@@ -212,6 +210,7 @@ public class TeamScheduleJobsTest extends JobTest {
             }
             return null;
         });
+        assertEquals("s-1", week.schedule.id);
         // The seed's week holds two front-of-house shifts under one Barista header.
         assertEquals(2, week.shiftsByDate.size());
         weekly.WeekGridData grid = (weekly.WeekGridData) week.weeklyView.listView.getAdapter();
@@ -225,6 +224,9 @@ public class TeamScheduleJobsTest extends JobTest {
         // The tab starts on the first schedule of the locations; its title opens the schedule switcher.
         final EmployerHost host = (EmployerHost) home;
         await(home, () -> "s-1".equals(schedule.scheduleId) && host.titleBar.hasOnClickListeners());
+        // Once the schedule is set, its title and dropdown show in the toolbar.
+        assertEquals(View.VISIBLE, host.titleBar.getVisibility());
+        assertEquals(View.VISIBLE, host.dropdownIcon.getVisibility());
         host.titleBar.performClick();
         AppLauncher.follow(home);
         SingleChoiceDialog switcher = find(schedule.getParentFragmentManager().getFragments(), SingleChoiceDialog.class);

@@ -2,6 +2,7 @@ package com.obvivia.contextmenu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -54,7 +55,10 @@ public class ContextMenuDialogTest {
         RecyclerView list = dialog.findViewById(R.id.rv_sample);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, 800);
+        // Laid out at the height it asked for, as the dialog lays it out: every option shows.
+        list.layout(0, 0, 480, list.getMeasuredHeight());
+        assertEquals(2, list.getChildCount());
+        assertTrue(list.getChildAt(1).getBottom() <= list.getHeight());
 
         list.getChildAt(1).findViewById(R.id.container_option).performClick();
         assertEquals("gallery", screen.chosen.action);

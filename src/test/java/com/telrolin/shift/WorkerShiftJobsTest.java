@@ -85,6 +85,41 @@ public class WorkerShiftJobsTest extends JobTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void scheduleTabInLandscapeShowsTheWeekOfMySchedule() throws Exception {
+        signIn();
+        final ScheduleFragment tab = shown(home, ScheduleFragment.class);
+        assertTrue(tab.schedulePager != null);
+        // The current week's page, on the first schedule of Wendy's locations.
+        app.runnables.WeeklyScheduleFragment week = await(home, () -> weekPage(tab, 500));
+        assertEquals("s-1", week.schedule.id);
+        // Wendy's sh-1 (the seed's 2026-12-16) is on this week's page or the next one.
+        if (stubserver.StubBackend.shift("2026-12-16").compareTo(java.time.LocalDate.parse(week.startDate).plusDays(7).toString()) >= 0) {
+            tab.schedulePager.setCurrentItem(501);
+        }
+        final int page = tab.schedulePager.pager.getCurrentItem();
+        week = await(home, () -> weekPage(tab, page) != null && weekPage(tab, page).weeklyView.emptyShown ? weekPage(tab, page) : null);
+        boolean shown = false;
+        for (java.util.List<OSSShift> day : week.shiftsByDate.values()) {
+            for (OSSShift shift : day) {
+                shown |= "sh-1".equals(shift.id);
+            }
+        }
+        assertTrue(shown);
+    }
+
+    /** The schedule tab's week page of that number, once it knows its week. */
+    private static app.runnables.WeeklyScheduleFragment weekPage(ScheduleFragment tab, int number) {
+        for (androidx.fragment.app.Fragment page : tab.getChildFragmentManager().getFragments()) {
+            if (page instanceof app.runnables.WeeklyScheduleFragment && ((app.runnables.WeeklyScheduleFragment) page).pageNumber == number
+                    && ((app.runnables.WeeklyScheduleFragment) page).startDate != null && ((app.runnables.WeeklyScheduleFragment) page).weeklyView != null) {
+                return (app.runnables.WeeklyScheduleFragment) page;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void applyingForAnOpenShiftShowsItAppliedOnTheNextLoad() throws Exception {
         signIn();
         final ShiftDetailWorkerActivity_ detail = detail("sh-2");

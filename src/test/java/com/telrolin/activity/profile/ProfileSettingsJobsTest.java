@@ -75,6 +75,24 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
     }
 
     @Test
+    public void myProfileSavesTheAddressPickedFromTheSuggestions() {
+        Activity profile = open(ProfileActivity_.class);
+        ProfileOverviewFragment overview = shown(profile, ProfileOverviewFragment.class);
+        await(() -> "Wendy Walker".equals(overview.nameText2.getText().toString()));
+        overview.editProfileLayout.performClick();
+        Activity edit = AppLauncher.follow(profile);
+        ProfileEditFragment form = shown(edit, ProfileEditFragment.class);
+        await(() -> "Walker".equals(form.lastNameInput.getText().toString()));
+        form.addressInput.setText("Bug Light");
+        await(() -> form.addressAdapter.getCount() == 1);
+        form.addressInput.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        await(() -> form.selectedAddress != null);
+        form.saveButton.performClick();
+        await(() -> user().has("address") && "Bug Light Park".equals(user().getAsJsonObject("address").get("label").getAsString()));
+        assertEquals("2 Madison Street, South Portland, ME 04106, USA", user().getAsJsonObject("address").get("address").getAsString());
+    }
+
+    @Test
     public void accountSettingsShowTheTimezoneAndChangeTheEmail() {
         Activity settings = open(OSSAccountSettingsActivity_.class);
         SettingsFragment account = shown(settings, SettingsFragment.class);

@@ -50,4 +50,20 @@ public class WorkerSignUpTest extends JobTest {
         assertEquals(AddProfilePictureActivity_.class.getName(), screen(nextStarted(form)));
         assertEquals("nina@example.com", SessionManager.getInstance().user.email);
     }
+
+    @Test
+    public void theLocationStepSendsTheAddressPickedFromTheSuggestions() throws Exception {
+        launchAs("worker@example.com", "worker-pass", false);
+        // The step after the profile picture, as its next button opens it.
+        GetLocationActivity_ step = Robolectric.buildActivity(GetLocationActivity_.class).setup().get();
+        step.locationInput.setText("jetport");
+        testsupport.AppLauncher.await(() -> step.placeAdapter.getCount() == 1);
+        step.locationInput.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        testsupport.AppLauncher.await(() -> step.selectedAddress != null);
+        step.nextButton.performClick();
+        testsupport.AppLauncher.await(step::isFinishing);
+        com.google.gson.JsonObject address = new testsupport.StubCalls(server, "worker@example.com", "worker-pass").user().getAsJsonObject("address");
+        assertEquals("Portland International Jetport", address.get("label").getAsString());
+        assertEquals(-70.3093, address.get("lng").getAsDouble(), 1e-6);
+    }
 }

@@ -107,6 +107,24 @@ public class ManageShiftJobsTest extends JobTest {
     }
 
     @Test
+    public void acceptingWithNoApplicantTickedLeavesTheShiftOpen() throws Exception {
+        Activity home = AppLauncher.launch();
+        new testsupport.StubCalls(server, "worker@example.com", "worker-pass").call("PUT", "/v2/shifts/sh-2/accept", new com.google.gson.JsonObject());
+        OSSShift shift = new ApiClient2().getApi().getShift("sh-2", null).execute().body().shift;
+        Intent intent = new Intent(home, com.telrolin.shift.activity.OSSShiftApplicantActivity_.class)
+                .putExtra("ossShift", shift).putExtra("showApproveButton", true);
+        final com.telrolin.shift.activity.OSSShiftApplicantActivity_ screen =
+                Robolectric.buildActivity(com.telrolin.shift.activity.OSSShiftApplicantActivity_.class, intent).setup().get();
+        await(screen, () -> screen.adapter != null && screen.applicants != null);
+        screen.acceptButton.performClick();
+        assertTrue(await(screen, screen::isFinishing));
+        // The manager accepted no one: nobody holds the shift.
+        OSSShift after = new ApiClient2().getApi().getShift("sh-2", null).execute().body().shift;
+        assertEquals(null, after.accepted_id);
+        assertEquals("open", after.status);
+    }
+
+    @Test
     public void creatingAShiftForAnAssignedWorkerPutsItOnTheSchedule() throws Exception {
         Activity home = AppLauncher.launch();
         // The manager is on the "Front of house" schedule, chosen in the schedule tab's picker.
@@ -224,6 +242,31 @@ public class ManageShiftJobsTest extends JobTest {
         assertEquals("opportunity", shift.get("status").getAsString());
         assertEquals(1, shift.get("address_type").getAsInt());
         assertEquals("Downtown", shift.getAsJsonObject("address").get("label").getAsString());
+    }
+
+    @Test
+    public void anAddressFoundByItsTypedNameIsPickedForTheNewShift() throws Exception {
+        Activity home = AppLauncher.launch();
+        final com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form = newShiftForm(home, "s-1", "Front of house");
+        tapRow(form, 10);
+        final com.telrolin.activity.shift.employer.create.OSSSearchAddressActivity_ search =
+                (com.telrolin.activity.shift.employer.create.OSSSearchAddressActivity_) AppLauncher.follow(form);
+        await(search, () -> search.recentAddresses != null);
+        // Places suggests the places whose name or address holds the typed words.
+        search.searchField.setText("monument congress");
+        await(search, () -> search.adapter.items.size() == 1 && !search.adapter.items.get(0).isRecent
+                && search.recyclerView.getChildCount() == 1);
+        assertEquals("Monument Square", search.adapter.items.get(0).primaryText);
+        search.recyclerView.getChildAt(0).performClick();
+        assertTrue(await(search, search::isFinishing));
+        com.telrolin.rest.model.OSSAddress picked = (com.telrolin.rest.model.OSSAddress)
+                org.robolectric.Shadows.shadowOf(search).getResultIntent().getSerializableExtra("ADDRESS_SELECTED");
+        assertEquals("456 Congress Street, Portland, ME 04101, USA", picked.address);
+        assertEquals(43.6578, picked.lat, 1e-6);
+        org.robolectric.Shadows.shadowOf(form).receiveResult(new Intent(form,
+                com.telrolin.activity.shift.employer.create.OSSSearchAddressActivity_.class), Activity.RESULT_OK,
+                org.robolectric.Shadows.shadowOf(search).getResultIntent());
+        assertEquals("Monument Square", form.findRowById(10).value);
     }
 
     @Test
