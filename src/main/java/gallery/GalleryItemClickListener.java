@@ -63,7 +63,7 @@ public final class GalleryItemClickListener implements AdapterView.OnItemClickLi
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-            transaction.replace(R.id.profile_own_root_layout, fragment2);
+            transaction.replace(R.id.id_7f0a0260, fragment2);
             transaction.addToBackStack(null);
             transaction.commit();
         }

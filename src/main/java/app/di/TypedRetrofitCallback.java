@@ -18,6 +18,7 @@ import duration.DurationFormatter;
 import app.camera.util.FragmentTransactions;
 import app.timecard2.QuizClickListener;
 import app.schedule2.ScheduleFragment;
+import app.signin.ApiCallbackAdapter;
 import app.timecard3.TimecardBaseFragment;
 
 import com.telrolin.R;
@@ -26,6 +27,7 @@ import com.telrolin.activity.shift.employer.InviteWorkerActivity;
 import com.telrolin.activity.shift.employer.ShiftSwapPendingActivity;
 import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.LocaleManager;
+import com.telrolin.manager.ServerDataManager;
 import com.telrolin.manager.SessionManager;
 import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.OSSConnection;
@@ -194,6 +196,11 @@ public final class TypedRetrofitCallback extends ApiCallback {
             case 5: {
                 ScheduleFragment scheduleFragment = (ScheduleFragment)this.target;
                 scheduleFragment.updateProgress(100, true);
+                // The offered shifts are confirmed, so nothing waits any more: the connections load
+                // as ShiftsLoadCallback loads them when nothing waits for confirmation.
+                if (SessionManager.dataLoaded) {
+                    ServerDataManager.loadConnections(new ApiCallbackAdapter(scheduleFragment, 18));
+                }
                 break;
             }
             case 6: {

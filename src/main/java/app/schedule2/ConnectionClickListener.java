@@ -40,7 +40,7 @@ public final class ConnectionClickListener implements BaseDialogFragment.ViewCli
         ScheduleFragment scheduleFragment = this.fragment;
         // Accept sets the connection status to "connected". The result snackbar comes from
         // ShiftFetchCallback mode 0.
-        if (id == R.id.accept_button) {
+        if (id == R.id.btnAccept) {
             String str = oSSConnection.id;
             JsonObject jsonPayload = new JsonObject();
             jsonPayload.addProperty("status", "connected");
@@ -49,9 +49,9 @@ public final class ConnectionClickListener implements BaseDialogFragment.ViewCli
             scheduleFragment.activeCall = call;
             call.enqueue(new ShiftFetchCallback(scheduleFragment, 0));
             dialog.dismiss();
-        } else if (view.getId() == R.id.decline_button) {
+        } else if (view.getId() == R.id.btnMaybeLater) {
             dialog.dismiss();
-        } else if (view.getId() == R.id.show_notes_button) {
+        } else if (view.getId() == R.id.tvDontKnowCompany) {
             String str2 = oSSConnection.id;
             scheduleFragment.updateProgress(0, true);
             Call call = scheduleFragment.apiService.getService().deleteConnection(str2);

@@ -99,6 +99,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.firebase.auth.internal.RecaptchaActivity;
 import com.telrolin.activity.availability.activity.employer.CreateEditAvailabilityActivity;
+import com.telrolin.R;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.manager.SessionManager;
 import com.telrolin.rest.model.OSSConnection;
@@ -107,6 +108,8 @@ import com.telrolin.timeclock.activity.ActivityActionRunnable;
 import app.adapters.SkillSetAdapter;
 import app.di.LanguageSettingsFragment;
 import app.notifications.MorePageFragment;
+import app.dialogs.ConnectionRequestDialogFragment;
+import app.schedule2.ConnectionClickListener;
 import app.schedule2.ScheduleFragment;
 import picker.SkillPickerActivity;
 
@@ -143,7 +146,8 @@ public final class ApiCallbackAdapter
         ImagePicker.Listener,
         OnCompleteListener,
         Provider,
-        RemoteCall {
+        RemoteCall,
+        DelayedRunnable.Target {
     /**
      * Created on first getInstance call and reused afterwards.
      */
@@ -862,5 +866,29 @@ public final class ApiCallbackAdapter
     public ApiCallbackAdapter(Object previous, int outerKind) {
         this.kind = outerKind;
         this.delegate = previous;
+    }
+
+    /**
+     * Step 25 of kind 18, posted once the schedule's connections loaded with some pending: a
+     * request dialog for each, waiting its turn in the schedule's dialog queue under the
+     * connection's id.
+     */
+    @Override
+    public void runDelayed(int type) {
+        ScheduleFragment schedule = (ScheduleFragment) this.delegate;
+        if (!schedule.isAdded()) {
+            return;
+        }
+        for (OSSConnection connection : schedule.connections) {
+            ConnectionRequestDialogFragment dialog = new ConnectionRequestDialogFragment();
+            Bundle args = new Bundle();
+            args.putInt("DIALOG_LAYOUT", R.layout.dialog_connection_request);
+            args.putSerializable("CONNECTION", connection);
+            dialog.setArguments(args);
+            androidx.fragment.app.FragmentTransaction transaction = schedule.getParentFragmentManager().beginTransaction();
+            transaction.add(dialog, connection.id);
+            dialog.clickListener = new ConnectionClickListener(schedule, connection, dialog, transaction);
+            schedule.enqueueDialog(transaction);
+        }
     }
 }

@@ -3,20 +3,28 @@ package com.telrolin.activity.availability;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.availability.AvailabilityHelper;
+import app.dialogs.ConnectionRequestDialogFragment;
 import availability.worker.WorkerAvailabilityFragment;
 import availability2.BaseListFragment;
 
 import com.google.gson.Gson;
+import com.telrolin.R;
+import com.telrolin.activity.availability.activity.DayTimeSelectionActivity_;
 import com.telrolin.activity.availability.activity.employer.AvailabilityDetailWorkerActivity_;
 import com.telrolin.activity.availability.activity.employer.CreateEditWorkerAvailabilityActivity_;
 import com.telrolin.activity.availability.activity.worker.CreateEditAvailabilityActivity_;
 import com.telrolin.activity.availability.activity.employer.WorkerAvailabilityActivity_;
 import com.telrolin.activity.availability.activity.worker.AvailabilityDetailActivity_;
 import com.telrolin.activity.availability.activity.worker.MyAvailabilityActivity_;
+import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.model.OSSConnection;
 import com.telrolin.rest.model.OSSUser;
 import com.telrolin.rest.model.availability.Availability;
@@ -37,6 +45,7 @@ import testsupport.JobTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppLauncher.shown;
 
 /**
@@ -60,6 +69,70 @@ public class AvailabilityJobsTest extends JobTest {
         HashMap<AvailabilityHelper.Weekday, ArrayList<Template>> days = new HashMap<>();
         days.put(day, new ArrayList<>(Arrays.asList(period)));
         return days;
+    }
+
+    /** A row of the form: the texts it shows, its caption first. */
+    private static String row(Activity form, int id) {
+        ViewGroup row = form.findViewById(id);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof TextView) {
+                texts.append(((TextView) row.getChildAt(i)).getText()).append(" | ");
+            }
+        }
+        return texts.toString();
+    }
+
+    @Test
+    public void workerFromTheMorePageSetsDaysAndPublishesForTheirEmployer() throws Exception {
+        FragmentActivity home = (FragmentActivity) launchAs("worker@example.com", "worker-pass", false);
+        // The home first offers the worker's accepted shift for confirmation; only its button closes it.
+        DialogFragment offered = AppLauncher.await(home, () -> (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("SHIFT_CONFIRMATION_DIALOG"));
+        offered.getDialog().findViewById(2131362003).performClick();
+        // With nothing left to confirm the connections load, and a company's pending request follows.
+        ConnectionRequestDialogFragment request = AppLauncher.await(home, () -> AppLauncher.shown(home, ConnectionRequestDialogFragment.class));
+        request.getDialog().findViewById(R.id.btnMaybeLater).performClick();
+        AppLauncher.follow(home);
+        // More, then its availability row, then the add button of the worker's availabilities.
+        home.findViewById(R.id.id_7f0a0371).performClick();
+        AppLauncher.follow(home);
+        home.findViewById(R.id.id_7f0a0091).performClick();
+        Activity mine = AppLauncher.follow(home);
+        AppLauncher.await(mine, () -> mine.<View>findViewById(R.id.fab)).performClick();
+        CreateEditAvailabilityActivity_ form = (CreateEditAvailabilityActivity_) AppLauncher.follow(mine);
+
+        // Each row shows the caption the code gives it beside its value; the only employer is chosen.
+        assertEquals(LocaleManager.translate("Common.For") + " | Harbor Cafe | ", row(form, R.id.employer_layout));
+        assertEquals(LocaleManager.translate("Common.On") + " | " + LocaleManager.translate("M.Avail.SelectDaysAndTime") + " | ", row(form, R.id.day_time_layout));
+        assertEquals(LocaleManager.translate("M.Avail.Repeats") + " | " + LocaleManager.translate("M.Avail.EveryWeek") + " | ", row(form, R.id.repeat_layout));
+        assertEquals(LocaleManager.translate("M.Avail.Create.Ends") + " | " + LocaleManager.translate("M.Avail.Indefinitely") + " | ", row(form, R.id.note_layout));
+        assertEquals(View.GONE, form.submitButton.getVisibility());
+
+        // It starts after the worker's seeded availability, so the two don't overlap.
+        form.findViewById(R.id.start_date_layout).performClick();
+        AppLauncher.follow(form);
+        DialogFragment picker = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("DATE_TIME_OPTION_DIALOG");
+        java.time.LocalDate start = java.time.LocalDate.parse(stubserver.StubBackend.shift("2027-01-05"));
+        ((DatePicker) picker.getDialog().findViewById(R.id.datePicker)).updateDate(start.getYear(), start.getMonthValue() - 1, start.getDayOfMonth());
+        picker.getDialog().findViewById(R.id.btn_done).performClick();
+        AppLauncher.follow(form);
+        assertTrue(row(form, R.id.start_date_layout), row(form, R.id.start_date_layout).startsWith(LocaleManager.translate("M.Avail.Create.Starts") + " | "));
+
+        // The days row opens the day and time screen, which hands its choice back.
+        form.findViewById(R.id.day_time_layout).performClick();
+        Intent toDays = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(DayTimeSelectionActivity_.class.getName(), toDays.getComponent().getClassName());
+        shadowOf(form).receiveResult(toDays, Activity.RESULT_OK, new Intent().putExtra("SELECTED_DAYS_TIMES", days(AvailabilityHelper.Weekday.TUE, 2, "10:00", "14:00")));
+        assertEquals(View.VISIBLE, form.submitButton.getVisibility());
+
+        form.submitButton.performClick();
+        AppLauncher.follow(form);
+        DialogFragment confirm = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("AVAILABILITY_CONFIRMATION_DIALOG");
+        confirm.getDialog().findViewById(2131362003).performClick();
+        AppLauncher.follow(form);
+        Availability published = myAvailability().pending.get(0);
+        assertEquals(stubserver.StubBackend.shift("2027-01-05"), published.start.substring(0, 10));
+        assertEquals("c-1", published.companies.get(0).id);
     }
 
     @Test

@@ -4,11 +4,15 @@ import static testsupport.AppLauncher.await;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.obvivia.contextmenu.ContextMenuDialog;
+import com.telrolin.R;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -49,6 +53,15 @@ public abstract class ProfileJobTest extends JobTest {
             throw new AssertionError("no " + type.getSimpleName() + " among " + ((FragmentActivity) activity).getSupportFragmentManager().getFragments());
         }
         return AppLauncher.shown(activity, type);
+    }
+
+    /** Taps a row of the options menu once it shows (e.g. 0: pick a photo from the gallery). */
+    static void choose(Activity screen, int row) {
+        ContextMenuDialog menu = shown(screen, ContextMenuDialog.class);
+        RecyclerView list = menu.getDialog().findViewById(R.id.rv_sample);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(row).findViewById(R.id.container_option).performClick();
     }
 
     /** The signed-in user as the server holds it. */

@@ -15,10 +15,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.profile2.ProfileOverviewFragment;
 import gallery.GalleryViewerFragment;
@@ -26,7 +24,6 @@ import gallery.MainThreadGalleryFragment;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.obvivia.contextmenu.ContextMenuDialog;
 import com.telrolin.R;
 import com.telrolin.activity.gallery.OSSCropImage_;
 import com.telrolin.activity.gallery.OSSGalleryActivity_;
@@ -73,15 +70,6 @@ public class ProfilePhotoJobsTest extends ProfileJobTest {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         ImageIO.write(image, "png", file);
         return file;
-    }
-
-    /** Taps a row of the photo options menu once it shows (0: pick from the gallery). */
-    private static void choose(Activity screen, int row) {
-        ContextMenuDialog menu = shown(screen, ContextMenuDialog.class);
-        RecyclerView list = menu.getDialog().findViewById(R.id.rv_sample);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, 800);
-        list.getChildAt(row).findViewById(R.id.container_option).performClick();
     }
 
     @Test
@@ -183,5 +171,21 @@ public class ProfilePhotoJobsTest extends ProfileJobTest {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    @Test
+    public void aTappedPictureOfTheGalleryOpensInTheViewer() throws Exception {
+        for (String name : new String[]{"first.png", "second.png"}) {
+            JsonObject picture = new JsonObject();
+            picture.addProperty("public_id", name);
+            calls.call("POST", "/v2/users/u-worker/gallery", picture);
+        }
+        Activity screen = open(OSSGalleryActivity_.class);
+        MainThreadGalleryFragment grid = shown(screen, MainThreadGalleryFragment.class);
+        // The own gallery's first cell adds a picture; the pictures follow it.
+        await(() -> grid.galleries.size() == 3);
+        grid.gridView.performItemClick(null, 2, 2);
+        GalleryViewerFragment viewer = shown(screen, GalleryViewerFragment.class);
+        assertEquals(server.root + "upload/second.png", viewer.galleries.get(viewer.viewPager.getCurrentItem()).large_url);
     }
 }

@@ -3,7 +3,10 @@ package com.telrolin.activity.profile;
 import static testsupport.AppLauncher.await;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.di.ProfileEmailEditFragment;
 import app.di.SettingsFragment;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
@@ -135,7 +139,13 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         Activity company = tapRow(network, list, 1);
         assertEquals(OSSCompanyProfileActivity_.class, company.getClass());
         CompanyDetailFragment detail = shown(company, CompanyDetailFragment.class);
-        detail.declineButton.performClick();
+        // The connected company's badge shows, and offers removing the connection, once confirmed.
+        await(() -> detail.connectedBadge.getVisibility() == android.view.View.VISIBLE);
+        assertTrue(detail.connectedBadge.getDrawable().getIntrinsicWidth() > 0);
+        detail.connectedBadge.performClick();
+        choose(company, 0);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> network().size() == 1 && "Bay Bakery".equals(network().get(0).getAsJsonObject().get("name").getAsString()));
     }
 

@@ -19,5 +19,6 @@ public final class AvailabilityTypeClickListener implements BaseDialogFragment.V
     public void onClick(View view) {
         activity.setAvailabilityType(view.getId() == R.id.dialog_list_item
                 ? AvailabilityHelper.AvailabilityStatus.UNAVAILABLE : AvailabilityHelper.AvailabilityStatus.AVAILABLE);
+        activity.updateSubmitVisibility();
     }
 }
