@@ -136,6 +136,25 @@ public class AvailabilityJobsTest extends JobTest {
     }
 
     @Test
+    public void anotherTypeAsksForTheEmployerAgainBeforePublishShows() throws Exception {
+        launchAs("worker@example.com", "worker-pass", false);
+        CreateEditAvailabilityActivity_ form = (CreateEditAvailabilityActivity_) AppLauncher.follow(
+                Robolectric.buildActivity(CreateEditAvailabilityActivity_.class).setup().get());
+        OSSConnection employer = new Gson().fromJson("{\"id\":\"c-1\",\"name\":\"Cafe\"}", OSSConnection.class);
+        form.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("SELECTED_COMPANIES", new ArrayList<>(Arrays.asList(employer))));
+        form.onActivityResult(200, Activity.RESULT_OK, new Intent().putExtra("SELECTED_DAYS_TIMES", days(AvailabilityHelper.Weekday.TUE, 2, "10:00", "14:00")));
+        assertEquals(View.VISIBLE, form.submitButton.getVisibility());
+
+        // The type row's dialog: its first row is unavailable.
+        form.findViewById(R.id.avail_name_layout).performClick();
+        AppLauncher.follow(form);
+        DialogFragment types = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("AVAILABILITY_SELECTION_DIALOG");
+        types.getDialog().findViewById(R.id.dialog_list_item).performClick();
+        assertEquals(LocaleManager.translate("M.Avail.Create.SelectEmployer"), form.employersText.getText().toString());
+        assertEquals(View.GONE, form.submitButton.getVisibility());
+    }
+
+    @Test
     public void myAvailabilityListsTheSeededOneOutsidePending() throws Exception {
         launchAs("worker@example.com", "worker-pass", false);
         BaseListFragment tabs = myAvailability();

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.di.ProfileEmailEditFragment;
 import app.di.SettingsFragment;
 import app.adapters.ConnectionAdapter;
+import app.dialogs.ConnectionRequestDialogFragment;
 import app.connections.ui.ConnectionsFragment2;
 import app.profile2.CompanyDetailFragment;
 import app.profile2.NotificationSettingsFragment2;
@@ -186,6 +187,24 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
             assertEquals("connected", company.getAsJsonObject().get("status").getAsString());
         }
         assertEquals(Activity.RESULT_OK, shadowOf(detail.getActivity()).getResultCode());
+    }
+
+    @Test
+    public void homeOffersAPendingCompanysRequestOnceTheShiftsAreConfirmed() throws Exception {
+        androidx.fragment.app.DialogFragment offered = AppLauncher.await(home, () -> (androidx.fragment.app.DialogFragment)
+                ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("SHIFT_CONFIRMATION_DIALOG"));
+        offered.getDialog().findViewById(2131362003).performClick();
+        ConnectionRequestDialogFragment request = AppLauncher.await(home, () -> AppLauncher.shown(home, ConnectionRequestDialogFragment.class));
+        assertEquals("Bay Bakery", request.connection.name);
+        request.getDialog().findViewById(com.telrolin.R.id.btnAccept).performClick();
+        await(() -> {
+            for (com.google.gson.JsonElement company : network()) {
+                if (!"connected".equals(company.getAsJsonObject().get("status").getAsString())) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     @Test
