@@ -3,11 +3,15 @@ package com.telrolin.activity.profile;
 import static testsupport.AppLauncher.await;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.di.ProfileEmailEditFragment;
 import app.di.SettingsFragment;
 import app.adapters.ConnectionAdapter;
+import app.dialogs.ConnectionRequestDialogFragment;
 import app.connections.ui.ConnectionsFragment2;
 import app.profile2.CompanyDetailFragment;
 import app.profile2.NotificationFeedFragment;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
@@ -213,7 +218,13 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         Activity company = tapRow(network, list, 1);
         assertEquals(OSSCompanyProfileActivity_.class, company.getClass());
         CompanyDetailFragment detail = shown(company, CompanyDetailFragment.class);
-        detail.declineButton.performClick();
+        // The connected company's badge shows, and offers removing the connection, once confirmed.
+        await(() -> detail.connectedBadge.getVisibility() == android.view.View.VISIBLE);
+        assertTrue(detail.connectedBadge.getDrawable().getIntrinsicWidth() > 0);
+        detail.connectedBadge.performClick();
+        choose(company, 0);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> network().size() == 1 && "Bay Bakery".equals(network().get(0).getAsJsonObject().get("name").getAsString()));
     }
 
@@ -254,6 +265,24 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
             assertEquals("connected", company.getAsJsonObject().get("status").getAsString());
         }
         assertEquals(Activity.RESULT_OK, shadowOf(detail.getActivity()).getResultCode());
+    }
+
+    @Test
+    public void homeOffersAPendingCompanysRequestOnceTheShiftsAreConfirmed() throws Exception {
+        androidx.fragment.app.DialogFragment offered = AppLauncher.await(home, () -> (androidx.fragment.app.DialogFragment)
+                ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("SHIFT_CONFIRMATION_DIALOG"));
+        offered.getDialog().findViewById(2131362003).performClick();
+        ConnectionRequestDialogFragment request = AppLauncher.await(home, () -> AppLauncher.shown(home, ConnectionRequestDialogFragment.class));
+        assertEquals("Bay Bakery", request.connection.name);
+        request.getDialog().findViewById(com.telrolin.R.id.btnAccept).performClick();
+        await(() -> {
+            for (com.google.gson.JsonElement company : network()) {
+                if (!"connected".equals(company.getAsJsonObject().get("status").getAsString())) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     @Test
