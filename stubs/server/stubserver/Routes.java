@@ -45,9 +45,11 @@ final class Routes {
         s.open("POST", "/v2/login", r -> {
             JsonObject b = r.obj();
             String login = str(b, "login");
+            String secret = str(b, "password");
             for (JsonObject u : s.all("users")) {
-                boolean match = login != null && (login.equalsIgnoreCase(str(u, "email")) || samePhone(login, str(u, "phone")));
-                if (match && str(u, "password") != null && str(u, "password").equals(str(b, "password"))) {
+                // A Facebook sign-up logs in by its Facebook user id and the token it registered with.
+                boolean match = login != null && (login.equalsIgnoreCase(str(u, "email")) || samePhone(login, str(u, "phone")) || login.equals(str(u, "facebook_id")));
+                if (match && secret != null && (secret.equals(str(u, "password")) || secret.equals(str(u, "facebook_token")))) {
                     JsonObject out = new JsonObject();
                     out.addProperty("access_token", s.newToken(u));
                     out.addProperty("refresh_token", s.newToken(u));
@@ -76,7 +78,7 @@ final class Routes {
             for (JsonObject u : s.all("users")) {
                 known |= samePhone(phone, str(u, "phone"));
             }
-            int status = known ? 302 : pin == null ? 202 : pin.equals(str(s.db, "sms_pin")) ? 200 : 400;
+            int status = pin != null && !pin.equals(str(s.db, "sms_pin")) ? 400 : known ? 302 : pin == null ? 202 : 200;
             out.addProperty("status", status);
             out.addProperty("timezone", str(s.all("companies").get(0), "timezone"));
             return out;
@@ -94,7 +96,7 @@ final class Routes {
             return null;
         });
         s.open("POST", "/v2/register/form", r -> register(s, r.obj()));
-        s.open("POST", "/v2/register/facebook", r -> register(s, r.obj()));
+        s.open("POST", "/v2/register/facebook", r -> registerFacebook(s, r.obj()));
 
         s.on("GET", "/v2/user", r -> wrap("user", userView(s, r.user, r.q("include", ""))));
         s.on("GET", "/v2/users/{id}", r -> wrap("user", userView(s, s.find("users", r.p.get("id")), r.q("include", ""))));
@@ -165,10 +167,10 @@ final class Routes {
             JsonObject u = s.find("users", r.p.get("id"));
             JsonObject f = new JsonObject();
             JsonArray companies = new JsonArray();
-            JsonObject c = s.findOrNull("companies", str(u, "company_id"));
-            if (c != null) {
-                companies.add(c);
+            for (JsonObject each : companiesOf(s, u)) {
+                companies.add(each);
             }
+            JsonObject c = s.findOrNull("companies", str(u, "company_id"));
             f.add("companies", companies);
             f.addProperty("payroll_employee", c != null && bool(c, "payroll_enabled") && "worker".equals(str(u, "role")));
             f.addProperty("timecards", c != null && bool(c, "attendance_enabled"));
@@ -239,6 +241,30 @@ final class Routes {
         return null;
     }
 
+    /**
+     * A worker signed up with Facebook: the token the sign-in gave and its Facebook user id (sent as
+     * "activation_code"), and the number sent as "phone". Facebook's profile can't be asked here,
+     * so the name stays empty.
+     */
+    static Object registerFacebook(StubBackend s, JsonObject b) {
+        if (str(b, "access_token") == null || str(b, "activation_code") == null) {
+            throw new Fail(400, "errors.missing_fields");
+        }
+        if (userByLogin(s, str(b, "phone")) != null) {
+            throw new Fail(409, "errors.user_exists");
+        }
+        JsonObject u = new JsonObject();
+        u.addProperty("facebook_id", str(b, "activation_code"));
+        u.addProperty("facebook_token", str(b, "access_token"));
+        u.addProperty("phone", str(b, "phone"));
+        u.addProperty("timezone", str(b, "timezone"));
+        u.addProperty("name", "");
+        u.addProperty("role", "worker");
+        u.addProperty("profile_type", "worker");
+        s.insert("users", u);
+        return null;
+    }
+
     /** The user's own record, or 403 when it is someone else's. */
     static JsonObject own(StubBackend s, Req r, String id) {
         JsonObject u = s.find("users", id);
@@ -283,15 +309,31 @@ final class Routes {
         return u.getAsJsonObject("notification_settings");
     }
 
+    /** The companies a user belongs to: those of "company_ids", or else the one of "company_id". */
+    static List<JsonObject> companiesOf(StubBackend s, JsonObject u) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonArray ids = u.has("company_ids") ? u.getAsJsonArray("company_ids") : new JsonArray();
+        if (ids.size() == 0 && u.has("company_id")) {
+            ids.add(u.get("company_id"));
+        }
+        for (JsonElement id : ids) {
+            JsonObject c = s.findOrNull("companies", id.getAsString());
+            if (c != null) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
     /** A user as the API shows it: no password, with companies and skills when asked for. */
     static JsonObject userView(StubBackend s, JsonObject u, String include) {
         JsonObject v = u.deepCopy();
         v.remove("password");
+        v.remove("facebook_token");
         v.remove("notification_settings");
         if (include.contains("companies")) {
             JsonArray cs = new JsonArray();
-            JsonObject c = s.findOrNull("companies", str(u, "company_id"));
-            if (c != null) {
+            for (JsonObject c : companiesOf(s, u)) {
                 JsonObject cv = c.deepCopy();
                 cv.addProperty("role", str(u, "role"));
                 cs.add(cv);

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's login callback (cancel, success, error). Facebook sign-in is an
-// outside service that is not rebuilt: nothing here ever signs in.
+// outside service that is not rebuilt: the login stand-in (login.FacebookManager) answers success.
 package com.facebook;
 
 import fblogin.LoginOutcome;

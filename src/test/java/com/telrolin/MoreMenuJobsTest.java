@@ -116,6 +116,28 @@ public class MoreMenuJobsTest extends JobTest {
     }
 
     @Test
+    public void eachRowOfTheMorePageShowsItsOwnCaption() throws Exception {
+        Activity home = launchAs("worker@example.com", "worker-pass", false);
+        settle();
+        home.findViewById(0x7f0a0371).performClick(); // the More tab
+        settle();
+        app.notifications.DashboardFragment more = shown(home, app.notifications.DashboardFragment.class);
+        List<String> captions = new ArrayList<>();
+        for (View row : new View[]{more.timeOffRow, more.reportsRow, more.messageBoardRow, more.ownSkillsRow,
+                more.workerTimecardRow, more.timecardsRow, more.payrollRow, more.switchAccountRow, more.accountSettingsRow,
+                more.privacyRow, more.notificationSettingsRow, more.logoutRow, more.profileRow, more.availabilityRow,
+                more.referAndEarnRow, more.opportunityRow, more.networkRow2, more.calendarSyncRow2}) {
+            if (row.getVisibility() == View.VISIBLE) {
+                List<String> words = texts(row);
+                assertEquals(words.toString(), 1, words.size());
+                assertFalse(captions.toString(), captions.contains(words.get(0)));
+                captions.add(words.get(0));
+            }
+        }
+        assertTrue(captions.toString(), captions.contains("Log out") && captions.contains("Switch company"));
+    }
+
+    @Test
     public void workerOpensPayrollCompanyPaystubAndItsTotals() throws Exception {
         start("worker@example.com", "worker-pass", false);
         Activity companies = open(new Intent(app, PayrollCompaniesActivity_.class));

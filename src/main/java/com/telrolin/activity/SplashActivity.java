@@ -28,7 +28,7 @@ import callbacks.ResultCallback;
  * global.json (version gate, kept a day), and restores the stored session into the worker or
  * manager home, or opens the landing screen when there is none.
  */
-public class SplashActivity extends BaseActivity {
+public class SplashActivity extends BaseActivity implements UpdateDialogListener.Owner {
     /** Set from the intent extra employerSignupLogin: finish the login stored by the web sign-up. */
     public boolean isLoaded;
     public PreferenceStore preferencesManager;
@@ -160,7 +160,7 @@ public class SplashActivity extends BaseActivity {
         Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).show();
     }
 
-    /** An update is needed: the dialog offers the store, and the start stops here. */
+    /** An update is needed: the dialog offers the store, and for a minor update "remind later" (onRemindLater). */
     public void showUpdateDialog(final EmployerHost.UpdateStatus status) {
         runOnUiThread(new Runnable() {
             @Override
@@ -170,8 +170,19 @@ public class SplashActivity extends BaseActivity {
                 arguments.putSerializable(getString(R.string.bundle_version_update), status);
                 dialog.setArguments(arguments);
                 dialog.setCancelable(false);
+                dialog.listener = new UpdateDialogListener(SplashActivity.this);
                 dialog.show(getSupportFragmentManager(), "update");
             }
         });
+    }
+
+    /** "Remind later": the start goes on as with an app that is up to date. */
+    @Override
+    public void onRemindLater() {
+        if (isLoaded) {
+            finishLogin(new Gson().fromJson(preferencesManager.preferences.getString(getString(2131886082), null), OSSAuthResponse.class));
+        } else {
+            restoreSession();
+        }
     }
 }

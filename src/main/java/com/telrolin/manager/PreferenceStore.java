@@ -139,21 +139,22 @@ public final class PreferenceStore {
         return this.preferences.getString(key, null);
     }
 
-    // The phone number a user signs in with is the stored username.
+    // The phone number a user signs in with, stored when it was verified (saveTenant).
     public final String getPhoneNumber(Context context) {
-        return getUsername(context);
+        return getTenant(context);
     }
 
     public final String getSavedPassword(Context context) {
         return this.preferences.getString(context.getString(R.string.PASSWORD), null);
     }
 
+    // Fingerprint login is on for the stored tenant (the login screen reads getTenantFlag).
     public final void setFingerprintEnabled(Context context, boolean enabled) {
-        this.preferences.edit().putBoolean(context.getString(R.string.FINGERPRINT_ENABLED), enabled).apply();
+        setTenantFlag(context, enabled);
     }
 
     public final boolean isFingerprintEnabled(Context context) {
-        return this.preferences.getBoolean(context.getString(R.string.FINGERPRINT_ENABLED), false);
+        return getTenantFlag((FragmentActivity) context);
     }
 
     // The password and login kept for fingerprint sign-in.

@@ -25,7 +25,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
+import android.preference.ListPreference;
+import android.preference.PreferenceFragment;
+
+import app.dialogs.UpdateDialogFragment;
+
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubBackend;
 
 import testsupport.AppLauncher;
 import testsupport.JobTest;
@@ -43,9 +54,28 @@ public class StartJobsTest extends JobTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void freshInstallOpensTheLandingScreen() {
+    public void freshInstallOpensTheServerPickerOfferingTheStubServer() {
         Activity screen = AppLauncher.launch();
-        assertTrue(screen.getClass().getName(), screen instanceof OSSLandingActivity || screen.getClass().getSimpleName().equals("LoginActivity_"));
+        assertEquals(SettingsActivity_.class, screen.getClass());
+        PreferenceFragment servers = (PreferenceFragment) screen.getFragmentManager().findFragmentById(2131362156);
+        List<CharSequence> offered = Arrays.asList(((ListPreference) servers.findPreference("BASE_URL")).getEntryValues());
+        assertTrue(offered.toString(), offered.contains("http://127.0.0.1:8089/v2/") && offered.contains("https://api.service.example/v2/"));
+    }
+
+    @Test
+    public void remindLaterAtANewerBuildGoesOnToTheHome() throws Exception {
+        // The server names a newer build than the app's 4.7.0 without requiring it.
+        Field db = StubBackend.class.getDeclaredField("db");
+        db.setAccessible(true);
+        ((JsonObject) db.get(server.backend)).getAsJsonObject("global").getAsJsonObject("platforms")
+                .getAsJsonObject("android").addProperty("latest_build", "4.8.0");
+        // The loader's store is static: a test process keeps an earlier test's cached global.json there.
+        com.telrolin.manager.ServerDataManager.instance.storage.preferences = PreferenceManager.getDefaultSharedPreferences(app);
+        Activity splash = launchAs("worker@example.com", "worker-pass", false);
+        UpdateDialogFragment update = AppLauncher.shown(splash, UpdateDialogFragment.class);
+        // A tap on the words lands on the row that holds them.
+        ((View) update.remindLaterText.getParent()).performClick();
+        assertEquals(OSSUserActivity_.class, AppLauncher.follow(splash).getClass());
     }
 
     @Test
@@ -63,22 +93,21 @@ public class StartJobsTest extends JobTest {
     }
 
     @Test
-    public void switchingToACompanyOpensItsManagerHome() throws Exception {
+    public void switchingToTheSecondCompanyOpensItsManagerHome() throws Exception {
         Activity home = launchAs("manager@example.com", "manager-pass", false);
         assertEquals(OSSUserActivity_.class, home.getClass());
-        ArrayList<OSSCompany> companies = new ArrayList<>();
-        for (OSSCompany company : SessionManager.getInstance().user.companies) {
-            companies.add(company);
-        }
-        Intent intent = new Intent(home, OSSSwitchAccountActivity_.class).putExtra("ossCompanies", companies);
-        OSSSwitchAccountActivity_ switcher = Robolectric.buildActivity(OSSSwitchAccountActivity_.class, intent).setup().get();
-        AppLauncher.follow(switcher);
-        // Row 0 is the user's own account; row 1 the first company.
-        tap(switcher.recyclerView, 1);
+        home.findViewById(0x7f0a0371).performClick(); // the More tab
+        DashboardFragment more = await(home, () -> AppLauncher.shown(home, DashboardFragment.class));
+        await(home, () -> more.switchAccountRow.getVisibility() == View.VISIBLE);
+        more.switchAccountRow.performClick();
+        Activity switcher = AppLauncher.follow(home);
+        assertEquals(OSSSwitchAccountActivity_.class, switcher.getClass());
+        // Row 0 is the user's own account, then the companies by name: Bay Bakery, Harbor Cafe.
+        tap(((OSSSwitchAccountActivity_) switcher).recyclerView, 1);
         Activity screen = AppLauncher.follow(switcher);
         assertEquals(OSSEmployerActivity_.class, screen.getClass());
         assertTrue(AppUtils.useAltPrefKey);
-        assertEquals("c-1", SessionManager.getInstance().company.id);
+        assertEquals("c-2", SessionManager.getInstance().company.id);
     }
 
     /** A tap on the row at position, as the finger gives it. */
@@ -95,8 +124,8 @@ public class StartJobsTest extends JobTest {
     public void loggingOutForgetsTheSessionAndOpensTheLandingScreen() throws Exception {
         OSSUserActivity_ home = (OSSUserActivity_) launchAs("worker@example.com", "worker-pass", false);
         home.onLoggedOut();
-        Activity screen = AppLauncher.follow(home);
-        assertTrue(screen.getClass().getName(), screen instanceof OSSLandingActivity || screen.getClass().getSimpleName().equals("LoginActivity_"));
+        // The landing screen opens the server picker first.
+        assertEquals(SettingsActivity_.class, AppLauncher.follow(home).getClass());
         assertNull(PreferenceManager.getDefaultSharedPreferences(app).getString(app.getString(R.string.SESSION_TOKEN3), null));
         assertFalse(AppUtils.useAltPrefKey);
     }

@@ -35,7 +35,7 @@ public final class DecryptPasswordTask extends BiometricPrompt.AuthenticationCal
             byte[] value = Base64.decode(loginActivity.preferenceStore.getTenantLabel(loginActivity.getApplicationContext()), Base64.DEFAULT);
             if(encodedBytes != null && value != null) {
                 String phone = loginActivity.preferenceStore.getTenant(loginActivity.getApplicationContext());
-                if(phone != null && phone.contains("+")) {
+                if(phone != null) {
                     phone = phone.replace("+", "");
                     pass = loginActivity.cryptoHelper.decrypt(phone, value, encodedBytes);
                 }

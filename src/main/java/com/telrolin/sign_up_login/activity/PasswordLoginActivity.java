@@ -29,7 +29,6 @@ public class PasswordLoginActivity extends SignUpBaseActivity implements TextWat
     public OSSCustomFontTextView forgotPasswordText;
     public OSSCustomFontTextView otherAccountText;
     public String phoneNumber;
-    public String storedPhoneNumber;
 
     @Override
     public void showError(String error) {
@@ -40,8 +39,8 @@ public class PasswordLoginActivity extends SignUpBaseActivity implements TextWat
         if (phoneNumber!=null && phoneNumber.contains("+")) {
             phoneNumber = phoneNumber.replace("+", "");
         }
-        if (storedPhoneNumber != null) {
-            titleText.setText(storedPhoneNumber);
+        if (emailAddress != null) {
+            titleText.setText(emailAddress);
         } else {
             titleText.setText("+" + phoneNumber);
         }
@@ -85,8 +84,8 @@ public class PasswordLoginActivity extends SignUpBaseActivity implements TextWat
     public final void attemptLogin() {
         AppUtils.hideKeyboard(this);
         preferenceStore.setSelectedPosition(this, 201);
-        if (storedPhoneNumber != null) {
-            signIn(storedPhoneNumber, phoneNumber, passwordField.getText().toString());
+        if (emailAddress != null) {
+            signIn(emailAddress, phoneNumber, passwordField.getText().toString());
         } else {
             authenticate(new OSSAuthRequest(phoneNumber, passwordField.getText().toString()));
         }

@@ -59,7 +59,8 @@ public class SignUpBaseActivity extends BaseActivity {
         runOnUiThread(() -> updateState(progress, show));
     }
 
-    public void signIn(String displayedLogin, String login, String password) {
+    /** A login by email or Facebook user id (and its token as the password), besides the number. */
+    public void signIn(String login, String phoneNumber, String password) {
         authenticate(new OSSAuthRequest(login, password));
     }
 

@@ -236,11 +236,11 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
             ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
             String sealed = home.getString(com.telrolin.R.string.TENANT_LABEL) + "15550100001";
             await(() -> prefs.getString(sealed, null) != null);
-            assertTrue(prefs.getBoolean(home.getString(com.telrolin.R.string.FINGERPRINT_ENABLED), false));
+            assertTrue(prefs.getBoolean(home.getString(com.telrolin.R.string.TENANT_FREE) + "15550100001", false));
 
             // Turning it off forgets the stored login.
             account.fingerprintToggle.performClick();
-            assertFalse(prefs.getBoolean(home.getString(com.telrolin.R.string.FINGERPRINT_ENABLED), true));
+            assertFalse(prefs.getBoolean(home.getString(com.telrolin.R.string.TENANT_FREE) + "15550100001", true));
             assertEquals(null, prefs.getString(home.getString(com.telrolin.R.string.USERNAME), null));
         } finally {
             java.security.Security.removeProvider("AndroidKeyStore");

@@ -6,20 +6,26 @@ import static com.telrolin.sign_up_login.activity.AccountTestSupport.screen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.biometrics.BiometricManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.security.keystore.KeyGenParameterSpec;
-import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import app.di.SettingsFragment;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.telrolin.R;
 import com.telrolin.activity.OSSSplashActivity_;
-import com.telrolin.manager.AesGcmEncryptor;
+import com.telrolin.activity.profile.OSSAccountSettingsActivity_;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -50,7 +56,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowDialog;
 
+import testsupport.AppLauncher;
 import testsupport.JobTest;
 
 /**
@@ -71,27 +79,54 @@ public class FingerprintLoginTest extends JobTest {
     }
 
     @Test
-    public void theStoredPasswordLogsInAfterTheFingerprint() throws Exception {
+    public void fingerprintLoginTurnedOnAgainInTheSettingsLogsIn() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AesGcmEncryptor encryptor = new AesGcmEncryptor();
-        byte[] secret = encryptor.encrypt("15550100001", "worker-pass");
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        prefs.edit()
-                .putString(context.getString(R.string.TENANT), "+15550100001")
-                .putString(context.getString(R.string.TENANT_CODE) + "15550100001", Base64.encodeToString(encryptor.iv, Base64.DEFAULT))
-                .putString(context.getString(R.string.TENANT_LABEL) + "15550100001", Base64.encodeToString(secret, Base64.DEFAULT))
-                .putBoolean(context.getString(R.string.TENANT_FREE) + "15550100001", true)
-                .commit();
+        launchAs("worker@example.com", "worker-pass", false);
+        // The number as its verification stored it (VerifyCodeCallback), without its "+".
+        prefs.edit().putString(context.getString(R.string.TENANT), "15550100001").commit();
+        Activity settings = AppLauncher.follow(Robolectric.buildActivity(OSSAccountSettingsActivity_.class).setup().get());
+        AppLauncher.await(() -> AppLauncher.shown(settings, SettingsFragment.class) != null);
+        SettingsFragment account = AppLauncher.shown(settings, SettingsFragment.class);
+        AppLauncher.await(() -> account.fingerprintToggle != null);
+
+        // On with the password, off, and on again: each time on asks for the password.
+        turnOnWithPassword(account);
+        account.fingerprintToggle.performClick();
+        turnOnWithPassword(account);
+
         ShadowBiometricManager biometrics = Shadow.extract(context.getSystemService(BiometricManager.class));
         biometrics.setCanAuthenticate(true);
-
         Intent intent = new Intent(context, LoginPasswordActivity_.class).putExtra("phoneNumber", "15550100001");
         LoginPasswordActivity_ screen = Robolectric.buildActivity(LoginPasswordActivity_.class, intent).setup().get();
-        await(ShadowBiometricPrompt::getCurrentPrompt);
+        // The app's start paused the frames: the clock moves as the app waits (AppLauncher.await).
+        AppLauncher.await(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-
-        assertEquals(OSSSplashActivity_.class.getName(), screen(nextStarted(screen)));
+        AppLauncher.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(OSSSplashActivity_.class.getName(), screen(shadowOf(screen).getNextStartedActivity()));
         assertEquals("worker-pass", screen.passwordField.getText().toString());
+    }
+
+    private static void turnOnWithPassword(SettingsFragment account) {
+        account.fingerprintToggle.performClick();
+        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        editText(ask.getWindow().getDecorView()).setText("worker-pass");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The password is kept once a login with it succeeds; a confirmation then shows.
+        AppLauncher.await(() -> ShadowDialog.getLatestDialog() != ask);
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Keeps AES keys in memory under their key store alias, as the device key store does. */

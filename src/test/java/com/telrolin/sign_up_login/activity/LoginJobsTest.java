@@ -44,6 +44,10 @@ public class LoginJobsTest extends JobTest {
         Intent intent = with(OSSLandingActivity.class).putExtra("app_install_status", InstallStatus.APP_INTRO);
         OSSLandingActivity landing = Robolectric.buildActivity(OSSLandingActivity.class, intent).setup().get();
         assertEquals(3, landing.pagerAdapter.getCount());
+        // The server picker first (bool_7f050008); back from it, the login.
+        Intent picker = nextStarted(landing);
+        assertEquals(com.telrolin.activity.SettingsActivity_.class.getName(), screen(picker));
+        shadowOf(landing).receiveResult(picker, android.app.Activity.RESULT_CANCELED, null);
         assertEquals(LoginActivity_.class.getName(), screen(nextStarted(landing)));
     }
 
@@ -72,6 +76,36 @@ public class LoginJobsTest extends JobTest {
         code.codeInput.setText("000000");
         code.nextButton.performClick();
         assertEquals(CouldNotVerifyActivity_.class.getName(), screen(nextStarted(code)));
+    }
+
+    @Test
+    public void aWrongCodeForAKnownNumberCannotBeVerified() throws Exception {
+        SMSCodeActivity_ code = Robolectric.buildActivity(SMSCodeActivity_.class,
+                with(SMSCodeActivity_.class, "phoneNumber", "15550100001")).setup().get();
+        code.codeInput.setText("000000");
+        code.nextButton.performClick();
+        assertEquals(CouldNotVerifyActivity_.class.getName(), screen(nextStarted(code)));
+    }
+
+    @Test
+    public void anUnverifiedNumberSignsInWithAnEmailAndPassword() throws Exception {
+        CouldNotVerifyActivity_ notVerified = Robolectric.buildActivity(CouldNotVerifyActivity_.class,
+                with(CouldNotVerifyActivity_.class, "phoneNumber", "12025550143")).setup().get();
+        notVerified.findViewById(2131362611).performClick(); // "Sign in using email"
+        Intent toEmail = nextStarted(notVerified);
+        assertEquals(LoginEmailActivity_.class.getName(), screen(toEmail));
+        LoginEmailActivity_ email = Robolectric.buildActivity(LoginEmailActivity_.class, toEmail).setup().get();
+        email.emailField.setText("worker@example.com");
+        email.nextButton.performClick();
+        Intent toPassword = nextStarted(email);
+        assertEquals(LoginPasswordActivity_.class.getName(), screen(toPassword));
+
+        LoginPasswordActivity_ password = Robolectric.buildActivity(LoginPasswordActivity_.class, toPassword).setup().get();
+        assertEquals("worker@example.com", password.titleText.getText().toString());
+        password.passwordField.setText("worker-pass");
+        password.loginButton.performClick();
+        assertEquals(OSSSplashActivity_.class.getName(), screen(nextStarted(password)));
+        assertEquals("u-worker", SessionManager.getInstance().user.id);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.telrolin.sign_up_login.activity.AccountTestSupport.nextStarted
 import static com.telrolin.sign_up_login.activity.AccountTestSupport.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import app.dialogs.TermsDialogFragment;
 import app.model.misc.HelloResponse;
 
+import com.telrolin.activity.OSSSplashActivity_;
 import com.telrolin.manager.SessionManager;
 
 import org.junit.Test;
@@ -47,7 +49,46 @@ public class WorkerSignUpTest extends JobTest {
         terms.checkIcon.performClick();
         terms.agreeText.performClick();
 
-        assertEquals(AddProfilePictureActivity_.class.getName(), screen(nextStarted(form)));
+        Intent next = nextStarted(form);
+        assertEquals(AddProfilePictureActivity_.class.getName(), screen(next));
         assertEquals("nina@example.com", SessionManager.getInstance().user.email);
+        // The picture screen opens on its round photo view.
+        AddProfilePictureActivity_ picture = Robolectric.buildActivity(AddProfilePictureActivity_.class, next).setup().get();
+        assertNotNull(picture.photoView);
+    }
+
+    /** A new number signs up with Facebook from the activation form; returns the next screen's intent. */
+    private static Intent signUpWithFacebook(String phoneNumber) throws Exception {
+        HelloResponse hello = new HelloResponse();
+        hello.status = 200;
+        hello.timeZone = "America/New_York";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignUpWorkerActivationActivity_.class)
+                .putExtra("phoneNumber", phoneNumber).putExtra("helloResponse", hello);
+        SignUpWorkerActivationActivity_ form = Robolectric.buildActivity(SignUpWorkerActivationActivity_.class, intent).setup().get();
+        form.backButton.performClick(); // sign up with Facebook
+        shadowOf(Looper.getMainLooper()).idle();
+        TermsDialogFragment terms = (TermsDialogFragment) form.getSupportFragmentManager().findFragmentByTag("TERMS_CONDITION_DIALOG");
+        terms.checkIcon.performClick();
+        terms.agreeText.performClick();
+        return nextStarted(form);
+    }
+
+    @Test
+    public void aNewWorkerSignsUpWithFacebookAndGoesOnToTheLocation() throws Exception {
+        Intent next = signUpWithFacebook("12025550144");
+        assertEquals(GetLocationActivity_.class.getName(), screen(next));
+        assertTrue(next.getBooleanExtra("isFacebookLogin", false));
+        assertEquals("12025550144", SessionManager.getInstance().user.phone);
+    }
+
+    @Test
+    public void aWorkerSignedUpWithFacebookLogsInWithFacebook() throws Exception {
+        signUpWithFacebook("12025550144");
+        SessionManager.instance = null;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginFacebookActivity_.class).putExtra("phoneNumber", "12025550144");
+        LoginFacebookActivity_ login = Robolectric.buildActivity(LoginFacebookActivity_.class, intent).setup().get();
+        login.facebookButton.performClick();
+        assertEquals(OSSSplashActivity_.class.getName(), screen(nextStarted(login)));
+        assertEquals("12025550144", SessionManager.getInstance().user.phone);
     }
 }
