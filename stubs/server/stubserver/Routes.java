@@ -457,9 +457,13 @@ final class Routes {
                 if (str(l, "company_id").equals(str(r.user, "company_id"))) {
                     JsonObject v = l.deepCopy();
                     JsonArray schedules = new JsonArray();
+                    JsonObject company = s.findOrNull("companies", str(l, "company_id"));
                     for (JsonObject sc : s.all("schedules")) {
                         if (str(l, "id").equals(str(sc, "location_id"))) {
-                            schedules.add(sc);
+                            // A site may clock workers in when its company has the clock on.
+                            JsonObject site = sc.deepCopy();
+                            site.addProperty("clock_in_enabled", company != null && bool(company, "clock_in_enabled"));
+                            schedules.add(site);
                         }
                     }
                     v.add("sites", schedules);
@@ -1179,8 +1183,36 @@ final class Routes {
             JsonObject t = s.find("timecards", r.p.get("id"));
             JsonArray segs = t.has("segments") ? t.getAsJsonArray("segments") : new JsonArray();
             JsonElement in = r.obj().get("segments");
-            if (in != null && in.isJsonArray()) {
-                segs.addAll(in.getAsJsonArray());
+            if (in != null && in.isJsonArray() && in.getAsJsonArray().size() > 0) {
+                // The edited segments are the timecard's from now on: its adjusted times run from
+                // the first start to the last end, less the breaks.
+                if (!t.has("original")) {
+                    t.add("original", t.deepCopy());
+                }
+                segs = in.getAsJsonArray();
+                String start = null, end = null;
+                int unpaid = 0, paid = 0;
+                for (JsonElement e : segs) {
+                    JsonObject seg = e.getAsJsonObject();
+                    String a = str(seg, "start_at"), b = str(seg, "end_at");
+                    start = a != null && (start == null || a.compareTo(start) < 0) ? a : start;
+                    end = b != null && (end == null || b.compareTo(end) > 0) ? b : end;
+                    int mins = a != null && b != null ? ScheduleRoutes.minutesBetween(a, b) : 0;
+                    unpaid += "unpaid_break".equals(str(seg, "type")) ? mins : 0;
+                    paid += "paid_break".equals(str(seg, "type")) ? mins : 0;
+                }
+                JsonObject adjusted = new JsonObject();
+                adjusted.addProperty("start_time", start);
+                adjusted.addProperty("end_time", end);
+                int duration = start != null && end != null ? ScheduleRoutes.minutesBetween(start, end) : 0;
+                adjusted.addProperty("duration", duration);
+                adjusted.addProperty("unpaid_break", unpaid);
+                adjusted.addProperty("paid_break", paid);
+                adjusted.addProperty("duration_paid", duration - unpaid);
+                t.add("adjusted", adjusted);
+                t.addProperty("is_adjusted", true);
+                t.addProperty("adj_at", now());
+                t.add("adj_by", actor(r.user));
             }
             t.add("segments", segs);
             event(s, t, r.user, "segments_added");
@@ -1360,15 +1392,30 @@ final class Routes {
                 b.addProperty("user_id", b.has("users") && b.getAsJsonArray("users").size() > 0
                         ? str(b.getAsJsonArray("users").get(0).getAsJsonObject(), "id") : str(r.user, "id"));
             }
+            // Overlapping availabilities are listed for the user to confirm; a confirmed request is stored.
+            JsonArray conflicts = new JsonArray();
             for (JsonObject a : s.all("avails")) {
-                if (str(b, "user_id").equals(str(a, "user_id")) && str(b, "start") != null && str(a, "start") != null
+                if (!bool(b, "confirm") && str(b, "user_id").equals(str(a, "user_id")) && str(b, "start") != null && str(a, "start") != null
                         && str(b, "start").compareTo(String.valueOf(str(a, "end"))) < 0 && String.valueOf(str(b, "end")).compareTo(str(a, "start")) > 0) {
-                    JsonObject conflict = new Fail(400, "errors.availability_conflict").body;
-                    conflict.add("conflicts", new JsonArray());
-                    conflict.getAsJsonArray("conflicts").add(a);
-                    throw new FailWith(400, conflict);
+                    JsonObject avail = new JsonObject();
+                    for (String k : new String[]{"id", "start", "end", "repeat", "templates"}) {
+                        avail.add(k, a.get(k));
+                    }
+                    avail.add("type", a.get("avail_type"));
+                    JsonArray companies = a.get("companies") instanceof JsonArray ? a.getAsJsonArray("companies") : new JsonArray();
+                    avail.add("company", companies.size() == 1 ? companies.get(0) : null);
+                    JsonObject conflict = new JsonObject();
+                    conflict.add("avail", avail);
+                    conflict.addProperty("is_soft_conflict", false);
+                    conflicts.add(conflict);
                 }
             }
+            if (conflicts.size() > 0) {
+                JsonObject conflict = new Fail(400, "errors.conflict_template").body;
+                conflict.add("conflicts", conflicts);
+                throw new FailWith(400, conflict);
+            }
+            availFields(s, b);
             // One asked of another user waits for their answer.
             b.addProperty("status", isManager(r.user) && str(b, "user_id").equals(str(r.user, "id")) ? "accepted" : "pending");
             b.add("user", actor(s.find("users", str(b, "user_id"))));
@@ -1378,6 +1425,18 @@ final class Routes {
         });
         s.on("PUT", "/v3/avails/{id}", r -> {
             JsonObject a = s.find("avails", r.p.get("id"));
+            availFields(s, r.obj());
+            if ("accepted".equals(str(a, "status")) && !(isManager(r.user) && str(r.user, "id").equals(str(a, "user_id")))) {
+                // A change to a set availability waits for an answer, as its pending template.
+                JsonObject pending = r.obj().deepCopy();
+                pending.add("id", a.get("id"));
+                pending.addProperty("status", "pending");
+                pending.addProperty("requested_at", now());
+                pending.add("requested_by", actor(r.user));
+                a.add("pending_template", pending);
+                a.add("requested_by", actor(r.user));
+                return wrap("avail", a);
+            }
             a.add("previous", a.deepCopy());
             merge(a, r.obj());
             a.addProperty("last_edited_at", now());
@@ -1390,6 +1449,10 @@ final class Routes {
         });
         s.on("PUT", "/v3/avails/{id}/revert", r -> {
             JsonObject a = s.find("avails", r.p.get("id"));
+            if (a.has("pending_template")) {
+                a.remove("pending_template");
+                return null;
+            }
             if (!a.has("previous")) {
                 throw new Fail(400, "errors.nothing_to_revert");
             }
@@ -1407,6 +1470,15 @@ final class Routes {
                 throw new Fail(403, "errors.forbidden");
             }
             String action = r.p.get("action");
+            if (a.get("pending_template") instanceof JsonObject) {
+                // An answer to a change: accepted, it takes the change's place; either way the set one stays.
+                JsonObject pending = (JsonObject) a.remove("pending_template");
+                if (action.equals("accept")) {
+                    merge(a, pending);
+                }
+                a.addProperty("status", "accepted");
+                return null;
+            }
             a.addProperty("status", action.equals("accept") ? "accepted" : action.equals("decline") ? "declined" : action);
             return null;
         });
@@ -1423,6 +1495,25 @@ final class Routes {
             v.add("company", actor(company));
         }
         return v;
+    }
+
+    /** An availability's body as stored: a range to midnight ends at 23:59, its companies are named. */
+    static void availFields(StubBackend s, JsonObject b) {
+        if (b.get("templates") instanceof JsonArray) {
+            for (JsonElement e : b.getAsJsonArray("templates")) {
+                if ("00:00".equals(str(e.getAsJsonObject(), "end_at"))) {
+                    e.getAsJsonObject().addProperty("end_at", "23:59");
+                }
+            }
+        }
+        if (b.get("companies") instanceof JsonArray) {
+            JsonArray named = new JsonArray();
+            for (JsonElement e : b.getAsJsonArray("companies")) {
+                JsonObject c = e.isJsonObject() ? s.findOrNull("companies", str(e.getAsJsonObject(), "id")) : null;
+                named.add(c != null ? ref(c) : e);
+            }
+            b.add("companies", named);
+        }
     }
 
     /** A failure with a body beyond the error key (e.g. the conflicts that caused it). */

@@ -37,6 +37,20 @@ final class TimeClock {
                     actual.add("end_time", segments.get(segments.size() - 1).getAsJsonObject().get("end_at"));
                     b.add("actual", actual);
                 }
+                // It works no scheduled shift, at its schedule's location.
+                if (!b.has("shift")) {
+                    JsonObject unscheduled = new JsonObject();
+                    unscheduled.addProperty("owner_id", str(r.user, "company_id"));
+                    unscheduled.addProperty("scheduled", false);
+                    b.add("shift", unscheduled);
+                }
+                JsonObject schedule = s.findOrNull("schedules", str(b, "schedule_id"));
+                JsonObject place = schedule == null ? null : s.findOrNull("locations", str(schedule, "location_id"));
+                if (!b.has("location") && place != null) {
+                    JsonObject location = Routes.ref(place);
+                    location.add("currency", place.get("currency"));
+                    b.add("location", location);
+                }
             } else {
                 String start = now();
                 JsonObject actual = new JsonObject();

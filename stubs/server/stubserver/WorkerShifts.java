@@ -303,6 +303,12 @@ final class WorkerShifts {
         JsonArray interactions = new JsonArray();
         if (me.equals(str(sh, "accepted_id"))) {
             status = "accepted";
+            // The worker's latest timecard of the shift: a running one is reopened from the schedule.
+            for (JsonObject t : s.all("timecards")) {
+                if (str(sh, "id").equals(str(t, "shift_id")) && me.equals(str(t, "worker_id"))) {
+                    v.add("timecard", Routes.timecardView(s, t));
+                }
+            }
             for (JsonObject i : open(s, sh, "swap", null)) {
                 context = "swap";
                 swaps.add(swap(s, i, s.find("shifts", str(i, "swap_shift_id"))));

@@ -14,21 +14,33 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.runnables.DelayedRunnable;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.LocaleManager;
+import com.telrolin.rest.ApiClient2;
+import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.OSSShift;
 import com.telrolin.rest.model.disclaimers.Disclaimer;
 import com.telrolin.rest.model.disclaimers.DisclaimerStatus;
 import com.telrolin.rest.model.timecard.OSSTimecard;
+import com.telrolin.rest.model.timecard.Timecard;
 import com.telrolin.timeclock.activity.BaseTimeClockActivity;
+import com.telrolin.timeclock.activity.CapturePhotoActivity_;
+import com.telrolin.timeclock.activity.ViewTimeClockActivity_;
 
 import java.util.ArrayList;
 
+import network.ApiCallback;
+import retrofit2.Response;
+
 /**
- * Disclaimers to accept before a clock action: one page each ("disclaimersToAsk"); the answers go
- * back to the clock screen as DisclaimerStatus items under "disclaimers". Declining a mandatory
- * disclaimer cancels the clock action.
+ * Disclaimers to accept before a clock action: one page each ("disclaimersToAsk"). Before a
+ * scheduled shift's clock-in this screen clocks in with the answers (through the photo its rules
+ * ask for) and then closes; for other actions the answers go back to the clock screen as
+ * DisclaimerStatus items under "disclaimers". Declining a mandatory disclaimer cancels the clock
+ * action.
  */
 public class DisclaimerActivity extends BaseActivity implements DelayedRunnable.Target {
 
@@ -160,6 +172,10 @@ public class DisclaimerActivity extends BaseActivity implements DelayedRunnable.
 
     /** Hands the answers back to the clock screen, with what it opened this screen with. */
     public void finishAndReturn() {
+        if (action == BaseTimeClockActivity.ClockAction.CLOCK_IN_SCHEDULED_SHIFT && shift != null) {
+            clockIn();
+            return;
+        }
         Intent data = new Intent();
         data.putExtra("disclaimers", statuses);
         data.putExtra("action", action);
@@ -169,6 +185,67 @@ public class DisclaimerActivity extends BaseActivity implements DelayedRunnable.
         data.putExtra("ossShift", shift);
         setResult(Activity.RESULT_OK, data);
         finish();
+    }
+
+    /**
+     * Clocks in to the shift with the answers: the photo screen does it when the rules ask for a
+     * photo (request 1), else the clock-in is sent here and the time clock opens on the timecard.
+     */
+    public void clockIn() {
+        if (shift.rules != null && shift.rules.mobile_photo_ci) {
+            Intent intent = new Intent(this, CapturePhotoActivity_.class);
+            intent.putExtra("clockAction", 0);
+            intent.putExtra("shift", shift);
+            intent.putExtra("lastLocation", lastLocation);
+            intent.putExtra("radius", radius);
+            intent.putExtra("disclaimers", statuses);
+            startActivityForResult(intent, 1);
+            return;
+        }
+        JsonObject payload = new JsonObject();
+        payload.addProperty("shift_id", shift.id);
+        payload.addProperty("worker_notes", "");
+        payload.addProperty("source", "mobile");
+        payload.addProperty("lat", lastLocation.getLatitude());
+        payload.addProperty("lng", lastLocation.getLongitude());
+        payload.addProperty("rad", lastLocation.getAccuracy());
+        if (shift.rules != null && radius > shift.rules.ci_radius) {
+            JsonArray flags = new JsonArray();
+            flags.add("rule.clock_event_location.too_far_away");
+            payload.add("flags", flags);
+        }
+        payload.add("disclaimers", new Gson().toJsonTree(statuses));
+        setLoading(0, true);
+        new ApiClient2().getApi().createTimecard(payload).enqueue(new ApiCallback<OSSTimecard>() {
+            @Override
+            public void onSuccess(Response<OSSTimecard> response) {
+                setLoading(100, true);
+                Timecard timecard = response.body().timecard;
+                timecard.rules = shift.rules;
+                Intent intent = new Intent(DisclaimerActivity.this, ViewTimeClockActivity_.class);
+                intent.putExtra("ossShift", shift);
+                intent.putExtra("ossTimecard", timecard);
+                startActivity(intent);
+                setResult(Activity.RESULT_OK);
+                finish();
+            }
+
+            @Override
+            public void onFailure(ApiError error) {
+                setLoading(100, true);
+                showSnackbar(coordinatorLayout, LocaleManager.translate(error.getMessage()));
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The photo screen clocked the worker in.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            setResult(Activity.RESULT_OK);
+            finish();
+        }
     }
 
     public void navigate() {

@@ -7,10 +7,14 @@ import android.content.Intent;
 import android.location.Location;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.telrolin.disclaimers.DisclaimerActivity_;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.model.OSSShift;
 import com.telrolin.timeclock.activity.BaseTimeClockActivity;
@@ -37,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J13: the worker clocks in at the shift's place, takes a break, comes back and finishes the
- * shift; and the geofence rule that decides whether the clock-in button works.
+ * shift; clocks in from the schedule past the company's disclaimer and reopens the running
+ * timecard there; and the geofence rule that decides whether the clock-in button works.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClockJobTest extends JobTest {
@@ -113,6 +118,73 @@ public class ClockJobTest extends JobTest {
         JsonObject stored = new StubCalls(server, "worker@example.com", "worker-pass")
                 .call("GET", "/v2/timecards/" + timecardId, null).getAsJsonObject();
         assertEquals("completed", (stored.has("timecard") ? stored.getAsJsonObject("timecard") : stored).get("status").getAsString());
+    }
+
+    /** The worker's schedule tab, once its clock button shows with the given label. */
+    private static app.schedule2.ScheduleFragment scheduleWithClockButton(Activity home, String label) throws Exception {
+        app.schedule2.ScheduleFragment tab = AppLauncher.shown(home, app.schedule2.ScheduleFragment.class);
+        assertTrue(AppLauncher.await(home, () -> tab.clockInButton.getVisibility() == View.VISIBLE
+                && LocaleManager.translate(label).equals(tab.clockInButton.getText().toString())));
+        return tab;
+    }
+
+    private static Button button(View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = button(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void workerClocksInFromTheScheduleAfterAcceptingTheDisclaimer() throws Exception {
+        Activity home = launchAs("worker@example.com", "worker-pass", false);
+        // The seed's shift of today, on a schedule whose rules allow the mobile clock.
+        scheduleWithClockButton(home, "Shift.Next.ClockInNow").clockInButton.performClick();
+        Activity screen = AppLauncher.follow(home);
+        assertEquals(ClockInActivity_.class, screen.getClass());
+        ClockInActivity_ clockIn = (ClockInActivity_) screen;
+        assertEquals("sh-6", clockIn.shift.id);
+        clockIn.onMapReady(FakeMap.create());
+        clockIn.onLocationChanged(at(SHIFT_LAT, SHIFT_LNG));
+        clockIn.actionButton.performClick();
+
+        Activity disclaimer = AppLauncher.follow(clockIn);
+        assertEquals(DisclaimerActivity_.class, disclaimer.getClass());
+        assertTrue(AppLauncher.visibleTexts(disclaimer).contains("I confirm I am fit to work."));
+        button(disclaimer.getWindow().getDecorView(), LocaleManager.translate("Common.Accept")).performClick();
+        Activity running = AppLauncher.follow(disclaimer);
+        assertEquals(ViewTimeClockActivity_.class, running.getClass());
+        // The clock screen closes on the disclaimer screen's OK.
+        assertTrue(disclaimer.isFinishing());
+        clockIn.onActivityResult(100, shadowOf(disclaimer).getResultCode(), null);
+        assertTrue(clockIn.isFinishing());
+
+        JsonObject stored = new StubCalls(server, "worker@example.com", "worker-pass")
+                .call("GET", "/v2/timecards/" + ((ViewTimeClockActivity_) running).timecard.id, null).getAsJsonObject().getAsJsonObject("timecard");
+        assertEquals("working", stored.get("status").getAsString());
+        assertEquals("sh-6", stored.get("shift_id").getAsString());
+        JsonElement answer = stored.getAsJsonArray("disclaimers").get(0);
+        assertEquals("d-1", answer.getAsJsonObject().get("disclaimer_id").getAsString());
+        assertEquals("accepted", answer.getAsJsonObject().get("status").getAsString());
+    }
+
+    @Test
+    public void workerReopensTheRunningTimecardFromTheSchedule() throws Exception {
+        JsonObject clockIn = new JsonObject();
+        clockIn.addProperty("shift_id", "sh-6");
+        String running = new StubCalls(server, "worker@example.com", "worker-pass").call("POST", "/v2/timecards", clockIn)
+                .getAsJsonObject().getAsJsonObject("timecard").get("id").getAsString();
+        Activity home = launchAs("worker@example.com", "worker-pass", false);
+        scheduleWithClockButton(home, "TimeClock.ViewTimeClock").clockInButton.performClick();
+        Activity screen = AppLauncher.follow(home);
+        assertEquals(ViewTimeClockActivity_.class, screen.getClass());
+        assertEquals(running, ((ViewTimeClockActivity_) screen).timecard.id);
     }
 
     @Test
