@@ -491,6 +491,8 @@ final class Routes {
                 address.add("lng", location.get("lng"));
                 schedule.add("address", address);
             }
+            JsonObject company = location == null ? null : s.findOrNull("companies", str(location, "company_id"));
+            schedule.addProperty("clock_in_enabled", company != null && bool(company, "clock_in_enabled"));
             return wrap("schedule", schedule);
         });
         s.on("GET", "/v2/schedule/{id}/sites", r -> {

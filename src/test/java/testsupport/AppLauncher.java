@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import com.google.gson.Gson;
@@ -60,6 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppLauncher {
     /** How long the app may stay quiet (no screen started, nothing to run) before it counts as settled. */
     private static final long SETTLE_MILLIS = 1500;
+    /** The screens the app started for follow, oldest first. */
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     public static void main(String[] args) {
         // A system property, since the run itself happens in Robolectric's own class loader.
@@ -102,6 +105,7 @@ public final class AppLauncher {
 
     /** Starts the stub server on a fresh app state: no signed-in session, the worker's preferences. */
     public static StubServer startServer() throws IOException {
+        opened.clear();
         AppUtils.useAltPrefKey = false;
         SessionManager.instance = null;
         return StubServer.start(RuntimeEnvironment.getApplication());
@@ -210,10 +214,25 @@ public final class AppLauncher {
     private static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+            opened.add(screen);
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Closes the screens that the app started so far, newest first, as ending the app's task does:
+     * a new session's start then finds none of the last session's screens still drawing.
+     */
+    public static void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (!opened.get(i).get().isDestroyed()) {
+                opened.get(i).pause().stop().destroy();
+            }
+        }
+        opened.clear();
     }
 
     /** The texts of the text views shown on the screen, in layout order. */

@@ -27,6 +27,7 @@ public abstract class JobTest {
 
     /** Starts the app anew at its launcher in the user's stored session; returns the screen it settles on. */
     protected Activity launchAs(String login, String password, boolean manager) throws IOException {
+        AppLauncher.closeScreens();
         SessionManager.instance = null;
         AppLauncher.storeSession(server, login, password, manager);
         return AppLauncher.launch();

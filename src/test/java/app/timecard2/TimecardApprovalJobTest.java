@@ -23,7 +23,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static testsupport.AppLauncher.await;
 
-/** J36: the manager opens the timecards to approve, sees the completed one and approves it. */
+/**
+ * J36: the manager opens the timecards to approve, sees the completed one and approves it, opens
+ * one and edits its start, and creates one by hand.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TimecardApprovalJobTest extends JobTest {
     /** The manager's timecards to approve, opened from the home, once the list holds count of them. */
@@ -52,6 +55,38 @@ public class TimecardApprovalJobTest extends JobTest {
                 .call("GET", "/v2/timecards/tc-1", null).getAsJsonObject().getAsJsonObject("timecard");
         assertTrue(stored.get("approved").getAsBoolean());
         assertTrue(list.timecards.isEmpty());
+    }
+
+    /** The timecard fragments the screen shows, in its pages too. */
+    private static TimecardFragment card(java.util.List<androidx.fragment.app.Fragment> fragments, String id) {
+        for (androidx.fragment.app.Fragment f : fragments) {
+            if (f instanceof TimecardFragment && id.equals(((TimecardFragment) f).timecard.id)) {
+                return (TimecardFragment) f;
+            }
+            TimecardFragment inner = f.isAdded() ? card(f.getChildFragmentManager().getFragments(), id) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void managerOpensATimecardAndTheEditedStartBecomesItsAdjustedStart() throws Exception {
+        TimecardApprovalsFragment list = approvals(launchAs("manager@example.com", "manager-pass", true), 1);
+        list.openTimecardDetail("tc-1");
+        Activity detail = AppLauncher.follow(list.getActivity());
+        TimecardFragment tc1 = await(detail, () -> card(((androidx.fragment.app.FragmentActivity) detail).getSupportFragmentManager().getFragments(), "tc-1"));
+        assertTrue(AppLauncher.visibleTexts(detail).contains("7:02 AM"));
+
+        String start = stubserver.StubBackend.shift("2026-12-14 06:30:00");
+        TimecardFragment.setStartTime(tc1, start);
+        AppLauncher.follow(detail);
+        JsonObject adjusted = new StubCalls(server, "manager@example.com", "manager-pass")
+                .call("GET", "/v2/timecards/tc-1", null).getAsJsonObject().getAsJsonObject("timecard").getAsJsonObject("adjusted");
+        assertEquals(start, adjusted.get("start_time").getAsString());
+        assertEquals(stubserver.StubBackend.shift("2026-12-14 15:01:00"), adjusted.get("end_time").getAsString());
+        assertEquals(start, tc1.timecard.adjusted.start_time);
     }
 
     @Test

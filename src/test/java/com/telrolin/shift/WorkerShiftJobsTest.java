@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The worker's shift jobs against the stub backend, signed in as the seed's worker Wendy (who holds
- * sh-1 and is invited to sh-4; sh-2 is open; the coworker Sam holds sh-3 and sh-5), as Sam for
+ * sh-6 today and sh-1 and is invited to sh-4; sh-2 is open; the coworker Sam holds sh-3 and sh-5), as Sam for
  * the swaps offered to him, or as the manager for their approval: the schedule, acting on a
  * shift, invitations, open shifts, swapping and giving a shift away. Each action is checked on the
  * server's state or the next load of the shift.
@@ -76,7 +76,8 @@ public class WorkerShiftJobsTest extends JobTest {
         signIn();
         final ScheduleFragment tab = shown(home, ScheduleFragment.class);
         await(() -> tab != null && !tab.shifts.isEmpty());
-        assertEquals("sh-1", tab.shifts.get(0).id);
+        // Today's shift first, then the next ones.
+        assertEquals("sh-6", tab.shifts.get(0).id);
         boolean listed = false;
         for (ShiftListItem item : tab.shiftAdapter.items) {
             listed |= item.isShift && "sh-1".equals(item.shift.id);

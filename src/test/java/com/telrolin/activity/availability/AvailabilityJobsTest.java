@@ -11,6 +11,7 @@ import availability.worker.WorkerAvailabilityFragment;
 import availability2.BaseListFragment;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.telrolin.activity.availability.activity.employer.AvailabilityDetailWorkerActivity_;
 import com.telrolin.activity.availability.activity.employer.CreateEditWorkerAvailabilityActivity_;
 import com.telrolin.activity.availability.activity.worker.CreateEditAvailabilityActivity_;
@@ -32,16 +33,20 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import options.OptionItem;
 import testsupport.AppLauncher;
 import testsupport.JobTest;
+import testsupport.StubCalls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testsupport.AppLauncher.shown;
 
 /**
- * Availability against the stub server: the worker's own list, and a change the manager asks of
- * the worker from the worker's profile, which the worker then accepts (seen on the next load).
+ * Availability against the stub server: the worker's own list, a set one edited (a change that
+ * waits, then reverted) and a new one that conflicts, and a change the manager asks of the worker
+ * from the worker's profile, which the worker then accepts (seen on the next load).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AvailabilityJobsTest extends JobTest {
@@ -89,6 +94,66 @@ public class AvailabilityJobsTest extends JobTest {
         BaseListFragment tabs = myAvailability();
         assertEquals(1, tabs.pending.size());
         assertEquals(stubserver.StubBackend.shift("2027-01-05"), tabs.pending.get(0).start.substring(0, 10));
+    }
+
+    private static AvailabilityDetailActivity_ detail(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AvailabilityDetailActivity_.class).putExtra("availId", id);
+        return (AvailabilityDetailActivity_) AppLauncher.follow(Robolectric.buildActivity(AvailabilityDetailActivity_.class, intent).setup().get());
+    }
+
+    @Test
+    public void workerEditsASetAvailabilityAsAChangeThenRevertsIt() throws Exception {
+        launchAs("worker@example.com", "worker-pass", false);
+        AvailabilityDetailActivity_ set = detail("av-1");
+        set.onItemClick2(new OptionItem("Edit", "edit availability", 0));
+        CreateEditAvailabilityActivity_ form = (CreateEditAvailabilityActivity_) AppLauncher.follow(set);
+        // Saturdays all day instead of Sundays: the form sends a day's end as 00:00.
+        form.onActivityResult(200, Activity.RESULT_OK, new Intent().putExtra("SELECTED_DAYS_TIMES", days(AvailabilityHelper.Weekday.SAT, 6, "00:00", "00:00")));
+        form.submitButton.performClick();
+        AppLauncher.follow(form);
+
+        assertEquals("av-1", myAvailability().pending.get(0).id);
+        StubCalls calls = new StubCalls(server, "worker@example.com", "worker-pass");
+        JsonObject stored = calls.call("GET", "/v3/avails/av-1", null).getAsJsonObject().getAsJsonObject("avail");
+        assertEquals(7, stored.getAsJsonArray("templates").get(0).getAsJsonObject().get("day_of_week").getAsInt());
+        JsonObject change = stored.getAsJsonObject("pending_template").getAsJsonArray("templates").get(0).getAsJsonObject();
+        assertEquals(6, change.get("day_of_week").getAsInt());
+        assertEquals("23:59", change.get("end_at").getAsString());
+
+        // The detail's delete offers to drop the change, which leaves the set one as it was.
+        AvailabilityDetailActivity_ changed = detail("av-1");
+        changed.onItemClick2(new OptionItem("Delete", "delete availability", 0));
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppLauncher.follow(changed);
+        assertFalse(calls.call("GET", "/v3/avails/av-1", null).getAsJsonObject().getAsJsonObject("avail").has("pending_template"));
+        assertEquals(0, myAvailability().pending.size());
+    }
+
+    @Test
+    public void overlappingAvailabilityOpensTheConflictDialogAndIsSetOnAccept() throws Exception {
+        launchAs("worker@example.com", "worker-pass", false);
+        CreateEditAvailabilityActivity_ form = (CreateEditAvailabilityActivity_) AppLauncher.follow(
+                Robolectric.buildActivity(CreateEditAvailabilityActivity_.class).setup().get());
+        form.setAvailabilityType(AvailabilityHelper.AvailabilityStatus.UNAVAILABLE);
+        // From the day of the seed's set unavailability on.
+        form.startDate = stubserver.StubBackend.shift("2026-12-20");
+        OSSConnection employer = new Gson().fromJson("{\"id\":\"c-1\",\"name\":\"Cafe\"}", OSSConnection.class);
+        form.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("SELECTED_COMPANIES", new ArrayList<>(Arrays.asList(employer))));
+        form.onActivityResult(200, Activity.RESULT_OK, new Intent().putExtra("SELECTED_DAYS_TIMES", days(AvailabilityHelper.Weekday.SUN, 7, "10:00", "14:00")));
+        form.submitButton.performClick();
+        AppLauncher.follow(form);
+        ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("AVAILABILITY_CONFIRMATION_DIALOG")).getDialog().findViewById(2131362003).performClick();
+        AppLauncher.follow(form);
+
+        app.availability.dialog.AvailabilityConflictDialog conflicts = (app.availability.dialog.AvailabilityConflictDialog)
+                form.getSupportFragmentManager().findFragmentByTag("AVAILABILITY_CONFLICT_DIALOG");
+        assertEquals(1, conflicts.conflict.conflicts.size());
+        assertEquals("av-1", conflicts.conflict.conflicts.get(0).avail.id);
+        // Accepting the conflict sends the request again, confirmed.
+        conflicts.getDialog().findViewById(2131362014).performClick();
+        AppLauncher.follow(form);
+        assertEquals(1, myAvailability().pending.size());
     }
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: from the team schedule's menu the manager picks a worker and clocks them in. */
+/** J35: from the team schedule's add menu the manager picks a worker and clocks them in. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockInWorkerJobTest extends JobTest {
     @Test
@@ -35,7 +35,13 @@ public class ClockInWorkerJobTest extends JobTest {
         schedule.applyOption("l-1", "s-1", "Front of house");
         await(home, () -> "s-1".equals(schedule.scheduleId));
 
-        schedule.onItemClick(new OptionItem("Clock in worker", "clock in worker", 0));
+        // The add menu offers the unscheduled clock-in on a site where the clock is on.
+        schedule.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(com.telrolin.R.id.add));
+        OptionItem clockInWorker = null;
+        for (OptionItem option : schedule.optionItems) {
+            clockInWorker = "clock in worker".equals(option.action) ? option : clockInWorker;
+        }
+        schedule.onItemClick(clockInWorker);
         Activity search = AppLauncher.follow(home);
         assertEquals(SearchWorkerActivity_.class, search.getClass());
         UserSearchActivity workers = (UserSearchActivity) search;
