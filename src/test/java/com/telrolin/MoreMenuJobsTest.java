@@ -206,14 +206,20 @@ public class MoreMenuJobsTest extends JobTest {
         assertEquals(noon.toString(), java.util.Arrays.asList("12:00 PM", "Labor $32.34 (5.9%)", "$550.00"), noon);
         assertTrue(texts(day.laborRows.getChildAt(0)).contains("5:00 PM"));
 
-        // The day before has neither labour nor sales: zero totals, no share, a single no-data row.
+        // The day before has labour (the seed's shift of that day) but no sales: no share.
         day.headerIcon.performClick();
         settle();
         app.report.LaborSalesFragment before = page(pages, stubserver.StubBackend.shift("2026-12-15"));
         assertEquals("$0.00", before.netSalesText.getText().toString());
         assertEquals("0%", before.laborPercentText.getText().toString());
-        assertEquals(1, before.laborRows.getChildCount());
-        assertTrue(texts(before.laborRows).toString(), texts(before.laborRows).contains("$0.00"));
+        // The 17th has neither labour (its shift is open) nor sales: zero totals, a single no-data row.
+        java.time.LocalDate empty = picked.plusDays(1);
+        pages.onDateSelected(empty.getYear(), empty.getMonthValue() - 1, empty.getDayOfMonth());
+        settle();
+        app.report.LaborSalesFragment after = page(pages, stubserver.StubBackend.shift("2026-12-17"));
+        assertEquals("$0.00", after.laborCostText.getText().toString());
+        assertEquals(1, after.laborRows.getChildCount());
+        assertTrue(texts(after.laborRows).toString(), texts(after.laborRows).contains("$0.00"));
     }
 
     /** The report page of the day. */

@@ -212,8 +212,8 @@ public class TeamScheduleJobsTest extends JobTest {
             }
             return null;
         });
-        // The seed's week holds two front-of-house shifts under one Barista header.
-        assertEquals(2, week.shiftsByDate.size());
+        // The seed's week holds three front-of-house shifts (today's and the next two days') under one Barista header.
+        assertEquals(3, week.shiftsByDate.size());
         weekly.WeekGridData grid = (weekly.WeekGridData) week.weeklyView.listView.getAdapter();
         assertEquals(2, grid.maxRows);
     }
