@@ -23,7 +23,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J18: the worker opens "my timecards" from the home, sees the completed ones and opens one. */
+/**
+ * J18: the worker opens "my timecards" from the home, sees the completed ones and opens one, also
+ * one that the manager made by hand.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WorkerTimecardsJobTest extends JobTest {
     @Test
@@ -49,5 +52,32 @@ public class WorkerTimecardsJobTest extends JobTest {
         Activity detail = AppLauncher.follow(list);
         assertEquals(WorkerTimecardDetailActivity_.class, detail.getClass());
         assertTrue(AppLauncher.visibleTexts(detail).contains("Downtown"));
+    }
+
+    @Test
+    public void workerOpensATimecardTheManagerMadeByHand() throws Exception {
+        String day = stubserver.StubBackend.shift("2026-12-13");
+        com.google.gson.JsonObject byHand = com.google.gson.JsonParser.parseString("{\"worker_id\":\"u-worker\",\"schedule_id\":\"s-1\",\"status\":\"completed\","
+                + "\"segments\":[{\"type\":\"work\",\"start_at\":\"" + day + " 10:00:00\",\"end_at\":\"" + day + " 14:00:00\"}]}").getAsJsonObject();
+        String id = new StubCalls(server, "manager@example.com", "manager-pass").call("POST", "/v2/timecards", byHand)
+                .getAsJsonObject().getAsJsonObject("timecard").get("id").getAsString();
+        Activity home = launchAs("worker@example.com", "worker-pass", false);
+
+        Activity list = AppLauncher.follow(Robolectric.buildActivity(WorkerTimecardActivity_.class, new Intent(home, WorkerTimecardActivity_.class)).setup().get());
+        TimecardFragment2 fragment = (TimecardFragment2) ((WorkerTimecardActivity_) list).getSupportFragmentManager().getFragments().get(0);
+        AppLauncher.follow(list);
+        int row = 0;
+        while (!fragment.adapter.items.get(row).isTimecard || !id.equals(fragment.adapter.items.get(row).timecard.id)) {
+            row++;
+        }
+        RecyclerView rows = fragment.recyclerView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 2000);
+        rows.findViewHolderForAdapterPosition(row).itemView.findViewById(com.telrolin.R.id.row_record_body).performClick();
+        Activity detail = AppLauncher.follow(list);
+        assertEquals(WorkerTimecardDetailActivity_.class, detail.getClass());
+        // No scheduled shift, at the schedule's location.
+        assertTrue(AppLauncher.visibleTexts(detail).contains("Harbor Cafe Downtown"));
+        assertTrue(AppLauncher.visibleTexts(detail).contains(com.telrolin.manager.LocaleManager.translate("Common.UnscheduledShift")));
     }
 }
