@@ -11,7 +11,8 @@ import static stubserver.StubBackend.wrap;
  * The worker's clock, part of the stand-in backend (see StubBackend): registered before the
  * routes in Routes. A clock-in (POST /v2/timecards with the worker's shift_id) opens a working
  * timecard that carries its shift and place, as the app's running timecard needs them; any other
- * new timecard (a manager's) is stored as given, as in Routes.
+ * new timecard (a manager's, or one made by hand) is stored as given, unscheduled and at its
+ * schedule's location unless it names its own.
  */
 final class TimeClock {
     private TimeClock() {
@@ -37,7 +38,7 @@ final class TimeClock {
                     actual.add("end_time", segments.get(segments.size() - 1).getAsJsonObject().get("end_at"));
                     b.add("actual", actual);
                 }
-                // It works no scheduled shift, at its schedule's location.
+                // No scheduled shift: the timecard's shift says so, and its place is its schedule's location.
                 if (!b.has("shift")) {
                     JsonObject unscheduled = new JsonObject();
                     unscheduled.addProperty("owner_id", str(r.user, "company_id"));
