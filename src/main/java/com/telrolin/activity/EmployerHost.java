@@ -13,7 +13,7 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
 import com.telrolin.R;
 
 import app.chat.board.InboxFragment;
-import app.notifications.NotificationsFragment;
+import app.notifications.NotificationsFragment2;
 import app.schedule.employer.ScheduleFragment;
 
 /**
@@ -87,7 +87,7 @@ public class EmployerHost extends BaseActivity implements View.OnClickListener {
     }
 
     public void onNotificationsClicked() {
-        openTab(TabbedActivity.TabPosition.TAB_POSITION_NOTIFICATION, new app.notifications.NotificationsFragment2());
+        openTab(TabbedActivity.TabPosition.TAB_POSITION_NOTIFICATION, new NotificationsFragment2());
     }
 
     private void openTab(TabbedActivity.TabPosition tab, Fragment fragment) {

@@ -92,14 +92,7 @@ public class ManageShiftJobsTest extends JobTest {
 
     @Test
     public void approvingAnApplicantPutsThemOnTheShift() throws Exception {
-        Activity home = AppLauncher.launch();
-        new testsupport.StubCalls(server, "worker@example.com", "worker-pass").call("PUT", "/v2/shifts/sh-2/accept", new com.google.gson.JsonObject());
-        OSSShift shift = new ApiClient2().getApi().getShift("sh-2", null).execute().body().shift;
-        Intent intent = new Intent(home, com.telrolin.shift.activity.OSSShiftApplicantActivity_.class)
-                .putExtra("ossShift", shift).putExtra("showApproveButton", true);
-        final com.telrolin.shift.activity.OSSShiftApplicantActivity_ screen =
-                Robolectric.buildActivity(com.telrolin.shift.activity.OSSShiftApplicantActivity_.class, intent).setup().get();
-        await(screen, () -> screen.adapter != null && screen.applicants != null);
+        final com.telrolin.shift.activity.OSSShiftApplicantActivity_ screen = applicantsOfAShiftTheWorkerAppliedFor();
         new com.telrolin.shift.activity.ApplicantItemClickListener(screen).onItemClick(null, null, 0, 0);
         screen.acceptButton.performClick();
         assertTrue(await(screen, screen::isFinishing));
@@ -108,14 +101,7 @@ public class ManageShiftJobsTest extends JobTest {
 
     @Test
     public void acceptingWithNoApplicantTickedLeavesTheShiftOpen() throws Exception {
-        Activity home = AppLauncher.launch();
-        new testsupport.StubCalls(server, "worker@example.com", "worker-pass").call("PUT", "/v2/shifts/sh-2/accept", new com.google.gson.JsonObject());
-        OSSShift shift = new ApiClient2().getApi().getShift("sh-2", null).execute().body().shift;
-        Intent intent = new Intent(home, com.telrolin.shift.activity.OSSShiftApplicantActivity_.class)
-                .putExtra("ossShift", shift).putExtra("showApproveButton", true);
-        final com.telrolin.shift.activity.OSSShiftApplicantActivity_ screen =
-                Robolectric.buildActivity(com.telrolin.shift.activity.OSSShiftApplicantActivity_.class, intent).setup().get();
-        await(screen, () -> screen.adapter != null && screen.applicants != null);
+        final com.telrolin.shift.activity.OSSShiftApplicantActivity_ screen = applicantsOfAShiftTheWorkerAppliedFor();
         screen.acceptButton.performClick();
         assertTrue(await(screen, screen::isFinishing));
         // The manager accepted no one: nobody holds the shift.
@@ -316,5 +302,18 @@ public class ManageShiftJobsTest extends JobTest {
                 .call("GET", "/v3/schedule/s-2/roster?date=" + form.dateText + "&sections=Grill", null).getAsJsonObject().getAsJsonArray("events");
         assertEquals(1, grill.size());
         assertEquals(form.dateText + " 09:00:00", grill.get(0).getAsJsonObject().get("start_at").getAsString());
+    }
+
+    /** The worker applies for sh-2; the manager's applicant list of that shift, loaded. */
+    private com.telrolin.shift.activity.OSSShiftApplicantActivity_ applicantsOfAShiftTheWorkerAppliedFor() throws Exception {
+        Activity home = AppLauncher.launch();
+        new testsupport.StubCalls(server, "worker@example.com", "worker-pass").call("PUT", "/v2/shifts/sh-2/accept", new com.google.gson.JsonObject());
+        OSSShift shift = new ApiClient2().getApi().getShift("sh-2", null).execute().body().shift;
+        Intent intent = new Intent(home, com.telrolin.shift.activity.OSSShiftApplicantActivity_.class)
+                .putExtra("ossShift", shift).putExtra("showApproveButton", true);
+        final com.telrolin.shift.activity.OSSShiftApplicantActivity_ screen =
+                Robolectric.buildActivity(com.telrolin.shift.activity.OSSShiftApplicantActivity_.class, intent).setup().get();
+        await(screen, () -> screen.adapter != null && screen.applicants != null);
+        return screen;
     }
 }
