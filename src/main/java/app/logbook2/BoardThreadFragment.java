@@ -339,7 +339,7 @@ public final class BoardThreadFragment extends MessageBoardFragment implements V
     MainThreadExecutor.post(new Runnable() {
       @Override
       public final void run() {
-        BoardThreadFragment.super.showSnackbar("Error.Board.Unavailable", false, coordinatorLayout, false);
+        BoardThreadFragment.super.showSnackbar(LocaleManager.translate("Error.Board.Unavailable"), false, coordinatorLayout, false);
       }
     });
   }
