@@ -78,6 +78,10 @@ public class TimecardApprovalJobTest extends JobTest {
         Activity detail = AppLauncher.follow(list.getActivity());
         TimecardFragment tc1 = await(detail, () -> card(((androidx.fragment.app.FragmentActivity) detail).getSupportFragmentManager().getFragments(), "tc-1"));
         assertTrue(AppLauncher.visibleTexts(detail).contains("7:02 AM"));
+        // The clock-in row that the manager taps to edit the start shows its word and time.
+        assertEquals(tc1.sectionClockInRow, tc1.headerView.getParent());
+        assertEquals(tc1.sectionClockInRow, tc1.startTimeView.getParent());
+        assertEquals("7:02 AM", tc1.startTimeView.getText().toString());
 
         String start = stubserver.StubBackend.shift("2026-12-14 06:30:00");
         TimecardFragment.setStartTime(tc1, start);

@@ -212,6 +212,7 @@ public class MoreMenuJobsTest extends JobTest {
         // The manager's locations are loaded: the report shows its pages, not the no-access panel.
         ScheduleFragment pages = shown(report, ScheduleFragment.class);
         assertEquals(View.GONE, pages.noAccessLayout.getVisibility());
+        assertEquals(java.util.Arrays.asList("Calendar"), texts(pages.calendarButton));
 
         // The manager picks 16 December: two shifts with workers (scheduled labour, the default
         // with net sales) and three sales at the location's two tills.

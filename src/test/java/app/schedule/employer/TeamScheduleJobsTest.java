@@ -160,7 +160,10 @@ public class TeamScheduleJobsTest extends JobTest {
         while (day.displayItems.get(row).event == null || !"sh-1".equals(day.displayItems.get(row).event.id)) {
             row++;
         }
-        ((schedule.employer.ScheduleAdapter.EventViewHolder) day.recyclerView.findViewHolderForAdapterPosition(row)).timecardLayout.performClick();
+        schedule.employer.ScheduleAdapter.EventViewHolder card = (schedule.employer.ScheduleAdapter.EventViewHolder) day.recyclerView.findViewHolderForAdapterPosition(row);
+        // The card's scheduled badge, which opens the shift too, shows its word.
+        assertEquals("Scheduled", ((android.widget.TextView) card.scheduledBadge.getChildAt(0)).getText().toString());
+        card.timecardLayout.performClick();
         Activity detail = AppLauncher.follow(home);
         assertEquals(com.telrolin.schedule.activity.TimecardDetailEmployerActivity_.class, detail.getClass());
         assertEquals(timecard, ((com.telrolin.rest.model.timecard.OSSTimecard) detail.getIntent().getSerializableExtra("timecard")).id);

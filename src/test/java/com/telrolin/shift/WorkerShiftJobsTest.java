@@ -267,7 +267,9 @@ public class WorkerShiftJobsTest extends JobTest {
         final ShiftDetailWorkerActivity_ invitation = openInvitation();
         assertEquals("sh-4", invitation.shift.id);
         assertEquals(OSSShift.STATUS_INVITED, invitation.shift.status);
-        // The shift accepts automatically, so the primary action takes it.
+        // The shift accepts automatically, so the primary action takes it; it shows its word.
+        assertEquals(invitation.primaryActionLayout, invitation.acceptLabel.getParent());
+        assertTrue(invitation.acceptLabel.getText().length() > 0);
         invitation.primaryActionLayout.performClick();
         await(() -> OSSShift.STATUS_ACCEPTED.equals(invitation.shift.status));
         com.google.gson.JsonObject stored = stored(new testsupport.StubCalls(server, "manager@example.com", "manager-pass"), "sh-4");

@@ -156,6 +156,9 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         await(() -> LocaleManager.translate("Profile.Privacy.PublicText").equals(privacy.privacyDescriptionText.getText().toString()));
         assertEquals(android.view.View.VISIBLE, privacy.publicIcon.getVisibility());
 
+        // The row tapped shows its word.
+        assertEquals(privacy.privateLayout, privacy.privateLabel.getParent());
+        assertEquals(LocaleManager.translate("Profile.Privacy.Private"), privacy.privateLabel.getText().toString());
         privacy.privateLayout.performClick();
         await(() -> "private".equals(company(manager).get("privacy").getAsString()));
         assertEquals(LocaleManager.translate("Profile.Privacy.PrivateText"), privacy.privacyDescriptionText.getText().toString());
@@ -243,7 +246,11 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         list.recyclerView.layout(0, 0, 1000, 2000);
         androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.recyclerView.findViewHolderForAdapterPosition(position);
         if (row instanceof ConnectionAdapter.ConnectionViewHolder) {
-            ((ConnectionAdapter.ConnectionViewHolder) row).container.performClick();
+            ConnectionAdapter.ConnectionViewHolder connection = (ConnectionAdapter.ConnectionViewHolder) row;
+            // The row tapped shows the connection's name.
+            assertEquals(connection.container, connection.nameView.getParent());
+            assertTrue(connection.nameView.getText().length() > 0);
+            connection.container.performClick();
         } else {
             ((com.telrolin.adapters.employer.ConnectionListAdapter.ConnectionViewHolder) row).rowContainer.performClick();
         }

@@ -266,6 +266,9 @@ public class ManageShiftJobsTest extends JobTest {
         final OSSInviteWorkerActivity_ invite = (OSSInviteWorkerActivity_) AppLauncher.follow(screen);
         await(invite, () -> invite.workers.size() > 0 && invite.adapter.selected.length == invite.workers.size());
         assertEquals(2, invite.workers.size());
+        // The invite-all row shows its word.
+        assertEquals(0x7f0a0514, ((android.view.View) invite.inviteAllText.getParent()).getId());
+        assertEquals(com.telrolin.manager.LocaleManager.translate("ShiftOpportunity.Invite.InviteAll"), invite.inviteAllText.getText().toString());
         tick(invite, "u-worker2");
         invite.actionButton.performClick();
         assertTrue(await(invite, invite::isFinishing));
