@@ -114,9 +114,12 @@ public final class StubBackend {
     /** The day the seed's dates are written for: on load they move to as many days after today. */
     public static final String SEED_DAY = "2026-12-15";
 
-    /** Days from SEED_DAY to today, by which every date of the seed is moved. */
-    static final long SEED_SHIFT_DAYS = java.time.temporal.ChronoUnit.DAYS.between(
-            java.time.LocalDate.parse(SEED_DAY), java.time.LocalDate.now());
+    /** Days from SEED_DAY to today, by which every date of the seed is moved: counted again by each server that starts. */
+    static long SEED_SHIFT_DAYS = daysSinceSeed();
+
+    private static long daysSinceSeed() {
+        return java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(SEED_DAY), java.time.LocalDate.now());
+    }
 
     /** A seed date or date-time ("yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss") as it stands after the move. */
     public static String shift(String seedDate) {
@@ -142,6 +145,7 @@ public final class StubBackend {
     }
 
     public StubBackend(Reader seed) {
+        SEED_SHIFT_DAYS = daysSinceSeed();
         db = shiftDates(JsonParser.parseReader(seed)).getAsJsonObject();
         ScheduleRoutes.register(this);
         Routes.register(this);

@@ -211,8 +211,16 @@ public class TeamScheduleJobsTest extends JobTest {
             return null;
         });
         assertEquals("s-1", week.schedule.id);
-        // The seed's week holds three front-of-house shifts (today's and the next two days') under one Barista header.
-        assertEquals(3, week.shiftsByDate.size());
+        // The seed's front-of-house shifts fall today and on the next two days (sh-6, sh-1, sh-2), under one Barista
+        // header; the page holds the days of them within its week, which starts on the company's first day.
+        java.util.Set<String> days = new java.util.HashSet<>();
+        for (String seedDay : new String[] {"2026-12-15", "2026-12-16", "2026-12-17"}) {
+            String day = stubserver.StubBackend.shift(seedDay);
+            if (day.compareTo(week.startDate) >= 0 && day.compareTo(java.time.LocalDate.parse(week.startDate).plusDays(7).toString()) < 0) {
+                days.add(day);
+            }
+        }
+        assertEquals(days, week.shiftsByDate.keySet());
         weekly.WeekGridData grid = (weekly.WeekGridData) week.weeklyView.listView.getAdapter();
         assertEquals(2, grid.maxRows);
     }
