@@ -70,21 +70,14 @@ public class LoginJobsTest extends JobTest {
     }
 
     @Test
-    public void aWrongCodeCannotBeVerified() throws Exception {
-        SMSCodeActivity_ code = Robolectric.buildActivity(SMSCodeActivity_.class,
-                with(SMSCodeActivity_.class, "phoneNumber", "12025550143")).setup().get();
-        code.codeInput.setText("000000");
-        code.nextButton.performClick();
-        assertEquals(CouldNotVerifyActivity_.class.getName(), screen(nextStarted(code)));
-    }
-
-    @Test
-    public void aWrongCodeForAKnownNumberCannotBeVerified() throws Exception {
-        SMSCodeActivity_ code = Robolectric.buildActivity(SMSCodeActivity_.class,
-                with(SMSCodeActivity_.class, "phoneNumber", "15550100001")).setup().get();
-        code.codeInput.setText("000000");
-        code.nextButton.performClick();
-        assertEquals(CouldNotVerifyActivity_.class.getName(), screen(nextStarted(code)));
+    public void aWrongCodeCannotBeVerifiedForANewOrAKnownNumber() throws Exception {
+        for (String number : new String[]{"12025550143", "15550100001"}) {
+            SMSCodeActivity_ code = Robolectric.buildActivity(SMSCodeActivity_.class,
+                    with(SMSCodeActivity_.class, "phoneNumber", number)).setup().get();
+            code.codeInput.setText("000000");
+            code.nextButton.performClick();
+            assertEquals(number, CouldNotVerifyActivity_.class.getName(), screen(nextStarted(code)));
+        }
     }
 
     @Test

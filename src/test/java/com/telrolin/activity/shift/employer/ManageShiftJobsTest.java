@@ -207,11 +207,8 @@ public class ManageShiftJobsTest extends JobTest {
 
     @Test
     public void anOpportunityPostedWithARecentAddressIsOpenAtThatAddress() throws Exception {
-        Activity home = AppLauncher.launch();
-        final com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form = newShiftForm(home, "s-1", "Front of house");
-        tapRow(form, 10);
-        final com.telrolin.activity.shift.employer.create.OSSSearchAddressActivity_ search =
-                (com.telrolin.activity.shift.employer.create.OSSSearchAddressActivity_) AppLauncher.follow(form);
+        final com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form = newShiftForm(AppLauncher.launch(), "s-1", "Front of house");
+        final com.telrolin.activity.shift.employer.create.OSSSearchAddressActivity_ search = addressSearch(form);
         // The schedule's recent sites: the Downtown address of its shifts.
         await(search, () -> search.recyclerView.getChildCount() > 0);
         search.recyclerView.getChildAt(0).performClick();
@@ -232,11 +229,8 @@ public class ManageShiftJobsTest extends JobTest {
 
     @Test
     public void anAddressFoundByItsTypedNameIsPickedForTheNewShift() throws Exception {
-        Activity home = AppLauncher.launch();
-        final com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form = newShiftForm(home, "s-1", "Front of house");
-        tapRow(form, 10);
-        final com.telrolin.activity.shift.employer.create.OSSSearchAddressActivity_ search =
-                (com.telrolin.activity.shift.employer.create.OSSSearchAddressActivity_) AppLauncher.follow(form);
+        final com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form = newShiftForm(AppLauncher.launch(), "s-1", "Front of house");
+        final com.telrolin.activity.shift.employer.create.OSSSearchAddressActivity_ search = addressSearch(form);
         await(search, () -> search.recentAddresses != null);
         // Places suggests the places whose name or address holds the typed words.
         search.searchField.setText("monument congress");
@@ -318,5 +312,12 @@ public class ManageShiftJobsTest extends JobTest {
                 Robolectric.buildActivity(com.telrolin.shift.activity.OSSShiftApplicantActivity_.class, intent).setup().get();
         await(screen, () -> screen.adapter != null && screen.applicants != null);
         return screen;
+    }
+
+    /** The new shift form's address row opens the address search. */
+    private static com.telrolin.activity.shift.employer.create.OSSSearchAddressActivity_ addressSearch(
+            com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form) {
+        tapRow(form, 10);
+        return (com.telrolin.activity.shift.employer.create.OSSSearchAddressActivity_) AppLauncher.follow(form);
     }
 }
