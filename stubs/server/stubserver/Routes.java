@@ -1188,6 +1188,8 @@ final class Routes {
                 }
                 out.add(timecardView(s, t));
             }
+            // Newest first, by the time each card started.
+            out.sort((a, b) -> String.valueOf(str(b.getAsJsonObject("adjusted"), "start_time")).compareTo(String.valueOf(str(a.getAsJsonObject("adjusted"), "start_time"))));
             return page("timecards", out, r);
         });
         s.on("GET", "/v2/timecards/totals", r -> {
@@ -1237,11 +1239,15 @@ final class Routes {
                 JsonObject copy = t.deepCopy();
                 t.add("original", copy);
             }
+            String times = String.valueOf(t.get("actual")) + t.get("adjusted");
             merge(t, r.obj().has("timecard") ? r.obj().getAsJsonObject("timecard") : r.obj());
-            t.addProperty("is_adjusted", true);
-            t.addProperty("adj_at", now());
-            t.add("adj_by", actor(r.user));
-            event(s, t, r.user, "edited");
+            // Only a change of its times makes the card adjusted.
+            if (!times.equals(String.valueOf(t.get("actual")) + t.get("adjusted"))) {
+                t.addProperty("is_adjusted", true);
+                t.addProperty("adj_at", now());
+                t.add("adj_by", actor(r.user));
+                event(s, t, r.user, "edited");
+            }
             return wrap("timecard", t);
         });
         // Edits come as a list of {attr, value} changes.
@@ -1373,6 +1379,19 @@ final class Routes {
         if (!v.has("schedule") && scheduleId != null) {
             v.add("schedule", s.findOrNull("schedules", scheduleId));
         }
+        // The time of its last clock event: when its latest segment ended, else began.
+        JsonArray segments = t.get("segments") instanceof JsonArray ? t.getAsJsonArray("segments") : new JsonArray();
+        if (!v.has("last_event_time") && segments.size() > 0) {
+            JsonObject last = segments.get(segments.size() - 1).getAsJsonObject();
+            v.add("last_event_time", last.has("end_at") ? last.get("end_at") : last.get("start_at"));
+        }
+        // The worker's disclaimer answers, each with the name of its disclaimer that the card shows.
+        for (JsonElement e : v.get("disclaimers") instanceof JsonArray ? v.getAsJsonArray("disclaimers") : new JsonArray()) {
+            JsonObject disclaimer = s.findOrNull("disclaimers", str(e.getAsJsonObject(), "disclaimer_id"));
+            if (disclaimer != null) {
+                e.getAsJsonObject().add("name", disclaimer.get("name"));
+            }
+        }
         if (v.get("actual") instanceof JsonObject) {
             JsonObject actual = v.getAsJsonObject("actual");
             actual.addProperty("duration", minutes(t));
@@ -1468,7 +1487,7 @@ final class Routes {
             String action = r.p.get("action");
             t.addProperty("status", action.equals("approve") ? "approved" : action.equals("decline") ? "declined" : action);
             t.addProperty("authorized_at", now());
-            return null;
+            return wrap("timeoff", timeOffView(s, t));
         });
         s.on("DELETE", "/v2/timeoffs/{id}", r -> {
             s.remove("timeoffs", r.p.get("id"));

@@ -38,11 +38,23 @@ final class TimeClock {
                     actual.add("end_time", segments.get(segments.size() - 1).getAsJsonObject().get("end_at"));
                     b.add("actual", actual);
                 }
-                // No scheduled shift: the timecard's shift says so, and its place is its schedule's location.
+                // A clock-in without a shift runs from its clock event's time.
+                JsonObject event = b.get("event") instanceof JsonObject ? b.getAsJsonObject("event") : null;
+                if (!b.has("actual") && event != null && event.has("event_time")) {
+                    clockIn(b, str(event, "event_time"));
+                }
+                // No scheduled shift: the timecard's shift says so, with the card's position, and its
+                // place is its schedule's location.
                 if (!b.has("shift")) {
                     JsonObject unscheduled = new JsonObject();
                     unscheduled.addProperty("owner_id", str(r.user, "company_id"));
                     unscheduled.addProperty("scheduled", false);
+                    JsonObject position = s.findOrNull("skills", str(b, "position_id"));
+                    if (position != null) {
+                        unscheduled.add("position_id", position.get("id"));
+                        unscheduled.add("position_title", position.get("title"));
+                        unscheduled.add("skill_set_id", position.get("skill_set_id"));
+                    }
                     b.add("shift", unscheduled);
                 }
                 JsonObject schedule = s.findOrNull("schedules", str(b, "schedule_id"));
@@ -53,16 +65,7 @@ final class TimeClock {
                     b.add("location", location);
                 }
             } else {
-                String start = now();
-                JsonObject actual = new JsonObject();
-                actual.addProperty("start_time", start);
-                b.add("actual", actual);
-                JsonObject work = new JsonObject();
-                work.addProperty("type", "work");
-                work.addProperty("start_at", start);
-                JsonArray segments = new JsonArray();
-                segments.add(work);
-                b.add("segments", segments);
+                clockIn(b, now());
                 b.addProperty("status", "working");
                 b.addProperty("schedule_id", str(shift, "schedule_id"));
                 b.add("shift", shift.deepCopy());
@@ -103,6 +106,19 @@ final class TimeClock {
             }
             return next(s, r).handler.handle(r);
         });
+    }
+
+    /** Opens the timecard at start: its actual start and a work segment from then. */
+    static void clockIn(JsonObject b, String start) {
+        JsonObject actual = new JsonObject();
+        actual.addProperty("start_time", start);
+        b.add("actual", actual);
+        JsonObject work = new JsonObject();
+        work.addProperty("type", "work");
+        work.addProperty("start_at", start);
+        JsonArray segments = new JsonArray();
+        segments.add(work);
+        b.add("segments", segments);
     }
 
     /** The route registered after the one answering this request, for the same method and path. */

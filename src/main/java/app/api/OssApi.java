@@ -533,7 +533,7 @@ public interface OssApi {
             @Query("end") String end);
 
     @PUT("/v2/timeoffs/{guid}/{action}")
-    Call<Void> updateTimeOffStatus(@Path("guid") String timeOffId,
+    Call<OSSTimeOff> updateTimeOffStatus(@Path("guid") String timeOffId,
                                    @Path("action") String action, @Body JsonObject body);
 
     @DELETE("/v2/timeoffs/{guid}")

@@ -1035,7 +1035,7 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
                                     setClockInButton("TimeClock.ViewTimeClock", true);
                                 }
 
-                                elapsedTimeText.setText(DateUtils2.formatDuration(timeElapsed));
+                                elapsedTimeText.setText(DateUtils2.formatDuration(Math.abs(TimeUnit.MINUTES.convert(timeElapsed, TimeUnit.MILLISECONDS))));
                                 clockStatusText.setText(LocaleManager.translate("TimeClock.ClockedInFor"));
                                 clockStatusText.setTextColor(getResources().getColor(R.color.clock_in_now));
                             }
@@ -1060,7 +1060,7 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
                                     setClockInButton("TimeClock.ViewTimeClock", true);
                                 }
 
-                                elapsedTimeText.setText(DateUtils2.formatDuration(timeElapsed));
+                                elapsedTimeText.setText(DateUtils2.formatDuration(Math.abs(TimeUnit.MINUTES.convert(timeElapsed, TimeUnit.MILLISECONDS))));
                                 clockStatusText.setText(LocaleManager.translate("TimeClock.OnBreak"));
                                 clockStatusText.setTextColor(getResources().getColor(R.color.on_break));
                             }

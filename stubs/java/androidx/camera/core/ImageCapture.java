@@ -2,7 +2,9 @@
  * Stand-in for ImageCapture of androidx.camera:camera-core, the still-photo use case. The camera
  * is a device this build doesn't drive: takePicture writes a small plain grey JPEG where the
  * options say, as a camera would write its photo, then reports the saved file's uri, or the
- * failure to write it.
+ * failure to write it. Where the options' place takes no photo (Robolectric, the host here, can't
+ * close the media store's file), the photo goes to a file of its own, whose uri the app reads
+ * as it would the store's.
  */
 package androidx.camera.core;
 
@@ -12,6 +14,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.concurrent.Executor;
 
@@ -72,11 +76,20 @@ public final class ImageCapture extends UseCase {
             @Override
             public void run() {
                 try {
-                    Uri uri = options.resolver.insert(options.collection, options.values);
                     Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
                     photo.eraseColor(Color.GRAY);
-                    try (OutputStream out = options.resolver.openOutputStream(uri)) {
-                        photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    Uri uri;
+                    try {
+                        uri = options.resolver.insert(options.collection, options.values);
+                        try (OutputStream out = options.resolver.openOutputStream(uri)) {
+                            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                        }
+                    } catch (Exception noStore) {
+                        File file = File.createTempFile("photo", ".jpg");
+                        try (OutputStream out = new FileOutputStream(file)) {
+                            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                        }
+                        uri = Uri.fromFile(file);
                     }
                     callback.onImageSaved(new OutputFileResults(uri));
                 } catch (Exception e) {

@@ -18,6 +18,7 @@ import com.telrolin.disclaimers.DisclaimerActivity_;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.model.OSSShift;
 import com.telrolin.timeclock.activity.BaseTimeClockActivity;
+import com.telrolin.timeclock.activity.CapturePhotoActivity_;
 import com.telrolin.timeclock.activity.ClockInActivity_;
 import com.telrolin.timeclock.activity.ViewTimeClockActivity_;
 import com.telrolin.timeclock.activity.WorkerLocationActivity_;
@@ -144,7 +145,8 @@ public class ClockJobTest extends JobTest {
     @Test
     public void workerClocksInFromTheScheduleAfterAcceptingTheDisclaimer() throws Exception {
         Activity home = launchAs("worker@example.com", "worker-pass", false);
-        // The seed's shift of today, on a schedule whose rules allow the mobile clock.
+        // The seed's shift of today, whose rules allow the mobile clock and ask for a photo.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         scheduleWithClockButton(home, "Shift.Next.ClockInNow").clockInButton.performClick();
         Activity screen = AppLauncher.follow(home);
         assertEquals(ClockInActivity_.class, screen.getClass());
@@ -158,12 +160,19 @@ public class ClockJobTest extends JobTest {
         assertEquals(DisclaimerActivity_.class, disclaimer.getClass());
         assertTrue(AppLauncher.visibleTexts(disclaimer).contains("I confirm I am fit to work."));
         button(disclaimer.getWindow().getDecorView(), LocaleManager.translate("Common.Accept")).performClick();
-        Activity running = AppLauncher.follow(disclaimer);
+        // The shift's rules ask for a photo: the camera takes it, the upload sends it, then the clock-in.
+        Activity camera = AppLauncher.follow(disclaimer);
+        assertEquals(CapturePhotoActivity_.class, camera.getClass());
+        Button takePhoto = ((CapturePhotoActivity_) camera).actionButton;
+        assertEquals(LocaleManager.translate("Profile.Overview.Gallery.TakePhoto"), takePhoto.getText().toString());
+        takePhoto.performClick();
+        Activity running = AppLauncher.follow(camera);
         assertEquals(ViewTimeClockActivity_.class, running.getClass());
-        // The clock screen closes on the disclaimer screen's OK.
-        assertTrue(disclaimer.isFinishing());
+        // The screens under the time clock close on the OK that each hands back.
+        ((CapturePhotoActivity_) camera).onActivityResult(1, Activity.RESULT_OK, null);
+        ((DisclaimerActivity_) disclaimer).onActivityResult(1, shadowOf(camera).getResultCode(), null);
         clockIn.onActivityResult(100, shadowOf(disclaimer).getResultCode(), null);
-        assertTrue(clockIn.isFinishing());
+        assertTrue(camera.isFinishing() && disclaimer.isFinishing() && clockIn.isFinishing());
 
         JsonObject stored = new StubCalls(server, "worker@example.com", "worker-pass")
                 .call("GET", "/v2/timecards/" + ((ViewTimeClockActivity_) running).timecard.id, null).getAsJsonObject().getAsJsonObject("timecard");
@@ -199,5 +208,62 @@ public class ClockJobTest extends JobTest {
         assertTrue(lenient.actionButton.isEnabled());
         assertEquals(LocaleManager.translate("TimeClock.Location.ClockInAnyway"), lenient.actionButton.getText().toString());
         assertEquals(View.VISIBLE, lenient.actionButton.getVisibility());
+    }
+
+    /** The worker's clock-in on sh-6 made the given minutes ago, with the timecard's later changes. */
+    private String clockedInAgo(int minutes, JsonObject changes) throws Exception {
+        StubCalls worker = new StubCalls(server, "worker@example.com", "worker-pass");
+        JsonObject clockIn = new JsonObject();
+        clockIn.addProperty("shift_id", "sh-6");
+        String id = worker.call("POST", "/v2/timecards", clockIn).getAsJsonObject().getAsJsonObject("timecard").get("id").getAsString();
+        changes.add("actual", JsonParser.parseString("{\"start_time\":\"" + ago(minutes) + "\"}"));
+        worker.call("PUT", "/v2/timecards/" + id, changes);
+        return id;
+    }
+
+    /** Lays the screen out on a phone-sized window, as a device draws it. */
+    private static void layOut(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    private static String ago(int minutes) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - minutes * 60000L));
+    }
+
+    @Test
+    public void theHomeReadsHowLongTheWorkerHasBeenClockedIn() throws Exception {
+        clockedInAgo(90, new JsonObject());
+        app.schedule2.ScheduleFragment tab = scheduleWithClockButton(launchAs("worker@example.com", "worker-pass", false), "TimeClock.ViewTimeClock");
+        assertEquals(LocaleManager.translate("TimeClock.ClockedInFor"), tab.clockStatusText.getText().toString());
+        assertEquals("1h 30m", tab.elapsedTimeText.getText().toString());
+    }
+
+    @Test
+    public void theHomeOnABreakShowsTheTimerAndTheTimeClockButton() throws Exception {
+        JsonObject onBreak = JsonParser.parseString("{\"status\":\"paid_break\",\"segments\":[{\"type\":\"work\",\"start_at\":\"" + ago(90)
+                + "\",\"end_at\":\"" + ago(15) + "\"},{\"type\":\"paid_break\",\"start_at\":\"" + ago(15) + "\"}]}").getAsJsonObject();
+        clockedInAgo(90, onBreak);
+        app.schedule2.ScheduleFragment tab = scheduleWithClockButton(launchAs("worker@example.com", "worker-pass", false), "TimeClock.ViewTimeClock");
+        assertEquals(LocaleManager.translate("TimeClock.OnBreak"), tab.clockStatusText.getText().toString());
+        assertEquals("15m", tab.elapsedTimeText.getText().toString());
+    }
+
+    @Test
+    public void workerSavesANoteOnTheTimeClock() throws Exception {
+        String id = clockedInAgo(30, new JsonObject());
+        Activity home = launchAs("worker@example.com", "worker-pass", false);
+        scheduleWithClockButton(home, "TimeClock.ViewTimeClock").clockInButton.performClick();
+        ViewTimeClockActivity_ timeClock = (ViewTimeClockActivity_) AppLauncher.follow(home);
+        assertEquals(LocaleManager.translate("TA.Card.AddNote"), timeClock.notesField.getHint().toString());
+        assertEquals(LocaleManager.translate("Common.Save"), timeClock.notesSubmitText.getText().toString());
+        layOut(timeClock);
+        assertTrue(timeClock.notesSubmitText.getWidth() > 0 && timeClock.notesSubmitText.getHeight() > 0);
+        timeClock.notesField.setText("Covering the till");
+        timeClock.notesSubmitText.performClick();
+        AppLauncher.follow(timeClock);
+        JsonObject stored = new StubCalls(server, "worker@example.com", "worker-pass").call("GET", "/v2/timecards/" + id, null).getAsJsonObject().getAsJsonObject("timecard");
+        assertEquals("Covering the till", stored.get("worker_notes").getAsString());
     }
 }

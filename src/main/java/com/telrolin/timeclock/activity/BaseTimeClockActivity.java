@@ -127,6 +127,8 @@ public class BaseTimeClockActivity extends BaseActivity {
     }
 
     public void init() {
+        notesField.setHint(LocaleManager.translate("TA.Card.AddNote"));
+        notesSubmitText.setText(LocaleManager.translate("Common.Save"));
         reloadTimecard();
     }
 

@@ -60,6 +60,7 @@ public class ClockEventsBaseActivity extends TimecardActivity {
     public OSSCustomFontTextView titleText;
     public Handler handler;
     public TaskRunnable refreshTask;
+    /** The card's paid minutes, handed over as the "workDuration" extra. */
     public long totalMillis;
 
 
@@ -191,7 +192,7 @@ public class ClockEventsBaseActivity extends TimecardActivity {
         if (timecard.status.equals("completed")) {
             String displayTotal = "";
             try {
-                displayTotal = LocaleManager.translate("Common.Total") + " " + DateUtils2.formatDuration(DurationFormatter.format(totalMillis));
+                displayTotal = LocaleManager.translate("Common.Total") + " " + DateUtils2.formatDuration(DurationFormatter.parse(totalMillis));
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
