@@ -69,6 +69,7 @@ final class TimeClock {
                 b.addProperty("status", "working");
                 b.addProperty("schedule_id", str(shift, "schedule_id"));
                 b.add("shift", shift.deepCopy());
+                b.getAsJsonObject("shift").addProperty("scheduled", true);
                 JsonObject location = new JsonObject();
                 location.addProperty("id", shift.has("location_id") ? str(shift, "location_id") : str(shift, "schedule_id"));
                 location.addProperty("name", str(shift, "address_label"));

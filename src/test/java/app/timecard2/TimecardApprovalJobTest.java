@@ -82,6 +82,11 @@ public class TimecardApprovalJobTest extends JobTest {
         assertEquals(tc1.sectionClockInRow, tc1.headerView.getParent());
         assertEquals(tc1.sectionClockInRow, tc1.startTimeView.getParent());
         assertEquals("7:02 AM", tc1.startTimeView.getText().toString());
+        // Paid time, 7:02 AM to 3:01 PM less the 30-minute unpaid break, here and on its clock events.
+        assertEquals("Total 7h 29m", tc1.totalView.getText().toString());
+        tc1.rowClockEvents.performClick();
+        Activity events = AppLauncher.follow(detail);
+        assertEquals("Total 7h 29m", ((com.telrolin.timecard.employer.activity.ClockEventsBaseActivity) events).totalText.getText().toString());
 
         String start = stubserver.StubBackend.shift("2026-12-14 06:30:00");
         TimecardFragment.setStartTime(tc1, start);
@@ -108,12 +113,40 @@ public class TimecardApprovalJobTest extends JobTest {
         form.startRow.performClick();
         new app.timecard.handlers.InTimeChangeListener(form).onSelected(day + " 09:00:00");
         new app.timecard.handlers.OutTimeChangeListener(form).onSelected(day + " 17:00:00");
+        assertEquals("Total 8h", form.totalView.getText().toString());
         form.createButton.performClick();
         AppLauncher.follow(form);
 
         TimecardApprovalsFragment list = approvals(home, 2);
         // The seed's timecard and the new one, the worker's, made by hand.
         assertEquals(2, list.timecards.size());
+        String made = list.timecards.get(list.timecards.get(0).id.equals("tc-1") ? 1 : 0).id;
         assertEquals("u-worker", list.timecards.get(list.timecards.get(0).id.equals("tc-1") ? 1 : 0).worker.id);
+        // It opens, with the position it was made for.
+        list.openTimecardDetail(made);
+        Activity detail = AppLauncher.follow(list.getActivity());
+        TimecardFragment card = await(detail, () -> card(((androidx.fragment.app.FragmentActivity) detail).getSupportFragmentManager().getFragments(), made));
+        assertEquals("Barista", card.positionView.getText().toString());
+    }
+
+    @Test
+    public void managerFlagsATimecardFromTheList() throws Exception {
+        TimecardApprovalsFragment list = approvals(launchAs("manager@example.com", "manager-pass", true), 1);
+        RecyclerView rows = list.recyclerView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 2000);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.flag_button).performClick();
+        AppLauncher.follow(list.getActivity());
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 2000);
+        // The flagged card shows its red flag, and its flag action now removes it.
+        View row = rows.findViewHolderForAdapterPosition(1).itemView;
+        View flag = row.findViewById(R.id.flag_imageview);
+        assertEquals(View.VISIBLE, flag.getVisibility());
+        assertTrue(flag.getWidth() > 0 && flag.getHeight() > 0);
+        assertEquals(com.telrolin.manager.LocaleManager.translate("TA.Card.FlagRemove"), ((android.widget.TextView) row.findViewById(R.id.flag_textview)).getText().toString());
+        JsonObject stored = new StubCalls(server, "manager@example.com", "manager-pass")
+                .call("GET", "/v2/timecards/tc-1", null).getAsJsonObject().getAsJsonObject("timecard");
+        assertTrue(stored.get("flagged").getAsBoolean());
     }
 }

@@ -80,4 +80,47 @@ public class WorkerTimecardsJobTest extends JobTest {
         assertTrue(AppLauncher.visibleTexts(detail).contains("Harbor Cafe Downtown"));
         assertTrue(AppLauncher.visibleTexts(detail).contains(com.telrolin.manager.LocaleManager.translate("Common.UnscheduledShift")));
     }
+
+    /** The worker's timecards (More row "My timecards"), loaded, with their rows laid out. */
+    private static TimecardFragment2 myTimecards(Activity home) {
+        Activity list = AppLauncher.follow(Robolectric.buildActivity(WorkerTimecardActivity_.class, new Intent(home, WorkerTimecardActivity_.class)).setup().get());
+        TimecardFragment2 fragment = (TimecardFragment2) ((WorkerTimecardActivity_) list).getSupportFragmentManager().getFragments().get(0);
+        AppLauncher.follow(list);
+        fragment.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        fragment.recyclerView.layout(0, 0, 1000, 2000);
+        return fragment;
+    }
+
+    @Test
+    public void aShiftTheWorkerOnlyClockedReadsAsScheduledWithItsDisclaimerAnswer() throws Exception {
+        StubCalls worker = new StubCalls(server, "worker@example.com", "worker-pass");
+        com.google.gson.JsonObject clockIn = com.google.gson.JsonParser.parseString("{\"shift_id\":\"sh-6\",\"disclaimers\":[{\"disclaimer_id\":\"d-1\",\"status\":\"accepted\"}]}").getAsJsonObject();
+        String id = worker.call("POST", "/v2/timecards", clockIn).getAsJsonObject().getAsJsonObject("timecard").get("id").getAsString();
+        // Finishing the shift sends its new status, as the time clock does.
+        worker.call("PUT", "/v2/timecards/" + id, com.google.gson.JsonParser.parseString("{\"status\":\"completed\",\"source\":\"mobile\"}").getAsJsonObject());
+        TimecardFragment2 fragment = myTimecards(launchAs("worker@example.com", "worker-pass", false));
+        int row = 0;
+        while (!fragment.adapter.items.get(row).isTimecard || !id.equals(fragment.adapter.items.get(row).timecard.id)) {
+            row++;
+        }
+        fragment.recyclerView.findViewHolderForAdapterPosition(row).itemView.findViewById(com.telrolin.R.id.row_record_body).performClick();
+        Activity detail = AppLauncher.follow(fragment.getActivity());
+        java.util.List<String> texts = AppLauncher.visibleTexts(detail);
+        assertTrue(texts.toString(), texts.contains(com.telrolin.manager.LocaleManager.translate("Common.Scheduled") + " 12:00 AM - 11:59 PM"));
+        assertTrue(texts.contains("Safety"));
+        assertTrue(texts.stream().noneMatch(t -> t.startsWith(com.telrolin.manager.LocaleManager.translate("TA.Card.AdjustedBy"))));
+        assertTrue(texts.contains(com.telrolin.manager.LocaleManager.translate("Disclaimer.Accepted")));
+    }
+
+    @Test
+    public void theNewestTimecardComesFirst() throws Exception {
+        new StubCalls(server, "worker@example.com", "worker-pass").completeTimecard("tc-1", stubserver.StubBackend.shift("2026-12-14"));
+        String day = stubserver.StubBackend.shift("2026-12-14");
+        new StubCalls(server, "manager@example.com", "manager-pass").call("POST", "/v2/timecards", com.google.gson.JsonParser.parseString(
+                "{\"worker_id\":\"u-worker\",\"schedule_id\":\"s-1\",\"position_id\":\"sk-1\",\"status\":\"completed\",\"segments\":[{\"type\":\"work\",\"start_at\":\""
+                + day + " 18:00:00\",\"end_at\":\"" + day + " 20:00:00\"}]}").getAsJsonObject());
+        TimecardFragment2 fragment = myTimecards(launchAs("worker@example.com", "worker-pass", false));
+        java.util.List<String> texts = AppLauncher.visibleTexts(fragment.getActivity());
+        assertTrue(texts.toString(), texts.indexOf("6:00 PM - 8:00 PM") >= 0 && texts.indexOf("6:00 PM - 8:00 PM") < texts.indexOf("9:00 AM - 5:00 PM"));
+    }
 }

@@ -97,6 +97,9 @@ public class TimeOffJobsTest extends JobTest {
         OSSEmployerTimeOffDetailActivity_ detail = request(OSSEmployerTimeOffDetailActivity_.class);
         detail.approveButton.performClick();
         AppLauncher.follow(detail);
+        // The screen shows the request as it now stands, with nothing more to approve or decline.
+        assertEquals(com.telrolin.manager.LocaleManager.translate("M.TimeOff.Status.Approved"), detail.statusText.getText().toString());
+        assertEquals(android.view.View.GONE, detail.declineButton.getVisibility());
         assertEquals("approved", request(OSSEmployerTimeOffDetailActivity_.class).timeOff.status);
     }
 

@@ -67,5 +67,7 @@ public class ClockInWorkerJobTest extends JobTest {
         }
         assertEquals("u-worker", found.get("worker_id").getAsString());
         assertEquals("s-1", found.get("schedule_id").getAsString());
+        // It runs from the clock-in time the form showed.
+        assertEquals(clockIn.clockInDate, found.getAsJsonObject("actual").get("start_time").getAsString());
     }
 }
