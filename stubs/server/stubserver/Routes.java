@@ -1189,7 +1189,7 @@ final class Routes {
                 out.add(timecardView(s, t));
             }
             // Newest first, by the time each card started.
-            out.sort((a, b) -> String.valueOf(str(b.getAsJsonObject("adjusted"), "start_time")).compareTo(String.valueOf(str(a.getAsJsonObject("adjusted"), "start_time"))));
+            out.sort(java.util.Comparator.comparing((JsonObject t) -> String.valueOf(str(t.getAsJsonObject("adjusted"), "start_time"))).reversed());
             return page("timecards", out, r);
         });
         s.on("GET", "/v2/timecards/totals", r -> {

@@ -534,7 +534,7 @@ public interface OssApi {
 
     @PUT("/v2/timeoffs/{guid}/{action}")
     Call<OSSTimeOff> updateTimeOffStatus(@Path("guid") String timeOffId,
-                                   @Path("action") String action, @Body JsonObject body);
+                                         @Path("action") String action, @Body JsonObject body);
 
     @DELETE("/v2/timeoffs/{guid}")
     Call<Void> deleteTimeOff(@Path("guid") String timeOffId);
