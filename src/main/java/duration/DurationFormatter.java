@@ -1,16 +1,14 @@
 package duration;
 
-import java.util.concurrent.TimeUnit;
-
 /** Turns the durations the app keeps into the minutes DateUtils2.formatDuration shows. */
 public final class DurationFormatter {
 
     private DurationFormatter() {
     }
 
-    /** Milliseconds as whole minutes. */
-    public static long format(long millis) {
-        return TimeUnit.MILLISECONDS.toMinutes(millis);
+    /** A total the app keeps in minutes (a card's paid or worked minutes), as it is shown. */
+    public static long format(long minutes) {
+        return minutes;
     }
 
     /** A duration the server gives in minutes. */

@@ -935,7 +935,7 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
             paidDuration = timecard.adjusted.duration_paid;
 
             try {
-                String formattedDuration = DateUtils2.formatDuration(DurationFormatter.parse(paidDuration));
+                String formattedDuration = DateUtils2.formatDuration(DurationFormatter.format(paidDuration));
                 label = LocaleManager.translate("Common.Total") + " " + formattedDuration;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();

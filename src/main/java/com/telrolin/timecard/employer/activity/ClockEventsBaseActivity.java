@@ -192,7 +192,7 @@ public class ClockEventsBaseActivity extends TimecardActivity {
         if (timecard.status.equals("completed")) {
             String displayTotal = "";
             try {
-                displayTotal = LocaleManager.translate("Common.Total") + " " + DateUtils2.formatDuration(DurationFormatter.parse(totalMillis));
+                displayTotal = LocaleManager.translate("Common.Total") + " " + DateUtils2.formatDuration(DurationFormatter.format(totalMillis));
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }

@@ -594,7 +594,7 @@ public class NewTimecardActivity extends BaseActivity implements OptionsAdapter.
             String label = "";
             try {
                 label = LocaleManager.translate("Common.Total") + " "
-                        + DateUtils2.formatDuration(DurationFormatter.parse(getWorkedDuration()));
+                        + DateUtils2.formatDuration(DurationFormatter.format(getWorkedDuration()));
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
