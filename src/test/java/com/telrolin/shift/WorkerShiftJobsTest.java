@@ -83,6 +83,10 @@ public class WorkerShiftJobsTest extends JobTest {
             listed |= item.isShift && "sh-1".equals(item.shift.id);
         }
         assertTrue(listed);
+        // The list below the clock card shows its rows, laid out with a height.
+        AppLauncher.follow(home);
+        View firstRow = tab.recyclerView.getChildAt(0);
+        assertTrue(tab.recyclerView.getHeight() > 0 && firstRow != null && firstRow.isShown() && firstRow.getHeight() > 0);
     }
 
     @Test

@@ -228,6 +228,16 @@ public class ClockJobTest extends JobTest {
         root.layout(0, 0, 1080, 1920);
     }
 
+    /** Each view shows on the screen as its window lays it out: with a height, wholly within the window's height. */
+    private static void assertOnScreen(Activity screen, View... views) {
+        int windowHeight = screen.getWindow().getDecorView().getHeight();
+        for (View view : views) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(view.isShown() && view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= windowHeight);
+        }
+    }
+
     private static String ago(int minutes) {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - minutes * 60000L));
     }
@@ -235,9 +245,11 @@ public class ClockJobTest extends JobTest {
     @Test
     public void theHomeReadsHowLongTheWorkerHasBeenClockedIn() throws Exception {
         clockedInAgo(90, new JsonObject());
-        app.schedule2.ScheduleFragment tab = scheduleWithClockButton(launchAs("worker@example.com", "worker-pass", false), "TimeClock.ViewTimeClock");
+        Activity home = launchAs("worker@example.com", "worker-pass", false);
+        app.schedule2.ScheduleFragment tab = scheduleWithClockButton(home, "TimeClock.ViewTimeClock");
         assertEquals(LocaleManager.translate("TimeClock.ClockedInFor"), tab.clockStatusText.getText().toString());
         assertEquals("1h 30m", tab.elapsedTimeText.getText().toString());
+        assertOnScreen(home, tab.clockStatusText, tab.elapsedTimeText, tab.clockInButton);
     }
 
     @Test
@@ -245,9 +257,11 @@ public class ClockJobTest extends JobTest {
         JsonObject onBreak = JsonParser.parseString("{\"status\":\"paid_break\",\"segments\":[{\"type\":\"work\",\"start_at\":\"" + ago(90)
                 + "\",\"end_at\":\"" + ago(15) + "\"},{\"type\":\"paid_break\",\"start_at\":\"" + ago(15) + "\"}]}").getAsJsonObject();
         clockedInAgo(90, onBreak);
-        app.schedule2.ScheduleFragment tab = scheduleWithClockButton(launchAs("worker@example.com", "worker-pass", false), "TimeClock.ViewTimeClock");
+        Activity home = launchAs("worker@example.com", "worker-pass", false);
+        app.schedule2.ScheduleFragment tab = scheduleWithClockButton(home, "TimeClock.ViewTimeClock");
         assertEquals(LocaleManager.translate("TimeClock.OnBreak"), tab.clockStatusText.getText().toString());
         assertEquals("15m", tab.elapsedTimeText.getText().toString());
+        assertOnScreen(home, tab.clockStatusText, tab.elapsedTimeText, tab.clockInButton);
     }
 
     @Test
