@@ -1492,11 +1492,13 @@ final class Routes {
                 b.addProperty("user_id", b.has("users") && b.getAsJsonArray("users").size() > 0
                         ? str(b.getAsJsonArray("users").get(0).getAsJsonObject(), "id") : str(r.user, "id"));
             }
-            // Overlapping availabilities are listed for the user to confirm; a confirmed request is stored.
+            // Availabilities overlapping in dates, weekdays and times are listed for the user to confirm; a confirmed request is stored.
+            availFields(s, b);
             JsonArray conflicts = new JsonArray();
             for (JsonObject a : s.all("avails")) {
                 if (!bool(b, "confirm") && str(b, "user_id").equals(str(a, "user_id")) && str(b, "start") != null && str(a, "start") != null
-                        && str(b, "start").compareTo(String.valueOf(str(a, "end"))) < 0 && String.valueOf(str(b, "end")).compareTo(str(a, "start")) > 0) {
+                        && str(b, "start").compareTo(String.valueOf(str(a, "end"))) < 0 && String.valueOf(str(b, "end")).compareTo(str(a, "start")) > 0
+                        && sharesDayAndTime(b, a)) {
                     JsonObject avail = new JsonObject();
                     for (String k : new String[]{"id", "start", "end", "repeat", "templates"}) {
                         avail.add(k, a.get(k));
@@ -1515,7 +1517,6 @@ final class Routes {
                 conflict.add("conflicts", conflicts);
                 throw new FailWith(400, conflict);
             }
-            availFields(s, b);
             // One asked of another user waits for their answer.
             b.addProperty("status", isManager(r.user) && str(b, "user_id").equals(str(r.user, "id")) ? "accepted" : "pending");
             b.add("user", actor(s.find("users", str(b, "user_id"))));
@@ -1614,6 +1615,23 @@ final class Routes {
             }
             b.add("companies", named);
         }
+    }
+
+    /** Whether two availabilities have periods on one weekday whose times overlap ("HH:mm", a day's end as 23:59). */
+    static boolean sharesDayAndTime(JsonObject b, JsonObject a) {
+        if (!(b.get("templates") instanceof JsonArray) || !(a.get("templates") instanceof JsonArray)) {
+            return false;
+        }
+        for (JsonElement x : b.getAsJsonArray("templates")) {
+            for (JsonElement y : a.getAsJsonArray("templates")) {
+                JsonObject t = x.getAsJsonObject(), u = y.getAsJsonObject();
+                if (t.get("day_of_week").getAsInt() == u.get("day_of_week").getAsInt()
+                        && str(t, "start_at").compareTo(str(u, "end_at")) < 0 && str(u, "start_at").compareTo(str(t, "end_at")) < 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** A failure with a body beyond the error key (e.g. the conflicts that caused it). */
@@ -1928,7 +1946,7 @@ final class Routes {
             String lastWithdrawal = null;
             for (JsonObject t : referrals(s, r.user)) {
                 double amount = t.get("amount").getAsDouble();
-                if ("withdrawal".equals(str(t, "type"))) {
+                if ("debit".equals(str(t, "type"))) {
                     available -= amount + t.get("fee").getAsDouble();
                     lastWithdrawal = str(t, "created_at");
                 } else if (str(t, "available_at").compareTo(now()) <= 0) {
@@ -1952,7 +1970,7 @@ final class Routes {
             double available = 0;
             for (JsonObject t : referrals(s, r.user)) {
                 double amount = t.get("amount").getAsDouble();
-                if ("withdrawal".equals(str(t, "type"))) {
+                if ("debit".equals(str(t, "type"))) {
                     available -= amount + t.get("fee").getAsDouble();
                 } else if (str(t, "available_at").compareTo(now()) <= 0) {
                     available += amount;
@@ -1964,7 +1982,7 @@ final class Routes {
             }
             JsonObject t = new JsonObject();
             t.add("user_id", r.user.get("id"));
-            t.addProperty("type", "withdrawal");
+            t.addProperty("type", "debit");
             t.addProperty("status", "processing");
             t.addProperty("amount", available - fee);
             t.addProperty("fee", fee);

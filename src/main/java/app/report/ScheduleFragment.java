@@ -77,7 +77,7 @@ public final class ScheduleFragment extends DateReportFragment implements ViewFi
             PreferenceStore store = dataRepository;
             Context context = getContext();
 
-            String key = context.getString(R.string.location_key);
+            String key = context.getString(R.string.SCHEDULE_LOCATION_ID);
 
             // The location saved under the shared key is the fallback and may be null.
             String jsonMap = store.preferences.getString(key, null);

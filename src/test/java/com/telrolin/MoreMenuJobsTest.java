@@ -160,6 +160,9 @@ public class MoreMenuJobsTest extends JobTest {
         Activity paystubs = open(startedNow());
         PaystubsFragment stubs = shown(paystubs, PaystubsFragment.class);
         assertEquals(1, stubs.getAdapter().getItemCount());
+        // The list shows its paystub row, and no button under it that does nothing.
+        assertTrue(row(stubs.getRecyclerView(), 0).getHeight() > 0);
+        assertFalse(AppLauncher.visibleTexts(paystubs).toString(), AppLauncher.visibleTexts(paystubs).contains("Cancel"));
         row(stubs.getRecyclerView(), 0).findViewById(R.id.clickableView).performClick();
 
         Activity paystub = open(startedNow());
@@ -169,6 +172,18 @@ public class MoreMenuJobsTest extends JobTest {
         assertTrue(lines.toString(), lines.contains("$812.40"));
         assertTrue(lines.toString(), lines.indexOf("Gross earnings") >= 0 && lines.contains("$950.00"));
         assertTrue(lines.toString(), lines.contains("Employee taxes withheld") && lines.contains("$137.60"));
+    }
+
+    @Test
+    public void payrollWhileOfflineToastsTheMessageNotItsKey() throws Exception {
+        Activity home = launchAs("worker@example.com", "worker-pass", false);
+        settle();
+        home.findViewById(0x7f0a0371).performClick(); // the More tab
+        settle();
+        server.close();
+        shown(home, app.notifications.DashboardFragment.class).payrollRow.performClick();
+        open(startedNow());
+        assertEquals("You appear to be offline. Check your connection and try again.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -202,8 +217,7 @@ public class MoreMenuJobsTest extends JobTest {
     @Test
     public void managerOpensTheLabourAgainstSalesReport() throws Exception {
         start("manager@example.com", "manager-pass", true);
-        // The report's location comes from its data settings (net sales, scheduled labour).
-        settingsWithLocation().applyButton.performClick();
+        // The report's first opening: its location is the schedule's, which the home chose.
         Activity menu = open(new Intent(app, OSSReportsActivity_.class));
         menu.findViewById(R.id.one_column_view).performClick();
         Intent toReport = startedNow();
@@ -214,35 +228,29 @@ public class MoreMenuJobsTest extends JobTest {
         assertEquals(View.GONE, pages.noAccessLayout.getVisibility());
         assertEquals(java.util.Arrays.asList("Calendar"), texts(pages.calendarButton));
 
-        // The manager picks 16 December: two shifts with workers (scheduled labour, the default
-        // with net sales) and three sales at the location's two tills.
-        java.time.LocalDate picked = java.time.LocalDate.parse(stubserver.StubBackend.shift("2026-12-16"));
-        pages.onDateSelected(picked.getYear(), picked.getMonthValue() - 1, picked.getDayOfMonth());
-        settle();
-        app.report.LaborSalesFragment day = page(pages, stubserver.StubBackend.shift("2026-12-16"));
-        // Total row: net sales 380 + 550 + 270 dollars; 7.5 paid hours at $16.50 and at $18.00.
+        assertEquals("Harbor Cafe Downtown", ((DailyReportActivity_) report).titleView.getText().toString());
+
+        // The first page is today's: the day's shift with its worker (scheduled labour, the
+        // default with net sales) and three sales at the location's two tills.
+        app.report.LaborSalesFragment day = page(pages, stubserver.StubBackend.shift("2026-12-15"));
+        // Total row: net sales 380 + 550 + 270 dollars; the all-day shift's paid hours at $16.50.
         assertEquals("$1,200.00", day.netSalesText.getText().toString());
-        assertEquals("$258.75", day.laborCostText.getText().toString());
-        assertEquals("21.6%", day.laborPercentText.getText().toString());
+        assertEquals("$387.75", day.laborCostText.getText().toString());
+        assertEquals("32.3%", day.laborPercentText.getText().toString());
         List<String> tills = texts(day.integrationRows);
         assertEquals(tills.toString(), java.util.Arrays.asList("Counter till", "$930.00", "Online orders", "$270.00"), tills);
-        // Hourly rows from the last hour with labour or sales back to the first: 5 PM to 7 AM.
-        assertEquals(11, day.laborRows.getChildCount());
-        List<String> noon = texts(day.laborRows.getChildAt(5));
-        assertEquals(noon.toString(), java.util.Arrays.asList("12:00 PM", "Labor $32.34 (5.9%)", "$550.00"), noon);
-        assertTrue(texts(day.laborRows.getChildAt(0)).contains("5:00 PM"));
 
-        // The day before has labour (the seed's shift of that day) but no sales: no share.
+        // The day before has a sale but no shift with a worker: sales without labour.
         day.headerIcon.performClick();
         settle();
-        app.report.LaborSalesFragment before = page(pages, stubserver.StubBackend.shift("2026-12-15"));
-        assertEquals("$0.00", before.netSalesText.getText().toString());
-        assertEquals("0%", before.laborPercentText.getText().toString());
-        // The 17th has neither labour (its shift is open) nor sales: zero totals, a single no-data row.
-        java.time.LocalDate empty = picked.plusDays(1);
+        app.report.LaborSalesFragment before = page(pages, stubserver.StubBackend.shift("2026-12-14"));
+        assertEquals("$450.00", before.netSalesText.getText().toString());
+        assertEquals("$0.00", before.laborCostText.getText().toString());
+        // A day picked on the calendar with neither: zero totals, a single no-data row.
+        java.time.LocalDate empty = java.time.LocalDate.parse(stubserver.StubBackend.shift("2026-12-10"));
         pages.onDateSelected(empty.getYear(), empty.getMonthValue() - 1, empty.getDayOfMonth());
         settle();
-        app.report.LaborSalesFragment after = page(pages, stubserver.StubBackend.shift("2026-12-17"));
+        app.report.LaborSalesFragment after = page(pages, stubserver.StubBackend.shift("2026-12-10"));
         assertEquals("$0.00", after.laborCostText.getText().toString());
         assertEquals(1, after.laborRows.getChildCount());
         assertTrue(texts(after.laborRows).toString(), texts(after.laborRows).contains("$0.00"));
@@ -324,14 +332,24 @@ public class MoreMenuJobsTest extends JobTest {
         dialog.getDialog().findViewById(R.id.withdraw).performClick();
         settle();
         // The whole available balance is paid out (less the fee): the summary shows nothing left
-        // to withdraw.
+        // to withdraw, and the history lists the withdrawal as an amount taken out.
         assertEquals(View.GONE, screen.findViewById(2131362025).getVisibility());
+        screen.findViewById(2131363003).performClick();
+        settle();
+        ReferralHistoryFragment history = shown(screen, ReferralHistoryFragment.class);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < history.transactions.size(); i++) {
+            rows.addAll(texts(row(history.getRecyclerView(), i)));
+        }
+        assertTrue(rows.toString(), rows.contains("-$23.50  processing"));
     }
 
     @Test
     public void workerSharesTheReferralLink() throws Exception {
         start("worker@example.com", "worker-pass", false);
         Activity screen = open(new Intent(app, ReferAndEarnActivity_.class));
+        // The row tapped shows its caption.
+        assertTrue(texts(screen.findViewById(2131363002)).toString(), texts(screen.findViewById(2131363002)).contains("Share your link"));
         screen.findViewById(2131363002).performClick();
         Intent chooser = startedNow();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -98,7 +98,7 @@ public class ContextMenuDialog extends DialogFragment {
     Window window = dialog.getWindow();
     // requestFeature must run before setContentView, or the window throws.
     window.requestFeature(Window.FEATURE_NO_TITLE);
-    dialog.setContentView(R.layout.list_layout);
+    dialog.setContentView(R.layout.context_menu_dialog_layout);
     // A transparent window background lets only the layout's own drawables show.
     window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
     WindowManager.LayoutParams wlp = window.getAttributes();

@@ -2,6 +2,7 @@ package com.telrolin.rest;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.model.OSSRestError;
 
 import java.io.IOException;
@@ -11,7 +12,8 @@ import retrofit2.Response;
 /**
  * A failed API call: either a response the server answered with an error status, or a call
  * that never got an answer. The message is the server's error key (OSSRestError.getErrorMessage)
- * or, for a network failure, "Errors.Network.Offline.Message", so callers can translate it.
+ * or, for a network failure, "Errors.Network.Offline.Message", so callers can translate it;
+ * toString gives its text in the user's language (the message itself when it is no key).
  */
 public class ApiError extends Exception {
     public static final String OFFLINE = "Errors.Network.Offline.Message";
@@ -77,6 +79,6 @@ public class ApiError extends Exception {
 
     @Override
     public String toString() {
-        return getMessage();
+        return LocaleManager.translate(getMessage());
     }
 }

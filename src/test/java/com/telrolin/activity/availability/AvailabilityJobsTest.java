@@ -88,8 +88,8 @@ public class AvailabilityJobsTest extends JobTest {
         return texts.toString();
     }
 
-    @Test
-    public void workerFromTheMorePageSetsDaysAndPublishesForTheirEmployer() throws Exception {
+    /** From the app's start: the home's offers answered, then More, its availability row and the add button. */
+    private CreateEditAvailabilityActivity_ newAvailabilityFromTheMorePage() throws Exception {
         FragmentActivity home = (FragmentActivity) launchAs("worker@example.com", "worker-pass", false);
         // The home first offers the worker's accepted shift for confirmation; only its button closes it.
         DialogFragment offered = AppLauncher.await(home, () -> (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("SHIFT_CONFIRMATION_DIALOG"));
@@ -104,7 +104,12 @@ public class AvailabilityJobsTest extends JobTest {
         home.findViewById(R.id.id_7f0a0091).performClick();
         Activity mine = AppLauncher.follow(home);
         AppLauncher.await(mine, () -> mine.<View>findViewById(R.id.fab)).performClick();
-        CreateEditAvailabilityActivity_ form = (CreateEditAvailabilityActivity_) AppLauncher.follow(mine);
+        return (CreateEditAvailabilityActivity_) AppLauncher.follow(mine);
+    }
+
+    @Test
+    public void workerFromTheMorePageSetsDaysAndPublishesForTheirEmployer() throws Exception {
+        CreateEditAvailabilityActivity_ form = newAvailabilityFromTheMorePage();
 
         // Each row shows the caption the code gives it beside its value; the only employer is chosen.
         assertEquals(LocaleManager.translate("Common.For") + " | Harbor Cafe | ", row(form, R.id.employer_layout));
@@ -138,6 +143,63 @@ public class AvailabilityJobsTest extends JobTest {
         Availability published = myAvailability().pending.get(0);
         assertEquals(stubserver.StubBackend.shift("2027-01-05"), published.start.substring(0, 10));
         assertEquals("c-1", published.companies.get(0).id);
+    }
+
+    @Test
+    public void workerChangesTheTypeAndPublishesForTheirOneEmployer() throws Exception {
+        CreateEditAvailabilityActivity_ form = newAvailabilityFromTheMorePage();
+        // The type row's dialog: its first row is unavailable. The one employer stays chosen.
+        form.findViewById(R.id.avail_name_layout).performClick();
+        AppLauncher.follow(form);
+        ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("AVAILABILITY_SELECTION_DIALOG")).getDialog().findViewById(R.id.dialog_list_item).performClick();
+        assertEquals(LocaleManager.translate("M.Avail.Unavailable"), form.availabilityTypeText.getText().toString());
+        assertEquals(LocaleManager.translate("Common.For") + " | Harbor Cafe | ", row(form, R.id.employer_layout));
+
+        form.findViewById(R.id.day_time_layout).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("SELECTED_DAYS_TIMES", days(AvailabilityHelper.Weekday.TUE, 2, "10:00", "14:00")));
+        assertTrue(form.submitButton.isShown());
+        assertEquals(LocaleManager.translate("M.Avail.Action.PublishAvailability"), form.submitButton.getText().toString());
+    }
+
+    /** Stores an availability at the server as the user of calls: Mondays (1) or another weekday, from the seed's day. */
+    private static String stored(StubCalls calls, String body) throws Exception {
+        JsonObject avail = new Gson().fromJson("{\"avail_type\":\"red\",\"repeat\":1,\"start\":\"" + stubserver.StubBackend.shift("2027-01-11")
+                + " 00:00:00\",\"companies\":[{\"id\":\"c-1\"}]," + body + "}", JsonObject.class);
+        return calls.call("POST", "/v3/avails", avail).getAsJsonObject().getAsJsonObject("avail").get("id").getAsString();
+    }
+
+    @Test
+    public void pendingAvailabilityTellsWhoseApprovalItWaitsFor() throws Exception {
+        launchAs("worker@example.com", "worker-pass", false);
+        String mine = stored(new StubCalls(server, "worker@example.com", "worker-pass"),
+                "\"templates\":[{\"day_of_week\":1,\"start_at\":\"09:00\",\"end_at\":\"12:00\"}]");
+        String asked = stored(new StubCalls(server, "manager@example.com", "manager-pass"),
+                "\"users\":[{\"id\":\"u-worker\"}],\"templates\":[{\"day_of_week\":2,\"start_at\":\"09:00\",\"end_at\":\"12:00\"}]");
+        AvailabilityDetailActivity_ own = detail(mine);
+        assertTrue(own.requestedByText.isShown());
+        assertEquals("Waiting for the manager's approval", own.requestedByText.getText().toString());
+        assertEquals("Waiting for your approval", detail(asked).requestedByText.getText().toString());
+    }
+
+    @Test
+    public void managerRequestFormShowsEachCaptionInTheRowItOpens() throws Exception {
+        launchAs("manager@example.com", "manager-pass", true);
+        OSSUser worker = new Gson().fromJson("{\"id\":\"u-worker\",\"first_name\":\"Wendy\",\"name\":\"Wendy Walker\"}", OSSUser.class);
+        Activity profile = AppLauncher.follow(Robolectric.buildActivity(WorkerAvailabilityActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), WorkerAvailabilityActivity_.class).putExtra("ossUser", worker)).setup().get());
+        shown(profile, WorkerAvailabilityFragment.class).actionButton.performClick();
+        CreateEditWorkerAvailabilityActivity_ form = (CreateEditWorkerAvailabilityActivity_) AppLauncher.follow(profile);
+
+        assertEquals("Wendy is available on | " + LocaleManager.translate("M.Avail.SelectDaysAndTime") + " | ", row(form, R.id.id_7f0a01ab));
+        assertEquals(LocaleManager.translate("M.Avail.Repeats") + " | " + LocaleManager.translate("M.Avail.EveryWeek") + " | ", row(form, R.id.id_7f0a048a));
+        assertTrue(row(form, R.id.id_7f0a0567), row(form, R.id.id_7f0a0567).startsWith(LocaleManager.translate("M.Avail.Create.Starts") + " | "));
+        assertEquals(LocaleManager.translate("M.Avail.Create.Ends") + " | " + LocaleManager.translate("M.Avail.Indefinitely") + " | ", row(form, R.id.id_7f0a021c));
+        // The repeat row opens the repeat choice; the start row the date picker.
+        form.findViewById(R.id.id_7f0a048a).performClick();
+        AppLauncher.follow(form);
+        assertTrue(form.getSupportFragmentManager().findFragmentByTag("RECURRING_SELECTION_DIALOG") != null);
+        assertTrue(form.getSupportFragmentManager().findFragmentByTag("DATE_TIME_OPTION_DIALOG") == null);
     }
 
     @Test
@@ -245,6 +307,25 @@ public class AvailabilityJobsTest extends JobTest {
         // Accepting the conflict sends the request again, confirmed.
         conflicts.getDialog().findViewById(2131362014).performClick();
         AppLauncher.follow(form);
+        assertEquals(1, myAvailability().pending.size());
+    }
+
+    @Test
+    public void anotherWeekdayOnTheSameDatesIsSetWithoutAConflict() throws Exception {
+        launchAs("worker@example.com", "worker-pass", false);
+        CreateEditAvailabilityActivity_ form = (CreateEditAvailabilityActivity_) AppLauncher.follow(
+                Robolectric.buildActivity(CreateEditAvailabilityActivity_.class).setup().get());
+        form.setAvailabilityType(AvailabilityHelper.AvailabilityStatus.UNAVAILABLE);
+        // On the day of the seed's set unavailability (Sundays), but Mondays.
+        form.startDate = stubserver.StubBackend.shift("2026-12-20");
+        OSSConnection employer = new Gson().fromJson("{\"id\":\"c-1\",\"name\":\"Cafe\"}", OSSConnection.class);
+        form.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("SELECTED_COMPANIES", new ArrayList<>(Arrays.asList(employer))));
+        form.onActivityResult(200, Activity.RESULT_OK, new Intent().putExtra("SELECTED_DAYS_TIMES", days(AvailabilityHelper.Weekday.MON, 1, "10:00", "14:00")));
+        form.submitButton.performClick();
+        AppLauncher.follow(form);
+        ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("AVAILABILITY_CONFIRMATION_DIALOG")).getDialog().findViewById(2131362003).performClick();
+        AppLauncher.follow(form);
+        assertTrue(form.getSupportFragmentManager().findFragmentByTag("AVAILABILITY_CONFLICT_DIALOG") == null);
         assertEquals(1, myAvailability().pending.size());
     }
 

@@ -106,7 +106,7 @@ public class AvailabilityDetailActivity extends BaseActivity implements OptionsA
         approveButton.setText(LocaleManager.translate("Common.Accept"));
         declineButton.setText(LocaleManager.translate("Common.Decline"));
         requestedByContainer.setVisibility(pending ? View.VISIBLE : View.GONE);
-        requestedByText.setText(pending ? LocaleManager.translate(askedOfMe ? "M.Avail.PendingApproval.Manager" : "M.Avail.PendingApproval.FromYou") : "");
+        requestedByText.setText(pending ? LocaleManager.translate(askedOfMe ? "M.Avail.PendingApproval.FromYou" : "M.Avail.PendingApproval.Manager") : "");
         contentLayout.setVisibility(View.VISIBLE);
     }
 

@@ -78,8 +78,8 @@ extends BaseActivity {
     public String message = null;
 
     // The steps the generated subclass (CreateEditAvailabilityActivity_) runs on other threads.
-    /** My connected employers the availability can be for. */
-    public final ArrayList<OSSConnection> connectionList = new ArrayList<>();
+    /** My connected employers the availability can be for: the same list as initialCompanies. */
+    public final ArrayList<OSSConnection> connectionList = initialCompanies;
 
     public void setBusy(int progress, boolean show) {
         setLoadingProgress(progress, show);

@@ -397,7 +397,7 @@ implements ViewFinder, ViewReadyListener{
                if(availabilityType == null) {
                   showSnackbar(rootLayout, LocaleManager.translate("M.Avail.SelectAvailability.Msg"));
                } else {
-                  ArrayList<OSSConnection> companies = connectionList;
+                  ArrayList<OSSConnection> companies = initialCompanies;
                   // The picker opens only when the list is null or holds two or more connections.
                   // With exactly one, that employer is already preselected during setup; with
                   // none, the tap does nothing.
@@ -636,7 +636,7 @@ implements ViewFinder, ViewReadyListener{
       names.add(LocaleManager.translate("M.Avail.EveryTwoWeeks"));
       // The connection list is rebuilt from the session, keeping only entries whose status equals
       // CONNECTED_STATUS. A null session list leaves it empty.
-      ArrayList<OSSConnection> connections = connectionList;
+      ArrayList<OSSConnection> connections = initialCompanies;
       connections.clear();
       if (SessionManager.getInstance().connections != null) {
          for (OSSConnection connection : SessionManager.getInstance().connections) {
