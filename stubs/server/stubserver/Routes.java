@@ -1911,6 +1911,14 @@ final class Routes {
                 vars.add("message", p.get("content"));
                 msg.add("vars", vars);
                 n.add("message", msg);
+                // A tap opens the board: a conversation ("msg"), or a logbook ("log") at the post.
+                JsonObject action = new JsonObject();
+                action.addProperty("uri", "log".equals(str(board, "type")) ? "log" : "msg");
+                JsonObject target = new JsonObject();
+                target.add("board_id", board.get("id"));
+                target.add("post_id", (parent == null ? p : parent).get("id"));
+                action.add("vars", target);
+                n.add("action", action);
                 n.addProperty("viewed", false);
                 s.insert("notifications", n);
             }
