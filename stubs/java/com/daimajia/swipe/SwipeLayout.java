@@ -2,8 +2,8 @@
  * Stand-in for SwipeLayout of com.daimajia.swipe:library, which no registry serves. The last child
  * is the surface; a horizontal drag to the left slides it over to show the first child (the
  * actions under it), a drag back or close() covers them again. Listeners in n hear a(layout) when
- * it starts to open, b(layout) once open and c() once closed. With click-to-close, a tap on an
- * open layout closes it.
+ * it starts to open, b(layout) once open and c() once closed. With click-to-close, a tap on the
+ * surface of an open layout closes it; a tap on the shown actions is theirs.
  */
 package com.daimajia.swipe;
 
@@ -88,7 +88,8 @@ public class SwipeLayout extends FrameLayout {
             downX = event.getX();
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(event.getX() - downX) > touchSlop) {
             return true;
-        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && open && clickToClose) {
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && open && clickToClose
+                && event.getX() < surface().getRight() + surface().getTranslationX()) {
             b(true, true);
             return true;
         }
