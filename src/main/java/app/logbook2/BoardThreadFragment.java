@@ -41,6 +41,8 @@ import java.util.ArrayList;
 public final class BoardThreadFragment extends MessageBoardFragment implements ViewFinder, ViewReadyListener {
   public View rootView;
   public final MultiTypeHandler fragmentInjector = new MultiTypeHandler(13);
+  /** The keyboard listener of the view last built. */
+  public KeyboardVisibilityListener keyboardListener;
 
   // Runs the inherited deleteMessage directly, used by ReplyTask on the background thread.
   public static void deleteMessageNow(BoardThreadFragment fragment, String str, String str2, int i) {
@@ -260,7 +262,12 @@ public final class BoardThreadFragment extends MessageBoardFragment implements V
     boardThreadFragment.messageInput.addTextChangedListener(new SearchTextWatcher(boardThreadFragment, 1));
     float dimension = boardThreadFragment.getResources().getDimension(2131165446);
     View view = boardThreadFragment.getView();
-    view.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(boardThreadFragment, view, dimension));
+    // The window keeps the listener of a view built before (the view is rebuilt on the return from
+    // a new entry); it goes, so that it can't hide the new view's reply bar.
+    if (keyboardListener != null) {
+      getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+    }
+    view.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener = new KeyboardVisibilityListener(boardThreadFragment, view, dimension));
     // With a board key, the board is fetched and may target one message. Without a key, the
     // arguments must carry a whole Board, as BoardItemClickListener supplies, and the board is
     // shown without fetching.
