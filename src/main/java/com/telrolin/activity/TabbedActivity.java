@@ -1,6 +1,7 @@
 package com.telrolin.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageButton;
@@ -77,6 +78,19 @@ public class TabbedActivity extends BaseActivity {
         fromNotification = activity.getIntent().hasExtra("NotificationMessageKey");
         fromChat = activity.getIntent().hasExtra("NotificationChatKey");
         chatBoardId = activity.getIntent().getStringExtra("BOARD_ID");
+    }
+
+    /**
+     * A tapped push reaches the open home here (the push opens it with CLEAR_TOP and SINGLE_TOP):
+     * its extras are read as at creation, and the tab they name opens.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        setupToolbar(toolbar, this);
+        currentTab = null;
+        updateProgress(100, false);
     }
 
     public void onScheduleClicked() {
