@@ -32,8 +32,12 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.libraries.places.api.Places;
 import com.telrolin.listener.AppLifecycleListener;
 import com.telrolin.manager.AppUtils;
+import com.telrolin.manager.LocaleManager;
 
 import java.util.ArrayList;
+import java.util.Locale;
+
+import callbacks.ResultCallback;
 
 public class TelrolinApplication extends BaseApplication {
 
@@ -139,6 +143,10 @@ public class TelrolinApplication extends BaseApplication {
                 }
             }
         }
+        // The texts of the device's language are ready from the app's start, as the splash has
+        // them, also for a home that a tapped push opens without the splash.
+        LocaleManager.languageId = LocaleManager.languageIdFor(Locale.getDefault().toLanguageTag());
+        LocaleManager.loadLocalFallback(LocaleManager.getInstance(getApplicationContext()), new ResultCallback<String>() { });
         Places.initialize(getApplicationContext(), getResources().getString(R.string.google_maps_key));
         // The previous default handler is read here, before it is replaced below, so the
         // CrashHandler can wrap it; reversing the order would make it wrap itself.
