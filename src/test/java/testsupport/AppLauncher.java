@@ -75,14 +75,18 @@ public final class AppLauncher {
 
     /** Opens the manifest's launcher and follows the screens it starts; returns the last one. */
     public static Activity launch() {
+        return launch(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    /** Opens intent's screen as the app's process starts for it (a tapped notification's) and follows the screens it starts; returns the last one. */
+    public static Activity launch(Intent intent) {
         // Frames then come only as follow moves the clock on: a frame no longer steps the clock
         // itself, so a screen that redraws on a timer (the schedule's every-second refresh) lets
         // the looper settle.
         ShadowChoreographer.setPaused(true);
         installProviders();
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return follow(start(launcher));
+        return follow(start(intent));
     }
 
     /**
@@ -214,6 +218,20 @@ public final class AppLauncher {
     private static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            // As Android does, an open screen started again with CLEAR_TOP and SINGLE_TOP gets the
+            // intent (onNewIntent), and the screens above it close.
+            int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+            for (int i = opened.size() - 1; i >= 0 && (intent.getFlags() & flags) == flags; i--) {
+                if (opened.get(i).get().getClass() == type && !opened.get(i).get().isFinishing()) {
+                    while (opened.size() > i + 1) {
+                        ActivityController<? extends Activity> above = opened.remove(opened.size() - 1);
+                        if (!above.get().isDestroyed()) {
+                            above.pause().stop().destroy();
+                        }
+                    }
+                    return opened.get(i).newIntent(intent).get();
+                }
+            }
             ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
             opened.add(screen);
             return screen.get();

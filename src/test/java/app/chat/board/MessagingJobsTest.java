@@ -9,8 +9,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,9 +25,11 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.adapters.NotificationAdapter;
 import app.logbook.LogbookEntryFragment;
 import app.logbook2.BoardThreadFragment;
 import app.messageboard.ui.FollowerListAdapter;
+import app.messageboard.ui.RecipientSelectAdapter;
 import app.notifications.NotificationsFragment2;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -37,6 +42,7 @@ import com.telrolin.activity.MessageBoardActivity_;
 import com.telrolin.activity.OSSUserActivity_;
 import com.telrolin.activity.TabbedActivity;
 import com.telrolin.fcm.OSSFirebaseMsgService;
+import com.telrolin.manager.LocaleManager;
 import com.telrolin.util.AppState;
 import com.telrolin.message.activity.MessageActivity_;
 import com.telrolin.message.activity.MessageOptionsActivity_;
@@ -117,13 +123,11 @@ public class MessagingJobsTest extends JobTest {
     private Activity openTeamNews(Activity home) throws Exception {
         InboxFragment inbox = inbox(home);
         await(() -> inbox.boards.size() > 0);
-        inbox.recyclerView.measure(0, 0);
-        inbox.recyclerView.layout(0, 0, 1000, 2000);
         int row = 0;
         while (!"Team news".equals(inbox.boards.get(row).title)) {
             row++;
         }
-        ((app.messageboard.ui.BoardListAdapter.BoardViewHolder) inbox.recyclerView.findViewHolderForAdapterPosition(row)).rowLayout.performClick();
+        ((app.messageboard.ui.BoardListAdapter.BoardViewHolder) shownRow(inbox.recyclerView, row)).rowLayout.performClick();
         Activity chat = AppLauncher.follow(home);
         assertEquals(MessageActivity_.class, chat.getClass());
         await(() -> shown(chat, NewMessageFragment.class).messages.size() > 0);
@@ -221,19 +225,59 @@ public class MessagingJobsTest extends JobTest {
         }
     }
 
-    @Test
-    public void notificationsTabListsOpensMarksReadAndDeletes() throws Exception {
-        NotificationsFragment2 tab = notifications((OSSUserActivity_) signInAndLaunch("worker@example.com", "worker-pass"));
+    /** The list's row at position once the screen has laid it out: shown, with a height. */
+    private static RecyclerView.ViewHolder shownRow(RecyclerView list, int position) {
+        await(() -> list.findViewHolderForAdapterPosition(position) != null && list.findViewHolderForAdapterPosition(position).itemView.getHeight() > 0);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        assertTrue(row.itemView.isShown());
+        return row;
+    }
 
-        tab.onNotificationClick(0);
-        await(() -> list("/v3/notifications", "notifications").get(0).getAsJsonObject().get("viewed").getAsBoolean());
-
-        tab.deleteNotification(tab.notifications.get(0).id);
-        await(() -> list("/v3/notifications", "notifications").size() == 0);
+    /** A finger along the middle of the view's shown part, from x to toX (the view's own x): a tap when they are equal. */
+    private static void touch(View view, float x, float toX) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        float y = shown.exactCenterY();
+        long time = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + i * 50, actions[i], at[0] + (i == 0 ? x : toX), y, 0));
+        }
+        await(() -> true);
     }
 
     @Test
-    public void managersNotificationsTabListsTheirNotifications() throws Exception {
+    public void theWorkersNotificationShowsAndATapOpensTheScheduleWeekItNames() throws Exception {
+        OSSUserActivity_ home = (OSSUserActivity_) signInAndLaunch("worker@example.com", "worker-pass");
+        NotificationsFragment2 tab = notifications(home);
+        NotificationAdapter.NotificationViewHolder row = (NotificationAdapter.NotificationViewHolder) shownRow(tab.recyclerView, 0);
+        assertEquals("Mark Miller published a new schedule.", row.messageView.getText().toString());
+
+        row.rowView.performClick();
+        AppLauncher.follow(home);
+        assertEquals(TabbedActivity.TabPosition.TAB_POSITION_SCHEDULE, home.currentTab);
+        assertTrue(shown(home, app.schedule2.ScheduleFragment.class).getView().isShown());
+        await(() -> list("/v3/notifications", "notifications").get(0).getAsJsonObject().get("viewed").getAsBoolean());
+    }
+
+    @Test
+    public void aSwipedNotificationsDeleteDeletesIt() throws Exception {
+        NotificationsFragment2 tab = notifications((OSSUserActivity_) signInAndLaunch("worker@example.com", "worker-pass"));
+        NotificationAdapter.NotificationViewHolder row = (NotificationAdapter.NotificationViewHolder) shownRow(tab.recyclerView, 0);
+        int width = row.itemView.getWidth();
+        touch(row.itemView, width - 10, width / 2f);
+        assertTrue(row.swipeLayout.isOpen());
+        assertEquals("Delete", row.deleteView.getText().toString());
+
+        touch(row.itemView, width - 10, width - 10); // on the Delete that the surface uncovered
+        await(() -> list("/v3/notifications", "notifications").size() == 0);
+        assertTrue(tab.emptyView20.isShown());
+    }
+
+    @Test
+    public void managersNotificationsShowAndATapOpensThePostedBoard() throws Exception {
         // Wendy's post on the team board notifies the manager.
         JsonObject post = new JsonObject();
         post.addProperty("content", "Running late");
@@ -241,7 +285,13 @@ public class MessagingJobsTest extends JobTest {
         Activity home = signInAndLaunch("manager@example.com", "manager-pass");
         home.findViewById(2131363293).performClick(); // the Notifications tab
         NotificationsFragment2 tab = await(home, () -> shown(home, NotificationsFragment2.class));
-        await(() -> tab.notifications.size() == 1);
+        NotificationAdapter.NotificationViewHolder row = (NotificationAdapter.NotificationViewHolder) shownRow(tab.recyclerView, 0);
+        assertEquals("Wendy Walker posted: Running late", row.messageView.getText().toString());
+
+        row.rowView.performClick();
+        Activity board = AppLauncher.follow(home);
+        assertEquals(MessageBoardActivity_.class, board.getClass());
+        assertTrue(AppLauncher.visibleTexts(board).contains("Running late"));
     }
 
     @Test
@@ -249,12 +299,9 @@ public class MessagingJobsTest extends JobTest {
         Activity home = signInAndLaunch("worker@example.com", "worker-pass");
         InboxFragment inbox = inbox(home);
         await(() -> inbox.boards.size() == 1);
-        assertEquals("Team news", inbox.boards.get(0).title);
-
-        inbox.recyclerView.measure(0, 0);
-        inbox.recyclerView.layout(0, 0, 1000, 2000);
         // A board with a post the worker hasn't read stands out in bold until it is opened.
-        app.messageboard.ui.BoardListAdapter.BoardViewHolder row = (app.messageboard.ui.BoardListAdapter.BoardViewHolder) inbox.recyclerView.findViewHolderForAdapterPosition(0);
+        app.messageboard.ui.BoardListAdapter.BoardViewHolder row = (app.messageboard.ui.BoardListAdapter.BoardViewHolder) shownRow(inbox.recyclerView, 0);
+        assertEquals("Team news", row.titleView.getText().toString());
         assertEquals(Typeface.BOLD, row.titleView.getTypeface().getStyle());
         row.rowLayout.performClick();
         assertTrue(inbox.boards.get(0).viewed);
@@ -275,18 +322,36 @@ public class MessagingJobsTest extends JobTest {
 
     @Test
     public void aTappedChatPushOpensTheConversationItNamesFromTheMessagesTab() throws Exception {
-        signInAndLaunch("worker@example.com", "worker-pass");
+        OSSUserActivity_ home = (OSSUserActivity_) signInAndLaunch("worker@example.com", "worker-pass");
         // The app is in the background: the push becomes a notification, which the worker taps.
         AppState.isActivityActive = false;
         Robolectric.setupService(OSSFirebaseMsgService.class).onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
                 .addData("message", "New reply").addData("message_object", "{\"category\":\"boards\",\"thread_id\":\"b-1\"}").build());
         NotificationManager tray = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent opened = shadowOf(shadowOf(tray).getAllNotifications().get(0).contentIntent).getSavedIntent();
-        OSSUserActivity_ home = Robolectric.buildActivity(OSSUserActivity_.class, opened).setup().get();
-
+        // The tap reaches the open home, which shows the Schedule.
+        shadowOf(tray).getAllNotifications().get(0).contentIntent.send();
         Activity chat = AppLauncher.follow(home);
         assertEquals(TabbedActivity.TabPosition.TAB_POSITION_MESSAGE, home.currentTab);
         assertEquals("b-1", ((MessageActivity_) chat).board.id);
+    }
+
+    @Test
+    public void aTappedPushOpensItsTabInAHomeStartedWithoutTheSplash() throws Exception {
+        signInAndLaunch("worker@example.com", "worker-pass");
+        // The app's screens close and its process starts anew for the tapped push, without the
+        // splash: the texts are those of the app's start.
+        AppLauncher.closeScreens();
+        LocaleManager.localeStrings = null;
+        AppState.isActivityActive = false;
+        RuntimeEnvironment.getApplication().onCreate();
+        Robolectric.setupService(OSSFirebaseMsgService.class).onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("message", "Your shift changed").build());
+        NotificationManager tray = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        OSSUserActivity_ home = (OSSUserActivity_) AppLauncher.launch(shadowOf(shadowOf(tray).getAllNotifications().get(0).contentIntent).getSavedIntent());
+
+        assertEquals("Schedule", home.scheduleLabel.getText().toString());
+        NotificationsFragment2 tab = await(home, () -> shown(home, NotificationsFragment2.class));
+        assertEquals("Mark Miller published a new schedule.", ((NotificationAdapter.NotificationViewHolder) shownRow(tab.recyclerView, 0)).messageView.getText().toString());
     }
 
     @Test
@@ -299,8 +364,10 @@ public class MessagingJobsTest extends JobTest {
         // A "workers" header, then the worker's coworkers: Sam and the manager.
         await(() -> shown(chat, NewMessageFragment2.class).selectedItems.size() == 3);
         NewMessageFragment2 pick = shown(chat, NewMessageFragment2.class);
-        // A tap on Sam's row, as the list's touch listener hands it on.
-        new ParticipantSelectListener(pick).onItemClick(null, 1);
+        // The header row is as tall as its text: Sam's row shows below it.
+        RecipientSelectAdapter.ItemViewHolder sam = (RecipientSelectAdapter.ItemViewHolder) shownRow(pick.followersList, 1);
+        assertEquals("Sam Stone", sam.nameView.getText().toString());
+        touch(sam.itemView, 10, 10);
         assertEquals("u-worker2", pick.selectedParticipants.get(0).userId);
 
         shadowOf(chat).clickMenuItem(0x7f0a03ab); // Next
@@ -475,6 +542,28 @@ public class MessagingJobsTest extends JobTest {
         JsonObject photo = list("/v3/boards/b-2/posts", "posts").get(0).getAsJsonObject().getAsJsonArray("attachments").get(0).getAsJsonObject();
         assertEquals("img", photo.get("type").getAsString());
         assertImageAt(photo.getAsJsonObject("media").get("large").getAsString(), image);
+    }
+
+    @Test
+    public void afterAnEntryIsPostedTheReplyBarOpensOnAPost() throws Exception {
+        app.logbook2.BoardListFragment boards = logbook(signInAndLaunch("manager@example.com", "manager-pass"));
+        Activity logbook = boards.getActivity();
+        boards.listView.performItemClick(null, 0, 0);
+        AppLauncher.follow(logbook);
+        shadowOf(logbook).clickMenuItem(R.id.action_add);
+        AppLauncher.follow(logbook);
+        LogbookEntryFragment entry = shown(logbook, LogbookEntryFragment.class);
+        entry.messageInput.setText("Oven cleaned");
+        entry.submitButton.performClick();
+        BoardThreadFragment thread = await(logbook, () -> shown(logbook, BoardThreadFragment.class));
+        await(() -> thread.messages.size() == 2 && thread.listView.getChildCount() > thread.listView.getHeaderViewsCount());
+
+        // The reply label of the new entry, the first post under the board header.
+        View post = thread.listView.getChildAt(thread.listView.getHeaderViewsCount() - thread.listView.getFirstVisiblePosition());
+        assertTrue(post.isShown());
+        post.findViewById(R.id.textView_msgboardItem_reply).performClick();
+        AppLauncher.follow(logbook);
+        assertTrue(thread.bottomBar.isShown() && thread.bottomBar.getHeight() > 0);
     }
 
     private static OSSNotification notification(String id, String uri, String vars) {
