@@ -168,7 +168,7 @@ public class CreateShiftActivity extends BaseActivity implements BaseDialogFragm
 	}
 	
 	// Creates/Edit Shift class
-	/** The reason typed in the reason dialog; ReasonInputListener writes it. */
+	/** Not written: the comment typed in the comments dialog goes into notes (ReasonInputListener), which the form shows and sends. */
 	public String reason;
 
 	public CreateShiftActivity() {

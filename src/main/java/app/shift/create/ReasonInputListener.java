@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 /**
- * Copies the reason typed in the dialog onto the activity and into its reason row, so the form
- * shows the new text.
+ * Copies the comment typed in the dialog into the activity's notes and its notes row, so the form
+ * shows the new text and sends it.
  */
 public final class ReasonInputListener implements DialogInterface.OnClickListener {
     public final CreateShiftActivity dialog;
@@ -18,11 +18,11 @@ public final class ReasonInputListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.dialog.reason = this.reasonInput.getText().toString();
+        this.dialog.notes = this.reasonInput.getText().toString();
         // The row with id 8 is used without a null check, so it must exist when the dialog is
         // confirmed.
         CreateShiftActivity.ShiftRow reasonRow = this.dialog.findRowById(8);
-        reasonRow.value = this.dialog.reason;
+        reasonRow.value = this.dialog.notes;
         this.dialog.refreshRow(reasonRow);
     }
 }
