@@ -559,6 +559,9 @@ final class Routes {
                         }
                     }
                     v.add("sites", schedules);
+                    if (company != null) {
+                        v.add("company", actor(company));
+                    }
                     out.add(v);
                 }
             }
@@ -771,13 +774,32 @@ final class Routes {
             if (str(b, "status") == null) {
                 b.addProperty("status", str(b, "accepted_id") != null ? "accepted" : "open");
             }
+            // The slots filled as the shift is made: the assigned worker's.
+            b.addProperty("slots_used", str(b, "accepted_id") != null ? 1 : 0);
+            // The shift's place, as the seed's shifts keep it: its address (else its schedule's
+            // location), with the address's label and lat/lng beside it.
+            JsonObject schedule = s.findOrNull("schedules", str(b, "schedule_id"));
+            JsonObject location = schedule == null ? null : s.findOrNull("locations", str(schedule, "location_id"));
+            if (!(b.get("address") instanceof JsonObject) && location != null) {
+                JsonObject address = new JsonObject();
+                address.add("label", location.get("name"));
+                address.add("lat", location.get("lat"));
+                address.add("lng", location.get("lng"));
+                b.add("address", address);
+            }
+            if (b.get("address") instanceof JsonObject) {
+                b.add("address_label", b.getAsJsonObject("address").get("label"));
+                b.add("lat", b.getAsJsonObject("address").get("lat"));
+                b.add("lng", b.getAsJsonObject("address").get("lng"));
+            }
             // The workers invited as the shift is posted get an invitation each; the shift keeps
             // its interactions apart, as the ones made later.
             JsonElement asked = b.remove("interactions");
             s.insert("shifts", b);
             if (asked != null && asked.isJsonObject() && asked.getAsJsonObject().has("invite") && asked.getAsJsonObject().get("invite").isJsonArray()) {
                 for (JsonElement invite : asked.getAsJsonObject().getAsJsonArray("invite")) {
-                    WorkerShifts.record(s, b, "invite", str(invite.getAsJsonObject(), "id"), "invited");
+                    WorkerShifts.record(s, b, "invite", str(invite.getAsJsonObject(), "id"), "invited")
+                            .addProperty("auto_accept_shift", bool(invite.getAsJsonObject(), "auto_accept_shift"));
                 }
             }
             return null;
@@ -946,6 +968,10 @@ final class Routes {
         if (worker != null) {
             v.add("worker", actor(worker));
         }
+        // The manager reads an open shift as "pending" (waiting for a worker).
+        if (isManager(viewer) && "open".equals(str(sh, "status"))) {
+            v.addProperty("status", "pending");
+        }
         JsonObject perms = new JsonObject();
         boolean mine = str(viewer, "id").equals(str(sh, "accepted_id"));
         perms.addProperty("shift_swap_request", mine);
@@ -958,7 +984,8 @@ final class Routes {
     static JsonObject shiftView(StubBackend s, JsonObject viewer, JsonObject sh) {
         JsonObject out = wrap("shift", shiftSummary(s, viewer, sh));
         out.add("interactions", new JsonArray());
-        for (JsonObject i : interactions(s, str(sh, "id"), null)) {
+        // Only the interactions still open (applied or invited): finished ones no longer ask anything.
+        for (JsonObject i : WorkerShifts.open(s, sh, null, null)) {
             JsonObject u = i.has("applicant_id") && !i.get("applicant_id").isJsonNull() ? s.findOrNull("users", str(i, "applicant_id")) : null;
             JsonObject shown = i.deepCopy();
             shown.add("applicant", u == null ? null : userView(s, u, ""));
@@ -1004,6 +1031,8 @@ final class Routes {
             return null;
         }
         List<String> targets = new ArrayList<>();
+        // The workers invited to take the shift at once, with no approval.
+        List<String> autoAccepted = new ArrayList<>();
         JsonObject b = r.obj();
         boolean listed = false;
         for (String key : new String[]{"user_ids", "workers", "interactions"}) {
@@ -1014,6 +1043,9 @@ final class Routes {
                     // An interaction's id stands for its applicant.
                     JsonObject named = s.findOrNull("interactions", t);
                     targets.add(named != null && str(named, "applicant_id") != null ? str(named, "applicant_id") : t);
+                    if (e.isJsonObject() && bool(e.getAsJsonObject(), "auto_accept_shift")) {
+                        autoAccepted.add(targets.get(targets.size() - 1));
+                    }
                 }
             }
         }
@@ -1034,8 +1066,8 @@ final class Routes {
                 if (!"open".equals(str(sh, "status")) && !"pending".equals(str(sh, "status")) && !isManager(r.user)) {
                     throw new Fail(400, "errors.shift_not_available");
                 }
-                sh.addProperty("accepted_id", targets.get(0));
-                sh.addProperty("status", "accepted");
+                // The worker takes the shift; the applications and invitations still open on it end.
+                WorkerShifts.take(s, sh, targets.get(0));
                 break;
             case "cancel":
             case "decline":
@@ -1060,6 +1092,7 @@ final class Routes {
             JsonObject u = s.findOrNull("users", t);
             i.addProperty("applicant_entity_name", u == null ? null : str(u, "name"));
             i.addProperty("status", action.equals("invite") ? "invited" : action);
+            i.addProperty("auto_accept_shift", autoAccepted.contains(t));
             s.insert("interactions", i);
         }
         sh.addProperty("interaction_count", interactions(s, str(sh, "id"), null).size());

@@ -51,6 +51,9 @@ final class WorkerShifts {
             if (Routes.isManager(r.user)) {
                 // A swap the coworker has accepted waits for the manager's approval.
                 JsonObject out = Routes.shiftView(s, r.user, sh);
+                // The shift's context as its worker's view has it: a plain shift, or their open swap or giveaway.
+                JsonObject holder = s.findOrNull("users", str(sh, "accepted_id"));
+                out.getAsJsonObject("shift").addProperty("context_type", holder == null ? "shift" : str(view(s, holder, sh), "context_type"));
                 JsonArray swaps = new JsonArray();
                 for (JsonObject i : pendingSwaps(s, sh)) {
                     swaps.add(swap(s, i, s.find("shifts", str(i, "swap_shift_id"))));
@@ -246,6 +249,7 @@ final class WorkerShifts {
         JsonObject u = user == null ? null : s.findOrNull("users", user);
         i.addProperty("applicant_entity_name", u == null ? null : str(u, "name"));
         i.addProperty("status", status);
+        i.addProperty("auto_accept_shift", false);
         return s.insert("interactions", i);
     }
 
