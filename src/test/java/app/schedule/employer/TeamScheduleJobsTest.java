@@ -102,6 +102,19 @@ public class TeamScheduleJobsTest extends JobTest {
         return ids;
     }
 
+    /** The card of the shift on the day the schedule shows, once the day has loaded it; the day's rows laid out. */
+    public static schedule.employer.ScheduleAdapter.EventViewHolder card(Activity home, ScheduleFragment schedule, String shiftId) throws Exception {
+        DailyScheduleFragment day = await(home, () -> shownDay(schedule) != null && shownDay(schedule).dataLoaded
+                && shiftIds(shownDay(schedule)).contains(shiftId) ? shownDay(schedule) : null);
+        day.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        day.recyclerView.layout(0, 0, 1080, 1920);
+        int row = 0;
+        while (day.displayItems.get(row).event == null || !shiftId.equals(day.displayItems.get(row).event.id)) {
+            row++;
+        }
+        return (schedule.employer.ScheduleAdapter.EventViewHolder) day.recyclerView.findViewHolderForAdapterPosition(row);
+    }
+
     @Test
     public void dayViewListsTheScheduleShiftsOfTheShownDay() throws Exception {
         Activity home = launchAsManager(server);
@@ -141,6 +154,9 @@ public class TeamScheduleJobsTest extends JobTest {
         assertEquals("sk-1", chosen.get(0).skillSetItem.id);
         String sent = await(home, () -> shownDay(schedule) == null ? null : shownDay(schedule).positionFilter);
         assertEquals("sk-1", sent);
+        // The day's header names the positions it is narrowed to.
+        assertEquals("Showing results for Barista", await(home, () -> shownDay(schedule) == null || shownDay(schedule).titleView == null
+                || shownDay(schedule).titleView.length() == 0 ? null : shownDay(schedule).titleView.getText().toString()));
     }
 
     @Test
@@ -153,14 +169,7 @@ public class TeamScheduleJobsTest extends JobTest {
         Activity home = launchAsManager(server);
         final ScheduleFragment schedule = openSchedule(home);
         schedule.offsetDay(1);
-        DailyScheduleFragment day = await(home, () -> shownDay(schedule) != null && shownDay(schedule).dataLoaded ? shownDay(schedule) : null);
-        day.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        day.recyclerView.layout(0, 0, 1080, 1920);
-        int row = 0;
-        while (day.displayItems.get(row).event == null || !"sh-1".equals(day.displayItems.get(row).event.id)) {
-            row++;
-        }
-        schedule.employer.ScheduleAdapter.EventViewHolder card = (schedule.employer.ScheduleAdapter.EventViewHolder) day.recyclerView.findViewHolderForAdapterPosition(row);
+        schedule.employer.ScheduleAdapter.EventViewHolder card = card(home, schedule, "sh-1");
         // The card's scheduled badge, which opens the shift too, shows its word.
         assertEquals("Scheduled", ((android.widget.TextView) card.scheduledBadge.getChildAt(0)).getText().toString());
         card.timecardLayout.performClick();
@@ -195,6 +204,12 @@ public class TeamScheduleJobsTest extends JobTest {
         com.telrolin.notes.NoteActivity_ screen = (com.telrolin.notes.NoteActivity_) notes;
         await(notes, () -> screen.notes.size() > 0);
         assertEquals("Holiday week schedule is out.", screen.notes.get(0).notes);
+        // Its row tells the days the published schedule covers.
+        screen.listView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.listView.layout(0, 0, 1080, 1920);
+        java.text.SimpleDateFormat date = new java.text.SimpleDateFormat("yyyy-MM-dd"), shown = new java.text.SimpleDateFormat("dd MMM");
+        assertEquals(shown.format(date.parse(stubserver.StubBackend.shift("2026-12-14"))) + " - " + shown.format(date.parse(stubserver.StubBackend.shift("2026-12-20"))),
+                ((android.widget.TextView) screen.listView.getChildAt(0).findViewById(R.id.themeTextView)).getText().toString());
     }
 
     @Test
@@ -214,6 +229,8 @@ public class TeamScheduleJobsTest extends JobTest {
             return null;
         });
         assertEquals("s-1", week.schedule.id);
+        // The header names the company, the location and the schedule.
+        assertEquals("Harbor Cafe - Harbor Cafe Downtown - Front of house", week.weeklyView.titleText.getText().toString());
         // The seed's front-of-house shifts fall today and on the next two days (sh-6, sh-1, sh-2), under one Barista
         // header; the page holds the days of them within its week, which starts on the company's first day.
         java.util.Set<String> days = new java.util.HashSet<>();

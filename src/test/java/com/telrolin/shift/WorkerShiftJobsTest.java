@@ -35,6 +35,7 @@ import testsupport.AppLauncher;
 import testsupport.JobTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testsupport.AppLauncher.shown;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +84,8 @@ public class WorkerShiftJobsTest extends JobTest {
             listed |= item.isShift && "sh-1".equals(item.shift.id);
         }
         assertTrue(listed);
+        // Today's shift started at midnight.
+        await(() -> "Already started".equals(tab.titleText.getText().toString()));
     }
 
     @Test
@@ -127,6 +130,9 @@ public class WorkerShiftJobsTest extends JobTest {
         assertEquals(OSSShift.STATUS_OPPORTUNITY, detail.shift.status);
         // The shift is drawn after it loads; an open one offers its apply button.
         await(() -> detail.declineButton.hasOnClickListeners());
+        layOut(detail);
+        assertTrue(detail.declineButton.getHeight() > 0);
+        assertEquals("Apply for this shift", detail.declineButton.getText().toString());
         detail.declineButton.performClick();
         await(() -> OSSShift.STATUS_APPLIED.equals(detail.shift.status));
         ShiftDetailWorkerActivity_ applied = detail("sh-2");
@@ -136,6 +142,28 @@ public class WorkerShiftJobsTest extends JobTest {
         // The screen closes only after its confirmation has shown; the job is done once the server has it.
         awaitStored(new testsupport.StubCalls(server, "worker@example.com", "worker-pass"), "sh-2", "status", OSSShift.STATUS_OPPORTUNITY);
         assertEquals(OSSShift.STATUS_OPPORTUNITY, detail("sh-2").shift.status);
+    }
+
+    /** Lays the screen out at a phone's width, each view at its own height. */
+    private static void layOut(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+    }
+
+    @Test
+    public void myShiftsDetailsShowNoEmptyButtonNorCaptions() throws Exception {
+        signIn();
+        ShiftDetailWorkerActivity_ mine = (ShiftDetailWorkerActivity_) AppLauncher.follow(detail("sh-1"));
+        layOut(mine);
+        // My shift asks nothing of me: the action row, its decline button with it, is folded away.
+        assertEquals(mine.actionsLayout, mine.declineButton.getParent());
+        assertEquals(0, mine.declineButton.getHeight());
+        // It has no note and no breaks: their captions don't show.
+        java.util.List<String> texts = AppLauncher.visibleTexts(mine);
+        for (String caption : new String[] {"Note", "Unpaid break", "Paid break"}) {
+            assertFalse(texts.contains(caption));
+        }
     }
 
     /** Picks the action from the shift's menu, as a tap on the menu and then on the action does. */

@@ -23,6 +23,7 @@ import testsupport.AppLauncher;
 import testsupport.JobTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -49,6 +50,11 @@ public class ManageShiftJobsTest extends JobTest {
         assertTrue(await(screen, screen::isFinishing));
         OSSShift shift = new ApiClient2().getApi().getShift("sh-1", null).execute().body().shift;
         assertEquals("u-worker2", shift.accepted_id);
+        // Its details show Sam on it; the finished assignment asks for no applicant.
+        final com.telrolin.shift.ShiftDetailEmployerActivity_ details = shiftDetails(home, "sh-1");
+        await(details, () -> details.shift != null);
+        assertEquals("Sam Stone", details.stateDetail.getText().toString());
+        assertFalse(AppLauncher.visibleTexts(details).contains("Accept applicants"));
     }
 
     @Test
@@ -75,6 +81,67 @@ public class ManageShiftJobsTest extends JobTest {
     private static com.telrolin.shift.ShiftDetailEmployerActivity_ shiftDetails(Activity home, String guid) {
         Intent intent = new Intent(home, com.telrolin.shift.ShiftDetailEmployerActivity_.class).putExtra("guid", guid);
         return Robolectric.buildActivity(com.telrolin.shift.ShiftDetailEmployerActivity_.class, intent).setup().get();
+    }
+
+    /** The card of the shift on the schedule's day that many days from today. */
+    private static schedule.employer.ScheduleAdapter.EventViewHolder dayCard(Activity home, String siteId, String name, int days, String shiftId) throws Exception {
+        app.schedule.employer.ScheduleFragment schedule = TeamScheduleJobsTest.openSchedule(home, siteId, name);
+        schedule.offsetDay(days);
+        return TeamScheduleJobsTest.card(home, schedule, shiftId);
+    }
+
+    /** The manager's details of the shift, opened by a tap on its card. */
+    private static com.telrolin.shift.ShiftDetailEmployerActivity_ open(Activity home, schedule.employer.ScheduleAdapter.EventViewHolder card) throws Exception {
+        card.itemView.findViewById(2131363112).performClick();
+        final com.telrolin.shift.ShiftDetailEmployerActivity_ details = (com.telrolin.shift.ShiftDetailEmployerActivity_) AppLauncher.follow(home);
+        await(details, () -> details.shift != null);
+        return details;
+    }
+
+    @Test
+    public void aShiftEndingTodayOffersToClockItsWorkerIn() throws Exception {
+        Activity home = AppLauncher.launch();
+        // Wendy's sh-6 ends today, within 24 hours.
+        com.telrolin.shift.ShiftDetailEmployerActivity_ details = open(home, dayCard(home, "s-1", "Front of house", 0, "sh-6"));
+        assertEquals("Wendy Walker", details.stateDetail.getText().toString());
+        assertTrue(details.clockInButton.isShown());
+        assertEquals("CLOCK IN", details.clockInButton.getText().toString());
+    }
+
+    @Test
+    public void anOpenShiftWithOneWorkerInvitedShowsTheInvitation() throws Exception {
+        Activity home = AppLauncher.launch();
+        // The Kitchen's sh-4, three days on, is open; Wendy is invited to take it at once.
+        com.telrolin.shift.ShiftDetailEmployerActivity_ details = open(home, dayCard(home, "s-2", "Kitchen", 3, "sh-4"));
+        assertEquals("Invited (1)", details.stateTitle.getText().toString());
+    }
+
+    @Test
+    public void anOpportunityPostedWithACommentShowsOnTheDayWithItsNote() throws Exception {
+        com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form = newShiftForm(AppLauncher.launch(), "s-1", "Front of house");
+        // The comments row opens a text box; Done puts the comment on the form.
+        tapRow(form, 8);
+        android.app.AlertDialog box = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) org.robolectric.Shadows.shadowOf(box).getView()).setText("Bring the winter menu");
+        box.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppLauncher.follow(form);
+        assertEquals("Bring the winter menu", form.findRowById(8).value);
+        OSSInviteWorkerActivity_ invite = postAsOpportunity(form);
+        invite.actionButton.performClick();
+        assertTrue(await(invite, invite::isFinishing));
+        String id = workersView("sam@example.com", "sam-pass", form.dateText + " 09:00:00").get("id").getAsString();
+        // The day lists it as an opportunity; its details read it open and show the note under its label.
+        Activity home = launchAs("manager@example.com", "manager-pass", true);
+        schedule.employer.ScheduleAdapter.EventViewHolder card = dayCard(home, "s-1", "Front of house", 0, id);
+        assertEquals("Opportunity", card.workerName.getText().toString());
+        com.telrolin.shift.ShiftDetailEmployerActivity_ details = open(home, card);
+        assertEquals("Invite sent", details.hoursText.getText().toString());
+        java.util.List<String> texts = AppLauncher.visibleTexts(details);
+        assertEquals(texts.indexOf("Note") + 1, texts.indexOf("Bring the winter menu"));
+        // It has no breaks or sections: their labels don't show.
+        for (String label : new String[] {"Paid break", "Unpaid break", "Sections"}) {
+            assertFalse(texts.contains(label));
+        }
     }
 
     @Test
@@ -107,7 +174,7 @@ public class ManageShiftJobsTest extends JobTest {
         // The manager accepted no one: nobody holds the shift.
         OSSShift after = new ApiClient2().getApi().getShift("sh-2", null).execute().body().shift;
         assertEquals(null, after.accepted_id);
-        assertEquals("open", after.status);
+        assertEquals(OSSShift.STATUS_PENDING, after.status);
     }
 
     @Test
@@ -225,6 +292,14 @@ public class ManageShiftJobsTest extends JobTest {
         assertEquals("opportunity", shift.get("status").getAsString());
         assertEquals(1, shift.get("address_type").getAsInt());
         assertEquals("Downtown", shift.getAsJsonObject("address").get("label").getAsString());
+        // Its details open the map at that place.
+        final com.telrolin.shift.ShiftDetailEmployerActivity_ details = shiftDetails(form, shift.get("id").getAsString());
+        await(details, () -> details.shift != null);
+        details.addressText.performClick();
+        com.telrolin.activity.shift.OSSMapActivity_ map = (com.telrolin.activity.shift.OSSMapActivity_) AppLauncher.follow(details);
+        map.onMapReady(testsupport.FakeMap.create());
+        assertEquals("Downtown", map.labelText.getText().toString());
+        assertEquals(43.6591, map.latitude, 0.0001);
     }
 
     @Test
