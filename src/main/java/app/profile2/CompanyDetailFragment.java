@@ -85,6 +85,9 @@ public final class CompanyDetailFragment extends ConnectionDetailFragment implem
       this.pendingActions = (LinearLayout)finder.findViewById(2131362029);
       this.declineButton = (OSSCustomFontTextView)finder.findViewById(2131363411);
       this.acceptButton = (Button)finder.findViewById(2131362014);
+      // The profile page's change-photo and edit rows (the two pages share a layout): a company's page offers neither.
+      firstLayout.setVisibility(View.GONE);
+      thirdLayout.setVisibility(View.GONE);
       if(this.phoneRow != null) {
          this.phoneRow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
