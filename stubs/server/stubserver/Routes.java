@@ -118,17 +118,14 @@ final class Routes {
             merge(u, b);
             // The shown name follows an edited first or last name.
             if (b.has("first_name") || b.has("last_name")) {
-                u.addProperty("name", (str(u, "first_name") + " " + str(u, "last_name")).trim());
+                u.addProperty("name", (java.util.Objects.toString(str(u, "first_name"), "") + " " + java.util.Objects.toString(str(u, "last_name"), "")).trim());
             }
             return null;
         });
-        for (String field : new String[]{"phone", "email", "login"}) {
+        for (String field : new String[]{"phone", "email"}) {
             s.on("PUT", "/v2/users/{id}/" + field, r -> {
                 JsonObject u = own(s, r, r.p.get("id"));
                 String value = str(r.obj(), field);
-                if (value == null) {
-                    value = str(r.obj(), field.equals("login") ? "email" : field);
-                }
                 if (value == null || value.isEmpty()) {
                     throw new Fail(400, "errors." + field + "_required");
                 }
@@ -140,10 +137,24 @@ final class Routes {
                     }
                     return null;
                 }
-                u.addProperty(field.equals("login") ? "email" : field, value);
+                u.addProperty(field, value);
                 return null;
             });
         }
+        // The login method: a switch to a password sets the password the user logs in with from now on.
+        s.on("PUT", "/v2/users/{id}/login", r -> {
+            JsonObject u = own(s, r, r.p.get("id"));
+            JsonObject b = r.obj();
+            if (!"password".equals(str(b, "method"))) {
+                throw new Fail(400, "errors.invalid_edit");
+            }
+            if (str(b, "password") == null || str(b, "password").length() < 6) {
+                throw new Fail(400, "errors.password_too_short");
+            }
+            u.add("method", b.get("method"));
+            u.add("password", b.get("password"));
+            return null;
+        });
         s.on("PUT", "/v2/users/{id}/password", r -> {
             JsonObject u = own(s, r, r.p.get("id"));
             JsonObject b = r.obj();
@@ -180,13 +191,14 @@ final class Routes {
             JsonObject u = s.find("users", r.p.get("id"));
             JsonObject f = new JsonObject();
             JsonArray companies = new JsonArray();
-            for (JsonObject each : companiesOf(s, u)) {
+            // The companies a manager can switch to; a worker manages none.
+            for (JsonObject each : isManager(u) ? companiesOf(s, u) : new ArrayList<JsonObject>()) {
                 companies.add(each);
             }
             JsonObject c = s.findOrNull("companies", str(u, "company_id"));
             f.add("companies", companies);
             f.addProperty("payroll_employee", c != null && bool(c, "payroll_enabled") && "worker".equals(str(u, "role")));
-            f.addProperty("timecards", c != null && bool(c, "attendance_enabled"));
+            f.addProperty("timecards", c != null && bool(c, "attendance_enabled") && isManager(u));
             return wrap("features", f);
         });
 

@@ -8,8 +8,8 @@ import network.ApiCallback;
 import retrofit2.Response;
 
 /**
- * The answer to AccountSettingsFragment.updateAccount: the user is loaded again so the settings
- * show the saved values; a failure shows the server's message.
+ * The answer to AccountSettingsFragment.updateAccount: the login method is kept, and the user is
+ * loaded again so the settings show the saved values; a failure shows the server's message.
  */
 public final class UpdateUserCallback extends ApiCallback<Void> {
     public final AccountSettingsFragment fragment;
@@ -22,6 +22,8 @@ public final class UpdateUserCallback extends ApiCallback<Void> {
     public void onResult(Response<Void> response) {
         fragment.showProgress(100, true);
         if (fragment.isAdded()) {
+            // What updateAccount sends is the switch to Facebook login (FacebookLoginListener): LoginCallback keeps it and shows it.
+            new LoginCallback(fragment).onResponse(response);
             ((BaseActivity) fragment.getActivity()).onUserUpdated();
             fragment.loadLocale();
         }
