@@ -90,6 +90,12 @@ public final class PlaceAdapter extends ArrayAdapter implements Filterable {
         // Each call returns a new Filter. Every instance writes to the same `predictions` field.
         return new Filter() {
 
+            // A picked row reads as its place's text in the field.
+            @Override
+            public CharSequence convertResultToString(Object resultValue) {
+                return ((PlacePrediction) resultValue).primaryText;
+            }
+
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResults = new FilterResults();
