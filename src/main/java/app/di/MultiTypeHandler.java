@@ -51,7 +51,9 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.telrolin.activity.EmployerHost;
 import com.telrolin.fcm.RegistrationIntentService;
 import com.telrolin.manager.AppUtils;
+import com.telrolin.sign_up_login.activity.AccountNotFoundActivity;
 import com.telrolin.sign_up_login.activity.FacebookLoginActivity;
+import com.telrolin.sign_up_login.activity.SignUpBaseActivity;
 
 import androidx.core.content.ContextCompat;
 
@@ -340,9 +342,10 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
    public void i(LoginOutcome result) {
       com.facebook.a_2 token = (com.facebook.a_2) result.accessToken;
       String accessToken = token.e;
-      FacebookLoginActivity activity = (FacebookLoginActivity) this.target;
+      // The Facebook sign-in of FacebookLoginActivity, or of AccountNotFoundActivity (its number could not be verified).
+      SignUpBaseActivity activity = (SignUpBaseActivity) this.target;
       activity.preferences.saveLoginType(activity, 202);
-      String phoneNumber = activity.phoneNumber;
+      String phoneNumber = activity instanceof FacebookLoginActivity ? ((FacebookLoginActivity) activity).phoneNumber : ((AccountNotFoundActivity) activity).phone;
       activity.signIn(token.o, phoneNumber, accessToken);
    }
 
