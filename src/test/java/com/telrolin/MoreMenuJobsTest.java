@@ -120,7 +120,8 @@ public class MoreMenuJobsTest extends JobTest {
 
     @Test
     public void eachRowOfTheMorePageShowsItsOwnCaption() throws Exception {
-        Activity home = launchAs("worker@example.com", "worker-pass", false);
+        // The manager in her worker's home: she has companies to switch to.
+        Activity home = launchAs("manager@example.com", "manager-pass", false);
         settle();
         home.findViewById(0x7f0a0371).performClick(); // the More tab
         settle();

@@ -110,6 +110,17 @@ public class StartJobsTest extends JobTest {
         assertEquals("c-2", SessionManager.getInstance().company.id);
     }
 
+    @Test
+    public void aWorkerIsOfferedNoCompanyToSwitchToNorTheManagersTimecards() throws Exception {
+        Activity home = launchAs("worker@example.com", "worker-pass", false);
+        home.findViewById(0x7f0a0371).performClick(); // the More tab
+        DashboardFragment more = await(home, () -> AppLauncher.shown(home, DashboardFragment.class));
+        await(home, () -> SessionManager.getInstance().userFeatures != null);
+        AppLauncher.follow(home);
+        assertTrue(more.profileRow.isShown());
+        assertFalse(more.switchAccountRow.isShown() || more.timecardsRow.isShown());
+    }
+
     /** A tap on the row at position, as the finger gives it. */
     private static void tap(RecyclerView list, int position) {
         View row = list.getLayoutManager().findViewByPosition(position);

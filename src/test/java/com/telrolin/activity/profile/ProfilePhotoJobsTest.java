@@ -78,8 +78,9 @@ public class ProfilePhotoJobsTest extends ProfileJobTest {
         ProfileOverviewFragment overview = shown(profile, ProfileOverviewFragment.class);
         await(() -> overview.user != null);
 
-        // The avatar's row offers the photo options.
-        overview.contactLayout.performClick();
+        // The change-photo row offers the photo options.
+        assertEquals(java.util.Arrays.asList("Change photo"), testsupport.AppLauncher.shownTexts(overview.contactLayout));
+        testsupport.AppLauncher.tap(overview.contactLayout);
         choose(profile, 0);
         Intent picker = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
@@ -149,8 +150,9 @@ public class ProfilePhotoJobsTest extends ProfileJobTest {
         MainThreadGalleryFragment grid = shown(screen, MainThreadGalleryFragment.class);
         await(() -> LocaleManager.translate("Gallery.Empty").equals(grid.emptyView21.titleView.getText().toString()));
 
-        // The first cell adds a picture; the picker answers with one of the media store.
-        grid.gridView.performItemClick(null, 0, 0);
+        // The first cell of the grid as laid out adds a picture; the picker answers with one of the media store.
+        await(() -> grid.gridView.getChildCount() == 1);
+        testsupport.AppLauncher.tap(grid.gridView.getChildAt(0));
         choose(screen, 0);
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));

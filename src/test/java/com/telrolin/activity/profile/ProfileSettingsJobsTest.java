@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -59,7 +60,8 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         ProfileOverviewFragment overview = shown(profile, ProfileOverviewFragment.class);
         await(() -> "Wendy Walker".equals(overview.nameText2.getText().toString()));
 
-        overview.editProfileLayout.performClick();
+        assertEquals(java.util.Arrays.asList("Edit profile"), AppLauncher.shownTexts(overview.editProfileLayout));
+        AppLauncher.tap(overview.editProfileLayout);
         Activity edit = AppLauncher.follow(profile);
         assertEquals(OSSProfileEditActivity_.class, edit.getClass());
         ProfileEditFragment form = shown(edit, ProfileEditFragment.class);
@@ -88,9 +90,16 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         Activity edit = AppLauncher.follow(profile);
         ProfileEditFragment form = shown(edit, ProfileEditFragment.class);
         await(() -> "Walker".equals(form.lastNameInput.getText().toString()));
+        form.addressInput.requestFocus();
         form.addressInput.setText("Bug Light");
         await(() -> form.addressAdapter.getCount() == 1);
-        form.addressInput.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        // The suggestion tapped in the list under the field: the field then reads as the place.
+        form.addressInput.showDropDown();
+        android.widget.ListView suggestions = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        await(() -> suggestions.getChildCount() == 1);
+        assertEquals("Bug Light Park", AppLauncher.shownTexts(suggestions.getChildAt(0)).get(0));
+        suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
+        assertEquals("Bug Light Park", form.addressInput.getText().toString());
         await(() -> form.selectedAddress != null);
         form.saveButton.performClick();
         await(() -> user().has("address") && "Bug Light Park".equals(user().getAsJsonObject("address").get("label").getAsString()));
@@ -104,7 +113,10 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         // The user's zone id is shown by the name the server's list gives it.
         await(() -> "New York".equals(account.timezoneValue.getText().toString()));
 
-        account.changePasswordDialogRow.performClick();
+        // The rows that take the tap show their words.
+        assertEquals(java.util.Arrays.asList(LocaleManager.translate("Common.PhoneNumber"), "+15550100001"), AppLauncher.shownTexts(account.exportRow));
+        assertEquals(java.util.Arrays.asList(LocaleManager.translate("Profile.BasicInfo.Email"), "worker@example.com"), AppLauncher.shownTexts(account.changePasswordDialogRow));
+        AppLauncher.tap(account.changePasswordDialogRow);
         ProfileEmailEditFragment email = shown(settings, ProfileEmailEditFragment.class);
         email.emailField.setText("wendy@example.com");
         shadowOf(settings).clickMenuItem(0x7f0a04d1); // save
@@ -117,8 +129,13 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         // The screen may show its categories again once the session is refreshed: the shown one is used.
         await(() -> LocaleManager.translate("Common.Push").equals(shown(settings, NotificationSettingsFragment2.class).chatPushText.getText().toString()));
 
-        shown(settings, NotificationSettingsFragment2.class).messagesRow.performClick();
+        NotificationSettingsFragment2 categories = shown(settings, NotificationSettingsFragment2.class);
+        AppLauncher.tap(categories.messagesRow);
         NotificationSettingsFragment3 messages = shown(settings, NotificationSettingsFragment3.class);
+        // The page shows over the rows and takes the taps on it: one where a row lies underneath opens nothing.
+        assertTrue(messages.getView().getBackground() != null);
+        AppLauncher.tap(categories.scheduleUpdatesRow);
+        assertEquals(1, ((androidx.fragment.app.FragmentActivity) settings).getSupportFragmentManager().getBackStackEntryCount());
         await(() -> messages.pushToggle != null && messages.pushToggle.isChecked());
         messages.pushToggle.setChecked(false);
         await(() -> {
@@ -183,7 +200,8 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         await(() -> LocaleManager.translate("Profile.NotificationSettings.Manager.NotificationFeed.AllSchedules.Desc")
                 .equals(categories.scheduleDescText.getText().toString()));
 
-        categories.subscriptionRow.performClick();
+        assertEquals(java.util.Arrays.asList(LocaleManager.translate("Profile.NotificationSettings.Manager.NotificationFeed")), AppLauncher.shownTexts(categories.subscriptionRow));
+        AppLauncher.tap(categories.subscriptionRow);
         NotificationFeedFragment feed = shown(settings, NotificationFeedFragment.class);
         // The company's one location: one header over its two schedules.
         feed.recyclerView.measure(0, 0);
@@ -224,7 +242,9 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         // The connected company's badge shows, and offers removing the connection, once confirmed.
         await(() -> detail.connectedBadge.getVisibility() == android.view.View.VISIBLE);
         assertTrue(detail.connectedBadge.getDrawable().getIntrinsicWidth() > 0);
-        detail.connectedBadge.performClick();
+        // A connected company's page offers no request's answers, nor the profile page's rows.
+        assertFalse(detail.declineButton.isShown() || detail.acceptButton.isShown() || detail.getView().findViewById(2131362287).isShown());
+        AppLauncher.tap(detail.connectedBadge);
         choose(company, 0);
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -242,17 +262,17 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
 
     /** Taps a row of the network list, whichever adapter it shows; returns the screen the tap opens. */
     private static Activity tapRow(Activity network, ConnectionsFragment2 list, int position) {
-        list.recyclerView.measure(0, 0);
-        list.recyclerView.layout(0, 0, 1000, 2000);
+        // The list as laid out on the screen, before anything is typed in its search.
+        await(() -> list.recyclerView.findViewHolderForAdapterPosition(position) != null);
         androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.recyclerView.findViewHolderForAdapterPosition(position);
         if (row instanceof ConnectionAdapter.ConnectionViewHolder) {
             ConnectionAdapter.ConnectionViewHolder connection = (ConnectionAdapter.ConnectionViewHolder) row;
             // The row tapped shows the connection's name.
             assertEquals(connection.container, connection.nameView.getParent());
             assertTrue(connection.nameView.getText().length() > 0);
-            connection.container.performClick();
+            AppLauncher.tap(connection.container);
         } else {
-            ((com.telrolin.adapters.employer.ConnectionListAdapter.ConnectionViewHolder) row).rowContainer.performClick();
+            AppLauncher.tap(((com.telrolin.adapters.employer.ConnectionListAdapter.ConnectionViewHolder) row).rowContainer);
         }
         return AppLauncher.follow(network);
     }
@@ -316,7 +336,9 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
     @Test
     public void accountSettingsChangeTheLanguageAndLoadItsStrings() {
         Activity settings = open(OSSAccountSettingsActivity_.class);
-        shown(settings, SettingsFragment.class).passwordRow2.performClick();
+        SettingsFragment account = shown(settings, SettingsFragment.class);
+        assertEquals(java.util.Arrays.asList(LocaleManager.translate("Profile.AccountSettings.Language"), LocaleManager.translate("Language.English")), AppLauncher.shownTexts(account.passwordRow2));
+        AppLauncher.tap(account.passwordRow2);
         app.di.LanguageFragment languages = shown(settings, app.di.LanguageFragment.class);
         await(() -> languages.adapter.getItemCount() == 3);
         languages.recyclerView.measure(0, 0);
@@ -377,10 +399,39 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
     }
 
     @Test
+    public void accountSettingsSwitchTheLoginMethodToFacebookAndBackToAPassword() throws Exception {
+        Activity settings = open(OSSAccountSettingsActivity_.class);
+        SettingsFragment account = shown(settings, SettingsFragment.class);
+        assertEquals(LocaleManager.translate("Profile.AccountSettings.LoginMethod"), AppLauncher.shownTexts(account.loginMethodRow).get(0));
+        chooseLoginMethod(settings, account, 0); // Facebook
+        await(() -> LocaleManager.translate("Profile.AccountSettings.LoginMethod.Facebook").equals(account.loginMethodValue.getText().toString()));
+        assertFalse(account.changePasswordRow.isShown());
+
+        chooseLoginMethod(settings, account, 1); // Password
+        app.di.PasswordChangeFragment2 form = shown(settings, app.di.PasswordChangeFragment2.class);
+        form.newPasswordField.setText("wendy-pass-2");
+        form.confirmPasswordField.setText("wendy-pass-2");
+        shadowOf(settings).clickMenuItem(com.telrolin.R.id.btn_done);
+        SettingsFragment again = AppLauncher.await(settings, () -> AppLauncher.shown(settings, SettingsFragment.class));
+        await(() -> again.loginMethodValue != null && LocaleManager.translate("Profile.AccountSettings.LoginMethod.Password").equals(again.loginMethodValue.getText().toString()));
+        new StubCalls(server, "worker@example.com", "wendy-pass-2");
+    }
+
+    /** Taps the login method row and picks the method of the index in its picker. */
+    private static void chooseLoginMethod(Activity settings, SettingsFragment account, int index) {
+        AppLauncher.tap(account.loginMethodRow);
+        app.datetime.NumberPickerFragment picker = shown(settings, app.datetime.NumberPickerFragment.class);
+        await(() -> picker.getDialog() != null);
+        picker.picker.setValue(index);
+        AppLauncher.tap(picker.getDialog().findViewById(com.telrolin.R.id.btDone));
+    }
+
+    @Test
     public void accountSettingsSaveTheUsersWeekStart() {
         Activity settings = open(OSSAccountSettingsActivity_.class);
         SettingsFragment account = shown(settings, SettingsFragment.class);
-        account.startDayRow2.performClick();
+        assertEquals(LocaleManager.translate("Profile.AccountSettings.StartDayOfWeek"), AppLauncher.shownTexts(account.startDayRow2).get(0));
+        AppLauncher.tap(account.startDayRow2);
         app.dialogs.NumberPickerDialog picker = shown(settings, app.dialogs.NumberPickerDialog.class);
         await(() -> picker.getDialog() != null);
         picker.currentValue = 7; // the wheel turned to Sunday (its change listener keeps the value)

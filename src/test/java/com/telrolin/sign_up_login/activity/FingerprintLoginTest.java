@@ -4,6 +4,7 @@ import static com.telrolin.sign_up_login.activity.AccountTestSupport.await;
 import static com.telrolin.sign_up_login.activity.AccountTestSupport.nextStarted;
 import static com.telrolin.sign_up_login.activity.AccountTestSupport.screen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -105,6 +106,28 @@ public class FingerprintLoginTest extends JobTest {
         AppLauncher.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(OSSSplashActivity_.class.getName(), screen(shadowOf(screen).getNextStartedActivity()));
         assertEquals("worker-pass", screen.passwordField.getText().toString());
+    }
+
+    @Test
+    public void theHomesFingerprintOfferShowsItsTextsAndButtonsAndIsDeclined() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowBiometricManager biometrics = Shadow.extract(context.getSystemService(BiometricManager.class));
+        biometrics.setCanAuthenticate(true);
+        // The manager's home offers it once its schedule has loaded.
+        Activity home = launchAs("manager@example.com", "manager-pass", true);
+        androidx.fragment.app.DialogFragment offer = AppLauncher.await(home, () -> (androidx.fragment.app.DialogFragment)
+                ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("ENABLE_FINGERPRINT_DIALOG"));
+        View card = (View) offer.getDialog().findViewById(2131363318).getParent();
+        // Laid out on the screen, the card shows its texts and both buttons.
+        AppLauncher.await(() -> card.getHeight() > 0);
+        assertEquals(java.util.Arrays.asList(com.telrolin.manager.LocaleManager.translate("Login.Dialog.Fingerprint.Title"),
+                com.telrolin.manager.LocaleManager.translate("Login.Dialog.Fingerprint.SubTitle"),
+                com.telrolin.manager.LocaleManager.translate("Login.Dialog.TouchId.Desc"),
+                com.telrolin.manager.LocaleManager.translate("Login.Dialog.Fingerprint.Activate").toUpperCase(),
+                com.telrolin.manager.LocaleManager.translate("Login.Dialog.TouchId.Cancel").toUpperCase()), AppLauncher.shownTexts(card));
+        AppLauncher.tap(offer.getDialog().findViewById(2131362017)); // not now
+        AppLauncher.await(() -> !offer.isAdded());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.LOGIN_METHOD_ASKED), false));
     }
 
     private static void turnOnWithPassword(SettingsFragment account) {

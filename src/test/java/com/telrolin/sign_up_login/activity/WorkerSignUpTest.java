@@ -93,6 +93,41 @@ public class WorkerSignUpTest extends JobTest {
     }
 
     @Test
+    public void aWorkerSignedUpWithFacebookSeesNoNullNameOnTheMorePage() throws Exception {
+        // The location step saves the user with its address, and without a first or last name.
+        GetLocationActivity_ step = Robolectric.buildActivity(GetLocationActivity_.class, signUpWithFacebook("12025550144")).setup().get();
+        step.locationInput.setText("jetport");
+        testsupport.AppLauncher.await(() -> step.placeAdapter.getCount() == 1);
+        step.locationInput.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        testsupport.AppLauncher.await(() -> step.selectedAddress != null);
+        step.nextButton.performClick();
+        testsupport.AppLauncher.await(step::isFinishing);
+        // The app's next start, in the new session: the More page shows no "null" name.
+        SessionManager.instance = null;
+        android.app.Activity home = testsupport.AppLauncher.launch();
+        home.findViewById(0x7f0a0371).performClick(); // the More tab
+        app.notifications.DashboardFragment more = testsupport.AppLauncher.await(home, () -> testsupport.AppLauncher.shown(home, app.notifications.DashboardFragment.class));
+        testsupport.AppLauncher.follow(home);
+        assertEquals("", more.nameText.getText().toString());
+        assertEquals("", more.avatarIcon.initialsText.getText().toString());
+    }
+
+    @Test
+    public void anUnverifiedNumberSignsInWithFacebook() throws Exception {
+        signUpWithFacebook("12025550144");
+        SessionManager.instance = null;
+        Intent toCode = new Intent(RuntimeEnvironment.getApplication(), SMSCodeActivity_.class).putExtra("phoneNumber", "12025550144");
+        SMSCodeActivity_ code = Robolectric.buildActivity(SMSCodeActivity_.class, toCode).setup().get();
+        code.codeInput.setText("000000");
+        code.nextButton.performClick();
+        CouldNotVerifyActivity_ notVerified = Robolectric.buildActivity(CouldNotVerifyActivity_.class, nextStarted(code)).setup().get();
+        assertEquals(java.util.Arrays.asList("Facebook"), testsupport.AppLauncher.shownTexts(notVerified.facebookButton));
+        testsupport.AppLauncher.tap(notVerified.facebookButton);
+        assertEquals(OSSSplashActivity_.class.getName(), screen(nextStarted(notVerified)));
+        assertEquals("12025550144", SessionManager.getInstance().user.phone);
+    }
+
+    @Test
     public void theLocationStepSendsTheAddressPickedFromTheSuggestions() throws Exception {
         launchAs("worker@example.com", "worker-pass", false);
         // The step after the profile picture, as its next button opens it.
