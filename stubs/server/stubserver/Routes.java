@@ -118,17 +118,14 @@ final class Routes {
             merge(u, b);
             // The shown name follows an edited first or last name.
             if (b.has("first_name") || b.has("last_name")) {
-                u.addProperty("name", (str(u, "first_name") + " " + str(u, "last_name")).trim());
+                u.addProperty("name", (java.util.Objects.toString(str(u, "first_name"), "") + " " + java.util.Objects.toString(str(u, "last_name"), "")).trim());
             }
             return null;
         });
-        for (String field : new String[]{"phone", "email", "login"}) {
+        for (String field : new String[]{"phone", "email"}) {
             s.on("PUT", "/v2/users/{id}/" + field, r -> {
                 JsonObject u = own(s, r, r.p.get("id"));
                 String value = str(r.obj(), field);
-                if (value == null) {
-                    value = str(r.obj(), field.equals("login") ? "email" : field);
-                }
                 if (value == null || value.isEmpty()) {
                     throw new Fail(400, "errors." + field + "_required");
                 }
@@ -140,10 +137,24 @@ final class Routes {
                     }
                     return null;
                 }
-                u.addProperty(field.equals("login") ? "email" : field, value);
+                u.addProperty(field, value);
                 return null;
             });
         }
+        // The login method: a switch to a password sets the password the user logs in with from now on.
+        s.on("PUT", "/v2/users/{id}/login", r -> {
+            JsonObject u = own(s, r, r.p.get("id"));
+            JsonObject b = r.obj();
+            if (!"password".equals(str(b, "method"))) {
+                throw new Fail(400, "errors.invalid_edit");
+            }
+            if (str(b, "password") == null || str(b, "password").length() < 6) {
+                throw new Fail(400, "errors.password_too_short");
+            }
+            u.add("method", b.get("method"));
+            u.add("password", b.get("password"));
+            return null;
+        });
         s.on("PUT", "/v2/users/{id}/password", r -> {
             JsonObject u = own(s, r, r.p.get("id"));
             JsonObject b = r.obj();
@@ -180,13 +191,14 @@ final class Routes {
             JsonObject u = s.find("users", r.p.get("id"));
             JsonObject f = new JsonObject();
             JsonArray companies = new JsonArray();
-            for (JsonObject each : companiesOf(s, u)) {
+            // The companies a manager can switch to; a worker manages none.
+            for (JsonObject each : isManager(u) ? companiesOf(s, u) : new ArrayList<JsonObject>()) {
                 companies.add(each);
             }
             JsonObject c = s.findOrNull("companies", str(u, "company_id"));
             f.add("companies", companies);
             f.addProperty("payroll_employee", c != null && bool(c, "payroll_enabled") && "worker".equals(str(u, "role")));
-            f.addProperty("timecards", c != null && bool(c, "attendance_enabled"));
+            f.addProperty("timecards", c != null && bool(c, "attendance_enabled") && isManager(u));
             return wrap("features", f);
         });
 
@@ -1221,6 +1233,8 @@ final class Routes {
                 }
                 out.add(timecardView(s, t));
             }
+            // Newest first, by the time each card started.
+            out.sort(java.util.Comparator.comparing((JsonObject t) -> String.valueOf(str(t.getAsJsonObject("adjusted"), "start_time"))).reversed());
             return page("timecards", out, r);
         });
         s.on("GET", "/v2/timecards/totals", r -> {
@@ -1270,11 +1284,15 @@ final class Routes {
                 JsonObject copy = t.deepCopy();
                 t.add("original", copy);
             }
+            String times = String.valueOf(t.get("actual")) + t.get("adjusted");
             merge(t, r.obj().has("timecard") ? r.obj().getAsJsonObject("timecard") : r.obj());
-            t.addProperty("is_adjusted", true);
-            t.addProperty("adj_at", now());
-            t.add("adj_by", actor(r.user));
-            event(s, t, r.user, "edited");
+            // Only a change of its times makes the card adjusted.
+            if (!times.equals(String.valueOf(t.get("actual")) + t.get("adjusted"))) {
+                t.addProperty("is_adjusted", true);
+                t.addProperty("adj_at", now());
+                t.add("adj_by", actor(r.user));
+                event(s, t, r.user, "edited");
+            }
             return wrap("timecard", t);
         });
         // Edits come as a list of {attr, value} changes.
@@ -1406,6 +1424,19 @@ final class Routes {
         if (!v.has("schedule") && scheduleId != null) {
             v.add("schedule", s.findOrNull("schedules", scheduleId));
         }
+        // The time of its last clock event: when its latest segment ended, else began.
+        JsonArray segments = t.get("segments") instanceof JsonArray ? t.getAsJsonArray("segments") : new JsonArray();
+        if (!v.has("last_event_time") && segments.size() > 0) {
+            JsonObject last = segments.get(segments.size() - 1).getAsJsonObject();
+            v.add("last_event_time", last.has("end_at") ? last.get("end_at") : last.get("start_at"));
+        }
+        // The worker's disclaimer answers, each with the name of its disclaimer that the card shows.
+        for (JsonElement e : v.get("disclaimers") instanceof JsonArray ? v.getAsJsonArray("disclaimers") : new JsonArray()) {
+            JsonObject disclaimer = s.findOrNull("disclaimers", str(e.getAsJsonObject(), "disclaimer_id"));
+            if (disclaimer != null) {
+                e.getAsJsonObject().add("name", disclaimer.get("name"));
+            }
+        }
         if (v.get("actual") instanceof JsonObject) {
             JsonObject actual = v.getAsJsonObject("actual");
             actual.addProperty("duration", minutes(t));
@@ -1501,7 +1532,7 @@ final class Routes {
             String action = r.p.get("action");
             t.addProperty("status", action.equals("approve") ? "approved" : action.equals("decline") ? "declined" : action);
             t.addProperty("authorized_at", now());
-            return null;
+            return wrap("timeoff", timeOffView(s, t));
         });
         s.on("DELETE", "/v2/timeoffs/{id}", r -> {
             s.remove("timeoffs", r.p.get("id"));

@@ -533,8 +533,8 @@ public interface OssApi {
             @Query("end") String end);
 
     @PUT("/v2/timeoffs/{guid}/{action}")
-    Call<Void> updateTimeOffStatus(@Path("guid") String timeOffId,
-                                   @Path("action") String action, @Body JsonObject body);
+    Call<OSSTimeOff> updateTimeOffStatus(@Path("guid") String timeOffId,
+                                         @Path("action") String action, @Body JsonObject body);
 
     @DELETE("/v2/timeoffs/{guid}")
     Call<Void> deleteTimeOff(@Path("guid") String timeOffId);

@@ -86,6 +86,10 @@ public class WorkerShiftJobsTest extends JobTest {
         assertTrue(listed);
         // Today's shift started at midnight.
         await(() -> "Already started".equals(tab.titleText.getText().toString()));
+        // The list below the clock card shows its rows, laid out with a height.
+        AppLauncher.follow(home);
+        View firstRow = tab.recyclerView.getChildAt(0);
+        assertTrue(tab.recyclerView.getHeight() > 0 && firstRow != null && firstRow.isShown() && firstRow.getHeight() > 0);
     }
 
     @Test

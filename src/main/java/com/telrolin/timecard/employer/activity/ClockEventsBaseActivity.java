@@ -60,6 +60,7 @@ public class ClockEventsBaseActivity extends TimecardActivity {
     public OSSCustomFontTextView titleText;
     public Handler handler;
     public TaskRunnable refreshTask;
+    /** The card's paid minutes, handed over as the "workDuration" extra. */
     public long totalMillis;
 
 
