@@ -519,15 +519,21 @@ public class MessagingJobsTest extends JobTest {
         assertImageAt(post.getAsJsonObject("media").get("large").getAsString(), image);
     }
 
-    @Test
-    public void aManagerWritesALogbookEntryWithAPhoto() throws Exception {
+    /** The manager's form for a new entry in the first logbook, opened from the home's Messages tab. */
+    private LogbookEntryFragment newManagerLogbookEntry() throws IOException {
         app.logbook2.BoardListFragment boards = logbook(signInAndLaunch("manager@example.com", "manager-pass"));
         Activity logbook = boards.getActivity();
         boards.listView.performItemClick(null, 0, 0);
         AppLauncher.follow(logbook);
         shadowOf(logbook).clickMenuItem(R.id.action_add);
         AppLauncher.follow(logbook);
-        LogbookEntryFragment entry = shown(logbook, LogbookEntryFragment.class);
+        return shown(logbook, LogbookEntryFragment.class);
+    }
+
+    @Test
+    public void aManagerWritesALogbookEntryWithAPhoto() throws Exception {
+        LogbookEntryFragment entry = newManagerLogbookEntry();
+        Activity logbook = entry.getActivity();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         entry.attachButton.performClick();
         byte[] image = pickPhoto(logbook);
@@ -546,13 +552,8 @@ public class MessagingJobsTest extends JobTest {
 
     @Test
     public void afterAnEntryIsPostedTheReplyBarOpensOnAPost() throws Exception {
-        app.logbook2.BoardListFragment boards = logbook(signInAndLaunch("manager@example.com", "manager-pass"));
-        Activity logbook = boards.getActivity();
-        boards.listView.performItemClick(null, 0, 0);
-        AppLauncher.follow(logbook);
-        shadowOf(logbook).clickMenuItem(R.id.action_add);
-        AppLauncher.follow(logbook);
-        LogbookEntryFragment entry = shown(logbook, LogbookEntryFragment.class);
+        LogbookEntryFragment entry = newManagerLogbookEntry();
+        Activity logbook = entry.getActivity();
         entry.messageInput.setText("Oven cleaned");
         entry.submitButton.performClick();
         BoardThreadFragment thread = await(logbook, () -> shown(logbook, BoardThreadFragment.class));

@@ -284,21 +284,29 @@ public class AvailabilityJobsTest extends JobTest {
         assertEquals(0, myAvailability().pending.size());
     }
 
-    @Test
-    public void overlappingAvailabilityOpensTheConflictDialogAndIsSetOnAccept() throws Exception {
-        launchAs("worker@example.com", "worker-pass", false);
+    /** Sends an unavailability from the day of the seed's set one (Sundays) on, on the weekday given, 10:00-14:00. */
+    private static CreateEditAvailabilityActivity_ sendUnavailable(AvailabilityHelper.Weekday day, int dayOfWeek) {
         CreateEditAvailabilityActivity_ form = (CreateEditAvailabilityActivity_) AppLauncher.follow(
                 Robolectric.buildActivity(CreateEditAvailabilityActivity_.class).setup().get());
         form.setAvailabilityType(AvailabilityHelper.AvailabilityStatus.UNAVAILABLE);
-        // From the day of the seed's set unavailability on.
         form.startDate = stubserver.StubBackend.shift("2026-12-20");
         OSSConnection employer = new Gson().fromJson("{\"id\":\"c-1\",\"name\":\"Cafe\"}", OSSConnection.class);
         form.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("SELECTED_COMPANIES", new ArrayList<>(Arrays.asList(employer))));
-        form.onActivityResult(200, Activity.RESULT_OK, new Intent().putExtra("SELECTED_DAYS_TIMES", days(AvailabilityHelper.Weekday.SUN, 7, "10:00", "14:00")));
+        form.onActivityResult(200, Activity.RESULT_OK, new Intent().putExtra("SELECTED_DAYS_TIMES", days(day, dayOfWeek, "10:00", "14:00")));
         form.submitButton.performClick();
         AppLauncher.follow(form);
         ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("AVAILABILITY_CONFIRMATION_DIALOG")).getDialog().findViewById(2131362003).performClick();
         AppLauncher.follow(form);
+        return form;
+    }
+
+    @Test
+    public void overlappingAvailabilityOpensTheConflictDialogAndIsSetOnAccept() throws Exception {
+        launchAs("worker@example.com", "worker-pass", false);
+        // Mondays on the same dates overlap in no weekday: set without a conflict.
+        assertTrue(sendUnavailable(AvailabilityHelper.Weekday.MON, 1).getSupportFragmentManager().findFragmentByTag("AVAILABILITY_CONFLICT_DIALOG") == null);
+        assertEquals(1, myAvailability().pending.size());
+        CreateEditAvailabilityActivity_ form = sendUnavailable(AvailabilityHelper.Weekday.SUN, 7);
 
         app.availability.dialog.AvailabilityConflictDialog conflicts = (app.availability.dialog.AvailabilityConflictDialog)
                 form.getSupportFragmentManager().findFragmentByTag("AVAILABILITY_CONFLICT_DIALOG");
@@ -307,26 +315,7 @@ public class AvailabilityJobsTest extends JobTest {
         // Accepting the conflict sends the request again, confirmed.
         conflicts.getDialog().findViewById(2131362014).performClick();
         AppLauncher.follow(form);
-        assertEquals(1, myAvailability().pending.size());
-    }
-
-    @Test
-    public void anotherWeekdayOnTheSameDatesIsSetWithoutAConflict() throws Exception {
-        launchAs("worker@example.com", "worker-pass", false);
-        CreateEditAvailabilityActivity_ form = (CreateEditAvailabilityActivity_) AppLauncher.follow(
-                Robolectric.buildActivity(CreateEditAvailabilityActivity_.class).setup().get());
-        form.setAvailabilityType(AvailabilityHelper.AvailabilityStatus.UNAVAILABLE);
-        // On the day of the seed's set unavailability (Sundays), but Mondays.
-        form.startDate = stubserver.StubBackend.shift("2026-12-20");
-        OSSConnection employer = new Gson().fromJson("{\"id\":\"c-1\",\"name\":\"Cafe\"}", OSSConnection.class);
-        form.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("SELECTED_COMPANIES", new ArrayList<>(Arrays.asList(employer))));
-        form.onActivityResult(200, Activity.RESULT_OK, new Intent().putExtra("SELECTED_DAYS_TIMES", days(AvailabilityHelper.Weekday.MON, 1, "10:00", "14:00")));
-        form.submitButton.performClick();
-        AppLauncher.follow(form);
-        ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("AVAILABILITY_CONFIRMATION_DIALOG")).getDialog().findViewById(2131362003).performClick();
-        AppLauncher.follow(form);
-        assertTrue(form.getSupportFragmentManager().findFragmentByTag("AVAILABILITY_CONFLICT_DIALOG") == null);
-        assertEquals(1, myAvailability().pending.size());
+        assertEquals(2, myAvailability().pending.size());
     }
 
     @Test

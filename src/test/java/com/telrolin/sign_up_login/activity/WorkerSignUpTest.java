@@ -92,16 +92,21 @@ public class WorkerSignUpTest extends JobTest {
         assertEquals("12025550144", SessionManager.getInstance().user.phone);
     }
 
-    @Test
-    public void aWorkerSignedUpWithFacebookSeesNoNullNameOnTheMorePage() throws Exception {
-        // The location step saves the user with its address, and without a first or last name.
-        GetLocationActivity_ step = Robolectric.buildActivity(GetLocationActivity_.class, signUpWithFacebook("12025550144")).setup().get();
+    /** Picks the suggested place for "jetport" in the location step and sends it. */
+    private static void sendTheJetportAddress(GetLocationActivity_ step) {
         step.locationInput.setText("jetport");
         testsupport.AppLauncher.await(() -> step.placeAdapter.getCount() == 1);
         step.locationInput.getOnItemClickListener().onItemClick(null, null, 0, 0);
         testsupport.AppLauncher.await(() -> step.selectedAddress != null);
         step.nextButton.performClick();
         testsupport.AppLauncher.await(step::isFinishing);
+    }
+
+    @Test
+    public void aWorkerSignedUpWithFacebookSeesNoNullNameOnTheMorePage() throws Exception {
+        // The location step saves the user with its address, and without a first or last name.
+        GetLocationActivity_ step = Robolectric.buildActivity(GetLocationActivity_.class, signUpWithFacebook("12025550144")).setup().get();
+        sendTheJetportAddress(step);
         // The app's next start, in the new session: the More page shows no "null" name.
         SessionManager.instance = null;
         android.app.Activity home = testsupport.AppLauncher.launch();
@@ -132,12 +137,7 @@ public class WorkerSignUpTest extends JobTest {
         launchAs("worker@example.com", "worker-pass", false);
         // The step after the profile picture, as its next button opens it.
         GetLocationActivity_ step = Robolectric.buildActivity(GetLocationActivity_.class).setup().get();
-        step.locationInput.setText("jetport");
-        testsupport.AppLauncher.await(() -> step.placeAdapter.getCount() == 1);
-        step.locationInput.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        testsupport.AppLauncher.await(() -> step.selectedAddress != null);
-        step.nextButton.performClick();
-        testsupport.AppLauncher.await(step::isFinishing);
+        sendTheJetportAddress(step);
         com.google.gson.JsonObject address = new testsupport.StubCalls(server, "worker@example.com", "worker-pass").user().getAsJsonObject("address");
         assertEquals("Portland International Jetport", address.get("label").getAsString());
         assertEquals(-70.3093, address.get("lng").getAsDouble(), 1e-6);
