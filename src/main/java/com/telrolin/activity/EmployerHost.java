@@ -1,5 +1,6 @@
 package com.telrolin.activity;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageButton;
@@ -60,6 +61,19 @@ public class EmployerHost extends BaseActivity implements View.OnClickListener {
         titleBar = findViewById(R.id.titleBar);
         dropdownIcon = findViewById(R.id.dropdownIcon);
         fromNotification = getIntent().hasExtra("NotificationMessageKey");
+    }
+
+    /**
+     * A tapped push reaches the open home here (the push opens it with CLEAR_TOP and SINGLE_TOP):
+     * its extras are read as at creation, and the home opens its first tab as at creation.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        fromNotification = intent.hasExtra("NotificationMessageKey");
+        currentTab = null;
+        selectTab(0, false);
     }
 
     @Override
