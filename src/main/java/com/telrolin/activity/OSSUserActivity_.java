@@ -312,6 +312,15 @@ public final class OSSUserActivity_ extends TabbedActivity implements app.bindin
                 }
             });
         }
+        // With no session user (the process started for a tapped push), restart from the splash as
+        // the manager's home does: it restores the session and opens this home with the push's extras.
+        if (com.telrolin.manager.SessionManager.getInstance().user == null) {
+            OSSSplashActivity_.IntentBuilder splashIntent = OSSSplashActivity_.intentBuilder(this);
+            splashIntent.intent.putExtras(getIntent()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            splashIntent.start(-1);
+            finish();
+            return;
+        }
         // getSupportActionBar returns null until setSupportActionBar has installed a toolbar, so
         // this call must come first.
         setSupportActionBar(toolbar);

@@ -144,7 +144,8 @@ public class SplashActivity extends BaseActivity implements UpdateDialogListener
 
     public void openWorkerActivity() {
         SessionManager.dataLoaded = true;
-        startHome(new Intent(this, OSSUserActivity_.class));
+        // A tapped push's extras, which the home handed on when it had no session, go back to it.
+        startHome(new Intent(this, OSSUserActivity_.class).putExtras(getIntent()));
     }
 
     public void openEmployerActivity() {

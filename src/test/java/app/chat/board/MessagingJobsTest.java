@@ -43,6 +43,7 @@ import com.telrolin.activity.OSSUserActivity_;
 import com.telrolin.activity.TabbedActivity;
 import com.telrolin.fcm.OSSFirebaseMsgService;
 import com.telrolin.manager.LocaleManager;
+import com.telrolin.manager.SessionManager;
 import com.telrolin.util.AppState;
 import com.telrolin.message.activity.MessageActivity_;
 import com.telrolin.message.activity.MessageOptionsActivity_;
@@ -336,11 +337,30 @@ public class MessagingJobsTest extends JobTest {
     }
 
     @Test
+    public void aPushTappedInTheManagersOpenHomeOpensItsSchedule() throws Exception {
+        EmployerHost home = (EmployerHost) signInAndLaunch("manager@example.com", "manager-pass");
+        inbox(home);
+        // The app is in the background: the push becomes a notification, which the manager taps.
+        AppState.isActivityActive = false;
+        Robolectric.setupService(OSSFirebaseMsgService.class).onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("message", "Your team changed").build());
+        NotificationManager tray = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(tray).getAllNotifications().get(0).contentIntent.send();
+        AppLauncher.follow(home);
+
+        assertEquals(TabbedActivity.TabPosition.TAB_POSITION_SCHEDULE, home.currentTab);
+        app.schedule.employer.ScheduleFragment schedule = shown(home, app.schedule.employer.ScheduleFragment.class);
+        // Today's page lists the seed's all-day shift of Wendy.
+        await(() -> AppLauncher.shownTexts(schedule.getView()).contains("Wendy Walker"));
+    }
+
+    @Test
     public void aTappedPushOpensItsTabInAHomeStartedWithoutTheSplash() throws Exception {
         signInAndLaunch("worker@example.com", "worker-pass");
         // The app's screens close and its process starts anew for the tapped push, without the
-        // splash: the texts are those of the app's start.
+        // splash: no session in memory, the texts those of the app's start, the session stored.
         AppLauncher.closeScreens();
+        SessionManager.instance = null;
         LocaleManager.localeStrings = null;
         AppState.isActivityActive = false;
         RuntimeEnvironment.getApplication().onCreate();
