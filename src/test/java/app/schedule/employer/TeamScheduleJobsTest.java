@@ -213,7 +213,7 @@ public class TeamScheduleJobsTest extends JobTest {
     }
 
     @Test
-    @Config(qualifiers = "land")
+    @Config(qualifiers = "+land")
     public void weekViewShowsTheWeekOfShiftsInAGrid() throws Exception {
         Activity home = launchAsManager(server);
         final ScheduleFragment schedule = schedule(home);

@@ -93,7 +93,7 @@ public class WorkerShiftJobsTest extends JobTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "land")
+    @org.robolectric.annotation.Config(qualifiers = "+land")
     public void scheduleTabInLandscapeShowsTheWeekOfMySchedule() throws Exception {
         signIn();
         final ScheduleFragment tab = shown(home, ScheduleFragment.class);
