@@ -148,17 +148,26 @@ public final class AppLauncher {
         return last[0];
     }
 
-    /** Runs the app's queued work until it is quiet (or 30 s pass), handing on each screen it asks to start. */
+    /**
+     * Runs the app's queued work until it is quiet (or 30 s pass), handing on each screen it asks to start.
+     * Quiet: no screen started, no request in flight, and for SETTLE_MILLIS both of the clock and of
+     * the app's own clock, so that its delayed work due in that time has run.
+     */
     public static void settle(Consumer<Intent> started) {
         long quietSince = System.currentTimeMillis();
+        long quietSinceUptime = android.os.SystemClock.uptimeMillis();
         long deadline = quietSince + 30000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
-                started.accept(next);
+            if (next != null || requestInFlight()) {
+                if (next != null) {
+                    started.accept(next);
+                }
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > SETTLE_MILLIS) {
+                quietSinceUptime = android.os.SystemClock.uptimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > SETTLE_MILLIS
+                    && android.os.SystemClock.uptimeMillis() - quietSinceUptime > SETTLE_MILLIS) {
                 break;
             } else {
                 try {
@@ -168,6 +177,16 @@ public final class AppLauncher {
                 }
             }
         }
+    }
+
+    /** Whether one of the app's HTTP calls is running: OkHttp names the thread of a call after its URL. */
+    private static boolean requestInFlight() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The first fragment of the type that the screen shows, or null. */
@@ -241,16 +260,21 @@ public final class AppLauncher {
     }
 
     /**
-     * Closes the screens that the app started so far, newest first, as ending the app's task does:
-     * a new session's start then finds none of the last session's screens still drawing.
+     * Closes the screens that the app started so far, newest first, as ending the app's process does,
+     * and lets their leftover work (requests in flight, delayed work) end in the session it belongs to:
+     * a new session's start then finds none of the last start's screens or work still running.
      */
     public static void closeScreens() {
+        if (opened.isEmpty()) {
+            return;
+        }
         for (int i = opened.size() - 1; i >= 0; i--) {
             if (!opened.get(i).get().isDestroyed()) {
                 opened.get(i).pause().stop().destroy();
             }
         }
         opened.clear();
+        settle(next -> { });
     }
 
     /**
