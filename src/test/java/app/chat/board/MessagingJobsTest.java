@@ -128,7 +128,7 @@ public class MessagingJobsTest extends JobTest {
         while (!"Team news".equals(inbox.boards.get(row).title)) {
             row++;
         }
-        ((app.messageboard.ui.BoardListAdapter.BoardViewHolder) shownRow(inbox.recyclerView, row)).rowLayout.performClick();
+        AppLauncher.tap(((app.messageboard.ui.BoardListAdapter.BoardViewHolder) shownRow(inbox.recyclerView, row)).rowLayout);
         Activity chat = AppLauncher.follow(home);
         assertEquals(MessageActivity_.class, chat.getClass());
         await(() -> shown(chat, NewMessageFragment.class).messages.size() > 0);
@@ -154,11 +154,12 @@ public class MessagingJobsTest extends JobTest {
         throw new AssertionError("no option " + icon);
     }
 
-    /** Taps the options row with the given icon, as the list's click listener hands the tap on. */
+    /** Taps the options row with the given icon where it shows. */
     private static void tapOption(MessageOptionsFragment options, int icon) {
+        ListView rows = options.listView.getWrappedList();
         for (int i = 0; i < options.options.size(); i++) {
             if (options.options.get(i).iconRes == icon) {
-                new BoardMenuItemClickListener(options).onItemClick(null, null, i, i);
+                AppLauncher.tap(rows.getChildAt(i - rows.getFirstVisiblePosition()));
                 AppLauncher.follow(options.getActivity());
                 return;
             }
@@ -297,15 +298,26 @@ public class MessagingJobsTest extends JobTest {
 
     @Test
     public void inboxOpensAConversationAndSendsAMessage() throws Exception {
+        // The manager has started a second conversation with Wendy.
+        JsonObject swap = new JsonObject();
+        swap.addProperty("title", "Shift swap");
+        swap.addProperty("type", "msg");
+        JsonArray with = new JsonArray();
+        with.add("u-worker");
+        swap.add("followers", with);
+        new StubCalls(server, "manager@example.com", "manager-pass").call("POST", "/v2/boards", swap);
         Activity home = signInAndLaunch("worker@example.com", "worker-pass");
         InboxFragment inbox = inbox(home);
-        await(() -> inbox.boards.size() == 1);
+        await(() -> inbox.boards.size() == 2);
+        int team = "Team news".equals(inbox.boards.get(0).title) ? 0 : 1;
+        // Each conversation shows as a row of the list.
+        assertEquals("Shift swap", ((app.messageboard.ui.BoardListAdapter.BoardViewHolder) shownRow(inbox.recyclerView, 1 - team)).titleView.getText().toString());
         // A board with a post the worker hasn't read stands out in bold until it is opened.
-        app.messageboard.ui.BoardListAdapter.BoardViewHolder row = (app.messageboard.ui.BoardListAdapter.BoardViewHolder) shownRow(inbox.recyclerView, 0);
+        app.messageboard.ui.BoardListAdapter.BoardViewHolder row = (app.messageboard.ui.BoardListAdapter.BoardViewHolder) shownRow(inbox.recyclerView, team);
         assertEquals("Team news", row.titleView.getText().toString());
         assertEquals(Typeface.BOLD, row.titleView.getTypeface().getStyle());
-        row.rowLayout.performClick();
-        assertTrue(inbox.boards.get(0).viewed);
+        AppLauncher.tap(row.rowLayout);
+        assertTrue(inbox.boards.get(team).viewed);
         Activity chat = AppLauncher.follow(home);
         assertEquals(MessageActivity_.class, chat.getClass());
         // The screen shows its thread again once the session is refreshed: the shown one is used.
@@ -317,7 +329,7 @@ public class MessagingJobsTest extends JobTest {
 
         // The text goes out trimmed.
         thread.messageInput.setText("  See you at nine ");
-        thread.sendButton.performClick();
+        AppLauncher.tap(thread.sendButton);
         await(() -> list("/v3/boards/b-1/posts", "posts").toString().contains("\"See you at nine\""));
     }
 
@@ -379,7 +391,7 @@ public class MessagingJobsTest extends JobTest {
         Activity home = signInAndLaunch("worker@example.com", "worker-pass");
         InboxFragment inbox = inbox(home);
         await(() -> inbox.floatingButton != null);
-        inbox.floatingButton.performClick();
+        AppLauncher.tap(inbox.floatingButton);
         Activity chat = AppLauncher.follow(home);
         // A "workers" header, then the worker's coworkers: Sam and the manager.
         await(() -> shown(chat, NewMessageFragment2.class).selectedItems.size() == 3);
@@ -395,7 +407,7 @@ public class MessagingJobsTest extends JobTest {
         NewMessageFragment compose = shown(chat, NewMessageFragment.class);
         compose.subjectInput.setText("Swap?");
         compose.messageInput.setText("Can you take Friday?");
-        compose.sendButton.performClick();
+        AppLauncher.tap(compose.sendButton);
         await(() -> list("/v3/boards?type=msg", "boards").toString().contains("Swap?"));
         JsonArray boards = list("/v3/boards?type=msg", "boards");
         String id = null;
@@ -442,6 +454,30 @@ public class MessagingJobsTest extends JobTest {
 
         tapOption(options, 2131230891); // Receive notifications: on, so the tap mutes
         await(() -> board("b-1").toString().contains("\"mute\":true"));
+    }
+
+    @Test
+    public void ownerAddsPeopleFromTheOptions() throws Exception {
+        // Sam has been taken off the team board.
+        JsonObject off = new JsonObject();
+        JsonArray sam = new JsonArray();
+        sam.add("u-worker2");
+        off.add("followers", sam);
+        new StubCalls(server, "manager@example.com", "manager-pass").call("PUT", "/v3/boards/b-1/followers", off);
+        MessageOptionsFragment options = openOptions(openTeamNews(signInAndLaunch("manager@example.com", "manager-pass")));
+        Activity screen = options.getActivity();
+        tapOption(options, 2131231439); // Add people
+        NewMessageFragment2 pick = shown(screen, NewMessageFragment2.class);
+        await(() -> pick.selectedItems.size() == 3);
+        // The page reads over the options: it has its own background.
+        assertTrue(pick.getView().getBackground() != null);
+        int row = 0;
+        while (pick.selectedItems.get(row).user == null || !"u-worker2".equals(pick.selectedItems.get(row).user.userId)) {
+            row++;
+        }
+        AppLauncher.tap(shownRow(pick.followersList, row).itemView);
+        shadowOf(screen).clickMenuItem(2131362259); // Done
+        await(() -> board("b-1").get("followers").toString().contains("u-worker2"));
     }
 
     @Test
