@@ -267,26 +267,32 @@ public class MoreMenuJobsTest extends JobTest {
         throw new AssertionError("no report page of " + date);
     }
 
-    /** Opens the report data settings and picks the manager's location, through the picker. */
-    private ReportDataSettingsActivity_ settingsWithLocation() throws Exception {
-        ReportDataSettingsActivity_ settings = open(new Intent(app, ReportDataSettingsActivity_.class));
-        settings.locationRow.performClick();
-        settle();
-        ((androidx.fragment.app.DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("LOCATION_DIALOG"))
-                .getDialog().findViewById(2131362259).performClick();
-        settle();
-        return settings;
+    /** Opens the More tab of the home and taps its row; returns the screen the row opens. */
+    private static Activity moreRow(Activity home, int tab, java.util.function.Function<app.notifications.DashboardFragment, View> row) {
+        AppLauncher.tap(home.findViewById(tab));
+        AppLauncher.follow(home);
+        AppLauncher.tap(row.apply(shown(home, app.notifications.DashboardFragment.class)));
+        return AppLauncher.follow(home);
     }
 
     @Test
     public void reportDataSettingsSwapSalesAndLabourChoicesAndKeepThemOnApply() throws Exception {
-        start("manager@example.com", "manager-pass", true);
-        ReportDataSettingsActivity_ settings = settingsWithLocation();
+        Activity menu = moreRow(launchAs("manager@example.com", "manager-pass", true), 2131362673, more -> more.reportsRow);
+        AppLauncher.tap(menu.findViewById(R.id.one_column_view)); // Labour against sales
+        Activity report = AppLauncher.follow(menu);
+        shadowOf(report).clickMenuItem(2131362978); // the report's settings
+        ReportDataSettingsActivity_ settings = (ReportDataSettingsActivity_) AppLauncher.follow(report);
+        // The manager's location, picked through the picker.
+        AppLauncher.tap(settings.locationRow);
+        settle();
+        AppLauncher.tap(((androidx.fragment.app.DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("LOCATION_DIALOG"))
+                .getDialog().findViewById(2131362259));
+        settle();
         assertEquals("l-1", settings.locationId);
         // Net sales and scheduled labour are the defaults; each pair holds one choice.
-        settings.grossSalesOption.performClick();
-        settings.actualLaborOption.performClick();
-        settings.applyButton.performClick();
+        AppLauncher.tap(settings.grossSalesOption);
+        AppLauncher.tap(settings.actualLaborOption);
+        AppLauncher.tap(settings.applyButton);
         assertTrue(settings.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
         java.util.Map<?, ?> stored = settings.preferenceStore.getStoredMap(settings.storageKey);
@@ -299,8 +305,8 @@ public class MoreMenuJobsTest extends JobTest {
 
     @Test
     public void workerSeesReferralBalanceWithdrawsItAndSeesTheWithdrawal() throws Exception {
-        start("worker@example.com", "worker-pass", false);
-        Activity screen = open(new Intent(app, ReferAndEarnActivity_.class));
+        Activity screen = moreRow(launchAs("worker@example.com", "worker-pass", false), 0x7f0a0371, more -> more.referAndEarnRow);
+        assertEquals(ReferAndEarnActivity_.class, screen.getClass());
         // The balance comes in cents: the reward of 2500 that has become available is $25.00.
         TextView balance = screen.findViewById(2131363366);
         assertEquals("$25.00", balance.getText().toString());
@@ -308,7 +314,7 @@ public class MoreMenuJobsTest extends JobTest {
         assertEquals("Total earnings: $35.00", ((TextView) screen.findViewById(2131363458)).getText().toString());
 
         // How it works opens its help page.
-        screen.findViewById(2131363001).performClick();
+        AppLauncher.tap(screen.findViewById(2131363001));
         settle();
         assertEquals("https://help.service.example/refer-and-earn",
                 shadowOf(shown(screen, app.referral.ReferAndEarnWebFragment.class).getWebView()).getLastLoadedUrl());
@@ -316,7 +322,7 @@ public class MoreMenuJobsTest extends JobTest {
         settle();
 
         // The history lists the reward that is available and the one still pending.
-        screen.findViewById(2131363003).performClick();
+        AppLauncher.tap(screen.findViewById(2131363003));
         settle();
         assertEquals(2, shown(screen, ReferralHistoryFragment.class).transactions.size());
         screen.onBackPressed();
@@ -324,25 +330,27 @@ public class MoreMenuJobsTest extends JobTest {
 
         Button withdraw = screen.findViewById(2131362025);
         assertTrue(withdraw.isEnabled());
-        withdraw.performClick();
+        AppLauncher.tap(withdraw);
         settle();
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
                 ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("CONFIRM_WITHDRAW_DIALOG");
         assertEquals("Withdraw $25.00", ((TextView) dialog.getDialog().findViewById(R.id.tv_subtitle)).getText().toString());
         assertEquals("Fee: $1.50", ((TextView) dialog.getDialog().findViewById(R.id.tv_fee)).getText().toString());
-        dialog.getDialog().findViewById(R.id.withdraw).performClick();
+        AppLauncher.tap(dialog.getDialog().findViewById(R.id.withdraw));
         settle();
         // The whole available balance is paid out (less the fee): the summary shows nothing left
-        // to withdraw, and the history lists the withdrawal as an amount taken out.
+        // to withdraw, the server holds the withdrawal and refuses a second one.
         assertEquals(View.GONE, screen.findViewById(2131362025).getVisibility());
-        screen.findViewById(2131363003).performClick();
-        settle();
-        ReferralHistoryFragment history = shown(screen, ReferralHistoryFragment.class);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < history.transactions.size(); i++) {
-            rows.addAll(texts(row(history.getRecyclerView(), i)));
+        testsupport.StubCalls calls = new testsupport.StubCalls(server, "worker@example.com", "worker-pass");
+        com.google.gson.JsonObject debit = calls.call("GET", "/v3/user/referral/transactions", null).getAsJsonObject().getAsJsonArray("transactions").get(2).getAsJsonObject();
+        assertEquals("debit", debit.get("type").getAsString());
+        assertEquals(2350, debit.get("amount").getAsInt());
+        try {
+            calls.call("POST", "/v3/user/referral/withdraw", null);
+            throw new AssertionError("a second withdrawal was paid");
+        } catch (java.io.IOException refused) {
+            assertTrue(refused.getMessage(), refused.getMessage().contains("400"));
         }
-        assertTrue(rows.toString(), rows.contains("-$23.50  processing"));
     }
 
     @Test
