@@ -116,7 +116,7 @@ public final class ActivityActionRunnable implements Runnable {
 
                         // Show the dialog.
                         transaction.add(touchIdDialog, "ENABLE_FINGERPRINT_DIALOG");
-                        transaction.commitAllowingStateLoss();
+                        ((ScheduleFragment) callback.delegate).enqueueDialog(transaction);
                     }
                     break;
                 }

@@ -109,14 +109,21 @@ public class FingerprintLoginTest extends JobTest {
     }
 
     @Test
-    public void theHomesFingerprintOfferShowsItsTextsAndButtonsAndIsDeclined() throws Exception {
+    public void theHomesFingerprintOfferWaitsItsTurnShowsItsTextsAndButtonsAndIsDeclined() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ShadowBiometricManager biometrics = Shadow.extract(context.getSystemService(BiometricManager.class));
         biometrics.setCanAuthenticate(true);
-        // The manager's home offers it once its schedule has loaded.
-        Activity home = launchAs("manager@example.com", "manager-pass", true);
+        // The worker's home offers it once its connections have loaded: after the shifts to confirm
+        // and behind the company's request, in the home's queue of dialogs.
+        androidx.fragment.app.FragmentActivity home = (androidx.fragment.app.FragmentActivity) launchAs("worker@example.com", "worker-pass", false);
+        androidx.fragment.app.DialogFragment shifts = AppLauncher.await(home, () -> (androidx.fragment.app.DialogFragment)
+                home.getSupportFragmentManager().findFragmentByTag("SHIFT_CONFIRMATION_DIALOG"));
+        AppLauncher.tap(shifts.getDialog().findViewById(2131362003)); // OK, got it
+        app.dialogs.ConnectionRequestDialogFragment request = AppLauncher.await(home, () -> AppLauncher.shown(home, app.dialogs.ConnectionRequestDialogFragment.class));
+        assertEquals(null, home.getSupportFragmentManager().findFragmentByTag("ENABLE_FINGERPRINT_DIALOG"));
+        AppLauncher.tap(request.getDialog().findViewById(R.id.btnMaybeLater));
         androidx.fragment.app.DialogFragment offer = AppLauncher.await(home, () -> (androidx.fragment.app.DialogFragment)
-                ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("ENABLE_FINGERPRINT_DIALOG"));
+                home.getSupportFragmentManager().findFragmentByTag("ENABLE_FINGERPRINT_DIALOG"));
         View card = (View) offer.getDialog().findViewById(2131363318).getParent();
         // Laid out on the screen, the card shows its texts and both buttons.
         AppLauncher.await(() -> card.getHeight() > 0);
