@@ -83,7 +83,7 @@ public class PasswordLoginActivity extends SignUpBaseActivity implements TextWat
 
     public final void attemptLogin() {
         AppUtils.hideKeyboard(this);
-        preferenceStore.setSelectedPosition(this, 201);
+        preferenceStore.saveLoginType(this, 201);
         if (emailAddress != null) {
             signIn(emailAddress, phoneNumber, passwordField.getText().toString());
         } else {

@@ -113,13 +113,19 @@ public class LoginJobsTest extends JobTest {
     }
 
     @Test
-    public void passwordLoginStartsTheAppAgainInTheNewSession() throws Exception {
+    public void passwordLoginStartsTheAppAgainInTheNewSessionWhoseSettingsNameThePassword() throws Exception {
         LoginPasswordActivity_ screen = Robolectric.buildActivity(LoginPasswordActivity_.class,
                 with(LoginPasswordActivity_.class, "phoneNumber", "15550100001")).setup().get();
         screen.passwordField.setText("worker-pass");
-        screen.loginButton.performClick();
+        testsupport.AppLauncher.tap(screen.loginButton);
         assertEquals(OSSSplashActivity_.class.getName(), screen(nextStarted(screen)));
         assertEquals("u-worker", SessionManager.getInstance().user.id);
+        // At the app's next start, the account settings show the login method the user logged in with.
+        testsupport.AppLauncher.launch();
+        android.app.Activity settings = testsupport.AppLauncher.follow(Robolectric.buildActivity(com.telrolin.activity.profile.OSSAccountSettingsActivity_.class).setup().get());
+        app.di.SettingsFragment account = testsupport.AppLauncher.await(settings, () -> testsupport.AppLauncher.shown(settings, app.di.SettingsFragment.class));
+        testsupport.AppLauncher.await(() -> account.loginMethodValue != null
+                && LocaleManager.translate("Profile.AccountSettings.LoginMethod.Password").equals(account.loginMethodValue.getText().toString()));
     }
 
     @Test
