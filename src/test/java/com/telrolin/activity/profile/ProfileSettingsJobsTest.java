@@ -124,6 +124,24 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
     }
 
     @Test
+    public void accountSettingsNameRowSavesTheWorkersName() {
+        Activity settings = open(OSSAccountSettingsActivity_.class);
+        SettingsFragment account = shown(settings, SettingsFragment.class);
+        await(() -> "New York".equals(account.timezoneValue.getText().toString()));
+        // The worker's name row shows its caption; the week start and language rows are the
+        // manager's, hidden with their words.
+        assertEquals(java.util.Arrays.asList(LocaleManager.translate("Profile.BasicInfo.Name")), AppLauncher.shownTexts(account.integrationsRow));
+        assertFalse(account.startDayRow2.isShown() || account.passwordRow2.isShown());
+        AppLauncher.tap(account.integrationsRow);
+        app.di.NameFragment name = shown(settings, app.di.NameFragment.class);
+        await(() -> name.lastNameInput != null);
+        name.firstNameInput.setText("Wendy");
+        name.lastNameInput.setText("Wood");
+        shadowOf(settings).clickMenuItem(2131363025); // save
+        await(() -> "Wood".equals(user().get("last_name").getAsString()));
+    }
+
+    @Test
     public void notificationSettingsTurnOffChatPushes() throws IOException {
         Activity settings = open(OSSNotificationSettingsActivity_.class);
         // The screen may show its categories again once the session is refreshed: the shown one is used.
@@ -295,6 +313,25 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
     }
 
     @Test
+    public void myNetworkSearchIsLeftByItsIconAndClearedByItsWord() throws Exception {
+        Activity network = open(NetworkActivity_.class);
+        ConnectionsFragment2 list = shown(network, ConnectionsFragment2.class);
+        await(() -> list.displayedItems.size() == 2);
+        // In the search field, the icon that leaves the search is drawn and takes the tap.
+        AppLauncher.tap(list.searchField);
+        await(() -> list.searchIcon.isShown());
+        assertTrue(list.searchIcon.getBackground() != null);
+        AppLauncher.tap(list.searchIcon);
+        // Typed text shows the word that clears it (a worker's network is listed whole).
+        list.searchField.setText("bay");
+        await(() -> list.clearText.getHeight() > 0);
+        assertEquals(java.util.Arrays.asList("Clear"), AppLauncher.shownTexts(list.clearText));
+        AppLauncher.tap(list.clearText);
+        assertEquals("", list.searchField.getText().toString());
+        assertFalse(list.clearText.isShown());
+    }
+
+    @Test
     public void homeOffersAPendingCompanysRequestOnceTheShiftsAreConfirmed() throws Exception {
         androidx.fragment.app.DialogFragment offered = AppLauncher.await(home, () -> (androidx.fragment.app.DialogFragment)
                 ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("SHIFT_CONFIRMATION_DIALOG"));
@@ -334,7 +371,9 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
     }
 
     @Test
-    public void accountSettingsChangeTheLanguageAndLoadItsStrings() {
+    public void managerAccountSettingsChangeTheLanguageAndLoadItsStrings() throws Exception {
+        home = launchAs("manager@example.com", "manager-pass", true);
+        calls = new StubCalls(server, "manager@example.com", "manager-pass");
         Activity settings = open(OSSAccountSettingsActivity_.class);
         SettingsFragment account = shown(settings, SettingsFragment.class);
         assertEquals(java.util.Arrays.asList(LocaleManager.translate("Profile.AccountSettings.Language"), LocaleManager.translate("Language.English")), AppLauncher.shownTexts(account.passwordRow2));
@@ -427,16 +466,21 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
     }
 
     @Test
-    public void accountSettingsSaveTheUsersWeekStart() {
+    public void managerAccountSettingsSaveTheCompanysWeekStart() throws Exception {
+        home = launchAs("manager@example.com", "manager-pass", true);
+        StubCalls manager = new StubCalls(server, "manager@example.com", "manager-pass");
         Activity settings = open(OSSAccountSettingsActivity_.class);
         SettingsFragment account = shown(settings, SettingsFragment.class);
+        // The manager's week start and timezone rows show their captions.
+        await(() -> account.startDayRow2.getHeight() > 0);
+        assertEquals(LocaleManager.translate("Common.Timezone"), AppLauncher.shownTexts(account.timezoneRow2).get(0));
         assertEquals(LocaleManager.translate("Profile.AccountSettings.StartDayOfWeek"), AppLauncher.shownTexts(account.startDayRow2).get(0));
         AppLauncher.tap(account.startDayRow2);
         app.dialogs.NumberPickerDialog picker = shown(settings, app.dialogs.NumberPickerDialog.class);
         await(() -> picker.getDialog() != null);
         picker.currentValue = 7; // the wheel turned to Sunday (its change listener keeps the value)
-        picker.getDialog().findViewById(2131362259).performClick();
-        await(() -> user().get("start_day_of_week").getAsInt() == 7);
+        AppLauncher.tap(picker.getDialog().findViewById(2131362259));
+        await(() -> company(manager).get("start_day_of_week").getAsInt() == 7);
         assertEquals(LocaleManager.translate("Day.Sunday"), account.startDayValue.getText().toString());
     }
 
