@@ -128,11 +128,20 @@ public class AvailabilityJobsTest extends JobTest {
         AppLauncher.follow(form);
         assertTrue(row(form, R.id.start_date_layout), row(form, R.id.start_date_layout).startsWith(LocaleManager.translate("M.Avail.Create.Starts") + " | "));
 
-        // The days row opens the day and time screen, which hands its choice back.
-        form.findViewById(R.id.day_time_layout).performClick();
-        Intent toDays = shadowOf(form).getNextStartedActivityForResult().intent;
-        assertEquals(DayTimeSelectionActivity_.class.getName(), toDays.getComponent().getClassName());
-        shadowOf(form).receiveResult(toDays, Activity.RESULT_OK, new Intent().putExtra("SELECTED_DAYS_TIMES", days(AvailabilityHelper.Weekday.TUE, 2, "10:00", "14:00")));
+        // The days row opens the day and time screen: Tuesday, its "add times" row, then the time
+        // dialog's Confirm (9 AM to 5 PM); back hands the choice to the form.
+        AppLauncher.tap(form.findViewById(R.id.day_time_layout));
+        DayTimeSelectionActivity_ dayScreen = (DayTimeSelectionActivity_) AppLauncher.follow(form);
+        AppLauncher.tap(dayScreen.tuesdayLayout);
+        AppLauncher.tap(AppLauncher.await(dayScreen, () -> dayScreen.timeSlotList.findViewHolderForAdapterPosition(0)).itemView);
+        app.datepicker.TimeRangeDialogFragment times = AppLauncher.await(dayScreen, () -> shown(dayScreen, app.datepicker.TimeRangeDialogFragment.class));
+        assertEquals(Arrays.asList(LocaleManager.translate("M.Avail.AllDay")), AppLauncher.shownTexts(times.getDialog().findViewById(R.id.ll_all_day_row)));
+        assertEquals(Arrays.asList(LocaleManager.translate("Common.Cancel")), AppLauncher.shownTexts(times.getDialog().findViewById(R.id.btn_cancel)));
+        AppLauncher.tap(times.getDialog().findViewById(R.id.btn_done));
+        AppLauncher.await(() -> dayScreen.timeSlotList.findViewHolderForAdapterPosition(0) != null && "9:00 AM - 5:00 PM".equals(((TextView)
+                dayScreen.timeSlotList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.starttimeText)).getText().toString()));
+        dayScreen.onBackPressed();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(dayScreen).getResultIntent());
         assertEquals(View.VISIBLE, form.submitButton.getVisibility());
 
         form.submitButton.performClick();
@@ -188,7 +197,11 @@ public class AvailabilityJobsTest extends JobTest {
         OSSUser worker = new Gson().fromJson("{\"id\":\"u-worker\",\"first_name\":\"Wendy\",\"name\":\"Wendy Walker\"}", OSSUser.class);
         Activity profile = AppLauncher.follow(Robolectric.buildActivity(WorkerAvailabilityActivity_.class,
                 new Intent(RuntimeEnvironment.getApplication(), WorkerAvailabilityActivity_.class).putExtra("ossUser", worker)).setup().get());
-        shown(profile, WorkerAvailabilityFragment.class).actionButton.performClick();
+        // The request button shows its icon and opens the request form.
+        WorkerAvailabilityFragment availabilities = shown(profile, WorkerAvailabilityFragment.class);
+        AppLauncher.await(() -> availabilities.actionButton.isShown());
+        assertTrue(availabilities.actionButton.getDrawable() != null);
+        AppLauncher.tap(availabilities.actionButton);
         CreateEditWorkerAvailabilityActivity_ form = (CreateEditWorkerAvailabilityActivity_) AppLauncher.follow(profile);
 
         assertEquals("Wendy is available on | " + LocaleManager.translate("M.Avail.SelectDaysAndTime") + " | ", row(form, R.id.id_7f0a01ab));
