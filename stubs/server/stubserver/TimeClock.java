@@ -30,12 +30,23 @@ final class TimeClock {
             b.addProperty("approved", false);
             if (shift == null) {
                 b.addProperty("status", b.has("status") ? str(b, "status") : "open");
-                // A timecard made by hand runs from its first segment's start to its last one's end.
+                // A timecard made by hand runs from its first segment's start to its last one's end,
+                // with the minutes of its break segments.
                 if (!b.has("actual") && b.has("segments") && b.getAsJsonArray("segments").size() > 0) {
                     JsonArray segments = b.getAsJsonArray("segments");
                     JsonObject actual = new JsonObject();
                     actual.add("start_time", segments.get(0).getAsJsonObject().get("start_at"));
                     actual.add("end_time", segments.get(segments.size() - 1).getAsJsonObject().get("end_at"));
+                    int unpaid = 0, paid = 0;
+                    for (int i = 0; i < segments.size(); i++) {
+                        JsonObject seg = segments.get(i).getAsJsonObject();
+                        String a = str(seg, "start_at"), e = str(seg, "end_at");
+                        int mins = a != null && e != null ? ScheduleRoutes.minutesBetween(a, e) : 0;
+                        unpaid += "unpaid_break".equals(str(seg, "type")) ? mins : 0;
+                        paid += "paid_break".equals(str(seg, "type")) ? mins : 0;
+                    }
+                    actual.addProperty("unpaid_break", unpaid);
+                    actual.addProperty("paid_break", paid);
                     b.add("actual", actual);
                 }
                 // A clock-in without a shift runs from its clock event's time.
