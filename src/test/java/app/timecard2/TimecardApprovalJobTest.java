@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.JsonObject;
 import com.telrolin.R;
 import com.telrolin.timecard.employer.activity.OSSTimecardActivity_;
@@ -38,6 +36,41 @@ public class TimecardApprovalJobTest extends JobTest {
         });
     }
 
+    /** Swipes the row to the left as a finger does, uncovering its actions. */
+    private static void swipe(View row) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float y = at[1] + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        float[] xs = {at[0] + row.getWidth() * 0.9f, at[0] + row.getWidth() * 0.5f, at[0] + row.getWidth() * 0.1f};
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            row.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + i * 50, actions[i], xs[i], y, 0));
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+    }
+
+    /** Sets the open date-and-time dialog to the time ("yyyy-MM-dd HH:mm:ss") and taps its save button. */
+    private static void pick(String time) {
+        android.app.Dialog dialog = null;
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            dialog = shown.isShowing() && shown.findViewById(R.id.dateTimeOptionSave) != null ? shown : dialog;
+        }
+        java.time.LocalDateTime t = java.time.LocalDateTime.parse(time.replace(' ', 'T'));
+        ((android.widget.DatePicker) dialog.findViewById(R.id.dateTimeOptionDate)).updateDate(t.getYear(), t.getMonthValue() - 1, t.getDayOfMonth());
+        android.widget.TimePicker clock = dialog.findViewById(R.id.dateTimeOptionTime);
+        clock.setHour(t.getHour());
+        clock.setMinute(t.getMinute());
+        AppLauncher.tap(dialog.findViewById(R.id.dateTimeOptionSave));
+    }
+
+    /** The list's row at the position, as the screen has laid it out. */
+    private static View row(TimecardApprovalsFragment list, int position) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        return list.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     @Test
     public void managerApprovesACompletedTimecardFromTheList() throws Exception {
         TimecardApprovalsFragment list = approvals(launchAs("manager@example.com", "manager-pass", true), 1);
@@ -45,10 +78,9 @@ public class TimecardApprovalJobTest extends JobTest {
         assertEquals("tc-1", list.timecards.get(0).id);
         assertEquals(2, list.adapter.getItemCount());
 
-        RecyclerView rows = list.recyclerView;
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1000, 2000);
-        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.approve_button).performClick();
+        View row = row(list, 1);
+        swipe(row);
+        AppLauncher.tap(row.findViewById(R.id.approve_button));
         AppLauncher.follow(list.getActivity());
 
         JsonObject stored = new StubCalls(server, "manager@example.com", "manager-pass")
@@ -74,7 +106,7 @@ public class TimecardApprovalJobTest extends JobTest {
     @Test
     public void managerOpensATimecardAndTheEditedStartBecomesItsAdjustedStart() throws Exception {
         TimecardApprovalsFragment list = approvals(launchAs("manager@example.com", "manager-pass", true), 1);
-        list.openTimecardDetail("tc-1");
+        AppLauncher.tap(row(list, 1).findViewById(R.id.action_button));
         Activity detail = AppLauncher.follow(list.getActivity());
         TimecardFragment tc1 = await(detail, () -> card(((androidx.fragment.app.FragmentActivity) detail).getSupportFragmentManager().getFragments(), "tc-1"));
         assertTrue(AppLauncher.visibleTexts(detail).contains("7:02 AM"));
@@ -84,12 +116,14 @@ public class TimecardApprovalJobTest extends JobTest {
         assertEquals("7:02 AM", tc1.startTimeView.getText().toString());
         // Paid time, 7:02 AM to 3:01 PM less the 30-minute unpaid break, here and on its clock events.
         assertEquals("Total 7h 29m", tc1.totalView.getText().toString());
-        tc1.rowClockEvents.performClick();
+        AppLauncher.tap(tc1.rowClockEvents);
         Activity events = AppLauncher.follow(detail);
-        assertEquals("Total 7h 29m", ((com.telrolin.timecard.employer.activity.ClockEventsBaseActivity) events).totalText.getText().toString());
+        assertTrue(AppLauncher.shownTexts(events.getWindow().getDecorView()).contains("Total 7h 29m"));
+        events.finish();
 
         String start = stubserver.StubBackend.shift("2026-12-14 06:30:00");
-        TimecardFragment.setStartTime(tc1, start);
+        AppLauncher.tap(tc1.sectionClockInRow);
+        pick(start);
         AppLauncher.follow(detail);
         JsonObject adjusted = new StubCalls(server, "manager@example.com", "manager-pass")
                 .call("GET", "/v2/timecards/tc-1", null).getAsJsonObject().getAsJsonObject("timecard").getAsJsonObject("adjusted");
@@ -109,12 +143,14 @@ public class TimecardApprovalJobTest extends JobTest {
                 new Intent(home, com.telrolin.timecard.employer.activity.CreateTimecardActivity_.class)
                         .putExtra("ossConnection", worker)).setup().get();
         AppLauncher.follow(form);
-        String day = java.time.LocalDate.now().minusDays(1).toString();
-        form.startRow.performClick();
-        new app.timecard.handlers.InTimeChangeListener(form).onSelected(day + " 09:00:00");
-        new app.timecard.handlers.OutTimeChangeListener(form).onSelected(day + " 17:00:00");
+        // Two days back: the card comes under a date header of its own, below the seed's card.
+        String day = java.time.LocalDate.now().minusDays(2).toString();
+        AppLauncher.tap(form.startRow);
+        pick(day + " 09:00:00");
+        AppLauncher.tap(form.endRow);
+        pick(day + " 17:00:00");
         assertEquals("Total 8h", form.totalView.getText().toString());
-        form.createButton.performClick();
+        AppLauncher.tap(form.createButton);
         AppLauncher.follow(form);
 
         TimecardApprovalsFragment list = approvals(home, 2);
@@ -122,8 +158,12 @@ public class TimecardApprovalJobTest extends JobTest {
         assertEquals(2, list.timecards.size());
         String made = list.timecards.get(list.timecards.get(0).id.equals("tc-1") ? 1 : 0).id;
         assertEquals("u-worker", list.timecards.get(list.timecards.get(0).id.equals("tc-1") ? 1 : 0).worker.id);
-        // It opens, with the position it was made for.
-        list.openTimecardDetail(made);
+        // It opens from its row, with the position it was made for.
+        int row = 0;
+        while (!list.adapter.items.get(row).isTimecard || !made.equals(list.adapter.items.get(row).timecard.id)) {
+            row++;
+        }
+        AppLauncher.tap(row(list, row).findViewById(R.id.action_button));
         Activity detail = AppLauncher.follow(list.getActivity());
         TimecardFragment card = await(detail, () -> card(((androidx.fragment.app.FragmentActivity) detail).getSupportFragmentManager().getFragments(), made));
         assertEquals("Barista", card.positionView.getText().toString());
@@ -132,18 +172,17 @@ public class TimecardApprovalJobTest extends JobTest {
     @Test
     public void managerFlagsATimecardFromTheList() throws Exception {
         TimecardApprovalsFragment list = approvals(launchAs("manager@example.com", "manager-pass", true), 1);
-        RecyclerView rows = list.recyclerView;
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1000, 2000);
-        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.flag_button).performClick();
+        View row = row(list, 1);
+        // A closed row's surface covers its actions.
+        assertTrue(row.findViewById(R.id.action_button).getBackground() != null);
+        swipe(row);
+        AppLauncher.tap(row.findViewById(R.id.flag_button));
         AppLauncher.follow(list.getActivity());
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1000, 2000);
-        // The flagged card shows its red flag, and its flag action now removes it.
-        View row = rows.findViewHolderForAdapterPosition(1).itemView;
+        // The flagged card shows its red flag on its closed row, and its flag action now removes it.
+        row = row(list, 1);
         View flag = row.findViewById(R.id.flag_imageview);
-        assertEquals(View.VISIBLE, flag.getVisibility());
-        assertTrue(flag.getWidth() > 0 && flag.getHeight() > 0);
+        assertTrue(flag.isShown() && flag.getWidth() > 0 && flag.getHeight() > 0);
+        assertTrue(flag.getParent() == row.findViewById(R.id.action_button));
         assertEquals(com.telrolin.manager.LocaleManager.translate("TA.Card.FlagRemove"), ((android.widget.TextView) row.findViewById(R.id.flag_textview)).getText().toString());
         JsonObject stored = new StubCalls(server, "manager@example.com", "manager-pass")
                 .call("GET", "/v2/timecards/tc-1", null).getAsJsonObject().getAsJsonObject("timecard");

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.telrolin.timecard.worker.activity.WorkerTimecardActivity_;
 import com.telrolin.timecard.worker.activity.WorkerTimecardDetailActivity_;
 
@@ -45,10 +43,7 @@ public class WorkerTimecardsJobTest extends JobTest {
         assertEquals(util.DateUtils2.formatDate(stubserver.StubBackend.shift("2026-12-14 09:00:00"), "yyyy-MM-dd HH:mm:ss", "MMMM yyyy"), fragment.adapter.items.get(0).dateHeader);
         assertTrue(AppLauncher.visibleTexts(list).contains("9:00 AM - 5:00 PM"));
 
-        RecyclerView rows = fragment.recyclerView;
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1000, 2000);
-        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(com.telrolin.R.id.row_record_body).performClick();
+        AppLauncher.tap(row(fragment, 1));
         Activity detail = AppLauncher.follow(list);
         assertEquals(WorkerTimecardDetailActivity_.class, detail.getClass());
         assertTrue(AppLauncher.visibleTexts(detail).contains("Downtown"));
@@ -58,7 +53,9 @@ public class WorkerTimecardsJobTest extends JobTest {
     public void workerOpensATimecardTheManagerMadeByHand() throws Exception {
         String day = stubserver.StubBackend.shift("2026-12-13");
         com.google.gson.JsonObject byHand = com.google.gson.JsonParser.parseString("{\"worker_id\":\"u-worker\",\"schedule_id\":\"s-1\",\"status\":\"completed\","
-                + "\"segments\":[{\"type\":\"work\",\"start_at\":\"" + day + " 10:00:00\",\"end_at\":\"" + day + " 14:00:00\"}]}").getAsJsonObject();
+                + "\"segments\":[{\"type\":\"work\",\"start_at\":\"" + day + " 09:00:00\",\"end_at\":\"" + day + " 11:00:00\"},"
+                + "{\"type\":\"unpaid_break\",\"start_at\":\"" + day + " 11:00:00\",\"end_at\":\"" + day + " 11:30:00\"},"
+                + "{\"type\":\"work\",\"start_at\":\"" + day + " 11:30:00\",\"end_at\":\"" + day + " 14:25:00\"}]}").getAsJsonObject();
         String id = new StubCalls(server, "manager@example.com", "manager-pass").call("POST", "/v2/timecards", byHand)
                 .getAsJsonObject().getAsJsonObject("timecard").get("id").getAsString();
         Activity home = launchAs("worker@example.com", "worker-pass", false);
@@ -70,10 +67,9 @@ public class WorkerTimecardsJobTest extends JobTest {
         while (!fragment.adapter.items.get(row).isTimecard || !id.equals(fragment.adapter.items.get(row).timecard.id)) {
             row++;
         }
-        RecyclerView rows = fragment.recyclerView;
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1000, 2000);
-        rows.findViewHolderForAdapterPosition(row).itemView.findViewById(com.telrolin.R.id.row_record_body).performClick();
+        // Its paid time is its 5h 25m less the 30-minute unpaid break.
+        assertTrue(AppLauncher.shownTexts(row(fragment, row)).contains("4h 55m"));
+        AppLauncher.tap(row(fragment, row));
         Activity detail = AppLauncher.follow(list);
         assertEquals(WorkerTimecardDetailActivity_.class, detail.getClass());
         // No scheduled shift, at the schedule's location.
@@ -81,14 +77,18 @@ public class WorkerTimecardsJobTest extends JobTest {
         assertTrue(AppLauncher.visibleTexts(detail).contains(com.telrolin.manager.LocaleManager.translate("Common.UnscheduledShift")));
     }
 
-    /** The worker's timecards (More row "My timecards"), loaded, with their rows laid out. */
+    /** The worker's timecards (More row "My timecards"), loaded. */
     private static TimecardFragment2 myTimecards(Activity home) {
         Activity list = AppLauncher.follow(Robolectric.buildActivity(WorkerTimecardActivity_.class, new Intent(home, WorkerTimecardActivity_.class)).setup().get());
         TimecardFragment2 fragment = (TimecardFragment2) ((WorkerTimecardActivity_) list).getSupportFragmentManager().getFragments().get(0);
         AppLauncher.follow(list);
-        fragment.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        fragment.recyclerView.layout(0, 0, 1000, 2000);
         return fragment;
+    }
+
+    /** The body of the list's row at the position, as the screen has laid it out. */
+    private static View row(TimecardFragment2 fragment, int position) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        return fragment.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(com.telrolin.R.id.row_record_body);
     }
 
     @Test
@@ -103,7 +103,7 @@ public class WorkerTimecardsJobTest extends JobTest {
         while (!fragment.adapter.items.get(row).isTimecard || !id.equals(fragment.adapter.items.get(row).timecard.id)) {
             row++;
         }
-        fragment.recyclerView.findViewHolderForAdapterPosition(row).itemView.findViewById(com.telrolin.R.id.row_record_body).performClick();
+        AppLauncher.tap(row(fragment, row));
         Activity detail = AppLauncher.follow(fragment.getActivity());
         java.util.List<String> texts = AppLauncher.visibleTexts(detail);
         assertTrue(texts.toString(), texts.contains(com.telrolin.manager.LocaleManager.translate("Common.Scheduled") + " 12:00 AM - 11:59 PM"));

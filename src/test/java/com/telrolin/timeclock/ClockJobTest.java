@@ -87,7 +87,7 @@ public class ClockJobTest extends JobTest {
         WorkerLocationActivity_ where = Robolectric.buildActivity(WorkerLocationActivity_.class, started).setup().get();
         where.onMapReady(FakeMap.create());
         where.onLocationChanged(at(SHIFT_LAT, SHIFT_LNG));
-        where.actionButton.performClick();
+        AppLauncher.tap(where.actionButton);
         shadowOf(timeClock).receiveResult(started, Activity.RESULT_OK, shadowOf(where).getResultIntent());
         AppLauncher.follow(timeClock);
     }
@@ -97,23 +97,23 @@ public class ClockJobTest extends JobTest {
         Activity home = launchAs("worker@example.com", "worker-pass", false);
         ClockInActivity_ clockIn = openClockIn(home, false, 0.0005);
         assertTrue(clockIn.actionButton.isEnabled());
-        clockIn.actionButton.performClick();
+        AppLauncher.tap(clockIn.actionButton);
         Activity screen = AppLauncher.follow(clockIn);
         assertEquals(ViewTimeClockActivity_.class, screen.getClass());
         ViewTimeClockActivity_ timeClock = (ViewTimeClockActivity_) screen;
         String timecardId = timeClock.timecard.id;
 
-        timeClock.breakButton.performClick();
+        AppLauncher.tap(timeClock.breakButton);
         confirmLocation(timeClock);
         assertEquals("paid_break", timeClock.timecard.status);
         assertEquals(LocaleManager.translate("TimeClock.OnBreak"), timeClock.statusText.getText().toString());
         assertEquals(BaseTimeClockActivity.ButtonTag.ACTION_CLOCK_BACK_IN, timeClock.breakButton.getTag());
 
-        timeClock.breakButton.performClick();
+        AppLauncher.tap(timeClock.breakButton);
         confirmLocation(timeClock);
         assertEquals("working", timeClock.timecard.status);
 
-        timeClock.endButton.performClick();
+        AppLauncher.tap(timeClock.endButton);
         confirmLocation(timeClock);
         assertTrue(timeClock.isFinishing());
         JsonObject stored = new StubCalls(server, "worker@example.com", "worker-pass")
@@ -147,25 +147,25 @@ public class ClockJobTest extends JobTest {
         Activity home = launchAs("worker@example.com", "worker-pass", false);
         // The seed's shift of today, whose rules allow the mobile clock and ask for a photo.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        scheduleWithClockButton(home, "Shift.Next.ClockInNow").clockInButton.performClick();
+        AppLauncher.tap(scheduleWithClockButton(home, "Shift.Next.ClockInNow").clockInButton);
         Activity screen = AppLauncher.follow(home);
         assertEquals(ClockInActivity_.class, screen.getClass());
         ClockInActivity_ clockIn = (ClockInActivity_) screen;
         assertEquals("sh-6", clockIn.shift.id);
         clockIn.onMapReady(FakeMap.create());
         clockIn.onLocationChanged(at(SHIFT_LAT, SHIFT_LNG));
-        clockIn.actionButton.performClick();
+        AppLauncher.tap(clockIn.actionButton);
 
         Activity disclaimer = AppLauncher.follow(clockIn);
         assertEquals(DisclaimerActivity_.class, disclaimer.getClass());
         assertTrue(AppLauncher.visibleTexts(disclaimer).contains("I confirm I am fit to work."));
-        button(disclaimer.getWindow().getDecorView(), LocaleManager.translate("Common.Accept")).performClick();
+        AppLauncher.tap(button(disclaimer.getWindow().getDecorView(), LocaleManager.translate("Common.Accept")));
         // The shift's rules ask for a photo: the camera takes it, the upload sends it, then the clock-in.
         Activity camera = AppLauncher.follow(disclaimer);
         assertEquals(CapturePhotoActivity_.class, camera.getClass());
         Button takePhoto = ((CapturePhotoActivity_) camera).actionButton;
         assertEquals(LocaleManager.translate("Profile.Overview.Gallery.TakePhoto"), takePhoto.getText().toString());
-        takePhoto.performClick();
+        AppLauncher.tap(takePhoto);
         Activity running = AppLauncher.follow(camera);
         assertEquals(ViewTimeClockActivity_.class, running.getClass());
         // The screens under the time clock close on the OK that each hands back.
@@ -190,7 +190,7 @@ public class ClockJobTest extends JobTest {
         String running = new StubCalls(server, "worker@example.com", "worker-pass").call("POST", "/v2/timecards", clockIn)
                 .getAsJsonObject().getAsJsonObject("timecard").get("id").getAsString();
         Activity home = launchAs("worker@example.com", "worker-pass", false);
-        scheduleWithClockButton(home, "TimeClock.ViewTimeClock").clockInButton.performClick();
+        AppLauncher.tap(scheduleWithClockButton(home, "TimeClock.ViewTimeClock").clockInButton);
         Activity screen = AppLauncher.follow(home);
         assertEquals(ViewTimeClockActivity_.class, screen.getClass());
         assertEquals(running, ((ViewTimeClockActivity_) screen).timecard.id);
@@ -219,13 +219,6 @@ public class ClockJobTest extends JobTest {
         changes.add("actual", JsonParser.parseString("{\"start_time\":\"" + ago(minutes) + "\"}"));
         worker.call("PUT", "/v2/timecards/" + id, changes);
         return id;
-    }
-
-    /** Lays the screen out on a phone-sized window, as a device draws it. */
-    private static void layOut(Activity screen) {
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
     }
 
     /** Each view shows on the screen as its window lays it out: with a height, wholly within the window's height. */
@@ -268,14 +261,12 @@ public class ClockJobTest extends JobTest {
     public void workerSavesANoteOnTheTimeClock() throws Exception {
         String id = clockedInAgo(30, new JsonObject());
         Activity home = launchAs("worker@example.com", "worker-pass", false);
-        scheduleWithClockButton(home, "TimeClock.ViewTimeClock").clockInButton.performClick();
+        AppLauncher.tap(scheduleWithClockButton(home, "TimeClock.ViewTimeClock").clockInButton);
         ViewTimeClockActivity_ timeClock = (ViewTimeClockActivity_) AppLauncher.follow(home);
         assertEquals(LocaleManager.translate("TA.Card.AddNote"), timeClock.notesField.getHint().toString());
         assertEquals(LocaleManager.translate("Common.Save"), timeClock.notesSubmitText.getText().toString());
-        layOut(timeClock);
-        assertTrue(timeClock.notesSubmitText.getWidth() > 0 && timeClock.notesSubmitText.getHeight() > 0);
         timeClock.notesField.setText("Covering the till");
-        timeClock.notesSubmitText.performClick();
+        AppLauncher.tap(timeClock.notesSubmitText);
         AppLauncher.follow(timeClock);
         JsonObject stored = new StubCalls(server, "worker@example.com", "worker-pass").call("GET", "/v2/timecards/" + id, null).getAsJsonObject().getAsJsonObject("timecard");
         assertEquals("Covering the till", stored.get("worker_notes").getAsString());

@@ -57,6 +57,26 @@ public class TimeOffJobsTest extends JobTest {
         launchAs("worker@example.com", "worker-pass", false);
         TimeOffListFragment list = shown(requests(BaseTimeOffActivity.TabType.WORKER_TIMEOFF), TimeOffListFragment.class);
         assertEquals("to-1", list.timeOffs.get(0).id);
+        // A filter without requests shows its empty view under the filters, and All brings the request back.
+        AppLauncher.tap(list.filterDeclined);
+        AppLauncher.follow(list.getActivity());
+        assertTrue(list.timeOffs.isEmpty() && list.emptyView3.isShown());
+        // A device draws a frame meanwhile, which ends the strip's scroll to the filter (this host draws none).
+        android.view.View screen = list.getActivity().getWindow().getDecorView();
+        screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        AppLauncher.tap(list.filterAll);
+        AppLauncher.follow(list.getActivity());
+        assertEquals("to-1", list.timeOffs.get(0).id);
+    }
+
+    /** The button of the dialog shown last that has it. */
+    private static android.view.View dialogButton(int id) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.view.View button = null;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            button = shown.isShowing() && shown.findViewById(id) != null ? shown.findViewById(id) : button;
+        }
+        return button;
     }
 
     @Test
@@ -64,8 +84,8 @@ public class TimeOffJobsTest extends JobTest {
         launchAs("worker@example.com", "worker-pass", false);
         OSSTimeOffDetailActivity_ detail = request(OSSTimeOffDetailActivity_.class);
         assertEquals("pending", detail.timeOff.status);
-        detail.deleteButton.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppLauncher.tap(detail.deleteButton);
+        AppLauncher.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppLauncher.follow(detail);
         for (OSSTimeOff t : shown(requests(BaseTimeOffActivity.TabType.WORKER_TIMEOFF), TimeOffListFragment.class).timeOffs) {
             assertTrue(!"to-1".equals(t.id) || "cancelled".equals(t.status));
@@ -79,9 +99,16 @@ public class TimeOffJobsTest extends JobTest {
         CreateTimeOffActivity_ form = Robolectric.buildActivity(CreateTimeOffActivity_.class).setup().get();
         // A new request is an all-day period from tomorrow's midnight to the next midnight.
         assertTrue(form.timeOff.end_at.compareTo(form.timeOff.start_at) > 0);
+        // The worker confirms the start's day, then, not all day, the end's day and time, on their pickers.
+        AppLauncher.tap(form.findViewById(com.telrolin.R.id.ll_start));
+        AppLauncher.tap(dialogButton(com.telrolin.R.id.btn_done));
+        AppLauncher.tap(form.allDayToggle);
+        AppLauncher.tap(form.findViewById(com.telrolin.R.id.ll_end));
+        AppLauncher.tap(dialogButton(com.telrolin.R.id.positiveButton));
+        assertTrue(form.timeOff.end_at.compareTo(form.timeOff.start_at) > 0);
         form.timeOff.company_ids = new java.util.ArrayList<>(java.util.Collections.singletonList("c-1"));
         form.sendButton.setEnabled(true);
-        form.sendButton.performClick();
+        AppLauncher.tap(form.sendButton);
         // Once its snackbar is gone, the sent request opens in its detail, loaded from the server.
         Activity shown = AppLauncher.follow(AppLauncher.follow(form));
         OSSTimeOffDetailActivity_ detail = (OSSTimeOffDetailActivity_) shown;
@@ -95,7 +122,7 @@ public class TimeOffJobsTest extends JobTest {
         Activity screen = requests(BaseTimeOffActivity.TabType.EMPLOYER_TIMEOFF);
         assertEquals(1, shown(screen, EmployerTimeOffFragment.class).timeOffs.size());
         OSSEmployerTimeOffDetailActivity_ detail = request(OSSEmployerTimeOffDetailActivity_.class);
-        detail.approveButton.performClick();
+        AppLauncher.tap(detail.approveButton);
         AppLauncher.follow(detail);
         // The screen shows the request as it now stands, with nothing more to approve or decline.
         assertEquals(com.telrolin.manager.LocaleManager.translate("M.TimeOff.Status.Approved"), detail.statusText.getText().toString());
@@ -111,10 +138,10 @@ public class TimeOffJobsTest extends JobTest {
         // The worker picker hands back its choice.
         form.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("WORKER_SELECTED", worker));
         assertTrue(form.saveButton.isEnabled());
-        form.saveButton.performClick();
+        AppLauncher.tap(form.saveButton);
         // Its conflicts are checked, then the request opens for review and is sent from there.
         OSSEmployerTimeOffDetailActivity_ review = (OSSEmployerTimeOffDetailActivity_) AppLauncher.follow(form);
-        review.approveButton.performClick();
+        AppLauncher.tap(review.approveButton);
         AppLauncher.follow(review);
         Activity screen = requests(BaseTimeOffActivity.TabType.EMPLOYER_TIMEOFF);
         int sent = 0;
