@@ -286,9 +286,12 @@ public final class AppLauncher {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        View window = view.getRootView();
+        // A device draws its frames meanwhile, which end a scroll in progress (this host draws none):
+        // a view still scrolling would take the touch as a drag.
+        window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        View window = view.getRootView();
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
         assertTrue("not shown with a size: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0

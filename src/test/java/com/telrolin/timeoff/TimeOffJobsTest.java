@@ -61,9 +61,6 @@ public class TimeOffJobsTest extends JobTest {
         AppLauncher.tap(list.filterDeclined);
         AppLauncher.follow(list.getActivity());
         assertTrue(list.timeOffs.isEmpty() && list.emptyView3.isShown());
-        // A device draws a frame meanwhile, which ends the strip's scroll to the filter (this host draws none).
-        android.view.View screen = list.getActivity().getWindow().getDecorView();
-        screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
         AppLauncher.tap(list.filterAll);
         AppLauncher.follow(list.getActivity());
         assertEquals("to-1", list.timeOffs.get(0).id);
