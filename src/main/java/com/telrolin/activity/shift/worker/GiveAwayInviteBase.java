@@ -74,6 +74,8 @@ public class GiveAwayInviteBase extends BaseActivity implements SwipeRefreshLayo
 				// Replaces the old result set rather than appending to it.
 				applicants.clear();
 				applicants.addAll(response.body().users);
+				// The list's rows read a mark each from the first frame on, before the refresh below runs.
+				applicantAdapter.checked = new boolean[applicants.size()];
 				updateState(100, true);
 				refreshApplicantList();
 			}
