@@ -392,6 +392,9 @@ public final class ShiftSwapInviteActivity_
         offsetPx = ((int) getResources().getDimension(R.dimen.px_90dp));
         swipeLeftAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.swipe_left);
         swipeRightAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.swipe_right);
+        // The swap rows set the listener of the options' animations as they bind (afterViews loads them in the base).
+        showAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_up_swap_options);
+        hideAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_down_swap_options);
     }
 
     @Override
