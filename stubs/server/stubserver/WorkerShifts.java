@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static stubserver.StubBackend.bool;
+import static stubserver.StubBackend.contains;
 import static stubserver.StubBackend.now;
 import static stubserver.StubBackend.page;
 import static stubserver.StubBackend.str;
@@ -19,8 +20,9 @@ import static stubserver.StubBackend.wrap;
  * on to Routes. A shift is shown as the worker sees it: "accepted" when it is theirs,
  * "applied"/"invited" through their open interaction on it, "opportunity" when it is open; its
  * context_type tells a pending swap or giveaway, and a swap invite carries the offered swaps. A
- * swap the coworker accepts waits for the manager ("swap_pending"); the manager's accept hands
- * the two shifts over.
+ * swap the coworker accepts waits for the manager ("swap_pending", and "pending" in the
+ * coworker's view); the manager's accept hands the two shifts over. A shift dropped for anyone
+ * stays offered to the coworkers who haven't ignored it.
  * Actions move the stored shift and its interactions, so the next load shows the change.
  */
 final class WorkerShifts {
@@ -165,8 +167,8 @@ final class WorkerShifts {
             case "accept":
                 if (mine != null && "giveaway".equals(str(mine, "kind"))) {
                     take(s, sh, me);
-                } else if ("open".equals(str(sh, "status")) && bool(sh, "auto_accept_shift")) {
-                    // A shift that accepts automatically is the worker's at once.
+                } else if ("open".equals(str(sh, "status")) && (bool(sh, "auto_accept_shift") || mine != null && bool(mine, "auto_accept_shift"))) {
+                    // A shift (or the worker's invitation to it) that accepts automatically is the worker's at once.
                     take(s, sh, me);
                 } else if ("open".equals(str(sh, "status"))) {
                     if (mine != null) {
@@ -181,11 +183,11 @@ final class WorkerShifts {
             case "decline":
                 for (JsonObject i : s.all("interactions")) {
                     if (ids.contains(str(i, "id")) && str(sh, "id").equals(str(i, "shift_id"))) {
-                        i.addProperty("status", r.p.get("action").equals("decline") ? "declined" : "cancelled");
+                        end(i, me, r.p.get("action").equals("decline") ? "declined" : "cancelled");
                     }
                 }
                 if (ids.isEmpty() && mine != null) {
-                    mine.addProperty("status", "cancelled");
+                    end(mine, me, "cancelled");
                 } else if (ids.isEmpty() && me.equals(str(sh, "accepted_id"))) {
                     sh.add("accepted_id", null);
                     sh.addProperty("status", "open");
@@ -223,6 +225,20 @@ final class WorkerShifts {
                 return Routes.shiftAction(s, r, true);
         }
         return null;
+    }
+
+    /**
+     * Ends the interaction with the status; a shift dropped for anyone (a giveaway with no
+     * nominee) stays offered to the others, and only the coworker who says no stops seeing it.
+     */
+    static void end(JsonObject i, String me, String status) {
+        if ("giveaway".equals(str(i, "kind")) && str(i, "applicant_id") == null) {
+            JsonArray ignoredBy = i.has("ignored_by") ? i.getAsJsonArray("ignored_by") : new JsonArray();
+            ignoredBy.add(me);
+            i.add("ignored_by", ignoredBy);
+        } else {
+            i.addProperty("status", status);
+        }
     }
 
     static void mustOwn(JsonObject sh, JsonObject user) {
@@ -270,7 +286,7 @@ final class WorkerShifts {
         List<JsonObject> list = open(s, sh, null, me);
         if (list.isEmpty() && !me.equals(str(sh, "accepted_id"))) {
             list = open(s, sh, "giveaway", null);
-            list.removeIf(i -> str(i, "applicant_id") != null);
+            list.removeIf(i -> str(i, "applicant_id") != null || contains(i, "ignored_by", me));
         }
         return list.isEmpty() ? null : list.get(list.size() - 1);
     }
@@ -336,6 +352,10 @@ final class WorkerShifts {
                 status = "apply".equals(str(i, "kind")) ? "applied" : "invited";
                 context = "swap".equals(str(i, "kind")) ? "swap_invite" : "giveaway".equals(str(i, "kind")) ? "giveaway" : "shift";
                 v.addProperty("interaction_id", str(i, "id"));
+                if (bool(i, "auto_accept_shift")) {
+                    // An invitation that accepts automatically makes the shift the worker's at Accept.
+                    v.addProperty("auto_accept_shift", true);
+                }
                 if ("swap".equals(str(i, "kind"))) {
                     for (JsonObject j : open(s, sh, "swap", me)) {
                         swaps.add(swap(s, j, s.find("shifts", str(j, "swap_shift_id"))));
@@ -343,6 +363,15 @@ final class WorkerShifts {
                 }
             } else if ("open".equals(status)) {
                 status = "opportunity";
+            } else {
+                // The coworker's accepted swap waits for the manager: the shift is not his yet.
+                for (JsonObject j : pendingSwaps(s, sh)) {
+                    if (me.equals(str(j, "applicant_id"))) {
+                        status = "pending";
+                        context = "swap_pending";
+                        swaps.add(swap(s, j, s.find("shifts", str(j, "swap_shift_id"))));
+                    }
+                }
             }
         }
         v.addProperty("status", status);
