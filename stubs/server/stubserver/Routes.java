@@ -795,6 +795,7 @@ final class Routes {
             if (!(b.get("address") instanceof JsonObject) && location != null) {
                 JsonObject address = new JsonObject();
                 address.add("label", location.get("name"));
+                address.add("address", location.get("address"));
                 address.add("lat", location.get("lat"));
                 address.add("lng", location.get("lng"));
                 b.add("address", address);
