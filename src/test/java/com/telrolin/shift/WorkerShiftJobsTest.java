@@ -3,18 +3,15 @@ package com.telrolin.shift;
 import static testsupport.AppLauncher.await;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 
 import app.schedule2.ScheduleFragment;
 import app.schedule2.ShiftListItem;
 import app.shifts.opportunities.OpportunitiesFragment;
 
 import com.telrolin.R;
+import com.telrolin.manager.LocaleManager;
 import com.telrolin.activity.WhoElseIsOnActivity_;
 import com.telrolin.activity.shift.worker.OSSGiveAwayInviteActivity_;
 import com.telrolin.activity.shift.worker.OSSShiftSwapList_;
@@ -23,13 +20,10 @@ import com.telrolin.shift.activity.OpportunityActivity_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-import options.OptionItem;
 
 import testsupport.AppLauncher;
 import testsupport.JobTest;
@@ -38,38 +32,120 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testsupport.AppLauncher.shown;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The worker's shift jobs against the stub backend, signed in as the seed's worker Wendy (who holds
  * sh-6 today and sh-1 and is invited to sh-4; sh-2 is open; the coworker Sam holds sh-3 and sh-5), as Sam for
- * the swaps offered to him, or as the manager for their approval: the schedule, acting on a
- * shift, invitations, open shifts, swapping and giving a shift away. Each action is checked on the
- * server's state or the next load of the shift.
+ * the swaps offered to him, or as the manager for their approval and for shifts posted fresh:
+ * the schedule, the new-shifts banner, the week in landscape, acting on a shift, invitations, open
+ * shifts, swapping, giving away and dropping a shift, and its map. Each job starts at the app's
+ * start on a 360x640 dp screen and taps as a finger does (AppLauncher.tap), so a control without
+ * room fails it; each action is checked on the server's state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkerShiftJobsTest extends JobTest {
-    private final Application app = RuntimeEnvironment.getApplication();
     private Activity home;
 
-    /** The app starts as Android starts it: the splash restores the stored session and opens the home. */
+    /**
+     * The app starts as Android starts it: the splash restores the stored session and opens the
+     * home; a worker first gets past the banner of their new shifts with its button.
+     */
     private Activity signIn(String login, String password, boolean manager) throws Exception {
-        return home = launchAs(login, password, manager);
+        home = launchAs(login, password, manager);
+        if (!manager) {
+            AppLauncher.tap(banner().getDialog().findViewById(2131362003));
+            AppLauncher.follow(home);
+        }
+        return home;
+    }
+
+    /** The banner of the worker's new shifts that the home shows. */
+    private androidx.fragment.app.DialogFragment banner() throws Exception {
+        return await(home, () -> (androidx.fragment.app.DialogFragment)
+                ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("SHIFT_CONFIRMATION_DIALOG"));
     }
 
     private Activity signIn() throws Exception {
         return signIn("worker@example.com", "worker-pass", false);
     }
 
-    private <T extends Activity> T open(Class<T> type, String shiftId) {
-        Intent intent = new Intent(app, type).putExtra("guid", shiftId);
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /** Taps the list's row at the position once it is laid out on the screen; returns the screen it starts. */
+    private static Activity tapRow(Activity screen, ListView list, int position) {
+        list.setSelection(position);
+        await(() -> position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition());
+        AppLauncher.tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+        return AppLauncher.follow(screen);
     }
 
-    private ShiftDetailWorkerActivity_ detail(String shiftId) {
-        final ShiftDetailWorkerActivity_ detail = open(ShiftDetailWorkerActivity_.class, shiftId);
+    private static Activity tapRow(Activity screen, androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        AppLauncher.tap(list.findViewHolderForAdapterPosition(position).itemView);
+        return AppLauncher.follow(screen);
+    }
+
+    /** Opens my shift from the home's schedule tab, as its row is tapped. */
+    private ShiftDetailWorkerActivity_ openMine(String shiftId) throws Exception {
+        final ScheduleFragment tab = shown(home, ScheduleFragment.class);
+        await(() -> tab != null && !tab.shifts.isEmpty());
+        int row = 0;
+        while (!(tab.shiftAdapter.items.get(row).isShift && shiftId.equals(tab.shiftAdapter.items.get(row).shift.id))) {
+            row++;
+        }
+        final ShiftDetailWorkerActivity_ detail = (ShiftDetailWorkerActivity_) tapRow(home, tab.recyclerView, row);
         await(() -> detail.shift != null);
         return detail;
+    }
+
+    /**
+     * Opens a shift offered to me as the home leads to it: the schedule tab's opportunities
+     * header, then the Invited tab (or the open shifts it shows first), then the shift's row.
+     */
+    private ShiftDetailWorkerActivity_ openOffered(String shiftId, boolean invited) throws Exception {
+        final ShiftDetailWorkerActivity_ detail = (ShiftDetailWorkerActivity_) tapOffered(shiftId, invited);
+        await(() -> detail.shift != null && detail.primaryActionLayout != null);
+        return detail;
+    }
+
+    /** Taps the shift's row on the opportunities screen (on its Invited tab if asked); returns the screen it starts. */
+    private Activity tapOffered(String shiftId, boolean invited) throws Exception {
+        final ScheduleFragment tab = shown(home, ScheduleFragment.class);
+        await(() -> tab.headerContainer.getHeight() > 0);
+        AppLauncher.tap(tab.headerContainer);
+        final Activity screen = AppLauncher.follow(home);
+        assertEquals(OpportunityActivity_.class, screen.getClass());
+        final OpportunitiesFragment opportunities = shown(screen, OpportunitiesFragment.class);
+        await(() -> opportunities.shiftListFragment != null && !opportunities.shiftListFragment.shifts.isEmpty());
+        if (invited) {
+            AppLauncher.tap(opportunities.rootView.findViewById(2131362522));
+        }
+        await(() -> row(opportunities, shiftId) >= 0);
+        return tapRow(screen, opportunities.shiftListFragment.listView, row(opportunities, shiftId));
+    }
+
+    /** The row of the shift in the opportunities' list, or -1. */
+    private static int row(OpportunitiesFragment opportunities, String shiftId) {
+        java.util.List<OSSShift> shifts = opportunities.shiftListFragment.shifts;
+        for (int i = 0; i < shifts.size(); i++) {
+            if (shiftId.equals(shifts.get(i).id)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The manager posts a barista shift of the front of house on the seed's day, at the site; returns its id. */
+    private String postShift(String day, String interactions) throws Exception {
+        testsupport.StubCalls manager = new testsupport.StubCalls(server, "manager@example.com", "manager-pass");
+        manager.call("POST", "/v2/shifts", com.google.gson.JsonParser.parseString("{\"shift\":{\"schedule_id\":\"s-1\",\"position_id\":\"sk-1\",\"position_title\":\"Barista\","
+                + "\"start_at\":\"" + stubserver.StubBackend.shift(day + " 09:00:00") + "\",\"end_at\":\"" + stubserver.StubBackend.shift(day + " 17:00:00") + "\","
+                + "\"interactions\":" + interactions + "}}").getAsJsonObject());
+        for (com.google.gson.JsonElement shift : manager.call("GET", "/v3/shifts", null).getAsJsonObject().getAsJsonArray("shifts")) {
+            if (shift.getAsJsonObject().get("start_at").getAsString().equals(stubserver.StubBackend.shift(day + " 09:00:00"))) {
+                return shift.getAsJsonObject().get("id").getAsString();
+            }
+        }
+        throw new AssertionError("not posted");
     }
 
     @Test
@@ -93,9 +169,29 @@ public class WorkerShiftJobsTest extends JobTest {
     }
 
     @Test
+    public void newShiftsBannerWithMoreShiftsThanFitIsPassedWithItsButton() throws Exception {
+        // Ten new shifts posted for Wendy besides her sh-1 and sh-6.
+        for (int day = 20; day < 30; day++) {
+            postShift("2026-12-" + day, "{\"assign\":[\"u-worker\"]}");
+        }
+        home = launchAs("worker@example.com", "worker-pass", false);
+        android.app.Dialog banner = banner().getDialog();
+        assertEquals(12, ((ListView) banner.findViewById(2131363114)).getAdapter().getCount());
+        AppLauncher.tap(banner.findViewById(2131362003));
+        AppLauncher.follow(home);
+        assertFalse(banner.isShowing());
+        // The server holds each of them seen.
+        for (com.google.gson.JsonElement shift : new testsupport.StubCalls(server, "worker@example.com", "worker-pass")
+                .call("GET", "/v3/schedule/upcoming", null).getAsJsonObject().getAsJsonArray("shifts")) {
+            assertTrue(shift.toString(), shift.getAsJsonObject().get("viewed_by_accepter").getAsBoolean());
+        }
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "+land")
     public void scheduleTabInLandscapeShowsTheWeekOfMySchedule() throws Exception {
-        signIn();
+        // The week in landscape offers no banner.
+        home = launchAs("worker@example.com", "worker-pass", false);
         final ScheduleFragment tab = shown(home, ScheduleFragment.class);
         assertTrue(tab.schedulePager != null);
         // The current week's page, on the first schedule of Wendy's locations.
@@ -114,6 +210,38 @@ public class WorkerShiftJobsTest extends JobTest {
             }
         }
         assertTrue(shown);
+        // The page reads its header, its seven days and its list on the screen, once the pager
+        // has scrolled to it as its frames draw.
+        AppLauncher.follow(home);
+        final android.view.View root = home.getWindow().getDecorView();
+        final android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        await(() -> {
+            root.draw(frame);
+            return tab.schedulePager.pager.getScrollX() == page * tab.schedulePager.pager.getWidth();
+        });
+        com.telrolin.views.WeeklyLandscapeView view = week.weeklyView;
+        java.util.List<View> read = new ArrayList<>(view.dayViews);
+        read.add(view.titleText);
+        read.add(view.listView);
+        for (View part : read) {
+            // Scrolled to as a finger scrolls the page.
+            part.requestRectangleOnScreen(new android.graphics.Rect(0, 0, part.getWidth(), part.getHeight()), true);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            int[] at = new int[2];
+            part.getLocationInWindow(at);
+            assertTrue(part + " at " + at[0] + "," + at[1], part.isShown() && part.getHeight() > 0 && at[0] >= 0 && at[0] < root.getWidth()
+                    && at[1] + part.getHeight() <= root.getHeight());
+        }
+        // The header's dropdown offers the schedules; a tap on one's name picks it.
+        AppLauncher.tap(view.actionButton);
+        androidx.fragment.app.DialogFragment picker = await(home, () -> (androidx.fragment.app.DialogFragment)
+                ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("EMPLOYER_PICKER_DIALOG"));
+        AppLauncher.follow(home);
+        android.widget.TextView name = picker.getDialog().findViewById(2131362705);
+        assertEquals(tab.employers.get(0).name, name.getText().toString());
+        AppLauncher.tap(name);
+        AppLauncher.follow(home);
+        assertFalse(picker.isAdded());
     }
 
     /** The schedule tab's week page of that number, once it knows its week. */
@@ -130,36 +258,25 @@ public class WorkerShiftJobsTest extends JobTest {
     @Test
     public void applyingForAnOpenShiftShowsItAppliedOnTheNextLoad() throws Exception {
         signIn();
-        final ShiftDetailWorkerActivity_ detail = detail("sh-2");
+        final ShiftDetailWorkerActivity_ detail = openOffered("sh-2", false);
         assertEquals(OSSShift.STATUS_OPPORTUNITY, detail.shift.status);
         // The shift is drawn after it loads; an open one offers its apply button.
         await(() -> detail.declineButton.hasOnClickListeners());
-        layOut(detail);
-        assertTrue(detail.declineButton.getHeight() > 0);
         assertEquals("Apply for this shift", detail.declineButton.getText().toString());
-        detail.declineButton.performClick();
+        AppLauncher.tap(detail.declineButton);
         await(() -> OSSShift.STATUS_APPLIED.equals(detail.shift.status));
-        ShiftDetailWorkerActivity_ applied = detail("sh-2");
-        assertEquals(OSSShift.STATUS_APPLIED, applied.shift.status);
+        testsupport.StubCalls wendy = new testsupport.StubCalls(server, "worker@example.com", "worker-pass");
+        assertEquals(OSSShift.STATUS_APPLIED, stored(wendy, "sh-2").get("status").getAsString());
         // The application is withdrawn from the menu; the shift is open again.
-        choose(applied, "cancel application");
+        choose(detail, "cancel application");
         // The screen closes only after its confirmation has shown; the job is done once the server has it.
-        awaitStored(new testsupport.StubCalls(server, "worker@example.com", "worker-pass"), "sh-2", "status", OSSShift.STATUS_OPPORTUNITY);
-        assertEquals(OSSShift.STATUS_OPPORTUNITY, detail("sh-2").shift.status);
-    }
-
-    /** Lays the screen out at a phone's width, each view at its own height. */
-    private static void layOut(Activity screen) {
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        awaitStored(wendy, "sh-2", "status", OSSShift.STATUS_OPPORTUNITY);
     }
 
     @Test
     public void myShiftsDetailsShowNoEmptyButtonNorCaptions() throws Exception {
         signIn();
-        ShiftDetailWorkerActivity_ mine = (ShiftDetailWorkerActivity_) AppLauncher.follow(detail("sh-1"));
-        layOut(mine);
+        ShiftDetailWorkerActivity_ mine = (ShiftDetailWorkerActivity_) AppLauncher.follow(openMine("sh-1"));
         // My shift asks nothing of me: the action row, its decline button with it, is folded away.
         assertEquals(mine.actionsLayout, mine.declineButton.getParent());
         assertEquals(0, mine.declineButton.getHeight());
@@ -170,14 +287,17 @@ public class WorkerShiftJobsTest extends JobTest {
         }
     }
 
-    /** Picks the action from the shift's menu, as a tap on the menu and then on the action does. */
+    /** Picks the action from the shift's menu: a tap on the toolbar's menu, then on the action's row. */
     private static void choose(ShiftDetailWorkerActivity_ detail, String action) {
-        Menu menu = new PopupMenu(detail, null).getMenu();
-        detail.getMenuInflater().inflate(R.menu.activity_shift_detail_worker, menu);
-        detail.onOptionsItemSelected(menu.findItem(R.id.menu_more));
-        for (OptionItem option : new ArrayList<>(detail.menuOptions)) {
-            if (action.equals(option.action)) {
-                detail.onItemClick2(option);
+        await(() -> detail.findViewById(R.id.menu_more) != null);
+        AppLauncher.tap(detail.findViewById(R.id.menu_more));
+        androidx.fragment.app.DialogFragment options = (androidx.fragment.app.DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("OPTION_DIALOG");
+        androidx.recyclerview.widget.RecyclerView rows = options.getDialog().findViewById(R.id.rv_sample);
+        for (int i = 0; i < detail.menuOptions.size(); i++) {
+            final int row = i;
+            if (action.equals(detail.menuOptions.get(i).action)) {
+                await(() -> rows.findViewHolderForAdapterPosition(row) != null);
+                AppLauncher.tap(rows.findViewHolderForAdapterPosition(row).itemView);
                 return;
             }
         }
@@ -187,35 +307,21 @@ public class WorkerShiftJobsTest extends JobTest {
     @Test
     public void whoElseIsOnOpensTheRosterOfTheShiftsScheduleAndDay() throws Exception {
         signIn();
-        ShiftDetailWorkerActivity_ mine = detail("sh-1");
+        ShiftDetailWorkerActivity_ mine = openMine("sh-1");
         choose(mine, "who else is on");
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(WhoElseIsOnActivity_.class.getName(), next.getComponent().getClassName());
-        Activity roster = AppLauncher.follow(Robolectric.buildActivity(WhoElseIsOnActivity_.class, next).setup().get());
+        Activity roster = AppLauncher.follow(mine);
+        assertEquals(WhoElseIsOnActivity_.class, roster.getClass());
         app.schedule.employer.ScheduleFragment day = shown(roster, app.schedule.employer.ScheduleFragment.class);
         assertEquals("s-1", day.scheduleId);
         assertEquals(stubserver.StubBackend.shift("2026-12-16"), util.DateUtils2.format(day.currentDate, "yyyy-MM-dd"));
     }
 
     @Test
-    public void opportunitiesListOpenShiftsAndOpenTheirDetail() throws Exception {
-        signIn();
-        final OpportunityActivity_ screen = Robolectric.buildActivity(OpportunityActivity_.class).setup().get();
-        final OpportunitiesFragment opportunities = shown(screen, OpportunitiesFragment.class);
-        await(() -> opportunities.shiftListFragment != null && !opportunities.shiftListFragment.shifts.isEmpty());
-        ListView list = opportunities.shiftListFragment.listView;
-        assertEquals("sh-2", opportunities.shiftListFragment.shifts.get(0).id);
-        list.performItemClick(null, 0, 0);
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(ShiftDetailWorkerActivity_.class.getName(), next.getComponent().getClassName());
-        assertEquals("sh-2", next.getStringExtra("guid"));
-    }
-
-    @Test
     public void swapRequestShowsAsPendingSwapOnMyShift() throws Exception {
         signIn();
-        final OSSShiftSwapList_ swapList = open(OSSShiftSwapList_.class, "sh-1");
+        ShiftDetailWorkerActivity_ mine = openMine("sh-1");
+        choose(mine, "request swap");
+        final OSSShiftSwapList_ swapList = (OSSShiftSwapList_) AppLauncher.follow(mine);
         await(() -> swapList.displayItems != null && swapList.adapter.getItemCount() > 1);
         int row = -1;
         for (int i = 0; i < swapList.displayItems.size(); i++) {
@@ -224,30 +330,81 @@ public class WorkerShiftJobsTest extends JobTest {
             }
         }
         assertTrue(row >= 0);
-        swapList.recyclerView.measure(0, 0);
-        swapList.recyclerView.layout(0, 0, 1000, 2000);
-        new com.telrolin.activity.shift.worker.ShiftRowClickListener(swapList)
-                .onRowClick(swapList.recyclerView.findViewHolderForAdapterPosition(row).itemView, row);
+        tapRow(swapList, swapList.recyclerView, row);
         assertTrue(swapList.sendButton.isEnabled());
-        swapList.sendButton.performClick();
+        AppLauncher.tap(swapList.sendButton);
         await(swapList::isFinishing);
-        ShiftDetailWorkerActivity_ mine = detail("sh-1");
-        assertEquals(OSSShift.CONTEXT_SWAP, mine.shift.context_type);
-        assertEquals(1, mine.shift.swaps.length);
+        com.google.gson.JsonObject stored = stored(new testsupport.StubCalls(server, "worker@example.com", "worker-pass"), "sh-1");
+        assertEquals(OSSShift.CONTEXT_SWAP, stored.get("context_type").getAsString());
+        assertEquals("sh-3", stored.getAsJsonArray("swaps").get(0).getAsJsonObject().get("swap_shift_id").getAsString());
+    }
+
+    @Test
+    public void pendingSwapsListCancelsTheSwapTapped() throws Exception {
+        offerSwap("sh-3", "sh-5");
+        signIn();
+        ShiftDetailWorkerActivity_ mine = openMine("sh-1");
+        await(() -> mine.overlayTapLayout.hasOnClickListeners());
+        AppLauncher.tap(mine.overlayTapLayout);
+        final com.telrolin.shift.activity.WorkerShiftSwapList_ swaps = (com.telrolin.shift.activity.WorkerShiftSwapList_) AppLauncher.follow(mine);
+        // The position's header, then its two swaps.
+        await(() -> swaps.recyclerView.getAdapter() != null && swaps.recyclerView.getAdapter().getItemCount() == 3);
+        tapRow(swaps, swaps.recyclerView, 1);
+        AppLauncher.tap(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        testsupport.StubCalls wendy = new testsupport.StubCalls(server, "worker@example.com", "worker-pass");
+        await(() -> {
+            try {
+                return stored(wendy, "sh-1").getAsJsonArray("swaps").size() == 1;
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     @Test
     public void givingMyShiftAwayShowsItOfferedOnTheNextLoad() throws Exception {
         signIn();
-        final OSSGiveAwayInviteActivity_ giveAway = open(OSSGiveAwayInviteActivity_.class, "sh-1");
+        ShiftDetailWorkerActivity_ mine = openMine("sh-1");
+        choose(mine, "request giveaway");
+        final OSSGiveAwayInviteActivity_ giveAway = (OSSGiveAwayInviteActivity_) AppLauncher.follow(mine);
         await(() -> giveAway.applicantAdapter.checked.length > 0);
         assertEquals("u-worker2", giveAway.applicants.get(0).id);
-        giveAway.applicantList.performItemClick(null, 0, 0);
-        giveAway.requestButton.performClick();
+        tapRow(giveAway, giveAway.applicantList, 0);
+        AppLauncher.tap(giveAway.requestButton);
         await(() -> giveAway.requestButton.getVisibility() == View.GONE);
-        ShiftDetailWorkerActivity_ mine = detail("sh-1");
-        assertEquals(OSSShift.CONTEXT_GIVEAWAY, mine.shift.context_type);
-        assertEquals(1, mine.shift.interactions.size());
+        com.google.gson.JsonObject stored = stored(new testsupport.StubCalls(server, "worker@example.com", "worker-pass"), "sh-1");
+        assertEquals(OSSShift.CONTEXT_GIVEAWAY, stored.get("context_type").getAsString());
+        assertEquals("u-worker2", stored.getAsJsonArray("interactions").get(0).getAsJsonObject().get("applicant_id").getAsString());
+    }
+
+    @Test
+    public void aDroppedShiftIgnoredByOneCoworkerStaysOfferedToTheOthers() throws Exception {
+        // Wendy drops her shift: she asks no one in particular.
+        signIn();
+        ShiftDetailWorkerActivity_ mine = openMine("sh-1");
+        choose(mine, "request giveaway");
+        final OSSGiveAwayInviteActivity_ giveAway = (OSSGiveAwayInviteActivity_) AppLauncher.follow(mine);
+        await(() -> giveAway.applicantAdapter.checked.length > 0);
+        AppLauncher.tap(giveAway.requestButton);
+        testsupport.StubCalls wendy = new testsupport.StubCalls(server, "worker@example.com", "worker-pass");
+        awaitStored(wendy, "sh-1", "context_type", OSSShift.CONTEXT_GIVEAWAY);
+        // Sam is offered it and ignores it.
+        signIn("sam@example.com", "sam-pass", false);
+        final ShiftDetailWorkerActivity_ offer = openOffered("sh-1", true);
+        assertEquals(OSSShift.CONTEXT_GIVEAWAY, offer.shift.context_type);
+        assertEquals(LocaleManager.translate("Common.Ignore"), offer.declineButton.getText().toString());
+        AppLauncher.tap(offer.declineButton);
+        testsupport.StubCalls sam = new testsupport.StubCalls(server, "sam@example.com", "sam-pass");
+        await(() -> {
+            try {
+                return !OSSShift.STATUS_INVITED.equals(stored(sam, "sh-1").get("status").getAsString());
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        // Wendy's shift is still offered: the drop stands for the others.
+        assertEquals(OSSShift.CONTEXT_GIVEAWAY, stored(wendy, "sh-1").get("context_type").getAsString());
     }
 
     /** The shift as the server holds it for the user of calls, as JSON. */
@@ -266,63 +423,37 @@ public class WorkerShiftJobsTest extends JobTest {
         });
     }
 
-    /**
-     * Taps the first invitation as the home leads to it: the schedule tab's opportunities header,
-     * then the Invited tab, then its row; returns the screen it starts.
-     */
-    private Intent tapInvitation() {
-        final ScheduleFragment tab = shown(home, ScheduleFragment.class);
-        tab.headerContainer.performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(OpportunityActivity_.class.getName(), next.getComponent().getClassName());
-        OpportunityActivity_ screen = Robolectric.buildActivity(OpportunityActivity_.class, next).setup().get();
-        final OpportunitiesFragment opportunities = shown(screen, OpportunitiesFragment.class);
-        await(() -> opportunities.shiftListFragment != null && !opportunities.invitedShifts.isEmpty());
-        // The Invited tab.
-        opportunities.rootView.findViewById(2131362522).performClick();
-        await(() -> !opportunities.shiftListFragment.shifts.isEmpty()
-                && OSSShift.STATUS_INVITED.equals(opportunities.shiftListFragment.shifts.get(0).status));
-        opportunities.shiftListFragment.listView.performItemClick(null, 0, 0);
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    private ShiftDetailWorkerActivity_ openInvitation() {
-        final ShiftDetailWorkerActivity_ detail = Robolectric.buildActivity(ShiftDetailWorkerActivity_.class, tapInvitation()).setup().get();
-        await(() -> detail.primaryActionLayout != null && detail.primaryActionLayout.hasOnClickListeners());
-        return detail;
-    }
-
     @Test
-    public void acceptingAnInvitationPutsTheShiftOnMySchedule() throws Exception {
+    public void acceptingAnInvitationThatAcceptsAutomaticallyPutsTheShiftOnMySchedule() throws Exception {
+        // The manager invites Wendy to a new shift; her invitation, not the shift, accepts automatically.
+        String posted = postShift("2026-12-21", "{\"invite\":[{\"id\":\"u-worker\",\"auto_accept_shift\":true}]}");
         signIn();
-        final ShiftDetailWorkerActivity_ invitation = openInvitation();
-        assertEquals("sh-4", invitation.shift.id);
+        final ShiftDetailWorkerActivity_ invitation = openOffered(posted, true);
         assertEquals(OSSShift.STATUS_INVITED, invitation.shift.status);
-        // The shift accepts automatically, so the primary action takes it; it shows its word.
+        // The primary action takes it; it shows its word.
         assertEquals(invitation.primaryActionLayout, invitation.acceptLabel.getParent());
-        assertTrue(invitation.acceptLabel.getText().length() > 0);
-        invitation.primaryActionLayout.performClick();
+        assertEquals(LocaleManager.translate("Common.Accept"), invitation.acceptLabel.getText().toString());
+        AppLauncher.tap(invitation.primaryActionLayout);
         await(() -> OSSShift.STATUS_ACCEPTED.equals(invitation.shift.status));
-        com.google.gson.JsonObject stored = stored(new testsupport.StubCalls(server, "manager@example.com", "manager-pass"), "sh-4");
+        com.google.gson.JsonObject stored = stored(new testsupport.StubCalls(server, "manager@example.com", "manager-pass"), posted);
         assertEquals("u-worker", stored.get("accepted_id").getAsString());
     }
 
     @Test
     public void decliningAnInvitationLeavesTheShiftOpen() throws Exception {
         signIn();
-        ShiftDetailWorkerActivity_ invitation = openInvitation();
-        invitation.declineButton.performClick();
+        ShiftDetailWorkerActivity_ invitation = openOffered("sh-4", true);
+        AppLauncher.tap(invitation.declineButton);
         awaitStored(new testsupport.StubCalls(server, "worker@example.com", "worker-pass"), "sh-4", "status", OSSShift.STATUS_OPPORTUNITY);
         assertTrue(stored(new testsupport.StubCalls(server, "manager@example.com", "manager-pass"), "sh-4").get("accepted_id").isJsonNull());
     }
 
     @Test
     public void cancellingMyGiveawayKeepsTheShiftMine() throws Exception {
-        signIn();
         testsupport.StubCalls worker = new testsupport.StubCalls(server, "worker@example.com", "worker-pass");
         worker.call("PUT", "/v2/shifts/sh-1/give_away", com.google.gson.JsonParser.parseString("{\"interactions\":[\"u-worker2\"]}").getAsJsonObject());
-        final ShiftDetailWorkerActivity_ mine = detail("sh-1");
+        signIn();
+        final ShiftDetailWorkerActivity_ mine = openMine("sh-1");
         assertEquals(OSSShift.CONTEXT_GIVEAWAY, mine.shift.context_type);
         choose(mine, "cancel giveaway");
         await(() -> OSSShift.CONTEXT_SHIFT.equals(mine.shift.context_type));
@@ -347,27 +478,29 @@ public class WorkerShiftJobsTest extends JobTest {
     public void coworkerAcceptingASwapLeavesItWaitingForTheManager() throws Exception {
         offerSwap("sh-3");
         signIn("sam@example.com", "sam-pass", false);
-        final ShiftDetailWorkerActivity_ invite = openInvitation();
-        assertEquals("sh-1", invite.shift.id);
+        final ShiftDetailWorkerActivity_ invite = openOffered("sh-1", true);
         assertEquals(OSSShift.CONTEXT_SWAP_INVITED, invite.shift.context_type);
-        invite.primaryActionLayout.performClick();
+        AppLauncher.tap(invite.primaryActionLayout);
         final testsupport.StubCalls wendy = new testsupport.StubCalls(server, "worker@example.com", "worker-pass");
         awaitStored(wendy, "sh-1", "context_type", OSSShift.CONTEXT_SWAP_PENDING);
-        // Until the manager approves, each keeps their own shift.
+        // Until the manager approves, each keeps their own shift, and Sam's screen doesn't read Wendy's as his.
         assertEquals("u-worker", stored(wendy, "sh-1").get("accepted_id").getAsString());
         assertEquals("u-worker2", stored(wendy, "sh-3").get("accepted_id").getAsString());
+        com.google.gson.JsonObject samsView = stored(new testsupport.StubCalls(server, "sam@example.com", "sam-pass"), "sh-1");
+        assertEquals(OSSShift.STATUS_PENDING, samsView.get("status").getAsString());
+        assertEquals(OSSShift.CONTEXT_SWAP_PENDING, samsView.get("context_type").getAsString());
+        await(() -> OSSShift.STATUS_PENDING.equals(invite.shift.status));
+        assertFalse(AppLauncher.visibleTexts(invite).contains(LocaleManager.translate("shifts.status.doing.worker")));
     }
 
     @Test
     public void coworkerOfferedSeveralSwapsAcceptsOnTheMultiSwapScreen() throws Exception {
         offerSwap("sh-3", "sh-5");
         signIn("sam@example.com", "sam-pass", false);
-        Intent next = tapInvitation();
-        assertEquals(ShiftSwapInviteActivity_.class.getName(), next.getComponent().getClassName());
-        final ShiftSwapInviteActivity_ invite = Robolectric.buildActivity(ShiftSwapInviteActivity_.class, next).setup().get();
+        final ShiftSwapInviteActivity_ invite = (ShiftSwapInviteActivity_) tapOffered("sh-1", true);
         await(() -> invite.acceptButton.hasOnClickListeners());
         assertEquals(3, invite.swapAdapter.getItemCount());
-        invite.acceptButton.performClick();
+        AppLauncher.tap(invite.acceptButton);
         await(invite::isFinishing);
         final testsupport.StubCalls wendy = new testsupport.StubCalls(server, "worker@example.com", "worker-pass");
         com.google.gson.JsonObject mine = stored(wendy, "sh-1");
@@ -386,17 +519,20 @@ public class WorkerShiftJobsTest extends JobTest {
         final app.schedule.employer.ScheduleFragment schedule = shown(home, app.schedule.employer.ScheduleFragment.class);
         schedule.applyOption("l-1", "s-1", "Front of house");
         await(home, () -> "s-1".equals(schedule.scheduleId));
-        schedule.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.shift));
+        // The toolbar's pending actions: the approve item with its count, else the shifts item.
+        View pendingActions = await(home, () -> schedule.actionItem != null && schedule.actionItem.isVisible()
+                ? schedule.actionItem.getActionView() : home.findViewById(R.id.shift));
+        AppLauncher.tap(pendingActions);
         final com.telrolin.activity.shift.employer.ShiftActionActivity_ actions = (com.telrolin.activity.shift.employer.ShiftActionActivity_) AppLauncher.follow(home);
         await(actions, () -> actions.items.size() > 1);
         int row = 0;
         while (!"sh-1".equals(actions.items.get(row).guid)) {
             row++;
         }
-        actions.listView.performItemClick(null, row, row);
-        final ShiftDetailEmployerActivity_ shift = (ShiftDetailEmployerActivity_) AppLauncher.follow(actions);
+        final ShiftDetailEmployerActivity_ shift = (ShiftDetailEmployerActivity_) tapRow(actions, actions.listView, row);
         await(shift, () -> shift.shift != null);
         assertEquals(OSSShift.CONTEXT_SWAP_PENDING, shift.shift.context_type);
+        // The manager's shift details and swap approval are the manager's screens (issue 36): clicked, not tapped, here.
         shift.actionRow.performClick();
         Activity pending = AppLauncher.follow(shift);
         assertEquals(com.telrolin.activity.shift.employer.OSSShiftSwapPendingActivity_.class, pending.getClass());
@@ -408,35 +544,33 @@ public class WorkerShiftJobsTest extends JobTest {
 
     @Test
     public void giveawayRequestsListTheNomineesAndCancelOne() throws Exception {
-        signIn();
         testsupport.StubCalls worker = new testsupport.StubCalls(server, "worker@example.com", "worker-pass");
         worker.call("PUT", "/v2/shifts/sh-1/give_away", com.google.gson.JsonParser.parseString("{\"interactions\":[\"u-worker2\"]}").getAsJsonObject());
-        ShiftDetailWorkerActivity_ mine = detail("sh-1");
+        signIn();
+        ShiftDetailWorkerActivity_ mine = openMine("sh-1");
         await(() -> mine.overlayTapLayout.hasOnClickListeners());
-        mine.overlayTapLayout.performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        final com.telrolin.shift.activity.ShowShiftInteractionsActivity_ requests =
-                Robolectric.buildActivity(com.telrolin.shift.activity.ShowShiftInteractionsActivity_.class, next).setup().get();
+        AppLauncher.tap(mine.overlayTapLayout);
+        final com.telrolin.shift.activity.ShowShiftInteractionsActivity_ requests = (com.telrolin.shift.activity.ShowShiftInteractionsActivity_) AppLauncher.follow(mine);
         assertEquals(1, requests.listView.getAdapter().getCount());
         assertEquals("u-worker2", requests.interactions.get(0).applicant.id);
-        requests.listView.performItemClick(null, 0, 0);
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        tapRow(requests, requests.listView, 0);
+        AppLauncher.tap(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         await(requests::isFinishing);
         assertEquals(OSSShift.CONTEXT_SHIFT, stored(worker, "sh-1").get("context_type").getAsString());
     }
 
     @Test
-    public void shiftAddressOpensTheMapAtTheShiftsPlace() throws Exception {
+    public void addressOfAShiftPostedAtTheSiteOpensTheMapAtItsStreet() throws Exception {
+        String posted = postShift("2026-12-21", "{\"assign\":[\"u-worker\"]}");
         signIn();
-        final ShiftDetailWorkerActivity_ mine = detail("sh-1");
+        final ShiftDetailWorkerActivity_ mine = openMine(posted);
         await(() -> mine.addressView.hasOnClickListeners());
-        mine.addressView.performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        com.telrolin.activity.shift.OSSMapActivity_ map = Robolectric.buildActivity(com.telrolin.activity.shift.OSSMapActivity_.class, next).setup().get();
+        AppLauncher.tap(mine.addressView);
+        com.telrolin.activity.shift.OSSMapActivity_ map = (com.telrolin.activity.shift.OSSMapActivity_) AppLauncher.follow(mine);
         map.onMapReady(testsupport.FakeMap.create());
         assertEquals("1 Pier Road, Portland, ME", map.addressText.getText().toString());
-        assertEquals("Downtown", map.labelText.getText().toString());
+        assertEquals("Harbor Cafe Downtown", map.labelText.getText().toString());
         assertEquals(43.6591, map.latitude, 0.0001);
         assertEquals(-70.2568, map.longitude, 0.0001);
     }
