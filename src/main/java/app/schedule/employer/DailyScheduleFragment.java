@@ -131,9 +131,11 @@ public final class DailyScheduleFragment extends EmployerScheduleFragment implem
         View.OnClickListener filterListener = selectFilter;
         tertiaryLayout.setOnClickListener(filterListener);
         // The bottom bar repeats the note and filter controls, so its copies get the same
-        // listeners.
+        // listeners and captions.
         bottomLayout.findViewById(R.id.rlLeft).setOnClickListener(noteListener);
         bottomLayout.findViewById(R.id.llCenter).setOnClickListener(filterListener);
+        ((OSSCustomFontTextView) bottomLayout.findViewById(R.id.tvRight)).setText(LocaleManager.translate("Common.Note"));
+        ((OSSCustomFontTextView) bottomLayout.findViewById(R.id.tvLeft)).setText(LocaleManager.translate("Common.Filters"));
         ArrayList<ScheduleFilter> arrayList = SessionManager.getInstance().extraItems;
         // With no filters, the filter header collapses to zero height.
         if (arrayList == null || arrayList.size() <= 0) {
