@@ -984,6 +984,10 @@ final class Routes {
         if (isManager(viewer) && "open".equals(str(sh, "status"))) {
             v.addProperty("status", "pending");
         }
+        // The app reads the shift's breaks from its timeline: the worked minutes around them.
+        if (str(sh, "start_at") != null && str(sh, "end_at") != null) {
+            v.addProperty("timeline", timeline(sh));
+        }
         JsonObject perms = new JsonObject();
         boolean mine = str(viewer, "id").equals(str(sh, "accepted_id"));
         perms.addProperty("shift_swap_request", mine);
@@ -991,6 +995,19 @@ final class Routes {
         perms.addProperty("allow_view_roster", true);
         v.add("permissions", perms);
         return v;
+    }
+
+    /**
+     * The shift's timeline as the app reads it, minutes with a kind each (w work, u unpaid break),
+     * "|"-joined: an 8-hour shift with a 30-minute unpaid break is "225w|30u|225w", one without "480w".
+     */
+    static String timeline(JsonObject sh) {
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern(StubBackend.TIME);
+        long length = java.time.Duration.between(java.time.LocalDateTime.parse(str(sh, "start_at"), f),
+                java.time.LocalDateTime.parse(str(sh, "end_at"), f)).toMinutes();
+        int unpaid = Reports.breakMins(sh);
+        long work = length - unpaid;
+        return unpaid > 0 ? work / 2 + "w|" + unpaid + "u|" + (work - work / 2) + "w" : length + "w";
     }
 
     static JsonObject shiftView(StubBackend s, JsonObject viewer, JsonObject sh) {
