@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,14 +71,57 @@ public class TeamScheduleJobsTest extends JobTest {
         return openSchedule(home, "s-1", "Front of house");
     }
 
-    /** The home's schedule tab on that schedule of the seed's location, chosen in the schedule picker. */
+    /** The home's schedule tab on that schedule of the seed's location, tapped in the schedule picker that its title opens. */
     public static ScheduleFragment openSchedule(Activity home, final String siteId, String name) throws Exception {
         final ScheduleFragment schedule = schedule(home);
-        // The tab first settles on the schedule it starts with.
-        await(home, () -> schedule.scheduleId != null);
-        schedule.applyOption("l-1", siteId, name);
+        final EmployerHost host = (EmployerHost) home;
+        // The tab first settles on the schedule it starts with; then its title in the toolbar opens the picker.
+        await(home, () -> schedule.scheduleId != null && host.titleBar.hasOnClickListeners());
+        AppLauncher.tap(host.titleBar);
+        AppLauncher.follow(home);
+        SingleChoiceDialog switcher = find(schedule.getParentFragmentManager().getFragments(), SingleChoiceDialog.class);
+        int row = 0;
+        while (!(switcher.items.get(row) instanceof LoginCredentials) || !name.equals(((LoginCredentials) switcher.items.get(row)).domain)) {
+            row++;
+        }
+        tapRow((ListView) switcher.getDialog().findViewById(R.id.id_7f0a0271), row);
         await(home, () -> siteId.equals(schedule.scheduleId));
         return schedule;
+    }
+
+    /** Taps the toolbar's button of the screen's menu item, once the toolbar keeps it (the menu is rebuilt as the screen's data comes in). */
+    public static void tapMenu(Activity screen, int itemId) throws Exception {
+        AppLauncher.tap(await(screen, () -> {
+            View button = screen.findViewById(itemId);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return button != null && button.isAttachedToWindow() ? button : null;
+        }));
+    }
+
+    /**
+     * Draws the screen's frames for that long, as the display does, so that its scrolls and animations
+     * move on (the host draws no frames by itself).
+     */
+    public static void drawFrames(Activity screen, int millis) {
+        View window = screen.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int time = 0; time < millis; time += 16) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            window.draw(canvas);
+        }
+    }
+
+    /** The schedule moved so many days on, as its day arrows move it, once the pager has slid there. */
+    public static void moveDays(Activity home, ScheduleFragment schedule, int days) {
+        schedule.offsetDay(days);
+        drawFrames(home, 1000);
+    }
+
+    /** Taps the list's row at that position, once the list is scrolled to it. */
+    public static void tapRow(android.widget.AbsListView list, int position) {
+        list.setSelection(position);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        AppLauncher.tap(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 
     /** The day page the pager shows. */
@@ -102,17 +144,16 @@ public class TeamScheduleJobsTest extends JobTest {
         return ids;
     }
 
-    /** The card of the shift on the day the schedule shows, once the day has loaded it; the day's rows laid out. */
+    /** The card of the shift on the day the schedule shows, once the day has loaded it and laid it out. */
     public static schedule.employer.ScheduleAdapter.EventViewHolder card(Activity home, ScheduleFragment schedule, String shiftId) throws Exception {
         DailyScheduleFragment day = await(home, () -> shownDay(schedule) != null && shownDay(schedule).dataLoaded
                 && shiftIds(shownDay(schedule)).contains(shiftId) ? shownDay(schedule) : null);
-        day.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        day.recyclerView.layout(0, 0, 1080, 1920);
         int row = 0;
         while (day.displayItems.get(row).event == null || !shiftId.equals(day.displayItems.get(row).event.id)) {
             row++;
         }
-        return (schedule.employer.ScheduleAdapter.EventViewHolder) day.recyclerView.findViewHolderForAdapterPosition(row);
+        final int position = row;
+        return await(home, () -> (schedule.employer.ScheduleAdapter.EventViewHolder) day.recyclerView.findViewHolderForAdapterPosition(position));
     }
 
     @Test
@@ -135,17 +176,18 @@ public class TeamScheduleJobsTest extends JobTest {
     public void positionFilterNarrowsTheDayToThatPosition() throws Exception {
         Activity home = launchAsManager(server);
         final ScheduleFragment schedule = openSchedule(home);
-        schedule.offsetDay(1);
+        moveDays(home, schedule, 1);
         await(home, () -> shownDay(schedule) != null && shownDay(schedule).dataLoaded);
-        // The header's "Filters" label opens the filter.
-        assertEquals("Filters", shownDay(schedule).leftValueView.getText().toString());
-        ((View) shownDay(schedule).leftValueView.getParent()).performClick();
+        // With no filter set the day's header is folded away: the bottom bar's "Filters" opens the filter.
+        View bottomFilters = shownDay(schedule).bottomLayout.findViewById(R.id.llCenter);
+        assertEquals(Arrays.asList("Filters"), AppLauncher.shownTexts(bottomFilters));
+        AppLauncher.tap(bottomFilters);
         Activity filters = AppLauncher.follow(home);
         assertEquals(FilterPositionActivity_.class, filters.getClass());
         FilterPositionActivity_ screen = (FilterPositionActivity_) filters;
         // Row 1 is the first position (Barista, sk-1).
-        screen.listView.performItemClick(null, 1, 1);
-        screen.subtitleView.performClick();
+        tapRow(screen.listView, 1);
+        AppLauncher.tap(screen.subtitleView);
         // The schedule gets the result and reloads its pages with the filter.
         org.robolectric.Shadows.shadowOf(home).receiveResult(
                 new Intent(home, FilterPositionActivity_.class), Activity.RESULT_OK,
@@ -168,11 +210,11 @@ public class TeamScheduleJobsTest extends JobTest {
                 .getAsJsonObject().getAsJsonObject("timecard").get("id").getAsString();
         Activity home = launchAsManager(server);
         final ScheduleFragment schedule = openSchedule(home);
-        schedule.offsetDay(1);
+        moveDays(home, schedule, 1);
         schedule.employer.ScheduleAdapter.EventViewHolder card = card(home, schedule, "sh-1");
         // The card's scheduled badge, which opens the shift too, shows its word.
         assertEquals("Scheduled", ((android.widget.TextView) card.scheduledBadge.getChildAt(0)).getText().toString());
-        card.timecardLayout.performClick();
+        AppLauncher.tap(card.timecardLayout);
         Activity detail = AppLauncher.follow(home);
         assertEquals(com.telrolin.schedule.activity.TimecardDetailEmployerActivity_.class, detail.getClass());
         assertEquals(timecard, ((com.telrolin.rest.model.timecard.OSSTimecard) detail.getIntent().getSerializableExtra("timecard")).id);
@@ -181,8 +223,9 @@ public class TeamScheduleJobsTest extends JobTest {
     @Test
     public void pendingActionsListTheOpenShifts() throws Exception {
         Activity home = launchAsManager(server);
-        ScheduleFragment schedule = openSchedule(home);
-        schedule.onOptionsItemSelected(new RoboMenuItem(R.id.shift));
+        openSchedule(home);
+        // The toolbar's pending-actions badge opens them.
+        tapMenu(home, R.id.approve);
         Activity pending = AppLauncher.follow(home);
         assertEquals(ShiftActionActivity_.class, pending.getClass());
         ShiftActionActivity_ screen = (ShiftActionActivity_) pending;
@@ -196,17 +239,16 @@ public class TeamScheduleJobsTest extends JobTest {
         Activity home = launchAsManager(server);
         final ScheduleFragment schedule = openSchedule(home);
         DailyScheduleFragment day = await(home, () -> shownDay(schedule));
-        // The header's "Note" label opens the notes.
-        assertEquals("Note", day.rightValueView.getText().toString());
-        ((View) day.rightValueView.getParent()).performClick();
+        // The bottom bar's "Note" opens the notes.
+        View bottomNote = day.bottomLayout.findViewById(R.id.rlLeft);
+        assertEquals(Arrays.asList("Note"), AppLauncher.shownTexts(bottomNote));
+        AppLauncher.tap(bottomNote);
         Activity notes = AppLauncher.follow(home);
         assertEquals(com.telrolin.notes.NoteActivity_.class, notes.getClass());
         com.telrolin.notes.NoteActivity_ screen = (com.telrolin.notes.NoteActivity_) notes;
         await(notes, () -> screen.notes.size() > 0);
         assertEquals("Holiday week schedule is out.", screen.notes.get(0).notes);
         // Its row tells the days the published schedule covers.
-        screen.listView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.listView.layout(0, 0, 1080, 1920);
         java.text.SimpleDateFormat date = new java.text.SimpleDateFormat("yyyy-MM-dd"), shown = new java.text.SimpleDateFormat("dd MMM");
         assertEquals(shown.format(date.parse(stubserver.StubBackend.shift("2026-12-14"))) + " - " + shown.format(date.parse(stubserver.StubBackend.shift("2026-12-20"))),
                 ((android.widget.TextView) screen.listView.getChildAt(0).findViewById(R.id.themeTextView)).getText().toString());
@@ -248,21 +290,9 @@ public class TeamScheduleJobsTest extends JobTest {
     @Test
     public void switchingTheScheduleInTheDayViewShowsTheOtherSchedulesShifts() throws Exception {
         Activity home = launchAsManager(server);
-        final ScheduleFragment schedule = schedule(home);
-        // The tab starts on the first schedule of the locations; its title opens the schedule switcher.
-        final EmployerHost host = (EmployerHost) home;
-        await(home, () -> "s-1".equals(schedule.scheduleId) && host.titleBar.hasOnClickListeners());
-        // Once the schedule is set, its title and dropdown show in the toolbar.
-        assertEquals(View.VISIBLE, host.titleBar.getVisibility());
-        assertEquals(View.VISIBLE, host.dropdownIcon.getVisibility());
-        host.titleBar.performClick();
-        AppLauncher.follow(home);
-        SingleChoiceDialog switcher = find(schedule.getParentFragmentManager().getFragments(), SingleChoiceDialog.class);
-        int kitchen = 0;
-        while (!(switcher.items.get(kitchen) instanceof LoginCredentials) || !"Kitchen".equals(((LoginCredentials) switcher.items.get(kitchen)).domain)) {
-            kitchen++;
-        }
-        ((ListView) switcher.getDialog().findViewById(R.id.id_7f0a0271)).performItemClick(null, kitchen, kitchen);
+        // The tab starts on the first schedule of the locations; its title and dropdown in the toolbar open the switcher.
+        final ScheduleFragment schedule = openSchedule(home, "s-2", "Kitchen");
+        assertTrue(((EmployerHost) home).dropdownIcon.isShown());
         // The seed's 2026-12-16 holds one kitchen shift (sh-3) and one front-of-house shift.
         schedule.offsetDay(1);
         List<String> ids = await(home, () -> {

@@ -397,10 +397,10 @@ public class WorkerShiftJobsTest extends JobTest {
         final ShiftDetailEmployerActivity_ shift = (ShiftDetailEmployerActivity_) AppLauncher.follow(actions);
         await(shift, () -> shift.shift != null);
         assertEquals(OSSShift.CONTEXT_SWAP_PENDING, shift.shift.context_type);
-        shift.actionRow.performClick();
+        AppLauncher.tap(shift.actionRow);
         Activity pending = AppLauncher.follow(shift);
         assertEquals(com.telrolin.activity.shift.employer.OSSShiftSwapPendingActivity_.class, pending.getClass());
-        ((com.telrolin.activity.shift.employer.OSSShiftSwapPendingActivity_) pending).approveButton.performClick();
+        AppLauncher.tap(((com.telrolin.activity.shift.employer.OSSShiftSwapPendingActivity_) pending).approveButton);
         assertTrue(await(pending, pending::isFinishing));
         assertEquals("u-worker2", stored(sam, "sh-1").get("accepted_id").getAsString());
         assertEquals("u-worker", stored(sam, "sh-3").get("accepted_id").getAsString());

@@ -117,15 +117,18 @@ public class SkillJobsTest extends ProfileJobTest {
         returnTo(list, addIntent, add);
         await(() -> positions.skills.size() == 3);
 
-        // Edit the first listed position: its description changes on the server, its rate stays.
+        // Edit the first listed position, whose rate shows under its name: its description changes on the server, its rate stays.
         String title = positions.skills.get(0).getDisplayName();
         int rate = position(title).get("rate").getAsInt();
-        positions.listView.performItemClick(null, 0, 0);
+        View row = positions.listView.getChildAt(0);
+        assertTrue(row.findViewById(0x7f0a047e).getTop() >= row.findViewById(0x7f0a054a).getBottom());
+        app.schedule.employer.TeamScheduleJobsTest.tapRow(positions.listView, 0);
         Intent editIntent = shadowOf(list).getNextStartedActivityForResult().intent;
         Activity edit = AppLauncher.follow(list);
         assertEquals(OSSProfileSkillEditActivity_.class, edit.getClass());
         SkillEditFragment editForm = shown(edit, SkillEditFragment.class);
         assertEquals(String.format(java.util.Locale.getDefault(), "%.2f", rate / 100f), editForm.rateInput.getText().toString());
+        AppLauncher.tap(editForm.descriptionInput);
         editForm.descriptionInput.setText("Morning bar");
         shadowOf(edit).clickMenuItem(R.id.action_save);
         await(() -> position(title).has("description") && "Morning bar".equals(position(title).get("description").getAsString()));

@@ -17,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.schedule.employer.TeamScheduleJobsTest;
 
-import options.OptionItem;
-
 import testsupport.AppLauncher;
 import testsupport.JobTest;
 
@@ -45,8 +43,8 @@ public class ManageShiftJobsTest extends JobTest {
         // Every worker of the company but the one on the shift may replace them.
         await(screen, () -> screen.workers.size() > 0);
         assertEquals("u-worker2", screen.workers.get(0).id);
-        screen.adapter.toggleSelection(0);
-        screen.submitButton.performClick();
+        TeamScheduleJobsTest.tapRow(screen.listView, 0);
+        AppLauncher.tap(screen.submitButton);
         assertTrue(await(screen, screen::isFinishing));
         OSSShift shift = new ApiClient2().getApi().getShift("sh-1", null).execute().body().shift;
         assertEquals("u-worker2", shift.accepted_id);
@@ -59,18 +57,17 @@ public class ManageShiftJobsTest extends JobTest {
 
     @Test
     public void editingAShiftSavesItsNewHours() throws Exception {
+        // The open sh-2, two days on: its details' options offer to edit it.
         Activity home = AppLauncher.launch();
-        OSSShift shift = new ApiClient2().getApi().getShift("sh-2", null).execute().body().shift;
-        Intent intent = new Intent(home, com.telrolin.activity.shift.employer.create.CreateShiftActivity_.class)
-                .putExtra("editShiftModel", shift).putExtra("scheduleId", "s-1");
+        com.telrolin.shift.ShiftDetailEmployerActivity_ details = open(home, dayCard(home, "s-1", "Front of house", 2, "sh-2"));
+        TeamScheduleJobsTest.tapMenu(details, com.telrolin.R.id.options_button);
+        tapOption(details, com.telrolin.manager.LocaleManager.translate("Shifts.Options.Edit"));
         final com.telrolin.activity.shift.employer.create.CreateShiftActivity_ screen =
-                Robolectric.buildActivity(com.telrolin.activity.shift.employer.create.CreateShiftActivity_.class, intent).setup().get();
-        AppLauncher.follow(screen);
+                (com.telrolin.activity.shift.employer.create.CreateShiftActivity_) AppLauncher.follow(details);
         // The form is filled once the company's positions are in.
         await(screen, () -> screen.skillItems != null);
-        // The time picker hands back the new start and end.
-        screen.onPairSelected("12:00 PM", "8:00 PM");
-        screen.saveButton.performClick();
+        pickTimes(screen, 12, 1, 8, 1);
+        AppLauncher.tap(screen.saveButton);
         assertTrue(await(screen, screen::isFinishing));
         OSSShift saved = new ApiClient2().getApi().getShift("sh-2", null).execute().body().shift;
         assertEquals(stubserver.StubBackend.shift("2026-12-17 12:00:00"), saved.start_at);
@@ -86,13 +83,13 @@ public class ManageShiftJobsTest extends JobTest {
     /** The card of the shift on the schedule's day that many days from today. */
     private static schedule.employer.ScheduleAdapter.EventViewHolder dayCard(Activity home, String siteId, String name, int days, String shiftId) throws Exception {
         app.schedule.employer.ScheduleFragment schedule = TeamScheduleJobsTest.openSchedule(home, siteId, name);
-        schedule.offsetDay(days);
+        TeamScheduleJobsTest.moveDays(home, schedule, days);
         return TeamScheduleJobsTest.card(home, schedule, shiftId);
     }
 
     /** The manager's details of the shift, opened by a tap on its card. */
     private static com.telrolin.shift.ShiftDetailEmployerActivity_ open(Activity home, schedule.employer.ScheduleAdapter.EventViewHolder card) throws Exception {
-        card.itemView.findViewById(2131363112).performClick();
+        AppLauncher.tap(card.itemView.findViewById(2131363112));
         final com.telrolin.shift.ShiftDetailEmployerActivity_ details = (com.telrolin.shift.ShiftDetailEmployerActivity_) AppLauncher.follow(home);
         await(details, () -> details.shift != null);
         return details;
@@ -104,8 +101,14 @@ public class ManageShiftJobsTest extends JobTest {
         // Wendy's sh-6 ends today, within 24 hours.
         com.telrolin.shift.ShiftDetailEmployerActivity_ details = open(home, dayCard(home, "s-1", "Front of house", 0, "sh-6"));
         assertEquals("Wendy Walker", details.stateDetail.getText().toString());
-        assertTrue(details.clockInButton.isShown());
         assertEquals("CLOCK IN", details.clockInButton.getText().toString());
+        // CLOCK IN asks the time (now), and Save clocks her in on the shift.
+        AppLauncher.tap(details.clockInButton);
+        AppLauncher.follow(details);
+        AppLauncher.tap(((androidx.fragment.app.DialogFragment) details.getSupportFragmentManager().findFragmentByTag("DATE_TIME_OPTION_DIALOG"))
+                .getDialog().findViewById(com.telrolin.R.id.positiveButton));
+        await(details, () -> details.actionBar.getVisibility() == android.view.View.GONE);
+        assertTrue(new testsupport.StubCalls(server, "worker@example.com", "worker-pass").call("GET", "/v2/timecards", null).toString().contains("\"sh-6\""));
     }
 
     @Test
@@ -123,11 +126,11 @@ public class ManageShiftJobsTest extends JobTest {
         tapRow(form, 8);
         android.app.AlertDialog box = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         ((android.widget.EditText) org.robolectric.Shadows.shadowOf(box).getView()).setText("Bring the winter menu");
-        box.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppLauncher.tap(box.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         AppLauncher.follow(form);
         assertEquals("Bring the winter menu", form.findRowById(8).value);
         OSSInviteWorkerActivity_ invite = postAsOpportunity(form);
-        invite.actionButton.performClick();
+        AppLauncher.tap(invite.actionButton);
         assertTrue(await(invite, invite::isFinishing));
         String id = workersView("sam@example.com", "sam-pass", form.dateText + " 09:00:00").get("id").getAsString();
         // The day lists it as an opportunity; its details read it open and show the note under its label.
@@ -147,29 +150,35 @@ public class ManageShiftJobsTest extends JobTest {
     @Test
     public void deletingAShiftFromItsDetailsRemovesIt() throws Exception {
         Activity home = AppLauncher.launch();
-        final com.telrolin.shift.ShiftDetailEmployerActivity_ screen = shiftDetails(home, "sh-2");
-        await(screen, () -> screen.shift != null);
-        screen.onItemClick(new OptionItem("Cancel shift", "cancel shift", 0));
+        final com.telrolin.shift.ShiftDetailEmployerActivity_ screen = open(home, dayCard(home, "s-1", "Front of house", 2, "sh-2"));
+        TeamScheduleJobsTest.tapMenu(screen, com.telrolin.R.id.options_button);
+        tapOption(screen, com.telrolin.manager.LocaleManager.translate("ShiftOpportunity.Manage.Action.CancelShift"));
         AppLauncher.follow(screen);
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppLauncher.tap(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         assertTrue(await(screen, screen::isFinishing));
         assertEquals(404, new ApiClient2().getApi().getShift("sh-2", null).execute().code());
     }
 
     @Test
     public void approvingAnApplicantPutsThemOnTheShift() throws Exception {
-        final com.telrolin.shift.activity.OSSShiftApplicantActivity_ screen = applicantsOfAShiftTheWorkerAppliedFor();
-        new com.telrolin.shift.activity.ApplicantItemClickListener(screen).onItemClick(null, null, 0, 0);
-        screen.acceptButton.performClick();
-        assertTrue(await(screen, screen::isFinishing));
+        final com.telrolin.shift.ShiftDetailEmployerActivity_ details = detailsOfAShiftTheWorkerAppliedFor();
+        // Ticking Wendy in the applicant strip brings up "Accept applicant".
+        TeamScheduleJobsTest.tapRow(details.applicantsGrid, 0);
+        TeamScheduleJobsTest.drawFrames(details, 500);
+        AppLauncher.tap(details.acceptButton);
+        await(details, () -> "u-worker".equals(new ApiClient2().getApi().getShift("sh-2", null).execute().body().shift.accepted_id));
         assertEquals("u-worker", new ApiClient2().getApi().getShift("sh-2", null).execute().body().shift.accepted_id);
     }
 
     @Test
     public void acceptingWithNoApplicantTickedLeavesTheShiftOpen() throws Exception {
-        final com.telrolin.shift.activity.OSSShiftApplicantActivity_ screen = applicantsOfAShiftTheWorkerAppliedFor();
-        screen.acceptButton.performClick();
+        // "Show all" beside the strip lists the applicants.
+        com.telrolin.shift.ShiftDetailEmployerActivity_ details = detailsOfAShiftTheWorkerAppliedFor();
+        AppLauncher.tap(details.showAllText);
+        final com.telrolin.shift.activity.OSSShiftApplicantActivity_ screen = (com.telrolin.shift.activity.OSSShiftApplicantActivity_) AppLauncher.follow(details);
+        await(screen, () -> screen.adapter != null && screen.applicants != null);
+        AppLauncher.tap(screen.acceptButton);
         assertTrue(await(screen, screen::isFinishing));
         // The manager accepted no one: nobody holds the shift.
         OSSShift after = new ApiClient2().getApi().getShift("sh-2", null).execute().body().shift;
@@ -179,17 +188,11 @@ public class ManageShiftJobsTest extends JobTest {
 
     @Test
     public void creatingAShiftForAnAssignedWorkerPutsItOnTheSchedule() throws Exception {
-        Activity home = AppLauncher.launch();
-        // The manager is on the "Front of house" schedule, chosen in the schedule tab's picker.
-        TeamScheduleJobsTest.openSchedule(home, "s-1", "Front of house");
-        Intent intent = new Intent(home, com.telrolin.activity.shift.employer.create.CreateShiftActivity_.class).putExtra("scheduleId", "s-1")
-                .putExtra("currentDate", new java.text.SimpleDateFormat("yyyy-MM-dd").parse(stubserver.StubBackend.shift("2026-12-18")));
-        final com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form =
-                Robolectric.buildActivity(com.telrolin.activity.shift.employer.create.CreateShiftActivity_.class, intent).setup().get();
-        AppLauncher.follow(form);
-        await(form, () -> form.skillItems != null);
-        form.onPairSelected("9:00 AM", "5:00 PM");
-        form.onItemClick(new OptionItem("Assign worker", "assign worker", 0));
+        // The "Front of house" schedule's day three days on (the seed's 2026-12-18): Add, "Add shift", 9 to 5.
+        com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form = newShiftForm(AppLauncher.launch(), "s-1", "Front of house", 3);
+        // "Next", then "Assign worker": Wendy.
+        AppLauncher.tap(form.saveButton);
+        tapOption(form, form.menuOptions.get(0).title);
         final com.telrolin.activity.shift.employer.create.OSSAssignWorkerActivity_ assign =
                 (com.telrolin.activity.shift.employer.create.OSSAssignWorkerActivity_) AppLauncher.follow(form);
         await(assign, () -> assign.users.size() > 0);
@@ -197,8 +200,8 @@ public class ManageShiftJobsTest extends JobTest {
         while (!assign.users.get(wendy).id.equals("u-worker")) {
             wendy++;
         }
-        new com.telrolin.activity.shift.employer.create.ItemClickListener(assign).onItemClick(null, null, wendy, 0);
-        assign.findReplacementButton.performClick();
+        TeamScheduleJobsTest.tapRow(assign.listView, wendy);
+        AppLauncher.tap(assign.findReplacementButton);
         assertTrue(await(assign, assign::isFinishing));
         // The team schedule's next load of that day holds the new shift, Wendy's.
         com.google.gson.JsonArray shifts = new testsupport.StubCalls(server, "manager@example.com", "manager-pass")
@@ -208,31 +211,70 @@ public class ManageShiftJobsTest extends JobTest {
         assertEquals("u-worker", shifts.get(0).getAsJsonObject().get("accepted_id").getAsString());
     }
 
-    /** The create form as the schedule tab's add menu opens it on that schedule, from 9 to 5. */
     private static com.telrolin.activity.shift.employer.create.CreateShiftActivity_ newShiftForm(Activity home, String siteId, String name) throws Exception {
+        return newShiftForm(home, siteId, name, 0);
+    }
+
+    /** The create form as the schedule tab's Add opens it on that schedule's day so many days on, from 9 to 5. */
+    private static com.telrolin.activity.shift.employer.create.CreateShiftActivity_ newShiftForm(Activity home, String siteId, String name, int days) throws Exception {
         app.schedule.employer.ScheduleFragment tab = TeamScheduleJobsTest.openSchedule(home, siteId, name);
-        tab.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(com.telrolin.R.id.add));
-        tab.onItemClick(tab.optionItems.get(0));
+        TeamScheduleJobsTest.moveDays(home, tab, days);
+        TeamScheduleJobsTest.tapMenu(home, com.telrolin.R.id.add);
+        tapOption((androidx.fragment.app.FragmentActivity) home, tab.optionItems.get(0).title);
         final com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form =
                 (com.telrolin.activity.shift.employer.create.CreateShiftActivity_) AppLauncher.follow(home);
         await(form, () -> form.skillItems != null);
-        form.onPairSelected("9:00 AM", "5:00 PM");
+        pickTimes(form, 9, 0, 5, 1);
         return form;
     }
 
-    /** Taps the form's row of that type. */
-    private static void tapRow(com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form, int rowType) {
+    /** The form's time row: its picker's wheels turned to the hours (on the hour; AM 0, PM 1), then Save. */
+    private static void pickTimes(com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form, int start, int startAmPm, int end, int endAmPm) {
+        tapRow(form, 3);
+        android.app.Dialog picker = optionDialog(form);
+        int[] wheels = {com.telrolin.R.id.startHour, com.telrolin.R.id.startMinute, com.telrolin.R.id.startAmPm, com.telrolin.R.id.endHour, com.telrolin.R.id.endMinute, com.telrolin.R.id.endAmPm};
+        int[] values = {start, 0, startAmPm, end, 0, endAmPm};
+        for (int i = 0; i < wheels.length; i++) {
+            ((android.widget.NumberPicker) picker.findViewById(wheels[i])).setValue(values[i]);
+        }
+        AppLauncher.tap(picker.findViewById(com.telrolin.R.id.btDone));
+    }
+
+    /** The dialog that the screen opens (under its tag OPTION_DIALOG), once shown. */
+    private static android.app.Dialog optionDialog(androidx.fragment.app.FragmentActivity screen) {
+        AppLauncher.follow(screen);
+        return ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("OPTION_DIALOG")).getDialog();
+    }
+
+    /** Taps the row of the screen's open options dialog that reads the title. */
+    private static void tapOption(androidx.fragment.app.FragmentActivity screen, String title) {
+        androidx.recyclerview.widget.RecyclerView rows = optionDialog(screen).findViewById(com.telrolin.R.id.rv_sample);
+        int row = 0;
+        while (!AppLauncher.shownTexts(rows.getChildAt(row)).contains(title)) {
+            row++;
+        }
+        AppLauncher.tap(rows.getChildAt(row));
+    }
+
+    /** Taps the caption of the form's row of that type, once the list is scrolled to it as a finger scrolls it; the screen it then shows. */
+    private static Activity tapRow(com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form, int rowType) {
         int row = 0;
         while (form.rows.get(row).rowType != rowType) {
             row++;
         }
-        form.rowList.performItemClick(null, row, row);
+        while (row > form.rowList.getLastVisiblePosition()) {
+            form.rowList.scrollListBy(form.rowList.getHeight() / 2);
+            AppLauncher.follow(form);
+        }
+        AppLauncher.tap(form.rowList.getChildAt(row - form.rowList.getFirstVisiblePosition()).findViewById(com.telrolin.R.id.tv_label));
+        // The list acts on the tap once the row's pressed state has shown.
+        return AppLauncher.follow(form);
     }
 
     /** "Next", then "Post as opportunity": the workers who may be invited to the new shift. */
     private static OSSInviteWorkerActivity_ postAsOpportunity(com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form) throws Exception {
-        form.saveButton.performClick();
-        form.onItemClick(form.menuOptions.get(1));
+        AppLauncher.tap(form.saveButton);
+        tapOption(form, form.menuOptions.get(1).title);
         final OSSInviteWorkerActivity_ invite = (OSSInviteWorkerActivity_) AppLauncher.follow(form);
         await(invite, () -> invite.workers.size() > 0 && invite.adapter.selected.length == invite.workers.size());
         return invite;
@@ -244,7 +286,9 @@ public class ManageShiftJobsTest extends JobTest {
         while (!invite.workers.get(row).id.equals(userId)) {
             row++;
         }
-        invite.adapter.getView(row, null, invite.listView).findViewById(com.telrolin.R.id.select).performClick();
+        invite.listView.setSelection(row);
+        AppLauncher.follow(invite);
+        AppLauncher.tap(invite.listView.getChildAt(row - invite.listView.getFirstVisiblePosition()).findViewById(com.telrolin.R.id.select));
     }
 
     /** The shift starting then, as the worker's next load of their shifts shows it. */
@@ -264,7 +308,7 @@ public class ManageShiftJobsTest extends JobTest {
         com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form = newShiftForm(home, "s-1", "Front of house");
         OSSInviteWorkerActivity_ invite = postAsOpportunity(form);
         tick(invite, "u-worker");
-        invite.actionButton.performClick();
+        AppLauncher.tap(invite.actionButton);
         assertTrue(await(invite, invite::isFinishing));
         // The shift is open: Wendy sees her invitation, Sam an opportunity.
         String start = form.dateText + " 09:00:00";
@@ -278,7 +322,7 @@ public class ManageShiftJobsTest extends JobTest {
         final com.telrolin.activity.shift.employer.create.OSSSearchAddressActivity_ search = addressSearch(form);
         // The schedule's recent sites: the Downtown address of its shifts.
         await(search, () -> search.recyclerView.getChildCount() > 0);
-        search.recyclerView.getChildAt(0).performClick();
+        AppLauncher.tap(search.recyclerView.getChildAt(0));
         assertTrue(search.isFinishing());
         org.robolectric.Shadows.shadowOf(form).receiveResult(new Intent(form,
                 com.telrolin.activity.shift.employer.create.OSSSearchAddressActivity_.class), Activity.RESULT_OK,
@@ -286,7 +330,7 @@ public class ManageShiftJobsTest extends JobTest {
         assertEquals("Downtown", form.findRowById(10).value);
         // Posted with nobody invited.
         OSSInviteWorkerActivity_ invite = postAsOpportunity(form);
-        invite.actionButton.performClick();
+        AppLauncher.tap(invite.actionButton);
         assertTrue(await(invite, invite::isFinishing));
         com.google.gson.JsonObject shift = workersView("sam@example.com", "sam-pass", form.dateText + " 09:00:00");
         assertEquals("opportunity", shift.get("status").getAsString());
@@ -295,7 +339,7 @@ public class ManageShiftJobsTest extends JobTest {
         // Its details open the map at that place.
         final com.telrolin.shift.ShiftDetailEmployerActivity_ details = shiftDetails(form, shift.get("id").getAsString());
         await(details, () -> details.shift != null);
-        details.addressText.performClick();
+        AppLauncher.tap(details.addressText);
         com.telrolin.activity.shift.OSSMapActivity_ map = (com.telrolin.activity.shift.OSSMapActivity_) AppLauncher.follow(details);
         map.onMapReady(testsupport.FakeMap.create());
         assertEquals("Downtown", map.labelText.getText().toString());
@@ -312,7 +356,7 @@ public class ManageShiftJobsTest extends JobTest {
         await(search, () -> search.adapter.items.size() == 1 && !search.adapter.items.get(0).isRecent
                 && search.recyclerView.getChildCount() == 1);
         assertEquals("Monument Square", search.adapter.items.get(0).primaryText);
-        search.recyclerView.getChildAt(0).performClick();
+        AppLauncher.tap(search.recyclerView.getChildAt(0));
         assertTrue(await(search, search::isFinishing));
         com.telrolin.rest.model.OSSAddress picked = (com.telrolin.rest.model.OSSAddress)
                 org.robolectric.Shadows.shadowOf(search).getResultIntent().getSerializableExtra("ADDRESS_SELECTED");
@@ -327,11 +371,13 @@ public class ManageShiftJobsTest extends JobTest {
     @Test
     public void invitingWorkersToAnOpenShiftFromItsDetails() throws Exception {
         Activity home = AppLauncher.launch();
-        final com.telrolin.shift.ShiftDetailEmployerActivity_ screen = shiftDetails(home, "sh-2");
+        final com.telrolin.shift.ShiftDetailEmployerActivity_ screen = open(home, dayCard(home, "s-1", "Front of house", 2, "sh-2"));
+        // Its 30-minute unpaid break shows under its label.
+        java.util.List<String> texts = AppLauncher.shownTexts(screen.getWindow().getDecorView());
+        assertEquals(texts.indexOf("Unpaid break") + 1, texts.indexOf("1 x 30" + com.telrolin.manager.LocaleManager.translate("Common.Duration.Minute.Short")));
         // An open shift nobody applied to offers "Invite workers".
-        await(screen, () -> screen.shift != null && com.telrolin.manager.LocaleManager.translate("ShiftOpportunity.Manage.Action.InviteWorkers")
-                .equals(screen.acceptButton.getText().toString()));
-        screen.acceptButton.performClick();
+        assertEquals(com.telrolin.manager.LocaleManager.translate("ShiftOpportunity.Manage.Action.InviteWorkers"), screen.acceptButton.getText().toString());
+        AppLauncher.tap(screen.acceptButton);
         final OSSInviteWorkerActivity_ invite = (OSSInviteWorkerActivity_) AppLauncher.follow(screen);
         await(invite, () -> invite.workers.size() > 0 && invite.adapter.selected.length == invite.workers.size());
         assertEquals(2, invite.workers.size());
@@ -339,7 +385,7 @@ public class ManageShiftJobsTest extends JobTest {
         assertEquals(0x7f0a0514, ((android.view.View) invite.inviteAllText.getParent()).getId());
         assertEquals(com.telrolin.manager.LocaleManager.translate("ShiftOpportunity.Invite.InviteAll"), invite.inviteAllText.getText().toString());
         tick(invite, "u-worker2");
-        invite.actionButton.performClick();
+        AppLauncher.tap(invite.actionButton);
         assertTrue(await(invite, invite::isFinishing));
         assertEquals("invited", workersView("sam@example.com", "sam-pass", stubserver.StubBackend.shift("2026-12-17 11:00:00")).get("status").getAsString());
         // The next load of the invite list leaves out who is invited already.
@@ -357,42 +403,40 @@ public class ManageShiftJobsTest extends JobTest {
         while (!"sk-2".equals(form.skillItems[cook].id)) {
             cook++;
         }
-        form.onIndexSelected(cook);
-        tapRow(form, 9);
-        com.telrolin.schedule.activity.SectionActivity_ sections = (com.telrolin.schedule.activity.SectionActivity_) AppLauncher.follow(form);
-        sections.sectionList.performItemClick(null, 0, 0);
-        sections.saveButton.performClick();
+        android.app.Dialog positions = optionDialog(form);
+        ((android.widget.NumberPicker) positions.findViewById(com.telrolin.R.id.dateTimePicker)).setValue(cook);
+        AppLauncher.tap(positions.findViewById(com.telrolin.R.id.btDone));
+        com.telrolin.schedule.activity.SectionActivity_ sections = (com.telrolin.schedule.activity.SectionActivity_) tapRow(form, 9);
+        TeamScheduleJobsTest.tapRow(sections.sectionList, 0);
+        AppLauncher.tap(sections.saveButton);
         assertTrue(sections.isFinishing());
         org.robolectric.Shadows.shadowOf(form).receiveResult(new Intent(form, com.telrolin.schedule.activity.SectionActivity_.class),
                 Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(sections).getResultIntent());
         assertEquals("Grill", form.findRowById(9).value);
         OSSInviteWorkerActivity_ invite = postAsOpportunity(form);
-        invite.actionButton.performClick();
+        AppLauncher.tap(invite.actionButton);
         assertTrue(await(invite, invite::isFinishing));
         // The kitchen's day narrowed to the Grill section holds the new shift.
         com.google.gson.JsonArray grill = new testsupport.StubCalls(server, "manager@example.com", "manager-pass")
                 .call("GET", "/v3/schedule/s-2/roster?date=" + form.dateText + "&sections=Grill", null).getAsJsonObject().getAsJsonArray("events");
         assertEquals(1, grill.size());
         assertEquals(form.dateText + " 09:00:00", grill.get(0).getAsJsonObject().get("start_at").getAsString());
+        // Its card on the day opens its details, which name its section.
+        com.telrolin.shift.ShiftDetailEmployerActivity_ details = open(home, TeamScheduleJobsTest.card(home, TeamScheduleJobsTest.openSchedule(home, "s-2", "Kitchen"),
+                grill.get(0).getAsJsonObject().get("id").getAsString()));
+        assertEquals("Grill", details.sectionsValue.getText().toString());
     }
 
-    /** The worker applies for sh-2; the manager's applicant list of that shift, loaded. */
-    private com.telrolin.shift.activity.OSSShiftApplicantActivity_ applicantsOfAShiftTheWorkerAppliedFor() throws Exception {
-        Activity home = AppLauncher.launch();
+    /** The worker applies for sh-2; the manager's details of that shift, opened from its card two days on. */
+    private com.telrolin.shift.ShiftDetailEmployerActivity_ detailsOfAShiftTheWorkerAppliedFor() throws Exception {
         new testsupport.StubCalls(server, "worker@example.com", "worker-pass").call("PUT", "/v2/shifts/sh-2/accept", new com.google.gson.JsonObject());
-        OSSShift shift = new ApiClient2().getApi().getShift("sh-2", null).execute().body().shift;
-        Intent intent = new Intent(home, com.telrolin.shift.activity.OSSShiftApplicantActivity_.class)
-                .putExtra("ossShift", shift).putExtra("showApproveButton", true);
-        final com.telrolin.shift.activity.OSSShiftApplicantActivity_ screen =
-                Robolectric.buildActivity(com.telrolin.shift.activity.OSSShiftApplicantActivity_.class, intent).setup().get();
-        await(screen, () -> screen.adapter != null && screen.applicants != null);
-        return screen;
+        Activity home = AppLauncher.launch();
+        return open(home, dayCard(home, "s-1", "Front of house", 2, "sh-2"));
     }
 
     /** The new shift form's address row opens the address search. */
     private static com.telrolin.activity.shift.employer.create.OSSSearchAddressActivity_ addressSearch(
             com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form) {
-        tapRow(form, 10);
-        return (com.telrolin.activity.shift.employer.create.OSSSearchAddressActivity_) AppLauncher.follow(form);
+        return (com.telrolin.activity.shift.employer.create.OSSSearchAddressActivity_) tapRow(form, 10);
     }
 }
