@@ -163,11 +163,12 @@ public class WorkerShiftJobsTest extends JobTest {
         // My shift asks nothing of me: the action row, its decline button with it, is folded away.
         assertEquals(mine.actionsLayout, mine.declineButton.getParent());
         assertEquals(0, mine.declineButton.getHeight());
-        // It has no note and no breaks: their captions don't show.
+        // It has no note and no paid break: their captions don't show; its 30-minute unpaid break does.
         java.util.List<String> texts = AppLauncher.visibleTexts(mine);
-        for (String caption : new String[] {"Note", "Unpaid break", "Paid break"}) {
+        for (String caption : new String[] {"Note", "Paid break"}) {
             assertFalse(texts.contains(caption));
         }
+        assertTrue(texts.contains("Unpaid break"));
     }
 
     /** Picks the action from the shift's menu, as a tap on the menu and then on the action does. */
