@@ -280,11 +280,12 @@ public class WorkerShiftJobsTest extends JobTest {
         // My shift asks nothing of me: the action row, its decline button with it, is folded away.
         assertEquals(mine.actionsLayout, mine.declineButton.getParent());
         assertEquals(0, mine.declineButton.getHeight());
-        // It has no note and no breaks: their captions don't show.
+        // It has no note and no paid break: their captions don't show; its 30-minute unpaid break does.
         java.util.List<String> texts = AppLauncher.visibleTexts(mine);
-        for (String caption : new String[] {"Note", "Unpaid break", "Paid break"}) {
+        for (String caption : new String[] {"Note", "Paid break"}) {
             assertFalse(texts.contains(caption));
         }
+        assertTrue(texts.contains("Unpaid break"));
     }
 
     /** Picks the action from the shift's menu: a tap on the toolbar's menu, then on the action's row. */
@@ -532,11 +533,10 @@ public class WorkerShiftJobsTest extends JobTest {
         final ShiftDetailEmployerActivity_ shift = (ShiftDetailEmployerActivity_) tapRow(actions, actions.listView, row);
         await(shift, () -> shift.shift != null);
         assertEquals(OSSShift.CONTEXT_SWAP_PENDING, shift.shift.context_type);
-        // The manager's shift details and swap approval are the manager's screens (issue 36): clicked, not tapped, here.
-        shift.actionRow.performClick();
+        AppLauncher.tap(shift.actionRow);
         Activity pending = AppLauncher.follow(shift);
         assertEquals(com.telrolin.activity.shift.employer.OSSShiftSwapPendingActivity_.class, pending.getClass());
-        ((com.telrolin.activity.shift.employer.OSSShiftSwapPendingActivity_) pending).approveButton.performClick();
+        AppLauncher.tap(((com.telrolin.activity.shift.employer.OSSShiftSwapPendingActivity_) pending).approveButton);
         assertTrue(await(pending, pending::isFinishing));
         assertEquals("u-worker2", stored(sam, "sh-1").get("accepted_id").getAsString());
         assertEquals("u-worker", stored(sam, "sh-3").get("accepted_id").getAsString());
