@@ -82,8 +82,9 @@ public final class ScheduleShiftsCallback implements ResultCallback<Serializable
                     sitesChanged = false;
                 }
                 // Reload while no schedule is shown (the locations may have come in before this
-                // view), or when the employers or their sites differ from the ones shown before
-                if (fragment.scheduleId == null || !EqualsBuilder.reflectionEquals((Object) fragment.schedules, (Object) SessionManager.getInstance().menuItems) || sitesChanged) {
+                // view, or a stored schedule isn't loaded yet in this start), or when the employers
+                // or their sites differ from the ones shown before
+                if (fragment.scheduleId == null || SessionManager.getInstance().selectedMenuItem == null || !EqualsBuilder.reflectionEquals((Object) fragment.schedules, (Object) SessionManager.getInstance().menuItems) || sitesChanged) {
                     int indexOfFirstWithEmployers = ScheduleFragment.indexOfFirstWithEmployers(SessionManager.getInstance().menuItems);
                     if (fragment.scheduleId != null || indexOfFirstWithEmployers != -1) {
                         fragment.emptyView14.setVisibility(View.INVISIBLE);

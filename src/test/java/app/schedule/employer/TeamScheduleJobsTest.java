@@ -153,6 +153,8 @@ public class TeamScheduleJobsTest extends JobTest {
             row++;
         }
         final int position = row;
+        // The user scrolls the day's list to the card.
+        day.recyclerView.scrollToPosition(position);
         return await(home, () -> (schedule.employer.ScheduleAdapter.EventViewHolder) day.recyclerView.findViewHolderForAdapterPosition(position));
     }
 

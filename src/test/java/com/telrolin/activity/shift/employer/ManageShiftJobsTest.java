@@ -133,7 +133,7 @@ public class ManageShiftJobsTest extends JobTest {
         AppLauncher.tap(invite.actionButton);
         assertTrue(await(invite, invite::isFinishing));
         String id = workersView("sam@example.com", "sam-pass", form.dateText + " 09:00:00").get("id").getAsString();
-        // The day lists it as an opportunity; its details read it open and show the note under its label.
+        // Started again (its schedule stored), the day lists it as an opportunity; its details read it open and show the note under its label.
         Activity home = launchAs("manager@example.com", "manager-pass", true);
         schedule.employer.ScheduleAdapter.EventViewHolder card = dayCard(home, "s-1", "Front of house", 0, id);
         assertEquals("Opportunity", card.workerName.getText().toString());
