@@ -1360,23 +1360,20 @@ final class Routes {
                 }
                 segs = in.getAsJsonArray();
                 String start = null, end = null;
-                int unpaid = 0, paid = 0;
                 for (JsonElement e : segs) {
                     JsonObject seg = e.getAsJsonObject();
                     String a = str(seg, "start_at"), b = str(seg, "end_at");
                     start = a != null && (start == null || a.compareTo(start) < 0) ? a : start;
                     end = b != null && (end == null || b.compareTo(end) > 0) ? b : end;
-                    int mins = a != null && b != null ? ScheduleRoutes.minutesBetween(a, b) : 0;
-                    unpaid += "unpaid_break".equals(str(seg, "type")) ? mins : 0;
-                    paid += "paid_break".equals(str(seg, "type")) ? mins : 0;
                 }
+                int unpaid = TimeClock.breakMinutes(segs, "unpaid_break");
                 JsonObject adjusted = new JsonObject();
                 adjusted.addProperty("start_time", start);
                 adjusted.addProperty("end_time", end);
                 int duration = start != null && end != null ? ScheduleRoutes.minutesBetween(start, end) : 0;
                 adjusted.addProperty("duration", duration);
                 adjusted.addProperty("unpaid_break", unpaid);
-                adjusted.addProperty("paid_break", paid);
+                adjusted.addProperty("paid_break", TimeClock.breakMinutes(segs, "paid_break"));
                 adjusted.addProperty("duration_paid", duration - unpaid);
                 t.add("adjusted", adjusted);
                 t.addProperty("is_adjusted", true);

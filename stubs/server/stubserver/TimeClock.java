@@ -37,16 +37,8 @@ final class TimeClock {
                     JsonObject actual = new JsonObject();
                     actual.add("start_time", segments.get(0).getAsJsonObject().get("start_at"));
                     actual.add("end_time", segments.get(segments.size() - 1).getAsJsonObject().get("end_at"));
-                    int unpaid = 0, paid = 0;
-                    for (int i = 0; i < segments.size(); i++) {
-                        JsonObject seg = segments.get(i).getAsJsonObject();
-                        String a = str(seg, "start_at"), e = str(seg, "end_at");
-                        int mins = a != null && e != null ? ScheduleRoutes.minutesBetween(a, e) : 0;
-                        unpaid += "unpaid_break".equals(str(seg, "type")) ? mins : 0;
-                        paid += "paid_break".equals(str(seg, "type")) ? mins : 0;
-                    }
-                    actual.addProperty("unpaid_break", unpaid);
-                    actual.addProperty("paid_break", paid);
+                    actual.addProperty("unpaid_break", breakMinutes(segments, "unpaid_break"));
+                    actual.addProperty("paid_break", breakMinutes(segments, "paid_break"));
                     b.add("actual", actual);
                 }
                 // A clock-in without a shift runs from its clock event's time.
@@ -118,6 +110,17 @@ final class TimeClock {
             }
             return next(s, r).handler.handle(r);
         });
+    }
+
+    /** The minutes of the timecard segments of the type (a break's kind). */
+    static int breakMinutes(JsonArray segments, String type) throws java.text.ParseException {
+        int minutes = 0;
+        for (int i = 0; i < segments.size(); i++) {
+            JsonObject seg = segments.get(i).getAsJsonObject();
+            String a = str(seg, "start_at"), e = str(seg, "end_at");
+            minutes += type.equals(str(seg, "type")) && a != null && e != null ? ScheduleRoutes.minutesBetween(a, e) : 0;
+        }
+        return minutes;
     }
 
     /** Opens the timecard at start: its actual start and a work segment from then. */
