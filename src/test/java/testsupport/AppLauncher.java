@@ -287,9 +287,9 @@ public final class AppLauncher {
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         View window = view.getRootView();
-        // A device draws its frames meanwhile, which end a scroll in progress (this host draws none):
-        // a view still scrolling would take the touch as a drag.
-        window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        // A device draws its frames meanwhile, which end a scroll in progress: a view still
+        // scrolling would take the touch as a drag.
+        drawFrames(window, 0);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
@@ -302,6 +302,19 @@ public final class AppLauncher {
         }
         // A list's row takes its click once its pressed state has shown (64 ms).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /**
+     * Draws the window's frames as a device does on its own (this host draws none), one now and one
+     * every 16 ms for that many milliseconds, so that a scroll or slide in progress moves on.
+     */
+    public static void drawFrames(View window, int millis) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        window.draw(canvas);
+        for (int time = 0; time < millis; time += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(canvas);
+        }
     }
 
     /** The texts that the view shows: of its text views that are shown, laid out with a size, in layout order. */

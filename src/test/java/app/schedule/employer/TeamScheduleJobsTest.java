@@ -98,23 +98,10 @@ public class TeamScheduleJobsTest extends JobTest {
         }));
     }
 
-    /**
-     * Draws the screen's frames for that long, as the display does, so that its scrolls and animations
-     * move on (the host draws no frames by itself).
-     */
-    public static void drawFrames(Activity screen, int millis) {
-        View window = screen.getWindow().getDecorView();
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int time = 0; time < millis; time += 16) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            window.draw(canvas);
-        }
-    }
-
     /** The schedule moved so many days on, as its day arrows move it, once the pager has slid there. */
     public static void moveDays(Activity home, ScheduleFragment schedule, int days) {
         schedule.offsetDay(days);
-        drawFrames(home, 1000);
+        AppLauncher.drawFrames(home.getWindow().getDecorView(), 1000);
     }
 
     /** Taps the list's row at that position, once the list is scrolled to it. */

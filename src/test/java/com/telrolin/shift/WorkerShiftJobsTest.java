@@ -214,9 +214,8 @@ public class WorkerShiftJobsTest extends JobTest {
         // has scrolled to it as its frames draw.
         AppLauncher.follow(home);
         final android.view.View root = home.getWindow().getDecorView();
-        final android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
         await(() -> {
-            root.draw(frame);
+            AppLauncher.drawFrames(root, 0);
             return tab.schedulePager.pager.getScrollX() == page * tab.schedulePager.pager.getWidth();
         });
         com.telrolin.views.WeeklyLandscapeView view = week.weeklyView;
@@ -354,22 +353,13 @@ public class WorkerShiftJobsTest extends JobTest {
         AppLauncher.tap(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         testsupport.StubCalls wendy = new testsupport.StubCalls(server, "worker@example.com", "worker-pass");
-        await(() -> {
-            try {
-                return stored(wendy, "sh-1").getAsJsonArray("swaps").size() == 1;
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        awaitStored(wendy, "sh-1", shift -> shift.getAsJsonArray("swaps").size() == 1);
     }
 
     @Test
     public void givingMyShiftAwayShowsItOfferedOnTheNextLoad() throws Exception {
         signIn();
-        ShiftDetailWorkerActivity_ mine = openMine("sh-1");
-        choose(mine, "request giveaway");
-        final OSSGiveAwayInviteActivity_ giveAway = (OSSGiveAwayInviteActivity_) AppLauncher.follow(mine);
-        await(() -> giveAway.applicantAdapter.checked.length > 0);
+        final OSSGiveAwayInviteActivity_ giveAway = giveAwayMine("sh-1");
         assertEquals("u-worker2", giveAway.applicants.get(0).id);
         tapRow(giveAway, giveAway.applicantList, 0);
         AppLauncher.tap(giveAway.requestButton);
@@ -383,10 +373,7 @@ public class WorkerShiftJobsTest extends JobTest {
     public void aDroppedShiftIgnoredByOneCoworkerStaysOfferedToTheOthers() throws Exception {
         // Wendy drops her shift: she asks no one in particular.
         signIn();
-        ShiftDetailWorkerActivity_ mine = openMine("sh-1");
-        choose(mine, "request giveaway");
-        final OSSGiveAwayInviteActivity_ giveAway = (OSSGiveAwayInviteActivity_) AppLauncher.follow(mine);
-        await(() -> giveAway.applicantAdapter.checked.length > 0);
+        final OSSGiveAwayInviteActivity_ giveAway = giveAwayMine("sh-1");
         AppLauncher.tap(giveAway.requestButton);
         testsupport.StubCalls wendy = new testsupport.StubCalls(server, "worker@example.com", "worker-pass");
         awaitStored(wendy, "sh-1", "context_type", OSSShift.CONTEXT_GIVEAWAY);
@@ -397,15 +384,18 @@ public class WorkerShiftJobsTest extends JobTest {
         assertEquals(LocaleManager.translate("Common.Ignore"), offer.declineButton.getText().toString());
         AppLauncher.tap(offer.declineButton);
         testsupport.StubCalls sam = new testsupport.StubCalls(server, "sam@example.com", "sam-pass");
-        await(() -> {
-            try {
-                return !OSSShift.STATUS_INVITED.equals(stored(sam, "sh-1").get("status").getAsString());
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        awaitStored(sam, "sh-1", shift -> !OSSShift.STATUS_INVITED.equals(shift.get("status").getAsString()));
         // Wendy's shift is still offered: the drop stands for the others.
         assertEquals(OSSShift.CONTEXT_GIVEAWAY, stored(wendy, "sh-1").get("context_type").getAsString());
+    }
+
+    /** The give-away screen of my shift, opened from its menu, once its coworkers are listed. */
+    private OSSGiveAwayInviteActivity_ giveAwayMine(String shiftId) throws Exception {
+        ShiftDetailWorkerActivity_ mine = openMine(shiftId);
+        choose(mine, "request giveaway");
+        final OSSGiveAwayInviteActivity_ giveAway = (OSSGiveAwayInviteActivity_) AppLauncher.follow(mine);
+        await(() -> giveAway.applicantAdapter.checked.length > 0);
+        return giveAway;
     }
 
     /** The shift as the server holds it for the user of calls, as JSON. */
@@ -415,9 +405,14 @@ public class WorkerShiftJobsTest extends JobTest {
 
     /** Waits until the server holds the value under key in the shift. */
     private static void awaitStored(testsupport.StubCalls calls, String shiftId, String key, String value) {
+        awaitStored(calls, shiftId, shift -> value.equals(shift.get(key).getAsString()));
+    }
+
+    /** Waits until the shift as the server holds it for the user of calls meets the condition. */
+    private static void awaitStored(testsupport.StubCalls calls, String shiftId, java.util.function.Predicate<com.google.gson.JsonObject> condition) {
         await(() -> {
             try {
-                return value.equals(stored(calls, shiftId).get(key).getAsString());
+                return condition.test(stored(calls, shiftId));
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }

@@ -165,7 +165,7 @@ public class ManageShiftJobsTest extends JobTest {
         final com.telrolin.shift.ShiftDetailEmployerActivity_ details = detailsOfAShiftTheWorkerAppliedFor();
         // Ticking Wendy in the applicant strip brings up "Accept applicant".
         TeamScheduleJobsTest.tapRow(details.applicantsGrid, 0);
-        TeamScheduleJobsTest.drawFrames(details, 500);
+        AppLauncher.drawFrames(details.getWindow().getDecorView(), 500);
         AppLauncher.tap(details.acceptButton);
         await(details, () -> "u-worker".equals(new ApiClient2().getApi().getShift("sh-2", null).execute().body().shift.accepted_id));
         assertEquals("u-worker", new ApiClient2().getApi().getShift("sh-2", null).execute().body().shift.accepted_id);
