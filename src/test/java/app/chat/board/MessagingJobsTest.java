@@ -31,6 +31,7 @@ import app.logbook2.BoardThreadFragment;
 import app.messageboard.ui.FollowerListAdapter;
 import app.messageboard.ui.RecipientSelectAdapter;
 import app.notifications.NotificationsFragment2;
+import app.schedule.employer.TeamScheduleJobsTest;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
@@ -475,8 +476,10 @@ public class MessagingJobsTest extends JobTest {
         while (pick.selectedItems.get(row).user == null || !"u-worker2".equals(pick.selectedItems.get(row).user.userId)) {
             row++;
         }
+        AppLauncher.tap(pick.searchInput); // the toolbar shows, with Done
+        pick.followersList.scrollToPosition(row); // the page, below the toolbar, shows fewer rows
         AppLauncher.tap(shownRow(pick.followersList, row).itemView);
-        shadowOf(screen).clickMenuItem(2131362259); // Done
+        TeamScheduleJobsTest.tapMenu(screen, 2131362259); // Done
         await(() -> board("b-1").get("followers").toString().contains("u-worker2"));
     }
 
