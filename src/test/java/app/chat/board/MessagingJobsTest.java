@@ -490,17 +490,17 @@ public class MessagingJobsTest extends JobTest {
         Activity screen = options.getActivity();
         tapOption(options, 2131230881); // Participants
         BoardInfoFragment info = shown(screen, BoardInfoFragment.class);
+        // The page reads over the options: it has its own background.
+        assertTrue(info.getView().getBackground() != null);
         // The others, without the signed-in owner.
         assertEquals("u-worker", info.followers.get(0).userId);
         assertEquals(2, info.followers.size());
-        info.participantsList.measure(0, 0);
-        info.participantsList.layout(0, 0, 1000, 2000);
-        ((FollowerListAdapter.FollowerViewHolder) info.participantsList.findViewHolderForAdapterPosition(0)).removeButton.performClick();
+        AppLauncher.tap(((FollowerListAdapter.FollowerViewHolder) shownRow(info.participantsList, 0)).removeButton);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> !board("b-1").get("followers").toString().contains("u-worker\""));
         await(() -> info.followers.size() == 1);
 
-        shadowOf(screen).clickMenuItem(R.id.action_add_participants);
+        TeamScheduleJobsTest.tapMenu(screen, R.id.action_add_participants);
         AppLauncher.follow(screen);
         NewMessageFragment2 pick = shown(screen, NewMessageFragment2.class);
         await(() -> pick.selectedItems.size() == 3);
