@@ -138,31 +138,30 @@ public class TimecardApprovalJobTest extends JobTest {
         com.telrolin.rest.model.timecard.OSSSearchUser worker = new com.google.gson.Gson().fromJson(
                 "{id:'u-worker',name:'Wendy Walker',schedules:[{id:'s-1',name:'Front of house'}]}",
                 com.telrolin.rest.model.timecard.OSSSearchUser.class);
-        com.telrolin.timecard.employer.activity.CreateTimecardActivity_ form = Robolectric.buildActivity(
-                com.telrolin.timecard.employer.activity.CreateTimecardActivity_.class,
-                new Intent(home, com.telrolin.timecard.employer.activity.CreateTimecardActivity_.class)
-                        .putExtra("ossConnection", worker)).setup().get();
-        AppLauncher.follow(form);
-        // Two days back: the card comes under a date header of its own, below the seed's card.
-        String day = java.time.LocalDate.now().minusDays(2).toString();
-        AppLauncher.tap(form.startRow);
-        pick(day + " 09:00:00");
-        AppLauncher.tap(form.endRow);
-        pick(day + " 17:00:00");
-        assertEquals("Total 8h", form.totalView.getText().toString());
-        AppLauncher.tap(form.createButton);
-        AppLauncher.follow(form);
-
-        TimecardApprovalsFragment list = approvals(home, 2);
-        // The seed's timecard and the new one, the worker's, made by hand.
-        assertEquals(2, list.timecards.size());
-        String made = list.timecards.get(list.timecards.get(0).id.equals("tc-1") ? 1 : 0).id;
-        assertEquals("u-worker", list.timecards.get(list.timecards.get(0).id.equals("tc-1") ? 1 : 0).worker.id);
-        // It opens from its row, with the position it was made for.
-        int row = 0;
-        while (!list.adapter.items.get(row).isTimecard || !made.equals(list.adapter.items.get(row).timecard.id)) {
-            row++;
+        // Two and three days back: each card comes under a date header of its own, below the seed's card.
+        for (int back = 2; back <= 3; back++) {
+            com.telrolin.timecard.employer.activity.CreateTimecardActivity_ form = Robolectric.buildActivity(
+                    com.telrolin.timecard.employer.activity.CreateTimecardActivity_.class,
+                    new Intent(home, com.telrolin.timecard.employer.activity.CreateTimecardActivity_.class)
+                            .putExtra("ossConnection", worker)).setup().get();
+            AppLauncher.follow(form);
+            String day = java.time.LocalDate.now().minusDays(back).toString();
+            AppLauncher.tap(form.startRow);
+            pick(day + " 09:00:00");
+            AppLauncher.tap(form.endRow);
+            pick(day + " 17:00:00");
+            assertEquals("Total 8h", form.totalView.getText().toString());
+            AppLauncher.tap(form.createButton);
+            AppLauncher.follow(form);
         }
+
+        TimecardApprovalsFragment list = approvals(home, 3);
+        // The seed's timecard and the two new ones, the worker's, made by hand.
+        assertEquals(3, list.timecards.size());
+        // The third, the list's last row, opens from its row, with the position it was made for.
+        int row = list.adapter.getItemCount() - 1;
+        String made = list.adapter.items.get(row).timecard.id;
+        assertEquals("u-worker", list.adapter.items.get(row).timecard.worker.id);
         AppLauncher.tap(row(list, row).findViewById(R.id.action_button));
         Activity detail = AppLauncher.follow(list.getActivity());
         TimecardFragment card = await(detail, () -> card(((androidx.fragment.app.FragmentActivity) detail).getSupportFragmentManager().getFragments(), made));
