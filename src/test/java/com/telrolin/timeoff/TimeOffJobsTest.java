@@ -98,7 +98,12 @@ public class TimeOffJobsTest extends JobTest {
         assertTrue(form.timeOff.end_at.compareTo(form.timeOff.start_at) > 0);
         // The worker confirms the start's day, then, not all day, the end's day and time, on their pickers.
         AppLauncher.tap(form.findViewById(com.telrolin.R.id.ll_start));
-        AppLauncher.tap(dialogButton(com.telrolin.R.id.btn_done));
+        // The date dialog's Done has its full height, and no bare "indefinitely" toggle shows.
+        android.view.View done = dialogButton(com.telrolin.R.id.btn_done);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        assertTrue(done.getHeight() + " px", done.getHeight() >= done.getMinimumHeight());
+        assertTrue(!dialogButton(com.telrolin.R.id.cb_indefinte).isShown());
+        AppLauncher.tap(done);
         AppLauncher.tap(form.allDayToggle);
         AppLauncher.tap(form.findViewById(com.telrolin.R.id.ll_end));
         AppLauncher.tap(dialogButton(com.telrolin.R.id.positiveButton));

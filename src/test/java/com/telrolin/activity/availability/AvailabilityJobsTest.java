@@ -119,14 +119,25 @@ public class AvailabilityJobsTest extends JobTest {
         assertEquals(View.GONE, form.submitButton.getVisibility());
 
         // It starts after the worker's seeded availability, so the two don't overlap.
-        form.findViewById(R.id.start_date_layout).performClick();
+        AppLauncher.tap(form.findViewById(R.id.start_date_layout));
         AppLauncher.follow(form);
         DialogFragment picker = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("DATE_TIME_OPTION_DIALOG");
         java.time.LocalDate start = java.time.LocalDate.parse(stubserver.StubBackend.shift("2027-01-05"));
         ((DatePicker) picker.getDialog().findViewById(R.id.datePicker)).updateDate(start.getYear(), start.getMonthValue() - 1, start.getDayOfMonth());
-        picker.getDialog().findViewById(R.id.btn_done).performClick();
+        AppLauncher.tap(picker.getDialog().findViewById(R.id.btn_done));
         AppLauncher.follow(form);
         assertTrue(row(form, R.id.start_date_layout), row(form, R.id.start_date_layout).startsWith(LocaleManager.translate("M.Avail.Create.Starts") + " | "));
+        // Its end: the dialog's "Indefinitely" row holds its toggle, which the worker turns off to pick a day.
+        AppLauncher.tap(form.findViewById(R.id.note_layout));
+        AppLauncher.follow(form);
+        DialogFragment ends = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("DATE_TIME_OPTION_DIALOG");
+        assertEquals(Arrays.asList(LocaleManager.translate("M.Avail.Indefinitely"), "ON"), AppLauncher.shownTexts(ends.getDialog().findViewById(R.id.ll_indefinite_row)));
+        AppLauncher.tap(ends.getDialog().findViewById(R.id.cb_indefinte));
+        java.time.LocalDate end = start.plusWeeks(4);
+        ((DatePicker) ends.getDialog().findViewById(R.id.datePicker)).updateDate(end.getYear(), end.getMonthValue() - 1, end.getDayOfMonth());
+        AppLauncher.tap(ends.getDialog().findViewById(R.id.btn_done));
+        AppLauncher.follow(form);
+        assertEquals(end.toString(), form.endDate);
 
         // The days row opens the day and time screen: Tuesday, its "add times" row, then the time
         // dialog's Confirm (9 AM to 5 PM); back hands the choice to the form.
@@ -151,6 +162,7 @@ public class AvailabilityJobsTest extends JobTest {
         AppLauncher.follow(form);
         Availability published = myAvailability().pending.get(0);
         assertEquals(stubserver.StubBackend.shift("2027-01-05"), published.start.substring(0, 10));
+        assertEquals(end.toString(), published.end.substring(0, 10));
         assertEquals("c-1", published.companies.get(0).id);
     }
 
