@@ -249,7 +249,7 @@ public class MoreMenuJobsTest extends JobTest {
         assertEquals("$0.00", before.laborCostText.getText().toString());
         // A day picked on the calendar with neither: zero totals, a single no-data row.
         java.time.LocalDate empty = java.time.LocalDate.parse(stubserver.StubBackend.shift("2026-12-10"));
-        pages.onDateSelected(empty.getYear(), empty.getMonthValue() - 1, empty.getDayOfMonth());
+        pickOnCalendar(before, empty);
         settle();
         app.report.LaborSalesFragment after = page(pages, stubserver.StubBackend.shift("2026-12-10"));
         assertEquals("$0.00", after.laborCostText.getText().toString());
@@ -265,6 +265,17 @@ public class MoreMenuJobsTest extends JobTest {
             }
         }
         throw new AssertionError("no report page of " + date);
+    }
+
+    /** Taps the page's date, then the day's cell on the calendar that opens, at the day's month. */
+    private static void pickOnCalendar(app.report.LaborSalesFragment page, java.time.LocalDate day) {
+        AppLauncher.tap(page.headerSection);
+        android.widget.ListView months = page.parentReport.listView;
+        int position = (day.getYear() - 1970) * 12 + day.getMonthValue() - 1;
+        months.setSelection(position);
+        AppLauncher.await(() -> months.getChildCount() > 0 && months.getFirstVisiblePosition() == position);
+        app.calendar.CalendarView month = (app.calendar.CalendarView) months.getChildAt(0);
+        AppLauncher.tap(month.gridView.getChildAt(month.firstDayOffset + day.getDayOfMonth() - 1));
     }
 
     /** Opens the More tab of the home and taps its row; returns the screen the row opens. */
