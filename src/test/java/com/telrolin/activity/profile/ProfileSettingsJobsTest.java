@@ -112,6 +112,14 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         SettingsFragment account = shown(settings, SettingsFragment.class);
         // The user's zone id is shown by the name the server's list gives it.
         await(() -> "New York".equals(account.timezoneValue.getText().toString()));
+        // From the top of the phone's screen: each header above its rows, the fingerprint toggle
+        // in its row, and no caption-less reminder toggle.
+        AppLauncher.drawFrames(settings.getWindow().getDecorView(), 0);
+        inOrderOnScreen(account.contactHeader, account.integrationsRow, account.changePasswordDialogRow, account.exportRow,
+                account.securityHeader, account.loginMethodRow, account.changePasswordRow, account.fingerprintRow,
+                account.regionHeader, account.timezoneRow2);
+        assertEquals(account.fingerprintRow, account.fingerprintToggle.getParent());
+        assertFalse(account.notificationToggle.isShown());
 
         // The rows that take the tap show their words.
         assertEquals(java.util.Arrays.asList(LocaleManager.translate("Common.PhoneNumber"), "+15550100001"), AppLauncher.shownTexts(account.exportRow));
@@ -121,6 +129,18 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         email.emailField.setText("wendy@example.com");
         shadowOf(settings).clickMenuItem(0x7f0a04d1); // save
         await(() -> "wendy@example.com".equals(user().get("email").getAsString()));
+    }
+
+    /** Fails unless each view shows with a size on the window, below the one before it. */
+    private static void inOrderOnScreen(android.view.View... views) {
+        int below = 0;
+        for (android.view.View view : views) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(view + " at " + at[1], view.isShown() && view.getHeight() > 0 && at[1] >= below
+                    && at[1] + view.getHeight() <= view.getRootView().getHeight());
+            below = at[1] + view.getHeight();
+        }
     }
 
     @Test
@@ -172,11 +192,17 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         PrivacySettingsFragment2 privacy = shown(settings, PrivacySettingsFragment2.class);
         await(() -> LocaleManager.translate("Profile.Privacy.PublicText").equals(privacy.privacyText.getText().toString()));
 
-        privacy.footerRow.performClick();
+        // Each section's rows under its header; the chosen one's icon shows in its row.
+        AppLauncher.drawFrames(settings.getWindow().getDecorView(), 0);
+        inOrderOnScreen(privacy.privacyOptionFiveText, privacy.publicRow, privacy.headerRow, privacy.footerRow,
+                privacy.privacyOptionFourText, privacy.privateRow, privacy.networkRow);
+        assertEquals(privacy.publicRow, privacy.publicIcon.getParent());
+        assertTrue(privacy.publicIcon.isShown() && privacy.publicIcon.getDrawable() != null);
+        AppLauncher.tap(privacy.footerRow);
         assertEquals(LocaleManager.translate("Profile.Privacy.PrivateText"), privacy.privacyText.getText().toString());
         await(() -> "private".equals(user().get("privacy").getAsString()));
 
-        privacy.privateRow.performClick();
+        AppLauncher.tap(privacy.privateRow);
         Intent policy = shadowOf(settings).getNextStartedActivity();
         assertEquals(OSSWebViewer_.class.getName(), policy.getComponent().getClassName());
         assertEquals("https://www.service.example/privacy", policy.getStringExtra("url"));
@@ -190,11 +216,15 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         app.profile.PrivacyFragment privacy = shown(settings, app.profile.PrivacyFragment.class);
         await(() -> LocaleManager.translate("Profile.Privacy.PublicText").equals(privacy.privacyDescriptionText.getText().toString()));
         assertEquals(android.view.View.VISIBLE, privacy.publicIcon.getVisibility());
+        AppLauncher.drawFrames(settings.getWindow().getDecorView(), 0);
+        inOrderOnScreen(privacy.privacySettingsLabel, privacy.publicLayout, privacy.networkOnlyLayout, privacy.privateLayout,
+                privacy.termsTitleLabel, privacy.privacyPolicyLayout, privacy.termsLayout);
+        assertEquals(privacy.publicLayout, privacy.publicIcon.getParent());
 
         // The row tapped shows its word.
         assertEquals(privacy.privateLayout, privacy.privateLabel.getParent());
         assertEquals(LocaleManager.translate("Profile.Privacy.Private"), privacy.privateLabel.getText().toString());
-        privacy.privateLayout.performClick();
+        AppLauncher.tap(privacy.privateLayout);
         await(() -> "private".equals(company(manager).get("privacy").getAsString()));
         assertEquals(LocaleManager.translate("Profile.Privacy.PrivateText"), privacy.privacyDescriptionText.getText().toString());
     }
@@ -407,7 +437,7 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
             await(() -> account.fingerprintToggle != null && !account.fingerprintToggle.isChecked());
 
             // Turning it on asks for the password, which is checked by a login before it is kept.
-            account.fingerprintToggle.performClick();
+            AppLauncher.tap(account.fingerprintToggle);
             androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
             editText(ask.getWindow().getDecorView()).setText("worker-pass");
             ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -475,6 +505,11 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         await(() -> account.startDayRow2.getHeight() > 0);
         assertEquals(LocaleManager.translate("Common.Timezone"), AppLauncher.shownTexts(account.timezoneRow2).get(0));
         assertEquals(LocaleManager.translate("Profile.AccountSettings.StartDayOfWeek"), AppLauncher.shownTexts(account.startDayRow2).get(0));
+        // The company's settings hide the manager's own login, password, email, phone and fingerprint.
+        for (android.view.View personal : new android.view.View[]{account.loginMethodRow, account.changePasswordRow,
+                account.changePasswordDialogRow, account.exportRow, account.fingerprintRow}) {
+            assertFalse(personal.isShown());
+        }
         AppLauncher.tap(account.startDayRow2);
         app.dialogs.NumberPickerDialog picker = shown(settings, app.dialogs.NumberPickerDialog.class);
         await(() -> picker.getDialog() != null);
