@@ -186,7 +186,12 @@ public class ProfilePhotoJobsTest extends ProfileJobTest {
         MainThreadGalleryFragment grid = shown(screen, MainThreadGalleryFragment.class);
         // The own gallery's first cell adds a picture; the pictures follow it.
         await(() -> grid.galleries.size() == 3);
-        grid.gridView.performItemClick(null, 2, 2);
+        // The cells lie side by side in one row, of one size.
+        await(() -> grid.gridView.getChildCount() == 3);
+        android.view.View add = grid.gridView.getChildAt(0), second = grid.gridView.getChildAt(2);
+        assertTrue(add.getTop() == second.getTop() && add.getRight() <= second.getLeft());
+        assertTrue(add.getWidth() == second.getWidth() && add.getHeight() == second.getHeight() && add.getHeight() > 24);
+        testsupport.AppLauncher.tap(second);
         GalleryViewerFragment viewer = shown(screen, GalleryViewerFragment.class);
         assertEquals(server.root + "upload/second.png", viewer.galleries.get(viewer.viewPager.getCurrentItem()).large_url);
     }
