@@ -24,11 +24,14 @@ class WithdrawDialogFragment : BaseDialogFragment() {
 
     var summary: Summary? = null
 
-    /** What the OK button confirms: it becomes the dialog's click listener. */
+    /**
+     * What the WITHDRAW button confirms. It becomes the dialog's click listener, which the close
+     * button's tap also reaches: only a tap on WITHDRAW confirms.
+     */
     var onConfirm: () -> Unit
         get() = { clickListener?.onClick(null) }
         set(value) {
-            clickListener = BaseDialogFragment.ViewClickListener { value() }
+            clickListener = BaseDialogFragment.ViewClickListener { view -> if (view?.id == R.id.withdraw) value() }
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -354,6 +354,22 @@ public class MoreMenuJobsTest extends JobTest {
     }
 
     @Test
+    public void workersWithdrawDialogClosesWithoutWithdrawing() throws Exception {
+        Activity screen = moreRow(launchAs("worker@example.com", "worker-pass", false), 0x7f0a0371, more -> more.referAndEarnRow);
+        AppLauncher.tap(screen.findViewById(2131362025));
+        settle();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+                ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("CONFIRM_WITHDRAW_DIALOG");
+        AppLauncher.tap(dialog.getDialog().findViewById(R.id.close_button));
+        settle();
+        // The dialog closes and the balance stays as it was, on the screen and on the server.
+        assertFalse(dialog.isAdded());
+        assertEquals("$25.00", ((TextView) screen.findViewById(2131363366)).getText().toString());
+        testsupport.StubCalls calls = new testsupport.StubCalls(server, "worker@example.com", "worker-pass");
+        assertEquals(2, calls.call("GET", "/v3/user/referral/transactions", null).getAsJsonObject().getAsJsonArray("transactions").size());
+    }
+
+    @Test
     public void workerSharesTheReferralLink() throws Exception {
         start("worker@example.com", "worker-pass", false);
         Activity screen = open(new Intent(app, ReferAndEarnActivity_.class));
