@@ -74,8 +74,10 @@ public class StartJobsTest extends JobTest {
         Activity splash = launchAs("worker@example.com", "worker-pass", false);
         UpdateDialogFragment update = AppLauncher.shown(splash, UpdateDialogFragment.class);
         // A tap on the words lands on the row that holds them.
-        ((View) update.remindLaterText.getParent()).performClick();
+        AppLauncher.tap(update.remindLaterText);
         assertEquals(OSSUserActivity_.class, AppLauncher.follow(splash).getClass());
+        // The next start that day remembers the reminder: the home opens without the dialog.
+        assertEquals(OSSUserActivity_.class, launchAs("worker@example.com", "worker-pass", false).getClass());
     }
 
     @Test
