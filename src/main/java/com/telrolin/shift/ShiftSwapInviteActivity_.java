@@ -371,6 +371,7 @@ public final class ShiftSwapInviteActivity_
         timeText = ((OSSCustomFontTextView) viewFinder.findViewById2(R.id.timeText));
         descriptionText = ((OSSCustomFontTextView) viewFinder.findViewById2(R.id.descriptionText));
         compareButton = ((Button) viewFinder.findViewById2(R.id.swap_compare));
+        swapOptionsLayout = ((LinearLayout) viewFinder.findViewById2(R.id.swapOptionsLayout));
         // The toolbar must be installed first, or getSupportActionBar has nothing to return.
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -392,6 +393,8 @@ public final class ShiftSwapInviteActivity_
         offsetPx = ((int) getResources().getDimension(R.dimen.px_90dp));
         swipeLeftAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.swipe_left);
         swipeRightAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.swipe_right);
+        // The options bar's full height, read before anything collapses it to 0 (afterViews reads it in the base).
+        swapOptionsHeight = swapOptionsLayout.getLayoutParams().height;
         // The swap rows set the listener of the options' animations as they bind (afterViews loads them in the base).
         showAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_up_swap_options);
         hideAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_down_swap_options);
