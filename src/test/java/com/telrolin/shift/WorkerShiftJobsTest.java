@@ -231,6 +231,15 @@ public class WorkerShiftJobsTest extends JobTest {
             assertTrue(part + " at " + at[0] + "," + at[1], part.isShown() && part.getHeight() > 0 && at[0] >= 0 && at[0] < root.getWidth()
                     && at[1] + part.getHeight() <= root.getHeight());
         }
+        // Each day's label heads its column of the grid: as far left and as wide as the cell under it.
+        android.view.ViewGroup row = (android.view.ViewGroup) view.listView.getChildAt(0);
+        for (int i = 0; i < 7; i++) {
+            int[] label = new int[2], cell = new int[2];
+            view.dayViews.get(i).getLocationInWindow(label);
+            row.getChildAt(i).getLocationInWindow(cell);
+            assertEquals(cell[0], label[0]);
+            assertEquals(row.getChildAt(i).getWidth(), view.dayViews.get(i).getWidth());
+        }
         // The header's dropdown offers the schedules; a tap on one's name picks it.
         AppLauncher.tap(view.actionButton);
         androidx.fragment.app.DialogFragment picker = await(home, () -> (androidx.fragment.app.DialogFragment)
@@ -262,6 +271,7 @@ public class WorkerShiftJobsTest extends JobTest {
         // The shift is drawn after it loads; an open one offers its apply button.
         await(() -> detail.declineButton.hasOnClickListeners());
         assertEquals("Apply for this shift", detail.declineButton.getText().toString());
+        assertShowsItsWord(detail.declineButton);
         AppLauncher.tap(detail.declineButton);
         await(() -> OSSShift.STATUS_APPLIED.equals(detail.shift.status));
         testsupport.StubCalls wendy = new testsupport.StubCalls(server, "worker@example.com", "worker-pass");
@@ -285,6 +295,32 @@ public class WorkerShiftJobsTest extends JobTest {
             assertFalse(texts.contains(caption));
         }
         assertTrue(texts.contains("Unpaid break"));
+    }
+
+    /** The action shows its word: it is shown, with room for its text's size inside its padding. */
+    private static void assertShowsItsWord(android.widget.TextView action) {
+        assertTrue(action + " " + action.getHeight(), action.isShown()
+                && action.getHeight() - action.getCompoundPaddingTop() - action.getCompoundPaddingBottom() >= action.getTextSize());
+    }
+
+    /** The screen's toolbar is shown at the top of its content, above the rest. */
+    private static void assertToolbarOnTop(Activity screen) {
+        View content = screen.findViewById(android.R.id.content);
+        View toolbar = toolbar(content);
+        int[] top = new int[2], at = new int[2];
+        content.getLocationInWindow(top);
+        toolbar.getLocationInWindow(at);
+        assertTrue(toolbar.isShown() && toolbar.getHeight() > 0 && at[1] == top[1]);
+    }
+
+    private static View toolbar(View view) {
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = toolbar(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof androidx.appcompat.widget.Toolbar ? view : null;
     }
 
     /** Picks the action from the shift's menu: a tap on the toolbar's menu, then on the action's row. */
@@ -323,6 +359,7 @@ public class WorkerShiftJobsTest extends JobTest {
         choose(mine, "request swap");
         final OSSShiftSwapList_ swapList = (OSSShiftSwapList_) AppLauncher.follow(mine);
         await(() -> swapList.displayItems != null && swapList.adapter.getItemCount() > 1);
+        assertToolbarOnTop(swapList);
         int row = -1;
         for (int i = 0; i < swapList.displayItems.size(); i++) {
             if (swapList.displayItems.get(i).isShiftRow && "sh-3".equals(swapList.displayItems.get(i).shift.id)) {
@@ -345,10 +382,12 @@ public class WorkerShiftJobsTest extends JobTest {
         signIn();
         ShiftDetailWorkerActivity_ mine = openMine("sh-1");
         await(() -> mine.overlayTapLayout.hasOnClickListeners());
+        assertEquals("Workers nominated: 2", mine.overlayMessageView.getText().toString());
         AppLauncher.tap(mine.overlayTapLayout);
         final com.telrolin.shift.activity.WorkerShiftSwapList_ swaps = (com.telrolin.shift.activity.WorkerShiftSwapList_) AppLauncher.follow(mine);
         // The position's header, then its two swaps.
         await(() -> swaps.recyclerView.getAdapter() != null && swaps.recyclerView.getAdapter().getItemCount() == 3);
+        assertToolbarOnTop(swaps);
         tapRow(swaps, swaps.recyclerView, 1);
         AppLauncher.tap(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
@@ -361,6 +400,8 @@ public class WorkerShiftJobsTest extends JobTest {
         signIn();
         final OSSGiveAwayInviteActivity_ giveAway = giveAwayMine("sh-1");
         assertEquals("u-worker2", giveAway.applicants.get(0).id);
+        assertToolbarOnTop(giveAway);
+        assertEquals("Matching workers: " + giveAway.applicants.size(), giveAway.matchingCountText.getText().toString());
         tapRow(giveAway, giveAway.applicantList, 0);
         AppLauncher.tap(giveAway.requestButton);
         await(() -> giveAway.requestButton.getVisibility() == View.GONE);
@@ -429,6 +470,7 @@ public class WorkerShiftJobsTest extends JobTest {
         // The primary action takes it; it shows its word.
         assertEquals(invitation.primaryActionLayout, invitation.acceptLabel.getParent());
         assertEquals(LocaleManager.translate("Common.Accept"), invitation.acceptLabel.getText().toString());
+        assertShowsItsWord(invitation.acceptLabel);
         AppLauncher.tap(invitation.primaryActionLayout);
         await(() -> OSSShift.STATUS_ACCEPTED.equals(invitation.shift.status));
         com.google.gson.JsonObject stored = stored(new testsupport.StubCalls(server, "manager@example.com", "manager-pass"), posted);
@@ -496,6 +538,9 @@ public class WorkerShiftJobsTest extends JobTest {
         final ShiftSwapInviteActivity_ invite = (ShiftSwapInviteActivity_) tapOffered("sh-1", true);
         await(() -> invite.acceptButton.hasOnClickListeners());
         assertEquals(3, invite.swapAdapter.getItemCount());
+        // Sam ticks one offer (the first row is their position's header).
+        AppLauncher.tap(await(invite, () -> invite.recyclerView.findViewHolderForAdapterPosition(1)).itemView);
+        assertTrue(invite.swapAdapter.checkedStates[1] && invite.swapAdapter.selectedSwap != null);
         AppLauncher.tap(invite.acceptButton);
         await(invite::isFinishing);
         final testsupport.StubCalls wendy = new testsupport.StubCalls(server, "worker@example.com", "worker-pass");
@@ -544,9 +589,12 @@ public class WorkerShiftJobsTest extends JobTest {
         signIn();
         ShiftDetailWorkerActivity_ mine = openMine("sh-1");
         await(() -> mine.overlayTapLayout.hasOnClickListeners());
+        assertEquals("Workers nominated: 1", mine.overlayMessageView.getText().toString());
         AppLauncher.tap(mine.overlayTapLayout);
         final com.telrolin.shift.activity.ShowShiftInteractionsActivity_ requests = (com.telrolin.shift.activity.ShowShiftInteractionsActivity_) AppLauncher.follow(mine);
         assertEquals(1, requests.listView.getAdapter().getCount());
+        assertToolbarOnTop(requests);
+        assertEquals("Workers requested: 1", requests.countText.getText().toString());
         assertEquals("u-worker2", requests.interactions.get(0).applicant.id);
         tapRow(requests, requests.listView, 0);
         AppLauncher.tap(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
