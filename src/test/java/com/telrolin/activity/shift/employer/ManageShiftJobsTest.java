@@ -108,6 +108,7 @@ public class ManageShiftJobsTest extends JobTest {
         AppLauncher.tap(((androidx.fragment.app.DialogFragment) details.getSupportFragmentManager().findFragmentByTag("DATE_TIME_OPTION_DIALOG"))
                 .getDialog().findViewById(com.telrolin.R.id.positiveButton));
         await(details, () -> details.actionBar.getVisibility() == android.view.View.GONE);
+        assertFalse(details.clockInButton.isShown());
         assertTrue(new testsupport.StubCalls(server, "worker@example.com", "worker-pass").call("GET", "/v2/timecards", null).toString().contains("\"sh-6\""));
     }
 
@@ -163,12 +164,12 @@ public class ManageShiftJobsTest extends JobTest {
     @Test
     public void approvingAnApplicantPutsThemOnTheShift() throws Exception {
         final com.telrolin.shift.ShiftDetailEmployerActivity_ details = detailsOfAShiftTheWorkerAppliedFor();
-        // Ticking Wendy in the applicant strip brings up "Accept applicant".
-        TeamScheduleJobsTest.tapRow(details.applicantsGrid, 0);
+        // Both applicants show in the strip; ticking Sam, the second, brings up "Accept applicant".
+        TeamScheduleJobsTest.tapRow(details.applicantsGrid, 1);
         AppLauncher.drawFrames(details.getWindow().getDecorView(), 500);
         AppLauncher.tap(details.acceptButton);
-        await(details, () -> "u-worker".equals(new ApiClient2().getApi().getShift("sh-2", null).execute().body().shift.accepted_id));
-        assertEquals("u-worker", new ApiClient2().getApi().getShift("sh-2", null).execute().body().shift.accepted_id);
+        await(details, () -> "u-worker2".equals(new ApiClient2().getApi().getShift("sh-2", null).execute().body().shift.accepted_id));
+        assertEquals("u-worker2", new ApiClient2().getApi().getShift("sh-2", null).execute().body().shift.accepted_id);
     }
 
     @Test
@@ -377,6 +378,7 @@ public class ManageShiftJobsTest extends JobTest {
         assertEquals(texts.indexOf("Unpaid break") + 1, texts.indexOf("1 x 30" + com.telrolin.manager.LocaleManager.translate("Common.Duration.Minute.Short")));
         // An open shift nobody applied to offers "Invite workers".
         assertEquals(com.telrolin.manager.LocaleManager.translate("ShiftOpportunity.Manage.Action.InviteWorkers"), screen.acceptButton.getText().toString());
+        assertFalse(screen.clockInButton.isShown());
         AppLauncher.tap(screen.acceptButton);
         final OSSInviteWorkerActivity_ invite = (OSSInviteWorkerActivity_) AppLauncher.follow(screen);
         await(invite, () -> invite.workers.size() > 0 && invite.adapter.selected.length == invite.workers.size());
@@ -427,9 +429,10 @@ public class ManageShiftJobsTest extends JobTest {
         assertEquals("Grill", details.sectionsValue.getText().toString());
     }
 
-    /** The worker applies for sh-2; the manager's details of that shift, opened from its card two days on. */
+    /** Wendy, then Sam, apply for sh-2; the manager's details of that shift, opened from its card two days on. */
     private com.telrolin.shift.ShiftDetailEmployerActivity_ detailsOfAShiftTheWorkerAppliedFor() throws Exception {
         new testsupport.StubCalls(server, "worker@example.com", "worker-pass").call("PUT", "/v2/shifts/sh-2/accept", new com.google.gson.JsonObject());
+        new testsupport.StubCalls(server, "sam@example.com", "sam-pass").call("PUT", "/v2/shifts/sh-2/accept", new com.google.gson.JsonObject());
         Activity home = AppLauncher.launch();
         return open(home, dayCard(home, "s-1", "Front of house", 2, "sh-2"));
     }
