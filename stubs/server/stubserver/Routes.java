@@ -1023,6 +1023,12 @@ final class Routes {
         }
         // The app reads a shift's interactions (with each applicant) from the shift itself.
         out.getAsJsonObject("shift").add("interactions", out.get("interactions"));
+        // The timecard its worker was clocked in with on it.
+        for (JsonObject t : s.all("timecards")) {
+            if (str(sh, "id").equals(str(t, "shift_id"))) {
+                out.getAsJsonObject("shift").add("timecard_id", t.get("id"));
+            }
+        }
         return out;
     }
 

@@ -22,6 +22,10 @@ final class TimeClock {
         s.on("POST", "/v2/timecards", r -> {
             JsonObject b = r.obj().has("timecard") ? r.obj().getAsJsonObject("timecard") : r.obj();
             JsonObject shift = b.has("shift_id") && !b.has("worker_id") ? s.find("shifts", str(b, "shift_id")) : null;
+            // A manager's clock-in from a shift's details names the shift as shift:{id}.
+            if (!b.has("shift_id") && b.get("shift") instanceof JsonObject && b.getAsJsonObject("shift").has("id")) {
+                b.add("shift_id", b.getAsJsonObject("shift").get("id"));
+            }
             if (!b.has("worker_id")) {
                 // A manager clocks a worker in under user_id; a worker clocks themselves in.
                 b.addProperty("worker_id", b.has("user_id") ? str(b, "user_id") : str(r.user, "id"));

@@ -110,6 +110,10 @@ public class ManageShiftJobsTest extends JobTest {
         await(details, () -> details.actionBar.getVisibility() == android.view.View.GONE);
         assertFalse(details.clockInButton.isShown());
         assertTrue(new testsupport.StubCalls(server, "worker@example.com", "worker-pass").call("GET", "/v2/timecards", null).toString().contains("\"sh-6\""));
+        // Reopened from its card, the details offer no second clock-in.
+        details.onBackPressed();
+        com.telrolin.shift.ShiftDetailEmployerActivity_ again = open(home, TeamScheduleJobsTest.card(home, AppLauncher.shown(home, app.schedule.employer.ScheduleFragment.class), "sh-6"));
+        assertFalse(again.clockInButton.isShown());
     }
 
     @Test
