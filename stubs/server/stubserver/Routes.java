@@ -1227,7 +1227,7 @@ final class Routes {
         } else {
             String ids = r.q("user_ids", null);
             for (JsonObject c : connections(s, r.user, null)) {
-                if (String.valueOf(str(c, "name")).toLowerCase().contains(q) && (ids == null || ids.contains(str(c, "id")))) {
+                if (String.valueOf(str(c, "name")).toLowerCase().contains(q) && (ids == null || java.util.Arrays.asList(ids.split(",")).contains(str(c, "id")))) {
                     out.add(scored(s, r, c.deepCopy()));
                 }
             }

@@ -46,7 +46,10 @@ public class ClockInWorkerJobTest extends JobTest {
         assertEquals(SearchWorkerActivity_.class, search.getClass());
         UserSearchActivity workers = (UserSearchActivity) search;
         await(search, () -> workers.users.size() > 0);
-        workers.selectUser("u-worker");
+        // Sam's name typed in the search leaves his row; a tap on it picks him.
+        workers.searchInput.setText("Sam");
+        AppLauncher.tap(await(search, () -> workers.users.size() == 1 && "u-worker2".equals(workers.users.get(0).id)
+                ? workers.recyclerView.findViewHolderForAdapterPosition(0) : null).itemView);
         await(search, search::isFinishing);
         Intent picked = shadowOf(search).getResultIntent();
         shadowOf(home).receiveResult(new Intent(home, SearchWorkerActivity_.class), Activity.RESULT_OK, picked);
@@ -56,7 +59,7 @@ public class ClockInWorkerJobTest extends JobTest {
         ClockInWorkerActivity_ clockIn = (ClockInWorkerActivity_) next;
         assertTrue(await(clockIn, clockIn.clockInButton::isEnabled));
         assertEquals("Front of house", clockIn.scheduleName.getText().toString());
-        clockIn.clockInButton.performClick();
+        AppLauncher.tap(clockIn.clockInButton);
         AppLauncher.follow(clockIn);
 
         // The worker now has a running timecard on that schedule.
@@ -65,7 +68,7 @@ public class ClockInWorkerJobTest extends JobTest {
                 .call("GET", "/v2/timecards?status=working", null).getAsJsonObject().getAsJsonArray("timecards")) {
             found = t.getAsJsonObject();
         }
-        assertEquals("u-worker", found.get("worker_id").getAsString());
+        assertEquals("u-worker2", found.get("worker_id").getAsString());
         assertEquals("s-1", found.get("schedule_id").getAsString());
         // It runs from the clock-in time the form showed.
         assertEquals(clockIn.clockInDate, found.getAsJsonObject("actual").get("start_time").getAsString());
