@@ -531,6 +531,8 @@ public class WorkerShiftJobsTest extends JobTest {
         AppLauncher.tap(shift.actionRow);
         Activity pending = AppLauncher.follow(shift);
         assertEquals(com.telrolin.activity.shift.employer.OSSShiftSwapPendingActivity_.class, pending.getClass());
+        // The swap request reads from the top: its title, the position's header, then the shift offered with its worker.
+        assertEquals(java.util.Arrays.asList("Swap request", "1 MATCHING SHIFTS FOR LINE COOK", "Sam Stone"), AppLauncher.shownTexts(pending.getWindow().getDecorView()).subList(0, 3));
         AppLauncher.tap(((com.telrolin.activity.shift.employer.OSSShiftSwapPendingActivity_) pending).approveButton);
         assertTrue(await(pending, pending::isFinishing));
         assertEquals("u-worker2", stored(sam, "sh-1").get("accepted_id").getAsString());
