@@ -62,6 +62,7 @@ public final class ApiClient {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(SessionManager.baseUrl)
                 .client(client)
+                .callbackExecutor(threading.MainThreadExecutor::post)
                 .addConverterFactory(GsonConverterFactory.create(gson));
 
         this.retrofit = builder.build();
