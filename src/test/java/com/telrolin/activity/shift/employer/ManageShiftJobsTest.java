@@ -169,6 +169,7 @@ public class ManageShiftJobsTest extends JobTest {
     public void approvingAnApplicantPutsThemOnTheShift() throws Exception {
         final com.telrolin.shift.ShiftDetailEmployerActivity_ details = detailsOfAShiftTheWorkerAppliedFor();
         // Both applicants show in the strip; ticking Sam, the second, brings up "Accept applicant".
+        assertEquals(2, details.applicantsGrid.getChildCount());
         TeamScheduleJobsTest.tapRow(details.applicantsGrid, 1);
         AppLauncher.drawFrames(details.getWindow().getDecorView(), 500);
         AppLauncher.tap(details.acceptButton);
