@@ -1023,6 +1023,12 @@ final class Routes {
         }
         // The app reads a shift's interactions (with each applicant) from the shift itself.
         out.getAsJsonObject("shift").add("interactions", out.get("interactions"));
+        // The timecard its worker was clocked in with on it.
+        for (JsonObject t : s.all("timecards")) {
+            if (str(sh, "id").equals(str(t, "shift_id"))) {
+                out.getAsJsonObject("shift").add("timecard_id", t.get("id"));
+            }
+        }
         return out;
     }
 
@@ -1221,7 +1227,7 @@ final class Routes {
         } else {
             String ids = r.q("user_ids", null);
             for (JsonObject c : connections(s, r.user, null)) {
-                if (String.valueOf(str(c, "name")).toLowerCase().contains(q) && (ids == null || ids.contains(str(c, "id")))) {
+                if (String.valueOf(str(c, "name")).toLowerCase().contains(q) && (ids == null || java.util.Arrays.asList(ids.split(",")).contains(str(c, "id")))) {
                     out.add(scored(s, r, c.deepCopy()));
                 }
             }
