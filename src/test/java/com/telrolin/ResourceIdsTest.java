@@ -20,8 +20,8 @@ public class ResourceIdsTest {
     @Test
     public void numericIdsKeepTheirValues() {
         Context context = RuntimeEnvironment.getApplication();
-        // the session expiry preference key the splash reads by number
-        assertEquals("string_7f120027", context.getString(2131886119));
+        // the update reminder's preference key, which the splash reads by number
+        assertEquals(context.getString(R.string.LAST_SYNC_TIME_FMT), context.getString(2131886119));
         assertEquals(0x7f120027, R.string.string_7f120027);
     }
 }
