@@ -325,15 +325,10 @@ public class AccountSettingsFragment extends BaseFragment {
                     if (SessionManager.getInstance().user.locale == null) {
                         SessionManager.getInstance().user.locale = "en-US";
                     }
-                    // With an unchanged locale, only the views are refreshed. With
-                    // AppUtils.useAltPrefKey clear, the timezones are also loaded, and their
-                    // response refreshes the views.
+                    // With an unchanged locale, the timezones (the company's or the user's) are
+                    // loaded, and their response refreshes the views.
                     if (user.locale.equals(SessionManager.getInstance().user.locale)) {
-                        if (AppUtils.useAltPrefKey) {
-                            fragment.refreshProfileViews();
-                        } else {
-                            fragment.loadTimezones();
-                        }
+                        fragment.loadTimezones();
                     } else {
                         // The locale changed on the server, so the language resources are reloaded
                         int language = LocaleManager.languageIdFor(SessionManager.getInstance().user.locale);

@@ -517,6 +517,10 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         AppLauncher.tap(picker.getDialog().findViewById(2131362259));
         await(() -> company(manager).get("start_day_of_week").getAsInt() == 7);
         assertEquals(LocaleManager.translate("Day.Sunday"), account.startDayValue.getText().toString());
+        // The company's timezone shows by its name, and a tap on its row opens the list of zones.
+        await(() -> "New York".equals(account.timezoneValue.getText().toString()));
+        AppLauncher.tap(account.timezoneRow2);
+        await(() -> ((androidx.fragment.app.FragmentActivity) settings).getSupportFragmentManager().findFragmentByTag("TIMEZONE_DIALOG") != null);
     }
 
     @Test
