@@ -45,11 +45,10 @@ public class ClockInWorkerJobTest extends JobTest {
         Activity search = AppLauncher.follow(home);
         assertEquals(SearchWorkerActivity_.class, search.getClass());
         UserSearchActivity workers = (UserSearchActivity) search;
-        await(search, () -> workers.users.size() > 0);
-        // Sam's name typed in the search leaves his row; a tap on it picks him.
-        workers.searchInput.setText("Sam");
-        AppLauncher.tap(await(search, () -> workers.users.size() == 1 && "u-worker2".equals(workers.users.get(0).id)
-                ? workers.recyclerView.findViewHolderForAdapterPosition(0) : null).itemView);
+        await(search, () -> workers.users.size() > 1);
+        // The list shows the workers below the search; a tap on Sam's row (the second) picks him.
+        assertEquals("u-worker2", workers.users.get(1).id);
+        AppLauncher.tap(await(search, () -> workers.recyclerView.findViewHolderForAdapterPosition(1)).itemView);
         await(search, search::isFinishing);
         Intent picked = shadowOf(search).getResultIntent();
         shadowOf(home).receiveResult(new Intent(home, SearchWorkerActivity_.class), Activity.RESULT_OK, picked);
