@@ -168,9 +168,8 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
 
     public void markViewed(String notificationId) {
         // The outcome is ignored. The item was already flagged viewed in the local list before
-        // this call.
-        activeCall = apiService.getApi().updateNotification(notificationId, "");
-        activeCall.enqueue(new EmptyApiCallback());
+        // this call. It is not the active call, so leaving the tab (onPause) doesn't cancel it.
+        apiService.getApi().updateNotification(notificationId, "").enqueue(new EmptyApiCallback());
     }
 
     public void deleteAllNotifications() {

@@ -31,8 +31,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * selected, autoAccept and expanded are parallel per-row arrays sized once from items, so the list
- * length must stay fixed.
+ * selected, autoAccept and expanded are parallel per-row arrays, sized from items here and again by
+ * the host's updateMatchText after the list changes.
  */
 public final class InviteWorkerAdapter extends ArrayAdapter {
     public View divider;
@@ -88,7 +88,9 @@ public final class InviteWorkerAdapter extends ArrayAdapter {
 
     @Override
     public final int getCount() {
-        return this.users.size();
+        // The rows that the per-row arrays cover: the host changes the list in place, and a frame
+        // may lay the list out before its deferred updateMatchText sizes the arrays again.
+        return Math.min(this.users.size(), this.selected.length);
     }
 
     @Override
