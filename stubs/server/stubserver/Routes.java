@@ -1023,13 +1023,22 @@ final class Routes {
         }
         // The app reads a shift's interactions (with each applicant) from the shift itself.
         out.getAsJsonObject("shift").add("interactions", out.get("interactions"));
-        // The timecard its worker was clocked in with on it.
-        for (JsonObject t : s.all("timecards")) {
-            if (str(sh, "id").equals(str(t, "shift_id"))) {
-                out.getAsJsonObject("shift").add("timecard_id", t.get("id"));
-            }
+        JsonObject timecard = timecardOn(s, sh);
+        if (timecard != null) {
+            out.getAsJsonObject("shift").add("timecard_id", timecard.get("id"));
         }
         return out;
+    }
+
+    /** The timecard its worker was clocked in with on the shift (the latest), or null. */
+    static JsonObject timecardOn(StubBackend s, JsonObject sh) {
+        JsonObject found = null;
+        for (JsonObject t : s.all("timecards")) {
+            if (str(sh, "id").equals(str(t, "shift_id"))) {
+                found = t;
+            }
+        }
+        return found;
     }
 
     static List<JsonObject> interactions(StubBackend s, String shiftId, String kind) {

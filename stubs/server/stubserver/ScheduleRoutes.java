@@ -40,21 +40,19 @@ final class ScheduleRoutes {
             }
             JsonObject e = sh.deepCopy();
             // The timecard its worker clocked in with on it, from the actual clock-in.
-            for (JsonObject t : s.all("timecards")) {
-                if (str(sh, "id").equals(str(t, "shift_id"))) {
-                    JsonObject timecard = t.deepCopy();
-                    if (t.has("actual")) {
-                        timecard.add("real_start_time", t.getAsJsonObject("actual").get("start_time"));
-                    }
-                    e.add("timecard", timecard);
+            JsonObject t = Routes.timecardOn(s, sh);
+            if (t != null) {
+                JsonObject timecard = t.deepCopy();
+                if (t.has("actual")) {
+                    timecard.add("real_start_time", t.getAsJsonObject("actual").get("start_time"));
                 }
+                e.add("timecard", timecard);
             }
             e.addProperty("type", "shift");
             e.addProperty("context_type", "shift");
             e.addProperty("scheduled", StubBackend.bool(sh, "published"));
             e.addProperty("viewed_by_accepter", sh.has("viewed_at") && !sh.get("viewed_at").isJsonNull());
-            int minutes = minutesBetween(str(sh, "start_at"), str(sh, "end_at"))
-                    - (sh.has("unpaid_break") && !sh.get("unpaid_break").isJsonNull() ? sh.get("unpaid_break").getAsInt() : 0);
+            int minutes = minutesBetween(str(sh, "start_at"), str(sh, "end_at")) - Reports.breakMins(sh);
             e.addProperty("duration", minutes);
             if (!e.has("warnings") || e.get("warnings").isJsonNull()) {
                 e.add("warnings", new JsonArray());
