@@ -151,7 +151,7 @@ public final class TypedRetrofitCallback extends ApiCallback {
                 EmployerTimeOffDetailActivity employerTimeOffDetailActivity = (EmployerTimeOffDetailActivity)this.target;
                 employerTimeOffDetailActivity.setProgress(100, true);
                 // The body may be null. The id update and reload happen only for a non-null body,
-                // but the approval message is shown in both cases.
+                // but the message of the action sent (approve or decline) is shown in both cases.
                 employerTimeOffDetailActivity.timeOff = (OSSTimeOff)response.body();
                 if (employerTimeOffDetailActivity.timeOff != null) {
                     employerTimeOffDetailActivity.timeOffId = employerTimeOffDetailActivity.timeOff.id;
@@ -160,7 +160,7 @@ public final class TypedRetrofitCallback extends ApiCallback {
                     employerTimeOffDetailActivity.loadTimeOff();
                 }
 
-                employerTimeOffDetailActivity.showError(employerTimeOffDetailActivity.rootLayout, LocaleManager.translate("M.TimeOff.Request.Approved.Success"));
+                employerTimeOffDetailActivity.showError(employerTimeOffDetailActivity.rootLayout, LocaleManager.translate("decline".equals(employerTimeOffDetailActivity.action) ? "M.TimeOff.Request.Declined.Success" : "M.TimeOff.Request.Approved.Success"));
                 break;
             }
             case 2: {

@@ -35,7 +35,8 @@ import static testsupport.AppLauncher.shown;
 
 /**
  * Time off against the stub server: my requests, a new request (seen on the next load of my
- * list), the manager's list and an approval (seen on the next load of the request).
+ * list), the manager's list, an approval and a decline (each told in a snackbar and seen on the next
+ * load of the request).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimeOffJobsTest extends JobTest {
@@ -125,11 +126,29 @@ public class TimeOffJobsTest extends JobTest {
         assertEquals(1, shown(screen, EmployerTimeOffFragment.class).timeOffs.size());
         OSSEmployerTimeOffDetailActivity_ detail = request(OSSEmployerTimeOffDetailActivity_.class);
         AppLauncher.tap(detail.approveButton);
+        toldInSnackbar(detail, "M.TimeOff.Request.Approved.Success");
         AppLauncher.follow(detail);
         // The screen shows the request as it now stands, with nothing more to approve or decline.
         assertEquals(com.telrolin.manager.LocaleManager.translate("M.TimeOff.Status.Approved"), detail.statusText.getText().toString());
         assertEquals(android.view.View.GONE, detail.declineButton.getVisibility());
         assertEquals("approved", request(OSSEmployerTimeOffDetailActivity_.class).timeOff.status);
+    }
+
+    /** Waits until the screen's snackbar shows the key's text. */
+    private static void toldInSnackbar(Activity screen, String key) {
+        String text = com.telrolin.manager.LocaleManager.translate(key);
+        AppLauncher.await(() -> AppLauncher.shownTexts(screen.getWindow().getDecorView()).contains(text));
+    }
+
+    @Test
+    public void managerDeclinesARequestFromTheList() throws Exception {
+        launchAs("manager@example.com", "manager-pass", true);
+        EmployerTimeOffFragment list = shown(requests(BaseTimeOffActivity.TabType.EMPLOYER_TIMEOFF), EmployerTimeOffFragment.class);
+        AppLauncher.tap(list.recyclerView.getChildAt(0));
+        OSSEmployerTimeOffDetailActivity_ detail = (OSSEmployerTimeOffDetailActivity_) AppLauncher.follow(list.getActivity());
+        AppLauncher.tap(detail.declineButton);
+        toldInSnackbar(detail, "M.TimeOff.Request.Declined.Success");
+        assertEquals("declined", request(OSSEmployerTimeOffDetailActivity_.class).timeOff.status);
     }
 
     @Test

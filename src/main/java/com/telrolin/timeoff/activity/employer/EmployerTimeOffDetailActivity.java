@@ -27,6 +27,7 @@ public class EmployerTimeOffDetailActivity extends EmployerRequestActivity {
     public final ApiClient2 api = new ApiClient2();
     public OSSCustomFontTextView notesText, conflictsText;
     public String timeOffId;
+    public String action;
     public OSSTimeOff timeOff;
 
     public void init() {
@@ -94,6 +95,7 @@ public class EmployerTimeOffDetailActivity extends EmployerRequestActivity {
     }
 
     public void updateStatus(String action) {
+        this.action = action;
         setProgress(0, true);
         (call = api.getApi().updateTimeOffStatus(timeOff.id, action, new JsonObject())).enqueue(new TypedRetrofitCallback(this, 1));
     }
