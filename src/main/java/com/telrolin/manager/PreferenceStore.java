@@ -274,7 +274,7 @@ public final class PreferenceStore {
             time = last.getTime();
         }
 
-        String text = DateUtils2.formatDate(time, "yyyy-MM-dd HH:mm:ss");
+        String text = time == null ? null : DateUtils2.formatDate(time, "yyyy-MM-dd HH:mm:ss");
         this.preferences.edit().putString(activity.getString(R.string.LAST_SYNC_TIME_FMT), text).apply();
     }
 

@@ -44,6 +44,7 @@ import testsupport.StubCalls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static testsupport.AppLauncher.await;
@@ -65,12 +66,7 @@ public class StartJobsTest extends JobTest {
     @Test
     public void remindLaterAtANewerBuildGoesOnToTheHome() throws Exception {
         // The server names a newer build than the app's 4.7.0 without requiring it.
-        Field db = StubBackend.class.getDeclaredField("db");
-        db.setAccessible(true);
-        ((JsonObject) db.get(server.backend)).getAsJsonObject("global").getAsJsonObject("platforms")
-                .getAsJsonObject("android").addProperty("latest_build", "4.8.0");
-        // The loader's store is static: a test process keeps an earlier test's cached global.json there.
-        com.telrolin.manager.ServerDataManager.instance.storage.preferences = PreferenceManager.getDefaultSharedPreferences(app);
+        androidBuilds().addProperty("latest_build", "4.8.0");
         Activity splash = launchAs("worker@example.com", "worker-pass", false);
         UpdateDialogFragment update = AppLauncher.shown(splash, UpdateDialogFragment.class);
         // A tap on the words lands on the row that holds them.
@@ -78,6 +74,25 @@ public class StartJobsTest extends JobTest {
         assertEquals(OSSUserActivity_.class, AppLauncher.follow(splash).getClass());
         // The next start that day remembers the reminder: the home opens without the dialog.
         assertEquals(OSSUserActivity_.class, launchAs("worker@example.com", "worker-pass", false).getClass());
+    }
+
+    @Test
+    public void installNowOnARequiredUpdateOffersItAgainAtTheNextStart() throws Exception {
+        androidBuilds().addProperty("min_build", "4.8.0");
+        androidBuilds().addProperty("latest_build", "4.8.0");
+        Activity splash = launchAs("worker@example.com", "worker-pass", false);
+        AppLauncher.tap(AppLauncher.shown(splash, UpdateDialogFragment.class).installNowText);
+        // The store opens; the app, started again on this build, asks for the update again.
+        assertNotNull(AppLauncher.shown(launchAs("worker@example.com", "worker-pass", false), UpdateDialogFragment.class));
+    }
+
+    /** The server's Android builds in its global.json, the one the app loads at its next start. */
+    private JsonObject androidBuilds() throws Exception {
+        Field db = StubBackend.class.getDeclaredField("db");
+        db.setAccessible(true);
+        // The loader's store is static: a test process keeps an earlier test's cached global.json there.
+        com.telrolin.manager.ServerDataManager.instance.storage.preferences = PreferenceManager.getDefaultSharedPreferences(app);
+        return ((JsonObject) db.get(server.backend)).getAsJsonObject("global").getAsJsonObject("platforms").getAsJsonObject("android");
     }
 
     @Test
