@@ -367,6 +367,9 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void onSettingsChanged() {
+        if (AppUtils.useAltPrefKey) {
+            preferenceStore.saveCompany(this, SessionManager.getInstance().company);
+        }
         refreshUi();
     }
 

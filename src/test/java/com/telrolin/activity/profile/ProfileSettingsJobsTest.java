@@ -521,6 +521,15 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         await(() -> "New York".equals(account.timezoneValue.getText().toString()));
         AppLauncher.tap(account.timezoneRow2);
         await(() -> ((androidx.fragment.app.FragmentActivity) settings).getSupportFragmentManager().findFragmentByTag("TIMEZONE_DIALOG") != null);
+        app.dialogs.NumberPickerDialog zones = (app.dialogs.NumberPickerDialog) ((androidx.fragment.app.FragmentActivity) settings)
+                .getSupportFragmentManager().findFragmentByTag("TIMEZONE_DIALOG");
+        zones.currentValue = 2; // the wheel turned to Chicago
+        AppLauncher.tap(zones.getDialog().findViewById(2131362259));
+        await(() -> "America/Chicago".equals(company(manager).get("timezone").getAsString()));
+        // The next start shows the company's new zone.
+        home = launchAs("manager@example.com", "manager-pass", true);
+        SettingsFragment again = shown(open(OSSAccountSettingsActivity_.class), SettingsFragment.class);
+        await(() -> "Chicago".equals(again.timezoneValue.getText().toString()));
     }
 
     @Test
