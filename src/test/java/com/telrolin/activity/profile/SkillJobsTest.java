@@ -110,9 +110,16 @@ public class SkillJobsTest extends ProfileJobTest {
         SkillEditFragment form = shown(add, SkillEditFragment.class);
         await(() -> form.titleView != null && "Host".equals(form.titleView.getText().toString()));
         form.descriptionInput.setText("Greets the guests");
+        // The six colours sit five to a row, in cells a finger takes (48 dp high): Mark taps the third.
+        await(() -> form.colorGrid.getChildCount() == 6);
+        assertEquals(form.colorGrid.getChildAt(0).getTop(), form.colorGrid.getChildAt(4).getTop());
+        assertTrue(form.colorGrid.getChildAt(2).getHeight() >= 48 * add.getResources().getDisplayMetrics().density);
+        AppLauncher.tap(form.colorGrid.getChildAt(2));
+        await(() -> form.colorAdapter.checked[2]);
         shadowOf(add).clickMenuItem(R.id.action_save);
         await(() -> position("Host") != null);
         assertEquals("Greets the guests", position("Host").get("description").getAsString());
+        assertEquals(2, position("Host").get("color_index").getAsInt());
         await(add::isFinishing);
         returnTo(list, addIntent, add);
         await(() -> positions.skills.size() == 3);
