@@ -537,6 +537,8 @@ public class WorkerShiftJobsTest extends JobTest {
         signIn("sam@example.com", "sam-pass", false);
         final ShiftSwapInviteActivity_ invite = (ShiftSwapInviteActivity_) tapOffered("sh-1", true);
         await(() -> invite.acceptButton.hasOnClickListeners());
+        // Declining is in the options menu: no blank button shows.
+        assertFalse(invite.rejectButton.isShown());
         assertEquals(3, invite.swapAdapter.getItemCount());
         // Sam ticks one offer (the first row is their position's header).
         AppLauncher.tap(await(invite, () -> invite.recyclerView.findViewHolderForAdapterPosition(1)).itemView);
