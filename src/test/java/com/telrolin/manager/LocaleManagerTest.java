@@ -49,7 +49,7 @@ public class LocaleManagerTest {
 
         assertEquals("Successfully loaded From Local JSON.", results.get(0));
         assertEquals("Inbox", LocaleManager.translate("Chat.Inbox.Title"));
-        assertEquals("7 matching shifts for Cook", LocaleManager.translateWithParams(
+        assertEquals("Matching shifts for Cook: 7", LocaleManager.translateWithParams(
                 "Shift.Applicants.MatchingShifts.ForPosition", new String[]{"count", "position"}, new String[]{"7", "Cook"}));
         // The same language with strings loaded is not fetched again.
         manager.loadLanguage(0, callback);

@@ -360,6 +360,8 @@ public class WorkerShiftJobsTest extends JobTest {
         final OSSShiftSwapList_ swapList = (OSSShiftSwapList_) AppLauncher.follow(mine);
         await(() -> swapList.displayItems != null && swapList.adapter.getItemCount() > 1);
         assertToolbarOnTop(swapList);
+        java.util.List<String> texts = AppLauncher.shownTexts(swapList.recyclerView);
+        assertTrue(texts.toString(), texts.contains("MATCHING SHIFTS FOR LINE COOK: 2"));
         int row = -1;
         for (int i = 0; i < swapList.displayItems.size(); i++) {
             if (swapList.displayItems.get(i).isShiftRow && "sh-3".equals(swapList.displayItems.get(i).shift.id)) {
@@ -388,6 +390,8 @@ public class WorkerShiftJobsTest extends JobTest {
         // The position's header, then its two swaps.
         await(() -> swaps.recyclerView.getAdapter() != null && swaps.recyclerView.getAdapter().getItemCount() == 3);
         assertToolbarOnTop(swaps);
+        java.util.List<String> texts = AppLauncher.shownTexts(swaps.recyclerView);
+        assertTrue(texts.toString(), texts.contains("MATCHING SHIFTS FOR LINE COOK: 2"));
         tapRow(swaps, swaps.recyclerView, 1);
         AppLauncher.tap(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
@@ -579,7 +583,7 @@ public class WorkerShiftJobsTest extends JobTest {
         Activity pending = AppLauncher.follow(shift);
         assertEquals(com.telrolin.activity.shift.employer.OSSShiftSwapPendingActivity_.class, pending.getClass());
         // The swap request reads from the top: its title, the position's header, then the shift offered with its worker.
-        assertEquals(java.util.Arrays.asList("Swap request", "1 MATCHING SHIFTS FOR LINE COOK", "Sam Stone"), AppLauncher.shownTexts(pending.getWindow().getDecorView()).subList(0, 3));
+        assertEquals(java.util.Arrays.asList("Swap request", "MATCHING SHIFTS FOR LINE COOK: 1", "Sam Stone"), AppLauncher.shownTexts(pending.getWindow().getDecorView()).subList(0, 3));
         AppLauncher.tap(((com.telrolin.activity.shift.employer.OSSShiftSwapPendingActivity_) pending).approveButton);
         assertTrue(await(pending, pending::isFinishing));
         assertEquals("u-worker2", stored(sam, "sh-1").get("accepted_id").getAsString());
