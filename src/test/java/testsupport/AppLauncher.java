@@ -168,7 +168,11 @@ public final class AppLauncher {
                 quietSinceUptime = android.os.SystemClock.uptimeMillis();
             } else if (System.currentTimeMillis() - quietSince > SETTLE_MILLIS
                     && android.os.SystemClock.uptimeMillis() - quietSinceUptime > SETTLE_MILLIS) {
-                break;
+                if (!destroyFinished()) {
+                    break;
+                }
+                quietSince = System.currentTimeMillis();
+                quietSinceUptime = android.os.SystemClock.uptimeMillis();
             } else {
                 try {
                     Thread.sleep(20);
@@ -177,6 +181,24 @@ public final class AppLauncher {
                 }
             }
         }
+    }
+
+    /**
+     * Destroys the started screens that have finished (their onPause, onStop, onDestroy run), as
+     * Android does soon after finish(); returns whether there were any.
+     */
+    private static boolean destroyFinished() {
+        boolean any = false;
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (opened.get(i).get().isFinishing()) {
+                ActivityController<? extends Activity> screen = opened.remove(i);
+                if (!screen.get().isDestroyed()) {
+                    screen.pause().stop().destroy();
+                }
+                any = true;
+            }
+        }
+        return any;
     }
 
     /** Whether one of the app's HTTP calls is running: OkHttp names the thread of a call after its URL. */
