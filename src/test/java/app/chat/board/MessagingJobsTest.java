@@ -465,7 +465,8 @@ public class MessagingJobsTest extends JobTest {
         sam.add("u-worker2");
         off.add("followers", sam);
         new StubCalls(server, "manager@example.com", "manager-pass").call("PUT", "/v3/boards/b-1/followers", off);
-        MessageOptionsFragment options = openOptions(openTeamNews(signInAndLaunch("manager@example.com", "manager-pass")));
+        Activity chat = openTeamNews(signInAndLaunch("manager@example.com", "manager-pass"));
+        MessageOptionsFragment options = openOptions(chat);
         Activity screen = options.getActivity();
         tapOption(options, 2131231439); // Add people
         NewMessageFragment2 pick = shown(screen, NewMessageFragment2.class);
@@ -481,6 +482,9 @@ public class MessagingJobsTest extends JobTest {
         AppLauncher.tap(shownRow(pick.followersList, row).itemView);
         TeamScheduleJobsTest.tapMenu(screen, 2131362259); // Done
         await(() -> board("b-1").get("followers").toString().contains("u-worker2"));
+        // The options close, destroyed as Android does, back on the conversation.
+        AppLauncher.follow(chat);
+        assertTrue(screen.isDestroyed() && !chat.isFinishing());
     }
 
     @Test
@@ -495,6 +499,7 @@ public class MessagingJobsTest extends JobTest {
         // The others, without the signed-in owner.
         assertEquals("u-worker", info.followers.get(0).userId);
         assertEquals(2, info.followers.size());
+        shownRow(info.participantsList, 1); // both rows at once
         AppLauncher.tap(((FollowerListAdapter.FollowerViewHolder) shownRow(info.participantsList, 0)).removeButton);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> !board("b-1").get("followers").toString().contains("u-worker\""));

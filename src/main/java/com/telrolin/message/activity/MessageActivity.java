@@ -2,6 +2,7 @@ package com.telrolin.message.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageButton;
 
 import androidx.core.content.ContextCompat;
 
@@ -70,8 +71,14 @@ public class MessageActivity extends BaseActivity implements ActionRunnable.Targ
     }
 
     public void setBackVisible(boolean visible) {
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(visible);
+        if (getSupportActionBar() != null && visible) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+        // Only the arrow's button hides: the toolbar keeps its navigation icon, which screens recolour.
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton && ((ImageButton) toolbar.getChildAt(i)).getDrawable() == toolbar.getNavigationIcon()) {
+                toolbar.getChildAt(i).setVisibility(visible ? View.VISIBLE : View.GONE);
+            }
         }
     }
 
