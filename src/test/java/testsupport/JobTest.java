@@ -22,6 +22,8 @@ public abstract class JobTest {
 
     @After
     public void closeServer() {
+        // The test's screens and leftover work end with it, not in the next test's setup.
+        AppLauncher.closeScreens();
         server.close();
     }
 
