@@ -191,14 +191,18 @@ public final class AppLauncher {
         boolean any = false;
         for (int i = opened.size() - 1; i >= 0; i--) {
             if (opened.get(i).get().isFinishing()) {
-                ActivityController<? extends Activity> screen = opened.remove(i);
-                if (!screen.get().isDestroyed()) {
-                    screen.pause().stop().destroy();
-                }
+                end(opened.remove(i));
                 any = true;
             }
         }
         return any;
+    }
+
+    /** Ends a started screen as Android does (its onPause, onStop, onDestroy), unless it has ended already. */
+    private static void end(ActivityController<? extends Activity> screen) {
+        if (!screen.get().isDestroyed()) {
+            screen.pause().stop().destroy();
+        }
     }
 
     /** Whether one of the app's HTTP calls is running: OkHttp names the thread of a call after its URL. */
@@ -265,10 +269,7 @@ public final class AppLauncher {
             for (int i = opened.size() - 1; i >= 0 && (intent.getFlags() & flags) == flags; i--) {
                 if (opened.get(i).get().getClass() == type && !opened.get(i).get().isFinishing()) {
                     while (opened.size() > i + 1) {
-                        ActivityController<? extends Activity> above = opened.remove(opened.size() - 1);
-                        if (!above.get().isDestroyed()) {
-                            above.pause().stop().destroy();
-                        }
+                        end(opened.remove(opened.size() - 1));
                     }
                     return opened.get(i).newIntent(intent).get();
                 }
@@ -291,9 +292,7 @@ public final class AppLauncher {
             return;
         }
         for (int i = opened.size() - 1; i >= 0; i--) {
-            if (!opened.get(i).get().isDestroyed()) {
-                opened.get(i).pause().stop().destroy();
-            }
+            end(opened.get(i));
         }
         opened.clear();
         settle(next -> { });
