@@ -473,6 +473,9 @@ public class MessagingJobsTest extends JobTest {
         await(() -> pick.selectedItems.size() == 3);
         // The page reads over the options: it has its own background.
         assertTrue(pick.getView().getBackground() != null);
+        // The strip of picked names is as tall as its names; the people to pick, all three rows, fill the rest.
+        assertEquals(shownRow(pick.searchResults, 0).itemView.getHeight(), pick.searchResults.getHeight());
+        assertTrue(shownRow(pick.followersList, 2).itemView.getBottom() <= pick.followersList.getHeight());
         int row = 0;
         while (pick.selectedItems.get(row).user == null || !"u-worker2".equals(pick.selectedItems.get(row).user.userId)) {
             row++;

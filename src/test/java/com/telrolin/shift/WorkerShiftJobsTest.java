@@ -360,6 +360,13 @@ public class WorkerShiftJobsTest extends JobTest {
         final OSSShiftSwapList_ swapList = (OSSShiftSwapList_) AppLauncher.follow(mine);
         await(() -> swapList.displayItems != null && swapList.adapter.getItemCount() > 1);
         assertToolbarOnTop(swapList);
+        // The list fills the page down to Send, which ends the page.
+        int[] list = new int[2], send = new int[2], page = new int[2];
+        swapList.recyclerView.getLocationInWindow(list);
+        swapList.sendButton.getLocationInWindow(send);
+        swapList.findViewById(android.R.id.content).getLocationInWindow(page);
+        assertEquals(send[1], list[1] + swapList.recyclerView.getHeight());
+        assertEquals(page[1] + swapList.findViewById(android.R.id.content).getHeight(), send[1] + swapList.sendButton.getHeight());
         java.util.List<String> texts = AppLauncher.shownTexts(swapList.recyclerView);
         assertTrue(texts.toString(), texts.contains("MATCHING SHIFTS FOR LINE COOK: 2"));
         int row = -1;
