@@ -537,13 +537,23 @@ public class WorkerShiftJobsTest extends JobTest {
 
     @Test
     public void coworkerOfferedSeveralSwapsAcceptsOnTheMultiSwapScreen() throws Exception {
-        offerSwap("sh-3", "sh-5");
+        // Three of Sam's shifts: his two line cook shifts and a barista one.
+        offerSwap("sh-3", "sh-5", postShift("2026-12-21", "{\"assign\":[\"u-worker2\"]}"));
         signIn("sam@example.com", "sam-pass", false);
         final ShiftSwapInviteActivity_ invite = (ShiftSwapInviteActivity_) tapOffered("sh-1", true);
         await(() -> invite.acceptButton.hasOnClickListeners());
         // Declining is in the options menu: no blank button shows.
         assertFalse(invite.rejectButton.isShown());
-        assertEquals(3, invite.swapAdapter.getItemCount());
+        assertEquals(5, invite.swapAdapter.getItemCount());
+        // Each row, the three offers under their positions' headers, shows whole as the page scrolls to it.
+        for (int i = 0; i < 5; i++) {
+            final int position = i;
+            View row = await(invite, () -> invite.recyclerView.getLayoutManager().findViewByPosition(position));
+            assertTrue("row " + i + " not laid out", row != null);
+            row.requestRectangleOnScreen(new android.graphics.Rect(0, 0, row.getWidth(), row.getHeight()), true);
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue("row " + i, row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight());
+        }
         // Sam ticks one offer (the first row is their position's header).
         AppLauncher.tap(await(invite, () -> invite.recyclerView.findViewHolderForAdapterPosition(1)).itemView);
         assertTrue(invite.swapAdapter.checkedStates[1] && invite.swapAdapter.selectedSwap != null);

@@ -184,6 +184,13 @@ public class ManageShiftJobsTest extends JobTest {
         AppLauncher.tap(details.showAllText);
         final com.telrolin.shift.activity.OSSShiftApplicantActivity_ screen = (com.telrolin.shift.activity.OSSShiftApplicantActivity_) AppLauncher.follow(details);
         await(screen, () -> screen.adapter != null && screen.applicants != null);
+        // The list stands under the toolbar and its title, Accept under it on the page.
+        int[] bar = new int[2], list = new int[2], accept = new int[2];
+        screen.toolbar.getLocationOnScreen(bar);
+        screen.listView.getLocationOnScreen(list);
+        screen.acceptButton.getLocationOnScreen(accept);
+        assertTrue(bar[1] + screen.toolbar.getHeight() + screen.titleText.getHeight() <= list[1] && list[1] + screen.listView.getHeight() <= accept[1]
+                && accept[1] + screen.acceptButton.getHeight() <= screen.getWindow().getDecorView().getHeight());
         AppLauncher.tap(screen.acceptButton);
         assertTrue(await(screen, screen::isFinishing));
         // The manager accepted no one: nobody holds the shift.
