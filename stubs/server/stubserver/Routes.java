@@ -305,7 +305,7 @@ final class Routes {
 
     static JsonObject managed(StubBackend s, Req r, String companyId) {
         JsonObject c = s.find("companies", companyId);
-        if (!isManager(r.user) || !companyId.equals(str(r.user, "company_id"))) {
+        if (!isManager(r.user) || !companiesOf(s, r.user).contains(c)) {
             throw new Fail(403, "errors.forbidden");
         }
         return c;

@@ -530,6 +530,34 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         home = launchAs("manager@example.com", "manager-pass", true);
         SettingsFragment again = shown(open(OSSAccountSettingsActivity_.class), SettingsFragment.class);
         await(() -> "Chicago".equals(again.timezoneValue.getText().toString()));
+
+        // Switched to Bay Bakery in the company chooser (Harbor Cafe, his own account, then Bay
+        // Bakery), Mark changes its zone, which the next start shows too.
+        again.getActivity().onBackPressed();
+        AppLauncher.follow(home);
+        AppLauncher.tap(home.findViewById(0x7f0a0371)); // the More tab
+        app.notifications.DashboardFragment more = shown(home, app.notifications.DashboardFragment.class);
+        await(() -> more.switchAccountRow.isShown());
+        AppLauncher.tap(more.switchAccountRow);
+        com.telrolin.activity.OSSSwitchAccountActivity_ chooser = (com.telrolin.activity.OSSSwitchAccountActivity_) AppLauncher.follow(home);
+        await(() -> chooser.recyclerView.findViewHolderForAdapterPosition(2) != null);
+        AppLauncher.tap(chooser.recyclerView.findViewHolderForAdapterPosition(2).itemView);
+        home = AppLauncher.follow(chooser);
+        assertEquals("c-2", SessionManager.getInstance().company.id);
+        Activity bakery = open(OSSAccountSettingsActivity_.class);
+        SettingsFragment bakeryAccount = shown(bakery, SettingsFragment.class);
+        await(() -> "New York".equals(bakeryAccount.timezoneValue.getText().toString()));
+        AppLauncher.tap(bakeryAccount.timezoneRow2);
+        await(() -> ((androidx.fragment.app.FragmentActivity) bakery).getSupportFragmentManager().findFragmentByTag("TIMEZONE_DIALOG") != null);
+        app.dialogs.NumberPickerDialog bakeryZones = (app.dialogs.NumberPickerDialog) ((androidx.fragment.app.FragmentActivity) bakery)
+                .getSupportFragmentManager().findFragmentByTag("TIMEZONE_DIALOG");
+        bakeryZones.currentValue = 3; // the wheel turned to Los Angeles
+        AppLauncher.tap(bakeryZones.getDialog().findViewById(2131362259));
+        AppLauncher.follow(bakery);
+        assertEquals("America/Los_Angeles", manager.call("GET", "/v2/companies/c-2", null).getAsJsonObject().getAsJsonObject("company").get("timezone").getAsString());
+        home = launchAs("manager@example.com", "manager-pass", true);
+        SettingsFragment bakeryAgain = shown(open(OSSAccountSettingsActivity_.class), SettingsFragment.class);
+        await(() -> "Los Angeles".equals(bakeryAgain.timezoneValue.getText().toString()));
     }
 
     @Test
