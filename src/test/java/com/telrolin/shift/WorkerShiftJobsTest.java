@@ -166,6 +166,15 @@ public class WorkerShiftJobsTest extends JobTest {
         AppLauncher.follow(home);
         View firstRow = tab.recyclerView.getChildAt(0);
         assertTrue(tab.recyclerView.getHeight() > 0 && firstRow != null && firstRow.isShown() && firstRow.getHeight() > 0);
+
+        // Sam's Kitchen shift moved onto today: his start lists it first, on the rules of its schedule.
+        new testsupport.StubCalls(server, "manager@example.com", "manager-pass").call("PUT", "/v2/shifts/sh-3", com.google.gson.JsonParser.parseString(
+                "{\"start_at\":\"" + stubserver.StubBackend.shift("2026-12-15 00:00:00") + "\",\"end_at\":\"" + stubserver.StubBackend.shift("2026-12-15 23:59:59") + "\"}").getAsJsonObject());
+        signIn("sam@example.com", "sam-pass", false);
+        final ScheduleFragment sams = shown(home, ScheduleFragment.class);
+        await(() -> sams != null && !sams.shifts.isEmpty());
+        assertEquals("sh-3", sams.shifts.get(0).id);
+        assertTrue(AppLauncher.visibleTexts(home).contains("Line cook"));
     }
 
     @Test
