@@ -45,13 +45,14 @@ public class NotificationSettingsBase extends BaseFragment {
     public ToggleButton newsletterToggle;
 
     /**
-     * Home triggers a back press, but the item is still passed to super and super's result is
-     * returned.
+     * Home goes back one step, as Back does, and is taken here: a page shown over these rows is
+     * gone by then, so that its own handler does not get the item too.
      */
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             getActivity().onBackPressed();
+            return true;
         }
 
         return super.onOptionsItemSelected(item);

@@ -509,6 +509,19 @@ public class BaseActivity extends AppCompatActivity {
         onAuthSuccess(response);
     }
 
+    /**
+     * The toolbar's up arrow, which neither the screen nor its page took, goes back one step as
+     * Back does; unless the screen or its page already went back on it (finishing, or a page's pop
+     * waiting to run).
+     */
+    @Override
+    public boolean onSupportNavigateUp() {
+        if (!isFinishing() && !getSupportFragmentManager().executePendingTransactions()) {
+            onBackPressed();
+        }
+        return true;
+    }
+
     public void onBack() {
         onBackPressed();
     }

@@ -98,6 +98,13 @@ public class TeamScheduleJobsTest extends JobTest {
         }));
     }
 
+    /** Taps the toolbar's up arrow, the button a finger finds by its description ("Navigate up"). */
+    public static void tapUp(Activity screen) {
+        ArrayList<View> arrows = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(arrows, screen.getString(androidx.appcompat.R.string.abc_action_bar_up_description), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        AppLauncher.tap(arrows.get(0));
+    }
+
     /** The schedule moved so many days on, as its day arrows move it, once the pager has slid there. */
     public static void moveDays(Activity home, ScheduleFragment schedule, int days) {
         schedule.offsetDay(days);
@@ -221,6 +228,9 @@ public class TeamScheduleJobsTest extends JobTest {
         Integer rows = await(pending, () -> screen.items.size() > 0 ? screen.items.size() : null);
         assertEquals(Integer.valueOf(1), rows);
         assertEquals("sh-2", screen.items.get(0).guid);
+        // The toolbar's up arrow leads back to the schedule.
+        tapUp(pending);
+        assertTrue(pending.isFinishing());
     }
 
     @Test
@@ -241,6 +251,9 @@ public class TeamScheduleJobsTest extends JobTest {
         java.text.SimpleDateFormat date = new java.text.SimpleDateFormat("yyyy-MM-dd"), shown = new java.text.SimpleDateFormat("dd MMM");
         assertEquals(shown.format(date.parse(stubserver.StubBackend.shift("2026-12-14"))) + " - " + shown.format(date.parse(stubserver.StubBackend.shift("2026-12-20"))),
                 ((android.widget.TextView) screen.listView.getChildAt(0).findViewById(R.id.themeTextView)).getText().toString());
+        // The toolbar's up arrow leads back to the schedule.
+        tapUp(notes);
+        assertTrue(notes.isFinishing());
     }
 
     @Test

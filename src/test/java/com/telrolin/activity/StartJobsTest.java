@@ -29,6 +29,7 @@ import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 
 import app.dialogs.UpdateDialogFragment;
+import app.schedule.employer.TeamScheduleJobsTest;
 
 import com.google.gson.JsonObject;
 
@@ -119,6 +120,11 @@ public class StartJobsTest extends JobTest {
         more.switchAccountRow.performClick();
         Activity switcher = AppLauncher.follow(home);
         assertEquals(OSSSwitchAccountActivity_.class, switcher.getClass());
+        // Its up arrow leads back to the More page, whose row opens it again.
+        TeamScheduleJobsTest.tapUp(switcher);
+        assertTrue(switcher.isFinishing());
+        more.switchAccountRow.performClick();
+        switcher = AppLauncher.follow(home);
         // Row 0 is the user's own account, then the companies by name: Bay Bakery, Harbor Cafe.
         tap(((OSSSwitchAccountActivity_) switcher).recyclerView, 1);
         Activity screen = AppLauncher.follow(switcher);

@@ -263,6 +263,11 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         toggle.performClick();
         await(() -> !schedules(manager).get(1).getAsJsonObject().get("notify").getAsBoolean());
         assertTrue(schedules(manager).get(0).getAsJsonObject().get("notify").getAsBoolean());
+        // The up arrow goes back one page, to the categories; there it leaves the settings.
+        app.schedule.employer.TeamScheduleJobsTest.tapUp(settings);
+        assertTrue(AppLauncher.shown(settings, NotificationFeedFragment.class) == null && !settings.isFinishing());
+        app.schedule.employer.TeamScheduleJobsTest.tapUp(settings);
+        assertTrue(settings.isFinishing());
     }
 
     /** The schedules of the manager's notification feed as the server holds them. */

@@ -151,6 +151,10 @@ public class SkillJobsTest extends ProfileJobTest {
         Activity list = openPositions();
         shadowOf(list).clickMenuItem(0x7f0a005a);
         Activity add = AppLauncher.follow(list);
+        // The picker's up arrow goes back one page, to the form, which opens it again.
+        openPicker(add);
+        app.schedule.employer.TeamScheduleJobsTest.tapUp(add);
+        assertTrue(AppLauncher.shown(add, SkillPickerFragment.class) == null && !add.isFinishing());
         SkillPickerFragment picker = openPicker(add);
         assertEquals(2, picker.skillAdapter.getCount());
         picker.searchInput.setText("IT");

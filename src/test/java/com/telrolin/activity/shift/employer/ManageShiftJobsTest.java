@@ -170,6 +170,11 @@ public class ManageShiftJobsTest extends JobTest {
         final com.telrolin.shift.ShiftDetailEmployerActivity_ details = detailsOfAShiftTheWorkerAppliedFor();
         // Both applicants show in the strip; ticking Sam, the second, brings up "Accept applicant".
         assertEquals(2, details.applicantsGrid.getChildCount());
+        // "Show all" lists them; the list's up arrow leads back to the details.
+        AppLauncher.tap(details.showAllText);
+        Activity list = AppLauncher.follow(details);
+        TeamScheduleJobsTest.tapUp(list);
+        assertTrue(list.isFinishing());
         TeamScheduleJobsTest.tapRow(details.applicantsGrid, 1);
         AppLauncher.drawFrames(details.getWindow().getDecorView(), 500);
         AppLauncher.tap(details.acceptButton);
@@ -190,6 +195,9 @@ public class ManageShiftJobsTest extends JobTest {
         OSSShift after = new ApiClient2().getApi().getShift("sh-2", null).execute().body().shift;
         assertEquals(null, after.accepted_id);
         assertEquals(OSSShift.STATUS_PENDING, after.status);
+        // The details' up arrow leads back to the schedule.
+        TeamScheduleJobsTest.tapUp(details);
+        assertTrue(details.isFinishing());
     }
 
     @Test
