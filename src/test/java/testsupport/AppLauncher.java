@@ -185,23 +185,32 @@ public final class AppLauncher {
 
     /**
      * Destroys the started screens that have finished (their onPause, onStop, onDestroy run), as
-     * Android does soon after finish(); returns whether there were any.
+     * Android does soon after finish(): a finished front screen pauses, the screen below it
+     * restarts, starts and resumes, then the finished ones stop and are destroyed. Returns whether
+     * there were any.
      */
     private static boolean destroyFinished() {
-        boolean any = false;
+        List<ActivityController<? extends Activity>> finished = new ArrayList<>();
+        ActivityController<? extends Activity> front = opened.isEmpty() ? null : opened.get(opened.size() - 1);
         for (int i = opened.size() - 1; i >= 0; i--) {
             if (opened.get(i).get().isFinishing()) {
-                end(opened.remove(i));
-                any = true;
+                finished.add(opened.remove(i));
             }
         }
-        return any;
+        if (finished.contains(front)) {
+            front.pause();
+            if (!opened.isEmpty()) {
+                opened.get(opened.size() - 1).restart().resume();
+            }
+        }
+        finished.forEach(AppLauncher::end);
+        return !finished.isEmpty();
     }
 
-    /** Ends a started screen as Android does (its onPause, onStop, onDestroy), unless it has ended already. */
+    /** Ends a started screen as Android does (its onPause, onStop, onDestroy as far as not run yet), unless it has ended already. */
     private static void end(ActivityController<? extends Activity> screen) {
         if (!screen.get().isDestroyed()) {
-            screen.pause().stop().destroy();
+            screen.close();
         }
     }
 
@@ -263,19 +272,31 @@ public final class AppLauncher {
     private static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            // As Android does, the screen in front pauses first, and stops once the next one shows.
+            ActivityController<? extends Activity> front = opened.isEmpty() ? null : opened.get(opened.size() - 1);
+            if (front != null) {
+                front.pause();
+            }
             // As Android does, an open screen started again with CLEAR_TOP and SINGLE_TOP gets the
             // intent (onNewIntent), and the screens above it close.
             int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
             for (int i = opened.size() - 1; i >= 0 && (intent.getFlags() & flags) == flags; i--) {
                 if (opened.get(i).get().getClass() == type && !opened.get(i).get().isFinishing()) {
+                    if (opened.get(i) != front) {
+                        opened.get(i).restart();
+                    }
+                    opened.get(i).newIntent(intent).resume();
                     while (opened.size() > i + 1) {
                         end(opened.remove(opened.size() - 1));
                     }
-                    return opened.get(i).newIntent(intent).get();
+                    return opened.get(i).get();
                 }
             }
             ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
             opened.add(screen);
+            if (front != null) {
+                front.stop();
+            }
             return screen.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);

@@ -334,19 +334,34 @@ public class MessagingJobsTest extends JobTest {
         await(() -> list("/v3/boards/b-1/posts", "posts").toString().contains("\"See you at nine\""));
     }
 
+    /** A chat push of board b-1 with the text. */
+    private static void chatPush(String text) {
+        Robolectric.setupService(OSSFirebaseMsgService.class).onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("message", text).addData("message_object", "{\"category\":\"boards\",\"thread_id\":\"b-1\"}").build());
+    }
+
     @Test
     public void aTappedChatPushOpensTheConversationItNamesFromTheMessagesTab() throws Exception {
         OSSUserActivity_ home = (OSSUserActivity_) signInAndLaunch("worker@example.com", "worker-pass");
+        NotificationManager tray = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        // With the home in front, the push shows in its snackbar, not in the tray.
+        chatPush("Hello there");
+        AppLauncher.await(() -> AppLauncher.shownTexts(home.getWindow().getDecorView()).contains("Hello there"));
+        assertEquals(0, shadowOf(tray).getAllNotifications().size());
         // The app is in the background: the push becomes a notification, which the worker taps.
         AppState.isActivityActive = false;
-        Robolectric.setupService(OSSFirebaseMsgService.class).onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
-                .addData("message", "New reply").addData("message_object", "{\"category\":\"boards\",\"thread_id\":\"b-1\"}").build());
-        NotificationManager tray = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        chatPush("New reply");
         // The tap reaches the open home, which shows the Schedule.
         shadowOf(tray).getAllNotifications().get(0).contentIntent.send();
         Activity chat = AppLauncher.follow(home);
         assertEquals(TabbedActivity.TabPosition.TAB_POSITION_MESSAGE, home.currentTab);
         assertEquals("b-1", ((MessageActivity_) chat).board.id);
+        // Back on the home, a push shows in its snackbar again; the tray, which the inbox cleared, stays empty.
+        chat.onBackPressed();
+        AppLauncher.follow(home);
+        chatPush("See you at nine");
+        AppLauncher.await(() -> AppLauncher.shownTexts(home.getWindow().getDecorView()).contains("See you at nine"));
+        assertEquals(0, shadowOf(tray).getAllNotifications().size());
     }
 
     @Test
