@@ -423,6 +423,9 @@ public class ManageShiftJobsTest extends JobTest {
         OSSInviteWorkerActivity_ invite = postAsOpportunity(form);
         AppLauncher.tap(invite.actionButton);
         assertTrue(await(invite, invite::isFinishing));
+        // The invite's result closes the form, back to the home.
+        org.robolectric.Shadows.shadowOf(form).receiveResult(invite.getIntent(), org.robolectric.Shadows.shadowOf(invite).getResultCode(), null);
+        AppLauncher.follow(form);
         // The kitchen's day narrowed to the Grill section holds the new shift.
         com.google.gson.JsonArray grill = new testsupport.StubCalls(server, "manager@example.com", "manager-pass")
                 .call("GET", "/v3/schedule/s-2/roster?date=" + form.dateText + "&sections=Grill", null).getAsJsonObject().getAsJsonArray("events");
