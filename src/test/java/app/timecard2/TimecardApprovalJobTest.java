@@ -120,6 +120,7 @@ public class TimecardApprovalJobTest extends JobTest {
         Activity events = AppLauncher.follow(detail);
         assertTrue(AppLauncher.shownTexts(events.getWindow().getDecorView()).contains("Total 7h 29m"));
         events.finish();
+        AppLauncher.follow(detail);
 
         String start = stubserver.StubBackend.shift("2026-12-14 06:30:00");
         AppLauncher.tap(tc1.sectionClockInRow);
