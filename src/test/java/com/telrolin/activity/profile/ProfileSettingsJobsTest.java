@@ -500,6 +500,16 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         AppLauncher.tap(picker.getDialog().findViewById(com.telrolin.R.id.btDone));
     }
 
+    /** Taps the company's timezone row, turns the list's wheel to the zone at index and taps Done. */
+    private static void pickZone(Activity settings, SettingsFragment account, int index) throws Exception {
+        AppLauncher.tap(account.timezoneRow2);
+        await(() -> ((androidx.fragment.app.FragmentActivity) settings).getSupportFragmentManager().findFragmentByTag("TIMEZONE_DIALOG") != null);
+        app.dialogs.NumberPickerDialog zones = (app.dialogs.NumberPickerDialog) ((androidx.fragment.app.FragmentActivity) settings)
+                .getSupportFragmentManager().findFragmentByTag("TIMEZONE_DIALOG");
+        zones.currentValue = index;
+        AppLauncher.tap(zones.getDialog().findViewById(2131362259));
+    }
+
     @Test
     public void managerAccountSettingsSaveTheCompanysWeekStart() throws Exception {
         home = launchAs("manager@example.com", "manager-pass", true);
@@ -524,12 +534,7 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         assertEquals(LocaleManager.translate("Day.Sunday"), account.startDayValue.getText().toString());
         // The company's timezone shows by its name, and a tap on its row opens the list of zones.
         await(() -> "New York".equals(account.timezoneValue.getText().toString()));
-        AppLauncher.tap(account.timezoneRow2);
-        await(() -> ((androidx.fragment.app.FragmentActivity) settings).getSupportFragmentManager().findFragmentByTag("TIMEZONE_DIALOG") != null);
-        app.dialogs.NumberPickerDialog zones = (app.dialogs.NumberPickerDialog) ((androidx.fragment.app.FragmentActivity) settings)
-                .getSupportFragmentManager().findFragmentByTag("TIMEZONE_DIALOG");
-        zones.currentValue = 2; // the wheel turned to Chicago
-        AppLauncher.tap(zones.getDialog().findViewById(2131362259));
+        pickZone(settings, account, 2); // the wheel turned to Chicago
         await(() -> "America/Chicago".equals(company(manager).get("timezone").getAsString()));
         // The next start shows the company's new zone.
         home = launchAs("manager@example.com", "manager-pass", true);
@@ -552,12 +557,7 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         Activity bakery = open(OSSAccountSettingsActivity_.class);
         SettingsFragment bakeryAccount = shown(bakery, SettingsFragment.class);
         await(() -> "New York".equals(bakeryAccount.timezoneValue.getText().toString()));
-        AppLauncher.tap(bakeryAccount.timezoneRow2);
-        await(() -> ((androidx.fragment.app.FragmentActivity) bakery).getSupportFragmentManager().findFragmentByTag("TIMEZONE_DIALOG") != null);
-        app.dialogs.NumberPickerDialog bakeryZones = (app.dialogs.NumberPickerDialog) ((androidx.fragment.app.FragmentActivity) bakery)
-                .getSupportFragmentManager().findFragmentByTag("TIMEZONE_DIALOG");
-        bakeryZones.currentValue = 3; // the wheel turned to Los Angeles
-        AppLauncher.tap(bakeryZones.getDialog().findViewById(2131362259));
+        pickZone(bakery, bakeryAccount, 3); // the wheel turned to Los Angeles
         AppLauncher.follow(bakery);
         assertEquals("America/Los_Angeles", manager.call("GET", "/v2/companies/c-2", null).getAsJsonObject().getAsJsonObject("company").get("timezone").getAsString());
         home = launchAs("manager@example.com", "manager-pass", true);
