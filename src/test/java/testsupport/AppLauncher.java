@@ -191,7 +191,7 @@ public final class AppLauncher {
      */
     private static boolean destroyFinished() {
         List<ActivityController<? extends Activity>> finished = new ArrayList<>();
-        ActivityController<? extends Activity> front = opened.isEmpty() ? null : opened.get(opened.size() - 1);
+        ActivityController<? extends Activity> front = front();
         for (int i = opened.size() - 1; i >= 0; i--) {
             if (opened.get(i).get().isFinishing()) {
                 finished.add(opened.remove(i));
@@ -200,11 +200,16 @@ public final class AppLauncher {
         if (finished.contains(front)) {
             front.pause();
             if (!opened.isEmpty()) {
-                opened.get(opened.size() - 1).restart().resume();
+                front().restart().resume();
             }
         }
         finished.forEach(AppLauncher::end);
         return !finished.isEmpty();
+    }
+
+    /** The screen in front: the last started one still open, or null. */
+    private static ActivityController<? extends Activity> front() {
+        return opened.isEmpty() ? null : opened.get(opened.size() - 1);
     }
 
     /** Ends a started screen as Android does (its onPause, onStop, onDestroy as far as not run yet), unless it has ended already. */
@@ -273,7 +278,7 @@ public final class AppLauncher {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             // As Android does, the screen in front pauses first, and stops once the next one shows.
-            ActivityController<? extends Activity> front = opened.isEmpty() ? null : opened.get(opened.size() - 1);
+            ActivityController<? extends Activity> front = front();
             if (front != null) {
                 front.pause();
             }
