@@ -12,6 +12,7 @@ import availability.AvailabilityTabs;
 import network.ApiCallback;
 import util.DateUtils2;
 
+import com.telrolin.activity.availability.activity.worker.MyAvailabilityActivity;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.manager.SessionManager;
 import com.telrolin.rest.ApiClient2;
@@ -126,6 +127,15 @@ public class BaseListFragment extends BaseFragment implements AvailabilityTabs {
             } else {
                 active.add(availability);
             }
+        }
+    }
+
+    /** A change made on a set's detail (started here for result 100) goes to the screen's reload hook. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (getActivity() instanceof MyAvailabilityActivity) {
+            ((MyAvailabilityActivity) getActivity()).onResult(requestCode, resultCode == android.app.Activity.RESULT_OK);
         }
     }
 

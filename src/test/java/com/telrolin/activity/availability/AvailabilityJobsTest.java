@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import options.OptionItem;
 import testsupport.AppLauncher;
@@ -88,8 +89,8 @@ public class AvailabilityJobsTest extends JobTest {
         return texts.toString();
     }
 
-    /** From the app's start: the home's offers answered, then More, its availability row and the add button. */
-    private CreateEditAvailabilityActivity_ newAvailabilityFromTheMorePage() throws Exception {
+    /** From the app's start: the home's offers answered, then More and its availability row. */
+    private Activity myAvailabilityFromTheMorePage() throws Exception {
         FragmentActivity home = (FragmentActivity) launchAs("worker@example.com", "worker-pass", false);
         // The home first offers the worker's accepted shift for confirmation; only its button closes it.
         DialogFragment offered = AppLauncher.await(home, () -> (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("SHIFT_CONFIRMATION_DIALOG"));
@@ -102,7 +103,12 @@ public class AvailabilityJobsTest extends JobTest {
         home.findViewById(R.id.id_7f0a0371).performClick();
         AppLauncher.follow(home);
         home.findViewById(R.id.id_7f0a0091).performClick();
-        Activity mine = AppLauncher.follow(home);
+        return AppLauncher.follow(home);
+    }
+
+    /** From the app's start: the worker's availabilities, then their add button. */
+    private CreateEditAvailabilityActivity_ newAvailabilityFromTheMorePage() throws Exception {
+        Activity mine = myAvailabilityFromTheMorePage();
         AppLauncher.await(mine, () -> mine.<View>findViewById(R.id.fab)).performClick();
         return (CreateEditAvailabilityActivity_) AppLauncher.follow(mine);
     }
@@ -280,18 +286,50 @@ public class AvailabilityJobsTest extends JobTest {
         return (AvailabilityDetailActivity_) AppLauncher.follow(Robolectric.buildActivity(AvailabilityDetailActivity_.class, intent).setup().get());
     }
 
+    /** Taps the tab of my availabilities, then the card it shows; returns the set's detail. */
+    private static AvailabilityDetailActivity_ openCard(Activity mine, int tab) throws Exception {
+        AppLauncher.tap(mine.findViewById(tab));
+        AppLauncher.tap(AppLauncher.await(mine, () -> mine.findViewById(R.id.swipe_ltem) != null && mine.findViewById(R.id.swipe_ltem).isShown() ? mine.findViewById(R.id.swipe_ltem) : null));
+        return (AvailabilityDetailActivity_) AppLauncher.follow(mine);
+    }
+
+    /** The detail's delete, then the dialog's Delete: the detail closes. */
+    private static void delete(AvailabilityDetailActivity_ detail) {
+        detail.onItemClick2(new OptionItem("Delete", "delete availability", 0));
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppLauncher.follow(detail);
+    }
+
+    /** The screen below closed, once it has had closed's result. */
+    private static Activity closed(Activity below, Activity closed) {
+        shadowOf(below).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), null); // by hand until AppLauncher hands a result on (57a)
+        return AppLauncher.follow(below);
+    }
+
+    /** The tabs of my availabilities, each with its count. */
+    private static List<String> tabs(Activity mine) {
+        return AppLauncher.shownTexts((View) mine.findViewById(R.id.activeTab).getParent());
+    }
+
     @Test
     public void workerEditsASetAvailabilityAsAChangeThenRevertsIt() throws Exception {
-        launchAs("worker@example.com", "worker-pass", false);
-        AvailabilityDetailActivity_ set = detail("av-1");
+        Activity mine = myAvailabilityFromTheMorePage();
+        AvailabilityDetailActivity_ set = openCard(mine, R.id.upcomingTab);
+        // The detail shows its dates as the list's card does.
+        String day = java.time.LocalDate.parse(stubserver.StubBackend.shift("2026-12-20")).format(java.time.format.DateTimeFormatter.ofPattern("dd MMM, yyyy", java.util.Locale.US));
+        assertEquals(day + " - " + day, set.dateRangeText.getText().toString());
         set.onItemClick2(new OptionItem("Edit", "edit availability", 0));
         CreateEditAvailabilityActivity_ form = (CreateEditAvailabilityActivity_) AppLauncher.follow(set);
         // Saturdays all day instead of Sundays: the form sends a day's end as 00:00.
         form.onActivityResult(200, Activity.RESULT_OK, new Intent().putExtra("SELECTED_DAYS_TIMES", days(AvailabilityHelper.Weekday.SAT, 6, "00:00", "00:00")));
         form.submitButton.performClick();
         AppLauncher.follow(form);
+        closed(set, form);
+        set.onBackPressed();
+        // Back on my availabilities, the set waits with its change.
+        assertEquals(Arrays.asList("Active (0)", "Upcoming (0)", "Pending (1)"), tabs(closed(mine, set)));
 
-        assertEquals("av-1", myAvailability().pending.get(0).id);
         StubCalls calls = new StubCalls(server, "worker@example.com", "worker-pass");
         JsonObject stored = calls.call("GET", "/v3/avails/av-1", null).getAsJsonObject().getAsJsonObject("avail");
         assertEquals(7, stored.getAsJsonArray("templates").get(0).getAsJsonObject().get("day_of_week").getAsInt());
@@ -300,13 +338,14 @@ public class AvailabilityJobsTest extends JobTest {
         assertEquals("23:59", change.get("end_at").getAsString());
 
         // The detail's delete offers to drop the change, which leaves the set one as it was.
-        AvailabilityDetailActivity_ changed = detail("av-1");
-        changed.onItemClick2(new OptionItem("Delete", "delete availability", 0));
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        AppLauncher.follow(changed);
+        AvailabilityDetailActivity_ changed = openCard(mine, R.id.pendingTab);
+        delete(changed);
         assertFalse(calls.call("GET", "/v3/avails/av-1", null).getAsJsonObject().getAsJsonObject("avail").has("pending_template"));
-        assertEquals(0, myAvailability().pending.size());
+        assertEquals(Arrays.asList("Active (0)", "Upcoming (1)", "Pending (0)"), tabs(closed(mine, changed)));
+        // Deleting the set takes it off the list.
+        AvailabilityDetailActivity_ again = openCard(mine, R.id.upcomingTab);
+        delete(again);
+        assertEquals(Arrays.asList("Active (0)", "Upcoming (0)", "Pending (0)"), tabs(closed(mine, again)));
     }
 
     /** Sends an unavailability from the day of the seed's set one (Sundays) on, on the weekday given, 10:00-14:00. */

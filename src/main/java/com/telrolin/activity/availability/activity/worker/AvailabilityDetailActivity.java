@@ -14,6 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import app.availability.AvailabilityHelper;
 import availability.AvailabilityTabs.AvailabilityState;
 import options.OptionItem;
+import util.DateUtils2;
 
 import com.google.gson.JsonObject;
 import com.telrolin.activity.BaseActivity;
@@ -91,8 +92,8 @@ public class AvailabilityDetailActivity extends BaseActivity implements OptionsA
         Availability shown = currentAvailability;
         companyNameText.setText(shown.companies == null || shown.companies.isEmpty() ? LocaleManager.translate("M.Avail.Employers.All")
                 : shown.companies.size() == 1 ? shown.companies.get(0).name : LocaleManager.translate("M.Avail.Employers.Multiple"));
-        dateRangeText.setText(shown.start + " - " + (shown.end == null || shown.end.isEmpty()
-                ? LocaleManager.translate("M.Avail.Indefinitely").toLowerCase() : shown.end));
+        dateRangeText.setText(DateUtils2.formatDate(shown.start, "yyyy-MM-dd", "dd MMM, yyyy") + " - " + (shown.end == null || shown.end.isEmpty()
+                ? LocaleManager.translate("M.Avail.Indefinitely").toLowerCase() : DateUtils2.formatDate(shown.end, "yyyy-MM-dd", "dd MMM, yyyy")));
         repeatText.setText(LocaleManager.translate(shown.repeat == 2 ? "M.Avail.Repeats.EveryTwoWeeks" : "M.Avail.Repeats.EveryWeek"));
         statusText.setText(LocaleManager.translate("yellow".equalsIgnoreCase(shown.avail_type) ? "M.Avail.Available" : "M.Avail.Unavailable"));
         messageText.setText(loaded.message != null ? loaded.message : "");
