@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.google.gson.Gson;
 import com.telrolin.manager.AppUtils;
@@ -357,11 +358,17 @@ public final class AppLauncher {
      */
     public static void drawFrames(View window, int millis) {
         android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        window.draw(canvas);
+        drawFrame(window, canvas);
         for (int time = 0; time < millis; time += 16) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            window.draw(canvas);
+            drawFrame(window, canvas);
         }
+    }
+
+    /** Draws one frame as the window's root does: its views draw at the frame's time, so that their animations move on and end. */
+    private static void drawFrame(View window, android.graphics.Canvas canvas) {
+        ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", android.os.SystemClock.uptimeMillis());
+        window.draw(canvas);
     }
 
     /** The texts that the view shows: of its text views that are shown, laid out with a size, in layout order. */
