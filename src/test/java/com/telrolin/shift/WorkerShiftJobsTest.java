@@ -84,6 +84,20 @@ public class WorkerShiftJobsTest extends JobTest {
         return AppLauncher.follow(screen);
     }
 
+    /** A finger's pull down the list from near its top, 200 px long, then the frames the window draws meanwhile. */
+    private static void pull(View list) {
+        View window = list.getRootView();
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + 10;
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + step * 16, action, x, y + Math.min(step, 10) * 20, 0));
+        }
+        AppLauncher.drawFrames(window, 500);
+    }
+
     /** Opens my shift from the home's schedule tab, as its row is tapped. */
     private ShiftDetailWorkerActivity_ openMine(String shiftId) throws Exception {
         final ScheduleFragment tab = shown(home, ScheduleFragment.class);
@@ -378,6 +392,10 @@ public class WorkerShiftJobsTest extends JobTest {
         assertEquals(page[1] + swapList.findViewById(android.R.id.content).getHeight(), send[1] + swapList.sendButton.getHeight());
         java.util.List<String> texts = AppLauncher.shownTexts(swapList.recyclerView);
         assertTrue(texts.toString(), texts.contains("MATCHING SHIFTS FOR LINE COOK: 2"));
+        // Meanwhile the manager removes sh-5: a finger's pull down the list reloads it.
+        new testsupport.StubCalls(server, "manager@example.com", "manager-pass").call("DELETE", "/v2/shifts/sh-5", null);
+        pull(swapList.recyclerView);
+        await(() -> AppLauncher.shownTexts(swapList.recyclerView).contains("MATCHING SHIFTS FOR LINE COOK: 1"));
         int row = -1;
         for (int i = 0; i < swapList.displayItems.size(); i++) {
             if (swapList.displayItems.get(i).isShiftRow && "sh-3".equals(swapList.displayItems.get(i).shift.id)) {
