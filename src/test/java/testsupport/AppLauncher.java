@@ -130,15 +130,17 @@ public final class AppLauncher {
             response = new Gson().fromJson(reader, OSSAuthResponse.class);
         }
         Application app = RuntimeEnvironment.getApplication();
-        AppUtils.useAltPrefKey = manager;
+        AppUtils.useAltPrefKey = false;
         PreferenceStore store = new PreferenceStore();
         store.preferences = PreferenceManager.getDefaultSharedPreferences(app);
-        if (manager) {
-            store.saveAuthResponseForUser(app, response);
-        } else {
-            PreferenceStore.saveAuthResponse(app, response);
-        }
+        // The user's own session first, as the login stores it; then the company's, as the switch to it does.
+        PreferenceStore.saveAuthResponse(app, response);
         store.saveAccessToken(app, response.access_token);
+        if (manager) {
+            AppUtils.useAltPrefKey = true;
+            store.saveAuthResponseForUser(app, response);
+            store.saveAccessToken(app, response.access_token);
+        }
         AppUtils.useAltPrefKey = false;
     }
 
