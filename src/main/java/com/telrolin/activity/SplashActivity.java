@@ -84,9 +84,7 @@ public class SplashActivity extends BaseActivity implements UpdateDialogListener
             return;
         }
         SessionManager.getInstance().sessionToken = token;
-        if (AppUtils.useAltPrefKey) {
-            SessionManager.getInstance().company = preferenceStore.getCompany(this);
-        }
+        SessionManager.getInstance().company = AppUtils.useAltPrefKey ? preferenceStore.getCompany(this) : null;
         loadUserProfile();
     }
 

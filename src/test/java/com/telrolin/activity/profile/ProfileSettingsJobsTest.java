@@ -545,14 +545,7 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         // Bakery), Mark changes its zone, which the next start shows too.
         again.getActivity().onBackPressed();
         AppLauncher.follow(home);
-        AppLauncher.tap(home.findViewById(0x7f0a0371)); // the More tab
-        app.notifications.DashboardFragment more = shown(home, app.notifications.DashboardFragment.class);
-        await(() -> more.switchAccountRow.isShown());
-        AppLauncher.tap(more.switchAccountRow);
-        com.telrolin.activity.OSSSwitchAccountActivity_ chooser = (com.telrolin.activity.OSSSwitchAccountActivity_) AppLauncher.follow(home);
-        await(() -> chooser.recyclerView.findViewHolderForAdapterPosition(2) != null);
-        AppLauncher.tap(chooser.recyclerView.findViewHolderForAdapterPosition(2).itemView);
-        home = AppLauncher.follow(chooser);
+        home = switchAccount(2);
         assertEquals("c-2", SessionManager.getInstance().company.id);
         Activity bakery = open(OSSAccountSettingsActivity_.class);
         SettingsFragment bakeryAccount = shown(bakery, SettingsFragment.class);
@@ -563,6 +556,35 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         home = launchAs("manager@example.com", "manager-pass", true);
         SettingsFragment bakeryAgain = shown(open(OSSAccountSettingsActivity_.class), SettingsFragment.class);
         await(() -> "Los Angeles".equals(bakeryAgain.timezoneValue.getText().toString()));
+    }
+
+    /** Taps the row of the company chooser that More's switch row opens (Harbor Cafe, his own account, then Bay Bakery); returns the home it opens. */
+    private Activity switchAccount(int row) {
+        AppLauncher.tap(home.findViewById(0x7f0a0371)); // the More tab
+        app.notifications.DashboardFragment more = shown(home, app.notifications.DashboardFragment.class);
+        await(() -> more.switchAccountRow.isShown());
+        AppLauncher.tap(more.switchAccountRow);
+        com.telrolin.activity.OSSSwitchAccountActivity_ chooser = (com.telrolin.activity.OSSSwitchAccountActivity_) AppLauncher.follow(home);
+        await(() -> chooser.recyclerView.findViewHolderForAdapterPosition(row) != null);
+        AppLauncher.tap(chooser.recyclerView.findViewHolderForAdapterPosition(row).itemView);
+        return AppLauncher.follow(chooser);
+    }
+
+    @Test
+    public void managerSwitchedToHisOwnAccountChangesHisOwnEmail() throws Exception {
+        home = launchAs("manager@example.com", "manager-pass", true);
+        calls = new StubCalls(server, "manager@example.com", "manager-pass");
+        // From Harbor Cafe, "Your worker account" opens his own home, where the email he saves is his own.
+        home = switchAccount(1);
+        assertEquals(com.telrolin.activity.OSSUserActivity_.class, home.getClass());
+        assertEquals("manager@example.com", SessionManager.getInstance().user.email);
+        Activity settings = open(OSSAccountSettingsActivity_.class);
+        SettingsFragment account = shown(settings, SettingsFragment.class);
+        await(() -> account.changePasswordDialogRow.isShown());
+        AppLauncher.tap(account.changePasswordDialogRow);
+        shown(settings, ProfileEmailEditFragment.class).emailField.setText("mark@example.com");
+        shadowOf(settings).clickMenuItem(0x7f0a04d1); // save
+        await(() -> "mark@example.com".equals(user().get("email").getAsString()));
     }
 
     @Test
