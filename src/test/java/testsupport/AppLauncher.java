@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.google.gson.Gson;
 import com.telrolin.manager.AppUtils;
@@ -129,15 +130,17 @@ public final class AppLauncher {
             response = new Gson().fromJson(reader, OSSAuthResponse.class);
         }
         Application app = RuntimeEnvironment.getApplication();
-        AppUtils.useAltPrefKey = manager;
+        AppUtils.useAltPrefKey = false;
         PreferenceStore store = new PreferenceStore();
         store.preferences = PreferenceManager.getDefaultSharedPreferences(app);
-        if (manager) {
-            store.saveAuthResponseForUser(app, response);
-        } else {
-            PreferenceStore.saveAuthResponse(app, response);
-        }
+        // The user's own session first, as the login stores it; then the company's, as the switch to it does.
+        PreferenceStore.saveAuthResponse(app, response);
         store.saveAccessToken(app, response.access_token);
+        if (manager) {
+            AppUtils.useAltPrefKey = true;
+            store.saveAuthResponseForUser(app, response);
+            store.saveAccessToken(app, response.access_token);
+        }
         AppUtils.useAltPrefKey = false;
     }
 
@@ -357,11 +360,17 @@ public final class AppLauncher {
      */
     public static void drawFrames(View window, int millis) {
         android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        window.draw(canvas);
+        drawFrame(window, canvas);
         for (int time = 0; time < millis; time += 16) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            window.draw(canvas);
+            drawFrame(window, canvas);
         }
+    }
+
+    /** Draws one frame as the window's root does: its views draw at the frame's time, so that their animations move on and end. */
+    private static void drawFrame(View window, android.graphics.Canvas canvas) {
+        ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", android.os.SystemClock.uptimeMillis());
+        window.draw(canvas);
     }
 
     /** The texts that the view shows: of its text views that are shown, laid out with a size, in layout order. */
