@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import com.google.gson.Gson;
@@ -40,7 +41,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -63,6 +66,8 @@ public final class AppLauncher {
     private static final long SETTLE_MILLIS = 1500;
     /** The screens the app started for follow, oldest first. */
     private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+    /** The screen that started each intent for a result (its request code in Robolectric's record of the start). */
+    private static final Map<Intent, ActivityController<? extends Activity>> resultTo = new HashMap<>();
 
     public static void main(String[] args) {
         // A system property, since the run itself happens in Robolectric's own class loader.
@@ -110,6 +115,7 @@ public final class AppLauncher {
     /** Starts the stub server on a fresh app state: no signed-in session, the worker's preferences. */
     public static StubServer startServer() throws IOException {
         opened.clear();
+        resultTo.clear();
         AppUtils.useAltPrefKey = false;
         SessionManager.instance = null;
         return StubServer.start(RuntimeEnvironment.getApplication());
@@ -162,6 +168,11 @@ public final class AppLauncher {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null || requestInFlight()) {
                 if (next != null) {
+                    // The newest record of a start is this one's: started for a result when it has a request code.
+                    ShadowActivity.IntentForResult record = front() == null ? null : shadowOf(front().get()).peekNextStartedActivityForResult();
+                    if (record != null && record.intent == next && record.requestCode >= 0) {
+                        resultTo.put(next, front());
+                    }
                     started.accept(next);
                 }
                 quietSince = System.currentTimeMillis();
@@ -186,8 +197,9 @@ public final class AppLauncher {
     /**
      * Destroys the started screens that have finished (their onPause, onStop, onDestroy run), as
      * Android does soon after finish(): a finished front screen pauses, the screen below it
-     * restarts, starts and resumes, then the finished ones stop and are destroyed. Returns whether
-     * there were any.
+     * restarts and starts, a finished screen started for a result hands its result code and data to
+     * the open screen that started it, the one below resumes, then the finished ones stop and are
+     * destroyed. Returns whether there were any.
      */
     private static boolean destroyFinished() {
         List<ActivityController<? extends Activity>> finished = new ArrayList<>();
@@ -197,11 +209,21 @@ public final class AppLauncher {
                 finished.add(opened.remove(i));
             }
         }
+        boolean resume = finished.contains(front) && !opened.isEmpty();
         if (finished.contains(front)) {
             front.pause();
-            if (!opened.isEmpty()) {
-                front().restart().resume();
+            if (resume) {
+                front().restart();
             }
+        }
+        for (ActivityController<? extends Activity> screen : finished) {
+            ActivityController<? extends Activity> starter = resultTo.remove(screen.get().getIntent());
+            if (opened.contains(starter)) {
+                shadowOf(starter.get()).receiveResult(screen.get().getIntent(), shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
+            }
+        }
+        if (resume) {
+            front().resume();
         }
         finished.forEach(AppLauncher::end);
         return !finished.isEmpty();
