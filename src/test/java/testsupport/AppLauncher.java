@@ -36,6 +36,7 @@ import com.telrolin.rest.model.OSSAuthResponse;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -66,8 +67,10 @@ public final class AppLauncher {
     private static final long SETTLE_MILLIS = 1500;
     /** The screens the app started for follow, oldest first. */
     private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+    /** The screen resumed last: the one that starts the next, also when a test built it itself. */
+    private static Activity resumed;
     /** The screen that started each intent for a result (its request code in Robolectric's record of the start). */
-    private static final Map<Intent, ActivityController<? extends Activity>> resultTo = new HashMap<>();
+    private static final Map<Intent, Activity> resultTo = new HashMap<>();
 
     public static void main(String[] args) {
         // A system property, since the run itself happens in Robolectric's own class loader.
@@ -116,6 +119,10 @@ public final class AppLauncher {
     public static StubServer startServer() throws IOException {
         opened.clear();
         resultTo.clear();
+        resumed = null;
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+                AppLauncher.class.getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class},
+                (proxy, method, arguments) -> method.getName().equals("onActivityResumed") ? resumed = (Activity) arguments[0] : null));
         AppUtils.useAltPrefKey = false;
         SessionManager.instance = null;
         return StubServer.start(RuntimeEnvironment.getApplication());
@@ -169,9 +176,9 @@ public final class AppLauncher {
             if (next != null || requestInFlight()) {
                 if (next != null) {
                     // The newest record of a start is this one's: started for a result when it has a request code.
-                    ShadowActivity.IntentForResult record = front() == null ? null : shadowOf(front().get()).peekNextStartedActivityForResult();
+                    ShadowActivity.IntentForResult record = resumed == null ? null : shadowOf(resumed).peekNextStartedActivityForResult();
                     if (record != null && record.intent == next && record.requestCode >= 0) {
-                        resultTo.put(next, front());
+                        resultTo.put(next, resumed);
                     }
                     started.accept(next);
                 }
@@ -217,9 +224,9 @@ public final class AppLauncher {
             }
         }
         for (ActivityController<? extends Activity> screen : finished) {
-            ActivityController<? extends Activity> starter = resultTo.remove(screen.get().getIntent());
-            if (opened.contains(starter)) {
-                shadowOf(starter.get()).receiveResult(screen.get().getIntent(), shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
+            Activity starter = resultTo.remove(screen.get().getIntent());
+            if (starter != null && !starter.isFinishing()) {
+                shadowOf(starter).receiveResult(screen.get().getIntent(), shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
             }
         }
         if (resume) {
@@ -424,7 +431,7 @@ public final class AppLauncher {
     public static final class Run {
         @Test
         public void run() throws Exception {
-            StubServer server = StubServer.start(RuntimeEnvironment.getApplication());
+            StubServer server = startServer();
             try {
                 String[] arguments = System.getProperty("testsupport.launch.args", "").trim().split(" +");
                 if (arguments.length >= 2) {
