@@ -312,6 +312,9 @@ public class MoreMenuJobsTest extends JobTest {
         assertEquals(true, stored.get("ACTUAL_LABOR"));
         assertEquals(false, stored.get("SCHEDULED_LABOR"));
         assertEquals("l-1", stored.get("LOCATION_ID"));
+        // The report shown again totals today's gross sales (420 + 610 + 300 dollars).
+        app.report.LaborSalesFragment day = page(shown(report, ScheduleFragment.class), stubserver.StubBackend.shift("2026-12-15"));
+        assertTrue(AppLauncher.await(report, () -> "$1,330.00".equals(day.netSalesText.getText().toString())));
     }
 
     @Test

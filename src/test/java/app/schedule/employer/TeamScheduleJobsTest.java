@@ -185,9 +185,7 @@ public class TeamScheduleJobsTest extends JobTest {
         tapRow(screen.listView, 1);
         AppLauncher.tap(screen.subtitleView);
         // The schedule gets the result and reloads its pages with the filter.
-        org.robolectric.Shadows.shadowOf(home).receiveResult(
-                new Intent(home, FilterPositionActivity_.class), Activity.RESULT_OK,
-                org.robolectric.Shadows.shadowOf(screen).getResultIntent());
+        AppLauncher.follow(home);
         ArrayList<ScheduleFilter> chosen = SessionManager.getInstance().extraItems;
         assertEquals("sk-1", chosen.get(0).skillSetItem.id);
         String sent = await(home, () -> shownDay(schedule) == null ? null : shownDay(schedule).positionFilter);

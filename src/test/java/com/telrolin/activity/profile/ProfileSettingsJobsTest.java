@@ -77,7 +77,7 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         await(edit::isFinishing);
         assertEquals("worker@example.com", SessionManager.getInstance().user.email);
         assertEquals("+15550100001", SessionManager.getInstance().user.phone);
-        shadowOf(profile).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), null);
+        AppLauncher.follow(profile);
         await(() -> "Wendy Wood".equals(overview.nameText2.getText().toString()));
     }
 

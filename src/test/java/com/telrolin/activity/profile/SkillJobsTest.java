@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppLauncher.await;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import app.di.ManagerSkillListFragment;
@@ -67,12 +66,6 @@ public class SkillJobsTest extends ProfileJobTest {
         }
     }
 
-    /** Hands the closed screen's result back to the list, as Android does when it finishes. */
-    private static void returnTo(Activity list, Intent started, Activity closed) {
-        assertTrue(closed.isFinishing());
-        shadowOf(list).receiveResult(started, shadowOf(closed).getResultCode(), null);
-    }
-
     /** The positions list, as the More page's row opens it, once loaded. */
     private Activity openPositions() {
         home.findViewById(0x7f0a0371).performClick(); // the More tab
@@ -100,7 +93,6 @@ public class SkillJobsTest extends ProfileJobTest {
 
         // Add: the typed name matches no skill set, so it is taken as the new position's title.
         shadowOf(list).clickMenuItem(0x7f0a005a);
-        Intent addIntent = shadowOf(list).getNextStartedActivityForResult().intent;
         Activity add = AppLauncher.follow(list);
         assertEquals(OSSProfileSkillAddActivity_.class, add.getClass());
         SkillPickerFragment picker = openPicker(add);
@@ -121,7 +113,7 @@ public class SkillJobsTest extends ProfileJobTest {
         assertEquals("Greets the guests", position("Host").get("description").getAsString());
         assertEquals(2, position("Host").get("color_index").getAsInt());
         await(add::isFinishing);
-        returnTo(list, addIntent, add);
+        AppLauncher.follow(list);
         await(() -> positions.skills.size() == 3);
 
         // Edit the first listed position, whose rate shows under its name: its description changes on the server, its rate stays.
@@ -130,7 +122,6 @@ public class SkillJobsTest extends ProfileJobTest {
         View row = positions.listView.getChildAt(0);
         assertTrue(row.findViewById(0x7f0a047e).getTop() >= row.findViewById(0x7f0a054a).getBottom());
         app.schedule.employer.TeamScheduleJobsTest.tapRow(positions.listView, 0);
-        Intent editIntent = shadowOf(list).getNextStartedActivityForResult().intent;
         Activity edit = AppLauncher.follow(list);
         assertEquals(OSSProfileSkillEditActivity_.class, edit.getClass());
         SkillEditFragment editForm = shown(edit, SkillEditFragment.class);
@@ -141,7 +132,7 @@ public class SkillJobsTest extends ProfileJobTest {
         await(() -> position(title).has("description") && "Morning bar".equals(position(title).get("description").getAsString()));
         assertEquals(rate, position(title).get("rate").getAsInt());
         await(edit::isFinishing);
-        returnTo(list, editIntent, edit);
+        AppLauncher.follow(list);
         await(() -> "Morning bar".equals(positions.skills.get(0).description));
     }
 

@@ -3,7 +3,6 @@ package com.telrolin.schedule.activity;
 import static testsupport.AppLauncher.await;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import app.schedule.employer.ScheduleFragment;
 import app.timecard.handlers.UserSearchActivity;
@@ -23,7 +22,6 @@ import testsupport.JobTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J35: from the team schedule's add menu the manager picks a worker and clocks them in. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,11 +47,7 @@ public class ClockInWorkerJobTest extends JobTest {
         // The list shows the workers below the search; a tap on Sam's row (the second) picks him.
         assertEquals("u-worker2", workers.users.get(1).id);
         AppLauncher.tap(await(search, () -> workers.recyclerView.findViewHolderForAdapterPosition(1)).itemView);
-        await(search, search::isFinishing);
-        Intent picked = shadowOf(search).getResultIntent();
-        shadowOf(home).receiveResult(new Intent(home, SearchWorkerActivity_.class), Activity.RESULT_OK, picked);
-
-        Activity next = AppLauncher.follow(home);
+        Activity next = AppLauncher.follow(search);
         assertEquals(ClockInWorkerActivity_.class, next.getClass());
         ClockInWorkerActivity_ clockIn = (ClockInWorkerActivity_) next;
         assertTrue(await(clockIn, clockIn.clockInButton::isEnabled));

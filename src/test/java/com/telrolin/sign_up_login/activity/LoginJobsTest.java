@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testsupport.AppLauncher;
 import testsupport.JobTest;
 
 /** The account jobs, each from its first screen, against the stub server. */
@@ -45,10 +46,10 @@ public class LoginJobsTest extends JobTest {
         OSSLandingActivity landing = Robolectric.buildActivity(OSSLandingActivity.class, intent).setup().get();
         assertEquals(3, landing.pagerAdapter.getCount());
         // The server picker first (bool_7f050008); back from it, the login.
-        Intent picker = nextStarted(landing);
-        assertEquals(com.telrolin.activity.SettingsActivity_.class.getName(), screen(picker));
-        shadowOf(landing).receiveResult(picker, android.app.Activity.RESULT_CANCELED, null);
-        assertEquals(LoginActivity_.class.getName(), screen(nextStarted(landing)));
+        android.app.Activity picker = AppLauncher.follow(landing);
+        assertEquals(com.telrolin.activity.SettingsActivity_.class, picker.getClass());
+        picker.onBackPressed();
+        assertEquals(LoginActivity_.class, AppLauncher.follow(picker).getClass());
     }
 
     @Test

@@ -345,9 +345,7 @@ public class ManageShiftJobsTest extends JobTest {
         await(search, () -> search.recyclerView.getChildCount() > 0);
         AppLauncher.tap(search.recyclerView.getChildAt(0));
         assertTrue(search.isFinishing());
-        org.robolectric.Shadows.shadowOf(form).receiveResult(new Intent(form,
-                com.telrolin.activity.shift.employer.create.OSSSearchAddressActivity_.class), Activity.RESULT_OK,
-                org.robolectric.Shadows.shadowOf(search).getResultIntent());
+        AppLauncher.follow(form);
         assertEquals("Downtown", form.findRowById(10).value);
         // Posted with nobody invited.
         OSSInviteWorkerActivity_ invite = postAsOpportunity(form);
@@ -383,9 +381,6 @@ public class ManageShiftJobsTest extends JobTest {
                 org.robolectric.Shadows.shadowOf(search).getResultIntent().getSerializableExtra("ADDRESS_SELECTED");
         assertEquals("456 Congress Street, Portland, ME 04101, USA", picked.address);
         assertEquals(43.6578, picked.lat, 1e-6);
-        org.robolectric.Shadows.shadowOf(form).receiveResult(new Intent(form,
-                com.telrolin.activity.shift.employer.create.OSSSearchAddressActivity_.class), Activity.RESULT_OK,
-                org.robolectric.Shadows.shadowOf(search).getResultIntent());
         assertEquals("Monument Square", form.findRowById(10).value);
     }
 
@@ -432,14 +427,12 @@ public class ManageShiftJobsTest extends JobTest {
         TeamScheduleJobsTest.tapRow(sections.sectionList, 0);
         AppLauncher.tap(sections.saveButton);
         assertTrue(sections.isFinishing());
-        org.robolectric.Shadows.shadowOf(form).receiveResult(new Intent(form, com.telrolin.schedule.activity.SectionActivity_.class),
-                Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(sections).getResultIntent());
+        AppLauncher.follow(form);
         assertEquals("Grill", form.findRowById(9).value);
         OSSInviteWorkerActivity_ invite = postAsOpportunity(form);
         AppLauncher.tap(invite.actionButton);
         assertTrue(await(invite, invite::isFinishing));
         // The invite's result closes the form, back to the home.
-        org.robolectric.Shadows.shadowOf(form).receiveResult(invite.getIntent(), org.robolectric.Shadows.shadowOf(invite).getResultCode(), null);
         AppLauncher.follow(form);
         // The kitchen's day narrowed to the Grill section holds the new shift.
         com.google.gson.JsonArray grill = new testsupport.StubCalls(server, "manager@example.com", "manager-pass")
