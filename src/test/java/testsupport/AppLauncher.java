@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,12 +37,15 @@ import com.telrolin.rest.model.OSSAuthResponse;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -64,6 +68,10 @@ public final class AppLauncher {
     private static final long SETTLE_MILLIS = 1500;
     /** The screens the app started for follow, oldest first. */
     private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+    /** The screen resumed last: the one that starts the next, also when a test built it itself. */
+    private static Activity resumed;
+    /** The screen that started each intent for a result (its request code in Robolectric's record of the start). */
+    private static final Map<Intent, Activity> resultTo = new HashMap<>();
 
     public static void main(String[] args) {
         // A system property, since the run itself happens in Robolectric's own class loader.
@@ -111,6 +119,11 @@ public final class AppLauncher {
     /** Starts the stub server on a fresh app state: no signed-in session, the worker's preferences. */
     public static StubServer startServer() throws IOException {
         opened.clear();
+        resultTo.clear();
+        resumed = null;
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+                AppLauncher.class.getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class},
+                (proxy, method, arguments) -> method.getName().equals("onActivityResumed") ? resumed = (Activity) arguments[0] : null));
         AppUtils.useAltPrefKey = false;
         SessionManager.instance = null;
         return StubServer.start(RuntimeEnvironment.getApplication());
@@ -165,6 +178,11 @@ public final class AppLauncher {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null || requestInFlight()) {
                 if (next != null) {
+                    // The newest record of a start is this one's: started for a result when it has a request code.
+                    ShadowActivity.IntentForResult record = resumed == null ? null : shadowOf(resumed).peekNextStartedActivityForResult();
+                    if (record != null && record.intent == next && record.requestCode >= 0) {
+                        resultTo.put(next, resumed);
+                    }
                     started.accept(next);
                 }
                 quietSince = System.currentTimeMillis();
@@ -189,8 +207,9 @@ public final class AppLauncher {
     /**
      * Destroys the started screens that have finished (their onPause, onStop, onDestroy run), as
      * Android does soon after finish(): a finished front screen pauses, the screen below it
-     * restarts, starts and resumes, then the finished ones stop and are destroyed. Returns whether
-     * there were any.
+     * restarts and starts, a finished screen started for a result hands its result code and data to
+     * the open screen that started it, the one below resumes, then the finished ones stop and are
+     * destroyed. Returns whether there were any.
      */
     private static boolean destroyFinished() {
         List<ActivityController<? extends Activity>> finished = new ArrayList<>();
@@ -200,11 +219,21 @@ public final class AppLauncher {
                 finished.add(opened.remove(i));
             }
         }
+        boolean resume = finished.contains(front) && !opened.isEmpty();
         if (finished.contains(front)) {
             front.pause();
-            if (!opened.isEmpty()) {
-                front().restart().resume();
+            if (resume) {
+                front().restart();
             }
+        }
+        for (ActivityController<? extends Activity> screen : finished) {
+            Activity starter = resultTo.remove(screen.get().getIntent());
+            if (starter != null && !starter.isFinishing()) {
+                shadowOf(starter).receiveResult(screen.get().getIntent(), shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
+            }
+        }
+        if (resume) {
+            front().resume();
         }
         finished.forEach(AppLauncher::end);
         return !finished.isEmpty();
@@ -411,7 +440,7 @@ public final class AppLauncher {
     public static final class Run {
         @Test
         public void run() throws Exception {
-            StubServer server = StubServer.start(RuntimeEnvironment.getApplication());
+            StubServer server = startServer();
             try {
                 String[] arguments = System.getProperty("testsupport.launch.args", "").trim().split(" +");
                 if (arguments.length >= 2) {
