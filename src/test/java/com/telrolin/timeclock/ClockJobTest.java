@@ -81,15 +81,13 @@ public class ClockJobTest extends JobTest {
         return clockIn;
     }
 
-    /** Confirms the place on the location screen that a clock button opened. */
+    /** Confirms the place on the location screen that a clock button opened, which hands it back to the time clock. */
     private void confirmLocation(ViewTimeClockActivity_ timeClock) throws Exception {
-        Intent started = shadowOf(timeClock).getNextStartedActivityForResult().intent;
-        WorkerLocationActivity_ where = Robolectric.buildActivity(WorkerLocationActivity_.class, started).setup().get();
+        WorkerLocationActivity_ where = (WorkerLocationActivity_) AppLauncher.follow(timeClock);
         where.onMapReady(FakeMap.create());
         where.onLocationChanged(at(SHIFT_LAT, SHIFT_LNG));
         AppLauncher.tap(where.actionButton);
-        shadowOf(timeClock).receiveResult(started, Activity.RESULT_OK, shadowOf(where).getResultIntent());
-        AppLauncher.follow(timeClock);
+        AppLauncher.follow(where);
     }
 
     @Test
@@ -168,10 +166,9 @@ public class ClockJobTest extends JobTest {
         AppLauncher.tap(takePhoto);
         Activity running = AppLauncher.follow(camera);
         assertEquals(ViewTimeClockActivity_.class, running.getClass());
-        // The screens under the time clock close on the OK that each hands back.
-        ((CapturePhotoActivity_) camera).onActivityResult(1, Activity.RESULT_OK, null);
-        ((DisclaimerActivity_) disclaimer).onActivityResult(1, shadowOf(camera).getResultCode(), null);
-        clockIn.onActivityResult(100, shadowOf(disclaimer).getResultCode(), null);
+        // Back from the time clock: the screens under it have closed on the OK that each handed back.
+        running.onBackPressed();
+        AppLauncher.follow(running);
         assertTrue(camera.isFinishing() && disclaimer.isFinishing() && clockIn.isFinishing());
 
         JsonObject stored = new StubCalls(server, "worker@example.com", "worker-pass")

@@ -5,15 +5,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
+import app.dialogs.ConnectionRequestDialogFragment;
+import app.notifications.DashboardFragment;
 import app.runnables.TimeOffListFragment;
 import employer.EmployerTimeOffFragment;
 
-import com.google.gson.Gson;
-import com.telrolin.rest.model.OSSUser;
 import com.telrolin.rest.model.schedule.OSSTimeOff;
 import com.telrolin.timeoff.activity.employer.CreateTimeOffEmployerActivity_;
 import com.telrolin.timeoff.activity.employer.OSSEmployerTimeOffDetailActivity_;
+import com.telrolin.timeoff.activity.employer.SelectWorkerActivity_;
 import com.telrolin.timeoff.activity.worker.BaseTimeOffActivity;
 import com.telrolin.timeoff.activity.worker.CreateTimeOffActivity_;
 import com.telrolin.timeoff.activity.worker.OSSTimeOffActivity_;
@@ -93,8 +96,11 @@ public class TimeOffJobsTest extends JobTest {
 
     @Test
     public void sendingARequestStoresItAsPending() throws Exception {
-        launchAs("worker@example.com", "worker-pass", false);
-        CreateTimeOffActivity_ form = Robolectric.buildActivity(CreateTimeOffActivity_.class).setup().get();
+        FragmentActivity home = (FragmentActivity) launchAs("worker@example.com", "worker-pass", false);
+        // The home's offers answered (its shift's confirmation, a company's request), the worker's one employer is known.
+        AppLauncher.await(home, () -> (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("SHIFT_CONFIRMATION_DIALOG")).getDialog().findViewById(2131362003).performClick();
+        AppLauncher.await(home, () -> shown(home, ConnectionRequestDialogFragment.class)).getDialog().findViewById(com.telrolin.R.id.btnMaybeLater).performClick();
+        CreateTimeOffActivity_ form = (CreateTimeOffActivity_) newRequest(home, 0x7f0a0371);
         // A new request is an all-day period from tomorrow's midnight to the next midnight.
         assertTrue(form.timeOff.end_at.compareTo(form.timeOff.start_at) > 0);
         // The worker confirms the start's day, then, not all day, the end's day and time, on their pickers.
@@ -109,8 +115,6 @@ public class TimeOffJobsTest extends JobTest {
         AppLauncher.tap(form.findViewById(com.telrolin.R.id.ll_end));
         AppLauncher.tap(dialogButton(com.telrolin.R.id.positiveButton));
         assertTrue(form.timeOff.end_at.compareTo(form.timeOff.start_at) > 0);
-        form.timeOff.company_ids = new java.util.ArrayList<>(java.util.Collections.singletonList("c-1"));
-        form.sendButton.setEnabled(true);
         AppLauncher.tap(form.sendButton);
         // Once its snackbar is gone, the sent request opens in its detail, loaded from the server.
         Activity shown = AppLauncher.follow(AppLauncher.follow(form));
@@ -134,6 +138,26 @@ public class TimeOffJobsTest extends JobTest {
         assertEquals("approved", request(OSSEmployerTimeOffDetailActivity_.class).timeOff.status);
     }
 
+    /** The home's More tab (the worker's or the manager's id), its time-off row, then the list's add button: the new request's form. */
+    private static Activity newRequest(Activity home, int moreTab) throws Exception {
+        AppLauncher.tap(home.findViewById(moreTab));
+        AppLauncher.follow(home);
+        AppLauncher.tap(shown(home, DashboardFragment.class).timeOffRow);
+        Activity list = AppLauncher.follow(home);
+        AppLauncher.tap(AppLauncher.await(list, () -> list.findViewById(com.telrolin.R.id.fab)));
+        return AppLauncher.follow(list);
+    }
+
+    /** The list's row that shows the text, or null. */
+    private static android.view.View row(androidx.recyclerview.widget.RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppLauncher.shownTexts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     /** Waits until the screen's snackbar shows the key's text. */
     private static void toldInSnackbar(Activity screen, String key) {
         String text = com.telrolin.manager.LocaleManager.translate(key);
@@ -153,11 +177,12 @@ public class TimeOffJobsTest extends JobTest {
 
     @Test
     public void managerSendsARequestForAWorker() throws Exception {
-        launchAs("manager@example.com", "manager-pass", true);
-        CreateTimeOffEmployerActivity_ form = Robolectric.buildActivity(CreateTimeOffEmployerActivity_.class).setup().get();
-        OSSUser worker = new Gson().fromJson("{\"id\":\"u-worker\",\"name\":\"Wendy Walker\"}", OSSUser.class);
-        // The worker picker hands back its choice.
-        form.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("WORKER_SELECTED", worker));
+        CreateTimeOffEmployerActivity_ form = (CreateTimeOffEmployerActivity_) newRequest(launchAs("manager@example.com", "manager-pass", true), 2131362673);
+        // The worker row opens the worker picker, whose row hands Wendy back.
+        AppLauncher.tap(form.optionsLayout);
+        SelectWorkerActivity_ picker = (SelectWorkerActivity_) AppLauncher.follow(form);
+        AppLauncher.tap(AppLauncher.await(picker, () -> row(picker.list, "Wendy Walker")));
+        AppLauncher.follow(picker);
         assertTrue(form.saveButton.isEnabled());
         AppLauncher.tap(form.saveButton);
         // Its conflicts are checked, then the request opens for review and is sent from there.

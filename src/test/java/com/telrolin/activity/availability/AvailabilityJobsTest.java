@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.availability.AvailabilityHelper;
+import app.datepicker.TimeRangeDialogFragment;
 import app.dialogs.ConnectionRequestDialogFragment;
 import availability.worker.WorkerAvailabilityFragment;
 import availability2.BaseListFragment;
@@ -18,6 +19,7 @@ import availability2.BaseListFragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.telrolin.R;
+import com.telrolin.activity.AddNoteActivity_;
 import com.telrolin.activity.availability.activity.DayTimeSelectionActivity_;
 import com.telrolin.activity.availability.activity.employer.AvailabilityDetailWorkerActivity_;
 import com.telrolin.activity.availability.activity.employer.CreateEditWorkerAvailabilityActivity_;
@@ -26,10 +28,8 @@ import com.telrolin.activity.availability.activity.employer.WorkerAvailabilityAc
 import com.telrolin.activity.availability.activity.worker.AvailabilityDetailActivity_;
 import com.telrolin.activity.availability.activity.worker.MyAvailabilityActivity_;
 import com.telrolin.manager.LocaleManager;
-import com.telrolin.rest.model.OSSConnection;
 import com.telrolin.rest.model.OSSUser;
 import com.telrolin.rest.model.availability.Availability;
-import com.telrolin.rest.model.availability.Template;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 
 import options.OptionItem;
 import testsupport.AppLauncher;
@@ -49,7 +47,6 @@ import testsupport.StubCalls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppLauncher.shown;
 
 /**
@@ -65,17 +62,6 @@ public class AvailabilityJobsTest extends JobTest {
         return shown(screen, BaseListFragment.class);
     }
 
-    /** The day and time screen's result: one period on one day of the week. */
-    private static HashMap<AvailabilityHelper.Weekday, ArrayList<Template>> days(AvailabilityHelper.Weekday day, int dayOfWeek, String start, String end) {
-        Template period = new Template();
-        period.day_of_week = dayOfWeek;
-        period.start_at = start;
-        period.end_at = end;
-        HashMap<AvailabilityHelper.Weekday, ArrayList<Template>> days = new HashMap<>();
-        days.put(day, new ArrayList<>(Arrays.asList(period)));
-        return days;
-    }
-
     /** A row of the form: the texts it shows, its caption first. */
     private static String row(Activity form, int id) {
         ViewGroup row = form.findViewById(id);
@@ -88,28 +74,53 @@ public class AvailabilityJobsTest extends JobTest {
         return texts.toString();
     }
 
-    /** From the app's start: the home's offers answered, then More, its availability row and the add button. */
-    private CreateEditAvailabilityActivity_ newAvailabilityFromTheMorePage() throws Exception {
+    /** From the app's start: the home's offers answered (a company's request unless none is pending), then More and its availability row. */
+    private Activity myAvailabilityFromTheMorePage(boolean requestPending) throws Exception {
         FragmentActivity home = (FragmentActivity) launchAs("worker@example.com", "worker-pass", false);
         // The home first offers the worker's accepted shift for confirmation; only its button closes it.
         DialogFragment offered = AppLauncher.await(home, () -> (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("SHIFT_CONFIRMATION_DIALOG"));
         offered.getDialog().findViewById(2131362003).performClick();
         // With nothing left to confirm the connections load, and a company's pending request follows.
-        ConnectionRequestDialogFragment request = AppLauncher.await(home, () -> AppLauncher.shown(home, ConnectionRequestDialogFragment.class));
-        request.getDialog().findViewById(R.id.btnMaybeLater).performClick();
+        if (requestPending) {
+            ConnectionRequestDialogFragment request = AppLauncher.await(home, () -> AppLauncher.shown(home, ConnectionRequestDialogFragment.class));
+            request.getDialog().findViewById(R.id.btnMaybeLater).performClick();
+        }
         AppLauncher.follow(home);
-        // More, then its availability row, then the add button of the worker's availabilities.
+        // More, then its availability row.
         home.findViewById(R.id.id_7f0a0371).performClick();
         AppLauncher.follow(home);
         home.findViewById(R.id.id_7f0a0091).performClick();
-        Activity mine = AppLauncher.follow(home);
+        return AppLauncher.follow(home);
+    }
+
+    /** The add button of the worker's availabilities: the new availability's form. */
+    private static CreateEditAvailabilityActivity_ newAvailability(Activity mine) throws Exception {
         AppLauncher.await(mine, () -> mine.<View>findViewById(R.id.fab)).performClick();
         return (CreateEditAvailabilityActivity_) AppLauncher.follow(mine);
     }
 
+    /** The day and time screen that the form's days row opens. */
+    private static DayTimeSelectionActivity_ openDays(Activity form, View daysRow) {
+        AppLauncher.tap(daysRow);
+        return (DayTimeSelectionActivity_) AppLauncher.follow(form);
+    }
+
+    /** On the day and time screen: the day's "add times" row, the time dialog's 9 AM to 5 PM (or all day) confirmed; Back hands the days to the form. */
+    private static void addTimes(DayTimeSelectionActivity_ days, View day, boolean allDay) throws Exception {
+        AppLauncher.tap(day);
+        AppLauncher.tap(AppLauncher.await(days, () -> days.timeSlotList.findViewHolderForAdapterPosition(0)).itemView);
+        TimeRangeDialogFragment times = AppLauncher.await(days, () -> shown(days, TimeRangeDialogFragment.class));
+        if (allDay) {
+            AppLauncher.tap(times.getDialog().findViewById(R.id.cb_all_day));
+        }
+        AppLauncher.tap(times.getDialog().findViewById(R.id.btn_done));
+        days.onBackPressed();
+        AppLauncher.follow(days);
+    }
+
     @Test
     public void workerFromTheMorePageSetsDaysAndPublishesForTheirEmployer() throws Exception {
-        CreateEditAvailabilityActivity_ form = newAvailabilityFromTheMorePage();
+        CreateEditAvailabilityActivity_ form = newAvailability(myAvailabilityFromTheMorePage(true));
 
         // Each row shows the caption the code gives it beside its value; the only employer is chosen.
         assertEquals(LocaleManager.translate("Common.For") + " | Harbor Cafe | ", row(form, R.id.employer_layout));
@@ -145,14 +156,14 @@ public class AvailabilityJobsTest extends JobTest {
         DayTimeSelectionActivity_ dayScreen = (DayTimeSelectionActivity_) AppLauncher.follow(form);
         AppLauncher.tap(dayScreen.tuesdayLayout);
         AppLauncher.tap(AppLauncher.await(dayScreen, () -> dayScreen.timeSlotList.findViewHolderForAdapterPosition(0)).itemView);
-        app.datepicker.TimeRangeDialogFragment times = AppLauncher.await(dayScreen, () -> shown(dayScreen, app.datepicker.TimeRangeDialogFragment.class));
+        TimeRangeDialogFragment times = AppLauncher.await(dayScreen, () -> shown(dayScreen, TimeRangeDialogFragment.class));
         assertEquals(Arrays.asList(LocaleManager.translate("M.Avail.AllDay")), AppLauncher.shownTexts(times.getDialog().findViewById(R.id.ll_all_day_row)));
         assertEquals(Arrays.asList(LocaleManager.translate("Common.Cancel")), AppLauncher.shownTexts(times.getDialog().findViewById(R.id.btn_cancel)));
         AppLauncher.tap(times.getDialog().findViewById(R.id.btn_done));
         AppLauncher.await(() -> dayScreen.timeSlotList.findViewHolderForAdapterPosition(0) != null && "9:00 AM - 5:00 PM".equals(((TextView)
                 dayScreen.timeSlotList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.starttimeText)).getText().toString()));
         dayScreen.onBackPressed();
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(dayScreen).getResultIntent());
+        AppLauncher.follow(dayScreen);
         assertEquals(View.VISIBLE, form.submitButton.getVisibility());
 
         form.submitButton.performClick();
@@ -168,7 +179,7 @@ public class AvailabilityJobsTest extends JobTest {
 
     @Test
     public void workerChangesTheTypeAndPublishesForTheirOneEmployer() throws Exception {
-        CreateEditAvailabilityActivity_ form = newAvailabilityFromTheMorePage();
+        CreateEditAvailabilityActivity_ form = newAvailability(myAvailabilityFromTheMorePage(true));
         // The type row's dialog: its first row is unavailable. The one employer stays chosen.
         form.findViewById(R.id.avail_name_layout).performClick();
         AppLauncher.follow(form);
@@ -176,9 +187,8 @@ public class AvailabilityJobsTest extends JobTest {
         assertEquals(LocaleManager.translate("M.Avail.Unavailable"), form.availabilityTypeText.getText().toString());
         assertEquals(LocaleManager.translate("Common.For") + " | Harbor Cafe | ", row(form, R.id.employer_layout));
 
-        form.findViewById(R.id.day_time_layout).performClick();
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("SELECTED_DAYS_TIMES", days(AvailabilityHelper.Weekday.TUE, 2, "10:00", "14:00")));
+        DayTimeSelectionActivity_ days = openDays(form, form.findViewById(R.id.day_time_layout));
+        addTimes(days, days.tuesdayLayout, false);
         assertTrue(form.submitButton.isShown());
         assertEquals(LocaleManager.translate("M.Avail.Action.PublishAvailability"), form.submitButton.getText().toString());
     }
@@ -229,12 +239,16 @@ public class AvailabilityJobsTest extends JobTest {
 
     @Test
     public void anotherTypeAsksForTheEmployerAgainBeforePublishShows() throws Exception {
-        launchAs("worker@example.com", "worker-pass", false);
-        CreateEditAvailabilityActivity_ form = (CreateEditAvailabilityActivity_) AppLauncher.follow(
-                Robolectric.buildActivity(CreateEditAvailabilityActivity_.class).setup().get());
-        OSSConnection employer = new Gson().fromJson("{\"id\":\"c-1\",\"name\":\"Cafe\"}", OSSConnection.class);
-        form.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("SELECTED_COMPANIES", new ArrayList<>(Arrays.asList(employer))));
-        form.onActivityResult(200, Activity.RESULT_OK, new Intent().putExtra("SELECTED_DAYS_TIMES", days(AvailabilityHelper.Weekday.TUE, 2, "10:00", "14:00")));
+        // Bay Bakery's request accepted before: with two employers the employer row's dialog offers both.
+        JsonObject connected = new Gson().fromJson("{\"status\":\"connected\"}", JsonObject.class);
+        new StubCalls(server, "worker@example.com", "worker-pass").call("PUT", "/v2/connections/c-2", connected);
+        CreateEditAvailabilityActivity_ form = newAvailability(myAvailabilityFromTheMorePage(false));
+        AppLauncher.tap(form.findViewById(R.id.employer_layout));
+        AppLauncher.follow(form);
+        DialogFragment employers = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("EMPLOYER_SELECTION_DIALOG");
+        AppLauncher.tap(employers.getDialog().<ViewGroup>findViewById(R.id.company_list).getChildAt(0));
+        DayTimeSelectionActivity_ days = openDays(form, form.findViewById(R.id.day_time_layout));
+        addTimes(days, days.tuesdayLayout, false);
         assertEquals(View.VISIBLE, form.submitButton.getVisibility());
 
         // The type row's dialog: its first row is unavailable.
@@ -256,15 +270,12 @@ public class AvailabilityJobsTest extends JobTest {
 
     @Test
     public void workerSetsAnAvailabilityThatWaitsForApproval() throws Exception {
-        launchAs("worker@example.com", "worker-pass", false);
-        CreateEditAvailabilityActivity_ form = (CreateEditAvailabilityActivity_) AppLauncher.follow(
-                Robolectric.buildActivity(CreateEditAvailabilityActivity_.class).setup().get());
+        CreateEditAvailabilityActivity_ form = newAvailability(myAvailabilityFromTheMorePage(true));
         form.setAvailabilityType(AvailabilityHelper.AvailabilityStatus.UNAVAILABLE);
         form.startDate = stubserver.StubBackend.shift("2027-01-05");
-        OSSConnection employer = new Gson().fromJson("{\"id\":\"c-1\",\"name\":\"Cafe\"}", OSSConnection.class);
-        // The employers screen and the day and time screen hand their results back.
-        form.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("SELECTED_COMPANIES", new ArrayList<>(Arrays.asList(employer))));
-        form.onActivityResult(200, Activity.RESULT_OK, new Intent().putExtra("SELECTED_DAYS_TIMES", days(AvailabilityHelper.Weekday.TUE, 2, "10:00", "14:00")));
+        // The one employer stays chosen; the day and time screen hands its days back.
+        DayTimeSelectionActivity_ days = openDays(form, form.findViewById(R.id.day_time_layout));
+        addTimes(days, days.tuesdayLayout, false);
         form.submitButton.performClick();
         AppLauncher.follow(form);
         DialogFragment confirm = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("AVAILABILITY_CONFIRMATION_DIALOG");
@@ -286,8 +297,11 @@ public class AvailabilityJobsTest extends JobTest {
         AvailabilityDetailActivity_ set = detail("av-1");
         set.onItemClick2(new OptionItem("Edit", "edit availability", 0));
         CreateEditAvailabilityActivity_ form = (CreateEditAvailabilityActivity_) AppLauncher.follow(set);
-        // Saturdays all day instead of Sundays: the form sends a day's end as 00:00.
-        form.onActivityResult(200, Activity.RESULT_OK, new Intent().putExtra("SELECTED_DAYS_TIMES", days(AvailabilityHelper.Weekday.SAT, 6, "00:00", "00:00")));
+        // Saturdays all day instead of Sundays (their row deleted): the form sends a day's end as 00:00.
+        DayTimeSelectionActivity_ days = openDays(form, form.findViewById(R.id.day_time_layout));
+        AppLauncher.tap(days.sundayLayout);
+        AppLauncher.tap(AppLauncher.await(days, () -> days.timeSlotList.findViewHolderForAdapterPosition(0)).itemView.findViewById(R.id.delete_cal_event));
+        addTimes(days, days.saturdayLayout, true);
         form.submitButton.performClick();
         AppLauncher.follow(form);
 
@@ -309,15 +323,13 @@ public class AvailabilityJobsTest extends JobTest {
         assertEquals(0, myAvailability().pending.size());
     }
 
-    /** Sends an unavailability from the day of the seed's set one (Sundays) on, on the weekday given, 10:00-14:00. */
-    private static CreateEditAvailabilityActivity_ sendUnavailable(AvailabilityHelper.Weekday day, int dayOfWeek) {
-        CreateEditAvailabilityActivity_ form = (CreateEditAvailabilityActivity_) AppLauncher.follow(
-                Robolectric.buildActivity(CreateEditAvailabilityActivity_.class).setup().get());
+    /** Sends from the worker's availabilities an unavailability from the day of the seed's set one (Sundays) on, on the weekday given, 9 AM to 5 PM. */
+    private static CreateEditAvailabilityActivity_ sendUnavailable(Activity mine, java.util.function.Function<DayTimeSelectionActivity_, View> day) throws Exception {
+        CreateEditAvailabilityActivity_ form = newAvailability(mine);
         form.setAvailabilityType(AvailabilityHelper.AvailabilityStatus.UNAVAILABLE);
         form.startDate = stubserver.StubBackend.shift("2026-12-20");
-        OSSConnection employer = new Gson().fromJson("{\"id\":\"c-1\",\"name\":\"Cafe\"}", OSSConnection.class);
-        form.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("SELECTED_COMPANIES", new ArrayList<>(Arrays.asList(employer))));
-        form.onActivityResult(200, Activity.RESULT_OK, new Intent().putExtra("SELECTED_DAYS_TIMES", days(day, dayOfWeek, "10:00", "14:00")));
+        DayTimeSelectionActivity_ days = openDays(form, form.findViewById(R.id.day_time_layout));
+        addTimes(days, day.apply(days), false);
         form.submitButton.performClick();
         AppLauncher.follow(form);
         ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("AVAILABILITY_CONFIRMATION_DIALOG")).getDialog().findViewById(2131362003).performClick();
@@ -327,11 +339,11 @@ public class AvailabilityJobsTest extends JobTest {
 
     @Test
     public void overlappingAvailabilityOpensTheConflictDialogAndIsSetOnAccept() throws Exception {
-        launchAs("worker@example.com", "worker-pass", false);
+        Activity mine = myAvailabilityFromTheMorePage(true);
         // Mondays on the same dates overlap in no weekday: set without a conflict.
-        assertTrue(sendUnavailable(AvailabilityHelper.Weekday.MON, 1).getSupportFragmentManager().findFragmentByTag("AVAILABILITY_CONFLICT_DIALOG") == null);
+        assertTrue(sendUnavailable(mine, days -> days.mondayLayout).getSupportFragmentManager().findFragmentByTag("AVAILABILITY_CONFLICT_DIALOG") == null);
         assertEquals(1, myAvailability().pending.size());
-        CreateEditAvailabilityActivity_ form = sendUnavailable(AvailabilityHelper.Weekday.SUN, 7);
+        CreateEditAvailabilityActivity_ form = sendUnavailable(mine, days -> days.sundayLayout);
 
         app.availability.dialog.AvailabilityConflictDialog conflicts = (app.availability.dialog.AvailabilityConflictDialog)
                 form.getSupportFragmentManager().findFragmentByTag("AVAILABILITY_CONFLICT_DIALOG");
@@ -370,15 +382,18 @@ public class AvailabilityJobsTest extends JobTest {
         assertEquals("worker " + pager.worker.id + " of " + ((WorkerAvailabilityActivity_) profile).user.id, 1, pager.entries.size());
         assertEquals("av-1", pager.entries.get(0).availability.id);
 
-        CreateEditWorkerAvailabilityActivity_ form = Robolectric.buildActivity(CreateEditWorkerAvailabilityActivity_.class,
-                new Intent(RuntimeEnvironment.getApplication(), CreateEditWorkerAvailabilityActivity_.class).putExtra("ossUser", worker)).setup().get();
+        AppLauncher.tap(pager.actionButton);
+        CreateEditWorkerAvailabilityActivity_ form = (CreateEditWorkerAvailabilityActivity_) AppLauncher.follow(profile);
         form.startDate = stubserver.StubBackend.shift("2027-01-04");
-        form.endDate = null;
         // The day and time screen, then the note screen, hand their results back.
-        form.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("SELECTED_DAYS_TIMES", days(AvailabilityHelper.Weekday.MON, 1, "09:00", "17:00")));
+        DayTimeSelectionActivity_ days = openDays(form, form.findViewById(R.id.id_7f0a01ab));
+        addTimes(days, days.mondayLayout, false);
         assertEquals(View.VISIBLE, form.saveButton.getVisibility());
-        form.onActivityResult(300, Activity.RESULT_OK, new Intent().putExtra("MESSAGE", "Mondays please"));
-        AppLauncher.follow(form);
+        AppLauncher.tap(form.saveButton);
+        AddNoteActivity_ note = (AddNoteActivity_) AppLauncher.follow(form);
+        note.noteInput.setText("Mondays please");
+        AppLauncher.tap(note.saveButton);
+        AppLauncher.follow(note);
 
         launchAs("worker@example.com", "worker-pass", false);
         Availability asked = myAvailability().pending.get(0);

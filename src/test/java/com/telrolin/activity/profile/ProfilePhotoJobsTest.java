@@ -17,7 +17,11 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
+import app.dialogs.ConnectionRequestDialogFragment;
+import app.notifications.DashboardFragment;
 import app.profile2.ProfileOverviewFragment;
 import gallery.GalleryViewerFragment;
 import gallery.MainThreadGalleryFragment;
@@ -28,7 +32,6 @@ import com.telrolin.R;
 import com.telrolin.activity.gallery.OSSCropImage_;
 import com.telrolin.activity.gallery.OSSGalleryActivity_;
 import com.telrolin.manager.LocaleManager;
-import com.telrolin.profile.ProfileActivity_;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,9 +75,20 @@ public class ProfilePhotoJobsTest extends ProfileJobTest {
         return file;
     }
 
+    /** The profile, opened by the More page's profile row once the home's offers are answered (its shift's confirmation, a company's request). */
+    private Activity profileFromTheMorePage() throws Exception {
+        FragmentActivity home = (FragmentActivity) this.home;
+        await(home, () -> (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("SHIFT_CONFIRMATION_DIALOG")).getDialog().findViewById(2131362003).performClick();
+        await(home, () -> testsupport.AppLauncher.shown(home, ConnectionRequestDialogFragment.class)).getDialog().findViewById(R.id.btnMaybeLater).performClick();
+        testsupport.AppLauncher.tap(home.findViewById(R.id.id_7f0a0371)); // the More tab
+        testsupport.AppLauncher.follow(home);
+        testsupport.AppLauncher.tap(shown(home, DashboardFragment.class).profileRow);
+        return testsupport.AppLauncher.follow(home);
+    }
+
     @Test
     public void aPickedPhotoIsCroppedUploadedAndBecomesTheAvatar() throws Exception {
-        Activity profile = open(ProfileActivity_.class);
+        Activity profile = profileFromTheMorePage();
         ProfileOverviewFragment overview = shown(profile, ProfileOverviewFragment.class);
         await(() -> overview.user != null);
 
@@ -82,21 +96,20 @@ public class ProfilePhotoJobsTest extends ProfileJobTest {
         assertEquals(java.util.Arrays.asList("Change photo"), testsupport.AppLauncher.shownTexts(overview.contactLayout));
         testsupport.AppLauncher.tap(overview.contactLayout);
         choose(profile, 0);
-        Intent picker = shadowOf(profile).getNextStartedActivityForResult().intent;
+        // The system's picker (outside the app) answers with a picture; the app's cropper then opens.
+        Intent picker = shadowOf(profile).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
         shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
-
-        await(() -> shadowOf(profile).peekNextStartedActivityForResult() != null);
-        Intent cropping = shadowOf(profile).getNextStartedActivityForResult().intent;
-        assertEquals(OSSCropImage_.class.getName(), cropping.getComponent().getClassName());
-        OSSCropImage_ crop = Robolectric.buildActivity(OSSCropImage_.class, cropping).setup().get();
+        OSSCropImage_ crop = (OSSCropImage_) testsupport.AppLauncher.follow(profile);
         await(() -> crop.cropImageView.getWholeImageRect() != null);
-        crop.saveButton.performClick();
-        await(() -> crop.isFinishing());
-        shadowOf(profile).receiveResult(cropping, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        testsupport.AppLauncher.tap(crop.saveButton);
+        testsupport.AppLauncher.follow(crop);
 
         String avatar = user().get("avatar_url").getAsString();
         assertTrue(avatar, avatar.startsWith(server.root + "upload/"));
+        // Handed the cropper's result, the profile shows the picture in place of the initials and reloads the user.
+        assertEquals("", overview.avatarIcon.initialsText.getText().toString());
+        assertEquals(avatar, overview.user.avatar_url);
         try (InputStream in = new URL(avatar).openStream()) {
             assertTrue(in.readAllBytes().length > 0);
         }
