@@ -277,9 +277,11 @@ public final class AppLauncher {
     private static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            // As Android does, the screen in front pauses first, and stops once the next one shows.
+            // As Android does, the screen in front pauses first, and stops once the next one shows;
+            // one that Home has stopped does neither, and restarts before it resumes.
             ActivityController<? extends Activity> front = front();
-            if (front != null) {
+            boolean resumed = front != null && front.get().isResumed();
+            if (resumed) {
                 front.pause();
             }
             // As Android does, an open screen started again with CLEAR_TOP and SINGLE_TOP gets the
@@ -287,7 +289,7 @@ public final class AppLauncher {
             int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
             for (int i = opened.size() - 1; i >= 0 && (intent.getFlags() & flags) == flags; i--) {
                 if (opened.get(i).get().getClass() == type && !opened.get(i).get().isFinishing()) {
-                    if (opened.get(i) != front) {
+                    if (opened.get(i) != front || !resumed) {
                         opened.get(i).restart();
                     }
                     opened.get(i).newIntent(intent).resume();
@@ -299,13 +301,23 @@ public final class AppLauncher {
             }
             ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
             opened.add(screen);
-            if (front != null) {
+            if (resumed) {
                 front.stop();
+            }
+            // As Android does, a start with NEW_TASK and CLEAR_TASK ends every older screen.
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+            while ((intent.getFlags() & flags) == flags && opened.size() > 1) {
+                end(opened.remove(0));
             }
             return screen.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Presses the device's Home: the screen in front pauses and stops, as the device's home screen shows over it. */
+    public static void pressHome() {
+        front().pause().stop();
     }
 
     /**
