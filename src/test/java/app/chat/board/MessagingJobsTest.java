@@ -348,14 +348,15 @@ public class MessagingJobsTest extends JobTest {
         chatPush("Hello there");
         AppLauncher.await(() -> AppLauncher.shownTexts(home.getWindow().getDecorView()).contains("Hello there"));
         assertEquals(0, shadowOf(tray).getAllNotifications().size());
-        // The app is in the background: the push becomes a notification, which the worker taps.
-        AppState.isActivityActive = false;
+        // Home pressed, the push becomes a notification, which the worker taps.
+        AppLauncher.pressHome();
         chatPush("New reply");
-        // The tap reaches the open home, which shows the Schedule.
+        // The tap restarts the open home, which opens the conversation and stops below it.
         shadowOf(tray).getAllNotifications().get(0).contentIntent.send();
         Activity chat = AppLauncher.follow(home);
         assertEquals(TabbedActivity.TabPosition.TAB_POSITION_MESSAGE, home.currentTab);
         assertEquals("b-1", ((MessageActivity_) chat).board.id);
+        assertEquals(androidx.lifecycle.Lifecycle.State.CREATED, home.getLifecycle().getCurrentState());
         // Back on the home, a push shows in its snackbar again; the tray, which the inbox cleared, stays empty.
         chat.onBackPressed();
         AppLauncher.follow(home);
@@ -368,8 +369,8 @@ public class MessagingJobsTest extends JobTest {
     public void aPushTappedInTheManagersOpenHomeOpensItsSchedule() throws Exception {
         EmployerHost home = (EmployerHost) signInAndLaunch("manager@example.com", "manager-pass");
         inbox(home);
-        // The app is in the background: the push becomes a notification, which the manager taps.
-        AppState.isActivityActive = false;
+        // Home pressed, the push becomes a notification, which the manager taps.
+        AppLauncher.pressHome();
         Robolectric.setupService(OSSFirebaseMsgService.class).onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
                 .addData("message", "Your team changed").build());
         NotificationManager tray = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

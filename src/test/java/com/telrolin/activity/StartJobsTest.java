@@ -131,6 +131,13 @@ public class StartJobsTest extends JobTest {
         assertEquals(OSSEmployerActivity_.class, screen.getClass());
         assertTrue(AppUtils.useAltPrefKey);
         assertEquals("c-2", SessionManager.getInstance().company.id);
+        // Back, once it has closed the fingerprint offer, leaves the app: the switch's new start
+        // ended the old home, which does not come back.
+        screen.onBackPressed();
+        screen.onBackPressed();
+        AppLauncher.follow(screen);
+        assertFalse(com.telrolin.util.AppState.isActivityActive);
+        assertTrue(home.isDestroyed());
     }
 
     @Test
