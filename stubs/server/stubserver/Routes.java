@@ -1116,7 +1116,13 @@ final class Routes {
                 break;
             case "cancel":
             case "decline":
-                if (me.equals(str(sh, "accepted_id")) || isManager(r.user)) {
+                if (listed && action.equals("cancel")) {
+                    // A cancel naming workers withdraws their open invitations; the shift stays as it is.
+                    for (String t : targets) {
+                        WorkerShifts.open(s, sh, null, t).stream().filter(i -> "invited".equals(str(i, "status"))).forEach(i -> i.addProperty("status", "cancelled"));
+                    }
+                    targets.clear();
+                } else if (me.equals(str(sh, "accepted_id")) || isManager(r.user)) {
                     sh.add("accepted_id", null);
                     sh.addProperty("status", "open");
                 }

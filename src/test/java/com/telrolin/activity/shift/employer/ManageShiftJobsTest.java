@@ -412,6 +412,22 @@ public class ManageShiftJobsTest extends JobTest {
         assertEquals("invited", workersView("sam@example.com", "sam-pass", stubserver.StubBackend.shift("2026-12-17 11:00:00")).get("status").getAsString());
         // The next load of the invite list leaves out who is invited already.
         assertEquals(1, new ApiClient2().getApi().listShiftInvites("sh-2").execute().body().users.size());
+        // Reopened from its card, the details list Sam's invitation; Yes on his row withdraws it.
+        TeamScheduleJobsTest.tapUp(screen);
+        com.telrolin.shift.ShiftDetailEmployerActivity_ again = open(home, TeamScheduleJobsTest.card(home, AppLauncher.shown(home, app.schedule.employer.ScheduleFragment.class), "sh-2"));
+        AppLauncher.tap(again.showAllText);
+        final com.telrolin.shift.activity.OSSShiftApplicantActivity_ list = (com.telrolin.shift.activity.OSSShiftApplicantActivity_) AppLauncher.follow(again);
+        await(list, () -> list.adapter != null);
+        // His row, under the "Invited (1)" header; the list acts on the tap once the row's pressed state has shown.
+        AppLauncher.tap(((se.emilsjolander.stickylistheaders.WrapperView) list.listView.getWrappedList().getChildAt(0)).getItem());
+        AppLauncher.follow(list);
+        AppLauncher.tap(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertTrue(await(list, list::isFinishing));
+        // Sam is no longer invited: his app shows an opportunity, and the open shift's details offer "Invite workers" again.
+        assertEquals("opportunity", workersView("sam@example.com", "sam-pass", stubserver.StubBackend.shift("2026-12-17 11:00:00")).get("status").getAsString());
+        TeamScheduleJobsTest.tapUp(again);
+        com.telrolin.shift.ShiftDetailEmployerActivity_ after = open(home, TeamScheduleJobsTest.card(home, AppLauncher.shown(home, app.schedule.employer.ScheduleFragment.class), "sh-2"));
+        assertEquals(com.telrolin.manager.LocaleManager.translate("ShiftOpportunity.Manage.Action.InviteWorkers"), after.acceptButton.getText().toString());
     }
 
     @Test
