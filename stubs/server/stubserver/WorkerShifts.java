@@ -247,8 +247,22 @@ final class WorkerShifts {
         }
     }
 
-    /** The worker takes the shift; its pending swaps and giveaways end. */
+    /**
+     * The worker takes the shift; its pending swaps and giveaways end. Of a shift of several places
+     * they take one, a shift of their own, and the others stay open on it.
+     */
     static void take(StubBackend s, JsonObject sh, String worker) {
+        int slots = str(sh, "slots") == null ? 1 : sh.get("slots").getAsInt();
+        int used = Math.min(slots, str(sh, "slots_used") == null ? 1 : sh.get("slots_used").getAsInt() + 1);
+        sh.addProperty("slots_used", used);
+        if (used < slots) {
+            open(s, sh, null, worker).forEach(i -> i.addProperty("status", "closed"));
+            JsonObject place = sh.deepCopy();
+            place.remove("id");
+            place.addProperty("slots", 1);
+            place.addProperty("slots_used", 1);
+            sh = s.insert("shifts", place);
+        }
         sh.addProperty("accepted_id", worker);
         sh.addProperty("status", "accepted");
         sh.add("viewed_at", null);

@@ -451,6 +451,11 @@ public class ManageShiftJobsTest extends JobTest {
         org.robolectric.Shadows.shadowOf(form).receiveResult(new Intent(form, com.telrolin.schedule.activity.SectionActivity_.class),
                 Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(sections).getResultIntent());
         assertEquals("Grill", form.findRowById(9).value);
+        // Two places: the count row's wheel turned to 2.
+        tapRow(form, 5);
+        android.app.Dialog count = optionDialog(form);
+        ((android.widget.NumberPicker) count.findViewById(com.telrolin.R.id.dateTimePicker)).setValue(1);
+        AppLauncher.tap(count.findViewById(com.telrolin.R.id.btDone));
         OSSInviteWorkerActivity_ invite = postAsOpportunity(form);
         AppLauncher.tap(invite.actionButton);
         assertTrue(await(invite, invite::isFinishing));
@@ -462,10 +467,23 @@ public class ManageShiftJobsTest extends JobTest {
                 .call("GET", "/v3/schedule/s-2/roster?date=" + form.dateText + "&sections=Grill", null).getAsJsonObject().getAsJsonArray("events");
         assertEquals(1, grill.size());
         assertEquals(form.dateText + " 09:00:00", grill.get(0).getAsJsonObject().get("start_at").getAsString());
+        String id = grill.get(0).getAsJsonObject().get("id").getAsString();
+        new testsupport.StubCalls(server, "sam@example.com", "sam-pass").call("PUT", "/v2/shifts/" + id + "/accept", new com.google.gson.JsonObject());
         // Its card on the day opens its details, which name its section.
-        com.telrolin.shift.ShiftDetailEmployerActivity_ details = open(home, TeamScheduleJobsTest.card(home, TeamScheduleJobsTest.openSchedule(home, "s-2", "Kitchen"),
-                grill.get(0).getAsJsonObject().get("id").getAsString()));
+        com.telrolin.shift.ShiftDetailEmployerActivity_ details = open(home, TeamScheduleJobsTest.card(home, TeamScheduleJobsTest.openSchedule(home, "s-2", "Kitchen"), id));
         assertEquals("Grill", details.sectionsValue.getText().toString());
+        // Sam, who applied, is accepted: the day shows one place filled by him and one still open.
+        TeamScheduleJobsTest.tapRow(details.applicantsGrid, 0);
+        AppLauncher.drawFrames(details.getWindow().getDecorView(), 500);
+        AppLauncher.tap(details.acceptButton);
+        assertTrue(await(details, details::isFinishing));
+        app.schedule.employer.ScheduleFragment day = TeamScheduleJobsTest.openSchedule(home, "s-2", "Kitchen");
+        assertEquals("Opportunity", TeamScheduleJobsTest.card(home, day, id).workerName.getText().toString());
+        grill = new testsupport.StubCalls(server, "manager@example.com", "manager-pass")
+                .call("GET", "/v3/schedule/s-2/roster?date=" + form.dateText + "&sections=Grill", null).getAsJsonObject().getAsJsonArray("events");
+        assertEquals(2, grill.size());
+        String place = grill.get(grill.get(0).getAsJsonObject().get("id").getAsString().equals(id) ? 1 : 0).getAsJsonObject().get("id").getAsString();
+        assertEquals("Sam Stone", TeamScheduleJobsTest.card(home, day, place).workerName.getText().toString());
     }
 
     /** Wendy, then Sam, apply for sh-2; the manager's details of that shift, opened from its card two days on. */
