@@ -187,6 +187,32 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
     }
 
     @Test
+    public void shiftReminderWheelsShowWholeAndATapTurnsTheMinutes() throws Exception {
+        Activity settings = open(OSSNotificationSettingsActivity_.class);
+        await(() -> LocaleManager.translate("Common.Push").equals(shown(settings, NotificationSettingsFragment2.class).chatPushText.getText().toString()));
+        AppLauncher.tap(shown(settings, NotificationSettingsFragment2.class).shiftReminderRow);
+        app.profile2.ShiftReminderFragment reminder = shown(settings, app.profile2.ShiftReminderFragment.class);
+        await(() -> reminder.minutePicker != null);
+        // Both wheels show whole on the phone's screen, each as tall as a wheel is.
+        android.widget.NumberPicker minutes = reminder.minutePicker;
+        AppLauncher.drawFrames(settings.getWindow().getDecorView(), 0);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(minutes.getHeight() == reminder.hourPicker.getHeight() && minutes.getGlobalVisibleRect(shown) && shown.height() == minutes.getHeight());
+        // A finger's tap on the item under the middle one turns the minutes wheel a step: 1 h 5 min.
+        int[] at = new int[2];
+        minutes.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            minutes.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at[0] + minutes.getWidth() / 2f, at[1] + minutes.getHeight() * 5 / 6f, 0));
+        }
+        AppLauncher.drawFrames(settings.getWindow().getDecorView(), 500); // the wheel turns as it is drawn
+        assertEquals(1, minutes.getValue());
+        AppLauncher.tap(reminder.saveButton);
+        assertTrue(await(settings, () -> calls.call("GET", "/v3/users/u-worker/notification_settings", null).getAsJsonObject()
+                .getAsJsonObject("notification_settings").get("shift_reminder_offset").getAsInt() == 65));
+    }
+
+    @Test
     public void privacySettingsMakeTheProfilePrivateAndOpenThePolicy() {
         Activity settings = open(OSSPrivacySettingsActivity_.class);
         PrivacySettingsFragment2 privacy = shown(settings, PrivacySettingsFragment2.class);
