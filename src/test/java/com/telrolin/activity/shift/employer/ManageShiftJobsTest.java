@@ -301,6 +301,16 @@ public class ManageShiftJobsTest extends JobTest {
         return invite;
     }
 
+    /** Fails unless the invite screen reads from the top: the toolbar and its title, the list under them, then the button, on the page. */
+    private static void inviteScreenInOrder(OSSInviteWorkerActivity_ invite) {
+        int[] bar = new int[2], list = new int[2], button = new int[2];
+        invite.toolbar.getLocationOnScreen(bar);
+        invite.listView.getLocationOnScreen(list);
+        invite.actionButton.getLocationOnScreen(button);
+        assertTrue(bar[1] + invite.toolbar.getHeight() + invite.titleText.getHeight() <= list[1] && list[1] + invite.listView.getHeight() <= button[1]
+                && button[1] + invite.actionButton.getHeight() <= invite.getWindow().getDecorView().getHeight());
+    }
+
     /** Ticks the worker's row on the invite screen. */
     private static void tick(OSSInviteWorkerActivity_ invite, String userId) {
         int row = 0;
@@ -328,6 +338,7 @@ public class ManageShiftJobsTest extends JobTest {
         Activity home = AppLauncher.launch();
         com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form = newShiftForm(home, "s-1", "Front of house");
         OSSInviteWorkerActivity_ invite = postAsOpportunity(form);
+        inviteScreenInOrder(invite);
         tick(invite, "u-worker");
         AppLauncher.tap(invite.actionButton);
         assertTrue(await(invite, invite::isFinishing));
@@ -403,6 +414,7 @@ public class ManageShiftJobsTest extends JobTest {
         final OSSInviteWorkerActivity_ invite = (OSSInviteWorkerActivity_) AppLauncher.follow(screen);
         await(invite, () -> invite.workers.size() > 0 && invite.adapter.selected.length == invite.workers.size());
         assertEquals(2, invite.workers.size());
+        inviteScreenInOrder(invite);
         // The invite-all row shows its word.
         assertEquals(0x7f0a0514, ((android.view.View) invite.inviteAllText.getParent()).getId());
         assertEquals(com.telrolin.manager.LocaleManager.translate("ShiftOpportunity.Invite.InviteAll"), invite.inviteAllText.getText().toString());
