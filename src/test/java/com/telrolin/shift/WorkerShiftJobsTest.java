@@ -166,6 +166,8 @@ public class WorkerShiftJobsTest extends JobTest {
         AppLauncher.follow(home);
         View firstRow = tab.recyclerView.getChildAt(0);
         assertTrue(tab.recyclerView.getHeight() > 0 && firstRow != null && firstRow.isShown() && firstRow.getHeight() > 0);
+        // A row keeps no room for the manager's views, left empty here: the first shows whole, the next under it.
+        assertTrue(firstRow.getBottom() <= tab.recyclerView.getHeight() && tab.recyclerView.getChildCount() > 1);
 
         // Sam's Kitchen shift moved onto today: his start lists it first, on the rules of its schedule.
         new testsupport.StubCalls(server, "manager@example.com", "manager-pass").call("PUT", "/v2/shifts/sh-3", com.google.gson.JsonParser.parseString(

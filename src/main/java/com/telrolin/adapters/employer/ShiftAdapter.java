@@ -162,6 +162,10 @@ public final class ShiftAdapter extends RecyclerView.Adapter<ViewHolder> {
             holder.endTimeView = convertView.findViewById(R.id.endTimeView);
             holder.statusImage = convertView.findViewById(R.id.status);
             holder.avatarIcon = convertView.findViewById(R.id.userIcon);
+            // The row's layout, shared with the worker's schedule, leaves these views gone.
+            for (View view : new View[]{holder.nameView, holder.dateView, holder.startTimeView, holder.endTimeView, holder.avatarIcon}) {
+                view.setVisibility(View.VISIBLE);
+            }
             return holder;
         }
 
