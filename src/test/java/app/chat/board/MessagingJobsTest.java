@@ -417,6 +417,13 @@ public class MessagingJobsTest extends JobTest {
         assertEquals("Sam Stone", sam.nameView.getText().toString());
         touch(sam.itemView, 10, 10);
         assertEquals("u-worker2", pick.selectedParticipants.get(0).userId);
+        // His name shows in the strip with its divider beside it, the suggested groups side by side: the people to pick, all three rows, show whole under them.
+        View chip = shownRow(pick.searchResults, 0).itemView;
+        int[] city = new int[2], kitchen = new int[2];
+        pick.cityIcon.getLocationOnScreen(city);
+        pick.kitchenStaffIcon.getLocationOnScreen(kitchen);
+        assertTrue(chip.findViewById(R.id.divider).getLeft() >= chip.findViewById(R.id.recipientNameText).getRight() && city[1] == kitchen[1]);
+        assertTrue(shownRow(pick.followersList, 2).itemView.getBottom() <= pick.followersList.getHeight());
 
         shadowOf(chat).clickMenuItem(0x7f0a03ab); // Next
         AppLauncher.follow(chat);
