@@ -312,8 +312,8 @@ public final class AppLauncher {
             // As Android does, the screen in front pauses first, and stops once the next one shows;
             // one that Home has stopped does neither, and restarts before it resumes.
             ActivityController<? extends Activity> front = front();
-            boolean resumed = front != null && front.get().isResumed();
-            if (resumed) {
+            boolean frontResumed = front != null && front.get().isResumed();
+            if (frontResumed) {
                 front.pause();
             }
             // As Android does, an open screen started again with CLEAR_TOP and SINGLE_TOP gets the
@@ -321,7 +321,7 @@ public final class AppLauncher {
             int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
             for (int i = opened.size() - 1; i >= 0 && (intent.getFlags() & flags) == flags; i--) {
                 if (opened.get(i).get().getClass() == type && !opened.get(i).get().isFinishing()) {
-                    if (opened.get(i) != front || !resumed) {
+                    if (opened.get(i) != front || !frontResumed) {
                         opened.get(i).restart();
                     }
                     opened.get(i).newIntent(intent).resume();
@@ -333,7 +333,7 @@ public final class AppLauncher {
             }
             ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
             opened.add(screen);
-            if (resumed) {
+            if (frontResumed) {
                 front.stop();
             }
             // As Android does, a start with NEW_TASK and CLEAR_TASK ends every older screen.
