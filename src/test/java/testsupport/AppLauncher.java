@@ -72,6 +72,8 @@ public final class AppLauncher {
     private static Activity resumed;
     /** The screen that started each intent for a result (its request code in Robolectric's record of the start). */
     private static final Map<Intent, Activity> resultTo = new HashMap<>();
+    /** The results handed to each stopped screen, which it gets before it resumes. */
+    private static final Map<Activity, List<Runnable>> results = new HashMap<>();
 
     public static void main(String[] args) {
         // A system property, since the run itself happens in Robolectric's own class loader.
@@ -120,6 +122,7 @@ public final class AppLauncher {
     public static StubServer startServer() throws IOException {
         opened.clear();
         resultTo.clear();
+        results.clear();
         resumed = null;
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
                 AppLauncher.class.getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class},
@@ -208,8 +211,8 @@ public final class AppLauncher {
      * Destroys the started screens that have finished (their onPause, onStop, onDestroy run), as
      * Android does soon after finish(): a finished front screen pauses, the screen below it
      * restarts and starts, a finished screen started for a result hands its result code and data to
-     * the open screen that started it, the one below resumes, then the finished ones stop and are
-     * destroyed. Returns whether there were any.
+     * the open screen that started it (which gets them before it resumes), the one below resumes, then
+     * the finished ones stop and are destroyed. Returns whether there were any.
      */
     private static boolean destroyFinished() {
         List<ActivityController<? extends Activity>> finished = new ArrayList<>();
@@ -229,14 +232,27 @@ public final class AppLauncher {
         for (ActivityController<? extends Activity> screen : finished) {
             Activity starter = resultTo.remove(screen.get().getIntent());
             if (starter != null && !starter.isFinishing()) {
-                shadowOf(starter).receiveResult(screen.get().getIntent(), shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
+                Intent started = screen.get().getIntent();
+                int code = shadowOf(screen.get()).getResultCode();
+                Intent data = shadowOf(screen.get()).getResultIntent();
+                results.computeIfAbsent(starter, key -> new ArrayList<>()).add(() -> shadowOf(starter).receiveResult(started, code, data));
+                if (starter.isResumed()) {
+                    results.remove(starter).forEach(Runnable::run);
+                }
             }
         }
         if (resume) {
-            front().resume();
+            resume(front());
         }
         finished.forEach(AppLauncher::end);
         return !finished.isEmpty();
+    }
+
+    /** Resumes a screen as Android does: it first gets the results handed to it while it was stopped. */
+    private static void resume(ActivityController<? extends Activity> screen) {
+        results.getOrDefault(screen.get(), new ArrayList<>()).forEach(Runnable::run);
+        results.remove(screen.get());
+        screen.resume();
     }
 
     /** The screen in front: the last started one still open, or null. */
@@ -324,7 +340,7 @@ public final class AppLauncher {
                     if (opened.get(i) != front || !frontResumed) {
                         opened.get(i).restart();
                     }
-                    opened.get(i).newIntent(intent).resume();
+                    resume(opened.get(i).newIntent(intent));
                     while (opened.size() > i + 1) {
                         end(opened.remove(opened.size() - 1));
                     }

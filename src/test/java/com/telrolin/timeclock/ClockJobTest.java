@@ -166,6 +166,8 @@ public class ClockJobTest extends JobTest {
         AppLauncher.tap(takePhoto);
         Activity running = AppLauncher.follow(camera);
         assertEquals(ViewTimeClockActivity_.class, running.getClass());
+        // The screens under the time clock get the OK handed back once they show again, as on a phone.
+        assertFalse(camera.isFinishing());
         // Back from the time clock: the screens under it have closed on the OK that each handed back.
         running.onBackPressed();
         AppLauncher.follow(running);
