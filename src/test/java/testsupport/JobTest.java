@@ -2,6 +2,13 @@ package testsupport;
 
 import android.app.Activity;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.dialogs.ConnectionRequestDialogFragment;
+
+import com.telrolin.R;
+
 import com.telrolin.manager.SessionManager;
 
 import org.junit.After;
@@ -33,5 +40,16 @@ public abstract class JobTest {
         SessionManager.instance = null;
         AppLauncher.storeSession(server, login, password, manager);
         return AppLauncher.launch();
+    }
+
+    /**
+     * Answers the offers of the seed worker's home: first the accepted shift to confirm (only its
+     * button closes it), then, once the connections load, a company's pending request (Maybe later).
+     */
+    protected static void answerOffers(FragmentActivity home, boolean requestPending) throws Exception {
+        AppLauncher.await(home, () -> (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("SHIFT_CONFIRMATION_DIALOG")).getDialog().findViewById(2131362003).performClick();
+        if (requestPending) {
+            AppLauncher.await(home, () -> AppLauncher.shown(home, ConnectionRequestDialogFragment.class)).getDialog().findViewById(R.id.btnMaybeLater).performClick();
+        }
     }
 }

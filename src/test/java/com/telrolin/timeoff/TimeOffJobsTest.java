@@ -5,10 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.dialogs.ConnectionRequestDialogFragment;
 import app.notifications.DashboardFragment;
 import app.runnables.TimeOffListFragment;
 import employer.EmployerTimeOffFragment;
@@ -98,8 +96,7 @@ public class TimeOffJobsTest extends JobTest {
     public void sendingARequestStoresItAsPending() throws Exception {
         FragmentActivity home = (FragmentActivity) launchAs("worker@example.com", "worker-pass", false);
         // The home's offers answered (its shift's confirmation, a company's request), the worker's one employer is known.
-        AppLauncher.await(home, () -> (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("SHIFT_CONFIRMATION_DIALOG")).getDialog().findViewById(2131362003).performClick();
-        AppLauncher.await(home, () -> shown(home, ConnectionRequestDialogFragment.class)).getDialog().findViewById(com.telrolin.R.id.btnMaybeLater).performClick();
+        answerOffers(home, true);
         CreateTimeOffActivity_ form = (CreateTimeOffActivity_) newRequest(home, 0x7f0a0371);
         // A new request is an all-day period from tomorrow's midnight to the next midnight.
         assertTrue(form.timeOff.end_at.compareTo(form.timeOff.start_at) > 0);

@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.availability.AvailabilityHelper;
 import app.datepicker.TimeRangeDialogFragment;
-import app.dialogs.ConnectionRequestDialogFragment;
 import availability.worker.WorkerAvailabilityFragment;
 import availability2.BaseListFragment;
 
@@ -78,14 +77,7 @@ public class AvailabilityJobsTest extends JobTest {
     /** From the app's start: the home's offers answered (a company's request unless none is pending), then More and its availability row. */
     private Activity myAvailabilityFromTheMorePage(boolean requestPending) throws Exception {
         FragmentActivity home = (FragmentActivity) launchAs("worker@example.com", "worker-pass", false);
-        // The home first offers the worker's accepted shift for confirmation; only its button closes it.
-        DialogFragment offered = AppLauncher.await(home, () -> (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("SHIFT_CONFIRMATION_DIALOG"));
-        offered.getDialog().findViewById(2131362003).performClick();
-        // With nothing left to confirm the connections load, and a company's pending request follows.
-        if (requestPending) {
-            ConnectionRequestDialogFragment request = AppLauncher.await(home, () -> AppLauncher.shown(home, ConnectionRequestDialogFragment.class));
-            request.getDialog().findViewById(R.id.btnMaybeLater).performClick();
-        }
+        answerOffers(home, requestPending);
         AppLauncher.follow(home);
         // More, then its availability row.
         home.findViewById(R.id.id_7f0a0371).performClick();

@@ -17,10 +17,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.dialogs.ConnectionRequestDialogFragment;
 import app.notifications.DashboardFragment;
 import app.profile2.ProfileOverviewFragment;
 import gallery.GalleryViewerFragment;
@@ -78,8 +76,7 @@ public class ProfilePhotoJobsTest extends ProfileJobTest {
     /** The profile, opened by the More page's profile row once the home's offers are answered (its shift's confirmation, a company's request). */
     private Activity profileFromTheMorePage() throws Exception {
         FragmentActivity home = (FragmentActivity) this.home;
-        await(home, () -> (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("SHIFT_CONFIRMATION_DIALOG")).getDialog().findViewById(2131362003).performClick();
-        await(home, () -> testsupport.AppLauncher.shown(home, ConnectionRequestDialogFragment.class)).getDialog().findViewById(R.id.btnMaybeLater).performClick();
+        answerOffers(home, true);
         testsupport.AppLauncher.tap(home.findViewById(R.id.id_7f0a0371)); // the More tab
         testsupport.AppLauncher.follow(home);
         testsupport.AppLauncher.tap(shown(home, DashboardFragment.class).profileRow);
