@@ -89,6 +89,8 @@ public class BaseTimeClockActivity extends BaseActivity {
     public OSSTimecard timecard;
     public OSSShift shift;
     public ButtonTag pendingAction;
+    /** The timecard updates answered so far: a refresh sent before the last of them shows nothing over it. */
+    public int updatesAnswered;
     public Location lastLocation;
     public String acceptedLocationId;
     public AlertDialog dialog;
@@ -221,9 +223,13 @@ public class BaseTimeClockActivity extends BaseActivity {
         if (timecard == null) {
             return;
         }
+        final int answered = updatesAnswered;
         (currentCall = apiClient.getApi().getTimecard(timecard.id)).enqueue(new ApiCallback<OSSTimecard>() {
             @Override
             public void onSuccess(Response<OSSTimecard> response) {
+                if (answered != updatesAnswered) {
+                    return;
+                }
                 setTimecard(response.body());
                 reloadTimecard();
             }
@@ -453,6 +459,7 @@ public class BaseTimeClockActivity extends BaseActivity {
             public void onSuccess(Response<OSSTimecard> response) {
                 updateState(100, true);
                 clearState();
+                updatesAnswered++;
                 setTimecard(response.body());
                 if (Timecard.STATUS_COMPLETED.equals(status)) {
                     setResult(RESULT_OK);
