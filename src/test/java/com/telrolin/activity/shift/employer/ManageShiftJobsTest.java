@@ -190,12 +190,7 @@ public class ManageShiftJobsTest extends JobTest {
         final com.telrolin.shift.activity.OSSShiftApplicantActivity_ screen = (com.telrolin.shift.activity.OSSShiftApplicantActivity_) AppLauncher.follow(details);
         await(screen, () -> screen.adapter != null && screen.applicants != null);
         // The list stands under the toolbar and its title, Accept under it on the page.
-        int[] bar = new int[2], list = new int[2], accept = new int[2];
-        screen.toolbar.getLocationOnScreen(bar);
-        screen.listView.getLocationOnScreen(list);
-        screen.acceptButton.getLocationOnScreen(accept);
-        assertTrue(bar[1] + screen.toolbar.getHeight() + screen.titleText.getHeight() <= list[1] && list[1] + screen.listView.getHeight() <= accept[1]
-                && accept[1] + screen.acceptButton.getHeight() <= screen.getWindow().getDecorView().getHeight());
+        inOrder(screen.toolbar, screen.titleText, screen.listView, screen.acceptButton);
         AppLauncher.tap(screen.acceptButton);
         assertTrue(await(screen, screen::isFinishing));
         // The manager accepted no one: nobody holds the shift.
@@ -301,14 +296,14 @@ public class ManageShiftJobsTest extends JobTest {
         return invite;
     }
 
-    /** Fails unless the invite screen reads from the top: the toolbar and its title, the list under them, then the button, on the page. */
-    private static void inviteScreenInOrder(OSSInviteWorkerActivity_ invite) {
-        int[] bar = new int[2], list = new int[2], button = new int[2];
-        invite.toolbar.getLocationOnScreen(bar);
-        invite.listView.getLocationOnScreen(list);
-        invite.actionButton.getLocationOnScreen(button);
-        assertTrue(bar[1] + invite.toolbar.getHeight() + invite.titleText.getHeight() <= list[1] && list[1] + invite.listView.getHeight() <= button[1]
-                && button[1] + invite.actionButton.getHeight() <= invite.getWindow().getDecorView().getHeight());
+    /** Fails unless the screen reads from the top: the toolbar and its title, the list under them, then the button, on the page. */
+    private static void inOrder(android.view.View toolbar, android.view.View title, android.view.View list, android.view.View button) {
+        int[] bar = new int[2], listAt = new int[2], buttonAt = new int[2];
+        toolbar.getLocationOnScreen(bar);
+        list.getLocationOnScreen(listAt);
+        button.getLocationOnScreen(buttonAt);
+        assertTrue(bar[1] + toolbar.getHeight() + title.getHeight() <= listAt[1] && listAt[1] + list.getHeight() <= buttonAt[1]
+                && buttonAt[1] + button.getHeight() <= button.getRootView().getHeight());
     }
 
     /** Ticks the worker's row on the invite screen. */
@@ -338,7 +333,7 @@ public class ManageShiftJobsTest extends JobTest {
         Activity home = AppLauncher.launch();
         com.telrolin.activity.shift.employer.create.CreateShiftActivity_ form = newShiftForm(home, "s-1", "Front of house");
         OSSInviteWorkerActivity_ invite = postAsOpportunity(form);
-        inviteScreenInOrder(invite);
+        inOrder(invite.toolbar, invite.titleText, invite.listView, invite.actionButton);
         tick(invite, "u-worker");
         AppLauncher.tap(invite.actionButton);
         assertTrue(await(invite, invite::isFinishing));
@@ -409,7 +404,7 @@ public class ManageShiftJobsTest extends JobTest {
         final OSSInviteWorkerActivity_ invite = (OSSInviteWorkerActivity_) AppLauncher.follow(screen);
         await(invite, () -> invite.workers.size() > 0 && invite.adapter.selected.length == invite.workers.size());
         assertEquals(2, invite.workers.size());
-        inviteScreenInOrder(invite);
+        inOrder(invite.toolbar, invite.titleText, invite.listView, invite.actionButton);
         // The invite-all row shows its word.
         assertEquals(0x7f0a0514, ((android.view.View) invite.inviteAllText.getParent()).getId());
         assertEquals(com.telrolin.manager.LocaleManager.translate("ShiftOpportunity.Invite.InviteAll"), invite.inviteAllText.getText().toString());
