@@ -6,7 +6,8 @@ import android.widget.TextView;
 
 /**
  * Once a day bar's time segment is laid out: when its text (measured textWidth) does not fit the
- * segment less its margins, the segment shows the short duration instead; else the full text.
+ * room inside the segment's padding (its margins lie outside its width), the segment shows the
+ * short duration instead; else the full text.
  */
 public final class SegmentLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final LinearLayout segment;
@@ -28,7 +29,7 @@ public final class SegmentLayoutListener implements ViewTreeObserver.OnGlobalLay
     @Override
     public void onGlobalLayout() {
         segment.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        int room = segment.getWidth() - segment.getPaddingLeft() - segment.getPaddingRight() - 2 * margin;
+        int room = segment.getWidth() - segment.getPaddingLeft() - segment.getPaddingRight();
         timeText.setText(textWidth > room ? shortText : fullText);
     }
 }

@@ -254,6 +254,19 @@ public class AvailabilityJobsTest extends JobTest {
     }
 
     @Test
+    public void workersCardShowsTheTimesOfASectionThatFits() throws Exception {
+        // Mondays 6:15 to 10:45 AM: one section, whose times fit the card on a phone.
+        stored(new StubCalls(server, "worker@example.com", "worker-pass"), "\"templates\":[{\"day_of_week\":1,\"start_at\":\"06:15\",\"end_at\":\"10:45\"}]");
+        Activity mine = myAvailabilityFromTheMorePage(true);
+        AppLauncher.tap(mine.findViewById(R.id.pendingTab));
+        List<String> shown = AppLauncher.await(mine, () -> {
+            List<String> texts = AppLauncher.shownTexts(mine.getWindow().getDecorView());
+            return texts.contains("4h") || texts.contains("6:15a-10:45a") ? texts : null;
+        });
+        assertTrue(String.valueOf(shown), shown.contains("6:15a-10:45a"));
+    }
+
+    @Test
     public void myAvailabilityListsTheSeededOneOutsidePending() throws Exception {
         launchAs("worker@example.com", "worker-pass", false);
         BaseListFragment tabs = myAvailability();
