@@ -425,6 +425,13 @@ public class MessagingJobsTest extends JobTest {
         pick.kitchenStaffIcon.getLocationOnScreen(kitchen);
         assertTrue(chip.findViewById(R.id.divider).getLeft() >= chip.findViewById(R.id.recipientNameText).getRight() && city[1] == kitchen[1]);
         assertTrue(shownRow(pick.followersList, 2).itemView.getBottom() <= pick.followersList.getHeight());
+        // The divider takes him off: a finger-sized mark that shows its sign; then he is picked again.
+        View remove = chip.findViewById(R.id.divider);
+        assertTrue(remove.getWidth() >= 40 * remove.getResources().getDisplayMetrics().density && remove.getHeight() >= remove.getWidth() && remove.getBackground() != null);
+        assertEquals("[×]", AppLauncher.shownTexts(remove).toString());
+        AppLauncher.tap(remove);
+        assertTrue(pick.selectedParticipants.isEmpty());
+        touch(sam.itemView, 10, 10);
 
         shadowOf(chat).clickMenuItem(0x7f0a03ab); // Next
         AppLauncher.follow(chat);
