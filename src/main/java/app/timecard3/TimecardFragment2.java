@@ -108,6 +108,7 @@ public class TimecardFragment2 extends BaseFragment {
         adapter.notifyDataSetChanged();
         if (emptyView != null) {
             emptyView.setVisibility(timecards.isEmpty() ? View.VISIBLE : View.GONE);
+            emptyView.setContent(LocaleManager.translate("TA.Approvals.NoTimecards"));
         }
         if (checked && index > 0 && index < adapter.items.size()) {
             recyclerView.scrollToPosition(index);

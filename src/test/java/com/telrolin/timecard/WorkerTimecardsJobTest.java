@@ -77,6 +77,16 @@ public class WorkerTimecardsJobTest extends JobTest {
         assertTrue(AppLauncher.visibleTexts(detail).contains(com.telrolin.manager.LocaleManager.translate("Common.UnscheduledShift")));
     }
 
+    @Test
+    public void aWorkerWithNoTimecardsIsToldSo() throws Exception {
+        Activity home = launchAs("sam@example.com", "sam-pass", false);
+        AppLauncher.tap(home.findViewById(0x7f0a0371)); // the More tab
+        AppLauncher.follow(home);
+        AppLauncher.tap(AppLauncher.shown(home, app.notifications.DashboardFragment.class).workerTimecardRow);
+        Activity list = AppLauncher.follow(home);
+        assertTrue(AppLauncher.visibleTexts(list).contains(com.telrolin.manager.LocaleManager.translate("TA.Approvals.NoTimecards")));
+    }
+
     /** The worker's timecards (More row "My timecards"), loaded. */
     private static TimecardFragment2 myTimecards(Activity home) {
         Activity list = AppLauncher.follow(Robolectric.buildActivity(WorkerTimecardActivity_.class, new Intent(home, WorkerTimecardActivity_.class)).setup().get());
