@@ -165,7 +165,10 @@ final class WorkerShifts {
         switch (r.p.get("action")) {
             case "apply":
             case "accept":
-                if (mine != null && "giveaway".equals(str(mine, "kind"))) {
+                if (holdsPlace(s, sh, me)) {
+                    // A worker takes one place of a shift of several.
+                    throw new StubBackend.Fail(400, "errors.shift_unavailable");
+                } else if (mine != null && "giveaway".equals(str(mine, "kind"))) {
                     take(s, sh, me);
                 } else if ("open".equals(str(sh, "status")) && (bool(sh, "auto_accept_shift") || mine != null && bool(mine, "auto_accept_shift"))) {
                     // A shift (or the worker's invitation to it) that accepts automatically is the worker's at once.
@@ -249,7 +252,8 @@ final class WorkerShifts {
 
     /**
      * The worker takes the shift; its pending swaps and giveaways end. Of a shift of several places
-     * they take one, a shift of their own, and the others stay open on it.
+     * they take one, a shift of their own that keeps the shift's id in place_of, and the others
+     * stay open on it.
      */
     static void take(StubBackend s, JsonObject sh, String worker) {
         int slots = str(sh, "slots") == null ? 1 : sh.get("slots").getAsInt();
@@ -258,7 +262,7 @@ final class WorkerShifts {
         if (used < slots) {
             open(s, sh, null, worker).forEach(i -> i.addProperty("status", "closed"));
             JsonObject place = sh.deepCopy();
-            place.remove("id");
+            place.add("place_of", place.remove("id"));
             place.addProperty("slots", 1);
             place.addProperty("slots_used", 1);
             sh = s.insert("shifts", place);
@@ -305,6 +309,11 @@ final class WorkerShifts {
         return list.isEmpty() ? null : list.get(list.size() - 1);
     }
 
+    /** Whether the worker holds a place of the shift of several places, taken as a shift of their own. */
+    static boolean holdsPlace(StubBackend s, JsonObject sh, String worker) {
+        return s.all("shifts").stream().anyMatch(p -> str(sh, "id").equals(str(p, "place_of")) && worker.equals(str(p, "accepted_id")));
+    }
+
     static JsonObject view(StubBackend s, JsonObject viewer, JsonObject sh) {
         JsonObject v = Routes.shiftSummary(s, viewer, sh);
         String me = str(viewer, "id");
@@ -335,7 +344,8 @@ final class WorkerShifts {
         String context = "shift";
         JsonArray swaps = new JsonArray();
         JsonArray interactions = new JsonArray();
-        if (me.equals(str(sh, "accepted_id"))) {
+        // A shift is theirs too when they hold a place of it.
+        if (me.equals(str(sh, "accepted_id")) || holdsPlace(s, sh, me)) {
             status = "accepted";
             // The worker's latest timecard of the shift: a running one is reopened from the schedule.
             for (JsonObject t : s.all("timecards")) {

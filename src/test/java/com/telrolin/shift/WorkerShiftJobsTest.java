@@ -30,6 +30,7 @@ import testsupport.JobTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static testsupport.AppLauncher.shown;
 
@@ -305,6 +306,24 @@ public class WorkerShiftJobsTest extends JobTest {
         choose(detail, "cancel application");
         // The screen closes only after its confirmation has shown; the job is done once the server has it.
         awaitStored(wendy, "sh-2", "status", OSSShift.STATUS_OPPORTUNITY);
+    }
+
+    @Test
+    public void applyingForOnePlaceOfAShiftOfTwoLeavesTheOtherToTheOthers() throws Exception {
+        new testsupport.StubCalls(server, "manager@example.com", "manager-pass").call("PUT", "/v2/shifts/sh-2",
+                com.google.gson.JsonParser.parseString("{\"slots\":2,\"auto_accept_shift\":true}").getAsJsonObject());
+        signIn();
+        final ShiftDetailWorkerActivity_ detail = openOffered("sh-2", false);
+        await(() -> detail.declineButton.hasOnClickListeners());
+        final OSSShift offered = detail.shift;
+        AppLauncher.tap(detail.declineButton);
+        // Wendy holds a place: the shift reloaded no longer offers itself to her, and a second take is refused.
+        await(() -> detail.shift != offered);
+        AppLauncher.follow(detail);
+        assertFalse(AppLauncher.shownTexts(detail.getWindow().getDecorView()).contains("Apply for this shift"));
+        assertThrows(java.io.IOException.class, () -> new testsupport.StubCalls(server, "worker@example.com", "worker-pass").call("PUT", "/v2/shifts/sh-2/apply", null));
+        // Sam is still offered the other place.
+        assertEquals(OSSShift.STATUS_OPPORTUNITY, stored(new testsupport.StubCalls(server, "sam@example.com", "sam-pass"), "sh-2").get("status").getAsString());
     }
 
     @Test
