@@ -630,6 +630,11 @@ public class WorkerShiftJobsTest extends JobTest {
         assertEquals(com.telrolin.activity.shift.employer.OSSShiftSwapPendingActivity_.class, pending.getClass());
         // The swap request reads from the top: its title, the position's header, then the shift offered with its worker.
         assertEquals(java.util.Arrays.asList("Swap request", "MATCHING SHIFTS FOR LINE COOK: 1", "Sam Stone"), AppLauncher.shownTexts(pending.getWindow().getDecorView()).subList(0, 3));
+        // Its rows hold only the views they fill: the offered shift takes under half the list and shows whole, its avatar too.
+        androidx.recyclerview.widget.RecyclerView list = ((com.telrolin.activity.shift.employer.OSSShiftSwapPendingActivity_) pending).recyclerView;
+        View offered = list.getLayoutManager().findViewByPosition(1), avatar = offered.findViewById(R.id.userIcon);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(offered.getHeight() * 2 <= list.getHeight() && avatar.getGlobalVisibleRect(shown) && shown.height() == avatar.getHeight());
         AppLauncher.tap(((com.telrolin.activity.shift.employer.OSSShiftSwapPendingActivity_) pending).approveButton);
         assertTrue(await(pending, pending::isFinishing));
         assertEquals("u-worker2", stored(sam, "sh-1").get("accepted_id").getAsString());

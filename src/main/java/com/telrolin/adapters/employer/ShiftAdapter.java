@@ -162,9 +162,12 @@ public final class ShiftAdapter extends RecyclerView.Adapter<ViewHolder> {
             holder.endTimeView = convertView.findViewById(R.id.endTimeView);
             holder.statusImage = convertView.findViewById(R.id.status);
             holder.avatarIcon = convertView.findViewById(R.id.userIcon);
-            // The row's layout, shared with the worker's schedule, leaves these views gone.
+            // The row's layout, shared with the worker's schedule, leaves these views gone and shows the worker's, empty here.
             for (View view : new View[]{holder.nameView, holder.dateView, holder.startTimeView, holder.endTimeView, holder.avatarIcon}) {
                 view.setVisibility(View.VISIBLE);
+            }
+            for (int id : new int[]{R.id.date_label, R.id.location_label, R.id.job_title, R.id.time_label, R.id.row_layout, R.id.user_icon, R.id.shift_notes_label}) {
+                convertView.findViewById(id).setVisibility(View.GONE);
             }
             return holder;
         }
