@@ -44,6 +44,10 @@ final class WorkerShifts {
         s.on("GET", "/v3/shifts", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject sh : Routes.shiftsFor(s, r, null)) {
+                // A worker's list shows the place she holds of a shift of several, not that shift again.
+                if (!Routes.isManager(r.user) && holdsPlace(s, sh, str(r.user, "id"))) {
+                    continue;
+                }
                 out.add(Routes.isManager(r.user) ? sh : view(s, r.user, s.find("shifts", str(sh, "id"))));
             }
             return page("shifts", out, r);
