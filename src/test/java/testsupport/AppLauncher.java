@@ -47,6 +47,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Delayed;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -66,6 +69,11 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppLauncher {
     /** How long the app may stay quiet (no screen started, nothing to run) before it counts as settled. */
     private static final long SETTLE_MILLIS = 1500;
+    /**
+     * How far the app's own clock moves on meanwhile, on a slow machine as on a fast one (where it moves
+     * 50 ms a round of some 20 ms): a long snackbar (2750 ms, after its 250 ms slide in) has then gone.
+     */
+    private static final long APP_SETTLE_MILLIS = 3500;
     /** The screens the app started for follow, oldest first. */
     private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     /** The screen resumed last: the one that starts the next, also when a test built it itself. */
@@ -169,8 +177,9 @@ public final class AppLauncher {
 
     /**
      * Runs the app's queued work until it is quiet (or 30 s pass), handing on each screen it asks to start.
-     * Quiet: no screen started, no request in flight, and for SETTLE_MILLIS both of the clock and of
-     * the app's own clock, so that its delayed work due in that time has run.
+     * Quiet: no screen started, no request in flight, no background task (threading.TaskRunner) running
+     * or due, for SETTLE_MILLIS of the clock and APP_SETTLE_MILLIS of the app's own clock, so that its
+     * delayed work due in that time has run.
      */
     public static void settle(Consumer<Intent> started) {
         long quietSince = System.currentTimeMillis();
@@ -179,7 +188,7 @@ public final class AppLauncher {
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null || requestInFlight()) {
+            if (next != null || requestInFlight() || taskRunning()) {
                 if (next != null) {
                     // The newest record of a start is this one's: started for a result when it has a request code.
                     ShadowActivity.IntentForResult record = resumed == null ? null : shadowOf(resumed).peekNextStartedActivityForResult();
@@ -191,7 +200,7 @@ public final class AppLauncher {
                 quietSince = System.currentTimeMillis();
                 quietSinceUptime = android.os.SystemClock.uptimeMillis();
             } else if (System.currentTimeMillis() - quietSince > SETTLE_MILLIS
-                    && android.os.SystemClock.uptimeMillis() - quietSinceUptime > SETTLE_MILLIS) {
+                    && android.os.SystemClock.uptimeMillis() - quietSinceUptime > APP_SETTLE_MILLIS) {
                 if (!destroyFinished()) {
                     break;
                 }
@@ -267,10 +276,31 @@ public final class AppLauncher {
         }
     }
 
-    /** Whether one of the app's HTTP calls is running: OkHttp names the thread of a call after its URL. */
+    /**
+     * Whether a task of the app's background runner (threading.TaskRunner) runs, or is queued to run
+     * within SETTLE_MILLIS: one due later counts from then on, so that it runs if due while the app is quiet.
+     */
+    private static boolean taskRunning() {
+        ScheduledThreadPoolExecutor tasks = ReflectionHelpers.getStaticField(threading.TaskRunner.class, "EXECUTOR");
+        if (tasks.getActiveCount() > 0) {
+            return true;
+        }
+        for (Runnable task : tasks.getQueue()) {
+            if (((Delayed) task).getDelay(TimeUnit.MILLISECONDS) <= SETTLE_MILLIS) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether one of the app's HTTP calls is running: OkHttp names the thread of a call after its URL;
+     * a downloaded file's body is read on a thread of its own (app.payroll.FileDownloader).
+     */
     private static boolean requestInFlight() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().startsWith("OkHttp http")) {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey().getName().startsWith("OkHttp http")
+                    || java.util.Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().equals("app.payroll.FileDownloader"))) {
                 return true;
             }
         }
