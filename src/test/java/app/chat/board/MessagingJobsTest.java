@@ -451,6 +451,25 @@ public class MessagingJobsTest extends JobTest {
         assertTrue(list("/v3/boards/" + id + "/posts", "posts").toString().contains("Can you take Friday?"));
     }
 
+    /** Opens New message from the worker's messages tab; returns its page once it lists the header, Sam and the manager. */
+    private NewMessageFragment2 newMessage() throws Exception {
+        Activity home = signInAndLaunch("worker@example.com", "worker-pass");
+        InboxFragment inbox = inbox(home);
+        await(() -> inbox.floatingButton != null);
+        AppLauncher.tap(inbox.floatingButton);
+        Activity chat = AppLauncher.follow(home);
+        await(() -> shown(chat, NewMessageFragment2.class).selectedItems.size() == 3);
+        return shown(chat, NewMessageFragment2.class);
+    }
+
+    @Test
+    public void aPickedPersonsRowShowsItsCheck() throws Exception {
+        NewMessageFragment2 pick = newMessage();
+        AppLauncher.tap(shownRow(pick.followersList, 1).itemView); // Sam
+        View check = ((RecipientSelectAdapter.ItemViewHolder) shownRow(pick.followersList, 1)).checkView;
+        assertTrue(check.isShown() && check.getWidth() > 0 && check.getHeight() > 0);
+    }
+
     @Test
     public void logbookOpensABoardAndRepliesToAPost() throws Exception {
         app.logbook2.BoardListFragment boards = logbook(signInAndLaunch("sam@example.com", "sam-pass"));
