@@ -74,6 +74,7 @@ import testsupport.JobTest;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static testsupport.AppLauncher.shown;
@@ -468,6 +469,23 @@ public class MessagingJobsTest extends JobTest {
         AppLauncher.tap(shownRow(pick.followersList, 1).itemView); // Sam
         View check = ((RecipientSelectAdapter.ItemViewHolder) shownRow(pick.followersList, 1)).checkView;
         assertTrue(check.isShown() && check.getWidth() > 0 && check.getHeight() > 0);
+    }
+
+    @Test
+    public void whileASearchShowsThePickedChipsHide() throws Exception {
+        NewMessageFragment2 pick = newMessage();
+        AppLauncher.tap(shownRow(pick.followersList, 1).itemView); // Sam
+        View remove = shownRow(pick.searchResults, 0).itemView.findViewById(R.id.divider);
+        AppLauncher.tap(pick.searchInput);
+        pick.searchInput.setText("qzx");
+        AppLauncher.follow(pick.getActivity());
+        // Sam's row isn't listed: his chip, whose × would leave the row picked, hides with the strip.
+        assertFalse(remove.isShown());
+        AppLauncher.tap(pick.cancelButton);
+        await(() -> pick.selectedItems.size() == 3);
+        assertTrue(remove.isShown());
+        AppLauncher.tap(shownRow(pick.followersList, 1).itemView); // one tap unpicks him
+        assertTrue(pick.selectedParticipants.isEmpty() && !remove.isShown());
     }
 
     @Test
