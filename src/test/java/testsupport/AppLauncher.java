@@ -354,6 +354,11 @@ public final class AppLauncher {
     @SuppressWarnings("unchecked")
     private static Activity start(Intent intent) {
         try {
+            // An outside app's screen (the camera, the picture picker, a viewer) is left for the test
+            // to read from Robolectric's started activities; the app's screen stays the last one.
+            if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                return resumed;
+            }
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             // As Android does, the screen in front pauses first, and stops once the next one shows;
             // one that Home has stopped does neither, and restarts before it resumes.

@@ -189,12 +189,17 @@ public class MoreMenuJobsTest extends JobTest {
 
     @Test
     public void workerDownloadsATaxFormOfTheCompany() throws Exception {
-        start("worker@example.com", "worker-pass", false);
-        Activity companies = open(new Intent(app, PayrollCompaniesActivity_.class));
-        row(shown(companies, PayrollFragment.class).recyclerView, 0).findViewById(R.id.clickableView).performClick();
-        Activity details = open(startedNow());
-        details.findViewById(R.id.btn_tax_forms).performClick();
-        Activity forms = open(startedNow());
+        FragmentActivity home = (FragmentActivity) launchAs("worker@example.com", "worker-pass", false);
+        answerOffers(home, true);
+        AppLauncher.tap(home.findViewById(0x7f0a0371)); // the More tab
+        AppLauncher.follow(home);
+        AppLauncher.tap(shown(home, app.notifications.DashboardFragment.class).payrollRow);
+        Activity companies = AppLauncher.follow(home);
+        RecyclerView rows = shown(companies, PayrollFragment.class).recyclerView;
+        AppLauncher.tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clickableView));
+        Activity details = AppLauncher.follow(companies);
+        AppLauncher.tap(details.findViewById(R.id.btn_tax_forms));
+        Activity forms = AppLauncher.follow(details);
         assertEquals(TaxFormsActivity_.class, forms.getClass());
         TaxFormsListFragment list = shown(forms, TaxFormsListFragment.class);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -206,9 +211,10 @@ public class MoreMenuJobsTest extends JobTest {
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-        // A form is downloaded as a PDF and handed to a viewer.
-        row(list.getRecyclerView(), 0).findViewById(R.id.row).performClick();
-        Intent view = startedNow();
+        // A form is downloaded as a PDF and handed to a viewer, an outside app: the forms stay in front.
+        AppLauncher.tap(list.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.row));
+        assertEquals(forms, AppLauncher.follow(forms));
+        Intent view = shadowOf(forms).peekNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         java.io.File pdf = new java.io.File(app.getExternalFilesDir("directory"), "W-2.pdf");
