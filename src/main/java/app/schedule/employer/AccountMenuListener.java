@@ -30,7 +30,7 @@ public final class AccountMenuListener implements BaseDialogFragment.ViewClickLi
 
     @Override
     public final void onClick(View view) {
-        if (view.getId() == R.id.account_menu_use_fingerprint) {
+        if (view.getId() == R.id.add_password_button) {
             // With a saved password, fingerprint login is enabled at once. Without one, the user
             // is first asked for the password, which LoginPasswordListener uses to log in.
             if (this.fragment.dataRepository.getSavedPassword(this.fragment.getActivity()) != null) {

@@ -137,6 +137,32 @@ public class FingerprintLoginTest extends JobTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.LOGIN_METHOD_ASKED), false));
     }
 
+    @Test
+    public void useFingerprintOnTheHomesOfferAsksForThePasswordOnTheWorkersAndTheCompanysHome() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowBiometricManager biometrics = Shadow.extract(context.getSystemService(BiometricManager.class));
+        biometrics.setCanAuthenticate(true);
+        // Sam's home and Mark's company home keep no password: USE FINGERPRINT asks for it.
+        for (String[] user : new String[][] {{"sam@example.com", "sam-pass"}, {"manager@example.com", "manager-pass"}}) {
+            // Each on a phone that has not asked yet.
+            PreferenceManager.getDefaultSharedPreferences(context).edit().remove(context.getString(R.string.LOGIN_METHOD_ASKED)).commit();
+            boolean manager = user[0].startsWith("manager");
+            androidx.fragment.app.FragmentActivity home = (androidx.fragment.app.FragmentActivity) launchAs(user[0], user[1], manager);
+            if (!manager) {
+                AppLauncher.tap(AppLauncher.await(home, () -> (androidx.fragment.app.DialogFragment)
+                        home.getSupportFragmentManager().findFragmentByTag("SHIFT_CONFIRMATION_DIALOG")).getDialog().findViewById(2131362003)); // OK, got it
+            }
+            androidx.fragment.app.DialogFragment offer = AppLauncher.await(home, () -> (androidx.fragment.app.DialogFragment)
+                    home.getSupportFragmentManager().findFragmentByTag("ENABLE_FINGERPRINT_DIALOG"));
+            View use = offer.getDialog().findViewById(2131362009);
+            AppLauncher.await(() -> use.getHeight() > 0);
+            AppLauncher.tap(use);
+            AppLauncher.await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(user[0], AppLauncher.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                    .contains(com.telrolin.manager.LocaleManager.translate("Profile.AccountSettings.LoginMethod.Dialog.SavePassword.Title")));
+        }
+    }
+
     private static void turnOnWithPassword(SettingsFragment account) {
         account.fingerprintToggle.performClick();
         androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
