@@ -394,6 +394,18 @@ public class WorkerShiftJobsTest extends JobTest {
         app.schedule.employer.ScheduleFragment day = shown(roster, app.schedule.employer.ScheduleFragment.class);
         assertEquals("s-1", day.scheduleId);
         assertEquals(stubserver.StubBackend.shift("2026-12-16"), util.DateUtils2.format(day.currentDate, "yyyy-MM-dd"));
+        // The first row's initials, name and start show below the day bar and the tabs.
+        app.schedule.employer.WhoIsOnTabFragment page = await(roster, () -> (app.schedule.employer.WhoIsOnTabFragment) day.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof app.schedule.employer.WhoIsOnTabFragment && ((app.schedule.employer.WhoIsOnTabFragment) f).loaded
+                        && ((app.schedule.employer.WhoIsOnTabFragment) f).pageNumber == day.viewPager.getCurrentItem()).findFirst().orElse(null));
+        View row = await(roster, () -> page.recyclerView.findViewHolderForAdapterPosition(0)).itemView;
+        int[] bar = new int[2];
+        page.appBar.getLocationInWindow(bar);
+        for (int id : new int[] {R.id.avatar_icon, R.id.name_label, R.id.time_label}) {
+            int[] at = new int[2];
+            row.findViewById(id).getLocationInWindow(at);
+            assertTrue(at[1] + " under the header's bottom " + (bar[1] + page.appBar.getHeight()), row.findViewById(id).isShown() && at[1] >= bar[1] + page.appBar.getHeight());
+        }
     }
 
     @Test
