@@ -1425,7 +1425,12 @@ final class Routes {
                     chosen.add(s.find("timecards", e.isJsonObject() ? str(e.getAsJsonObject(), "id") : e.getAsString()));
                 }
             } else {
-                chosen.addAll(visibleTimecards(s, r));
+                // "flagged": false leaves the flagged cards out.
+                for (JsonObject t : visibleTimecards(s, r)) {
+                    if (bool(r.obj(), "flagged") || !bool(t, "flagged")) {
+                        chosen.add(t);
+                    }
+                }
             }
             for (JsonObject t : chosen) {
                 t.addProperty("approved", true);

@@ -18,6 +18,7 @@ import testsupport.StubCalls;
 import testsupport.JobTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testsupport.AppLauncher.await;
 
@@ -187,5 +188,47 @@ public class TimecardApprovalJobTest extends JobTest {
         JsonObject stored = new StubCalls(server, "manager@example.com", "manager-pass")
                 .call("GET", "/v2/timecards/tc-1", null).getAsJsonObject().getAsJsonObject("timecard");
         assertTrue(stored.get("flagged").getAsBoolean());
+    }
+
+    @Test
+    public void approveAllWithTheFlaggedCardsLeftOutApprovesTheOthersOnly() throws Exception {
+        // Three pending cards: the seed's, flagged, and two made by hand.
+        StubCalls manager = new StubCalls(server, "manager@example.com", "manager-pass");
+        String day = stubserver.StubBackend.shift("2026-12-13");
+        for (String worker : new String[]{"u-worker", "u-worker2"}) {
+            manager.call("POST", "/v2/timecards", com.google.gson.JsonParser.parseString("{\"worker_id\":\"" + worker + "\",\"schedule_id\":\"s-1\",\"status\":\"completed\","
+                    + "\"segments\":[{\"type\":\"work\",\"start_at\":\"" + day + " 09:00:00\",\"end_at\":\"" + day + " 17:00:00\"}]}").getAsJsonObject());
+        }
+        manager.call("PUT", "/v2/timecards/tc-1", com.google.gson.JsonParser.parseString("{\"flagged\":true}").getAsJsonObject());
+        Activity home = launchAs("manager@example.com", "manager-pass", true);
+        AppLauncher.tap(home.findViewById(0x7f0a0371)); // the More tab
+        AppLauncher.follow(home);
+        AppLauncher.tap(AppLauncher.shown(home, app.notifications.DashboardFragment.class).timecardsRow);
+        Activity screen = AppLauncher.follow(home);
+        TimecardApprovalsFragment list = await(screen, () -> {
+            TimecardApprovalsFragment shown = AppLauncher.shown(screen, TimecardApprovalsFragment.class);
+            return shown != null && shown.timecards.size() == 3 ? shown : null;
+        });
+
+        // The menu's "Approve all", the flag let go, then the confirmation.
+        AppLauncher.tap(screen.findViewById(R.id.menu_workers));
+        androidx.fragment.app.DialogFragment options = (androidx.fragment.app.DialogFragment) list.getFragmentManager().findFragmentByTag("OPTION_DIALOG");
+        androidx.recyclerview.widget.RecyclerView rows = options.getDialog().findViewById(R.id.rv_sample);
+        await(() -> rows.findViewHolderForAdapterPosition(1) != null);
+        AppLauncher.tap(rows.findViewHolderForAdapterPosition(1).itemView);
+        AppLauncher.follow(screen);
+        android.app.Dialog choice = ((androidx.fragment.app.DialogFragment) list.getFragmentManager().findFragmentByTag("APPROVE_ALL_OPTION_DIALOG")).getDialog();
+        AppLauncher.tap(choice.findViewById(R.id.imgFlag));
+        android.widget.Button approve = choice.findViewById(R.id.btnDone);
+        assertEquals("Approve 2 timecards", approve.getText().toString());
+        AppLauncher.tap(approve);
+        AppLauncher.follow(screen);
+        AppLauncher.tap(((androidx.fragment.app.DialogFragment) list.getFragmentManager().findFragmentByTag("APPROVE_ALL_CONFIRM_OPTION_DIALOG")).getDialog().findViewById(R.id.btnYes));
+        AppLauncher.follow(screen);
+
+        // The flagged card stays to approve, alone in the list.
+        assertFalse(manager.call("GET", "/v2/timecards/tc-1", null).getAsJsonObject().getAsJsonObject("timecard").get("approved").getAsBoolean());
+        assertEquals(1, list.timecards.size());
+        assertEquals("tc-1", list.timecards.get(0).id);
     }
 }
