@@ -1258,6 +1258,10 @@ final class Routes {
         s.on("GET", "/v2/timecards", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject t : visibleTimecards(s, r)) {
+                // Only the approvals ask with "approved"; without it the list is the user's own cards ("My timecards").
+                if (!r.q.containsKey("approved") && !str(r.user, "id").equals(str(t, "worker_id"))) {
+                    continue;
+                }
                 if (r.q.containsKey("approved") && bool(t, "approved") != "true".equals(r.q.get("approved"))) {
                     continue;
                 }

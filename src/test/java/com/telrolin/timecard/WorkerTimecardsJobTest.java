@@ -79,12 +79,15 @@ public class WorkerTimecardsJobTest extends JobTest {
 
     @Test
     public void aWorkerWithNoTimecardsIsToldSo() throws Exception {
-        Activity home = launchAs("sam@example.com", "sam-pass", false);
-        AppLauncher.tap(home.findViewById(0x7f0a0371)); // the More tab
-        AppLauncher.follow(home);
-        AppLauncher.tap(AppLauncher.shown(home, app.notifications.DashboardFragment.class).workerTimecardRow);
-        Activity list = AppLauncher.follow(home);
-        assertTrue(AppLauncher.visibleTexts(list).contains(com.telrolin.manager.LocaleManager.translate("TA.Approvals.NoTimecards")));
+        // Sam, and Mark in his manager's home: his workers' cards are his approvals', not his own.
+        for (String[] user : new String[][]{{"sam@example.com", "sam-pass", "false"}, {"manager@example.com", "manager-pass", "true"}}) {
+            Activity home = launchAs(user[0], user[1], Boolean.parseBoolean(user[2]));
+            AppLauncher.tap(home.findViewById(0x7f0a0371)); // the More tab
+            AppLauncher.follow(home);
+            AppLauncher.tap(AppLauncher.shown(home, app.notifications.DashboardFragment.class).workerTimecardRow);
+            Activity list = AppLauncher.follow(home);
+            assertTrue(AppLauncher.visibleTexts(list).contains(com.telrolin.manager.LocaleManager.translate("TA.Approvals.NoTimecards")));
+        }
     }
 
     /** The worker's timecards (More row "My timecards"), loaded. */

@@ -57,7 +57,7 @@ public class ClockInWorkerJobTest extends JobTest {
 
         // The worker now has a running timecard on that schedule.
         JsonObject found = null;
-        for (JsonElement t : new StubCalls(server, "manager@example.com", "manager-pass")
+        for (JsonElement t : new StubCalls(server, "sam@example.com", "sam-pass")
                 .call("GET", "/v2/timecards?status=working", null).getAsJsonObject().getAsJsonArray("timecards")) {
             found = t.getAsJsonObject();
         }
