@@ -859,7 +859,8 @@ final class Routes {
             JsonObject sh = s.find("shifts", r.p.get("id"));
             JsonArray users = new JsonArray();
             for (JsonObject c : connections(s, r.user, "worker")) {
-                if (!str(c, "id").equals(str(sh, "accepted_id")) && WorkerShifts.open(s, sh, "invite", str(c, "id")).isEmpty()) {
+                if (!str(c, "id").equals(str(sh, "accepted_id")) && WorkerShifts.open(s, sh, "invite", str(c, "id")).isEmpty()
+                        && !WorkerShifts.holdsPlace(s, sh, str(c, "id"))) {
                     users.add(scored(s, str(sh, "position_id"), str(sh, "start_at"), str(sh, "end_at"), c.deepCopy()));
                 }
             }
@@ -869,7 +870,7 @@ final class Routes {
             JsonObject sh = s.find("shifts", r.p.get("id"));
             List<JsonObject> subs = new ArrayList<>();
             for (JsonObject c : connections(s, r.user, "worker")) {
-                if (!str(c, "id").equals(str(sh, "accepted_id"))) {
+                if (!str(c, "id").equals(str(sh, "accepted_id")) && !WorkerShifts.holdsPlace(s, sh, str(c, "id"))) {
                     subs.add(c);
                 }
             }
@@ -1110,6 +1111,10 @@ final class Routes {
                 }
                 if (!"open".equals(str(sh, "status")) && !"pending".equals(str(sh, "status")) && !isManager(r.user)) {
                     throw new Fail(400, "errors.shift_not_available");
+                }
+                if (targets.stream().anyMatch(t -> WorkerShifts.holdsPlace(s, sh, t))) {
+                    // A worker takes one place of a shift of several.
+                    throw new Fail(400, "errors.shift_unavailable");
                 }
                 // The worker takes the shift; the applications and invitations still open on it end.
                 WorkerShifts.take(s, sh, targets.get(0));

@@ -127,7 +127,9 @@ final class WorkerShifts {
         }
         boolean handedOver = false;
         for (JsonObject i : pending) {
-            if (!handedOver && action.equals("accept") && (ids.isEmpty() || ids.contains(str(i, "id")))) {
+            // Neither worker comes to hold a second place of a shift.
+            if (!handedOver && action.equals("accept") && (ids.isEmpty() || ids.contains(str(i, "id")))
+                    && !holdsPlace(s, sh, str(i, "applicant_id")) && !holdsPlace(s, s.find("shifts", str(i, "swap_shift_id")), str(sh, "accepted_id"))) {
                 JsonObject theirs = s.find("shifts", str(i, "swap_shift_id"));
                 theirs.addProperty("accepted_id", str(sh, "accepted_id"));
                 theirs.add("viewed_at", null);
@@ -313,9 +315,14 @@ final class WorkerShifts {
         return list.isEmpty() ? null : list.get(list.size() - 1);
     }
 
-    /** Whether the worker holds a place of the shift of several places, taken as a shift of their own. */
+    /**
+     * Whether the worker holds another place of the shift of several places: one taken as a shift of
+     * their own, or the last place, held on the shift itself.
+     */
     static boolean holdsPlace(StubBackend s, JsonObject sh, String worker) {
-        return s.all("shifts").stream().anyMatch(p -> str(sh, "id").equals(str(p, "place_of")) && worker.equals(str(p, "accepted_id")));
+        String of = str(sh, "place_of") == null ? str(sh, "id") : str(sh, "place_of");
+        return s.all("shifts").stream().anyMatch(p -> !str(sh, "id").equals(str(p, "id"))
+                && (of.equals(str(p, "id")) || of.equals(str(p, "place_of"))) && worker.equals(str(p, "accepted_id")));
     }
 
     static JsonObject view(StubBackend s, JsonObject viewer, JsonObject sh) {

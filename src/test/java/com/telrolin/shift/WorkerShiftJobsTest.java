@@ -323,7 +323,32 @@ public class WorkerShiftJobsTest extends JobTest {
         assertFalse(AppLauncher.shownTexts(detail.getWindow().getDecorView()).contains("Apply for this shift"));
         assertThrows(java.io.IOException.class, () -> new testsupport.StubCalls(server, "worker@example.com", "worker-pass").call("PUT", "/v2/shifts/sh-2/apply", null));
         // Sam is still offered the other place.
-        assertEquals(OSSShift.STATUS_OPPORTUNITY, stored(new testsupport.StubCalls(server, "sam@example.com", "sam-pass"), "sh-2").get("status").getAsString());
+        testsupport.StubCalls sam = new testsupport.StubCalls(server, "sam@example.com", "sam-pass");
+        assertEquals(OSSShift.STATUS_OPPORTUNITY, stored(sam, "sh-2").get("status").getAsString());
+        // Nor does the manager offer Wendy the other place: his invite list leaves her out, and assigning her is refused.
+        testsupport.StubCalls manager = new testsupport.StubCalls(server, "manager@example.com", "manager-pass");
+        com.google.gson.JsonArray invitable = manager.call("GET", "/v3/shifts/sh-2/invites", null).getAsJsonObject().getAsJsonArray("users");
+        assertEquals(1, invitable.size());
+        assertEquals("u-worker2", invitable.get(0).getAsJsonObject().get("id").getAsString());
+        assertThrows(java.io.IOException.class, () -> manager.call("PUT", "/v2/shifts/sh-2/assign", com.google.gson.JsonParser.parseString("{\"user_ids\":[\"u-worker\"]}").getAsJsonObject()));
+        // Wendy drops her place; Sam opens it, takes the other place meanwhile, then taps Accept shift on hers: refused.
+        testsupport.StubCalls wendy = new testsupport.StubCalls(server, "worker@example.com", "worker-pass");
+        final String place = java.util.stream.StreamSupport.stream(wendy.call("GET", "/v3/schedule/upcoming", null).getAsJsonObject().getAsJsonArray("shifts").spliterator(), false)
+                .map(com.google.gson.JsonElement::getAsJsonObject).filter(shift -> shift.has("place_of")).findFirst().get().get("id").getAsString();
+        wendy.call("PUT", "/v2/shifts/" + place + "/give_away", null);
+        signIn("sam@example.com", "sam-pass", false);
+        final ShiftDetailWorkerActivity_ offer = openOffered(place, true);
+        sam.call("PUT", "/v2/shifts/sh-2/apply", null);
+        assertEquals("Accept shift", offer.acceptLabel.getText().toString());
+        AppLauncher.tap(offer.primaryActionLayout);
+        AppLauncher.follow(offer);
+        assertEquals("u-worker", stored(manager, place).get("accepted_id").getAsString());
+        // Nor does a swap for her place hand it to him once the manager approves it.
+        wendy.call("PUT", "/v2/shifts/" + place + "/swap", com.google.gson.JsonParser.parseString("{\"shifts\":[\"sh-3\"]}").getAsJsonObject());
+        String swap = stored(wendy, place).getAsJsonArray("swaps").get(0).getAsJsonObject().get("id").getAsString();
+        sam.call("PUT", "/v2/shifts/" + place + "/accept_swap", com.google.gson.JsonParser.parseString("{\"interactions\":[\"" + swap + "\"]}").getAsJsonObject());
+        manager.call("PUT", "/v2/shifts/" + place + "/accept", new com.google.gson.JsonObject());
+        assertEquals("u-worker", stored(manager, place).get("accepted_id").getAsString());
     }
 
     @Test
