@@ -1116,8 +1116,10 @@ final class Routes {
                     // A worker takes one place of a shift of several.
                     throw new Fail(400, "errors.shift_unavailable");
                 }
-                // The worker takes the shift; the applications and invitations still open on it end.
-                WorkerShifts.take(s, sh, targets.get(0));
+                // Each worker named takes a place while places remain; the applications and invitations still open on it end.
+                for (int n = 0; n < targets.size() && (n == 0 || str(sh, "accepted_id") == null); n++) {
+                    WorkerShifts.take(s, sh, targets.get(n));
+                }
                 break;
             case "cancel":
             case "decline":

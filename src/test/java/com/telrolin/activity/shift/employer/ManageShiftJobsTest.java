@@ -183,6 +183,24 @@ public class ManageShiftJobsTest extends JobTest {
     }
 
     @Test
+    public void acceptingBothApplicantsOfAShiftOfTwoGivesEachAPlace() throws Exception {
+        new testsupport.StubCalls(server, "manager@example.com", "manager-pass").call("PUT", "/v2/shifts/sh-2",
+                com.google.gson.JsonParser.parseString("{\"slots\":2}").getAsJsonObject());
+        final com.telrolin.shift.ShiftDetailEmployerActivity_ details = detailsOfAShiftTheWorkerAppliedFor();
+        TeamScheduleJobsTest.tapRow(details.applicantsGrid, 0);
+        TeamScheduleJobsTest.tapRow(details.applicantsGrid, 1);
+        AppLauncher.drawFrames(details.getWindow().getDecorView(), 500);
+        assertEquals("Accept applicants", details.acceptButton.getText().toString());
+        AppLauncher.tap(details.acceptButton);
+        assertTrue(await(details, details::isFinishing));
+        // Wendy and Sam each have the shift on their schedules.
+        String start = stubserver.StubBackend.shift("2026-12-17 11:00:00");
+        for (String[] login : new String[][] {{"worker@example.com", "worker-pass"}, {"sam@example.com", "sam-pass"}}) {
+            assertTrue(new testsupport.StubCalls(server, login[0], login[1]).call("GET", "/v3/schedule/upcoming", null).toString().contains(start));
+        }
+    }
+
+    @Test
     public void acceptingWithNoApplicantTickedLeavesTheShiftOpen() throws Exception {
         // "Show all" beside the strip lists the applicants.
         com.telrolin.shift.ShiftDetailEmployerActivity_ details = detailsOfAShiftTheWorkerAppliedFor();
