@@ -414,6 +414,7 @@ public class MessagingJobsTest extends JobTest {
         // A "workers" header, then the worker's coworkers: Sam and the manager.
         await(() -> shown(chat, NewMessageFragment2.class).selectedItems.size() == 3);
         NewMessageFragment2 pick = shown(chat, NewMessageFragment2.class);
+        assertEquals("[New message, Next]", AppLauncher.shownTexts(((MessageActivity_) chat).toolbar).toString());
         // The header row is as tall as its text: Sam's row shows below it.
         RecipientSelectAdapter.ItemViewHolder sam = (RecipientSelectAdapter.ItemViewHolder) shownRow(pick.followersList, 1);
         assertEquals("Sam Stone", sam.nameView.getText().toString());

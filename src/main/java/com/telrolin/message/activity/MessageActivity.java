@@ -62,6 +62,11 @@ public class MessageActivity extends BaseActivity implements ActionRunnable.Targ
         }
     }
 
+    /** A page's title, in the toolbar's label: the action bar's own title is hidden. */
+    public void setTitle(String title) {
+        setToolbarTitle(title);
+    }
+
     public void setToolbarVisible(boolean isVisible) {
         toolbar.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
