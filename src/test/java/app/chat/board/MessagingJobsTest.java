@@ -548,7 +548,12 @@ public class MessagingJobsTest extends JobTest {
         while (pick.selectedItems.get(row).user == null || !"u-worker2".equals(pick.selectedItems.get(row).user.userId)) {
             row++;
         }
-        AppLauncher.tap(pick.searchInput); // the toolbar shows, with Done
+        // The toolbar shows with the page's title and Done; while the search has the focus, the search's own Done takes their place.
+        View toolbar = ((com.telrolin.activity.BaseActivity) screen).toolbar;
+        assertEquals("[Add workers, Done]", AppLauncher.shownTexts(toolbar).toString());
+        AppLauncher.tap(pick.searchInput);
+        assertTrue(!toolbar.isShown() && pick.doneView.isShown());
+        AppLauncher.tap(pick.doneView);
         pick.followersList.scrollToPosition(row); // the page, below the toolbar, shows fewer rows
         AppLauncher.tap(shownRow(pick.followersList, row).itemView);
         TeamScheduleJobsTest.tapMenu(screen, 2131362259); // Done

@@ -62,8 +62,9 @@ public class MessageActivity extends BaseActivity implements ActionRunnable.Targ
         }
     }
 
-    /** A page's title, in the toolbar's label: the action bar's own title is hidden. */
+    /** A page's title, in the toolbar's label: the action bar's own title is hidden. The toolbar shows with it. */
     public void setTitle(String title) {
+        toolbar.setVisibility(View.VISIBLE);
         setToolbarTitle(title);
     }
 
@@ -91,9 +92,9 @@ public class MessageActivity extends BaseActivity implements ActionRunnable.Targ
         setBackVisible(true);
     }
 
-    /** While the participant search has the focus the toolbar makes room for it. */
+    /** While the participant search has the focus the toolbar makes room for it (the options screen reverses setToolbarVisible). */
     public void setSearchActive(boolean active) {
-        setToolbarVisible(!active);
+        toolbar.setVisibility(active ? View.GONE : View.VISIBLE);
     }
 
     public void showProgress() {
