@@ -580,6 +580,11 @@ public class MessagingJobsTest extends JobTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> !board("b-1").get("followers").toString().contains("u-worker\""));
         await(() -> info.followers.size() == 1);
+        // Back on the options: the page's own header on top, without the toolbar; the counts as the server holds them.
+        screen.onBackPressed();
+        AppLauncher.follow(screen);
+        assertEquals("[Message options, Receive notifications, Allow replies, Participants, 1, Add people: 2, Rename conversation, Conversation, Delete conversation]", AppLauncher.visibleTexts(screen).toString());
+        tapOption(options, 2131230881); // Participants again
 
         TeamScheduleJobsTest.tapMenu(screen, R.id.action_add_participants);
         AppLauncher.follow(screen);

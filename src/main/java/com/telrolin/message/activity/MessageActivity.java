@@ -5,10 +5,12 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import app.chat.board.NewMessageFragment;
 import app.chat.board.NewMessageFragment2;
 
+import com.telrolin.R;
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.rest.model.message.Board;
 
@@ -53,6 +55,19 @@ public class MessageActivity extends BaseActivity implements ActionRunnable.Targ
         }
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
+        }
+    }
+
+    /**
+     * The options screen shows its page in its main frame, where its pages (Participants, Add people)
+     * replace it: on Back the page is built again, hides the toolbar and loads the board anew.
+     */
+    @Override
+    public void showFragment(Fragment fragment) {
+        if (findViewById(R.id.mainFrameLayout) == null) {
+            super.showFragment(fragment);
+        } else {
+            getSupportFragmentManager().beginTransaction().replace(R.id.mainFrameLayout, fragment).commitAllowingStateLoss();
         }
     }
 
