@@ -414,6 +414,7 @@ public class MessagingJobsTest extends JobTest {
         // A "workers" header, then the worker's coworkers: Sam and the manager.
         await(() -> shown(chat, NewMessageFragment2.class).selectedItems.size() == 3);
         NewMessageFragment2 pick = shown(chat, NewMessageFragment2.class);
+        assertEquals("[New message, Next]", AppLauncher.shownTexts(((MessageActivity_) chat).toolbar).toString());
         // The header row is as tall as its text: Sam's row shows below it.
         RecipientSelectAdapter.ItemViewHolder sam = (RecipientSelectAdapter.ItemViewHolder) shownRow(pick.followersList, 1);
         assertEquals("Sam Stone", sam.nameView.getText().toString());
@@ -547,7 +548,12 @@ public class MessagingJobsTest extends JobTest {
         while (pick.selectedItems.get(row).user == null || !"u-worker2".equals(pick.selectedItems.get(row).user.userId)) {
             row++;
         }
-        AppLauncher.tap(pick.searchInput); // the toolbar shows, with Done
+        // The toolbar shows with the page's title and Done; while the search has the focus, the search's own Done takes their place.
+        View toolbar = ((com.telrolin.activity.BaseActivity) screen).toolbar;
+        assertEquals("[Add workers, Done]", AppLauncher.shownTexts(toolbar).toString());
+        AppLauncher.tap(pick.searchInput);
+        assertTrue(!toolbar.isShown() && pick.doneView.isShown());
+        AppLauncher.tap(pick.doneView);
         pick.followersList.scrollToPosition(row); // the page, below the toolbar, shows fewer rows
         AppLauncher.tap(shownRow(pick.followersList, row).itemView);
         TeamScheduleJobsTest.tapMenu(screen, 2131362259); // Done
@@ -574,6 +580,11 @@ public class MessagingJobsTest extends JobTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> !board("b-1").get("followers").toString().contains("u-worker\""));
         await(() -> info.followers.size() == 1);
+        // Back on the options: the page's own header on top, without the toolbar; the counts as the server holds them.
+        screen.onBackPressed();
+        AppLauncher.follow(screen);
+        assertEquals("[Message options, Receive notifications, Allow replies, Participants, 1, Add people: 2, Rename conversation, Conversation, Delete conversation]", AppLauncher.visibleTexts(screen).toString());
+        tapOption(options, 2131230881); // Participants again
 
         TeamScheduleJobsTest.tapMenu(screen, R.id.action_add_participants);
         AppLauncher.follow(screen);

@@ -5,10 +5,12 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import app.chat.board.NewMessageFragment;
 import app.chat.board.NewMessageFragment2;
 
+import com.telrolin.R;
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.rest.model.message.Board;
 
@@ -56,10 +58,29 @@ public class MessageActivity extends BaseActivity implements ActionRunnable.Targ
         }
     }
 
+    /**
+     * The options screen shows its page in its main frame, where its pages (Participants, Add people)
+     * replace it: on Back the page is built again, hides the toolbar and loads the board anew.
+     */
+    @Override
+    public void showFragment(Fragment fragment) {
+        if (findViewById(R.id.mainFrameLayout) == null) {
+            super.showFragment(fragment);
+        } else {
+            getSupportFragmentManager().beginTransaction().replace(R.id.mainFrameLayout, fragment).commitAllowingStateLoss();
+        }
+    }
+
     public void setToolbarTitle(String title) {
         if (titleText != null) {
             titleText.setText(title);
         }
+    }
+
+    /** A page's title, in the toolbar's label: the action bar's own title is hidden. The toolbar shows with it. */
+    public void setTitle(String title) {
+        toolbar.setVisibility(View.VISIBLE);
+        setToolbarTitle(title);
     }
 
     public void setToolbarVisible(boolean isVisible) {
@@ -86,9 +107,9 @@ public class MessageActivity extends BaseActivity implements ActionRunnable.Targ
         setBackVisible(true);
     }
 
-    /** While the participant search has the focus the toolbar makes room for it. */
+    /** While the participant search has the focus the toolbar makes room for it (the options screen reverses setToolbarVisible). */
     public void setSearchActive(boolean active) {
-        setToolbarVisible(!active);
+        toolbar.setVisibility(active ? View.GONE : View.VISIBLE);
     }
 
     public void showProgress() {
