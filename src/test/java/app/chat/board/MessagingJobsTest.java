@@ -406,14 +406,8 @@ public class MessagingJobsTest extends JobTest {
 
     @Test
     public void newConversationWithAPickedParticipant() throws Exception {
-        Activity home = signInAndLaunch("worker@example.com", "worker-pass");
-        InboxFragment inbox = inbox(home);
-        await(() -> inbox.floatingButton != null);
-        AppLauncher.tap(inbox.floatingButton);
-        Activity chat = AppLauncher.follow(home);
-        // A "workers" header, then the worker's coworkers: Sam and the manager.
-        await(() -> shown(chat, NewMessageFragment2.class).selectedItems.size() == 3);
-        NewMessageFragment2 pick = shown(chat, NewMessageFragment2.class);
+        NewMessageFragment2 pick = newMessage();
+        Activity chat = pick.getActivity();
         assertEquals("[New message, Next]", AppLauncher.shownTexts(((MessageActivity_) chat).toolbar).toString());
         // The header row is as tall as its text: Sam's row shows below it.
         RecipientSelectAdapter.ItemViewHolder sam = (RecipientSelectAdapter.ItemViewHolder) shownRow(pick.followersList, 1);
@@ -453,7 +447,7 @@ public class MessagingJobsTest extends JobTest {
         assertTrue(list("/v3/boards/" + id + "/posts", "posts").toString().contains("Can you take Friday?"));
     }
 
-    /** Opens New message from the worker's messages tab; returns its page once it lists the header, Sam and the manager. */
+    /** Opens New message from the worker's messages tab; returns its page once it lists a "workers" header, then the worker's coworkers: Sam and the manager. */
     private NewMessageFragment2 newMessage() throws Exception {
         Activity home = signInAndLaunch("worker@example.com", "worker-pass");
         InboxFragment inbox = inbox(home);
