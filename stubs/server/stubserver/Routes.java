@@ -1436,9 +1436,9 @@ final class Routes {
                     chosen.add(s.find("timecards", e.isJsonObject() ? str(e.getAsJsonObject(), "id") : e.getAsString()));
                 }
             } else {
-                // "flagged": false leaves the flagged cards out.
+                // The cards the approvals list (completed, not yet approved); "flagged": false leaves the flagged cards out.
                 for (JsonObject t : visibleTimecards(s, r)) {
-                    if (bool(r.obj(), "flagged") || !bool(t, "flagged")) {
+                    if ("completed".equals(str(t, "status")) && !bool(t, "approved") && (bool(r.obj(), "flagged") || !bool(t, "flagged"))) {
                         chosen.add(t);
                     }
                 }

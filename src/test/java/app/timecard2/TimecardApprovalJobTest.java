@@ -200,6 +200,10 @@ public class TimecardApprovalJobTest extends JobTest {
                     + "\"segments\":[{\"type\":\"work\",\"start_at\":\"" + day + " 09:00:00\",\"end_at\":\"" + day + " 17:00:00\"}]}").getAsJsonObject());
         }
         manager.call("PUT", "/v2/timecards/tc-1", com.google.gson.JsonParser.parseString("{\"flagged\":true}").getAsJsonObject());
+        // Sam is clocked in today: a running card, not one to approve yet.
+        StubCalls sam = new StubCalls(server, "sam@example.com", "sam-pass");
+        String running = sam.call("POST", "/v2/timecards", com.google.gson.JsonParser.parseString("{\"schedule_id\":\"s-2\"}").getAsJsonObject())
+                .getAsJsonObject().getAsJsonObject("timecard").get("id").getAsString();
         Activity home = launchAs("manager@example.com", "manager-pass", true);
         AppLauncher.tap(home.findViewById(0x7f0a0371)); // the More tab
         AppLauncher.follow(home);
@@ -230,5 +234,17 @@ public class TimecardApprovalJobTest extends JobTest {
         assertFalse(manager.call("GET", "/v2/timecards/tc-1", null).getAsJsonObject().getAsJsonObject("timecard").get("approved").getAsBoolean());
         assertEquals(1, list.timecards.size());
         assertEquals("tc-1", list.timecards.get(0).id);
+        // Sam's running card stays unapproved; once he clocks out it is Mark's to approve beside the flagged one.
+        assertFalse(manager.call("GET", "/v2/timecards/" + running, null).getAsJsonObject().getAsJsonObject("timecard").get("approved").getAsBoolean());
+        sam.completeTimecard(running, stubserver.StubBackend.shift("2026-12-15"));
+        screen.onBackPressed();
+        AppLauncher.follow(screen);
+        AppLauncher.tap(AppLauncher.shown(home, app.notifications.DashboardFragment.class).timecardsRow);
+        Activity again = AppLauncher.follow(home);
+        TimecardApprovalsFragment shown = await(again, () -> {
+            TimecardApprovalsFragment f = AppLauncher.shown(again, TimecardApprovalsFragment.class);
+            return f != null && f.timecards.size() == 2 ? f : null;
+        });
+        assertEquals(java.util.Arrays.asList(running, "tc-1"), java.util.Arrays.asList(shown.timecards.get(0).id, shown.timecards.get(1).id));
     }
 }
