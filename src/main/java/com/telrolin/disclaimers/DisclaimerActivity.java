@@ -127,6 +127,12 @@ public class DisclaimerActivity extends BaseActivity implements DelayedRunnable.
         DisclaimerStatus answer = new DisclaimerStatus();
         answer.disclaimer_id = disclaimer.id;
         answer.status = status;
+        for (int i = 0; i < statuses.size(); i++) {
+            if (disclaimer.id.equals(statuses.get(i).disclaimer_id)) {
+                statuses.set(i, answer);
+                return;
+            }
+        }
         statuses.add(answer);
     }
 

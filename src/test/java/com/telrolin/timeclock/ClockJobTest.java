@@ -158,6 +158,12 @@ public class ClockJobTest extends JobTest {
         assertEquals(DisclaimerActivity_.class, disclaimer.getClass());
         assertTrue(AppLauncher.visibleTexts(disclaimer).contains("I confirm I am fit to work."));
         AppLauncher.tap(button(disclaimer.getWindow().getDecorView(), LocaleManager.translate("Common.Accept")));
+        // The camera's X goes back to the disclaimer, accepted again.
+        Activity closed = AppLauncher.follow(disclaimer);
+        AppLauncher.tap(((CapturePhotoActivity_) closed).closeButton);
+        AppLauncher.follow(closed);
+        assertTrue(closed.isFinishing());
+        AppLauncher.tap(button(disclaimer.getWindow().getDecorView(), LocaleManager.translate("Common.Accept")));
         // The shift's rules ask for a photo: the camera takes it, the upload sends it, then the clock-in.
         Activity camera = AppLauncher.follow(disclaimer);
         assertEquals(CapturePhotoActivity_.class, camera.getClass());
@@ -177,6 +183,7 @@ public class ClockJobTest extends JobTest {
                 .call("GET", "/v2/timecards/" + ((ViewTimeClockActivity_) running).timecard.id, null).getAsJsonObject().getAsJsonObject("timecard");
         assertEquals("working", stored.get("status").getAsString());
         assertEquals("sh-6", stored.get("shift_id").getAsString());
+        assertEquals(1, stored.getAsJsonArray("disclaimers").size());
         JsonElement answer = stored.getAsJsonArray("disclaimers").get(0);
         assertEquals("d-1", answer.getAsJsonObject().get("disclaimer_id").getAsString());
         assertEquals("accepted", answer.getAsJsonObject().get("status").getAsString());
