@@ -82,7 +82,9 @@ final class WorkerShifts {
             for (JsonObject sh : s.all("shifts")) {
                 if (sh != mine && str(sh, "accepted_id") != null && !str(sh, "accepted_id").equals(str(mine, "accepted_id"))
                         && String.valueOf(str(sh, "owner_id")).equals(str(mine, "owner_id"))
-                        && str(sh, "end_at").compareTo(now()) > 0) {
+                        && str(sh, "end_at").compareTo(now()) > 0
+                        // Neither worker would come to hold a second place of a shift.
+                        && !holdsPlace(s, sh, str(r.user, "id")) && !holdsPlace(s, mine, str(sh, "accepted_id"))) {
                     out.add(Routes.shiftSummary(s, r.user, sh));
                 }
             }
@@ -214,6 +216,10 @@ final class WorkerShifts {
                 break;
             case "swap":
                 mustOwn(sh, r.user);
+                if (ids.stream().map(other -> s.find("shifts", other)).anyMatch(theirs -> holdsPlace(s, theirs, me) || holdsPlace(s, sh, str(theirs, "accepted_id")))) {
+                    // Neither worker would come to hold a second place of a shift.
+                    throw new StubBackend.Fail(400, "errors.shift_unavailable");
+                }
                 for (String other : ids) {
                     JsonObject theirs = s.find("shifts", other);
                     JsonObject i = record(s, sh, "swap", str(theirs, "accepted_id"), "invited");
@@ -224,6 +230,10 @@ final class WorkerShifts {
                 // The coworker's yes to one of the swaps offered to them (the others end); the
                 // shifts change hands once the manager approves.
                 List<JsonObject> offered = open(s, sh, "swap", me);
+                if (offered.stream().anyMatch(i -> ids.contains(str(i, "id"))
+                        && (holdsPlace(s, sh, me) || holdsPlace(s, s.find("shifts", str(i, "swap_shift_id")), str(sh, "accepted_id"))))) {
+                    throw new StubBackend.Fail(400, "errors.shift_unavailable");
+                }
                 if (offered.stream().anyMatch(i -> ids.contains(str(i, "id")))) {
                     for (JsonObject i : offered) {
                         i.addProperty("status", ids.contains(str(i, "id")) ? "pending" : "closed");

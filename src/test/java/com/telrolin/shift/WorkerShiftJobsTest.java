@@ -343,12 +343,8 @@ public class WorkerShiftJobsTest extends JobTest {
         AppLauncher.tap(offer.primaryActionLayout);
         AppLauncher.follow(offer);
         assertEquals("u-worker", stored(manager, place).get("accepted_id").getAsString());
-        // Nor does a swap for her place hand it to him once the manager approves it.
-        wendy.call("PUT", "/v2/shifts/" + place + "/swap", com.google.gson.JsonParser.parseString("{\"shifts\":[\"sh-3\"]}").getAsJsonObject());
-        String swap = stored(wendy, place).getAsJsonArray("swaps").get(0).getAsJsonObject().get("id").getAsString();
-        sam.call("PUT", "/v2/shifts/" + place + "/accept_swap", com.google.gson.JsonParser.parseString("{\"interactions\":[\"" + swap + "\"]}").getAsJsonObject());
-        manager.call("PUT", "/v2/shifts/" + place + "/accept", new com.google.gson.JsonObject());
-        assertEquals("u-worker", stored(manager, place).get("accepted_id").getAsString());
+        // Nor can she offer him a swap for her place: the route refuses it.
+        assertThrows(java.io.IOException.class, () -> wendy.call("PUT", "/v2/shifts/" + place + "/swap", com.google.gson.JsonParser.parseString("{\"shifts\":[\"sh-3\"]}").getAsJsonObject()));
     }
 
     @Test
@@ -435,6 +431,11 @@ public class WorkerShiftJobsTest extends JobTest {
 
     @Test
     public void swapRequestShowsAsPendingSwapOnMyShift() throws Exception {
+        // Wendy and Sam each hold a place of sh-2, a shift of two: Sam's is no swap for her.
+        new testsupport.StubCalls(server, "manager@example.com", "manager-pass").call("PUT", "/v2/shifts/sh-2",
+                com.google.gson.JsonParser.parseString("{\"slots\":2,\"auto_accept_shift\":true}").getAsJsonObject());
+        new testsupport.StubCalls(server, "worker@example.com", "worker-pass").call("PUT", "/v2/shifts/sh-2/apply", null);
+        new testsupport.StubCalls(server, "sam@example.com", "sam-pass").call("PUT", "/v2/shifts/sh-2/apply", null);
         signIn();
         ShiftDetailWorkerActivity_ mine = openMine("sh-1");
         choose(mine, "request swap");
@@ -450,6 +451,7 @@ public class WorkerShiftJobsTest extends JobTest {
         assertEquals(page[1] + swapList.findViewById(android.R.id.content).getHeight(), send[1] + swapList.sendButton.getHeight());
         java.util.List<String> texts = AppLauncher.shownTexts(swapList.recyclerView);
         assertTrue(texts.toString(), texts.contains("MATCHING SHIFTS FOR LINE COOK: 2"));
+        assertFalse(swapList.displayItems.stream().anyMatch(item -> item.isShiftRow && "sh-2".equals(item.shift.id)));
         // Meanwhile the manager removes sh-5: a finger's pull down the list reloads it.
         new testsupport.StubCalls(server, "manager@example.com", "manager-pass").call("DELETE", "/v2/shifts/sh-5", null);
         pull(swapList.recyclerView);
