@@ -7,6 +7,7 @@ import app.schedule2.FingerprintEnabledTask;
 import app.schedule2.ScheduleFragment;
 import callbacks.ResultCallback;
 
+import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.LocaleManager;
 
 /**
@@ -31,6 +32,7 @@ public final class ProfileTask implements ResultCallback<String> {
         fragment.updateProgress(100, true);
         if (fragment.isAdded()) {
             fragment.dataRepository.setStoredPassword(fragment.getActivity(), password);
+            ((BaseActivity) fragment.getActivity()).saveFingerprintPassword(password);
             fragment.dataRepository.setFingerprintEnabled(fragment.getActivity(), true);
             new Handler(Looper.getMainLooper()).post(new FingerprintEnabledTask(this));
         }

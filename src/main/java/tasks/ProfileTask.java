@@ -5,6 +5,7 @@ import app.schedule.employer.ScheduleFragment;
 
 import callbacks.ResultCallback;
 
+import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.LocaleManager;
 
 import java.io.Serializable;
@@ -30,6 +31,7 @@ public final class ProfileTask implements ResultCallback<Serializable> {
         ScheduleFragment schedule = (ScheduleFragment) fragment;
         schedule.updateProgress(100, true);
         schedule.dataRepository.setStoredPassword(schedule.getActivity(), password);
+        ((BaseActivity) schedule.getActivity()).saveFingerprintPassword(password);
         schedule.dataRepository.setFingerprintEnabled(schedule.getActivity(), true);
         schedule.getActivity().runOnUiThread(new FingerprintEnabledDialog(this));
     }

@@ -138,14 +138,17 @@ public class FingerprintLoginTest extends JobTest {
     }
 
     @Test
-    public void useFingerprintOnTheHomesOfferAsksForThePasswordOnTheWorkersAndTheCompanysHome() throws Exception {
+    public void useFingerprintOnTheHomesOfferAsksForThePasswordAndTheNextLoginByFingerprintReachesTheHome() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ShadowBiometricManager biometrics = Shadow.extract(context.getSystemService(BiometricManager.class));
         biometrics.setCanAuthenticate(true);
         // Sam's home and Mark's company home keep no password: USE FINGERPRINT asks for it.
-        for (String[] user : new String[][] {{"sam@example.com", "sam-pass"}, {"manager@example.com", "manager-pass"}}) {
-            // Each on a phone that has not asked yet.
-            PreferenceManager.getDefaultSharedPreferences(context).edit().remove(context.getString(R.string.LOGIN_METHOD_ASKED)).commit();
+        for (String[] user : new String[][] {{"sam@example.com", "sam-pass", "5550100003"}, {"manager@example.com", "manager-pass", "5550100002"}}) {
+            // Each on a phone that has not asked yet and keeps no password, logged in with the number
+            // as its verification stored it (VerifyCodeCallback), without its "+".
+            PreferenceManager.getDefaultSharedPreferences(context).edit().remove(context.getString(R.string.LOGIN_METHOD_ASKED))
+                    .remove(context.getString(R.string.PASSWORD))
+                    .putString(context.getString(R.string.TENANT), "1" + user[2]).commit();
             boolean manager = user[0].startsWith("manager");
             androidx.fragment.app.FragmentActivity home = (androidx.fragment.app.FragmentActivity) launchAs(user[0], user[1], manager);
             if (!manager) {
@@ -160,6 +163,32 @@ public class FingerprintLoginTest extends JobTest {
             AppLauncher.await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
             assertTrue(user[0], AppLauncher.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                     .contains(com.telrolin.manager.LocaleManager.translate("Profile.AccountSettings.LoginMethod.Dialog.SavePassword.Title")));
+            android.app.Dialog ask = ShadowDialog.getLatestDialog();
+            editText(ask.getWindow().getDecorView()).setText(user[1]);
+            AppLauncher.tap(ask.findViewById(android.R.id.button1)); // OK
+            android.app.Dialog on = AppLauncher.await(home, () -> ShadowDialog.getLatestDialog() != ask ? ShadowDialog.getLatestDialog() : null);
+            assertTrue(user[0], AppLauncher.shownTexts(on.getWindow().getDecorView())
+                    .contains(com.telrolin.manager.LocaleManager.translate("Profile.AccountSettings.LoginMethod.Dialog.Fingerprint.Enabled")));
+            AppLauncher.tap(on.findViewById(android.R.id.button1)); // OK
+
+            // More → Log out; the app starts again at the server picker, Back opens the login.
+            AppLauncher.tap(home.findViewById(0x7f0a0371)); // the More tab
+            AppLauncher.tap(AppLauncher.await(home, () -> AppLauncher.shown(home, app.notifications.DashboardFragment.class)).logoutRow);
+            Activity picker = AppLauncher.follow(home);
+            picker.onBackPressed();
+            LoginActivity_ login = (LoginActivity_) AppLauncher.follow(picker);
+            login.phoneEdit.setText(user[2]);
+            AppLauncher.tap(login.clearButton); // Next
+            SMSCodeActivity_ code = (SMSCodeActivity_) AppLauncher.follow(login);
+            code.codeInput.setText("123456");
+            AppLauncher.tap(code.nextButton);
+            LoginPasswordActivity_ password = (LoginPasswordActivity_) AppLauncher.follow(code);
+            // The finger on the sensor fills the password and logs in.
+            AppLauncher.await(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+            Activity again = AppLauncher.follow(password);
+            assertEquals(user[0], user[1], password.passwordField.getText().toString());
+            assertEquals(user[0], com.telrolin.activity.OSSUserActivity_.class, again.getClass());
         }
     }
 
