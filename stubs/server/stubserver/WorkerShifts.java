@@ -129,9 +129,11 @@ final class WorkerShifts {
         }
         boolean handedOver = false;
         for (JsonObject i : pending) {
-            // Neither worker comes to hold a second place of a shift.
-            if (!handedOver && action.equals("accept") && (ids.isEmpty() || ids.contains(str(i, "id")))
-                    && !holdsPlace(s, sh, str(i, "applicant_id")) && !holdsPlace(s, s.find("shifts", str(i, "swap_shift_id")), str(sh, "accepted_id"))) {
+            if (!handedOver && action.equals("accept") && (ids.isEmpty() || ids.contains(str(i, "id")))) {
+                if (holdsPlace(s, sh, str(i, "applicant_id")) || holdsPlace(s, s.find("shifts", str(i, "swap_shift_id")), str(sh, "accepted_id"))) {
+                    // Neither worker comes to hold a second place of a shift.
+                    throw new StubBackend.Fail(400, "errors.shift_unavailable");
+                }
                 JsonObject theirs = s.find("shifts", str(i, "swap_shift_id"));
                 theirs.addProperty("accepted_id", str(sh, "accepted_id"));
                 theirs.add("viewed_at", null);

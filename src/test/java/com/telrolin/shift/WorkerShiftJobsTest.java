@@ -627,6 +627,19 @@ public class WorkerShiftJobsTest extends JobTest {
         assertEquals(OSSShift.CONTEXT_SWAP_PENDING, samsView.get("context_type").getAsString());
         await(() -> OSSShift.STATUS_PENDING.equals(invite.shift.status));
         assertFalse(AppLauncher.visibleTexts(invite).contains(LocaleManager.translate("shifts.status.doing.worker")));
+        // A swap accepted for Wendy's place of sh-2, a shift of two, before Sam takes its other place: approving it
+        // would give him a second place, refused.
+        testsupport.StubCalls manager = new testsupport.StubCalls(server, "manager@example.com", "manager-pass");
+        manager.call("PUT", "/v2/shifts/sh-2", com.google.gson.JsonParser.parseString("{\"slots\":2,\"auto_accept_shift\":true}").getAsJsonObject());
+        wendy.call("PUT", "/v2/shifts/sh-2/apply", null);
+        final String place = java.util.stream.StreamSupport.stream(wendy.call("GET", "/v3/schedule/upcoming", null).getAsJsonObject().getAsJsonArray("shifts").spliterator(), false)
+                .map(com.google.gson.JsonElement::getAsJsonObject).filter(shift -> shift.has("place_of")).findFirst().get().get("id").getAsString();
+        wendy.call("PUT", "/v2/shifts/" + place + "/swap", com.google.gson.JsonParser.parseString("{\"shifts\":[\"sh-5\"]}").getAsJsonObject());
+        testsupport.StubCalls sam = new testsupport.StubCalls(server, "sam@example.com", "sam-pass");
+        sam.call("PUT", "/v2/shifts/" + place + "/accept_swap", com.google.gson.JsonParser.parseString("{\"interactions\":[\"" + stored(sam, place).get("interaction_id").getAsString() + "\"]}").getAsJsonObject());
+        sam.call("PUT", "/v2/shifts/sh-2/apply", null);
+        assertThrows(java.io.IOException.class, () -> manager.call("PUT", "/v2/shifts/" + place + "/accept", null));
+        assertEquals(OSSShift.CONTEXT_SWAP_PENDING, stored(wendy, place).get("context_type").getAsString());
     }
 
     @Test
