@@ -82,6 +82,7 @@ public final class NewMessageFragment2 extends ParticipantSelectFragment impleme
         ((MessageActivity) getActivity()).setBackVisible(false);
         headerText.setText(LocaleManager.translate("Suggested Groups").toUpperCase());
         cancelButton.setText(LocaleManager.translate("Common.Cancel"));
+        ((android.widget.TextView) doneView).setText(LocaleManager.translate("Common.Done"));
         ArrayList<User2> existing = existingParticipants;
         ArrayList<User2> selectedParticipants = this.selectedParticipants;
         // A null list means create mode. Otherwise the selection starts prefilled with every

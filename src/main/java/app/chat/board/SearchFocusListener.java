@@ -29,7 +29,10 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
             AppUtils.toggleKeyboard(fragment.getActivity());
         } else {
             fragment.doneView.setVisibility(View.GONE);
-            ((MessageActivity) fragment.getActivity()).setSearchActive(false);
+            // A page that leaves loses the focus after the page under it has set the toolbar.
+            if (fragment.isResumed()) {
+                ((MessageActivity) fragment.getActivity()).setSearchActive(false);
+            }
             ((MessageActivity) fragment.getActivity()).setStatusBarColor(R.color.message_activity_color);
         }
     }

@@ -409,6 +409,8 @@ public class MessagingJobsTest extends JobTest {
         NewMessageFragment2 pick = newMessage();
         Activity chat = pick.getActivity();
         assertEquals("[New message, Next]", AppLauncher.shownTexts(((MessageActivity_) chat).toolbar).toString());
+        // No search yet: its Cancel doesn't show.
+        assertFalse(pick.cancelButton.isShown());
         // The header row is as tall as its text: Sam's row shows below it.
         RecipientSelectAdapter.ItemViewHolder sam = (RecipientSelectAdapter.ItemViewHolder) shownRow(pick.followersList, 1);
         assertEquals("Sam Stone", sam.nameView.getText().toString());
@@ -530,7 +532,15 @@ public class MessagingJobsTest extends JobTest {
         Activity chat = openTeamNews(signInAndLaunch("manager@example.com", "manager-pass"));
         MessageOptionsFragment options = openOptions(chat);
         Activity screen = options.getActivity();
+        View toolbar = ((com.telrolin.activity.BaseActivity) screen).toolbar;
+        // Back from Add people while its search has the focus: the options page, with its own header on top and no toolbar.
         tapOption(options, 2131231439); // Add people
+        AppLauncher.tap(shown(screen, NewMessageFragment2.class).searchInput);
+        screen.onBackPressed();
+        AppLauncher.follow(screen);
+        await(() -> options.adapter != null && options.adapter.enabled.length == options.options.size() && !options.options.isEmpty());
+        assertEquals("[Message options, Receive notifications, Allow replies, Participants, 1, Add people: 2, Rename conversation, Conversation, Delete conversation]", AppLauncher.visibleTexts(screen).toString());
+        tapOption(options, 2131231439); // Add people again
         NewMessageFragment2 pick = shown(screen, NewMessageFragment2.class);
         await(() -> pick.selectedItems.size() == 3);
         // The page reads over the options: it has its own background.
@@ -542,14 +552,17 @@ public class MessagingJobsTest extends JobTest {
         while (pick.selectedItems.get(row).user == null || !"u-worker2".equals(pick.selectedItems.get(row).user.userId)) {
             row++;
         }
-        // The toolbar shows with the page's title and Done; while the search has the focus, the search's own Done takes their place.
-        View toolbar = ((com.telrolin.activity.BaseActivity) screen).toolbar;
+        // The toolbar shows with the page's title and Done; while the search has the focus, the search's own Done, a word of a finger's size, takes their place.
         assertEquals("[Add workers, Done]", AppLauncher.shownTexts(toolbar).toString());
         AppLauncher.tap(pick.searchInput);
-        assertTrue(!toolbar.isShown() && pick.doneView.isShown());
-        AppLauncher.tap(pick.doneView);
-        pick.followersList.scrollToPosition(row); // the page, below the toolbar, shows fewer rows
+        assertTrue(!toolbar.isShown());
+        assertEquals("[Done]", AppLauncher.shownTexts(pick.doneView).toString());
+        assertTrue(pick.doneView.getHeight() >= 40 * pick.doneView.getResources().getDisplayMetrics().density);
+        pick.followersList.scrollToPosition(row);
         AppLauncher.tap(shownRow(pick.followersList, row).itemView);
+        // It brings the toolbar's Done back, which adds the picked Sam.
+        AppLauncher.tap(pick.doneView);
+        assertEquals("[Add workers, Done]", AppLauncher.shownTexts(toolbar).toString());
         TeamScheduleJobsTest.tapMenu(screen, 2131362259); // Done
         await(() -> board("b-1").get("followers").toString().contains("u-worker2"));
         // The options close, destroyed as Android does, back on the conversation.
