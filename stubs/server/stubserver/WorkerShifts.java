@@ -265,8 +265,10 @@ final class WorkerShifts {
         int slots = str(sh, "slots") == null ? 1 : sh.get("slots").getAsInt();
         int used = Math.min(slots, str(sh, "slots_used") == null ? 1 : sh.get("slots_used").getAsInt() + 1);
         sh.addProperty("slots_used", used);
+        // Her applications and invitations on the shift's places end.
+        String of = str(sh, "place_of") == null ? str(sh, "id") : str(sh, "place_of");
+        s.all("shifts").stream().filter(p -> of.equals(str(p, "id")) || of.equals(str(p, "place_of"))).forEach(p -> open(s, p, null, worker).forEach(i -> i.addProperty("status", "closed")));
         if (used < slots) {
-            open(s, sh, null, worker).forEach(i -> i.addProperty("status", "closed"));
             JsonObject place = sh.deepCopy();
             place.add("place_of", place.remove("id"));
             place.addProperty("slots", 1);

@@ -352,6 +352,26 @@ public class WorkerShiftJobsTest extends JobTest {
     }
 
     @Test
+    public void takingACoworkersDroppedPlaceEndsMyApplicationForTheOther() throws Exception {
+        // A shift of two: the manager puts Sam on one place, and Sam drops it.
+        testsupport.StubCalls manager = new testsupport.StubCalls(server, "manager@example.com", "manager-pass");
+        manager.call("PUT", "/v2/shifts/sh-2", com.google.gson.JsonParser.parseString("{\"slots\":2}").getAsJsonObject());
+        manager.call("PUT", "/v2/shifts/sh-2/assign", com.google.gson.JsonParser.parseString("{\"user_ids\":[\"u-worker2\"]}").getAsJsonObject());
+        testsupport.StubCalls sam = new testsupport.StubCalls(server, "sam@example.com", "sam-pass");
+        final String place = java.util.stream.StreamSupport.stream(sam.call("GET", "/v3/schedule/upcoming", null).getAsJsonObject().getAsJsonArray("shifts").spliterator(), false)
+                .map(com.google.gson.JsonElement::getAsJsonObject).filter(shift -> shift.has("place_of")).findFirst().get().get("id").getAsString();
+        sam.call("PUT", "/v2/shifts/" + place + "/give_away", null);
+        // Wendy opens Sam's place, applies for the other place meanwhile, then takes his: her application ends, and the manager sees no one waiting for the other place.
+        signIn();
+        final ShiftDetailWorkerActivity_ offer = openOffered(place, true);
+        new testsupport.StubCalls(server, "worker@example.com", "worker-pass").call("PUT", "/v2/shifts/sh-2/apply", null);
+        AppLauncher.tap(offer.primaryActionLayout);
+        AppLauncher.follow(offer);
+        assertEquals("u-worker", stored(manager, place).get("accepted_id").getAsString());
+        assertEquals(0, stored(manager, "sh-2").getAsJsonArray("interactions").size());
+    }
+
+    @Test
     public void myShiftsDetailsShowNoEmptyButtonNorCaptions() throws Exception {
         signIn();
         ShiftDetailWorkerActivity_ mine = (ShiftDetailWorkerActivity_) AppLauncher.follow(openMine("sh-1"));
