@@ -1116,9 +1116,11 @@ final class Routes {
                     // A worker takes one place of a shift of several.
                     throw new Fail(400, "errors.shift_unavailable");
                 }
-                // Each worker named takes a place while places remain; the applications and invitations still open on it end.
+                // Each worker named takes a place (one, if named twice) while places remain; the applications and invitations still open on it end.
                 for (int n = 0; n < targets.size() && (n == 0 || str(sh, "accepted_id") == null); n++) {
-                    WorkerShifts.take(s, sh, targets.get(n));
+                    if (targets.indexOf(targets.get(n)) == n) {
+                        WorkerShifts.take(s, sh, targets.get(n));
+                    }
                 }
                 break;
             case "cancel":
