@@ -134,9 +134,7 @@ final class WorkerShifts {
                     // Neither worker comes to hold a second place of a shift.
                     throw new StubBackend.Fail(400, "errors.shift_unavailable");
                 }
-                JsonObject theirs = s.find("shifts", str(i, "swap_shift_id"));
-                theirs.addProperty("accepted_id", str(sh, "accepted_id"));
-                theirs.add("viewed_at", null);
+                take(s, s.find("shifts", str(i, "swap_shift_id")), str(sh, "accepted_id"));
                 i.addProperty("status", "accepted");
                 take(s, sh, str(i, "applicant_id"));
                 handedOver = true;

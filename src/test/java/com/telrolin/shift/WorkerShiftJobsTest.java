@@ -333,8 +333,7 @@ public class WorkerShiftJobsTest extends JobTest {
         assertThrows(java.io.IOException.class, () -> manager.call("PUT", "/v2/shifts/sh-2/assign", com.google.gson.JsonParser.parseString("{\"user_ids\":[\"u-worker\"]}").getAsJsonObject()));
         // Wendy drops her place; Sam opens it, takes the other place meanwhile, then taps Accept shift on hers: refused.
         testsupport.StubCalls wendy = new testsupport.StubCalls(server, "worker@example.com", "worker-pass");
-        final String place = java.util.stream.StreamSupport.stream(wendy.call("GET", "/v3/schedule/upcoming", null).getAsJsonObject().getAsJsonArray("shifts").spliterator(), false)
-                .map(com.google.gson.JsonElement::getAsJsonObject).filter(shift -> shift.has("place_of")).findFirst().get().get("id").getAsString();
+        final String place = place(wendy);
         wendy.call("PUT", "/v2/shifts/" + place + "/give_away", null);
         signIn("sam@example.com", "sam-pass", false);
         final ShiftDetailWorkerActivity_ offer = openOffered(place, true);
@@ -354,8 +353,7 @@ public class WorkerShiftJobsTest extends JobTest {
         manager.call("PUT", "/v2/shifts/sh-2", com.google.gson.JsonParser.parseString("{\"slots\":2}").getAsJsonObject());
         manager.call("PUT", "/v2/shifts/sh-2/assign", com.google.gson.JsonParser.parseString("{\"user_ids\":[\"u-worker2\"]}").getAsJsonObject());
         testsupport.StubCalls sam = new testsupport.StubCalls(server, "sam@example.com", "sam-pass");
-        final String place = java.util.stream.StreamSupport.stream(sam.call("GET", "/v3/schedule/upcoming", null).getAsJsonObject().getAsJsonArray("shifts").spliterator(), false)
-                .map(com.google.gson.JsonElement::getAsJsonObject).filter(shift -> shift.has("place_of")).findFirst().get().get("id").getAsString();
+        final String place = place(sam);
         sam.call("PUT", "/v2/shifts/" + place + "/give_away", null);
         // Wendy opens Sam's place, applies for the other place meanwhile, then takes his: her application ends, and the manager sees no one waiting for the other place.
         signIn();
@@ -617,6 +615,12 @@ public class WorkerShiftJobsTest extends JobTest {
         assertEquals("u-worker", stored(worker, "sh-1").get("accepted_id").getAsString());
     }
 
+    /** The id of the worker's upcoming place of a shift of several. */
+    private static String place(testsupport.StubCalls worker) throws java.io.IOException {
+        return java.util.stream.StreamSupport.stream(worker.call("GET", "/v3/schedule/upcoming", null).getAsJsonObject().getAsJsonArray("shifts").spliterator(), false)
+                .map(com.google.gson.JsonElement::getAsJsonObject).filter(shift -> shift.has("place_of")).findFirst().get().get("id").getAsString();
+    }
+
     /** Wendy offers her sh-1 for Sam's shifts given, as the swap list sends it. */
     private void offerSwap(String... samsShifts) throws java.io.IOException {
         com.google.gson.JsonArray shifts = new com.google.gson.JsonArray();
@@ -652,8 +656,7 @@ public class WorkerShiftJobsTest extends JobTest {
         testsupport.StubCalls manager = new testsupport.StubCalls(server, "manager@example.com", "manager-pass");
         manager.call("PUT", "/v2/shifts/sh-2", com.google.gson.JsonParser.parseString("{\"slots\":2,\"auto_accept_shift\":true}").getAsJsonObject());
         wendy.call("PUT", "/v2/shifts/sh-2/apply", null);
-        final String place = java.util.stream.StreamSupport.stream(wendy.call("GET", "/v3/schedule/upcoming", null).getAsJsonObject().getAsJsonArray("shifts").spliterator(), false)
-                .map(com.google.gson.JsonElement::getAsJsonObject).filter(shift -> shift.has("place_of")).findFirst().get().get("id").getAsString();
+        final String place = place(wendy);
         wendy.call("PUT", "/v2/shifts/" + place + "/swap", com.google.gson.JsonParser.parseString("{\"shifts\":[\"sh-5\"]}").getAsJsonObject());
         testsupport.StubCalls sam = new testsupport.StubCalls(server, "sam@example.com", "sam-pass");
         sam.call("PUT", "/v2/shifts/" + place + "/accept_swap", com.google.gson.JsonParser.parseString("{\"interactions\":[\"" + stored(sam, place).get("interaction_id").getAsString() + "\"]}").getAsJsonObject());
@@ -694,8 +697,14 @@ public class WorkerShiftJobsTest extends JobTest {
 
     @Test
     public void managerApprovingAnAcceptedSwapHandsTheShiftsOver() throws Exception {
-        offerSwap("sh-3");
+        // Sam's is one place of sh-2, a shift of two, whose other place Wendy has applied for.
+        testsupport.StubCalls manager = new testsupport.StubCalls(server, "manager@example.com", "manager-pass");
+        manager.call("PUT", "/v2/shifts/sh-2", com.google.gson.JsonParser.parseString("{\"slots\":2}").getAsJsonObject());
+        manager.call("PUT", "/v2/shifts/sh-2/assign", com.google.gson.JsonParser.parseString("{\"user_ids\":[\"u-worker2\"]}").getAsJsonObject());
         testsupport.StubCalls sam = new testsupport.StubCalls(server, "sam@example.com", "sam-pass");
+        final String place = place(sam);
+        new testsupport.StubCalls(server, "worker@example.com", "worker-pass").call("PUT", "/v2/shifts/sh-2/apply", null);
+        offerSwap(place);
         String invitation = stored(sam, "sh-1").get("interaction_id").getAsString();
         sam.call("PUT", "/v2/shifts/sh-1/accept_swap", com.google.gson.JsonParser.parseString("{\"interactions\":[\"" + invitation + "\"]}").getAsJsonObject());
         signIn("manager@example.com", "manager-pass", true);
@@ -720,7 +729,7 @@ public class WorkerShiftJobsTest extends JobTest {
         Activity pending = AppLauncher.follow(shift);
         assertEquals(com.telrolin.activity.shift.employer.OSSShiftSwapPendingActivity_.class, pending.getClass());
         // The swap request reads from the top: its title, the position's header, then the shift offered with its worker.
-        assertEquals(java.util.Arrays.asList("Swap request", "MATCHING SHIFTS FOR LINE COOK: 1", "Sam Stone"), AppLauncher.shownTexts(pending.getWindow().getDecorView()).subList(0, 3));
+        assertEquals(java.util.Arrays.asList("Swap request", "MATCHING SHIFTS FOR BARISTA: 1", "Sam Stone"), AppLauncher.shownTexts(pending.getWindow().getDecorView()).subList(0, 3));
         // Its rows hold only the views they fill: the offered shift takes under half the list and shows whole, its avatar too.
         androidx.recyclerview.widget.RecyclerView list = ((com.telrolin.activity.shift.employer.OSSShiftSwapPendingActivity_) pending).recyclerView;
         View offered = list.getLayoutManager().findViewByPosition(1), avatar = offered.findViewById(R.id.userIcon);
@@ -729,7 +738,9 @@ public class WorkerShiftJobsTest extends JobTest {
         AppLauncher.tap(((com.telrolin.activity.shift.employer.OSSShiftSwapPendingActivity_) pending).approveButton);
         assertTrue(await(pending, pending::isFinishing));
         assertEquals("u-worker2", stored(sam, "sh-1").get("accepted_id").getAsString());
-        assertEquals("u-worker", stored(sam, "sh-3").get("accepted_id").getAsString());
+        assertEquals("u-worker", stored(sam, place).get("accepted_id").getAsString());
+        // Wendy holds a place of sh-2 now: her application for its other place has ended.
+        assertEquals(0, stored(manager, "sh-2").getAsJsonArray("interactions").size());
     }
 
     @Test
