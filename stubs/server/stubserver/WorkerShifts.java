@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import static stubserver.StubBackend.bool;
 import static stubserver.StubBackend.contains;
@@ -83,8 +84,7 @@ final class WorkerShifts {
                 if (sh != mine && str(sh, "accepted_id") != null && !str(sh, "accepted_id").equals(str(mine, "accepted_id"))
                         && String.valueOf(str(sh, "owner_id")).equals(str(mine, "owner_id"))
                         && str(sh, "end_at").compareTo(now()) > 0
-                        // Neither worker would come to hold a second place of a shift.
-                        && !holdsPlace(s, sh, str(r.user, "id")) && !holdsPlace(s, mine, str(sh, "accepted_id"))) {
+                        && !givesSecondPlace(s, mine, str(r.user, "id"), sh, str(sh, "accepted_id"))) {
                     out.add(Routes.shiftSummary(s, r.user, sh));
                 }
             }
@@ -130,8 +130,7 @@ final class WorkerShifts {
         boolean handedOver = false;
         for (JsonObject i : pending) {
             if (!handedOver && action.equals("accept") && (ids.isEmpty() || ids.contains(str(i, "id")))) {
-                if (holdsPlace(s, sh, str(i, "applicant_id")) || holdsPlace(s, s.find("shifts", str(i, "swap_shift_id")), str(sh, "accepted_id"))) {
-                    // Neither worker comes to hold a second place of a shift.
+                if (givesSecondPlace(s, sh, str(sh, "accepted_id"), s.find("shifts", str(i, "swap_shift_id")), str(i, "applicant_id"))) {
                     throw new StubBackend.Fail(400, "errors.shift_unavailable");
                 }
                 take(s, s.find("shifts", str(i, "swap_shift_id")), str(sh, "accepted_id"));
@@ -216,8 +215,7 @@ final class WorkerShifts {
                 break;
             case "swap":
                 mustOwn(sh, r.user);
-                if (ids.stream().map(other -> s.find("shifts", other)).anyMatch(theirs -> holdsPlace(s, theirs, me) || holdsPlace(s, sh, str(theirs, "accepted_id")))) {
-                    // Neither worker would come to hold a second place of a shift.
+                if (ids.stream().map(other -> s.find("shifts", other)).anyMatch(theirs -> givesSecondPlace(s, sh, me, theirs, str(theirs, "accepted_id")))) {
                     throw new StubBackend.Fail(400, "errors.shift_unavailable");
                 }
                 for (String other : ids) {
@@ -231,7 +229,7 @@ final class WorkerShifts {
                 // shifts change hands once the manager approves.
                 List<JsonObject> offered = open(s, sh, "swap", me);
                 if (offered.stream().anyMatch(i -> ids.contains(str(i, "id"))
-                        && (holdsPlace(s, sh, me) || holdsPlace(s, s.find("shifts", str(i, "swap_shift_id")), str(sh, "accepted_id"))))) {
+                        && givesSecondPlace(s, sh, str(sh, "accepted_id"), s.find("shifts", str(i, "swap_shift_id")), me))) {
                     throw new StubBackend.Fail(400, "errors.shift_unavailable");
                 }
                 if (offered.stream().anyMatch(i -> ids.contains(str(i, "id")))) {
@@ -276,8 +274,7 @@ final class WorkerShifts {
         int used = Math.min(slots, str(sh, "slots_used") == null ? 1 : sh.get("slots_used").getAsInt() + 1);
         sh.addProperty("slots_used", used);
         // Her applications and invitations on the shift's places end.
-        String of = str(sh, "place_of") == null ? str(sh, "id") : str(sh, "place_of");
-        s.all("shifts").stream().filter(p -> of.equals(str(p, "id")) || of.equals(str(p, "place_of"))).forEach(p -> open(s, p, null, worker).forEach(i -> i.addProperty("status", "closed")));
+        places(s, sh).forEach(p -> open(s, p, null, worker).forEach(i -> i.addProperty("status", "closed")));
         if (used < slots) {
             JsonObject place = sh.deepCopy();
             place.add("place_of", place.remove("id"));
@@ -332,9 +329,18 @@ final class WorkerShifts {
      * their own, or the last place, held on the shift itself.
      */
     static boolean holdsPlace(StubBackend s, JsonObject sh, String worker) {
+        return places(s, sh).anyMatch(p -> !str(sh, "id").equals(str(p, "id")) && worker.equals(str(p, "accepted_id")));
+    }
+
+    /** The places of a shift of several places: the shift itself and those taken as shifts of their own. */
+    static Stream<JsonObject> places(StubBackend s, JsonObject sh) {
         String of = str(sh, "place_of") == null ? str(sh, "id") : str(sh, "place_of");
-        return s.all("shifts").stream().anyMatch(p -> !str(sh, "id").equals(str(p, "id"))
-                && (of.equals(str(p, "id")) || of.equals(str(p, "place_of"))) && worker.equals(str(p, "accepted_id")));
+        return s.all("shifts").stream().filter(p -> of.equals(str(p, "id")) || of.equals(str(p, "place_of")));
+    }
+
+    /** Whether swapping mine (held by me) for theirs (held by coworker) would give either of them a second place of a shift. */
+    static boolean givesSecondPlace(StubBackend s, JsonObject mine, String me, JsonObject theirs, String coworker) {
+        return holdsPlace(s, theirs, me) || holdsPlace(s, mine, coworker);
     }
 
     static JsonObject view(StubBackend s, JsonObject viewer, JsonObject sh) {

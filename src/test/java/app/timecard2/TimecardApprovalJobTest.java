@@ -37,6 +37,16 @@ public class TimecardApprovalJobTest extends JobTest {
         });
     }
 
+    /** The manager's timecards to approve, opened by a tap on the More tab's Timecards row, once the list holds count of them. */
+    private static TimecardApprovalsFragment tapTimecards(Activity home, int count) throws Exception {
+        AppLauncher.tap(AppLauncher.shown(home, app.notifications.DashboardFragment.class).timecardsRow);
+        Activity screen = AppLauncher.follow(home);
+        return await(screen, () -> {
+            TimecardApprovalsFragment list = AppLauncher.shown(screen, TimecardApprovalsFragment.class);
+            return list != null && list.timecards.size() == count ? list : null;
+        });
+    }
+
     /** Swipes the row to the left as a finger does, uncovering its actions. */
     private static void swipe(View row) {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
@@ -207,12 +217,8 @@ public class TimecardApprovalJobTest extends JobTest {
         Activity home = launchAs("manager@example.com", "manager-pass", true);
         AppLauncher.tap(home.findViewById(0x7f0a0371)); // the More tab
         AppLauncher.follow(home);
-        AppLauncher.tap(AppLauncher.shown(home, app.notifications.DashboardFragment.class).timecardsRow);
-        Activity screen = AppLauncher.follow(home);
-        TimecardApprovalsFragment list = await(screen, () -> {
-            TimecardApprovalsFragment shown = AppLauncher.shown(screen, TimecardApprovalsFragment.class);
-            return shown != null && shown.timecards.size() == 3 ? shown : null;
-        });
+        TimecardApprovalsFragment list = tapTimecards(home, 3);
+        Activity screen = list.getActivity();
 
         // The menu's "Approve all", the flag let go, then the confirmation.
         AppLauncher.tap(screen.findViewById(R.id.menu_workers));
@@ -239,12 +245,7 @@ public class TimecardApprovalJobTest extends JobTest {
         sam.completeTimecard(running, stubserver.StubBackend.shift("2026-12-15"));
         screen.onBackPressed();
         AppLauncher.follow(screen);
-        AppLauncher.tap(AppLauncher.shown(home, app.notifications.DashboardFragment.class).timecardsRow);
-        Activity again = AppLauncher.follow(home);
-        TimecardApprovalsFragment shown = await(again, () -> {
-            TimecardApprovalsFragment f = AppLauncher.shown(again, TimecardApprovalsFragment.class);
-            return f != null && f.timecards.size() == 2 ? f : null;
-        });
+        TimecardApprovalsFragment shown = tapTimecards(home, 2);
         assertEquals(java.util.Arrays.asList(running, "tc-1"), java.util.Arrays.asList(shown.timecards.get(0).id, shown.timecards.get(1).id));
     }
 }

@@ -350,10 +350,8 @@ public class WorkerShiftJobsTest extends JobTest {
     public void takingACoworkersDroppedPlaceEndsMyApplicationForTheOther() throws Exception {
         // A shift of two: the manager puts Sam on one place, and Sam drops it.
         testsupport.StubCalls manager = new testsupport.StubCalls(server, "manager@example.com", "manager-pass");
-        manager.call("PUT", "/v2/shifts/sh-2", com.google.gson.JsonParser.parseString("{\"slots\":2}").getAsJsonObject());
-        manager.call("PUT", "/v2/shifts/sh-2/assign", com.google.gson.JsonParser.parseString("{\"user_ids\":[\"u-worker2\"]}").getAsJsonObject());
         testsupport.StubCalls sam = new testsupport.StubCalls(server, "sam@example.com", "sam-pass");
-        final String place = place(sam);
+        final String place = samsPlaceOfSh2(manager, sam);
         sam.call("PUT", "/v2/shifts/" + place + "/give_away", null);
         // Wendy opens Sam's place, applies for the other place meanwhile, then takes his: her application ends, and the manager sees no one waiting for the other place.
         signIn();
@@ -615,6 +613,13 @@ public class WorkerShiftJobsTest extends JobTest {
         assertEquals("u-worker", stored(worker, "sh-1").get("accepted_id").getAsString());
     }
 
+    /** sh-2 made a shift of two, the manager puts Sam on one place: its id. */
+    private static String samsPlaceOfSh2(testsupport.StubCalls manager, testsupport.StubCalls sam) throws java.io.IOException {
+        manager.call("PUT", "/v2/shifts/sh-2", com.google.gson.JsonParser.parseString("{\"slots\":2}").getAsJsonObject());
+        manager.call("PUT", "/v2/shifts/sh-2/assign", com.google.gson.JsonParser.parseString("{\"user_ids\":[\"u-worker2\"]}").getAsJsonObject());
+        return place(sam);
+    }
+
     /** The id of the worker's upcoming place of a shift of several. */
     private static String place(testsupport.StubCalls worker) throws java.io.IOException {
         return java.util.stream.StreamSupport.stream(worker.call("GET", "/v3/schedule/upcoming", null).getAsJsonObject().getAsJsonArray("shifts").spliterator(), false)
@@ -699,10 +704,8 @@ public class WorkerShiftJobsTest extends JobTest {
     public void managerApprovingAnAcceptedSwapHandsTheShiftsOver() throws Exception {
         // Sam's is one place of sh-2, a shift of two, whose other place Wendy has applied for.
         testsupport.StubCalls manager = new testsupport.StubCalls(server, "manager@example.com", "manager-pass");
-        manager.call("PUT", "/v2/shifts/sh-2", com.google.gson.JsonParser.parseString("{\"slots\":2}").getAsJsonObject());
-        manager.call("PUT", "/v2/shifts/sh-2/assign", com.google.gson.JsonParser.parseString("{\"user_ids\":[\"u-worker2\"]}").getAsJsonObject());
         testsupport.StubCalls sam = new testsupport.StubCalls(server, "sam@example.com", "sam-pass");
-        final String place = place(sam);
+        final String place = samsPlaceOfSh2(manager, sam);
         new testsupport.StubCalls(server, "worker@example.com", "worker-pass").call("PUT", "/v2/shifts/sh-2/apply", null);
         offerSwap(place);
         String invitation = stored(sam, "sh-1").get("interaction_id").getAsString();
