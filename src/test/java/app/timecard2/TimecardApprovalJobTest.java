@@ -47,6 +47,11 @@ public class TimecardApprovalJobTest extends JobTest {
         });
     }
 
+    /** The ids of the cards the list holds, in its order. */
+    private static java.util.List<String> ids(TimecardApprovalsFragment list) {
+        return list.timecards.stream().map(t -> t.id).collect(java.util.stream.Collectors.toList());
+    }
+
     /** Swipes the row to the left as a finger does, uncovering its actions. */
     private static void swipe(View row) {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
@@ -214,6 +219,10 @@ public class TimecardApprovalJobTest extends JobTest {
         StubCalls sam = new StubCalls(server, "sam@example.com", "sam-pass");
         String running = sam.call("POST", "/v2/timecards", com.google.gson.JsonParser.parseString("{\"schedule_id\":\"s-2\"}").getAsJsonObject())
                 .getAsJsonObject().getAsJsonObject("timecard").get("id").getAsString();
+        // Wendy is clocked in on sh-1; she clocks out once Mark's list has loaded, before he confirms.
+        StubCalls wendy = new StubCalls(server, "worker@example.com", "worker-pass");
+        String late = wendy.call("POST", "/v2/timecards", com.google.gson.JsonParser.parseString("{\"shift_id\":\"sh-1\"}").getAsJsonObject())
+                .getAsJsonObject().getAsJsonObject("timecard").get("id").getAsString();
         Activity home = launchAs("manager@example.com", "manager-pass", true);
         AppLauncher.tap(home.findViewById(0x7f0a0371)); // the More tab
         AppLauncher.follow(home);
@@ -231,21 +240,21 @@ public class TimecardApprovalJobTest extends JobTest {
         AppLauncher.tap(choice.findViewById(R.id.imgFlag));
         android.widget.Button approve = choice.findViewById(R.id.btnDone);
         assertEquals("Approve 2 timecards", approve.getText().toString());
+        wendy.call("PUT", "/v2/timecards/" + late, com.google.gson.JsonParser.parseString("{\"status\":\"completed\"}").getAsJsonObject());
         AppLauncher.tap(approve);
         AppLauncher.follow(screen);
         AppLauncher.tap(((androidx.fragment.app.DialogFragment) list.getFragmentManager().findFragmentByTag("APPROVE_ALL_CONFIRM_OPTION_DIALOG")).getDialog().findViewById(R.id.btnYes));
         AppLauncher.follow(screen);
 
-        // The flagged card stays to approve, alone in the list.
+        // The flagged card stays to approve, and Wendy's, completed after the list loaded, stays for review.
         assertFalse(manager.call("GET", "/v2/timecards/tc-1", null).getAsJsonObject().getAsJsonObject("timecard").get("approved").getAsBoolean());
-        assertEquals(1, list.timecards.size());
-        assertEquals("tc-1", list.timecards.get(0).id);
-        // Sam's running card stays unapproved; once he clocks out it is Mark's to approve beside the flagged one.
+        assertEquals(java.util.Arrays.asList(late, "tc-1"), ids(list));
+        // Sam's running card stays unapproved; once he clocks out it is Mark's to approve beside the other two.
         assertFalse(manager.call("GET", "/v2/timecards/" + running, null).getAsJsonObject().getAsJsonObject("timecard").get("approved").getAsBoolean());
         sam.completeTimecard(running, stubserver.StubBackend.shift("2026-12-15"));
         screen.onBackPressed();
         AppLauncher.follow(screen);
-        TimecardApprovalsFragment shown = tapTimecards(home, 2);
-        assertEquals(java.util.Arrays.asList(running, "tc-1"), java.util.Arrays.asList(shown.timecards.get(0).id, shown.timecards.get(1).id));
+        TimecardApprovalsFragment shown = tapTimecards(home, 3);
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(running, late, "tc-1")), new java.util.HashSet<>(ids(shown)));
     }
 }
