@@ -1438,15 +1438,14 @@ final class Routes {
                     chosen.add(s.find("timecards", e.isJsonObject() ? str(e.getAsJsonObject(), "id") : e.getAsString()));
                 }
             } else {
-                // The cards the approvals list (completed, not yet approved) as loaded at "before" (UTC): a card completed since
-                // stays for review; "flagged": false leaves the flagged cards out.
+                // The cards the approvals list (completed, not yet approved) as loaded at "before" (UTC): a card completed or changed
+                // since stays for review; "flagged": false leaves the flagged cards out.
                 java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat(StubBackend.TIME);
                 utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
                 String before = str(r.obj(), "before") == null ? "9999" : new java.text.SimpleDateFormat(StubBackend.TIME).format(utc.parse(str(r.obj(), "before")));
                 for (JsonObject t : visibleTimecards(s, r)) {
-                    String end = t.get("actual") instanceof JsonObject ? str(t.getAsJsonObject("actual"), "end_time") : null;
                     if ("completed".equals(str(t, "status")) && !bool(t, "approved") && (bool(r.obj(), "flagged") || !bool(t, "flagged"))
-                            && (end == null || end.compareTo(before) < 0)) {
+                            && str(t, "updated_at").compareTo(before) < 0) {
                         chosen.add(t);
                     }
                 }
