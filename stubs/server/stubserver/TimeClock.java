@@ -87,8 +87,9 @@ final class TimeClock {
             return wrap("timecard", t);
         });
         // A new status of a running timecard (break, back to work, clock-out) ends its open
-        // segment and opens one of the new kind; a clock-out records actual.end_time. The edit
-        // itself is then stored by the PUT route of Routes.
+        // segment, totals its ended breaks in actual as a card made by hand has them, and opens
+        // one of the new kind; a clock-out records actual.end_time. The edit itself is then
+        // stored by the PUT route of Routes.
         s.on("PUT", "/v2/timecards/{id}", r -> {
             JsonObject t = s.find("timecards", r.p.get("id"));
             JsonObject b = r.obj().has("timecard") ? r.obj().getAsJsonObject("timecard") : r.obj();
@@ -100,6 +101,10 @@ final class TimeClock {
                 if (!open.has("end_at")) {
                     open.addProperty("end_at", at);
                     open.addProperty("duration", ScheduleRoutes.minutesBetween(str(open, "start_at"), at));
+                }
+                if (t.has("actual") && t.get("actual").isJsonObject()) {
+                    t.getAsJsonObject("actual").addProperty("unpaid_break", breakMinutes(segments, "unpaid_break"));
+                    t.getAsJsonObject("actual").addProperty("paid_break", breakMinutes(segments, "paid_break"));
                 }
                 if ("completed".equals(status)) {
                     if (t.has("actual") && t.get("actual").isJsonObject()) {

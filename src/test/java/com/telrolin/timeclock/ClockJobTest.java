@@ -111,12 +111,26 @@ public class ClockJobTest extends JobTest {
         confirmLocation(timeClock);
         assertEquals("working", timeClock.timecard.status);
 
+        // An unpaid break of two minutes: the card's times move back three minutes on the server.
+        AppLauncher.tap(timeClock.lunchButton);
+        confirmLocation(timeClock);
+        StubCalls worker = new StubCalls(server, "worker@example.com", "worker-pass");
+        worker.call("PUT", "/v2/timecards/" + timecardId, JsonParser.parseString("{\"actual\":{\"start_time\":\"" + ago(3) + "\"},\"segments\":[{\"type\":\"work\",\"start_at\":\""
+                + ago(3) + "\",\"end_at\":\"" + ago(2) + "\"},{\"type\":\"unpaid_break\",\"start_at\":\"" + ago(2) + "\"}]}").getAsJsonObject());
+        AppLauncher.tap(timeClock.breakButton);
+        confirmLocation(timeClock);
+
         AppLauncher.tap(timeClock.endButton);
         confirmLocation(timeClock);
         assertTrue(timeClock.isFinishing());
-        JsonObject stored = new StubCalls(server, "worker@example.com", "worker-pass")
-                .call("GET", "/v2/timecards/" + timecardId, null).getAsJsonObject();
+        JsonObject stored = worker.call("GET", "/v2/timecards/" + timecardId, null).getAsJsonObject();
         assertEquals("completed", (stored.has("timecard") ? stored.getAsJsonObject("timecard") : stored).get("status").getAsString());
+        // My timecards: its paid minute, without the two of its unpaid break.
+        AppLauncher.tap(home.findViewById(0x7f0a0371)); // the More tab
+        AppLauncher.follow(home);
+        AppLauncher.tap(AppLauncher.shown(home, app.notifications.DashboardFragment.class).workerTimecardRow);
+        java.util.List<String> texts = AppLauncher.visibleTexts(AppLauncher.follow(home));
+        assertTrue(texts.toString(), texts.contains("1m") && texts.contains("2m " + LocaleManager.translate("TA.Card.Break").toLowerCase()));
     }
 
     /** The worker's schedule tab, once its clock button shows with the given label. */
