@@ -181,9 +181,8 @@ final class WorkerShifts {
                     // A shift (or the worker's invitation to it) that accepts automatically is the worker's at once.
                     take(s, sh, me);
                 } else if ("open".equals(str(sh, "status"))) {
-                    if (mine != null) {
-                        mine.addProperty("status", "cancelled");
-                    }
+                    // Her earlier applications and invitations on the shift end: she holds one open application.
+                    open(s, sh, null, me).forEach(i -> i.addProperty("status", "cancelled"));
                     record(s, sh, "apply", me, "applied");
                 } else {
                     throw new StubBackend.Fail(400, "errors.shift_unavailable");

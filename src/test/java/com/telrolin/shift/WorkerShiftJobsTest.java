@@ -601,6 +601,23 @@ public class WorkerShiftJobsTest extends JobTest {
     }
 
     @Test
+    public void applyingToAnInvitationAfterApplyingLeavesOneApplicationToCancel() throws Exception {
+        // Wendy applies for a shift just posted, the manager invites her to it, and she answers the invitation with Apply.
+        String posted = postShift("2026-12-21", "{}");
+        testsupport.StubCalls wendy = new testsupport.StubCalls(server, "worker@example.com", "worker-pass");
+        wendy.call("PUT", "/v2/shifts/" + posted + "/apply", null);
+        new testsupport.StubCalls(server, "manager@example.com", "manager-pass").call("PUT", "/v2/shifts/" + posted + "/invite",
+                com.google.gson.JsonParser.parseString("{\"user_ids\":[\"u-worker\"]}").getAsJsonObject());
+        signIn();
+        final ShiftDetailWorkerActivity_ invitation = openOffered(posted, true);
+        AppLauncher.tap(invitation.primaryActionLayout);
+        await(() -> OSSShift.STATUS_APPLIED.equals(invitation.shift.status));
+        // She holds one application: her Cancel application leaves the shift open to her again.
+        choose(invitation, "cancel application");
+        awaitStored(wendy, posted, "status", OSSShift.STATUS_OPPORTUNITY);
+    }
+
+    @Test
     public void cancellingMyGiveawayKeepsTheShiftMine() throws Exception {
         testsupport.StubCalls worker = new testsupport.StubCalls(server, "worker@example.com", "worker-pass");
         worker.call("PUT", "/v2/shifts/sh-1/give_away", com.google.gson.JsonParser.parseString("{\"interactions\":[\"u-worker2\"]}").getAsJsonObject());

@@ -201,27 +201,17 @@ public class ManageShiftJobsTest extends JobTest {
     }
 
     @Test
-    public void acceptingBothApplicationsOfOneWorkerGivesHerOnePlace() throws Exception {
-        // A shift of two: Wendy applies, the manager invites her too, and her yes to the invitation is a second application.
+    public void assigningOneWorkerTwiceGivesHerOnePlace() throws Exception {
+        // A shift of two: the manager's assign names Wendy twice, as the assign screen sends its selection.
         testsupport.StubCalls manager = new testsupport.StubCalls(server, "manager@example.com", "manager-pass");
         testsupport.StubCalls wendy = new testsupport.StubCalls(server, "worker@example.com", "worker-pass");
         manager.call("PUT", "/v2/shifts/sh-2", com.google.gson.JsonParser.parseString("{\"slots\":2}").getAsJsonObject());
-        wendy.call("PUT", "/v2/shifts/sh-2/accept", new com.google.gson.JsonObject());
-        manager.call("PUT", "/v2/shifts/sh-2/invite", com.google.gson.JsonParser.parseString("{\"user_ids\":[\"u-worker\"]}").getAsJsonObject());
-        wendy.call("PUT", "/v2/shifts/sh-2/accept", new com.google.gson.JsonObject());
-        Activity home = AppLauncher.launch();
-        final com.telrolin.shift.ShiftDetailEmployerActivity_ details = open(home, dayCard(home, "s-1", "Front of house", 2, "sh-2"));
-        // Both of her rows ticked, Accept applicants.
-        TeamScheduleJobsTest.tapRow(details.applicantsGrid, 0);
-        TeamScheduleJobsTest.tapRow(details.applicantsGrid, 1);
-        AppLauncher.drawFrames(details.getWindow().getDecorView(), 500);
-        AppLauncher.tap(details.acceptButton);
-        assertTrue(await(details, details::isFinishing));
+        manager.call("PUT", "/v2/shifts/sh-2/assign", com.google.gson.JsonParser.parseString("{\"interactions\":[\"u-worker\",\"u-worker\"]}").getAsJsonObject());
         // She holds one place: her schedule lists the shift once, and the other place stays open.
         String start = stubserver.StubBackend.shift("2026-12-17 11:00:00");
         assertEquals(1, java.util.stream.StreamSupport.stream(wendy.call("GET", "/v3/schedule/upcoming", null).getAsJsonObject().getAsJsonArray("shifts").spliterator(), false)
                 .filter(shift -> start.equals(shift.getAsJsonObject().get("start_at").getAsString())).count());
-        assertEquals(null, new ApiClient2().getApi().getShift("sh-2", null).execute().body().shift.accepted_id);
+        assertTrue(manager.call("GET", "/v2/shifts/sh-2", null).getAsJsonObject().getAsJsonObject("shift").get("accepted_id").isJsonNull());
     }
 
     @Test
