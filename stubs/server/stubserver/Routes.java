@@ -1337,7 +1337,13 @@ final class Routes {
                 t.add("original", copy);
             }
             String times = String.valueOf(t.get("actual")) + t.get("adjusted");
-            merge(t, r.obj().has("timecard") ? r.obj().getAsJsonObject("timecard") : r.obj());
+            JsonObject b = r.obj().has("timecard") ? r.obj().getAsJsonObject("timecard") : r.obj();
+            String updated = str(t, "updated_at");
+            merge(t, b);
+            // A flag set or removed is the manager's mark, not a change of the card: it keeps its updated_at.
+            if (b.keySet().equals(java.util.Set.of("flagged"))) {
+                t.addProperty("updated_at", updated);
+            }
             // Only a change of its times makes the card adjusted.
             if (!times.equals(String.valueOf(t.get("actual")) + t.get("adjusted"))) {
                 t.addProperty("is_adjusted", true);

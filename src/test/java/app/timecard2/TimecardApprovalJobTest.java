@@ -257,4 +257,53 @@ public class TimecardApprovalJobTest extends JobTest {
         TimecardApprovalsFragment shown = tapTimecards(home, 3);
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(running, late, "tc-1")), new java.util.HashSet<>(ids(shown)));
     }
+
+    @Test
+    public void approveAllTakesTheCardsWhoseFlagTheManagerChangedInTheList() throws Exception {
+        // tc-1, flagged, and a card of Wendy's and one of Sam's, made by hand.
+        StubCalls manager = new StubCalls(server, "manager@example.com", "manager-pass");
+        String day = stubserver.StubBackend.shift("2026-12-13");
+        java.util.List<String> cards = new java.util.ArrayList<>(java.util.Arrays.asList("tc-1"));
+        for (String worker : new String[]{"u-worker", "u-worker2"}) {
+            cards.add(manager.call("POST", "/v2/timecards", com.google.gson.JsonParser.parseString("{\"worker_id\":\"" + worker + "\",\"schedule_id\":\"s-1\",\"status\":\"completed\","
+                    + "\"segments\":[{\"type\":\"work\",\"start_at\":\"" + day + " 09:00:00\",\"end_at\":\"" + day + " 17:00:00\"}]}").getAsJsonObject())
+                    .getAsJsonObject().getAsJsonObject("timecard").get("id").getAsString());
+        }
+        manager.call("PUT", "/v2/timecards/tc-1", com.google.gson.JsonParser.parseString("{\"flagged\":true}").getAsJsonObject());
+        Activity home = launchAs("manager@example.com", "manager-pass", true);
+        AppLauncher.tap(home.findViewById(0x7f0a0371)); // the More tab
+        AppLauncher.follow(home);
+        TimecardApprovalsFragment list = tapTimecards(home, 3);
+        Activity screen = list.getActivity();
+
+        // A swipe on tc-1, then Remove flag; a swipe on Sam's card, then Flag timecard.
+        for (String id : new String[]{"tc-1", cards.get(2)}) {
+            View row = row(list, list.adapter.items.stream().map(e -> e.isTimecard ? e.timecard.id : "").collect(java.util.stream.Collectors.toList()).indexOf(id));
+            swipe(row);
+            AppLauncher.tap(row.findViewById(R.id.flag_button));
+            AppLauncher.follow(screen);
+        }
+        assertFalse(manager.call("GET", "/v2/timecards/tc-1", null).getAsJsonObject().getAsJsonObject("timecard").get("flagged").getAsBoolean());
+        assertTrue(manager.call("GET", "/v2/timecards/" + cards.get(2), null).getAsJsonObject().getAsJsonObject("timecard").get("flagged").getAsBoolean());
+
+        // The menu's "Approve all" with the flagged cards included, then the confirmation.
+        AppLauncher.tap(screen.findViewById(R.id.menu_workers));
+        androidx.fragment.app.DialogFragment options = (androidx.fragment.app.DialogFragment) list.getFragmentManager().findFragmentByTag("OPTION_DIALOG");
+        androidx.recyclerview.widget.RecyclerView rows = options.getDialog().findViewById(R.id.rv_sample);
+        await(() -> rows.findViewHolderForAdapterPosition(1) != null);
+        AppLauncher.tap(rows.findViewHolderForAdapterPosition(1).itemView);
+        AppLauncher.follow(screen);
+        android.widget.Button approve = ((androidx.fragment.app.DialogFragment) list.getFragmentManager().findFragmentByTag("APPROVE_ALL_OPTION_DIALOG")).getDialog().findViewById(R.id.btnDone);
+        assertEquals("Approve 3 timecards", approve.getText().toString());
+        AppLauncher.tap(approve);
+        AppLauncher.follow(screen);
+        AppLauncher.tap(((androidx.fragment.app.DialogFragment) list.getFragmentManager().findFragmentByTag("APPROVE_ALL_CONFIRM_OPTION_DIALOG")).getDialog().findViewById(R.id.btnYes));
+        AppLauncher.follow(screen);
+
+        // All three are approved: none is left for review.
+        for (String id : cards) {
+            assertTrue(id, manager.call("GET", "/v2/timecards/" + id, null).getAsJsonObject().getAsJsonObject("timecard").get("approved").getAsBoolean());
+        }
+        assertTrue(ids(list).isEmpty());
+    }
 }
