@@ -1439,15 +1439,21 @@ final class Routes {
                 }
             } else {
                 // The cards the approvals list (completed, not yet approved) as loaded at "before" (UTC): a card completed or changed
-                // since stays for review; "flagged": false leaves the flagged cards out.
+                // since stays for review, and without "confirm" their number (pending_count) refuses the request, approving nothing;
+                // "flagged": false leaves the flagged cards out.
                 java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat(StubBackend.TIME);
                 utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
                 String before = str(r.obj(), "before") == null ? "9999" : new java.text.SimpleDateFormat(StubBackend.TIME).format(utc.parse(str(r.obj(), "before")));
+                List<JsonObject> pending = new ArrayList<>();
                 for (JsonObject t : visibleTimecards(s, r)) {
-                    if ("completed".equals(str(t, "status")) && !bool(t, "approved") && (bool(r.obj(), "flagged") || !bool(t, "flagged"))
-                            && str(t, "updated_at").compareTo(before) < 0) {
-                        chosen.add(t);
+                    if ("completed".equals(str(t, "status")) && !bool(t, "approved") && (bool(r.obj(), "flagged") || !bool(t, "flagged"))) {
+                        (str(t, "updated_at").compareTo(before) < 0 ? chosen : pending).add(t);
                     }
+                }
+                if (!pending.isEmpty() && !bool(r.obj(), "confirm")) {
+                    JsonObject detected = new Fail(400, "errors.new_or_updated_timecards_detected").body;
+                    detected.addProperty("pending_count", pending.size());
+                    throw new FailWith(400, detected);
                 }
             }
             for (JsonObject t : chosen) {

@@ -249,6 +249,14 @@ public class TimecardApprovalJobTest extends JobTest {
         // The flagged card stays to approve, and Wendy's, completed after the list loaded, stays for review.
         assertFalse(manager.call("GET", "/v2/timecards/tc-1", null).getAsJsonObject().getAsJsonObject("timecard").get("approved").getAsBoolean());
         assertEquals(java.util.Arrays.asList(late, "tc-1"), ids(list));
+        // Once the success snackbar has gone, Mark is told of Wendy's card; his OK closes the notice.
+        androidx.fragment.app.Fragment told = list.getFragmentManager().findFragmentByTag("OPTION_DIALOG");
+        assertTrue(told instanceof app.dialogs.ConfirmDialogFragment);
+        android.app.Dialog notice = ((app.dialogs.ConfirmDialogFragment) told).getDialog();
+        assertEquals("New timecards", ((android.widget.TextView) notice.findViewById(R.id.tvDialogTitle)).getText().toString());
+        assertEquals("1 timecards waiting for approval", ((android.widget.TextView) notice.findViewById(R.id.tvDialogMessage)).getText().toString());
+        AppLauncher.tap(notice.findViewById(R.id.btnNo));
+        AppLauncher.follow(screen);
         // Sam's running card stays unapproved; once he clocks out it is Mark's to approve beside the other two.
         assertFalse(manager.call("GET", "/v2/timecards/" + running, null).getAsJsonObject().getAsJsonObject("timecard").get("approved").getAsBoolean());
         sam.completeTimecard(running, stubserver.StubBackend.shift("2026-12-15"));
