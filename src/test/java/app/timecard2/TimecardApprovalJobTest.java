@@ -87,6 +87,38 @@ public class TimecardApprovalJobTest extends JobTest {
         return list.recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Flags the seed's tc-1 and makes a completed card by hand for Wendy and one for Sam: their ids. */
+    private static java.util.List<String> cardsByHand(StubCalls manager) throws Exception {
+        String day = stubserver.StubBackend.shift("2026-12-13");
+        java.util.List<String> cards = new java.util.ArrayList<>();
+        for (String worker : new String[]{"u-worker", "u-worker2"}) {
+            cards.add(manager.call("POST", "/v2/timecards", com.google.gson.JsonParser.parseString("{\"worker_id\":\"" + worker + "\",\"schedule_id\":\"s-1\",\"status\":\"completed\","
+                    + "\"segments\":[{\"type\":\"work\",\"start_at\":\"" + day + " 09:00:00\",\"end_at\":\"" + day + " 17:00:00\"}]}").getAsJsonObject())
+                    .getAsJsonObject().getAsJsonObject("timecard").get("id").getAsString());
+        }
+        manager.call("PUT", "/v2/timecards/tc-1", com.google.gson.JsonParser.parseString("{\"flagged\":true}").getAsJsonObject());
+        return cards;
+    }
+
+    /** Taps the menu's "Approve all": the dialog that chooses the cards. */
+    private static android.app.Dialog approveAll(TimecardApprovalsFragment list) throws Exception {
+        AppLauncher.tap(list.getActivity().findViewById(R.id.menu_workers));
+        androidx.fragment.app.DialogFragment options = (androidx.fragment.app.DialogFragment) list.getFragmentManager().findFragmentByTag("OPTION_DIALOG");
+        androidx.recyclerview.widget.RecyclerView rows = options.getDialog().findViewById(R.id.rv_sample);
+        await(() -> rows.findViewHolderForAdapterPosition(1) != null);
+        AppLauncher.tap(rows.findViewHolderForAdapterPosition(1).itemView);
+        AppLauncher.follow(list.getActivity());
+        return ((androidx.fragment.app.DialogFragment) list.getFragmentManager().findFragmentByTag("APPROVE_ALL_OPTION_DIALOG")).getDialog();
+    }
+
+    /** Taps the chooser's approve button, then Yes on the confirmation. */
+    private static void confirm(TimecardApprovalsFragment list, android.widget.Button approve) {
+        AppLauncher.tap(approve);
+        AppLauncher.follow(list.getActivity());
+        AppLauncher.tap(((androidx.fragment.app.DialogFragment) list.getFragmentManager().findFragmentByTag("APPROVE_ALL_CONFIRM_OPTION_DIALOG")).getDialog().findViewById(R.id.btnYes));
+        AppLauncher.follow(list.getActivity());
+    }
+
     @Test
     public void managerApprovesACompletedTimecardFromTheList() throws Exception {
         TimecardApprovalsFragment list = approvals(launchAs("manager@example.com", "manager-pass", true), 1);
@@ -209,12 +241,7 @@ public class TimecardApprovalJobTest extends JobTest {
     public void approveAllWithTheFlaggedCardsLeftOutApprovesTheOthersOnly() throws Exception {
         // Three pending cards: the seed's, flagged, and two made by hand.
         StubCalls manager = new StubCalls(server, "manager@example.com", "manager-pass");
-        String day = stubserver.StubBackend.shift("2026-12-13");
-        for (String worker : new String[]{"u-worker", "u-worker2"}) {
-            manager.call("POST", "/v2/timecards", com.google.gson.JsonParser.parseString("{\"worker_id\":\"" + worker + "\",\"schedule_id\":\"s-1\",\"status\":\"completed\","
-                    + "\"segments\":[{\"type\":\"work\",\"start_at\":\"" + day + " 09:00:00\",\"end_at\":\"" + day + " 17:00:00\"}]}").getAsJsonObject());
-        }
-        manager.call("PUT", "/v2/timecards/tc-1", com.google.gson.JsonParser.parseString("{\"flagged\":true}").getAsJsonObject());
+        cardsByHand(manager);
         // Sam is clocked in today: a running card, not one to approve yet.
         StubCalls sam = new StubCalls(server, "sam@example.com", "sam-pass");
         String running = sam.call("POST", "/v2/timecards", com.google.gson.JsonParser.parseString("{\"schedule_id\":\"s-2\"}").getAsJsonObject())
@@ -230,21 +257,12 @@ public class TimecardApprovalJobTest extends JobTest {
         Activity screen = list.getActivity();
 
         // The menu's "Approve all", the flag let go, then the confirmation.
-        AppLauncher.tap(screen.findViewById(R.id.menu_workers));
-        androidx.fragment.app.DialogFragment options = (androidx.fragment.app.DialogFragment) list.getFragmentManager().findFragmentByTag("OPTION_DIALOG");
-        androidx.recyclerview.widget.RecyclerView rows = options.getDialog().findViewById(R.id.rv_sample);
-        await(() -> rows.findViewHolderForAdapterPosition(1) != null);
-        AppLauncher.tap(rows.findViewHolderForAdapterPosition(1).itemView);
-        AppLauncher.follow(screen);
-        android.app.Dialog choice = ((androidx.fragment.app.DialogFragment) list.getFragmentManager().findFragmentByTag("APPROVE_ALL_OPTION_DIALOG")).getDialog();
+        android.app.Dialog choice = approveAll(list);
         AppLauncher.tap(choice.findViewById(R.id.imgFlag));
         android.widget.Button approve = choice.findViewById(R.id.btnDone);
         assertEquals("Approve 2 timecards", approve.getText().toString());
         wendy.call("PUT", "/v2/timecards/" + late, com.google.gson.JsonParser.parseString("{\"status\":\"completed\"}").getAsJsonObject());
-        AppLauncher.tap(approve);
-        AppLauncher.follow(screen);
-        AppLauncher.tap(((androidx.fragment.app.DialogFragment) list.getFragmentManager().findFragmentByTag("APPROVE_ALL_CONFIRM_OPTION_DIALOG")).getDialog().findViewById(R.id.btnYes));
-        AppLauncher.follow(screen);
+        confirm(list, approve);
 
         // The flagged card stays to approve, and Wendy's, completed after the list loaded, stays for review.
         assertFalse(manager.call("GET", "/v2/timecards/tc-1", null).getAsJsonObject().getAsJsonObject("timecard").get("approved").getAsBoolean());
@@ -270,14 +288,8 @@ public class TimecardApprovalJobTest extends JobTest {
     public void approveAllTakesTheCardsWhoseFlagTheManagerChangedInTheList() throws Exception {
         // tc-1, flagged, and a card of Wendy's and one of Sam's, made by hand.
         StubCalls manager = new StubCalls(server, "manager@example.com", "manager-pass");
-        String day = stubserver.StubBackend.shift("2026-12-13");
-        java.util.List<String> cards = new java.util.ArrayList<>(java.util.Arrays.asList("tc-1"));
-        for (String worker : new String[]{"u-worker", "u-worker2"}) {
-            cards.add(manager.call("POST", "/v2/timecards", com.google.gson.JsonParser.parseString("{\"worker_id\":\"" + worker + "\",\"schedule_id\":\"s-1\",\"status\":\"completed\","
-                    + "\"segments\":[{\"type\":\"work\",\"start_at\":\"" + day + " 09:00:00\",\"end_at\":\"" + day + " 17:00:00\"}]}").getAsJsonObject())
-                    .getAsJsonObject().getAsJsonObject("timecard").get("id").getAsString());
-        }
-        manager.call("PUT", "/v2/timecards/tc-1", com.google.gson.JsonParser.parseString("{\"flagged\":true}").getAsJsonObject());
+        java.util.List<String> cards = cardsByHand(manager);
+        cards.add("tc-1");
         Activity home = launchAs("manager@example.com", "manager-pass", true);
         AppLauncher.tap(home.findViewById(0x7f0a0371)); // the More tab
         AppLauncher.follow(home);
@@ -285,28 +297,19 @@ public class TimecardApprovalJobTest extends JobTest {
         Activity screen = list.getActivity();
 
         // A swipe on tc-1, then Remove flag; a swipe on Sam's card, then Flag timecard.
-        for (String id : new String[]{"tc-1", cards.get(2)}) {
+        for (String id : new String[]{"tc-1", cards.get(1)}) {
             View row = row(list, list.adapter.items.stream().map(e -> e.isTimecard ? e.timecard.id : "").collect(java.util.stream.Collectors.toList()).indexOf(id));
             swipe(row);
             AppLauncher.tap(row.findViewById(R.id.flag_button));
             AppLauncher.follow(screen);
         }
         assertFalse(manager.call("GET", "/v2/timecards/tc-1", null).getAsJsonObject().getAsJsonObject("timecard").get("flagged").getAsBoolean());
-        assertTrue(manager.call("GET", "/v2/timecards/" + cards.get(2), null).getAsJsonObject().getAsJsonObject("timecard").get("flagged").getAsBoolean());
+        assertTrue(manager.call("GET", "/v2/timecards/" + cards.get(1), null).getAsJsonObject().getAsJsonObject("timecard").get("flagged").getAsBoolean());
 
         // The menu's "Approve all" with the flagged cards included, then the confirmation.
-        AppLauncher.tap(screen.findViewById(R.id.menu_workers));
-        androidx.fragment.app.DialogFragment options = (androidx.fragment.app.DialogFragment) list.getFragmentManager().findFragmentByTag("OPTION_DIALOG");
-        androidx.recyclerview.widget.RecyclerView rows = options.getDialog().findViewById(R.id.rv_sample);
-        await(() -> rows.findViewHolderForAdapterPosition(1) != null);
-        AppLauncher.tap(rows.findViewHolderForAdapterPosition(1).itemView);
-        AppLauncher.follow(screen);
-        android.widget.Button approve = ((androidx.fragment.app.DialogFragment) list.getFragmentManager().findFragmentByTag("APPROVE_ALL_OPTION_DIALOG")).getDialog().findViewById(R.id.btnDone);
+        android.widget.Button approve = approveAll(list).findViewById(R.id.btnDone);
         assertEquals("Approve 3 timecards", approve.getText().toString());
-        AppLauncher.tap(approve);
-        AppLauncher.follow(screen);
-        AppLauncher.tap(((androidx.fragment.app.DialogFragment) list.getFragmentManager().findFragmentByTag("APPROVE_ALL_CONFIRM_OPTION_DIALOG")).getDialog().findViewById(R.id.btnYes));
-        AppLauncher.follow(screen);
+        confirm(list, approve);
 
         // All three are approved: none is left for review.
         for (String id : cards) {
