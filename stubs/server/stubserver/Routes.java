@@ -1449,7 +1449,8 @@ final class Routes {
                 // "flagged": false leaves the flagged cards out.
                 java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat(StubBackend.TIME);
                 utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
-                String before = str(r.obj(), "before") == null ? "9999" : new java.text.SimpleDateFormat(StubBackend.TIME).format(utc.parse(str(r.obj(), "before")));
+                String sent = str(r.obj(), "before");
+                String before = sent == null ? "9999" : new java.text.SimpleDateFormat(StubBackend.TIME).format(utc.parse(sent));
                 List<JsonObject> pending = new ArrayList<>();
                 for (JsonObject t : visibleTimecards(s, r)) {
                     if ("completed".equals(str(t, "status")) && !bool(t, "approved") && (bool(r.obj(), "flagged") || !bool(t, "flagged"))) {

@@ -103,14 +103,14 @@ final class TimeClock {
                     open.addProperty("duration", ScheduleRoutes.minutesBetween(str(open, "start_at"), at));
                 }
                 if (t.has("actual") && t.get("actual").isJsonObject()) {
-                    t.getAsJsonObject("actual").addProperty("unpaid_break", breakMinutes(segments, "unpaid_break"));
-                    t.getAsJsonObject("actual").addProperty("paid_break", breakMinutes(segments, "paid_break"));
-                }
-                if ("completed".equals(status)) {
-                    if (t.has("actual") && t.get("actual").isJsonObject()) {
-                        t.getAsJsonObject("actual").addProperty("end_time", at);
+                    JsonObject actual = t.getAsJsonObject("actual");
+                    actual.addProperty("unpaid_break", breakMinutes(segments, "unpaid_break"));
+                    actual.addProperty("paid_break", breakMinutes(segments, "paid_break"));
+                    if ("completed".equals(status)) {
+                        actual.addProperty("end_time", at);
                     }
-                } else {
+                }
+                if (!"completed".equals(status)) {
                     JsonObject next = new JsonObject();
                     next.addProperty("type", "working".equals(status) ? "work" : status);
                     next.addProperty("start_at", at);
