@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat;
 import app.connections.ui.ConnectionsFragment;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,7 @@ public final class ConnectionAdapter extends RecyclerView.Adapter<RecyclerView.V
         // hidden on every bind before the role decides otherwise.
         recyclerHolder.container.setVisibility(View.VISIBLE);
         recyclerHolder.nameView.setText(connection.name);
+        recyclerHolder.nameView.setTextColor(recyclerHolder.defaultNameColors);
         recyclerHolder.divider.setVisibility(View.VISIBLE);
         recyclerHolder.avatarIcon.setBackground(ContextCompat.getColor(activity, R.color.ossBluePrimary));
         recyclerHolder.avatarIcon.bindUser(connection.name, connection.avatar_url);
@@ -85,7 +87,7 @@ public final class ConnectionAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         // status must be non-null because equals is called on it. Only the last branch sets the
-        // name colour; the other branches keep whatever colour the recycled view last had.
+        // name colour; the other branches keep the layout's default colour restored above.
         if (connection.status.equals(OSSConnection.INVITED_STATUS) || connection.status.equals(OSSConnection.REQUESTED_STATUS)) {
             recyclerHolder.container.setBackgroundColor(Color.TRANSPARENT);
         } else if (connection.status.equals(OSSConnection.PENDING_STATUS)) {
@@ -114,10 +116,12 @@ public final class ConnectionAdapter extends RecyclerView.Adapter<RecyclerView.V
         public final OSSCustomFontTextView roleView;
         public final LinearLayout container;
         public final View divider;
+        private final ColorStateList defaultNameColors;
 
         public ConnectionViewHolder(@NonNull View itemView) {
             super(itemView);
             nameView = itemView.findViewById(R.id.textView_msgboardItem_ownerName);
+            defaultNameColors = nameView.getTextColors();
             avatarIcon = itemView.findViewById(R.id.connection_rounded_avatar_imageview);
             roleView = itemView.findViewById(R.id.user_role_textview);
             container = itemView.findViewById(R.id.connection_list_container);
