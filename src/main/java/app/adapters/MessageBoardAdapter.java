@@ -280,7 +280,7 @@ public final class MessageBoardAdapter extends ArrayAdapter {
                 int dividerHeight = listView.getDividerHeight();
                 // The sum of row heights plus one divider between each pair, e.g. 3 rows of 60 px
                 // with 1 px dividers give 180 + 2 = 182.
-                lpToSet.height = totalHeight + (dividerHeight * (listAdapter.getCount() - 1));
+                lpToSet.height = totalHeight + (dividerHeight * Math.max(0, listAdapter.getCount() - 1));
                 listView.setLayoutParams(lpToSet);
                 listView.requestLayout();
             }
