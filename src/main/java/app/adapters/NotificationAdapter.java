@@ -471,6 +471,8 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 			public void c() {
 			}
 		};
+		holder.swipeLayout.n.remove(holder.swipeListener);
+		holder.swipeListener = swipeListener;
 		holder.swipeLayout.n.add(swipeListener);
 
 		selectionCallback.bindView(holder.itemView, position);
@@ -512,6 +514,7 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 		public RelativeLayout rowView;
 		public SwipeLayout swipeLayout;
 		public OSSCustomFontTextView deleteView;
+		private SwipeLayout.l_2 swipeListener;
 
 		public NotificationViewHolder(View v) {
 			super(v);
