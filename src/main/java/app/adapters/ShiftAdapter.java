@@ -33,9 +33,9 @@ public final class ShiftAdapter extends ArrayAdapter implements StickyListHeader
 
     @Override
     public long getHeaderId(int position) {
-        // The header id is the month number alone, so a start_at with month 03 gives 3. The same
-        // month in different years gets the same id.
-        return Long.parseLong(DateUtils2.formatDate(shifts.get(position).start_at, "yyyy-MM-dd HH:mm:ss", "M"));
+        // The header id is the year and month, so a start_at in month 03 of 2024 gives 202403. The
+        // same month in different years gets different ids.
+        return Long.parseLong(DateUtils2.formatDate(shifts.get(position).start_at, "yyyy-MM-dd HH:mm:ss", "yyyyMM"));
     }
 
     @Override
@@ -106,6 +106,8 @@ public final class ShiftAdapter extends ArrayAdapter implements StickyListHeader
         // the rate and the unit.
         float rateValue = shifts.get(position).rate != null ? shifts.get(position).rate / 100.0f : 0.0f;
         if(rateValue > 0.0f) {
+            h.unit.setVisibility(View.VISIBLE);
+            h.rate.setVisibility(View.VISIBLE);
             h.unit.setText("/" + rateUnit);
             h.rate.setText("$" + String.format(Locale.getDefault(), "%.2f", rateValue));
         } else {
