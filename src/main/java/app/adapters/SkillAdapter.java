@@ -3,6 +3,7 @@ package app.adapters;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,7 @@ public final class SkillAdapter extends ArrayAdapter<OSSSkillSetItem> {
 				holder.rateView.setText(LocaleManager.translate("Profile.Skill.NoRate"));
 			} else {
 				String rateString = String.format(AppUtils.formatCurrency((double) item.rate.intValue() / 100.0, SessionManager.getInstance().company.currency));
-				holder.rateView.setText("<b>" + rateString + "</b> /" + LocaleManager.translate("Common.Hour"));
+				holder.rateView.setText(Html.fromHtml("<b>" + rateString + "</b> /" + LocaleManager.translate("Common.Hour")));
 			}
 		} else {
 			holder.rateView.setVisibility(View.GONE);
@@ -74,7 +75,8 @@ public final class SkillAdapter extends ArrayAdapter<OSSSkillSetItem> {
 
 		// Coloring needs both the flag and a color_index. Otherwise the background is hidden.
 		if (AppUtils.useAltPrefKey && item.color_index != null) {
-			holder.backgroundView.getBackground().setColorFilter(Color.parseColor(SessionManager.getInstance().getColor(item.color_index)), PorterDuff.Mode.SRC_IN);
+			holder.backgroundView.setVisibility(View.VISIBLE);
+			holder.backgroundView.getBackground().mutate().setColorFilter(Color.parseColor(SessionManager.getInstance().getColor(item.color_index)), PorterDuff.Mode.SRC_IN);
 			// mutate() keeps this color filter from reaching other views that share the same icon
 			// drawable.
 			holder.iconView.getDrawable().mutate().setColorFilter(Color.parseColor(SessionManager.getInstance().getColorAt(item.color_index.intValue())), PorterDuff.Mode.SRC_IN);
