@@ -30,6 +30,8 @@ public abstract class AnimationAdapter extends BaseAdapter implements SectionInd
 	public ApiCallbackAdapter listViewHolder;
 	public AnimationAdapter(BaseAdapter delegate) {
 		this.delegate = delegate;
+		this.firstAnimationPending = true;
+		this.lastAnimatedPosition = -1;
 	}
 	public abstract P4.a_2[] getAnimators();
 	@Override
