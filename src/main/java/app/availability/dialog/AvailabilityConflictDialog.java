@@ -253,8 +253,8 @@ public class AvailabilityConflictDialog extends BaseDialogFragment {
 					conflictViewHolder.repeatText.setText( "" );
 					break;
 			}
-			// A null list leaves daysText as it was. A non-null list needs at least one entry,
-			// because the trailing ", " is cut by length, which needs at least two characters.
+			// A null or empty list clears daysText, so a recycled row does not keep the previous
+			// row's days. The trailing ", " is cut by length only when there is text to cut.
 			if( conflict.avail.templates != null ) {
 
 				StringBuilder days = new StringBuilder();
@@ -268,9 +268,12 @@ public class AvailabilityConflictDialog extends BaseDialogFragment {
 					}
 				}
 				// drop the trailing separator
-				String day = days.substring( 0, days.length() - 2 );
+				String day = days.length() >= 2 ? days.substring( 0, days.length() - 2 ) : "";
 
 				conflictViewHolder.daysText.setText( day );
+			}
+			else {
+				conflictViewHolder.daysText.setText( "" );
 			}
 
 			View itemView = ( (ConflictViewHolder) holder ).itemView;
