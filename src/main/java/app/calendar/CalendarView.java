@@ -128,7 +128,7 @@ public final class CalendarView extends LinearLayout {
             // Cleared because a recycled cell may still carry the circle.
             dayView.setBackgroundResource(0);
 
-            if (todayPosition == position) {
+            if ((todayPosition == position) || (getSelectedDatePosition() == position)) {
                 dayView.setBackgroundResource(R.drawable.circle);
             }
 
