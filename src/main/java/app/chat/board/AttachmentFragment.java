@@ -82,7 +82,7 @@ public final class AttachmentFragment extends GalleryFragment implements ViewFin
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public final void run() {
-                AttachmentFragment.super.updateProgress(progress, true);
+                AttachmentFragment.super.updateProgress(progress, show);
             }
         });
     }
