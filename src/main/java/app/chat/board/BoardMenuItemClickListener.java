@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentManager;
 
+import java.util.ArrayList;
+
 import app.camera.util.FragmentTransactions;
 import app.model.User2;
 
@@ -41,20 +43,19 @@ public final class BoardMenuItemClickListener implements AdapterView.OnItemClick
                 Bundle bundle = new Bundle();
                 Board b = fragment.board;
                 String id = SessionManager.getInstance().user.id;
-                // Same removal as removeFollowerFromBoard, written inline. It changes
-                // fragment.board itself, so the signed-in user also leaves the board shown by the
-                // fragment and follower_count drops.
-                if (b != null && b.followers != null) {
-                    for (int i2 = 0; i2 < b.followers.size(); i2++) {
-                        User2 follower = b.followers.get(i2);
+                // Same removal as removeFollowerFromBoard, written inline. It works on a copy of
+                // the followers, so fragment.board keeps its followers and follower_count.
+                ArrayList<User2> followers = b != null && b.followers != null ? new ArrayList<>(b.followers) : null;
+                if (followers != null) {
+                    for (int i2 = 0; i2 < followers.size(); i2++) {
+                        User2 follower = followers.get(i2);
                         if (follower.userId.equals(id)) {
-                            b.followers.remove(i2);
-                            b.follower_count--;
+                            followers.remove(i2);
                         }
                     }
                 }
                 // If b.followers is null, null is stored under "existingParticipants".
-                bundle.putSerializable("existingParticipants", b.followers);
+                bundle.putSerializable("existingParticipants", followers);
                 bundle.putString("boardId", fragment.board.id);
                 addParticipantsFragment.setArguments(bundle);
                 fragmentTransaction.replace(R.id.mainFrameLayout, addParticipantsFragment);
