@@ -96,7 +96,7 @@ public class GalleryFragment extends BaseFragment {
     public final void addToMediaStore(String filePath) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("datetaken", System.currentTimeMillis());
-        contentValues.put("mime_type", "image/jpeg");
+        contentValues.put("mime_type", "image/png");
         contentValues.put("_data", filePath);
         getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
     }
@@ -150,10 +150,11 @@ public class GalleryFragment extends BaseFragment {
             // the same second target the same file.
             File dir = new File(Environment.getExternalStorageDirectory() + "/" +
                     Environment.DIRECTORY_PICTURES + "/");
-            file = new File(dir, new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".jpg");
+            file = new File(dir, new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".png");
             fileOutputStream = new FileOutputStream(file);
         } catch (Exception e) {
             Toast.makeText(getActivity(), "Error occured. Please try again later.", Toast.LENGTH_SHORT).show();
+            return;
         }
         try {
             // PNG is lossless, so the quality value of 100 has no effect.
@@ -167,6 +168,10 @@ public class GalleryFragment extends BaseFragment {
             }
             Toast.makeText(getActivity(), LocaleManager.translate("Common.Success"), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
+            try {
+                fileOutputStream.close();
+            } catch (Exception ignored) {
+            }
             Toast.makeText(getActivity(), "Error occured while saving. Please try again later.", Toast.LENGTH_SHORT).show();
         }
     }
