@@ -247,6 +247,8 @@ public class MessageThreadFragment extends BaseFragment
             loadMessages(null, newestMessageId, true, new ResultCallback() {
               @Override
               public void onSuccess(Serializable response) {
+                // An empty thread has no last post to reload from.
+                if (messages.size() == 0) return;
                 Message message = (Message) FragmentTransactions.getItemFromEnd(1, messages);
                 loadMessages(message.id, null, true, null);
               }
@@ -529,9 +531,9 @@ public class MessageThreadFragment extends BaseFragment
   }
 
   /**
-   * Creates the board. On 200 or 204, for a non-text first post, the new-message draft moves to
-   * the new board's id. The new-message draft is then cleared, and the fragment switches to an
-   * existing thread, starts polling and runs setupViews again.
+   * Creates the board. On 200 or 204 with a returned board, for a non-text first post, the
+   * new-message draft moves to the new board's id. The new-message draft is then cleared, and the
+   * fragment switches to an existing thread, starts polling and runs setupViews again.
    */
   public void sendNewBoard(final Board board) {
     setProgressVisibility(View.VISIBLE);
@@ -541,7 +543,7 @@ public class MessageThreadFragment extends BaseFragment
           @Override
           public void onSuccess(Response<Board> response) {
             setProgressVisibility(View.GONE);
-            if (response.code() == 200 || response.code() == 204) {
+            if ((response.code() == 200 || response.code() == 204) && response.body() != null) {
               AppUtils.hideKeyboard(getActivity());
 
               Board mboard = response.body();
@@ -573,18 +575,27 @@ public class MessageThreadFragment extends BaseFragment
 
           @Override
           public void onFailure(ApiError error) {
+            setProgressVisibility(View.GONE);
             showError(coordinatorLayout, LocaleManager.translate(error.getMessage()));
           }
         });
   }
 
   /**
-   * Loads newer messages first and posts the reply only from that load's success callback. If a
-   * load is already in flight, this call is dropped and nothing is posted.
+   * Loads newer messages first and posts the reply only from that load's success callback; a
+   * thread without posts posts it at once. If a load is already in flight, this call is dropped and
+   * nothing is posted.
    */
   public void sendReply(final Message post, final Message parentPost) {
     Log.e("I5.l", "In postChats after=" + newestMessageId);
     setProgressVisibility(View.VISIBLE);
+    if (newestMessageId == null) {
+      // A thread without posts has nothing newer to load, and a full load would clear the
+      // message shown while it is sent.
+      activeCall = restClient.getApi().createBoardPost(board.id, post);
+      activeCall.enqueue(new PostChatCallback(new PendingPost(MessageThreadFragment.this, post, parentPost)));
+      return;
+    }
     loadMessages(
         null,
         newestMessageId,
@@ -756,8 +767,8 @@ public class MessageThreadFragment extends BaseFragment
   }
 
   /**
-   * Reads MediaStore's DATA column from the first row. When the query returns no cursor, the URI
-   * path is used instead; for example, "file:/a/b.jpg" gives "/a/b.jpg".
+   * Reads MediaStore's DATA column from the first row. When the query returns no cursor or no DATA
+   * value, the URI path is used instead; for example, "file:/a/b.jpg" gives "/a/b.jpg".
    */
   public final String getFilePath(Uri uri) {
     String imagePath = null;
@@ -765,12 +776,14 @@ public class MessageThreadFragment extends BaseFragment
     if (cursor == null) {
       imagePath = uri.getPath();
     } else {
-      cursor.moveToFirst();
-      imagePath =
-          cursor.getString(
-              cursor.getColumnIndex(
-                  MediaStore.Images.Media.DATA)); // get the gallery_path of selected image
+      int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+      if (cursor.moveToFirst() && columnIndex >= 0) {
+        imagePath = cursor.getString(columnIndex); // get the gallery_path of selected image
+      }
       cursor.close();
+      if (imagePath == null) {
+        imagePath = uri.getPath();
+      }
     }
     return imagePath;
   }
@@ -893,10 +906,13 @@ public class MessageThreadFragment extends BaseFragment
                   messagePage.meta.has_next || before == null && after != null;
 
               if (isAdded()) {
-                // An empty thread shows the empty text and returns without calling the callback.
+                // An empty thread shows the empty text and returns after calling the callback.
                 if (messages.size() == 0 && messagePage.posts.size() == 0) {
                   emptyView5.setContent(LocaleManager.translate("Chat.EmptyText"));
                   isRequesting = false;
+                  if (callback != null) {
+                    callback.onSuccess("success");
+                  }
                   return;
                 }
                 if (messagePage.posts.size() == 0) {
@@ -977,7 +993,7 @@ public class MessageThreadFragment extends BaseFragment
             updateProgress(100, true);
             showError(coordinatorLayout, LocaleManager.translate(error.getMessage()));
             if (callback != null) {
-              callback.onFailure("success");
+              callback.onFailure(error.getMessage());
             }
           }
         });
