@@ -217,7 +217,7 @@ public final class NewMessageFragment extends  MessageThreadFragment implements 
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
-                NewMessageFragment.super.onRequestComplete(requestCode, true);
+                NewMessageFragment.super.onRequestComplete(requestCode, isSuccess);
             }
         });
     }
@@ -330,7 +330,7 @@ public final class NewMessageFragment extends  MessageThreadFragment implements 
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
-                NewMessageFragment.super.showSnackbar("Message Sent",true,coordinatorLayout,true);
+                NewMessageFragment.super.showSnackbar(message,text,coordinatorLayout,isLong);
             }
         });
     }
