@@ -133,8 +133,8 @@ public class ParticipantSelectFragment extends BaseFragment implements TextWatch
             case 2131362259:
                 // Only reachable in edit mode, where the done item is shown and
                 // existingParticipants is set. ArrayList.equals is order-sensitive, so the same
-                // users in a different order fall through with both differences empty and send
-                // nothing.
+                // users in a different order fall through with both differences empty, send
+                // nothing and close the screen.
                 if (!existingParticipants.equals(participants)) {
                     // Users in the selection but not in existingParticipants. For existing {A, B}
                     // and selected {B, C}, this is {C} and the next list is {A}, so
@@ -155,6 +155,8 @@ public class ParticipantSelectFragment extends BaseFragment implements TextWatch
                         }
                     } else if (removedFollowers.size() > 0) {
                         submitBoard(participants, true);
+                    } else {
+                        getActivity().onBackPressed();
                     }
                 } else {
                     getActivity().onBackPressed();
@@ -321,19 +323,21 @@ public class ParticipantSelectFragment extends BaseFragment implements TextWatch
 
     public void loadChatPage(Integer pageNumber, boolean isLoader) {
         updateProgress(0, isLoader);
+        final String query = searchQuery;
         (activeCall = apiClient.getApi().searchAll("chat", searchQuery, pageNumber)).enqueue(new ApiCallback<SearchResponse>() {
             @Override
             public void onSuccess(Response<SearchResponse> r) {
                 SearchResponse searchResponse = r.body();
-                // A response that arrives after the fragment is detached is dropped without
-                // touching views.
-                if (ParticipantSelectFragment.this.isAdded()) {
+                // A response that arrives after the fragment is detached, or for a query that
+                // is no longer current, is dropped without touching views.
+                if (ParticipantSelectFragment.this.isAdded() && query.equals(searchQuery)) {
                     updateProgress(100, isLoader);
                     // A null page means a first page: earlier rows and headers are discarded
                     // before appending.
                     if (pageNumber == null) {
                         selectedItems.clear();
                         seenSectionKeys.clear();
+                        lastLoadedPosition = 0;
                     }
                     pageMetaData = searchResponse.meta;
                     ArrayList<UserItem> items = selectedItems;
