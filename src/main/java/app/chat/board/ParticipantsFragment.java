@@ -49,6 +49,7 @@ public class ParticipantsFragment extends BaseFragment implements FollowerListLi
                 if (follower.userId.equals(removeUserId)) {
                     board.followers.remove(i);
                     board.follower_count--;
+                    i--;
                 }
             }
         }
