@@ -25,7 +25,8 @@ public final class PostChatCallback extends ApiCallback<Message>
     public final void onFailure(ApiError message)
     {
         MessageThreadFragment fragment = pending.fragment;
-        // On failure only a snackbar is shown. The placeholder stays in the list.
+        fragment.setProgressVisibility(View.GONE);
+        // On failure the progress indicator is hidden and a snackbar is shown. The placeholder stays in the list.
         fragment.showError(fragment.coordinatorLayout, LocaleManager.translate(message.getMessage()));
     }
 
