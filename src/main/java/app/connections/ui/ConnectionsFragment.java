@@ -135,6 +135,9 @@ public class ConnectionsFragment extends BaseFragment implements SwipeRefreshLay
             searchIcon.setVisibility(View.GONE);
             clearText.setVisibility(View.VISIBLE);
             ((NetworkBaseActivity)this.getActivity()).setStatusText(2131100537);
+            // Updated on every keystroke. The delayed check reads it when it runs, not when it was
+            // posted.
+            this.lastTypedAt = System.currentTimeMillis();
             // Only search once typing has paused for 300 ms
             (new Handler()).postDelayed(new Runnable() {
                 @Override
@@ -144,12 +147,10 @@ public class ConnectionsFragment extends BaseFragment implements SwipeRefreshLay
                     }
                 }
             }, 300);
-            // Updated on every keystroke. The delayed check reads it when it runs, not when it was
-            // posted.
-            this.lastTypedAt = System.currentTimeMillis();
         } else {
             AppUtils.hideKeyboard(this.getActivity());
             clearIcon.setVisibility(View.GONE);
+            searchIcon.setVisibility(View.VISIBLE);
             clearText.setVisibility(View.GONE);
             searchField.clearFocus();
             this.loadPage(1, true);
@@ -165,6 +166,7 @@ public class ConnectionsFragment extends BaseFragment implements SwipeRefreshLay
         this.secondaryItems.clear();
         this.displayedItems.clear();
         this.collapsedIds.clear();
+        this.lastLoadedCount = 0;
         if(AppUtils.useAltPrefKey) {
             this.employerAdapter.notifyDataSetChanged();
         } else {
@@ -242,6 +244,7 @@ public class ConnectionsFragment extends BaseFragment implements SwipeRefreshLay
                 // Page 1 and every response while a query is set clear all lists. Other pages are
                 // appended to displayedItems in rebuildList.
                 if(page == 1 || !searchQuery.isEmpty()) {
+                    lastLoadedCount = 0;
                     displayedItems.clear();
                     sortedItems.clear();
                     primaryItems.clear();
