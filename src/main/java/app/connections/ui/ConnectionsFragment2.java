@@ -152,7 +152,7 @@ public final class ConnectionsFragment2 extends ConnectionsFragment implements V
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                ConnectionsFragment2.super.updateView(page, true);
+                ConnectionsFragment2.super.updateView(page, isNewQuery);
             }
         });
     }
