@@ -28,7 +28,7 @@ public final class Country {
         }
         // The flag drawable is named by position, e.g. index 7 gives "f007". getIdentifier returns
         // 0 if no such drawable exists.
-        String resourceName = String.format(Locale.getDefault(), "f%03d", index);
+        String resourceName = String.format(Locale.US, "f%03d", index);
         this.flagResId = context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName());
 
     }
