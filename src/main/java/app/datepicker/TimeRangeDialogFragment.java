@@ -61,6 +61,8 @@ public class TimeRangeDialogFragment extends BaseDialogFragment {
     public NumberPicker endMinutePicker;
     public NumberPicker endAmPmPicker;
 
+    private Locale amPmLocale;
+
 
 
     // overrides
@@ -94,6 +96,7 @@ public class TimeRangeDialogFragment extends BaseDialogFragment {
             symbols = new DateFormatSymbols(currentLocale);
         }
         amPmLabels = symbols.getAmPmStrings();
+        amPmLocale = currentLocale;
 
 
 
@@ -150,16 +153,16 @@ public class TimeRangeDialogFragment extends BaseDialogFragment {
 
             allDayToggle.setChecked(isAllDay);
         } else {
-            // The row keeps its space, and the toggle can still be checked by the helper test
-            // below.
+            // The row keeps its space, and the toggle stays unchecked.
             allDayRow.setVisibility(View.INVISIBLE);
         }
 
         allDayRow.setOnClickListener(new AllDayRowClickListener());
 
 
-        // A range the helper treats as all-day checks the toggle even when IS_ALL_DAY is false.
-        if (AvailabilityHelper.isAllDay(startTime, endTime, "h:mm a")) {
+        // When the option is shown, a range the helper treats as all-day checks the toggle even
+        // when IS_ALL_DAY is false.
+        if (showAllDayOption && AvailabilityHelper.isAllDay(startTime, endTime, "h:mm a")) {
             allDayToggle.setChecked(true);
         }
 
@@ -215,9 +218,9 @@ public class TimeRangeDialogFragment extends BaseDialogFragment {
             endMinutePicker.setValue(0);
             hours += 1;
         }
-        // HOUR_OF_DAY 12 or more selects PM, and the value is then folded into the pickers' 1–12
-        // range.
-        if (hours >= 12) {
+        // HOUR_OF_DAY 12 to 23 selects PM, and the value is then folded into the pickers' 1–12
+        // range, with 0 and 24 shown as 12 AM.
+        if (hours >= 12 && hours < 24) {
             startAmPmPicker.setValue(1);
             endAmPmPicker.setValue(1);
         }
@@ -225,13 +228,16 @@ public class TimeRangeDialogFragment extends BaseDialogFragment {
             hours = hours - 12;
         }
         if (hours < 1) {
-            hours = 1;
+            hours = 12;
         }
         AppUtils.logInfo("Hour:"+hours+" Minutes:"+minutes);
         startHourPicker.setValue(hours);
         // The end hour starts one hour after the start while the start is below 12.
         if(hours < 12) {
             endHourPicker.setValue(hours + 1);
+            if (hours == 11) {
+                endAmPmPicker.setValue(1 - startAmPmPicker.getValue());
+            }
         }
         else{
             startHourPicker.setValue(0);
@@ -389,9 +395,9 @@ public class TimeRangeDialogFragment extends BaseDialogFragment {
             // The fields change on every scroll, even if the dialog is later cancelled.
             startTime = formatTime(startHourPicker.getValue(), startMinutePicker.getValue(), startAmPmPicker.getValue());
             endTime = formatTime(endHourPicker.getValue(), endMinutePicker.getValue(), endAmPmPicker.getValue());
-            // Parsing uses the default locale while the labels are US English or Spanish; a parse
-            // failure is only printed, and no picker moves.
-            SimpleDateFormat formatter = new SimpleDateFormat("h:mm a");
+            // Parsing uses the same locale as the AM/PM labels; a parse failure is only printed,
+            // and no picker moves.
+            SimpleDateFormat formatter = new SimpleDateFormat("h:mm a", amPmLocale);
             try {
                 Date start = formatter.parse(startTime);
                 Date end = formatter.parse(endTime);
@@ -455,7 +461,7 @@ public class TimeRangeDialogFragment extends BaseDialogFragment {
         public final void onValueChange(NumberPicker picker, int oldVal, int newVal) {
             startTime = formatTime(startHourPicker.getValue(), startMinutePicker.getValue(), startAmPmPicker.getValue());
             endTime = formatTime(endHourPicker.getValue(), endMinutePicker.getValue(), endAmPmPicker.getValue());
-            SimpleDateFormat formatter = new SimpleDateFormat("h:mm a");
+            SimpleDateFormat formatter = new SimpleDateFormat("h:mm a", amPmLocale);
             try {
                 Date start = formatter.parse(startTime);
                 Date end = formatter.parse(endTime);
