@@ -113,7 +113,7 @@ public class TimeRangePickerFragment extends BaseDialogFragment
       hours++;
     }
     //Set AM or PM
-    if (hours >= 12)
+    if (hours >= 12 && hours < 24)
     {
       startAmPm.setValue(1);
       endAmPm.setValue(1);
@@ -123,10 +123,10 @@ public class TimeRangePickerFragment extends BaseDialogFragment
     {
       hours -= 12;
     }
-    // The pickers start at 1, so hour 0 is raised to 1.
+    // Hour 0 is midnight, shown as 12.
     if (hours < 1)
     {
-      hours = 1;
+      hours = 12;
     }
     AppUtils.logInfo("Hour:" + hours + " Minutes:" + minutes);
     //Set Start and End time to rounded current time
@@ -135,10 +135,11 @@ public class TimeRangePickerFragment extends BaseDialogFragment
     if (hours < 12)
     {
       endHour.setValue(hours + 1);
+      endAmPm.setValue(hours == 11 ? 1 - startAmPm.getValue() : startAmPm.getValue());
     }
     else
     {
-      startHour.setValue(0);
+      endHour.setValue(1);
     }
 
     //If start and end times provided as pre-selection then override from current time
