@@ -105,6 +105,7 @@ public class EmailEditFragment extends BaseFragment implements Validator.Validat
                 
                 @Override
                 public final void onResponse(Response<Void> voidResponse) {
+                    if (!isAdded()) return;
                     SessionManager.getInstance().company.email = emailField.getText().toString();
                     ((BaseActivity) getActivity()).refreshCompanyProfile();
                     // showError is also used to show the success message.
