@@ -63,19 +63,19 @@ public class LanguageSettingsFragment extends BaseFragment {
         // code other than the three listed here does nothing.
         if (itemId != android.R.id.home) {
             if (itemId == 2131363025) {
-                if (locale.equals("en-US")) {
+                if ("en-US".equals(locale)) {
                     if (!SessionManager.getInstance().user.locale.equals("en-US")) {
                         changeLocale("en-US");
                     } else {
                         getParentFragmentManager().popBackStack();
                     }
-                } else if (locale.equals("es-US")) {
+                } else if ("es-US".equals(locale)) {
                     if (!SessionManager.getInstance().user.locale.equals("es-US")) {
                         changeLocale("es-US");
                     } else {
                         getParentFragmentManager().popBackStack();
                     }
-                } else if (locale.equals("fr-CA")) {
+                } else if ("fr-CA".equals(locale)) {
                     if (!SessionManager.getInstance().user.locale.equals("fr-CA")) {
                         changeLocale("fr-CA");
                     } else {
@@ -159,16 +159,16 @@ public class LanguageSettingsFragment extends BaseFragment {
             public final void onSuccess(Response<Void> response) {
                 SessionManager.initialized = true;
 
-                // This stores the field locale rather than _locale. Every call from
-                // onOptionsItemSelected passes a value equal to the field, so the two match there.
-                SessionManager.getInstance().user.locale = locale;
+                // This stores _locale, the code that was sent to the server, rather than the
+                // field, which can change while the request runs.
+                SessionManager.getInstance().user.locale = _locale;
 
                 ((BaseActivity) getActivity()).notifySessionChanged();
 
                 // Exceptions from languageIdFor or loadLanguage are only logged. No error message
                 // is shown to the user from this path.
                 try {
-                    int _localeId = LocaleManager.languageIdFor(locale);
+                    int _localeId = LocaleManager.languageIdFor(_locale);
 
                     LocaleManager.getInstance(getActivity()).loadLanguage(_localeId, new ApiCallbackAdapter(LanguageSettingsFragment.this, 1));
                 } catch (Exception e) {
