@@ -87,7 +87,7 @@ public final class MultiTargetResultCallback extends ApiCallback {
             case 5:
                 GeofenceClockInActivity geofenceClockInActivity = (GeofenceClockInActivity) this.target;
                 geofenceClockInActivity.setLoading(100, true);
-                geofenceClockInActivity.showSnackbar(geofenceClockInActivity.coordinatorLayout, apiError.getMessage());
+                geofenceClockInActivity.showSnackbar(geofenceClockInActivity.coordinatorLayout, LocaleManager.translate(apiError.getMessage()));
                 int i = GeofenceClockInActivity.DEFAULT_FLAG;
                 Log.e("com.telrolin.timeclock.activity.f", "getDisclaimers()::onFailure::" + apiError.getMessage());
                 return;
