@@ -98,8 +98,10 @@ public class NameSettingsFragment extends BaseFragment implements Validator.Vali
             showProgressSpinner(0, true);
 
             JsonObject bodyData = new JsonObject();
-            bodyData.addProperty("first_name", firstNameInput.getText().toString());
-            bodyData.addProperty("last_name", lastNameInput.getText().toString());
+            final String firstName = firstNameInput.getText().toString();
+            final String lastName = lastNameInput.getText().toString();
+            bodyData.addProperty("first_name", firstName);
+            bodyData.addProperty("last_name", lastName);
 
             activeCall = api.getApi().patchUser(SessionManager.getInstance().user.id, bodyData);
 
@@ -112,13 +114,15 @@ public class NameSettingsFragment extends BaseFragment implements Validator.Vali
 
                 @Override
                 public final void onSuccess(Response<Void> response) {
-                    // The inputs are read again when the response arrives. For example, "Ana" and
+                    // The values that were sent are stored when the response arrives. For example, "Ana" and
                     // "Ruiz" give the name "Ana Ruiz".
-                    SessionManager.getInstance().user.name = firstNameInput.getText().toString() + " " + lastNameInput.getText().toString();
-                    SessionManager.getInstance().user.first_name = firstNameInput.getText().toString();
-                    SessionManager.getInstance().user.last_name = lastNameInput.getText().toString();
+                    SessionManager.getInstance().user.name = firstName + " " + lastName;
+                    SessionManager.getInstance().user.first_name = firstName;
+                    SessionManager.getInstance().user.last_name = lastName;
 
-                    ((BaseActivity) getActivity()).notifySessionChanged();
+                    if (getActivity() != null) {
+                        ((BaseActivity) getActivity()).notifySessionChanged();
+                    }
 
                     showError(coordinatorLayout, LocaleManager.translate("Profile.Settings.NameChange.Confirmation"));
                     showProgressSpinner(100, true);
