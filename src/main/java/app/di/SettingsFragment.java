@@ -428,7 +428,7 @@ public final class SettingsFragment extends AccountSettingsFragment implements V
         MainThreadExecutor.post(new Runnable() {
             @Override
             public final void run() {
-                SettingsFragment.super.hideProgress(delay, true);
+                SettingsFragment.super.hideProgress(delay, z);
             }
         });
     }
