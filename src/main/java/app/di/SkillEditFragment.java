@@ -139,7 +139,7 @@ public final class SkillEditFragment extends ProfileEditBaseFragment implements 
 
                 fragment.colorGrid.setOnItemClickListener(new SelectionItemClickListener(fragment));
                 // The grid shows five colors per row
-                if (fragment.positionColors.size() / 5 == 0) {
+                if (fragment.positionColors.size() % 5 == 0) {
                     fragment.colorGrid.getLayoutParams().height = (int) ((float) (fragment.colorItemHeight * fragment.positionColors.size()) / 5.0F);
                 } else {
                     // Rows are size / 5 + 1 here, e.g. 12 colors give 3 rows, so the height is 3 *
