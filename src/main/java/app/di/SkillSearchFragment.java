@@ -5,6 +5,7 @@ import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Filter;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
@@ -68,32 +69,41 @@ public class SkillSearchFragment extends BaseFragment implements TextWatcher {
         // nothing.
         SkillSetAdapter adapter = this.skillAdapter;
         if (adapter != null) {
-            adapter.getFilter().filter(text);
-            if (this.skillAdapter.filteredItems.size() > 0) {
-                // 0 is View.VISIBLE and 8 is View.GONE. Visibility is only changed when it
-                // differs.
-                if (this.addHintView.getVisibility() == 0) {
-                    this.addHintView.setVisibility(View.GONE);
-                }
-            } else {
-                if (this.addHintView.getVisibility() == 8) {
-                    this.addHintView.setVisibility(View.VISIBLE);
-                }
+            adapter.getFilter().filter(text, new Filter.FilterListener() {
+                @Override
+                public void onFilterComplete(int count) {
+                    SkillSearchFragment fragment = SkillSearchFragment.this;
+                    // The view may be gone when a filter ends after the screen is left.
+                    if (fragment.addHintView == null) {
+                        return;
+                    }
+                    if (fragment.skillAdapter.filteredItems.size() > 0) {
+                        // 0 is View.VISIBLE and 8 is View.GONE. Visibility is only changed when it
+                        // differs.
+                        if (fragment.addHintView.getVisibility() == 0) {
+                            fragment.addHintView.setVisibility(View.GONE);
+                        }
+                    } else {
+                        if (fragment.addHintView.getVisibility() == 8) {
+                            fragment.addHintView.setVisibility(View.VISIBLE);
+                        }
 
-                String hint;
-                if (AppUtils.useAltPrefKey) {
-                    hint = LocaleManager.translateWithParams("Positions.TypeAhed.AddAsPosition",
-                            new String[]{"name"},
-                            new String[]{this.searchInput.getText().toString()});
-                    this.addHintView.setText(hint);
-                } else {
-                    hint = LocaleManager.translateWithParams("Skills.TypeAhed" +
-                                    ".AddAsSkill",
-                            new String[]{"name"},
-                            new String[]{this.searchInput.getText().toString()});
-                    this.addHintView.setText(hint);
+                        String hint;
+                        if (AppUtils.useAltPrefKey) {
+                            hint = LocaleManager.translateWithParams("Positions.TypeAhed.AddAsPosition",
+                                    new String[]{"name"},
+                                    new String[]{fragment.searchInput.getText().toString()});
+                            fragment.addHintView.setText(hint);
+                        } else {
+                            hint = LocaleManager.translateWithParams("Skills.TypeAhed" +
+                                            ".AddAsSkill",
+                                    new String[]{"name"},
+                                    new String[]{fragment.searchInput.getText().toString()});
+                            fragment.addHintView.setText(hint);
+                        }
+                    }
                 }
-            }
+            });
         }
     }
 
