@@ -166,7 +166,9 @@ public final class TypedRetrofitCallback extends ApiCallback {
             case 2: {
                 ConnectionDetailFragment connectionDetailFragment = (ConnectionDetailFragment)this.target;
                 connectionDetailFragment.updateProgress(100, true);
-                connectionDetailFragment.getActivity().setResult(-1);
+                if (connectionDetailFragment.getActivity() != null) {
+                    connectionDetailFragment.getActivity().setResult(-1);
+                }
                 // The status is updated locally and redrawn rather than fetched again.
                 connectionDetailFragment.company.status = OSSConnection.CONNECTED_STATUS;
                 connectionDetailFragment.showCompany();
