@@ -76,6 +76,9 @@ public class ApproveAllDialogFragment extends BaseDialogFragment {
                     if (count == 0) {
                         approveButton.setText(LocaleManager.translate("TA.Approvals.NoTimecards"));
                         approveButton.setEnabled(false);
+                    } else if (count == 1) {
+                        approveButton.setText(LocaleManager.translateWithParams("TA.Approvals.ApproveSelection.One", new String[]{"count"}, new String[]{String.valueOf(count)}));
+                        approveButton.setEnabled(true);
                     } else {
                         approveButton.setText(LocaleManager.translateWithParams("TA.Approvals.ApproveSelection.Multi", new String[]{"count"}, new String[]{String.valueOf(count)}));
                         approveButton.setEnabled(true);
