@@ -99,8 +99,10 @@ public class EmployerPickerDialog extends DialogFragment {
                FragmentTransaction ft = fm.beginTransaction();
                ft.remove(EmployerPickerDialog.this);
                ft.commit();
-               // listener must be assigned before any page is tapped.
-               EmployerPickerDialog.this.listener.onSelected(currentSite);
+               // listener is not restored when the dialog is recreated; the tap then only closes it.
+               if (EmployerPickerDialog.this.listener != null) {
+                  EmployerPickerDialog.this.listener.onSelected(currentSite);
+               }
             }
          });
          container.addView(view);
