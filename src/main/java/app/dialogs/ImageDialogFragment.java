@@ -49,7 +49,7 @@ public class ImageDialogFragment extends BaseDialogFragment {
         final Dialog dialog = createStyledDialog(layoutRes, savedInstanceState);
         // Not cancelable, and ImageDialogKeyListener consumes back, so only the buttons and close
         // dismiss it.
-        dialog.setCancelable(false);
+        setCancelable(false);
         OSSCustomFontTextView dialogTitle = (OSSCustomFontTextView) dialog.findViewById(R.id.tvDialogTitle);
         OSSCustomFontTextView dialogSubTitle = (OSSCustomFontTextView) dialog.findViewById(R.id.tvDialogSubtitle);
         OSSCustomFontTextView dialogDescription = (OSSCustomFontTextView) dialog.findViewById(R.id.tvDialogDescription);
