@@ -60,7 +60,7 @@ public class WarningsDialogFragment extends BaseDialogFragment {
                 if (warning.value.contains("percentage")) {
                     // The part after the first colon is a fraction, e.g. "percentage:0.25" gives
                     // 0.25 × 100 = 25, shown as "25%".
-                    value = warning.value.split(":")[1];
+                    value = warning.value.contains(":") ? warning.value.split(":", -1)[1] : "";
                     // A blank part after the colon shows as "0%".
                     Float percentage = 0F;
                     if (value != null) {
