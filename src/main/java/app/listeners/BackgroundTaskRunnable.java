@@ -141,7 +141,7 @@ public final class BackgroundTaskRunnable implements Runnable {
                             cursor = db.query("raw_events",
                                     new String[]{"rowid", "name", "timestamp", "metadata_fingerprint", "data", "realtime"},
                                     "app_id = ? and rowid > ?", whereArgs, null, null, "rowid", "1000");
-                            // An empty page is the only way out of the loop, and it ends run()
+                            // An empty page or a failed query leaves the loop, and it ends run()
                             // entirely.
                             if (!cursor.moveToFirst()) {
                                 cursor.close();
@@ -210,6 +210,7 @@ public final class BackgroundTaskRunnable implements Runnable {
                                 throw t;
                             }
                             if (cursor != null) cursor.close();
+                            return;
                         } catch (Throwable t) {
                             if (cursor != null) cursor.close();
                             throw t;
