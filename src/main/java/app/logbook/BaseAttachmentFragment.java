@@ -316,18 +316,26 @@ public class BaseAttachmentFragment extends BaseFragment implements TextWatcher,
 
     /**
      * Without a provider row (null cursor, e.g. for file: URIs) the URI's own path is returned.
-     * Otherwise the DATA column of the first row is returned.
+     * Otherwise the DATA column of the first row is returned, or the URI's own path when there is
+     * no row or no such column.
      */
     public final String getPathFromUri(Uri uri) {
         Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
         if (cursor == null) {
             return uri.getPath();
         } else {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String result = cursor.getString(idx);
-            cursor.close();
-            return result;
+            try {
+                if (!cursor.moveToFirst()) {
+                    return uri.getPath();
+                }
+                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                if (idx < 0) {
+                    return uri.getPath();
+                }
+                return cursor.getString(idx);
+            } finally {
+                cursor.close();
+            }
         }
     }
 
