@@ -286,8 +286,10 @@ public final class LogbookEntryFragment extends BaseAttachmentFragment implement
         uploadRequest.folder = "attachment";
         uploadRequest.file = fragment.getPathFromUri(uri);
         // activeCall is replaced for each attachment and so refers to the last call started.
-        fragment.activeCall = service.sendClientLog(uploadRequest);
-        fragment.activeCall.enqueue(new UploadSignatureCallback(fragment, callback, uri));
+        synchronized (fragment) {
+            fragment.activeCall = service.sendClientLog(uploadRequest);
+            fragment.activeCall.enqueue(new UploadSignatureCallback(fragment, callback, uri));
+        }
     }
 
     /**
