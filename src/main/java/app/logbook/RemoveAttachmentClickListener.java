@@ -16,6 +16,9 @@ public final class RemoveAttachmentClickListener implements View.OnClickListener
         List uris = adapter.uris;
         // Read at click time, so earlier removals are already reflected in the index.
         int position = holder.getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
         uris.remove(position);
         adapter.notifyDataSetChanged();
     }
