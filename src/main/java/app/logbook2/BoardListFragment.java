@@ -63,7 +63,7 @@ public final class BoardListFragment extends BaseBoardListFragment implements Vi
             public final void run() {
                 // Posted so that background tasks can change the loading state without touching
                 // views off the main thread.
-                BoardListFragment.super.updateProgress(i, true);
+                BoardListFragment.super.updateProgress(i, z);
             }
         });
     }
