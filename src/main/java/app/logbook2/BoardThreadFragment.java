@@ -139,11 +139,11 @@ public final class BoardThreadFragment extends MessageBoardFragment implements V
   }
 
   @Override
-  public void updateProgress(final int i, boolean z) {
+  public void updateProgress(final int i, final boolean z) {
     MainThreadExecutor.post(new Runnable() {
       @Override
       public final void run() {
-        BoardThreadFragment.super.updateProgress(i, true);
+        BoardThreadFragment.super.updateProgress(i, z);
       }
     });
   }
@@ -185,6 +185,10 @@ public final class BoardThreadFragment extends MessageBoardFragment implements V
   @Override // androidx.fragment.app.Fragment
   public void onDestroyView() {
     BoardThreadFragment.super.onDestroyView();
+    if (keyboardListener != null) {
+      getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+      keyboardListener = null;
+    }
     BoardThreadFragment boardThreadFragment = this;
     boardThreadFragment.rootView = null;
     boardThreadFragment.refreshLayout = null;
@@ -346,7 +350,7 @@ public final class BoardThreadFragment extends MessageBoardFragment implements V
     MainThreadExecutor.post(new Runnable() {
       @Override
       public final void run() {
-        BoardThreadFragment.super.showSnackbar(LocaleManager.translate("Error.Board.Unavailable"), false, coordinatorLayout, false);
+        BoardThreadFragment.super.showSnackbar(str, z, coordinatorLayout, z2);
       }
     });
   }
