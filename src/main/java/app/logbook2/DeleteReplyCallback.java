@@ -8,15 +8,17 @@ import network.ApiCallback;
 import retrofit2.Response;
 
 /**
- * Removes the deleted message at the position captured when the request was made.
+ * Removes the deleted message captured when the request was made.
  */
 public final class DeleteReplyCallback extends ApiCallback<Void> {
     public final MessageBoardFragment fragment;
     public final int position;
+    private final Object message;
 
     public DeleteReplyCallback(MessageBoardFragment fragment, int position) {
         this.fragment = fragment;
         this.position = position;
+        this.message = fragment.messages.get(position);
     }
 
     @Override
@@ -34,8 +36,9 @@ public final class DeleteReplyCallback extends ApiCallback<Void> {
         if (response.code() == 200 || response.code() == 204) {
             fragment.showError(fragment.coordinatorLayout, LocaleManager.translate("Logbook.Entry.Deleted"));
 
-            fragment.messages.remove(position);
-            fragment.adapter.notifyDataSetChanged();
+            if (fragment.messages.remove(message)) {
+                fragment.adapter.notifyDataSetChanged();
+            }
         }
 
         // The progress indicator is finished on every path.
