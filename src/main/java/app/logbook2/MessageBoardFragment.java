@@ -359,7 +359,7 @@ public class MessageBoardFragment extends BaseFragment implements SwipeRefreshLa
             // selected; with no match the scroll position stays.
             for (int i = 0; i < messages.size(); i++) {
                 if (messages.get(i).id.equals(targetMessageId)) {
-                    listView.setSelection(i);
+                    listView.setSelection(i + listView.getHeaderViewsCount());
                 }
             }
         }
@@ -669,7 +669,9 @@ public class MessageBoardFragment extends BaseFragment implements SwipeRefreshLa
                         parentMessage.replies = new ArrayList<>();
                     }
                     parentMessage.reply_count++;
-                    parentMessage.replies.add(message);
+                    if (message != null) {
+                        parentMessage.replies.add(message);
+                    }
                     adapter.notifyDataSetChanged();
                 }
             }
