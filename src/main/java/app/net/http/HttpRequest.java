@@ -37,6 +37,9 @@ public final class HttpRequest {
     public static String appendQuery(String url, Map params) throws UnsupportedEncodingException {
         StringBuilder sb = new StringBuilder();
         Iterator it = params.entrySet().iterator();
+        if (!it.hasNext()) {
+            return url;
+        }
         Map.Entry entry = (Map.Entry) it.next();
         sb.append((String) entry.getKey());
         sb.append("=");
