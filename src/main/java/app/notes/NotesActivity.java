@@ -112,9 +112,13 @@ public class NotesActivity extends BaseActivity {
                 showSnackbar(coordinatorLayout, LocaleManager.translate("Common.Success"));
                 // The local copy changes only after the server accepts the update; showNotes then
                 // rewrites the field with the same text.
-                connection.notes = editNotes.getText().toString();
+                if (connection != null) {
+                    connection.notes = editNotes.getText().toString();
+                }
                 setProgress(100, true);
-                showNotes();
+                if (connection != null) {
+                    showNotes();
+                }
             }
         });
     }
