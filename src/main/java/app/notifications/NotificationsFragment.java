@@ -247,7 +247,7 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
 
                 // Request code 1 is shared with the other shift detail launches.
                 ShiftDetailWorkerActivity_.ShiftDetailIntentBuilder builder = ShiftDetailWorkerActivity_.builderFor(NotificationsFragment.this);
-                builder.putGuid(shift.id);
+                builder.putGuid(shiftID);
                 builder.start(1);
 
             }
@@ -279,6 +279,7 @@ public class NotificationsFragment extends BaseFragment implements SwipeRefreshL
 
                 if (page == null) {
                     notifications.clear();
+                    lastTotalItemCount = 0;
                 }
 
                 metaData = body.meta;
