@@ -26,7 +26,7 @@ class CompanyListCallback(val fragment: CompanyListFragment) : ApiCallback<Payro
 
     override fun onFailure(error: ApiError) {
         Log.e("Error", "failure: $error")
-        Toast.makeText(fragment.context, "$error", Toast.LENGTH_LONG).show()
+        fragment.context?.let { Toast.makeText(it, "$error", Toast.LENGTH_LONG).show() }
         fragment.showProgress(100)
         // After the toast, a failure closes the host activity. If the fragment is detached,
         // activity is null and nothing finishes.
