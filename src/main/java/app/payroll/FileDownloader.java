@@ -53,6 +53,7 @@ public final class FileDownloader implements Function0<Object> {
             File file = new File(directory, fileName);
             BufferedSink buffer = null;
             BufferedSource source = null;
+            boolean completed = false;
             try {
                 ResponseBody body = (ResponseBody) response.body();
                 if (body == null) {
@@ -77,14 +78,17 @@ public final class FileDownloader implements Function0<Object> {
                         totalRead += read;
                         // Percent is computed from bytes read against the declared length. For
                         // example, 4096 of 16384 gives 25, and progress fires once per chunk.
-                        onProgress.invoke((long)(100 * totalRead / fileLength));
+                        if (fileLength > 0) {
+                            onProgress.invoke((long)(100 * totalRead / fileLength));
+                        }
                     }
                 }
                 Log.d("PROCESS", "File successfully downloaded and saved to storage.");
+                completed = true;
             } catch (IOException e2) {
                 e2.printStackTrace();
             } finally {
-                // streams are closed and the file is handed on whether or not the download succeeded
+                // streams are closed, and the file is handed on only if the download succeeded
                 try {
                     if (buffer!=null) {
                         buffer.flush();
@@ -95,14 +99,17 @@ public final class FileDownloader implements Function0<Object> {
                     }
                 } catch (IOException e3) {
                     e3.printStackTrace();
+                    completed = false;
                 }
                 // Without an onFinished callback, the file is opened on the main thread after one
                 // second.
-                if (onFinished!=null) {
-                    onFinished.invoke(file);
-                } else {
-                    Handler handler = new Handler(Looper.getMainLooper());
-                    handler.postDelayed(new FileOpenTask(13, context, file), 1000);
+                if (completed) {
+                    if (onFinished!=null) {
+                        onFinished.invoke(file);
+                    } else {
+                        Handler handler = new Handler(Looper.getMainLooper());
+                        handler.postDelayed(new FileOpenTask(13, context, file), 1000);
+                    }
                 }
             }
             return Unit.INSTANCE;
