@@ -272,7 +272,7 @@ public final class PayrollHomeFragment extends CompanyDetailFragment implements 
     public void setProgress(int code, boolean loading) {
         Runnable cmd = new Runnable() {
             public final void run() {
-                PayrollHomeFragment.super.setProgress(code, true);
+                PayrollHomeFragment.super.setProgress(code, loading);
             }
         };
         MainThreadExecutor.execute(cmd);
