@@ -65,6 +65,7 @@ open class PaystubListFragment : BaseFragment() {
                             company.getCompany()?.getCompanyLogo()
                         )
                     }
+                    dateView.text = null
                     it.getPayday()?.let {
                         // Runs only when payday is non-null. A null parse result clears the date
                         // text.
@@ -74,14 +75,15 @@ open class PaystubListFragment : BaseFragment() {
                     }
                     employerView.text = company.getCompany()?.getCompanyName()
                     payLabelView.text = "Paid: "
-                    // This is a string template, so a null netTotal shows the text "null".
+                    // A null netTotal shows empty text.
                     // Otherwise cents are divided by 100, e.g. 5000 shows 50.00 formatted.
                     amountView.text = "${
                         paystub.getNetTotal()?.let {
                             CurrencyFormatter.format(it.toDouble() / 100)
-                        }
+                        } ?: ""
                     }"
                     // The period text is set only when both start and end parse.
+                    periodView.text = null
                     it.getPeriodStart()?.let {
                         DateUtils2.apiDateFormat().parse(it)?.let { period ->
                             paystub.getPeriodEnd()?.let {
