@@ -22,7 +22,8 @@ class PaystubsCallback(val fragment: PaystubListFragment): ApiCallback<PaystubLi
   override fun onResponse(
     response: Response<PaystubList>?
   ) {
-    // Replaced on every response, even one without a body; the recycler then gets an adapter with
+    if (fragment.recyclerView == null) return
+    // Replaced on every response while the view exists, even one without a body; the recycler then gets an adapter with
     // no paystubs set.
     fragment.adapter = PaystubListFragment.PaystubAdapter(fragment.context, ItemHandler(fragment, 1))
     response?.body()?.also {
