@@ -18,8 +18,8 @@ class TaxFormsCallback(val fragment: TaxFormsFragment): ApiCallback<TaxForms>() 
 
   override fun onFailure(t: ApiError) {
     Log.e("Error", "failure: $t")
-    Toast.makeText(fragment.context, t.toString(), Toast.LENGTH_LONG)
-        .show()
+    fragment.context?.let { Toast.makeText(it, t.toString(), Toast.LENGTH_LONG)
+        .show() }
     fragment.showProgress(100)
   }
 
