@@ -52,7 +52,8 @@ open class TaxFormsFragment: BaseFragment() {
       taxForm.row.setOnClickListener(clickListener)
       taxForm.titleView.setText(form?.getTitle())
       // The date text is written only when dateString is non-null and parses to a non-null date;
-      // otherwise dateView is left untouched.
+      // otherwise dateView is left empty.
+      taxForm.dateView.text = ""
       form?.getDate()?.also {
         DateUtils2.apiDateFormat().parse(it)?.also {
           taxForm.dateView.text = "Filed on ${DateUtils2.displayDateFormat().format(it)}"
