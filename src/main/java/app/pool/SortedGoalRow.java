@@ -188,7 +188,7 @@ public final class SortedGoalRow extends LinearRow {
         pivots[size] = variable;
         size++;
         if (size > 1) {
-            if (pivots[size - 1].id > variable.id) {
+            if (pivots[size - 2].id > variable.id) {
                 for (int i = 0; i < size; i++) {
                     sortedPivots[i] = pivots[i];
                 }
