@@ -131,7 +131,7 @@ public class EmployerProfileFragment extends BaseFragment
             public void onResponse(Response<AvailabilityList> response)
             {
                 // The response can arrive after detach, when the views and context are unusable.
-                if (!isAdded())
+                if (!isAdded() || pendingCountView == null)
                     return;
                 int count = 0;
                 for (Availability availability : response.body().availabilities)
