@@ -57,10 +57,10 @@ public class PhoneVerificationFragment extends BaseFragment {
                 break;
             case R.id.thisone:
                 AppUtils.hideKeyboard(getActivity());
-                // The error shows only when the dial code is known, the input is non-empty and the
-                // number fails validation; in every other case the number is sent.
-                if (dialCode != null && phoneInput.getText().toString().length() > 0
-                    && !AppUtils.isValidPhoneNumber(dialCode + phoneInput.getText().toString(), regionCode))
+                // The error shows when the dial code is unknown, the input is empty or the
+                // number fails validation; otherwise the number is sent.
+                if (dialCode == null || phoneInput.getText().toString().length() == 0
+                    || !AppUtils.isValidPhoneNumber(dialCode + phoneInput.getText().toString(), regionCode))
                 {
                     phoneInput.setError(LocaleManager.translate("Errors.InvalidPhoneNumber"));
                 }
