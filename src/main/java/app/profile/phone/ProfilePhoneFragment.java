@@ -86,7 +86,7 @@ public final class ProfilePhoneFragment extends PhoneVerificationFragment implem
             {
                 zeros = zeros + "0";
             }
-            phoneStr = zeros + String.format(Locale.getDefault(), "%d", Long.valueOf(parsed.getNationalNumber()));
+            phoneStr = zeros + String.format(Locale.ROOT, "%d", Long.valueOf(parsed.getNationalNumber()));
         }
         catch (final NumberParseException e)
         {
