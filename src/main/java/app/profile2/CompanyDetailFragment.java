@@ -189,11 +189,11 @@ public final class CompanyDetailFragment extends ConnectionDetailFragment implem
    }
 
    @Override
-   public void updateProgress(final int progress, boolean show) {
-      // Runs on the main thread; the base call always gets true.
+   public void updateProgress(final int progress, final boolean show) {
+      // Runs on the main thread; the base call gets the caller's show flag.
       MainThreadExecutor.post(new Runnable() {
          public void run() {
-            CompanyDetailFragment.super.updateProgress(progress, true);
+            CompanyDetailFragment.super.updateProgress(progress, show);
          }
       });
    }
