@@ -122,6 +122,9 @@ public class ConnectionDetailFragment extends BaseFragment implements OptionsAda
         activeCall.enqueue(new ApiCallback<Void>() {
             @Override
             public void onSuccess(Response<Void> response) {
+                if (!isAdded()) {
+                    return;
+                }
 
                 showProgress(100, true);
                 getActivity().setResult(Activity.RESULT_OK);
