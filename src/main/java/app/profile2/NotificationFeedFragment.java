@@ -101,6 +101,7 @@ public final class NotificationFeedFragment extends NotificationSettingsFragment
             if (subs.length > 1) {
                 // Multiple subscriptions - show subscription/location headers
                 for (OSSUserNotificationSetting.Subscription subscription : subs) {
+                    if (subscription.locations == null) continue;
                     for (OSSUserNotificationSetting.Location location : subscription.locations) {
                         ListItem header = new ListItem();
                         header.isHeader = true;
