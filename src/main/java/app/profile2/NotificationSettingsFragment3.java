@@ -159,7 +159,7 @@ public final class NotificationSettingsFragment3 extends NotificationSettingsBas
 		{
 			public final void run()
 			{
-				NotificationSettingsFragment3.super.showProgress(value, true);
+				NotificationSettingsFragment3.super.showProgress(value, animate);
 			}
 		});
 	}
