@@ -193,8 +193,8 @@ public final class PrivacySettingsFragment2 extends PrivacySettingsFragment impl
     }
 
     /**
-     * Posts to the main thread so background tasks can call it. The boolean argument is not
-     * forwarded; super always receives true.
+     * Posts to the main thread so background tasks can call it. The boolean argument is
+     * forwarded to super.
      */
     @Override
     public final void showProgress(final int i, final boolean z) {
@@ -202,7 +202,7 @@ public final class PrivacySettingsFragment2 extends PrivacySettingsFragment impl
             @Override // java.lang.Runnable
             public final void run() {
                 int i2 = i;
-                PrivacySettingsFragment2.super.showProgress(i2, true);
+                PrivacySettingsFragment2.super.showProgress(i2, z);
             }
         });
     }
