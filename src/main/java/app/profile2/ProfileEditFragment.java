@@ -117,11 +117,11 @@ public final class ProfileEditFragment extends ProfileBasicInfoFragment implemen
    }
 
    @Override
-   public void updateProgress(final int progress, boolean show) {
-      // Runs on the main thread; the base call always gets true.
+   public void updateProgress(final int progress, final boolean show) {
+      // Runs on the main thread; the base call gets the caller's show flag.
       MainThreadExecutor.post(new Runnable() {
          public void run() {
-            ProfileEditFragment.super.updateProgress(progress, true);
+            ProfileEditFragment.super.updateProgress(progress, show);
          }
       });
    }
