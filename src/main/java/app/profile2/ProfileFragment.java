@@ -12,6 +12,7 @@ import app.blur.BlurTransformation;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -102,7 +103,7 @@ public class ProfileFragment extends BaseFragment implements OptionsAdapter.OnIt
                             file.getAbsolutePath();
                         }
                         this.cameraFile = file;
-                        File file1 = AppUtils.createImageFile(getActivity());
+                        File file1 = file;
                         if (file1 != null) {
                             file1.getAbsolutePath();
                         }
@@ -126,6 +127,22 @@ public class ProfileFragment extends BaseFragment implements OptionsAdapter.OnIt
             }
         } else if (str.equals("gallery")) {
             AppUtils.startImagePickerForFragment(this, 2);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && this.photoUri == null) {
+            this.photoUri = savedInstanceState.getParcelable("photoUri");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (this.photoUri != null) {
+            outState.putParcelable("photoUri", this.photoUri);
         }
     }
 
