@@ -176,7 +176,7 @@ public final class ProfileOverviewFragment extends ProfileOverviewBase implement
 			@Override
 			public final void run()
 			{
-				ProfileOverviewFragment.super.showProgress(value, true);
+				ProfileOverviewFragment.super.showProgress(value, animate);
 			}
 		});
 	}
