@@ -80,7 +80,7 @@ public class ShiftReminderFragment2 extends BaseFragment {
                 public void onSuccess(Response<Void> response)
                 {
                     showProgress(100, true);
-                    if (close) {
+                    if (close && isAdded()) {
                         getFragmentManager().popBackStack();
                     }
                 }
