@@ -12,17 +12,16 @@ public abstract class IntProperty<T> extends Property
     }
 
     /**
-     * A non-Integer value fails the cast. The target object is not passed on.
+     * A non-Integer value fails the cast, and a null value throws NullPointerException when it is
+     * unboxed to int.
      */
     @Override
     final public void set(Object object, Object value) {
-        setIntValue((Integer) value);
+        setValue((T) object, (Integer) value);
     }
 
     /**
-     * Calls itself again with the same value; nothing is stored.
+     * A type-specific variant of {@link #set(Object, Object)} for fields of type <code>int</code>.
      */
-    public static void setIntValue(Integer integer) {
-        setIntValue(integer);
-    }
+    public abstract void setValue(T object, int value);
 }
