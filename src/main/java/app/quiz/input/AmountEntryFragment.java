@@ -103,9 +103,10 @@ public class AmountEntryFragment extends BaseFragment {
                         // watcher.
                         amountField.removeTextChangedListener(this);
 
-                        // The text must still hold a digit here. AmountKeyListener puts "0" back
-                        // when the last digit is deleted.
-                        double longVal = Double.parseDouble(s.toString().replaceAll("[^\\d]", ""));
+                        // A text with no digit left, e.g. after a cut, is read as zero.
+                        // AmountKeyListener puts "0" back when the last digit is deleted.
+                        String digits = s.toString().replaceAll("[^\\d]", "");
+                        double longVal = digits.isEmpty() ? 0 : Double.parseDouble(digits);
 
                         String formatted;
 
@@ -129,7 +130,8 @@ public class AmountEntryFragment extends BaseFragment {
                 if (!s.toString().equals(lastFormatted)) {
                     amountField.removeTextChangedListener(this);
 
-                    double longVal = Double.parseDouble(s.toString().replaceAll("[^\\d]", ""));
+                    String digits = s.toString().replaceAll("[^\\d]", "");
+                    double longVal = digits.isEmpty() ? 0 : Double.parseDouble(digits);
 
                     String formatted;
 
