@@ -41,7 +41,7 @@ public final class ReferAndEarnWebFragment extends WebViewFragment implements Vi
         MainThreadExecutor.execute(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
-                ReferAndEarnWebFragment.super.updateUi(requestCode, true);
+                ReferAndEarnWebFragment.super.updateUi(requestCode, hide);
             }
         });
     }
