@@ -54,11 +54,12 @@ open class ReferralSummaryBase : BaseFragment() {
 
 
                 summary = response.body()
+                if (summary == null) return
 
                 // The info layout is shown only when three things hold: the is_my_home_screen
                 // preference is on (it defaults to true when unset), the balance is non-null, and
                 // the balance is numerically zero. compareTo ignores scale, so 0.00 also counts. A
-                // null summary takes the data branch.
+                // null summary returns above and changes neither layout.
                 if (dataRepository.preferences
                         .getBoolean(activity!!.getString(R.string.is_my_home_screen), true) && summary != null && summary!!.getAvailBalance() != null && summary!!.getAvailBalance()!!.compareTo(
                         BigDecimal.ZERO
