@@ -100,16 +100,18 @@ open class ReferralTransactionsFragment : BaseFragment(), SwipeRefreshLayout.OnR
         call.enqueue(object : Callback<TransactionList> {
             override fun onResponse(call: Call<TransactionList>, response: Response<TransactionList>) {
                 updateUi(100, true)
+                val body = response.body() ?: return
 
                 // The list is cleared only on a reload, so page loads append to it.
                 if (page == null) {
                     transactions.clear()
+                    lastLoadTrigger = 0
                     recyclerView.adapter!!.notifyDataSetChanged()
                 }
 
-                // body() is null for unsuccessful responses, so this path assumes success.
-                metaData = response.body()!!.getMeta()
-                transactions.addAll((response.body() as TransactionList).getTransactions())
+                // body() is null for unsuccessful responses, which return above.
+                metaData = body.getMeta()
+                transactions.addAll(body.getTransactions())
 
                 if (transactions.size == 0) {
                     ossNewEmptyView.visibility = View.VISIBLE
@@ -119,6 +121,8 @@ open class ReferralTransactionsFragment : BaseFragment(), SwipeRefreshLayout.OnR
                         R.drawable.transaction,
                         LocaleManager.translate("M.Refer.History.Transaction.Empty.SubTitle")
                     )
+                } else {
+                    ossNewEmptyView.visibility = View.GONE
                 }
                 recyclerView.adapter!!.notifyDataSetChanged()
 
