@@ -172,6 +172,13 @@ public class LaborSalesFragment
   }
   
   @Override
+  public void onStop()
+  {
+    this.handler.removeCallbacks(this.future);
+    super.onStop();
+  }
+  
+  @Override
   public final void setUserVisibleHint(boolean visible)
   {
     super.setUserVisibleHint(visible);
