@@ -90,7 +90,7 @@ public final class LaborSalesFragment2 extends LaborSalesFragment implements Vie
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public final void run() {
-                LaborSalesFragment2.super.refreshViews(index, true);
+                LaborSalesFragment2.super.refreshViews(index, flag);
             }
         });
     }
