@@ -171,7 +171,7 @@ public final class ScheduleFragment extends DateReportFragment implements ViewFi
     public final void updateLoading(int requestCode, boolean isLoading) {
         // The base handling always runs on the main thread, whichever thread calls this.
         MainThreadExecutor.post(() -> {
-            super.updateLoading(requestCode, true);
+            super.updateLoading(requestCode, isLoading);
         });
     }
 
