@@ -308,9 +308,9 @@ public class LaborSalesActivity extends BaseActivity {
     public final void onPause() {
         super.onPause();
         // The exit animation plays only when the activity is closing, not when another screen
-        // covers it. It mirrors the entry animation set in onCreate.
+        // covers it. Its slide mirrors the entry animation set in onCreate.
         if (isFinishing()) {
-            overridePendingTransition(R.anim.fade_out, R.anim.slide_out_to_right);
+            overridePendingTransition(0, R.anim.slide_out_to_right);
         }
     }
 
