@@ -86,6 +86,7 @@ public class TimeOffListFragment extends BaseFragment
     public int pageSize = 20;
     public LinearLayoutManager layoutManager;
     public final ApiClient2 api = new ApiClient2();
+    private int requestGeneration = 0;
 
 
     public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
@@ -179,6 +180,7 @@ public class TimeOffListFragment extends BaseFragment
         // The list is rebuilt only while a user is in session.
         if (SessionManager.getInstance().user != null) {
             setupRecyclerView();
+            reloadTimeOffs();
         }
     }
 
@@ -265,9 +267,13 @@ public class TimeOffListFragment extends BaseFragment
         sorts.add("requested_at:desc");
         payload.add("sort_by", sorts);
         payload.add("filters", filterPayload);
+        final int generation = page == 1 ? ++requestGeneration : requestGeneration;
         (activeCall = api.getApi().searchTimeOffs(page, payload)).enqueue(new ApiCallback<OSSTimeOffList>() {
                     @Override
                     public final void onFailure(ApiError error) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         loading = false;
 
                         showError(coordinatorLayout, LocaleManager.translate(error.getMessage()));
@@ -277,6 +283,9 @@ public class TimeOffListFragment extends BaseFragment
 
                     @Override
                     public final void onSuccess(Response<OSSTimeOffList> response) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         loading = false;
 
                         // Comparing the Integer with 1 unboxes it, so page must not be null.
@@ -386,6 +395,7 @@ public class TimeOffListFragment extends BaseFragment
         recyclerView.setNestedScrollingEnabled(false);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
+        recyclerView.removeOnScrollListener(scrollListener);
         recyclerView.addOnScrollListener(scrollListener);
 
         adapter.fragment = this;
