@@ -64,7 +64,7 @@ public final class SkillSetLoadCallback extends ApiCallback<OSSSkillList> {
             if (activity.skillSetItems != null && activity.skillSetItems.size() > 0) {
                 for (OSSSkillSetItem item : activity.skillSetItems) {
                     // The default title is matched against display names; with no match,
-                    // retryCount keeps its previous value.
+                    // retryCount keeps its previous value while it is still in range.
                     if (defaultSkill != null && item.getDisplayName().equals(defaultSkill)) {
                         activity.retryCount = counter;
                     }
@@ -81,6 +81,8 @@ public final class SkillSetLoadCallback extends ApiCallback<OSSSkillList> {
             activity.positionArrow.setVisibility(View.INVISIBLE);
             activity.scheduleIndex = -1;
         } else {
+            if (activity.retryCount >= activity.positionNames.length)
+                activity.retryCount = 0;
             activity.positionName.setText(activity.positionNames[activity.retryCount]);
             // The picker only opens when there is more than one option to choose.
             if (activity.positionNames.length > 1) {
