@@ -234,7 +234,7 @@ public final class DailyScheduleFragment extends EmployerScheduleFragment implem
             @Override
             public final void run() {
             int i = position;
-            DailyScheduleFragment.super.updateProgress(i, true);
+            DailyScheduleFragment.super.updateProgress(i, z);
             }
         });
     }
