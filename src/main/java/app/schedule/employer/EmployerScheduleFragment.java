@@ -336,6 +336,8 @@ public class EmployerScheduleFragment extends BaseFragment implements OSSEmptyVi
             @Override
             public final void onError(String message) {
                 showError(coordinatorLayout, LocaleManager.translate(message));
+                loading = false;
+                updateProgress(100, true);
             }
         });
     }
