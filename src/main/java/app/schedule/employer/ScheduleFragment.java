@@ -360,6 +360,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
                         currentPage = 500;
                         currentDate = DateUtils2.parse(start_date, "yyyy-MM-dd HH:mm:ss");
                         selectSchedule(schedule.id, schedule.name, schedule.location_id);
+                        if (viewPager != null) viewPager.setCurrentItem(currentPage);
                         updateActionBar();
                     }
                 } else {
@@ -819,7 +820,9 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
                 ((EmployerHost) getActivity()).dropdownIcon.setOnClickListener(ScheduleFragment.this);
                 ((EmployerHost) getActivity()).dropdownIcon.setImageResource(R.drawable.ic_oss_dropdown2_24);
                 ((EmployerHost) getActivity()).dropdownIcon.setVisibility(View.VISIBLE);
-                ((EmployerHost) getActivity()).setToolbarTitle(SessionManager.getInstance().selectedMenuItem.name);
+                if (SessionManager.getInstance().selectedMenuItem != null) {
+                    ((EmployerHost) getActivity()).setToolbarTitle(SessionManager.getInstance().selectedMenuItem.name);
+                }
             } else {
                 ((EmployerHost) getActivity()).dropdownIcon.setVisibility(View.INVISIBLE);
                 ((EmployerHost) getActivity()).setToolbarTitle(LocaleManager.translate("Common.Schedule"));
@@ -838,8 +841,10 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
                 // A flat list: one TokenCredentials header per employer, followed by one
                 // LoginCredentials per site of that employer.
                 items.add(new TokenCredentials(item.name));
-                for (EmployerList.CurrentSite position : item.sites) {
-                    items.add(new LoginCredentials(item.id, position.id, position.name));
+                if (item.sites != null) {
+                    for (EmployerList.CurrentSite position : item.sites) {
+                        items.add(new LoginCredentials(item.id, position.id, position.name));
+                    }
                 }
             }
         }
@@ -847,8 +852,10 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
             final int currentIndex;
             String email = dataRepository.getScheduleId(getActivity());
             int index = -1;
+            int firstSite = -1;
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i) instanceof LoginCredentials) {
+                    if (firstSite == -1) firstSite = i;
                     LoginCredentials login = (LoginCredentials) items.get(i);
                     // The first site whose password field matches the stored email, ignoring case,
                     // is preselected.
@@ -859,7 +866,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
                 }
             }
 
-            currentIndex = index != -1 ? index : indexOfFirstWithEmployers(SessionManager.getInstance().menuItems);
+            currentIndex = index != -1 ? index : firstSite;
             // The dialog opens only when some entry could be preselected.
             if (currentIndex != -1) {
                 SingleChoiceDialog dialogFragment = new SingleChoiceDialog();
