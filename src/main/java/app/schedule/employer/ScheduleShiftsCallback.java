@@ -60,24 +60,30 @@ public final class ScheduleShiftsCallback implements ResultCallback<Serializable
                 ArrayList<String> siteIds = new ArrayList<>();
                 ArrayList<String> previousSiteIds = new ArrayList<>();
                 boolean sitesChanged;
-                // With no previous schedules sitesChanged stays false, but the reload still
-                // happens because the null list never equals the loaded menu items.
-                if (fragment.schedules != null) {
-                    Iterator<EmployerList> iterator = SessionManager.getInstance().menuItems.iterator();
-                    while (iterator.hasNext()) {
-                        for (EmployerList.CurrentSite site : iterator.next().sites) {
+                Iterator<EmployerList> iterator = SessionManager.getInstance().menuItems.iterator();
+                while (iterator.hasNext()) {
+                    EmployerList employer = iterator.next();
+                    if (employer.sites != null) {
+                        for (EmployerList.CurrentSite site : employer.sites) {
                             siteIds.add(site.id);
                         }
                     }
+                }
+                // With no previous schedules sitesChanged stays false, but the reload still
+                // happens because the null list never equals the loaded menu items.
+                if (fragment.schedules != null) {
                     Iterator<EmployerList> previousIterator = fragment.schedules.iterator();
                     while (previousIterator.hasNext()) {
-                        for (EmployerList.CurrentSite site : previousIterator.next().sites) {
-                            previousSiteIds.add(site.id);
+                        EmployerList previous = previousIterator.next();
+                        if (previous.sites != null) {
+                            for (EmployerList.CurrentSite site : previous.sites) {
+                                previousSiteIds.add(site.id);
+                            }
                         }
                     }
                     // Site ids are collected in list order, so the same sites in another order
                     // count as a change.
-                    sitesChanged = !EqualsBuilder.reflectionEquals((Object) previousSiteIds, (Object) siteIds);
+                    sitesChanged = !previousSiteIds.equals(siteIds);
                 } else {
                     sitesChanged = false;
                 }
@@ -86,7 +92,7 @@ public final class ScheduleShiftsCallback implements ResultCallback<Serializable
                 // or their sites differ from the ones shown before
                 if (fragment.scheduleId == null || SessionManager.getInstance().selectedMenuItem == null || !EqualsBuilder.reflectionEquals((Object) fragment.schedules, (Object) SessionManager.getInstance().menuItems) || sitesChanged) {
                     int indexOfFirstWithEmployers = ScheduleFragment.indexOfFirstWithEmployers(SessionManager.getInstance().menuItems);
-                    if (fragment.scheduleId != null || indexOfFirstWithEmployers != -1) {
+                    if ((fragment.scheduleId != null && siteIds.contains(fragment.scheduleId)) || indexOfFirstWithEmployers != -1) {
                         fragment.emptyView14.setVisibility(View.INVISIBLE);
                         fragment.viewPager.setVisibility(View.VISIBLE);
                         // A missing schedule id, or one no longer among the employer sites, falls
@@ -104,8 +110,11 @@ public final class ScheduleShiftsCallback implements ResultCallback<Serializable
                             ServerDataManager.instance.loadUserProfile(scheduleId, new ShiftReloadCallback(fragment));
                         }
                     } else {
+                        fragment.emptyView14.setVisibility(0);
                         fragment.emptyView14.setIconAndContent(2131231557, LocaleManager.translate("Scheduler.Empty.NoAccess"));
+                        fragment.scheduleId = null;
                         fragment.configureToolbar();
+                        fragment.viewPager.setVisibility(View.GONE);
                     }
                 }
             } else {
