@@ -253,8 +253,6 @@ public class WhoIsOnFragment extends BaseFragment {
             everyoneLabelSecondary.setTextColor(ContextCompat.getColor(getActivity(), R.color.oss_gray_medium));
             positionLabelSecondary.setTextColor(ContextCompat.getColor(getActivity(), R.color.oss_blue));
             positionLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.oss_blue));
-            everyoneIconSecondary.clearColorFilter();
-            everyoneIcon.clearColorFilter();
             displayedShifts.clear();
             displayedShifts.addAll(myPositionShifts);
             refreshEmptyState();
@@ -357,10 +355,10 @@ public class WhoIsOnFragment extends BaseFragment {
                 }
 
                 if (shift.status != null && shift.status.equals("accepted")) {
-                    holder.nameLabel.setText(shift.worker.name);
                     holder.avatarIcon.setBackground(ContextCompat.getColor(activity,R.color.dark_blue_a_127));
                     holder.avatarIcon.clearTint();
                     if (shift.worker != null) {
+                        holder.nameLabel.setText(shift.worker.name);
                         holder.avatarIcon.bindUser(shift.worker.name, shift.worker.avatar_url);
                     }
                 } else {
