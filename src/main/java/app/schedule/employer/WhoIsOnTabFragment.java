@@ -246,6 +246,10 @@ public final class WhoIsOnTabFragment extends WhoIsOnFragment implements ViewFin
         appBar = null;
         rootView = null;
         coordinatorLayout = null;
+        positionLabelSecondary = null;
+        everyoneLabelSecondary = null;
+        everyoneIconSecondary = null;
+        positionIconSecondary = null;
     }
 
     @Override
