@@ -273,12 +273,12 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
     }
 
     /**
-     * Passes the shift of the first list item, not selectedPosition; request code 4 tags the
+     * Passes the shift at selectedPosition; request code 4 tags the
      * result.
      */
     public final void openClockIn() {
         Intent intent = new Intent(getActivity(), ClockInActivity_.class);
-        intent.putExtra("ossShift", shiftAdapter.items.get(DEFAULT_POSITION).shift);
+        intent.putExtra("ossShift", shiftAdapter.items.get(shiftAdapter.selectedPosition).shift);
         startActivityForResult(intent, 4);
     }
 
@@ -849,8 +849,11 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
     public final void onDestroyView() {
         super.onDestroyView();
         // Stops the every-second refresh; refreshHandler itself stays set.
-        if (refreshHandler != null)
+        if (refreshHandler != null) {
             refreshHandler.removeCallbacks(refreshRunnable);
+            refreshHandler.removeCallbacks(startLateRunnable);
+        }
+        startLateHandler = null;
     }
 
     @Override
@@ -1014,6 +1017,9 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
                     // "working" counts from actual.start_time and a break from last_event_time;
                     // any other status falls back to the no-shift view.
                     canClockIn = false;
+                    if (refreshHandler != null)
+                        refreshHandler.removeCallbacks(startLateRunnable);
+                    startLateHandler = null;
                     notesText.setVisibility(View.GONE);
                     ((BaseActivity) getActivity()).updateTabIcon(((TabbedActivity) getActivity()).tabBar, getActivity());
 
