@@ -4,6 +4,7 @@ import util.DateUtils2;
 
 import app.camera.util.ViewInflater;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,7 @@ public final class ShiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public final class ShiftViewHolder extends RecyclerView.ViewHolder {
         public TextView dateLabel;
+        public ColorStateList dateLabelColors;
         public TextView locationLabel;
         public OSSCustomFontTextView notesLabel;
         public RelativeLayout rowLayout;
@@ -109,6 +111,7 @@ public final class ShiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The icon text is only the two-digit day of month taken from a start_at in yyyy-MM-dd
             // HH:mm:ss form.
             shiftViewHolder.userIcon.setFullString(DateUtils2.formatDate(shift.start_at, "yyyy-MM-dd HH:mm:ss", "dd"));
+            shiftViewHolder.userIcon.setImageDrawable(null);
             // Status picks the icon style and status text. The cases are invited, applied,
             // accepted swap or giveaway, and everything else, which shows the time range.
             if (shift.status != null && shift.status.equals("invited")) {
@@ -120,7 +123,7 @@ public final class ShiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 userIcon.setTextColor(ContextCompat.getColor(shiftViewHolder.dateLabel.getContext(), R.color.ossWarningTextColor));
                 // swap_invite means the worker is the invitee of a swap; any other invite is shown
                 // as a plain shift invite.
-                if (shift.context_type.equals("swap_invite")) {
+                if ("swap_invite".equals(shift.context_type)) {
                     shiftViewHolder.statusLabel.setText(LocaleManager.translate("shifts.status.swap.invitee"));
                 } else {
                     shiftViewHolder.statusLabel.setText(LocaleManager.translate("shifts.status.invited.worker"));
@@ -226,6 +229,7 @@ public final class ShiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 shiftViewHolder.rowLayout.setBackgroundColor(0);
                 shiftViewHolder.dateLabel.setTypeface(null, 0);
+                shiftViewHolder.dateLabel.setTextColor(shiftViewHolder.dateLabelColors);
             }
             // 8 and 0 are View.GONE and View.VISIBLE. Shown notes are prefixed with an asterisk.
             if (shift.notes == null || shift.notes.isEmpty()) {
@@ -268,6 +272,7 @@ public final class ShiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             View view = ViewInflater.inflate(viewGroup, R.layout.list_item_shift, viewGroup, false);
             ShiftViewHolder shiftViewHolder = new ShiftViewHolder(view);
             shiftViewHolder.dateLabel = (TextView) view.findViewById(R.id.date_label);
+            shiftViewHolder.dateLabelColors = shiftViewHolder.dateLabel.getTextColors();
             shiftViewHolder.locationLabel = (TextView) view.findViewById(R.id.location_label);
             shiftViewHolder.statusLabel = (TextView) view.findViewById(R.id.job_title);
             shiftViewHolder.timeLabel = (TextView) view.findViewById(R.id.time_label);
