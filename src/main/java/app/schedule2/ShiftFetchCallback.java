@@ -74,6 +74,9 @@ public final class ShiftFetchCallback extends ApiCallback {
                 // screen.
                 shift = ((OSSShift) response.body()).shift;
                 fragment2.updateProgress(100, true);
+                if (!fragment2.isAdded() || fragment2.getActivity() == null) {
+                    return;
+                }
                 if (shift != null) {
                 	// A swap invite with more than one swap opens the swap invite screen;
                 	// everything else opens the worker detail screen. Both use request code 2.
