@@ -519,7 +519,7 @@ public class CreateShiftActivity extends BaseActivity implements BaseDialogFragm
 				}
 				
 				// Shift count index
-				shiftCountIndex = shift.slots - 1;
+				shiftCountIndex = Math.max(0, shift.slots - 1);
 				
 				notes = shift.notes;
 				
@@ -920,7 +920,7 @@ public class CreateShiftActivity extends BaseActivity implements BaseDialogFragm
 				saveShift(interaction);
 			}
 		};
-		warningsDialogFragment.show(getSupportFragmentManager().beginTransaction(), "WARNING_DIALOG");
+		warningsDialogFragment.show(ft, "WARNING_DIALOG");
 	}
 	
 	/**
@@ -1156,6 +1156,7 @@ public class CreateShiftActivity extends BaseActivity implements BaseDialogFragm
 				}
 			} catch(IOException e) {
 				e.printStackTrace();
+				showMessage(rootLayout, LocaleManager.translate(error.getMessage()));
 			}	
 		}
 	}
