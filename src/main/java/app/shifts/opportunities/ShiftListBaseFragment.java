@@ -184,10 +184,13 @@ public class ShiftListBaseFragment extends BaseFragment implements SwipeRefreshL
      */
     public final void showShifts(List<OSSShift> shiftList) {
         if (isAdded()) {
-            stopRefreshing(refreshLayout);
-
             shifts.clear();
             shifts.addAll(shiftList);
+
+            if (getView() == null) {
+                return;
+            }
+            stopRefreshing(refreshLayout);
 
             adapter.notifyDataSetChanged();
             // The empty view only shows when the list is empty, so an empty shiftList shows this
