@@ -43,7 +43,7 @@ public final class AppInitializer {
         return instance;
     }
 
-    public final Object initializeComponent(Class component, HashSet collector) {
+    public final synchronized Object initializeComponent(Class component, HashSet collector) {
         if (TraceSections.isEnabled()) {
             Trace.beginSection(TraceSections.sectionName(component.getSimpleName()));
         }
