@@ -61,7 +61,7 @@ public abstract class SwipeItemAdapter<VH extends RecyclerView.ViewHolder> exten
             if (view instanceof SwipeLayout) {
                 SwipeLayout layout = (SwipeLayout) view;
                 selectedViews.add(layout);
-                if (!selectedPositions.contains(position)) {
+                if (mode == SelectionMode.Single ? selectedPosition != position : !selectedPositions.contains(position)) {
                     layout.b(false, false);
                 }
             }
