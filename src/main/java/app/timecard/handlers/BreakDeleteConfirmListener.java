@@ -28,11 +28,12 @@ public final class BreakDeleteConfirmListener implements BaseDialogFragment.View
         // Only the OK button deletes. Any other view leaves the segment and row in place.
         if (view.getId() == R.id.dialog_confirm_ok)
         {
-            // The viewIds position comes from the row id, and the segments position comes from
-            // breakIndex. Both must refer to the same break.
-            activity.viewIds.remove(activity.findSegmentIndex(this.breakView.getId()));
+            // The viewIds and segments positions both come from the row id, so both
+            // refer to the same break.
+            int index = activity.findSegmentIndex(this.breakView.getId());
+            activity.viewIds.remove(index);
 
-            activity.segments.remove(breakIndex);
+            activity.segments.remove(index);
 
             activity.pendingStartAt = "";
             activity.pendingEndAt = "";
