@@ -98,8 +98,12 @@ public final class SkillsLoadCallback extends ApiCallback<OSSSkillList>
         // Select default skill
         if (activity.skillNames != null && activity.skillNames.length > 0)
         {
-            // tId keeps its previous value when no name matched the default, and it must
-            // stay below the array length.
+            // tId keeps its previous value when no name matched the default, unless that
+            // value is past the end of the new list, in which case the first skill is used.
+            if (activity.tId >= activity.skillNames.length)
+            {
+                activity.tId = 0;
+            }
             activity.positionView.setText(activity.skillNames[activity.tId]);
 
             // The row is tappable only when there is more than one choice.
