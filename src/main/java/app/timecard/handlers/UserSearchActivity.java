@@ -65,6 +65,8 @@ public class UserSearchActivity extends BaseActivity implements TextWatcher
 
     public int lastLoadedCount;
 
+    private int searchGeneration;
+
     public OSSSearchUser selectedUser;
 
     public OSSCustomFontTextView headerText;
@@ -80,6 +82,8 @@ public class UserSearchActivity extends BaseActivity implements TextWatcher
     {
         updateProgress(0, fromAddPage);
 
+        final int generation = page == null ? ++searchGeneration : searchGeneration;
+
         currentCall = apiClient.getApi().searchResults("schedule_users", searchQuery, page);
         currentCall.enqueue(new ApiCallback<SearchResult>()
         {
@@ -88,9 +92,15 @@ public class UserSearchActivity extends BaseActivity implements TextWatcher
             {
                 updateProgress(100, fromAddPage);
 
+                if (generation != searchGeneration)
+                {
+                    return;
+                }
+
                 if (page == null)
                 {
                     users.clear();
+                    lastLoadedCount = 0;
                 }
 
                 pageMeta = response.body().meta;
