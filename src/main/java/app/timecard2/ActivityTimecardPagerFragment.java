@@ -71,7 +71,7 @@ public final class ActivityTimecardPagerFragment extends TimecardPagerFragment i
         MainThreadExecutor.post(new Runnable() {
             @Override
             public final void run() {
-                ActivityTimecardPagerFragment.super.showProgress(mode, true);
+                ActivityTimecardPagerFragment.super.showProgress(mode, visible);
             }
         });
     }
