@@ -43,7 +43,6 @@ public final class BreakDeleteConfirmListener implements BreakDialog.ConfirmActi
         transaction.addToBackStack(null);
         // The click listener keeps this position and view, so confirming deletes this break.
         confirmationDialogFragment.clickListener = new BreakDeleteClickListener(this.position, this.view, this.fragment);
-        FragmentManager dialogFragmentManager = fragment.getFragmentManager();
-        confirmationDialogFragment.show(dialogFragmentManager.beginTransaction(), "CONFIRMATION_DIALOG");
+        confirmationDialogFragment.show(transaction, "CONFIRMATION_DIALOG");
     }
 }
