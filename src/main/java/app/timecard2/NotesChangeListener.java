@@ -22,8 +22,9 @@ public final class NotesChangeListener implements BaseDialogFragment.StringActio
             this.fragment.containerLayout.setVisibility(View.INVISIBLE);
         } else {
             this.fragment.containerLayout.setVisibility(View.VISIBLE);
+            String previous = this.fragment.noteView.getText().toString();
             this.fragment.noteView.setText(notes);
-            if(!notes.equals(this.fragment.noteView.getText())) {
+            if(!notes.equals(previous)) {
                 var params = new JsonObject();
                 // The saved value is read back from noteView, not taken from the notes argument.
                 params.addProperty("manager_notes", this.fragment.noteView.getText().toString());
