@@ -645,11 +645,11 @@ public class TimecardApprovalsFragment extends BaseFragment implements SwipeRefr
             int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
             int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
             int visibleItemCount = layoutManager.getChildCount();
-            // The request fires when this sum equals the last visible position, and only once per
+            // The request fires when this sum reaches the end of the list, and only once per
             // distinct value.
             int totalItemCount = firstVisibleItem + visibleItemCount;
 
-            if ((totalItemCount == lastVisibleItem) && (lastRequestedCount != totalItemCount)) {
+            if ((totalItemCount >= layoutManager.getItemCount()) && (lastRequestedCount != totalItemCount)) {
 
                 lastRequestedCount = totalItemCount;
 
@@ -736,6 +736,7 @@ public class TimecardApprovalsFragment extends BaseFragment implements SwipeRefr
 
                 // The item is read before adapter.items.remove, which shifts later positions.
                 flaggedTimecards.remove(adapter.getItem(position).timecard);
+                warningTimecards.remove(adapter.getItem(position).timecard);
                 timecards.remove(adapter.getItem(position).timecard);
 
                 if (timecards.size() == 0) {
@@ -749,9 +750,16 @@ public class TimecardApprovalsFragment extends BaseFragment implements SwipeRefr
 
                 // After the local removal, the adapter is rebuilt from the lists and the totals
                 // are fetched again from the server.
-                if (filterActive) {
+                if (filterActive && flaggedOnly) {
                     timecardTotals.flagged_count = timecardTotals.flagged_count - 1;
                     showFlaggedTimecards(TimecardApprovalsFragment.this);
+                } else if (filterActive) {
+                    if (timecardDateIndex != null) {
+                        timecardDateIndex.clear();
+                    }
+                    adapter.clear();
+                    adapter.addItems(buildItems(warningTimecards));
+                    updateEmptyView();
                 } else {
                     showAllTimecards(TimecardApprovalsFragment.this);
                 }
