@@ -406,7 +406,7 @@ public final class TimecardFetchCallback extends ApiCallback<OSSTimecard> {
                 f.clockPanel.setVisibility(0);
                 f.divider.setVisibility(0);
                 OSSTimecardIcon oSSTimecardIcon2 = f.timecardIcon;
-                String str5 = f.timecard.worker.name;
+                String str5 = f.timecard.worker != null ? f.timecard.worker.name : "";
                 oSSTimecardIcon2.bind(str5, 150, 150, f.timecard.clock_start.bio_value);
             } else {
                 f.clockPanel.setVisibility(8);
@@ -452,7 +452,7 @@ public final class TimecardFetchCallback extends ApiCallback<OSSTimecard> {
                         // A percentage value must contain ":" followed by a fraction, e.g.
                         // "percentage:0.25" shows "25%". A blank part after the colon shows "0%".
                         if (warning.value.contains("percentage")) {
-                            String str6 = warning.value.split(":")[1];
+                            String str6 = warning.value.split(":", -1)[1];
                             float parseFloat = (str6 == null || str6.trim().isEmpty()) ? 0.0f : Float.parseFloat(str6) * 100.0f;
                             textView6.setText(String.format("%.0f", Float.valueOf(parseFloat)) + "%");
                         } else {
