@@ -1392,11 +1392,11 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
         public void onClick(View view) {
 
             // Only ended breaks open the editor.
-            int pos = view.getId();
+            int pos = indexOfView(view.getId());
             if (segments.get(pos) != null && segments.get(pos).end_at != null && !segments.get(pos).end_at.isEmpty()) {
 
-                // Maps the view id to the list position used by the edit and delete listeners.
-                int index = indexOfView(pos);
+                // The list position used by the edit and delete listeners.
+                int index = pos;
 
                 BreakDialog dialog = BreakDialog.newInstance(segments.get(index).start_at, segments.get(index).end_at, LocaleManager.translate("Common.Save"), LocaleManager.translate("TA.Card.BreakStart"), LocaleManager.translate("TA.Card.BreakEnd"), false);
                 FragmentManager ft10 = getFragmentManager();
@@ -1478,5 +1478,13 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
 
     public void saveNotes(JsonObject fields) {
         updateTimecardFields(fields);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (tickHandler != null) {
+            tickHandler.removeCallbacks(elapsedTicker);
+        }
+        super.onDestroy();
     }
 }
