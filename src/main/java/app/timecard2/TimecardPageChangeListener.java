@@ -6,6 +6,7 @@ import app.timecard.handlers.TimecardActivity;
 
 public final class TimecardPageChangeListener implements ViewPager.OnPageChangeListener {
     public final TimecardPagerFragment host;
+    private Object requestedMeta;
 
     public TimecardPageChangeListener(final TimecardPagerFragment timecardPagerFragment) {
         this.host = timecardPagerFragment;
@@ -49,12 +50,14 @@ public final class TimecardPageChangeListener implements ViewPager.OnPageChangeL
             // Use the meta of the latest fetched page. Before any fetch, fall back to the meta
             // handed in from the previous screen.
             if (this.host.metaData != null) {
-                if (this.host.metaData.has_next) {
+                if (this.host.metaData.has_next && this.host.metaData != this.requestedMeta) {
+                    this.requestedMeta = this.host.metaData;
                     final Integer page = this.host.metaData.page;
                     this.host.loadPage(page + 1);
                 }
             }
-            else if (this.host.prevMetaData != null && this.host.prevMetaData.has_next) {
+            else if (this.host.prevMetaData != null && this.host.prevMetaData.has_next && this.host.prevMetaData != this.requestedMeta) {
+                this.requestedMeta = this.host.prevMetaData;
                 final Integer page = this.host.prevMetaData.page;
                 this.host.loadPage(page + 1);
             }
