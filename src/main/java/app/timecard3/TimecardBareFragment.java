@@ -38,7 +38,7 @@ public final class TimecardBareFragment extends TimecardFragment2 implements Vie
 
       @Override public final void run () {
 
-        TimecardBareFragment.super.postSelection (index, true);
+        TimecardBareFragment.super.postSelection (index, checked);
       }});
   }
 
