@@ -86,6 +86,9 @@ public class TimecardFragment2 extends BaseFragment {
                 updateProgress(100, true);
                 OSSTimeCardList list = response.body();
                 prevMetaData = list.meta;
+                if (Integer.valueOf(1).equals(page)) {
+                    timecards.clear();
+                }
                 if (list.timecards != null) {
                     timecards.addAll(Arrays.asList(list.timecards));
                 }
