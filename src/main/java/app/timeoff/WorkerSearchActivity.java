@@ -99,6 +99,7 @@ public class WorkerSearchActivity extends BaseActivity implements TextWatcher,
      * sets it to 100.
      */
     public void loadWorkers(Integer page) {
+        final String requestQuery = searchQuery;
         this.updateProgress(0, true);
         this.call = this.api.getApi().searchResults("schedule_users", searchQuery,
                 page);
@@ -114,15 +115,16 @@ public class WorkerSearchActivity extends BaseActivity implements TextWatcher,
 
             @Override
             public void onSuccess(Response<SearchResult> response) {
+                if (!requestQuery.equals(searchQuery)) {
+                    return;
+                }
                 updateProgress(100, true);
 
                 // A first page or a search replaces the current list
                 boolean shouldClear = page == null;
-                // Any non-empty query also replaces the list, so later pages only append while the
-                // query is empty.
-                shouldClear = shouldClear || !searchQuery.isEmpty();
                 if (shouldClear) {
                     workers.clear();
+                    lastLoadedCount = 0;
                 }
 
                 workers.addAll(response.body().results);
