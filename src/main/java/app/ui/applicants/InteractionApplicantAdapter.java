@@ -146,7 +146,7 @@ public final class InteractionApplicantAdapter extends ArrayAdapter implements S
 
         holder.warningIcon.setColorFilter(ContextCompat.getColor(context, 2131100028));
         // Every bind scans applicants for the entry whose interaction_id matches this row. If none
-        // matches, the warning icon keeps its recycled visibility.
+        // matches, the warning icon is hidden.
         if (null != applicants) {
             OSSApplicant applicant = null;
             for (OSSApplicant a : applicants) {
@@ -161,6 +161,8 @@ public final class InteractionApplicantAdapter extends ArrayAdapter implements S
                 else
                     holder.warningIcon.setVisibility(View.GONE);
 
+            } else {
+                holder.warningIcon.setVisibility(View.GONE);
             }
         } else {
             holder.warningIcon.setVisibility(View.GONE);
