@@ -34,7 +34,7 @@ public class TimecardPagerActivity extends BaseActivity {
     public final ApiClient2 api = new ApiClient2();
     public ViewPager viewPager;
     public TimecardPagerAdapter pagerAdapter;
-    public ArrayList<OSSTimecard> timecards;
+    public ArrayList<OSSTimecard> timecards = new ArrayList<>();
     public MetaData timecardMeta;
     public MetaData pageMeta;
     public int pageCount;
