@@ -70,7 +70,7 @@ public final class TemplateTimeSetListener implements BaseDialogFragment.PairSel
             if (AvailabilityHelper.isAllDay(newTemplate.start_at, newTemplate.end_at, "HH:mm"))
             {
                 // an all-day range replaces every other range of the day
-                Iterator<Template> iterator = owner.dayTemplates.get(owner.selectedDay).iterator();
+                Iterator<Template> iterator = uptemplate.iterator();
                 while (iterator.hasNext())
                 {
                     iterator.next();
