@@ -156,8 +156,8 @@ public final class AvailabilityTabsFragment extends BaseListFragment implements 
             @Override
             public void run()
             {
-                // The incoming force flag is ignored, and the base update always gets true.
-                AvailabilityTabsFragment.super.updateUi(position, true);
+                // The incoming force flag is passed on to the base update.
+                AvailabilityTabsFragment.super.updateUi(position, force);
             }
         });
     }
