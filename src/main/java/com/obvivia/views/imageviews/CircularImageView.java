@@ -74,7 +74,7 @@ public class CircularImageView extends AppCompatImageView {
 	public void setImageViewBackground(int color) {
 		// Only shape, gradient and colour backgrounds are recoloured. Any other background type is
 		// left as it is.
-		Drawable bgShape = getBackground();
+		Drawable bgShape = getBackground() != null ? getBackground().mutate() : null;
 		if (bgShape instanceof ShapeDrawable) {
 			((ShapeDrawable) bgShape).getPaint().setColor(color);
 		} else if (bgShape instanceof GradientDrawable) {
