@@ -93,7 +93,7 @@ public class OSSTimecardIcon extends RelativeLayout {
 				nameImage.setImageURL(imageUrl);
 			}
 			nameText.setText("");
-		} else if (fullName != null && !fullName.equals("")) {
+		} else if (fullName != null && !fullName.trim().equals("")) {
 			// Initials come from the first and last space-separated words, upper-cased. "jane q
 			// doe" gives "JD" and "cher" gives "C". Empty pieces from double spaces fall in
 			// between and are ignored.
