@@ -107,7 +107,7 @@ public class OSSUserIcon extends RelativeLayout {
 		if (imageUrl != null && imageUrl.length() > 0) {
 			avatar.setImageURL(imageUrl);
 			initialsText.setText("");
-		} else if (fullName != null && !fullName.equals("")) {
+		} else if (fullName != null && !fullName.trim().equals("")) {
 			// First and last words give the initials, upper-cased: "jane q doe" gives "JD" and
 			// "cher" gives "C".
 			String[] names = fullName.trim().split(" ", -1);
