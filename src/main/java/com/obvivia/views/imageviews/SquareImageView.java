@@ -75,6 +75,9 @@ public class SquareImageView extends AppCompatImageView {
 	 */
 	public void setImageViewBackground(int color) {
 		Drawable bgShape = getBackground();
+		if (bgShape != null) {
+			bgShape = bgShape.mutate();
+		}
 		if (bgShape instanceof ShapeDrawable) {
 			((ShapeDrawable) bgShape).getPaint().setColor(color);
 		} else if (bgShape instanceof GradientDrawable) {
