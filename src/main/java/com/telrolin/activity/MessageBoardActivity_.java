@@ -302,15 +302,15 @@ public final class MessageBoardActivity_ extends MessageBoardActivity implements
         public final void startForResult(int i) {
             // With a fragment set, the launch goes through the fragment. Otherwise an Activity
             // context uses startActivityForResult and any other context uses startActivity.
-            // Because the request code -1 is negative, no result comes back to onActivityResult.
+            // A negative request code means no result comes back to onActivityResult.
             Fragment fragment2 = this.fragment;
             Intent intent = this.intent;
             if (fragment2 != null) {
-                fragment2.startActivityForResult(intent, -1);
+                fragment2.startActivityForResult(intent, i);
             } else {
                 Context context = this.context;
                 if (context instanceof Activity) {
-                    ((Activity) context).startActivityForResult(intent, -1, null);
+                    ((Activity) context).startActivityForResult(intent, i, null);
                 } else {
                     context.startActivity(intent);
                 }
