@@ -269,18 +269,18 @@ public final class NetworkActivity_ extends NetworkBaseActivity implements app.b
 
         /**
          * A stored fragment takes the launch. Otherwise an Activity context uses
-         * startActivityForResult and any other context uses startActivity. The negative request
-         * code -1 means no result is delivered back.
+         * startActivityForResult and any other context uses startActivity. A negative request
+         * code means no result is delivered back.
          */
         public final results.ActivityResult startForResult(int i) {
             Fragment fragment2 = this.fragment;
             Intent intent = this.intent;
             if (fragment2 != null) {
-                fragment2.startActivityForResult(intent, -1);
+                fragment2.startActivityForResult(intent, i);
             } else {
                 Context context = this.context;
                 if (context instanceof Activity) {
-                    ((Activity) context).startActivityForResult(intent, -1, null);
+                    ((Activity) context).startActivityForResult(intent, i, null);
                 } else {
                     context.startActivity(intent);
                 }
