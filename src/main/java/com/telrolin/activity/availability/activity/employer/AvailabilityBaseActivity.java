@@ -19,6 +19,7 @@ public class AvailabilityBaseActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
+        setResult(Activity.RESULT_OK);
 
         // Tints the navigation icon on every resume. The toolbar must be bound, and a navigation
         // icon set, before onResume.
