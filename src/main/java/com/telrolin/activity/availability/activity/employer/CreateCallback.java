@@ -62,8 +62,8 @@ public final class CreateCallback extends ApiCallback<Availability> {
 
         try {
             // Only a 400 body is parsed. "errors.conflict_template" opens the conflict dialog, and
-            // anything else shows the translated error. If parsing throws, the exception is only
-            // logged and no message appears.
+            // anything else shows the translated error. If parsing throws, the exception is
+            // logged and the translated error is shown.
             if(error.response.code() == 400) {
                 AvailabilityConflict conflict = error.parseBody(AvailabilityConflict.class);
                 if (conflict == null) {
@@ -79,6 +79,7 @@ public final class CreateCallback extends ApiCallback<Availability> {
 
         } catch (IOException e) {
             e.printStackTrace();
+            activity.showSnackbar(activity.rootLayout, LocaleManager.translate(error.getMessage()));
         }
     }
 }
