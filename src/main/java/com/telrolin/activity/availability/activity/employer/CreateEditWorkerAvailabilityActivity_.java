@@ -374,8 +374,7 @@ public final class CreateEditWorkerAvailabilityActivity_ extends CreateEditAvail
                     }
                     transaction.addToBackStack(null);
                     dialog.selectionListener = new ApiCallbackAdapter(activity, 15);
-                    FragmentManager dialogFragmentManager = activity.getSupportFragmentManager();
-                    dialog.show(dialogFragmentManager.beginTransaction(), "RECURRING_SELECTION_DIALOG");
+                    dialog.show(transaction, "RECURRING_SELECTION_DIALOG");
                 }
 
             });
@@ -537,10 +536,10 @@ public final class CreateEditWorkerAvailabilityActivity_ extends CreateEditAvail
             // repeat label at their current values.
             if (availability.repeat == 1) {
                 repeatMode = 1;
-                endText.setText(LocaleManager.translate(selectedIds.get(0)));
+                endText.setText(selectedIds.get(0));
             } else if (availability.repeat == 2) {
                 repeatMode = 2;
-                endText.setText(LocaleManager.translate(selectedIds.get(1)));
+                endText.setText(selectedIds.get(1));
             }
             // The server start is "yyyy-MM-dd HH:mm:ss", and only the date part is kept in
             // startDate. The same value is then reformatted for display, for example as "EEE, dd
