@@ -58,7 +58,7 @@ public final class UpdateCallback extends ApiCallback<Availability> {
 
         try {
             // Only a 400 body is parsed. A template conflict opens the dialog, and other errors
-            // show the translated message. A parse IOException is only logged.
+            // show the translated message. A parse IOException is logged and shows the translated message.
             if(error.response.code() == 400) {
                 AvailabilityConflict conflict = error.parseBody(AvailabilityConflict.class);
 
@@ -74,6 +74,7 @@ public final class UpdateCallback extends ApiCallback<Availability> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            activity.showSnackbar(activity.rootLayout, LocaleManager.translate(error.getMessage()));
         }
     }
 }
