@@ -114,9 +114,9 @@ public final class WorkerAvailabilityActivity_
   @Override
   public void showMessage(final String title, final String message)
   {
-    TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
+    MainThreadExecutor.post(new Runnable() {
       @Override
-      public void doInBackground() {
+      public void run() {
         try {
           WorkerAvailabilityActivity_.super.showMessage(title, message);
         } catch (Throwable exception) {
@@ -157,9 +157,9 @@ public final class WorkerAvailabilityActivity_
   @Override
   public void showProgress()
   {
-    TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
+    MainThreadExecutor.post(new Runnable() {
       @Override
-      public void doInBackground() {
+      public void run() {
         try {
           WorkerAvailabilityActivity_.super.showProgress();
         } catch (Throwable exception) {
@@ -172,9 +172,9 @@ public final class WorkerAvailabilityActivity_
   @Override
   public void hideProgress()
   {
-    TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
+    MainThreadExecutor.post(new Runnable() {
       @Override
-      public void doInBackground() {
+      public void run() {
         try {
           WorkerAvailabilityActivity_.super.hideProgress();
         } catch (Throwable exception) {
