@@ -511,7 +511,7 @@ public final class AvailabilityDetailActivity_ extends AvailabilityDetailActivit
                         // The dialog gets a listener that does nothing on click.
                         pendingChangesDialog.clickListener = new NoOpViewClickListener();
                         FragmentManager fragmentManager2 = activity.getSupportFragmentManager();
-                        pendingChangesDialog.show(fragmentManager2.beginTransaction(), "AVAILABILITY_PENDING_DIALOG");
+                        pendingChangesDialog.show(fragmentTransaction, "AVAILABILITY_PENDING_DIALOG");
                     }
                 }
             });
