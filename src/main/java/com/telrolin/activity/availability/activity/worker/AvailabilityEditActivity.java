@@ -585,8 +585,7 @@ extends BaseActivity {
         }
         ft.addToBackStack(null);
         dialog.clickListener = new ConflictDialogClickListener(activity, action, dialog);
-        FragmentManager dialogFragmentManager = activity.getSupportFragmentManager();
-        dialog.show(dialogFragmentManager.beginTransaction(), "AVAILABILITY_CONFLICT_DIALOG");
+        dialog.show(ft, "AVAILABILITY_CONFLICT_DIALOG");
     }
 
     /**
@@ -693,6 +692,7 @@ extends BaseActivity {
         @Override
         public void onFailure(ApiError error) {
             this.activity.setBusy(100, true);
+            this.activity.submitButton.setVisibility(View.VISIBLE);
             this.activity.loading = false;
             try {
                 if (error.response.code() == 400) {
