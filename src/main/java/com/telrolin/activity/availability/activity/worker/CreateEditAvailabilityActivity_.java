@@ -381,8 +381,7 @@ implements ViewFinder, ViewReadyListener{
                   }
                   ft.addToBackStack(null);
                   dialog.clickListener = new AvailabilityTypeClickListener(CreateEditAvailabilityActivity_.this);
-                  FragmentManager fm = CreateEditAvailabilityActivity_.this.getSupportFragmentManager();
-                  dialog.show(fm.beginTransaction(), "AVAILABILITY_SELECTION_DIALOG");
+                  dialog.show(ft, "AVAILABILITY_SELECTION_DIALOG");
                }
             }
          });
@@ -422,8 +421,7 @@ implements ViewFinder, ViewReadyListener{
                            }
                            ft.addToBackStack(null);
                            dialog.clickListener = new EmployerSelectClickListener(CreateEditAvailabilityActivity_.this);
-                           FragmentManager fm = getSupportFragmentManager();
-                           dialog.show(fm.beginTransaction(), "EMPLOYER_SELECTION_DIALOG");
+                           dialog.show(ft, "EMPLOYER_SELECTION_DIALOG");
                         } else {
                            Intent intent = new Intent(CreateEditAvailabilityActivity_.this, SelectMultipleEmployersActivity_.class);
                            intent.putExtra("ossCompanies", companies);
@@ -492,8 +490,7 @@ implements ViewFinder, ViewReadyListener{
 
                   ft.addToBackStack(null);
                   picker.selectionListener = new Dispatcher(CreateEditAvailabilityActivity_.this, 13);
-                  FragmentManager fm = CreateEditAvailabilityActivity_.this.getSupportFragmentManager();
-                  picker.show(fm.beginTransaction(), "RECURRING_SELECTION_DIALOG");
+                  picker.show(ft, "RECURRING_SELECTION_DIALOG");
 
                }
             }
@@ -590,8 +587,7 @@ implements ViewFinder, ViewReadyListener{
 
                   ft.addToBackStack(null);
                   dialog.clickListener = new AvailabilityConfirmListener(CreateEditAvailabilityActivity_.this, dialog);
-                  FragmentManager fm = CreateEditAvailabilityActivity_.this.getSupportFragmentManager();
-                  dialog.show(fm.beginTransaction(), "AVAILABILITY_CONFIRMATION_DIALOG");
+                  dialog.show(ft, "AVAILABILITY_CONFIRMATION_DIALOG");
 
                 } else if (availability.avail_type.equalsIgnoreCase("yellow")) {
                   AddNoteActivity_.IntentBuilder builder = AddNoteActivity_.intentBuilder(CreateEditAvailabilityActivity_.this);
