@@ -194,9 +194,10 @@ public class ProfileSkillListBaseActivity
       @Override
       public void onError(String paramAnonymousString)
       {
-        // refreshViews is not called on this path, although the skills have already been replaced.
+        // The skills have already been replaced, so refreshViews is called on this path too.
         ProfileSkillListBaseActivity.this.showSnackbar(ProfileSkillListBaseActivity.this.coordinatorLayout, LocaleManager.translate(paramAnonymousString));
         ProfileSkillListBaseActivity.this.showProgress(100, true);
+        ProfileSkillListBaseActivity.this.refreshViews();
       }
     });
   }
