@@ -64,7 +64,10 @@ public class ShiftMapBaseActivity extends BaseActivity implements OnMapReadyCall
 
     @Override
     public final void onMapReady(GoogleMap googleMap) {
-        // Unboxes latitude and longitude, so init must have set both.
+        // Unboxes latitude and longitude, so nothing is shown when init left either unset.
+        if (latitude == null || longitude == null) {
+            return;
+        }
         LatLng latLng = new LatLng(latitude, longitude);
         // The camera targets the shift location at zoom 13, with tilt 0 and bearing 0.
         CameraPosition position = new CameraPosition(latLng, 13, 0, 0);
