@@ -120,6 +120,7 @@ public class FindReplacementWorkerActivity extends BaseActivity implements Swipe
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                showSnackbar(coordinatorLayout, LocaleManager.translate(error.getMessage()));
             }
         }
     }
@@ -202,7 +203,7 @@ public class FindReplacementWorkerActivity extends BaseActivity implements Swipe
             }
         };
         // This tag must match the one looked up above.
-        dialog.show(getSupportFragmentManager().beginTransaction(), "WARNING_DIALOG");
+        dialog.show(ft, "WARNING_DIALOG");
     }
 
     /**
