@@ -107,6 +107,7 @@ public class InviteWorkerActivity extends BaseActivity implements SwipeRefreshLa
                 public void onResponse(Response<SearchResult> r) {
                     if (page == null) {
                         workers.clear();
+                        lastScrollIndex = 0;
                     }
                     // meta is kept so the scroll listener can request the next page.
                     meta = r.body().meta;
