@@ -188,7 +188,7 @@ public final class OSSFindReplacementWorkerActivity_ extends FindReplacementWork
       @Override
       public void execute() {
         try {
-          OSSFindReplacementWorkerActivity_.super.assignWorkers("assign", interactions);
+          OSSFindReplacementWorkerActivity_.super.assignWorkers(keyword, interactions);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
