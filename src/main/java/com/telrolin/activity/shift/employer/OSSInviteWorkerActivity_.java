@@ -106,10 +106,10 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
 
     @Override
     public final void showAlert(final String title, final String message) {
-	TaskRunner.submit(new BackgroundTask(0L, "", "") {
+	MainThreadExecutor.post(new Runnable() {
 
 	    @Override
-	    public final void execute() {
+	    public final void run() {
 		try {
 		    OSSInviteWorkerActivity_.super.showAlert(title, message);
 		} catch (Throwable t) {
