@@ -122,9 +122,9 @@ public final class OSSShiftSwapPendingActivity_ extends ShiftSwapPendingActivity
 
     @Override public final void showAlert(final String str, final String str2)
     {
-        TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "")
+        MainThreadExecutor.runTask(new Runnable()
         {
-            @Override public void execute()
+            @Override public final void run()
             {
                 try{
                     OSSShiftSwapPendingActivity_.super.showAlert(str, str2);
