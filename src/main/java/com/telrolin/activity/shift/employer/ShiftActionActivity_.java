@@ -110,15 +110,11 @@ public final class ShiftActionActivity_ extends EmployerShiftListActivity implem
 
     @Override public final void showAlert(final String str, final String str2)
     {
-        TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "")
+        MainThreadExecutor.runTask(new Runnable()
         {
-            @Override public void execute()
+            @Override public final void run()
             {
-                try{
-                    ShiftActionActivity_.super.showAlert(str, str2);
-                }catch(Throwable ex) {
-                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
-                }
+                ShiftActionActivity_.super.showAlert(str, str2);
             }
         });
     }
