@@ -65,7 +65,7 @@ public class ShiftSwapPendingActivity extends BaseActivity {
             LinkedHashMap<String, String> keyMap = new LinkedHashMap<String, String>();
 
             for (OSSShiftSwap swap : swaps) {
-                if (!keyMap.containsValue(swap.position_id)) {
+                if (!keyMap.containsKey(swap.position_id)) {
                     // A null or empty position_title falls back to getDisplayTitle().
                     String title = swap.position_title != null && !swap.position_title.isEmpty() ? swap.position_title : swap.getDisplayTitle();
                     // Putting an existing position id again keeps its original slot in the
