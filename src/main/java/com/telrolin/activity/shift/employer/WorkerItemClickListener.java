@@ -98,9 +98,9 @@ public final class WorkerItemClickListener implements AdapterView.OnItemClickLis
                         list.addView(warningRow);
                     }
                     activity.warningsContainer.addView(rowLayout);
-                } else {
+                } else if (activity.warningsContainer.getChildCount() == 0) {
                     // A selected worker with no warnings hides the panel at once, without the hide
-                    // animation.
+                    // animation, when no other selected worker has a warnings row.
                     activity.warningsPanel.setVisibility(View.GONE);
                     activity.animating = false;
                 }
