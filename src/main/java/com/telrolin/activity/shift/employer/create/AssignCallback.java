@@ -59,7 +59,7 @@ public final class AssignCallback extends ApiCallback<Void> {
                     ft.addToBackStack(null);
                     dialogFragment.clickListener = new ConfirmListener(this);
 
-                    dialogFragment.show(activity.getSupportFragmentManager().beginTransaction(), "WARNING_DIALOG");
+                    dialogFragment.show(ft, "WARNING_DIALOG");
                 } else {
                     activity.showSnackbar(activity.rootLayout, LocaleManager.translate(error.getMessage()));
                 }
