@@ -134,7 +134,7 @@ public class AssignWorkerBaseActivity extends BaseActivity implements SwipeRefre
         }
         ft.addToBackStack(null);
         dialogFragment.clickListener = new ShiftConfirmListener(this, payload);
-        dialogFragment.show(getSupportFragmentManager().beginTransaction(), "WARNING_DIALOG");
+        dialogFragment.show(ft, "WARNING_DIALOG");
     }
 
     /**
