@@ -116,7 +116,7 @@ public final class OSSAssignWorkerActivity_ extends AssignWorkerBaseActivity
   @Override
   public final void showAlert(final String title, final String message) {
 
-    TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
+    MainThreadExecutor.post(new Runnable() {
       @Override
       public final void run() {
         try {
@@ -385,7 +385,7 @@ public final class OSSAssignWorkerActivity_ extends AssignWorkerBaseActivity
               }
               transaction.addToBackStack(null);
               dialog.clickListener = new ShiftInviteListener(OSSAssignWorkerActivity_.this, user, dialog);
-              dialog.show(getSupportFragmentManager().beginTransaction(), "SHIFT_INVITE_DIALOG");
+              dialog.show(transaction, "SHIFT_INVITE_DIALOG");
             }
           }
           if (assignableIds.size() > 0) {
