@@ -31,9 +31,9 @@ public final class SearchTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int i, int i2, int additionText) {
         AddressSearchActivity activity = this.activity;
-        // Any edit that removes without adding (count 0) hides the clear button and restores the
-        // recent list, even if text remains.
-        if (additionText > 0) {
+        // An edit that leaves the field empty hides the clear button and restores the
+        // recent list.
+        if (s.length() > 0) {
             activity.clearButton.setVisibility(View.VISIBLE);
         } else {
             activity.clearButton.setVisibility(View.GONE);
