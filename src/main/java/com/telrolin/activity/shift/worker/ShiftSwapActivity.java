@@ -96,7 +96,7 @@ public class ShiftSwapActivity extends BaseActivity implements SwipeRefreshLayou
             LinkedHashMap<String, ArrayList<OSSShift>> groupedMap = new LinkedHashMap<>();
             LinkedHashMap<String, String> distPositions = new LinkedHashMap<>();
             for (OSSShift shift : shifts) {
-                if (!distPositions.containsValue(shift.position_id)) {
+                if (!distPositions.containsKey(shift.position_id)) {
                     // A shift with a null or empty position_title is labelled by
                     // getDisplayTitle().
                     if (shift.position_title == null || shift.position_title.isEmpty()) {
@@ -164,6 +164,8 @@ public class ShiftSwapActivity extends BaseActivity implements SwipeRefreshLayou
         // The checked array is rebuilt to match the new row count, so every row shows as
         // unselected after a reload.
         adapter.checked = new boolean[etDisplayItems.size()];
+        adapter.shifts.clear();
+        sendButton.setEnabled(false);
         adapter.notifyDataSetChanged();
         emptyView.setContent(LocaleManager.translate("Common.EmptyString"));
         // The empty view is visible only when no shifts came back.
