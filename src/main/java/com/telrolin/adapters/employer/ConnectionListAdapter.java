@@ -96,6 +96,7 @@ public final class ConnectionListAdapter extends RecyclerView.Adapter<RecyclerVi
                     holder.avatar.setBackground(androidx.core.content.ContextCompat.getColor(context, R.color.SkyBlue));
                     holder.avatar.setImage(R.drawable.add_user_icon);
                     holder.statusText.setText(LocaleManager.translate("Label.Invited"));
+                    holder.statusText.setVisibility(View.VISIBLE);
                     break;
                 default:
                     // For the default look, the avatar uses name and falls back to detail when
@@ -115,6 +116,7 @@ public final class ConnectionListAdapter extends RecyclerView.Adapter<RecyclerVi
                     holder.avatar.setBackground(androidx.core.content.ContextCompat.getColor(context, R.color.SkyBlue));
                     holder.avatar.setImage(R.drawable.add_user_icon);
                     holder.statusText.setText(LocaleManager.translate("Label.Invited"));
+                    holder.statusText.setVisibility(View.VISIBLE);
                     break;
                 case "connected":
                     holder.avatar.setBackground(androidx.core.content.ContextCompat.getColor(context, R.color.SkyBlue));
