@@ -203,7 +203,7 @@ public final class InviteWorkerAdapter extends ArrayAdapter {
                         shiftBlock.setLayoutParams(new LinearLayout.LayoutParams((j - i) * rgbyCalPosition, (int) this.rowHeight));
                         shiftBar.addView(shiftBlock);
                         i = j;
-                        break;
+                        continue;
                     default:
                         this.divider = new View(getContext());
                         this.divider.setLayoutParams(layoutParams);
