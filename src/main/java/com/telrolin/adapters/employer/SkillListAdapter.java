@@ -121,7 +121,7 @@ public final class SkillListAdapter extends ArrayAdapter {
                                     .getBackground()
                                     .setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_IN);
                         } else
-                            holder.colorDot.setColorFilter(null);
+                            holder.colorDot.getBackground().clearColorFilter();
                     }
                     break;
                 case 2:
