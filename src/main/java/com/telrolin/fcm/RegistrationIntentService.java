@@ -9,7 +9,10 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 
 import com.telrolin.rest.ApiClient2;
 
@@ -35,10 +38,21 @@ public class RegistrationIntentService extends JobIntentService
     public final void onHandleWork(Intent intent) {
         try {
             FirebaseInstanceId instance = FirebaseInstanceId.getInstance(FirebaseApp.getInstance());
-            instance.getInstanceId().addOnSuccessListener(new MultiTypeHandler((Object) this, 16));
+            Task<InstanceIdResult> task = instance.getInstanceId();
+            task.addOnSuccessListener(new MultiTypeHandler((Object) this, 16));
+            task.addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
+                @Override
+                public void onComplete(Task<InstanceIdResult> completed) {
+                    sendRegistrationComplete();
+                }
+            });
         } catch (Exception e) {
             Log.d("RegIntentService", "Failed to complete token refresh", e);
+            sendRegistrationComplete();
         }
+    }
+
+    private void sendRegistrationComplete() {
         // Notify listeners that registration has completed.
         Intent registrationComplete = new Intent("registrationComplete");
         LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
