@@ -37,10 +37,12 @@ public final class HtmlSpanBuilder {
                 if (node instanceof TextNode) {
                     System.out.println(i  + " - > " + ((TextNode) node).text());
                     spanned = new SpannableString(((TextNode) node).text());
+                } else if (!(node instanceof Element)) {
+                    continue;
                 } else {
                     Element element = (Element) node;
                     if (element.hasAttr("class")){
-                        spanned = new SpannableString(node.childNodes().get(0).toString());
+                        spanned = new SpannableString(node.childNodeSize() > 0 ? node.childNodes().get(0).toString() : "");
 
                         String className = node.attr("class");
                         int[] statuses = {1, 2, 3, 4, 5};
