@@ -28,9 +28,9 @@ public final class PermissionHelper {
          return true;
       } else {
          Fragment fragment = this.fragment;
-         int write = androidx.core.content.ContextCompat.checkSelfPermission(fragment.requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
+         int write = androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE");
          // Both the read and the write permission must be granted.
-         return androidx.core.content.ContextCompat.checkSelfPermission(fragment.requireActivity(), "android.permission.READ_EXTERNAL_STORAGE") == 0 && write == 0;
+         return androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.READ_EXTERNAL_STORAGE") == 0 && write == 0;
       }
    }
 
