@@ -609,6 +609,7 @@ public class MessageThreadFragment extends BaseFragment
 
           @Override
           public void onFailure(String errMassage) {
+            setProgressVisibility(View.GONE);
             showError(coordinatorLayout, LocaleManager.translate(errMassage));
           }
         });
