@@ -51,6 +51,7 @@ public final class BoardMenuItemClickListener implements AdapterView.OnItemClick
                         User2 follower = followers.get(i2);
                         if (follower.userId.equals(id)) {
                             followers.remove(i2);
+                            i2--;
                         }
                     }
                 }
