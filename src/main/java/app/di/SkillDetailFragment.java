@@ -1,6 +1,7 @@
 package app.di;
 
 import android.os.Bundle;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,8 +47,8 @@ public final class SkillDetailFragment extends SkillItemBaseFragment implements 
         // Rate is stored in cents
         String rate = String.format(Locale.getDefault(), "%.2f", (float) this.skillItem.rate / 100.0F);
         String hour = LocaleManager.translate("Common.Hour");
-        // The bold tags and the dollar sign are part of the text passed to the view.
-        this.rateView.setText("<b>$" + rate + "</b>" + " /" + hour);
+        // The bold tags are parsed as HTML, so the amount with its dollar sign shows in bold.
+        this.rateView.setText(Html.fromHtml("<b>$" + rate + "</b>" + " /" + hour));
     }
 
     @Override
