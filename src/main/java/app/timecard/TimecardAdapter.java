@@ -245,7 +245,8 @@ public final class TimecardAdapter extends SwipeItemAdapter<RecyclerView.ViewHol
 
             // a() calls closeAllExcept with this layout, so every other row is closed; c() clears
             // the selection by passing null.
-            timecardHolder.swipeLayout.n.add(new SwipeLayout.l_2() {
+            timecardHolder.swipeLayout.n.remove(timecardHolder.swipeListener);
+            timecardHolder.swipeLayout.n.add(timecardHolder.swipeListener = new SwipeLayout.l_2() {
                 @Override
                 public void a(SwipeLayout layout) {
                     itemManager.closeAllExcept(layout);
@@ -324,6 +325,7 @@ public final class TimecardAdapter extends SwipeItemAdapter<RecyclerView.ViewHol
         public LinearLayout flagButton;
         public LinearLayout approveButton;
         public RelativeLayout actionButton;
+        private SwipeLayout.l_2 swipeListener;
 
         public TimecardViewHolder(View v) {
             super(v);
