@@ -54,6 +54,7 @@ public final class CompanyTimeOffAdapter extends SwipeListAdapter<RecyclerView.V
         public OSSCustomFontTextView dateRange;
         public SwipeLayout swipeLayout;
         public RelativeLayout rowLayout;
+        private SwipeLayout.l_2 swipeListener;
 
         public CompanyTimeOffViewHolder(View view) {
             super(view);
@@ -168,7 +169,8 @@ public final class CompanyTimeOffAdapter extends SwipeListAdapter<RecyclerView.V
                 companyTimeOffAdapter.listener.openDetail(i);
             }
         });
-        companyTimeOffViewHolder.swipeLayout.n.add(new SwipeLayout.l_2() {
+        companyTimeOffViewHolder.swipeLayout.n.remove(companyTimeOffViewHolder.swipeListener);
+        companyTimeOffViewHolder.swipeLayout.n.add(companyTimeOffViewHolder.swipeListener = new SwipeLayout.l_2() {
             @Override
             public final void c() {
             }
