@@ -54,6 +54,7 @@ public final class EmployerTimeOffAdapter extends SwipeListAdapter<RecyclerView.
         public OSSCustomFontTextView workerName, statusLabel, statusText, requestedAt, dateRange, deleteButton;
         public SwipeLayout swipeLayout;
         public RelativeLayout rowLayout;
+        private SwipeLayout.l_2 swipeListener;
 
         public EmployerTimeOffViewHolder(View itemView) {
             super(itemView);
@@ -233,6 +234,8 @@ public final class EmployerTimeOffAdapter extends SwipeListAdapter<RecyclerView.
                 adapter.itemManager.closeOthers(swipeLayout);
             }
         };
+        viewHolder_2.swipeLayout.n.remove(viewHolder_2.swipeListener);
+        viewHolder_2.swipeListener = swipeListener;
         viewHolder_2.swipeLayout.n.add(swipeListener);
 
         View viewItem = viewHolder.itemView;
