@@ -75,6 +75,7 @@ import testsupport.JobTest;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static testsupport.AppLauncher.shown;
@@ -333,6 +334,36 @@ public class MessagingJobsTest extends JobTest {
         thread.messageInput.setText("  See you at nine ");
         AppLauncher.tap(thread.sendButton);
         await(() -> list("/v3/boards/b-1/posts", "posts").toString().contains("\"See you at nine\""));
+    }
+
+    @Test
+    public void aMessageSentInAConversationWithoutPostsIsPosted() throws Exception {
+        // The manager has started a conversation with Wendy that holds no post yet.
+        JsonObject swap = new JsonObject();
+        swap.addProperty("title", "Shift swap");
+        swap.addProperty("type", "msg");
+        JsonArray with = new JsonArray();
+        with.add("u-worker");
+        swap.add("followers", with);
+        String id = new StubCalls(server, "manager@example.com", "manager-pass").call("POST", "/v2/boards", swap)
+                .getAsJsonObject().getAsJsonObject("board").get("id").getAsString();
+        Activity home = signInAndLaunch("worker@example.com", "worker-pass");
+        InboxFragment inbox = inbox(home);
+        await(() -> inbox.boards.size() == 2);
+        int row = "Shift swap".equals(inbox.boards.get(0).title) ? 0 : 1;
+        AppLauncher.tap(((app.messageboard.ui.BoardListAdapter.BoardViewHolder) shownRow(inbox.recyclerView, row)).rowLayout);
+        Activity chat = AppLauncher.follow(home);
+        NewMessageFragment thread = shown(chat, NewMessageFragment.class);
+        await(() -> !thread.isRequesting && thread.messages.isEmpty());
+
+        thread.messageInput.setText("Can you take Friday?");
+        AppLauncher.tap(thread.sendButton);
+        await(() -> list("/v3/boards/" + id + "/posts", "posts").toString().contains("\"Can you take Friday?\""));
+        AppLauncher.follow(chat);
+        // Sent, it stays in the thread as the server's copy, and the bar stops showing progress.
+        assertEquals("Can you take Friday?", thread.messages.get(0).content);
+        assertNotNull(thread.messages.get(0).id);
+        assertEquals(View.GONE, thread.progressBar.getVisibility());
     }
 
     /** A chat push of board b-1 with the text. */
