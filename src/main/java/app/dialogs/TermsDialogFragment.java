@@ -33,7 +33,7 @@ public class TermsDialogFragment extends BaseDialogFragment {
         setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_Light_Dialog);
         final Dialog dialog = createStyledDialog(layoutResId, savedInstanceState);
         // Not cancelable, so the back key does not close it either.
-        dialog.setCancelable(false);
+        setCancelable(false);
 
         OSSCustomFontTextView cancelButton = (OSSCustomFontTextView) dialog.findViewById(R.id.termsCancelBtn);
         cancelButton.setText(LocaleManager.translate("Common.Cancel"));
