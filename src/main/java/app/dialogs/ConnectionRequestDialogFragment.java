@@ -31,7 +31,7 @@ public class ConnectionRequestDialogFragment extends BaseDialogFragment {
         final Dialog dialog = createStyledDialog(layoutRes, savedInstanceState);
         // Not cancelable, and ConnectionKeyListener consumes back, so only the four actions close
         // it.
-        dialog.setCancelable(false);
+        setCancelable(false);
 
         OSSCustomFontTextView dialogTitle = (OSSCustomFontTextView) dialog.findViewById(R.id.tvDialogTitle);
         OSSCustomFontTextView dialogSubTitle = (OSSCustomFontTextView) dialog.findViewById(R.id.tvDialogSubtitle);
