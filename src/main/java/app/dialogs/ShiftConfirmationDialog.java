@@ -39,7 +39,7 @@ public class ShiftConfirmationDialog extends BaseDialogFragment {
    public final Dialog onCreateDialog(Bundle savedInstanceState) {
       this.setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_Light_Dialog);
       final Dialog yourDialog = this.createStyledDialog(this.layoutId, savedInstanceState);
-      yourDialog.setCancelable(false);
+      this.setCancelable(false);
       OSSCustomFontTextView titleTextView = yourDialog.findViewById(2131363318);
       OSSCustomFontTextView summaryTextView = yourDialog.findViewById(2131363212);
       Iterator<OSSShift> iterator = this.shifts.iterator();
