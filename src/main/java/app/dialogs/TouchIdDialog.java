@@ -47,7 +47,7 @@ public class TouchIdDialog extends BaseDialogFragment {
       this.setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_Light_Dialog);
       final Dialog yourDialog = this.createStyledDialog(this.layoutId, savedInstanceState);
       // Together with the back-key listener, this keeps the dialog open until a button is pressed.
-      yourDialog.setCancelable(false);
+      this.setCancelable(false);
       OSSCustomFontTextView titleTextView = yourDialog.findViewById(2131363318);
       OSSCustomFontTextView subTitleTextView = yourDialog.findViewById(2131363212);
       OSSCustomFontTextView descriptionTextView = yourDialog.findViewById(2131362233);
