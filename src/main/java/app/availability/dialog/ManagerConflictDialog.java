@@ -37,7 +37,7 @@ public class ManagerConflictDialog extends BaseDialogFragment {
 
 		setDialogTheme( android.R.style.Theme_Holo_Light_Dialog );
 		final Dialog dialog = createStyledDialog( R.layout.new_worker_conflict_alert_layout, savedInstanceState );
-		dialog.setCancelable( false );
+		setCancelable( false );
 		OSSCustomFontTextView titleView = (OSSCustomFontTextView) dialog.findViewById( R.id.company_title );
 		OSSCustomFontTextView subTitleView = (OSSCustomFontTextView) dialog.findViewById( R.id.dialog_subtitle3 );
 		OSSUserIcon containerCenterImage = (OSSUserIcon) dialog.findViewById( R.id.center_image );
