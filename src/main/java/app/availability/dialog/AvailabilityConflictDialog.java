@@ -74,7 +74,7 @@ public class AvailabilityConflictDialog extends BaseDialogFragment {
 		final Dialog dialog = createStyledDialog( R.layout.one_dialog_availability_shift_changes_worker_unavailability, savedInstanceState );
 		// Back key and outside touches do not close the dialog, so only the three buttons can
 		// close it.
-		dialog.setCancelable( false );
+		setCancelable( false );
 		RecyclerView conflictList = (RecyclerView) dialog.findViewById( R.id.recyler_view );
 
 		final OSSCustomFontTextView back = (OSSCustomFontTextView) dialog.findViewById( R.id.back );
