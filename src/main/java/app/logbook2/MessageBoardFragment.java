@@ -132,8 +132,9 @@ public class MessageBoardFragment extends BaseFragment implements SwipeRefreshLa
             if (cursor == null) {
                 filePath = uri.getPath();
             } else {
-                cursor.moveToFirst();
-                filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                // Without a row or a DATA column the URI's own path is used.
+                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                filePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : uri.getPath();
                 cursor.close();
             }
             Map params = uploader.upload(new File(filePath), config);
@@ -239,10 +240,11 @@ public class MessageBoardFragment extends BaseFragment implements SwipeRefreshLa
                     // first row.
                     Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
 
-                    int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
+                    // Without a row or a DATA column the picked URI itself goes on, and the upload
+                    // reads it as a URI.
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 
-                    cursor.moveToFirst();
-                    imagePath = cursor.getString(columnIndex);
+                    imagePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : selectedImage.toString();
                     cursor.close();
 
                     uploadFromPath(imagePath);
