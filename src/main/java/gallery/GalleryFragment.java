@@ -241,10 +241,13 @@ public class GalleryFragment extends BaseFragment implements OptionsAdapter.OnIt
           String[] filePath = { MediaStore.Images.Media.DATA };
           Cursor c = getActivity().getContentResolver().query(selectedImage, filePath, null, null, null);
           if (c != null) {
-            c.moveToFirst();
-            int columnIndex = c.getColumnIndexOrThrow(filePath[0]);
-            String tempPath = c.getString(columnIndex);
+            int columnIndex = c.getColumnIndex(filePath[0]);
+            String tempPath = c.moveToFirst() && columnIndex >= 0 ? c.getString(columnIndex) : null;
             c.close();
+            // Without a row or a DATA column nothing is picked.
+            if (tempPath == null) {
+              break;
+            }
             photoFile = new File(tempPath);
             File originalFileLocation = new File(tempPath);
             // file uri re-issued under the PhotoProvider authority
