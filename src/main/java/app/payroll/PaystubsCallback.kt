@@ -14,7 +14,7 @@ class PaystubsCallback(val fragment: PaystubListFragment): ApiCallback<PaystubLi
 
   override fun onFailure(t: ApiError) {
     Log.e("Error", "failure: $t")
-    Toast.makeText(fragment.context, t.toString(), Toast.LENGTH_LONG).show()
+    fragment.context?.let { Toast.makeText(it, t.toString(), Toast.LENGTH_LONG).show() }
     // Progress is completed on failure as well as on success.
     fragment.showProgress(100)
   }
