@@ -53,8 +53,8 @@ class TaxFormsCallback(val fragment: TaxFormsFragment): ApiCallback<TaxForms>() 
      */
     override fun onFailure(t: ApiError) {
       Log.e("PDF", "failure: $t")
-      Toast.makeText(fragment.context, t.toString(), Toast.LENGTH_LONG)
-          .show()
+      fragment.context?.let { Toast.makeText(it, t.toString(), Toast.LENGTH_LONG)
+          .show() }
       (fragment.activity as? LoggingActivity)?.hideBlockingProgress()
     }
 
