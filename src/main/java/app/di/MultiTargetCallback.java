@@ -102,7 +102,9 @@ public final class MultiTargetCallback extends ApiCallback {
                 // translated message. Duration 1 is Toast.LENGTH_LONG.
                 Log.e("Error", "failure: " + apiError);
                 CompanyDetailFragment companyDetailFragment = (CompanyDetailFragment) this.target;
-                Toast.makeText(companyDetailFragment.getContext(), String.valueOf(apiError), 1).show();
+                if (companyDetailFragment.getContext() != null) {
+                    Toast.makeText(companyDetailFragment.getContext(), String.valueOf(apiError), 1).show();
+                }
                 companyDetailFragment.showProgress(100);
                 return;
             // Kind 7 ignores failures.
