@@ -143,7 +143,7 @@ public final class AppUtils {
         PhoneNumberUtil localPhoneUtil = PhoneNumberUtil.getInstance();
         try {
             Phonenumber.PhoneNumber localPhoneNumber = localPhoneUtil.parse(phone, countryIso);
-            return String.format(Locale.getDefault(), "%d%d", Integer.valueOf(localPhoneNumber.getCountryCode()), Long.valueOf(localPhoneNumber.getNationalNumber()));
+            return String.format(Locale.ROOT, "%d%d", Integer.valueOf(localPhoneNumber.getCountryCode()), Long.valueOf(localPhoneNumber.getNationalNumber()));
         } catch (NumberParseException e) {
             return null;
         }
