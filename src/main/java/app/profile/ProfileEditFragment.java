@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -153,7 +154,7 @@ public class ProfileEditFragment extends BaseFragment implements OptionsAdapter.
                     if (createImageFile2 != null) {
                         this.photoFile.getAbsolutePath();
                     }
-                    File mediaFile = AppUtils.createImageFile(getActivity());
+                    File mediaFile = createImageFile2;
                     if (mediaFile != null) {
                         mediaFile.getAbsolutePath();
                     }
@@ -171,6 +172,22 @@ public class ProfileEditFragment extends BaseFragment implements OptionsAdapter.
                 takePictureIntent.putExtra("output", this.photoUri);
                 startActivityForResult(takePictureIntent, 1);
             }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && this.photoUri == null) {
+            this.photoUri = savedInstanceState.getParcelable("photoUri");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (this.photoUri != null) {
+            outState.putParcelable("photoUri", this.photoUri);
         }
     }
 
