@@ -88,6 +88,27 @@ public class GalleryFragment extends BaseFragment implements OptionsAdapter.OnIt
   public File photoFile = null;
 
   @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (savedInstanceState != null && photoUri == null) {
+      photoUri = savedInstanceState.getParcelable("photoUri");
+      String path = savedInstanceState.getString("photoFile");
+      photoFile = path != null ? new File(path) : null;
+    }
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    if (photoUri != null) {
+      outState.putParcelable("photoUri", photoUri);
+    }
+    if (photoFile != null) {
+      outState.putString("photoFile", photoFile.getPath());
+    }
+  }
+
+  @Override
   public void onDestroyView() {
     super.onDestroyView();
     dismissProgressDialog();
@@ -187,7 +208,7 @@ public class GalleryFragment extends BaseFragment implements OptionsAdapter.OnIt
               if (photoFile != null) {
                 String absolutePath = photoFile.getAbsolutePath();
               }
-              fileUri = Uri.fromFile(AppUtils.createImageFile(getActivity()));
+              fileUri = Uri.fromFile(photoFile);
             }
           }
           catch (Exception e) {
