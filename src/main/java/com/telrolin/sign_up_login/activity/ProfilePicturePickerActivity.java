@@ -3,6 +3,7 @@ package com.telrolin.sign_up_login.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.Button;
 
@@ -46,6 +47,22 @@ public class ProfilePicturePickerActivity extends SignUpBaseActivity implements 
      */
     @Override
     public final void onBackPressed() {
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraImageUri != null) {
+            outState.putParcelable("cameraImageUri", cameraImageUri);
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (cameraImageUri == null) {
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+        }
     }
 
 
