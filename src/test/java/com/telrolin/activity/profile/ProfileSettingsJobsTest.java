@@ -131,6 +131,34 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         await(() -> "wendy@example.com".equals(user().get("email").getAsString()));
     }
 
+    @Test
+    public void accountSettingsPhoneKeepsItsDigitsOnADeviceInArabic() {
+        Activity settings = open(OSSAccountSettingsActivity_.class);
+        SettingsFragment account = shown(settings, SettingsFragment.class);
+        await(() -> "New York".equals(account.timezoneValue.getText().toString()));
+        // The device's language writes numbers in digits of its own (Arabic's here).
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.forLanguageTag("ar-EG"));
+        try {
+            AppLauncher.tap(account.exportRow);
+            app.profile.phone.ProfilePhoneFragment phone = shown(settings, app.profile.phone.ProfilePhoneFragment.class);
+            await(() -> phone.dialCode != null);
+            // The number is shown, and sent, in the digits that phone numbers are written in.
+            String number = phone.phoneInput.getText().toString();
+            assertTrue(number, number.endsWith("5550100001"));
+            phone.phoneInput.setText("2075550123");
+            shadowOf(settings).clickMenuItem(com.telrolin.R.id.thisone); // save
+            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(com.telrolin.R.id.pin_input) != null);
+            AlertDialog pin = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((android.widget.EditText) pin.findViewById(com.telrolin.R.id.pin_input)).setText("123456");
+            pin.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            await(() -> "12075550123".equals(user().get("phone").getAsString()));
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
     /** Fails unless each view shows with a size on the window, below the one before it. */
     private static void inOrderOnScreen(android.view.View... views) {
         int below = 0;
