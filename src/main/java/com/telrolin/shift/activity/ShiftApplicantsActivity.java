@@ -186,8 +186,7 @@ public class ShiftApplicantsActivity extends BaseActivity {
         // The callback gets the request that was turned down, so the confirm action has the same
         // interaction ids.
         fragment.clickListener = new ConfirmCallback(this, request);
-        FragmentManager manager = getSupportFragmentManager();
-        fragment.show(manager.beginTransaction(), "WARNING_DIALOG");
+        fragment.show(ft, "WARNING_DIALOG");
     }
 
     /**
