@@ -1067,7 +1067,7 @@ public class ShiftDetailsActivity
         // The confirm listener receives the same interactions that were rejected, so a
         // confirmation resubmits that selection.
         warningsDialog.clickListener = new InteractionConfirmListener(this, interactions);
-        warningsDialog.show(getSupportFragmentManager().beginTransaction(), warningDialogTag);
+        warningsDialog.show(ft, warningDialogTag);
     }
 
     public final View.OnClickListener swapListClickListener = new View.OnClickListener() {
