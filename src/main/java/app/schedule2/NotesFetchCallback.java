@@ -81,13 +81,13 @@ public final class NotesFetchCallback extends ApiCallback {
                         }
                     }
                     // With at least one unread note, the notes screen opens with request code 4
-                    // and the shift of the adapter's first item. With none unread, the user goes
+                    // and the shift of the adapter's selected item. With none unread, the user goes
                     // straight to clock-in.
                     if (arrayList2.size() > 0) {
                         int noResultCode = ManagerNotesActivity_.NO_RESULT_CODE;
                         FragmentActivity fragmentActivity = fragment2.getActivity();
                         Intent intent = new Intent(fragmentActivity, ManagerNotesActivity_.class);
-                        intent.putExtra("ossShift", fragment2.shiftAdapter.items.get(0).shift);
+                        intent.putExtra("ossShift", fragment2.shiftAdapter.items.get(fragment2.shiftAdapter.selectedPosition).shift);
                         intent.putExtra("unreadMessages", arrayList2);
                         fragment2.startActivityForResult(intent, 4);
                     } else {
