@@ -70,6 +70,9 @@ public final class NotesFetchCallback extends ApiCallback {
                 return;
             default:
                 fragment2.updateProgress(100, true);
+                if (!fragment2.isAdded() || fragment2.getActivity() == null) {
+                    return;
+                }
                 // The array is copied into a list. Unread notes are those whose read flag is
                 // false.
                 ArrayList arrayList = new ArrayList(Arrays.asList(((NoteList) response.body()).notes));
