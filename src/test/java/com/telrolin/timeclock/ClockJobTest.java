@@ -204,6 +204,24 @@ public class ClockJobTest extends JobTest {
     }
 
     @Test
+    public void onceTodaysFirstShiftIsDoneTheScheduleClocksInOnHerNextShiftOfToday() throws Exception {
+        // Wendy works a second front-of-house shift today, after sh-6, which she has already worked.
+        new StubCalls(server, "manager@example.com", "manager-pass").call("POST", "/v2/shifts", JsonParser.parseString("{\"shift\":{\"schedule_id\":\"s-1\","
+                + "\"position_id\":\"sk-1\",\"position_title\":\"Barista\",\"start_at\":\"" + stubserver.StubBackend.shift("2026-12-15 00:30:00") + "\","
+                + "\"end_at\":\"" + stubserver.StubBackend.shift("2026-12-15 23:59:00") + "\",\"interactions\":{\"assign\":[\"u-worker\"]}}}").getAsJsonObject());
+        StubCalls worker = new StubCalls(server, "worker@example.com", "worker-pass");
+        JsonObject clockIn = new JsonObject();
+        clockIn.addProperty("shift_id", "sh-6");
+        String done = worker.call("POST", "/v2/timecards", clockIn).getAsJsonObject().getAsJsonObject("timecard").get("id").getAsString();
+        worker.completeTimecard(done, stubserver.StubBackend.shift("2026-12-15"));
+        Activity home = launchAs("worker@example.com", "worker-pass", false);
+        AppLauncher.tap(scheduleWithClockButton(home, "Shift.Next.ClockInNow").clockInButton);
+        Activity screen = AppLauncher.follow(home);
+        assertEquals(ClockInActivity_.class, screen.getClass());
+        assertEquals(stubserver.StubBackend.shift("2026-12-15 00:30:00"), ((ClockInActivity_) screen).shift.start_at);
+    }
+
+    @Test
     public void workerReopensTheRunningTimecardFromTheSchedule() throws Exception {
         JsonObject clockIn = new JsonObject();
         clockIn.addProperty("shift_id", "sh-6");
