@@ -334,6 +334,7 @@ public class TimecardApprovalsFragment extends BaseFragment implements SwipeRefr
                             flaggedTimecards.clear();
                             warningTimecards.clear();
                             adapter.clear();
+                            lastRequestedCount = 0;
                             if (timecardDateIndex != null) {
                                 timecardDateIndex.clear();
                             }
