@@ -72,10 +72,7 @@ public final class BreakDeleteClickListener implements BreakDialog.ConfirmAction
         // break when the user confirms.
         fragment.clickListener = new BreakDeleteConfirmListener(breakIndex, breakView, activity);
 
-        // The dialog is shown on a new transaction; the one above is never committed
-        FragmentManager showFragmentManager = activity.getSupportFragmentManager();
-
         // The tag matches the one looked up above.
-        fragment.show(showFragmentManager.beginTransaction(), "CONFIRMATION_DIALOG");
+        fragment.show(transaction, "CONFIRMATION_DIALOG");
     }
 }
