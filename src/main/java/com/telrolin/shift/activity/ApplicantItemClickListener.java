@@ -138,7 +138,7 @@ public final class ApplicantItemClickListener
                             // text after the colon shows "0%".
                             if (warning.value.contains("percentage"))
                             {
-                                String number = warning.value.split(":")[1];
+                                String number = warning.value.split(":", -1)[1];
                                 valueText = String.format("%.0f",
                                         Float.valueOf(number != null && !number.trim().isEmpty()
                                         ? Float.parseFloat(number) * 100.0F : 0.0F)).concat("%");
