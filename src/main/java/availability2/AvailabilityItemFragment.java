@@ -455,8 +455,8 @@ public final class AvailabilityItemFragment extends AvailabilityBaseFragment imp
             @Override
             public void run()
             {
-                // The incoming force flag is ignored, and the base update always gets true.
-                AvailabilityItemFragment.super.updateUi(position, true);
+                // The incoming force flag is passed on to the base update.
+                AvailabilityItemFragment.super.updateUi(position, force);
             }
         });
     }
