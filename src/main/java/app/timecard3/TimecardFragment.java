@@ -45,7 +45,7 @@ public final class TimecardFragment extends TimecardBaseFragment implements View
 
       @Override public final void run () {
 
-        TimecardFragment.super.postSelection (index, true);
+        TimecardFragment.super.postSelection (index, checked);
       }});
   }
 
