@@ -33,7 +33,7 @@ public final class NotificationFeedFragment extends NotificationSettingsFragment
 
     @Override
     public final void showProgress(final int progress, final boolean isComplete) {
-        threading.MainThreadExecutor.execute(() -> super.showProgress(progress, true));
+        threading.MainThreadExecutor.execute(() -> super.showProgress(progress, isComplete));
     }
 
     @Override
