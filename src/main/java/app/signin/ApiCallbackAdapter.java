@@ -689,7 +689,7 @@ public final class ApiCallbackAdapter
     @Override
     public void onSelected(int i) {
         CreateEditAvailabilityActivity editAvailabilityActivity = (CreateEditAvailabilityActivity) this.delegate;
-        editAvailabilityActivity.endText.setText(LocaleManager.translate(editAvailabilityActivity.selectedIds.get(i)));
+        editAvailabilityActivity.endText.setText(editAvailabilityActivity.selectedIds.get(i));
         // Position i maps to index i + 1, so the first item (0) gives fromIndex(1).
         editAvailabilityActivity.repeatMode = ViewInflater.fromIndex(i + 1);
         editAvailabilityActivity.updateSaveButtonVisibility();
