@@ -182,6 +182,19 @@ public class TimecardApprovalJobTest extends JobTest {
     }
 
     @Test
+    public void aPercentageWarningWithNothingAfterItsColonShowsZeroPercentOnTheCard() throws Exception {
+        // The server's warning for tc-1 carries a percentage with no value after the colon.
+        new StubCalls(server, "manager@example.com", "manager-pass").call("PUT", "/v2/timecards/tc-1", com.google.gson.JsonParser.parseString(
+                "{\"warnings\":[{\"label\":\"Common.Warnings\",\"value\":\"overtime_percentage:\",\"warn_lvl\":1}]}").getAsJsonObject());
+        TimecardApprovalsFragment list = approvals(launchAs("manager@example.com", "manager-pass", true), 1);
+        AppLauncher.tap(row(list, 1).findViewById(R.id.action_button));
+        Activity detail = AppLauncher.follow(list.getActivity());
+        TimecardFragment tc1 = await(detail, () -> card(((androidx.fragment.app.FragmentActivity) detail).getSupportFragmentManager().getFragments(), "tc-1"));
+        android.widget.TextView value = tc1.extraContainer.getChildAt(tc1.extraContainer.getChildCount() - 1).findViewById(R.id.textViewValue);
+        assertEquals("0%", value.getText().toString());
+    }
+
+    @Test
     public void managerCreatesATimecardByHandThatShowsInTheList() throws Exception {
         Activity home = launchAs("manager@example.com", "manager-pass", true);
         com.telrolin.rest.model.timecard.OSSSearchUser worker = new com.google.gson.Gson().fromJson(
