@@ -130,7 +130,7 @@ public class ShiftSwapListActivity extends BaseActivity {
 		LinkedHashMap<String, String> titles = new LinkedHashMap<>();
 
 		for (OSSShiftSwap swap : swaps) {
-			if (!titles.containsValue(swap.position_id)) {
+			if (!titles.containsKey(swap.position_id)) {
 				// A missing or empty position title falls back to the swap's display title.
 				if (swap.position_title != null && !swap.position_title.isEmpty()) {
 					titles.put(swap.position_id, swap.position_title);
