@@ -205,7 +205,7 @@ public class ShiftSwapDetailActivity extends BaseActivity implements OptionsAdap
             // LinkedHashMap keeps the headers in the order each position id first appears in
             // swaps.
             for (OSSShiftSwap swap : swaps) {
-                if (!placeCountMap.containsValue(swap.position_id)) {
+                if (!placeCountMap.containsKey(swap.position_id)) {
                     if (swap.position_title == null || swap.position_title.isEmpty()) {
                         placeCountMap.put(swap.position_id, swap.getDisplayTitle());
                     } else {
