@@ -157,9 +157,10 @@ public final class ApplicantItemClickListener
                             group.addView(row);
                         }
                         ossShiftApplicantActivity.warningsList.addView(warningView);
-                    } else
+                    } else if (ossShiftApplicantActivity.warningsList.getChildCount() == 0)
                     {
-                        // With no warnings, the panel is hidden immediately without any animation.
+                        // With no warnings, and no warnings block of another selected applicant,
+                        // the panel is hidden immediately without any animation.
                         ossShiftApplicantActivity.warningsContainer.setVisibility(View.GONE);
                         ossShiftApplicantActivity.warningsShowing = false;
                     }
