@@ -353,8 +353,7 @@ public class ClockInWorkerActivity extends BaseActivity {
                 ClockInWorkerActivity.this.clockIn(payload);
             }
         };
-        final FragmentManager supportFragmentManager2 = ClockInWorkerActivity.this.getSupportFragmentManager();
-        instance.show(supportFragmentManager2.beginTransaction(), "WARNING_DIALOG");
+        instance.show(transaction, "WARNING_DIALOG");
     }
 
     /**
