@@ -822,7 +822,7 @@ public class NewTimecardActivity extends BaseActivity implements OptionsAdapter.
             ft.addToBackStack(null);
             BreakTypeSelectListener listener = new BreakTypeSelectListener(NewTimecardActivity.this, clickedRow);
             picker.intListener = listener;
-            picker.show(getSupportFragmentManager(), "PICKER_DIALOG");
+            picker.show(ft, "PICKER_DIALOG");
         }
     }
 
