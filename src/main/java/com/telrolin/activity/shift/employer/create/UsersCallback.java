@@ -32,6 +32,7 @@ public final class UsersCallback extends ApiCallback<SearchResult> {
         // A null page means a fresh load, so earlier results are dropped. Numbered pages append.
         if(page == null){
             activity.users.clear();
+            activity.lastScrollEnd = 0;
         }
         // Replaced on every response. ScrollListener reads page and has_next from it to request
         // the next page.
