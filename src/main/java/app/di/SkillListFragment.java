@@ -76,7 +76,7 @@ public class SkillListFragment extends BaseFragment {
 
     public void loadCachedSkills() {
         // Fills the session's skill sets, then refreshes the adapter on the UI thread. On error
-        // only a message is shown.
+        // a message is shown and the adapter is refreshed too, as the skills were replaced.
         ServerDataManager.loadSkillSets(new ResultCallback() {
             @Override
             public final void onSuccess(Serializable result) {
@@ -90,6 +90,7 @@ public class SkillListFragment extends BaseFragment {
                 SkillListFragment skillListFragment = SkillListFragment.this;
                 skillListFragment.showError(skillListFragment.coordinatorLayout, LocaleManager.translate(msg));
                 skillListFragment.updateProgress(100, true);
+                skillListFragment.getActivity().runOnUiThread(new NotifyAdapterRunnable(skillListFragment));
             }
         });
     }
@@ -138,8 +139,7 @@ public class SkillListFragment extends BaseFragment {
             }
             // Skill sets not loaded yet: load them, the list is refreshed afterwards.
             if (SessionManager.getInstance().skillSetItems == null) {
-                // Returns without notifying. The adapter is refreshed only when the cache load
-                // succeeds.
+                // Returns without notifying. The adapter is refreshed when the cache load ends.
                 this.loadCachedSkills();
                 return;
             }
