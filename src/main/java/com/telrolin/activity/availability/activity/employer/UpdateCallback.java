@@ -1,6 +1,7 @@
 package com.telrolin.activity.availability.activity.employer;
 
 import android.content.Intent;
+import android.view.View;
 
 import network.ApiCallback;
 
@@ -52,8 +53,8 @@ public final class UpdateCallback extends ApiCallback<Availability> {
     @Override
     public final void onError(ApiError error) {
         activity.setLoading(100, true);
-        // The save button is left as it is here; the conflict dialog's OK and No buttons show it
-        // again.
+        // The save button is restored and `saving` cleared so the user can retry or leave.
+        activity.saveButton.setVisibility(View.VISIBLE);
         activity.saving = false;
 
         try {
