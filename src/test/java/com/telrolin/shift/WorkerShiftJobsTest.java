@@ -489,6 +489,33 @@ public class WorkerShiftJobsTest extends JobTest {
     }
 
     @Test
+    public void aShiftPickedAgainAfterAPullIsAskedForOnce() throws Exception {
+        signIn();
+        ShiftDetailWorkerActivity_ mine = openMine("sh-1");
+        choose(mine, "request swap");
+        final OSSShiftSwapList_ swapList = (OSSShiftSwapList_) AppLauncher.follow(mine);
+        await(() -> swapList.displayItems != null && swapList.adapter.getItemCount() > 1);
+        int found = -1;
+        for (int i = 0; i < swapList.displayItems.size(); i++) {
+            if (swapList.displayItems.get(i).isShiftRow && "sh-3".equals(swapList.displayItems.get(i).shift.id)) {
+                found = i;
+            }
+        }
+        final int row = found;
+        assertTrue(row >= 0);
+        tapRow(swapList, swapList.recyclerView, row);
+        // The pull reloads the list, which shows the shift unpicked; the worker picks it again.
+        pull(swapList.recyclerView);
+        await(() -> !swapList.adapter.checked[row]);
+        tapRow(swapList, swapList.recyclerView, row);
+        AppLauncher.tap(swapList.sendButton);
+        await(swapList::isFinishing);
+        com.google.gson.JsonArray swaps = stored(new testsupport.StubCalls(server, "worker@example.com", "worker-pass"), "sh-1").getAsJsonArray("swaps");
+        assertEquals(swaps.toString(), 1, swaps.size());
+        assertEquals("sh-3", swaps.get(0).getAsJsonObject().get("swap_shift_id").getAsString());
+    }
+
+    @Test
     public void pendingSwapsListCancelsTheSwapTapped() throws Exception {
         offerSwap("sh-3", "sh-5");
         signIn();
