@@ -302,13 +302,7 @@ public class MessagingJobsTest extends JobTest {
     @Test
     public void inboxOpensAConversationAndSendsAMessage() throws Exception {
         // The manager has started a second conversation with Wendy.
-        JsonObject swap = new JsonObject();
-        swap.addProperty("title", "Shift swap");
-        swap.addProperty("type", "msg");
-        JsonArray with = new JsonArray();
-        with.add("u-worker");
-        swap.add("followers", with);
-        new StubCalls(server, "manager@example.com", "manager-pass").call("POST", "/v2/boards", swap);
+        startShiftSwapConversation();
         Activity home = signInAndLaunch("worker@example.com", "worker-pass");
         InboxFragment inbox = inbox(home);
         await(() -> inbox.boards.size() == 2);
@@ -339,14 +333,7 @@ public class MessagingJobsTest extends JobTest {
     @Test
     public void aMessageSentInAConversationWithoutPostsIsPosted() throws Exception {
         // The manager has started a conversation with Wendy that holds no post yet.
-        JsonObject swap = new JsonObject();
-        swap.addProperty("title", "Shift swap");
-        swap.addProperty("type", "msg");
-        JsonArray with = new JsonArray();
-        with.add("u-worker");
-        swap.add("followers", with);
-        String id = new StubCalls(server, "manager@example.com", "manager-pass").call("POST", "/v2/boards", swap)
-                .getAsJsonObject().getAsJsonObject("board").get("id").getAsString();
+        String id = startShiftSwapConversation();
         Activity home = signInAndLaunch("worker@example.com", "worker-pass");
         InboxFragment inbox = inbox(home);
         await(() -> inbox.boards.size() == 2);
@@ -364,6 +351,18 @@ public class MessagingJobsTest extends JobTest {
         assertEquals("Can you take Friday?", thread.messages.get(0).content);
         assertNotNull(thread.messages.get(0).id);
         assertEquals(View.GONE, thread.progressBar.getVisibility());
+    }
+
+    /** The manager starts a conversation "Shift swap" with Wendy, without a post; gives its board id. */
+    private String startShiftSwapConversation() throws Exception {
+        JsonObject swap = new JsonObject();
+        swap.addProperty("title", "Shift swap");
+        swap.addProperty("type", "msg");
+        JsonArray with = new JsonArray();
+        with.add("u-worker");
+        swap.add("followers", with);
+        return new StubCalls(server, "manager@example.com", "manager-pass").call("POST", "/v2/boards", swap)
+                .getAsJsonObject().getAsJsonObject("board").get("id").getAsString();
     }
 
     /** A chat push of board b-1 with the text. */
