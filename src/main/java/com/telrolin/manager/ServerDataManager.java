@@ -291,6 +291,11 @@ public final class ServerDataManager {
 
             @Override
             public final void onResponse(Call call, okhttp3.Response response) throws IOException {
+               if (!response.isSuccessful()) {
+                  response.close();
+                  callback.onError("HTTP " + response.code());
+                  return;
+               }
                String responseBody = response.body().string();
                Calendar instance = Calendar.getInstance();
                // Field 5 is Calendar.DATE, so the expiry is one calendar day after the response
