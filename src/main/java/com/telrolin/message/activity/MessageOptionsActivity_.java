@@ -307,7 +307,6 @@ public final class MessageOptionsActivity_
     toolbar = ((Toolbar)viewFinder.findViewById2(2131363338));
     titleText = ((OSSCustomFontTextView)viewFinder.findViewById2(2131363318));
     init();
-    init();
   }
 
   /**
