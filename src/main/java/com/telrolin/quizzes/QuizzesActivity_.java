@@ -1,6 +1,5 @@
 package com.telrolin.quizzes;
 
-import actions.ActivityAction;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.di.MultiTypeHandler;
@@ -209,9 +208,13 @@ public final class QuizzesActivity_ extends com.telrolin.quizzes.QuizzesBaseActi
 
     @Override
     public final void refreshUi() {
-        // The base refreshUi is not called directly; an ActivityAction built with this activity
-        // and 15 is posted instead.
-        MainThreadExecutor.post(new ActivityAction(this, 15));
+        // The base refreshUi is posted to the main thread.
+        MainThreadExecutor.post(new Runnable() {
+            @Override
+            public void run() {
+                QuizzesActivity_.super.refreshUi();
+            }
+        });
     }
 
     @Override
