@@ -154,9 +154,9 @@ public final class ReferralActivity_ extends ToolbarActivity implements ViewFind
 
     @Override
     public final void showDialog() {
-        TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
+        MainThreadExecutor.post(new Runnable() {
             @Override
-            public void execute() {
+            public void run() {
                 try {
                     ActivityNavigator.showDialog(ReferralActivity_.this, 0);
                 } catch (Throwable t) {
