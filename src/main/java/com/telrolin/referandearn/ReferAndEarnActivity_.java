@@ -154,9 +154,9 @@ public final class ReferAndEarnActivity_ extends ReferAndEarnActivity implements
 
     @Override
     public final void showDialog() {
-        TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
+        MainThreadExecutor.post(new Runnable() {
             @Override
-            public void execute() {
+            public void run() {
                 try {
                     ActivityNavigator.showDialog(ReferAndEarnActivity_.this, 0);
                 } catch (Throwable t) {
