@@ -95,12 +95,13 @@ public class OSSConnection implements Comparable, Serializable {
 	public final int compareTo(Object o) {
 		OSSConnection conn = (OSSConnection) o;
 		// Connections without a name sort last
-		if(conn.name == null) return -1;
+		if(conn.name == null) return name == null ? 0 : -1;
 		if(name == null) return 1;
 		
 		// Only the first letter, upper-cased, decides the order. "bob" vs "Alice" gives 'B' - 'A'
 		// = 1, while "Anna" vs "Adam" gives 0, so a stable sort keeps their order.
-		return name.toUpperCase().charAt(0) - conn.name.toUpperCase().charAt(0);
+		String first = name.toUpperCase(), other = conn.name.toUpperCase();
+		return first.substring(0, Math.min(1, first.length())).compareTo(other.substring(0, Math.min(1, other.length())));
 	}
 	
 	public class MergeAccount implements Serializable {
