@@ -17,6 +17,14 @@ public class Template implements Serializable, Comparable {
     @SerializedName("end_at")
     public String end_at;
 
+    @Override
+    public final int hashCode() {
+        int result = day_of_week;
+        result = 31 * result + (start_at != null ? start_at.hashCode() : 0);
+        result = 31 * result + (end_at != null ? end_at.hashCode() : 0);
+        return result;
+    }
+
     /**
      * Equal only when day_of_week and both time strings match exactly, so "9:00" and "09:00"
      * differ.
@@ -33,7 +41,7 @@ public class Template implements Serializable, Comparable {
 
     /**
      * Orders by start time alone and ignores the day and end time: "08:30" sorts before "10:00".
-     * An empty start_at on the other template always puts this one first. An unparsable time
+     * A template with an empty start_at sorts after one with a start time. An unparsable time
      * counts as equal. Passing something that is not a Template throws ClassCastException.
      */
     @Override
@@ -41,7 +49,11 @@ public class Template implements Serializable, Comparable {
         final Template that = (Template) obj;
         int result = 0;
         try {
-            result = (that.start_at.isEmpty()) ? -1 : new SimpleDateFormat("HH:mm").parse(this.start_at).compareTo(new SimpleDateFormat("HH:mm").parse(that.start_at));
+            if (this.start_at.isEmpty() || that.start_at.isEmpty()) {
+                result = this.start_at.isEmpty() ? (that.start_at.isEmpty() ? 0 : 1) : -1;
+            } else {
+                result = new SimpleDateFormat("HH:mm").parse(this.start_at).compareTo(new SimpleDateFormat("HH:mm").parse(that.start_at));
+            }
         } catch (ParseException e) {
         }
         return result;
