@@ -523,12 +523,12 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
     }
 
     @Override
-    public final void submitInteractions(String action, final OSSInteractions updatedInteraction) {
+    public final void submitInteractions(final String action, final OSSInteractions updatedInteraction) {
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override
             public final void run() {
                 try {
-                    ShiftDetailEmployerActivity_.invokeSuperSubmitInteractions(ShiftDetailEmployerActivity_.this, updatedInteraction);
+                    ShiftDetailEmployerActivity_.this.superSubmitInteractions(action, updatedInteraction);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
