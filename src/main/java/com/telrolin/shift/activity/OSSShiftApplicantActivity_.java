@@ -285,7 +285,7 @@ public final class OSSShiftApplicantActivity_ extends ShiftApplicantsActivity im
       @Override
       public final void execute() {
         try {
-          ActivityNavigator.navigate(OSSShiftApplicantActivity_.this, 0);
+          OSSShiftApplicantActivity_.super.onBackgroundStop();
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
