@@ -207,7 +207,7 @@ public final class OpportunityActivity_ extends OpportunityShiftsActivity implem
       @Override
       public final void execute() {
         try {
-          ActivityNavigator.navigate(OpportunityActivity_.this, 0);
+          OpportunityActivity_.super.onBackgroundStop();
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
