@@ -113,14 +113,12 @@ public final class LoginActivity_ extends AbstractLoginBaseActivity implements V
 
     @Override
     public final void selectIndex(final int index) {
-        // The base call is queued twice: this runnable posts selectIndexFlagged, which posts
-        // again. The base method therefore runs two main-queue turns later, always with isFromUser
-        // set to true.
+        // The base selectIndex is posted to the main thread and runs after this method returns.
         threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
                 int index1 = DEFAULT_INDEX;
-                selectIndexFlagged(index, true);
+                LoginActivity_.super.selectIndex(index);
             }
         });
     }
