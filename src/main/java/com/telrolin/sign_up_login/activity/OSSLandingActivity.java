@@ -138,8 +138,7 @@ public class OSSLandingActivity extends BaseActivity implements View.OnClickList
         String globalJson = this.preferenceStore.getGlobalJson(this);
         ServerDataManager.instance.fetchAndCache(this, globalJson, new ResultCallback<String>() {});
         String baseUrl = SessionManager.baseUrl;
-        // After settings return, the same next-button step runs as when no settings screen is
-        // shown.
+        // After settings return, the next-button step runs: the intro goes on to login.
         onClick(nextButton);
     }
 
@@ -169,6 +168,7 @@ public class OSSLandingActivity extends BaseActivity implements View.OnClickList
         getWindow().setFlags(1024, 1024);
         setContentView(2131558462);
         boolean mBooleanValue = false;
+        boolean mainScreenOpened = false;
 
         PreferenceStore preferenceStore = this.preferenceStore;
         preferenceStore.getClass();
@@ -250,6 +250,7 @@ public class OSSLandingActivity extends BaseActivity implements View.OnClickList
                 } else {
                     // Nothing to show for this profile, so the main screen opens at once.
                     openMainScreen();
+                    mainScreenOpened = true;
                 }
             }
         }
@@ -270,7 +271,7 @@ public class OSSLandingActivity extends BaseActivity implements View.OnClickList
         if (getResources().getBoolean(2131034120) && installStatus == InstallStatus.APP_INTRO) {
             Intent settingsActivity = new Intent(OSSLandingActivity.this, SettingsActivity_.class);
             startActivityForResult(settingsActivity, 1, null);
-        } else {
+        } else if (featurePages.isEmpty() && !mainScreenOpened) {
             onClick(nextButton);
         }
     }
