@@ -21,6 +21,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class PasswordLoginActivity extends SignUpBaseActivity implements TextWatcher, TextView.OnEditorActionListener {
+    private static final ExecutorService BIOMETRIC_EXECUTOR = Executors.newSingleThreadExecutor();
     public CoordinatorLayout coordinatorLayout;
     public TextInputLayout passwordLayout;
     public EditText passwordField;
@@ -93,7 +94,7 @@ public class PasswordLoginActivity extends SignUpBaseActivity implements TextWat
 
     // Builds the fingerprint prompt and shows it when biometric login is enabled
     private void decryptPassword() {
-        ExecutorService executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = BIOMETRIC_EXECUTOR;
         DecryptPasswordTask callback = new DecryptPasswordTask((LoginPasswordActivity_) this);
         String title = LocaleManager.translate("Login.Dialog.Fingerprint.LogOn.Title");
         String description = LocaleManager.translate("Login.Dialog.Fingerprint.LogOn.SubTitle");
