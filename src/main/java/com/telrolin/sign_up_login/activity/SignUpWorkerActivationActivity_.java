@@ -343,7 +343,6 @@ public final class SignUpWorkerActivationActivity_ extends SignUpActivity implem
         this.firstNameField.setHint(LocaleManager.translate("Profile.BasicInfo.FirstName"));
         this.lastNameField.setHint(LocaleManager.translate("Profile.BasicInfo.LastName"));
         this.passwordField.setHint(LocaleManager.translate("Common.Password"));
-        this.submitButton.setText(LocaleManager.translate("Common.Continue").toUpperCase());
         // The activity itself watches first name, password and email; last name gets no watcher.
         this.firstNameField.addTextChangedListener(this);
         this.passwordField.addTextChangedListener(this);
