@@ -2,6 +2,7 @@ package com.telrolin.sign_up_login.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.webkit.JavascriptInterface;
@@ -23,6 +24,12 @@ public class WebLoginActivity extends SignUpBaseActivity {
         webView.addJavascriptInterface(new AuthJavascriptBridge(),"telrolin");
         if(url != null){
             webView.setWebViewClient(new WebViewClient(){
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view, String target) {
+                    String host = Uri.parse(target).getHost();
+                    return host == null || !host.equalsIgnoreCase(Uri.parse(WebLoginActivity.this.url).getHost());
+                }
+
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
