@@ -201,7 +201,7 @@ public class ClockEventsBaseActivity extends TimecardActivity {
             // itself contains an "h".
             int doubleID = displayTotal.indexOf("h");
             SpannableStringBuilder str = new SpannableStringBuilder(displayTotal);
-            str.setSpan(new StyleSpan(Typeface.BOLD), 0, LocaleManager.translate("Common.Total").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            str.setSpan(new StyleSpan(Typeface.BOLD), 0, Math.min(LocaleManager.translate("Common.Total").length(), displayTotal.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             str.setSpan(new StyleSpan(Typeface.BOLD), 0, doubleID + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             totalText.setText(str);
         } else if (handler == null) {
@@ -273,8 +273,8 @@ public class ClockEventsBaseActivity extends TimecardActivity {
             final ImageView locationIcon = (ImageView) view.findViewById(R.id.location_icon);
 
             final ImageView imgLocation = (ImageView) view.findViewById(R.id.img_location);
-            // Both coordinates are absent, so the page is added only when a picture is available.
-            if (event.lng == null && event.lat == null) {
+            // A coordinate is absent, so the page is added only when a picture is available.
+            if (event.lng == null || event.lat == null) {
                 cardBackground.setVisibility(View.INVISIBLE);
                 locationIcon.setVisibility(View.INVISIBLE);
                 if ("pic".equals(event.bio_type) && event.bio_value != null) {
@@ -282,7 +282,7 @@ public class ClockEventsBaseActivity extends TimecardActivity {
                     ImageLoader.get().load(event.bio_value.replace(" ", "%20")).into(imgBio);
                     container.addView(view, 0);
                 }
-            } else if (event.bio_type == null && event.bio_value == null) {
+            } else if (event.bio_value == null) {
                 cardBackground.setVisibility(View.INVISIBLE);
                 // The map is shown only when both coordinates are present; with just one, nothing
                 // is added.
