@@ -520,10 +520,10 @@ public final class CreateTimecardActivity_ extends CreateTimecardActivity implem
                         CreateTimecardActivity_ activity = CreateTimecardActivity_.this;
                         String date;
                         // Mirror of the start row: with no end time, the picker opens at the
-                        // shifted current time, and startAt is overwritten with the current time.
+                        // current time, and startAt is overwritten with the shifted current time.
                         if (activity.endAt.isEmpty() || (date = activity.endAt) == null) {
-                            date = DateUtils2.addMinutes(DateUtils2.formatNow("yyyy-MM-dd HH:mm:ss"), -30, "yyyy-MM-dd HH:mm:ss");
-                            activity.startAt = DateUtils2.formatNow("yyyy-MM-dd HH:mm:ss");
+                            date = DateUtils2.formatNow("yyyy-MM-dd HH:mm:ss");
+                            activity.startAt = DateUtils2.addMinutes(DateUtils2.formatNow("yyyy-MM-dd HH:mm:ss"), -30, "yyyy-MM-dd HH:mm:ss");
                         }
                         DateTimeOptionDialog picker = DateTimeOptionDialog.newInstance(date, LocaleManager.translate("Common.Save"), LocaleManager.translate("TA.Card.ClockOut"));
                         FragmentManager fm = activity.getSupportFragmentManager();
