@@ -245,6 +245,7 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
 		default:
 			break;
 		}
+        circle.setTag(animator);
         animator.start();
         
         return circle;
@@ -265,10 +266,16 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
 		}
 
 		if(radiusCircle != null){
+			if(radiusCircle.getTag() instanceof ValueAnimator){
+				((ValueAnimator) radiusCircle.getTag()).cancel();
+			}
 			radiusCircle.remove();
 		}
 
 		if(userCircle != null){
+			if(userCircle.getTag() instanceof ValueAnimator){
+				((ValueAnimator) userCircle.getTag()).cancel();
+			}
 			userCircle.remove();
 		}
 
@@ -472,7 +479,9 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
 				pulsator.start();
 
 				// hide the shift marker
-				homeMarker.setVisible(false);
+				if(homeMarker != null){
+					homeMarker.setVisible(false);
+				}
 
 				titleText.setText(LocaleManager.translate("TimeClock.ClockIntoShift"));
 				statusIcon.setVisibility(View.VISIBLE);
@@ -480,6 +489,7 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
 
 				subtitleText.setVisibility(View.INVISIBLE);
 				messageText.setVisibility(View.INVISIBLE);
+				actionButton.setVisibility(View.VISIBLE);
 
 				actionButton.setText(LocaleManager.translate("TimeClock.Location.StartShift"));
 				actionButton.setBackground(ContextCompat.getDrawable(this, 2131231600));
@@ -533,6 +543,8 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
 				}
 
 				subtitleText.setText(text);
+				subtitleText.setVisibility(View.VISIBLE);
+				messageText.setVisibility(View.VISIBLE);
 				actionButton.setVisibility(View.VISIBLE);
 
 				/*
@@ -554,6 +566,10 @@ public class GeofenceClockInActivity extends BaseActivity implements OnMapReadyC
 					actionButton.setEnabled(false);
 					messageText.setText(LocaleManager.translate("TimeClock.Location.ClockInCloser"));
 
+				}
+
+				if(googleMap == null){
+					return;
 				}
 
 				// Add user marker and bounds
