@@ -83,6 +83,11 @@ public final class PhotoSelectionHandler implements Function1<Object, Object> {
             return null;
         } catch (IOException e) {
             throw new RuntimeException(e);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
