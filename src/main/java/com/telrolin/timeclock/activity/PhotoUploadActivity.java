@@ -225,6 +225,14 @@ public class PhotoUploadActivity extends BaseActivity implements OnMapReadyCallb
     public void onBackPressed() {
     }
 
+    @Override
+    public void onDestroy() {
+        if(this.googleApiClient != null) {
+            this.googleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Posts the JPEG bytes with the four signed fields to the URL from the signature reply.
      * Returns the response body text, or "" when anything fails.
