@@ -35,9 +35,12 @@ public final class PhotoUploadThenSubmitCallback extends ApiCallback<ImageSignat
 
     public void onResponse(Response<ImageSignatureList> response) {
         ImageSignatureList signatureList = response.body();
-        // A null image array or a null first entry returns without uploading or submitting, and
-        // the progress is left as it is.
-        if(signatureList.images == null || signatureList.images[0] == null) return;
+        // A missing body, an empty image array or a null first entry returns without uploading or
+        // submitting, and the progress is set to 100.
+        if(signatureList == null || signatureList.images == null || signatureList.images.length == 0 || signatureList.images[0] == null) {
+            activity.setProgress(100, true);
+            return;
+        }
         byte[] photo = photoBytes;
         BaseTimeClockActivity activity = this.activity;
         ImageSignatureList.TCImage image = signatureList.images[0];
