@@ -108,6 +108,8 @@ public class TimeClockActivity extends BaseActivity implements OnMapReadyCallbac
     @Override
     public final void onStart() {
         super.onStart();
+        setCircleAnimating(shiftCircle, true);
+        setCircleAnimating(currentLocationCircle, true);
 
         // The client is built in init(). Until init() runs, this block is skipped and
         // mLocationRequest stays null.
@@ -204,6 +206,8 @@ public class TimeClockActivity extends BaseActivity implements OnMapReadyCallbac
     @Override
     public final void onStop() {
         super.onStop();
+        setCircleAnimating(shiftCircle, false);
+        setCircleAnimating(currentLocationCircle, false);
 
         // Updates are removed first, under the same isConnected() check that guarded requesting them. The
         // second block must stay after this one.
@@ -332,11 +336,25 @@ public class TimeClockActivity extends BaseActivity implements OnMapReadyCallbac
         if (shiftMarker != null)
             shiftMarker.remove();
 
+        setCircleAnimating(shiftCircle, false);
         if (shiftCircle != null)
             shiftCircle.remove();
+        shiftCircle = null;
 
+        setCircleAnimating(currentLocationCircle, false);
         if (currentLocationCircle != null)
             currentLocationCircle.remove();
+        currentLocationCircle = null;
+    }
+
+    private static void setCircleAnimating(GroundOverlay circle, boolean running) {
+        if (circle == null || !(circle.getTag() instanceof ValueAnimator))
+            return;
+        ValueAnimator animator = (ValueAnimator) circle.getTag();
+        if (running)
+            animator.start();
+        else
+            animator.cancel();
     }
 
     /**
@@ -387,6 +405,7 @@ public class TimeClockActivity extends BaseActivity implements OnMapReadyCallbac
         animator.setEvaluator(new FloatEvaluator());
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.addUpdateListener(new CircleAnimationListener(overlayCircle));
+        overlayCircle.setTag(animator);
 
         // The colour also decides which marker field is replaced; any other colour adds no marker.
         // The old marker in that field is not removed here, so callers clear the overlays first.
@@ -453,7 +472,8 @@ public class TimeClockActivity extends BaseActivity implements OnMapReadyCallbac
                 pulsator.setVisibility(View.VISIBLE);
                 pulsator.setColor(ContextCompat.getColor(this, R.color.TA_InfoColor));
                 pulsator.start();
-                shiftMarker.setVisible(false);
+                if (shiftMarker != null)
+                    shiftMarker.setVisible(false);
                 titleText.setText(LocaleManager.translate("TimeClock.Location.WithinRange"));
                 detailText.setVisibility(View.INVISIBLE);
                 iconView.setVisibility(View.VISIBLE);
@@ -528,6 +548,9 @@ public class TimeClockActivity extends BaseActivity implements OnMapReadyCallbac
 
                 actionButton.setVisibility(View.VISIBLE);
                 actionButton.setText(actionText);
+
+                if (map == null)
+                    return;
 
                 LatLng location = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
