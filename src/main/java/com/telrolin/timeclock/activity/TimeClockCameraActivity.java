@@ -292,6 +292,9 @@ public class TimeClockCameraActivity extends BaseActivity implements OnMapReadyC
      * camera use case to the preview.
      */
     public final void startCameraPreview() {
+        if (executor != null) {
+            return;
+        }
         permissionLayout.setVisibility(View.INVISIBLE);
         overlayLayout.setVisibility(View.GONE);
 
@@ -326,6 +329,14 @@ public class TimeClockCameraActivity extends BaseActivity implements OnMapReadyC
         if (this.googleApiClient != null) {
             this.googleApiClient.connect();
         }
+    }
+
+    @Override
+    public final void onStop() {
+        if (this.googleApiClient != null) {
+            this.googleApiClient.disconnect();
+        }
+        super.onStop();
     }
 
     @Override
