@@ -209,8 +209,8 @@ public class CreateTimeOffRequestActivity extends BaseActivity {
                 if (!activity.allDayToggle.isChecked()) {
                     activity.timeOff.start_at = DateUtils2.addMinutes(activity.timeOff.start_at, -15, "yyyy-MM-dd HH:mm:ss");
                     activity.startTimeText.setText(DateUtils2.convertFormat(activity.timeOff.start_at, "yyyy-MM-dd HH:mm:ss", "h:mm a").toLowerCase());
-                    activity.startDateTime = activity.timeOff.start_at;
                 }
+                activity.startDateTime = activity.timeOff.start_at;
                 activity.startDateText.setText(DateUtils2.convertFormat(activity.timeOff.start_at, "yyyy-MM-dd HH:mm:ss", "EEE, dd MMM, yyyy"));
             }
         } catch (ParseException e) {
