@@ -131,6 +131,9 @@ public class TimeOffDetailBase extends BaseActivity {
                 onResultChanged(100, true);
                 String message = LocaleManager.translate("M.TimeOff.Request.Delete.Success.Worker");
                 showSnackbar(rootLayout, message);
+                // The list that opened this screen reloads on RESULT_OK.
+                setResult(RESULT_OK);
+                finish();
             }
 
         });
