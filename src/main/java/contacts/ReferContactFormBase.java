@@ -140,9 +140,13 @@ public class ReferContactFormBase extends BaseFragment implements TextWatcher
                     // Gets the organization's name
                     businessNameField.setText(orgCursor.getString(companyNameCol));
                     orgCursor.close();
+                } else if (orgCursor != null) {
+                    orgCursor.close();
                 }
 
 
+            } else if (c != null) {
+                c.close();
             }
         }
     }
