@@ -90,13 +90,12 @@ public final class ReferThankYouFragment extends ReferFormViewsBase implements V
 
     /** Switches the view state on the main thread. */
     @Override
-    public final void showState(final int state, boolean enterOrExit)
+    public final void showState(final int state, final boolean enterOrExit)
     {
-        // Posted to the main thread. The second argument is ignored and the superclass always
-        // receives true.
+        // Posted to the main thread. Both arguments are passed through to the superclass.
         threading.MainThreadExecutor.execute(new Runnable() {
             @Override
-            public final void run() { ReferThankYouFragment.super.showState(state, true);
+            public final void run() { ReferThankYouFragment.super.showState(state, enterOrExit);
             }
         });
     }
