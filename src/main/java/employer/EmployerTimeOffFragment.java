@@ -26,6 +26,7 @@ import com.telrolin.rest.model.schedule.OSSTimeOffList;
 import com.telrolin.timeoff.activity.employer.CreateTimeOffEmployerActivity_;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 import network.ApiCallback;
 import retrofit2.Response;
@@ -126,7 +127,8 @@ public class EmployerTimeOffFragment extends BaseFragment implements SwipeRefres
     /** Deletes the request at the row's position, then drops the row. */
     public void deleteTimeOff(final int position) {
         updateProgress(0, true);
-        (activeCall = api.getApi().deleteTimeOff(timeOffs.get(position).id)).enqueue(new ApiCallback<Void>() {
+        final OSSTimeOff timeOff = timeOffs.get(position);
+        (activeCall = api.getApi().deleteTimeOff(timeOff.id)).enqueue(new ApiCallback<Void>() {
             @Override
             public void onFailure(ApiError error) {
                 updateProgress(100, true);
@@ -136,7 +138,11 @@ public class EmployerTimeOffFragment extends BaseFragment implements SwipeRefres
             @Override
             public void onSuccess(Response<Void> response) {
                 updateProgress(100, true);
-                timeOffs.remove(position);
+                for (int i = timeOffs.size() - 1; i >= 0; i--) {
+                    if (Objects.equals(timeOffs.get(i).id, timeOff.id)) {
+                        timeOffs.remove(i);
+                    }
+                }
                 adapter.notifyDataSetChanged();
             }
         });
