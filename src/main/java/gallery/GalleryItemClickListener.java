@@ -45,6 +45,7 @@ public final class GalleryItemClickListener implements AdapterView.OnItemClickLi
             if (fragment.galleryId == null) {
                 // position was counted with the leading item included, so it drops by one to index
                 // the same image. For example, tapping cell 3 opens image 2.
+                allGalleryItems = new ArrayList<>(allGalleryItems);
                 allGalleryItems.remove(0);
                 position--;
 
