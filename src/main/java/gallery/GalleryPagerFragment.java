@@ -129,7 +129,8 @@ public class GalleryPagerFragment extends BaseFragment {
 
         updateProgress(0, true);
         // The id is read from the page shown when deletion starts.
-        final int id = galleries.get(currentPosition).id;
+        final OSSGallery item = galleries.get(currentPosition);
+        final int id = item.id;
 
 
         ApiCallback<Void> onDeleteGallery = new ApiCallback<Void>() {
@@ -146,7 +147,7 @@ public class GalleryPagerFragment extends BaseFragment {
             public void onSuccess(Response<Void> r) {
 
                 updateProgress(100, true);
-                removeCurrentItem();
+                removeItem(item);
             }
         };
 
@@ -163,13 +164,13 @@ public class GalleryPagerFragment extends BaseFragment {
     }
 
 
-    public void removeCurrentItem() {
+    public void removeItem(OSSGallery item) {
 
         // The delete callback can arrive after the fragment has been detached, and then the list
         // is left untouched.
         if (!isAdded()) return;
 
-        galleries.remove(currentPosition);
+        galleries.remove(item);
         // Once the last image is removed there is nothing to page through, so the screen is left.
         if (galleries.size() < 1) {
             getActivity().onBackPressed();

@@ -195,14 +195,14 @@ public final class GalleryViewerFragment
 
 
     @Override
-    public final void removeCurrentItem() {
+    public final void removeItem(final OSSGallery item) {
         // Changes the list and the pager, so it runs on the main thread.
         MainThreadExecutor.post(new Runnable() {
 
 
             @Override
             public void run() {
-                GalleryViewerFragment.super.removeCurrentItem();
+                GalleryViewerFragment.super.removeItem(item);
             }
 
         });
