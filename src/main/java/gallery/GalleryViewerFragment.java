@@ -43,8 +43,8 @@ public final class GalleryViewerFragment
         pageIndicator = ((CirclePageIndicator) viewFinder.findViewById(R.id.indicator));
         viewPager = ((ViewPager) viewFinder.findViewById(R.id.photos));
         coordinatorLayout = ((CoordinatorLayout) viewFinder.findViewById(R.id.main_content));
-        // The click handler is attached only when the layout has the button, but the owner check
-        // below uses the button in either case.
+        // The click handler is attached only when the layout has the button, and the owner check
+        // below likewise uses the button only when it is present.
         if (makeDefaultButton!= null) {
             makeDefaultButton.setOnClickListener(new View.OnClickListener() {
 
@@ -75,9 +75,9 @@ public final class GalleryViewerFragment
             galleryOwnerId = args.getString(getString(R.string.galleryOwnerKey));
         }
 
-        if (galleryOwnerId == null) {
+        if (makeDefaultButton != null && galleryOwnerId == null) {
             makeDefaultButton.setText(LocaleManager.translate("Profile.Overview.Gallery.MakeDefault"));
-        } else {
+        } else if (makeDefaultButton != null) {
             // The height is set to 0 and the button hidden, so it takes no visible space for
             // another user's gallery.
             makeDefaultButton.setHeight(0);
