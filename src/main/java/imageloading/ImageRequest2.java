@@ -10,6 +10,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
 import java.io.IOException;
@@ -77,10 +78,7 @@ public final class ImageRequest2 {
         if (placeholderRes != 0) {
             view.setImageResource(placeholderRes);
         }
-        if (deferred && view.getWidth() > 0 && view.getHeight() > 0) {
-            spec.resize(view.getWidth(), view.getHeight());
-        }
-        start(context, new BitmapLoadListener() {
+        final BitmapLoadListener listener = new BitmapLoadListener() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
                 if (view.getTag() != ImageRequest2.this) {
@@ -95,7 +93,28 @@ public final class ImageRequest2 {
                     view.setImageBitmap(bitmap);
                 }
             }
-        });
+        };
+        if (deferred && (view.getWidth() <= 0 || view.getHeight() <= 0)) {
+            view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                @Override
+                public boolean onPreDraw() {
+                    if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+                        return true;
+                    }
+                    view.getViewTreeObserver().removeOnPreDrawListener(this);
+                    if (view.getTag() == ImageRequest2.this) {
+                        spec.resize(view.getWidth(), view.getHeight());
+                        start(context, listener);
+                    }
+                    return true;
+                }
+            });
+            return;
+        }
+        if (deferred) {
+            spec.resize(view.getWidth(), view.getHeight());
+        }
+        start(context, listener);
     }
 
     /** Hands the loaded bitmap to listener; nothing is delivered when the load fails. */
@@ -149,7 +168,12 @@ public final class ImageRequest2 {
         HttpURLConnection connection = null;
         if ("http".equals(scheme) || "https".equals(scheme)) {
             connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
-            in = connection.getInputStream();
+            try {
+                in = connection.getInputStream();
+            } catch (IOException e) {
+                connection.disconnect();
+                throw e;
+            }
         } else {
             in = context.getContentResolver().openInputStream(uri);
         }
