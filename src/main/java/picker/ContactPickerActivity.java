@@ -116,7 +116,7 @@ public class ContactPickerActivity extends BaseActivity implements LoaderManager
         ArrayList<String> contacts = new ArrayList<>();
         // Index i is a cursor position, because highlighted is sized from the cursor's row count
         // in onLoadFinished.
-        for (int i = 0; i < adapter.highlighted.length; i++) {
+        for (int i = 0; adapter != null && i < adapter.highlighted.length; i++) {
             if (adapter.highlighted[i]) {
                 Cursor cursor = adapter.cursor;
                 cursor.moveToPosition(i);
