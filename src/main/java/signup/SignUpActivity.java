@@ -112,6 +112,9 @@ public class SignUpActivity extends SignUpBaseActivity implements Validator.Vali
                     preferenceStore.setSelectedPosition(SignUpActivity.this, 201);
                     AppUtils.useAltPrefKey = false;
                     signIn(clientId, password);
+                } else {
+                    handleStateChange(100, true);
+                    showSnackbar(rootLayout, "Something went wrong.");
                 }
             }
         });
