@@ -44,7 +44,7 @@ public class DateUtils2 {
         String key = utc ? UTC_KEY + pattern : pattern;
         SimpleDateFormat format = cache.get(key);
         if (format == null) {
-            format = new SimpleDateFormat(pattern, Locale.getDefault());
+            format = new SimpleDateFormat(pattern, utc ? Locale.US : Locale.getDefault());
             if (utc) {
                 format.setTimeZone(TimeZone.getTimeZone("UTC"));
             }
@@ -495,7 +495,7 @@ public class DateUtils2 {
     }
 
     public static DateFormat apiDateFormat() {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     }
 
     public static DateFormat displayDateFormat() {
