@@ -64,10 +64,8 @@ public class MessageOptionsActivity extends MessageActivity
         super.onCreate(savedInstanceState);
         // Entry animation. The matching exit animation is set in onPause.
         overridePendingTransition(R.anim.al_right,R.anim.al_left_back);
+        // init runs once, from the generated subclass when the content view is ready.
         setContentView(R.layout.al_activity_message);
-        // Runs after setContentView so the layout is in place before init styles the toolbar and
-        // title.
-        init();
     }
 
     @Override
