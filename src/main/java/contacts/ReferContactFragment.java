@@ -391,8 +391,7 @@ public final class ReferContactFragment extends ReferContactFormBase implements 
             @Override
             public final void run()
             {
-                // reverse is ignored, and the superclass always receives true.
-                ReferContactFragment.super.showState(animationId, true);
+                ReferContactFragment.super.showState(animationId, reverse);
             }
         });
     }
