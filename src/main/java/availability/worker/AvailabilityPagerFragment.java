@@ -107,11 +107,10 @@ public final class AvailabilityPagerFragment extends WorkerAvailabilityFragment 
     public final void showState(final int state, boolean enterOrExit)
     {
         // May be called from background work, so the change is posted to the main thread.
-        // enterOrExit is ignored and the superclass always receives true.
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public final void run() {
-                AvailabilityPagerFragment.super.showState(state, true);
+                AvailabilityPagerFragment.super.showState(state, enterOrExit);
             }
         });
     }
