@@ -44,7 +44,7 @@ public class DateUtils2 {
         String key = utc ? UTC_KEY + pattern : pattern;
         SimpleDateFormat format = cache.get(key);
         if (format == null) {
-            format = new SimpleDateFormat(pattern, utc ? Locale.US : Locale.getDefault());
+            format = new SimpleDateFormat(pattern, utc || DEFAULT_FORMAT.equals(pattern) ? Locale.US : Locale.getDefault());
             if (utc) {
                 format.setTimeZone(TimeZone.getTimeZone("UTC"));
             }
