@@ -97,6 +97,15 @@ public class StartJobsTest extends JobTest {
     }
 
     @Test
+    public void aServerErrorForTheGlobalResourcesStillOpensTheHomeAndCachesNothing() throws Exception {
+        // The server answers the global resources request with "not found".
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("GLOBAL_JSON_URL", server.root + "assets/missing.json").commit();
+        com.telrolin.manager.ServerDataManager.instance.storage.preferences = PreferenceManager.getDefaultSharedPreferences(app);
+        assertEquals(OSSUserActivity_.class, launchAs("worker@example.com", "worker-pass", false).getClass());
+        assertNull(com.telrolin.manager.ServerDataManager.instance.storage.getGlobalJson(app));
+    }
+
+    @Test
     public void storedWorkerSessionOpensTheWorkerHome() throws Exception {
         Activity screen = launchAs("worker@example.com", "worker-pass", false);
         assertEquals(OSSUserActivity_.class, screen.getClass());
