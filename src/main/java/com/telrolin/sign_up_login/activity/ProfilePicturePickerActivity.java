@@ -177,10 +177,7 @@ public class ProfilePicturePickerActivity extends SignUpBaseActivity implements 
 
     public final void checkPermissionsAndPick() {
 
-        if (android.os.Build.VERSION.SDK_INT < 33) {
-            // Fails below API 33
-            throw null;
-        } else {
+        {
             // The option dialog is shown only once camera and storage are both granted. Otherwise
             // the first missing permission is requested.
             PermissionHelper permissions = new PermissionHelper(this);
