@@ -57,6 +57,16 @@ public class WorkerSignUpTest extends JobTest {
         assertNotNull(picture.photoView);
     }
 
+    @Test
+    public void theActivationFormsSubmitButtonReadsActivate() throws Exception {
+        HelloResponse hello = new HelloResponse();
+        hello.status = 200;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignUpWorkerActivationActivity_.class)
+                .putExtra("phoneNumber", "12025550143").putExtra("helloResponse", hello);
+        SignUpWorkerActivationActivity_ form = Robolectric.buildActivity(SignUpWorkerActivationActivity_.class, intent).setup().get();
+        assertEquals(java.util.Arrays.asList("ACTIVATE"), testsupport.AppLauncher.shownTexts(form.submitButton));
+    }
+
     /** A new number signs up with Facebook from the activation form; returns the next screen's intent. */
     private static Intent signUpWithFacebook(String phoneNumber) throws Exception {
         HelloResponse hello = new HelloResponse();
