@@ -412,9 +412,9 @@ public class NewTimecardActivity extends BaseActivity implements OptionsAdapter.
                     // menu item is shown only when breakType is not "no_break".
                     breakType = "no_break";
                 } else if (scheduleNames.length == 1) {
-                    workerArrow.setVisibility(View.INVISIBLE);
+                    scheduleArrow.setVisibility(View.INVISIBLE);
                 } else {
-                    workerArrow.setVisibility(View.VISIBLE);
+                    scheduleArrow.setVisibility(View.VISIBLE);
                 }
             }
             // Load first schedule
