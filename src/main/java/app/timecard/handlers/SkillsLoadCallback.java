@@ -106,22 +106,23 @@ public final class SkillsLoadCallback extends ApiCallback<OSSSkillList>
             }
             activity.positionView.setText(activity.skillNames[activity.tId]);
 
-            // The row is tappable only when there is more than one choice.
+            // The row is tappable only when there is more than one choice. workerArrow is the
+            // position row's arrow (R.id.arrow).
             if (activity.skillNames.length > 1)
             {
-                activity.scheduleArrow.setVisibility(View.VISIBLE);
+                activity.workerArrow.setVisibility(View.VISIBLE);
                 activity.positionRow.setClickable(true);
             }
             else
             {
-                activity.scheduleArrow.setVisibility(View.INVISIBLE);
+                activity.workerArrow.setVisibility(View.INVISIBLE);
                 activity.positionRow.setClickable(false);
             }
         }
         else
         {
             activity.positionView.setText(LocaleManager.translate("Common.None"));
-            activity.scheduleArrow.setVisibility(View.INVISIBLE);
+            activity.workerArrow.setVisibility(View.INVISIBLE);
             // An empty list also resets selectedScheduleIndex to -1.
             activity.selectedScheduleIndex = -1;
         }
