@@ -434,6 +434,8 @@ public class NewTimecardActivity extends BaseActivity implements OptionsAdapter.
                     scheduleRow.setClickable(true);
                 }
             } else {
+                selectedScheduleIndex = -1;
+                updateSaveButton();
                 setBreakRowsVisible(true);
                 scheduleNameView.setText(LocaleManager.translate("Common.None"));
                 workerArrow.setVisibility(View.INVISIBLE);
