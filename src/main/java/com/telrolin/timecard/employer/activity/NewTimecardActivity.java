@@ -465,9 +465,9 @@ public class NewTimecardActivity extends BaseActivity implements OptionsAdapter.
         dialog.textListener = new BaseDialogFragment.StringActionListener() {
             @Override
             public void onAction(String result) {
-                // An empty result hides the notes row. The onOptionsItemSelected check reads
-                // notesText, not this row.
+                // An empty result clears the note and hides the notes row.
                 if (result.isEmpty()) {
+                    notesText.setText("");
                     notesRow.setVisibility(View.GONE);
                 } else {
                     notesRow.setVisibility(View.VISIBLE);
@@ -785,6 +785,10 @@ public class NewTimecardActivity extends BaseActivity implements OptionsAdapter.
                     dialogItems.add(removeOptionItem("add a note"),
                             new OptionItem(LocaleManager.translate("TA.Card.EditNote"), "add a note",
                             R.drawable.ic_menu_edit));
+                } else {
+                    dialogItems.add(removeOptionItem("add a note"),
+                            new OptionItem(LocaleManager.translate("TA.Card.AddNote"), "add a note",
+                            R.drawable.ic_note));
                 }
             }
             FragmentManager fm = getSupportFragmentManager();
