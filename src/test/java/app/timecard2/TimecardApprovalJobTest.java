@@ -230,6 +230,57 @@ public class TimecardApprovalJobTest extends JobTest {
         assertEquals("Barista", card.positionView.getText().toString());
     }
 
+    /** Writes the text in the open note dialog and taps its Done button. */
+    private static void note(androidx.fragment.app.FragmentActivity form, String text) {
+        android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) form.getSupportFragmentManager().findFragmentByTag("ADD_NOTE_OPTION_DIALOG")).getDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.etNote)).setText(text);
+        AppLauncher.tap(dialog.findViewById(R.id.btnDone));
+        AppLauncher.follow(form);
+    }
+
+    @Test
+    public void aNoteTheManagerEmptiesIsNotSavedWithTheTimecardHeMakesByHand() throws Exception {
+        Activity home = launchAs("manager@example.com", "manager-pass", true);
+        com.telrolin.timecard.employer.activity.CreateTimecardActivity_ form = Robolectric.buildActivity(
+                com.telrolin.timecard.employer.activity.CreateTimecardActivity_.class,
+                new Intent(home, com.telrolin.timecard.employer.activity.CreateTimecardActivity_.class).putExtra("ossConnection",
+                        new com.google.gson.Gson().fromJson("{id:'u-worker',name:'Wendy Walker',schedules:[{id:'s-1',name:'Front of house'}]}",
+                                com.telrolin.rest.model.timecard.OSSSearchUser.class))).setup().get();
+        AppLauncher.follow(form);
+        String day = java.time.LocalDate.now().minusDays(2).toString();
+        AppLauncher.tap(form.startRow);
+        pick(day + " 09:00:00");
+        AppLauncher.tap(form.endRow);
+        pick(day + " 17:00:00");
+        // The menu's "Add note" with a note, then the note tapped and emptied.
+        AppLauncher.tap(form.findViewById(R.id.menu_context));
+        androidx.recyclerview.widget.RecyclerView rows = ((androidx.fragment.app.DialogFragment) form.getSupportFragmentManager()
+                .findFragmentByTag("OPTION_DIALOG")).getDialog().findViewById(R.id.rv_sample);
+        View add = await(form, () -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (AppLauncher.shownTexts(rows.getChildAt(i)).contains(com.telrolin.manager.LocaleManager.translate("TA.Card.AddNote"))) {
+                    return rows.getChildAt(i);
+                }
+            }
+            return null;
+        });
+        AppLauncher.tap(add);
+        AppLauncher.follow(form);
+        note(form, "Left early");
+        AppLauncher.tap(form.notesText);
+        AppLauncher.follow(form);
+        note(form, "");
+        AppLauncher.tap(form.createButton);
+        AppLauncher.follow(form);
+
+        TimecardApprovalsFragment list = approvals(home, 2);
+        String made = ids(list).stream().filter(id -> !id.equals("tc-1")).findFirst().get();
+        JsonObject stored = new StubCalls(server, "manager@example.com", "manager-pass")
+                .call("GET", "/v2/timecards/" + made, null).getAsJsonObject().getAsJsonObject("timecard");
+        // No note: manager_notes is sent unset (null).
+        assertTrue(String.valueOf(stored.get("manager_notes")), stored.get("manager_notes") == null || stored.get("manager_notes").isJsonNull());
+    }
+
     @Test
     public void managerFlagsATimecardFromTheList() throws Exception {
         TimecardApprovalsFragment list = approvals(launchAs("manager@example.com", "manager-pass", true), 1);
