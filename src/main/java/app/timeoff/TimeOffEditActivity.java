@@ -92,6 +92,7 @@ public class TimeOffEditActivity extends BaseActivity
         timeOff.start_at = DateUtils2.addMinutes(timeOff.start_at, -15, "yyyy-MM-dd HH:mm:ss");
         activity.startTimeText.setText(DateUtils2.reformatDate(timeOff.start_at, "yyyy-MM-dd HH:mm:ss", "h:mm a").toLowerCase());
       }
+      activity.startDateTime = timeOff.start_at;
       activity.startDateText.setText(DateUtils2.reformatDate(timeOff.start_at, "yyyy-MM-dd HH:mm:ss", "EEE, dd MMM, yyyy"));
     }
     catch(ParseException e)
