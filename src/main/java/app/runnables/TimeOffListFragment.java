@@ -40,6 +40,7 @@ import network.ApiCallback;
 import timeoff.adapter.CompanyTimeOffAdapter;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 import retrofit2.Response;
 
@@ -208,14 +209,15 @@ public class TimeOffListFragment extends BaseFragment
     }
 
     /**
-     * adapter.items is the timeOffs list itself, so removing an item on success also shrinks
-     * timeOffs. That keeps later positions and the empty check consistent.
+     * adapter.items is the timeOffs list itself. On success the request is dropped by its id, as
+     * the row's position may name another request by then.
      */
     public void cancelTimeOff(final int position) {
 
 
         updateProgress(0, true);
-        (activeCall = api.getApi().deleteTimeOff(timeOffs.get(position).id)).enqueue(new ApiCallback<Void>() {
+        final OSSTimeOff timeOff = timeOffs.get(position);
+        (activeCall = api.getApi().deleteTimeOff(timeOff.id)).enqueue(new ApiCallback<Void>() {
             @Override
             public final void onFailure(ApiError error) {
 
@@ -227,9 +229,12 @@ public class TimeOffListFragment extends BaseFragment
             public final void onSuccess(Response<Void> response) {
                 updateProgress(100, true);
 
-                adapter.items.remove(position);
+                for (int i = timeOffs.size() - 1; i >= 0; i--) {
+                    if (Objects.equals(timeOffs.get(i).id, timeOff.id)) {
+                        timeOffs.remove(i);
+                    }
+                }
                 adapter.notifyDataSetChanged();
-                adapter.notifyItemRemoved(position);
                 if(adapter.items.size()==0)
                 {
                     updateEmptyState();
