@@ -93,6 +93,23 @@ public class TimeOffJobsTest extends JobTest {
     }
 
     @Test
+    public void aRequestDeletedFromItsDetailLeavesTheList() throws Exception {
+        launchAs("worker@example.com", "worker-pass", false);
+        TimeOffListFragment list = shown(requests(BaseTimeOffActivity.TabType.WORKER_TIMEOFF), TimeOffListFragment.class);
+        AppLauncher.tap(list.recyclerView.getChildAt(0));
+        OSSTimeOffDetailActivity_ detail = (OSSTimeOffDetailActivity_) AppLauncher.follow(list.getActivity());
+        AppLauncher.tap(detail.deleteButton);
+        AppLauncher.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        AppLauncher.follow(detail);
+        // The deleted request's screen closes, and the list it came from no longer shows it.
+        assertTrue(detail.isFinishing());
+        AppLauncher.follow(list.getActivity());
+        for (OSSTimeOff t : list.timeOffs) {
+            assertTrue(!"to-1".equals(t.id));
+        }
+    }
+
+    @Test
     public void sendingARequestStoresItAsPending() throws Exception {
         FragmentActivity home = (FragmentActivity) launchAs("worker@example.com", "worker-pass", false);
         // The home's offers answered (its shift's confirmation, a company's request), the worker's one employer is known.
