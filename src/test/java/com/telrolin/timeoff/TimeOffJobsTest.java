@@ -137,6 +137,29 @@ public class TimeOffJobsTest extends JobTest {
         assertEquals("pending", detail.timeOff.status);
     }
 
+    /** Picks the day (yyyy-MM-dd HH:mm:ss) on the date dialog of the form's row. */
+    private static void pickDay(Activity form, int row, String day) {
+        AppLauncher.tap(form.findViewById(row));
+        android.widget.DatePicker picker = (android.widget.DatePicker) dialogButton(com.telrolin.R.id.datePicker);
+        picker.updateDate(Integer.parseInt(day.substring(0, 4)), Integer.parseInt(day.substring(5, 7)) - 1, Integer.parseInt(day.substring(8, 10)));
+        AppLauncher.tap(dialogButton(com.telrolin.R.id.btn_done));
+    }
+
+    @Test
+    public void anEndBeforeTheStartMovesTheStartForGood() throws Exception {
+        FragmentActivity home = (FragmentActivity) launchAs("worker@example.com", "worker-pass", false);
+        answerOffers(home, true);
+        CreateTimeOffActivity_ form = (CreateTimeOffActivity_) newRequest(home, 0x7f0a0371);
+        // All day, the start moves a day on, then the end is put back on the first day, which moves the start back too.
+        String first = form.timeOff.start_at;
+        pickDay(form, com.telrolin.R.id.ll_start, util.DateUtils2.addDays(first, 1, "yyyy-MM-dd HH:mm:ss"));
+        pickDay(form, com.telrolin.R.id.ll_end, first);
+        // Not all day, the period still starts on the shown day, before its end.
+        AppLauncher.tap(form.allDayToggle);
+        assertEquals(first.substring(0, 10), form.timeOff.start_at.substring(0, 10));
+        assertTrue(form.timeOff.end_at.compareTo(form.timeOff.start_at) > 0);
+    }
+
     @Test
     public void managerApprovesARequestFromTheList() throws Exception {
         launchAs("manager@example.com", "manager-pass", true);
