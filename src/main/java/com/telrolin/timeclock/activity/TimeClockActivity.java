@@ -483,6 +483,7 @@ public class TimeClockActivity extends BaseActivity implements OnMapReadyCallbac
                 actionButton.setBackground(ContextCompat.getDrawable(this, R.drawable.button_yellow));
                 actionButton.setTextColor(ContextCompat.getColor(this, R.color.TA_BlackColor));
                 actionButton.setEnabled(true);
+                actionButton.setVisibility(View.VISIBLE);
 
             } else {
 
