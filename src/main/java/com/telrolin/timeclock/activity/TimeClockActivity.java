@@ -529,6 +529,7 @@ public class TimeClockActivity extends BaseActivity implements OnMapReadyCallbac
                 }
 
                 detailText.setText(distanceText);
+                detailText.setVisibility(View.VISIBLE);
 
                 // actionText is set only in the allowed branch, so a disallowed check-in shows an
                 // empty, disabled button.
