@@ -248,6 +248,21 @@ public class ClockJobTest extends JobTest {
         assertEquals(View.VISIBLE, lenient.actionButton.getVisibility());
     }
 
+    @Test
+    public void theClockInScreenFollowsFixesThatComeBeforeTheMap() throws Exception {
+        Activity home = launchAs("worker@example.com", "worker-pass", false);
+        AppLauncher.tap(scheduleWithClockButton(home, "Shift.Next.ClockInNow").clockInButton);
+        ClockInActivity_ clockIn = (ClockInActivity_) AppLauncher.follow(home);
+        // No map yet: a fix at the shift, then one about 1.1 km north of it.
+        clockIn.onLocationChanged(at(SHIFT_LAT, SHIFT_LNG));
+        assertEquals(View.VISIBLE, clockIn.actionButton.getVisibility());
+        clockIn.onLocationChanged(at(SHIFT_LAT + 0.01, SHIFT_LNG));
+        assertEquals(View.VISIBLE, clockIn.subtitleText.getVisibility());
+        assertTrue(clockIn.subtitleText.getText().toString().contains("Downtown"));
+        assertEquals(View.VISIBLE, clockIn.messageText.getVisibility());
+        assertFalse(clockIn.actionButton.isEnabled());
+    }
+
     /** The worker's clock-in on sh-6 made the given minutes ago, with the timecard's later changes. */
     private String clockedInAgo(int minutes, JsonObject changes) throws Exception {
         StubCalls worker = new StubCalls(server, "worker@example.com", "worker-pass");
