@@ -263,6 +263,25 @@ public class ClockJobTest extends JobTest {
         assertFalse(clockIn.actionButton.isEnabled());
     }
 
+    @Test
+    public void theLocationCheckFollowsFixesThatComeBeforeTheMap() throws Exception {
+        clockedInAgo(30, new JsonObject());
+        Activity home = launchAs("worker@example.com", "worker-pass", false);
+        AppLauncher.tap(scheduleWithClockButton(home, "TimeClock.ViewTimeClock").clockInButton);
+        ViewTimeClockActivity_ timeClock = (ViewTimeClockActivity_) AppLauncher.follow(home);
+        AppLauncher.tap(timeClock.breakButton);
+        WorkerLocationActivity_ where = (WorkerLocationActivity_) AppLauncher.follow(timeClock);
+        // No map yet: a fix at the shift, one about 1.1 km north of it, then back at the shift.
+        where.onLocationChanged(at(SHIFT_LAT, SHIFT_LNG));
+        where.onLocationChanged(at(SHIFT_LAT + 0.01, SHIFT_LNG));
+        assertEquals(View.VISIBLE, where.detailText.getVisibility());
+        assertTrue(where.detailText.getText().toString().matches(".*1[.,]1\\d.*"));
+        where.onLocationChanged(at(SHIFT_LAT, SHIFT_LNG));
+        AppLauncher.tap(where.actionButton);
+        AppLauncher.follow(where);
+        assertEquals("paid_break", timeClock.timecard.status);
+    }
+
     /** The worker's clock-in on sh-6 made the given minutes ago, with the timecard's later changes. */
     private String clockedInAgo(int minutes, JsonObject changes) throws Exception {
         StubCalls worker = new StubCalls(server, "worker@example.com", "worker-pass");
