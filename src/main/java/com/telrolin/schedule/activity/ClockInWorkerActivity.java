@@ -173,8 +173,9 @@ public class ClockInWorkerActivity extends BaseActivity {
             }
         }
         catch (IOException ex) {
-            // A body that cannot be parsed is only logged, and no snackbar is shown.
+            // A body that cannot be parsed is logged, and the translated message is shown.
             ex.printStackTrace();
+            this.showSnackbar(this.coordinatorLayout, LocaleManager.translate(apiError.getMessage()));
         }
     }
 
