@@ -310,6 +310,8 @@ public class ClockInWorkerActivity extends BaseActivity {
                 this.scheduleArrow.setVisibility(View.INVISIBLE);
                 this.positionName.setText((CharSequence)LocaleManager.translate("Common.None"));
                 this.positionArrow.setVisibility(View.INVISIBLE);
+                this.scheduleIndex = -1;
+                this.updateClockInButtonState();
             }
         }
     }
