@@ -612,6 +612,7 @@ public class ShiftDetailsActivity
 
         if (shift.notes != null && shift.notes.length() > 0) {
             notesText.setText(shift.notes);
+            notesSection.setVisibility(View.VISIBLE);
         } else {
             notesSection.setVisibility(View.GONE);
         }
