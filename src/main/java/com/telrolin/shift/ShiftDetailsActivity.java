@@ -947,7 +947,7 @@ public class ShiftDetailsActivity
                 if (TimeUnit.SECONDS.convert(
                         DateUtils2.parse(shift.end_at, "yyyy-MM-dd HH:mm:ss").getTime()
                                 - new Date().getTime(), TimeUnit.MILLISECONDS) <= TimeUnit.SECONDS.convert(24, TimeUnit.HOURS)
-                        && SessionManager.getInstance().selectedMenuItem.clockInEnabled && shift.context_type.equals("shift")) {
+                        && SessionManager.getInstance().selectedMenuItem.clockInEnabled && "shift".equals(shift.context_type)) {
                     DateUtils2.parse(shift.start_at, "yyyy-MM-dd HH:mm:ss");
                     showClockIn = DateUtils2.parse(shift.end_at, "yyyy-MM-dd HH:mm:ss").after(new Date());
                 }
