@@ -390,6 +390,7 @@ public class ShiftSwapDetailActivity extends BaseActivity implements OptionsAdap
             fragmentTransaction.remove(prevFrag);
             fragmentTransaction.setReorderingAllowed(false);
         }
+        fragmentTransaction.commit();
 
         switch (optionItem.action) {
             case "cancel all swaps":
