@@ -146,7 +146,7 @@ public class ShiftApplicantsActivity extends BaseActivity {
     /**
      * The offline case compares the untranslated key before translating it. A 400 whose body
      * parses as a compliance breach opens the warnings dialog. Every other error becomes a
-     * snackbar. If reading the body fails, the error is only printed and nothing is shown.
+     * snackbar. If reading the body fails, the error is printed and also shown as a snackbar.
      */
     public void handleUpdateError(final ApiError error, final OSSInteractions request)
     {
@@ -169,6 +169,7 @@ public class ShiftApplicantsActivity extends BaseActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                showSnackbar(coordinatorLayout, LocaleManager.translate(error.getMessage()));
             }
         }
     }
