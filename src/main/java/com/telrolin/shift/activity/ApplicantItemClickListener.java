@@ -135,10 +135,10 @@ public final class ApplicantItemClickListener
                             String valueText;
                             // The text after the first colon is read as a fraction and shown as a
                             // rounded percent. Example: "x_percentage:0.25" shows "25%". Blank
-                            // text after the colon shows "0%".
+                            // text after the colon, or no colon, shows "0%".
                             if (warning.value.contains("percentage"))
                             {
-                                String number = warning.value.split(":", -1)[1];
+                                String number = warning.value.contains(":") ? warning.value.split(":", -1)[1] : "";
                                 valueText = String.format("%.0f",
                                         Float.valueOf(number != null && !number.trim().isEmpty()
                                         ? Float.parseFloat(number) * 100.0F : 0.0F)).concat("%");
