@@ -728,8 +728,8 @@ public class ShiftDetailsActivity
                     if (warning.value.contains("percentage")) {
                         // Percentage values have the form "percentage:<fraction>". The fraction is
                         // scaled by 100 and rounded, so "percentage:0.15" is shown as "15%". A
-                        // blank fraction is shown as "0%".
-                        String percentage = warning.value.split(":", -1)[1];
+                        // blank or missing fraction is shown as "0%".
+                        String percentage = warning.value.contains(":") ? warning.value.split(":", -1)[1] : "";
                         valueView.setText(String.format("%.0f", ((percentage == null || percentage.trim().isEmpty()) ? 0 : Float.parseFloat(percentage) * 100)) + "%");
                     } else {
                         valueView.setText(LocaleManager.translate(warning.value));
