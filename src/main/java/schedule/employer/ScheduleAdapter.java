@@ -384,7 +384,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     if (warning != null) {
                                         String strTranslate;
                                         if (warning.value.contains("percentage")) {
-                                            String str10 = warning.value.split(":", -1)[1];
+                                            String str10 = warning.value.contains(":") ? warning.value.split(":", -1)[1] : "";
                                             strTranslate = String.format("%.0f", Float.valueOf((str10 == null || str10.trim().isEmpty()) ? 0.0f : Float.parseFloat(str10) * 100.0f)).concat("%");
                                         } else {
                                             strTranslate = LocaleManager.translate(warning.value);
