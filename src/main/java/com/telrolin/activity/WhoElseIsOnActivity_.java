@@ -160,9 +160,7 @@ public final class WhoElseIsOnActivity_ extends ShiftWhoIsOnActivity implements 
          @Override
          public void run() {
             try {
-               // Unlike the other lifecycle hooks, this one does not call the superclass. It calls
-               // ActivityActions.perform with code 0.
-               ActivityNavigator.navigate(WhoElseIsOnActivity_.this, 0);
+               WhoElseIsOnActivity_.super.onBackgroundStop();
             } catch (Throwable e) {
                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
             }
