@@ -74,6 +74,30 @@ public class ManageShiftJobsTest extends JobTest {
         assertEquals(stubserver.StubBackend.shift("2026-12-17 20:00:00"), saved.end_at);
     }
 
+    @Test
+    public void aNoteAddedByAnEditShowsOnTheReloadedDetails() throws Exception {
+        // sh-2 has no note, so its details hide the note; the edit's comments row adds one.
+        Activity home = AppLauncher.launch();
+        final com.telrolin.shift.ShiftDetailEmployerActivity_ details = open(home, dayCard(home, "s-1", "Front of house", 2, "sh-2"));
+        assertFalse(details.notesSection.isShown());
+        TeamScheduleJobsTest.tapMenu(details, com.telrolin.R.id.options_button);
+        tapOption(details, com.telrolin.manager.LocaleManager.translate("Shifts.Options.Edit"));
+        final com.telrolin.activity.shift.employer.create.CreateShiftActivity_ screen =
+                (com.telrolin.activity.shift.employer.create.CreateShiftActivity_) AppLauncher.follow(details);
+        await(screen, () -> screen.skillItems != null);
+        tapRow(screen, 8);
+        android.app.AlertDialog box = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) org.robolectric.Shadows.shadowOf(box).getView()).setText("Bring the winter menu");
+        AppLauncher.tap(box.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        AppLauncher.follow(screen);
+        AppLauncher.tap(screen.saveButton);
+        assertTrue(await(screen, screen::isFinishing));
+        // Back on the details, reloaded, the note shows under its label.
+        await(details, () -> "Bring the winter menu".equals(details.notesText.getText().toString()));
+        java.util.List<String> texts = AppLauncher.visibleTexts(details);
+        assertEquals(texts.indexOf("Note") + 1, texts.indexOf("Bring the winter menu"));
+    }
+
     /** The manager's details of a shift, opened as the schedule opens them. */
     private static com.telrolin.shift.ShiftDetailEmployerActivity_ shiftDetails(Activity home, String guid) {
         Intent intent = new Intent(home, com.telrolin.shift.ShiftDetailEmployerActivity_.class).putExtra("guid", guid);
