@@ -522,7 +522,7 @@ public class ShiftDetailsActivity
     /**
      * The offline message is checked before error.response is read. A 400 carrying a compliance
      * breach opens the warnings dialog with the same interactions, so the user can confirm them
-     * there. If the error body fails to parse, the failure is only logged and no message is shown.
+     * there. If the error body fails to parse, the failure is logged and the message is shown.
      */
     public void handleAcceptError(ApiError error, OSSInteractions interactions) {
         if (error.getMessage().equals("Errors.Network.Offline.Message")) {
@@ -546,6 +546,7 @@ public class ShiftDetailsActivity
             }
         } catch (IOException e2) {
             e2.printStackTrace();
+            showSnackbar(coordinatorLayout, LocaleManager.translate(error.getMessage()));
         }
     }
 
