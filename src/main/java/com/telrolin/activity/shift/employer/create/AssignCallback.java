@@ -68,6 +68,7 @@ public final class AssignCallback extends ApiCallback<Void> {
             }
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            activity.showSnackbar(activity.rootLayout, LocaleManager.translate(error.getMessage()));
         }
     }
 
