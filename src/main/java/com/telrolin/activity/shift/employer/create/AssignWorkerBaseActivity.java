@@ -81,7 +81,7 @@ public class AssignWorkerBaseActivity extends BaseActivity implements SwipeRefre
     /**
      * The offline check compares the message key and returns before anything reads the response
      * code. Only a 400 whose body is a compliance-breach error opens the warning dialog. If
-     * reading the error body throws IOException, the trace is printed and no message is shown.
+     * reading the error body throws IOException, the trace is printed and the message is shown.
      */
     public void handleError(ApiError error, final OSSShiftActionInteraction payload) {
         if(error.getMessage().equals("Errors.Network.Offline.Message")){
@@ -101,6 +101,7 @@ public class AssignWorkerBaseActivity extends BaseActivity implements SwipeRefre
             }
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            showSnackbar(rootLayout, LocaleManager.translate(error.getMessage()));
         }
     }
 
