@@ -449,10 +449,10 @@ public final class TimecardFetchCallback extends ApiCallback<OSSTimecard> {
                     View findViewById3 = inflate3.findViewById(R.id.dividerView);
                     textView5.setText(LocaleManager.translate(warning.label));
                     if (warning.value != null) {
-                        // A percentage value must contain ":" followed by a fraction, e.g.
-                        // "percentage:0.25" shows "25%". A blank part after the colon shows "0%".
+                        // A percentage value carries a fraction after ":", e.g. "percentage:0.25"
+                        // shows "25%". A blank part after the colon, or no colon, shows "0%".
                         if (warning.value.contains("percentage")) {
-                            String str6 = warning.value.split(":", -1)[1];
+                            String str6 = warning.value.contains(":") ? warning.value.split(":", -1)[1] : "";
                             float parseFloat = (str6 == null || str6.trim().isEmpty()) ? 0.0f : Float.parseFloat(str6) * 100.0f;
                             textView6.setText(String.format("%.0f", Float.valueOf(parseFloat)) + "%");
                         } else {

@@ -72,7 +72,7 @@ public final class WorkerItemClickListener implements AdapterView.OnItemClickLis
                         // Values containing "percentage" carry a fraction after the first colon.
                         // For example, "percentage:0.25" is shown as "25%".
                         if (w.value.contains("percentage")) {
-                            String percentageNumber = w.value.split(":", -1)[1];
+                            String percentageNumber = w.value.contains(":") ? w.value.split(":", -1)[1] : "";
                             String pPercentage;
                             float percentage = 0;
                             if (percentageNumber != null && !percentageNumber.trim().isEmpty()) {
