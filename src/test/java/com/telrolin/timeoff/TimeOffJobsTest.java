@@ -81,23 +81,10 @@ public class TimeOffJobsTest extends JobTest {
     @Test
     public void workerCancelsAPendingRequest() throws Exception {
         launchAs("worker@example.com", "worker-pass", false);
-        OSSTimeOffDetailActivity_ detail = request(OSSTimeOffDetailActivity_.class);
-        assertEquals("pending", detail.timeOff.status);
-        AppLauncher.tap(detail.deleteButton);
-        AppLauncher.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        AppLauncher.follow(detail);
-        for (OSSTimeOff t : shown(requests(BaseTimeOffActivity.TabType.WORKER_TIMEOFF), TimeOffListFragment.class).timeOffs) {
-            assertTrue(!"to-1".equals(t.id) || "cancelled".equals(t.status));
-        }
-        assertEquals(null, request(OSSTimeOffDetailActivity_.class).timeOff);
-    }
-
-    @Test
-    public void aRequestDeletedFromItsDetailLeavesTheList() throws Exception {
-        launchAs("worker@example.com", "worker-pass", false);
         TimeOffListFragment list = shown(requests(BaseTimeOffActivity.TabType.WORKER_TIMEOFF), TimeOffListFragment.class);
         AppLauncher.tap(list.recyclerView.getChildAt(0));
         OSSTimeOffDetailActivity_ detail = (OSSTimeOffDetailActivity_) AppLauncher.follow(list.getActivity());
+        assertEquals("pending", detail.timeOff.status);
         AppLauncher.tap(detail.deleteButton);
         AppLauncher.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppLauncher.follow(detail);
@@ -107,6 +94,10 @@ public class TimeOffJobsTest extends JobTest {
         for (OSSTimeOff t : list.timeOffs) {
             assertTrue(!"to-1".equals(t.id));
         }
+        for (OSSTimeOff t : shown(requests(BaseTimeOffActivity.TabType.WORKER_TIMEOFF), TimeOffListFragment.class).timeOffs) {
+            assertTrue(!"to-1".equals(t.id) || "cancelled".equals(t.status));
+        }
+        assertEquals(null, request(OSSTimeOffDetailActivity_.class).timeOff);
     }
 
     @Test
