@@ -142,8 +142,8 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
         owner.superClockIn(param_1);
     }
 
-    public static void invokeSuperSubmitInteractions(ShiftDetailEmployerActivity_ owner, OSSInteractions param_1) {
-        owner.superSubmitInteractions("accept", param_1);
+    public static void invokeSuperSubmitInteractions(ShiftDetailEmployerActivity_ owner, String action, OSSInteractions param_1) {
+        owner.superSubmitInteractions(action, param_1);
     }
 
     public static void invokeSuperAcceptShift(ShiftDetailEmployerActivity_ owner, JsonObject param_1) {
@@ -528,7 +528,7 @@ public final class ShiftDetailEmployerActivity_ extends ShiftDetailsActivity imp
             @Override
             public final void run() {
                 try {
-                    ShiftDetailEmployerActivity_.this.superSubmitInteractions(action, updatedInteraction);
+                    ShiftDetailEmployerActivity_.invokeSuperSubmitInteractions(ShiftDetailEmployerActivity_.this, action, updatedInteraction);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
