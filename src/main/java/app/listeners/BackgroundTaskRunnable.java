@@ -26,6 +26,7 @@ import android.text.TextUtils;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.gms.cloudmessaging.CloudMessage;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.measurement.zzgn;
 import com.google.android.gms.internal.measurement.zzlc;
@@ -69,7 +70,7 @@ public final class BackgroundTaskRunnable implements Runnable {
     /**
      * Task 7 has no case of its own and runs the default branch.
      */
-    public BackgroundTaskRunnable(Context context, l2.a_2 provider, CountDownLatch latch) {
+    public BackgroundTaskRunnable(Context context, CloudMessage provider, CountDownLatch latch) {
         this.taskId = 7;
         this.arg1 = context;
         this.arg2 = provider;
@@ -285,10 +286,10 @@ public final class BackgroundTaskRunnable implements Runnable {
                 ShiftDetailEmployerActivity_.invokeSuperShowSnackbarMessage((CoordinatorLayout) arg2, activity, message);
                 break;
             }
-            // Reads arg1 as a Context, arg2 as an l2.a_2 and arg3 as a CountDownLatch.
+            // Reads arg1 as a Context, arg2 as a CloudMessage and arg3 as a CountDownLatch.
             default: {
-                l2.a_2 provider = (l2.a_2) arg2;
-                Intent intent = provider.a;
+                CloudMessage provider = (CloudMessage) arg2;
+                Intent intent = provider.getIntent();
                 String messageId = intent.getStringExtra("google.message_id");
                 // Falls back to "message_id" when "google.message_id" is absent.
                 if (messageId == null) messageId = intent.getStringExtra("message_id");
