@@ -70,10 +70,10 @@ public final class BackgroundTaskRunnable implements Runnable {
     /**
      * Task 7 has no case of its own and runs the default branch.
      */
-    public BackgroundTaskRunnable(Context context, CloudMessage provider, CountDownLatch latch) {
+    public BackgroundTaskRunnable(Context context, CloudMessage cloudMessage, CountDownLatch latch) {
         this.taskId = 7;
         this.arg1 = context;
-        this.arg2 = provider;
+        this.arg2 = cloudMessage;
         this.arg3 = latch;
     }
 
@@ -288,8 +288,8 @@ public final class BackgroundTaskRunnable implements Runnable {
             }
             // Reads arg1 as a Context, arg2 as a CloudMessage and arg3 as a CountDownLatch.
             default: {
-                CloudMessage provider = (CloudMessage) arg2;
-                Intent intent = provider.getIntent();
+                CloudMessage cloudMessage = (CloudMessage) arg2;
+                Intent intent = cloudMessage.getIntent();
                 String messageId = intent.getStringExtra("google.message_id");
                 // Falls back to "message_id" when "google.message_id" is absent.
                 if (messageId == null) messageId = intent.getStringExtra("message_id");
@@ -322,10 +322,10 @@ public final class BackgroundTaskRunnable implements Runnable {
                     }
                     task = instance.b(new l2.p_2(msgId, 2, bundle));
                 }
-                k_2 thread = k_2.a;
+                k_2 executor = k_2.a;
                 CountDownLatch latch = (CountDownLatch) arg3;
                 // Both paths attach the latch listener to the task.
-                task.addOnCompleteListener(thread, new MultiTypeHandler(latch, 20));
+                task.addOnCompleteListener(executor, new MultiTypeHandler(latch, 20));
                 break;
             }
         }
