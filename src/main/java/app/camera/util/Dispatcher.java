@@ -49,8 +49,6 @@ import telemetry.TelemetryServiceClient;
 import telemetry.TelemetryClient;
 import app.telemetry.TelemetryService;
 import androidx.core.view.OnApplyWindowInsetsListener;
-import viewcompat.ViewCompatHelper;
-import viewcompat.ViewPropertiesHolder;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.ViewCompat;
 import app.widget.ViewFitHelper;
@@ -77,7 +75,6 @@ import java.util.Date;
 import java.util.EnumMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -430,7 +427,6 @@ public final class Dispatcher implements Continuation, AsyncFunction, BundleList
                         int guardTop = insetsRect.top;
                         int guardLeft = insetsRect.left;
                         int guardRight = insetsRect.right;
-                        WeakHashMap<View, ViewPropertiesHolder> animators = ViewCompatHelper.propertiesMap;
                         WindowInsetsCompat rootInsets = ViewCompat.getRootWindowInsets(delegate.decorView);
                         int rootLeft = rootInsets == null ? 0 : rootInsets.getSystemWindowInsetLeft();
                         int rootRight = rootInsets == null ? 0 : rootInsets.getSystemWindowInsetRight();
