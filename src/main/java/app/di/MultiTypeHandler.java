@@ -96,8 +96,6 @@ import transport.EventPriority;
 
 import viewcompat.InsetsWrapper;
 import viewcompat.OnApplyInsetsListener;
-import viewcompat.ViewCompatHelper;
-import viewcompat.ViewPropertiesHolder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -114,7 +112,6 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Objects;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.locks.Lock;
 import java.util.regex.Matcher;
@@ -266,7 +263,6 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
    @Override
    public InsetsWrapper onApplyInsets(View view, InsetsWrapper insets) {
       InsetsLayout toolbar = (InsetsLayout) this.target;
-      WeakHashMap<View, ViewPropertiesHolder> tagMap = ViewCompatHelper.propertiesMap;
       InsetsWrapper newInsets;
       if (toolbar.getFitsSystemWindows()) newInsets = insets;
       else newInsets = null;
