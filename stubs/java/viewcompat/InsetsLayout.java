@@ -7,8 +7,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import androidx.core.view.WindowInsetsCompat;
+
 public class InsetsLayout extends FrameLayout {
-    public InsetsWrapper C;
+    public WindowInsetsCompat C;
 
     public InsetsLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -94,8 +94,8 @@ import timing.TimeSpanUnit;
 
 import transport.EventPriority;
 
-import viewcompat.InsetsWrapper;
-import viewcompat.OnApplyInsetsListener;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -119,7 +119,7 @@ import java.util.regex.Matcher;
 import org.json.JSONObject;
 
 // One handler class serving many callback roles; "type" selects the role and "target" holds its state.
-public final class MultiTypeHandler implements SelectionListener, Continuation, OnCompleteListener, OnApplyInsetsListener, Provider, ResultCallback, androidx.lifecycle.Observer, j0_2, OnSuccessListener, com.facebook.n_2, FutureListener, ShiftSource, ObjectFactory {
+public final class MultiTypeHandler implements SelectionListener, Continuation, OnCompleteListener, OnApplyWindowInsetsListener, Provider, ResultCallback, androidx.lifecycle.Observer, j0_2, OnSuccessListener, com.facebook.n_2, FutureListener, ShiftSource, ObjectFactory {
    /**
     * Shared instance used by registerListener. While it is null, registrations are silently
     * dropped. Its target must be the LinkedHashSet made for type 13.
@@ -261,16 +261,16 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
    }
 
    @Override
-   public InsetsWrapper onApplyInsets(View view, InsetsWrapper insets) {
+   public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
       InsetsLayout toolbar = (InsetsLayout) this.target;
-      InsetsWrapper newInsets;
+      WindowInsetsCompat newInsets;
       if (toolbar.getFitsSystemWindows()) newInsets = insets;
       else newInsets = null;
       if (!Objects.equals(toolbar.C, newInsets)) {
          toolbar.C = newInsets;
          toolbar.requestLayout();
       }
-      return insets.impl.consumeInsets();
+      return insets.consumeSystemWindowInsets();
    }
 
    @Override
