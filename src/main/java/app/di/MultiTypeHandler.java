@@ -266,8 +266,8 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
       WindowInsetsCompat newInsets;
       if (toolbar.getFitsSystemWindows()) newInsets = insets;
       else newInsets = null;
-      if (!Objects.equals(toolbar.C, newInsets)) {
-         toolbar.C = newInsets;
+      if (!Objects.equals(toolbar.lastInsets, newInsets)) {
+         toolbar.lastInsets = newInsets;
          toolbar.requestLayout();
       }
       return insets.consumeSystemWindowInsets();
