@@ -10,8 +10,8 @@ import errors.ErrorDescriber;
 import installations.CollectionHolder;
 import installations.CollectionSettings;
 
-import support.BaseApplication;
-import support.ContextHelper;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import tracking.ConfigRegistry;
 import tracking.CrashHandler;
@@ -39,7 +39,7 @@ import java.util.Locale;
 
 import callbacks.ResultCallback;
 
-public class TelrolinApplication extends BaseApplication {
+public class TelrolinApplication extends MultiDexApplication {
 
     public static ComponentHolder componentHolder;
 
@@ -71,7 +71,7 @@ public class TelrolinApplication extends BaseApplication {
 
     @Override
     public final void attachBaseContext(Context base) {
-        ContextHelper.install(base);
+        MultiDex.install(base);
         super.attachBaseContext(base);
     }
 
