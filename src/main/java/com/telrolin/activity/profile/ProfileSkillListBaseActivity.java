@@ -4,6 +4,7 @@ import app.di.SkillDetailFragment;
 
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -99,14 +100,14 @@ public class ProfileSkillListBaseActivity
     // is called in both cases.
     if (this.skills.size() > 0)
     {
-      this.pageIndicator.setVisibility(0);
-      this.emptyView.setVisibility(4);
+      this.pageIndicator.setVisibility(View.VISIBLE);
+      this.emptyView.setVisibility(View.INVISIBLE);
       this.pagerAdapter.notifyDataSetChanged();
     }
     else
     {
-      this.pageIndicator.setVisibility(4);
-      this.emptyView.setVisibility(0);
+      this.pageIndicator.setVisibility(View.INVISIBLE);
+      this.emptyView.setVisibility(View.VISIBLE);
       this.emptyView.setContent(LocaleManager.translate("Skills.List.EmptyMessage.Others"));
       this.pagerAdapter.notifyDataSetChanged();
     }

@@ -205,8 +205,8 @@ public class ClockInWorkerActivity extends BaseActivity {
      * A visibility of 0 is View.VISIBLE, the same as the dividers.
      */
     public final void showScheduleFields() {
-        this.scheduleLayout.setVisibility(0);
-        this.positionLayout.setVisibility(0);
+        this.scheduleLayout.setVisibility(View.VISIBLE);
+        this.positionLayout.setVisibility(View.VISIBLE);
         this.dividerTop.setVisibility(View.VISIBLE);
         this.dividerBottom.setVisibility(View.VISIBLE);
     }

@@ -296,8 +296,8 @@ public final class SelectWorkerActivity_ extends WorkerSearchActivity
               if (!SelectWorkerActivity_.this.searchInput.getText().toString().trim().equals(""))
                 SelectWorkerActivity_.this.searchInput.setText("");
               // 8 is View.GONE, so the label is hidden and takes no layout space.
-              SelectWorkerActivity_.this.clearSearchLabel.setVisibility(8);
-              SelectWorkerActivity_.this.noResultsText.setVisibility(8);
+              SelectWorkerActivity_.this.clearSearchLabel.setVisibility(View.GONE);
+              SelectWorkerActivity_.this.noResultsText.setVisibility(View.GONE);
               SelectWorkerActivity_.this.setStatusBarColor(R.color.white);
             }
           }); 
@@ -309,7 +309,7 @@ public final class SelectWorkerActivity_ extends WorkerSearchActivity
               // Unlike the clear label, this always resets the text, even when it is already
               // empty.
               SelectWorkerActivity_.this.searchInput.setText("");
-              SelectWorkerActivity_.this.noResultsText.setVisibility(8);
+              SelectWorkerActivity_.this.noResultsText.setVisibility(View.GONE);
               SelectWorkerActivity_.this.setStatusBarColor(R.color.white);
             }
           }); 
@@ -324,7 +324,7 @@ public final class SelectWorkerActivity_ extends WorkerSearchActivity
     this.headerText.setTextColor(ContextCompat.getColor(this, R.color.navigation_bar_color));
     this.resultsLabel.setText(LocaleManager.translate("Network.People"));
     this.noResultsText.setText(LocaleManager.translate("Network.Connections.NotFound"));
-    this.emptyView.setVisibility(8);
+    this.emptyView.setVisibility(View.GONE);
     // The list is emptied before the adapter is built on it, so the first pass starts with no
     // workers.
     this.workers.clear();
@@ -337,7 +337,7 @@ public final class SelectWorkerActivity_ extends WorkerSearchActivity
     this.list.setHasFixedSize(true);
     this.list.setNestedScrollingEnabled(false);
     this.list.addOnScrollListener(this.scrollListener);
-    this.clearButton.setVisibility(8);
+    this.clearButton.setVisibility(View.GONE);
     this.searchInput.setHint(LocaleManager.translate("Common.Search"));
     // Registered after the hint is set, so setting the hint does not reach the watcher.
     this.searchInput.addTextChangedListener(this);

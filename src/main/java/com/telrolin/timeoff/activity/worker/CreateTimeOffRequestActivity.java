@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.text.InputFilter;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -140,7 +141,7 @@ public class CreateTimeOffRequestActivity extends BaseActivity {
         // With zero or several connected employers, the user must pick one through employerLayout.
         // Send stays disabled until then, since company_ids is unset.
         if (list == null || list.size() != 1) {
-            this.employerArrow.setVisibility(0);
+            this.employerArrow.setVisibility(View.VISIBLE);
             this.employerText.setText(LocaleManager.translate("M.TimeOff.Create.SelectEmployer"));
             this.employerLayout.setClickable(true);
         } else {
@@ -152,7 +153,7 @@ public class CreateTimeOffRequestActivity extends BaseActivity {
             this.employerText.setText(list.get(0).name);
             // Visibility 4 (INVISIBLE) hides the arrow but keeps its space. 0 (VISIBLE) is used
             // when a choice is possible.
-            this.employerArrow.setVisibility(4);
+            this.employerArrow.setVisibility(View.INVISIBLE);
             this.employerLayout.setClickable(false);
             updateSubmitEnabled();
         }

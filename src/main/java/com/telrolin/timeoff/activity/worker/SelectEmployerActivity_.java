@@ -368,7 +368,7 @@ public final class SelectEmployerActivity_ extends SelectEmployerActivity
         footerText.setText(LocaleManager.translate("Common.Done"));
         // 4 is View.INVISIBLE, which hides the footer but keeps its space in the layout until a
         // row is selected.
-        footerText.setVisibility(4);
+        footerText.setVisibility(View.INVISIBLE);
         adapter = new ConnectionAdapter(connections);
         recyclerView.setAdapter(adapter);
         LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(this);
@@ -398,9 +398,9 @@ public final class SelectEmployerActivity_ extends SelectEmployerActivity
         // A position of -1 means no selection, and the footer then stays invisible.
         int selectedPosition = adapter.selectedPosition;
         if((selectedPosition != -1 ? (OSSConnection)adapter.connections.get(selectedPosition) : null) != null)
-            footerText.setVisibility(0);
+            footerText.setVisibility(View.VISIBLE);
         else
-            footerText.setVisibility(4);
+            footerText.setVisibility(View.INVISIBLE);
         // The server request starts after the session's cached connections are shown.
         loadCompanies();
     }

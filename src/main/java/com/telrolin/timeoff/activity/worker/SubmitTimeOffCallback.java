@@ -1,5 +1,6 @@
 package com.telrolin.timeoff.activity.worker;
 
+import android.view.View;
 import network.ApiCallback;
 
 import com.telrolin.manager.LocaleManager;
@@ -33,7 +34,7 @@ public final class SubmitTimeOffCallback extends ApiCallback<OSSTimeOff> {
         createTimeOffRequestActivity.showProgress(100, true);
         // Visibility 8 (GONE) removes the send button after a reply, so the same request cannot be
         // sent again from this screen.
-        createTimeOffRequestActivity.sendButton.setVisibility(8);
+        createTimeOffRequestActivity.sendButton.setVisibility(View.GONE);
         OSSTimeOff submittedTimeOff = response.body();
         // With a body, the snackbar's callback later opens the created request. With no body, only
         // the message appears and the screen stays open.

@@ -25,11 +25,11 @@ public final class AvailabilityConfirmListener implements BaseDialogFragment.Vie
         // Submit is hidden (GONE) before the request is sent, so it cannot be pressed again
         // meanwhile. The body is built from the form as it stands at confirmation.
         if (id == 2131362003) {
-            availabilityEditActivity.submitButton.setVisibility(8);
+            availabilityEditActivity.submitButton.setVisibility(View.GONE);
             dialogFragment.dismiss();
             availabilityEditActivity.createAvailability(availabilityEditActivity.buildRequestBody());
         } else if (view.getId() == 2131362110) {
-            availabilityEditActivity.submitButton.setVisibility(0);
+            availabilityEditActivity.submitButton.setVisibility(View.VISIBLE);
             dialogFragment.dismiss();
         }
     }

@@ -72,7 +72,7 @@ public final class EmployerItemClickListener implements RecyclerItemClickListene
             // While a search is active, a pick clears the search text and shows the chosen strip
             // again.
             if (editText.getText().length() > 0 && !editText.getText().toString().isEmpty()) {
-                selectEmployersActivity.selectedContainer.setVisibility(0);
+                selectEmployersActivity.selectedContainer.setVisibility(View.VISIBLE);
                 selectEmployersActivity.setStatusBarColor(2131100537);
                 selectEmployersActivity.searchField.setText("");
             }

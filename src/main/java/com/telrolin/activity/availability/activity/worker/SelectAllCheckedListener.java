@@ -1,5 +1,6 @@
 package com.telrolin.activity.availability.activity.worker;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.telrolin.rest.model.OSSConnection;
@@ -23,7 +24,7 @@ public final class SelectAllCheckedListener implements CompoundButton.OnCheckedC
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         SelectEmployersActivity selectEmployersActivity = this.activity;
         if (isChecked) {
-            selectEmployersActivity.selectAllPanel.setVisibility(0);
+            selectEmployersActivity.selectAllPanel.setVisibility(View.VISIBLE);
             selectEmployersActivity.selectAllPanel.setClickable(true);
             selectEmployersActivity.employerAdapter.selectAll();
             selectEmployersActivity.employerList.setEnabled(false);
@@ -36,13 +37,13 @@ public final class SelectAllCheckedListener implements CompoundButton.OnCheckedC
                 selectEmployersActivity.updateEmptyState();
                 selectedEmployersAdapter.notifyDataSetChanged();
             }
-            selectEmployersActivity.selectedList.setVisibility(8);
-            selectEmployersActivity.selectedContainer.setVisibility(8);
+            selectEmployersActivity.selectedList.setVisibility(View.GONE);
+            selectEmployersActivity.selectedContainer.setVisibility(View.GONE);
             // Done is shown even though the strip is empty.
-            selectEmployersActivity.doneButton.setVisibility(0);
+            selectEmployersActivity.doneButton.setVisibility(View.VISIBLE);
             return;
         }
-        selectEmployersActivity.selectAllPanel.setVisibility(8);
+        selectEmployersActivity.selectAllPanel.setVisibility(View.GONE);
         SelectEmployersActivity.EmployerListAdapter employerListAdapter = selectEmployersActivity.employerAdapter;
         // This set is the same object as the activity's selectedIds, so clearing it clears both.
         employerListAdapter.selectedIds.clear();

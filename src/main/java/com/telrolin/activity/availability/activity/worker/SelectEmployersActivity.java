@@ -64,7 +64,7 @@ public class SelectEmployersActivity extends BaseActivity {
         this.headerText.setText(LocaleManager.translate("M.Avail.Create.SelectEmployers"));
         this.doneButton.setText(LocaleManager.translate("Common.Done"));
         // INVISIBLE (4) keeps the button's space in the layout while it is hidden.
-        this.doneButton.setVisibility(4);
+        this.doneButton.setVisibility(View.INVISIBLE);
         this.selectAllLabel.setText(LocaleManager.translate("M.Avail.Create.SelectAllEmployers"));
         // The adapter holds this exact list, which may be null. A new list assigned to
         // selectedEmployers below is a different object from the one the adapter holds.
@@ -100,7 +100,7 @@ public class SelectEmployersActivity extends BaseActivity {
         } else {
             // An empty preselection with select-all enabled means every employer
             this.selectAllToggle.setChecked(true);
-            this.selectAllPanel.setVisibility(0);
+            this.selectAllPanel.setVisibility(View.VISIBLE);
             this.selectAllPanel.setClickable(true);
             this.employerAdapter.selectAll();
         }
@@ -125,19 +125,19 @@ public class SelectEmployersActivity extends BaseActivity {
      */
     public final void updateEmptyState() {
         if (this.selectedAdapter.getItemCount() > 0) {
-            this.selectedContainer.setVisibility(0);
-            this.selectedList.setVisibility(0);
-            this.doneButton.setVisibility(0);
+            this.selectedContainer.setVisibility(View.VISIBLE);
+            this.selectedList.setVisibility(View.VISIBLE);
+            this.doneButton.setVisibility(View.VISIBLE);
             return;
         }
-        this.selectedContainer.setVisibility(8);
-        this.selectedList.setVisibility(8);
+        this.selectedContainer.setVisibility(View.GONE);
+        this.selectedList.setVisibility(View.GONE);
         // With an empty strip, Done stays visible only when the id "0" is in the selected set;
         // otherwise it is hidden but keeps its space.
         if (this.employerAdapter.selectedIds.contains(String.valueOf(0))) {
-            this.doneButton.setVisibility(0);
+            this.doneButton.setVisibility(View.VISIBLE);
         } else {
-            this.doneButton.setVisibility(4);
+            this.doneButton.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -225,11 +225,11 @@ public class SelectEmployersActivity extends BaseActivity {
             userIcon.bindUser(connection.name, connection.avatar_url);
             userIcon.setTag(connection.id);
             if (this.selectedIds.contains(connection.id)) {
-                employerViewHolder.checkIcon.setVisibility(0);
+                employerViewHolder.checkIcon.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE rather than GONE keeps the row layout the same for selected and
                 // unselected rows.
-                employerViewHolder.checkIcon.setVisibility(4);
+                employerViewHolder.checkIcon.setVisibility(View.INVISIBLE);
             }
         }
 
