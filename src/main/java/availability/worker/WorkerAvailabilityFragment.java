@@ -4,6 +4,7 @@ import network.ApiCallback;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -141,12 +142,12 @@ public class WorkerAvailabilityFragment extends BaseFragment {
                     // 4 is INVISIBLE and 0 is VISIBLE. An empty list shows the empty view titled
                     // with the worker's first name.
                     if(entries != null && entries.size() > 0) {
-                        WorkerAvailabilityFragment.this.emptyView8.setVisibility(4);
-                        WorkerAvailabilityFragment.this.pageIndicator.setVisibility(0);
+                        WorkerAvailabilityFragment.this.emptyView8.setVisibility(View.INVISIBLE);
+                        WorkerAvailabilityFragment.this.pageIndicator.setVisibility(View.VISIBLE);
                     }
                     else {
-                        WorkerAvailabilityFragment.this.emptyView8.setVisibility(0);
-                        WorkerAvailabilityFragment.this.pageIndicator.setVisibility(4);
+                        WorkerAvailabilityFragment.this.emptyView8.setVisibility(View.VISIBLE);
+                        WorkerAvailabilityFragment.this.pageIndicator.setVisibility(View.INVISIBLE);
                         WorkerAvailabilityFragment.this.emptyView8.setIconTitleAndSubTitle(LocaleManager.translateWithParams("M.Avail.EmptyView.WorkerProfile.NoAvail.Title", new String[]{"name"}, new String[]{WorkerAvailabilityFragment.this.worker.first_name}), 2131231406, LocaleManager.translateWithParams("M.Avail.EmptyView..WorkerProfile.NoAvail.SubTitle", new String[]{"name"}, new String[]{WorkerAvailabilityFragment.this.worker.first_name}));
                     }
                 }

@@ -250,9 +250,9 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Invisible (4) rather than gone keeps the badge's space, so the row layout does not
             // shift.
             if (event.scheduled) {
-                eventViewHolder.scheduledBadge.setVisibility(0);
+                eventViewHolder.scheduledBadge.setVisibility(View.VISIBLE);
             } else {
-                eventViewHolder.scheduledBadge.setVisibility(4);
+                eventViewHolder.scheduledBadge.setVisibility(View.INVISIBLE);
             }
             String str = event.position_title;
             OSSCustomFontTextView oSSCustomFontTextView3 = eventViewHolder.positionText;
@@ -296,14 +296,14 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 oSSCustomFontTextView6.setTextColor(ContextCompat.getColor(this.activity, 2131100541));
                 // The status text is hidden when a timecard row is shown in its place.
                 if (event.timecard != null) {
-                    oSSCustomFontTextView6.setVisibility(8);
+                    oSSCustomFontTextView6.setVisibility(View.GONE);
                 } else {
-                    oSSCustomFontTextView6.setVisibility(0);
+                    oSSCustomFontTextView6.setVisibility(View.VISIBLE);
                 }
                 OSSEmployerSchedule.EventTimecard eventTimecard = event.timecard;
                 if (eventTimecard != null) {
                     oSSCustomFontTextView5.setText("");
-                    linearLayout.setVisibility(0);
+                    linearLayout.setVisibility(View.VISIBLE);
                     OSSEmployerSchedule.EventTimecard eventTimecard2 = event.timecard;
                     String str6 = eventTimecard2.status;
                     // With a null timecard status, the button and timecard text keep whatever they
@@ -405,7 +405,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // No timecard: jConvert5 counts seconds since the scheduled start and
                     // jConvert6 counts minutes. From 60 seconds past the start, a late label may
                     // apply; before that, warnings are shown instead.
-                    linearLayout.setVisibility(8);
+                    linearLayout.setVisibility(View.GONE);
                     Date date4 = DateUtils2.parseDate(event.start_at, "yyyy-MM-dd HH:mm:ss");
                     long jConvert5 = TimeUnit.SECONDS.convert(new Date().getTime() - date4.getTime(), TimeUnit.MILLISECONDS);
                     long jConvert6 = TimeUnit.MINUTES.convert(jConvert5, TimeUnit.SECONDS);
@@ -460,7 +460,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     oSSCustomFontTextView4.setText(event.interactions.get(0).applicant.name + " (" + LocaleManager.translate("M.ShiftInvite.Title") + ")");
                 }
                 oSSCustomFontTextView5.setText(DateUtils2.formatDuration(event.duration.longValue()));
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
                 oSSCustomFontTextView6.setText("");
             }
         } else {
