@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.telrolin.rest.model.OSSAuthResponse;
 
@@ -113,7 +114,7 @@ public final class OSSSplashActivity_ extends SplashActivity
     MultiTypeHandler localMultiTypeHandler = MultiTypeHandler.currentBinder;
     MultiTypeHandler.currentBinder = this.injector;
     // 1024 is the window's fullscreen flag, applied before the superclass builds its content.
-    getWindow().setFlags(1024, 1024);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     Bundle localBundle = getIntent().getExtras();
     // This is read before super.onCreate so the superclass already sees the extra. With no extras
     // or no such key, isLoaded keeps its current value.

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
@@ -40,7 +41,7 @@ public final class SettingsActivity_ extends BaseSettingsActivity implements Vie
       this.getFragmentManager().beginTransaction().replace(2131362156, new NotificationSettingsFragment(0)).commit();
       Window window = this.getWindow();
       Drawable gradient = ContextCompat.getDrawable(this, 2131231256);
-      window.addFlags(0x80000000);
+      window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
       window.setStatusBarColor(this.getResources().getColor(2131100519));
       window.setBackgroundDrawable(gradient);
    }

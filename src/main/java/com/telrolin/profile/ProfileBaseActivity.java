@@ -4,6 +4,7 @@ import app.profile.UserDetailFragment;
 import app.profile2.ProfileOverviewFragment;
 
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import com.telrolin.R;
 import com.telrolin.activity.BaseActivity;
@@ -29,7 +30,7 @@ public class ProfileBaseActivity extends BaseActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
-        getWindow().setFlags(512, 512);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         // init runs only after the layout is set, so the fragment it places has the base layout to
         // go into.
         this.init();

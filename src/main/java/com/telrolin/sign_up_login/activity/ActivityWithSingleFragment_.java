@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
@@ -33,7 +34,7 @@ public final class ActivityWithSingleFragment_ extends ActivityWithSingleFragmen
 		// there go to it. The previous notifier is restored afterwards.
 		MultiTypeHandler previousNotifier = MultiTypeHandler.currentBinder;
 		MultiTypeHandler.currentBinder = onViewChangedNotifier_;
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// Extras are read before super.onCreate, so signUpOptions is already set when the base
 		// class runs.
 		readSignUpExtras();

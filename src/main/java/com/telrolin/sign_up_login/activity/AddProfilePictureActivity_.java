@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -43,7 +44,7 @@ public final class AddProfilePictureActivity_ extends ProfilePicturePickerActivi
         app.di.MultiTypeHandler.registerListener(this);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. Passing it as both value and mask
         // changes only that bit.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         app.di.MultiTypeHandler.currentBinder = previousBinder;
         // This runs after the binder is restored. The setContentView(int) override below then

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -35,7 +36,7 @@ public final class CouldNotVerifyActivity_ extends AccountNotFoundActivity imple
         app.di.MultiTypeHandler.currentBinder = injector;
         app.di.MultiTypeHandler.registerListener(this);
         // FLAG_FULLSCREEN is set as both value and mask.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // phoneNumber is read before super.onCreate so the parent already sees it. If there are no
         // extras or no such key, phone keeps its previous value.
         Bundle extras = getIntent().getExtras();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 
@@ -348,7 +349,7 @@ public final class GetLocationActivity_ extends LocationSearchActivity implement
         MultiTypeHandler.currentBinder = this.viewInjector;
         MultiTypeHandler.registerListener(this);
         // Window flags are set before the base onCreate and before any content view is installed.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The extra is read before the base onCreate. An absent key leaves locationSelected
         // unchanged, and a non-boolean value reads as false.
         Bundle extras = getIntent().getExtras();

@@ -3,6 +3,7 @@ package com.telrolin.sign_up_login.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -308,7 +309,7 @@ public final class LoginActivity_ extends AbstractLoginBaseActivity implements V
         MultiTypeHandler.registerListener(this);
         // Mask and value are equal, so this window flag is switched on before the base onCreate
         // runs.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         MultiTypeHandler.currentBinder = lastTypeHandler;
         // The content is set after the earlier handler is restored. Binding uses this instance's

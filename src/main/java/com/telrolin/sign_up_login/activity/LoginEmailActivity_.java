@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -315,7 +316,7 @@ public final class LoginEmailActivity_ extends EmailLoginActivity implements Vie
         MultiTypeHandler.registerListener(this);
         // Mask and value are equal, so this window flag is switched on before the base onCreate
         // runs.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // phoneNumber is read before super.onCreate so it is already set while the base class
         // initializes.
         Bundle extrasBundle = getIntent().getExtras();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -59,7 +60,7 @@ public final class LoginPasswordActivity_ extends PasswordLoginActivity implemen
         MultiTypeHandler.registerListener(this);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both the value and the
         // mask.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Extras are read before super.onCreate so the superclass already sees phoneNumber and
         // emailAddress.
         loadExtrasFromIntent();

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -457,7 +458,7 @@ public final class SMSCodeActivity_
     MultiTypeHandler.registerListener(this);
     // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. It is set before super.onCreate and
     // setContentView, so the window is fullscreen before any content is added.
-    getWindow().setFlags(1024, 1024);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     // Extras are read before super.onCreate so phoneNumber and autoSend are set if the base
     // onCreate uses them.
     readIntentExtras();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -376,7 +377,7 @@ public final class SignUpWorkerActivationActivity_ extends SignUpActivity implem
         MultiTypeHandler.registerListener(this);
         // Flags and mask are the same value, so only those window bits are set and the others stay
         // unchanged.
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Extras are read before super.onCreate, so userInfo and clientId are set when the
         // parent's setup runs.
         loadExtras();

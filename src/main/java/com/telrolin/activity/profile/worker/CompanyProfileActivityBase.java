@@ -1,6 +1,7 @@
 package com.telrolin.activity.profile.worker;
 
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import app.binding.ViewFinder;
 import app.profile2.CompanyDetailFragment;
@@ -21,7 +22,7 @@ public class CompanyProfileActivityBase extends BaseActivity {
      * assigned before init runs. Null values are passed through as null.
      */
     public final void init() {
-        this.getWindow().setFlags(512, 512);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         final Bundle arguments = new Bundle();
         arguments.putString("CONNECTION_ID", this.connectionId);
         arguments.putSerializable("CONNECTION", this.connection);
