@@ -324,7 +324,7 @@ public final class AddNoteActivity_ extends LoadingActivity implements ViewFinde
 					AppUtils.hideKeyboard(AddNoteActivity_.this);
 					Intent intent = new Intent();
 					intent.putExtra("MESSAGE",noteInput.getText().toString().trim());
-					setResult(-1, intent);
+					setResult(Activity.RESULT_OK, intent);
 					onBackPressed();
 				}
 
@@ -337,7 +337,7 @@ public final class AddNoteActivity_ extends LoadingActivity implements ViewFinde
 				@Override
 				public void onClick(View onClick) {
 
-					setResult(0);
+					setResult(Activity.RESULT_CANCELED);
 					finish();
 				}
 
@@ -350,7 +350,7 @@ public final class AddNoteActivity_ extends LoadingActivity implements ViewFinde
 
 				@Override
 				public void onClick(View onClick) {
-					setResult(0);
+					setResult(Activity.RESULT_CANCELED);
 					onBackPressed();
 				}
 

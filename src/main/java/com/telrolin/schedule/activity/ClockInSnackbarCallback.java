@@ -1,5 +1,6 @@
 package com.telrolin.schedule.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -28,10 +29,10 @@ public final class ClockInSnackbarCallback extends Snackbar.Callback
             // The clock-in date is passed back with the schedule in the same bundle.
             bundle.putString("clock_in_date", callback.activity.clockInDate);
             intent.putExtras(bundle);
-            callback.activity.setResult(-1, intent);
+            callback.activity.setResult(Activity.RESULT_OK, intent);
         }
         else {
-            callback.activity.setResult(-1);
+            callback.activity.setResult(Activity.RESULT_OK);
         }
         callback.activity.onBackPressed();
     }

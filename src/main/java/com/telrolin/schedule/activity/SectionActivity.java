@@ -1,5 +1,6 @@
 package com.telrolin.schedule.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -115,7 +116,7 @@ public class SectionActivity extends BaseActivity {
             }
         }
         intent.putExtra(key, list);
-        this.setResult(-1, intent);
+        this.setResult(Activity.RESULT_OK, intent);
     }
 
     /**

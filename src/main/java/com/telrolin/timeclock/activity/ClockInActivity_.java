@@ -303,7 +303,7 @@ public final class ClockInActivity_ extends GeofenceClockInActivity implements V
                     Activity activity = ClockInActivity_.this;
                     // -1 is Activity.RESULT_OK, so going back reports success rather than
                     // cancellation.
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 }
             });

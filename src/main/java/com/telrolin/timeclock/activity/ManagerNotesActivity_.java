@@ -229,7 +229,7 @@ public final class ManagerNotesActivity_ extends ManagerNotesActivity implements
                 @Override
                 public final void onClick(View view) {
                     Activity activity = ManagerNotesActivity_.this;
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 }
             });
@@ -244,7 +244,7 @@ public final class ManagerNotesActivity_ extends ManagerNotesActivity implements
                     // carries the same shift forward.
                     if (managerNotesActivity_.lastPageReached) {
                         managerNotesActivity_.markNotesAsRead(SessionManager.getInstance().user.id);
-                        managerNotesActivity_.setResult(-1);
+                        managerNotesActivity_.setResult(Activity.RESULT_OK);
                         managerNotesActivity_.finish();
                         Intent intent = new Intent(managerNotesActivity_, ClockInActivity_.class);
                         intent.putExtra("ossShift", managerNotesActivity_.shift);

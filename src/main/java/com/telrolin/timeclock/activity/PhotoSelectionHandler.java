@@ -1,5 +1,6 @@
 package com.telrolin.timeclock.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -78,7 +79,7 @@ public final class PhotoSelectionHandler implements Function1<Object, Object> {
             intent.putExtra("clock_action", activity.clockAction);
             // -1 is Activity.RESULT_OK. The processed bytes and clock action go back to the
             // caller.
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
             return null;
         } catch (IOException e) {

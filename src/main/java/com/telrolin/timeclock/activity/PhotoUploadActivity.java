@@ -1,5 +1,6 @@
 package com.telrolin.timeclock.activity;
 
+import android.app.Activity;
 import app.api.OssApi;
 import network.ApiCallback;
 import requests.TimeClockRequest;
@@ -103,7 +104,7 @@ public class PhotoUploadActivity extends BaseActivity implements OnMapReadyCallb
                 timecard.rules = PhotoUploadActivity.this.clockState.shift.rules;
                 // -1 is RESULT_OK. This screen closes and the time clock view opens with the shift
                 // and the new timecard.
-                PhotoUploadActivity.this.setResult(-1);
+                PhotoUploadActivity.this.setResult(Activity.RESULT_OK);
                 PhotoUploadActivity.this.finish();
                 Intent intent = new Intent(PhotoUploadActivity.this, ViewTimeClockActivity_.class);
                 intent.putExtra("ossShift", PhotoUploadActivity.this.clockState.shift);

@@ -1,5 +1,6 @@
 package com.telrolin.activity.shift.employer;
 
+import android.app.Activity;
 import events.EventHandler;
 import dialogs.ActivityNavigator;
 import app.binding.ViewFinder;
@@ -283,7 +284,7 @@ public final class FilterPositionActivity_
                     FilterPositionActivity_ activity = FilterPositionActivity_.this;
                     Intent intent = new Intent();
                     intent.putExtra(activity.getString(R.string.dismissed), activity.selectedShifts);
-                    activity.setResult(-1, intent);
+                    activity.setResult(Activity.RESULT_OK, intent);
                     activity.onBackPressed();
                 }
 

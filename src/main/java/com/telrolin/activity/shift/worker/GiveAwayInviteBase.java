@@ -1,5 +1,6 @@
 package com.telrolin.activity.shift.worker;
 
+import android.app.Activity;
 import network.ApiCallback;
 import app.shifts.UserSelectionAdapter;
 
@@ -101,7 +102,7 @@ public class GiveAwayInviteBase extends BaseActivity implements SwipeRefreshLayo
 	public void onSwapSuccess() {
 		requestButton.setVisibility(View.GONE);
 		// -1 is Activity.RESULT_OK.
-		setResult(-1);
+		setResult(Activity.RESULT_OK);
 		if (isGiveaway) {
 			onBackPressed();
 		} else {

@@ -1,5 +1,6 @@
 package com.telrolin.timeoff.activity.worker;
 
+import android.app.Activity;
 import util.DateUtils2;
 import androidx.core.content.ContextCompat;
 
@@ -167,7 +168,7 @@ public class CreateTimeOffRequestActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // Only a RESULT_OK (-1) reply to request 101 that carries SELECTED_COMPANY is handled.
         // Anything else is ignored.
-        if (resultCode == -1 && requestCode == 101 && intent != null && intent.hasExtra("SELECTED_COMPANY")) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 101 && intent != null && intent.hasExtra("SELECTED_COMPANY")) {
             OSSConnection connection = (OSSConnection) intent.getSerializableExtra("SELECTED_COMPANY");
             this.selectedConnection = connection;
             if (connection != null) {

@@ -5,6 +5,7 @@ import app.di.MultiTypeHandler;
 import app.listeners.ConnectionsCallback;
 
 import activities.SelectEmployerActivity;
+import android.app.Activity;
 
 import app.binding.ViewFinder;
 
@@ -341,7 +342,7 @@ public final class SelectEmployerActivity_ extends SelectEmployerActivity
                 public final void onClick(View v)
                 {
                     // 0 is Activity.RESULT_CANCELED, so closing returns no connection.
-                    setResult(0);
+                    setResult(Activity.RESULT_CANCELED);
                     onBackPressed();
                 }
             });
@@ -357,7 +358,7 @@ public final class SelectEmployerActivity_ extends SelectEmployerActivity
                     // caller always finds the key.
                     intent.putExtra("SELECTED_COMPANY", position != -1 ? (OSSConnection)adapter.connections.get(position) : null);
                     // -1 is Activity.RESULT_OK, returned together with the chosen connection.
-                    setResult(-1, intent);
+                    setResult(Activity.RESULT_OK, intent);
                     finish();
                 }
             });

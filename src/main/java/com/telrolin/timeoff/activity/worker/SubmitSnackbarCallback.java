@@ -24,7 +24,7 @@ public final class SubmitSnackbarCallback extends Snackbar.Callback {
         SubmitTimeOffCallback submitTimeOffCallback = this.submitCallback;
         // RESULT_OK (-1) tells the caller a request was created. It is set before finish so it is
         // delivered.
-        submitTimeOffCallback.activity.setResult(-1);
+        submitTimeOffCallback.activity.setResult(Activity.RESULT_OK);
         int i = OSSTimeOffDetailActivity_.RESULT_CANCELED;
         Intent putExtra = new Intent(submitTimeOffCallback.activity, OSSTimeOffDetailActivity_.class).putExtra("guid", this.timeOff.id);
         CreateTimeOffRequestActivity createTimeOffRequestActivity = submitTimeOffCallback.activity;

@@ -1,5 +1,6 @@
 package com.telrolin.activity.availability.activity.worker;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spanned;
@@ -317,7 +318,7 @@ extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK results are handled. Request codes: 100 employers, 200 days and times,
         // 300 note before an edit is submitted, 400 note before a delete.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             String note;
             switch (requestCode) {
                 case 100: {
@@ -530,7 +531,7 @@ extends BaseActivity {
                 // On success loading stays true, so back remains ignored once the deletion has
                 // been done.
                 AvailabilityEditActivity.this.setBusy(100, true);
-                AvailabilityEditActivity.this.setResult(-1);
+                AvailabilityEditActivity.this.setResult(Activity.RESULT_OK);
                 String message = LocaleManager.translate("M.Avail.Deleted.Success.Msg");
                 AvailabilityEditActivity.this.showSuccessSnackbar(AvailabilityEditActivity.this.rootLayout,message);
             }
@@ -553,7 +554,7 @@ extends BaseActivity {
             @Override
             public void onSuccess(Response<Void> response) {
                 AvailabilityEditActivity.this.setBusy(100, true);
-                AvailabilityEditActivity.this.setResult(-1);
+                AvailabilityEditActivity.this.setResult(Activity.RESULT_OK);
                 String message = LocaleManager.translate("M.Avail.DeletedChanges.Success.Msg");
                 AvailabilityEditActivity.this.showSuccessSnackbar(AvailabilityEditActivity.this.rootLayout,message);
             }
@@ -655,7 +656,7 @@ extends BaseActivity {
                 // loading must be cleared before onBackPressed, or the override ignores the press
                 // and the screen stays open.
                 this.callback.activity.loading = false;
-                this.callback.activity.setResult(-1, this.intent);
+                this.callback.activity.setResult(Activity.RESULT_OK, this.intent);
                 this.callback.activity.onBackPressed();
             }
 
@@ -724,7 +725,7 @@ extends BaseActivity {
             public void onDismissed(Snackbar onClickData, int event) {
                 Snackbar snackbar = (Snackbar)onClickData;
                 // loading must be false by the time onBackPressed runs, or the press is ignored.
-                this.callback.activity.setResult(-1, this.intent);
+                this.callback.activity.setResult(Activity.RESULT_OK, this.intent);
                 this.callback.activity.loading = false;
                 this.callback.activity.onBackPressed();
             }

@@ -14,6 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import actions.ActivityAction;
+import android.app.Activity;
 import app.annotations.Produce;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
@@ -304,7 +305,7 @@ public final class SelectMultipleEmployersActivity_ extends SelectEmployersActiv
                 public final void onClick(final View view) {
                     // Result code 0 is Activity.RESULT_CANCELED, set before going back, so the
                     // caller receives no selection.
-                    SelectMultipleEmployersActivity_.this.setResult(0);
+                    SelectMultipleEmployersActivity_.this.setResult(Activity.RESULT_CANCELED);
                     SelectMultipleEmployersActivity_.this.onBackPressed();
                 }
             });
@@ -322,7 +323,7 @@ public final class SelectMultipleEmployersActivity_ extends SelectEmployersActiv
                     final Intent intent = new Intent();
                     intent.putExtra("SELECTED_COMPANIES", activity.selectedEmployers);
                     intent.putExtra("ALL_COMPANIES", activity.selectAllToggle.isChecked());
-                    activity.setResult(-1, intent);
+                    activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                 }
             });
