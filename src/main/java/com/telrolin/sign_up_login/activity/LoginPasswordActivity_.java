@@ -168,7 +168,7 @@ public final class LoginPasswordActivity_ extends PasswordLoginActivity implemen
                     // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK (0x10000000 |
                     // 0x8000). It starts a fresh task without this screen, and the screen also
                     // finishes itself.
-                    intent.setFlags(268468224);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     loginPasswordActivity.startActivityForResult(intent, -1, null);
                     loginPasswordActivity.finish();
                 }
