@@ -43,7 +43,7 @@ public final class PermissionHelper {
          Activity activity = this.activity;
          // When a rationale should be shown, a long toast is shown instead of a request.
          if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.CAMERA")) {
-            Toast.makeText(activity, "Camera permission needed. Please allow in App Settings for additional functionality.", 1).show();
+            Toast.makeText(activity, "Camera permission needed. Please allow in App Settings for additional functionality.", Toast.LENGTH_LONG).show();
          } else {
             androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 3);
          }
@@ -58,7 +58,7 @@ public final class PermissionHelper {
       } else {
          Activity activity = this.activity;
          if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            Toast.makeText(activity, "External Storage permission needed. Please allow in App Settings for additional functionality.", 1).show();
+            Toast.makeText(activity, "External Storage permission needed. Please allow in App Settings for additional functionality.", Toast.LENGTH_LONG).show();
          } else {
             androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
          }

@@ -145,7 +145,7 @@ public class AddressSearchActivity extends BaseActivity implements AddressAdapte
     public void showMessage(CoordinatorLayout coordinatorLayout, final String message) {
         final String offlineStr = LocaleManager.translate("Errors.Network.Offline.Message");
         if( message.equals(offlineStr) ) {
-            Snackbar snackbar = Snackbar.make(coordinatorLayout, message, -2);
+            Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_INDEFINITE);
             snackbar.getView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -154,7 +154,7 @@ public class AddressSearchActivity extends BaseActivity implements AddressAdapte
             snackbar.setDuration(Snackbar.LENGTH_INDEFINITE);
             snackbar.show();
         } else {
-            Snackbar.make(coordinatorLayout, message, 0).show();
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
         }
     }
 
