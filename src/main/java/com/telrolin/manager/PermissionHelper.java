@@ -2,6 +2,7 @@ package com.telrolin.manager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.widget.Toast;
 
@@ -19,7 +20,7 @@ public final class PermissionHelper {
 
    public final boolean hasCameraPermission() {
       // 0 is PackageManager.PERMISSION_GRANTED.
-      return androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.CAMERA") == 0;
+      return androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
    }
 
    public final boolean hasStoragePermission() {
@@ -30,7 +31,7 @@ public final class PermissionHelper {
          Fragment fragment = this.fragment;
          int write = androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE");
          // Both the read and the write permission must be granted.
-         return androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.READ_EXTERNAL_STORAGE") == 0 && write == 0;
+         return androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && write == PackageManager.PERMISSION_GRANTED;
       }
    }
 

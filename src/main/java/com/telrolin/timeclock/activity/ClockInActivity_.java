@@ -13,6 +13,7 @@ import threading.TaskRunner;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -271,7 +272,7 @@ public final class ClockInActivity_ extends GeofenceClockInActivity implements V
                         if (text.equals(LocaleManager.translate("Common.YesPlease"))) {
                             // Any non-zero result counts as not granted. The answer comes back
                             // under request code 20001, so result handling must match that code.
-                            if (ContextCompat.checkSelfPermission(clockInActivity_, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                            if (ContextCompat.checkSelfPermission(clockInActivity_, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(clockInActivity_, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 20001);
                             } else {
                                 GoogleApiClient client = clockInActivity_.apiClient;
