@@ -25,7 +25,7 @@ public final class PermissionHelper {
 
    public final boolean hasStoragePermission() {
       // From API 33 on, storage access is reported as granted without checking.
-      if (Build.VERSION.SDK_INT >= 33) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
          return true;
       } else {
          Fragment fragment = this.fragment;

@@ -302,7 +302,7 @@ public final class CapturePhotoActivity_ extends CapturePhotoActivity implements
                     contentValues.put("mime_type", "image/jpeg");
                     // The relative_path column exists only from API 29, so older releases fall
                     // back to the default location under the images collection.
-                    if (Build.VERSION.SDK_INT > 28) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                         contentValues.put("relative_path", "Pictures/CameraX-Image");
                     }
                     ImageCapture.OutputFileOptions outputOptions = new ImageCapture.OutputFileOptions.Builder(c.getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues).build();
