@@ -150,7 +150,7 @@ public class GalleryFragment extends BaseFragment implements OptionsAdapter.OnIt
           getContext();
           boolean hasStoragePermissions = true;
           // below Android 13 both legacy storage permissions are needed
-          if (Build.VERSION.SDK_INT < 33) {
+          if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             int writePermission = ContextCompat.checkSelfPermission(requireActivity(),
                 "android.permission.WRITE_EXTERNAL_STORAGE");
             hasStoragePermissions = ContextCompat.checkSelfPermission(requireActivity(),
