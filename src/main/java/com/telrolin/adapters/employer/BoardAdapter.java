@@ -5,6 +5,7 @@ import com.telrolin.R;
 import com.telrolin.manager.LocaleManager;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,13 +60,13 @@ public final class BoardAdapter extends ArrayAdapter {
         // A null viewed flag counts as read. Only an explicit false gives the bold typeface (1);
         // otherwise it is normal (0).
         if (this.boards.get(position).viewed == null || this.boards.get(position).viewed) {
-            viewHolder.ownerText.setTypeface(null, 0);
-            viewHolder.previewText.setTypeface(null, 0);
-            viewHolder.locationText.setTypeface(null, 0);
+            viewHolder.ownerText.setTypeface(null, Typeface.NORMAL);
+            viewHolder.previewText.setTypeface(null, Typeface.NORMAL);
+            viewHolder.locationText.setTypeface(null, Typeface.NORMAL);
         } else {
-            viewHolder.ownerText.setTypeface(null, 1);
-            viewHolder.previewText.setTypeface(null, 1);
-            viewHolder.locationText.setTypeface(null, 1);
+            viewHolder.ownerText.setTypeface(null, Typeface.BOLD);
+            viewHolder.previewText.setTypeface(null, Typeface.BOLD);
+            viewHolder.locationText.setTypeface(null, Typeface.BOLD);
         }
 
         // A missing owner or location shows empty text rather than throwing.
