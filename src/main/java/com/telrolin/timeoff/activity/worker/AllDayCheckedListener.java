@@ -50,16 +50,16 @@ public final class AllDayCheckedListener implements CompoundButton.OnCheckedChan
         if (DateUtils2.isBefore(DateUtils2.getCurrentDate("yyyy-MM-dd HH:mm:ss"), createTimeOffActivity.startDateTime)) {
             // 9:00 to 17:00 (fields 11-14: hour of day, minute, second, millisecond)
             Calendar calendar = Calendar.getInstance();
-            calendar.set(11, 9);
-            calendar.set(12, 0);
-            calendar.set(13, 0);
-            calendar.set(14, 0);
+            calendar.set(Calendar.HOUR_OF_DAY, 9);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             startTime = DateUtils2.formatDate(calendar.getTime(), "HH:mm:ss");
             Calendar calendar2 = Calendar.getInstance();
-            calendar2.set(11, 17);
-            calendar2.set(12, 0);
-            calendar2.set(13, 0);
-            calendar2.set(14, 0);
+            calendar2.set(Calendar.HOUR_OF_DAY, 17);
+            calendar2.set(Calendar.MINUTE, 0);
+            calendar2.set(Calendar.SECOND, 0);
+            calendar2.set(Calendar.MILLISECOND, 0);
             endTime = DateUtils2.formatDate(calendar2.getTime(), "HH:mm:ss");
         } else {
             // round the current time up to the next quarter hour, ending 15 minutes later
@@ -68,9 +68,9 @@ public final class AllDayCheckedListener implements CompoundButton.OnCheckedChan
             calendar3.setTime(now);
             // At 10:07 this adds 8 minutes, giving 10:15 to 10:30. An exact quarter still moves
             // forward: 10:15 becomes 10:30. Seconds are dropped by the "HH:mm" format.
-            calendar3.add(12, 15 - calendar3.get(12) % 15);
+            calendar3.add(Calendar.MINUTE, 15 - calendar3.get(Calendar.MINUTE) % 15);
             startTime = DateUtils2.formatDate(calendar3.getTime(), "HH:mm") + ":00";
-            calendar3.add(12, 15);
+            calendar3.add(Calendar.MINUTE, 15);
             endTime = DateUtils2.formatDate(calendar3.getTime(), "HH:mm") + ":00";
         }
         createTimeOffActivity.startDateTime = FragmentTransactions.concat(startDate, " ", startTime);
