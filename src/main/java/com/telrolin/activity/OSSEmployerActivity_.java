@@ -1,6 +1,7 @@
 package com.telrolin.activity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -456,7 +457,7 @@ public final class OSSEmployerActivity_
             activityHelper.update(OSSEmployerActivity_.this, false);
             currentTab = TabbedActivity.TabPosition.TAB_POSITION_MORE_PAGE;
             // portrait only on the "more" page
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             updateTabs();
             replaceFragment(new DashboardFragment());
           }

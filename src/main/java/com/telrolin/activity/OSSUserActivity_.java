@@ -1,6 +1,7 @@
 package com.telrolin.activity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -306,7 +307,7 @@ public final class OSSUserActivity_ extends TabbedActivity implements app.bindin
                         activity.currentTab = TabbedActivity.TabPosition.TAB_POSITION_MORE_PAGE;
                         // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, so this page is locked to
                         // portrait.
-                        activity.setRequestedOrientation(1);
+                        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         activity.showFragment(new DashboardFragment());
                     }
                 }
