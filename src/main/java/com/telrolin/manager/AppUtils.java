@@ -399,7 +399,7 @@ public final class AppUtils {
             if (localView != null) {
                 InputMethodManager localInputMethodManager = (InputMethodManager)activity.getSystemService("input_method");
                 if (localInputMethodManager != null)
-                    localInputMethodManager.toggleSoftInput(2, 1);
+                    localInputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             }
         }
     }
