@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -236,7 +237,7 @@ public final class AvailabilityDetailFragment extends AvailabilityCardViewHolder
                 c.setTime(sDate);
                 // Field 12 is Calendar.MINUTE. "09:30" becomes "9:30AM", while "09:00" becomes
                 // "9AM".
-                if(c.get(12) > 0) {
+                if(c.get(Calendar.MINUTE) > 0) {
                     sb.append(DateUtils2.formatDate(((Template)templates.get(counter)).start_at, "HH:mm", "h:mma"));
                 }
                 else {
@@ -245,7 +246,7 @@ public final class AvailabilityDetailFragment extends AvailabilityCardViewHolder
                 sb.append("-");
                 c.setTime(eDate);
                 // An end time of 23:59 is shown as midnight
-                String endTime = c.get(12) > 0 ? DateUtils2.formatDate((((Template)templates.get(counter)).end_at.equals("23:59") ? "00:00" : ((Template)templates.get(counter)).end_at), "HH:mm", "h:mma") : DateUtils2.formatDate((((Template)templates.get(counter)).end_at.equals("23:59") ? "00:00" : ((Template)templates.get(counter)).end_at), "HH:mm", "ha");
+                String endTime = c.get(Calendar.MINUTE) > 0 ? DateUtils2.formatDate((((Template)templates.get(counter)).end_at.equals("23:59") ? "00:00" : ((Template)templates.get(counter)).end_at), "HH:mm", "h:mma") : DateUtils2.formatDate((((Template)templates.get(counter)).end_at.equals("23:59") ? "00:00" : ((Template)templates.get(counter)).end_at), "HH:mm", "ha");
 
                 sb.append(endTime);
                 // Markers are shortened, for example "9:30AM-5PM" becomes "9:30a-5p". Only
@@ -293,14 +294,14 @@ public final class AvailabilityDetailFragment extends AvailabilityCardViewHolder
                     if(isAllDay) {
                         // 0x13 is CENTER_VERTICAL|LEFT, so all-day text is left-aligned. 17 is
                         // CENTER.
-                        timeText.setGravity(0x13);
+                        timeText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                     }
                     else {
-                        timeText.setGravity(17);
+                        timeText.setGravity(Gravity.CENTER);
                     }
                 }
                 else {
-                    timeText.setGravity(17);
+                    timeText.setGravity(Gravity.CENTER);
                 }
                 // The pixel size is divided by density. For example, 24px at density 3.0 gives 8,
                 // which is then used directly as the left and right margins.
