@@ -257,7 +257,7 @@ public final class MessageBoardActivity_ extends MessageBoardActivity implements
         readIntentExtras();
         super.onCreate(bundle);
         app.di.MultiTypeHandler.currentBinder = was;
-        setContentView((int) R.layout.activity_message_board);
+        setContentView(R.layout.activity_message_board);
     }
 
     @Override

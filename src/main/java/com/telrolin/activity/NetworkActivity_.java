@@ -231,7 +231,7 @@ public final class NetworkActivity_ extends NetworkBaseActivity implements app.b
         // and has no setIntent override.
         super.onCreate(bundle);
         app.di.MultiTypeHandler.currentBinder = was;
-        setContentView((int) R.layout.activity_message_board);
+        setContentView(R.layout.activity_message_board);
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class HtmlSpanBuilder {
             ArrayList<SpannableString> list = new ArrayList<>();
             List<?> nodes = Collections.unmodifiableList(doc.childNodes());
             for (int i = 0; i < nodes.size();i++) {
-                Node node = (Node) Collections.unmodifiableList(doc.childNodes()).get(i);
+                Node node = Collections.unmodifiableList(doc.childNodes()).get(i);
                 SpannableString spanned;
                 if (node instanceof TextNode) {
                     System.out.println(i  + " - > " + ((TextNode) node).text());

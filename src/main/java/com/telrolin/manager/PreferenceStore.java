@@ -59,7 +59,7 @@ public final class PreferenceStore {
         String key = context.getString(R.string.SAVED_COMPANY);
         String data = this.preferences.getString(key, null);
         if (data != null) {
-            company = (OSSCompany) new Gson().fromJson(data, OSSCompany.class);
+            company = new Gson().fromJson(data, OSSCompany.class);
         } else {
             company = null;
         }
@@ -256,7 +256,7 @@ public final class PreferenceStore {
     }
 
     public final void putMapEntry(Object value, String mapId, String entryId) {
-        HashMap<String, Object> map = (HashMap) getStoredMap(mapId);
+        HashMap<String, Object> map = getStoredMap(mapId);
         if (map == null) {
             map = new HashMap<>();
         }

@@ -456,7 +456,7 @@ public final class OSSCropImage_ extends AvatarCropActivity implements ViewFinde
     Bundle extras = getIntent().getExtras();
     if (extras != null) {
       if (extras.containsKey("url")) {
-        this.imageUri = (String) extras.getString("url");
+        this.imageUri = extras.getString("url");
       }
       if (extras.containsKey("imageId")) {
         this.aspectMode = (Integer) extras.getSerializable("imageId");

@@ -165,7 +165,7 @@ public class ProfileSkillListBaseActivity
       public void onSuccess(Response<OSSSkillList> paramAnonymousResponse)
       {
         ProfileSkillListBaseActivity.this.skills.clear();
-        ProfileSkillListBaseActivity.this.skills.addAll(((OSSSkillList)paramAnonymousResponse.body()).skills);
+        ProfileSkillListBaseActivity.this.skills.addAll(paramAnonymousResponse.body().skills);
         // Skill sets are loaded only while SessionManager has none. Otherwise the list is
         // refreshed right away.
         if (SessionManager.getInstance().skillSetItems == null)

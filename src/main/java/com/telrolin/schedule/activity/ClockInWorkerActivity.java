@@ -226,7 +226,7 @@ public class ClockInWorkerActivity extends BaseActivity {
                 if (employerList.sites != null) {
                     final Iterator<EmployerList.CurrentSite> iterator2 = employerList.sites.iterator();
                     while (iterator2.hasNext()) {
-                        sites.add((EmployerList.CurrentSite)iterator2.next());
+                        sites.add(iterator2.next());
                     }
                 }
             }
@@ -365,7 +365,7 @@ public class ClockInWorkerActivity extends BaseActivity {
      */
     @AfterViews
     public final void init() {
-        this.setSupportActionBar((Toolbar)this.toolbar);
+        this.setSupportActionBar(this.toolbar);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         final Drawable navigationIcon = this.toolbar.getNavigationIcon();

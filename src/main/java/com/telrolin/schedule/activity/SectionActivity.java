@@ -50,7 +50,7 @@ public class SectionActivity extends BaseActivity {
 
     @AfterViews
     public final void init() {
-        this.setSupportActionBar((Toolbar) this.toolbar);
+        this.setSupportActionBar(this.toolbar);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         saveButton.setText(LocaleManager.translate("Common.Save"));

@@ -123,7 +123,7 @@ public class ManagerNotesActivity extends BaseActivity {
         public Fragment getItem(int position) {
             NoteDetailFragment fragment = new NoteDetailFragment();
             Bundle args = new Bundle();
-            Note note = (Note)this.notes.get(position);
+            Note note = this.notes.get(position);
             // The note reaches the fragment under the key "message".
             args.putSerializable("message", note);
             fragment.setArguments(args);

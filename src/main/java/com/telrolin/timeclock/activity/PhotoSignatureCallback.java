@@ -33,7 +33,7 @@ public final class PhotoSignatureCallback extends ApiCallback<ImageSignatureList
     }
 
     public void onResponse(Response<ImageSignatureList> response) {
-        ImageSignatureList signatureList = (ImageSignatureList)response.body();
+        ImageSignatureList signatureList = response.body();
         // Only the first image is used. A missing body, a null or empty array or a null first
         // entry skips both the upload and the clock-in without any message.
         if(signatureList != null && signatureList.images != null && signatureList.images.length > 0 && signatureList.images[0] != null) {

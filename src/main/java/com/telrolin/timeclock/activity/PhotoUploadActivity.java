@@ -183,7 +183,7 @@ public class PhotoUploadActivity extends BaseActivity implements OnMapReadyCallb
         requestObject.tags.add("working");
         ArrayList<UploadRequest> dataList = new ArrayList<>();
         dataList.add(requestObject);
-        Call<ImageSignatureList> imageUrl = ((OssApi)retrofit.create(OssApi.class)).uploadSignatures(dataList);
+        Call<ImageSignatureList> imageUrl = retrofit.create(OssApi.class).uploadSignatures(dataList);
         this.currentCall = imageUrl;
         imageUrl.enqueue(new PhotoSignatureCallback(this, photoBytes));
     }

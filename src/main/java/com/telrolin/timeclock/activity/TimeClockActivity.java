@@ -522,7 +522,7 @@ public class TimeClockActivity extends BaseActivity implements OnMapReadyCallbac
                         case "MM":
                         case "US":
                             boolean isImperial = AppUtils.useAltPrefKey;
-                            distanceText = LocaleManager.translateWithParams("TimeClock.Location.TooFarAway.Miles", new String[]{"distance"}, new String[]{String.format("%.2f", (double)(distance[0] * 0.00062137))});
+                            distanceText = LocaleManager.translateWithParams("TimeClock.Location.TooFarAway.Miles", new String[]{"distance"}, new String[]{String.format("%.2f", distance[0] * 0.00062137)});
                         default:
                             break;
                     }

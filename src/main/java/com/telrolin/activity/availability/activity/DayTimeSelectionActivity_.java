@@ -65,13 +65,13 @@ public final class DayTimeSelectionActivity_ extends AvailabilityEditorActivity 
         fridayLayout = (LinearLayout) finder.findViewById2(R.id.friday_layout);
         saturdayLayout = (LinearLayout) finder.findViewById2(R.id.saturday_layout);
         sundayLayout = (LinearLayout) finder.findViewById2(R.id.sunday_layout);
-        mondayBackground = (View) finder.findViewById2(R.id.monday_background);
-        tuesdayBackground = (View) finder.findViewById2(R.id.tuesday_background);
-        wednesdayBackground = (View) finder.findViewById2(R.id.wednesday_background);
-        thursdayBackground = (View) finder.findViewById2(R.id.thursday_background);
-        fridayBackground = (View) finder.findViewById2(R.id.friday_background);
-        saturdayBackground = (View) finder.findViewById2(R.id.saturday_background);
-        sundayBackground = (View) finder.findViewById2(R.id.sunday_background);
+        mondayBackground = finder.findViewById2(R.id.monday_background);
+        tuesdayBackground = finder.findViewById2(R.id.tuesday_background);
+        wednesdayBackground = finder.findViewById2(R.id.wednesday_background);
+        thursdayBackground = finder.findViewById2(R.id.thursday_background);
+        fridayBackground = finder.findViewById2(R.id.friday_background);
+        saturdayBackground = finder.findViewById2(R.id.saturday_background);
+        sundayBackground = finder.findViewById2(R.id.sunday_background);
         timeSlotList = (RecyclerView) finder.findViewById2(R.id.time_slot_list);
         mondayLabel = (OSSCustomFontTextView) finder.findViewById2(R.id.monday_label);
         tuesdayLabel = (OSSCustomFontTextView) finder.findViewById2(R.id.tuesday_label);
@@ -195,7 +195,7 @@ public final class DayTimeSelectionActivity_ extends AvailabilityEditorActivity 
         timeSlotList.setNestedScrollingEnabled(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         timeSlotList.setLayoutManager(linearLayoutManager);
-        AvailabilityEditorActivity.TimeSlotAdapter adapter = (AvailabilityEditorActivity.TimeSlotAdapter) timeSlotAdapter;
+        AvailabilityEditorActivity.TimeSlotAdapter adapter = timeSlotAdapter;
         // The adapter gets its activity reference before any day is selected or highlighted below.
         adapter.activity = this;
         mondayLabel.setText(LocaleManager.translate("Day.Mon"));

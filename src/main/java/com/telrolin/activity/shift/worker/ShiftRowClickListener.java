@@ -25,7 +25,7 @@ public final class ShiftRowClickListener implements RecyclerItemClickListener.On
         // Header rows ignore clicks. displayItems and adapter.rows must be the same list for this
         // position to match.
         if (activity.displayItems.get(position).isShiftRow) {
-            ImageView selectImageView = ((View)view).findViewById(R.id.id_7f0a05d3);
+            ImageView selectImageView = view.findViewById(R.id.id_7f0a05d3);
             if (activity.adapter.rows.get(position).isShiftRow) {
                 if (activity.adapter.checked[position]) {
                     activity.adapter.checked[position] = false;

@@ -356,7 +356,7 @@ public final class SelectEmployerActivity_ extends SelectEmployerActivity
                     int position = adapter.selectedPosition;
                     // When nothing is selected the extra is still put, with a null value, so the
                     // caller always finds the key.
-                    intent.putExtra("SELECTED_COMPANY", position != -1 ? (OSSConnection)adapter.connections.get(position) : null);
+                    intent.putExtra("SELECTED_COMPANY", position != -1 ? adapter.connections.get(position) : null);
                     // -1 is Activity.RESULT_OK, returned together with the chosen connection.
                     setResult(Activity.RESULT_OK, intent);
                     finish();
@@ -398,7 +398,7 @@ public final class SelectEmployerActivity_ extends SelectEmployerActivity
         }
         // A position of -1 means no selection, and the footer then stays invisible.
         int selectedPosition = adapter.selectedPosition;
-        if((selectedPosition != -1 ? (OSSConnection)adapter.connections.get(selectedPosition) : null) != null)
+        if((selectedPosition != -1 ? adapter.connections.get(selectedPosition) : null) != null)
             footerText.setVisibility(View.VISIBLE);
         else
             footerText.setVisibility(View.INVISIBLE);

@@ -652,7 +652,7 @@ extends BaseActivity {
 
             @Override
             public void onDismissed(Snackbar onClickData, int event) {
-                Snackbar snackbar = (Snackbar)onClickData;
+                Snackbar snackbar = onClickData;
                 // loading must be cleared before onBackPressed, or the override ignores the press
                 // and the screen stays open.
                 this.callback.activity.loading = false;
@@ -723,7 +723,7 @@ extends BaseActivity {
 
             @Override
             public void onDismissed(Snackbar onClickData, int event) {
-                Snackbar snackbar = (Snackbar)onClickData;
+                Snackbar snackbar = onClickData;
                 // loading must be false by the time onBackPressed runs, or the press is ignored.
                 this.callback.activity.setResult(Activity.RESULT_OK, this.intent);
                 this.callback.activity.loading = false;

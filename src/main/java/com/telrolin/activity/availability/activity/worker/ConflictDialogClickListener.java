@@ -40,7 +40,7 @@ implements BaseDialogFragment.ViewClickListener {
             } else if (action.equals("edit_avail")) {
                 owner.updateAvailability(payload);
             } else {
-                Log.e((String)"ERROR", (String)"Something went wrong!!");
+                Log.e("ERROR", "Something went wrong!!");
             }
             dialogFragment.dismiss();
         } else if (v.getId() == 2131363411) {
