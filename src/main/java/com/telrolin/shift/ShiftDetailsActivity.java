@@ -269,8 +269,7 @@ public class ShiftDetailsActivity
             ft.commit();
         }
 
-        String str = item.action;
-        switch (str) {
+        switch (item.action) {
             case "edit shift": {
                 Intent goToCreateShiftActivity = new Intent(this, CreateShiftActivity_.class);
                 goToCreateShiftActivity.putExtra("editShiftModel", shift);

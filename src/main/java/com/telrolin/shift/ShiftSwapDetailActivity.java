@@ -558,8 +558,7 @@ public class ShiftSwapDetailActivity extends BaseActivity implements OptionsAdap
                 string = DateUtils2.format(swap.start_at, "yyyy-MM-dd HH:mm:ss", "EEEE MMM dd");
                 swapItemViewHolder.dateText.setText(string);
 
-                String string2 = DateUtils2.formatRange(swap.start_at, swap.end_at, "h:mm a", swap.flexi_end_at, true);
-                swapItemViewHolder.timeText.setText(string2);
+                swapItemViewHolder.timeText.setText(DateUtils2.formatRange(swap.start_at, swap.end_at, "h:mm a", swap.flexi_end_at, true));
 
                 checkButton.setOnClickListener(
                         new View.OnClickListener() {

@@ -406,8 +406,7 @@ public final class OSSSkillSelectListActivity_ extends SkillPickerActivity
             countText.setText((new StringBuilder()).append(selectedCount).append(" ").append(LocaleManager.translate("GetStarted.SkillAdded.Singular")).toString());
         } else
         {
-            String s1 = LocaleManager.translate("Positions.List.Label");
-            hintText.setText(s1);
+            hintText.setText(LocaleManager.translate("Positions.List.Label"));
             searchField.setHint(LocaleManager.translate("Skills.List.Search"));
             countText.setText((new StringBuilder()).append(selectedCount).append(" ").append(LocaleManager.translate("GetStarted.PositionAdded.Singular")).toString());
         }

@@ -48,8 +48,7 @@ public final class ConnectionListAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    View view2 = ViewInflater.inflate(parent, R.layout.layout_connection_row, parent, false);
-    return new ConnectionViewHolder(view2);
+    return new ConnectionViewHolder(ViewInflater.inflate(parent, R.layout.layout_connection_row, parent, false));
 }
 
     /**

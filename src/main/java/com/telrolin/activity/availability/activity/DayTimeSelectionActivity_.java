@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -147,10 +146,8 @@ public final class DayTimeSelectionActivity_ extends AvailabilityEditorActivity 
             });
         }
         setSupportActionBar(toolbar);
-        ActionBar supportactionbar = getSupportActionBar();
-        supportactionbar.setDisplayHomeAsUpEnabled(true);
-        ActionBar supportactionbar_1 = getSupportActionBar();
-        supportactionbar_1.setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // The toolbar must already have a navigation icon here, or the tint call below fails.
         Drawable navicon = toolbar.getNavigationIcon();
         int color = ContextCompat.getColor(this, R.color.white);

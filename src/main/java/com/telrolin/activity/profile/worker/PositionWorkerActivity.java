@@ -26,11 +26,9 @@ public class PositionWorkerActivity extends BaseActivity {
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         if (AppUtils.useAltPrefKey) {
-            final String translate = LocaleManager.translate("Profile.Position.AddNew");
-            this.titleView.setText(translate);
+            this.titleView.setText(LocaleManager.translate("Profile.Position.AddNew"));
         } else {
-            final String translate2 = LocaleManager.translate("Profile.Skill.AddSkill.Title");
-            this.titleView.setText(translate2);
+            this.titleView.setText(LocaleManager.translate("Profile.Skill.AddSkill.Title"));
         }
         this.replaceFragment(new SkillEditFragment());
     }

@@ -26,11 +26,9 @@ public class SkillWorkerActivity extends BaseActivity {
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         if (AppUtils.useAltPrefKey) {
-            final String translate = LocaleManager.translate("Profile.Position.Edit");
-            this.titleView.setText(translate);
+            this.titleView.setText(LocaleManager.translate("Profile.Position.Edit"));
         } else {
-            final String translate2 = LocaleManager.translate("Profile.Skill.Edit");
-            this.titleView.setText(translate2);
+            this.titleView.setText(LocaleManager.translate("Profile.Skill.Edit"));
         }
         this.replaceFragment(new SkillEditFragment());
     }
