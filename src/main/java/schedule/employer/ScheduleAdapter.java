@@ -125,8 +125,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         if (oSSCompany != null && oSSCompany.attendance_enabled && companyPermissions != null && (!oSSCompany.role.equals("manager") || companyPermissions.timecard_approve)) {
                             Fragment parentFragment = employerScheduleFragment.getParentFragment();
                             int iFinal_DEFAULT_FLAG = TimecardDetailEmployerActivity_.DEFAULT_FLAG;
-                            FragmentActivity activity = parentFragment.getActivity();
-                            Intent intentStartActivityForResult = new Intent(activity, (Class<?>) TimecardDetailEmployerActivity_.class);
+                            Intent intentStartActivityForResult = new Intent(parentFragment.getActivity(), (Class<?>) TimecardDetailEmployerActivity_.class);
                             intentStartActivityForResult.putExtra("timecard", event.timecard);
                             // Both screens use request code 15 and are started from the parent
                             // fragment, so the parent receives the result.
@@ -143,8 +142,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     employerScheduleFragment.dataRepository.saveFlag(employerScheduleFragment.getActivity(), false);
                     Fragment parentFragment2 = employerScheduleFragment.getParentFragment();
                     int iFinal_DEFAULT_FLAG2 = ShiftDetailEmployerActivity_.DEFAULT_FLAG;
-                    FragmentActivity activity2 = parentFragment2.getActivity();
-                    Intent intentStartActivityForResult2 = new Intent(activity2, (Class<?>) ShiftDetailEmployerActivity_.class);
+                    Intent intentStartActivityForResult2 = new Intent(parentFragment2.getActivity(), (Class<?>) ShiftDetailEmployerActivity_.class);
                     intentStartActivityForResult2.putExtra("guid", arrayList.get(layoutPosition).event.id);
                     parentFragment2.startActivityForResult(intentStartActivityForResult2, 15);
                 }
