@@ -228,7 +228,7 @@ public final class OSSSwitchAccountActivity_ extends SwitchAccountActivity
           // This navigates with request code 0, the same value as NO_CODE.
           OSSSwitchAccountActivity_ localOSSSwitchAccountActivity_ = OSSSwitchAccountActivity_.this;
           int i = OSSSwitchAccountActivity_.NO_CODE;
-          ActivityNavigator.navigate(localOSSSwitchAccountActivity_, 0);
+          ActivityNavigator.navigate(localOSSSwitchAccountActivity_, i);
           return;
         }
         catch (Throwable localThrowable)

@@ -260,7 +260,7 @@ public final class ClockInWorkerActivity_ extends ClockInWorkerActivity
                 {
                     // Does not call the superclass. It shows the progress indicator through
                     // ActivityNavigator instead.
-                    ActivityNavigator.show(ClockInWorkerActivity_.this, 0);
+                    ActivityNavigator.show(ClockInWorkerActivity_.this, REQUEST_CODE);
                     return;
                 } catch (Throwable throwable)
                 {

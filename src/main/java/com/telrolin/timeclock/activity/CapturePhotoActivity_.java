@@ -220,7 +220,7 @@ public final class CapturePhotoActivity_ extends CapturePhotoActivity implements
             public final void execute() {
                 try {
                     CapturePhotoActivity_ c = CapturePhotoActivity_.this;
-                    ActivityNavigator.navigate(c, 0);
+                    ActivityNavigator.navigate(c, DEFAULT_REQUEST_CODE);
                 } catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }

@@ -247,7 +247,7 @@ public final class MyAvailabilityActivity_ extends MyAvailabilityActivity implem
                     int requestCode = MyAvailabilityActivity_.REQUEST_CODE;
                     // Navigation starts from a background task with request code 0, the value of
                     // REQUEST_CODE.
-                    ActivityNavigator.navigate(activity, 0);
+                    ActivityNavigator.navigate(activity, requestCode);
                 } catch (Throwable throwable) {
                     Thread.currentThread().getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }

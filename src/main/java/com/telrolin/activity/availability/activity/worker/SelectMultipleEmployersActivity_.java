@@ -241,7 +241,7 @@ public final class SelectMultipleEmployersActivity_ extends SelectEmployersActiv
                     SelectMultipleEmployersActivity_ activity = SelectMultipleEmployersActivity_.this;
                     int requestCode = SelectMultipleEmployersActivity_.REQUEST_CODE;
                     // Navigation starts from a background task with request code 0.
-                    ActivityNavigator.navigate(activity, 0);
+                    ActivityNavigator.navigate(activity, requestCode);
                 } catch (Throwable throwable) {
                     Thread.currentThread().getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }
