@@ -1,5 +1,6 @@
 package com.telrolin.activity;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -39,7 +40,7 @@ public class ToolbarFragmentActivity extends BaseActivity implements LoadingCall
       this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       this.getSupportActionBar().setDisplayShowTitleEnabled(false);
       // The int color -1 is 0xFFFFFFFF, opaque white.
-      this.toolbar.getNavigationIcon().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+      this.toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
       Bundle bundle = new Bundle();
       BaseFragment fragment;
       // A non-null primaryId opens BoardThreadFragment with both ids as arguments, and secondaryId

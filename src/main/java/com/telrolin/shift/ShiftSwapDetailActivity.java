@@ -259,7 +259,7 @@ public class ShiftSwapDetailActivity extends BaseActivity implements OptionsAdap
         dateIcon.setBackgroundResource(0);
         dateIcon.setBackground(ContextCompat.getColor(dateText.getContext(), R.color.neutral_400));
         // -1 is 0xFFFFFFFF, which is opaque white.
-        dateIcon.setTextColor(-1);
+        dateIcon.setTextColor(Color.WHITE);
         dateText.setText(DateUtils2.format(shift.start_at, "yyyy-MM-dd HH:mm:ss", "EEEE MMM dd"));
 
         // Compares against the enum ordinal, so reordering OSSAddress.ADDRESS_TYPE changes which
@@ -512,7 +512,7 @@ public class ShiftSwapDetailActivity extends BaseActivity implements OptionsAdap
                 if (isSelected) {
                     view.setImageDrawable(null);
                     // A white SRC_IN tint turns the check icon white over the oval background.
-                    view.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+                    view.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
                     view.setImageResource(R.drawable.ic_check_16dp);
                     view.setBackgroundResource(R.drawable.oval);
                 } else {
@@ -554,7 +554,7 @@ public class ShiftSwapDetailActivity extends BaseActivity implements OptionsAdap
 
                 swapItemViewHolder.dateIcon.setBackgroundResource(0);
                 swapItemViewHolder.dateIcon.setBackground(ContextCompat.getColor(swapItemViewHolder.dateText.getContext(), R.color.neutral_2_400));
-                swapItemViewHolder.dateIcon.setTextColor(-1);
+                swapItemViewHolder.dateIcon.setTextColor(Color.WHITE);
                 string = DateUtils2.format(swap.start_at, "yyyy-MM-dd HH:mm:ss", "EEEE MMM dd");
                 swapItemViewHolder.dateText.setText(string);
 

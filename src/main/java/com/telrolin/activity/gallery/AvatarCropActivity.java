@@ -9,6 +9,7 @@ import upload.UploadSignature;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -96,7 +97,7 @@ public class AvatarCropActivity
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        toolbar.getNavigationIcon().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+        toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         String s = LocaleManager.translate("Profile.Overview.Gallery.CropImage");
         titleView.setText(s);
         saveButton.setText(LocaleManager.translate("Common.Save"));

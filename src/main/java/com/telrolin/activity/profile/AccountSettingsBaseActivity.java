@@ -1,5 +1,6 @@
 package com.telrolin.activity.profile;
 
+import android.graphics.Color;
 import app.di.SettingsFragment;
 
 import android.graphics.PorterDuff;
@@ -38,7 +39,7 @@ public class AccountSettingsBaseActivity
     setSupportActionBar(this.toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setDisplayShowTitleEnabled(false);
-    this.toolbar.getNavigationIcon().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+    this.toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
     setTitle(LocaleManager.translate("Profile.Settings.Title"));
     showFragment(new SettingsFragment());
   }

@@ -1,5 +1,6 @@
 package com.telrolin.activity.profile;
 
+import android.graphics.Color;
 import app.profile2.NotificationSettingsFragment2;
 
 import android.graphics.PorterDuff;
@@ -31,7 +32,7 @@ public class NotificationSettingsBaseActivity
     setSupportActionBar(this.toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setDisplayShowTitleEnabled(false);
-    this.toolbar.getNavigationIcon().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+    this.toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
     setTitle(LocaleManager.translate("Profile.Settings.Title"));
     showFragment(new NotificationSettingsFragment2());
   }

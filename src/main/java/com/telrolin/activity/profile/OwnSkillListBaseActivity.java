@@ -1,5 +1,6 @@
 package com.telrolin.activity.profile;
 
+import android.graphics.Color;
 import app.di.ManagerSkillListFragment;
 
 import android.graphics.PorterDuff;
@@ -26,7 +27,7 @@ public class OwnSkillListBaseActivity
     setSupportActionBar(this.toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setDisplayShowTitleEnabled(false);
-    this.toolbar.getNavigationIcon().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+    this.toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
     if (!AppUtils.useAltPrefKey) {
       this.titleView.setText(LocaleManager.translate("Profile.MySkill.Title"));
     } else {

@@ -1,5 +1,6 @@
 package com.telrolin.activity.profile;
 
+import android.graphics.Color;
 import app.profile.PrivacyFragment;
 import app.profile2.PrivacySettingsFragment2;
 
@@ -24,7 +25,7 @@ public class PrivacySettingsBaseActivity
     setSupportActionBar(this.toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setDisplayShowTitleEnabled(false);
-    this.toolbar.getNavigationIcon().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+    this.toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
     this.titleView.setText(LocaleManager.translate("Profile.Settings.Title"));
     // Only the fragment depends on useAltPrefKey. When it is true, PrivacyFragment is shown; when
     // it is false, PrivacySettingsFragment2 is shown. The title is the same in both cases.

@@ -138,7 +138,7 @@ public final class InviteWorkerAdapter extends ArrayAdapter {
         ImageView view = inviteViewHolder.selectIcon;
         if (this.selected[position]) {
             view.setImageDrawable(null);
-            view.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+            view.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
             view.setImageResource(R.drawable.check_mark_icon);
             view.setBackgroundResource(R.drawable.grid_button_background);
         } else {
@@ -238,7 +238,7 @@ public final class InviteWorkerAdapter extends ArrayAdapter {
             if (this.autoAccept[position]) {
                 imageView.clearColorFilter();
                 imageView.setBackgroundResource(R.drawable.green_rounded_button);
-                imageView.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+                imageView.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
                 ossCustomFontTextView.setVisibility(View.GONE);
                 scoreText.setText(LocaleManager.translate("Shifts.InstantApprove.Label"));
             } else {

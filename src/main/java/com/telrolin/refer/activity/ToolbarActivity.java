@@ -1,5 +1,6 @@
 package com.telrolin.refer.activity;
 
+import android.graphics.Color;
 import contacts.ReferContactFragment;
 import contacts.ReferFormViewsBase;
 
@@ -22,7 +23,7 @@ public class ToolbarActivity extends BaseActivity {
         // -1 is the ARGB int 0xFFFFFFFF, which is opaque white. SRC_IN paints the icon white and
         // keeps its alpha. The toolbar must already have a navigation icon here, or this line
         // throws.
-        this.toolbar.getNavigationIcon().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+        this.toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         showFragment(new ReferContactFragment());
     }
 

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import actions.ActivityAction;
+import android.graphics.Color;
 import app.binding.ViewFinder;
 import app.binding.ViewReadyListener;
 import app.report.ScheduleFragment;
@@ -222,7 +223,7 @@ public final class DailyReportActivity_ extends BaseReportActivity
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // -1 is the ARGB int 0xFFFFFFFF, opaque white, and SRC_IN paints the icon's whole shape in
         // it. The navigation icon is not null-checked, so it must exist at this point.
-        this.toolbar.getNavigationIcon().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+        this.toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         // reportType must be non-null here or ordinal() throws. Only ordinal 0 adds a fragment;
         // any other report type leaves the screen without one.
         switch (this.reportType.ordinal()) {

@@ -12,6 +12,7 @@ import threading.TaskRunner.BackgroundTask;
 import app.timecard2.TimecardApprovalFragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.View;
@@ -293,7 +294,7 @@ public final class TimecardDetailEmployerActivity_ extends TimecardActivityBase
     getSupportActionBar().setDisplayShowTitleEnabled(false);
     // -1 is the color int 0xFFFFFFFF, which is opaque white. SRC_IN keeps the icon's shape and
     // replaces its color. This assumes the toolbar already has a navigation icon.
-    com.telrolin.schedule.activity.TimecardDetailEmployerActivity_.this.toolbar.getNavigationIcon().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+    com.telrolin.schedule.activity.TimecardDetailEmployerActivity_.this.toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
     TimecardApprovalFragment localTimecardApprovalFragment = new TimecardApprovalFragment();
     Bundle localBundle = new Bundle();
     // timecard must be non-null here, so the "timecard" extra must have been supplied. The

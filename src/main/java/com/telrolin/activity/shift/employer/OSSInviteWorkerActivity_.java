@@ -13,6 +13,7 @@ import app.di.TypedRetrofitCallback;
 import dialogs.ActivityNavigator;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.View;
@@ -309,7 +310,7 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
 			    // drawable, this click selects all workers. Otherwise it clears the selection.
 			    if (((Integer) icon.getTag()).intValue() == 2131230850) {
 				icon.setImageDrawable(null);
-				icon.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+				icon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 				icon.setImageResource(2131231291);
 				icon.setBackgroundResource(2131230847);
 				icon.setTag(Integer.valueOf(2131230847));
@@ -321,7 +322,7 @@ public final class OSSInviteWorkerActivity_ extends InviteWorkerActivity
 				adapter.notifyDataSetChanged();
 			    } else {
 				icon.clearColorFilter();
-				icon.setBackgroundColor(0);
+				icon.setBackgroundColor(Color.TRANSPARENT);
 				icon.setImageResource(2131230850);
 				icon.setTag(Integer.valueOf(2131230850));
 				setActionEnabled(false);

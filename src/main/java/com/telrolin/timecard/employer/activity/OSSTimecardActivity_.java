@@ -1,5 +1,6 @@
 package com.telrolin.timecard.employer.activity;
 
+import android.graphics.Color;
 import app.di.MultiTypeHandler;
 
 import android.graphics.PorterDuff;
@@ -232,7 +233,7 @@ public final class OSSTimecardActivity_ extends AbstractLoginBaseActivity implem
       // -1 is the ARGB int 0xFFFFFFFF, opaque white. SRC_IN keeps the icon's own alpha and
       // replaces only its colour. getNavigationIcon returns null when no icon is set, so one must
       // exist by this point.
-      toolbar.getNavigationIcon().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+      toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
       // A new TimecardSync is attached each time the views are reported ready.
       this.attachTimecardSync(new TimecardSync());
    }

@@ -1,6 +1,7 @@
 package com.telrolin.activity.availability.activity.worker;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.view.MenuItem;
@@ -26,7 +27,7 @@ public class AvailabilityActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         // -1 is opaque white (0xFFFFFFFF), and SRC_IN recolours only the icon's shape. The same
         // tint is reapplied in onResume.
-        this.toolbar.getNavigationIcon().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+        this.toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         this.titleView.setText(LocaleManager.translate("Title.MyAvailability"));
         showFragment(new AvailabilityTabsFragment());
     }
@@ -52,6 +53,6 @@ public class AvailabilityActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        this.toolbar.getNavigationIcon().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+        this.toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
     }
 }

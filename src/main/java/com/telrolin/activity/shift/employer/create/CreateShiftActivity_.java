@@ -3,6 +3,7 @@ package com.telrolin.activity.shift.employer.create;
 import app.di.MultiTypeHandler;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.View;
@@ -148,7 +149,7 @@ public final class CreateShiftActivity_ extends CreateShiftActivity implements V
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // -1 is the ARGB int 0xFFFFFFFF, opaque white; SRC_IN recolours the icon's visible pixels
         // with it.
-        toolbar.getNavigationIcon().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+        toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 
         // Thirteen slots: id 0 is no break (0 minutes), ids 1 to 12 map to 5 through 60 minutes in
         // 5-minute steps, e.g. id 3 is 15. Changing the step or the 60 cap means resizing the
