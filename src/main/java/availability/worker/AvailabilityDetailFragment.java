@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import threading.TaskRunner;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -228,7 +229,7 @@ public final class AvailabilityDetailFragment extends AvailabilityCardViewHolder
                 timeText.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
                 timeText.setSingleLine(true);
                 timeText.setMaxLines(1);
-                timeText.setTextColor(-1);
+                timeText.setTextColor(Color.WHITE);
                 timeText.setTextSize(13.0f);
                 StringBuilder sb = new StringBuilder();
                 Date sDate = DateUtils2.parseDate(((Template)templates.get(counter)).start_at, "HH:mm");

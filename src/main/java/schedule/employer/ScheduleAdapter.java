@@ -321,7 +321,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             }
                             applyCardColors(button, iParseColor, iParseColor);
                             button.setText(DateUtils2.formatDuration(eventTimecard2.duration));
-                            button.setTextColor(-1);
+                            button.setTextColor(Color.WHITE);
                             oSSCustomFontTextView7.setText(LocaleManager.translate("TA.Card.Timecard").toUpperCase());
                             oSSCustomFontTextView7.setTextColor(ContextCompat.getColor(this.activity, 2131100541));
                         } else {
