@@ -38,6 +38,7 @@ import camerasession.CaptureSessionBase;
 import camerasession.SessionRepository;
 import camerasession.SyncCaptureSession;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.common.api.internal.j0_2;
@@ -79,7 +80,6 @@ import patterns.PatternCache;
 import reflection.ObjectFactory;
 
 import runtime.Failures;
-import runtime.UnitValue;
 
 import scheduling.AutoSchedulingConfig;
 import scheduling.ScheduleConfigValue;
@@ -397,7 +397,7 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
 
    @Override
    public Object updateSettings(ContinuationHandle completion) {
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 
    @Override
