@@ -38,6 +38,7 @@ import camerasession.CaptureSessionBase;
 import camerasession.SessionRepository;
 import camerasession.SyncCaptureSession;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -78,8 +79,6 @@ import numbering.NumberDesc;
 import patterns.PatternCache;
 
 import reflection.ObjectFactory;
-
-import runtime.Failures;
 
 import scheduling.AutoSchedulingConfig;
 import scheduling.ScheduleConfigValue;
@@ -501,7 +500,7 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
                   if (task.isCanceled()) continuation.cancel(null);
                   else continuation.resumeWith(task.getResult());
                } else {
-                  continuation.resumeWith(Failures.create(failure));
+                  continuation.resumeWith(ResultKt.createFailure(failure));
                }
                return;
             }
