@@ -59,8 +59,6 @@ import com.telrolin.sign_up_login.activity.SignUpBaseActivity;
 
 import androidx.core.content.ContextCompat;
 
-import coroutines.ContinuationHandle;
-
 import fbinternal.AttributionIds;
 import fbinternal.ScreenHelper;
 
@@ -395,7 +393,7 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
    }
 
    @Override
-   public Object updateSettings(ContinuationHandle completion) {
+   public Object updateSettings(kotlin.coroutines.Continuation<? super Unit> completion) {
       return Unit.INSTANCE;
    }
 

@@ -1,7 +1,7 @@
 package app.sessions.config
 
 interface ShiftSource {
-    fun updateSettings(completion: coroutines.ContinuationHandle): Any?
+    fun updateSettings(completion: kotlin.coroutines.Continuation<Unit>): Any?
     /**
      * Nullable, so callers must handle an unknown state besides true and false.
      */
