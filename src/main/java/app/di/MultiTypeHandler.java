@@ -76,8 +76,6 @@ import numbering.NumberDesc;
 
 import patterns.PatternCache;
 
-import reflection.ObjectFactory;
-
 import scheduling.AutoSchedulingConfig;
 import scheduling.ScheduleConfigValue;
 import scheduling.SchedulingConfig;
@@ -116,7 +114,7 @@ import java.util.regex.Matcher;
 import org.json.JSONObject;
 
 // One handler class serving many callback roles; "type" selects the role and "target" holds its state.
-public final class MultiTypeHandler implements SelectionListener, Continuation, OnCompleteListener, OnApplyWindowInsetsListener, Provider, ResultCallback, androidx.lifecycle.Observer, j0_2, OnSuccessListener, com.facebook.n_2, FutureListener, ShiftSource, ObjectFactory {
+public final class MultiTypeHandler implements SelectionListener, Continuation, OnCompleteListener, OnApplyWindowInsetsListener, Provider, ResultCallback, androidx.lifecycle.Observer, j0_2, OnSuccessListener, com.facebook.n_2, FutureListener, ShiftSource, com.google.gson.internal.ObjectConstructor {
    /**
     * Shared instance used by registerListener. While it is null, registrations are silently
     * dropped. Its target must be the LinkedHashSet made for type 13.
@@ -425,7 +423,7 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
    }
 
    @Override
-   public Object create() {
+   public Object construct() {
       Type enumSetType = (Type) this.target;
       if (!(enumSetType instanceof ParameterizedType)) {
          throw new com.google.gson.JsonParseException("Invalid EnumSet type: " + enumSetType.toString());
