@@ -50,6 +50,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import viewcompat.InsetsLayout;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.i18n.phonenumbers.internal.RegexCache;
 import com.telrolin.activity.EmployerHost;
 import com.telrolin.fcm.RegistrationIntentService;
 import com.telrolin.manager.AppUtils;
@@ -73,8 +74,6 @@ import ioutil.StreamUtils;
 import messaging.TokenResult;
 
 import numbering.NumberDesc;
-
-import patterns.PatternCache;
 
 import scheduling.AutoSchedulingConfig;
 import scheduling.ScheduleConfigValue;
@@ -192,7 +191,7 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
    }
 
    /**
-    * Types 11, 13, 22 and 27 get dedicated targets. Any other type gets a fresh PatternCache for
+    * Types 11, 13, 22 and 27 get dedicated targets. Any other type gets a fresh RegexCache for
     * matchesPattern. Type 13's set backs the listener methods, and type 22's map backs the session
     * methods.
     */
@@ -215,7 +214,7 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
             this.target = (ExtraSupportedSurfaceCombinationsQuirk) (Object) Bootstrap.settings.findInstanceOf(ExtraSupportedSurfaceCombinationsQuirk.class);
             return;
          default:
-            this.target = new PatternCache();
+            this.target = new RegexCache(100);
       }
    }
 
@@ -667,8 +666,8 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
       final String pattern = patternData.pattern;
       boolean matches = false;
       if (pattern.length() != 0) {
-         PatternCache patternRepo = (PatternCache) this.target;
-         Matcher matcher = patternRepo.getPattern(pattern).matcher(otpText);
+         RegexCache patternRepo = (RegexCache) this.target;
+         Matcher matcher = patternRepo.getPatternForRegex(pattern).matcher(otpText);
          if (matcher.lookingAt()) matches = matcher.matches();
       }
       return matches;
