@@ -50,6 +50,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import viewcompat.InsetsLayout;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.i18n.phonenumbers.Phonemetadata;
 import com.google.i18n.phonenumbers.internal.RegexCache;
 import com.telrolin.activity.EmployerHost;
 import com.telrolin.fcm.RegistrationIntentService;
@@ -72,8 +73,6 @@ import javax.inject.Provider;
 import ioutil.StreamUtils;
 
 import messaging.TokenResult;
-
-import numbering.NumberDesc;
 
 import scheduling.AutoSchedulingConfig;
 import scheduling.ScheduleConfigValue;
@@ -662,8 +661,8 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
     * An empty pattern never matches. lookingAt tests the prefix, then matches requires the whole
     * text. With pattern \d{6}, "123456" is true and "1234567" is false.
     */
-   public boolean matchesPattern(CharSequence otpText, NumberDesc patternData) {
-      final String pattern = patternData.pattern;
+   public boolean matchesPattern(CharSequence otpText, Phonemetadata.PhoneNumberDesc patternData) {
+      final String pattern = patternData.getNationalNumberPattern();
       boolean matches = false;
       if (pattern.length() != 0) {
          RegexCache patternRepo = (RegexCache) this.target;
