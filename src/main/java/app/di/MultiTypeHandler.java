@@ -72,8 +72,6 @@ import javax.inject.Provider;
 
 import ioutil.StreamUtils;
 
-import messaging.TokenResult;
-
 import scheduling.AutoSchedulingConfig;
 import scheduling.ScheduleConfigValue;
 import scheduling.SchedulingConfig;

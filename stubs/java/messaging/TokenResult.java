@@ -1,6 +1,0 @@
-// Stand-in for the push-messaging library's token result.
-package messaging;
-
-public interface TokenResult {
-    String getToken();
-}
