@@ -72,7 +72,7 @@ public final class ConnectionsFragment2 extends ConnectionsFragment implements V
                     // typing would.
                     AppUtils.hideKeyboard(getActivity());
                     searchField.setText("");
-                    emptyMessage.setVisibility(8);
+                    emptyMessage.setVisibility(View.GONE);
                     ((NetworkBaseActivity) getActivity()).updateHeader(2131100537);
                 }
             });
@@ -87,8 +87,8 @@ public final class ConnectionsFragment2 extends ConnectionsFragment implements V
                     if (!searchField.getText().toString().trim().equals("")) {
                         searchField.setText("");
                     }
-                    clearText.setVisibility(8);
-                    emptyMessage.setVisibility(8);
+                    clearText.setVisibility(View.GONE);
+                    emptyMessage.setVisibility(View.GONE);
                     ((NetworkBaseActivity) getActivity()).updateHeader(2131100537);
                 }
             });
@@ -96,7 +96,7 @@ public final class ConnectionsFragment2 extends ConnectionsFragment implements V
         // Without a session user nothing below runs: no adapter, listener or hint is set, and no
         // page is loaded.
         if (SessionManager.getInstance().user != null) {
-            emptyState.setVisibility(8);
+            emptyState.setVisibility(View.GONE);
             // Both branches back their adapter with the same displayedItems list. Only the chosen
             // adapter's field is set, and only the people view shows the header.
             if (com.telrolin.manager.AppUtils.useAltPrefKey) {
@@ -129,7 +129,7 @@ public final class ConnectionsFragment2 extends ConnectionsFragment implements V
             swipeRefresh.setOnRefreshListener(this);
             // Starts again from page 1 as a new query.
             loadPage(1, true);
-            clearIcon.setVisibility(8);
+            clearIcon.setVisibility(View.GONE);
             searchField.setHint(com.telrolin.manager.LocaleManager.translate("Common.Search"));
             searchField.addTextChangedListener(this);
             searchField.setOnFocusChangeListener(new ConnectionsFocusListener(this));
