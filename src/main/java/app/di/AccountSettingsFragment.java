@@ -5,6 +5,7 @@ import android.text.Spanned;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -358,16 +359,16 @@ public class AccountSettingsFragment extends BaseFragment {
     public void refreshProfileViews() {
         if (isAdded() && SessionManager.getInstance().user != null) {
             if (AppUtils.useAltPrefKey) {
-                contactRow.setVisibility(8);
-                securityRow.setVisibility(8);
-                accountSection.setVisibility(8);
-                securityHeader.setVisibility(8);
-                regionHeader.setVisibility(8);
+                contactRow.setVisibility(View.GONE);
+                securityRow.setVisibility(View.GONE);
+                accountSection.setVisibility(View.GONE);
+                securityHeader.setVisibility(View.GONE);
+                regionHeader.setVisibility(View.GONE);
             } else {
-                startDayRow.setVisibility(8);
-                accountSection.setVisibility(0);
-                localeRow.setVisibility(8);
-                securityHeader.setVisibility(0);
+                startDayRow.setVisibility(View.GONE);
+                accountSection.setVisibility(View.VISIBLE);
+                localeRow.setVisibility(View.GONE);
+                securityHeader.setVisibility(View.VISIBLE);
             }
             emailValue.setText(SessionManager.getInstance().user.email);
             phoneValue.setText(SessionManager.getInstance().user.phone);
@@ -475,17 +476,17 @@ public class AccountSettingsFragment extends BaseFragment {
         if (value != 201) {
             if (value == 202) {
                 loginMethodValue.setText(LocaleManager.translate("Profile.AccountSettings.LoginMethod.Facebook"));
-                passwordRow.setVisibility(8);
-                fingerprintRow.setVisibility(8);
+                passwordRow.setVisibility(View.GONE);
+                fingerprintRow.setVisibility(View.GONE);
                 return;
             }
             return;
         }
         loginMethodValue.setText(LocaleManager.translate("Profile.AccountSettings.LoginMethod.Password"));
-        passwordValue.setVisibility(0);
-        passwordRow.setVisibility(0);
+        passwordValue.setVisibility(View.VISIBLE);
+        passwordRow.setVisibility(View.VISIBLE);
         if (DeviceUtils.isFingerprintAvailable(getContext())) {
-            fingerprintRow.setVisibility(0);
+            fingerprintRow.setVisibility(View.VISIBLE);
         }
     }
 

@@ -2,6 +2,7 @@ package app.di;
 
 import app.notifications.BaseFragment;
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -72,8 +73,8 @@ public final class DispatchCallback extends ApiCallback {
                 // With no boards, the views stay as they were. Otherwise INVISIBLE hides the empty
                 // view but keeps its layout space.
                 if (boardListFragment.boards.size() > 0) {
-                    boardListFragment.emptyView.setVisibility(4);
-                    boardListFragment.recyclerView.setVisibility(0);
+                    boardListFragment.emptyView.setVisibility(View.INVISIBLE);
+                    boardListFragment.recyclerView.setVisibility(View.VISIBLE);
                 }
                 boardListFragment.refreshContent();
             }

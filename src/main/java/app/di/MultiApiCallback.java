@@ -1,5 +1,7 @@
 package app.di;
 
+import android.view.View;
+
 import network.ApiCallback;
 
 import com.telrolin.activity.BaseActivity;
@@ -103,7 +105,7 @@ public final class MultiApiCallback extends ApiCallback {
                     }
                     // With nothing left, the empty text is set before the screen closes.
                     shiftSwapListActivity.emptyView.setContent(LocaleManager.translate("Common.EmptyString"));
-                    shiftSwapListActivity.emptyView.setVisibility(0);
+                    shiftSwapListActivity.emptyView.setVisibility(View.VISIBLE);
                     shiftSwapListActivity.onBackPressed();
                     return;
                 }

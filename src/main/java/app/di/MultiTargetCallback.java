@@ -315,7 +315,7 @@ public final class MultiTargetCallback extends ApiCallback {
                     throw null;
                 }
                 // 0 is View.VISIBLE.
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 companyDetailFragment.showProgress(100);
                 return;
             case 7:
@@ -408,17 +408,17 @@ public final class MultiTargetCallback extends ApiCallback {
                         }
                     }
                     if (opportunitiesBaseFragment.invitedShifts.size() > 0) {
-                        opportunitiesBaseFragment.invitedBadge.setVisibility(0);
+                        opportunitiesBaseFragment.invitedBadge.setVisibility(View.VISIBLE);
                         opportunitiesBaseFragment.invitedBadge.setText(String.valueOf(opportunitiesBaseFragment.invitedShifts.size()));
                     } else {
                         // 4 is View.INVISIBLE, so the badge keeps its space in the layout.
-                        opportunitiesBaseFragment.invitedBadge.setVisibility(4);
+                        opportunitiesBaseFragment.invitedBadge.setVisibility(View.INVISIBLE);
                     }
                     if (opportunitiesBaseFragment.appliedShifts.size() > 0) {
-                        opportunitiesBaseFragment.appliedBadge.setVisibility(0);
+                        opportunitiesBaseFragment.appliedBadge.setVisibility(View.VISIBLE);
                         opportunitiesBaseFragment.appliedBadge.setText(String.valueOf(opportunitiesBaseFragment.appliedShifts.size()));
                     } else {
-                        opportunitiesBaseFragment.appliedBadge.setVisibility(4);
+                        opportunitiesBaseFragment.appliedBadge.setVisibility(View.INVISIBLE);
                     }
                     opportunitiesBaseFragment.updateBadges();
                     return;

@@ -119,9 +119,9 @@ public final class PasswordChangeFragment2 extends PasswordChangeFragment implem
             }
             if (this.usePasswordMethod) {
                 // GONE hides the current-password field and frees its space. VISIBLE restores it.
-                this.currentPasswordField.setVisibility(8);
+                this.currentPasswordField.setVisibility(View.GONE);
             } else {
-                this.currentPasswordField.setVisibility(0);
+                this.currentPasswordField.setVisibility(View.VISIBLE);
             }
             Typeface typeface = ResourcesCompat.getFont(getActivity(), R.font.osspro_regular);
             this.currentPasswordField.setTypeface(typeface);

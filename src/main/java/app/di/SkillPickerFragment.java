@@ -72,7 +72,7 @@ public final class SkillPickerFragment extends SkillSearchFragment implements Vi
         else {
             this.searchInput.setHint(LocaleManager.translate("Skills.List.Search"));
         }
-        this.titleView.setVisibility(8);
+        this.titleView.setVisibility(View.GONE);
         // Restores text passed in the "searchText" argument and moves the cursor to its end. Null
         // or empty text leaves the field unchanged.
         String s = this.searchText;

@@ -80,11 +80,11 @@ public class SkillSearchFragment extends BaseFragment implements TextWatcher {
                     if (fragment.skillAdapter.filteredItems.size() > 0) {
                         // 0 is View.VISIBLE and 8 is View.GONE. Visibility is only changed when it
                         // differs.
-                        if (fragment.addHintView.getVisibility() == 0) {
+                        if (fragment.addHintView.getVisibility() == View.VISIBLE) {
                             fragment.addHintView.setVisibility(View.GONE);
                         }
                     } else {
-                        if (fragment.addHintView.getVisibility() == 8) {
+                        if (fragment.addHintView.getVisibility() == View.GONE) {
                             fragment.addHintView.setVisibility(View.VISIBLE);
                         }
 
@@ -152,7 +152,7 @@ public class SkillSearchFragment extends BaseFragment implements TextWatcher {
         for (index = 0; index < length; ++index) {
             if (skills[index].name.toLowerCase().contains(
                     this.searchInput.getText().toString().toLowerCase())) {
-                if (this.addHintView.getVisibility() == 0) {
+                if (this.addHintView.getVisibility() == View.VISIBLE) {
                     this.addHintView.setVisibility(View.GONE);
                 }
 
@@ -160,7 +160,7 @@ public class SkillSearchFragment extends BaseFragment implements TextWatcher {
             }
         }
 
-        if (this.addHintView.getVisibility() == 8) {
+        if (this.addHintView.getVisibility() == View.GONE) {
             this.addHintView.setVisibility(View.VISIBLE);
         }
 
