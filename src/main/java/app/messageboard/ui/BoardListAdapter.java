@@ -90,22 +90,22 @@ public final class BoardListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       Message latestPost = board.latest_post;
       if(latestPost == null) {
          holder.previewView.setText("");
-         holder.attachmentLayout.setVisibility(8);
+         holder.attachmentLayout.setVisibility(View.GONE);
       } else if(latestPost.type.equals("txt")) {
-         holder.attachmentLayout.setVisibility(8);
+         holder.attachmentLayout.setVisibility(View.GONE);
          String content = board.latest_post.content;
          // A text post with null or empty content hides the preview (GONE) instead of showing a
          // blank line.
          if(content != null && !content.isEmpty()) {
-            holder.previewView.setVisibility(0);
+            holder.previewView.setVisibility(View.VISIBLE);
             holder.previewView.setText(board.latest_post.content);
          } else {
-            holder.previewView.setVisibility(8);
+            holder.previewView.setVisibility(View.GONE);
          }
       } else {
          holder.typeView.setText(LocaleManager.translate("Common.Attachment"));
-         holder.attachmentLayout.setVisibility(0);
-         holder.previewView.setVisibility(8);
+         holder.attachmentLayout.setVisibility(View.VISIBLE);
+         holder.previewView.setVisibility(View.GONE);
       }
 
       Integer followerCount = board.follower_count;

@@ -82,9 +82,9 @@ public final class FollowerListAdapter extends RecyclerView.Adapter<RecyclerView
       // Remove is offered only when the list is removable, the row is not the signed-in user and
       // more than one follower remains. Otherwise the button is INVISIBLE (4) and keeps its space.
       if(this.removable && !follower.userId.equals(SessionManager.getInstance().user.id) && list.size() > 1) {
-         removeButton.setVisibility(0);
+         removeButton.setVisibility(View.VISIBLE);
       } else {
-         removeButton.setVisibility(4);
+         removeButton.setVisibility(View.INVISIBLE);
       }
 
    }

@@ -111,21 +111,21 @@ public final class OptionsAdapter extends ArrayAdapter implements StickyListHead
         // The unread badge appears only for the item whose icon is this resource. Visibility 0 is
         // VISIBLE and 8 is GONE.
         if (this.items.get(n).iconRes == 2131230881) {
-            viewHolder.badge.setVisibility(0);
+            viewHolder.badge.setVisibility(View.VISIBLE);
             viewHolder.badge.setText(String.valueOf(this.unreadCount));
         }
         else {
-            viewHolder.badge.setVisibility(8);
+            viewHolder.badge.setVisibility(View.GONE);
         }
         viewHolder.icon.setImageResource(this.items.get(n).iconRes);
-        viewHolder.icon.setVisibility(0);
+        viewHolder.icon.setVisibility(View.VISIBLE);
         // Both branches set visibility because rows are reused. 4 is INVISIBLE, which keeps the
         // icon's space so titles stay aligned.
         if (!this.enabled[n] && this.items.get(n).statusIconRes == 2131231291) {
-            viewHolder.statusIcon.setVisibility(4);
+            viewHolder.statusIcon.setVisibility(View.INVISIBLE);
         }
         else {
-            viewHolder.statusIcon.setVisibility(0);
+            viewHolder.statusIcon.setVisibility(View.VISIBLE);
         }
         return row;
     }
