@@ -1,5 +1,6 @@
 package app.profile2;
 
+import android.view.View;
 import android.widget.NumberPicker;
 
 /**
@@ -19,11 +20,11 @@ public final class HourChangeListener implements NumberPicker.OnValueChangeListe
         if (newVal == 0 && reminder.minutePicker.getValue() == 0) {
             reminder.minutePicker.setValue(1);
         }
-        if (reminder.reminderLayout.getVisibility() != 0) {
+        if (reminder.reminderLayout.getVisibility() != View.VISIBLE) {
             reminder.reminderLayout.startAnimation(reminder.slideOutAnimation);
             // The height is put back to expandedHeight because collapsing sets it to 0.
             reminder.reminderLayout.getLayoutParams().height = reminder.expandedHeight;
-            reminder.reminderLayout.setVisibility(0);
+            reminder.reminderLayout.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.profile2;
 
+import android.view.View;
 import android.widget.NumberPicker;
 
 /**
@@ -18,10 +19,10 @@ public final class MinuteChangeListener implements NumberPicker.OnValueChangeLis
         if (newVal == 0 && reminder.hourPicker.getValue() == 0) {
             reminder.minutePicker.setValue(1);
         }
-        if (reminder.reminderLayout.getVisibility() != 0) {
+        if (reminder.reminderLayout.getVisibility() != View.VISIBLE) {
             reminder.reminderLayout.startAnimation(reminder.slideOutAnimation);
             reminder.reminderLayout.getLayoutParams().height = reminder.expandedHeight;
-            reminder.reminderLayout.setVisibility(0);
+            reminder.reminderLayout.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -71,7 +71,7 @@ public final class ProfileEditFragment extends ProfileBasicInfoFragment implemen
             public void onClick(View view) {
                // 8 is View.GONE. The button is hidden while the request runs so it cannot be sent
                // twice. ProfileSaveCallback shows it again on failure.
-               ProfileEditFragment.this.saveButton.setVisibility(8);
+               ProfileEditFragment.this.saveButton.setVisibility(View.GONE);
                AppUtils.hideKeyboard(ProfileEditFragment.this.getActivity());
                ProfileEditFragment.this.saveProfile();
             }

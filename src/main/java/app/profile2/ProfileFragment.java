@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -266,7 +267,7 @@ public class ProfileFragment extends BaseFragment implements OptionsAdapter.OnIt
             ProfileMenuItem availabilityItem = new ProfileMenuItem(1);
             LocaleManager.translate("Schedule.MyAvailability");
             arrayList.add(availabilityItem);
-            this.availabilityRow.setVisibility(0);
+            this.availabilityRow.setVisibility(View.VISIBLE);
             this.nameText.setText(this.user.name);
             OSSAddress oSSAddress = this.user.address;
             if (oSSAddress != null) {
@@ -282,13 +283,13 @@ public class ProfileFragment extends BaseFragment implements OptionsAdapter.OnIt
             // Phone and email rows are made visible only for non-empty values; this method never
             // hides them.
             if (this.user.phone != null && !this.user.phone.isEmpty()) {
-                this.phoneRow.setVisibility(0);
+                this.phoneRow.setVisibility(View.VISIBLE);
                 this.phoneRow.setEnabled(false);
                 this.phoneText.setText(this.user.phone);
             }
             if (this.user.email != null && !this.user.email.isEmpty()) {
                 this.emailRow.setClickable(false);
-                this.emailRow.setVisibility(0);
+                this.emailRow.setVisibility(View.VISIBLE);
                 this.emailText.setText(this.user.email);
             }
             if (this.user.avatar_url != null) {
@@ -304,7 +305,7 @@ public class ProfileFragment extends BaseFragment implements OptionsAdapter.OnIt
             } else {
                 this.avatarImage.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.oss_dark_grey));
             }
-            this.detailsLayout.setVisibility(0);
+            this.detailsLayout.setVisibility(View.VISIBLE);
             this.editButton.setText(LocaleManager.translate("Network.Profile.Edit"));
             // Cleared first so repeated loads don't duplicate entries. The types "gallery" and
             // "camera" must match those handled in onItemClick.

@@ -1,5 +1,7 @@
 package app.profile2;
 
+import android.view.View;
+
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.manager.SessionManager;
@@ -29,7 +31,7 @@ public final class ProfileSaveCallback extends ApiCallback<Void> {
       fragment.updateProgress(100, true);
       // 0 is View.VISIBLE. This brings back the button hidden when saving started, so the user can
       // retry.
-      fragment.saveButton.setVisibility(0);
+      fragment.saveButton.setVisibility(View.VISIBLE);
    }
 
    @Override

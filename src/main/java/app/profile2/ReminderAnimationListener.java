@@ -1,5 +1,6 @@
 package app.profile2;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -16,7 +17,7 @@ public final class ReminderAnimationListener implements Animation.AnimationListe
     public void onAnimationEnd(Animation animation) {
         // Runs after every end, whatever state the layout was in when the animation began.
         reminder.reminderLayout.getLayoutParams().height = 0;
-        reminder.reminderLayout.setVisibility(8);
+        reminder.reminderLayout.setVisibility(View.GONE);
     }
 
     @Override
