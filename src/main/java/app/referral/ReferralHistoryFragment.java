@@ -129,7 +129,7 @@ public final class ReferralHistoryFragment extends ReferralTransactionsFragment 
                 throw null;
             }
             // 8 is View.GONE, so the empty view starts hidden.
-            oSSNewEmptyView.setVisibility(8);
+            oSSNewEmptyView.setVisibility(View.GONE);
             getActivity();
             this.linearLayoutManager = new LinearLayoutManager(getContext());
             RecyclerView recyclerView = getRecyclerView();
