@@ -38,7 +38,7 @@ public final class LaborDateClickListener
       adapter.notifyDataSetChanged();
       Calendar calendar = Calendar.getInstance();
       calendar.setTime(date);
-      reportFragment.dateBar.setVisibility(0);
+      reportFragment.dateBar.setVisibility(View.VISIBLE);
       reportFragment.titleView.setText(reportFragment.getRelativeDateLabel(dateString));
       reportFragment.titleView.setAllCaps(false);
       Animation animation = AnimationUtils.loadAnimation(reportFragment.getContext(), 2130771996);

@@ -215,15 +215,15 @@ public class LaborSalesFragment
     OSSCustomFontTextView zeroSalesText = (OSSCustomFontTextView)rowView.findViewById(2131362995);
     if (row == null)
     {
-      contentLayout.setVisibility(8);
-      emptyLayout.setVisibility(0);
+      contentLayout.setVisibility(View.GONE);
+      emptyLayout.setVisibility(View.VISIBLE);
       noDataText.setText(LocaleManager.translate("Report.LaborSales.NoData"));
       zeroSalesText.setText(AppUtils.formatCurrency(0.0D, currency));
     }
     else
     {
-      contentLayout.setVisibility(0);
-      emptyLayout.setVisibility(8);
+      contentLayout.setVisibility(View.VISIBLE);
+      emptyLayout.setVisibility(View.GONE);
       // row.date must be in "yyyy-MM-dd HH:mm" and is shown on a 12-hour clock, so 14:30 becomes
       // 2:30 PM.
       timeText.setText(DateUtils2.reformatDate(row.date, "yyyy-MM-dd HH:mm", "h:mm a"));
@@ -444,9 +444,9 @@ public class LaborSalesFragment
             fragment.addSalesRow(entry.getKey(), entry.getValue());
           }
           if (fragment.integrationRows.getChildCount() > 0) {
-            fragment.integrationSection.setVisibility(0);
+            fragment.integrationSection.setVisibility(View.VISIBLE);
           } else {
-            fragment.integrationSection.setVisibility(8);
+            fragment.integrationSection.setVisibility(View.GONE);
           }
         }
       }
@@ -494,7 +494,7 @@ public class LaborSalesFragment
       {
         LaborSalesFragment fragment = LaborSalesFragment.this;
         if (fragment.isAdded()) {
-          fragment.emptyView.setVisibility(4);
+          fragment.emptyView.setVisibility(View.INVISIBLE);
         }
         // Only the first report is used. An empty or missing body leaves the current views as they
         // are.
@@ -624,9 +624,9 @@ public class LaborSalesFragment
                   }
                 }
                 if (fragment.integrationRows.getChildCount() > 0) {
-                  fragment.integrationSection.setVisibility(0);
+                  fragment.integrationSection.setVisibility(View.VISIBLE);
                 } else {
-                  fragment.integrationSection.setVisibility(8);
+                  fragment.integrationSection.setVisibility(View.GONE);
                 }
               }
               OSSReport.Data reportData = fragment.report.data;
@@ -688,14 +688,14 @@ public class LaborSalesFragment
                   }
                   // laborSection is only made visible here and is never hidden.
                   if (fragment.laborRows.getChildCount() > 0) {
-                    fragment.laborSection.setVisibility(0);
+                    fragment.laborSection.setVisibility(View.VISIBLE);
                   }
                 }
               }
               // When there are no sales rows and no hourly rows, a single no-data row is shown.
               if ((fragment.integrationRows.getChildCount() <= 0) && (fragment.laborRows.getChildCount() <= 0))
               {
-                fragment.laborSection.setVisibility(0);
+                fragment.laborSection.setVisibility(View.VISIBLE);
                 fragment.addLaborRow(null);
               }
             }

@@ -272,10 +272,10 @@ public final class LaborSalesFragment2 extends LaborSalesFragment implements Vie
             if (DateUtils2.isToday(this.selectedDate, "yyyy-MM-dd")) {
                 // 4 is View.INVISIBLE: the next-day arrow is hidden on today's date but still
                 // takes up its space.
-                this.footerIcon.setVisibility(4);
+                this.footerIcon.setVisibility(View.INVISIBLE);
             }
             // 0 is View.VISIBLE: the empty view shows the translated loading text.
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
             this.emptyView.setContent(LocaleManager.translate("Common.Loading"));
         }
     }
