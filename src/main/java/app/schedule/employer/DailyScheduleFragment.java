@@ -93,7 +93,7 @@ public final class DailyScheduleFragment extends EmployerScheduleFragment implem
                 @Override
                 public final void onClick(View view) {
                 DailyScheduleFragment fragment = DailyScheduleFragment.this;
-                fragment.dividerView.setVisibility(4);
+                fragment.dividerView.setVisibility(View.INVISIBLE);
                 fragment.dismissSnackbar();
                 }
             });

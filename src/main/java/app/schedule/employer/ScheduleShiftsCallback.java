@@ -43,7 +43,7 @@ public final class ScheduleShiftsCallback implements ResultCallback<Serializable
                 // No employers means no schedule access: show the empty view, forget the schedule
                 // and hide the pager.
                 if (SessionManager.getInstance().menuItems.size() <= 0) {
-                    fragment.emptyView14.setVisibility(0);
+                    fragment.emptyView14.setVisibility(View.VISIBLE);
                     fragment.emptyView14.setIconAndContent(2131231557, LocaleManager.translate("Scheduler.Empty.NoAccess"));
                     fragment.scheduleId = null;
                     fragment.configureToolbar();
@@ -110,7 +110,7 @@ public final class ScheduleShiftsCallback implements ResultCallback<Serializable
                             ServerDataManager.instance.loadUserProfile(scheduleId, new ShiftReloadCallback(fragment));
                         }
                     } else {
-                        fragment.emptyView14.setVisibility(0);
+                        fragment.emptyView14.setVisibility(View.VISIBLE);
                         fragment.emptyView14.setIconAndContent(2131231557, LocaleManager.translate("Scheduler.Empty.NoAccess"));
                         fragment.scheduleId = null;
                         fragment.configureToolbar();
