@@ -233,10 +233,10 @@ public final class ShiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             // 8 and 0 are View.GONE and View.VISIBLE. Shown notes are prefixed with an asterisk.
             if (shift.notes == null || shift.notes.isEmpty()) {
-                shiftViewHolder.notesLabel.setVisibility(8);
+                shiftViewHolder.notesLabel.setVisibility(View.GONE);
                 return;
             }
-            shiftViewHolder.notesLabel.setVisibility(0);
+            shiftViewHolder.notesLabel.setVisibility(View.VISIBLE);
             shiftViewHolder.notesLabel.setText((("*") + shift.notes));
             return;
         }
