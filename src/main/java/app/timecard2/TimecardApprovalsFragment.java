@@ -161,7 +161,7 @@ public class TimecardApprovalsFragment extends BaseFragment implements SwipeRefr
         setHasOptionsMenu(true);
 
         // 8 is the value of View.GONE.
-        if (((BaseTimecardActivity) getActivity()).appBar.getVisibility() == 8) {
+        if (((BaseTimecardActivity) getActivity()).appBar.getVisibility() == View.GONE) {
             ((BaseTimecardActivity) getActivity()).appBar.setVisibility(View.VISIBLE);
         }
 

@@ -81,12 +81,12 @@ public final class TimecardFetchCallback extends ApiCallback<OSSTimecard> {
         // and 4 is View.INVISIBLE.
         if (f.isAdded()) {
             f.extraContainer.removeAllViews();
-            f.toolbarLayout.setVisibility(8);
+            f.toolbarLayout.setVisibility(View.GONE);
             f.noteContainer.removeAllViews();
-            f.noteSectionLayout.setVisibility(8);
+            f.noteSectionLayout.setVisibility(View.GONE);
             f.wrapperLayout.removeAllViews();
             f.footerContainer.removeAllViews();
-            f.linkRow.setVisibility(8);
+            f.linkRow.setVisibility(View.GONE);
             // Break rows and segments are reset only for completed timecards. breakIndex -1 means
             // no break is selected.
             if (f.timecard.status.equals("completed")) {
@@ -99,7 +99,7 @@ public final class TimecardFetchCallback extends ApiCallback<OSSTimecard> {
             }
         }
         if (f.isAdded()) {
-            f.lowerLayout.setVisibility(0);
+            f.lowerLayout.setVisibility(View.VISIBLE);
             if (f.getActivity() instanceof TimecardActivityBase && f.timecard.worker != null) {
                 ((TimecardActivityBase) f.getActivity()).titleView.setText(f.timecard.worker.name);
             }
@@ -110,15 +110,15 @@ public final class TimecardFetchCallback extends ApiCallback<OSSTimecard> {
             f.titleLabel.setText(LocaleManager.translate("TA.Card.Position"));
             f.dateLabel.setText(LocaleManager.translate("TA.Card.ClockEvents"));
             f.summaryLabel.setText(LocaleManager.translate("TA.Card.ManagerNotes"));
-            f.clockPanel.setVisibility(8);
+            f.clockPanel.setVisibility(View.GONE);
             // A completed timecard is shown for approval. Any other status is treated as a running
             // shift and gets a clock-out button instead.
             if (f.timecard.status.equals("completed")) {
                 f.setHasOptionsMenu(true);
                 f.setActionsVisible(true);
-                f.divider.setVisibility(8);
+                f.divider.setVisibility(View.GONE);
                 f.topLayout.setVisibility(View.VISIBLE);
-                f.dividerView.setVisibility(0);
+                f.dividerView.setVisibility(View.VISIBLE);
                 f.actionButton.setEnabled(true);
                 f.actionButton.setText(LocaleManager.translate("Common.Approve"));
                 f.actionButton.setBackgroundResource(R.drawable.button_green_selector);
@@ -144,21 +144,21 @@ public final class TimecardFetchCallback extends ApiCallback<OSSTimecard> {
                 // not yet approved. INVISIBLE keeps the button's space in the layout.
                 if (SessionManager.canAccessAttendance(activity, dataRepository)) {
                     if (f.timecard.approved_by != null) {
-                        f.actionButton.setVisibility(4);
+                        f.actionButton.setVisibility(View.INVISIBLE);
                         f.setActionsVisible(false);
                         f.setHasOptionsMenu(false);
                         f.setIconsVisible(false);
                     } else {
-                        f.actionButton.setVisibility(0);
+                        f.actionButton.setVisibility(View.VISIBLE);
                         f.setIconsVisible(true);
                     }
                 } else {
-                    f.actionButton.setVisibility(4);
+                    f.actionButton.setVisibility(View.INVISIBLE);
                     f.setActionsVisible(false);
                     f.setHasOptionsMenu(false);
                     f.setIconsVisible(false);
                 }
-                f.noteSectionLayout.setVisibility(0);
+                f.noteSectionLayout.setVisibility(View.VISIBLE);
                 f.noteLabel.setText(LocaleManager.translate("Common.ScheduledVSActuals"));
                 // A trailing "*" marks an adjusted time that differs from the actual one. A null
                 // adjusted time falls back to the actual time without a mark.
@@ -298,7 +298,7 @@ public final class TimecardFetchCallback extends ApiCallback<OSSTimecard> {
                 // The declaration section is shown when either quizzes or disclaimers are
                 // non-empty. Each list is skipped separately when it is null or empty.
                 if ((disclaimerArr != null && disclaimerArr.length > 0) || ((quizArr = f.timecard.quizzes) != null && quizArr.length > 0)) {
-                    f.declarationLayout.setVisibility(0);
+                    f.declarationLayout.setVisibility(View.VISIBLE);
                     f.titleView.setText(LocaleManager.translate("Common.ClockOut.Declaration"));
                     List<Timecard.Quiz> asList = f.timecard.quizzes != null ? Arrays.asList(f.timecard.quizzes) : null;
                     List<Timecard.Disclaimer> asList2 = f.timecard.disclaimers != null ? Arrays.asList(f.timecard.disclaimers) : null;
@@ -357,11 +357,11 @@ public final class TimecardFetchCallback extends ApiCallback<OSSTimecard> {
                 // A running shift has no adjusted times, so only the actual start is kept.
                 f.startTime = f.timecard.actual.start_time;
                 f.actionButton.setText(LocaleManager.translate("TA.Clock.ClockOut"));
-                f.actionButton.setVisibility(0);
+                f.actionButton.setVisibility(View.VISIBLE);
                 f.actionButton.setBackgroundResource(R.drawable.button_red_selector);
-                f.topLayout.setVisibility(8);
-                f.dividerView.setVisibility(8);
-                f.noteSectionLayout.setVisibility(8);
+                f.topLayout.setVisibility(View.GONE);
+                f.dividerView.setVisibility(View.GONE);
+                f.noteSectionLayout.setVisibility(View.GONE);
                 f.setActionsVisible(true);
                 f.setIconsVisible(true);
             }
@@ -378,9 +378,9 @@ public final class TimecardFetchCallback extends ApiCallback<OSSTimecard> {
             String str2 = f.timecard.manager_notes;
             if (str2 == null || str2.isEmpty()) {
                 // INVISIBLE keeps the notes area's space even when there are no notes.
-                f.containerLayout.setVisibility(4);
+                f.containerLayout.setVisibility(View.INVISIBLE);
             } else {
-                f.containerLayout.setVisibility(0);
+                f.containerLayout.setVisibility(View.VISIBLE);
                 f.noteView.setText(f.timecard.manager_notes);
             }
             ClockStart clockStart = f.timecard.clock_start;
@@ -390,27 +390,27 @@ public final class TimecardFetchCallback extends ApiCallback<OSSTimecard> {
             // any other bio type hides it even when a location exists.
             if (clockStart == null || (bioType = clockStart.bio_type) == null || clockStart.bio_value == null) {
                 if (clockStart == null || (lat = clockStart.lat) == null || clockStart.lng == null) {
-                    f.clockPanel.setVisibility(8);
-                    f.divider.setVisibility(8);
+                    f.clockPanel.setVisibility(View.GONE);
+                    f.divider.setVisibility(View.GONE);
                 } else if (lat.doubleValue() == 0.0d || f.timecard.clock_start.lng.doubleValue() == 0.0d) {
-                    f.clockPanel.setVisibility(8);
-                    f.divider.setVisibility(8);
+                    f.clockPanel.setVisibility(View.GONE);
+                    f.divider.setVisibility(View.GONE);
                 } else {
-                    f.clockPanel.setVisibility(0);
-                    f.divider.setVisibility(0);
+                    f.clockPanel.setVisibility(View.VISIBLE);
+                    f.divider.setVisibility(View.VISIBLE);
                     String str3 = "https://maps.google.com/maps/api/staticmap?center=" + f.timecard.clock_start.lat + "," + f.timecard.clock_start.lng + "&zoom=16&size=150x150&sensor=false&key=" + f.getString(R.string.map_key);
                     OSSTimecardIcon oSSTimecardIcon = f.timecardIcon;
                     oSSTimecardIcon.bind("", 0, 0, str3);
                 }
             } else if (bioType.equals("pic")) {
-                f.clockPanel.setVisibility(0);
-                f.divider.setVisibility(0);
+                f.clockPanel.setVisibility(View.VISIBLE);
+                f.divider.setVisibility(View.VISIBLE);
                 OSSTimecardIcon oSSTimecardIcon2 = f.timecardIcon;
                 String str5 = f.timecard.worker != null ? f.timecard.worker.name : "";
                 oSSTimecardIcon2.bind(str5, 150, 150, f.timecard.clock_start.bio_value);
             } else {
-                f.clockPanel.setVisibility(8);
-                f.divider.setVisibility(8);
+                f.clockPanel.setVisibility(View.GONE);
+                f.divider.setVisibility(View.GONE);
             }
             // Position text falls back in order: the shift title, then skillName(position_id),
             // then the skill name for skill_set_id. In the last case skill_set_id must be
@@ -438,9 +438,9 @@ public final class TimecardFetchCallback extends ApiCallback<OSSTimecard> {
                 } else {
                     f.noteTextView.setText(LocaleManager.translateWithParams("TA.Card.Timecard.HasWarnings.One", new String[]{"count"}, new String[]{String.valueOf(warningArr.length)}));
                 }
-                f.toolbarLayout.setVisibility(0);
+                f.toolbarLayout.setVisibility(View.VISIBLE);
                 f.warningsLabel.setText(LocaleManager.translate("Common.Warnings"));
-                f.toolbarLayout.setVisibility(0);
+                f.toolbarLayout.setVisibility(View.VISIBLE);
                 for (int i5 = 0; i5 < f.timecard.warnings.length; i5++) {
                     Warning warning = f.timecard.warnings[i5];
                     View inflate3 = LayoutInflater.from(f.getActivity()).inflate(R.layout.oss_reader_normal_cell, f.extraContainer, false);
@@ -461,18 +461,18 @@ public final class TimecardFetchCallback extends ApiCallback<OSSTimecard> {
                     }
                     // The last warning row hides its divider.
                     if (i5 == f.timecard.warnings.length - 1) {
-                        findViewById3.setVisibility(8);
+                        findViewById3.setVisibility(View.GONE);
                     }
                     f.extraContainer.addView(inflate3);
                 }
             } else {
-                f.toolbarLayout.setVisibility(8);
+                f.toolbarLayout.setVisibility(View.GONE);
             }
             Cost[] costArr = f.timecard.costs;
             if (costArr != null && costArr.length > 0) {
-                f.linkRow.setVisibility(0);
+                f.linkRow.setVisibility(View.VISIBLE);
                 f.labelView.setText(LocaleManager.translate("Common.CostBreakdown"));
-                f.linkRow.setVisibility(0);
+                f.linkRow.setVisibility(View.VISIBLE);
                 for (int i6 = 0; i6 < f.timecard.costs.length; i6++) {
                     Cost cost = f.timecard.costs[i6];
                     View inflate4 = LayoutInflater.from(f.getActivity()).inflate(R.layout.oss_reader_column_left, f.wrapperLayout, false);
@@ -515,12 +515,12 @@ public final class TimecardFetchCallback extends ApiCallback<OSSTimecard> {
                 View inflate5 = LayoutInflater.from(f.getActivity()).inflate(R.layout.oss_reader_column_left, f.wrapperLayout, false);
                 TextView textView9 = (TextView) inflate5.findViewById(R.id.columnNameTextView);
                 TextView textView10 = (TextView) inflate5.findViewById(R.id.columnValueTextView);
-                inflate5.findViewById(R.id.dividerView).setVisibility(8);
+                inflate5.findViewById(R.id.dividerView).setVisibility(View.GONE);
                 textView9.setText(LocaleManager.translate("Common.Total"));
                 textView10.setText(AppUtils.formatCurrency(j / 100.0d, f.timecard.location.currency));
                 f.wrapperLayout.addView(inflate5);
             } else {
-                f.linkRow.setVisibility(8);
+                f.linkRow.setVisibility(View.GONE);
             }
         }
         // Looks up the break type in the cached schedule rules. When several rules match the

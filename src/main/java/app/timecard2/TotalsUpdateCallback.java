@@ -1,5 +1,7 @@
 package app.timecard2;
 
+import android.view.View;
+
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.timecard.TimecardTotals;
@@ -46,7 +48,7 @@ public final class TotalsUpdateCallback extends ApiCallback<TimecardTotals> {
                         timecardApprovalsFragment2.warningsText.setText(LocaleManager.translate("TA.Card.Warnings"));
                     }
                     // 0 is View.VISIBLE. A later zero timecard count switches it to INVISIBLE.
-                    timecardApprovalsFragment2.subtitleText.setVisibility(0);
+                    timecardApprovalsFragment2.subtitleText.setVisibility(View.VISIBLE);
                     // Integer division drops the minutes, so 150 minutes shows 2 and 59 minutes
                     // shows 0.
                     int i = timecardApprovalsFragment2.timecardTotals.total_mins / 60;
@@ -60,7 +62,7 @@ public final class TotalsUpdateCallback extends ApiCallback<TimecardTotals> {
                         timecardApprovalsFragment2.titleText.setText(LocaleManager.translate("TA.Approvals.NoTimecards"));
                         // 4 is View.INVISIBLE, which hides the hours text but keeps its layout
                         // space.
-                        timecardApprovalsFragment2.subtitleText.setVisibility(4);
+                        timecardApprovalsFragment2.subtitleText.setVisibility(View.INVISIBLE);
                     } else if (timecardApprovalsFragment2.timecardTotals.timecards_count == 1) {
                         // A single card uses the singular key, and any count above one uses the
                         // plural key.
