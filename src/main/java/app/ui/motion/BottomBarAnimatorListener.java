@@ -2,6 +2,7 @@ package app.ui.motion;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 import android.view.ViewPropertyAnimator;
 
 import com.google.android.material.behavior.HideBottomViewOnScrollBehavior;
@@ -53,7 +54,7 @@ public final class BottomBarAnimatorListener extends AnimatorListenerAdapter {
                 snackbarContentLayout.a.setAlpha(0.0f);
                 snackbarContentLayout.a.animate().alpha(1.0f).setDuration(180).setStartDelay(70).start();
                 // 0 is View.VISIBLE, so a hidden or gone second view is not faded.
-                if (snackbarContentLayout.b.getVisibility() == 0) {
+                if (snackbarContentLayout.b.getVisibility() == View.VISIBLE) {
                     snackbarContentLayout.b.setAlpha(0.0f);
                     snackbarContentLayout.b.animate().alpha(1.0f).setDuration(180).setStartDelay(70).start();
                     return;
