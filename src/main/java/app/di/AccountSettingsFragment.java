@@ -353,8 +353,7 @@ public class AccountSettingsFragment extends BaseFragment {
     }
 
     /**
-     * This does nothing once the fragment is detached or no session user exists. Visibility 8 is
-     * View.GONE and 0 is View.VISIBLE.
+     * This does nothing once the fragment is detached or no session user exists.
      */
     public void refreshProfileViews() {
         if (isAdded() && SessionManager.getInstance().user != null) {

@@ -314,7 +314,6 @@ public final class MultiTargetCallback extends ApiCallback {
                     Intrinsics.checkNotNull("updateProfileLayout");
                     throw null;
                 }
-                // 0 is View.VISIBLE.
                 view.setVisibility(View.VISIBLE);
                 companyDetailFragment.showProgress(100);
                 return;
@@ -411,7 +410,7 @@ public final class MultiTargetCallback extends ApiCallback {
                         opportunitiesBaseFragment.invitedBadge.setVisibility(View.VISIBLE);
                         opportunitiesBaseFragment.invitedBadge.setText(String.valueOf(opportunitiesBaseFragment.invitedShifts.size()));
                     } else {
-                        // 4 is View.INVISIBLE, so the badge keeps its space in the layout.
+                        // INVISIBLE: the badge keeps its space in the layout.
                         opportunitiesBaseFragment.invitedBadge.setVisibility(View.INVISIBLE);
                     }
                     if (opportunitiesBaseFragment.appliedShifts.size() > 0) {

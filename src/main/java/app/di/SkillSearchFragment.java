@@ -78,8 +78,7 @@ public class SkillSearchFragment extends BaseFragment implements TextWatcher {
                         return;
                     }
                     if (fragment.skillAdapter.filteredItems.size() > 0) {
-                        // 0 is View.VISIBLE and 8 is View.GONE. Visibility is only changed when it
-                        // differs.
+                        // Visibility is only changed when it differs.
                         if (fragment.addHintView.getVisibility() == View.VISIBLE) {
                             fragment.addHintView.setVisibility(View.GONE);
                         }

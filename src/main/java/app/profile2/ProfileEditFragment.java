@@ -69,7 +69,7 @@ public final class ProfileEditFragment extends ProfileBasicInfoFragment implemen
       if(this.saveButton != null) {
          this.saveButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-               // 8 is View.GONE. The button is hidden while the request runs so it cannot be sent
+               // The button is hidden while the request runs so it cannot be sent
                // twice. ProfileSaveCallback shows it again on failure.
                ProfileEditFragment.this.saveButton.setVisibility(View.GONE);
                AppUtils.hideKeyboard(ProfileEditFragment.this.getActivity());

@@ -29,7 +29,7 @@ public final class ProfileSaveCallback extends ApiCallback<Void> {
       ProfileBasicInfoFragment fragment = this.owner;
       fragment.showError(fragment.rootLayout, LocaleManager.translate(error.getMessage()));
       fragment.updateProgress(100, true);
-      // 0 is View.VISIBLE. This brings back the button hidden when saving started, so the user can
+      // This brings back the button hidden when saving started, so the user can
       // retry.
       fragment.saveButton.setVisibility(View.VISIBLE);
    }

@@ -128,7 +128,7 @@ public final class ReferralHistoryFragment extends ReferralTransactionsFragment 
                 Intrinsics.throwUninitializedPropertyAccessException("ossNewEmptyView");
                 throw null;
             }
-            // 8 is View.GONE, so the empty view starts hidden.
+            // The empty view starts hidden.
             oSSNewEmptyView.setVisibility(View.GONE);
             getActivity();
             this.linearLayoutManager = new LinearLayoutManager(getContext());

@@ -270,11 +270,11 @@ public final class LaborSalesFragment2 extends LaborSalesFragment implements Vie
             // ClassCastException.
             this.subtitleText.setText(((DateReportFragment) getParentFragment()).getRelativeDateLabel(this.selectedDate));
             if (DateUtils2.isToday(this.selectedDate, "yyyy-MM-dd")) {
-                // 4 is View.INVISIBLE: the next-day arrow is hidden on today's date but still
+                // The next-day arrow is hidden on today's date but still
                 // takes up its space.
                 this.footerIcon.setVisibility(View.INVISIBLE);
             }
-            // 0 is View.VISIBLE: the empty view shows the translated loading text.
+            // The empty view shows the translated loading text.
             this.emptyView.setVisibility(View.VISIBLE);
             this.emptyView.setContent(LocaleManager.translate("Common.Loading"));
         }

@@ -77,8 +77,7 @@ public final class TimecardFetchCallback extends ApiCallback<OSSTimecard> {
             f.getActivity().invalidateOptionsMenu();
         }
         // Clears every dynamically filled container before rows are added again, so a repeated
-        // response does not append duplicate rows. Visibility 8 is View.GONE, 0 is View.VISIBLE
-        // and 4 is View.INVISIBLE.
+        // response does not append duplicate rows.
         if (f.isAdded()) {
             f.extraContainer.removeAllViews();
             f.toolbarLayout.setVisibility(View.GONE);

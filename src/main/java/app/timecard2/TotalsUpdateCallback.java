@@ -47,7 +47,7 @@ public final class TotalsUpdateCallback extends ApiCallback<TimecardTotals> {
                     } else {
                         timecardApprovalsFragment2.warningsText.setText(LocaleManager.translate("TA.Card.Warnings"));
                     }
-                    // 0 is View.VISIBLE. A later zero timecard count switches it to INVISIBLE.
+                    // A later zero timecard count switches it to INVISIBLE.
                     timecardApprovalsFragment2.subtitleText.setVisibility(View.VISIBLE);
                     // Integer division drops the minutes, so 150 minutes shows 2 and 59 minutes
                     // shows 0.
@@ -60,7 +60,7 @@ public final class TotalsUpdateCallback extends ApiCallback<TimecardTotals> {
                     }
                     if (timecardApprovalsFragment2.timecardTotals.timecards_count == 0) {
                         timecardApprovalsFragment2.titleText.setText(LocaleManager.translate("TA.Approvals.NoTimecards"));
-                        // 4 is View.INVISIBLE, which hides the hours text but keeps its layout
+                        // INVISIBLE hides the hours text but keeps its layout
                         // space.
                         timecardApprovalsFragment2.subtitleText.setVisibility(View.INVISIBLE);
                     } else if (timecardApprovalsFragment2.timecardTotals.timecards_count == 1) {

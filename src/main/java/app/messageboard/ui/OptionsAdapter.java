@@ -108,8 +108,7 @@ public final class OptionsAdapter extends ArrayAdapter implements StickyListHead
         }
         viewHolder.title.setText(this.items.get(n).title);
         viewHolder.statusIcon.setImageResource(this.items.get(n).statusIconRes);
-        // The unread badge appears only for the item whose icon is this resource. Visibility 0 is
-        // VISIBLE and 8 is GONE.
+        // The unread badge appears only for the item whose icon is this resource.
         if (this.items.get(n).iconRes == 2131230881) {
             viewHolder.badge.setVisibility(View.VISIBLE);
             viewHolder.badge.setText(String.valueOf(this.unreadCount));
@@ -119,7 +118,7 @@ public final class OptionsAdapter extends ArrayAdapter implements StickyListHead
         }
         viewHolder.icon.setImageResource(this.items.get(n).iconRes);
         viewHolder.icon.setVisibility(View.VISIBLE);
-        // Both branches set visibility because rows are reused. 4 is INVISIBLE, which keeps the
+        // Both branches set visibility because rows are reused. INVISIBLE keeps the
         // icon's space so titles stay aligned.
         if (!this.enabled[n] && this.items.get(n).statusIconRes == 2131231291) {
             viewHolder.statusIcon.setVisibility(View.INVISIBLE);

@@ -53,7 +53,7 @@ public final class BottomBarAnimatorListener extends AnimatorListenerAdapter {
                 SnackbarContentLayout snackbarContentLayout = (SnackbarContentLayout) ((BaseTransientBottomBar) this.target).d;
                 snackbarContentLayout.a.setAlpha(0.0f);
                 snackbarContentLayout.a.animate().alpha(1.0f).setDuration(180).setStartDelay(70).start();
-                // 0 is View.VISIBLE, so a hidden or gone second view is not faded.
+                // A hidden or gone second view is not faded.
                 if (snackbarContentLayout.b.getVisibility() == View.VISIBLE) {
                     snackbarContentLayout.b.setAlpha(0.0f);
                     snackbarContentLayout.b.animate().alpha(1.0f).setDuration(180).setStartDelay(70).start();
