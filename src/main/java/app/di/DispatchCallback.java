@@ -124,8 +124,7 @@ public final class DispatchCallback extends ApiCallback {
                     calendarSyncBaseActivity.getCopyLinkButton().setTextColor(ContextCompat.getColor(context, R.color.green));
                     calendarSyncBaseActivity.getCopyLinkButton().setEnabled(true);
                 } else {
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(context, LocaleManager.translate("Calendar.CopyLink.Empty"), 1).show();
+                    Toast.makeText(context, LocaleManager.translate("Calendar.CopyLink.Empty"), Toast.LENGTH_LONG).show();
                 }
                 // Progress completes on both branches.
                 calendarSyncBaseActivity.updateProgress(100, true);
@@ -161,7 +160,7 @@ public final class DispatchCallback extends ApiCallback {
                 return;
             }
             Context context = (Context) this.extra;
-            Toast.makeText(context, LocaleManager.translate(str), 1).show();
+            Toast.makeText(context, LocaleManager.translate(str), Toast.LENGTH_LONG).show();
             ((CalendarSyncBaseActivity) this.target).updateProgress(100, true);
         } else {
             BaseTimeClockActivity baseTimeClockActivity = (BaseTimeClockActivity) this.target;

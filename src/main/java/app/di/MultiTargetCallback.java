@@ -99,11 +99,11 @@ public final class MultiTargetCallback extends ApiCallback {
                 return;
             case 6:
                 // This branch logs the error and shows String.valueOf(apiError) instead of a
-                // translated message. Duration 1 is Toast.LENGTH_LONG.
+                // translated message.
                 Log.e("Error", "failure: " + apiError);
                 CompanyDetailFragment companyDetailFragment = (CompanyDetailFragment) this.target;
                 if (companyDetailFragment.getContext() != null) {
-                    Toast.makeText(companyDetailFragment.getContext(), String.valueOf(apiError), 1).show();
+                    Toast.makeText(companyDetailFragment.getContext(), String.valueOf(apiError), Toast.LENGTH_LONG).show();
                 }
                 companyDetailFragment.showProgress(100);
                 return;

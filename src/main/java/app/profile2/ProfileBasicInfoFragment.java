@@ -71,7 +71,7 @@ public class ProfileBasicInfoFragment extends BaseFragment implements TextWatche
                // Only failures of this type show a toast; all others are dropped silently.
                // Concatenating with "" turns a null message into the text "null".
                if(e instanceof com.google.android.gms.common.api.ApiException) {
-                  Toast.makeText(ProfileBasicInfoFragment.this.getContext(), "" + e.getMessage(), 0).show();
+                  Toast.makeText(ProfileBasicInfoFragment.this.getContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                }
 
             }
