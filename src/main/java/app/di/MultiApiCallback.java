@@ -1,5 +1,6 @@
 package app.di;
 
+import android.app.Activity;
 import android.view.View;
 
 import network.ApiCallback;
@@ -63,8 +64,8 @@ public final class MultiApiCallback extends ApiCallback {
                 // Only 200 and 204 count as success. Any other code only hides the loading
                 // indicator.
                 if (response.code() == 200 || response.code() == 204) {
-                    // -1 is Activity.RESULT_OK, telling the caller that the list changed.
-                    shiftSwapListActivity.setResult(-1);
+                    // This tells the caller that the list changed.
+                    shiftSwapListActivity.setResult(Activity.RESULT_OK);
                     int position = this.value;
                     // If the only remaining item was acted on, the screen closes without
                     // rebuilding the list.

@@ -329,8 +329,7 @@ public final class MultiTargetCallback extends ApiCallback {
                 // Only 200 and 204 count as success. Any other status, 201 included, just clears
                 // loading and leaves the screen open.
                 if (response.code() == 200 || response.code() == 204) {
-                    // -1 is Activity.RESULT_OK.
-                    inviteWorkerActivity.setResult(-1);
+                    inviteWorkerActivity.setResult(Activity.RESULT_OK);
                     inviteWorkerActivity.onBackPressed();
                     return;
                 }
@@ -352,7 +351,7 @@ public final class MultiTargetCallback extends ApiCallback {
                     shiftSwapActivity.loadPending = true;
                     Intent resultIntent = new Intent();
                     resultIntent.putExtra("SWAP_REQUEST", shiftSwapActivity.loadPending);
-                    shiftSwapActivity.setResult(-1, resultIntent);
+                    shiftSwapActivity.setResult(Activity.RESULT_OK, resultIntent);
                     shiftSwapActivity.finish();
                     return;
                 }
@@ -361,7 +360,7 @@ public final class MultiTargetCallback extends ApiCallback {
                 ShiftDetailsActivity shiftDetailsActivity = (ShiftDetailsActivity) this.target;
                 shiftDetailsActivity.setLoading(100, true);
                 if (response.code() == 200 || response.code() == 204) {
-                    shiftDetailsActivity.setResult(-1);
+                    shiftDetailsActivity.setResult(Activity.RESULT_OK);
                     shiftDetailsActivity.onBackPressed();
                     return;
                 }
@@ -370,7 +369,7 @@ public final class MultiTargetCallback extends ApiCallback {
                 ShiftApplicantsActivity shiftApplicantsActivity = (ShiftApplicantsActivity) this.target;
                 shiftApplicantsActivity.setLoading(100, true);
                 if (response.code() == 200 || response.code() == 204) {
-                    shiftApplicantsActivity.setResult(-1);
+                    shiftApplicantsActivity.setResult(Activity.RESULT_OK);
                     shiftApplicantsActivity.onBackPressed();
                     return;
                 }

@@ -1,5 +1,6 @@
 package app.di;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.ListView;
@@ -53,10 +54,10 @@ public class SkillListFragment extends BaseFragment {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of -1 from the add or edit screen is passed on to the host activity and
+        // A result code of RESULT_OK from the add or edit screen is passed on to the host activity and
         // triggers a refetch. Any other result changes nothing.
-        if (resultCode == -1) {
-            this.getActivity().setResult(-1);
+        if (resultCode == Activity.RESULT_OK) {
+            this.getActivity().setResult(Activity.RESULT_OK);
             this.fetchSkills();
         }
     }

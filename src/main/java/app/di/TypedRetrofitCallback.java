@@ -1,5 +1,6 @@
 package app.di;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.Spannable;
@@ -155,8 +156,8 @@ public final class TypedRetrofitCallback extends ApiCallback {
                 employerTimeOffDetailActivity.timeOff = (OSSTimeOff)response.body();
                 if (employerTimeOffDetailActivity.timeOff != null) {
                     employerTimeOffDetailActivity.timeOffId = employerTimeOffDetailActivity.timeOff.id;
-                    // -1 is Activity.RESULT_OK, so the caller sees that something changed.
-                    employerTimeOffDetailActivity.setResult(-1);
+                    // The caller sees that something changed.
+                    employerTimeOffDetailActivity.setResult(Activity.RESULT_OK);
                     employerTimeOffDetailActivity.loadTimeOff();
                 }
 
@@ -167,7 +168,7 @@ public final class TypedRetrofitCallback extends ApiCallback {
                 ConnectionDetailFragment connectionDetailFragment = (ConnectionDetailFragment)this.target;
                 connectionDetailFragment.updateProgress(100, true);
                 if (connectionDetailFragment.getActivity() != null) {
-                    connectionDetailFragment.getActivity().setResult(-1);
+                    connectionDetailFragment.getActivity().setResult(Activity.RESULT_OK);
                 }
                 // The status is updated locally and redrawn rather than fetched again.
                 connectionDetailFragment.company.status = OSSConnection.CONNECTED_STATUS;
@@ -180,7 +181,7 @@ public final class TypedRetrofitCallback extends ApiCallback {
                 // Only 200 and 204 close the screen. Any other success code leaves it open with
                 // the progress stopped.
                 if (response.code() == 200 || response.code() == 204){
-                    inviteWorkerActivity.setResult(-1);
+                    inviteWorkerActivity.setResult(Activity.RESULT_OK);
                     inviteWorkerActivity.onBackPressed();
                 }
 
@@ -190,7 +191,7 @@ public final class TypedRetrofitCallback extends ApiCallback {
                 ShiftSwapPendingActivity shiftSwapPendingActivity = (ShiftSwapPendingActivity)this.target;
                 shiftSwapPendingActivity.setProgress(100, true);
                 if (response.code() == 200 || response.code() == 204){
-                    shiftSwapPendingActivity.setResult(-1);
+                    shiftSwapPendingActivity.setResult(Activity.RESULT_OK);
                     shiftSwapPendingActivity.onBackPressed();
                 }
 

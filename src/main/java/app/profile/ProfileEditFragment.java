@@ -1,6 +1,7 @@
 package app.profile;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -196,8 +197,8 @@ public class ProfileEditFragment extends BaseFragment implements OptionsAdapter.
         super.onActivityResult(requestCode, resultCode, data);
         // Any accepted result also sets the host activity's result and reloads the company, before
         // the step for the specific request.
-        if (resultCode == -1) {
-            getActivity().setResult(-1);
+        if (resultCode == Activity.RESULT_OK) {
+            getActivity().setResult(Activity.RESULT_OK);
             loadCompany();
             switch (requestCode) {
                 case 1: {

@@ -9,6 +9,7 @@ import options.OptionItem;
 import callbacks.ResultCallback;
 import app.blur.BlurTransformation;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -155,10 +156,10 @@ public class ProfileFragment extends BaseFragment implements OptionsAdapter.OnIt
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK; cancelled results are ignored. Every success marks the host's result as
+        // Cancelled results are ignored. Every success marks the host's result as
         // OK and reloads the user.
-        if (i2 == -1) {
-            getActivity().setResult(-1);
+        if (i2 == Activity.RESULT_OK) {
+            getActivity().setResult(Activity.RESULT_OK);
             loadUser();
             // Camera (1) and gallery (2) both hand their image to the crop screen, and its result
             // (3) carries the new avatar URL. Code 1 relies on photoUri set when the camera was

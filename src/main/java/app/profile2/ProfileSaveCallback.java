@@ -1,5 +1,6 @@
 package app.profile2;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.telrolin.activity.BaseActivity;
@@ -50,8 +51,7 @@ public final class ProfileSaveCallback extends ApiCallback<Void> {
       }
 
       ((BaseActivity)fragment.getActivity()).onUserUpdated();
-      // -1 is Activity.RESULT_OK.
-      fragment.getActivity().setResult(-1);
+      fragment.getActivity().setResult(Activity.RESULT_OK);
       fragment.showErrorWithCallback(fragment.rootLayout, LocaleManager.translate("Common.Success"), new SnackbarDismissCallback(this));
    }
 }

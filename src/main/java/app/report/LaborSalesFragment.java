@@ -6,6 +6,7 @@ import app.runnables.DelayedRunnable;
 import app.camera.util.StringUtils;
 import util.DateUtils2;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -124,9 +125,9 @@ public class LaborSalesFragment
   public final void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is Activity.RESULT_OK, and 100 is the request code used to open the settings screen. The
+    // 100 is the request code used to open the settings screen. The
     // settings are reread from the store under cacheKey and then applied again.
-    if ((resultCode == -1) && (requestCode == 100))
+    if ((resultCode == Activity.RESULT_OK) && (requestCode == 100))
     {
       PreferenceStore store = dataRepository;
       String key = this.cacheKey;

@@ -153,10 +153,10 @@ public class EmployerShiftListActivity extends BaseActivity implements SwipeRefr
 
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
-        // -1 is RESULT_OK. Any request code qualifies: the result is passed up to this screen's
+        // Any request code qualifies: the result is passed up to this screen's
         // caller and the list reloads from the first page.
-        if (i2 == -1) {
-            setResult(-1);
+        if (i2 == RESULT_OK) {
+            setResult(RESULT_OK);
             loadPage((Integer) null);
         }
     }

@@ -1173,7 +1173,7 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
         activeCall.enqueue(new ApiCallback<OSSTimecard>() {
             @Override
             public void onResponse(Response<OSSTimecard> response) {
-                getActivity().setResult(-1);
+                getActivity().setResult(Activity.RESULT_OK);
                 if (fields.has("position_id")) {
                     positionIndex = indexOfSkillSetItem(fields.get("position_id").getAsString());
                     positionView.setText(positionNames[positionIndex]);
@@ -1214,7 +1214,7 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
                 hasChanges = true;
                 getActivity().invalidateOptionsMenu();
                 fetchTimecard();
-                getActivity().setResult(-1);
+                getActivity().setResult(Activity.RESULT_OK);
             }
 
             @Override

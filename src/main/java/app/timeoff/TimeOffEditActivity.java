@@ -176,8 +176,8 @@ public class TimeOffEditActivity extends BaseActivity
   public final void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is RESULT_OK. Cancelled results are ignored.
-    if(resultCode == -1)
+    // Cancelled results are ignored.
+    if(resultCode == RESULT_OK)
       switch(requestCode)
       {
         case 100:
@@ -194,7 +194,7 @@ public class TimeOffEditActivity extends BaseActivity
           break;
         case 200:
           // Passes RESULT_OK back to the caller and closes.
-          setResult(-1);
+          setResult(RESULT_OK);
           finish();
           break;
       }

@@ -1,5 +1,6 @@
 package app.chat.board;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.telrolin.rest.model.message.Board;
@@ -50,9 +51,9 @@ public final class BoardUpdateCallback extends ApiCallback<Board>
         current.title = updated.title;
         Intent  intent = new Intent();
         intent.putExtra("BOARD_TITLE", updated.title);
-        // -1 is Activity.RESULT_OK. The title extra goes back to the caller even when the screen
+        // The title extra goes back to the caller even when the screen
         // stays open.
-        owner.getActivity().setResult(-1, intent);
+        owner.getActivity().setResult(Activity.RESULT_OK, intent);
         owner.board.allow_posts = updated.allow_posts;
         OptionsAdapter  optionsAdapter = owner.adapter;
         boolean[]  enabled = owner.adapter.enabled;
@@ -66,7 +67,7 @@ public final class BoardUpdateCallback extends ApiCallback<Board>
         BoardSetting  boardSetting = previousBoard.settings;
         if (boardSetting != null && boardSetting.clear != null && boardSetting.clear.booleanValue()) {
             intent.putExtra("CLOSE_MESSAGE_THREAD", true);
-            owner.getActivity().setResult(-1, intent);
+            owner.getActivity().setResult(Activity.RESULT_OK, intent);
             owner.getActivity().finish();
         } else {
             BoardSetting  boardSetting2 = previousBoard.settings;
@@ -79,7 +80,7 @@ public final class BoardUpdateCallback extends ApiCallback<Board>
                 optionsAdapter.enabled = new boolean[optionsAdapter.items.size()];
                 owner.adapter.notifyDataSetChanged();
                 intent.putExtra("CLOSE_MESSAGE_THREAD", true);
-                owner.getActivity().setResult(-1, intent);
+                owner.getActivity().setResult(Activity.RESULT_OK, intent);
                 owner.getActivity().finish();
             }
         }

@@ -2,6 +2,7 @@ package app.shifts.opportunities;
 
 import app.di.MultiTypeHandler;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
@@ -70,9 +71,8 @@ public class ShiftListBaseFragment extends BaseFragment implements SwipeRefreshL
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so only a successful result reloads, whatever the request
-        // code.
-        if (resultCode == -1) {
+        // Only a successful result reloads, whatever the request code.
+        if (resultCode == Activity.RESULT_OK) {
             new Handler().post(new Runnable() {
                 @Override
                 public final void run() {
