@@ -1,8 +1,10 @@
 package app.dialogs;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,14 +42,14 @@ public class EmployerPickerDialog extends DialogFragment {
       Dialog yourDialog = super.onCreateDialog(savedInstanceState);
       Window window = yourDialog.getWindow();
       // FEATURE_NO_TITLE has to be requested before setContentView, or the window rejects it.
-      window.requestFeature(1);
+      window.requestFeature(Window.FEATURE_NO_TITLE);
       yourDialog.setContentView(2131558572);
-      window.setBackgroundDrawable(new ColorDrawable(0));
+      window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       WindowManager.LayoutParams wlp = window.getAttributes();
-      // 80 is Gravity.BOTTOM, which anchors the window to the bottom of the screen.
-      wlp.gravity = 80;
+      // This anchors the window to the bottom of the screen.
+      wlp.gravity = Gravity.BOTTOM;
       window.setAttributes(wlp);
-      window.setLayout(-1, -1);
+      window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
       OSSCustomFontTextView title = yourDialog.findViewById(2131362129);
       title.setText(LocaleManager.translate("Scheduler.SelectEmployer.WeeklyView"));
       ViewPager viewPager = yourDialog.findViewById(2131362320);

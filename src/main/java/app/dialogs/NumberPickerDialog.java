@@ -44,9 +44,9 @@ public class NumberPickerDialog extends BaseDialogFragment {
       TextView titleTextView = yourDialog.findViewById(2131363318);
       titleTextView.setText(LocaleManager.translate(this.title));
       NumberPicker numberPicker = yourDialog.findViewById(2131362765);
-      // 393216 is FOCUS_BLOCK_DESCENDANTS. It stops the wheel's text field from taking focus and
+      // This stops the wheel's text field from taking focus and
       // opening the keyboard.
-      numberPicker.setDescendantFocusability(393216);
+      numberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
       // Displayed values are set before the range, so the range never exceeds the labels.
       numberPicker.setDisplayedValues(this.values);
       numberPicker.setMinValue(1);

@@ -93,8 +93,8 @@ public class ShiftConfirmationDialog extends BaseDialogFragment {
    private static final class BlockBackKeyListener implements DialogInterface.OnKeyListener {
       @Override
       public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-         // 4 is KEYCODE_BACK. It is always consumed, so only the button closes the dialog.
-         if (keyCode == 4) {
+         // Back is always consumed, so only the button closes the dialog.
+         if (keyCode == KeyEvent.KEYCODE_BACK) {
             event.getAction();
             return true;
          } else {

@@ -2,8 +2,10 @@ package app.dialogs;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -41,8 +43,8 @@ public class SingleChoiceDialog extends DialogFragment {
       this.setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_Light_Dialog);
       Dialog dialog = super.onCreateDialog(savedInstanceState);
       Window dialogWindow = dialog.getWindow();
-      dialogWindow.requestFeature(1);
-      dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+      dialogWindow.requestFeature(Window.FEATURE_NO_TITLE);
+      dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       // The title feature is requested before the content view is set, as the window requires.
       dialog.setContentView(this.layoutId);
       dialog.setCancelable(true);
@@ -98,8 +100,7 @@ public class SingleChoiceDialog extends DialogFragment {
    }
 
    /**
-    * 49 is TOP | CENTER_HORIZONTAL. 32 is FLAG_NOT_TOUCH_MODAL, so touches outside reach the
-    * windows behind. Dimming is cleared.
+    * FLAG_NOT_TOUCH_MODAL lets touches outside reach the windows behind. Dimming is cleared.
     */
    @Override
    public final void onStart() {
@@ -107,10 +108,10 @@ public class SingleChoiceDialog extends DialogFragment {
       Dialog dialog = this.getDialog();
       Window window = dialog.getWindow();
       WindowManager.LayoutParams wlp = window.getAttributes();
-      window.setLayout(-1, -1);
-      window.setGravity(49);
-      window.setFlags(32, 32);
-      window.clearFlags(2);
+      window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+      window.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+      window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+      window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
       window.setAttributes(wlp);
    }
 

@@ -2,8 +2,10 @@ package app.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,8 +41,8 @@ public class StringChoiceDialog extends DialogFragment {
       this.setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_Light_Dialog);
       Dialog yourDialog = super.onCreateDialog(savedInstanceState);
       Window window = yourDialog.getWindow();
-      window.requestFeature(1);
-      window.setBackgroundDrawable(new ColorDrawable(0));
+      window.requestFeature(Window.FEATURE_NO_TITLE);
+      window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       yourDialog.setContentView(2131558588);
       OSSCustomFontTextView titleTextView = yourDialog.findViewById(2131363318);
       titleTextView.setText(LocaleManager.translate(this.title));
@@ -105,11 +107,11 @@ public class StringChoiceDialog extends DialogFragment {
       Dialog dialog = this.getDialog();
       Window window = dialog.getWindow();
       WindowManager.LayoutParams wlp = window.getAttributes();
-      window.setLayout(-1, -1);
-      window.setGravity(49);
-      window.setFlags(32, 32);
+      window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+      window.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+      window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
       wlp.dimAmount = 0.2F;
-      wlp.flags |= 2;
+      wlp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
       window.setAttributes(wlp);
    }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -92,8 +93,8 @@ public class TouchIdDialog extends BaseDialogFragment {
       yourDialog.setOnKeyListener(new TouchIdDialog.BlockBackKeyListener());
       Window dialogWindow = yourDialog.getWindow();
       if (dialogWindow != null) {
-         // 2 is FLAG_DIM_BEHIND. Without it the dim amount below has no effect.
-         dialogWindow.addFlags(2);
+         // Without FLAG_DIM_BEHIND the dim amount below has no effect.
+         dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
          dialogWindow.setDimAmount(0.7F);
       }
 
@@ -115,8 +116,8 @@ public class TouchIdDialog extends BaseDialogFragment {
    private static final class BlockBackKeyListener implements DialogInterface.OnKeyListener {
       @Override
       public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-         // 4 is KEYCODE_BACK. Both down and up are consumed, so back never reaches the dialog.
-         if (keyCode == 4) {
+         // Both down and up are consumed, so back never reaches the dialog.
+         if (keyCode == KeyEvent.KEYCODE_BACK) {
             event.getAction();
             return true;
          } else {
