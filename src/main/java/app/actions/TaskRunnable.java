@@ -2,8 +2,10 @@ package app.actions;
 
 import util.DateUtils2;
 
+import android.graphics.Typeface;
 import android.os.Process;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 
 import androidx.viewpager.widget.ViewPager;
@@ -142,9 +144,8 @@ public final class TaskRunnable implements Runnable {
                     sb.append(DateUtils2.formatElapsed(Math.abs(time), "%02d:%02d:%02d"));
                     String sb2 = sb.toString();
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(sb2);
-                    // Style 1 is Typeface.BOLD and flag 33 is SPAN_INCLUSIVE_EXCLUSIVE, applied
-                    // over the whole label.
-                    spannableStringBuilder.setSpan(new StyleSpan(1), 0, sb2.length(), 33);
+                    // Bold over the whole label.
+                    spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), 0, sb2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     clockEventsBaseActivity.totalText.setText(spannableStringBuilder);
                 }
                 // Reposted on every run, even when timecard is null, so the one-second refresh

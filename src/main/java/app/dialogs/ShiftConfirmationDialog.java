@@ -2,8 +2,10 @@ package app.dialogs;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.KeyEvent;
@@ -150,16 +152,16 @@ public class ShiftConfirmationDialog extends BaseDialogFragment {
          String stringToBeColored = LocaleManager.translate("Shifts.ConfirmationDialog.ShiftChanged");
          ssb.append(startAt);
          ssb.append(" ");
-         // The bold span is set before the time text is appended. With exclusive bounds (33) it
+         // The bold span is set before the time text is appended. With exclusive bounds it
          // covers only the date and its space.
-         ssb.setSpan(new StyleSpan(1), 0, ssb.length(), 33);
+         ssb.setSpan(new StyleSpan(Typeface.BOLD), 0, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
          ssb.append(newText);
          ssb.append(" ");
          // The coloured marker is added only when viewed_at is set. Its span covers exactly the
          // marker's last characters.
          if (shift.viewed_at != null) {
             ssb.append(stringToBeColored);
-            ssb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.titleView.getContext(), 2131100453)), ssb.length() - stringToBeColored.length(), ssb.length(), 33);
+            ssb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.titleView.getContext(), 2131100453)), ssb.length() - stringToBeColored.length(), ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
          }
 
          holder.titleView.setText(ssb);

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,8 +176,8 @@ public final class PayrollHomeFragment extends CompanyDetailFragment implements 
             String str = (company2!=null ? company2.getCompanyName() : null);
             PayrollCompany.CompanyDetails company4 = getCompany().getCompany();
             logoView.bindUser(str, (company4!=null ? company4.getCompanyLogo() : null));
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the initials are drawn at 22sp.
-            logoView.initialsText.setTextSize(2, 22.0F);
+            // The initials are drawn at 22sp.
+            logoView.initialsText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22.0F);
             PayrollCompany.Paystub lastPaystub = getCompany().getLastPaystub();
             if (lastPaystub!=null) {
                 TextView textView2 = amountView;

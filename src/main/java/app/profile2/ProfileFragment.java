@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -278,8 +279,8 @@ public class ProfileFragment extends BaseFragment implements OptionsAdapter.OnIt
             OSSUserIcon oSSUserIcon = this.avatarIcon;
             OSSUser oSSUser = this.user;
             oSSUserIcon.bindUser(oSSUser.name, oSSUser.avatar_url);
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the initials are 22sp.
-            this.avatarIcon.initialsText.setTextSize(2, 22.0f);
+            // The initials are 22sp.
+            this.avatarIcon.initialsText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22.0f);
             this.backgroundImage.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.site_placeholder));
             // Phone and email rows are made visible only for non-empty values; this method never
             // hides them.

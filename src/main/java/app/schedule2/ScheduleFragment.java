@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.format.DateUtils;
 import android.text.method.ScrollingMovementMethod;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -612,7 +613,7 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
         titleText = rootView.findViewById(R.id.title_text);
         if (titleText != null) {
             titleText.setAllCaps(false);
-            titleText.setTextSize(1, 22);
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
 
             emptyView17 = rootView.findViewById(R.id.empty_view17);
             emptyView17.setVisibility(View.VISIBLE);

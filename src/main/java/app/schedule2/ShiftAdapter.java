@@ -6,6 +6,7 @@ import app.camera.util.ViewInflater;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -223,12 +224,12 @@ public final class ShiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // get a transparent background and normal style (0).
             if (i == this.selectedPosition) {
                 shiftViewHolder.rowLayout.setBackgroundColor(Color.WHITE);
-                shiftViewHolder.dateLabel.setTypeface(null, 1);
+                shiftViewHolder.dateLabel.setTypeface(null, Typeface.BOLD);
                 TextView textView3 = shiftViewHolder.dateLabel;
                 textView3.setTextColor(ContextCompat.getColor(textView3.getContext(), R.color.ossDarkTextColor));
             } else {
                 shiftViewHolder.rowLayout.setBackgroundColor(0);
-                shiftViewHolder.dateLabel.setTypeface(null, 0);
+                shiftViewHolder.dateLabel.setTypeface(null, Typeface.NORMAL);
                 shiftViewHolder.dateLabel.setTextColor(shiftViewHolder.dateLabelColors);
             }
             // 8 and 0 are View.GONE and View.VISIBLE. Shown notes are prefixed with an asterisk.

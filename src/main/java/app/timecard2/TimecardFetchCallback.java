@@ -1,7 +1,9 @@
 package app.timecard2;
 
+import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.AlignmentSpan;
 import android.text.style.StyleSpan;
 import android.util.Log;
@@ -225,10 +227,10 @@ public final class TimecardFetchCallback extends ApiCallback<OSSTimecard> {
                                 Timecard timecard = f.timecard;
                                 spannableStringBuilder.append(TimecardFragment.formatMinutesLabel(timecard.actual.unpaid_break, timecard.adjusted.unpaid_break));
                                 // The builder is empty before the first line, so the " / " starts
-                                // at charSequence.length(). Bold (StyleSpan 1) starts 2 characters
+                                // at charSequence.length(). Bold starts 2 characters
                                 // later, at the space after "/". For "2 x 30m" (7 chars) it covers
-                                // index 9 to the end. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                                spannableStringBuilder.setSpan(new StyleSpan(1), charSequence.length() + 2, spannableStringBuilder.length(), 33);
+                                // index 9 to the end.
+                                spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), charSequence.length() + 2, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                             // A separator goes between lines only, never after the last one.
                             if (i < linkedHashMap.keySet().size()) {
@@ -240,7 +242,7 @@ public final class TimecardFetchCallback extends ApiCallback<OSSTimecard> {
                         spannableStringBuilder.append("/ ");
                         Timecard timecard2 = f.timecard;
                         spannableStringBuilder.append(TimecardFragment.formatMinutesLabel(timecard2.actual.unpaid_break, timecard2.adjusted.unpaid_break));
-                        spannableStringBuilder.setSpan(new StyleSpan(1), 2, spannableStringBuilder.length(), 33);
+                        spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), 2, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         f.addInfoRow(LocaleManager.translate("TA.Card.Break.UnpaidBreaks"), spannableStringBuilder);
                     }
                     SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder();
@@ -255,11 +257,11 @@ public final class TimecardFetchCallback extends ApiCallback<OSSTimecard> {
                                 spannableStringBuilder2.append(" / ");
                                 Timecard timecard3 = f.timecard;
                                 spannableStringBuilder2.append(TimecardFragment.formatMinutesLabel(timecard3.actual.paid_break, timecard3.adjusted.paid_break));
-                                spannableStringBuilder2.setSpan(new StyleSpan(1), charSequence2.length() + 2, spannableStringBuilder2.length(), 33);
+                                spannableStringBuilder2.setSpan(new StyleSpan(Typeface.BOLD), charSequence2.length() + 2, spannableStringBuilder2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                             if (i2 < linkedHashMap2.keySet().size()) {
                                 spannableStringBuilder2.append(System.getProperty("line.separator"));
-                                spannableStringBuilder2.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), spannableStringBuilder2.length() - charSequence2.length(), spannableStringBuilder2.length(), 33);
+                                spannableStringBuilder2.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), spannableStringBuilder2.length() - charSequence2.length(), spannableStringBuilder2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                         }
                         f.addInfoRow(LocaleManager.translate("TA.Card.Break.PaidBreaks"), spannableStringBuilder2);
@@ -267,7 +269,7 @@ public final class TimecardFetchCallback extends ApiCallback<OSSTimecard> {
                         spannableStringBuilder2.append("/ ");
                         Timecard timecard4 = f.timecard;
                         spannableStringBuilder2.append(TimecardFragment.formatMinutesLabel(timecard4.actual.paid_break, timecard4.adjusted.paid_break));
-                        spannableStringBuilder2.setSpan(new StyleSpan(1), 2, spannableStringBuilder2.length(), 33);
+                        spannableStringBuilder2.setSpan(new StyleSpan(Typeface.BOLD), 2, spannableStringBuilder2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         f.addInfoRow(LocaleManager.translate("TA.Card.Break.PaidBreaks"), spannableStringBuilder2);
                     }
                 } else {
@@ -279,7 +281,7 @@ public final class TimecardFetchCallback extends ApiCallback<OSSTimecard> {
                         spannableStringBuilder3.append(formatMinutesLabel);
                         // The builder starts with " / ", so index 2 is the space before the total
                         // and bold covers the total only.
-                        spannableStringBuilder3.setSpan(new StyleSpan(1), 2, spannableStringBuilder3.length(), 33);
+                        spannableStringBuilder3.setSpan(new StyleSpan(Typeface.BOLD), 2, spannableStringBuilder3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         f.addInfoRow(LocaleManager.translate("TA.Card.Break.PaidBreaks"), spannableStringBuilder3);
                     }
                     Timecard timecard6 = f.timecard;
@@ -288,7 +290,7 @@ public final class TimecardFetchCallback extends ApiCallback<OSSTimecard> {
                         CharSequence formatMinutesLabel2 = TimecardFragment.formatMinutesLabel(timecard6.actual.unpaid_break, i4);
                         SpannableStringBuilder spannableStringBuilder4 = new SpannableStringBuilder(" / ");
                         spannableStringBuilder4.append(formatMinutesLabel2);
-                        spannableStringBuilder4.setSpan(new StyleSpan(1), 2, spannableStringBuilder4.length(), 33);
+                        spannableStringBuilder4.setSpan(new StyleSpan(Typeface.BOLD), 2, spannableStringBuilder4.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         f.addInfoRow(LocaleManager.translate("TA.Card.Break.UnpaidBreaks"), spannableStringBuilder4);
                     }
                 }
@@ -318,14 +320,14 @@ public final class TimecardFetchCallback extends ApiCallback<OSSTimecard> {
                                     textView2.setText(AppUtils.formatCurrency(Double.valueOf(quiz.actual_value).doubleValue() / 100.0d, f.timecard.location.currency));
                                 } else {
                                     SpannableStringBuilder spannableStringBuilder5 = new SpannableStringBuilder(AppUtils.formatCurrency(Double.valueOf(quiz.adjusted_value).doubleValue() / 100.0d, f.timecard.location.currency) + "*");
-                                    spannableStringBuilder5.setSpan(new StyleSpan(1), 0, spannableStringBuilder5.length(), 33);
+                                    spannableStringBuilder5.setSpan(new StyleSpan(Typeface.BOLD), 0, spannableStringBuilder5.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     textView2.setText(spannableStringBuilder5);
                                 }
                             } else if (quiz.adjusted_value == null || quiz.adjusted_value.equals(quiz.actual_value)) {
                                 textView2.setText(quiz.actual_value + "");
                             } else {
                                 SpannableStringBuilder spannableStringBuilder6 = new SpannableStringBuilder(quiz.adjusted_value + "*");
-                                spannableStringBuilder6.setSpan(new StyleSpan(1), 0, spannableStringBuilder6.length(), 33);
+                                spannableStringBuilder6.setSpan(new StyleSpan(Typeface.BOLD), 0, spannableStringBuilder6.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 textView2.setText(spannableStringBuilder6);
                             }
                             inflate.setOnClickListener(new QuizClickListener(f, quiz, 0));

@@ -2,6 +2,7 @@ package app.messageboard.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,11 +79,11 @@ public final class BoardListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          // unviewed board keeps the spans and gets style 1 (bold).
          if(board.viewed) {
             holder.titleView.setText(Html.fromHtml(board.title).toString());
-            holder.titleView.setTypeface(null, 0);
+            holder.titleView.setTypeface(null, Typeface.NORMAL);
             holder.previewView.setTextColor(ContextCompat.getColor(context, 2131100541));
          } else {
             holder.titleView.setText(Html.fromHtml(board.title));
-            holder.titleView.setTypeface(null, 1);
+            holder.titleView.setTypeface(null, Typeface.BOLD);
             holder.previewView.setTextColor(ContextCompat.getColor(context, 2131100538));
          }
       }
