@@ -430,9 +430,9 @@ public class AccountSettingsFragment extends BaseFragment {
                         passwordInput.setFocusable(true);
                         passwordInput.requestFocus();
                         ViewGroup container = new FrameLayout(activity);
-                        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the field spans the
+                        // The field spans the
                         // dialog width with equal side margins.
-                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                         params.leftMargin = fragment.getResources().getDimensionPixelSize(2131165401);
                         params.rightMargin = fragment.getResources().getDimensionPixelSize(2131165401);
                         passwordInput.setLayoutParams(params);

@@ -1,6 +1,7 @@
 package app.chat.board;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -106,12 +107,10 @@ public final class BoardMenuItemClickListener implements AdapterView.OnItemClick
                 androidx.appcompat.app.AlertDialog.Builder aVar = new androidx.appcompat.app.AlertDialog.Builder(fragment.getActivity());
                 aVar.setTitle(FragmentTransactions.wrapTranslation(new StringBuilder("<font color='#434D53'>"), "Chat.MessageOptions.RenameConversation", "</font>"));
                 EditText editText = new EditText(fragment.getActivity());
-                // 1 is InputType.TYPE_CLASS_TEXT.
-                editText.setInputType(1);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT);
                 FrameLayout frameLayout = new FrameLayout(fragment.getContext());
-                // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height. dialog_margin is applied
-                // on both sides.
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+                // dialog_margin is applied on both sides.
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.leftMargin = fragment.getResources().getDimensionPixelSize(R.dimen.dialog_margin);
                 layoutParams.rightMargin = fragment.getResources().getDimensionPixelSize(R.dimen.dialog_margin);
                 editText.setLayoutParams(layoutParams);

@@ -8,6 +8,7 @@ import threading.MainThreadExecutor;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -169,9 +170,8 @@ public final class QuizAnswerFragment extends AmountEntryFragment implements Vie
             }
             case 3: {
                 this.amountField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 50.0f);
-                // 18 is TYPE_CLASS_NUMBER | TYPE_NUMBER_VARIATION_PASSWORD. PlainTransformation
-                // undoes the masking.
-                this.amountField.setInputType(18);
+                // PlainTransformation undoes the password variation's masking.
+                this.amountField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 this.amountField.setTransformationMethod(new PlainTransformation());
                 this.amountField.setText(String.format(" %.2f", 0.0));
                 AppUtils.toggleKeyboard(this.getActivity());
@@ -180,7 +180,7 @@ public final class QuizAnswerFragment extends AmountEntryFragment implements Vie
             }
             case 1: {
                 this.amountField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 50.0f);
-                this.amountField.setInputType(18);
+                this.amountField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 this.amountField.setTransformationMethod(new PlainTransformation());
                 this.amountField.setHint(String.valueOf(0));
                 this.amountField.setHintTextColor(ContextCompat.getColor(this.getContext(), R.color.colorAvailabilityOff));
@@ -197,7 +197,7 @@ public final class QuizAnswerFragment extends AmountEntryFragment implements Vie
                     AmountEntryFragment.maxDigits = 12;
                 }
                 this.amountField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 50.0f);
-                this.amountField.setInputType(18);
+                this.amountField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 this.amountField.setTransformationMethod(new PlainTransformation());
                 // The field starts at zero in currency form, e.g. "$0.00", with the caret at the
                 // end.
