@@ -23,8 +23,8 @@ public final class AnalyticsEventListener implements AnalyticsApi.Listener {
       builder.append(", Extras: ");
       builder.append(extras);
       String message = builder.toString();
-      // Level 2 is Log.VERBOSE. The message string is built even when this tag is not loggable.
-      if(Log.isLoggable("FirebaseCrashlytics", 2)) {
+      // The message string is built even when this tag is not loggable.
+      if(Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
          Log.v("FirebaseCrashlytics", message, null);
       }
 

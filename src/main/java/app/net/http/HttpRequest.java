@@ -77,8 +77,8 @@ public final class HttpRequest {
         try {
             String requestUrl = appendQuery(this.url, this.params);
             String logMessage = "GET Request URL: " + requestUrl;
-            // Level 2 is Log.VERBOSE. The URL is logged only when that tag is enabled at verbose.
-            if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+            // The URL is logged only when that tag is enabled at verbose.
+            if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                 Log.v("FirebaseCrashlytics", logMessage, null);
             }
 
