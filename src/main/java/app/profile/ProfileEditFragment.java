@@ -3,6 +3,7 @@ package app.profile;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -167,7 +168,7 @@ public class ProfileEditFragment extends BaseFragment implements OptionsAdapter.
             }
             this.photoUri = fileUri;
             if (fileUri != null) {
-                takePictureIntent.addFlags(1);
+                takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The camera app writes the full image to photoUri. photoUri must still be set
                 // when onActivityResult crops it.
                 takePictureIntent.putExtra("output", this.photoUri);
@@ -237,12 +238,12 @@ public class ProfileEditFragment extends BaseFragment implements OptionsAdapter.
             case 2:
                 // An empty grantResults, as from an interrupted request, counts as not granted and
                 // does nothing.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     new Handler().postDelayed(() -> ProfileEditFragment.this.showOptionsDialog(), 100);
                 }
                 return;
             case 3:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getContext();
                     boolean hasPermission = true;
                     // Below API 33, both read and write external storage must be granted. From 33

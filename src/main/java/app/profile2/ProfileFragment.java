@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -121,7 +122,7 @@ public class ProfileFragment extends BaseFragment implements OptionsAdapter.OnIt
                 this.photoUri = uri;
                 if (uri != null) {
                     // Let the camera app read the target URI.
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // The capture app writes the full-size image to this URI, and onActivityResult
                     // crops from photoUri.
                     intent.putExtra("output", this.photoUri);
@@ -300,8 +301,7 @@ public class ProfileFragment extends BaseFragment implements OptionsAdapter.OnIt
                 load.fadeIn = true;
                 ImageRequest2.Spec imagePlacementOptions = load.spec;
                 imagePlacementOptions.centerCrop = true;
-                // 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
-                imagePlacementOptions.gravity = 17;
+                imagePlacementOptions.gravity = Gravity.CENTER;
                 load.transform(new BlurTransformation(getContext()));
                 load.into(this.avatarImage);
             } else {

@@ -2,6 +2,7 @@ package app.chat.board;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -80,10 +81,10 @@ public class GalleryFragment extends BaseFragment {
 
     @Override
     public final void onRequestPermissionsResult(int code, String[] permissions, int[] grantResults) {
-        // 2 matches the request code in checkStoragePermission, and 0 is PERMISSION_GRANTED. Only
+        // 2 matches the request code in checkStoragePermission. Only
         // the first result, the write permission, is checked. The save is posted 100 ms later
         // rather than run inside this callback.
-        if (code == 2 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (code == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public final void run() {
