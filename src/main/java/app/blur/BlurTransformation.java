@@ -47,8 +47,8 @@ public final class BlurTransformation implements BitmapTransformation {
         // Scaling the canvas by 1/sampling draws the whole source into the smaller bitmap.
         canvas.scale(1.0f / ((float) this.sampling), 1.0f / ((float) this.sampling));
         Paint paint = new Paint();
-        // 2 is Paint.FILTER_BITMAP_FLAG, which filters the scaled draw.
-        paint.setFlags(2);
+        // FILTER_BITMAP_FLAG filters the scaled draw.
+        paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
         try {
             RenderScriptBlur.blur(context, result, blurRadius);

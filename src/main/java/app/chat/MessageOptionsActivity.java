@@ -2,6 +2,7 @@ package app.chat;
 
 import app.chat.board.MessageOptionsFragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -73,7 +74,7 @@ public class MessageOptionsActivity extends MessageActivity
     {
 
         //Theme change
-        toolbar.getNavigationIcon().setColorFilter(-1, android.graphics.PorterDuff.Mode.SRC_IN);
+        toolbar.getNavigationIcon().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
 
         super.onDestroy();
     }

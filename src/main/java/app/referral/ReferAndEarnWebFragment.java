@@ -1,9 +1,11 @@
 package app.referral;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import app.binding.ViewFinder;
@@ -111,14 +113,12 @@ public final class ReferAndEarnWebFragment extends WebViewFragment implements Vi
         Intrinsics.checkNotNull(baseactivity2);
         int i = R.color.rewards__gray;
         baseactivity2.applyStatusBarColor(i);
-        // -1 is opaque white as an ARGB int. Cache mode 1 is LOAD_CACHE_ELSE_NETWORK and layer
-        // type 2 is hardware.
-        getWebView().setBackgroundColor(-1);
+        getWebView().setBackgroundColor(Color.WHITE);
         getWebView().setScrollbarFadingEnabled(false);
         getWebView().setHorizontalScrollBarEnabled(false);
         getWebView().getSettings().setJavaScriptEnabled(true);
-        getWebView().getSettings().setCacheMode(1);
-        getWebView().setLayerType(2, null);
+        getWebView().getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        getWebView().setLayerType(View.LAYER_TYPE_HARDWARE, null);
         WebView webView = getWebView();
         String url = this.url;
         if (url == null) {

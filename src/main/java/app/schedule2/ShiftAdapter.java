@@ -228,7 +228,7 @@ public final class ShiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 TextView textView3 = shiftViewHolder.dateLabel;
                 textView3.setTextColor(ContextCompat.getColor(textView3.getContext(), R.color.ossDarkTextColor));
             } else {
-                shiftViewHolder.rowLayout.setBackgroundColor(0);
+                shiftViewHolder.rowLayout.setBackgroundColor(Color.TRANSPARENT);
                 shiftViewHolder.dateLabel.setTypeface(null, Typeface.NORMAL);
                 shiftViewHolder.dateLabel.setTextColor(shiftViewHolder.dateLabelColors);
             }

@@ -1,5 +1,6 @@
 package app.shift;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.view.MenuItem;
 import android.widget.ListView;
@@ -51,6 +52,6 @@ public class ShiftSelectionActivity extends BaseActivity {
         super.onResume();
         // -1 as a colour int is opaque white. SRC_IN recolours the whole icon, and this runs on
         // every resume.
-        this.toolbar.getNavigationIcon().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+        this.toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
     }
 }

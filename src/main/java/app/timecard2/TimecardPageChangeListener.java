@@ -15,7 +15,7 @@ public final class TimecardPageChangeListener implements ViewPager.OnPageChangeL
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
     public final void onPageScrollStateChanged(final int state) {
         // once scrolling has settled, drop the item that was left behind if it is done
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             final TimecardPagerFragment host = this.host;
             // goNext sets reverseNavigation when it moves forward, so the page left behind sits
             // one before the current index. Otherwise it sits one after.

@@ -194,10 +194,10 @@ public class TimecardPagerFragment extends BaseFragment {
             return timecardApprovalFragment;
         }
 
-        // -2 is POSITION_NONE, so every page counts as changed
+        // Every page counts as changed
         @Override
         public final int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         /**

@@ -102,11 +102,11 @@ public class WhoIsOnFragment extends BaseFragment {
         AppBarLayout.LayoutParams sl = (AppBarLayout.LayoutParams) headerLayout.getLayoutParams();
         CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) appBar.getLayoutParams();
         if (!z) {
-            sl.setScrollFlags(0);
+            sl.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL);
             lp.setBehavior(null);
             appBar.setLayoutParams(lp);
         } else {
-            sl.setScrollFlags(5);
+            sl.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
             lp.setBehavior(new AppBarLayout.Behavior());
             appBar.setLayoutParams(lp);
         }
