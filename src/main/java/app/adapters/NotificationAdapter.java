@@ -163,7 +163,7 @@ public final class NotificationAdapter extends SwipeItemAdapter<RecyclerView.Vie
 						Gson gson = new Gson();
 
 						for (int idx = 0; idx < tempoArray.size(); ++idx) {
-							template = (Template) gson.fromJson(tempoArray.get(idx).toString(), Template.class);
+							template = gson.fromJson(tempoArray.get(idx).toString(), Template.class);
 							templates.add(template);
 						}
 					}

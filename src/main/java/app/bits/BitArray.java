@@ -91,7 +91,7 @@ public final class BitArray implements Cloneable {
 
     @Override
     public final Object clone() throws CloneNotSupportedException {
-        int[] wordsCopy = (int[]) this.words.clone();
+        int[] wordsCopy = this.words.clone();
         int currentSize = this.size;
         BitArray bitArray = new BitArray(0);
         bitArray.words = wordsCopy;

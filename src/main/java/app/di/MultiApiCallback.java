@@ -97,7 +97,7 @@ public final class MultiApiCallback extends ApiCallback {
                     shiftSwapListActivity.adapter.notifyDataSetChanged();
                     // The list is rebuilt from the remaining swaps, so its order follows swaps,
                     // not the old items.
-                    shiftSwapListActivity.items = shiftSwapListActivity.buildListItems((OSSShiftSwap[]) shiftSwapListActivity.swaps.toArray(new OSSShiftSwap[shiftSwapListActivity.swaps.size()]));
+                    shiftSwapListActivity.items = shiftSwapListActivity.buildListItems(shiftSwapListActivity.swaps.toArray(new OSSShiftSwap[shiftSwapListActivity.swaps.size()]));
                     if (shiftSwapListActivity.items.size() > 0) {
                         ShiftSwapListActivity.SwapAdapter swapAdapter = shiftSwapListActivity.adapter;
                         swapAdapter.items = shiftSwapListActivity.items;

@@ -149,7 +149,7 @@ public final class MultiTargetResultCallback extends ApiCallback {
                 ArrayList disclaimersToAsk = new ArrayList();
                 PreferenceStore preferenceStore2 = geofenceClockInActivity.preferenceStore;
                 String json = preferenceStore2.preferences.getString(geofenceClockInActivity.getString(2131886198), null);
-                List storedDisclaimers = Arrays.asList(json != null ? ((DisclaimerList) new Gson().fromJson(json, DisclaimerList.class)).disclaimers : null);
+                List storedDisclaimers = Arrays.asList(json != null ? new Gson().fromJson(json, DisclaimerList.class).disclaimers : null);
                 if (storedDisclaimers != null && storedDisclaimers.size() > 0) {
                     // Keep disclaimers without rules or with a rule matching this shift
                     nextDisclaimer:

@@ -140,11 +140,11 @@ public final class SkillEditFragment extends ProfileEditBaseFragment implements 
                 fragment.colorGrid.setOnItemClickListener(new SelectionItemClickListener(fragment));
                 // The grid shows five colors per row
                 if (fragment.positionColors.size() % 5 == 0) {
-                    fragment.colorGrid.getLayoutParams().height = (int) ((float) (fragment.colorItemHeight * fragment.positionColors.size()) / 5.0F);
+                    fragment.colorGrid.getLayoutParams().height = (int) ((fragment.colorItemHeight * fragment.positionColors.size()) / 5.0F);
                 } else {
                     // Rows are size / 5 + 1 here, e.g. 12 colors give 3 rows, so the height is 3 *
                     // colorItemHeight.
-                    fragment.colorGrid.getLayoutParams().height = (int) ((float) (fragment.colorItemHeight * (fragment.positionColors.size() / 5 + 1)));
+                    fragment.colorGrid.getLayoutParams().height = (int) (fragment.colorItemHeight * (fragment.positionColors.size() / 5 + 1));
                 }
 
                 // Only an existing skill with a stored color_index preselects it, and that index
@@ -265,7 +265,7 @@ public final class SkillEditFragment extends ProfileEditBaseFragment implements 
             // built.
             String json = dataRepository.getGlobalJson(getActivity());
             if (json != null) {
-                positionColors = ((OSSGlobal) new Gson().fromJson(json, OSSGlobal.class)).position_colors;
+                positionColors = new Gson().fromJson(json, OSSGlobal.class).position_colors;
                 setupColorPicker();
             }
         }

@@ -28,7 +28,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
         switch (kind) {
             case 0:
-                BaseDialogFragment dialog = (BaseDialogFragment) owner;
+                BaseDialogFragment dialog = owner;
                 dialog.clickListener.onClick(view);
                 dialog.dismiss();
                 break;

@@ -28,7 +28,7 @@ public final class ActionTapListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
 
-                BaseDialogFragment dialog = (BaseDialogFragment) owner;
+                BaseDialogFragment dialog = owner;
                 dialog.clickListener.onClick(v);
                 dialog.dismiss();
 

@@ -79,7 +79,7 @@ public final class FileDownloader implements Function0<Object> {
                         // Percent is computed from bytes read against the declared length. For
                         // example, 4096 of 16384 gives 25, and progress fires once per chunk.
                         if (fileLength > 0) {
-                            onProgress.invoke((long)(100 * totalRead / fileLength));
+                            onProgress.invoke(100 * totalRead / fileLength);
                         }
                     }
                 }

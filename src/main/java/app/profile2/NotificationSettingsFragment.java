@@ -117,12 +117,12 @@ public class NotificationSettingsFragment extends BaseFragment {
         @Override
         public final int getItemViewType(int i) {
             super.getItemViewType(i);
-            return ((ListItem) this.items.get(i)).isHeader ? 0 : 1;
+            return this.items.get(i).isHeader ? 0 : 1;
         }
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            ListItem listItem = (ListItem) this.items.get(i);
+            ListItem listItem = this.items.get(i);
             if (listItem.isHeader) {
                 ((HeaderViewHolder) viewHolder).titleText.setText(listItem.headerTitle);
                 return;

@@ -152,7 +152,7 @@ public final class ShiftReminderFragment extends ShiftReminderFragment2 implemen
         }
         hourPicker.setMinValue(0);
         hourPicker.setMaxValue(hourOptions.size() - 1);
-        hourPicker.setDisplayedValues((String[]) hourOptions.toArray(new String[hourOptions.size()]));
+        hourPicker.setDisplayedValues(hourOptions.toArray(new String[hourOptions.size()]));
         hourPicker.setValue(hour);
         minutePicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         minuteOptions = new ArrayList<>();
@@ -162,7 +162,7 @@ public final class ShiftReminderFragment extends ShiftReminderFragment2 implemen
         }
         minutePicker.setMinValue(0);
         minutePicker.setMaxValue(minuteOptions.size() - 1);
-        minutePicker.setDisplayedValues((String[]) minuteOptions.toArray(new String[minuteOptions.size()]));
+        minutePicker.setDisplayedValues(minuteOptions.toArray(new String[minuteOptions.size()]));
         // the minute picker steps in 5-minute slots
         minutePicker.setValue(minute / 5);
         if (notificationSetting.shift_reminder.intValue() == 1) {

@@ -61,6 +61,6 @@ public final class ConnectionClickListener implements BaseDialogFragment.ViewCli
         }
         // This runs for every click, unmatched ids included, so the dialog always leaves the
         // queue.
-        ScheduleFragment.removeDialogFromQueue(scheduleFragment, (FragmentTransaction) this.activity);
+        ScheduleFragment.removeDialogFromQueue(scheduleFragment, this.activity);
     }
 }

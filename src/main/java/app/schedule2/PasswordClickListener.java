@@ -86,6 +86,6 @@ public final class PasswordClickListener implements BaseDialogFragment.ViewClick
         // This is recorded for every click, so the login-method question counts as asked whichever
         // button was pressed.
         fragment2.dataRepository.setLoginMethodAsked(fragment2.getActivity(), true);
-        ScheduleFragment.removeDialogFromQueue(fragment2, (FragmentTransaction) this.activity);
+        ScheduleFragment.removeDialogFromQueue(fragment2, this.activity);
     }
 }

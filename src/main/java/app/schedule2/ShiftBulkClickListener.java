@@ -57,6 +57,6 @@ public final class ShiftBulkClickListener implements BaseDialogFragment.ViewClic
         }
         // Every click, not only the positive button, removes this dialog from the fragment's
         // queue.
-        ScheduleFragment.removeDialogFromQueue(fragment2, (FragmentTransaction) this.activity);
+        ScheduleFragment.removeDialogFromQueue(fragment2, this.activity);
     }
 }

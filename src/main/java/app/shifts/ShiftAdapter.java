@@ -49,7 +49,7 @@ public final class ShiftAdapter extends ArrayAdapter {
             ((ShiftViewHolder) object).companyIcon = (OSSUserIcon) view.findViewById(2131363485);
             view.setTag(object);
         }
-        OSSShift oSSShift = ((OSSShift) this.shifts.get(n));
+        OSSShift oSSShift = this.shifts.get(n);
         ((ShiftViewHolder) object).titleText.setText(oSSShift.getDisplayTitle());
         // start_at must be in yyyy-MM-dd HH:mm:ss form; it is shown as short weekday, day number
         // and short month.

@@ -73,7 +73,7 @@ public final class AllDayToggleListener implements CompoundButton.OnCheckedChang
         int CurrentMinute = cal.get(Calendar.MINUTE);
         // At :07 this adds 8, giving :15 to :30. At exactly :15 it adds a full 15 (never 0),
         // giving :30 to :45.
-        int minutesToAdd = duration - ((int) ( CurrentMinute % duration));
+        int minutesToAdd = duration - (CurrentMinute % duration);
         cal.add(Calendar.MINUTE, minutesToAdd);
         String startAt = DateUtils2.formatDate(cal.getTime(), "HH:mm");
         cal.add(Calendar.MINUTE, duration);

@@ -34,10 +34,10 @@ public class SelectAvailabilityDialog extends BaseDialogFragment {
 		OSSCustomFontTextView timeOffSubTitle = (OSSCustomFontTextView) dialog.findViewById( R.id.dialog_subtitle2 );
 		// Both rows contain the same child ids, so the text and icon lookups are scoped to each
 		// row's view to get that row's own children.
-		View unAvail_company = (View) dialog.findViewById( R.id.dialog_list_item );
+		View unAvail_company = dialog.findViewById( R.id.dialog_list_item );
 		OSSCustomFontTextView companyName = unAvail_company.findViewById( R.id.dialog_list_item_text );
 		OSSUserIcon companyImage = unAvail_company.findViewById( R.id.dialog_image_view );
-		View avail_company = (View) dialog.findViewById( R.id.dialog_list_item1 );
+		View avail_company = dialog.findViewById( R.id.dialog_list_item1 );
 		OSSCustomFontTextView availCompanyName = avail_company.findViewById( R.id.dialog_list_item_text );
 		OSSUserIcon availCompanyImage = avail_company.findViewById( R.id.dialog_image_view );
 
