@@ -272,7 +272,6 @@ public class TimeRangePickerFragment extends BaseDialogFragment
     // run.
     final String minute = minuteLabels[minuteIndex];
     final String amPm = amPmLabels[amPmIndex];
-    final String time = hour + ":" + minute + " " + amPm;
-    return time;
+    return hour + ":" + minute + " " + amPm;
   }
 }

@@ -53,8 +53,7 @@ public final class ApiCallback extends network.ApiCallback {
                 // If the fragment is no longer added, the whole result is dropped, including the
                 // session timezone update.
                 if (accountSettingsFragment.isAdded()) {
-                    String str = this.value;
-                    SessionManager.getInstance().user.timezone = str;
+                    SessionManager.getInstance().user.timezone = this.value;
                     ((BaseActivity) accountSettingsFragment.getActivity()).onUserUpdated();
                     accountSettingsFragment.hideProgress(100, true);
                     return;

@@ -201,8 +201,7 @@ public final class PrivacySettingsFragment2 extends PrivacySettingsFragment impl
         MainThreadExecutor.post(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
-                int i2 = i;
-                PrivacySettingsFragment2.super.showProgress(i2, z);
+                PrivacySettingsFragment2.super.showProgress(i, z);
             }
         });
     }
@@ -285,9 +284,7 @@ public final class PrivacySettingsFragment2 extends PrivacySettingsFragment impl
         MainThreadExecutor.post(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
-                CoordinatorLayout coordinatorLayout2 = coordinatorLayout;
-                String str2 = str;
-                PrivacySettingsFragment2.super.showError(coordinatorLayout2, str2);
+                PrivacySettingsFragment2.super.showError(coordinatorLayout, str);
             }
         });
     }

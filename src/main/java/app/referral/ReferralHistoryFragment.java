@@ -117,12 +117,10 @@ public final class ReferralHistoryFragment extends ReferralTransactionsFragment 
             oSSCustomFontTextView.setText(translate);
             NetworkActivity networkActivity2 = (NetworkActivity) getActivity();
             Intrinsics.checkNotNull(networkActivity2);
-            int i2 = R.color.rewards__gray;
-            networkActivity2.getToolbar().setBackgroundColor(ContextCompat.getColor(requireContext(), i2));
+            networkActivity2.getToolbar().setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.rewards__gray));
             BaseActivity baseactivity2 = (NetworkActivity) getActivity();
             Intrinsics.checkNotNull(baseactivity2);
-            int i3 = R.color.rewards__gray;
-            baseactivity2.applyStatusBarColor(i3);
+            baseactivity2.applyStatusBarColor(R.color.rewards__gray);
             OSSNewEmptyView oSSNewEmptyView = this.emptyView12;
             if (oSSNewEmptyView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ossNewEmptyView");

@@ -244,8 +244,7 @@ public final class ShiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (shiftListItem.isOpportunity) {
             OpportunityViewHolder opportunityViewHolder = (OpportunityViewHolder) holder;
             opportunityViewHolder.title.setText(LocaleManager.translate("Schedule.ShiftOpps.Title"));
-            String translate3 = LocaleManager.translate("Schedule.ShiftOpps.Desc");
-            opportunityViewHolder.description.setText(translate3);
+            opportunityViewHolder.description.setText(LocaleManager.translate("Schedule.ShiftOpps.Desc"));
             opportunityViewHolder.icon.setImage(R.drawable.icn_opportunity);
             return;
         }

@@ -407,8 +407,7 @@ public final class TimecardFetchCallback extends ApiCallback<OSSTimecard> {
                 f.clockPanel.setVisibility(View.VISIBLE);
                 f.divider.setVisibility(View.VISIBLE);
                 OSSTimecardIcon oSSTimecardIcon2 = f.timecardIcon;
-                String str5 = f.timecard.worker != null ? f.timecard.worker.name : "";
-                oSSTimecardIcon2.bind(str5, 150, 150, f.timecard.clock_start.bio_value);
+                oSSTimecardIcon2.bind(f.timecard.worker != null ? f.timecard.worker.name : "", 150, 150, f.timecard.clock_start.bio_value);
             } else {
                 f.clockPanel.setVisibility(View.GONE);
                 f.divider.setVisibility(View.GONE);
