@@ -235,7 +235,7 @@ public class ProfileEditFragment extends BaseFragment implements OptionsAdapter.
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 2:
+            case STORAGE_PERMISSION_CODE:
                 // An empty grantResults, as from an interrupted request, counts as not granted and
                 // does nothing.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -250,8 +250,8 @@ public class ProfileEditFragment extends BaseFragment implements OptionsAdapter.
                     // on, this check is treated as passed.
                     if (Build.VERSION.SDK_INT < 33) {
                         int writePermission = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        hasPermission = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == 0
-                                && writePermission == 0;
+                        hasPermission = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                                && writePermission == PackageManager.PERMISSION_GRANTED;
                     }
                     if (!hasPermission) {
                         // Re-requests under code 2, so a grant then reopens the option dialog.

@@ -11,6 +11,7 @@ import app.blur.BlurTransformation;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -201,7 +202,7 @@ public class ProfileFragment extends BaseFragment implements OptionsAdapter.OnIt
                     boolean hasStoragePermission = true;
                     if (Build.VERSION.SDK_INT < 33) {
                         int writePermission = ContextCompat.checkSelfPermission(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
-                        hasStoragePermission = ContextCompat.checkSelfPermission(requireActivity(), "android.permission.READ_EXTERNAL_STORAGE") == 0 && writePermission == 0;
+                        hasStoragePermission = ContextCompat.checkSelfPermission(requireActivity(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && writePermission == PackageManager.PERMISSION_GRANTED;
                     }
                     if (!hasStoragePermission) {
                         requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);

@@ -111,8 +111,8 @@ public class GalleryFragment extends BaseFragment {
             allowed = true;
         } else {
             allowed = androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(),
-                    "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(),
-                    "android.permission.READ_EXTERNAL_STORAGE") == 0;
+                    "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(),
+                    "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
         }
         if (!allowed) {
             requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
