@@ -153,9 +153,9 @@ public final class TaskRunnable implements Runnable {
                 clockEventsBaseActivity.handler.postDelayed(clockEventsBaseActivity.refreshTask, 1000);
                 return;
             case 22:
-                // Priority 0 is the default level. It is set on the thread running this task
+                // The default priority is set on the thread running this task
                 // before the wrapped Runnable runs, and that thread keeps it afterwards.
-                Process.setThreadPriority(0);
+                Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
                 ((Runnable) this.target).run();
                 return;
             default:

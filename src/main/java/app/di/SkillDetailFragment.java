@@ -1,5 +1,6 @@
 package app.di;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -33,8 +34,7 @@ public final class SkillDetailFragment extends SkillItemBaseFragment implements 
         this.rateView = finder.findViewById2(R.id.rate_view);
         // The arguments must hold "SKILL". Its rate must be non-null, because it is unboxed below.
         this.skillItem = (OSSSkillSetItem) this.getArguments().getSerializable("SKILL");
-        // -1 is the color int for opaque white, so the icon is tinted white.
-        this.iconView.setColorFilter(-1);
+        this.iconView.setColorFilter(Color.WHITE);
         this.descriptionView.setText(this.skillItem.description);
         OSSCustomFontTextView titleLabel = this.titleView;
         OSSSkillSetItem item = this.skillItem;

@@ -1,5 +1,6 @@
 package app.profile2;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -110,8 +111,7 @@ public class ProfileBasicInfoFragment extends BaseFragment implements TextWatche
          saveButton.setTextColor(ContextCompat.getColor(getContext(), 2131099731));
       } else {
          saveButton.setEnabled(true);
-         // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-         saveButton.setTextColor(-1);
+         saveButton.setTextColor(Color.WHITE);
       }
 
    }

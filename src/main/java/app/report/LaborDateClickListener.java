@@ -44,10 +44,10 @@ public final class LaborDateClickListener
       Animation animation = AnimationUtils.loadAnimation(reportFragment.getContext(), 2130771996);
       reportFragment.dateBar.startAnimation(animation);
       // The month list starts at January 1970, so the position is the number of months since then
-      int yearOffset = (calendar.get(1) - 1970) * 12;
-      // Calendar field 1 is the year and field 2 the zero-based month. For example, March 1972
+      int yearOffset = (calendar.get(Calendar.YEAR) - 1970) * 12;
+      // The month is zero-based. For example, March 1972
       // gives 2 + (1972 - 1970) * 12 = 26. The same value is stored in lastFirstVisible.
-      int position = reportFragment.lastFirstVisible = calendar.get(2) + yearOffset;
+      int position = reportFragment.lastFirstVisible = calendar.get(Calendar.MONTH) + yearOffset;
       reportFragment.listView.setSelection(position);
     }
   }

@@ -61,7 +61,7 @@ public final class BoardInfoFragment extends ParticipantsFragment implements Vie
         participantsList.setAdapter(britDinnerListAdapter);
         getActivity();
 
-        participantsList.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+        participantsList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         participantsList.setHasFixedSize(true);
         participantsList.setNestedScrollingEnabled(false);
         // Row removals call back into this fragment through the listener.

@@ -118,7 +118,7 @@ public final class NewMessageFragment2 extends ParticipantSelectFragment impleme
         searchAdapter = selectedUserAdapter;
         searchResults.setAdapter(selectedUserAdapter);
         getActivity();
-        LinearLayoutManager horizontalManager = new LinearLayoutManager(getActivity(), 0, false);
+        LinearLayoutManager horizontalManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         searchResults.setLayoutManager(horizontalManager);
         searchResults.setHasFixedSize(true);
         searchResults.setNestedScrollingEnabled(false);
@@ -132,7 +132,7 @@ public final class NewMessageFragment2 extends ParticipantSelectFragment impleme
         getActivity();
         // Assigned before the scroll listener is attached, because that listener reads
         // linearLayoutManager.
-        LinearLayoutManager verticalManager = linearLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        LinearLayoutManager verticalManager = linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         followersList.setLayoutManager(verticalManager);
         followersList.setHasFixedSize(true);
         followersList.setNestedScrollingEnabled(false);
