@@ -5,13 +5,13 @@ import java.util.ArrayList;
 import threading.TaskRunner;
 
 /**
- * Runs the base add-followers request for a NewMessageFragment2 as a background task.
+ * Runs the base add-followers request for a ParticipantSelectFragment_ as a background task.
  */
 public final class AddFollowersTask extends TaskRunner.BackgroundTask {
     public final ArrayList followers;
-    public final NewMessageFragment2 owner;
+    public final ParticipantSelectFragment_ owner;
 
-    public AddFollowersTask(NewMessageFragment2 owner, ArrayList followers) {
+    public AddFollowersTask(ParticipantSelectFragment_ owner, ArrayList followers) {
         super(0L, "", "");
         this.owner = owner;
         this.followers = followers;

@@ -40,7 +40,7 @@ public final class BoardMenuItemClickListener implements AdapterView.OnItemClick
                 FragmentManager fragmentManager = fragment.getFragmentManager();
                 androidx.fragment.app.FragmentTransaction fragmentTransaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
                 fragmentTransaction.setCustomAnimations(R.anim.slide_in_from_bottom, R.anim.stay_put, 0, 0);
-                NewMessageFragment2 addParticipantsFragment = new NewMessageFragment2();
+                ParticipantSelectFragment_ addParticipantsFragment = new ParticipantSelectFragment_();
                 Bundle bundle = new Bundle();
                 Board b = fragment.board;
                 String id = SessionManager.getInstance().user.id;

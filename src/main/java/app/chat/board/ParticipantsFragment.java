@@ -77,7 +77,7 @@ public class ParticipantsFragment extends BaseFragment implements FollowerListLi
             FragmentManager fragmentManager = getFragmentManager();
             androidx.fragment.app.FragmentTransaction fragmentTransaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
             fragmentTransaction.setCustomAnimations(R.anim.slide_in_from_bottom, R.anim.stay_put, 0, 0);
-            NewMessageFragment2 addParticipantsFragment = new NewMessageFragment2();
+            ParticipantSelectFragment_ addParticipantsFragment = new ParticipantSelectFragment_();
             Bundle bundle = new Bundle();
             bundle.putSerializable("existingParticipants", board.followers);
             bundle.putString("boardId", board.id);

@@ -436,7 +436,7 @@ public class MessagingJobsTest extends JobTest {
 
     @Test
     public void newConversationWithAPickedParticipant() throws Exception {
-        NewMessageFragment2 pick = newMessage();
+        ParticipantSelectFragment_ pick = newMessage();
         Activity chat = pick.getActivity();
         assertEquals("[New message, Next]", AppLauncher.shownTexts(((MessageActivity_) chat).toolbar).toString());
         // No search yet: its Cancel doesn't show.
@@ -480,19 +480,19 @@ public class MessagingJobsTest extends JobTest {
     }
 
     /** Opens New message from the worker's messages tab; returns its page once it lists a "workers" header, then the worker's coworkers: Sam and the manager. */
-    private NewMessageFragment2 newMessage() throws Exception {
+    private ParticipantSelectFragment_ newMessage() throws Exception {
         Activity home = signInAndLaunch("worker@example.com", "worker-pass");
         InboxFragment inbox = inbox(home);
         await(() -> inbox.floatingButton != null);
         AppLauncher.tap(inbox.floatingButton);
         Activity chat = AppLauncher.follow(home);
-        await(() -> shown(chat, NewMessageFragment2.class).selectedItems.size() == 3);
-        return shown(chat, NewMessageFragment2.class);
+        await(() -> shown(chat, ParticipantSelectFragment_.class).selectedItems.size() == 3);
+        return shown(chat, ParticipantSelectFragment_.class);
     }
 
     @Test
     public void aPickedPersonsRowShowsItsCheck() throws Exception {
-        NewMessageFragment2 pick = newMessage();
+        ParticipantSelectFragment_ pick = newMessage();
         AppLauncher.tap(shownRow(pick.followersList, 1).itemView); // Sam
         View check = ((RecipientSelectAdapter.ItemViewHolder) shownRow(pick.followersList, 1)).checkView;
         assertTrue(check.isShown() && check.getWidth() > 0 && check.getHeight() > 0);
@@ -500,7 +500,7 @@ public class MessagingJobsTest extends JobTest {
 
     @Test
     public void whileASearchShowsThePickedChipsHide() throws Exception {
-        NewMessageFragment2 pick = newMessage();
+        ParticipantSelectFragment_ pick = newMessage();
         AppLauncher.tap(shownRow(pick.followersList, 1).itemView); // Sam
         View remove = shownRow(pick.searchResults, 0).itemView.findViewById(R.id.divider);
         AppLauncher.tap(pick.searchInput);
@@ -565,13 +565,13 @@ public class MessagingJobsTest extends JobTest {
         View toolbar = ((com.telrolin.activity.BaseActivity) screen).toolbar;
         // Back from Add people while its search has the focus: the options page, with its own header on top and no toolbar.
         tapOption(options, 2131231439); // Add people
-        AppLauncher.tap(shown(screen, NewMessageFragment2.class).searchInput);
+        AppLauncher.tap(shown(screen, ParticipantSelectFragment_.class).searchInput);
         screen.onBackPressed();
         AppLauncher.follow(screen);
         await(() -> options.adapter != null && options.adapter.enabled.length == options.options.size() && !options.options.isEmpty());
         assertEquals("[Message options, Receive notifications, Allow replies, Participants, 1, Add people: 2, Rename conversation, Conversation, Delete conversation]", AppLauncher.visibleTexts(screen).toString());
         tapOption(options, 2131231439); // Add people again
-        NewMessageFragment2 pick = shown(screen, NewMessageFragment2.class);
+        ParticipantSelectFragment_ pick = shown(screen, ParticipantSelectFragment_.class);
         await(() -> pick.selectedItems.size() == 3);
         // The page reads over the options: it has its own background.
         assertTrue(pick.getView().getBackground() != null);
@@ -625,7 +625,7 @@ public class MessagingJobsTest extends JobTest {
 
         TeamScheduleJobsTest.tapMenu(screen, R.id.action_add_participants);
         AppLauncher.follow(screen);
-        NewMessageFragment2 pick = shown(screen, NewMessageFragment2.class);
+        ParticipantSelectFragment_ pick = shown(screen, ParticipantSelectFragment_.class);
         await(() -> pick.selectedItems.size() == 3);
         // Wendy is picked and Sam, still selected, is unpicked.
         for (String user : new String[]{"u-worker", "u-worker2"}) {

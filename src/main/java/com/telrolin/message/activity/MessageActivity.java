@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.chat.board.NewMessageFragment;
-import app.chat.board.NewMessageFragment2;
+import app.chat.board.ParticipantSelectFragment_;
 
 import com.telrolin.R;
 import com.telrolin.activity.BaseActivity;
@@ -39,7 +39,7 @@ public class MessageActivity extends BaseActivity implements ActionRunnable.Targ
     public void init() {
         setupToolbar();
         if (messageOptions == Options.NEW_MESSAGE_ENTRY) {
-            showFragment(new NewMessageFragment2());
+            showFragment(new ParticipantSelectFragment_());
         } else {
             NewMessageFragment fragment = new NewMessageFragment();
             Bundle args = new Bundle();

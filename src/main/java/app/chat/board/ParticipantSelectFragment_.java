@@ -36,7 +36,7 @@ import java.util.HashSet;
  * Screen that resolves views through ViewFinder. It runs network calls as background tasks and
  * sends UI updates through MainThreadExecutor.
  */
-public final class NewMessageFragment2 extends ParticipantSelectFragment implements ViewFinder, ViewReadyListener {
+public final class ParticipantSelectFragment_ extends ParticipantSelectFragment implements ViewFinder, ViewReadyListener {
     public View rootView;
 
     public final MultiTypeHandler eventBus = new MultiTypeHandler(13);
@@ -172,7 +172,7 @@ public final class NewMessageFragment2 extends ParticipantSelectFragment impleme
         // Posted so that the background tasks below can report progress without touching views off
         // the main thread.
         MainThreadExecutor.post(() ->
-            NewMessageFragment2.super.updateProgress(progress, show));
+            ParticipantSelectFragment_.super.updateProgress(progress, show));
     }
 
     @Override
@@ -259,7 +259,7 @@ public final class NewMessageFragment2 extends ParticipantSelectFragment impleme
     @Override
     public final void showError(CoordinatorLayout layout, String message) {
         MainThreadExecutor.post(() ->
-                NewMessageFragment2.super.showError(layout, message));
+                ParticipantSelectFragment_.super.showError(layout, message));
     }
 
     @Override
@@ -270,7 +270,7 @@ public final class NewMessageFragment2 extends ParticipantSelectFragment impleme
             @Override
             public void runInBackground() {
                 try {
-                    NewMessageFragment2.super.submitBoard(participants, finishOnSuccess);
+                    ParticipantSelectFragment_.super.submitBoard(participants, finishOnSuccess);
                 } catch (Throwable e) {
                     Thread thread = Thread.currentThread();
                     Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
@@ -300,7 +300,7 @@ public final class NewMessageFragment2 extends ParticipantSelectFragment impleme
             @Override
             public void runInBackground() {
                 try {
-                    NewMessageFragment2.super.loadChatPage(pageNumber, isLoader);
+                    ParticipantSelectFragment_.super.loadChatPage(pageNumber, isLoader);
                 } catch (Throwable e) {
                     Thread thread = Thread.currentThread();
                     Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
