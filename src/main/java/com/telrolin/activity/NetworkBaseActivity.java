@@ -5,7 +5,7 @@ import android.graphics.PorterDuff;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import app.connections.ui.ConnectionsFragment2;
+import app.connections.ui.ConnectionsFragment_;
 
 import com.telrolin.manager.LocaleManager;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
@@ -19,7 +19,7 @@ public class NetworkBaseActivity extends BaseActivity {
 
    /**
     * toolbar and titleView must be set before this is called. It colours the icon, background and
-    * title, then shows ConnectionsFragment2.
+    * title, then shows ConnectionsFragment_.
     */
    public final void init() {
       this.setSupportActionBar(this.toolbar);
@@ -33,7 +33,7 @@ public class NetworkBaseActivity extends BaseActivity {
       this.setupActionBar();
       String title = LocaleManager.translate("Title.Network");
       this.titleView.setText(title);
-      ConnectionsFragment2 fragment = new ConnectionsFragment2();
+      ConnectionsFragment_ fragment = new ConnectionsFragment_();
       this.showFragment(fragment);
    }
 

@@ -12,7 +12,7 @@ import app.di.ProfileEmailEditFragment;
 import app.di.SettingsFragment;
 import app.adapters.ConnectionAdapter;
 import app.dialogs.ConnectionRequestDialogFragment;
-import app.connections.ui.ConnectionsFragment2;
+import app.connections.ui.ConnectionsFragment_;
 import app.profile2.CompanyDetailFragment;
 import app.profile2.NotificationFeedFragment;
 import app.profile2.NotificationSettingsFragment2;
@@ -338,7 +338,7 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
     @Test
     public void myNetworkOpensTheEmployerAndRemovesTheConnection() throws IOException {
         Activity network = open(NetworkActivity_.class);
-        ConnectionsFragment2 list = shown(network, ConnectionsFragment2.class);
+        ConnectionsFragment_ list = shown(network, ConnectionsFragment_.class);
         // The seed's pending request (Bay Bakery) is listed first.
         await(() -> list.displayedItems.size() == 2);
         assertEquals("Harbor Cafe", list.displayedItems.get(1).name);
@@ -368,7 +368,7 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
     }
 
     /** Taps a row of the network list, whichever adapter it shows; returns the screen the tap opens. */
-    private static Activity tapRow(Activity network, ConnectionsFragment2 list, int position) {
+    private static Activity tapRow(Activity network, ConnectionsFragment_ list, int position) {
         // The list as laid out on the screen, before anything is typed in its search.
         await(() -> list.recyclerView.findViewHolderForAdapterPosition(position) != null);
         androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.recyclerView.findViewHolderForAdapterPosition(position);
@@ -387,7 +387,7 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
     @Test
     public void myNetworkAcceptsAPendingCompany() {
         Activity network = open(NetworkActivity_.class);
-        ConnectionsFragment2 list = shown(network, ConnectionsFragment2.class);
+        ConnectionsFragment_ list = shown(network, ConnectionsFragment_.class);
         await(() -> list.displayedItems.size() == 2);
         assertEquals("Bay Bakery", list.displayedItems.get(0).name);
 
@@ -404,7 +404,7 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
     @Test
     public void myNetworkSearchIsLeftByItsIconAndClearedByItsWord() throws Exception {
         Activity network = open(NetworkActivity_.class);
-        ConnectionsFragment2 list = shown(network, ConnectionsFragment2.class);
+        ConnectionsFragment_ list = shown(network, ConnectionsFragment_.class);
         await(() -> list.displayedItems.size() == 2);
         // In the search field, the icon that leaves the search is drawn and takes the tap.
         AppLauncher.tap(list.searchField);
@@ -444,7 +444,7 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         home.findViewById(0x7f0a0371).performClick(); // the More tab
         shown(home, app.notifications.DashboardFragment.class).networkRow2.performClick();
         Activity network = AppLauncher.follow(home);
-        ConnectionsFragment2 list = shown(network, ConnectionsFragment2.class);
+        ConnectionsFragment_ list = shown(network, ConnectionsFragment_.class);
         await(() -> list.displayedItems.size() == 2);
 
         // The typed text goes to the server's search, which answers with the matching people.

@@ -36,7 +36,7 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
  * and fetchPage goes through TaskRunner. View fields are valid only between onCreateView and
  * onDestroyView.
  */
-public final class ConnectionsFragment2 extends ConnectionsFragment implements ViewFinder, ViewReadyListener {
+public final class ConnectionsFragment_ extends ConnectionsFragment implements ViewFinder, ViewReadyListener {
     public View rootView;
     /** The empty state's icon and texts, bound in onViewReady. */
     public ImageView emptyIcon;
@@ -152,7 +152,7 @@ public final class ConnectionsFragment2 extends ConnectionsFragment implements V
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                ConnectionsFragment2.super.updateView(page, isNewQuery);
+                ConnectionsFragment_.super.updateView(page, isNewQuery);
             }
         });
     }
@@ -225,7 +225,7 @@ public final class ConnectionsFragment2 extends ConnectionsFragment implements V
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                ConnectionsFragment2.super.showError(coordinatorLayout, message);
+                ConnectionsFragment_.super.showError(coordinatorLayout, message);
             }
         });
     }
@@ -235,7 +235,7 @@ public final class ConnectionsFragment2 extends ConnectionsFragment implements V
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                ConnectionsFragment2.super.loadPage(page, isNewQuery);
+                ConnectionsFragment_.super.loadPage(page, isNewQuery);
             }
         });
     }
@@ -248,7 +248,7 @@ public final class ConnectionsFragment2 extends ConnectionsFragment implements V
                 // Any throwable from the base fetch is passed to the process-wide default uncaught
                 // handler, along with the current thread.
                 try {
-                    ConnectionsFragment2.super.fetchPage(page);
+                    ConnectionsFragment_.super.fetchPage(page);
                 } catch (Throwable t) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
                 }
@@ -261,7 +261,7 @@ public final class ConnectionsFragment2 extends ConnectionsFragment implements V
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                ConnectionsFragment2.super.rebuildList();
+                ConnectionsFragment_.super.rebuildList();
             }
         });
     }
