@@ -46,7 +46,7 @@ public final class LoginMethodListener implements BaseDialogFragment.IntSelected
             if (accountSettingsFragment.loginMethod != 201) {
                 FragmentManager fragmentManager = accountSettingsFragment.getFragmentManager();
                 androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
-                PasswordChangeFragment2 passwordChangeFragment2 = new PasswordChangeFragment2();
+                PasswordChangeFragment_ passwordChangeFragment2 = new PasswordChangeFragment_();
                 Bundle bundle = new Bundle();
                 // true marks this as switching the login method to password. The change-password
                 // row in SettingsFragment passes false.

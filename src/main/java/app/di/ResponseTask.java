@@ -3,10 +3,10 @@ package app.di;
 import com.google.gson.JsonObject;
 
 public final class ResponseTask extends threading.TaskRunner.BackgroundTask {
-    public final PasswordChangeFragment2 fragment;
+    public final PasswordChangeFragment_ fragment;
     public final JsonObject response;
 
-    public ResponseTask(PasswordChangeFragment2 passwordChangeFragment2, JsonObject payload) {
+    public ResponseTask(PasswordChangeFragment_ passwordChangeFragment2, JsonObject payload) {
         super(0L, "", "");
         this.fragment = passwordChangeFragment2;
         this.response = payload;

@@ -365,7 +365,7 @@ public final class SettingsFragment extends AccountSettingsFragment implements V
                 public final void onClick(View view) {
                     FragmentManager fragmentManager = SettingsFragment.this.getFragmentManager();
                     androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
-                    PasswordChangeFragment2 passwordChangeFragment2 = new PasswordChangeFragment2();
+                    PasswordChangeFragment_ passwordChangeFragment2 = new PasswordChangeFragment_();
                     Bundle bundle = new Bundle();
                     // false means a plain password change. LoginMethodListener passes true to
                     // switch the login method to password.

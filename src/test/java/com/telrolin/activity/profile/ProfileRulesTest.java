@@ -13,7 +13,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import app.di.NameFragment;
-import app.di.PasswordChangeFragment2;
+import app.di.PasswordChangeFragment_;
 import app.di.ProfileEmailEditFragment;
 import app.di.SettingsFragment;
 import app.profile.phone.ProfilePhoneFragment;
@@ -115,7 +115,7 @@ public class ProfileRulesTest extends ProfileJobTest {
     @Test
     public void newPasswordNeedsEightCharactersTwiceAndTheCurrentOne() throws IOException {
         account.changePasswordRow.performClick();
-        PasswordChangeFragment2 password = shown(settings, PasswordChangeFragment2.class);
+        PasswordChangeFragment_ password = shown(settings, PasswordChangeFragment_.class);
         password.currentPasswordField.setText("worker-pass");
         password.newPasswordField.setText("short");
         password.confirmPasswordField.setText("short");
@@ -143,7 +143,7 @@ public class ProfileRulesTest extends ProfileJobTest {
     @Test
     public void aWrongCurrentPasswordIsRefusedWithTheServersMessage() throws IOException {
         account.changePasswordRow.performClick();
-        PasswordChangeFragment2 password = shown(settings, PasswordChangeFragment2.class);
+        PasswordChangeFragment_ password = shown(settings, PasswordChangeFragment_.class);
         password.currentPasswordField.setText("not-my-pass");
         password.newPasswordField.setText("long-enough");
         password.confirmPasswordField.setText("long-enough");

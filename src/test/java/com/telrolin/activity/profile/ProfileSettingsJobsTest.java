@@ -536,7 +536,7 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         assertFalse(account.changePasswordRow.isShown());
 
         chooseLoginMethod(settings, account, 1); // Password
-        app.di.PasswordChangeFragment2 form = shown(settings, app.di.PasswordChangeFragment2.class);
+        app.di.PasswordChangeFragment_ form = shown(settings, app.di.PasswordChangeFragment_.class);
         form.newPasswordField.setText("wendy-pass-2");
         form.confirmPasswordField.setText("wendy-pass-2");
         shadowOf(settings).clickMenuItem(com.telrolin.R.id.btn_done);

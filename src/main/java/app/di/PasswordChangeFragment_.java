@@ -28,7 +28,7 @@ import androidx.core.content.res.ResourcesCompat;
  * Routes the parent's calls onto the right thread (submits in the background, UI updates on the
  * main thread) and binds its views from rootView.
  */
-public final class PasswordChangeFragment2 extends PasswordChangeFragment implements ViewFinder, ViewReadyListener {
+public final class PasswordChangeFragment_ extends PasswordChangeFragment implements ViewFinder, ViewReadyListener {
     public final MultiTypeHandler presenter = new MultiTypeHandler(13);
     public View rootView;
 
@@ -41,7 +41,7 @@ public final class PasswordChangeFragment2 extends PasswordChangeFragment implem
             @Override
             public void execute() {
                 try {
-                    PasswordChangeFragment2.super.submitPasswordChange();
+                    PasswordChangeFragment_.super.submitPasswordChange();
                 } catch (Throwable th) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
                 }
@@ -55,7 +55,7 @@ public final class PasswordChangeFragment2 extends PasswordChangeFragment implem
         threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
-                PasswordChangeFragment2.super.closeIfAdded();
+                PasswordChangeFragment_.super.closeIfAdded();
             }
         });
     }
@@ -72,7 +72,7 @@ public final class PasswordChangeFragment2 extends PasswordChangeFragment implem
         threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
-                PasswordChangeFragment2.super.showError(coordinatorLayout, str);
+                PasswordChangeFragment_.super.showError(coordinatorLayout, str);
             }
         });
     }
@@ -85,7 +85,7 @@ public final class PasswordChangeFragment2 extends PasswordChangeFragment implem
         threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
-                PasswordChangeFragment2.super.showErrorWithCallback(coordinatorLayout, str, passwordSnackbarCallback);
+                PasswordChangeFragment_.super.showErrorWithCallback(coordinatorLayout, str, passwordSnackbarCallback);
             }
         });
     }
@@ -95,7 +95,7 @@ public final class PasswordChangeFragment2 extends PasswordChangeFragment implem
         threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
-                PasswordChangeFragment2.super.setProgress(i, true);
+                PasswordChangeFragment_.super.setProgress(i, true);
             }
         });
     }
