@@ -14,7 +14,7 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
 import com.telrolin.R;
 
 import app.chat.board.InboxFragment;
-import app.notifications.NotificationsFragment2;
+import app.notifications.NotificationsFragment_;
 import app.schedule.employer.ScheduleFragment;
 
 /**
@@ -101,7 +101,7 @@ public class EmployerHost extends BaseActivity implements View.OnClickListener {
     }
 
     public void onNotificationsClicked() {
-        openTab(TabbedActivity.TabPosition.TAB_POSITION_NOTIFICATION, new NotificationsFragment2());
+        openTab(TabbedActivity.TabPosition.TAB_POSITION_NOTIFICATION, new NotificationsFragment_());
     }
 
     private void openTab(TabbedActivity.TabPosition tab, Fragment fragment) {

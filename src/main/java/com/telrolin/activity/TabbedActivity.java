@@ -17,7 +17,7 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
 import com.telrolin.R;
 
 import app.chat.board.InboxFragment;
-import app.notifications.NotificationsFragment2;
+import app.notifications.NotificationsFragment_;
 import app.schedule2.ScheduleFragment;
 
 /**
@@ -98,7 +98,7 @@ public class TabbedActivity extends BaseActivity {
     }
 
     public void onNotificationsClicked() {
-        openTab(TabPosition.TAB_POSITION_NOTIFICATION, new NotificationsFragment2());
+        openTab(TabPosition.TAB_POSITION_NOTIFICATION, new NotificationsFragment_());
     }
 
     public void onMessagesClicked() {

@@ -30,7 +30,7 @@ import app.logbook.LogbookEntryFragment;
 import app.logbook2.BoardThreadFragment;
 import app.messageboard.ui.FollowerListAdapter;
 import app.messageboard.ui.RecipientSelectAdapter;
-import app.notifications.NotificationsFragment2;
+import app.notifications.NotificationsFragment_;
 import app.schedule.employer.TeamScheduleJobsTest;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -107,10 +107,10 @@ public class MessagingJobsTest extends JobTest {
     }
 
     /** Opens the worker's notifications tab of the home; returns it once it lists the seed's notification. */
-    private static NotificationsFragment2 notifications(OSSUserActivity_ home) {
+    private static NotificationsFragment_ notifications(OSSUserActivity_ home) {
         home.onNotificationsClicked();
         AppLauncher.follow(home);
-        NotificationsFragment2 tab = shown(home, NotificationsFragment2.class);
+        NotificationsFragment_ tab = shown(home, NotificationsFragment_.class);
         await(() -> tab.notifications.size() == 1);
         return tab;
     }
@@ -256,7 +256,7 @@ public class MessagingJobsTest extends JobTest {
     @Test
     public void theWorkersNotificationShowsAndATapOpensTheScheduleWeekItNames() throws Exception {
         OSSUserActivity_ home = (OSSUserActivity_) signInAndLaunch("worker@example.com", "worker-pass");
-        NotificationsFragment2 tab = notifications(home);
+        NotificationsFragment_ tab = notifications(home);
         NotificationAdapter.NotificationViewHolder row = (NotificationAdapter.NotificationViewHolder) shownRow(tab.recyclerView, 0);
         assertEquals("Mark Miller published a new schedule.", row.messageView.getText().toString());
 
@@ -269,7 +269,7 @@ public class MessagingJobsTest extends JobTest {
 
     @Test
     public void aSwipedNotificationsDeleteDeletesIt() throws Exception {
-        NotificationsFragment2 tab = notifications((OSSUserActivity_) signInAndLaunch("worker@example.com", "worker-pass"));
+        NotificationsFragment_ tab = notifications((OSSUserActivity_) signInAndLaunch("worker@example.com", "worker-pass"));
         NotificationAdapter.NotificationViewHolder row = (NotificationAdapter.NotificationViewHolder) shownRow(tab.recyclerView, 0);
         int width = row.itemView.getWidth();
         touch(row.itemView, width - 10, width / 2f);
@@ -289,7 +289,7 @@ public class MessagingJobsTest extends JobTest {
         new StubCalls(server, "worker@example.com", "worker-pass").call("POST", "/v2/boards/b-1/posts", post);
         Activity home = signInAndLaunch("manager@example.com", "manager-pass");
         home.findViewById(2131363293).performClick(); // the Notifications tab
-        NotificationsFragment2 tab = await(home, () -> shown(home, NotificationsFragment2.class));
+        NotificationsFragment_ tab = await(home, () -> shown(home, NotificationsFragment_.class));
         NotificationAdapter.NotificationViewHolder row = (NotificationAdapter.NotificationViewHolder) shownRow(tab.recyclerView, 0);
         assertEquals("Wendy Walker posted: Running late", row.messageView.getText().toString());
 
@@ -430,7 +430,7 @@ public class MessagingJobsTest extends JobTest {
         OSSUserActivity_ home = (OSSUserActivity_) AppLauncher.launch(shadowOf(shadowOf(tray).getAllNotifications().get(0).contentIntent).getSavedIntent());
 
         assertEquals("Schedule", home.scheduleLabel.getText().toString());
-        NotificationsFragment2 tab = await(home, () -> shown(home, NotificationsFragment2.class));
+        NotificationsFragment_ tab = await(home, () -> shown(home, NotificationsFragment_.class));
         assertEquals("Mark Miller published a new schedule.", ((NotificationAdapter.NotificationViewHolder) shownRow(tab.recyclerView, 0)).messageView.getText().toString());
     }
 
@@ -762,7 +762,7 @@ public class MessagingJobsTest extends JobTest {
     @Test
     public void aTappedNotificationOpensTheScreenItsActionNames() throws Exception {
         OSSUserActivity_ home = (OSSUserActivity_) signInAndLaunch("worker@example.com", "worker-pass");
-        NotificationsFragment2 tab = notifications(home);
+        NotificationsFragment_ tab = notifications(home);
         tab.notifications.clear();
         tab.notifications.add(notification("a", "profile", null));
         tab.notifications.add(notification("b", "log", "{\"board_id\":\"b-2\",\"post_id\":\"p-2\"}"));

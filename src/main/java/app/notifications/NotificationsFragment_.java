@@ -54,7 +54,7 @@ import java.util.Date;
  * onDestroyView. Work that touches the UI is posted to the main thread, and data work goes through
  * TaskRunner.
  */
-public final class NotificationsFragment2 extends NotificationsFragment implements ViewFinder, ViewReadyListener {
+public final class NotificationsFragment_ extends NotificationsFragment implements ViewFinder, ViewReadyListener {
     /**
      * Each instance owns its handler. onCreate installs it as MultiTypeHandler.currentBinder only
      * briefly, and onViewCreated notifies its listeners.
@@ -65,7 +65,7 @@ public final class NotificationsFragment2 extends NotificationsFragment implemen
         // Returns at once and runs the super implementation on a TaskRunner background task. Any
         // Throwable goes to the default uncaught-exception handler. The other TaskRunner overrides
         // below follow the same pattern.
-        TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") { @Override public void run() { try { NotificationsFragment2.super.markViewed(id); } catch (Throwable t) { Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t); } } });
+        TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") { @Override public void run() { try { NotificationsFragment_.super.markViewed(id); } catch (Throwable t) { Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t); } } });
     }
 
     @Override
@@ -222,7 +222,7 @@ public final class NotificationsFragment2 extends NotificationsFragment implemen
     @Override
     public void onItemChecked(final int position, final boolean checked) {
         // The super implementation runs later on the main thread, not within this call.
-        MainThreadExecutor.post(new Runnable() { @Override public void run() { NotificationsFragment2.super.onItemChecked(position, checked); } });
+        MainThreadExecutor.post(new Runnable() { @Override public void run() { NotificationsFragment_.super.onItemChecked(position, checked); } });
     }
 
     @Override
@@ -291,20 +291,20 @@ public final class NotificationsFragment2 extends NotificationsFragment implemen
     }
 
     @Override
-    public void showError(final CoordinatorLayout coordinatorLayout, final String message) { MainThreadExecutor.post(new Runnable() { @Override public void run() { NotificationsFragment2.super.showError(coordinatorLayout, message); } }); }
+    public void showError(final CoordinatorLayout coordinatorLayout, final String message) { MainThreadExecutor.post(new Runnable() { @Override public void run() { NotificationsFragment_.super.showError(coordinatorLayout, message); } }); }
     @Override
-    public void fetchManagerThenLoad() { TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") { @Override public void run() { try { NotificationsFragment2.super.fetchManagerThenLoad(); } catch (Throwable t) { Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t); } } }); }
+    public void fetchManagerThenLoad() { TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") { @Override public void run() { try { NotificationsFragment_.super.fetchManagerThenLoad(); } catch (Throwable t) { Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t); } } }); }
     @Override
-    public void deleteAllNotifications() { TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") { @Override public void run() { try { NotificationsFragment2.super.deleteAllNotifications(); } catch (Throwable t) { Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t); } } }); }
+    public void deleteAllNotifications() { TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") { @Override public void run() { try { NotificationsFragment_.super.deleteAllNotifications(); } catch (Throwable t) { Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t); } } }); }
     @Override
-    public void deleteNotification(final String id) { TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") { @Override public void run() { try { NotificationsFragment2.super.deleteNotification(id); } catch (Throwable t) { Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t); } } }); }
+    public void deleteNotification(final String id) { TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") { @Override public void run() { try { NotificationsFragment_.super.deleteNotification(id); } catch (Throwable t) { Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t); } } }); }
     @Override
-    public void openShift(final String id) { TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") { @Override public void run() { try { NotificationsFragment2.super.openShift(id); } catch (Throwable t) { Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t); } } }); }
+    public void openShift(final String id) { TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") { @Override public void run() { try { NotificationsFragment_.super.openShift(id); } catch (Throwable t) { Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t); } } }); }
     @Override
-    public void loadNotifications(final Integer page) { TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") { @Override public void run() { try { NotificationsFragment2.super.loadNotifications(page); } catch (Throwable t) { Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t); } } }); }
+    public void loadNotifications(final Integer page) { TaskRunner.execute(new threading.TaskRunner.BackgroundTask(0L, "", "") { @Override public void run() { try { NotificationsFragment_.super.loadNotifications(page); } catch (Throwable t) { Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t); } } }); }
     /**
      * The super implementation runs later on the main thread. showError follows the same pattern.
      */
     @Override
-    public void updateView() { MainThreadExecutor.post(new Runnable() { @Override public void run() { NotificationsFragment2.super.updateView(); } }); }
+    public void updateView() { MainThreadExecutor.post(new Runnable() { @Override public void run() { NotificationsFragment_.super.updateView(); } }); }
 }
