@@ -6,10 +6,10 @@ import threading.TaskRunner;
  * Background task that sends one privacy value and keeps the fragment referenced until it runs.
  */
 public final class PrivacyUpdateTask extends TaskRunner.BackgroundTask {
-    public final PrivacySettingsFragment2 fragment;
+    public final PrivacySettingsFragment_ fragment;
     public final String privacy;
 
-    public PrivacyUpdateTask(PrivacySettingsFragment2 privacySettingsFragment2, String str) {
+    public PrivacyUpdateTask(PrivacySettingsFragment_ privacySettingsFragment2, String str) {
         super(0L, "", "");
         this.fragment = privacySettingsFragment2;
         this.privacy = str;
@@ -19,7 +19,7 @@ public final class PrivacyUpdateTask extends TaskRunner.BackgroundTask {
     public final void execute() {
         // Throwables go to the default uncaught-exception handler.
         try {
-            PrivacySettingsFragment2.sendPrivacyUpdate(this.fragment, this.privacy);
+            PrivacySettingsFragment_.sendPrivacyUpdate(this.fragment, this.privacy);
         } catch (Throwable th) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
         }

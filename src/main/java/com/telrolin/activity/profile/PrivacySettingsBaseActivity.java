@@ -2,7 +2,7 @@ package com.telrolin.activity.profile;
 
 import android.graphics.Color;
 import app.profile.PrivacyFragment;
-import app.profile2.PrivacySettingsFragment2;
+import app.profile2.PrivacySettingsFragment_;
 
 import android.graphics.PorterDuff;
 import android.view.MenuItem;
@@ -28,11 +28,11 @@ public class PrivacySettingsBaseActivity
     this.toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
     this.titleView.setText(LocaleManager.translate("Profile.Settings.Title"));
     // Only the fragment depends on useAltPrefKey. When it is true, PrivacyFragment is shown; when
-    // it is false, PrivacySettingsFragment2 is shown. The title is the same in both cases.
+    // it is false, PrivacySettingsFragment_ is shown. The title is the same in both cases.
     if (AppUtils.useAltPrefKey) {
       showFragment(new PrivacyFragment());
     } else {
-      showFragment(new PrivacySettingsFragment2());
+      showFragment(new PrivacySettingsFragment_());
     }
   }
   

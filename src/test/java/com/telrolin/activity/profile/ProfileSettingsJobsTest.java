@@ -17,7 +17,7 @@ import app.profile2.CompanyDetailFragment;
 import app.profile2.NotificationFeedFragment;
 import app.profile2.NotificationSettingsFragment2;
 import app.profile2.NotificationSettingsFragment3;
-import app.profile2.PrivacySettingsFragment2;
+import app.profile2.PrivacySettingsFragment_;
 import app.profile2.ProfileEditFragment;
 import app.profile2.ProfileOverviewFragment;
 
@@ -243,7 +243,7 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
     @Test
     public void privacySettingsMakeTheProfilePrivateAndOpenThePolicy() {
         Activity settings = open(OSSPrivacySettingsActivity_.class);
-        PrivacySettingsFragment2 privacy = shown(settings, PrivacySettingsFragment2.class);
+        PrivacySettingsFragment_ privacy = shown(settings, PrivacySettingsFragment_.class);
         await(() -> LocaleManager.translate("Profile.Privacy.PublicText").equals(privacy.privacyText.getText().toString()));
 
         // Each section's rows under its header; the chosen one's icon shows in its row.

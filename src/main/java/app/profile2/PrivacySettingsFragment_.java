@@ -32,7 +32,7 @@ import threading.TaskRunner;
  * Privacy screen that finds its views through findViewById2, loads the profile and sends privacy
  * updates on TaskRunner threads, and posts UI work back to the main thread.
  */
-public final class PrivacySettingsFragment2 extends PrivacySettingsFragment implements ViewFinder, ViewReadyListener {
+public final class PrivacySettingsFragment_ extends PrivacySettingsFragment implements ViewFinder, ViewReadyListener {
     public final MultiTypeHandler viewBinder = new MultiTypeHandler(13);
     public View rootView;
 
@@ -41,7 +41,7 @@ public final class PrivacySettingsFragment2 extends PrivacySettingsFragment impl
      * reading user.id throws. PrivacyUpdateTask calls this on a TaskRunner thread, which works
      * because showProgress posts to the main thread.
      */
-    public static void sendPrivacyUpdate(PrivacySettingsFragment2 fragment, String str) {
+    public static void sendPrivacyUpdate(PrivacySettingsFragment_ fragment, String str) {
         fragment.showProgress(0, true);
         JsonObject payload = new JsonObject();
         payload.addProperty("privacy", str);
@@ -80,7 +80,7 @@ public final class PrivacySettingsFragment2 extends PrivacySettingsFragment impl
             relativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {
-                    FragmentActivity activity = PrivacySettingsFragment2.this.getActivity();
+                    FragmentActivity activity = PrivacySettingsFragment_.this.getActivity();
                     int defaultRequestCode = OSSWebViewer_.defaultRequestCode;
                     Intent intent = new Intent(activity, OSSWebViewer_.class);
                     intent.putExtra("url", LocaleManager.translate("Url.Privacy"));
@@ -101,7 +101,7 @@ public final class PrivacySettingsFragment2 extends PrivacySettingsFragment impl
             relativeLayout2.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {
-                    FragmentActivity activity = PrivacySettingsFragment2.this.getActivity();
+                    FragmentActivity activity = PrivacySettingsFragment_.this.getActivity();
                     int defaultRequestCode = OSSWebViewer_.defaultRequestCode;
                     Intent intent = new Intent(activity, OSSWebViewer_.class);
                     intent.putExtra("url", LocaleManager.translate("Url.Terms"));
@@ -121,7 +121,7 @@ public final class PrivacySettingsFragment2 extends PrivacySettingsFragment impl
             relativeLayout3.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {
-                    PrivacySettingsFragment2 fragment = PrivacySettingsFragment2.this;
+                    PrivacySettingsFragment_ fragment = PrivacySettingsFragment_.this;
                     fragment.privacyValue = "public";
                     // The screen shows the new value before the request is sent. The task keeps
                     // the value just assigned, so a later tap cannot change what this request
@@ -136,7 +136,7 @@ public final class PrivacySettingsFragment2 extends PrivacySettingsFragment impl
             relativeLayout4.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {
-                    PrivacySettingsFragment2 fragment = PrivacySettingsFragment2.this;
+                    PrivacySettingsFragment_ fragment = PrivacySettingsFragment_.this;
                     fragment.privacyValue = "network_only";
                     fragment.applyPrivacyVisibility();
                     TaskRunner.execute(new PrivacyUpdateTask(fragment, fragment.privacyValue));
@@ -148,7 +148,7 @@ public final class PrivacySettingsFragment2 extends PrivacySettingsFragment impl
             relativeLayout5.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {
-                    PrivacySettingsFragment2 fragment = PrivacySettingsFragment2.this;
+                    PrivacySettingsFragment_ fragment = PrivacySettingsFragment_.this;
                     fragment.privacyValue = "private";
                     fragment.applyPrivacyVisibility();
                     TaskRunner.execute(new PrivacyUpdateTask(fragment, fragment.privacyValue));
@@ -201,7 +201,7 @@ public final class PrivacySettingsFragment2 extends PrivacySettingsFragment impl
         MainThreadExecutor.post(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
-                PrivacySettingsFragment2.super.showProgress(i, z);
+                PrivacySettingsFragment_.super.showProgress(i, z);
             }
         });
     }
@@ -284,7 +284,7 @@ public final class PrivacySettingsFragment2 extends PrivacySettingsFragment impl
         MainThreadExecutor.post(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
-                PrivacySettingsFragment2.super.showError(coordinatorLayout, str);
+                PrivacySettingsFragment_.super.showError(coordinatorLayout, str);
             }
         });
     }
@@ -300,7 +300,7 @@ public final class PrivacySettingsFragment2 extends PrivacySettingsFragment impl
             @Override
             public final void execute() {
                 try {
-                    PrivacySettingsFragment2.super.loadProfile();
+                    PrivacySettingsFragment_.super.loadProfile();
                 } catch (Throwable th) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
                 }
@@ -316,7 +316,7 @@ public final class PrivacySettingsFragment2 extends PrivacySettingsFragment impl
         MainThreadExecutor.post(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
-                PrivacySettingsFragment2.super.bindProfile();
+                PrivacySettingsFragment_.super.bindProfile();
             }
         });
     }
