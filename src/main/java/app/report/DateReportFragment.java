@@ -167,7 +167,7 @@ public class DateReportFragment extends BaseFragment implements CalendarView.OnD
         @Override
         public final Fragment getItem(int position) {
             Bundle args = new Bundle();
-            LaborSalesFragment2 fragment = new LaborSalesFragment2();
+            LaborSalesFragment_ fragment = new LaborSalesFragment_();
             fragment.parentReport = DateReportFragment.this;
             // The parent's reportDate is read when the page is built, so pages built earlier keep
             // the value they were given.

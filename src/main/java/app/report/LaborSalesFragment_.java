@@ -27,12 +27,12 @@ import threading.TaskRunner;
  * Subclass that moves the base fragment's loads onto background tasks and its view updates onto
  * the main thread, and binds its view fields through ViewReadyListener.
  */
-public final class LaborSalesFragment2 extends LaborSalesFragment implements ViewFinder, ViewReadyListener {
+public final class LaborSalesFragment_ extends LaborSalesFragment implements ViewFinder, ViewReadyListener {
 
     public View rootView;
     public final MultiTypeHandler helper = new MultiTypeHandler(13);
 
-    public LaborSalesFragment2() {
+    public LaborSalesFragment_() {
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class LaborSalesFragment2 extends LaborSalesFragment implements Vie
             @Override
             public final void execute() {
                 try {
-                    LaborSalesFragment2.super.loadIntegrations(reportDate);
+                    LaborSalesFragment_.super.loadIntegrations(reportDate);
                 } catch (Throwable throwable) {
                     // Any throwable is passed to the process-wide default handler, the same path
                     // an uncaught error on this thread would take, so it does not end quietly
@@ -74,7 +74,7 @@ public final class LaborSalesFragment2 extends LaborSalesFragment implements Vie
             @Override
             public final void execute() {
                 try {
-                    LaborSalesFragment2.super.loadLaborReport(reportDate);
+                    LaborSalesFragment_.super.loadLaborReport(reportDate);
                 } catch (Throwable throwable) {
                     Thread
                             .getDefaultUncaughtExceptionHandler()
@@ -90,7 +90,7 @@ public final class LaborSalesFragment2 extends LaborSalesFragment implements Vie
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public final void run() {
-                LaborSalesFragment2.super.refreshViews(index, flag);
+                LaborSalesFragment_.super.refreshViews(index, flag);
             }
         });
     }
@@ -175,7 +175,7 @@ public final class LaborSalesFragment2 extends LaborSalesFragment implements Vie
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public final void run() {
-                LaborSalesFragment2.super.showError(layout, message);
+                LaborSalesFragment_.super.showError(layout, message);
             }
         });
     }
