@@ -1,7 +1,7 @@
 package com.telrolin.activity.profile;
 
 import android.graphics.Color;
-import app.profile2.NotificationSettingsFragment2;
+import app.profile2.NotificationSettingsBase_;
 
 import android.graphics.PorterDuff;
 import android.view.MenuItem;
@@ -25,7 +25,7 @@ public class NotificationSettingsBaseActivity
   
   /**
    * This needs toolbar and titleView bound first. It uses the same title key as account settings
-   * but shows NotificationSettingsFragment2. The -1 tint is opaque white.
+   * but shows NotificationSettingsBase_. The -1 tint is opaque white.
    */
   public final void init()
   {
@@ -34,7 +34,7 @@ public class NotificationSettingsBaseActivity
     getSupportActionBar().setDisplayShowTitleEnabled(false);
     this.toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
     setTitle(LocaleManager.translate("Profile.Settings.Title"));
-    showFragment(new NotificationSettingsFragment2());
+    showFragment(new NotificationSettingsBase_());
   }
   
   @Override

@@ -15,7 +15,7 @@ import app.dialogs.ConnectionRequestDialogFragment;
 import app.connections.ui.ConnectionsFragment_;
 import app.profile2.CompanyDetailFragment;
 import app.profile2.NotificationFeedFragment;
-import app.profile2.NotificationSettingsFragment2;
+import app.profile2.NotificationSettingsBase_;
 import app.profile2.NotificationSettingsFragment3;
 import app.profile2.PrivacySettingsFragment_;
 import app.profile2.ProfileEditFragment;
@@ -193,9 +193,9 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
     public void notificationSettingsTurnOffChatPushes() throws IOException {
         Activity settings = open(OSSNotificationSettingsActivity_.class);
         // The screen may show its categories again once the session is refreshed: the shown one is used.
-        await(() -> LocaleManager.translate("Common.Push").equals(shown(settings, NotificationSettingsFragment2.class).chatPushText.getText().toString()));
+        await(() -> LocaleManager.translate("Common.Push").equals(shown(settings, NotificationSettingsBase_.class).chatPushText.getText().toString()));
 
-        NotificationSettingsFragment2 categories = shown(settings, NotificationSettingsFragment2.class);
+        NotificationSettingsBase_ categories = shown(settings, NotificationSettingsBase_.class);
         AppLauncher.tap(categories.messagesRow);
         NotificationSettingsFragment3 messages = shown(settings, NotificationSettingsFragment3.class);
         // The page shows over the rows and takes the taps on it: one where a row lies underneath opens nothing.
@@ -217,8 +217,8 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
     @Test
     public void shiftReminderWheelsShowWholeAndATapTurnsTheMinutes() throws Exception {
         Activity settings = open(OSSNotificationSettingsActivity_.class);
-        await(() -> LocaleManager.translate("Common.Push").equals(shown(settings, NotificationSettingsFragment2.class).chatPushText.getText().toString()));
-        AppLauncher.tap(shown(settings, NotificationSettingsFragment2.class).shiftReminderRow);
+        await(() -> LocaleManager.translate("Common.Push").equals(shown(settings, NotificationSettingsBase_.class).chatPushText.getText().toString()));
+        AppLauncher.tap(shown(settings, NotificationSettingsBase_.class).shiftReminderRow);
         app.profile2.ShiftReminderFragment reminder = shown(settings, app.profile2.ShiftReminderFragment.class);
         await(() -> reminder.minutePicker != null);
         // Both wheels show whole on the phone's screen, each as tall as a wheel is.
@@ -297,7 +297,7 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         home = launchAs("manager@example.com", "manager-pass", true);
         StubCalls manager = new StubCalls(server, "manager@example.com", "manager-pass");
         Activity settings = open(OSSNotificationSettingsActivity_.class);
-        NotificationSettingsFragment2 categories = shown(settings, NotificationSettingsFragment2.class);
+        NotificationSettingsBase_ categories = shown(settings, NotificationSettingsBase_.class);
         // Every schedule of the company notifies the manager.
         await(() -> LocaleManager.translate("Profile.NotificationSettings.Manager.NotificationFeed.AllSchedules.Desc")
                 .equals(categories.scheduleDescText.getText().toString()));
@@ -647,7 +647,7 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
         none.add("subscriptions", new com.google.gson.JsonArray());
         calls.call("PUT", "/v3/users/u-worker/notification_settings", none);
         Activity settings = open(OSSNotificationSettingsActivity_.class);
-        NotificationSettingsFragment2 categories = shown(settings, NotificationSettingsFragment2.class);
+        NotificationSettingsBase_ categories = shown(settings, NotificationSettingsBase_.class);
         await(() -> categories.emptyStateView.getVisibility() == android.view.View.VISIBLE);
         assertEquals(android.view.View.GONE, categories.subscriptionsLayout.getVisibility());
     }

@@ -26,7 +26,7 @@ import com.telrolin.manager.LocaleManager;
  * Concrete settings screen. It looks views up from rootView, runs network calls as background
  * tasks, and posts UI work to the main thread.
  */
-public final class NotificationSettingsFragment2 extends NotificationSettingsBase implements ViewFinder, ViewReadyListener {
+public final class NotificationSettingsBase_ extends NotificationSettingsBase implements ViewFinder, ViewReadyListener {
 
     /**
      * Installed as the static MultiTypeHandler instance only for the duration of onCreate.
@@ -251,7 +251,7 @@ public final class NotificationSettingsFragment2 extends NotificationSettingsBas
 
         // bindSettings later calls setChecked on this toggle. That invokes the listener whenever
         // the checked state actually changes.
-        newsletterToggle.setOnCheckedChangeListener(new NewsletterToggleListener(NotificationSettingsFragment2.this));
+        newsletterToggle.setOnCheckedChangeListener(new NewsletterToggleListener(NotificationSettingsBase_.this));
     }
 
     /**
@@ -276,7 +276,7 @@ public final class NotificationSettingsFragment2 extends NotificationSettingsBas
     public final void updateProgress(final int progress, final boolean flag) {
         MainThreadExecutor.runOnMainThread(new Runnable() {
             @Override public void run() {
-                NotificationSettingsFragment2.super.updateProgress(progress, true);
+                NotificationSettingsBase_.super.updateProgress(progress, true);
             }
         });
     }
@@ -367,7 +367,7 @@ public final class NotificationSettingsFragment2 extends NotificationSettingsBas
     public final void showError(final CoordinatorLayout coordinatorLayout, final String s) {
         MainThreadExecutor.runOnMainThread(new Runnable() {
             @Override public void run() {
-                NotificationSettingsFragment2.super.showError(coordinatorLayout, s);
+                NotificationSettingsBase_.super.showError(coordinatorLayout, s);
             }
         });
     }
@@ -381,7 +381,7 @@ public final class NotificationSettingsFragment2 extends NotificationSettingsBas
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override public void execute() {
                 try {
-                    NotificationSettingsFragment2.super.updateNotificationSettings(str, jsonPayload);
+                    NotificationSettingsBase_.super.updateNotificationSettings(str, jsonPayload);
                 }
                 catch (final Throwable t) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
@@ -398,7 +398,7 @@ public final class NotificationSettingsFragment2 extends NotificationSettingsBas
         TaskRunner.execute(new TaskRunner.BackgroundTask(0L, "", "") {
             @Override public void execute() {
                 try {
-                    NotificationSettingsFragment2.super.loadNotificationSettings(str);
+                    NotificationSettingsBase_.super.loadNotificationSettings(str);
                 }
                 catch (final Throwable t) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
@@ -411,7 +411,7 @@ public final class NotificationSettingsFragment2 extends NotificationSettingsBas
     public final void bindSettings() {
         MainThreadExecutor.runOnMainThread(new Runnable() {
             @Override public void run() {
-                NotificationSettingsFragment2.super.bindSettings();
+                NotificationSettingsBase_.super.bindSettings();
             }
         });
     }
