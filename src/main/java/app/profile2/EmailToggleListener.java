@@ -10,9 +10,9 @@ import com.google.gson.JsonObject;
  */
 public final class EmailToggleListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final NotificationSettingsBase2 settings;
+    public final NotificationCategoryBase settings;
 
-    public EmailToggleListener(NotificationSettingsBase2 settings) {
+    public EmailToggleListener(NotificationCategoryBase settings) {
         this.settings = settings;
     }
 

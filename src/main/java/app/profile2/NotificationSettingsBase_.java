@@ -89,7 +89,7 @@ public final class NotificationSettingsBase_ extends NotificationSettingsBase im
                     Bundle args = new Bundle();
                     args.putString("type", "NOTIF_SCHEDULE_UPDATES");
                     args.putSerializable("userNotificationSetting", notificationSetting);
-                    Fragment fragment = new NotificationSettingsFragment3();
+                    Fragment fragment = new NotificationCategoryFragment();
                     fragment.setArguments(args);
 
                     fragmentTransaction.replace(
@@ -112,7 +112,7 @@ public final class NotificationSettingsBase_ extends NotificationSettingsBase im
                     Bundle args = new Bundle();
                     args.putString("type", "NOTIF_MESSAGES");
                     args.putSerializable("userNotificationSetting", notificationSetting);
-                    Fragment fragment = new NotificationSettingsFragment3();
+                    Fragment fragment = new NotificationCategoryFragment();
                     fragment.setArguments(args);
 
                     fragmentTransaction.replace(
@@ -158,7 +158,7 @@ public final class NotificationSettingsBase_ extends NotificationSettingsBase im
                     Bundle args = new Bundle();
                     args.putSerializable("userNotificationSetting", notificationSetting);
                     // This row opens the notification feed screen rather than
-                    // NotificationSettingsFragment3.
+                    // NotificationCategoryFragment.
                     Fragment fragment = new NotificationFeedFragment();
                     fragment.setArguments(args);
 
@@ -182,7 +182,7 @@ public final class NotificationSettingsBase_ extends NotificationSettingsBase im
                     Bundle args = new Bundle();
                     args.putString("type", "NOTIF_TIMEOFF");
                     args.putSerializable("userNotificationSetting", notificationSetting);
-                    Fragment fragment = new NotificationSettingsFragment3();
+                    Fragment fragment = new NotificationCategoryFragment();
                     fragment.setArguments(args);
 
                     fragmentTransaction.replace(
@@ -205,7 +205,7 @@ public final class NotificationSettingsBase_ extends NotificationSettingsBase im
                     Bundle args = new Bundle();
                     args.putString("type", "NOTIF_SHIFT_REQUESTS");
                     args.putSerializable("userNotificationSetting", notificationSetting);
-                    Fragment fragment = new NotificationSettingsFragment3();
+                    Fragment fragment = new NotificationCategoryFragment();
                     fragment.setArguments(args);
 
                     fragmentTransaction.replace(
@@ -228,7 +228,7 @@ public final class NotificationSettingsBase_ extends NotificationSettingsBase im
                     Bundle args = new Bundle();
                     args.putString("type", "NOTIF_AVAILABILITY_UPDATES");
                     args.putSerializable("userNotificationSetting", notificationSetting);
-                    Fragment fragment = new NotificationSettingsFragment3();
+                    Fragment fragment = new NotificationCategoryFragment();
                     fragment.setArguments(args);
 
                     fragmentTransaction.replace(

@@ -10,9 +10,9 @@ import com.google.gson.JsonObject;
  */
 public final class PushToggleListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final NotificationSettingsBase2 settings;
+    public final NotificationCategoryBase settings;
 
-    public PushToggleListener(NotificationSettingsBase2 settings) {
+    public PushToggleListener(NotificationCategoryBase settings) {
         this.settings = settings;
     }
 

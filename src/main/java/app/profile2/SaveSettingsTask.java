@@ -5,14 +5,14 @@ import com.google.gson.JsonObject;
 import threading.TaskRunner;
 
 /**
- * Background task that starts the inherited save for NotificationSettingsFragment3.
+ * Background task that starts the inherited save for NotificationCategoryFragment.
  */
 public final class SaveSettingsTask extends TaskRunner.BackgroundTask {
-    public final NotificationSettingsFragment3 fragment;
+    public final NotificationCategoryFragment fragment;
     public final JsonObject settings;
     public final String type;
 
-    public SaveSettingsTask(NotificationSettingsFragment3 fragment2, JsonObject settings2, String type2) {
+    public SaveSettingsTask(NotificationCategoryFragment fragment2, JsonObject settings2, String type2) {
         super(0L, "", "");
         fragment = fragment2;
         settings = settings2;
@@ -24,7 +24,7 @@ public final class SaveSettingsTask extends TaskRunner.BackgroundTask {
         // Going through the static bridge reaches the base save. Calling fragment.saveSettings
         // would post a new task every time and never send. Throwables go to the default uncaught
         // handler.
-        try { NotificationSettingsFragment3.callSuperSaveSettings(fragment, settings, type); }
+        try { NotificationCategoryFragment.callSuperSaveSettings(fragment, settings, type); }
         catch(Throwable ex) { Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex); }
     }
 }

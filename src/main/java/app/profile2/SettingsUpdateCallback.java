@@ -12,9 +12,9 @@ import retrofit2.Response;
  * already shows the new state.
  */
 public final class SettingsUpdateCallback extends ApiCallback<Void> {
-    public final NotificationSettingsBase2 settings;
+    public final NotificationCategoryBase settings;
 
-    public SettingsUpdateCallback(NotificationSettingsBase2 settings) {
+    public SettingsUpdateCallback(NotificationCategoryBase settings) {
         this.settings = settings;
     }
 

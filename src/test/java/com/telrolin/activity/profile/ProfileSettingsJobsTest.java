@@ -16,7 +16,7 @@ import app.connections.ui.ConnectionsFragment_;
 import app.profile2.CompanyDetailFragment;
 import app.profile2.NotificationFeedFragment;
 import app.profile2.NotificationSettingsBase_;
-import app.profile2.NotificationSettingsFragment3;
+import app.profile2.NotificationCategoryFragment;
 import app.profile2.PrivacySettingsFragment_;
 import app.profile2.ProfileEditFragment;
 import app.profile2.ProfileOverviewFragment;
@@ -197,7 +197,7 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
 
         NotificationSettingsBase_ categories = shown(settings, NotificationSettingsBase_.class);
         AppLauncher.tap(categories.messagesRow);
-        NotificationSettingsFragment3 messages = shown(settings, NotificationSettingsFragment3.class);
+        NotificationCategoryFragment messages = shown(settings, NotificationCategoryFragment.class);
         // The page shows over the rows and takes the taps on it: one where a row lies underneath opens nothing.
         assertTrue(messages.getView().getBackground() != null);
         AppLauncher.tap(categories.scheduleUpdatesRow);

@@ -25,10 +25,10 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
  * Shows the push and email toggles for a single notification category. The category comes from the
  * "type" argument.
  */
-public final class NotificationSettingsFragment3 extends NotificationSettingsBase2 implements ViewFinder, ViewReadyListener
+public final class NotificationCategoryFragment extends NotificationCategoryBase implements ViewFinder, ViewReadyListener
 {
 	// Lets a background task run the inherited save instead of this class's override.
-	public static void callSuperSaveSettings(NotificationSettingsFragment3 fragment, JsonObject settings, String type)
+	public static void callSuperSaveSettings(NotificationCategoryFragment fragment, JsonObject settings, String type)
 	{
 		// Argument order differs from saveSettings: here settings comes before type.
 		fragment.superSaveSettings(type, settings);
@@ -159,7 +159,7 @@ public final class NotificationSettingsFragment3 extends NotificationSettingsBas
 		{
 			public final void run()
 			{
-				NotificationSettingsFragment3.super.showProgress(value, animate);
+				NotificationCategoryFragment.super.showProgress(value, animate);
 			}
 		});
 	}
@@ -247,7 +247,7 @@ public final class NotificationSettingsFragment3 extends NotificationSettingsBas
 		{
 			public final void run()
 			{
-				NotificationSettingsFragment3.super.showError(coordinatorLayout, s);
+				NotificationCategoryFragment.super.showError(coordinatorLayout, s);
 			}
 		});
 	}

@@ -17,7 +17,7 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
 /**
  * Base for one notification category screen. It holds the views and the current category string.
  */
-public class NotificationSettingsBase2 extends BaseFragment {
+public class NotificationCategoryBase extends BaseFragment {
     public final ApiClient2 api = new ApiClient2();
     public CoordinatorLayout coordinatorLayout;
     public String type;
