@@ -8,9 +8,9 @@ import android.widget.NumberPicker;
  * reminder section when a value changes.
  */
 public final class HourChangeListener implements NumberPicker.OnValueChangeListener {
-    public final ShiftReminderFragment2 reminder;
+    public final ShiftReminderBase reminder;
 
-    public HourChangeListener(ShiftReminderFragment2 reminder) {
+    public HourChangeListener(ShiftReminderBase reminder) {
         this.reminder = reminder;
     }
 

@@ -7,9 +7,9 @@ import android.widget.NumberPicker;
  * Same as HourChangeListener, triggered from the minute picker.
  */
 public final class MinuteChangeListener implements NumberPicker.OnValueChangeListener {
-    public final ShiftReminderFragment2 reminder;
+    public final ShiftReminderBase reminder;
 
-    public MinuteChangeListener(ShiftReminderFragment2 reminder) {
+    public MinuteChangeListener(ShiftReminderBase reminder) {
         this.reminder = reminder;
     }
 

@@ -7,9 +7,9 @@ import android.view.animation.Animation;
  * Collapses the reminder section when the animation it is attached to ends.
  */
 public final class ReminderAnimationListener implements Animation.AnimationListener {
-    public final ShiftReminderFragment2 reminder;
+    public final ShiftReminderBase reminder;
 
-    public ReminderAnimationListener(ShiftReminderFragment2 reminder) {
+    public ReminderAnimationListener(ShiftReminderBase reminder) {
         this.reminder = reminder;
     }
 

@@ -7,9 +7,9 @@ import android.widget.CompoundButton;
  * Expands or collapses the reminder section.
  */
 public final class ReminderToggleListener implements CompoundButton.OnCheckedChangeListener {
-    public final ShiftReminderFragment2 reminder;
+    public final ShiftReminderBase reminder;
 
-    public ReminderToggleListener(ShiftReminderFragment2 reminder) {
+    public ReminderToggleListener(ShiftReminderBase reminder) {
         this.reminder = reminder;
     }
 

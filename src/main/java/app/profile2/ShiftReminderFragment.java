@@ -41,7 +41,7 @@ import threading.TaskRunner;
  * Binds the shift reminder views by id. Saves run on a background task, while redirects and errors
  * are posted to the main thread.
  */
-public final class ShiftReminderFragment extends ShiftReminderFragment2 implements ViewFinder, ViewReadyListener {
+public final class ShiftReminderFragment extends ShiftReminderBase implements ViewFinder, ViewReadyListener {
 
     public View rootView;
 

@@ -27,7 +27,7 @@ import retrofit2.Response;
 /**
  * Screen for the shift reminder switch and its hours and minutes offset.
  */
-public class ShiftReminderFragment2 extends BaseFragment {
+public class ShiftReminderBase extends BaseFragment {
     public final ApiClient2 api = new ApiClient2();
     public int expandedHeight;
     public Button saveButton;
@@ -71,7 +71,7 @@ public class ShiftReminderFragment2 extends BaseFragment {
                     // always completed.
                     if (isAdded())
                     {
-                        showError(ShiftReminderFragment2.this.coordinatorLayout, LocaleManager.translate(apiError.getMessage()));
+                        showError(ShiftReminderBase.this.coordinatorLayout, LocaleManager.translate(apiError.getMessage()));
                     }
                     showProgress(100, true);
                 }
