@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.timecard3.TimecardFragment2;
+import app.timecard3.WorkerTimecardsFragment;
 import app.timecard.model.TimecardEntry;
 
 /**
@@ -37,7 +37,7 @@ import app.timecard.model.TimecardEntry;
 public final class TimecardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList<TimecardEntry> items;
-    public TimecardFragment2 fragment;
+    public WorkerTimecardsFragment fragment;
 
     @Override
     public final int getItemCount() {
@@ -144,7 +144,7 @@ public final class TimecardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 @Override
                 public void onClick(View v) {
-                    TimecardFragment2 tcFragment = fragment;
+                    WorkerTimecardsFragment tcFragment = fragment;
                     FragmentActivity activity = tcFragment.getActivity();
                     Intent intent = new Intent(activity, WorkerTimecardDetailActivity_.class);
                     // position of the clicked timecard among the timecard rows only (headers skipped)

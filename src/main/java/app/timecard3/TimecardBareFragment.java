@@ -16,7 +16,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
  * Контроллер карточки учёта
  */
 
-public final class TimecardBareFragment extends TimecardFragment2 implements ViewFinder {
+public final class TimecardBareFragment extends WorkerTimecardsFragment implements ViewFinder {
 
   /**
    * Made current only while super.onCreate runs. Unlike TimecardFragment, this class registers no

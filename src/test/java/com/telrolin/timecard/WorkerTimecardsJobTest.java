@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.timecard3.TimecardFragment2;
+import app.timecard3.WorkerTimecardsFragment;
 import testsupport.AppLauncher;
 import testsupport.StubCalls;
 import testsupport.JobTest;
@@ -34,7 +34,7 @@ public class WorkerTimecardsJobTest extends JobTest {
 
         Intent open = new Intent(home, WorkerTimecardActivity_.class);
         Activity list = AppLauncher.follow(Robolectric.buildActivity(WorkerTimecardActivity_.class, open).setup().get());
-        TimecardFragment2 fragment = (TimecardFragment2) ((WorkerTimecardActivity_) list).getSupportFragmentManager().getFragments().get(0);
+        WorkerTimecardsFragment fragment = (WorkerTimecardsFragment) ((WorkerTimecardActivity_) list).getSupportFragmentManager().getFragments().get(0);
         AppLauncher.follow(list);
 
         // One month header, then the timecard: day, times and paid hours of its adjusted times.
@@ -61,7 +61,7 @@ public class WorkerTimecardsJobTest extends JobTest {
         Activity home = launchAs("worker@example.com", "worker-pass", false);
 
         Activity list = AppLauncher.follow(Robolectric.buildActivity(WorkerTimecardActivity_.class, new Intent(home, WorkerTimecardActivity_.class)).setup().get());
-        TimecardFragment2 fragment = (TimecardFragment2) ((WorkerTimecardActivity_) list).getSupportFragmentManager().getFragments().get(0);
+        WorkerTimecardsFragment fragment = (WorkerTimecardsFragment) ((WorkerTimecardActivity_) list).getSupportFragmentManager().getFragments().get(0);
         AppLauncher.follow(list);
         int row = 0;
         while (!fragment.adapter.items.get(row).isTimecard || !id.equals(fragment.adapter.items.get(row).timecard.id)) {
@@ -91,15 +91,15 @@ public class WorkerTimecardsJobTest extends JobTest {
     }
 
     /** The worker's timecards (More row "My timecards"), loaded. */
-    private static TimecardFragment2 myTimecards(Activity home) {
+    private static WorkerTimecardsFragment myTimecards(Activity home) {
         Activity list = AppLauncher.follow(Robolectric.buildActivity(WorkerTimecardActivity_.class, new Intent(home, WorkerTimecardActivity_.class)).setup().get());
-        TimecardFragment2 fragment = (TimecardFragment2) ((WorkerTimecardActivity_) list).getSupportFragmentManager().getFragments().get(0);
+        WorkerTimecardsFragment fragment = (WorkerTimecardsFragment) ((WorkerTimecardActivity_) list).getSupportFragmentManager().getFragments().get(0);
         AppLauncher.follow(list);
         return fragment;
     }
 
     /** The body of the list's row at the position, as the screen has laid it out. */
-    private static View row(TimecardFragment2 fragment, int position) {
+    private static View row(WorkerTimecardsFragment fragment, int position) {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         return fragment.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(com.telrolin.R.id.row_record_body);
     }
@@ -111,7 +111,7 @@ public class WorkerTimecardsJobTest extends JobTest {
         String id = worker.call("POST", "/v2/timecards", clockIn).getAsJsonObject().getAsJsonObject("timecard").get("id").getAsString();
         // Finishing the shift sends its new status, as the time clock does.
         worker.call("PUT", "/v2/timecards/" + id, com.google.gson.JsonParser.parseString("{\"status\":\"completed\",\"source\":\"mobile\"}").getAsJsonObject());
-        TimecardFragment2 fragment = myTimecards(launchAs("worker@example.com", "worker-pass", false));
+        WorkerTimecardsFragment fragment = myTimecards(launchAs("worker@example.com", "worker-pass", false));
         int row = 0;
         while (!fragment.adapter.items.get(row).isTimecard || !id.equals(fragment.adapter.items.get(row).timecard.id)) {
             row++;
@@ -132,7 +132,7 @@ public class WorkerTimecardsJobTest extends JobTest {
         new StubCalls(server, "manager@example.com", "manager-pass").call("POST", "/v2/timecards", com.google.gson.JsonParser.parseString(
                 "{\"worker_id\":\"u-worker\",\"schedule_id\":\"s-1\",\"position_id\":\"sk-1\",\"status\":\"completed\",\"segments\":[{\"type\":\"work\",\"start_at\":\""
                 + day + " 18:00:00\",\"end_at\":\"" + day + " 20:00:00\"}]}").getAsJsonObject());
-        TimecardFragment2 fragment = myTimecards(launchAs("worker@example.com", "worker-pass", false));
+        WorkerTimecardsFragment fragment = myTimecards(launchAs("worker@example.com", "worker-pass", false));
         java.util.List<String> texts = AppLauncher.visibleTexts(fragment.getActivity());
         assertTrue(texts.toString(), texts.indexOf("6:00 PM - 8:00 PM") >= 0 && texts.indexOf("6:00 PM - 8:00 PM") < texts.indexOf("9:00 AM - 5:00 PM"));
     }

@@ -32,7 +32,7 @@ import retrofit2.Response;
  * The worker's completed timecards, newest first, under a month header each; more pages load as
  * the list reaches its end. A row opens WorkerTimecardDetailActivity_ (see timecard.TimecardAdapter).
  */
-public class TimecardFragment2 extends BaseFragment {
+public class WorkerTimecardsFragment extends BaseFragment {
 
     public final ApiClient2 apiClient = new ApiClient2();
 
