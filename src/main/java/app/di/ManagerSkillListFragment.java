@@ -66,7 +66,7 @@ public final class ManagerSkillListFragment extends SkillListFragment implements
         this.listView.setEmptyView(this.emptyView2);
         this.listView.setAdapter(this.adapter);
         (this.emptyView = this.emptyView2).setIconAndContent(2131231575, LocaleManager.translate("Common.Loading"));
-        this.listView.setOnItemClickListener(new SkillItemClickListener2(this));
+        this.listView.setOnItemClickListener(new SkillListItemClickListener(this));
         // The first fetch starts as soon as the views are bound.
         this.fetchSkills();
     }

@@ -12,10 +12,10 @@ import com.telrolin.activity.profile.worker.OSSProfileSkillEditActivity_;
  * Opens the edit screen for the tapped skill. Request code 2 returns to
  * SkillListFragment.onActivityResult.
  */
-public final class SkillItemClickListener2 implements AdapterView.OnItemClickListener {
+public final class SkillListItemClickListener implements AdapterView.OnItemClickListener {
     public final SkillListFragment owner;
 
-    public SkillItemClickListener2(SkillListFragment owner) {
+    public SkillListItemClickListener(SkillListFragment owner) {
         this.owner = owner;
     }
 
