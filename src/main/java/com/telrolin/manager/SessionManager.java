@@ -16,7 +16,7 @@ import com.telrolin.rest.model.rules.SchedulesRuleList;
 import com.telrolin.rest.model.timecard.OSSTimecard;
 
 import employers.EmployerList;
-import app.annotations.Event2;
+import app.annotations.SessionLock;
 import app.shift.ScheduleFilter;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public final class SessionManager {
 
     public static boolean initialized = false;
 
-    public static final Event2 lock = new Event2();
+    public static final SessionLock lock = new SessionLock();
 
     public static boolean canAccessAttendance(FragmentActivity activity, PreferenceStore preferenceStore) {
         Permissions permissions = getInstance().getCompanyPermissions();

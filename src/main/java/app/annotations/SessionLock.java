@@ -3,5 +3,5 @@ package app.annotations;
 /**
  * The type of SessionManager.lock; nothing calls a member of it.
  */
-public final class Event2 {
+public final class SessionLock {
 }
