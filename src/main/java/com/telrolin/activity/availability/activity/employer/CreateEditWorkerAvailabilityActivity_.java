@@ -116,7 +116,7 @@ public final class CreateEditWorkerAvailabilityActivity_ extends CreateEditAvail
     public final void onUserAuthenticated(final OSSAuthResponse response, final OSSUser user) {
         // Initialisation after authentication is posted to the main thread rather than calling the
         // base method directly.
-        MainThreadExecutor.post(new WorkerAvailabilityInitRunnable(this, user, response));
+        MainThreadExecutor.post(new CreateEditWorkerAvailabilityInitRunnable(this, user, response));
     }
 
     @Override

@@ -108,7 +108,7 @@ public final class WorkerAvailabilityActivity_
     // An outside runnable cannot use super, so it reaches the superclass through
     // callSuperOnUserAuthResponse. Note the order: that helper takes the user before the response,
     // while the private bridge takes the response first.
-    MainThreadExecutor.post(new WorkerAvailabilityInitRunnable2(this, ossUser, ossAuthResponse));
+    MainThreadExecutor.post(new WorkerAvailabilityInitRunnable(this, ossUser, ossAuthResponse));
   }
 
   @Override

@@ -4,15 +4,15 @@ import com.telrolin.rest.model.OSSAuthResponse;
 import com.telrolin.rest.model.OSSUser;
 
 /**
- * Carries the activity, user and auth response so the static initWorkerAvailability can run later,
- * wherever this runnable is posted.
+ * Same pattern for WorkerAvailabilityActivity_: stores the arguments and calls its static
+ * initWorkerAvailability when run.
  */
 public final class WorkerAvailabilityInitRunnable implements Runnable {
-    public final CreateEditWorkerAvailabilityActivity_ activity;
+    public final WorkerAvailabilityActivity_ activity;
     public final OSSUser user;
     public final OSSAuthResponse authResponse;
 
-    public WorkerAvailabilityInitRunnable(CreateEditWorkerAvailabilityActivity_ activity, OSSUser user, OSSAuthResponse authResponse) {
+    public WorkerAvailabilityInitRunnable(WorkerAvailabilityActivity_ activity, OSSUser user, OSSAuthResponse authResponse) {
         this.activity = activity;
         this.user = user;
         this.authResponse = authResponse;
@@ -20,6 +20,6 @@ public final class WorkerAvailabilityInitRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CreateEditWorkerAvailabilityActivity_.initWorkerAvailability(this.activity, this.user, this.authResponse);
+        WorkerAvailabilityActivity_.initWorkerAvailability(this.activity, this.user, this.authResponse);
     }
 }
