@@ -6,7 +6,7 @@ import android.net.Uri;
 
 /**
  * Loads images from the web, from content URIs and from drawable resources into image views or
- * bitmap listeners. load starts an ImageRequest2, which is then shaped and sent with into.
+ * bitmap listeners. load starts an ImageRequest, which is then shaped and sent with into.
  */
 public final class ImageLoader {
     private static ImageLoader instance;
@@ -42,15 +42,15 @@ public final class ImageLoader {
     }
 
     /** A request for an http(s) URL or a URI string. */
-    public ImageRequest2 load(String url) {
-        return new ImageRequest2(url != null ? Uri.parse(url) : null, 0);
+    public ImageRequest load(String url) {
+        return new ImageRequest(url != null ? Uri.parse(url) : null, 0);
     }
 
-    public ImageRequest2 load(Uri uri) {
-        return new ImageRequest2(uri, 0);
+    public ImageRequest load(Uri uri) {
+        return new ImageRequest(uri, 0);
     }
 
-    public ImageRequest2 load(int drawableRes) {
-        return new ImageRequest2(null, drawableRes);
+    public ImageRequest load(int drawableRes) {
+        return new ImageRequest(null, drawableRes);
     }
 }

@@ -5,7 +5,7 @@ import app.camera.util.FragmentTransactions;
 import util.DateUtils2;
 
 import imageloading.ImageLoader;
-import imageloading.ImageRequest2;
+import imageloading.ImageRequest;
 
 import app.chat.board.AttachmentFragment;
 import app.chat.board.MessageSeenByFragment;
@@ -343,7 +343,7 @@ public final class MessageBoardAdapter extends ArrayAdapter {
             if (attachments.get(position).media != null) {
                 // Spaces in the thumbnail URL are encoded as "%20". The placeholder shows until
                 // the image arrives.
-                ImageRequest2 request = ImageLoader.get().load(attachments.get(position).media.thumb.replace(" ", "%20"));
+                ImageRequest request = ImageLoader.get().load(attachments.get(position).media.thumb.replace(" ", "%20"));
                 request.placeholder(R.drawable.placeholder_gallery_event);
                 request.into(recview.thumbnail);
             }
@@ -413,7 +413,7 @@ public final class MessageBoardAdapter extends ArrayAdapter {
                 recview.contentText.setVisibility(View.INVISIBLE);
                 recview.mediaThumb.setVisibility(View.VISIBLE);
                 if (this.replies.get(position).media != null) {
-                    ImageRequest2 request = ImageLoader.get().load(this.replies.get(position).media.thumb.replace(" ", "%20"));
+                    ImageRequest request = ImageLoader.get().load(this.replies.get(position).media.thumb.replace(" ", "%20"));
                     request.placeholder(R.drawable.placeholder_gallery_event);
                     request.into(recview.mediaThumb);
                 }

@@ -1,7 +1,7 @@
 package app.profile;
 
 import imageloading.ImageLoader;
-import imageloading.ImageRequest2;
+import imageloading.ImageRequest;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -236,7 +236,7 @@ public class EmployerProfileFragment extends BaseFragment
         {
             // Only spaces are encoded: "a b.png" becomes "a%20b.png". Other characters pass
             // through unchanged.
-            ImageRequest2 request2 = ImageLoader.getInstance().load(user.avatar_url.replace(" ", "%20"));
+            ImageRequest request2 = ImageLoader.getInstance().load(user.avatar_url.replace(" ", "%20"));
             request2.fadeIn = true;
             request2.spec.centerCrop = true;
             request2.spec.gravity = Gravity.CENTER;

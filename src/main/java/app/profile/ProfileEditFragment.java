@@ -40,7 +40,7 @@ import com.obvivia.views.textviews.OSSCustomFontTextView;
 import androidx.core.content.ContextCompat;
 import app.menu.ProfileMenuItem;
 import imageloading.ImageLoader;
-import imageloading.ImageRequest2;
+import imageloading.ImageRequest;
 import options.OptionItem;
 
 import org.androidannotations.annotations.ViewById;
@@ -334,9 +334,9 @@ public class ProfileEditFragment extends BaseFragment implements OptionsAdapter.
         if (company.avatar_url != null) {
             // Only spaces are encoded; for example "a b.jpg" becomes "a%20b.jpg". Other characters
             // pass through as they are.
-            ImageRequest2 request = ImageLoader.get().load(company.avatar_url.replace(" ", "%20"));
+            ImageRequest request = ImageLoader.get().load(company.avatar_url.replace(" ", "%20"));
             request.deferred = true;
-            ImageRequest2.Spec builder = request.spec;
+            ImageRequest.Spec builder = request.spec;
             builder.centerCrop = true;
             builder.gravity = Gravity.CENTER;
             request.transform(new BlurTransformation(getContext()));

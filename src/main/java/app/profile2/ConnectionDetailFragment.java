@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentManager;
 import app.camera.util.FragmentTransactions;
 import androidx.core.content.ContextCompat;
 import imageloading.ImageLoader;
-import imageloading.ImageRequest2;
+import imageloading.ImageRequest;
 import network.ApiCallback;
 import app.notifications.BaseFragment;
 import app.blur.BlurTransformation;
@@ -224,9 +224,9 @@ public class ConnectionDetailFragment extends BaseFragment implements OptionsAda
 
             if (company.avatar_url != null) {
                 String cover = company.avatar_url.replace(" ", "%20");
-                ImageRequest2 imageRequest = ImageLoader.getInstance().load(cover);
+                ImageRequest imageRequest = ImageLoader.getInstance().load(cover);
                 imageRequest.fadeIn = true;
-                ImageRequest2.Spec spec = imageRequest.spec;
+                ImageRequest.Spec spec = imageRequest.spec;
                 spec.centerCrop = true;
                 spec.gravity = Gravity.CENTER;
 

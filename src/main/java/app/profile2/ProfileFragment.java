@@ -2,7 +2,7 @@ package app.profile2;
 
 import androidx.core.content.ContextCompat;
 import imageloading.ImageLoader;
-import imageloading.ImageRequest2;
+import imageloading.ImageRequest;
 import app.menu.ProfileMenuItem;
 import app.notifications.BaseFragment;
 import options.OptionItem;
@@ -298,9 +298,9 @@ public class ProfileFragment extends BaseFragment implements OptionsAdapter.OnIt
             }
             if (this.user.avatar_url != null) {
                 // Only spaces are percent-encoded; every other character is passed through as is.
-                ImageRequest2 load = ImageLoader.getInstance().load(this.user.avatar_url.replace(" ", "%20"));
+                ImageRequest load = ImageLoader.getInstance().load(this.user.avatar_url.replace(" ", "%20"));
                 load.fadeIn = true;
-                ImageRequest2.Spec imagePlacementOptions = load.spec;
+                ImageRequest.Spec imagePlacementOptions = load.spec;
                 imagePlacementOptions.centerCrop = true;
                 imagePlacementOptions.gravity = Gravity.CENTER;
                 load.transform(new BlurTransformation(getContext()));

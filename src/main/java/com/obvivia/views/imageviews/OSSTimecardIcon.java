@@ -1,7 +1,7 @@
 package com.obvivia.views.imageviews;
 
 import imageloading.ImageLoader;
-import imageloading.ImageRequest2;
+import imageloading.ImageRequest;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -84,7 +84,7 @@ public class OSSTimecardIcon extends RelativeLayout {
 			if (width > 0 && height > 0) {
 				// Load the image resized to the requested dimensions
 				if (!imageUrl.trim().equals("")) {
-					ImageRequest2 req = ImageLoader.instance().load(imageUrl.replace(" ", "%20"));
+					ImageRequest req = ImageLoader.instance().load(imageUrl.replace(" ", "%20"));
 					req.spec.resize(width, height);
 					req.placeholder(R.drawable.timecard_image_bg);
 					req.into(nameImage.loadCallback);

@@ -2,7 +2,7 @@ package com.obvivia.views.imageviews;
 
 import imageloading.BitmapLoadListener;
 import imageloading.ImageLoader;
-import imageloading.ImageRequest2;
+import imageloading.ImageRequest;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -65,7 +65,7 @@ public class SquareImageView extends AppCompatImageView {
 		if (url == null || url.trim().equals("")) {
 			return;
 		}
-		ImageRequest2 req = ImageLoader.instance().load(url.replace(" ", "%20"));
+		ImageRequest req = ImageLoader.instance().load(url.replace(" ", "%20"));
 		req.placeholder(R.drawable.timecard_image_bg);
 		req.into(loadCallback);
 	}

@@ -29,7 +29,7 @@ import threading.TaskRunner;
  * and whether it fades in. into starts the load in the background and shows the result on the
  * main thread. A view that has been given another request meanwhile keeps that one's image.
  */
-public final class ImageRequest2 {
+public final class ImageRequest {
     private static final String TAG = "ImageRequest2";
 
     public final Uri uri;
@@ -42,7 +42,7 @@ public final class ImageRequest2 {
     /** Sizes the image to the view it goes into, once the view has a size. */
     public boolean deferred;
 
-    ImageRequest2(Uri uri, int drawableRes) {
+    ImageRequest(Uri uri, int drawableRes) {
         this.uri = uri;
         this.drawableRes = drawableRes;
     }
@@ -62,12 +62,12 @@ public final class ImageRequest2 {
         }
     }
 
-    public ImageRequest2 placeholder(int drawableRes) {
+    public ImageRequest placeholder(int drawableRes) {
         placeholderRes = drawableRes;
         return this;
     }
 
-    public ImageRequest2 transform(BitmapTransformation transformation) {
+    public ImageRequest transform(BitmapTransformation transformation) {
         transformations.add(transformation);
         return this;
     }
@@ -81,7 +81,7 @@ public final class ImageRequest2 {
         final BitmapLoadListener listener = new BitmapLoadListener() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
-                if (view.getTag() != ImageRequest2.this) {
+                if (view.getTag() != ImageRequest.this) {
                     return;
                 }
                 if (fadeIn) {
@@ -102,7 +102,7 @@ public final class ImageRequest2 {
                         return true;
                     }
                     view.getViewTreeObserver().removeOnPreDrawListener(this);
-                    if (view.getTag() == ImageRequest2.this) {
+                    if (view.getTag() == ImageRequest.this) {
                         spec.resize(view.getWidth(), view.getHeight());
                         start(context, listener);
                     }
