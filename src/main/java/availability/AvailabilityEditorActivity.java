@@ -377,7 +377,7 @@ public class AvailabilityEditorActivity extends BaseActivity implements Activity
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
-            View cellTime = ViewInflater.inflate(parent, 2131558765,
+            View cellTime = ViewInflater.inflate(parent, R.layout.cell_time_slot,
                                            parent, false);
             TimeSlotViewHolder timeSlotViewHolder = new TimeSlotViewHolder(cellTime);
             timeSlotViewHolder.start_timeText = cellTime.findViewById(R.id.starttimeText);

@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
+import com.telrolin.R;
 import com.telrolin.manager.LocaleManager;
 import com.obvivia.views.imageviews.OSSUserIcon;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
@@ -62,7 +63,7 @@ public class TouchIdDialog extends BaseDialogFragment {
       RelativeLayout relativeLayout = yourDialog.findViewById(2131363005);
       // No touch handler on the backdrop, so touching outside the card does nothing.
       relativeLayout.setOnTouchListener((View.OnTouchListener)null);
-      Button btn1 = yourDialog.findViewById(2131362009);
+      Button btn1 = yourDialog.findViewById(R.id.add_password_button);
       // Text is translated first and then upper-cased, so the translation keeps its own letters.
       btn1.setText(LocaleManager.translate(this.button1Text).toUpperCase());
       btn1.setOnClickListener(new View.OnClickListener() {

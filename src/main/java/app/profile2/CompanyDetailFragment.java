@@ -21,6 +21,7 @@ import app.camera.util.FragmentTransactions;
 import app.di.MultiTypeHandler;
 import app.di.TypedRetrofitCallback;
 import com.google.gson.JsonObject;
+import com.telrolin.R;
 import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.model.OSSAddress;
@@ -83,8 +84,8 @@ public final class CompanyDetailFragment extends ConnectionDetailFragment implem
       this.connectedBadge = (ImageView)finder.findViewById(2131362782);
       this.requestText = (OSSCustomFontTextView)finder.findViewById(2131363401);
       this.pendingActions = (LinearLayout)finder.findViewById(2131362029);
-      this.declineButton = (OSSCustomFontTextView)finder.findViewById(2131363411);
-      this.acceptButton = (Button)finder.findViewById(2131362014);
+      this.declineButton = (OSSCustomFontTextView)finder.findViewById(R.id.cancel);
+      this.acceptButton = (Button)finder.findViewById(R.id.edit_button);
       // The profile page's change-photo and edit rows (the two pages share a layout): a company's page offers neither.
       firstLayout.setVisibility(View.GONE);
       thirdLayout.setVisibility(View.GONE);

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.telrolin.R;
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.AppUtils;
 import com.telrolin.manager.LocaleManager;
@@ -300,7 +301,7 @@ public class WorkerSearchActivity extends BaseActivity implements TextWatcher,
         @Override
         public WorkerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = ViewInflater.inflate(parent,
-                    2131558838, parent, false);
+                    R.layout.list_item_worker_search, parent, false);
             return new WorkerViewHolder(view);
         }
 

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.telrolin.R;
 import com.telrolin.activity.availability.activity.employer.AvailabilityDetailWorkerActivity_;
 import com.telrolin.manager.HtmlSpanBuilder;
 import com.telrolin.manager.LocaleManager;
@@ -185,7 +186,7 @@ public final class AvailabilityDetailFragment extends AvailabilityCardViewHolder
         int index = 0;
         String[] daysOfWeekLong = AvailabilityHelper.getWeekdayNames();
         for(Object weekday : AvailabilityHelper.Weekday.values()) {
-            View dayBox = LayoutInflater.from(this.getActivity()).inflate(2131558522, this.container, false);
+            View dayBox = LayoutInflater.from(this.getActivity()).inflate(R.layout.row_availability_day, this.container, false);
             RelativeLayout segmentLayout = (RelativeLayout)dayBox.findViewById(2131362999);
             OSSCustomFontTextView tvDay = (OSSCustomFontTextView)dayBox.findViewById(2131363379);
             LinearLayout lleDay = (LinearLayout)dayBox.findViewById(2131362585);
@@ -354,7 +355,7 @@ public final class AvailabilityDetailFragment extends AvailabilityCardViewHolder
         // returns null.
         this.rootView = super.onCreateView(inflater, container, savedInstanceState);
         if(this.rootView == null) {
-            this.rootView = inflater.inflate(2131558672, container, false);
+            this.rootView = inflater.inflate(R.layout.fragment_worker_availability_card, container, false);
         }
         return this.rootView;
     }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.telrolin.R;
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.LocaleManager;
 import com.obvivia.views.textviews.OSSCustomFontTextView;
@@ -107,7 +108,7 @@ public class SectionActivity extends BaseActivity {
      */
     public final void returnSelectedSections() {
         final Intent intent = new Intent();
-        final String key = this.getString(2131886336);
+        final String key = this.getString(R.string.selected_sections_key);
         final SectionAdapter adapter = this.adapter;
         final ArrayList<String> list = new ArrayList<String>();
         for (int i = 0; i < adapter.checked.length; ++i) {

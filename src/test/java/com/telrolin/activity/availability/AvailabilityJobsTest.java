@@ -383,7 +383,7 @@ public class AvailabilityJobsTest extends JobTest {
         assertEquals(1, conflicts.conflict.conflicts.size());
         assertEquals("av-1", conflicts.conflict.conflicts.get(0).avail.id);
         // Accepting the conflict sends the request again, confirmed.
-        conflicts.getDialog().findViewById(2131362014).performClick();
+        conflicts.getDialog().findViewById(R.id.edit_button).performClick();
         AppLauncher.follow(form);
         assertEquals(2, myAvailability().pending.size());
     }

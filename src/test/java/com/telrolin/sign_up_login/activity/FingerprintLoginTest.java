@@ -157,7 +157,7 @@ public class FingerprintLoginTest extends JobTest {
             }
             androidx.fragment.app.DialogFragment offer = AppLauncher.await(home, () -> (androidx.fragment.app.DialogFragment)
                     home.getSupportFragmentManager().findFragmentByTag("ENABLE_FINGERPRINT_DIALOG"));
-            View use = offer.getDialog().findViewById(2131362009);
+            View use = offer.getDialog().findViewById(R.id.add_password_button);
             AppLauncher.await(() -> use.getHeight() > 0);
             AppLauncher.tap(use);
             AppLauncher.await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());

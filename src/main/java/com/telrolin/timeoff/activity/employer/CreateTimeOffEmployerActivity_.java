@@ -485,7 +485,7 @@ public final class CreateTimeOffEmployerActivity_ extends TimeOffEditActivity im
       MultiTypeHandler.currentBinder = previousHandler;
       // This runs after the restore. The overridden setContentView notifies viewFinder, which
       // triggers onViewReady.
-      this.setContentView(2131558455);
+      this.setContentView(R.layout.activity_create_time_off_employer);
    }
 
    @Override

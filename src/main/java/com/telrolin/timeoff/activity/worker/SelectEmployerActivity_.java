@@ -21,6 +21,7 @@ import threading.MainThreadExecutor;
 
 import threading.TaskRunner;
 
+import com.telrolin.R;
 import com.telrolin.manager.LocaleManager;
 
 import com.telrolin.manager.ServerDataManager;
@@ -444,7 +445,7 @@ public final class SelectEmployerActivity_ extends SelectEmployerActivity
         MultiTypeHandler.currentBinder = lifecyclehelper;
         // The layout is set only after the binder is restored; the setContentView override then
         // notifies lifecycleHook.
-        setContentView(0x7f0d005f);
+        setContentView(R.layout.activity_select_employer);
     }
 
     @Override

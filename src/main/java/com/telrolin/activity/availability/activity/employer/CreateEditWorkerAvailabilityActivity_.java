@@ -26,6 +26,7 @@ import app.runnables.DelayedRunnable;
 import app.signin.ApiCallbackAdapter;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonObject;
+import com.telrolin.R;
 import com.telrolin.activity.AddNoteActivity_;
 import com.telrolin.activity.availability.activity.DayTimeSelectionActivity_;
 import com.telrolin.fcm.OSSFirebaseMsgService;
@@ -575,7 +576,7 @@ public final class CreateEditWorkerAvailabilityActivity_ extends CreateEditAvail
         readIntentExtras();
         super.onCreate(savedInstanceState);
         MultiTypeHandler.currentBinder = previousNotifier;
-        setContentView(2131558443);
+        setContentView(R.layout.activity_create_edit_worker_availability);
     }
 
     /**

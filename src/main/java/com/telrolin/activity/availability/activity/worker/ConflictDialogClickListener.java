@@ -7,6 +7,7 @@ import app.availability.dialog.AvailabilityConflictDialog;
 import app.dialogs.BaseDialogFragment;
 
 import com.google.gson.JsonObject;
+import com.telrolin.R;
 
 /**
  * Handles the buttons of the availability conflict dialog. The confirm button resends the current
@@ -29,7 +30,7 @@ implements BaseDialogFragment.ViewClickListener {
         int id = v.getId();
         androidx.fragment.app.DialogFragment dialogFragment = this.dialog;
         AvailabilityEditActivity owner = this.activity;
-        if (id == 2131362014) {
+        if (id == R.id.edit_button) {
             JsonObject payload = owner.buildRequestBody();
             // The flag accompanies the otherwise unchanged request after the user has accepted the
             // conflict.
@@ -43,9 +44,9 @@ implements BaseDialogFragment.ViewClickListener {
                 Log.e("ERROR", "Something went wrong!!");
             }
             dialogFragment.dismiss();
-        } else if (v.getId() == 2131363411) {
+        } else if (v.getId() == R.id.cancel) {
             dialogFragment.dismiss();
-        } else if (v.getId() == 2131362637) {
+        } else if (v.getId() == R.id.back) {
             // This button makes the submit button visible again so the user can change the form
             // before retrying.
             owner.submitButton.setVisibility(View.VISIBLE);

@@ -17,6 +17,7 @@ import threading.TaskRunner;
 import threading.TaskRunner.BackgroundTask;
 import dialogs.ActivityNavigator;
 import delayed.ActionRunnable;
+import com.telrolin.R;
 import com.telrolin.fcm.OSSFirebaseMsgService;
 import com.telrolin.rest.ApiError;
 import com.telrolin.rest.model.OSSAuthResponse;
@@ -315,7 +316,7 @@ public final class MyAvailabilityActivity_ extends MyAvailabilityActivity implem
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         // The menu is filled before calling super, so the parent sees the inflated items.
-        getMenuInflater().inflate(2131623946, menu);
+        getMenuInflater().inflate(R.menu.menu_my_availability, menu);
         return super.onCreateOptionsMenu(menu);
     }
 

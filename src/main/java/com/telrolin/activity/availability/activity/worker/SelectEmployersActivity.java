@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import listeners.RecyclerItemClickListener;
 import app.camera.util.ViewInflater;
+import com.telrolin.R;
 import com.telrolin.activity.BaseActivity;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.rest.model.OSSConnection;
@@ -58,7 +59,7 @@ public class SelectEmployersActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         overridePendingTransition(2130772012, 2130772004);
-        setContentView(2131558496);
+        setContentView(R.layout.activity_select_employers);
         setStatusBarColor(2131100537);
         setupViews();
         this.headerText.setText(LocaleManager.translate("M.Avail.Create.SelectEmployers"));
@@ -235,7 +236,7 @@ public class SelectEmployersActivity extends BaseActivity {
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View view = ViewInflater.inflate(viewGroup, 2131558768, viewGroup, false);
+            View view = ViewInflater.inflate(viewGroup, R.layout.list_item_employer_check, viewGroup, false);
             EmployerViewHolder employerViewHolder = new EmployerViewHolder(view);
             employerViewHolder.nameView = (OSSCustomFontTextView) view.findViewById(2131362705);
             view.findViewById(2131363211);
@@ -312,7 +313,7 @@ public class SelectEmployersActivity extends BaseActivity {
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View view = ViewInflater.inflate(viewGroup, 2131558699, viewGroup, false);
+            View view = ViewInflater.inflate(viewGroup, R.layout.list_item_employer_chosen, viewGroup, false);
             SelectedEmployerViewHolder selectedEmployerViewHolder = new SelectedEmployerViewHolder(view);
             selectedEmployerViewHolder.nameView = (OSSCustomFontTextView) view.findViewById(2131362705);
             selectedEmployerViewHolder.avatar = (OSSUserIcon) view.findViewById(2131363485);

@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.availability.dialog.AvailabilityConflictDialog;
 import app.dialogs.BaseDialogFragment;
+import com.telrolin.R;
 
 public final class WorkerActionClickListener implements BaseDialogFragment.ViewClickListener {
     public final AvailabilityDetailActivity activity;
@@ -18,10 +19,10 @@ public final class WorkerActionClickListener implements BaseDialogFragment.ViewC
     public final void onClick(View view) {
         // The accept button closes the dialog, then submits "accept" with an empty second argument
         // and true. The other button only closes the dialog, and any other view id is ignored.
-        if (view.getId() == 2131362014) {
+        if (view.getId() == R.id.edit_button) {
             this.dialog.dismiss();
             this.activity.submitDecision("accept", "", true);
-        } else if (view.getId() == 2131363411) {
+        } else if (view.getId() == R.id.cancel) {
             this.dialog.dismiss();
         }
     }

@@ -28,6 +28,7 @@ import options.OptionItem;
 import threading.MainThreadExecutor;
 import threading.TaskRunner;
 
+import com.telrolin.R;
 import com.telrolin.fcm.OSSFirebaseMsgService;
 import com.telrolin.manager.LocaleManager;
 import com.telrolin.manager.ServerDataManager;
@@ -186,7 +187,7 @@ public final class CreateShiftActivity_ extends CreateShiftActivity implements V
         if (shift != null && shift.sections != null) {
             // StringTokenizer treats each character of the delimiter string as a separator and
             // yields no empty tokens, so repeated separators add no blank section.
-            StringTokenizer tok = new StringTokenizer(shift.sections, getString(2131886337));
+            StringTokenizer tok = new StringTokenizer(shift.sections, getString(R.string.firestore_field_separator));
             while (tok.hasMoreTokens()) {
                 String section = tok.nextToken();
                 if (sectionOptions.indexOf(section) == -1) {
