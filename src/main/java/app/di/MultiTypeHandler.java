@@ -19,7 +19,7 @@ import app.dialogs.SelectionListener;
 import app.providers.ClockProvider;
 import app.providers.ExecutorProvider;
 import app.recaptcha.RecaptchaContinuation;
-import app.sessions.config.ShiftSource;
+import app.sessions.config.SettingsProvider;
 import app.shift.create.CreateShiftActivity;
 
 import apis.ApiInstance;
@@ -110,7 +110,7 @@ import java.util.regex.Matcher;
 import org.json.JSONObject;
 
 // One handler class serving many callback roles; "type" selects the role and "target" holds its state.
-public final class MultiTypeHandler implements SelectionListener, Continuation, OnCompleteListener, OnApplyWindowInsetsListener, Provider, ResultCallback, androidx.lifecycle.Observer, j0_2, OnSuccessListener, com.facebook.n_2, FutureListener, ShiftSource, com.google.gson.internal.ObjectConstructor {
+public final class MultiTypeHandler implements SelectionListener, Continuation, OnCompleteListener, OnApplyWindowInsetsListener, Provider, ResultCallback, androidx.lifecycle.Observer, j0_2, OnSuccessListener, com.facebook.n_2, FutureListener, SettingsProvider, com.google.gson.internal.ObjectConstructor {
    /**
     * Shared instance used by registerListener. While it is null, registrations are silently
     * dropped. Its target must be the LinkedHashSet made for type 13.

@@ -1,6 +1,6 @@
 package app.sessions.config
 
-interface ShiftSource {
+interface SettingsProvider {
     fun updateSettings(completion: kotlin.coroutines.Continuation<Unit>): Any?
     /**
      * Nullable, so callers must handle an unknown state besides true and false.
