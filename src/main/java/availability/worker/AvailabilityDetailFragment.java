@@ -237,7 +237,7 @@ public final class AvailabilityDetailFragment extends AvailabilityCardViewHolder
                 Date eDate = DateUtils2.parseDate(((Template)templates.get(counter)).end_at, "HH:mm");
                 Calendar c = Calendar.getInstance();
                 c.setTime(sDate);
-                // Field 12 is Calendar.MINUTE. "09:30" becomes "9:30AM", while "09:00" becomes
+                // "09:30" becomes "9:30AM", while "09:00" becomes
                 // "9AM".
                 if(c.get(Calendar.MINUTE) > 0) {
                     sb.append(DateUtils2.formatDate(((Template)templates.get(counter)).start_at, "HH:mm", "h:mma"));

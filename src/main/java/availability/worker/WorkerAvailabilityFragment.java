@@ -58,7 +58,7 @@ public class WorkerAvailabilityFragment extends BaseFragment {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. 100 is the request code used by the detail card's click.
+        // 100 is the request code used by the detail card's click.
         if(resultCode == Activity.RESULT_OK && (requestCode == 100 || requestCode == 100)) {
             // A returned id chooses the page to show after reloading. Without one, the first page
             // is shown. A reload requires a signed-in session user, but it fetches this.worker's

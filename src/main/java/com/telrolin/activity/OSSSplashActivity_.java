@@ -113,7 +113,7 @@ public final class OSSSplashActivity_ extends SplashActivity
     // This activity's handler is current only while the superclass initializes.
     MultiTypeHandler localMultiTypeHandler = MultiTypeHandler.currentBinder;
     MultiTypeHandler.currentBinder = this.injector;
-    // 1024 is the window's fullscreen flag, applied before the superclass builds its content.
+    // The window's fullscreen flag, applied before the superclass builds its content.
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     Bundle localBundle = getIntent().getExtras();
     // This is read before super.onCreate so the superclass already sees the extra. With no extras

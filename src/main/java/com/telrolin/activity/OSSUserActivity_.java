@@ -305,9 +305,7 @@ public final class OSSUserActivity_ extends TabbedActivity implements app.bindin
                         // currentTab is set before the fragment is shown, so a repeat tap fails
                         // the check above and does not replace the fragment again.
                         activity.currentTab = TabbedActivity.TabPosition.TAB_POSITION_MORE_PAGE;
-                        // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, so this page is locked to
-                        // portrait.
-                        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                                                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         activity.showFragment(new DashboardFragment());
                     }
                 }

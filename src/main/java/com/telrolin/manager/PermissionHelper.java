@@ -19,7 +19,6 @@ public final class PermissionHelper {
    public final Context context;
 
    public final boolean hasCameraPermission() {
-      // 0 is PackageManager.PERMISSION_GRANTED.
       return androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
    }
 

@@ -20,8 +20,7 @@ public class ToolbarActivity extends BaseActivity {
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        // -1 is the ARGB int 0xFFFFFFFF, which is opaque white. SRC_IN paints the icon white and
-        // keeps its alpha. The toolbar must already have a navigation icon here, or this line
+        // SRC_IN paints the icon white and keeps its alpha. The toolbar must already have a navigation icon here, or this line
         // throws.
         this.toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         showFragment(new ReferContactFragment());

@@ -202,7 +202,7 @@ public class ClockInWorkerActivity extends BaseActivity {
     }
 
     /**
-     * A visibility of 0 is View.VISIBLE, the same as the dividers.
+     * The same visibility as the dividers.
      */
     public final void showScheduleFields() {
         this.scheduleLayout.setVisibility(View.VISIBLE);

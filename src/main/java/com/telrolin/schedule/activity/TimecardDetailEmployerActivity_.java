@@ -292,8 +292,7 @@ public final class TimecardDetailEmployerActivity_ extends TimecardActivityBase
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setDisplayShowTitleEnabled(false);
-    // -1 is the color int 0xFFFFFFFF, which is opaque white. SRC_IN keeps the icon's shape and
-    // replaces its color. This assumes the toolbar already has a navigation icon.
+    // SRC_IN keeps the icon's shape and replaces its color with white. This assumes the toolbar already has a navigation icon.
     com.telrolin.schedule.activity.TimecardDetailEmployerActivity_.this.toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
     TimecardApprovalFragment localTimecardApprovalFragment = new TimecardApprovalFragment();
     Bundle localBundle = new Bundle();

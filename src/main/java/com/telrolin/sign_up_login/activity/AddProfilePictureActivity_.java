@@ -42,8 +42,7 @@ public final class AddProfilePictureActivity_ extends ProfilePicturePickerActivi
         app.di.MultiTypeHandler previousBinder = app.di.MultiTypeHandler.currentBinder;
         app.di.MultiTypeHandler.currentBinder = this.injector;
         app.di.MultiTypeHandler.registerListener(this);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. Passing it as both value and mask
-        // changes only that bit.
+        // Passing the flag as both value and mask changes only that bit.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         app.di.MultiTypeHandler.currentBinder = previousBinder;

@@ -58,8 +58,6 @@ public final class LoginPasswordActivity_ extends PasswordLoginActivity implemen
         MultiTypeHandler previousNotifier = MultiTypeHandler.currentBinder;
         MultiTypeHandler.currentBinder = this.viewBinder;
         MultiTypeHandler.registerListener(this);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both the value and the
-        // mask.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Extras are read before super.onCreate so the superclass already sees phoneNumber and
         // emailAddress.
@@ -165,8 +163,7 @@ public final class LoginPasswordActivity_ extends PasswordLoginActivity implemen
                     // account can be chosen.
                     loginPasswordActivity.preferenceStore.saveTenant(-1, loginPasswordActivity, null);
                     Intent intent = new Intent(loginPasswordActivity, LoginActivity_.class);
-                    // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK (0x10000000 |
-                    // 0x8000). It starts a fresh task without this screen, and the screen also
+                    // It starts a fresh task without this screen, and the screen also
                     // finishes itself.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     loginPasswordActivity.startActivityForResult(intent, -1, null);

@@ -456,7 +456,7 @@ public final class SMSCodeActivity_
     MultiTypeHandler localMultiTypeHandler = MultiTypeHandler.currentBinder;
     MultiTypeHandler.currentBinder = this.lifecycleHelper;
     MultiTypeHandler.registerListener(this);
-    // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. It is set before super.onCreate and
+    // It is set before super.onCreate and
     // setContentView, so the window is fullscreen before any content is added.
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     // Extras are read before super.onCreate so phoneNumber and autoSend are set if the base

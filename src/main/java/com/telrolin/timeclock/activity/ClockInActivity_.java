@@ -302,8 +302,7 @@ public final class ClockInActivity_ extends GeofenceClockInActivity implements V
                 @Override
                 public final void onClick(View view) {
                     Activity activity = ClockInActivity_.this;
-                    // -1 is Activity.RESULT_OK, so going back reports success rather than
-                    // cancellation.
+                    // Going back reports success rather than cancellation.
                     activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 }

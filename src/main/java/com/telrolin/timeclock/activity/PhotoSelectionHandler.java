@@ -77,7 +77,7 @@ public final class PhotoSelectionHandler implements Function1<Object, Object> {
             Intent intent = new Intent();
             intent.putExtra("photo", photo);
             intent.putExtra("clock_action", activity.clockAction);
-            // -1 is Activity.RESULT_OK. The processed bytes and clock action go back to the
+            // The processed bytes and clock action go back to the
             // caller.
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();

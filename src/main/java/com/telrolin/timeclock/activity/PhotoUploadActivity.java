@@ -102,7 +102,7 @@ public class PhotoUploadActivity extends BaseActivity implements OnMapReadyCallb
                 // The returned timecard takes the shift's rules before it is passed to the next
                 // screen.
                 timecard.rules = PhotoUploadActivity.this.clockState.shift.rules;
-                // -1 is RESULT_OK. This screen closes and the time clock view opens with the shift
+                // This screen closes and the time clock view opens with the shift
                 // and the new timecard.
                 PhotoUploadActivity.this.setResult(Activity.RESULT_OK);
                 PhotoUploadActivity.this.finish();

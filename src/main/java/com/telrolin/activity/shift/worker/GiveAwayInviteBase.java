@@ -101,7 +101,6 @@ public class GiveAwayInviteBase extends BaseActivity implements SwipeRefreshLayo
 
 	public void onSwapSuccess() {
 		requestButton.setVisibility(View.GONE);
-		// -1 is Activity.RESULT_OK.
 		setResult(Activity.RESULT_OK);
 		if (isGiveaway) {
 			onBackPressed();

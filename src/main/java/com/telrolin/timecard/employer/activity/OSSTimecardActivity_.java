@@ -230,7 +230,7 @@ public final class OSSTimecardActivity_ extends AbstractLoginBaseActivity implem
       this.setSupportActionBar(toolbar);
       this.getSupportActionBar().setDisplayShowTitleEnabled(false);
       this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-      // -1 is the ARGB int 0xFFFFFFFF, opaque white. SRC_IN keeps the icon's own alpha and
+      // SRC_IN keeps the icon's own alpha and
       // replaces only its colour. getNavigationIcon returns null when no icon is set, so one must
       // exist by this point.
       toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);

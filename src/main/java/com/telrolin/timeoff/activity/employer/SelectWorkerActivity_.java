@@ -295,7 +295,7 @@ public final class SelectWorkerActivity_ extends WorkerSearchActivity
               // stays in place. Clearing non-blank text fires the text watcher registered below.
               if (!SelectWorkerActivity_.this.searchInput.getText().toString().trim().equals(""))
                 SelectWorkerActivity_.this.searchInput.setText("");
-              // 8 is View.GONE, so the label is hidden and takes no layout space.
+              // The label is hidden and takes no layout space.
               SelectWorkerActivity_.this.clearSearchLabel.setVisibility(View.GONE);
               SelectWorkerActivity_.this.noResultsText.setVisibility(View.GONE);
               SelectWorkerActivity_.this.setStatusBarColor(R.color.white);

@@ -342,7 +342,7 @@ public final class SelectEmployerActivity_ extends SelectEmployerActivity
                 @Override
                 public final void onClick(View v)
                 {
-                    // 0 is Activity.RESULT_CANCELED, so closing returns no connection.
+                    // Closing returns no connection.
                     setResult(Activity.RESULT_CANCELED);
                     onBackPressed();
                 }
@@ -358,7 +358,7 @@ public final class SelectEmployerActivity_ extends SelectEmployerActivity
                     // When nothing is selected the extra is still put, with a null value, so the
                     // caller always finds the key.
                     intent.putExtra("SELECTED_COMPANY", position != -1 ? adapter.connections.get(position) : null);
-                    // -1 is Activity.RESULT_OK, returned together with the chosen connection.
+                    // Returned together with the chosen connection.
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 }
@@ -368,8 +368,7 @@ public final class SelectEmployerActivity_ extends SelectEmployerActivity
         titleText.setText(LocaleManager.translate("M.TimeOff.Create.MyEmployers"));
         subtitleText.setText(LocaleManager.translate("M.SelectEmployer.Title"));
         footerText.setText(LocaleManager.translate("Common.Done"));
-        // 4 is View.INVISIBLE, which hides the footer but keeps its space in the layout until a
-        // row is selected.
+        // Hides the footer but keeps its space in the layout until a row is selected.
         footerText.setVisibility(View.INVISIBLE);
         adapter = new ConnectionAdapter(connections);
         recyclerView.setAdapter(adapter);

@@ -303,8 +303,7 @@ public final class SelectMultipleEmployersActivity_ extends SelectEmployersActiv
             clearView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(final View view) {
-                    // Result code 0 is Activity.RESULT_CANCELED, set before going back, so the
-                    // caller receives no selection.
+                    // Set before going back, so the caller receives no selection.
                     SelectMultipleEmployersActivity_.this.setResult(Activity.RESULT_CANCELED);
                     SelectMultipleEmployersActivity_.this.onBackPressed();
                 }

@@ -148,8 +148,7 @@ public final class CreateShiftActivity_ extends CreateShiftActivity implements V
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        // -1 is the ARGB int 0xFFFFFFFF, opaque white; SRC_IN recolours the icon's visible pixels
-        // with it.
+        // SRC_IN recolours the icon's visible pixels with white.
         toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 
         // Thirteen slots: id 0 is no break (0 minutes), ids 1 to 12 map to 5 through 60 minutes in
