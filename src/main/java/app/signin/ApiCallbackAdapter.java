@@ -414,13 +414,13 @@ public final class ApiCallbackAdapter
                 // With no appId the event is recorded as an "_err" event with origin "auto" and
                 // the current time. Any appId on this side is rejected.
                 if (TextUtils.isEmpty(appId)) {
-                    AnalyticsService a = (AnalyticsService) ((AnalyticsEventSink) this.delegate).service;
+                    AnalyticsService a = ((AnalyticsEventSink) this.delegate).service;
                     // getClass() forces a NullPointerException if clock is null.
                     a.clock.getClass();
                     ((AnalyticsEventSink) this.delegate).logEvent("auto", "_err", extras, true, true, System.currentTimeMillis());
                     return;
                 }
-                AnalyticsService svc = (AnalyticsService) ((AnalyticsEventSink) this.delegate).service;
+                AnalyticsService svc = ((AnalyticsEventSink) this.delegate).service;
                 svc.getClass();
                 throw new IllegalStateException("Unexpected call on client side");
             }
@@ -428,7 +428,7 @@ public final class ApiCallbackAdapter
                 // Without an appId the event is dropped. The error is logged only when a service
                 // exists.
                 if (TextUtils.isEmpty(appId)) {
-                    AnalyticsService svc2 = (AnalyticsService) ((AnalyticsClient) this.delegate).service;
+                    AnalyticsService svc2 = ((AnalyticsClient) this.delegate).service;
                     if (svc2 != null) {
                         AnalyticsLogger logger = svc2.logger;
                         AnalyticsService.checkInitialized(logger);
@@ -706,7 +706,7 @@ public final class ApiCallbackAdapter
         if (exception instanceof FirebaseNetworkException) {
             AuthLogger e = TokenRefresher.LOG;
             e.log("Failure to refresh token; scheduling refresh after failure");
-            TokenRefresher refresher = (TokenRefresher) ((TokenRefreshOwner) this.delegate).refresher;
+            TokenRefresher refresher = ((TokenRefreshOwner) this.delegate).refresher;
             int backoff = (int) refresher.backoffSeconds;
             long seconds;
             // Doubles through 30, 60, 120, 240, 480 to 960 seconds and stays at 960. Any other

@@ -318,7 +318,7 @@ public final class Dispatcher implements Continuation, AsyncFunction, BundleList
                 com.telrolin.activity.SplashActivity SplashActivity = (com.telrolin.activity.SplashActivity) owner;
                 if (jsonState != null) {
                     com.google.gson.Gson gson = new com.google.gson.Gson();
-                    OSSGlobal globalDetails = (OSSGlobal) gson.fromJson(jsonState, OSSGlobal.class);
+                    OSSGlobal globalDetails = gson.fromJson(jsonState, OSSGlobal.class);
                     SessionManager.getInstance().colorHexes = globalDetails.position_colors;
                     PreferenceStore preferencesManager = SplashActivity.preferencesManager;
                     // The session is re-checked when the expiry is missing or already past. A
@@ -345,7 +345,7 @@ public final class Dispatcher implements Continuation, AsyncFunction, BundleList
                                         gson = new com.google.gson.Gson();
                                         PreferenceStore store = SplashActivity.preferencesManager;
                                         String authKey = SplashActivity.getString(2131886082);
-                                        OSSAuthResponse authResponse = (OSSAuthResponse) gson.fromJson(store.preferences.getString(authKey, null), OSSAuthResponse.class);
+                                        OSSAuthResponse authResponse = gson.fromJson(store.preferences.getString(authKey, null), OSSAuthResponse.class);
                                         SplashActivity.finishLogin(authResponse);
                                     } else {
                                         SplashActivity.restoreSession();
@@ -365,7 +365,7 @@ public final class Dispatcher implements Continuation, AsyncFunction, BundleList
                 // above still sees the previous locales.
                 if (jsonState != null) {
                     com.google.gson.Gson gson = new com.google.gson.Gson();
-                    OSSGlobal globalDetails = (OSSGlobal) gson.fromJson(jsonState, OSSGlobal.class);
+                    OSSGlobal globalDetails = gson.fromJson(jsonState, OSSGlobal.class);
                     SessionManager.getInstance().locales = globalDetails.locales;
                 }
                 break;
@@ -550,7 +550,7 @@ public final class Dispatcher implements Continuation, AsyncFunction, BundleList
             }
             default: {
                 PreferenceStore store = new PreferenceStore();
-                store.preferences = PreferenceManager.getDefaultSharedPreferences((Context) ((ContextHolder) owner).value);
+                store.preferences = PreferenceManager.getDefaultSharedPreferences(((ContextHolder) owner).value);
                 return store;
             }
         }
