@@ -62,7 +62,7 @@ public final class GalleryPhotoFragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentView = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView == null) {
-            contentView = inflater.inflate(((int) 2131558632), container, false);
+            contentView = inflater.inflate(2131558632, container, false);
         }
         return contentView;
     }

@@ -135,7 +135,7 @@ public final class GalleryViewerFragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentView = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView == null) {
-            contentView = inflater.inflate(((int) 2131558611), container, false);
+            contentView = inflater.inflate(2131558611, container, false);
         }
         return contentView;
     }

@@ -350,7 +350,7 @@ public final class OSSUserActivity_ extends TabbedActivity implements app.bindin
         app.di.MultiTypeHandler.currentBinder = previousBinder;
         // setContentView comes last. Its override notifies viewInjector after the layout is
         // inflated and after the previous binder is restored.
-        setContentView((int) 2131558511);
+        setContentView(2131558511);
     }
 
     public final void scheduleStartupTask() {

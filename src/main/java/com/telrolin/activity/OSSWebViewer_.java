@@ -231,7 +231,7 @@ public final class OSSWebViewer_ extends WebViewerActivity implements app.bindin
         app.di.MultiTypeHandler.currentBinder = previousBinder;
         // Runs last, after the previous binder is restored. The override then notifies
         // viewInjector.
-        setContentView((int) 2131558476);
+        setContentView(2131558476);
     }
 
     public final void readIntentExtras() {
