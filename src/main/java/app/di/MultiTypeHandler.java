@@ -1,6 +1,7 @@
 package app.di;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.os.Bundle;
@@ -550,7 +551,7 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
             case 26:
                {
                   Intrinsics.checkNotNullParameter(context, "context");
-                  Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+                  Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
                   // Missing metadata becomes Bundle.EMPTY, so the Bundle getters return null
                   // instead of failing.
                   if (metaData == null) metaData = Bundle.EMPTY;
@@ -684,7 +685,7 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
     * and Log.VERBOSE.
     */
    public JSONObject readCachedSettings() {
-      if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+      if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
          Log.d("FirebaseCrashlytics", "Checking for cached settings...", null);
       }
       JSONObject settingsJson = null;
@@ -695,7 +696,7 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
             stream = new FileInputStream(cacheFile);
             String contents = StreamUtils.readFully(stream);
             settingsJson = new JSONObject(contents);
-         } else if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+         } else if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
             Log.v("FirebaseCrashlytics", "Settings file does not exist.", null);
          }
       } catch (Exception e) {
