@@ -2,6 +2,7 @@ package app.camera.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.hardware.camera2.CaptureRequest;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
@@ -9,6 +10,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -448,8 +450,8 @@ public final class Dispatcher implements Continuation, AsyncFunction, BundleList
                         if (guardTop > 0 && delegate.statusGuard == null) {
                             delegate.statusGuard = new View(context);
                             delegate.statusGuard.setVisibility(View.GONE);
-                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1,
-                                    layoutParams.topMargin, 51);
+                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                                    layoutParams.topMargin, Gravity.TOP | Gravity.LEFT);
                             params.leftMargin = rootLeft;
                             params.rightMargin = rootRight;
                             delegate.decorView.addView(delegate.statusGuard, -1, params);
@@ -475,7 +477,7 @@ public final class Dispatcher implements Continuation, AsyncFunction, BundleList
                         // The color is chosen only while the guard isn't visible yet. 0x2000 is
                         // View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.
                         if (showGuard && statusGuard.getVisibility() != View.VISIBLE) {
-                            statusGuard.setBackgroundColor((statusGuard.getWindowSystemUiVisibility() & 0x2000) != 0
+                            statusGuard.setBackgroundColor((statusGuard.getWindowSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0
                                     ? ContextCompat.getColor(context, 2131099654) : ContextCompat.getColor(context, 2131099653));
                         }
                         // With overlay off, the guard takes the top inset, so the view receives 0
@@ -524,11 +526,11 @@ public final class Dispatcher implements Continuation, AsyncFunction, BundleList
         boolean should = false;
         if (quirk != null) {
             boolean aeModeMatches;
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 aeModeMatches = false;
             } else {
-                int value = AeModeHelper.getCorrectedAeMode(quirk.a, 5);
-                aeModeMatches = value == 5;
+                int value = AeModeHelper.getCorrectedAeMode(quirk.a, CaptureRequest.CONTROL_AE_MODE_ON_EXTERNAL_FLASH);
+                aeModeMatches = value == CaptureRequest.CONTROL_AE_MODE_ON_EXTERNAL_FLASH;
             }
             should = !aeModeMatches;
         }
