@@ -67,6 +67,7 @@ import timing.TimeWindow;
 
 import app.quirks.DeviceQuirks;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -491,7 +492,7 @@ public final class ApiCallbackAdapter
     public void onPickCancelled() {
         CropImageActivity activity = (CropImageActivity) this.delegate;
         // 0 is Activity.RESULT_CANCELED. A null uri from the picker is treated the same way.
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
     }
 
@@ -499,7 +500,7 @@ public final class ApiCallbackAdapter
     public void onImagePicked(Uri uri) {
         CropImageActivity activity = (CropImageActivity) this.delegate;
         if (uri == null) {
-            activity.setResult(0);
+            activity.setResult(Activity.RESULT_CANCELED);
             activity.finish();
             return;
         }
@@ -610,7 +611,7 @@ public final class ApiCallbackAdapter
                 }
                 if (SessionManager.getInstance().userFeatures.timecards && more.isAdded()) {
                     // 0 is View.VISIBLE.
-                    more.timecardsRow.setVisibility(0);
+                    more.timecardsRow.setVisibility(View.VISIBLE);
                 }
                 if (SessionManager.getInstance().userFeatures.companies != null) {
                     ArrayList list = more.companies;
