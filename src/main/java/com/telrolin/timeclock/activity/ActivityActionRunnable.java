@@ -188,8 +188,8 @@ public final class ActivityActionRunnable implements Runnable {
                 // Sends a synthetic down event, then an up event, at (0, 0) to the message input,
                 // as if the user had tapped it.
                 MessageBoardFragment messageFragment = (MessageBoardFragment) this.target;
-                messageFragment.messageInput.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 0, 0.0f, 0.0f, 0));
-                messageFragment.messageInput.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 1, 0.0f, 0.0f, 0));
+                messageFragment.messageInput.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0.0f, 0.0f, 0));
+                messageFragment.messageInput.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0.0f, 0.0f, 0));
                 break;
         }
     }
