@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -290,7 +291,7 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
          throw new NullPointerException("Null flags");
       }
       Long defaultDelta = 30000L;
-      Long defaultMaxDelay = 86400000L;
+      Long defaultMaxDelay = DateUtils.DAY_IN_MILLIS;
       map.put(defaultPriority, new ScheduleConfigValue(defaultDelta, defaultMaxDelay, defaultFlags));
       EventPriority highestPriority = EventPriority.HIGHEST;
       Set highestFlags = Collections.emptySet();
@@ -298,14 +299,14 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
          throw new NullPointerException("Null flags");
       }
       Long highestDelta = 1000L;
-      Long highestMaxDelay = 86400000L;
+      Long highestMaxDelay = DateUtils.DAY_IN_MILLIS;
       map.put(highestPriority, new ScheduleConfigValue(highestDelta, highestMaxDelay, highestFlags));
       EventPriority veryLowPriority = EventPriority.VERY_LOW;
       if ((Set) Collections.emptySet() == null) {
          throw new NullPointerException("Null flags");
       }
-      Long veryLowDelta = 86400000L;
-      Long veryLowMaxDelay = 86400000L;
+      Long veryLowDelta = DateUtils.DAY_IN_MILLIS;
+      Long veryLowMaxDelay = DateUtils.DAY_IN_MILLIS;
       SchedulingConfig.Flag[] flagArray = {SchedulingConfig.Flag.DEVICE_IDLE};
       Set veryLowFlags = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(flagArray)));
       if (veryLowFlags == null) {
