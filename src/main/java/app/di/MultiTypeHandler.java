@@ -199,8 +199,7 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
       switch(type) {
          case 11:
             {
-               ExecutorProvider instance = ExecutorProvider.ExecutorProviderHolder.INSTANCE;
-               this.target = instance;
+               this.target = ExecutorProvider.ExecutorProviderHolder.INSTANCE;
                return;
             }
          case 13:

@@ -839,8 +839,7 @@ public final class ApiCallbackAdapter
         this.kind = outerKind;
         switch (outerKind) {
             case 9: {
-                TimeUnit unit = TimeUnit.MINUTES;
-                this.delegate = new TimeWindow(unit);
+                this.delegate = new TimeWindow(TimeUnit.MINUTES);
                 return;
             }
             case 12:

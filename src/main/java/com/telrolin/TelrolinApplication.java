@@ -89,14 +89,11 @@ public class TelrolinApplication extends MultiDexApplication {
         // provider.
         scopedProvider.instance = ScopedProvider.UNINITIALIZED;
         scopedProvider.delegate = dispatcher;
-        ScopedProvider scoped = scopedProvider;
-        ScopedProvider creator = scoped;
-        componentHolder1.preferenceStoreProvider = creator;
-        ComponentHolder componentHolder = componentHolder1;
+        componentHolder1.preferenceStoreProvider = scopedProvider;
 
         // Published only after the provider is wired, so static readers never see a half-built
         // holder.
-        TelrolinApplication.componentHolder = componentHolder;
+        TelrolinApplication.componentHolder = componentHolder1;
 
         // Attach the AppLifecycleListener to the process lifecycle
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleListener());
