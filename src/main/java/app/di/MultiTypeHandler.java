@@ -544,7 +544,6 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
 
    public MultiTypeHandler(Context context, int type) {
       // sneakyThrow rethrows the checked exception from getApplicationInfo without declaring it.
-      // 128 is PackageManager.GET_META_DATA.
       try {
          this.type = type;
          switch(type) {
@@ -681,8 +680,7 @@ public final class MultiTypeHandler implements SelectionListener, Continuation, 
 
    /**
     * Returns null when the file is absent, unreadable or not valid JSON. Errors are logged, not
-    * thrown, and the stream is passed to closeOrLog in every case. Levels 3 and 2 are Log.DEBUG
-    * and Log.VERBOSE.
+    * thrown, and the stream is passed to closeOrLog in every case.
     */
    public JSONObject readCachedSettings() {
       if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {

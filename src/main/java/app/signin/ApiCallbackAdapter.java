@@ -491,7 +491,7 @@ public final class ApiCallbackAdapter
     @Override
     public void onPickCancelled() {
         CropImageActivity activity = (CropImageActivity) this.delegate;
-        // 0 is Activity.RESULT_CANCELED. A null uri from the picker is treated the same way.
+        // A null uri from the picker is treated the same way.
         activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
     }
@@ -610,7 +610,6 @@ public final class ApiCallbackAdapter
                     return;
                 }
                 if (SessionManager.getInstance().userFeatures.timecards && more.isAdded()) {
-                    // 0 is View.VISIBLE.
                     more.timecardsRow.setVisibility(View.VISIBLE);
                 }
                 if (SessionManager.getInstance().userFeatures.companies != null) {

@@ -445,8 +445,7 @@ public final class Dispatcher implements Continuation, AsyncFunction, BundleList
                         }
                         Context context = delegate.context;
                         // The guard is created once, hidden, and appended to the decor view. It
-                        // matches parent width, its height equals the top margin, and gravity 51
-                        // is TOP|LEFT.
+                        // matches parent width and its height equals the top margin.
                         if (guardTop > 0 && delegate.statusGuard == null) {
                             delegate.statusGuard = new View(context);
                             delegate.statusGuard.setVisibility(View.GONE);
@@ -474,8 +473,7 @@ public final class Dispatcher implements Continuation, AsyncFunction, BundleList
                         }
                         View statusGuard = delegate.statusGuard;
                         showGuard = statusGuard != null;
-                        // The color is chosen only while the guard isn't visible yet. 0x2000 is
-                        // View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.
+                        // The color is chosen only while the guard isn't visible yet.
                         if (showGuard && statusGuard.getVisibility() != View.VISIBLE) {
                             statusGuard.setBackgroundColor((statusGuard.getWindowSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0
                                     ? ContextCompat.getColor(context, 2131099654) : ContextCompat.getColor(context, 2131099653));
