@@ -46,13 +46,13 @@ public final class LoginMethodListener implements BaseDialogFragment.IntSelected
             if (accountSettingsFragment.loginMethod != 201) {
                 FragmentManager fragmentManager = accountSettingsFragment.getFragmentManager();
                 androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
-                PasswordChangeFragment_ passwordChangeFragment2 = new PasswordChangeFragment_();
+                PasswordChangeFragment_ passwordChangeFragment = new PasswordChangeFragment_();
                 Bundle bundle = new Bundle();
                 // true marks this as switching the login method to password. The change-password
                 // row in SettingsFragment passes false.
                 bundle.putBoolean("change_login_with_password", true);
-                passwordChangeFragment2.setArguments(bundle);
-                transaction.replace(R.id.fragment_container, passwordChangeFragment2);
+                passwordChangeFragment.setArguments(bundle);
+                transaction.replace(R.id.fragment_container, passwordChangeFragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
             }

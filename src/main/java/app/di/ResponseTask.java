@@ -6,9 +6,9 @@ public final class ResponseTask extends threading.TaskRunner.BackgroundTask {
     public final PasswordChangeFragment_ fragment;
     public final JsonObject response;
 
-    public ResponseTask(PasswordChangeFragment_ passwordChangeFragment2, JsonObject payload) {
+    public ResponseTask(PasswordChangeFragment_ passwordChangeFragment, JsonObject payload) {
         super(0L, "", "");
-        this.fragment = passwordChangeFragment2;
+        this.fragment = passwordChangeFragment;
         this.response = payload;
     }
 

@@ -365,13 +365,13 @@ public final class SettingsFragment extends AccountSettingsFragment implements V
                 public final void onClick(View view) {
                     FragmentManager fragmentManager = SettingsFragment.this.getFragmentManager();
                     androidx.fragment.app.FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
-                    PasswordChangeFragment_ passwordChangeFragment2 = new PasswordChangeFragment_();
+                    PasswordChangeFragment_ passwordChangeFragment = new PasswordChangeFragment_();
                     Bundle bundle = new Bundle();
                     // false means a plain password change. LoginMethodListener passes true to
                     // switch the login method to password.
                     bundle.putBoolean("change_login_with_password", false);
-                    passwordChangeFragment2.setArguments(bundle);
-                    transaction.replace(R.id.fragment_container, passwordChangeFragment2);
+                    passwordChangeFragment.setArguments(bundle);
+                    transaction.replace(R.id.fragment_container, passwordChangeFragment);
                     transaction.addToBackStack(null);
                     transaction.commit();
                 }

@@ -9,9 +9,9 @@ public final class PrivacyUpdateTask extends TaskRunner.BackgroundTask {
     public final PrivacySettingsFragment_ fragment;
     public final String privacy;
 
-    public PrivacyUpdateTask(PrivacySettingsFragment_ privacySettingsFragment2, String str) {
+    public PrivacyUpdateTask(PrivacySettingsFragment_ privacySettingsFragment, String str) {
         super(0L, "", "");
-        this.fragment = privacySettingsFragment2;
+        this.fragment = privacySettingsFragment;
         this.privacy = str;
     }
 
