@@ -13,14 +13,14 @@ public final class OSSActivity_ extends BaseActivity implements app.binding.View
 	public final app.di.MultiTypeHandler bindHelper = new app.di.MultiTypeHandler(13);
 
 	@Override
-	public final void updateState(final int state, final boolean error) {
+	public final void updateState(final int progress, final boolean show) {
 		// Returns at once; super.updateState runs later on the main thread, so its effect is not
 		// visible when this call returns.
 		threading.MainThreadExecutor.execute(new Runnable() {
 
 			@Override
 			public final void run() {
-				OSSActivity_.super.updateState(state, error);
+				OSSActivity_.super.updateState(progress, show);
 			}
 
 		});

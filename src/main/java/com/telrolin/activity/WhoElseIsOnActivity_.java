@@ -224,11 +224,11 @@ public final class WhoElseIsOnActivity_ extends ShiftWhoIsOnActivity implements 
    }
 
    @Override
-   public final void updateState(final int what, final boolean shouldDisplay) {
+   public final void updateState(final int progress, final boolean shouldDisplay) {
       MainThreadExecutor.execute(new Runnable() {
          @Override
          public void run() {
-            WhoElseIsOnActivity_.super.updateState(what, shouldDisplay);
+            WhoElseIsOnActivity_.super.updateState(progress, shouldDisplay);
          }
       });
    }

@@ -113,11 +113,11 @@ public final class DisclaimerActivity_ extends DisclaimerActivity implements Vie
     }
 
     @Override
-    public final void setLoading(final int id, final boolean loading) {
+    public final void setLoading(final int progress, final boolean loading) {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
-                DisclaimerActivity_.super.setLoading(id, loading);
+                DisclaimerActivity_.super.setLoading(progress, loading);
             }
         });
     }

@@ -166,7 +166,7 @@ public final class ShiftSwapInviteActivity_
     }
 
     @Override
-    public final void updateState(final int flag, final boolean visible) {
+    public final void updateState(final int progress, final boolean visible) {
         // Posted so callers on any thread can use it. The superclass update runs on the main
         // thread.
         MainThreadExecutor.post(new Runnable() {
@@ -174,7 +174,7 @@ public final class ShiftSwapInviteActivity_
 
             @Override
             public void run() {
-                ShiftSwapInviteActivity_.super.updateState(flag, visible);
+                ShiftSwapInviteActivity_.super.updateState(progress, visible);
             }
 
         });

@@ -163,14 +163,14 @@ public final class PayrollCompanyDetailsActivity_
   }
   
   @Override
-  public final void updateState(final int paramInt, final boolean paramBoolean)
+  public final void updateState(final int progress, final boolean show)
   {
     MainThreadExecutor.execute(new Runnable()
     {
       @Override
       public final void run()
       {
-        PayrollCompanyDetailsActivity_.super.updateState(paramInt, paramBoolean);
+        PayrollCompanyDetailsActivity_.super.updateState(progress, show);
       }
     });
   }

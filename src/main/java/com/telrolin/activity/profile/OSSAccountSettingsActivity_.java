@@ -141,11 +141,11 @@ public final class OSSAccountSettingsActivity_ extends AccountSettingsBaseActivi
      * forwarded to the default handler.
      */
     @Override
-    public final void setLoading(final int loadingText, final boolean hideContent) {
+    public final void setLoading(final int progress, final boolean show) {
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                com.telrolin.activity.profile.OSSAccountSettingsActivity_.super.setLoading(loadingText, hideContent);
+                com.telrolin.activity.profile.OSSAccountSettingsActivity_.super.setLoading(progress, show);
             }
         });
     }

@@ -141,11 +141,11 @@ public final class OSSNotificationSettingsActivity_ extends NotificationSettings
      * the default handler.
      */
     @Override
-    public final void setLoading(final int loadingText, final boolean hideContent) {
+    public final void setLoading(final int progress, final boolean show) {
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                com.telrolin.activity.profile.OSSNotificationSettingsActivity_.super.setLoading(loadingText, hideContent);
+                com.telrolin.activity.profile.OSSNotificationSettingsActivity_.super.setLoading(progress, show);
             }
         });
     }

@@ -112,13 +112,13 @@ public final class OSSMapActivity_ extends ShiftMapBaseActivity implements app.b
     }
 
     @Override
-    public final void updateState(final int shiftId, final boolean loggedIn) {
+    public final void updateState(final int progress, final boolean show) {
         // Unlike the Y7.a_2 wrappers, this one has no catch, so exceptions from the base method
         // leave run() unchanged.
         threading.MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
-                OSSMapActivity_.super.updateState(shiftId, loggedIn);
+                OSSMapActivity_.super.updateState(progress, show);
             }
         });
     }

@@ -190,14 +190,14 @@ public final class OSSSkillSelectListActivity_ extends SkillPickerActivity
     }
 
     @Override
-    public final void setLoading(int state, boolean enabled)
+    public final void setLoading(int progress, boolean show)
     {
         MainThreadExecutor.post(new Runnable() {
 
             @Override
             public final void run()
             {
-                OSSSkillSelectListActivity_.super.setLoading(state, enabled);
+                OSSSkillSelectListActivity_.super.setLoading(progress, show);
             }
 
         }

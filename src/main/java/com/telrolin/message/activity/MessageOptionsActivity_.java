@@ -175,7 +175,7 @@ public final class MessageOptionsActivity_
   }
 
   @Override
-  public final void setLoading(final int position, final boolean loading)
+  public final void setLoading(final int progress, final boolean loading)
   {
     // Unlike the background wrappers, there is no try/catch here, so a throw surfaces from the
     // main-thread runnable.
@@ -184,7 +184,7 @@ public final class MessageOptionsActivity_
       @Override
       public void run()
       {
-        MessageOptionsActivity_.super.setLoading(position, loading);
+        MessageOptionsActivity_.super.setLoading(progress, loading);
       }
     });
   }

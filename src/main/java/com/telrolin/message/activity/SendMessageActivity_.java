@@ -176,7 +176,7 @@ public final class SendMessageActivity_
   }
 
   @Override
-  public final void setLoading(final int position, final boolean loading)
+  public final void setLoading(final int progress, final boolean loading)
   {
     // Unlike the background wrappers, there is no try/catch here, so a throw surfaces from the
     // main-thread runnable.
@@ -185,7 +185,7 @@ public final class SendMessageActivity_
       @Override
       public void run()
       {
-        SendMessageActivity_.super.setLoading(position, loading);
+        SendMessageActivity_.super.setLoading(progress, loading);
       }
     });
   }

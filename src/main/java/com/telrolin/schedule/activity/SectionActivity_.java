@@ -120,11 +120,11 @@ public final class SectionActivity_ extends SectionActivity
     });
   }
   @Override
-  public final void updateState(final int index, final boolean enabled) {
+  public final void updateState(final int progress, final boolean show) {
     MainThreadExecutor.execute(new Runnable() {
       @Override
       public final void run() {
-        SectionActivity_.super.updateState(index, enabled);
+        SectionActivity_.super.updateState(progress, show);
       }
     });
   }

@@ -94,13 +94,13 @@ public final class OSSShiftApplicantActivity_ extends ShiftApplicantsActivity im
   }
 
   @Override
-  public final void setLoading(final int emptyText, final boolean isLoading) {
+  public final void setLoading(final int progress, final boolean isLoading) {
     // This is posted to the main thread, so super runs on a later turn of the main loop with the
     // captured arguments.
     MainThreadExecutor.post(new Runnable() {
       @Override
       public final void run() {
-        OSSShiftApplicantActivity_.super.setLoading(emptyText, isLoading);
+        OSSShiftApplicantActivity_.super.setLoading(progress, isLoading);
       }
     });
   }

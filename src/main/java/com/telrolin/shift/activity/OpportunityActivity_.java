@@ -73,12 +73,12 @@ public final class OpportunityActivity_ extends OpportunityShiftsActivity implem
   }
 
   @Override
-  public final void updateState(final int emptyText, final boolean isLoading) {
+  public final void updateState(final int progress, final boolean isLoading) {
     // This is posted to the main thread, so super runs later with the captured arguments.
     MainThreadExecutor.post(new Runnable() {
       @Override
       public final void run() {
-        OpportunityActivity_.super.updateState(emptyText, isLoading);
+        OpportunityActivity_.super.updateState(progress, isLoading);
       }
     });
   }

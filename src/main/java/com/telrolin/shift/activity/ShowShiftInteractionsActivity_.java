@@ -257,13 +257,13 @@ public final class ShowShiftInteractionsActivity_
     }
 
     @Override
-    public final void updateState(final int n, final boolean b)
+    public final void updateState(final int progress, final boolean show)
     {
         MainThreadExecutor.execute(new Runnable()
         {
             public final void run()
             {
-                ShowShiftInteractionsActivity_.super.updateState(n, b);
+                ShowShiftInteractionsActivity_.super.updateState(progress, show);
             }
         });
     }

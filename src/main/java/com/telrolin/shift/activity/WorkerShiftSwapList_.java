@@ -276,13 +276,13 @@ public final class WorkerShiftSwapList_
     }
 
     @Override
-    public final void updateState(final int n, final boolean b)
+    public final void updateState(final int progress, final boolean show)
     {
         MainThreadExecutor.execute(new Runnable()
         {
             public final void run()
             {
-                WorkerShiftSwapList_.super.updateState(n, b);
+                WorkerShiftSwapList_.super.updateState(progress, show);
             }
         });
     }

@@ -139,11 +139,11 @@ public final class ClockInActivity_ extends GeofenceClockInActivity implements V
      * main-thread runnable.
      */
     @Override
-    public final void updateState(final int i, final boolean z) {
+    public final void updateState(final int progress, final boolean show) {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public final void run() {
-                ClockInActivity_.super.updateState(i, z);
+                ClockInActivity_.super.updateState(progress, show);
             }
         });
     }

@@ -349,12 +349,12 @@ public final class WorkerLocationActivity_ extends WorkerLocationActivity implem
     }
 
     @Override
-    public final void setLoading(final int messageId, final boolean isLoading) {
+    public final void setLoading(final int progress, final boolean isLoading) {
         // Loading state changes views, so it runs on the main thread.
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public final void run() {
-                superSetLoading(WorkerLocationActivity_.this, messageId, isLoading);
+                superSetLoading(WorkerLocationActivity_.this, progress, isLoading);
             }
         });
     }
@@ -410,8 +410,8 @@ public final class WorkerLocationActivity_ extends WorkerLocationActivity implem
         activity.superRefreshView();
     }
 
-    public static void superSetLoading(WorkerLocationActivity_ activity, int messageId, boolean isLoading) {
-        activity.superSetLoading(messageId, isLoading);
+    public static void superSetLoading(WorkerLocationActivity_ activity, int progress, boolean isLoading) {
+        activity.superSetLoading(progress, isLoading);
     }
 
     public static void superResumeWork(WorkerLocationActivity_ activity) {
@@ -448,8 +448,8 @@ public final class WorkerLocationActivity_ extends WorkerLocationActivity implem
         super.refreshView();
     }
 
-    private void superSetLoading(final int messageId, final boolean isLoading) {
-        super.setLoading(messageId, isLoading);
+    private void superSetLoading(final int progress, final boolean isLoading) {
+        super.setLoading(progress, isLoading);
     }
 
     private void superResumeWork() {

@@ -155,14 +155,14 @@ public final class FilterPositionActivity_
     }
 
     @Override
-    public final void updateState(final int position, final boolean checked) {
+    public final void updateState(final int progress, final boolean show) {
         // Posted to the main thread because it changes list state that the adapter shows.
         threading.MainThreadExecutor.post(new Runnable() {
 
 
             @Override
             public void run() {
-                FilterPositionActivity_.super.updateState(position, checked);
+                FilterPositionActivity_.super.updateState(progress, show);
             }
 
         });

@@ -160,14 +160,14 @@ public final class OSSCompanyShiftsListViewActivity_
   }
   
   @Override
-  public final void updateState(final int paramInt, final boolean paramBoolean)
+  public final void updateState(final int progress, final boolean show)
   {
     threading.MainThreadExecutor.post(new Runnable()
     {
       @Override
       public final void run()
       {
-        OSSCompanyShiftsListViewActivity_.super.updateState(paramInt, paramBoolean);
+        OSSCompanyShiftsListViewActivity_.super.updateState(progress, show);
       }
     });
   }

@@ -119,13 +119,13 @@ public final class OSSFindReplacementWorkerActivity_ extends FindReplacementWork
   }
 
   @Override
-  public final void updateState(final int position, final boolean flipSelected) {
+  public final void updateState(final int progress, final boolean show) {
     // UI updates are posted to the main thread; unlike the background wrappers, nothing here
     // catches exceptions.
     MainThreadExecutor.execute(new Runnable() {
       @Override
       public void run() {
-        OSSFindReplacementWorkerActivity_.super.updateState(position, flipSelected);
+        OSSFindReplacementWorkerActivity_.super.updateState(progress, show);
       }
     });
   }

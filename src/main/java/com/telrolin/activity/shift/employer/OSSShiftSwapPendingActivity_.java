@@ -154,13 +154,13 @@ public final class OSSShiftSwapPendingActivity_ extends ShiftSwapPendingActivity
      * Posted to the main thread, unlike the background-task callbacks, so the superclass call runs
      * on the UI thread.
      */
-    @Override public final void updateState(final int n, final boolean b)
+    @Override public final void updateState(final int progress, final boolean show)
     {
         MainThreadExecutor.runTask(new Runnable()
         {
             @Override public final void run()
             {
-                OSSShiftSwapPendingActivity_.super.updateState(n, b);
+                OSSShiftSwapPendingActivity_.super.updateState(progress, show);
             }
         });
     }

@@ -134,13 +134,13 @@ public final class ShiftActionActivity_ extends EmployerShiftListActivity implem
         });
     }
 
-    @Override public final void updateState(final int n, final boolean b)
+    @Override public final void updateState(final int progress, final boolean show)
     {
         MainThreadExecutor.runTask(new Runnable()
         {
             @Override public final void run()
             {
-                ShiftActionActivity_.super.updateState(n, b);
+                ShiftActionActivity_.super.updateState(progress, show);
             }
         });
     }

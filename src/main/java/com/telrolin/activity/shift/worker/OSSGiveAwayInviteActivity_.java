@@ -180,11 +180,11 @@ public final class OSSGiveAwayInviteActivity_ extends GiveAwayInviteBase impleme
 	}
 
     @Override
-	public final void updateState(final int states, final boolean isLoading) {
+	public final void updateState(final int progress, final boolean isLoading) {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
-                OSSGiveAwayInviteActivity_.super.updateState(states, isLoading);
+                OSSGiveAwayInviteActivity_.super.updateState(progress, isLoading);
             }
         });
 	}

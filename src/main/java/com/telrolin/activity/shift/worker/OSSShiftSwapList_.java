@@ -331,8 +331,8 @@ public final class OSSShiftSwapList_ extends ShiftSwapActivity implements ViewFi
 	}
 
 	@Override
-	public final void updateState(int value, boolean visible) {
-		final int i = value;
+	public final void updateState(int progress, boolean visible) {
+		final int i = progress;
 		final boolean b = visible;
 		MainThreadExecutor.post(new Runnable() {
 			@Override

@@ -203,16 +203,16 @@ public final class SelectEmployerActivity_ extends SelectEmployerActivity
     }
 
     @Override
-    public final void setLoading(final int index, final boolean loading)
+    public final void setLoading(final int progress, final boolean loading)
     {
-        // The index and flag are captured as they are now, and the superclass call runs later on
+        // The progress and flag are captured as they are now, and the superclass call runs later on
         // the main thread.
         MainThreadExecutor.post(new Runnable() {
 
             @Override
             public final void run()
             {
-                SelectEmployerActivity_.super.setLoading(index, loading);
+                SelectEmployerActivity_.super.setLoading(progress, loading);
             }
         });
     }

@@ -142,14 +142,14 @@ public final class WorkerAvailabilityActivity_
   }
 
   @Override
-  public void setLoading(final int progressId, final boolean visible)
+  public void setLoading(final int progress, final boolean visible)
   {
     // This is posted, not run inline, so it returns before the superclass body has run on the main
     // thread.
     MainThreadExecutor.post(new Runnable() {
       @Override
       public void run() {
-        WorkerAvailabilityActivity_.super.setLoading(progressId, visible);
+        WorkerAvailabilityActivity_.super.setLoading(progress, visible);
       }
     });
   }

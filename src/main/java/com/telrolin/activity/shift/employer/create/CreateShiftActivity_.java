@@ -434,11 +434,11 @@ public final class CreateShiftActivity_ extends CreateShiftActivity implements V
     }
 
     @Override
-    public final void updateState(final int progress, final boolean removeScrim) {
+    public final void updateState(final int progress, final boolean show) {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
-                CreateShiftActivity_.super.updateState(progress, removeScrim);
+                CreateShiftActivity_.super.updateState(progress, show);
             }
         });
     }

@@ -148,12 +148,12 @@ public final class OSSAssignWorkerActivity_ extends AssignWorkerBaseActivity
   }
 
   @Override
-  public final void updateState(final int state, final boolean pause) {
+  public final void updateState(final int progress, final boolean show) {
 
     MainThreadExecutor.post(new Runnable() {
       @Override
       public final void run() {
-        OSSAssignWorkerActivity_.super.updateState(state, pause);
+        OSSAssignWorkerActivity_.super.updateState(progress, show);
       }
     });
 

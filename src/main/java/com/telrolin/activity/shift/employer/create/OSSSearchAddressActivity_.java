@@ -361,11 +361,11 @@ public final class OSSSearchAddressActivity_ extends AddressSearchActivity imple
     }
 
     @Override
-    public final void updateState(int stateFlag, boolean value) {
+    public final void updateState(int progress, boolean show) {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
-                OSSSearchAddressActivity_.super.updateState(stateFlag, value);
+                OSSSearchAddressActivity_.super.updateState(progress, show);
             }
         });
     }
