@@ -20,23 +20,23 @@ import retrofit2.Call;
  * Handles the buttons of a connection request dialog opened from the schedule.
  */
 public final class ConnectionClickListener implements BaseDialogFragment.ViewClickListener {
-    public final FragmentTransaction activity;
-    public final ConnectionRequestDialogFragment api;
+    public final FragmentTransaction transaction;
+    public final ConnectionRequestDialogFragment dialog;
     public final OSSConnection connection;
     public final ScheduleFragment fragment;
 
     public ConnectionClickListener(ScheduleFragment scheduleFragment, OSSConnection oSSConnection, ConnectionRequestDialogFragment connectionRequestDialogFragment, FragmentTransaction transaction) {
         this.fragment = scheduleFragment;
         this.connection = oSSConnection;
-        this.api = connectionRequestDialogFragment;
-        this.activity = transaction;
+        this.dialog = connectionRequestDialogFragment;
+        this.transaction = transaction;
     }
 
     @Override
     public final void onClick(View view) {
         int id = view.getId();
         OSSConnection oSSConnection = this.connection;
-        DialogFragment dialog = this.api;
+        DialogFragment dialog = this.dialog;
         ScheduleFragment scheduleFragment = this.fragment;
         // Accept sets the connection status to "connected". The result snackbar comes from
         // ShiftFetchCallback mode 0.
@@ -61,6 +61,6 @@ public final class ConnectionClickListener implements BaseDialogFragment.ViewCli
         }
         // This runs for every click, unmatched ids included, so the dialog always leaves the
         // queue.
-        ScheduleFragment.removeDialogFromQueue(scheduleFragment, this.activity);
+        ScheduleFragment.removeDialogFromQueue(scheduleFragment, this.transaction);
     }
 }

@@ -26,14 +26,14 @@ import device.DeviceUtils;
  * credentials.
  */
 public final class PasswordClickListener implements BaseDialogFragment.ViewClickListener {
-    public final FragmentTransaction activity;
+    public final FragmentTransaction transaction;
     public final ScheduleFragment fragment;
-    public final TouchIdDialog settings;
+    public final TouchIdDialog dialog;
 
     public PasswordClickListener(ScheduleFragment fragment2, TouchIdDialog touchIdDialog, FragmentTransaction transaction) {
         this.fragment = fragment2;
-        this.settings = touchIdDialog;
-        this.activity = transaction;
+        this.dialog = touchIdDialog;
+        this.transaction = transaction;
     }
 
     @Override
@@ -81,11 +81,11 @@ public final class PasswordClickListener implements BaseDialogFragment.ViewClick
             fragment2.dataRepository.setFingerprintEnabled(fragment2.getActivity(), false);
             fragment2.dataRepository.setStoredPassword(fragment2.getActivity(), null);
             fragment2.dataRepository.setStoredLogin(fragment2.getActivity(), null);
-            this.settings.dismiss();
+            this.dialog.dismiss();
         }
         // This is recorded for every click, so the login-method question counts as asked whichever
         // button was pressed.
         fragment2.dataRepository.setLoginMethodAsked(fragment2.getActivity(), true);
-        ScheduleFragment.removeDialogFromQueue(fragment2, this.activity);
+        ScheduleFragment.removeDialogFromQueue(fragment2, this.transaction);
     }
 }

@@ -191,9 +191,9 @@ public class ScheduleFragment extends BaseFragment implements WeeklyLandscapeVie
      * isAdded and finishing checks mirror enqueueDialog; getActivity() is only read once isAdded()
      * is true.
      */
-    public static void removeDialogFromQueue(ScheduleFragment scheduleFragment, FragmentTransaction dialog) {
+    public static void removeDialogFromQueue(ScheduleFragment scheduleFragment, FragmentTransaction transaction) {
         LinkedBlockingQueue<FragmentTransaction> queue = scheduleFragment.pendingDialogs;
-        queue.remove(dialog);
+        queue.remove(transaction);
         if (!queue.isEmpty() && scheduleFragment.titleText != null) {
             if (scheduleFragment.isAdded() && !scheduleFragment.getActivity().isFinishing())
                 queue.peek().commitAllowingStateLoss();

@@ -22,14 +22,14 @@ import retrofit2.Call;
  * in one request.
  */
 public final class ShiftBulkClickListener implements BaseDialogFragment.ViewClickListener {
-    public final FragmentTransaction activity;
+    public final FragmentTransaction transaction;
     public final ScheduleFragment fragment;
     public final ArrayList shifts;
 
     public ShiftBulkClickListener(ScheduleFragment fragment2, ArrayList arrayList, FragmentTransaction transaction) {
         this.fragment = fragment2;
         this.shifts = arrayList;
-        this.activity = transaction;
+        this.transaction = transaction;
     }
 
     @Override
@@ -57,6 +57,6 @@ public final class ShiftBulkClickListener implements BaseDialogFragment.ViewClic
         }
         // Every click, not only the positive button, removes this dialog from the fragment's
         // queue.
-        ScheduleFragment.removeDialogFromQueue(fragment2, this.activity);
+        ScheduleFragment.removeDialogFromQueue(fragment2, this.transaction);
     }
 }
