@@ -6,17 +6,17 @@ import com.telrolin.manager.AppUtils;
 
 public final class ClearFocusClickListener implements View.OnClickListener
 {
-  public ClearFocusClickListener(WorkerSearchActivity fragment)
+  public ClearFocusClickListener(WorkerSearchActivity activity)
   {
-    this.fragment = fragment;
+    this.activity = activity;
   }
 
-  public final WorkerSearchActivity fragment;
+  public final WorkerSearchActivity activity;
 
   @Override
   public final void onClick(View v)
   {
-    WorkerSearchActivity searchActivity = fragment;
+    WorkerSearchActivity searchActivity = activity;
     // The keyboard is hidden first. Clearing focus then lets a focus listener on searchInput see
     // the loss of focus.
     AppUtils.hideKeyboard(searchActivity);

@@ -7,12 +7,12 @@ import com.telrolin.manager.AppUtils;
 
 public final class FragmentFocusListener implements View.OnFocusChangeListener
 {
-  public FragmentFocusListener(WorkerSearchActivity fragment)
+  public FragmentFocusListener(WorkerSearchActivity activity)
   {
-    this.fragment = fragment;
+    this.activity = activity;
   }
 
-  public final WorkerSearchActivity fragment;
+  public final WorkerSearchActivity activity;
 
   @Override
   public final void onFocusChange(View view, boolean isFocused)
@@ -20,7 +20,7 @@ public final class FragmentFocusListener implements View.OnFocusChangeListener
 
     // Gaining focus shows the hint, hides the toolbar and opens the keyboard. Losing focus
     // restores the toolbar and theme colour but leaves the keyboard alone.
-    WorkerSearchActivity searchActivity = fragment;
+    WorkerSearchActivity searchActivity = activity;
     if(isFocused)
     {
       searchActivity.hintView.setVisibility(View.VISIBLE);
