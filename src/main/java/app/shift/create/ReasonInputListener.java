@@ -8,21 +8,21 @@ import android.widget.EditText;
  * shows the new text and sends it.
  */
 public final class ReasonInputListener implements DialogInterface.OnClickListener {
-    public final CreateShiftActivity dialog;
+    public final CreateShiftActivity activity;
     public final EditText reasonInput;
 
-    public ReasonInputListener(CreateShiftActivity dialog, EditText reasonInput) {
-        this.dialog = dialog;
+    public ReasonInputListener(CreateShiftActivity activity, EditText reasonInput) {
+        this.activity = activity;
         this.reasonInput = reasonInput;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.dialog.notes = this.reasonInput.getText().toString();
+        this.activity.notes = this.reasonInput.getText().toString();
         // The row with id 8 is used without a null check, so it must exist when the dialog is
         // confirmed.
-        CreateShiftActivity.ShiftRow reasonRow = this.dialog.findRowById(8);
-        reasonRow.value = this.dialog.notes;
-        this.dialog.refreshRow(reasonRow);
+        CreateShiftActivity.ShiftRow reasonRow = this.activity.findRowById(8);
+        reasonRow.value = this.activity.notes;
+        this.activity.refreshRow(reasonRow);
     }
 }
