@@ -6,18 +6,18 @@ import android.content.DialogInterface;
  * Removes the follower at the fixed index on click. The clicked item i is ignored.
  */
 public final class DialogOptionListener implements DialogInterface.OnClickListener {
-    public final ParticipantsFragment handler;
-    public final String message;
+    public final ParticipantsFragment fragment;
+    public final String userId;
     public final int index;
 
-    public DialogOptionListener(ParticipantsFragment handler, String message, int index) {
-        this.handler = handler;
-        this.message = message;
+    public DialogOptionListener(ParticipantsFragment fragment, String userId, int index) {
+        this.fragment = fragment;
+        this.userId = userId;
         this.index = index;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        handler.removeFollowerRemotely(index, message);
+        fragment.removeFollowerRemotely(index, userId);
     }
 }
