@@ -11,14 +11,14 @@ import threading.TaskRunner;
  * exception handler.
  */
 public final class SafeUploadTask extends TaskRunner.BackgroundTask {
-    public final LogbookEntryFragment manager;
+    public final LogbookEntryFragment fragment;
     public final UploadSignature request;
     public final Uri uri;
     public final UploadSignatureCallback.UploadCallback listener;
 
-    public SafeUploadTask(LogbookEntryFragment manager, UploadSignature request, Uri uri, UploadSignatureCallback.UploadCallback listener) {
+    public SafeUploadTask(LogbookEntryFragment fragment, UploadSignature request, Uri uri, UploadSignatureCallback.UploadCallback listener) {
         super(0L, "", "");
-        this.manager = manager;
+        this.fragment = fragment;
         this.request = request;
         this.uri = uri;
         this.listener = listener;
@@ -27,7 +27,7 @@ public final class SafeUploadTask extends TaskRunner.BackgroundTask {
     @Override
     public final void run() {
         try {
-            LogbookEntryFragment.uploadToCloudinaryNow(this.manager, this.request, this.uri, this.listener);
+            LogbookEntryFragment.uploadToCloudinaryNow(this.fragment, this.request, this.uri, this.listener);
         } catch (Throwable throwable) {
             // Forward any failure to the default uncaught exception handler
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
