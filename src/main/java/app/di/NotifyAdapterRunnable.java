@@ -6,8 +6,8 @@ package app.di;
 public final class NotifyAdapterRunnable implements Runnable {
         public final SkillListFragment owner;
 
-        public NotifyAdapterRunnable(SkillListFragment listener) {
-            owner = listener;
+        public NotifyAdapterRunnable(SkillListFragment fragment) {
+            owner = fragment;
         }
 
         @Override
