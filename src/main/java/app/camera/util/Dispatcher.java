@@ -387,10 +387,10 @@ public final class Dispatcher implements Continuation, AsyncFunction, BundleList
 
     @Override
     public void onSelected(int position) {
-        com.telrolin.activity.availability.activity.worker.AvailabilityEditActivity handler = (com.telrolin.activity.availability.activity.worker.AvailabilityEditActivity) owner;
-        handler.employersLabelText.setText(LocaleManager.translate(handler.tempNames.get(position)));
-        handler.repeatType = ViewInflater.fromIndex(position + 1);
-        handler.updateSubmitVisibility();
+        com.telrolin.activity.availability.activity.worker.AvailabilityEditActivity activity = (com.telrolin.activity.availability.activity.worker.AvailabilityEditActivity) owner;
+        activity.employersLabelText.setText(LocaleManager.translate(activity.tempNames.get(position)));
+        activity.repeatType = ViewInflater.fromIndex(position + 1);
+        activity.updateSubmitVisibility();
     }
 
     @Override
