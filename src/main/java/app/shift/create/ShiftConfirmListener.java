@@ -11,11 +11,11 @@ import com.telrolin.rest.model.OSSShiftActionInteraction;
  * Confirms a pending shift action when the dialog's view is clicked.
  */
 public final class ShiftConfirmListener implements BaseDialogFragment.ViewClickListener {
-    public final AssignWorkerBaseActivity presenter;
+    public final AssignWorkerBaseActivity activity;
     public final OSSShiftActionInteraction shift;
 
-    public ShiftConfirmListener(AssignWorkerBaseActivity presenter, OSSShiftActionInteraction shift) {
-        this.presenter = presenter;
+    public ShiftConfirmListener(AssignWorkerBaseActivity activity, OSSShiftActionInteraction shift) {
+        this.activity = activity;
         this.shift = shift;
     }
 
@@ -24,6 +24,6 @@ public final class ShiftConfirmListener implements BaseDialogFragment.ViewClickL
         // The flag is set on the shared shift object before sending, so the request carries the
         // confirmation and the caller's object stays changed.
         this.shift.interactions.confirmed = Boolean.TRUE;
-        presenter.sendShiftAction(shift);
+        activity.sendShiftAction(shift);
     }
 }
