@@ -34,7 +34,7 @@ public final class QuizClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 final FragmentActivity activity = ((TimecardFragment) host).getActivity();
-                final int initFlag = WorkerTimecardQuizDetailActivity_.requestCode;
+                final int requestCode = WorkerTimecardQuizDetailActivity_.requestCode;
                 final Intent intent = new Intent(activity, WorkerTimecardQuizDetailActivity_.class);
                 // The quiz travels to the detail screen as the "quiz" extra.
                 intent.putExtra("quiz", quiz);
@@ -48,7 +48,7 @@ public final class QuizClickListener implements View.OnClickListener {
             }
             default: {
                 final FragmentActivity activity = ((TimecardBaseFragment) host).getActivity();
-                final int initFlag = WorkerTimecardQuizDetailActivity_.requestCode;
+                final int requestCode = WorkerTimecardQuizDetailActivity_.requestCode;
                 final Intent intent = new Intent(activity, WorkerTimecardQuizDetailActivity_.class);
                 intent.putExtra("quiz", quiz);
                 if (activity instanceof Activity) {
