@@ -408,8 +408,8 @@ public final class AppUtils {
      * The crouton must exist before the exit button's listener, which holds it. It is added to the
      * shared queue, which shows it in turn.
      */
-    public static void showInfoDialog(FragmentActivity fragment, String message, int iconResource) {
-        final View localView = fragment.getLayoutInflater().inflate(R.layout.info_toast, null);
+    public static void showInfoDialog(FragmentActivity activity, String message, int iconResource) {
+        final View localView = activity.getLayoutInflater().inflate(R.layout.info_toast, null);
         final ImageView image = (ImageView)localView.findViewById(R.id.smile_image);
         final ImageButton exitBtn = (ImageButton)localView.findViewById(R.id.toast_exit);
         final TextView messageText = (TextView)localView.findViewById(R.id.toast_message);
@@ -417,11 +417,11 @@ public final class AppUtils {
         exitBtn.setColorFilter(Color.WHITE);
         messageText.setText(message);
         image.setImageResource(iconResource);
-        Crouton dialogBuilder2 = Crouton.make(fragment, localView);
-        exitBtn.setOnClickListener(new ClickListener(dialogBuilder2));
+        Crouton crouton = Crouton.make(activity, localView);
+        exitBtn.setOnClickListener(new ClickListener(crouton));
         Configuration.Builder dialogConfig = new Configuration.Builder();
         dialogConfig.setDuration(10000);
-        dialogBuilder2.setConfiguration(dialogConfig.build());
-        dialogBuilder2.show();
+        crouton.setConfiguration(dialogConfig.build());
+        crouton.show();
     }
 }
