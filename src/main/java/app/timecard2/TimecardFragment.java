@@ -476,7 +476,7 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
                         beginT = DateUtils2.addDays(timecard.actual.start_time, 1, "yyyy-MM-dd HH:mm:ss");
                         break;
                 }
-                BreakDialog timelist2 = BreakDialog.newInstance(beginT, beginT, LocaleManager.translate("Common.Save"), LocaleManager.translate("TA.Card.BreakStart"), LocaleManager.translate("TA.Card.BreakEnd"), true);
+                BreakDialog breakDialog = BreakDialog.newInstance(beginT, beginT, LocaleManager.translate("Common.Save"), LocaleManager.translate("TA.Card.BreakStart"), LocaleManager.translate("TA.Card.BreakEnd"), true);
                 FragmentManager ft10 = getFragmentManager();
                 final FragmentTransaction transaction5 = FragmentTransactions.beginTransaction(ft10, ft10);
                 Fragment fragmentt = getFragmentManager().findFragmentByTag("BREAK_OPTION_DIALOG");
@@ -485,11 +485,11 @@ public class TimecardFragment extends BaseFragment implements OptionsAdapter.OnI
                 }
                 transaction5.addToBackStack(null);
 
-                timelist2.pairListener = new BreakAddListener(this);
+                breakDialog.pairListener = new BreakAddListener(this);
 
                 // Prevents a second copy from showing while this dialog is already on screen.
-                if (!(timelist2.dialog != null && timelist2.dialog.isShowing())) {
-                    timelist2.show(transaction5, "BREAK_OPTION_DIALOG");
+                if (!(breakDialog.dialog != null && breakDialog.dialog.isShowing())) {
+                    breakDialog.show(transaction5, "BREAK_OPTION_DIALOG");
                 }
 
                 break;
