@@ -145,13 +145,11 @@ public class PasswordChangeFragment extends BaseFragment
 
             @Override
             public void onDismissed(Snackbar transientBottomBar, int event) {
-                Snackbar snackbar = transientBottomBar;
                 callback.fragment.closeIfAdded();
             }
 
             @Override
             public void onShown(Snackbar transientBottomBar) {
-                Snackbar snackbar = transientBottomBar;
                 callback.fragment.updateProgress(100, true);
             }
         }

@@ -652,7 +652,6 @@ extends BaseActivity {
 
             @Override
             public void onDismissed(Snackbar onClickData, int event) {
-                Snackbar snackbar = onClickData;
                 // loading must be cleared before onBackPressed, or the override ignores the press
                 // and the screen stays open.
                 this.callback.activity.loading = false;
@@ -723,7 +722,6 @@ extends BaseActivity {
 
             @Override
             public void onDismissed(Snackbar onClickData, int event) {
-                Snackbar snackbar = onClickData;
                 // loading must be false by the time onBackPressed runs, or the press is ignored.
                 this.callback.activity.setResult(Activity.RESULT_OK, this.intent);
                 this.callback.activity.loading = false;
