@@ -25,7 +25,7 @@ public class NotificationSettingsBaseActivity
   
   /**
    * This needs toolbar and titleView bound first. It uses the same title key as account settings
-   * but shows NotificationSettingsBase_. The -1 tint is opaque white.
+   * but shows NotificationSettingsBase_.
    */
   public final void init()
   {

@@ -20,8 +20,8 @@ public class ToolbarActivity extends BaseActivity {
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        // SRC_IN paints the icon white and keeps its alpha. The toolbar must already have a navigation icon here, or this line
-        // throws.
+        // SRC_IN paints the icon white and keeps its alpha. The toolbar must already have a
+        // navigation icon here, or this line throws.
         this.toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         showFragment(new ReferContactFragment());
     }

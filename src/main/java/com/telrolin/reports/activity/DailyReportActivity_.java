@@ -221,7 +221,8 @@ public final class DailyReportActivity_ extends BaseReportActivity
         this.setSupportActionBar(this.toolbar);
         this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        // SRC_IN paints the icon's whole shape in white. The navigation icon is not null-checked, so it must exist at this point.
+        // SRC_IN paints the icon's whole shape in white. The navigation icon is not null-checked,
+        // so it must exist at this point.
         this.toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         // reportType must be non-null here or ordinal() throws. Only ordinal 0 adds a fragment;
         // any other report type leaves the screen without one.

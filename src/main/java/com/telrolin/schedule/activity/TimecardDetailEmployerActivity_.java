@@ -292,7 +292,8 @@ public final class TimecardDetailEmployerActivity_ extends TimecardActivityBase
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setDisplayShowTitleEnabled(false);
-    // SRC_IN keeps the icon's shape and replaces its color with white. This assumes the toolbar already has a navigation icon.
+    // SRC_IN keeps the icon's shape and replaces its color with white. This assumes the toolbar
+    // already has a navigation icon.
     com.telrolin.schedule.activity.TimecardDetailEmployerActivity_.this.toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
     TimecardApprovalFragment localTimecardApprovalFragment = new TimecardApprovalFragment();
     Bundle localBundle = new Bundle();
