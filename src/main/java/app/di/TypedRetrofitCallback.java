@@ -35,6 +35,7 @@ import com.telrolin.rest.model.OSSConnection;
 import com.telrolin.rest.model.OSSSkillList;
 import com.telrolin.rest.model.OSSSkillSetItem;
 import com.telrolin.rest.model.schedule.OSSTimeOff;
+import com.telrolin.rest.model.timecard.Duration;
 import com.telrolin.rest.model.timecard.OSSTimecard;
 import com.telrolin.rest.model.timecard.Timecard;
 import com.telrolin.timeoff.activity.employer.EmployerTimeOffDetailActivity;
@@ -313,23 +314,26 @@ public final class TypedRetrofitCallback extends ApiCallback {
                             timecardBaseFragment.breakRow.setVisibility(View.GONE);
                         }
 
+                        // A card without an adjusted section was not adjusted: its actual times and
+                        // breaks stand for the adjusted ones below.
+                        Duration adjusted = timecardBaseFragment.timecard.adjusted != null ? timecardBaseFragment.timecard.adjusted : timecardBaseFragment.timecard.actual;
                         // The clock-in row needs both the actual and the adjusted start. When they
                         // differ, both times are passed, actual first; otherwise only one time is
                         // shown.
-                        if (timecardBaseFragment.timecard.actual.start_time != null && timecardBaseFragment.timecard.adjusted.start_time != null) {
+                        if (timecardBaseFragment.timecard.actual.start_time != null && adjusted.start_time != null) {
                             dateString = DateUtils2.reformat(timecardBaseFragment.timecard.actual.start_time, "yyyy-MM-dd HH:mm:ss", "h:mm a").toUpperCase();
-                            String newDateString = DateUtils2.reformat(timecardBaseFragment.timecard.adjusted.start_time, "yyyy-MM-dd HH:mm:ss", "h:mm a").toUpperCase();
-                            if (!timecardBaseFragment.timecard.actual.start_time.equals(timecardBaseFragment.timecard.adjusted.start_time)) {
+                            String newDateString = DateUtils2.reformat(adjusted.start_time, "yyyy-MM-dd HH:mm:ss", "h:mm a").toUpperCase();
+                            if (!timecardBaseFragment.timecard.actual.start_time.equals(adjusted.start_time)) {
                                 timecardBaseFragment.setStruckText(timecardBaseFragment.breakLabelView, FragmentTransactions.join(dateString, " ", newDateString), dateString, true);
                             } else {
                                 timecardBaseFragment.breakLabelView.setText(dateString);
                             }
                         }
 
-                        if (timecardBaseFragment.timecard.actual.end_time != null && timecardBaseFragment.timecard.adjusted.end_time != null) {
+                        if (timecardBaseFragment.timecard.actual.end_time != null && adjusted.end_time != null) {
                             dateString = DateUtils2.reformat(timecardBaseFragment.timecard.actual.end_time, "yyyy-MM-dd HH:mm:ss", "h:mm a").toUpperCase();
-                            String newDateString = DateUtils2.reformat(timecardBaseFragment.timecard.adjusted.end_time, "yyyy-MM-dd HH:mm:ss", "h:mm a").toUpperCase();
-                            if (!timecardBaseFragment.timecard.actual.end_time.equals(timecardBaseFragment.timecard.adjusted.end_time)) {
+                            String newDateString = DateUtils2.reformat(adjusted.end_time, "yyyy-MM-dd HH:mm:ss", "h:mm a").toUpperCase();
+                            if (!timecardBaseFragment.timecard.actual.end_time.equals(adjusted.end_time)) {
                                 timecardBaseFragment.setStruckText(timecardBaseFragment.breakValueView, FragmentTransactions.join(dateString, " ", newDateString), dateString, true);
                             } else {
                                 timecardBaseFragment.breakValueView.setText(dateString);
@@ -343,15 +347,15 @@ public final class TypedRetrofitCallback extends ApiCallback {
                         int rowIndex = 0;
                         // The row appears when either side has a paid break, so a break that was
                         // added or removed by an adjustment still shows both values.
-                        if (timecardBaseFragment.timecard.actual.paid_break > 0 || timecardBaseFragment.timecard.adjusted.paid_break > 0) {
+                        if (timecardBaseFragment.timecard.actual.paid_break > 0 || adjusted.paid_break > 0) {
                            String paidBreakLabel = LocaleManager.translate("Common.Break.Paid");
                            // Capitalises the first letter; the translation must be at least one
                            // character long.
                            paidBreakLabel = paidBreakLabel.substring(0, 1).toUpperCase() + paidBreakLabel.substring(1);
                            labelTextView.setText(LocaleManager.translate("TA.Card.Breaks") + " (" + paidBreakLabel + ")");
                             String actualString = TimecardBaseFragment.formatDuration(timecardBaseFragment.timecard.actual.paid_break);
-                            String adjustedString = TimecardBaseFragment.formatDuration(timecardBaseFragment.timecard.adjusted.paid_break);
-                            if (timecardBaseFragment.timecard.actual.paid_break != timecardBaseFragment.timecard.adjusted.paid_break) {
+                            String adjustedString = TimecardBaseFragment.formatDuration(adjusted.paid_break);
+                            if (timecardBaseFragment.timecard.actual.paid_break != adjusted.paid_break) {
                                 timecardBaseFragment.setStruckText(valueTextView, FragmentTransactions.join(actualString, " ", adjustedString), actualString, false);
                             } else {
                                 valueTextView.setText(actualString);
@@ -370,13 +374,13 @@ public final class TypedRetrofitCallback extends ApiCallback {
                        breakBlockRow = timecardBaseFragment.getActivity().getLayoutInflater().inflate(R.layout.detail_row, timecardBaseFragment.durationBlock, false);
                         labelTextView = (TextView)breakBlockRow.findViewById(R.id.label_text_view);
                         valueTextView = (TextView)breakBlockRow.findViewById(R.id.value_text_view);
-                        if (timecardBaseFragment.timecard.actual.unpaid_break > 0 || timecardBaseFragment.timecard.adjusted.unpaid_break > 0) {
+                        if (timecardBaseFragment.timecard.actual.unpaid_break > 0 || adjusted.unpaid_break > 0) {
                             String unpaidBreakLabel = LocaleManager.translate("Common.Break.Unpaid");
                             unpaidBreakLabel = unpaidBreakLabel.substring(0, 1).toUpperCase() + unpaidBreakLabel.substring(1);
                             labelTextView.setText(LocaleManager.translate("TA.Card.Breaks") + " (" + unpaidBreakLabel + ")");
                             String actualString = TimecardBaseFragment.formatDuration(timecardBaseFragment.timecard.actual.unpaid_break);
-                            String adjustedString = TimecardBaseFragment.formatDuration(timecardBaseFragment.timecard.adjusted.unpaid_break);
-                            if (timecardBaseFragment.timecard.actual.unpaid_break != timecardBaseFragment.timecard.adjusted.unpaid_break) {
+                            String adjustedString = TimecardBaseFragment.formatDuration(adjusted.unpaid_break);
+                            if (timecardBaseFragment.timecard.actual.unpaid_break != adjusted.unpaid_break) {
                                 timecardBaseFragment.setStruckText(valueTextView, FragmentTransactions.join(actualString, " ", adjustedString), actualString, false);
                             } else {
                                 valueTextView.setText(actualString);
@@ -393,7 +397,7 @@ public final class TypedRetrofitCallback extends ApiCallback {
                        try {
                             // If duration_paid cannot be parsed, the summary stays empty and the
                             // total row shows no text.
-                            summary = LocaleManager.translate("Common.Total") + "  " + TimecardBaseFragment.formatDuration(DurationFormatter.parse(timecardBaseFragment.timecard.adjusted.duration_paid));
+                            summary = LocaleManager.translate("Common.Total") + "  " + TimecardBaseFragment.formatDuration(DurationFormatter.parse(adjusted.duration_paid));
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         }

@@ -83,4 +83,16 @@ public class TimecardRulesTest {
         // On a break the break button brings the worker back and the others are hidden.
         assertTrue(screen.lunchButton.getVisibility() != android.view.View.VISIBLE);
     }
+
+    @Test
+    public void aTimecardWithoutAnAdjustedSectionShowsItsActualTimes() {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        app.timecard3.TimecardFragment screen = new app.timecard3.TimecardFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+        OSSTimecard reply = card("{\"timecard\":{\"id\":\"tc-7\",\"location\":{\"name\":\"Downtown\"},\"shift\":{\"scheduled\":false},"
+                + "\"actual\":{\"start_time\":\"2026-12-14 09:00:00\",\"end_time\":\"2026-12-14 17:00:00\",\"unpaid_break\":30,\"duration_paid\":450}}}");
+        new app.di.TypedRetrofitCallback(screen, 7).onSuccess(retrofit2.Response.success(reply));
+        assertEquals("9:00 AM", screen.breakLabelView.getText().toString());
+        assertEquals("5:00 PM", screen.breakValueView.getText().toString());
+    }
 }
