@@ -17,8 +17,8 @@ final class zzag extends c_2 {
     final Account zza;
 
     public zzag(zzal authApiClient, com.google.android.gms.common.api.a_2 api, e_2 listener, Account account) {
-        zza = account;
         super(api, listener);
+        zza = account;
     }
 
     /**
