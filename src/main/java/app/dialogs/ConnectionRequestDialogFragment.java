@@ -48,7 +48,7 @@ public class ConnectionRequestDialogFragment extends BaseDialogFragment {
         dialogDescription.setText(LocaleManager.translate("Network.Connection.Request.Description"));
         tvUnKnownCompany.setText(LocaleManager.translate("Network.Connection.Request.DontKnow.Company"));
 
-        RelativeLayout dialogLayout = (RelativeLayout) dialog.findViewById(R.id.dialog_layout);
+        RelativeLayout dialogLayout = (RelativeLayout) dialog.findViewById(R.id.alfBoxContainer);
         dialogLayout.setOnTouchListener(null);
 
         Button buttonOne = (Button) dialog.findViewById(R.id.btnAccept);

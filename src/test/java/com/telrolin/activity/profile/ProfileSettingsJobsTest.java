@@ -439,6 +439,20 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
     }
 
     @Test
+    public void aCompanysRequestStaysOpenWhenTheDimmedBackgroundIsTapped() throws Exception {
+        androidx.fragment.app.DialogFragment offered = AppLauncher.await(home, () -> (androidx.fragment.app.DialogFragment)
+                ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("SHIFT_CONFIRMATION_DIALOG"));
+        offered.getDialog().findViewById(2131362003).performClick();
+        ConnectionRequestDialogFragment request = AppLauncher.await(home, () -> AppLauncher.shown(home, ConnectionRequestDialogFragment.class));
+        android.app.Dialog dialog = request.getDialog();
+        android.view.View backdrop = dialog.findViewById(com.telrolin.R.id.alfBoxContainer);
+        long now = android.os.SystemClock.uptimeMillis();
+        backdrop.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        AppLauncher.follow(home);
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
     public void managerFindsAPersonInTheNetworkAndOpensTheProfile() throws Exception {
         home = launchAs("manager@example.com", "manager-pass", true);
         home.findViewById(0x7f0a0371).performClick(); // the More tab
