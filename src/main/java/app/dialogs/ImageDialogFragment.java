@@ -63,7 +63,7 @@ public class ImageDialogFragment extends BaseDialogFragment {
         dialogSubTitle.setText(subTitle);
         dialogDescription.setText(description);
 
-        RelativeLayout dialogLayout = (RelativeLayout) dialog.findViewById(R.id.dialog_layout);
+        RelativeLayout dialogLayout = (RelativeLayout) dialog.findViewById(R.id.alfBoxContainer);
         // Removes any touch listener from the root layout.
         dialogLayout.setOnTouchListener(null);
 

@@ -2,6 +2,7 @@ package app.dialogs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -70,6 +71,18 @@ public class DialogFragmentsTest {
 
         assertFalse(dialog.isShowing());
         assertEquals(0, results.size());
+    }
+
+    @Test
+    public void tappingTheBackdropLeavesTheFeatureIntroOpen() {
+        Dialog dialog = show(ImageDialogFragment.newInstance("Title", "Subtitle", "Description", "Got it", null));
+
+        android.view.View backdrop = dialog.findViewById(R.id.alfBoxContainer);
+        long now = android.os.SystemClock.uptimeMillis();
+        backdrop.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(dialog.isShowing());
     }
 
     @Test
