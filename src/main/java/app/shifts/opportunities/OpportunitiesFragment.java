@@ -129,12 +129,11 @@ final public class OpportunitiesFragment extends OpportunitiesBaseFragment imple
 
     @Override
     public final void updateProgress(final int index, boolean val) {
-        // Loads run on background tasks, so progress updates are moved to the main thread. The
-        // flag is ignored and true is always passed.
+        // Loads run on background tasks, so progress updates are moved to the main thread.
         MainThreadExecutor.post(new Runnable() {
             @Override
             public final void run() {
-                OpportunitiesFragment.super.updateProgress(index, true);
+                OpportunitiesFragment.super.updateProgress(index, val);
             }
         });
     }
