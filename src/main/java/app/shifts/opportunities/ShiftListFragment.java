@@ -92,11 +92,10 @@ public final class ShiftListFragment extends ShiftListBaseFragment implements Vi
     @Override
     public final void updateProgress(final int index, boolean execute) {
         // openShift runs on a background task, so progress updates are moved to the main thread.
-        // The flag is ignored and true is always passed.
         MainThreadExecutor.post(new Runnable() {
             @Override
             public final void run() {
-                ShiftListFragment.super.updateProgress(index, true);
+                ShiftListFragment.super.updateProgress(index, execute);
             }
         });
     }
