@@ -99,8 +99,8 @@ public final class PlaceAdapter extends ArrayAdapter implements Filterable {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResults = new FilterResults();
-                // A null constraint returns empty results with count 0. `predictions` keeps its
-                // previous value and publishResults does nothing.
+                // A null constraint returns empty results with count 0 and no values. `predictions`
+                // keeps its previous value.
                 if (constraint != null) {
                     ArrayList<PlacePrediction> newPredictions = new ArrayList<>();
 
@@ -146,10 +146,6 @@ public final class PlaceAdapter extends ArrayAdapter implements Filterable {
                         }
                     }
 
-                    // The field is replaced from the worker thread. An empty result also replaces
-                    // it, but publishResults only refreshes the view when count > 0.
-                    predictions = newPredictions;
-
                     filterResults.values = newPredictions;
                     filterResults.count = newPredictions.size();
                 }
@@ -158,8 +154,15 @@ public final class PlaceAdapter extends ArrayAdapter implements Filterable {
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                // The field is replaced here, on the UI thread, together with the notification. An
+                // empty result also replaces it.
+                if (results != null && results.values != null) {
+                    predictions = (ArrayList<PlacePrediction>) results.values;
+                }
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
+                } else {
+                    notifyDataSetInvalidated();
                 }
             }
         };

@@ -107,6 +107,35 @@ public class ProfileSettingsJobsTest extends ProfileJobTest {
     }
 
     @Test
+    public void myProfileAddressSuggestionsEmptyWhenNothingMatches() {
+        Activity profile = open(ProfileActivity_.class);
+        ProfileOverviewFragment overview = shown(profile, ProfileOverviewFragment.class);
+        await(() -> "Wendy Walker".equals(overview.nameText2.getText().toString()));
+        overview.editProfileLayout.performClick();
+        ProfileEditFragment form = shown(AppLauncher.follow(profile), ProfileEditFragment.class);
+        await(() -> "Walker".equals(form.lastNameInput.getText().toString()));
+        form.addressInput.requestFocus();
+        form.addressInput.setText("Bug Light");
+        await(() -> form.addressAdapter.getCount() == 1);
+        // A text that no place matches empties the suggestions, and the list under the field is told.
+        boolean[] told = {false};
+        form.addressAdapter.registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+
+            @Override
+            public void onInvalidated() {
+                told[0] = true;
+            }
+        });
+        form.addressInput.setText("Nowhere at all");
+        await(() -> told[0]);
+        assertEquals(0, form.addressAdapter.getCount());
+    }
+
+    @Test
     public void accountSettingsShowTheTimezoneAndChangeTheEmail() {
         Activity settings = open(OSSAccountSettingsActivity_.class);
         SettingsFragment account = shown(settings, SettingsFragment.class);
