@@ -331,6 +331,21 @@ public class MessagingJobsTest extends JobTest {
     }
 
     @Test
+    public void aConversationOpensWithItsBoardCarriedAsTheSystemCarriesIt() throws Exception {
+        Activity home = signInAndLaunch("worker@example.com", "worker-pass");
+        InboxFragment inbox = inbox(home);
+        await(() -> inbox.boards.size() == 1);
+        AppLauncher.tap(((app.messageboard.ui.BoardListAdapter.BoardViewHolder) shownRow(inbox.recyclerView, 0)).rowLayout);
+        // The system parcels the intent that starts the conversation, the board's participants with it.
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        shadowOf(home).peekNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent carried = Intent.CREATOR.createFromParcel(parcel);
+        carried.setExtrasClassLoader(getClass().getClassLoader());
+        assertEquals(3, ((com.telrolin.rest.model.message.Board) carried.getSerializableExtra("board")).connections.size());
+    }
+
+    @Test
     public void aMessageSentInAConversationWithoutPostsIsPosted() throws Exception {
         // The manager has started a conversation with Wendy that holds no post yet.
         String id = startShiftSwapConversation();

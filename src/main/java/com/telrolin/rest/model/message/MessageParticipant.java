@@ -1,6 +1,8 @@
 package com.telrolin.rest.model.message;
 
-public class MessageParticipant {
+import java.io.Serializable;
+
+public class MessageParticipant implements Serializable {
     public String id;
     public String name;
     public String avatar_url;
