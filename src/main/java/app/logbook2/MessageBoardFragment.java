@@ -240,12 +240,14 @@ public class MessageBoardFragment extends BaseFragment implements SwipeRefreshLa
                     // first row.
                     Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
 
-                    // Without a row or a DATA column the picked URI itself goes on, and the upload
-                    // reads it as a URI.
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    // Without a cursor, a row or a DATA column the picked URI itself goes on, and
+                    // the upload reads it as a URI.
+                    int columnIndex = cursor == null ? -1 : cursor.getColumnIndex(filePathColumn[0]);
 
-                    imagePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : selectedImage.toString();
-                    cursor.close();
+                    imagePath = cursor != null && cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : selectedImage.toString();
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     uploadFromPath(imagePath);
                     break;

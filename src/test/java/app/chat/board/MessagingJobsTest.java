@@ -549,6 +549,23 @@ public class MessagingJobsTest extends JobTest {
     }
 
     @Test
+    public void aPhotoPickedFromTheGalleryIsSentAsALogbookReply() throws Exception {
+        app.logbook2.BoardListFragment boards = logbook(signInAndLaunch("sam@example.com", "sam-pass"));
+        Activity logbook = boards.getActivity();
+        boards.listView.performItemClick(null, 0, 0);
+        AppLauncher.follow(logbook);
+        BoardThreadFragment thread = shown(logbook, BoardThreadFragment.class);
+        await(() -> thread.messages.size() == 1);
+        View post = thread.listView.getAdapter().getView(thread.listView.getHeaderViewsCount(), null, thread.listView);
+        post.findViewById(R.id.textView_msgboardItem_reply).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        thread.leftIcon.performClick();
+        // The picker's file has no content provider to query: the photo goes up from its own path.
+        pickPhoto(logbook);
+        await(() -> list("/v3/boards/b-2/posts", "posts").get(0).toString().contains("\"img\""));
+    }
+
+    @Test
     public void ownerRenamesAndMutesAConversation() throws Exception {
         Activity chat = openTeamNews(signInAndLaunch("manager@example.com", "manager-pass"));
         MessageOptionsFragment options = openOptions(chat);
