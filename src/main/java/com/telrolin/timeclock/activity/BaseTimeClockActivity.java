@@ -477,8 +477,11 @@ public class BaseTimeClockActivity extends BaseActivity {
         });
     }
 
-    /** Posts the photo with its signature fields to the upload URL; returns the reply body. */
-    public final class UploadPhotoTask extends AsyncTask<Void, Void, String> {
+    /**
+     * Posts the photo with its signature fields to the upload URL; returns the reply body, or null
+     * when the upload fails.
+     */
+    public class UploadPhotoTask extends AsyncTask<Void, Void, String> {
         public final byte[] photoBytes;
         public final String serverUrl;
         public final Map<String, String> formFields;
@@ -500,7 +503,7 @@ public class BaseTimeClockActivity extends BaseActivity {
                 return response.body() == null ? "" : response.body().string();
             } catch (IOException e) {
                 Log.e("Photo", "Error: " + e.getLocalizedMessage());
-                return "";
+                return null;
             }
         }
     }
