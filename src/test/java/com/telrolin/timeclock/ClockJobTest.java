@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import testsupport.AppLauncher;
 import testsupport.FakeMap;
@@ -82,12 +83,12 @@ public class ClockJobTest extends JobTest {
     }
 
     /** Confirms the place on the location screen that a clock button opened, which hands it back to the time clock. */
-    private void confirmLocation(ViewTimeClockActivity_ timeClock) throws Exception {
+    private Activity confirmLocation(ViewTimeClockActivity_ timeClock) throws Exception {
         WorkerLocationActivity_ where = (WorkerLocationActivity_) AppLauncher.follow(timeClock);
         where.onMapReady(FakeMap.create());
         where.onLocationChanged(at(SHIFT_LAT, SHIFT_LNG));
         AppLauncher.tap(where.actionButton);
-        AppLauncher.follow(where);
+        return AppLauncher.follow(where);
     }
 
     @Test
@@ -131,6 +132,35 @@ public class ClockJobTest extends JobTest {
         AppLauncher.tap(AppLauncher.shown(home, app.notifications.DashboardFragment.class).workerTimecardRow);
         java.util.List<String> texts = AppLauncher.visibleTexts(AppLauncher.follow(home));
         assertTrue(texts.toString(), texts.contains("1m") && texts.contains("2m " + LocaleManager.translate("TA.Card.Break").toLowerCase()));
+    }
+
+    @Test
+    public void finishingWithThePhotoTheRulesAskForSubmitsOnceThePhotoIsStored() throws Exception {
+        Activity home = launchAs("worker@example.com", "worker-pass", false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        OSSShift shift = shift(false);
+        shift.rules.mobile_photo_co = true;
+        ClockInActivity_ clockIn = Robolectric.buildActivity(ClockInActivity_.class, new Intent(home, ClockInActivity_.class).putExtra("ossShift", shift)).setup().get();
+        clockIn.onMapReady(FakeMap.create());
+        clockIn.onLocationChanged(at(SHIFT_LAT, SHIFT_LNG));
+        AppLauncher.tap(clockIn.actionButton);
+        ViewTimeClockActivity_ timeClock = (ViewTimeClockActivity_) AppLauncher.follow(clockIn);
+        String timecardId = timeClock.timecard.id;
+        AppLauncher.tap(timeClock.endButton);
+        CapturePhotoActivity_ camera = (CapturePhotoActivity_) confirmLocation(timeClock);
+        // A slow upload: the background work waits until the test runs it.
+        java.util.List<Runnable> held = new java.util.ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        AppLauncher.tap(camera.actionButton);
+        AppLauncher.follow(camera);
+        StubCalls worker = new StubCalls(server, "worker@example.com", "worker-pass");
+        assertEquals("working", worker.call("GET", "/v2/timecards/" + timecardId, null).getAsJsonObject().getAsJsonObject("timecard").get("status").getAsString());
+
+        held.forEach(Runnable::run);
+        AppLauncher.follow(timeClock);
+        assertTrue(timeClock.isFinishing());
+        JsonObject stored = worker.call("GET", "/v2/timecards/" + timecardId, null).getAsJsonObject().getAsJsonObject("timecard");
+        assertEquals("completed", stored.get("status").getAsString());
     }
 
     /** The worker's schedule tab, once its clock button shows with the given label. */

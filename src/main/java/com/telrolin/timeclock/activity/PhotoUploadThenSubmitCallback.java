@@ -14,8 +14,8 @@ import java.util.HashMap;
 import retrofit2.Response;
 
 /**
- * Takes the signature reply, starts the photo upload, then passes the image id, notes and answers
- * to submitWithPhoto.
+ * Takes the signature reply, starts the photo upload, then, once the upload has answered, passes
+ * the image id, notes and answers to submitWithPhoto.
  */
 public final class PhotoUploadThenSubmitCallback extends ApiCallback<ImageSignatureList> {
     public final BaseTimeClockActivity activity;
@@ -50,16 +50,24 @@ public final class PhotoUploadThenSubmitCallback extends ApiCallback<ImageSignat
         header.put("signature", image.signature);
         header.put("Content-Type", "image/jpeg");
         try {
-            // The upload runs in the background. submitWithPhoto is called right after without
-            // waiting, even when starting the upload threw.
-            activity.new UploadPhotoTask(photo, signatureList.base_api_url, header).execute(new Void[0]);
+            // The upload runs in the background; submitWithPhoto follows once the image host has
+            // answered. A failed upload, or one that could not start, submits nothing.
+            activity.new UploadPhotoTask(photo, signatureList.base_api_url, header) {
+                @Override
+                protected void onPostExecute(String reply) {
+                    if (reply == null) {
+                        activity.setProgress(100, true);
+                        activity.showSnackbar(activity.coordinatorLayout, LocaleManager.translate(ApiError.OFFLINE));
+                        return;
+                    }
+                    activity.submitWithPhoto(signatureList.images[0].public_id, notes, selectedAnswers, extraAnswers);
+                }
+            }.execute(new Void[0]);
         } catch (Exception ex) {
             activity.setProgress(100, true);
             Log.i("com.telrolin.timeclock.activity.q", "Exception:: Upload Photo:" + ex.getMessage());
             ex.printStackTrace();
         }
-
-        activity.submitWithPhoto(signatureList.images[0].public_id, notes, selectedAnswers, extraAnswers);
 
     }
 
