@@ -161,6 +161,8 @@ public class ClockJobTest extends JobTest {
         assertTrue(timeClock.isFinishing());
         JsonObject stored = worker.call("GET", "/v2/timecards/" + timecardId, null).getAsJsonObject().getAsJsonObject("timecard");
         assertEquals("completed", stored.get("status").getAsString());
+        java.net.HttpURLConnection photo = (java.net.HttpURLConnection) new java.net.URL(server.root + "upload/" + stored.get("image_id").getAsString()).openConnection();
+        assertEquals(200, photo.getResponseCode());
     }
 
     /** The worker's schedule tab, once its clock button shows with the given label. */

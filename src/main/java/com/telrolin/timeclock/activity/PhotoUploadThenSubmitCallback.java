@@ -48,6 +48,10 @@ public final class PhotoUploadThenSubmitCallback extends ApiCallback<ImageSignat
         header.put("public_id", image.public_id);
         header.put("timestamp", String.valueOf(image.timestamp));
         header.put("signature", image.signature);
+        // The tags are signed with the rest, so the image host checks them too.
+        if (image.tags != null) {
+            header.put("tags", String.join(",", image.tags));
+        }
         header.put("Content-Type", "image/jpeg");
         try {
             // The upload runs in the background; submitWithPhoto follows once the image host has
