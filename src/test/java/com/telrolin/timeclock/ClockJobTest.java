@@ -165,6 +165,32 @@ public class ClockJobTest extends JobTest {
         assertEquals(200, photo.getResponseCode());
     }
 
+    @Test
+    public void clockingInWithThePhotoTheRulesAskForSubmitsOnceThePhotoIsStored() throws Exception {
+        Activity home = launchAs("worker@example.com", "worker-pass", false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        OSSShift shift = shift(false);
+        shift.rules.mobile_photo_ci = true;
+        ClockInActivity_ clockIn = Robolectric.buildActivity(ClockInActivity_.class, new Intent(home, ClockInActivity_.class).putExtra("ossShift", shift)).setup().get();
+        clockIn.onMapReady(FakeMap.create());
+        clockIn.onLocationChanged(at(SHIFT_LAT, SHIFT_LNG));
+        AppLauncher.tap(clockIn.actionButton);
+        CapturePhotoActivity_ camera = (CapturePhotoActivity_) AppLauncher.follow(clockIn);
+        // A slow upload: the background work waits until the test runs it.
+        java.util.List<Runnable> held = new java.util.ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        AppLauncher.tap(camera.actionButton);
+        Activity uploading = AppLauncher.follow(camera);
+        assertFalse(uploading instanceof ViewTimeClockActivity_);
+
+        held.forEach(Runnable::run);
+        ViewTimeClockActivity_ timeClock = (ViewTimeClockActivity_) AppLauncher.follow(uploading);
+        JsonObject stored = new StubCalls(server, "worker@example.com", "worker-pass")
+                .call("GET", "/v2/timecards/" + timeClock.timecard.id, null).getAsJsonObject().getAsJsonObject("timecard");
+        java.net.HttpURLConnection photo = (java.net.HttpURLConnection) new java.net.URL(server.root + "upload/" + stored.get("bio_value").getAsString()).openConnection();
+        assertEquals(200, photo.getResponseCode());
+    }
+
     /** The worker's schedule tab, once its clock button shows with the given label. */
     private static app.schedule2.ScheduleFragment scheduleWithClockButton(Activity home, String label) throws Exception {
         app.schedule2.ScheduleFragment tab = AppLauncher.shown(home, app.schedule2.ScheduleFragment.class);

@@ -236,9 +236,9 @@ public class PhotoUploadActivity extends BaseActivity implements OnMapReadyCallb
 
     /**
      * Posts the JPEG bytes with the four signed fields to the URL from the signature reply.
-     * Returns the response body text, or "" when anything fails.
+     * Returns the response body text, or null when anything fails.
      */
-    public final class UploadPhotoTask extends AsyncTask<Void, Void, String> {
+    public class UploadPhotoTask extends AsyncTask<Void, Void, String> {
         public final String serverUrl;
         public final Map<String, String> formFields;
         public final byte[] photoBytes;
@@ -256,7 +256,7 @@ public class PhotoUploadActivity extends BaseActivity implements OnMapReadyCallb
 
             try {
                 MediaType contentType = MediaType.parse("image/jpeg");
-                // With null bytes nothing is sent and the result is "".
+                // With null bytes nothing is sent and the result is null.
                 if(this.photoBytes == null) {
                     Log.e("Photo", "Error: Photo file not found on the device: ");
                 } else {
@@ -287,10 +287,10 @@ public class PhotoUploadActivity extends BaseActivity implements OnMapReadyCallb
                 e.printStackTrace();
             }
 
-            // Every failure above leaves response null and ends here with "". A read error on the
-            // body also gives "".
+            // Every failure above leaves response null and ends here with null. A read error on the
+            // body also gives null.
             try {
-                String info = "";
+                String info = response == null ? null : "";
                 if(response != null && response.body() != null) {
                     info = response.body().string();
                 }
@@ -298,7 +298,7 @@ public class PhotoUploadActivity extends BaseActivity implements OnMapReadyCallb
                 return info;
             } catch (IOException e) {
                 e.printStackTrace();
-                return "";
+                return null;
             }
         }
     }
