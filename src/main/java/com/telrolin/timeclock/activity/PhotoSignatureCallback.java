@@ -19,8 +19,8 @@ import java.util.HashMap;
 import retrofit2.Response;
 
 /**
- * Takes the upload signature reply, starts the photo upload, then submits the clock-in payload
- * built from clockState.
+ * Takes the upload signature reply, builds the clock-in payload from clockState, starts the photo
+ * upload, then, once the upload has answered, submits the payload.
  */
 public final class PhotoSignatureCallback extends ApiCallback<ImageSignatureList> {
     public final PhotoUploadActivity activity;
@@ -45,15 +45,6 @@ public final class PhotoSignatureCallback extends ApiCallback<ImageSignatureList
             header.put("timestamp", String.valueOf(image.timestamp));
             header.put("signature", image.signature);
             header.put("Content-Type", "image/jpeg");
-
-            try {
-                // The upload runs in the background and submitTimecard below does not wait for it.
-                // A failure to start the upload is only logged.
-                activity.new UploadPhotoTask(photo, signatureList.base_api_url, header).execute(new Void[0]);
-            } catch (Exception ex) {
-                Log.i("com.telrolin.timeclock.activity.o", "Exception:: Upload Photo:" + ex.getMessage());
-                ex.printStackTrace();
-            }
 
             // The image's public_id becomes the bio value sent with the clock-in.
             if(signatureList.images[0] != null && signatureList.images[0].public_id != null) {
@@ -90,7 +81,24 @@ public final class PhotoSignatureCallback extends ApiCallback<ImageSignatureList
                 }
             }
 
-            activity.submitTimecard(payload);
+            try {
+                // The upload runs in the background; submitTimecard follows once the image host has
+                // answered. A failed upload submits nothing and shows the offline message; a
+                // failure to start the upload is only logged.
+                activity.new UploadPhotoTask(photo, signatureList.base_api_url, header) {
+                    @Override
+                    protected void onPostExecute(String reply) {
+                        if (reply == null) {
+                            activity.showSnackbar(activity.rootLayout, LocaleManager.translate(ApiError.OFFLINE));
+                            return;
+                        }
+                        activity.submitTimecard(payload);
+                    }
+                }.execute(new Void[0]);
+            } catch (Exception ex) {
+                Log.i("com.telrolin.timeclock.activity.o", "Exception:: Upload Photo:" + ex.getMessage());
+                ex.printStackTrace();
+            }
         }
     }
 
