@@ -187,7 +187,8 @@ public class ClockJobTest extends JobTest {
         ViewTimeClockActivity_ timeClock = (ViewTimeClockActivity_) AppLauncher.follow(uploading);
         JsonObject stored = new StubCalls(server, "worker@example.com", "worker-pass")
                 .call("GET", "/v2/timecards/" + timeClock.timecard.id, null).getAsJsonObject().getAsJsonObject("timecard");
-        assertEquals("sh-1", stored.get("shift_id").getAsString());
+        java.net.HttpURLConnection photo = (java.net.HttpURLConnection) new java.net.URL(server.root + "upload/" + stored.get("bio_value").getAsString()).openConnection();
+        assertEquals(200, photo.getResponseCode());
     }
 
     /** The worker's schedule tab, once its clock button shows with the given label. */

@@ -44,6 +44,10 @@ public final class PhotoSignatureCallback extends ApiCallback<ImageSignatureList
             header.put("public_id", image.public_id);
             header.put("timestamp", String.valueOf(image.timestamp));
             header.put("signature", image.signature);
+            // The tags are signed with the rest, so the image host checks them too.
+            if (image.tags != null) {
+                header.put("tags", String.join(",", image.tags));
+            }
             header.put("Content-Type", "image/jpeg");
 
             // The image's public_id becomes the bio value sent with the clock-in.

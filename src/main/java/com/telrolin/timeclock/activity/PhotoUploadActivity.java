@@ -235,7 +235,7 @@ public class PhotoUploadActivity extends BaseActivity implements OnMapReadyCallb
     }
 
     /**
-     * Posts the JPEG bytes with the four signed fields to the URL from the signature reply.
+     * Posts the JPEG bytes with the signed fields to the URL from the signature reply.
      * Returns the response body text, or null when anything fails.
      */
     public class UploadPhotoTask extends AsyncTask<Void, Void, String> {
@@ -265,6 +265,9 @@ public class PhotoUploadActivity extends BaseActivity implements OnMapReadyCallb
                     request.header("public_id", formFields.get("public_id"));
                     request.header("timestamp", formFields.get("timestamp"));
                     request.header("signature", formFields.get("signature"));
+                    if(formFields.get("tags") != null) {
+                        request.header("tags", formFields.get("tags"));
+                    }
                     request.header("Content-Type", formFields.get("Content-Type"));
                     request.method("POST", RequestBody.create(contentType, this.photoBytes));
                     Request builtRequest = request.build();
