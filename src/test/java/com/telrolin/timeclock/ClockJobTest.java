@@ -75,7 +75,11 @@ public class ClockJobTest extends JobTest {
 
     /** The clock-in screen of the shift, opened from the home, with the phone the given degrees north of the shift. */
     private ClockInActivity_ openClockIn(Activity from, boolean allowOutside, double north) throws Exception {
-        Intent intent = new Intent(from, ClockInActivity_.class).putExtra("ossShift", shift(allowOutside));
+        return openClockIn(from, shift(allowOutside), north);
+    }
+
+    private ClockInActivity_ openClockIn(Activity from, OSSShift shift, double north) throws Exception {
+        Intent intent = new Intent(from, ClockInActivity_.class).putExtra("ossShift", shift);
         ClockInActivity_ clockIn = Robolectric.buildActivity(ClockInActivity_.class, intent).setup().get();
         clockIn.onMapReady(FakeMap.create());
         clockIn.onLocationChanged(at(SHIFT_LAT + north, SHIFT_LNG));
@@ -140,9 +144,7 @@ public class ClockJobTest extends JobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         OSSShift shift = shift(false);
         shift.rules.mobile_photo_co = true;
-        ClockInActivity_ clockIn = Robolectric.buildActivity(ClockInActivity_.class, new Intent(home, ClockInActivity_.class).putExtra("ossShift", shift)).setup().get();
-        clockIn.onMapReady(FakeMap.create());
-        clockIn.onLocationChanged(at(SHIFT_LAT, SHIFT_LNG));
+        ClockInActivity_ clockIn = openClockIn(home, shift, 0);
         AppLauncher.tap(clockIn.actionButton);
         ViewTimeClockActivity_ timeClock = (ViewTimeClockActivity_) AppLauncher.follow(clockIn);
         String timecardId = timeClock.timecard.id;
@@ -171,9 +173,7 @@ public class ClockJobTest extends JobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         OSSShift shift = shift(false);
         shift.rules.mobile_photo_ci = true;
-        ClockInActivity_ clockIn = Robolectric.buildActivity(ClockInActivity_.class, new Intent(home, ClockInActivity_.class).putExtra("ossShift", shift)).setup().get();
-        clockIn.onMapReady(FakeMap.create());
-        clockIn.onLocationChanged(at(SHIFT_LAT, SHIFT_LNG));
+        ClockInActivity_ clockIn = openClockIn(home, shift, 0);
         AppLauncher.tap(clockIn.actionButton);
         CapturePhotoActivity_ camera = (CapturePhotoActivity_) AppLauncher.follow(clockIn);
         // A slow upload: the background work waits until the test runs it.
